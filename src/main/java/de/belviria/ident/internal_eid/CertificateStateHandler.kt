@@ -1,0 +1,55 @@
+package de.belviria.ident.internal_eid
+
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.CancellableContinuation
+
+/**
+ * Waits only for an EidCertificateDto. Value states just notify the callback, and any other state
+ * is ignored.
+ */
+class CertificateStateHandler constructor(
+  private val continuation: CancellableContinuation<EidState>,
+  private val callback: ((Boolean) -> Unit)?
+) : (EidState) -> Unit {
+  fun onState(state: EidState) {
+    if (state is QuickLoginState) {
+      continuation.resumeWithException(EidError.BAD_STATE.exception())
+    } else if (state is EidResultState) {
+      logging.Log.log(state.result.toString())
+      // A result state always fails the wait. Removal and cancellation become connection lost,
+      // unknown and internal become internal error, and other minors become RESULT_MINOR_ERROR.
+      val error =
+        when (state.result.resultMinor) {
+          EidResultDto.EidResultMinor.CARD_REMOVED -> EidError.CARD_READ_CONNECTION_LOST
+          EidResultDto.EidResultMinor.PROCESS_CANCELLED -> EidError.CARD_READ_CONNECTION_LOST
+          EidResultDto.EidResultMinor.INTERNAL_ERROR -> EidError.INTERNAL_ERROR
+          EidResultDto.EidResultMinor.TRUSTED_CHANNEL_ESTABLISHMENT_FAILED ->
+            EidError.TRUSTED_CHANNEL_FAILURE
+          EidResultDto.EidResultMinor.PARAMETER_ERROR -> EidError.PARAMETER_ERROR
+          EidResultDto.EidResultMinor.WRONG_API_ERROR -> EidError.CARD_NOT_SUPPORTED
+          EidResultDto.EidResultMinor.VALIDITY_VERIFICATION_FAILED -> EidError.CARD_EXPIRED
+          EidResultDto.EidResultMinor.NO_PERMISSION -> EidError.AUTHENTICATION_ERROR
+          EidResultDto.EidResultMinor.UNKNOWN_ERROR -> EidError.INTERNAL_ERROR
+          else -> EidError.RESULT_MINOR_ERROR
+        }
+      continuation.resumeWithException(error.exception())
+    } else if (state is ErrorState) {
+      continuation.resumeWithException(state.exception)
+    } else if (state is EidCertificateDto) {
+      if (continuation.isActive) {
+        continuation.resume(state)
+      }
+    } else if (state is ValueState) {
+      if (continuation.isActive) {
+        // Tells the callback whether a value arrived. The continuation stays suspended until the
+        // certificate arrives.
+        callback?.invoke(state.value != null)
+      }
+    }
+  }
+
+  override fun invoke(state: EidState) {
+    onState(state)
+  }
+}

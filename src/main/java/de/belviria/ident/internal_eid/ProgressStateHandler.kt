@@ -1,0 +1,58 @@
+package de.belviria.ident.internal_eid
+
+import de.belviria.ident.internal_eid.EidResultDto.EidResultMinor
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.CancellableContinuation
+import logging.Logger
+
+/**
+ * Completes the call on an EndState. A BooleanState only passes a non-null check to the callback
+ * and keeps the call suspended.
+ */
+internal class ProgressStateHandler(
+    private val continuation: CancellableContinuation<EidState>,
+    private val callback: ((Boolean) -> Unit)?
+) : (EidState) -> Unit {
+
+    /**
+     * Errors and results resume without an isActive check. EndState and BooleanState are ignored
+     * once the continuation is inactive.
+     */
+    override fun invoke(state: EidState) {
+        when {
+            // Quick login state -> exception BAD_STATE
+            state is QuickLoginState -> continuation.resumeWithException(EidError.BAD_STATE.exception())
+            // Error -> exception
+            state is ErrorState -> {
+                Logger.d(state.result.toString())
+                continuation.resumeWithException(
+                    when (state.result.minor) {
+                        // A removed card and a cancelled process both count as a lost card
+                        // connection.
+                        EidResultMinor.CARD_REMOVED -> EidError.CARD_READ_CONNECTION_LOST
+                        EidResultMinor.PROCESS_CANCELLED -> EidError.CARD_READ_CONNECTION_LOST
+                        EidResultMinor.INTERNAL_ERROR -> EidError.INTERNAL_ERROR
+                        EidResultMinor.TRUSTED_CHANNEL_ESTABLISHMENT_FAILED -> EidError.TRUSTED_CHANNEL_FAILURE
+                        EidResultMinor.PARAMETER_ERROR -> EidError.PARAMETER_ERROR
+                        EidResultMinor.WRONG_API_ERROR -> EidError.CARD_NOT_SUPPORTED
+                        EidResultMinor.VALIDITY_VERIFICATION_FAILED -> EidError.CARD_EXPIRED
+                        EidResultMinor.NO_PERMISSION -> EidError.AUTHENTICATION_ERROR
+                        // Unknown and internal errors share one code. Any other minor becomes
+                        // RESULT_MINOR_ERROR.
+                        EidResultMinor.UNKNOWN_ERROR -> EidError.INTERNAL_ERROR
+                        else -> EidError.RESULT_MINOR_ERROR
+                    }.exception()
+                )
+            }
+            // Result state -> exception with its value
+            state is ResultState -> {
+                continuation.resumeWithException(state.value)
+            }
+            // End state -> resume
+            state is EndState -> if (continuation.isActive) continuation.resume(state)
+            // Boolean state -> callback response
+            state is BooleanState -> if (continuation.isActive) callback?.invoke(state.value != null)
+        }
+    }
+}

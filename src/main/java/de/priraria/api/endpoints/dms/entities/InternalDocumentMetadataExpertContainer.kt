@@ -1,0 +1,14 @@
+package de.priraria.api.endpoints.dms.entities
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Interne Datenklasse für Meta-Dokument-Container der Extraktionssoftware
+ */
+@Serializable
+internal data class InternalDocumentMetadataExpertContainer(
+    val id: String? = null,
+    val des: InternalDocumentMetadataExpert? = null,
+    val system: InternalDocumentMetadataExpert? = null,
+    val user: InternalDocumentMetadataExpert? = null
+)

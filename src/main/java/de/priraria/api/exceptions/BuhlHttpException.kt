@@ -1,0 +1,12 @@
+package de.priraria.api.exceptions
+
+/**
+ * An HTTP-Client exception during an access to one of the backend servers
+ */
+public open class BuhlHttpException(
+    public open val code: Int,
+    override val message: String? = null,
+    override val cause: Throwable? = null
+) : Exception(
+    "Bad response: $code. Text: \"$message\""
+)

@@ -1,0 +1,184 @@
+package de.priraria.assessmentreview.ui
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.dimensionResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.unit.dp
+import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.navArgs
+import buttons.BackButton
+import buttons.PopupButton
+import composeutils.setAppContent
+import de.priraria.assessmentreview.R
+import de.priraria.assessmentreview.viewmodel.AssessmentReviewOverviewViewModel
+import de.priraria.assessmentreview.ui.model.ReviewOverviewEventViewState
+import de.priraria.assessmentreview.ui.model.AssessmentReviewOverviewState
+import dialogs.AppAlertDialog
+import fileutils.openFile
+import i1.y0_2
+import j3.v_2
+import navigation.NavigateViewModel
+import q3.b0_2
+import textstyles.AppText
+import textstyles.AppTypography
+import topbar.TopAppBar
+import designsystem.R as DesignSystemR
+import strings.R as StringsR
+
+class AssessmentReviewOverviewFragment : NavigateFragment() {
+
+    private val navArgs by navArgs<AssessmentReviewOverviewArgs>()
+    private val viewModel: AssessmentReviewOverviewViewModel by viewModels()
+
+    override val navigateViewModel: NavigateViewModel
+        get() = viewModel
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = ComposeView(requireContext()).apply {
+        setAppContent {
+            AssessmentReviewOverview()
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // onViewCreated runs each time the view is recreated, so the review is started again with
+        // the same id.
+        viewModel.startAssessmentReview(navArgs.id)
+    }
+
+    @Composable
+    private fun AssessmentReviewOverview() {
+        // Initial is shown until the view model's flow emits its first state.
+        val state by viewModel.overviewStateFlow.collectAsState(initial = AssessmentReviewOverviewState.Initial)
+
+        Scaffold(
+            modifier = y0_2.c(Modifier.fillMaxSize()),
+            topBar = {
+                TopAppBar(
+                    Modifier.height(dimensionResource(DesignSystemR.dimen.top_bar_height)),
+                    colorResource(DesignSystemR.color.top_bar_background),
+                    PaddingValues(0.dp)
+                ) {
+                    BackButton { navigateBack() }
+                    AppText(
+                        text = stringResource(R.string.assessment_review_overview_title),
+                        color = colorResource(DesignSystemR.color.top_bar_content),
+                        style = AppTypography.title,
+                        fontWeight = b0_2.b.f()
+                    )
+                }
+            },
+            content = { paddingValues ->
+                ReviewOverview(
+                    paddingValues = paddingValues,
+                    state = state
+                )
+
+                AssessmentReviewOverviewEvents()
+            }
+        )
+    }
+
+    @Composable
+    private fun AssessmentReviewOverviewEvents() {
+        var eventViewState by remember { mutableStateOf<ReviewOverviewEventViewState>(ReviewOverviewEventViewState.Idle) }
+        // Recreated on every event change and true for any non-Idle event, so each new event opens
+        // the popup again even after an earlier one was dismissed.
+        val showInfoPopup = remember(eventViewState) { mutableStateOf(eventViewState != ReviewOverviewEventViewState.Idle) }
+
+        // Keyed on Unit, so the flow is collected once for as long as this composable stays in
+        // composition.
+        LaunchedEffect(Unit) {
+            viewModel.eventStateFlow.collect { event ->
+                eventViewState = event
+            }
+        }
+
+        LaunchedEffect(showInfoPopup.value) {
+            // A dismissed popup consumes the event
+            if (!showInfoPopup.value) {
+                eventViewState = ReviewOverviewEventViewState.Idle
+            }
+        }
+
+        // onDispose reads the state when it runs, on an event change or on leaving composition, so
+        // only a file event still current at that moment is reset to Idle.
+        DisposableEffect(eventViewState) {
+            onDispose {
+                if (eventViewState is ReviewOverviewEventViewState.PdfFileLoaded) {
+                    eventViewState = ReviewOverviewEventViewState.Idle
+                }
+            }
+        }
+
+        when (val state = eventViewState) {
+            is ReviewOverviewEventViewState.Idle -> {
+                // Do nothing
+            }
+
+            is ReviewOverviewEventViewState.ShowInfoPopup -> {
+                AssessmentReviewOverviewInfoPopup(
+                    showState = showInfoPopup
+                )
+            }
+
+            is ReviewOverviewEventViewState.PdfFileLoaded -> {
+                // This runs during composition, so each recomposition while the state is still
+                // PdfFileLoaded calls openFile again; a null file or a detached fragment opens
+                // nothing.
+                state.value?.let { file ->
+                    context?.openFile(file)
+                }
+            }
+        }
+    }
+
+    @Composable
+    fun AssessmentReviewOverviewInfoPopup(showState: MutableState<Boolean>) {
+        // Delegating to the shared state means a dismissal writes back to the parent's flag, which
+        // the LaunchedEffect keyed on that flag turns into an Idle reset.
+        var showInfoPopup by showState
+        if (showInfoPopup) {
+            AppAlertDialog(
+                onDismissRequest = { showInfoPopup = false },
+                confirmButton = {
+                    PopupButton(
+                        text = stringResource(StringsR.string.info_popup_confirm),
+                        modifier = Modifier
+                            .semantics { v_2.P(this, "") }
+                            .fillMaxWidth(),
+                        onClick = {
+                            showInfoPopup = false
+                        }
+                    )
+                },
+                text = {
+                    Text(text = stringResource(id = R.string.error_info))
+                },
+            )
+        }
+    }
+}

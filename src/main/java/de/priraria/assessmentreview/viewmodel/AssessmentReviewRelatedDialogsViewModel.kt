@@ -1,0 +1,55 @@
+package de.priraria.assessmentreview.viewmodel
+
+import de.priraria.feature.base.BaseViewModel
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.onEach
+import qh.CoroutineDispatchers
+import qh.TaxYearProvider
+import we.AssessmentReviewRepository
+import ve.AssessmentReviewNavigator
+import ye.SecureSharedPreferences
+import yg.SessionHandler
+
+internal class AssessmentReviewRelatedDialogsViewModel(
+    private val assessmentReviewRepository: AssessmentReviewRepository,
+    private val taxYearProvider: TaxYearProvider,
+    private val assessmentReviewNavigator: AssessmentReviewNavigator,
+    dispatchers: CoroutineDispatchers,
+    sessionHandler: SessionHandler,
+) : BaseViewModel(
+    dispatchers = dispatchers,
+    sessionHandler = sessionHandler,
+) {
+    /**
+     * Keeps only the latest event; with DROP_OLDEST, tryEmit never fails, so a new event replaces
+     * one that was not yet collected.
+     */
+    private val eventChannel =
+        MutableSharedFlow<SecureSharedPreferences>(
+            replay = 1,
+            onBufferOverflow = BufferOverflow.DROP_OLDEST,
+        )
+
+    // Each event is delivered once; the replay cache is cleared after collection.
+    val eventStateFlow =
+        eventChannel
+            .onEach {
+                eventChannel.resetReplayCache()
+            }
+
+    fun onDialogLinkClick(contextPath: String) {
+        launchSafe {
+            // When no target resolves for the current tax year and contextPath, a NavigationRoutes
+            // event is emitted instead of navigating.
+            taxYearProvider
+                .getTaxYear()
+                .let { taxYear ->
+                    assessmentReviewRepository
+                        .resolveDialogLink(taxYear, contextPath)
+                }?.also { navigateTo ->
+                    assessmentReviewNavigator.navigate(navigateTo)
+                } ?: eventChannel.tryEmit(SecureSharedPreferences.NavigationRoutes)
+        }
+    }
+}

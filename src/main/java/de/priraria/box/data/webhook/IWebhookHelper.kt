@@ -1,0 +1,18 @@
+package de.priraria.box.data.webhook
+
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Interface for webhook helper services.
+ *
+ */
+internal interface IWebhookHelper {
+    suspend fun startWebhook()
+
+    /**
+     * Does not suspend, unlike startWebhook, so it can be called outside a coroutine.
+     */
+    fun stopWebhook()
+
+    fun getDocIdForUpdateFlow(): Flow<List<String>>
+}

@@ -1,0 +1,43 @@
+package de.priraria.box.database.daos
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.Query
+import androidx.room.Update
+import de.priraria.box.database.entities.Document
+import de.priraria.box.database.entities.DocumentFieldValue
+import de.priraria.box.database.relations.DocumentTagCrossRef
+
+@Dao
+abstract class CreateDocumentDao {
+
+    @Insert
+    abstract suspend fun insertAllDocuments(obj: List<Document>): List<Long>
+
+    @Insert
+    abstract suspend fun insertAllCrossRefs(obj: List<DocumentTagCrossRef>): List<Long>
+
+    @Insert
+    abstract suspend fun insertAllFields(obj: List<DocumentFieldValue>): List<Long>
+
+    /**
+     * Rows saved while user_global_id was empty are all assigned to userId in one statement.
+     */
+    @Query("UPDATE document SET user_global_id = :userId WHERE user_global_id IS ''")
+    abstract fun migrateAnonDocuments(userId: String)
+
+    @Update
+    abstract suspend fun updateAll(obj: List<Document>)
+
+    /**
+     * Documents are written before the cross refs and field values that carry their doc_id. Each
+     * call commits on its own, so a failure in a later step leaves the earlier writes in place.
+     */
+    open suspend fun insertAll(insert: List<Document>, update: List<Document>, crossRef: List<DocumentTagCrossRef>, fields: List<DocumentFieldValue>) {
+        insertAllDocuments(insert)
+        updateAll(update)
+        insertAllCrossRefs(crossRef)
+        insertAllFields(fields)
+    }
+
+}

@@ -1,0 +1,66 @@
+package de.priraria.box.database.daos
+
+import androidx.room.Dao
+import androidx.room.Query
+import androidx.room.RawQuery
+import androidx.room.RewriteQueriesToDropUnusedColumns
+import androidx.room.Transaction
+import androidx.sqlite.db.SimpleSQLiteQuery
+import de.priraria.box.database.entities.AlteredDocumentFieldValue
+import de.priraria.box.database.entities.Category
+import de.priraria.box.database.entities.DocumentFieldValue
+
+@Dao
+@RewriteQueriesToDropUnusedColumns
+abstract class DocumentFieldDao : IBaseDao<DocumentFieldValue> {
+
+    @Query("SELECT * FROM document_field_altered WHERE doc_id IN (:docIds)")
+    protected abstract fun getAllAlteredFieldsBy(docIds: List<String>): List<AlteredDocumentFieldValue>
+
+    @Query("DELETE FROM document_field_altered WHERE doc_id IN (:docIds)")
+    protected abstract fun deleteDocument(docIds: List<String>): Int
+
+    /**
+     * Looks only at system_TaxCatID_1, not the user or altered values that DocumentDao's
+     * BASE_QUERY prefers.
+     */
+    @Transaction
+    @Query("SELECT DISTINCT category.id, category.name FROM document " +
+            "INNER JOIN document_field ON document_field.doc_id = document.doc_id " +
+            "INNER JOIN category ON document_field.value = category.id " +
+            "WHERE field = 'system_TaxCatID_1' AND document.doc_id = :docId"
+    )
+    abstract fun getAssignedCategories(docId: String): List<Category>
+
+    /**
+     * Counts each system_TaxCatID_1 value over non-deleted documents and returns at most
+     * categoryCount matching categories, selecting only id and name.
+     */
+    @Query("SELECT id, name FROM category INNER JOIN (" +
+            "SELECT document_field.value, COUNT(document_field.value) cnt " +
+            "FROM document INNER JOIN document_field ON document_field.doc_id = document.doc_id " +
+            "WHERE field = 'system_TaxCatID_1' AND document.deleted = 0 GROUP BY document_field.value " +
+            "ORDER BY cnt DESC) tmp ON tmp.value = category.id  LIMIT :categoryCount")
+    abstract fun getHistoryCategories(categoryCount: Int): List<Category>
+
+    /**
+     * The altered values are copied into document_field before the altered rows for docIds are
+     * deleted. Reversing the two steps would leave nothing to copy.
+     */
+    open suspend fun transferAlteredToFields(docIds: List<String>) {
+        insertAllReplace(getAllAlteredFieldsBy(docIds).map {
+            DocumentFieldValue(it.docId, it.fieldKey, it.value, it.type)
+        })
+        deleteDocument(docIds)
+    }
+
+    @RawQuery
+    abstract fun rawQuery(query: SimpleSQLiteQuery): Int
+
+    /**
+     * Builds a single statement for all ids, quoting each and doubling any ' inside.
+     */
+    fun deleteByServerID(serverIds: List<String>): Int {
+        return rawQuery(SimpleSQLiteQuery("DELETE FROM document_field WHERE server_id IN (${serverIds.joinToString(separator = "','", prefix = "'", postfix = "'") { it.replace("'", "''") }})"))
+    }
+}

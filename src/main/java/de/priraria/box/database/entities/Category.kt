@@ -1,0 +1,41 @@
+package de.priraria.box.database.entities
+
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.Ignore
+import androidx.room.Index
+import androidx.room.PrimaryKey
+import java.util.Locale
+
+@Entity(tableName = "Category", indices = [Index(value = ["id"], unique = true)])
+data class Category (@PrimaryKey (autoGenerate = true)
+                    val traceId: Long = 0,
+                    @ColumnInfo(name = "id")
+                    val id: Int,
+                    @ColumnInfo(name="Label")
+                    val name: String?,
+                    @ColumnInfo(name="ParentId")
+                    val parentId: Int?) {
+    // Umlauts map to their base letter followed by '~' so they sort right after it
+    @Ignore
+    val defaultUserSortKey = when (id) {
+        // '~' sorts after lowercase letters, so id 0 comes after all named categories, and '~~'
+        // then puts id 55555 after that.
+        0 -> "~sortBeforeLast"
+        55555 -> "~~sortLast"
+        else -> name?.toLowerCase(Locale.ROOT).orEmpty().replace("ß","ss").replace("ä","a~").replace("ö","o~").replace("ü","u~")
+    }
+
+    @Ignore
+    val children: MutableList<Category> = mutableListOf()
+
+    companion object {
+        // traceId 0 lets Room assign a new key if one of these is ever inserted.
+        @Ignore
+        val NotForMyTax = Category(0, 0, "Nicht für meine Steuer", null)
+        @Ignore
+        val Unassigned = Category(0, 55555, "Ohne Kategorie", null)
+        @Ignore
+        val MyRoster = Category(0, 90001, "Dienstplanauswertung", null)
+    }
+}

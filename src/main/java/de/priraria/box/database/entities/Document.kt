@@ -1,0 +1,81 @@
+package de.priraria.box.database.entities
+
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.ForeignKey
+import androidx.room.Ignore
+import androidx.room.Index
+import androidx.room.PrimaryKey
+import androidx.room.TypeConverters
+import de.priraria.box.database.types.CreationExpert
+import de.priraria.box.database.types.DocumentStatus
+import de.priraria.box.database.types.DocumentUploadErrorResponseMessage
+import de.priraria.scanner.core.entities.MetadataBase1
+import util.PathUtils
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.UUID
+
+/**
+ * docId is unique. serverId is indexed but not unique, so several rows may share one or have none.
+ * Deleting the User deletes its documents and, through them, their field values.
+ */
+@Entity(tableName = "Document",
+        indices = [Index(value = ["docId"], unique = true), Index(value = ["serverId"], unique = false)],
+        foreignKeys = [
+            ForeignKey(entity = User::class, parentColumns = arrayOf("Id"), childColumns = arrayOf("userGlobalId"), onDelete = ForeignKey.CASCADE)
+        ])
+/**
+ * A new Document gets a random docId unless one is given. The deleted column is only a flag and
+ * does not fire the cascades.
+ */
+data class Document(@PrimaryKey
+                    @ColumnInfo(name = "docId")
+                    @TypeConverters(ValueConverters::class)
+                    val docId: UUID = UUID.randomUUID(),
+                    @ColumnInfo(name = "userGlobalId")
+                    val userGlobalId: String,
+                    @ColumnInfo(name = "serverId")
+                    val serverId: String? = null,
+                    @ColumnInfo(name = "created")
+                    val created: Date = Date(),
+                    @ColumnInfo(name = "modified")
+                    val modified: Date? = null,
+                    @ColumnInfo(name = "pageCount")
+                    val pageCount: Int = 0,
+                    @ColumnInfo(name = "fileName")
+                    val fileName: String? = null,
+                    @ColumnInfo(name = "mimeType")
+                    val mimeType: String? = null,
+                    @ColumnInfo(name = "creationExpert")
+                    val creationExpert: CreationExpert = CreationExpert.Default,
+                    @ColumnInfo(name = "documentType")
+                    val documentType: String = TAX_INVOICE_TYPE,
+                    @ColumnInfo(name = "status")
+                    val status: DocumentStatus,
+                    @ColumnInfo(name = "responseMessageUpload")
+                    val responseMessageUpload: DocumentUploadErrorResponseMessage? = null,
+                    @ColumnInfo(name = "duplicate")
+                    val isDuplicate: Boolean = false,
+                    @TypeConverters(MetaDataConverter::class)
+                    @ColumnInfo(name = "metadataBase1")
+                    val metadataBase1: MetadataBase1? = null,
+                    @ColumnInfo(name = "deleted")
+                    val deleted: Boolean = false) {
+    // Not stored. It is computed once when the object is built, so copy() recomputes it from the
+    // new values.
+    @Ignore
+    val fallBackFilename : String = getFileNameToDisplay()
+    private fun getFileNameToDisplay() : String {
+        // 'hh' is a 12-hour clock without an AM/PM marker, so scans at 09:07:09 and 21:07:09 get
+        // the same name. 'yyy' still prints the full year, and the default time zone applies.
+        return if (fileName != null)
+            PathUtils.sanitize(fileName)
+        else String.format("Scan %s.pdf", SimpleDateFormat("yyy-MM-dd hh-mm-ss", Locale.GERMANY).format(created.time))
+    }
+    companion object {
+        const val TAX_INVOICE_TYPE = "TAX-Invoice"
+    }
+
+}

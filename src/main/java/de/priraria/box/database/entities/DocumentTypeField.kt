@@ -1,0 +1,23 @@
+package de.priraria.box.database.entities
+
+import de.priraria.box.database.types.DataType2
+
+/**
+ * min, max and validation are text whatever dataType is, and default to null.
+ */
+data class DocumentTypeField(
+    val id: Long,
+    val documentTypeGroup: Long,
+    val key: String,
+    val mdmKey: String,
+    val dataType: DataType2,
+    val validation: String? = null,
+    val min: String? = null,
+    val max: String? = null,
+    val order: Int,
+    val level: Int,
+    val label: String,
+    val shortLabel: String,
+    val readOnly: Boolean,
+    val hidden: Boolean,
+)

@@ -1,0 +1,45 @@
+package de.priraria.box.overview
+
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.runtime.Composable
+import de.priraria.box.overview.entities.Document
+import de.priraria.box.overview.entities.OverviewAction
+import grouping.DocumentGroup
+import header.HeaderState
+
+@OptIn(ExperimentalFoundationApi::class)
+@Composable
+private fun LazyColumnContent(
+    header: @Composable (() -> Unit)?,
+    groups: Map<DocumentGroup, List<Document>>,
+    headerKey: HeaderState,
+    documentKey: String,
+    onAction: (OverviewAction) -> Unit,
+    showEmpty: Boolean,
+    emptyContent: @Composable () -> Unit,
+) = LazyColumn {
+
+    // Always the first list item, before the optional header and every group.
+    item { HeaderItemContent(headerKey) }
+
+
+    header?.let { item { ItemContentSlot(header) } }
+
+    groups.forEach { (date, documents) ->
+
+        stickyHeader { StickyHeaderContent(date) }
+        // Keys are documentKey followed by the document's hash code, and Compose requires keys to
+        // be unique across the whole list.
+        items(
+            items = documents,
+            key = { document -> "$documentKey${document.hashCode()}" },
+        ) { document ->
+            DocumentItem(document, onAction, showEmpty)
+        }
+    }
+
+    // Always appended after all groups. It receives the groups to decide what it shows.
+    item { EmptySectionContent(groups, emptyContent) }
+}

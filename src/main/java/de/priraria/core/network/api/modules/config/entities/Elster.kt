@@ -1,0 +1,8 @@
+package de.priraria.core.network.api.modules.config.entities
+
+/**
+ * There is no default value, so every construction must pass testMode, though null is accepted.
+ */
+data class Elster(
+    val testMode: Boolean?,
+)

@@ -1,0 +1,8 @@
+package de.priraria.core.network.api.modules.dialog.entities
+
+/**
+ * The null default allows construction without arguments when no header text exists.
+ */
+data class ColumnHeader(
+    val text: String? = null
+)

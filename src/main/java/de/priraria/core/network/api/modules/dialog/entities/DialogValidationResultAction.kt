@@ -1,0 +1,25 @@
+package de.priraria.core.network.api.modules.dialog.entities
+
+/**
+ * Constants have no explicit values, so each is identified only by name and declaration order;
+ * renaming or reordering changes both.
+ */
+enum class DialogValidationResultAction {
+    GO_TO_TARGET,
+    CALL_ALLOWED_TO_CLICK,
+    CALL_ALLOWED_TO_CLICK_WITH_DIRECTION_NEXT,
+    CALL_ALLOWED_TO_CLICK_WITH_DIRECTION_PREVIOUS,
+    GO_TO_ERROR_WITH_ALLOWED_TO_CLICK_DB_ERROR,
+    GO_TO_ERROR_WITH_BLOCKING_ERRORS,
+    GO_TO_ERROR_OR_VALIDATE,
+    GO_TO_ERROR_OR_VALIDATE_WITH_TIP,
+    GO_TO_ERROR_OR_VALIDATE_WITH_UNCHECKED_DIALOGS,
+    CLEAR_TARGET,
+    CALL_POSTEDIT,
+    CLEAR_INTERVIEW_DIALOG_OR_GO_TO_TARGET,
+    GO_TO_ERROR_WITH_POSTEDIT_OR_CLEAR_TARGET,
+    GO_TO_ERROR_WITH_POSTEDIT,
+    CLEAR_TARGET_WITH_CHOICE,
+    GO_TO_VALIDATE,
+    CALL_DELETE_LIST_BOX_ITEM_AND_GO_TO_TARGET_OR_CANCEL
+}

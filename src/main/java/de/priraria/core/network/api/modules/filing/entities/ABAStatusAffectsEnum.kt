@@ -1,0 +1,5 @@
+package de.priraria.core.network.api.modules.filing.entities
+
+enum class ABAStatusAffectsEnum {
+    NONE, ONLY_RESIDENT, ONLY_PARTNER, BOTH
+}

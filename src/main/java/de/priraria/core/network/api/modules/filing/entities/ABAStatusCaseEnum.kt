@@ -1,0 +1,10 @@
+package de.priraria.core.network.api.modules.filing.entities
+
+/**
+ * EV_ONE has only pending and canceled cases, unlike the other two groups.
+ */
+enum class ABAStatusCaseEnum {
+    ZV_SINGLE_PENDING, ZV_SINGLE_ERROR, ZV_SINGLE_CANCELED, ZV_SINGLE_READY, ZV_SINGLE_DELIVERED,
+    EV_BOTH_PENDING, EV_BOTH_ERROR, EV_BOTH_CANCELED, EV_BOTH_READY, EV_BOTH_DELIVERED,
+    EV_ONE_PENDING, EV_ONE_CANCELED, ERROR
+}

@@ -1,0 +1,3 @@
+package de.priraria.core.network.api.modules.on4u.entities
+
+data class ShopTicketComplexData(val ticket: String)

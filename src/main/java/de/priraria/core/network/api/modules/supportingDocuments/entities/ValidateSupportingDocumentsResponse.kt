@@ -1,0 +1,1 @@
+package de.priraria.core.network.api.modules.supportingDocuments.entities

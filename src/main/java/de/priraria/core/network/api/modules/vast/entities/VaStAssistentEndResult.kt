@@ -1,0 +1,5 @@
+package de.priraria.core.network.api.modules.vast.entities
+
+data class VaStAssistentEndResult(
+    val recordsCount: Int?, val dataTransferHint: String?, val recordsJSON: String?
+)

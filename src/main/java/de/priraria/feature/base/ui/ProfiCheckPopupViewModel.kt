@@ -1,0 +1,24 @@
+package de.priraria.feature.base.ui
+
+import de.priraria.feature.base.BaseViewModel
+import de.priraria.feature.base.R
+import core.CoroutineDispatchers
+import core.PurchaseProvider
+import label.PurchaseLabel
+import session.SessionHandler
+
+class ProfiCheckPopupViewModel(private val purchaseProvider: PurchaseProvider, dispatchers: CoroutineDispatchers, sessionHandler: SessionHandler) :
+    BaseViewModel(dispatchers = dispatchers, sessionHandler) {
+
+    /**
+     * Reads the purchase state on every call, so the label matches the state at click time, not at
+     * creation.
+     */
+    fun getPurchaseLabel(): PurchaseLabel {
+        return if (purchaseProvider.isPurchased()) {
+            PurchaseLabel.Resource(R.string.purchase_label_pro)
+        } else {
+            PurchaseLabel.Resource(R.string.purchase_label_free)
+        }
+    }
+}

@@ -1,0 +1,233 @@
+package de.priraria.feature.login.registration
+
+import androidx.lifecycle.f0_2
+import de.priraria.core.network.api.modules.membership.entities.MembershipReturnValues
+import de.priraria.feature.base.BaseViewModel
+import de.priraria.steuerphone.progressbar.model.LoadingType
+import ih.AnalyticsEvent
+import mk.QuickLoginListener
+import mk.isSafe
+import nl.InitializeAppConfigUseCase
+import pf.RetryableServiceError
+import pf.ServiceException
+import ph.trackUserEmail
+import qh.CoroutineDispatchers
+import qh.runAppConfigInitialization
+import si.ClusterDownException
+import sk.PasswordCheckMode
+import sk.RegistrationFormState
+import tk.LoginNavigator
+import uk.RegistrationError
+import vk.LoginRepository
+import vn.SecureSharedPreferences
+import wf.NavigationEvent
+import xk.PasswordEvaluator
+import yg.SessionHandler
+
+/**
+ * Holds the registration form state, validates it, runs the optional password check and submits
+ * the registration.
+ */
+class RegistrationViewModel(
+    private val repository: LoginRepository,
+    val secureSharedPreferences: SecureSharedPreferences,
+    private val loginNavigator: LoginNavigator,
+    dispatchers: CoroutineDispatchers,
+    sessionHandler: SessionHandler
+) : BaseViewModel(dispatchers, sessionHandler) {
+    /**
+     * Must be assigned before a retryable password-check error is retried, or reading it throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var initializeAppConfigUseCase: InitializeAppConfigUseCase
+
+    var passwordChecker: QuickLoginListener? = null
+
+    val state = f0_2<RegistrationFormState>(RegistrationFormState())
+
+    private fun validateForm(): Boolean {
+        // With no state yet, the form counts as invalid and no error is recorded.
+        val currentState = state.f() ?: return false
+        val passwordCheck = currentState.passwordCheck
+        val error = when {
+            currentState.email.isEmpty() -> RegistrationError.EMAIL_EMPTY
+            currentState.password.isEmpty() -> RegistrationError.PASSWORD_EMPTY
+            // A missing password check does not block registration; only an evaluated, unsafe
+            // result does.
+            passwordCheck != null && !passwordCheck.isSafe() -> RegistrationError.PASSWORD_UNSAFE
+            else -> RegistrationError.NONE
+        }
+        state.p(currentState.copy(error = error))
+        return error == RegistrationError.NONE
+    }
+
+    private fun tryToRegisterUser(email: String, password: String) {
+        launchSafeWithLoading {
+            val response = repository.register(email, password)
+            // Credentials are stored for this email before the return code is read, so every
+            // outcome below runs after the save.
+            secureSharedPreferences.forEmail(email).save(email, password)
+            // A null response or result falls through to the else branch and, since result is not
+            // true, shows a generic ServiceException.
+            when (response?.membershipResult?.membershipReturnCode) {
+                MembershipReturnValues.EMAIL_EXISTS.code -> {
+                    val currentState = state.f()
+                    if (currentState != null) {
+                        state.m(currentState.copy(error = RegistrationError.EMAIL_ALREADY_EXISTS))
+                    }
+                }
+
+                MembershipReturnValues.INVALID_EMAIL_FORMAT.code -> {
+                    val currentState = state.f()
+                    if (currentState != null) {
+                        state.m(currentState.copy(error = RegistrationError.EMAIL_FORMAT_INVALID))
+                    }
+                }
+
+                MembershipReturnValues.EMAIL_BLOCKED.code -> {
+                    val currentState = state.f()
+                    if (currentState != null) {
+                        state.m(currentState.copy(error = RegistrationError.EMAIL_BLOCKED))
+                    }
+                }
+
+                else -> if (response?.membershipResult?.result == true) {
+                    track(AnalyticsEvent.BK_BEANTRAGT)
+                    eventTracker.trackUserEmail(email)
+                    loadingDialogService.show(LoadingType.DontShow)
+                    navigationService.navigate(
+                        NavigationEvent.Directions(
+                            RegistrationDirections.toSuccess(
+                                email = email
+                            )
+                        )
+                    )
+                } else {
+                    exceptionService.show(ServiceException())
+                }
+            }
+        }
+    }
+
+    private fun runPasswordCheck(onCheckPassed: () -> Unit, onClusterDownException: () -> Unit) {
+        // Without a checker, registration proceeds at once.
+        if (passwordChecker != null) {
+            passwordChecker?.check { serviceError ->
+                if (serviceError != null) {
+                    // An unhandled cluster-down error continues with the check, a retryable error re-initializes the app config
+                    exceptionService.show(
+                        when (serviceError) {
+                            is ClusterDownException ->
+                                if (serviceError.isHandled) serviceError else serviceError.copy(onContinue = onCheckPassed)
+
+                            is RetryableServiceError ->
+                                serviceError.copy(onRetry = onClusterDownException)
+
+                            else -> serviceError
+                        }
+                    )
+                } else {
+                    onCheckPassed()
+                }
+            }
+        } else {
+            onCheckPassed()
+        }
+
+    }
+
+    private fun evaluatePassword(
+        password: String,
+        defaultState: PasswordCheckMode
+    ) = PasswordEvaluator.evaluate(password, defaultState)
+
+    override fun navigateBack() {
+        navigationService.navigate(NavigationEvent.Directions(RegistrationDirections.toBack()))
+    }
+
+    fun onLoginBack() {
+        loginNavigator.goBack()
+    }
+
+    fun onEmailChanged(email: String) {
+        val currentState = state.f()
+        if (currentState != null) {
+            state.p(currentState.copy(email = email))
+        }
+
+        // Re-validate only while an error is already set, so an error clears as the user types but
+        // none appears on the first edits.
+        val hasError = state.f()?.error != RegistrationError.NONE
+        if (hasError) {
+            validateForm()
+        }
+    }
+
+    fun onPasswordChanged(password: String) {
+        val currentState = state.f()
+        if (currentState != null) {
+            // hasText follows whether the password is empty, so it tracks every edit.
+            val updatedVisibility = currentState.visibility.copy(hasText = password.isNotEmpty())
+            state.p(
+                currentState.copy(
+                    password = password,
+                    passwordCheck = evaluatePassword(password, PasswordCheckMode.Default),
+                    visibility = updatedVisibility
+                )
+            )
+        }
+
+        val hasError = state.f()?.error != RegistrationError.NONE
+        if (hasError) {
+            validateForm()
+        }
+    }
+
+    fun onRegistrationClicked() {
+        val stateValue = state.f() ?: return
+        // The password is re-evaluated in Error mode before validation, so validateForm judges
+        // that stricter result.
+        state.p(
+            stateValue.copy(
+                passwordCheck = evaluatePassword(stateValue.password, PasswordCheckMode.Error),
+                visibility = stateValue.visibility.copy(hasText = stateValue.password.isNotEmpty())
+            )
+        )
+        // The callbacks capture stateValue; only passwordCheck and visibility were replaced above,
+        // so its email and password match the current state.
+        if (validateForm()) {
+            runPasswordCheck(
+                onCheckPassed = {
+                    track(AnalyticsEvent.BK_VERSUCH)
+                    tryToRegisterUser(stateValue.email, stateValue.password)
+                },
+                onClusterDownException = {
+                    launchSafe {
+                        runAppConfigInitialization(initializeAppConfigUseCase)
+                    }
+                }
+            )
+        }
+    }
+
+    /**
+     * Flips visibility of the password field and leaves the rest of the form unchanged.
+     */
+    fun onPasswordVisibilityToggled() {
+        val currentState = state.f()
+        if (currentState != null) {
+            val updatedVisibility = currentState.visibility.copy(
+                isVisible = !currentState.visibility.isVisible
+            )
+            state.p(currentState.copy(visibility = updatedVisibility))
+        }
+    }
+
+    fun navigateToConfirmation(email: String) {
+        navigationService.navigate(
+            NavigationEvent.Directions(
+                RegistrationDirections.toConfirmation(email)
+            )
+        )
+    }
+}

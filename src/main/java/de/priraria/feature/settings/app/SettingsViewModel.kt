@@ -1,0 +1,124 @@
+package de.priraria.feature.settings.app
+
+import androidx.lifecycle.MutableLiveData
+import camera.CameraSettings
+import common.AppBuildConfig
+import common.CoroutineDispatchers
+import common.FeatureFlag
+import common.UseCase
+import de.priraria.core.network.api.modules.membership.entities.UserContactDataResponse
+import de.priraria.feature.base.BaseViewModel
+import java.util.Optional
+import javax.inject.Inject
+import model.QuestionModeState
+import preferences.CommonSharedPreferences
+import repository.SettingsRepository
+import server.ServerSettings
+import session.SessionHandler
+
+/**
+ * The [BaseViewModel] for the app settings.
+ */
+class SettingsViewModel @Inject constructor(
+    private val settingsRepository: SettingsRepository,
+    private val cameraSettings: CameraSettings,
+    private val serverSettings: ServerSettings,
+    private val commonSharedPreferences: CommonSharedPreferences,
+    private val buhlBuildConfig: AppBuildConfig,
+    private val toggleQuestionModeUseCase: Optional<UseCase<Boolean, Unit>>,
+    private val questionModeFeatureFlag: Optional<FeatureFlag>,
+    dispatchers: CoroutineDispatchers,
+    sessionHandler: SessionHandler
+) : BaseViewModel(dispatchers, sessionHandler) {
+
+    val questionModeState = MutableLiveData<QuestionModeState>()
+    val settingsFlagOne = MutableLiveData<Boolean>()
+    val settingsFlagTwo = MutableLiveData<Boolean>()
+
+    val cameraFlagOne = MutableLiveData<Boolean>()
+    val cameraFlagTwo = MutableLiveData<Boolean>()
+
+    val userContact = MutableLiveData<UserContactDataResponse>()
+
+    /**
+     * Question mode mirrors tracking. It is Disabled when tracking is unsupported, otherwise On or
+     * Off from the stored tracking flag, read once at construction.
+     */
+    init {
+        if (settingsRepository.isTrackingSupported()) {
+            val isTrackingEnabled = settingsRepository.isTrackingEnabled()
+            questionModeState.value = if (isTrackingEnabled) {
+                QuestionModeState.On
+            } else {
+                QuestionModeState.Off
+            }
+        } else {
+            questionModeState.value = QuestionModeState.Disabled
+        }
+
+        settingsFlagOne.value = settingsRepository.getSettingsFlagOne()
+        settingsFlagTwo.value = settingsRepository.getSettingsFlagTwo()
+
+        cameraFlagOne.value = cameraSettings.getCameraFlagOne()
+        cameraFlagTwo.value = cameraSettings.getCameraFlagTwo()
+
+    }
+
+    /**
+     * This persists only; questionModeState is not refreshed here and keeps its value from
+     * construction.
+     */
+    fun setTrackingEnabled(isEnabled: Boolean) {
+        settingsRepository.setTrackingEnabled(isEnabled)
+    }
+
+    fun onQuestionModeSwitched(isEnabled: Boolean) {
+        // When the build disables question mode, nothing happens: no counter reset and no use case
+        // run.
+        if (buhlBuildConfig.isQuestionModeDisabled()) return
+
+        if (isEnabled) {
+            // The counter is reset only on enabling, and before the toggle starts, so it is
+            // cleared even if the toggle fails.
+            commonSharedPreferences.resetCounter("QuestionModeDisableCounter")
+        }
+        launchSafeWithLoading({
+            // get() requires the Optional to hold a use case; an empty one throws
+            // NoSuchElementException.
+            toggleQuestionModeUseCase.get().execute(isEnabled)
+        })
+    }
+
+    /**
+     * Persist first, then publish, so observers never see a value that was not stored.
+     */
+    fun setCameraFlagOne(isEnabled: Boolean) {
+        cameraSettings.setCameraFlagOne(isEnabled)
+        cameraFlagOne.value = isEnabled
+    }
+
+    fun setCameraFlagTwo(isEnabled: Boolean) {
+        cameraSettings.setCameraFlagTwo(isEnabled)
+        cameraFlagTwo.value = isEnabled
+    }
+
+    fun getSettingsName(): String? = settingsRepository.getSettingsName()
+
+    fun loadUserContact() {
+        launchSafeWithLoading({
+            val userId = serverSettings.getUserId()
+            val response = settingsRepository.fetchUserContact(userId)
+            userContact.value = response
+        })
+    }
+
+    /**
+     * An absent flag counts as inactive.
+     */
+    fun isQuestionModeActive(): Boolean =
+        questionModeFeatureFlag.orElse(null)?.isActive ?: false
+
+    fun setNotificationsEnabled(isEnabled: Boolean) {
+        settingsRepository.setNotificationsEnabled(isEnabled)
+    }
+}

@@ -1,0 +1,37 @@
+package de.priraria.feature.support.feedback.viewmodel
+
+import de.priraria.feature.base.BaseViewModel
+
+import qh.CoroutineDispatchers
+import qh.SingleLiveEvent
+
+import rl.FeedbackService
+
+import sl.FeedbackResult
+
+import yg.SessionHandler
+
+class FeedbackViewModel(
+    private val feedbackService: FeedbackService,
+    dispatchers: CoroutineDispatchers,
+    sessionHandler: SessionHandler,
+) : BaseViewModel(dispatchers, sessionHandler) {
+
+    companion object
+
+    val feedbackResult: SingleLiveEvent<FeedbackResult> = SingleLiveEvent()
+
+    fun requestFeedback() {
+        feedbackService.prepareFeedback()
+    }
+
+    fun showFeedbackPopup() {
+        launchSafe({
+            // A null fetch result emits nothing, so observers only ever receive actual feedback
+            // results.
+            feedbackService.fetchFeedback()?.let { result ->
+                feedbackResult.m(result)
+            }
+        })
+    }
+}

@@ -1,0 +1,108 @@
+package de.priraria.feature.support.help
+
+import androidx.lifecycle.f0_2
+
+import de.priraria.core.network.api.modules.shared.entities.Link
+import de.priraria.feature.base.BaseViewModel
+
+import mh.GooglePrivacySettingsRepository
+import mh.PrivacyServiceType
+
+import ag.RemoteConfigRepository
+
+import qh.CoroutineDispatchers
+import qh.TaxYearProvider
+
+import sy.h_2
+import sy.j_2
+import sy.p0_2
+import sy.z_2
+
+import wf.NavigationEvent
+import wl.HelpNavigator
+
+import yg.SessionHandler
+import yl.YoutubeVideo
+import yl.YoutubeVideoList
+
+import zl.ServiceContentRepository
+
+class HelpViewModel(
+    private val serviceContentRepository: ServiceContentRepository,
+    private val googlePrivacySettingsRepository: GooglePrivacySettingsRepository,
+    private val remoteConfigRepository: RemoteConfigRepository,
+    private val taxYearProvider: TaxYearProvider,
+    private val helpNavigator: HelpNavigator,
+    dispatchers: CoroutineDispatchers,
+    sessionHandler: SessionHandler,
+) : BaseViewModel(dispatchers, sessionHandler) {
+
+    val urlResult: f0_2<String> = f0_2()
+
+    val openedVideo: f0_2<YoutubeVideo> = f0_2()
+
+    /**
+     * Holds the video while the YouTube privacy consent has not been given
+     */
+    val pendingVideo: f0_2<YoutubeVideo> = f0_2()
+
+    private val navigationEvents: z_2<NavigationEvent?> = p0_2.a(null)
+
+    private var currentUrl: String? = null
+
+    /**
+     * Read from the provider on each access, so URLs follow the current tax year.
+     */
+    val taxYear: Int
+        get() = taxYearProvider.getTaxYear()
+
+    private fun buildTaxYearUrl(path: String) {
+        // The path is appended as is with no separator added. If there is no base URL for the
+        // year, nothing is emitted.
+        val url = serviceContentRepository.getBaseUrl(taxYear)?.plus(path)
+        if (url != null) {
+            urlResult.m(url)
+        }
+    }
+
+    internal fun getNavigationEvents(): h_2<NavigationEvent> = j_2.x(navigationEvents)
+
+    fun extractVideos(youtubeVideos: YoutubeVideoList?): List<YoutubeVideo> =
+        youtubeVideos?.videos ?: emptyList()
+
+    fun onAcceptYoutubePrivacyClicked(video: YoutubeVideo) {
+        launchSafeWithLoading({
+            // Consent is stored before the video opens, so later clicks open videos directly.
+            googlePrivacySettingsRepository.setAccepted(PrivacyServiceType.YOUTUBE, true)
+            openedVideo.m(video)
+        })
+    }
+
+    fun showDialog(dialogPath: String) {
+        navigationEvents.a(helpNavigator.createDialogEvent(dialogPath))
+    }
+
+    fun onLinkClicked(link: Link) {
+        // Only Dialog links open an in-app dialog. Every other type becomes a tax-year URL.
+        when (link.type) {
+            Link.Type.Dialog -> showDialog(link.hrefLink)
+            else -> buildTaxYearUrl(link.hrefLink)
+        }
+    }
+
+    fun onYouTubeLinkClicked(video: YoutubeVideo?) {
+        launchSafeWithLoading({
+            if (googlePrivacySettingsRepository.isAccepted(PrivacyServiceType.YOUTUBE)) {
+                openedVideo.m(video)
+            } else {
+                // The video is parked here until consent. Accepting takes the video as an
+                // argument, not from here.
+                pendingVideo.m(video)
+            }
+        })
+    }
+
+    fun setCurrentUrl(url: String?) {
+        currentUrl = url
+    }
+}

@@ -1,0 +1,90 @@
+package de.priraria.feature.support.serviceContent;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import de.priraria.steuerphone.dialogfragment.BaseFragmentDialog;
+
+import contexts.ContextUtil;
+
+import componentmanagers.HiltContextWrappers;
+
+import components.ComponentLookup;
+import components.GeneratedComponentHolder;
+import components.Preconditions;
+
+import di.ServiceContentComponent_GeneratedInjector;
+
+/**
+ * Dialog with Hilt injection. Its inject() replaces the base class's version and does not call it,
+ * so only this flag guards injection here.
+ */
+public abstract class Hilt_ServiceContentFragment extends BaseFragmentDialog {
+  private ContextWrapper componentContext;
+
+  private boolean disableGetContextFix;
+
+  private boolean injected10 = false;
+
+  public Hilt_ServiceContentFragment() {
+    super();
+  }
+
+  private void initializeComponentContext() {
+    if (componentContext == null) {
+      componentContext = HiltContextWrappers.wrap(super.getContext(), this);
+      disableGetContextFix = ContextUtil.isDirectBootAware(super.getContext());
+    }
+  }
+
+  @Override
+  public Context getContext() {
+    // After detach this returns null, as the platform does, unless the host context was
+    // direct-boot aware. In that case the wrapped context is kept.
+    if (super.getContext() == null && !disableGetContextFix) {
+      return null;
+    }
+    initializeComponentContext();
+    return componentContext;
+  }
+
+  @Override
+  protected void inject() {
+    // Both onAttach overloads call this, so the flag limits injection to one run per instance.
+    if (!injected10) {
+      injected10 = true;
+      ((ServiceContentComponent_GeneratedInjector) ((GeneratedComponentHolder) ComponentLookup.lookup(this)).generatedComponent()).inject((ServiceContentFragment) ComponentLookup.lookup(this));
+    }
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    initializeComponentContext();
+    inject();
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater original = super.onGetLayoutInflater(savedInstanceState);
+    return original.cloneInContext(HiltContextWrappers.wrapInflater(original, this));
+  }
+
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+
+    final ContextWrapper componentContext = this.componentContext;
+
+    // Reattaching to a different activity would keep the old wrapped context, so that case fails
+    // at once.
+    Preconditions.checkState(componentContext == null || HiltContextWrappers.unwrapActivity(componentContext) == activity,
+      "onAttach called multiple times with different Context! Hilt Fragments"
+        + " should not be retained.");
+    initializeComponentContext();
+    inject();
+  }
+}

@@ -1,0 +1,76 @@
+package de.priraria.scanner.camera.oldapi
+
+import androidx.exifinterface.media.ExifInterface
+import de.priraria.scanner.core.detection.CameraPicture
+import g20.a_2
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Writes the picture bytes to the file, then sets the EXIF orientation to match the camera
+ * rotation. Failures are logged and never rethrown.
+ */
+internal class ImageSaver(private val cameraPicture: CameraPicture, private val file: File) {
+    suspend fun saveImage() = withContext(Dispatchers.IO) {
+        var fileOutputStream: FileOutputStream? = null
+        try {
+            val pictureBytes = cameraPicture.getPictureBytes(COMPRESSION)
+            // runCatching swallows failures from opening or writing the stream, so the EXIF step
+            // still runs after a failed write.
+            runCatching {
+                fileOutputStream = FileOutputStream(file).apply { write(pictureBytes) }
+            }
+            ensureExifRotation(file, cameraPicture.rotation)
+        } catch (error: IOException) {
+            a_2.a.e(error)
+        } catch (e: OutOfMemoryError) {
+            a_2.a.f(e, "OEM while saving picture from camera")
+        } catch (e: Exception) {
+            a_2.a.f(e, "Exception writing exif orientation to image file")
+        } finally {
+            try {
+                fileOutputStream?.let { runCatching { it.close() } }
+            } catch (error: IOException) {
+                a_2.a.e(error)
+            }
+        }
+    }
+
+    companion object {
+
+        const val COMPRESSION = 80
+
+        @Throws(IOException::class)
+        fun ensureExifRotation(pictureFile: File, rotation: Int) {
+            val logger = a_2.a
+            logger.a("Checking image rotation $rotation")
+            val exif = ExifInterface(pictureFile.path)
+            val fileRot = exif.getRotationDegrees()
+            logger.a("File rotation is $fileRot")
+            // Rewrites the EXIF data only when the stored rotation differs from the camera
+            // rotation.
+            if (fileRot != rotation) {
+                // These are the EXIF orientation codes: 1 is upright, 6 is 90°, 3 is 180° and 8 is
+                // 270°. Any other angle maps to 0, which means undefined.
+                val orientation = when (rotation) {
+                    0 -> 1
+                    90 -> 6
+                    180 -> 3
+                    270 -> 8
+                    else -> 0
+                }
+                logger.a("Setting exif orientation to $orientation")
+                exif.setAttribute(
+                    ExifInterface.TAG_ORIENTATION,
+                    orientation.toString(),
+                )
+                exif.Y()
+                logger.a("Successfully set exif orientation to $orientation")
+            }
+        }
+
+    }
+}

@@ -1,0 +1,32 @@
+package de.priraria.steuerphone.app.viewmodel
+
+import android.content.Context
+import androidx.work.CoroutineWorker
+import androidx.work.WorkerParameters
+import dispatchers.CoroutineDispatchers
+import kotlinx.coroutines.withContext
+import session.SessionDataService
+import taxdeclaration.TaxDeclarationStateRepository
+
+class SessionKeepAliveWorker(
+    context: Context,
+    params: WorkerParameters,
+    private val sessionDataService: SessionDataService,
+    private val dispatchers: CoroutineDispatchers,
+    private val taxDeclarationStateRepository: TaxDeclarationStateRepository
+) : CoroutineWorker(context, params) {
+
+    /**
+     * Runs on the io dispatcher. If no tax declaration state is fetched, keepSessionAlive is
+     * skipped. Otherwise the transfer ticket of the fetched state is passed to it.
+     */
+    override suspend fun doWork(): Result = withContext(dispatchers.io) {
+        // The result built inside the block is not used; the worker always ends with the result below.
+        taxDeclarationStateRepository.fetchTaxDeclarationState()?.let {
+            sessionDataService.keepSessionAlive(it.transferticket)
+            Result.c()
+        }
+        Result.a()
+    }
+
+}

@@ -1,0 +1,73 @@
+package de.priraria.steuerphone.feature.anonymous
+
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import databinding.AnonymousRequiredSavingPopupBinding
+import de.priraria.steuerphone.dialogfragment.BaseFragmentDialog
+import de.priraria.steuerphone.global.view.MainActivity
+import design.AttributeKeys
+import design.DialogResources
+import extensions.setDebouncedClickListener
+import styling.FragmentStyling
+
+/**
+ * Dialog fragment for anonymous mode forcing the user to save.
+ */
+class AnonymousRequiredSavingDialogFragment : BaseFragmentDialog() {
+    private lateinit var binding: AnonymousRequiredSavingPopupBinding
+    /**
+     * Set only by newInstance. Reading it before that throws UninitializedPropertyAccessException,
+     * so the instance must be built through newInstance.
+     */
+    private lateinit var onSaveListener: () -> Unit
+
+    companion object {
+        /**
+         * Creates a new instance with the given save listener.
+         */
+        fun newInstance(
+            onSaveListener: () -> Unit
+        ): AnonymousRequiredSavingDialogFragment {
+            val fragment = AnonymousRequiredSavingDialogFragment()
+            fragment.onSaveListener = onSaveListener
+            return fragment
+        }
+    }
+
+    private fun setupClickListeners() {
+        // This button runs the save listener but does not dismiss the dialog itself, unlike the
+        // save button in AnonymousSavingDialogFragment.
+        setDebouncedClickListener(binding.popupButtonNeutral) { onSaveListener() }
+    }
+
+    override fun getTheme(): Int {
+        return DialogResources.popupTheme
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        binding = AnonymousRequiredSavingPopupBinding.inflate(inflater)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Runs only once the dialog and its window exist; if either is null, the animation is not
+        // set.
+        this.dialog?.window?.attributes?.windowAnimations = DialogResources.popupAnimation
+        FragmentStyling.applyColor(this, AttributeKeys.popupColor, false)
+        clearBackgroundAndCloseContextMenu()
+        setupClickListeners()
+    }
+
+    private fun clearBackgroundAndCloseContextMenu() {
+        // ColorDrawable(0) is fully transparent, so only the layout's own background is drawn.
+        dialog?.window?.setBackgroundDrawable(ColorDrawable(0))
+        (activity as? MainActivity)?.closeContextMenu()
+    }
+}

@@ -1,0 +1,56 @@
+package de.priraria.steuerphone.feature.belegabruf.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import de.priraria.feature.base.BaseViewModel
+import eq.RefundService
+import ho.BelegabrufRepository
+import ni.ToolbarRepository
+import pi.ToolbarUiState
+import qh.CoroutineDispatchers
+import qh.TaxYearProvider
+import yg.SessionHandler
+
+class BelegabrufViewModel(
+    private val belegabrufRepository: BelegabrufRepository,
+    private val taxYearProvider: TaxYearProvider,
+    private val refundService: RefundService,
+    dispatchers: CoroutineDispatchers,
+    sessionHandler: SessionHandler
+) : BaseViewModel(dispatchers, sessionHandler) {
+
+    /**
+     * Must be assigned before any click handler runs; otherwise accessing it throws.
+     */
+    lateinit var toolbarRepository: ToolbarRepository
+
+    val recordsAvailable = MutableLiveData<Boolean>()
+
+    private fun finishAutomaticVast(pullVoucherRecords: Boolean) {
+        launchSafeWithLoading({
+            toolbarRepository.setState(ToolbarUiState.Loading)
+            val taxYear = taxYearProvider.getTaxYear()
+            val response = belegabrufRepository.fetchAutomaticVaSt(
+                year = taxYear,
+                fetchTaxVouchers = pullVoucherRecords,
+            )
+            // A null flag counts as true, so only an explicit false keeps the refund state.
+            if (response.forceCalculateTaxValue != false) {
+                refundService.reset()
+            }
+            // If a required-data dialog path comes back, or no count is given, nothing is emitted
+            // and the popup stays open.
+            if (response.requiredDataDialogPath.isNullOrEmpty()) {
+                response.vaStAssistentEndResult
+                    ?.recordsCount
+                    ?.let { count -> recordsAvailable.value = count > 0 }
+            }
+        }, blockUi = true)
+    }
+
+    /**
+     * Only the next action pulls tax vouchers.
+     */
+    fun onBackClicked() = finishAutomaticVast(false)
+    fun onNextClicked() = finishAutomaticVast(true)
+    fun onSkipClicked() = finishAutomaticVast(false)
+}

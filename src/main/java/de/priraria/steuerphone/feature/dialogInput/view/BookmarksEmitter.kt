@@ -1,0 +1,13 @@
+package de.priraria.steuerphone.feature.dialogInput.view
+
+import kotlinx.coroutines.flow.FlowCollector
+
+public class BookmarksEmitter public constructor(private val fragment: DialogInputFragment) : FlowCollector<Any?> {
+    public override suspend fun emit(value: Any?) {
+        // Only List itself is checked here; wrong element types fail later, on use.
+        @Suppress("UNCHECKED_CAST")
+        val bookmarks = value as List<ViewBookmarkModel>
+        DialogInputFragment.handleBookmarks(fragment, bookmarks)
+        return
+    }
+}

@@ -1,0 +1,17 @@
+package de.priraria.steuerphone.feature.dialogInput.view
+
+import android.view.View
+import androidx.fragment.app.DialogFragment
+import de.priraria.steuerphone.feature.dialogInput.view.control.model.CopyTableRowModel
+
+internal class CopyTableRowConfirmAction(private val fragment: DialogInputFragment, private val copyTableRowModel: CopyTableRowModel) : (DialogFragment?, View?, Any?) -> kotlin.Unit {
+    fun onCopyTableRowConfirmed(dialog: DialogFragment?, view: View?, `object`: Any?) {
+        // Dismisses before navigating; with a null dialog navigation still happens.
+        dialog?.dismiss()
+        fragment.getDialogViewModel().requestNavigation(copyTableRowModel, true)
+    }
+
+    override operator fun invoke(p1: DialogFragment?, p2: View?, p3: Any?) {
+        onCopyTableRowConfirmed(p1, p2, p3)
+    }
+}

@@ -1,0 +1,13 @@
+package de.priraria.steuerphone.feature.dialogInput.view
+
+import de.priraria.steuerphone.feature.dialogInput.view.control.model.PostEditModel
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class PostEditEmitter(private val fragment: DialogInputFragment) : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {
+        // The cast throws on null or on any other type, so the flow must only emit PostEditModel
+        // values.
+        val poseEditModel = value as PostEditModel
+        fragment.handlePostEditModel(poseEditModel)
+    }
+}

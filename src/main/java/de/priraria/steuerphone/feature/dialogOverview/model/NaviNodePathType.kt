@@ -1,0 +1,6 @@
+package de.priraria.steuerphone.feature.dialogOverview.model
+
+enum class NaviNodePathType {
+    M,
+    F
+}

@@ -1,0 +1,26 @@
+package de.priraria.steuerphone.feature.dialogOverview.view
+
+import dialog.DialogBuilder
+import extensions.DialogExtensions
+import kotlinx.coroutines.flow.FlowCollector
+import resources.StringResources
+
+class BooleanDialogCollector(
+    private val fragment: DialogOverviewFragment
+) : FlowCollector<Boolean> {
+    override suspend fun emit(value: Boolean) {
+        // True selects the positive title and message, false the negative pair.
+        val (title, message) = if (value) {
+            StringResources.positiveResultTitle to StringResources.positiveResultMessage
+        } else {
+            StringResources.negativeResultTitle to StringResources.negativeResultMessage
+        }
+        // Both outcomes pass RefreshOverviewAction, unlike message dialogs, which pass
+        // DialogCloseAction.
+        DialogExtensions.showDialog(
+            fragment,
+            DialogBuilder().titleRes(title).messageRes(message).buttonRes(StringResources.dialogButtonText),
+            RefreshOverviewAction(fragment)
+        )
+    }
+}

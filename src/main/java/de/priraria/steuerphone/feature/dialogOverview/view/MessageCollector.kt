@@ -1,0 +1,21 @@
+package de.priraria.steuerphone.feature.dialogOverview.view
+
+import kotlinx.coroutines.flow.FlowCollector
+import messages.MessageBuilder
+import messages.StringResourceIds
+import resources.StringResources
+import ui.showMessage
+
+/**
+ * Shows each emitted string as a message of the default type, always under the same message title.
+ */
+internal class MessageCollector(private val fragment: DialogOverviewFragment) : FlowCollector<String> {
+    override suspend fun emit(value: String) {
+        fragment.showMessage(
+            MessageBuilder()
+                .text(value)
+                .type(StringResourceIds.DEFAULT)
+                .titleRes(StringResources.MESSAGE_TITLE)
+        )
+    }
+}

@@ -1,0 +1,17 @@
+package de.priraria.steuerphone.feature.dialogSubpage
+
+import de.priraria.core.network.api.modules.taxDeclaration.entities.TaxDeclarationDocumentType
+
+class ClassicCalculationRequester(
+    private val `this$0`: DialogSubPageFragment
+) : Function0<Unit> {
+    /**
+     * Each invocation issues a separate document request through the PDF handling view model.
+     */
+    override fun invoke() {
+        `this$0`.accessPdfHandlingViewModel().requestDocument(
+            documentType = TaxDeclarationDocumentType.KLASSISCH_STEUERBERECHNUNG,
+            newSession = false
+        )
+    }
+}

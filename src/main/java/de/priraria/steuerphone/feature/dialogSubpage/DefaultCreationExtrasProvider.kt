@@ -1,0 +1,32 @@
+package de.priraria.steuerphone.feature.dialogSubpage
+
+import androidx.fragment.app.v0_2
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.viewmodel.CreationExtras
+import lv.k_2
+
+class DefaultCreationExtrasProvider(
+    private val `$extrasProducer`: Function0<CreationExtras>?,
+    private val `$ownerProducer`: k_2
+) : Function0<CreationExtras> {
+    /**
+     * An explicit producer wins. If it returns null, the owner's default extras are used, then
+     * CreationExtras.Empty.
+     */
+    override fun invoke(): CreationExtras {
+        var extras: CreationExtras? = null
+        val extrasProducer = `$extrasProducer`
+        if (extrasProducer != null) {
+            extras = extrasProducer.invoke()
+            if (extras != null) {
+                return extras
+            }
+        }
+        val owner = v0_2.a(`$ownerProducer`)
+        // Owners without default factory support get empty extras rather than an error.
+        extras = if (owner is HasDefaultViewModelProviderFactory) {
+            owner.defaultViewModelCreationExtras
+        } else CreationExtras.Empty
+        return extras
+    }
+}

@@ -1,0 +1,22 @@
+package de.priraria.steuerphone.feature.dialogSubpage
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.v0_2
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.ViewModelProvider
+import lv.k_2
+
+class DefaultViewModelFactoryProvider(
+    private val `$this_viewModels`: Fragment,
+    private val `$ownerProducer`: k_2
+) : Function0<ViewModelProvider.Factory> {
+    override fun invoke(): ViewModelProvider.Factory {
+        val owner = v0_2.a(`$ownerProducer`)
+        // The owner's default factory takes precedence. The fragment's own default is used only
+        // when the owner offers none.
+        val provider = (if (owner is HasDefaultViewModelProviderFactory)
+            owner.defaultViewModelProviderFactory
+        else null) ?: `$this_viewModels`.getDefaultViewModelProviderFactory()
+        return provider
+    }
+}

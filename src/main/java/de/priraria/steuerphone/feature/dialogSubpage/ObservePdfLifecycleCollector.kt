@@ -1,0 +1,19 @@
+package de.priraria.steuerphone.feature.dialogSubpage
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.repeatOnLifecycle
+import kotlinx.coroutines.flow.Flow
+
+suspend fun ObservePdfLifecycleCollector(
+    owner: LifecycleOwner,
+    minActiveState: Lifecycle.State,
+    flow: Flow<Any>,
+    owner1: DialogSubPageFragment
+) {
+    // Collection is cancelled below minActiveState and restarted whenever the lifecycle reaches it
+    // again.
+    owner.lifecycle.repeatOnLifecycle(minActiveState) {
+        flow.collect(FileSaveCollector(owner1))
+    }
+}

@@ -1,0 +1,12 @@
+package de.priraria.steuerphone.feature.dialogSubpage
+
+import androidx.lifecycle.ViewModelStoreOwner
+
+class StoreOwnerProvider(private val provider: () -> ViewModelStoreOwner): () -> ViewModelStoreOwner {
+
+    /**
+     * Calls the wrapped provider on every invoke and caches nothing.
+     */
+    override fun invoke(): ViewModelStoreOwner = provider()
+
+}

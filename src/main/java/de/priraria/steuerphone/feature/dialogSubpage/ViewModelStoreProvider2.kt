@@ -1,0 +1,15 @@
+package de.priraria.steuerphone.feature.dialogSubpage
+
+import androidx.fragment.app.v0_2
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+
+@Suppress("unused")
+class ViewModelStoreProvider(
+    private val owner: Lazy<ViewModelStoreOwner>
+) : () -> ViewModelStore {
+    /**
+     * Looked up again on every call; nothing is cached here.
+     */
+    override fun invoke() = v0_2.a(owner).viewModelStore
+}

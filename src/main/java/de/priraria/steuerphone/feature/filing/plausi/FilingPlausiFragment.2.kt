@@ -1,0 +1,3 @@
+package de.priraria.steuerphone.feature.filing.plausi
+
+private const val PURCHASE_SOURCE_FILING = "abgabe"

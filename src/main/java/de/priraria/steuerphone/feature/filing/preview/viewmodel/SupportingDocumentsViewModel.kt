@@ -1,0 +1,14 @@
+package de.priraria.steuerphone.feature.filing.preview.viewmodel
+
+import de.priraria.feature.base.BaseViewModel
+import common.CoroutineDispatchers
+import session.SessionHandler
+
+/**
+ * Adds no members of its own and only hands its dependencies to BaseViewModel.
+ */
+class SupportingDocumentsViewModel(
+    dispatchers: CoroutineDispatchers,
+    sessionHandler: SessionHandler
+) : BaseViewModel(dispatchers, sessionHandler) {
+}

@@ -1,0 +1,91 @@
+package de.priraria.steuerphone.feature.filing.preview.viewmodel;
+
+import de.priraria.feature.base.BaseViewModelInjector;
+
+import tracking.EventTracker;
+
+import kv.a_2;
+
+import exceptions.IntermediateExceptionService;
+
+import authentication.AuthenticationService;
+
+import dispatchers.CoroutineDispatchers;
+
+import se.b_2;
+
+import navigation.NavigationService;
+
+import session.SessionHandler2;
+
+import loadingdialog.LoadingDialogService;
+
+/**
+ * Builds SupportingDocumentsViewModel with no per-call arguments, so get() takes none. Unlike the
+ * filing preview factory, it injects no TaxDeclarationStateRepository.
+ */
+public final class SupportingDocumentsViewModel_Factory implements b_2<SupportingDocumentsViewModel> {
+  private final a_2<CoroutineDispatchers> dispatchersProvider;
+
+  private final a_2<SessionHandler2> sessionHandlerProvider;
+
+  private final a_2<AuthenticationService> authenticationServiceProvider;
+
+  private final a_2<EventTracker> eventTrackerProvider;
+
+  private final a_2<LoadingDialogService> loadingDialogServiceProvider;
+
+  private final a_2<NavigationService> navigationServiceProvider;
+
+  private final a_2<IntermediateExceptionService> exceptionServiceProvider;
+
+  public SupportingDocumentsViewModel_Factory(a_2<CoroutineDispatchers> dispatchersProvider,
+      a_2<SessionHandler2> sessionHandlerProvider,
+      a_2<AuthenticationService> authenticationServiceProvider,
+      a_2<EventTracker> eventTrackerProvider,
+      a_2<LoadingDialogService> loadingDialogServiceProvider,
+      a_2<NavigationService> navigationServiceProvider,
+      a_2<IntermediateExceptionService> exceptionServiceProvider) {
+    this.dispatchersProvider = dispatchersProvider;
+    this.sessionHandlerProvider = sessionHandlerProvider;
+    this.authenticationServiceProvider = authenticationServiceProvider;
+    this.eventTrackerProvider = eventTrackerProvider;
+    this.loadingDialogServiceProvider = loadingDialogServiceProvider;
+    this.navigationServiceProvider = navigationServiceProvider;
+    this.exceptionServiceProvider = exceptionServiceProvider;
+  }
+
+  @Override
+  public SupportingDocumentsViewModel get() {
+    // Only dispatchers and the session handler are constructor arguments. The other five members
+    // are set after construction, so the constructor cannot use them.
+    SupportingDocumentsViewModel instance = newInstance(dispatchersProvider.get(), sessionHandlerProvider.get());
+    // These five steps must match SupportingDocumentsViewModel_MembersInjector.injectMembers in
+    // both members and order.
+    BaseViewModelInjector.injectAuthenticationService(instance, authenticationServiceProvider.get());
+    BaseViewModelInjector.injectEventTracker(instance, eventTrackerProvider.get());
+    BaseViewModelInjector.injectLoadingDialogService(instance, loadingDialogServiceProvider.get());
+    BaseViewModelInjector.injectNavigationService(instance, navigationServiceProvider.get());
+    BaseViewModelInjector.injectExceptionService(instance, exceptionServiceProvider.get());
+    return instance;
+  }
+
+  public static SupportingDocumentsViewModel_Factory create(
+      a_2<CoroutineDispatchers> dispatchersProvider,
+      a_2<SessionHandler2> sessionHandlerProvider,
+      a_2<AuthenticationService> authenticationServiceProvider,
+      a_2<EventTracker> eventTrackerProvider,
+      a_2<LoadingDialogService> loadingDialogServiceProvider,
+      a_2<NavigationService> navigationServiceProvider,
+      a_2<IntermediateExceptionService> exceptionServiceProvider) {
+    return new SupportingDocumentsViewModel_Factory(dispatchersProvider, sessionHandlerProvider, authenticationServiceProvider, eventTrackerProvider, loadingDialogServiceProvider, navigationServiceProvider, exceptionServiceProvider);
+  }
+
+  /**
+   * Builds the instance without the five injections, so callers must apply them separately.
+   */
+  public static SupportingDocumentsViewModel newInstance(CoroutineDispatchers dispatchers,
+      SessionHandler2 sessionHandler) {
+    return new SupportingDocumentsViewModel(dispatchers, sessionHandler);
+  }
+}

@@ -1,0 +1,15 @@
+package de.priraria.steuerphone.feature.home.viewModel
+
+import `is`.ViewState
+import pf.ErrorInfo
+
+class ErrorStateSetter(
+    private val model: TaxDeclarationViewModel
+) : (ErrorInfo) -> Unit {
+    /**
+     * The error details are ignored, so every error shows the same reload retry.
+     */
+    override fun invoke(p1: ErrorInfo) {
+        model.viewStateChannel.value = ViewState.Retry.Reload(model.reloadAction)
+    }
+}

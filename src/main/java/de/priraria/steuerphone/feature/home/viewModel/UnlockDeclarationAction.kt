@@ -1,0 +1,18 @@
+package de.priraria.steuerphone.feature.home.viewModel
+
+import `is`.DialogState
+import `is`.OverviewCase
+
+class UnlockDeclarationAction(
+    private val model: TaxDeclarationViewModel,
+    private val case: OverviewCase
+) : () -> Unit {
+    override fun invoke() {
+        // The block is the first parameter of launchSafe, so it is passed positionally.
+        model.launchSafe({
+            // The close job is not joined, so the dialog hides without waiting for it to finish.
+            model.callCloseTaxDeclaration(case)
+            model.dialogStateChannel.value = DialogState.Hidden
+        })
+    }
+}

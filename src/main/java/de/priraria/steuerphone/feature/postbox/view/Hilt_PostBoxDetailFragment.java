@@ -1,0 +1,85 @@
+package de.priraria.steuerphone.feature.postbox.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import de.priraria.steuerphone.dialogfragment.BaseFragmentDialog;
+
+import postboxinjection.SecureSharedPreferences;
+
+import fragmentcontext.ContextUtil;
+
+import contextwrapping.HiltContextWrappers;
+
+import hiltcomponents.ComponentLookup;
+import hiltcomponents.GeneratedComponentHolder;
+import hiltcomponents.Preconditions;
+
+public abstract class Hilt_PostBoxDetailFragment extends BaseFragmentDialog {
+  private ContextWrapper componentContext17;
+
+  private boolean skipNullContextCheck;
+
+  private boolean injected17 = false;
+
+  /**
+   * Builds the wrapper only once. Later calls keep the first wrapper and flag, so both come from
+   * the context of the first attach.
+   */
+  private void initializeComponentContext() {
+    if (componentContext17 == null) {
+      componentContext17 = HiltContextWrappers.createContextWrapper(super.getContext(),this);
+      skipNullContextCheck = ContextUtil.isGetContextFixDisabled(super.getContext());
+    }
+  }
+
+  @Override
+  public Context getContext() {
+    // Without a host context this returns null. The flag can only be true once the wrapper exists,
+    // so when it is set, the wrapper from the earlier attach is returned.
+    if ((super.getContext() == null) && (!skipNullContextCheck)) {
+      return null;
+    }
+    initializeComponentContext();
+    return componentContext17;
+  }
+
+  @Override
+  protected void inject() {
+    // Both onAttach overloads call this, and the flag keeps injection to a single run.
+    if (!injected17) {
+      injected17 = true;
+
+      ((SecureSharedPreferences) ((GeneratedComponentHolder) ComponentLookup.unsafeCast(this)).generatedComponent()).injectPostBoxDetailFragment(
+          (PostBoxDetailFragment) ComponentLookup.unsafeCast(this));
+    }
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    initializeComponentContext();
+    inject();
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater t = super.onGetLayoutInflater(savedInstanceState);
+    return t.cloneInContext(HiltContextWrappers.createInflaterContextWrapper(t,this)) ;
+  }
+
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    // This is read before initializeComponentContext, so it holds the wrapper from an earlier
+    // attach. On a first attach it is null and the check passes.
+    ContextWrapper componentContext17 = this.componentContext17;
+    // A retained fragment must not be re-attached to a different activity.
+    Preconditions.checkState(componentContext17 == null || HiltContextWrappers.findActivity(componentContext17) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    initializeComponentContext();
+    inject();
+  }
+}

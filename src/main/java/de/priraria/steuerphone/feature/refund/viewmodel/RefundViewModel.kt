@@ -1,0 +1,46 @@
+package de.priraria.steuerphone.feature.refund.viewmodel
+
+import core.CoroutineDispatchers
+import core.TaxYearProvider
+import de.priraria.feature.base.BaseViewModel
+import de.priraria.steuerphone.feature.dialogInput.model.TaxValueModel
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import service.RefundService
+import session.SessionHandler
+
+class RefundViewModel(
+  private val refundService: RefundService,
+  private val taxYearProvider: TaxYearProvider,
+  dispatchers: CoroutineDispatchers,
+  sessionHandler: SessionHandler,
+) : BaseViewModel(dispatchers, sessionHandler) {
+  /**
+   * With no replay or buffer, emit suspends until current collectors take the value. A result
+   * emitted while nothing is collecting is dropped.
+   */
+  private val refundEvents = MutableSharedFlow<Pair<String, TaxValueModel>>()
+  private val refundState = refundEvents.asSharedFlow()
+  private val taxValueState = refundService.observeTaxValue().asSharedFlow()
+
+  fun reload() {
+    refundService.reload()
+  }
+
+  val taxValueFlow get() = taxValueState
+  val refundStateFlow get() = refundState
+
+  /**
+   * Loads the refund for the current tax year behind a loading indicator. The result goes out as a
+   * one-off event, not as state.
+   */
+  fun onRefundClick() {
+    launchSafeWithLoading(
+      request = {
+        val refundInfo = refundService.loadRefund(taxYearProvider.currentTaxYear())
+        refundEvents.emit(refundInfo)
+      },
+      showLoading = true,
+    )
+  }
+}

@@ -1,0 +1,84 @@
+package de.priraria.steuerphone.feature.search.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import de.priraria.steuerphone.dialogfragment.BaseFragmentDialog;
+
+import fragmentcontext.ContextUtil;
+
+import contextwrapping.HiltContextWrappers;
+
+import searchinjection.GlobalSearchComponent;
+
+import hiltcomponents.ComponentLookup;
+import hiltcomponents.GeneratedComponentHolder;
+import hiltcomponents.Preconditions;
+
+public abstract class Hilt_GlobalSearchFragment extends BaseFragmentDialog {
+  private ContextWrapper componentContext18;
+
+  private boolean skipNullContextCheck;
+
+  private boolean injected18 = false;
+
+  /**
+   * Runs its body only on the first call. The wrapper and flag then stay fixed to the first attach
+   * context.
+   */
+  private void initializeComponentContext() {
+    if (componentContext18 == null) {
+      componentContext18 = HiltContextWrappers.createContextWrapper(super.getContext(),this);
+      skipNullContextCheck = ContextUtil.isGetContextFixDisabled(super.getContext());
+    }
+  }
+
+  @Override
+  public Context getContext() {
+    // Returns null while there is no host context. If the flag is set, it returns the wrapper
+    // already built, because the flag is only assigned alongside it.
+    if ((super.getContext() == null) && (!skipNullContextCheck)) {
+      return null;
+    }
+    initializeComponentContext();
+    return componentContext18;
+  }
+
+  @Override
+  protected void inject() {
+    // Guarded because both onAttach overloads call inject. Members are injected at most once.
+    if (!injected18) {
+      injected18 = true;
+      ((GlobalSearchComponent) ((GeneratedComponentHolder) ComponentLookup.unsafeCast(this)).generatedComponent()).injectGlobalSearchFragment((GlobalSearchFragment) ComponentLookup.unsafeCast(this));
+
+    }
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    initializeComponentContext();
+    inject();
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater t = super.onGetLayoutInflater(savedInstanceState);
+    return t.cloneInContext(HiltContextWrappers.createInflaterContextWrapper(t,this)) ;
+  }
+
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    // Captured before initialization, so this is the earlier attach's wrapper, or null on a first
+    // attach, which passes.
+    ContextWrapper componentContext18 = this.componentContext18;
+    // A retained fragment must not be re-attached to a different activity.
+    Preconditions.checkState(componentContext18 == null || HiltContextWrappers.findActivity(componentContext18) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    initializeComponentContext();
+    inject();
+  }
+}

@@ -1,0 +1,81 @@
+package de.priraria.steuerphone.feature.steuerabruf.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import de.priraria.steuerphone.dialogfragment.BaseFragmentDialog;
+
+import fragmentcontext.ContextUtil;
+
+import contextwrapping.HiltContextWrappers;
+
+import hiltcomponents.ComponentLookup;
+
+public abstract class Hilt_SteuerabrufAnonymPopup extends BaseFragmentDialog {
+  private ContextWrapper componentContext19;
+
+  private boolean skipNullContextCheck;
+
+  private boolean injected19 = false;
+
+  /**
+   * Only the first call creates the wrapper and reads the flag. Later attaches reuse both
+   * unchanged.
+   */
+  private void initializeComponentContext() {
+    if (componentContext19 == null) {
+      componentContext19 = HiltContextWrappers.createContextWrapper(super.getContext(),this);
+      skipNullContextCheck = ContextUtil.isGetContextFixDisabled(super.getContext());
+    }
+  }
+
+  @Override
+  public Context getContext() {
+    // With no host context this returns null, unless the flag is set. Because the flag is set only
+    // together with the wrapper, that path returns an existing wrapper.
+    if ((super.getContext() == null) && (!skipNullContextCheck)) {
+      return null;
+    }
+    initializeComponentContext();
+    return componentContext19;
+  }
+
+  @Override
+  protected void inject() {
+    // Prevents a second injection when both onAttach overloads run.
+    if (!injected19) {
+      injected19 = true;
+
+      ((steuerabrufinjection.SteuerabrufAnonymComponent) ((hiltcomponents.GeneratedComponentHolder) hiltcomponents.ComponentLookup.unsafeCast(this)).generatedComponent()).injectSteuerabrufAnonymPopup(
+          (SteuerabrufAnonymPopup) ComponentLookup.unsafeCast(this));
+    }
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    initializeComponentContext();
+    inject();
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater t = super.onGetLayoutInflater(savedInstanceState);
+    return t.cloneInContext(HiltContextWrappers.createInflaterContextWrapper(t,this)) ;
+  }
+
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    // Holds the wrapper from any prior attach. It is null the first time, so the check passes
+    // then.
+    ContextWrapper componentContext19 = this.componentContext19;
+    // A retained fragment must not be re-attached to a different activity.
+    hiltcomponents.Preconditions.checkState(componentContext19 == null || HiltContextWrappers.findActivity(componentContext19) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    initializeComponentContext();
+    inject();
+  }
+}

@@ -1,0 +1,78 @@
+package de.priraria.steuerphone.feature.steuerabruf.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import fragmentcontext.ContextUtil;
+
+import contextwrapping.HiltContextWrappers;
+
+import hiltcomponents.ComponentLookup;
+
+public abstract class Hilt_SteuerabrufPopup extends BaseSteuerabrufPopup {
+  private ContextWrapper componentContext20;
+
+  private boolean skipNullContextCheck;
+
+  private boolean injected20 = false;
+
+  /**
+   * First call only. The wrapper and flag reflect the context present at the first attach.
+   */
+  private void initializeComponentContext() {
+    if (componentContext20 == null) {
+      componentContext20 = HiltContextWrappers.createContextWrapper(super.getContext(),this);
+      skipNullContextCheck = ContextUtil.isGetContextFixDisabled(super.getContext());
+    }
+  }
+
+  @Override
+  public Context getContext() {
+    // Returns null when no host context exists, unless the flag is set. The flag is only true once
+    // a wrapper exists, so that wrapper is returned.
+    if ((super.getContext() == null) && (!skipNullContextCheck)) {
+      return null;
+    }
+    initializeComponentContext();
+    return componentContext20;
+  }
+
+  @Override
+  protected void inject() {
+    // The flag stops repeat injection, since both onAttach overloads reach here.
+    if (!injected20) {
+      injected20 = true;
+
+      ((steuerabrufinjection.SteuerabrufComponent) ((hiltcomponents.GeneratedComponentHolder) hiltcomponents.ComponentLookup.unsafeCast(this)).generatedComponent()).injectSteuerabrufPopup(
+          (SteuerabrufPopup) ComponentLookup.unsafeCast(this));
+    }
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    initializeComponentContext();
+    inject();
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater t = super.onGetLayoutInflater(savedInstanceState);
+    return t.cloneInContext(HiltContextWrappers.createInflaterContextWrapper(t,this)) ;
+  }
+
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    // The previous wrapper is read before initialization. It is null on a first attach, so the
+    // check passes.
+    ContextWrapper componentContext20 = this.componentContext20;
+    // A retained fragment must not be re-attached to a different activity.
+    hiltcomponents.Preconditions.checkState(componentContext20 == null || HiltContextWrappers.findActivity(componentContext20) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    initializeComponentContext();
+    inject();
+  }
+}

@@ -1,0 +1,147 @@
+package de.priraria.steuerphone.feature.steuerabruf.view
+
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import anonymous.AnonymousService
+import dagger.hilt.android.AndroidEntryPoint
+import de.priraria.core.network.api.ServiceErrorResponse
+import de.priraria.steuerphone.feature.dialogInput.viewmodel.ComingFrom
+import de.priraria.steuerphone.feature.steuerabruf.model.SteuerAbrufResult
+import de.priraria.steuerphone.feature.steuerabruf.viewmodel.SteuerAbrufViewModel
+import de.priraria.steuerphone.global.view.MainActivity
+import dispatchers.uiDispatcher
+import errors.ServiceCallError
+import extensions.hideView
+import extensions.showView
+import javax.inject.Inject
+import kotlinx.coroutines.launch
+import resources.ResourceIds
+import resources.StringRes
+import session.ASessionActionState
+
+@AndroidEntryPoint
+class SteuerabrufPopup : Hilt_SteuerabrufPopup() {
+
+    @Inject
+    lateinit var anonymousService: AnonymousService
+
+    val viewModel: SteuerAbrufViewModel by viewModels()
+
+    override var comingFrom: ComingFrom = ComingFrom.STEUER_ABRUF_SETUP
+        private set
+
+    override fun setupHeaderViews(view: View) {
+        super.setupHeaderViews(view)
+
+        // Logged-out users always see the setup screen first.
+        if (!viewModel.sessionHandler.isLoggedIn()) {
+            showSetupFragment()
+        } else {
+            // The stored state must be a SteuerabrufState or null, because a state of any other
+            // type makes this cast throw.
+            val state = anonymousService.getState() as ASessionActionState.SteuerabrufState?
+            if (state != null && state.isSuccess) {
+                // The stored state is cleared before starting so that a later header setup does
+                // not start the retrieval a second time.
+                anonymousService.setState(null)
+                viewModel.onStartSteuerabrufClicked()
+            } else {
+                viewModel.checkSteuerAbrufStatus()
+            }
+        }
+    }
+
+    override fun observeUI() {
+        // Any availability value closes the popup and passes that value on as the result.
+        viewModel.availability.observe(this) { available ->
+            dismissWithResult(available)
+            (activity as? MainActivity)?.hideProgress()
+        }
+        viewModel.result.observe(this) { result ->
+            result?.let {
+                (activity as? MainActivity)?.hideProgress()
+                showResultFragment(it)
+            }
+        }
+        viewModel.loading.observe(this) {
+            if (it) {
+                (activity as? MainActivity)?.showProgress()
+            } else {
+                (activity as? MainActivity)?.hideProgress()
+            }
+        }
+        viewModel.initData.observe(this) { data ->
+            comingFrom = if (data.isEditMode) ComingFrom.STEUER_ABRUF_EDIT else ComingFrom.STEUER_ABRUF_SETUP
+            loadDialogInputFragment(data.targetDialogPath, data.isAstOpen)
+        }
+        viewModel.backNavigation.observe(this) {
+            showSetupFragment()
+        }
+
+        val errorFlow = viewModel.exceptionService.errorFlow()
+        lifecycleScope.launch(uiDispatcher()) {
+            // Errors are collected only while the popup is at least STARTED, and collection
+            // restarts each time it returns to that state.
+            lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                errorFlow.collect { ex ->
+                    view?.findViewById<View>(ResourceIds.contentContainer)?.visibility = View.GONE
+
+                    view?.findViewById<TextView>(ResourceIds.errorButton)?.also { errorButton ->
+                        errorButton.visibility = View.VISIBLE
+
+                        val response = (ex as? ServiceCallError)?.response as? ServiceErrorResponse
+                        // Falls back from the error reference to the response code, then to "N/A",
+                        // so the button always shows some reference.
+                        val errorReference = response?.errorReference ?: (response?.code) ?: "N/A"
+                        errorButton.text = getString(StringRes.errorWithReference, errorReference)
+                    }
+                }
+            }
+        }
+    }
+
+    private fun showResultFragment(result: SteuerAbrufResult) {
+        val fragment = SteuerAbrufResultFragment.newInstance(result).apply {
+            setOnCloseListener { dismissWithResult(true, result.shouldLoadDocumentsOnClose) }
+        }
+        childFragmentManager.beginTransaction().replace(ResourceIds.contentContainer, fragment).addToBackStack(null).commit()
+    }
+
+    private fun showSetupFragment() {
+        // The header stays hidden during setup and is shown again only when the user starts the
+        // retrieval.
+        header.hideView()
+
+        val setupFragment = SteuerAbrufSetupFragment().apply {
+            setOnStartListener {
+                header.showView()
+                viewModel.onStartSteuerabrufClicked()
+            }
+            setOnCloseListener { dismissWithResult(false) }
+        }
+
+        childFragmentManager.beginTransaction().replace(ResourceIds.contentContainer, setupFragment).addToBackStack(null).commit()
+    }
+
+    override fun onDialogInputHidden() {
+        viewModel.startSetupAssistant()
+    }
+
+    override fun onDialogInputShown() {
+        viewModel.endSetupAssistantForResult()
+    }
+
+    override fun onBackPressedAction() {
+        inputFragment.handleBackPressed {
+            viewModel.onBackClicked()
+        }
+    }
+
+    companion object {
+        fun newInstance() = SteuerabrufPopup()
+    }
+}

@@ -1,0 +1,16 @@
+package de.priraria.steuerphone.filing.disposition.service
+
+import de.priraria.steuerphone.filing.disposition.model.DispositionTypeInfoResultV1
+import sy.Flow
+import sy.StateFlow
+
+interface IDispositionService {
+  val dispositionTypeFlow: StateFlow<DispositionTypeInfoResultV1?>
+  /**
+   * Emits a non-empty error message at most once until reset is called.
+   */
+  val dispostionErrorMessageFlow: Flow<String?>
+
+  suspend fun loadDispositionType(taxYear: Int, forceReload: Boolean)
+  fun reset()
+}

@@ -1,0 +1,137 @@
+package de.priraria.steuerphone.global.navigation
+
+import androidx.lifecycle.MutableLiveData
+import banking.SteuerBoxBankingRepository
+import cache.CacheRepository
+import coroutines.CoroutineDispatchers
+import de.priraria.feature.base.launchSafe
+import de.priraria.steuerphone.feature.filing.service.IFilingInfoService
+import de.priraria.steuerphone.global.viewmodel.BaseViewModel
+import purchase.PurchaseManager
+import session.SessionHandler
+import settings.CommonSettingsRepository
+import taxsaving.TaxSavingRepository
+
+/**
+ * Holds the global menu signals. Every setter here goes through setValue, so these methods must be
+ * called on the main thread.
+ */
+class GlobalNavigationViewModel(
+    private val steuerBoxBankingRepository: SteuerBoxBankingRepository,
+    private val cacheRepository: CacheRepository,
+    private val taxSavingRepository: TaxSavingRepository,
+    private val commonSettingsRepository: CommonSettingsRepository,
+    private val filingInfoService: IFilingInfoService,
+    private val purchaseManager: PurchaseManager,
+    dispatchers: CoroutineDispatchers,
+    sessionHandler: SessionHandler
+) : BaseViewModel(dispatchers, sessionHandler) {
+
+    /**
+     * LiveData hands its last value to a newly active observer, so a Unit signal can be delivered
+     * again after an observer resubscribes.
+     */
+    val logoutEvent = MutableLiveData<Unit>()
+    val retrievalEvent = MutableLiveData<Unit>()
+    val postboxEvent = MutableLiveData<Unit>()
+    val bookmarksEvent = MutableLiveData<Unit>()
+    val settingsEvent = MutableLiveData<Unit>()
+    val showDialogEvent = MutableLiveData<Boolean>()
+    val sessionActiveState = MutableLiveData<Boolean>()
+    val dialogEvent = MutableLiveData<Unit>()
+    val legacyYearState = MutableLiveData<Boolean>()
+
+    private fun notifyLogout() {
+        logoutEvent.value = Unit
+    }
+
+    private fun notifyPostbox() {
+        postboxEvent.value = Unit
+    }
+
+    private fun notifyBookmarks() {
+        bookmarksEvent.value = Unit
+    }
+
+
+    private fun notifySettings() {
+        settingsEvent.value = Unit
+    }
+
+    /**
+     * Drops the current declaration and resets tax-saving, cache, filing-info and purchase state
+     * in one call.
+     */
+    fun resetSession() {
+        taxDeclarationStateRepository.updateDeclaration(null)
+        taxSavingRepository.reset()
+        cacheRepository.clear()
+        filingInfoService.reset()
+        purchaseManager.clearPurchases()
+    }
+
+    /**
+     * ABRUF raises retrievalEvent directly. Items without a branch are ignored.
+     */
+    fun handleLink(link: GlobalNavigationItem) {
+        when (link) {
+            GlobalNavigationItem.ABRUF -> {
+                retrievalEvent.value = Unit
+            }
+
+            GlobalNavigationItem.LOGOUT -> {
+                notifyLogout()
+            }
+
+            GlobalNavigationItem.POSTBOX -> {
+                notifyPostbox()
+            }
+
+            GlobalNavigationItem.BOOKMARKS -> {
+                notifyBookmarks()
+            }
+
+            GlobalNavigationItem.SETTINGS -> {
+                notifySettings()
+            }
+
+            else -> {
+            }
+        }
+    }
+
+    // true unless the current declaration is for the year 2019
+    fun updateLegacyYearState() {
+        // With no current declaration the comparison is null != 2019, so the state is true.
+        legacyYearState.value = taxDeclarationStateRepository.currentDeclaration()?.year != 2019
+    }
+
+    fun onVisible() {
+        launchSafe({
+            // The session is only checked for a declaration with a non-empty id. Otherwise
+            // sessionActiveState keeps its previous value.
+            taxDeclarationStateRepository.currentDeclaration()?.let {
+                if (it.id?.isNotEmpty() == true) {
+                    sessionActiveState.value = sessionHandler.isSessionActive()
+                }
+            }
+        })
+    }
+
+    fun isBankingAvailable(): Boolean {
+        return steuerBoxBankingRepository.isAvailable()
+    }
+
+    fun hasCommonSettings(): Boolean {
+        return commonSettingsRepository.hasSettings()
+    }
+
+    fun emitDialogEvent() {
+        dialogEvent.value = Unit
+    }
+
+    fun emitShowDialog() {
+        showDialogEvent.value = true
+    }
+
+}

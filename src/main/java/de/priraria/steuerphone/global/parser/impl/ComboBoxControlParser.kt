@@ -1,0 +1,8 @@
+package de.priraria.steuerphone.global.parser.impl
+
+import de.priraria.core.network.api.modules.dialog.entities.ControlTypeResult
+
+/**
+ * Binds BaseComboBoxControlParser to ComboBox; this class adds no behaviour of its own.
+ */
+class ComboBoxControlParser : BaseComboBoxControlParser(type = ControlTypeResult.ComboBox)

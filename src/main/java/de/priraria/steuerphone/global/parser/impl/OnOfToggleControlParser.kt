@@ -1,0 +1,17 @@
+package de.priraria.steuerphone.global.parser.impl
+
+import de.priraria.core.network.api.modules.dialog.entities.ControlTypeResult
+
+/**
+ * Both getToggleType and type report OnOffToggle.
+ */
+class OnOfToggleControlParser: BaseToggleControlParser(){
+
+    override fun getToggleType(): ControlTypeResult {
+        return ControlTypeResult.OnOffToggle
+    }
+
+    override val type: ControlTypeResult
+        get() = ControlTypeResult.OnOffToggle
+
+}

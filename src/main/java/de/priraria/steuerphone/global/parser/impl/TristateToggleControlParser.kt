@@ -1,0 +1,15 @@
+package de.priraria.steuerphone.global.parser.impl
+
+import de.priraria.core.network.api.modules.dialog.entities.ControlTypeResult
+
+class TristateToggleControlParser : BaseToggleControlParser() {
+
+    /**
+     * The type is taken from getToggleType, so both report ControlTypeResult.TristateToggle.
+     */
+    override val type: ControlTypeResult = getToggleType()
+
+    override fun getToggleType(): ControlTypeResult {
+        return ControlTypeResult.TristateToggle
+    }
+}

@@ -1,0 +1,83 @@
+package de.priraria.steuerphone.ui.common;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import de.priraria.steuerphone.dialogfragment.BaseFragmentDialog;
+
+import fragmentcontext.ContextUtil;
+
+import webviewinjection.DefaultWebViewComponent;
+
+import contextwrapping.HiltContextWrappers;
+
+import hiltcomponents.ComponentLookup;
+import hiltcomponents.GeneratedComponentHolder;
+import hiltcomponents.Preconditions;
+
+public abstract class Hilt_DefaultWebViewFragment extends BaseFragmentDialog {
+  private ContextWrapper componentContext21;
+
+  private boolean skipNullContextCheck;
+
+  private boolean injected21 = false;
+
+  /**
+   * Creates the wrapper once. The wrapper and flag then stay tied to the first attach context.
+   */
+  private void initializeComponentContext() {
+    if (componentContext21 == null) {
+      componentContext21 = HiltContextWrappers.createContextWrapper(super.getContext(),this);
+      skipNullContextCheck = ContextUtil.isGetContextFixDisabled(super.getContext());
+    }
+  }
+
+  @Override
+  public Context getContext() {
+    // Returns null with no host context, unless the flag is set. The flag is only assigned when
+    // the wrapper is built, so a set flag means an earlier wrapper is returned.
+    if ((super.getContext() == null) && (!skipNullContextCheck)) {
+      return null;
+    }
+    initializeComponentContext();
+    return componentContext21;
+  }
+
+  @Override
+  protected void inject() {
+    // Both onAttach overloads call inject, and this flag limits injection to once.
+    if (!injected21) {
+      injected21 = true;
+      ((DefaultWebViewComponent) ((GeneratedComponentHolder) ComponentLookup.unsafeCast(this)).generatedComponent()).injectDefaultWebViewFragment((DefaultWebViewFragment) ComponentLookup.unsafeCast(this));
+
+    }
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    initializeComponentContext();
+    inject();
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater t = super.onGetLayoutInflater(savedInstanceState);
+    return t.cloneInContext(HiltContextWrappers.createInflaterContextWrapper(t,this)) ;
+  }
+
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    // This is the wrapper from any earlier attach, read before initialization. It is null on a
+    // first attach, so the check passes.
+    ContextWrapper componentContext21 = this.componentContext21;
+    // A retained fragment must not be re-attached to a different activity.
+    Preconditions.checkState(componentContext21 == null || HiltContextWrappers.findActivity(componentContext21) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    initializeComponentContext();
+    inject();
+  }
+}

@@ -1,0 +1,6 @@
+package de.priraria.steuerphone2020.feature.dialog_input.repository.model_result
+
+/**
+ * Both fields default to null, so either may be absent.
+ */
+data class DatePatternModel(val format: String? = null, val pattern: String? = null) {}

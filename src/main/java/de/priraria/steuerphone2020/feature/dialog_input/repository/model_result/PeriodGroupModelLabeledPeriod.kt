@@ -1,0 +1,6 @@
+package de.priraria.steuerphone2020.feature.dialog_input.repository.model_result
+
+/**
+ * Both fields default to null, so either may be absent.
+ */
+data class PeriodGroupModelLabeledPeriod(val state: DueState? = null, val changedPeriod: LabeledPeriod? = null)

@@ -1,0 +1,45 @@
+package de.priraria.steuerphone2020.feature.dialog_input.view.control.model
+
+import de.priraria.steuerphone2020.feature.dialog_input.repository.model_result.ControlTypeResult
+import de.priraria.steuerphone2020.feature.dialog_input.repository.model_result.DueState
+import de.priraria.steuerphone2020.feature.dialog_input.repository.model_result.MapsModel
+import de.priraria.steuerphone2020.feature.dialog_input.repository.model_result.UpdateStatus
+
+/**
+ * Edit model for a map control whose value is a nullable MapsModel. It adds no fields of its own.
+ * The first eleven arguments go to BaseControlModel by position, so their order must match the
+ * base constructor.
+ */
+class MapsEditModel(
+        type: ControlTypeResult,
+        value: MapsModel?,
+        name: String,
+        controlState: ControlState,
+        label: LabelFieldModel?,
+        controlContext: ControlContext,
+        dialogPath: String,
+        updateState: UpdateStatus?,
+        dueState: DueState?,
+        isEnabled: Boolean,
+        appearance: AppearanceModel?,
+        indexModel: IndexModel,
+        plausis: List<PlausiModel>,
+        state: StateModel?,
+        hasOnlyIgnoredPlausis: Boolean,
+) : BaseControlModel(
+        type,
+        value,
+        name,
+        controlState,
+        label,
+        controlContext,
+        dialogPath,
+        updateState,
+        dueState,
+        isEnabled,
+        appearance,
+        indexModel = indexModel,
+        plausis = plausis,
+        state = state,
+        hasOnlyIgnoredPlausis = hasOnlyIgnoredPlausis
+)

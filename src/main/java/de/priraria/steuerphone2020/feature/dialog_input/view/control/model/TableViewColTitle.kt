@@ -1,0 +1,8 @@
+package de.priraria.steuerphone2020.feature.dialog_input.view.control.model
+
+import android.text.Spanned
+
+/**
+ * Model to describe a table column title
+ */
+data class TableViewColTitle(val title: Spanned?)

@@ -1,0 +1,16 @@
+package de.priraria.steuerphone2020.feature.dialog_input.viewmodel.control
+
+import de.priraria.steuerphone2020.feature.dialog_input.repository.model_result.ControlTypeResult
+import de.priraria.steuerphone2020.global.util.IStringResource
+
+class AutoCompleteIntegerEditControlParser(
+    private val stringResource: IStringResource
+) : BaseAutoCompleteEditControlParser(stringResource) {
+
+    override val type = ControlTypeResult.AutoCompleteIntegerEdit
+    /**
+     * Always matches type, so the base parser uses the same integer-edit control type.
+     */
+    override val autoCompleteType get() = type
+
+}

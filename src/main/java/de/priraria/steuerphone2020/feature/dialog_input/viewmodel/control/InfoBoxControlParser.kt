@@ -1,0 +1,14 @@
+package de.priraria.steuerphone2020.feature.dialog_input.viewmodel.control
+
+import de.priraria.steuerphone2020.feature.dialog_input.repository.model_result.ControlTypeResult
+
+/**
+ * type mirrors hintType, so both report ControlTypeResult.InfoBox.
+ */
+class InfoBoxControlParser : BaseInfoBoxHintControlParser() {
+	override val type: ControlTypeResult
+		get() = hintType
+
+	override val hintType: ControlTypeResult
+		get() = ControlTypeResult.InfoBox
+}

@@ -1,0 +1,13 @@
+package de.priraria.steuerphone2020.feature.dialog_overview.view
+
+import android.os.Parcelable
+import kotlinx.android.parcel.Parcelize
+
+/**
+ * Parcelable so it can be stored in a Bundle.
+ */
+@Parcelize
+data class SubPageHeaderModel(
+    val title: String,
+    val text: String,
+) : Parcelable

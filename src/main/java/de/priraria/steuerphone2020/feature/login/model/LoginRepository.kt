@@ -1,0 +1,71 @@
+package de.priraria.steuerphone2020.feature.login.model
+
+import de.priraria.steuerphone2020.global.network.endpoint.MembershipService_V_1_0
+import de.priraria.steuerphone2020.global.network.endpoint.PushService_V_1_0
+import de.priraria.steuerphone2020.global.network.model.ResultResponse_V_1_0
+import de.priraria.steuerphone2020.global.server_settings.taxYearToServerYear
+import de.priraria.steuerphone2020.global.util.ISecureSharedPreferences
+
+/**
+ * Every request passes taxYearToServerYear(2020), so all calls target that one tax year whatever
+ * the caller does.
+ */
+class LoginRepository(
+    private val membershipService: MembershipService_V_1_0,
+    private val pushServiceV10: PushService_V_1_0,
+    private val secureSharedPreferences: ISecureSharedPreferences
+) : ILoginRepository {
+
+    override suspend fun checkUniqueEmailAndGetUserInformationResult(email: String): CheckUniqueEmailAndGetUserInformationResult_V_1_0 =
+        membershipService.checkUniqueEmailAndGetUserInformation(
+            taxYearToServerYear(2020),
+            email
+        )
+
+
+    override suspend fun loginUser(email: String, password: String): LoginResult_V_1_0 =
+        membershipService.loginUser(taxYearToServerYear(2020), email, password)
+
+    override suspend fun twoFactorVerifyToken(buhlTicket: String, twoFactorToken: String): LoginResult_V_1_0 =
+        membershipService.twoFactorVerifyToken(taxYearToServerYear(2020), buhlTicket, twoFactorToken)
+
+    override suspend fun recoverPassword(email: String): MembershipResult_V_1_0 =
+        membershipService.recoverPassword(taxYearToServerYear(2020), email)
+
+
+    /**
+     * The fourth argument is always true here; callers cannot change it.
+     */
+    override suspend fun registerAndLoginUser(email: String, password: String): LoginResult_V_1_0 =
+        membershipService.registerAndLoginUser(taxYearToServerYear(2020), email, password, true)
+
+    override suspend fun setAgreement(): MembershipResult_V_1_0 =
+        membershipService.setAgreement(taxYearToServerYear(2020))
+
+    override suspend fun sendEMailWithOtp(email: String): MembershipResult_V_1_0 =
+        membershipService.sendConfirmationCodeWithOtp(taxYearToServerYear(2020), email)
+
+    override suspend fun confirmUserRegistrationWithOtp(email: String, code: String): MembershipResult_V_1_0 =
+        membershipService.confirmUserRegistrationWithOtp(taxYearToServerYear(2020), email, code)
+
+    override suspend fun logoutUser(): ResultResponse_V_1_0 =
+        membershipService.logoutUser(taxYearToServerYear(2020))
+
+    override suspend fun getUserInformation(): MembershipResult_V_1_0 =
+        membershipService.getUserInformation(taxYearToServerYear(2020))
+
+    override suspend fun pushTokenIfNecessary(token: String): ResultResponse_V_1_0? {
+        // The token is compared with the one already stored. A match sends nothing and yields
+        // null; any difference triggers storing and pushing.
+        return if(secureSharedPreferences.getToken() == token) {
+            // token not needs update
+            null
+        } else {
+            // update token
+            secureSharedPreferences.storeToken(token)
+            // The new token is stored before pushToken runs. If the push throws, the token is
+            // still saved, and a later call with the same token returns null without pushing.
+            pushServiceV10.pushToken(token = token)
+        }
+    }
+}

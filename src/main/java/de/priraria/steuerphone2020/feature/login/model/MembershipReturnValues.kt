@@ -1,0 +1,20 @@
+package de.priraria.steuerphone2020.feature.login.model
+
+/**
+ * code holds the exact server string. INVALID_USER_CREDENTIALS maps to the singular
+ * "invalid-user-credential".
+ */
+enum class MembershipReturnValues(val code: String) {
+    USER_NOT_APPROVED("user-not-approved"),
+    USER_NOT_FOUND("user-not-found"),
+    USER_LOCKED_OUT("user-locked-out"),
+    INVALID_USER_CREDENTIALS("invalid-user-credential"),
+    FINANZBLICK_EMAIL_EXIST("finanzblick-email-already-exist"),
+    BUHL_MAIL_EXIST("buhl-email-exist"),
+    WRONG_PASSWORD_WAIT("wrong-password-wait"),
+    INVALID_EMAIL_FORMAT("invalid-email-format"),
+    TWO_FA_FAILED("twofactorauthentication-failed"),
+    WRONG_TOKEN("wrong-twofactor-token-wait"),
+    NO_MORE_ATTEMPTS("no-more-attempts"),
+    EMAIL_EXISTS("email-already-exist"),
+}

@@ -1,0 +1,21 @@
+package de.priraria.steuerphone2020.feature.search.model
+
+/**
+ * Category tag carried by each SearchResult group.
+ */
+enum class SearchType {
+    DIALOG,
+    CONTENT,
+    VIDEO,
+    TEMPLATES,
+    HELP_GST,
+    HELP_EST,
+    HELP_UST,
+    HELP_ALL_ST,
+    HELP_GES,
+    HELP_URT,
+    HELP_BFH,
+    HELP_VERW,
+    HELP_AO,
+    HELP_CORONA
+}

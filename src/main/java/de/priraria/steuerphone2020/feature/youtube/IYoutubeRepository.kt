@@ -1,0 +1,24 @@
+package de.priraria.steuerphone2020.feature.youtube
+
+import android.graphics.Bitmap
+import android.net.Uri
+
+interface IYoutubeRepository {
+
+    /**
+     * Nullable, unlike getUri(youtubeId), which must always yield a Uri.
+     */
+    fun getUri(): Uri?
+
+    fun getSeekLength(): Long
+
+    fun saveUri(uri: Uri)
+
+    fun saveSeekLength(seekLength: Long)
+
+    fun clearData()
+
+    fun getUri(youtubeId: String): Uri
+
+    fun getBitmap(youtubeId: String): Bitmap
+}

@@ -1,0 +1,15 @@
+package de.priraria.steuerphone2020.global.util
+
+import android.content.Context
+
+class StringResource(val context: Context) : IStringResource {
+    override val ctx: Context
+        get() = context
+
+    /**
+     * The vararg is spread back out so the format arguments reach Context.getString individually.
+     */
+    override fun getString(id: Int, vararg formatArgs: Any): String {
+        return context.getString(id, *formatArgs)
+    }
+}
