@@ -28,7 +28,7 @@ import ih.AnalyticsEvent
 import ks.PopupDataBuilder
 import ks.StringResourceIds
 import lk.NavigationState
-import g20.AppLogger
+import logging.AppLogger
 import jk.IdentificationHost
 import jk.toRemoteFlags
 import pi.ToolbarUiState

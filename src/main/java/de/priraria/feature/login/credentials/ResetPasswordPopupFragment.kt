@@ -21,7 +21,7 @@ import androidx.fragment.app.m_2
 import de.priraria.steuerphone.dialogfragment.BaseFragmentDialog
 import de.priraria.steuerphone.ui.PopupData
 
-import g20.AppLogger
+import logging.AppLogger
 
 import ih.TrackableScreen
 

@@ -15,7 +15,7 @@ import de.priraria.steuerphone.dialogfragment.BaseFragmentDialog
 
 import fk.YesWebViewBinding
 
-import g20.AppLogger
+import logging.AppLogger
 
 import js.DialogResources
 

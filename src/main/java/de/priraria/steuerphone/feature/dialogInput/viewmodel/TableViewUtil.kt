@@ -12,7 +12,7 @@ import de.priraria.steuerphone.feature.dialogInput.model.TableViewColValueResult
 import de.priraria.steuerphone.feature.dialogInput.model.TableViewRowResult
 import de.priraria.steuerphone.feature.dialogInput.model.TableViewSumRowResult
 import gh.JsonValueParser
-import g20.AppLogger
+import logging.AppLogger
 
 object TableViewUtil {
     /**

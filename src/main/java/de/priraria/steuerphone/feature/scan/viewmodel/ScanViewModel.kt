@@ -14,7 +14,7 @@ import de.priraria.steuerphone.feature.scan.model.DocumentListMetadata
 
 import eq.RefundService
 
-import g20.AppLogger
+import logging.AppLogger
 
 import iz.MediaType.Companion.toMediaTypeOrNull
 import iz.MultipartBody

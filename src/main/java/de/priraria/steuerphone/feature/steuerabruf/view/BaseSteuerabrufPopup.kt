@@ -19,7 +19,7 @@ import im.LayoutResources
 import im.ResourceIds
 import js.AttributeKeys
 import js.DialogResources
-import g20.AppLogger
+import logging.AppLogger
 import kotlin.UninitializedPropertyAccessException
 import os.KeyboardHeightListener
 import qf.getDisplaySize

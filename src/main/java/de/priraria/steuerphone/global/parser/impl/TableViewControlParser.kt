@@ -30,7 +30,7 @@ import de.priraria.steuerphone.feature.dialogInput.view.control.model.TableViewR
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.Valid
 import de.priraria.steuerphone.feature.dialogInput.viewmodel.TableViewUtil
 
-import g20.AppLogger
+import logging.AppLogger
 
 import kp.DialogPathProvider
 

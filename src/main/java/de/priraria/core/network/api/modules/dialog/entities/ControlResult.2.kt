@@ -6,7 +6,7 @@ import de.priraria.core.network.api.modules.shared.entities.EditingState
 import de.priraria.core.network.api.modules.shared.entities.PlausiResult
 import de.priraria.core.network.api.modules.shared.entities.TextBlock
 
-import g20.AppLogger
+import logging.AppLogger
 
 import java.text.DecimalFormat
 

@@ -1,7 +1,7 @@
 package de.priraria.core.network.api.modules.filing.entities
 
 import de.priraria.core.network.api.modules.shared.entities.OwnerType
-import g20.AppLogger
+import logging.AppLogger
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
