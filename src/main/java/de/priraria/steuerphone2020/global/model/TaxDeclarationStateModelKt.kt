@@ -16,4 +16,4 @@ fun TaxDeclarationStateModel.serializeToString(): String {
 /**
  * Computed on every access, so it follows later changes to taxYear.
  */
-val TaxDeclarationStateModel.serverYear get() = taxYearToServerYear(taxYear)
+val TaxDeclarationStateModel.serverYear get() = taxYear.taxYearToServerYear()

@@ -117,8 +117,8 @@ class ServerSettings(
          * first.
          */
         val serverInfo: Map<Int, ServerInfo> = mapOf(
-            TAX_YEAR_2019 to ServerInfo("17.0",  RED + taxYearToServerYear(TAX_YEAR_2019)),
-            TAX_YEAR_2020 to ServerInfo("8.0", GREEN + taxYearToServerYear(TAX_YEAR_2020))
+            TAX_YEAR_2019 to ServerInfo("17.0",  RED + TAX_YEAR_2019.taxYearToServerYear()),
+            TAX_YEAR_2020 to ServerInfo("8.0", GREEN + TAX_YEAR_2020.taxYearToServerYear())
         )
         const val DEFAULT_URL_TO_REPLACE = "https://www.app-host.example/"
         val DEFAULT_SERVER_TYPE = ServerType.LIVE
@@ -131,3 +131,8 @@ class ServerSettings(
         }
     }
 }
+
+/**
+ * @return the server year for this tax year, i.e. the tax year plus one, e.g. 2022 for tax year 2021.
+ */
+fun Int.taxYearToServerYear() = this + 1

@@ -7,7 +7,7 @@ import de.priraria.steuerphone2020.global.server_settings.taxYearToServerYear
 import de.priraria.steuerphone2020.global.util.ISecureSharedPreferences
 
 /**
- * Every request passes taxYearToServerYear(2020), so all calls target that one tax year whatever
+ * Every request passes 2020.taxYearToServerYear(), so all calls target that one tax year whatever
  * the caller does.
  */
 class LoginRepository(
@@ -18,41 +18,41 @@ class LoginRepository(
 
     override suspend fun checkUniqueEmailAndGetUserInformationResult(email: String): CheckUniqueEmailAndGetUserInformationResult_V_1_0 =
         membershipService.checkUniqueEmailAndGetUserInformation(
-            taxYearToServerYear(2020),
+            2020.taxYearToServerYear(),
             email
         )
 
 
     override suspend fun loginUser(email: String, password: String): LoginResult_V_1_0 =
-        membershipService.loginUser(taxYearToServerYear(2020), email, password)
+        membershipService.loginUser(2020.taxYearToServerYear(), email, password)
 
     override suspend fun twoFactorVerifyToken(buhlTicket: String, twoFactorToken: String): LoginResult_V_1_0 =
-        membershipService.twoFactorVerifyToken(taxYearToServerYear(2020), buhlTicket, twoFactorToken)
+        membershipService.twoFactorVerifyToken(2020.taxYearToServerYear(), buhlTicket, twoFactorToken)
 
     override suspend fun recoverPassword(email: String): MembershipResult_V_1_0 =
-        membershipService.recoverPassword(taxYearToServerYear(2020), email)
+        membershipService.recoverPassword(2020.taxYearToServerYear(), email)
 
 
     /**
      * The fourth argument is always true here; callers cannot change it.
      */
     override suspend fun registerAndLoginUser(email: String, password: String): LoginResult_V_1_0 =
-        membershipService.registerAndLoginUser(taxYearToServerYear(2020), email, password, true)
+        membershipService.registerAndLoginUser(2020.taxYearToServerYear(), email, password, true)
 
     override suspend fun setAgreement(): MembershipResult_V_1_0 =
-        membershipService.setAgreement(taxYearToServerYear(2020))
+        membershipService.setAgreement(2020.taxYearToServerYear())
 
     override suspend fun sendEMailWithOtp(email: String): MembershipResult_V_1_0 =
-        membershipService.sendConfirmationCodeWithOtp(taxYearToServerYear(2020), email)
+        membershipService.sendConfirmationCodeWithOtp(2020.taxYearToServerYear(), email)
 
     override suspend fun confirmUserRegistrationWithOtp(email: String, code: String): MembershipResult_V_1_0 =
-        membershipService.confirmUserRegistrationWithOtp(taxYearToServerYear(2020), email, code)
+        membershipService.confirmUserRegistrationWithOtp(2020.taxYearToServerYear(), email, code)
 
     override suspend fun logoutUser(): ResultResponse_V_1_0 =
-        membershipService.logoutUser(taxYearToServerYear(2020))
+        membershipService.logoutUser(2020.taxYearToServerYear())
 
     override suspend fun getUserInformation(): MembershipResult_V_1_0 =
-        membershipService.getUserInformation(taxYearToServerYear(2020))
+        membershipService.getUserInformation(2020.taxYearToServerYear())
 
     override suspend fun pushTokenIfNecessary(token: String): ResultResponse_V_1_0? {
         // The token is compared with the one already stored. A match sends nothing and yields

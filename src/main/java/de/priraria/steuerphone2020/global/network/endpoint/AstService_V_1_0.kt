@@ -15,7 +15,7 @@ interface AstService_V_1_0 {
          * Holds the results of taxYearToServerYear for tax years 2019 and 2020, not the raw tax
          * years themselves.
          */
-        val supportedServerYears = intArrayOf(taxYearToServerYear(2019), taxYearToServerYear(2020))
+        val supportedServerYears = intArrayOf(2019.taxYearToServerYear(), 2020.taxYearToServerYear())
     }
 
     @GET("{year}/rest/ast/getStatus")

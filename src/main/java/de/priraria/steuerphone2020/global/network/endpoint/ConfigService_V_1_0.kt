@@ -13,7 +13,7 @@ interface ConfigService_V_1_0 {
          * Holds server years mapped from tax years 2019 and 2020 by taxYearToServerYear, not the
          * tax years themselves.
          */
-        val supportedServerYears = intArrayOf(taxYearToServerYear(2019), taxYearToServerYear(2020))
+        val supportedServerYears = intArrayOf(2019.taxYearToServerYear(), 2020.taxYearToServerYear())
     }
 
     /**

@@ -15,7 +15,7 @@ interface CustomerService_V_1_0 {
         /**
          * Holds server years from taxYearToServerYear for 2019 and 2020, not the tax years.
          */
-        val supportedServerYears = intArrayOf(taxYearToServerYear(2019), taxYearToServerYear(2020))
+        val supportedServerYears = intArrayOf(2019.taxYearToServerYear(), 2020.taxYearToServerYear())
         /**
          * Also used as the form field name in setCustomerOptions, so changing this string changes
          * the field the server receives.

@@ -14,7 +14,7 @@ interface IdentityService_V_1_0 {
         /**
          * Holds server years mapped from tax years 2019 and 2020 by taxYearToServerYear.
          */
-        val supportedServerYears = intArrayOf(taxYearToServerYear(2019), taxYearToServerYear(2020))
+        val supportedServerYears = intArrayOf(2019.taxYearToServerYear(), 2020.taxYearToServerYear())
     }
 
     @GET("{year}/rest/identity/isIdentified")

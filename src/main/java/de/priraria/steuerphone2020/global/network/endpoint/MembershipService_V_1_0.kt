@@ -17,7 +17,7 @@ interface MembershipService_V_1_0 {
         /**
          * Holds server years from taxYearToServerYear for 2019 and 2020, not the tax years.
          */
-        val supportedServerYears = intArrayOf(taxYearToServerYear(2019), taxYearToServerYear(2020))
+        val supportedServerYears = intArrayOf(2019.taxYearToServerYear(), 2020.taxYearToServerYear())
     }
 
     @GET("{year}/rest/membership/getUserInformation")

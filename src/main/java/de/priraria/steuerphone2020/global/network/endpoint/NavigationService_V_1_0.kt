@@ -50,6 +50,6 @@ interface NavigationService_V_1_0 {
      * instead of written as literals, so they follow that mapping if it changes.
      */
     companion object {
-        val supportedServerYears = intArrayOf(taxYearToServerYear(2019), taxYearToServerYear(2020))
+        val supportedServerYears = intArrayOf(2019.taxYearToServerYear(), 2020.taxYearToServerYear())
     }
 }

@@ -47,6 +47,6 @@ interface ON4UService_V_1_0 {
             : CheckSerialResponse_V_1_0
 
     companion object {
-        val supportedServerYears = intArrayOf(taxYearToServerYear(2019), taxYearToServerYear(2020))
+        val supportedServerYears = intArrayOf(2019.taxYearToServerYear(), 2020.taxYearToServerYear())
     }
 }

@@ -15,7 +15,7 @@ interface PushService_V_1_0 {
     @POST("{year}/rest/push/devices")
     @FormUrlEncoded
     suspend fun pushToken(
-        @Path("year") year: Int = taxYearToServerYear(2020),
+        @Path("year") year: Int = 2020.taxYearToServerYear(),
         @Field("bundleId") bundleId: String = "com.example.steuerphone",
         @Field("token") token: String,
         @Field("type") type: String = "ANDROID",
@@ -24,6 +24,6 @@ interface PushService_V_1_0 {
             : ResultResponse_V_1_0
 
     companion object {
-        val supportedServerYears = intArrayOf(taxYearToServerYear(2019), taxYearToServerYear(2020))
+        val supportedServerYears = intArrayOf(2019.taxYearToServerYear(), 2020.taxYearToServerYear())
     }
 }

@@ -89,6 +89,6 @@ interface SessionDataService_V_1_0 {
          * matching on this constant stops finding keep-alive requests.
          */
         const val API_SESSION_KEEP_ALIVE = "rest/customer/sessionKeepAlive"
-        val supportedServerYears = intArrayOf(taxYearToServerYear(2019), taxYearToServerYear(2020))
+        val supportedServerYears = intArrayOf(2019.taxYearToServerYear(), 2020.taxYearToServerYear())
     }
 }

@@ -24,6 +24,6 @@ interface SessionVolatileService_V_1_0 {
     // endregion
 
     companion object {
-        val supportedServerYears = intArrayOf(taxYearToServerYear(2019), taxYearToServerYear(2020))
+        val supportedServerYears = intArrayOf(2019.taxYearToServerYear(), 2020.taxYearToServerYear())
     }
 }

@@ -121,6 +121,6 @@ interface TaxDeclarationService_V_1_0 {
         /**
          * Server-year values for tax years 2019 and 2020, built with taxYearToServerYear.
          */
-        val supportedServerYears = intArrayOf(taxYearToServerYear(2019), taxYearToServerYear(2020))
+        val supportedServerYears = intArrayOf(2019.taxYearToServerYear(), 2020.taxYearToServerYear())
     }
 }

@@ -17,8 +17,8 @@ interface VastService_V_1_0 {
          * expects.
          */
         val supportedServerYears = intArrayOf(
-            taxYearToServerYear(2019),
-            taxYearToServerYear(2020)
+            2019.taxYearToServerYear(),
+            2020.taxYearToServerYear()
         )
     }
 
