@@ -45,7 +45,8 @@ class LoginActivity: BaseActivity() {
         configureNavGraph()
     }
 
-    override fun getViewToShowWhenKeyboardVisible(): View? {
+    override val viewToShowWhenKeyboardVisible: View?
+        get() {
         return (getCurrentFragment() as? BaseFragment)?.getViewToShowWhenKeyboardVisible()
     }
 
@@ -57,7 +58,8 @@ class LoginActivity: BaseActivity() {
         onBoardingSelectedYear = getContentFromIntent()
     }
 
-    override fun getSoftInputMode(): Int {
+    override val softInputMode: Int
+        get() {
         // Pan keeps the layout size when the keyboard opens, and the keyboard starts hidden.
         return WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN or
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
@@ -97,7 +99,7 @@ class LoginActivity: BaseActivity() {
         }
     }
 
-    override fun getActivityRootView(): View? = binding?.rootViewLogin
+    override val activityRootView: View? get() = binding?.rootViewLogin
 
 
     override fun onStop() {

@@ -22,6 +22,9 @@ const val NO_TAX_CATEGORY = 55555
 /** The id for not calculating a tax category */
 const val NOT_FOR_MY_TAX_CATEGORY = 0
 
+/** Suffix for decrypted files in file system */
+const val DECRYPTED_SUFFIX = "_dec"
+
 /** Regex pattern for getting all decrypted files */
 const val PIC_FILE_NAME_REGEX_PATTERN = ".*$DECRYPTED_SUFFIX"
 
@@ -31,5 +34,3 @@ const val PDF_FILE_NAME_REGEX_PATTERN = ".*\\.pdf"
 /** Suffix for encrypted files in file system */
 const val ENCRYPTED_SUFFIX = "_enc"
 
-/** Suffix for decrypted files in file system */
-const val DECRYPTED_SUFFIX = "_dec"

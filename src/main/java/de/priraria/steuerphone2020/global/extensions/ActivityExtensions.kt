@@ -77,14 +77,14 @@ fun OnBoardingActivity.showAnonymousSessionExpiredPopup() {
         if (fragment is BaseFragment) {
             fragment.showSimpleInfoPopup(
                 msg = getString(R.string.anonymous_test_expired_explanation),
-                titleStringResId = R.string.anonymous_test_expired_title,
-                positiveButtonClickListener = {
+                titleResId = R.string.anonymous_test_expired_title,
+                clickListener = {
                     findNavController(R.id.navHostFragment).let { navController ->
                         val graph =
                             navController.navInflater.inflate(R.navigation.nav_graph_onboarding)
                         // The start destination is set before the graph is assigned, so the reset
                         // lands on the welcome screen with the old back stack dropped.
-                        graph.startDestination = R.id.onBoardingWelcomeFragment
+                        graph.setStartDestination(R.id.onBoardingWelcomeFragment)
                         navController.graph = graph
                     }
                 })
@@ -98,8 +98,8 @@ fun MainActivity.showAnonymousSessionExpiredPopup() {
         if (fragment is BaseFragment) {
             fragment.showSimpleInfoPopup(
                 msg = getString(R.string.anonymous_test_expired_explanation),
-                titleStringResId = R.string.anonymous_test_expired_title,
-                positiveButtonClickListener = {
+                titleResId = R.string.anonymous_test_expired_title,
+                clickListener = {
                     this.goToActivityWithFadeAnimation(
                         OnBoardingActivity::class
                     )
@@ -121,11 +121,11 @@ fun MainActivity.showLogoutPopup(onLogoutAction: () -> Unit) {
     getCurrentFragment()?.let { fragment ->
         if (fragment is BaseFragment) {
             fragment.showSimpleInfoPopup(
-                titleStringResId = R.string.logout_popup_title,
+                titleResId = R.string.logout_popup_title,
                 msg = getString(R.string.logout_popup_msg),
-                negativeStringResId = R.string.logout_popup_btn_negative,
-                positiveStringResId = R.string.logout_popup_btn_positive,
-                positiveButtonClickListener = {
+                negativeButtonResId = R.string.logout_popup_btn_negative,
+                neutralButtonResId = R.string.logout_popup_btn_positive,
+                clickListener = {
                     onLogoutAction()
                     startLoginActivity()
                 }
@@ -138,14 +138,13 @@ fun MainActivity.showLeaveAppAnonymousModePopup(linkClickListener: () -> Unit) {
     getCurrentFragment()?.let { fragment ->
         if (fragment is BaseFragment) {
             fragment.showInfoPopupWithLink(
-                titleResId = R.string.leave_app_popup_anonymous_title,
-                msgResId = R.string.leave_app_popup_anonymous_msg,
-                negativeButtonClickListener = {},
-                negativeStringResId = R.string.leave_app_popup_anonymous_btn_negative,
-                positiveStringResId = R.string.leave_app_popup_anonymous_btn_positive,
-                positiveButtonClickListener = linkClickListener,
-                linkUrls = arrayListOf("link0"),
-                neutralButtonClickListener = { finishAffinity() }
+                resIdTitle = R.string.leave_app_popup_anonymous_title,
+                resIdContent = R.string.leave_app_popup_anonymous_msg,
+                negativeButtonListener = {},
+                negativeButtonResId = R.string.leave_app_popup_anonymous_btn_negative,
+                resIdNeutralButton = R.string.leave_app_popup_anonymous_btn_positive,
+                linkListener = linkClickListener,
+                neutralButtonListener = { finishAffinity() }
             )
         }
     }
@@ -155,11 +154,11 @@ fun MainActivity.showUserDoesntLikeAppPopup() {
     getCurrentFragment()?.let { fragment ->
         if (fragment is BaseFragment) {
             fragment.showInfoPopup(
-                titleStringResId = R.string.feedback_negative_popup_title,
-                msg = getString(R.string.feedback_negative_popup_message),
-                negativeStringResId = R.string.feedback_negative_popup_btn_yes,
-                positiveStringResId = R.string.feedback_negative_popup_btn_no,
-                negativeButtonClickListener = {
+                resIdTitle = R.string.feedback_negative_popup_title,
+                contentText = getString(R.string.feedback_negative_popup_message),
+                resIdNegativeButton = R.string.feedback_negative_popup_btn_yes,
+                resIdNeutralButton = R.string.feedback_negative_popup_btn_no,
+                negativeBtnCallBack = {
                     startSendMailIntent(
                         emailReceiver = arrayOf(getString(R.string.feedback_email_receiver)),
                         emailSubject = getString(R.string.feedback_email_subject),

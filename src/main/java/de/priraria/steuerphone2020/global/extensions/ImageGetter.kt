@@ -20,18 +20,18 @@ class ImageGetter(private val context: Context?): Html.ImageGetter {
                 when {
                     // Matching is case-insensitive except for the exact "vast_blue" and
                     // "mark_yellow" comparisons.
-                    source?.toLowerCase()?.contains("vast_16") == true
-                            || source?.toLowerCase()?.contains("vast_blue") == true -> {
+                    source?.lowercase()?.contains("vast_16") == true
+                            || source?.lowercase()?.contains("vast_blue") == true -> {
                         R.drawable.ic_status_vast
                     }
                     source == "mark_yellow"
-                            || source?.toLowerCase()?.contains("due_16") == true
-                            || source?.toLowerCase()?.contains("hint") == true
-                            || source?.toLowerCase()?.contains("generated") == true -> {
+                            || source?.lowercase()?.contains("due_16") == true
+                            || source?.lowercase()?.contains("hint") == true
+                            || source?.lowercase()?.contains("generated") == true -> {
                         R.drawable.ic_status_due
                     }
-                    source?.toLowerCase()?.contains("error") == true -> R.drawable.ic_status_error
-                    source?.toLowerCase()?.contains("filled") == true -> R.drawable.ic_status_success
+                    source?.lowercase()?.contains("error") == true -> R.drawable.ic_status_error
+                    source?.lowercase()?.contains("filled") == true -> R.drawable.ic_status_success
                     else -> null
                 }
             }

@@ -133,17 +133,17 @@ fun String.containsPunishableByLoginError(): Boolean {
         "Im RestState ist bereits eine Session verlinkt"
     )
     // The comparison ignores case on both sides.
-    return punishableByLoginErrors.any { toLowerCase().contains(it.toLowerCase()) }
+    return punishableByLoginErrors.any { toLowerCase().contains(it.lowercase()) }
 }
 
 fun String.highlightMatchingTextIn(originalText: String): CharSequence {
     val htmlText: Spanned = HtmlCompat.fromHtml(originalText, HtmlCompat.FROM_HTML_MODE_COMPACT)
     val match: String = Normalizer.normalize(this, Normalizer.Form.NFKC)
         .replace("\\p{InCombiningDiacriticalMarks}+", "")
-        .toLowerCase(Locale.GERMAN)
+        .lowercase(Locale.GERMAN)
     val mainText: String = Normalizer.normalize(htmlText, Normalizer.Form.NFKC)
         .replace("\\p{InCombiningDiacriticalMarks}+", "")
-        .toLowerCase(Locale.GERMAN)
+        .lowercase(Locale.GERMAN)
     var result: CharSequence = htmlText
     // Match positions come from the normalized, lower-cased text but are applied to htmlText. The
     // end is clamped so a span never runs past htmlText.

@@ -64,7 +64,7 @@ fun View.startResizeAnimation(
 
 fun View.startVisibilityAnimation(
     fadeToVisible: Boolean,
-    invisibleType: Int = GONE,
+    invisibleType: Int = View.GONE,
     duration: Long = 200
 ) {
     val animateTo: Float = if (fadeToVisible) 1f else 0f

@@ -15,6 +15,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewParent
 import android.view.ViewTreeObserver
+import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
@@ -30,6 +31,12 @@ import androidx.core.view.iterator
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.load.resource.gif.GifDrawable
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import de.priraria.steuerphone2020.R
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.BaseControlModel
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.MultiCellModel
@@ -300,4 +307,18 @@ fun View.setOnVeryLongClickListener(listener: () -> Unit) {
             return false
         }
     })
+}
+
+/**
+ * Shows the animated GIF once: the animation stops on its last frame.
+ */
+fun ImageView.loadGifSingleAnimation(@DrawableRes gifRes: Int) {
+    Glide.with(this).asGif().load(gifRes).listener(object : RequestListener<GifDrawable> {
+        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<GifDrawable>, isFirstResource: Boolean) = false
+
+        override fun onResourceReady(resource: GifDrawable, model: Any, target: Target<GifDrawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
+            resource.setLoopCount(1)
+            return false
+        }
+    }).into(this)
 }

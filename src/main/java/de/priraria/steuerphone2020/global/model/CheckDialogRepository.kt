@@ -45,7 +45,7 @@ class CheckDialogRepository(private val dialogService: DialogService_V_1_0, priv
         buttonId: String?
     ): CheckDialogResult_V_1_0 {
         return dialogService.allowedToClick(
-            serverYear, errorDialogPath, targetDialogPath, navigationDirection,userAnswer,buttonId
+            serverYear, errorDialogPath.orEmpty(), targetDialogPath.orEmpty(), navigationDirection, userAnswer.orEmpty(), buttonId.orEmpty()
         )
     }
 

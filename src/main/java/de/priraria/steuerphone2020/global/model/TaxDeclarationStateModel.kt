@@ -49,7 +49,7 @@ data class TaxDeclarationStateModel(
             input: String
         ): TaxDeclarationStateModel {
             val type = TypeToken.get(TaxDeclarationStateModel::class.java)
-            return DynamicGsonParser<TaxDeclarationStateModel>(type).fromString(input)
+            return DynamicGsonParser<TaxDeclarationStateModel>(type).fromString(input)!!
         }
 
         @JvmField

@@ -89,7 +89,7 @@ class GlobalNavigationViewModel(
 
     override fun onVisible() {
         launchSafe {
-            taxDeclarationStateRepository.getTaxDeclarationState()?.let {
+            taxDeclarationStateRepository.taxDeclarationState?.let {
                 // With no declaration id (null or empty), nothing is fetched and the last posted
                 // tax value stays.
                 if (it.taxDeclarationId.isNullOrEmpty()) return@launchSafe
@@ -121,7 +121,7 @@ class GlobalNavigationViewModel(
      * here.
      */
     override fun onLogoutConfirmed() {
-        taxDeclarationStateRepository.setTaxDeclarationState(null)
+        taxDeclarationStateRepository.taxDeclarationState = null
     }
 
     private fun prepareNavigationForTaxDeclarationsOverView(): GlobalNavigationModel {

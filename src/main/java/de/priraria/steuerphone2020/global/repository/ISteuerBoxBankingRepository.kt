@@ -1,9 +1,11 @@
 package de.priraria.steuerphone2020.global.repository
 
 /**
- * Two feature flags exposed as plain mutable properties, without accessor methods.
+ * Two feature flags, read and stored through accessor methods.
  */
 interface ISteuerBoxBankingRepository {
-    var isBankingEnabled : Boolean
-    var isSteuerBoxEnabled : Boolean
+    fun isBankingEnabled(): Boolean
+    fun setBankingEnabled(isEnabled: Boolean)
+    fun isSteuerBoxEnabled(): Boolean
+    fun setSteuerBoxEnabled(isEnabled: Boolean)
 }

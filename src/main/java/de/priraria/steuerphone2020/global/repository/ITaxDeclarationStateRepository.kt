@@ -4,7 +4,7 @@ import de.priraria.steuerphone2020.global.model.TaxDeclarationStateModel
 
 interface ITaxDeclarationStateRepository {
     /**
-     * Non-null, so an implementation must always hold some state model.
+     * Null until a tax declaration is chosen or opened.
      */
-    var taxDeclarationState: TaxDeclarationStateModel
+    var taxDeclarationState: TaxDeclarationStateModel?
 }

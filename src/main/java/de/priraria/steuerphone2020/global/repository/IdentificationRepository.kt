@@ -24,7 +24,7 @@ class IdentificationRepository(private val identityService: IdentityService_V_1_
         identityService.getIsIdentifiedAsync(2020.taxYearToServerYear())
 
     override suspend fun identifyUser(identifyRequest: IdentifyRequest?): IdentifyResult_V_1_0 =
-        identityService.identifyUser(2020.taxYearToServerYear(), identifyRequest)
+        identityService.identifyUser(2020.taxYearToServerYear(), identifyRequest!!)
 
     override suspend fun getContactData(): IdentifyResult_V_1_0 = identityService.getContactData(2020.taxYearToServerYear())
 
@@ -32,18 +32,18 @@ class IdentificationRepository(private val identityService: IdentityService_V_1_
      * A post-ident case counts as pending only while a stored case id exists.
      */
     override fun hasPendingPostIdent(): Boolean {
-        return secureSharedPreferences.pendingPostIdent != null
+        return secureSharedPreferences.getPendingPostIdent() != null
     }
 
     override fun savePendingPostIdent(caseId: String?) {
         secureSharedPreferences.storePendingPostIdent(caseId)
     }
     override fun postIdentificationSuccessPopupShown(): Boolean {
-        return secureSharedPreferences.postIdentSuccessPopupShown
+        return secureSharedPreferences.getPostIdentSuccessPopupShown()
     }
 
     override fun setPostIdentificationSuccessPopupShown(shown: Boolean) {
-        secureSharedPreferences.postIdentSuccessPopupShown = shown
+        secureSharedPreferences.setPostIdentSuccessPopupShown(shown)
     }
 
     /**

@@ -1,10 +1,11 @@
 package de.priraria.steuerphone2020.global.server_settings
 
+import de.priraria.steuerphone2020.global.contract.IBaseViewModel
 import androidx.lifecycle.LiveData
 
 import kotlin.Pair
 
-interface IServerSettingsViewModel {
+interface IServerSettingsViewModel : IBaseViewModel {
     val serverListLiveData: LiveData<Pair<List<String>, Int>>
     val manualInputSelectedLiveData: LiveData<Boolean>
     val manualServerHostLiveData: LiveData<String?>

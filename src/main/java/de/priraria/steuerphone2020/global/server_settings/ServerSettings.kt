@@ -80,7 +80,7 @@ class ServerSettings(
             ServerType.MANUAL -> BuhlServerInfo(
                 serverSettingsRepository.getManualServerSchemeInput().orEmpty(),
                 serverSettingsRepository.getManualServerHostInput().orEmpty(),
-                manual, isManual = true
+                manual, isManualInput = true
             )
         }
 

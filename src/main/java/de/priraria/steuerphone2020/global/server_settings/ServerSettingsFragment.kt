@@ -42,7 +42,7 @@ class ServerSettingsFragment : BaseFragment() {
      * lateinit viewModel throws UninitializedPropertyAccessException.
      */
     override fun injectDependencies() {
-        application?.appComponent
+        getApplication()?.appComponent
             ?.getServerSettingsComponent(ServerSettingsModule())
             ?.inject(this)
     }

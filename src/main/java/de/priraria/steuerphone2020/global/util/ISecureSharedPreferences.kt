@@ -20,7 +20,7 @@ interface ISecureSharedPreferences {
     fun isBiometricFirstTime(email: String): Boolean
     fun storeToken(token: String): ISecureSharedPreferences
     fun getToken(): String
-    fun storePendingPostIdent(caseId: String)
+    fun storePendingPostIdent(caseId: String?)
     fun getPendingPostIdent(): String?
     fun storePendingTransactionOrderId(taxYear: Int, orderId: String): Unit
     fun getPendingTransactionOrderId(taxYear: Int): String?

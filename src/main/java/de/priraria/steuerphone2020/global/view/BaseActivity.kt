@@ -40,7 +40,7 @@ abstract class BaseActivity : AppCompatActivity(), KeyboardHeightObserver {
     /**
      * Computed once on first access and not refreshed after later display changes.
      */
-    val displayHeight: Int by lazy { getDisplayWidthAndHeight(this).second.toInt() }
+    val displayHeight: Int by lazy { getDisplayWidthAndHeight().second.toInt() }
 
     val baseApplication: BaseApplication?
         get() = application as? BaseApplication
@@ -85,7 +85,7 @@ abstract class BaseActivity : AppCompatActivity(), KeyboardHeightObserver {
         keyboardHeight = height
         // Any positive height counts as visible; zero means hidden.
         keyboardVisible = height > 0
-        (getCurrentFragment(this) as? BaseFragment)?.onKeyboardHeightChanged(height)
+        (getCurrentFragment() as? BaseFragment)?.onKeyboardHeightChanged(height)
         viewToShowWhenKeyboardVisible?.handleViewVisibilityOnKeyboard(keyboardVisible)
     }
 
@@ -119,12 +119,12 @@ abstract class BaseActivity : AppCompatActivity(), KeyboardHeightObserver {
             // Visible with a new list updates the open dialog in place. Hidden always shows it,
             // even with a null list. Visible with a null list does nothing.
             if (isProgressVisible() && explanationList != null) {
-                progressBarDialog.setExplanationList(explanationList)
+                progressBarDialog.explanationList = explanationList
                 progressBarDialog.updateExplanationList()
             } else if (!isProgressVisible() || (isProgressVisible() && explanationList != null)) {
                 // Only show the progress when it's not visible or when it is visible but
                 // a new explanation list is set
-                progressBarDialog.setExplanationList(explanationList)
+                progressBarDialog.explanationList = explanationList
                 progressBarDialog.show()
             }
         } catch (e: Exception) {
@@ -213,7 +213,7 @@ abstract class BaseActivity : AppCompatActivity(), KeyboardHeightObserver {
      * Exceptions are dropped unless the current fragment is a BaseFragment.
      */
     open fun onException(exception: BuhlException) {
-        (getCurrentFragment(this) as? BaseFragment)?.onException(exception)
+        (getCurrentFragment() as? BaseFragment)?.onException(exception)
     }
     // endregion
 
@@ -265,7 +265,7 @@ abstract class BaseActivity : AppCompatActivity(), KeyboardHeightObserver {
     private fun observeExceptions(baseViewModel: IBaseViewModel) {
         // Every call adds new observers bound to this activity's lifecycle. Injecting the same
         // view model twice delivers each exception twice.
-        baseViewModel.getExceptionLiveDatas().forEach {
+        baseViewModel.exceptionLiveDatas.forEach {
             // Null values are ignored.
             it.observe(this, Observer { exception ->
                 exception?.let {

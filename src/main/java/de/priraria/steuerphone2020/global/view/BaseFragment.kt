@@ -176,7 +176,7 @@ abstract class BaseFragment : Fragment(),
         observeRefund(viewModel)
 
         refundView?.setDebounceOnClickListener {
-            viewModel.onRefundClicked()
+            viewModel.onRefundClick()
         }
     }
 
@@ -203,13 +203,13 @@ abstract class BaseFragment : Fragment(),
     private fun observeRefundHtml(viewModel: IRefundViewModel) {
         viewModel.refundHtmlLiveData.observe(viewLifecycleOwner, Observer {
             it?.let { html ->
-                showSimpleInfoPopup(html)
+                showSimpleInfoPopup(html.first)
             }
         })
     }
 
     private fun observePdfDownload(viewModel: IRefundViewModel) {
-        viewModel.pdfLiveData.observe(viewLifecycleOwner, Observer {
+        viewModel.getPdfLiveData().observe(viewLifecycleOwner, Observer {
             it?.let {
                 openPdfWithOtherActivity(it)
             }
@@ -248,7 +248,7 @@ abstract class BaseFragment : Fragment(),
             ma.setToolbarLogo(toolbarLogo)
             ma.setToolbarLogoSize(toolbarLogoSize)
 
-            val toolbar = ma.toolbar
+            val toolbar = ma.getToolbar()
             // Each appearance sets the toolbar color, the title style and a matching status bar.
             // The flag passed with the status bar color is true for the two light backgrounds and
             // false for the dark one.
@@ -308,8 +308,8 @@ abstract class BaseFragment : Fragment(),
         // The menu callback can arrive while the fragment is not attached. requireContext would
         // throw then, so nothing is changed.
         if (isAdded) {
-            enableSlidingMenu(showOptionsMenu())
-            enableSearchMenu(showSearchMenu())
+            (activity as? MainActivity)?.enableSlidingMenu(showOptionsMenu())
+            (activity as? MainActivity)?.enableSearchMenu(showSearchMenu())
 
             // The icon tint contrasts with the toolbar background: blue icons on the two light
             // appearances, sky silver on the dark one.
@@ -344,7 +344,7 @@ abstract class BaseFragment : Fragment(),
     protected fun getApplication() : BaseApplication? {
         activity.let {
             if (it is BaseActivity) {
-                return it.getBaseApplication()
+                return it.baseApplication
             }
         }
         return null
@@ -352,7 +352,7 @@ abstract class BaseFragment : Fragment(),
 
     fun isKeyboardVisible() : Boolean {
         // Reports false when the host is not a BaseActivity.
-        return getBaseActivity()?.getKeyboardVisible() ?: false
+        return getBaseActivity()?.keyboardVisible ?: false
     }
 
     override fun onKeyboardHeightChanged(height: Int) {
@@ -412,7 +412,7 @@ abstract class BaseFragment : Fragment(),
             val recyclerView =
                 layoutInflater.inflate(R.layout.list, null) as RecyclerView
             val layoutManager = LinearLayoutManager(it)
-            val items: ArrayList<ListItemMore> = baseViewModel.getBottomSheetItems()
+            val items: ArrayList<ListItemMore> = baseViewModel.bottomSheetItems
             // The position is mapped by index, so it depends on the order of getBottomSheetItems.
             // 0 opens help, 1 goes to the overview, and any other position asks for deletion. The
             // sheet is dismissed before any of them runs.
@@ -609,7 +609,7 @@ abstract class BaseFragment : Fragment(),
                 // ACTIVE_TO_CREATE and OPEN_STEUERABRUF just finish the login activity. Any other
                 // anonymous value does nothing.
                 if (baseAc is LoginActivity) {
-                    if (baseAc.getV1Email() != null) {
+                    if (baseAc.v1Email != null) {
                         baseAc.finishAffinity()
                         intent = Intent(baseAc, V1WelcomeActivity::class.java)
                     }
@@ -662,7 +662,7 @@ abstract class BaseFragment : Fragment(),
             // activity must map it back with the same enum order, so reordering Anonymous changes
             // what arrives.
             navigation.anonymousEnum?.let { nnIntent.putExtra(Anonymous::class.java.name, it.ordinal) }
-            nnIntent.putExtra("content_key_is_from_on_boarding", navigation.isFromOnBoarding())
+            nnIntent.putExtra("content_key_is_from_on_boarding", navigation.isFromOnBoarding)
             // The receiving activities match these extra keys as plain strings, so the keys must
             // stay exactly as written.
             baseAc?.startActivity(nnIntent)
@@ -1072,13 +1072,13 @@ abstract class BaseFragment : Fragment(),
                                 // answers NO.
                                 if (comingFrom == ComingFrom.BELEG_ABRUF) {
                                     viewModel.callAllowedToClick(
-                                        answer = CheckDialogAnswer.NO.toString(),
+                                        parameter = CheckDialogAnswer.NO.toString(),
                                         checkDialogModel = checkDialogModel
                                     )
                                 }
                                 else {
                                     viewModel.callAllowedToClick(
-                                        answer = CheckDialogAnswer.YES.toString(),
+                                        parameter = CheckDialogAnswer.YES.toString(),
                                         checkDialogModel = checkDialogModel
                                     )
                                 }
@@ -1086,7 +1086,7 @@ abstract class BaseFragment : Fragment(),
                             }
                             else -> {
                                 viewModel.callAllowedToClick(
-                                    answer = CheckDialogAnswer.NO.toString(),
+                                    parameter = CheckDialogAnswer.NO.toString(),
                                     checkDialogModel = checkDialogModel
                                 )
                             }

@@ -16,7 +16,7 @@ internal class BottomSheetItemClickListener(
     private val helpButtonHrefListener: (String) -> Unit,
     private val navToOverviewButtonListener: () -> Unit,
     private val showCheckBox: Boolean,
-    private val deletePopupButtonListener: (Int) -> Unit
+    private val deletePopupButtonListener: (Boolean) -> Unit
 ) : (Int) -> Unit {
     override fun invoke(which: Int) {
         // The value of which is a string resource id of the chosen entry's label.

@@ -42,7 +42,7 @@ internal class CheckDialogActionHandler(
                     // The last argument, true, marks the navigation as coming from the check
                     // dialog. The model's comingFromBackPressed is passed through.
                     checkDialogCallback(
-                        checkDialogModel.targetDialogPath,
+                        checkDialogModel.targetDialogPath.orEmpty(),
                         comingFrom,
                         checkDialogModel.comingFromBackPressed,
                         true
@@ -60,7 +60,7 @@ internal class CheckDialogActionHandler(
                     )
                 } else {
                     checkDialogCallback(
-                        checkDialogModel.targetDialogPath,
+                        checkDialogModel.targetDialogPath.orEmpty(),
                         comingFrom,
                         checkDialogModel.comingFromBackPressed,
                         true
@@ -74,7 +74,7 @@ internal class CheckDialogActionHandler(
                 // instead of true for dialogFromCheckDialog, so it is not flagged as coming from
                 // the check dialog.
                 checkDialogCallback(
-                    checkDialogModel.targetDialogPath,
+                    checkDialogModel.targetDialogPath.orEmpty(),
                     comingFrom,
                     false,
                     null

@@ -181,7 +181,7 @@ class MainActivity : BaseActivity() {
     }
 
     private fun showSearchFragmentWithConditions() {
-        val currentViewModel: IDialogInputViewModel? = (getBaseApplication()?.getCurrentViewModel() as? IDialogInputViewModel)
+        val currentViewModel: IDialogInputViewModel? = (baseApplication?.currentViewModel as? IDialogInputViewModel)
         if (currentViewModel != null) {
             // Check the current dialog before showing the search
             val currentPath = currentViewModel.getCurrentDialogPath()
@@ -190,8 +190,8 @@ class MainActivity : BaseActivity() {
             }
             currentViewModel.checkDialog(
                 "AA",
-                btnId = BtnId.ID_BTNOK,
-                shouldBackBeCounted = false,
+                buttonId = BtnId.ID_BTNOK,
+                comingFromBackPressed = false,
                 comingFrom = ComingFrom.GLOBAL_SEARCH
             )
         } else {
@@ -207,25 +207,25 @@ class MainActivity : BaseActivity() {
             if (pathToLoad != null) {
                 // The view model is read when the search closes, not when it opened. Any other
                 // view model type ignores the result.
-                when (val viewModel = getBaseApplication()?.getCurrentViewModel()) {
+                when (val viewModel = baseApplication?.currentViewModel) {
                     is IDialogOverviewViewModel -> {
                         viewModel.openDialog(
-                            webid = pathToLoad,
-                            parentWebId = pathToLoad.getParentPath(),
-                            identifier = ""
+                            targetDialogPath = pathToLoad,
+                            parentDialogPath = pathToLoad.getParentPath(),
+                            dialogTitle = ""
                         )
                     }
                     is IDialogInputViewModel -> {
                         viewModel.loadDialog(
-                            dialogWebId = pathToLoad,
-                            isPristine = true,
+                            targetDialogPath = pathToLoad,
+                            restoreScrollState = false,
                         )
                     }
                     is IDialogSubPageViewModel -> {
                         viewModel.openDialog(
-                            webid = pathToLoad,
-                            identifier = "",
-                            headline = ""
+                            targetDialogPath = pathToLoad,
+                            parentDialogPath = "",
+                            dialogTitle = ""
                         )
                     }
                 }
@@ -234,13 +234,14 @@ class MainActivity : BaseActivity() {
         searchFragment.show(supportFragmentManager, searchFragment.tag)
     }
 
-    override fun getViewToShowWhenKeyboardVisible(): View? {
-        return (getCurrentFragment() as? BaseFragment)?.viewToShowWhenKeyboardVisible
+    override val viewToShowWhenKeyboardVisible: View?
+        get() {
+        return (getCurrentFragment() as? BaseFragment)?.getViewToShowWhenKeyboardVisible()
     }
 
     override fun onViewModelInjected(viewModel: IBaseViewModel) {
         super.onViewModelInjected(viewModel)
-        getBaseApplication()?.apply {
+        baseApplication?.apply {
             // The application keeps only the most recently injected view model. The search, back,
             // buy-button and filing-preview handling read it from there.
             currentViewModel = viewModel
@@ -264,7 +265,7 @@ class MainActivity : BaseActivity() {
             } else if (getCurrentFragment() is FilingPreviewFragment) {
                 // Back on the filing preview navigates to the plausi screen instead of popping. If
                 // the current view model is some other type, back does nothing here.
-                val currentViewModel: FilingPreviewViewModel? = (getBaseApplication()?.getCurrentViewModel() as? FilingPreviewViewModel)
+                val currentViewModel: FilingPreviewViewModel? = (baseApplication?.currentViewModel as? FilingPreviewViewModel)
                 currentViewModel?.navigateToFilingPlausiFragment()
             } else {
                 super.onBackPressed()
@@ -272,7 +273,8 @@ class MainActivity : BaseActivity() {
         }
     }
 
-    override fun getActivityRootView(): View {
+    override val activityRootView: View
+        get() {
         return binding.rootViewMain
     }
 
@@ -404,10 +406,10 @@ class MainActivity : BaseActivity() {
     }
 
     private fun observeLongRunningIdentificationCheck() {
-        longRunningTaskIdentificationViewModel.getPostIdentStateLiveData().observe(
+        longRunningTaskIdentificationViewModel.postIdentStateLiveData.observe(
             this,
             { identityStatus ->
-                handlePostIdentStateLiveData(this, identityStatus)
+                handlePostIdentStateLiveData(identityStatus)
             }
         )
     }
@@ -431,7 +433,7 @@ class MainActivity : BaseActivity() {
                 override fun onDrawerSlide(drawerView: View, slideOffset: Float) {}
                 override fun onDrawerOpened(drawerView: View) {
                     // Hide keyboard when the DrawerLayout opens
-                    hideKeyboard(this@MainActivity, null, activity = this@MainActivity, alwaysHide = true)
+                    hideKeyboard(this@MainActivity, null, activity = this@MainActivity)
                 }
 
                 override fun onDrawerClosed(drawerView: View) {}
@@ -441,7 +443,7 @@ class MainActivity : BaseActivity() {
     }
 
     private fun initGlobalNavigation() {
-        binding.globalNavigationView.setFragmentManager(supportFragmentManager)
+        binding.globalNavigationView.fragmentManager = supportFragmentManager
         binding.globalNavigationView.setViewModels(globalNavigationViewModel, anonymousViewModel)
         globalNavigationViewModel.getNavigationModelLiveData().observe(
             this,
@@ -466,7 +468,7 @@ class MainActivity : BaseActivity() {
                 }
             }
         )
-        globalNavigationViewModel.safeArgsNavigationLiveData.observe(
+        globalNavigationViewModel.getSafeArgsNavigationLiveData().observe(
             this,
             { navRouteArgs ->
                 findNavController(R.id.navHostFragment).navigate(navRouteArgs)
@@ -482,13 +484,13 @@ class MainActivity : BaseActivity() {
                 }
             }
         )
-        globalNavigationViewModel.biometricStateLiveData.observe(
+        globalNavigationViewModel.getBiometricStateLiveData().observe(
             this,
             { state ->
                 binding.globalNavigationView.setBiometricState(state)
             }
         )
-        globalNavigationViewModel.navigationAbrufLiveData.observe(
+        globalNavigationViewModel.getNavigationAbrufLiveData().observe(
             this,
             {
                 val steuerabrufPopup = SteuerabrufPopup.newInstance()
@@ -503,28 +505,28 @@ class MainActivity : BaseActivity() {
                 closeDrawer()
             }
         )
-        globalNavigationViewModel.buyButtonLifeData.observe(
+        globalNavigationViewModel.getBuyButtonLifeData().observe(
             this,
             {
                 // The drawer closes first. The buy action runs only when the current view model is
                 // an IDialogOverviewViewModel.
                 closeDrawer()
-                val currentViewModel: IDialogOverviewViewModel? = (getBaseApplication()?.getCurrentViewModel() as? IDialogOverviewViewModel)
+                val currentViewModel: IDialogOverviewViewModel? = (baseApplication?.currentViewModel as? IDialogOverviewViewModel)
                 currentViewModel?.onBuyButtonClicked()
             }
         )
-        globalNavigationViewModel.steuerBoxBankingEnabledLiveData.observe(
+        globalNavigationViewModel.getSteuerBoxBankingEnabledLiveData().observe(
             this,
             { canAccessBoxBanking ->
                 binding.globalNavigationView.showSteuerBoxBanking(canAccessBoxBanking)
             }
         )
-        globalNavigationViewModel.steuerBoxBankingLiveData.observe(
+        globalNavigationViewModel.getSteuerBoxBankingLiveData().observe(
             this,
             {
                 getCurrentFragment()?.showInfoPopup(
-                    title = R.string.steuerBoxBankingPopupTitle,
-                    detail = R.string.steuerBoxBankingPopupContent,
+                    resIdTitle = R.string.steuerBoxBankingPopupTitle,
+                    resIdContent = R.string.steuerBoxBankingPopupContent,
                 )
             }
         )
@@ -544,7 +546,7 @@ class MainActivity : BaseActivity() {
             .setNegativeButtonText(R.string.feedback_btn_no)
             .setNeutralButtonText(R.string.yes)
             .create()
-        val feedbackPopup = FeedbackPopup.newInstance(dialog = feedbackPopupDialog)
+        val feedbackPopup = FeedbackPopup.newInstance(data = feedbackPopupDialog)
         // The neutral button is "yes". For PLAY_STORE it starts the in-app review, and for every
         // other type it opens the NPS page.
         feedbackPopup.setNeutralButtonListener { _, _, _ ->
@@ -622,7 +624,7 @@ class MainActivity : BaseActivity() {
             this,
             {
                 (getCurrentFragment() as? BaseFragment)?.showAnonymousSavingPopup(
-                    onButtonClick = { saveAnonymousTaxDeclaration() }
+                    clickListener = { saveAnonymousTaxDeclaration() }
                 )
             }
         )
@@ -674,7 +676,7 @@ class MainActivity : BaseActivity() {
             drawerLayout.let {
                 // The scrim colour is set every time the drawer opens. The navigation view is told
                 // it is visible right after openDrawer.
-                it.scrimColor = ContextCompat.getColor(it.context, R.color.drawer_dimming)
+                it.setScrimColor(ContextCompat.getColor(it.context, R.color.drawer_dimming))
                 it.openDrawer(GravityCompat.END)
                 binding.globalNavigationView.onVisible()
             }

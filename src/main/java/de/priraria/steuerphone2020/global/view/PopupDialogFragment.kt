@@ -248,7 +248,7 @@ open class PopupDialogFragment : DialogFragment() {
     private fun setContentDescription(data: PopupDialog) {
         // Precedence is contentText, then contentTextSpannable, then contentTextResourceId.
         if (data.contentText != null) {
-            popupContentDescription.text = fromHtml(data.contentText, context)
+            popupContentDescription.text = data.contentText.fromHtml(context)
             popupContentDescription.movementMethod = LinkMovementMethod.getInstance()
         } else if (data.contentTextSpannable != null) {
             popupContentDescription.text = data.contentTextSpannable
@@ -278,8 +278,8 @@ open class PopupDialogFragment : DialogFragment() {
             data.contentTextResourceId!!,
             true,
             *listeners,
-            linkListenerTagsToReplace = data.linkListenerTagsToReplace,
-            linkListenerReplacements = data.linkListenerReplacements
+            tagsToReplace = data.linkListenerTagsToReplace,
+            replacements = data.linkListenerReplacements
         )
 
     private fun setNeutralButton(data: PopupDialog) {
@@ -326,9 +326,9 @@ open class PopupDialogFragment : DialogFragment() {
                     // Subclasses return the focused view from getCurrentlyFocusedView; with none,
                     // the keyboard is hidden through the fragment context.
                     getCurrentlyFocusedView()?.let {
-                        hideKeyboard(it.context, it, force = true)
+                        hideKeyboard(it.context, it, toggle = true)
                         it.clearFocus()
-                    } ?: hideKeyboard(requireContext(), force = true)
+                    } ?: hideKeyboard(requireContext(), toggle = true)
                 }
                 if (data.dismissOnNegativeButtonClicked) dismiss()
             }
@@ -351,18 +351,22 @@ open class PopupDialogFragment : DialogFragment() {
 
     // PROPERTIES
 
-    var neutralButtonListener: ((DialogFragment, View?, Any?) -> Unit)? = null
-        set(neutralButtonListener) {
-            field = neutralButtonListener
-            // The flag becomes true on every assignment, including null.
-            neutralButtonListenerSet = true
-        }
+    private var neutralButtonListener: ((DialogFragment, View?, Any?) -> Unit)? = null
 
-    var negativeButtonListener: (() -> Unit)? = null
-        set(negativeButtonListener) {
-            field = negativeButtonListener
-            negativeButtonListenerSet = true
-        }
+    private var negativeButtonListener: (() -> Unit)? = null
+
+    fun getNeutralButtonListener(): ((DialogFragment, View?, Any?) -> Unit)? = neutralButtonListener
+
+    fun setNeutralButtonListener(neutralButtonListener: ((DialogFragment, View?, Any?) -> Unit)?) {
+        this.neutralButtonListener = neutralButtonListener
+        // The flag becomes true on every assignment, including null.
+        neutralButtonListenerSet = true
+    }
+
+    fun setNegativeButtonListener(negativeButtonListener: (() -> Unit)?) {
+        this.negativeButtonListener = negativeButtonListener
+        negativeButtonListenerSet = true
+    }
 
     enum class LinkListenerConfig {
         KEEP_DIALOG, DISMISS

@@ -26,7 +26,7 @@ internal class PopupMessageAction(
         ) -> Unit
 ) : () -> Unit {
     override fun invoke() {
-        val explanationContainer = showCheckDialogPopup.popupContentContainer_2
+        val explanationContainer = showCheckDialogPopup.popupContentContainer
         // requireContext throws if the fragment is detached.
         val webView = WebView(fragment.requireContext())
         // Each call adds a new WebView to the container. Calling this twice stacks two messages.

@@ -46,16 +46,17 @@ internal open class BaseApplicationViewModel(
 
     override fun onNewToken(token: String) {
         // Tokens arriving while logged out are dropped, not stored for later.
-        if (sessionHandler.isLoggedIn()) {
+        if (sessionHandler.isLoggedIn) {
             launchSafe { applicationRepository.onNewToken(token) }
         }
     }
 
     override fun getCurrentActivity(): BaseActivity? =
-        currentActivityRepository.getCurrentActivity()
+        currentActivityRepository.currentActivity
 
-    override fun setCurrentActivity(currentActivity: BaseActivity) =
-        currentActivityRepository.setCurrentActivity(currentActivity)
+    override fun setCurrentActivity(currentActivity: BaseActivity?) {
+        currentActivityRepository.currentActivity = currentActivity
+    }
 
     companion object {
         // Must stay the same for enqueue and cancel, or foreground cancellation no longer matches

@@ -12,7 +12,7 @@ import de.priraria.steuerphone2020.global.model.BuhlException
 import de.priraria.steuerphone2020.global.model.BuhlNavigation
 import de.priraria.steuerphone2020.global.model.NavigationActivities
 import de.priraria.steuerphone2020.global.model.ProgressExplanationModel
-import de.priraria.steuerphone2020.global.model.getServerYear
+import de.priraria.steuerphone2020.global.model.serverYear
 import de.priraria.steuerphone2020.global.network.ApiVersionDifferenceException
 import de.priraria.steuerphone2020.global.network.ApiVersionIncompatibleException
 import de.priraria.steuerphone2020.global.network.ISessionHandler
@@ -74,10 +74,10 @@ abstract class BaseViewModel(
     /**
      * No try catch needed! Failures are only passed to onFailure, the error live data is not notified
      */
-    protected fun launchSafeIgnoreExceptions(
+    fun launchSafeIgnoreExceptions(
         work: suspend CoroutineScope.() -> Unit,
         onFailure: (BuhlException) -> Unit = {},
-        dispatcher: CoroutineDispatcher = this.dispatcher.IO
+        dispatcher: CoroutineDispatcher = this.dispatcher.getIO()
     ) {
         launchSafeBase(null, work, onFailure, dispatcher)
     }
@@ -85,10 +85,10 @@ abstract class BaseViewModel(
     /**
      * No try catch needed! This will notify the error live data in case of a failure
      */
-    protected fun launchSafe(
+    fun launchSafe(
         work: suspend CoroutineScope.() -> Unit,
         onFailure: (BuhlException) -> Unit = {},
-        dispatcher: CoroutineDispatcher = this.dispatcher.IO
+        dispatcher: CoroutineDispatcher = this.dispatcher.getIO()
     ): Job {
         return launchSafeBase(exceptionLiveData, work, onFailure, dispatcher)
     }
@@ -99,7 +99,7 @@ abstract class BaseViewModel(
     protected fun launchSafeWithoutException(
         work: suspend CoroutineScope.() -> Unit,
         onFailure: (BuhlException) -> Unit = {},
-        dispatcher: CoroutineDispatcher = this.dispatcher.IO
+        dispatcher: CoroutineDispatcher = this.dispatcher.getIO()
     ) {
         launchSafeBase(null, work, onFailure, dispatcher)
     }
@@ -110,7 +110,7 @@ abstract class BaseViewModel(
     fun launchSafeWithLoading(
         work: suspend CoroutineScope.() -> Unit,
         onFailure: (BuhlException) -> Unit = {},
-        dispatcher: CoroutineDispatcher = this.dispatcher.IO,
+        dispatcher: CoroutineDispatcher = this.dispatcher.getIO(),
         explanationList: ArrayList<ProgressExplanationModel>? = null,
         showProgressBar: Boolean = true,
         exceptionMutableLifeData: MutableLiveData<BuhlException>? = null
@@ -129,6 +129,21 @@ abstract class BaseViewModel(
     }
 
     /**
+     * The same launchers with the work last, for calls that pass it as a trailing lambda.
+     */
+    fun launchSafeIgnoreExceptions(onFailure: (BuhlException) -> Unit = {}, work: suspend CoroutineScope.() -> Unit) =
+        launchSafeIgnoreExceptions(work, onFailure)
+
+    fun launchSafe(onFailure: (BuhlException) -> Unit = {}, work: suspend CoroutineScope.() -> Unit): Job =
+        launchSafe(work, onFailure)
+
+    protected fun launchSafeWithoutException(onFailure: (BuhlException) -> Unit = {}, work: suspend CoroutineScope.() -> Unit) =
+        launchSafeWithoutException(work, onFailure)
+
+    fun launchSafeWithLoading(showProgressBar: Boolean = true, work: suspend CoroutineScope.() -> Unit): Job =
+        launchSafeWithLoading(work, showProgressBar = showProgressBar)
+
+    /**
      * Runs workOne and then workTwo, each while showing its own explanation list
      */
     fun launchSafeWithLoadingMultiple(
@@ -137,7 +152,7 @@ abstract class BaseViewModel(
         workOne: suspend CoroutineScope.() -> Unit,
         workTwo: suspend CoroutineScope.() -> Unit,
         onFailure: (BuhlException) -> Unit = {},
-        dispatcher: CoroutineDispatcher = this.dispatcher.IO
+        dispatcher: CoroutineDispatcher = this.dispatcher.getIO()
     ) {
         viewModelScope.launch {
             try {
@@ -184,7 +199,7 @@ abstract class BaseViewModel(
                     delay(delayDuration)
                 }
             }
-        }, dispatcher = dispatcher.IO)
+        }, dispatcher = dispatcher.getIO())
     }
 
     /**
@@ -194,7 +209,7 @@ abstract class BaseViewModel(
         exception: MutableLiveData<BuhlException>?,
         work: suspend CoroutineScope.() -> Unit,
         onFailure: (BuhlException) -> Unit = {},
-        dispatcher: CoroutineDispatcher = this.dispatcher.IO
+        dispatcher: CoroutineDispatcher = this.dispatcher.getIO()
     ) {
         launchSafeWithLoadingBase(
             exceptionMutableLifeData = exception,
@@ -376,19 +391,19 @@ abstract class BaseViewModel(
                 sErr?.message ?: inputError.message(),
                 inputError.code(),
                 body,
-                inputError.response()?.raw()?.request()?.url()?.toString(),
+                inputError.response()?.raw()?.request?.url?.toString(),
                 sErr?.error?.errorCode,
                 sErr?.errorReference
             )
         } else if(inputError is ApiVersionIncompatibleException) {
             BuhlException(
                 BuhlException.TYPE.API_VERSION,
-                errorObject = inputError
+                data = inputError
             )
         } else if(inputError is ApiVersionDifferenceException) {
             BuhlException(
                 BuhlException.TYPE.API_VERSION,
-                errorObject = inputError
+                data = inputError
             )
         } else if(inputError is TimeoutException || inputError is SocketTimeoutException) {
             BuhlException(
@@ -413,7 +428,7 @@ abstract class BaseViewModel(
         // A null or empty body, or one Gson cannot parse, yields null rather than an error.
         if (body != null && body.isNotEmpty())
             try {
-                sErr = GsonSingleton.getGson().fromJson(body, ServiceError::class.java)
+                sErr = GsonSingleton.gson.fromJson(body, ServiceError::class.java)
             } catch (t: Throwable) {
                 Timber.e("http_error getServiceError $t")
                 //swallow
@@ -441,6 +456,6 @@ abstract class BaseViewModel(
 
     fun getServerYear(): Int {
         // If the repository or its state is null, the year falls back to the server year for 2020.
-        return taxDeclarationStateRepository?.taxDeclarationState?.getServerYear() ?: 2020.taxYearToServerYear()
+        return taxDeclarationStateRepository?.taxDeclarationState?.serverYear ?: 2020.taxYearToServerYear()
     }
 }

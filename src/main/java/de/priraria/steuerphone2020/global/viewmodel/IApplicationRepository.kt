@@ -3,4 +3,4 @@ package de.priraria.steuerphone2020.global.viewmodel
 /**
  * Marker interface that adds no members to IBaseApplicationRepository.
  */
-internal interface IApplicationRepository : IBaseApplicationRepository
+interface IApplicationRepository : IBaseApplicationRepository

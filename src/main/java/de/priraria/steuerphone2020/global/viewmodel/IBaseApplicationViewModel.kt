@@ -10,5 +10,5 @@ interface IBaseApplicationViewModel {
     fun onAppInBackground()
     fun onNewToken(token: String)
     fun getCurrentActivity(): BaseActivity?
-    fun setCurrentActivity(currentActivity: BaseActivity)
+    fun setCurrentActivity(currentActivity: BaseActivity?)
 }

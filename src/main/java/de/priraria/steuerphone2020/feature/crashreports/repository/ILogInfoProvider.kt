@@ -11,37 +11,33 @@ interface ILogInfoProvider {
      * Get the name prefix for a ticket.
      * @return the ticket name prefix
      */
-    fun getTicketNamePrefix(): String
+    val ticketNamePrefix: String
 
     /**
      * Get the ticket.
      */
-    fun getBuhlTicket(): String
+    val buhlTicket: String?
 
     /**
      * Get the stacktrace as string.
      */
-    fun getStacktraceString(): String
+    val stacktraceString: String?
 
     /**
      * Get exception message.
      */
-    fun getExceptionMessage(): String
+    val exceptionMessage: String?
 
     /**
-     * Get debug message from logging.
+     * Debug message from logging; settable.
      */
-    fun getMessage(): String
+    var message: String?
 
-    /**
-     * Set debug message.
-     */
-    fun setMessage(newMessage: String)
 
     /**
      * Get device information.
      */
-    fun getDeviceInfo(): String
+    val deviceInfo: String?
 
     /**
      * Builds the content of the log.
@@ -51,15 +47,15 @@ interface ILogInfoProvider {
     /**
      * Get version name for the app using this logger.
      */
-    fun getVersionName(): String
+    val versionName: String
 
     /**
      * Get unique application id for backend mapping.
      */
-    fun getBackendApplicationId(): String
+    val backendApplicationId: String
 
     /**
      * Get zip file for backend log file.
      */
-    fun getZipFile(): File
+    val zipFile: File?
 }

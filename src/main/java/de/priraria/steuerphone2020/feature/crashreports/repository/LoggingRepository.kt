@@ -85,15 +85,15 @@ internal class LoggingRepository(
         // The tag and message prefix tell crash uploads from plain log uploads. Reason and steps
         // stay null when isCrash is false.
         return LogInfoProvider(
-            tag = if (isCrash) STEUER_PHONE_ANDROID_CRASHLOGS else STEUER_PHONE_ANDROID_ID,
-            appVersion = "2.07.0.5051",
-            ticketNo = sessionHandler.buhlTicket,
+            backendApplicationId = if (isCrash) STEUER_PHONE_ANDROID_CRASHLOGS else STEUER_PHONE_ANDROID_ID,
+            versionName = "2.07.0.5051",
+            buhlTicket = sessionHandler.buhlTicket,
             message = comment,
             deviceInfo = deviceInfo.toString(),
             zipFile = zippedLogsFile,
-            reason = crashReport?.exception?.message,
-            steps = crashReport?.stackTrace,
-            messagePrefix = if (isCrash) "Android CrashLog - " else "Android Log - "
+            exceptionMessage = crashReport?.exception?.message,
+            stacktraceString = crashReport?.stackTrace,
+            ticketNamePrefix = if (isCrash) "Android CrashLog - " else "Android Log - "
         )
     }
 

@@ -73,8 +73,7 @@ abstract class BaseLoginCredentialsFragment : BaseFragment(), ILoginCredentialsF
     override val baseViewModel: IBaseViewModel
         get() = viewModel as IBaseViewModel
 
-    override val viewToShowWhenKeyboardVisible: View?
-        get() = binding?.viewBottomSpacing
+    override fun getViewToShowWhenKeyboardVisible(): View? = binding?.viewBottomSpacing
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

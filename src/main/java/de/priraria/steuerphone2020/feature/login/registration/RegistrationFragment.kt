@@ -298,9 +298,9 @@ class RegistrationFragment : BaseFragment() {
 
     private fun setAutomationIds() {
         binding?.registrationEmailInput?.contentDescription = getString(R.string.automation_txtEmail)
-        binding?.registrationPasswordInput?.customContentDescription = getString(R.string.automation_txtPassword)
+        binding?.registrationPasswordInput?.setCustomContentDescription(getString(R.string.automation_txtPassword))
         // Both password fields share the same automation id.
-        binding?.registrationPasswordRepeat?.customContentDescription = getString(R.string.automation_txtPassword)
+        binding?.registrationPasswordRepeat?.setCustomContentDescription(getString(R.string.automation_txtPassword))
     }
 
     private fun setFilter() {

@@ -74,7 +74,8 @@ class OnBoardingActivity : BaseActivity() {
         }
     }
 
-    override fun getActivityRootView(): View? {
+    override val activityRootView: View?
+        get() {
         return binding?.rootViewOnbording
     }
 
@@ -120,5 +121,5 @@ class OnBoardingActivity : BaseActivity() {
     /**
      * The window pans instead of resizing, and the keyboard starts hidden.
      */
-    override fun getSoftInputMode() = SOFT_INPUT_ADJUST_PAN or SOFT_INPUT_STATE_HIDDEN
+    override val softInputMode get() = SOFT_INPUT_ADJUST_PAN or SOFT_INPUT_STATE_HIDDEN
 }

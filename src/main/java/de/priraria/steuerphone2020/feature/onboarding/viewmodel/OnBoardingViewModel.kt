@@ -432,7 +432,7 @@ class OnBoardingViewModel(
                 dialogNavigationDirection = DialogNavigationDirection.PREVIOUS,
                 btnId = BtnId.ID_BTNOK,
                 comingFrom = ComingFrom.NONE,
-                doAfterCheckDialog = CheckDialogOnBackPressCallback(this))
+                doAfterCheckDialog = CheckDialogOnBackPressHandler(this))
     }
 
     private fun checkDialogOnNextClick() {
@@ -440,7 +440,7 @@ class OnBoardingViewModel(
                 dialogNavigationDirection = DialogNavigationDirection.NEXT,
                 btnId = BtnId.ID_BTNOK,
                 comingFrom = ComingFrom.NONE,
-                doAfterCheckDialog = CheckDialogOnNextClickCallback(this)
+                doAfterCheckDialog = CheckDialogOnNextClickHandler(this)
         )
     }
 

@@ -1,7 +1,7 @@
 package de.priraria.steuerphone2020.global.navigation.model
 
 import de.priraria.steuerphone2020.feature.dialog_input.repository.model_result.TaxValueResult
-import de.priraria.steuerphone2020.global.model.getServerYear
+import de.priraria.steuerphone2020.global.model.serverYear
 import de.priraria.steuerphone2020.global.network.endpoint.SessionDataService_V_1_0
 import de.priraria.steuerphone2020.global.repository.ITaxDeclarationStateRepository
 import de.priraria.steuerphone2020.global.server_settings.taxYearToServerYear
@@ -22,7 +22,7 @@ class GlobalNavigationRepository(
     ): TaxValueResult {
         // Without a tax declaration state, the server year of tax year 2020 is used
         return sessionDataService.getTaxValue(
-            taxDeclarationStateRepository.getTaxDeclarationState()?.getServerYear() ?: 2020.taxYearToServerYear(),
+            taxDeclarationStateRepository.taxDeclarationState?.serverYear ?: 2020.taxYearToServerYear(),
             taxMode,
             personMode,
             taxValueType

@@ -220,7 +220,7 @@ class NetworkModule {
         // ACCEPT_ALL stores cookies from any host, not only the one that served the response. A
         // CookieManager built without a store keeps cookies in memory only, so they are lost when
         // the process ends.
-        cookieManager.cookiePolicy = CookiePolicy.ACCEPT_ALL
+        cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ALL)
         return cookieManager
     }
 

@@ -31,7 +31,7 @@ class AddHeadersInterceptor(
     override fun intercept(chain: Interceptor.Chain): Response {
         try {
             val requestBuilder = chain.request().newBuilder()
-            val year = extractYearFromUrl(chain.request().url.toString())!!
+            val year = chain.request().url.toString().extractYearFromUrl()!!
             for ((key, value) in getHeaders(year)) {
                 // addHeader appends, so a header of the same name already on the request is kept
                 // alongside this one.
@@ -59,10 +59,10 @@ class AddHeadersInterceptor(
         headers["Accept-Language"] = "en-us"
         headers["AppVersionColor"] = serverSettings.getVersionColor(serverYear)
         // A fixed build string, independent of getVersionName() used in User-Agent.
-        headers["clientId"] = configHandler.getAppName() + "-Android " + "2.07.0.5051"
+        headers["clientId"] = configHandler.appName + "-Android " + "2.07.0.5051"
         // Yields "<appName> <serverYear>/<versionName>/Android <release>/<model>".
         headers["User-Agent"] =
-            configHandler.getAppName() + " " + serverYear + "/" + configHandler.getVersionName() + "/Android " + Build.VERSION.RELEASE + "/" + Build.MODEL
+            configHandler.appName + " " + serverYear + "/" + configHandler.versionName + "/Android " + Build.VERSION.RELEASE + "/" + Build.MODEL
 
         // Mode headers are sent only when a mode differs from SERVER, so the default sends none of
         // them.
@@ -72,10 +72,10 @@ class AddHeadersInterceptor(
 
         // For enum constants, identity (!==) gives the same result as !=.
         if (serverSettingsRepository.getAstMode() !== AstInfoResponse.AstMode.SERVER) {
-            headers["astMode"] = serverSettingsRepository.getAstMode().name
+            serverSettingsRepository.getAstMode()?.let { headers["astMode"] = it.name }
         }
         if (serverSettingsRepository.getAbaMode() !== AbaInfoResponse.AbaMode.SERVER) {
-            headers["abaMode"] = serverSettingsRepository.getAbaMode().name
+            serverSettingsRepository.getAbaMode()?.let { headers["abaMode"] = it.name }
         }
 
         return headers

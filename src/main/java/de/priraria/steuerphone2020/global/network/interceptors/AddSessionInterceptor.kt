@@ -46,7 +46,7 @@ class AddSessionInterceptor(
         val url = request.url.toUri().toString()
 
         var restState = sessionHandler.getRestState(url)
-        if (sessionHandler.isLoggedIn() && url.contains("rest/customer/sessionKeepAlive") && restState.isNotEmpty()) {
+        if (sessionHandler.isLoggedIn && url.contains("rest/customer/sessionKeepAlive") && restState.isNotEmpty()) {
             // If user is logged in: restState always includes true for sessionKeepAlive
             restState = restState.replace(
                 VALIDATE_TICKET_FALSE,
@@ -76,7 +76,7 @@ class AddSessionInterceptor(
 
         // only for sessionKeepAlive:
         // if the user is logged in, we need to make sure the restState contains VALIDATE_TICKET_TRUE, even when there's no valid ticket
-        if (sessionHandler.isLoggedIn() && url.contains("rest/customer/sessionKeepAlive")) {
+        if (sessionHandler.isLoggedIn && url.contains("rest/customer/sessionKeepAlive")) {
             restState = restState.replace(VALIDATE_TICKET_FALSE, VALIDATE_TICKET_TRUE)
         }
         return restState

@@ -38,11 +38,11 @@ class DomainInterceptor(private val serverSettings: IServerSettings) :
         var requestUrl: String
         try {
             requestUrl = originalRequest.url.toString()
-                .replace("https://www.taxweb.example/", domain.getUrl(), false)
+                .replace("https://www.taxweb.example/", domain.url, false)
             // If the placeholder host still appears, its "/<year>" segment is removed, e.g.
             // ".../<year>/rest/vast/x" becomes ".../rest/vast/x".
             if (requestUrl.contains("www.taxweb.example"))
-                requestUrl = requestUrl.replace("/${extractYearFromUrl(requestUrl)}", "")
+                requestUrl = requestUrl.replace("/${requestUrl.extractYearFromUrl()}", "")
         } catch (e: UnsupportedEncodingException) {
             Timber.e(e)
             requestUrl = originalRequest.url.toString()

@@ -17,7 +17,7 @@ class OnlineHelper(
     }
 
     override fun isWifiConnected(): Boolean {
-        return networkStateHelper.isWifiConnected
+        return networkStateHelper.isWifiConnected()
     }
 
     override suspend fun verifyOnline(): Resource<Boolean> {

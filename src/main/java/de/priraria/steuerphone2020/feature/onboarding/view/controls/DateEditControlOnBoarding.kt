@@ -70,7 +70,7 @@ class DateEditControlOnBoarding(
       dateTextView.hint = model.appearance!!.placeholderText
     }
     else if (model.pattern != null) {
-      dateTextView.hint = model.pattern!!.toUpperCase(Locale.getDefault())
+      dateTextView.hint = model.pattern!!.uppercase(Locale.getDefault())
     }
     else {
       dateTextView.setHint(R.string.date_format_hint)
