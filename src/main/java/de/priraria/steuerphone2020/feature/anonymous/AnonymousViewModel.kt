@@ -65,7 +65,7 @@ class AnonymousViewModel(
 
     override fun isAnonymous(): Boolean {
         // Checked on every call, so counting stops as soon as a session logs in.
-        return !sessionHandler.isLoggedIn()
+        return !sessionHandler.isLoggedIn
     }
 
     override fun onLoginAndSaveTaxDeclarationClicked() {
@@ -80,11 +80,9 @@ class AnonymousViewModel(
         navigationActivityLiveData.postValue(
             BuhlNavigation(
                 NavigationActivities.LOGIN,
-                taxDeclarationYear = response.taxDeclaration?.year.toString(),
-                backTargetDialogName = lastDialogPreferences.lastDialogPathForAnonymousMode,
-                anonymous = Anonymous.ACTIVE_TO_CREATE,
-                addLoadTaxDeclarationPayload = true,
-                clearTask = false
+                content = response.taxDeclaration?.year.toString(),
+                dialogToOpen = lastDialogPreferences.getLastDialogPathForAnonymousMode(),
+                anonymousEnum = Anonymous.ACTIVE_TO_CREATE
             )
         )
     }

@@ -4,8 +4,8 @@ import androidx.lifecycle.LiveData
 import de.priraria.steuerphone2020.feature.crashreports.model.EmailReport
 
 interface ICrashReportsViewModel {
-    val logsViaEmailLiveData: LiveData<EmailReport>
-    val crashPopUpLiveData: LiveData<Boolean>
+    fun getLogsViaEmailLiveData(): LiveData<EmailReport?>
+    fun getCrashPopUpLiveData(): LiveData<Boolean>
 
     /**
      * isEmail picks the channel; message is sent along with the logs.

@@ -104,7 +104,7 @@ class LoginActivity: BaseActivity() {
 
     override fun onStop() {
         super.onStop()
-        hideKeyboard()
+        hideKeyboard(this)
     }
 
     private fun configureNavGraph() {

@@ -18,24 +18,24 @@ class V1WelcomeRepository(
      * Null until migrateData runs or after a reset; holds only the result of the last migration
      * attempt.
      */
-    private var migrationStatus: Boolean? = null
+    override var migrationStatus: Boolean? = null
+        private set
 
-    override fun getMigrationStatus(): Boolean? = migrationStatus
 
-    override fun getV1TaxData(): List<V1Data> {
-        return v1SharedPreferencesService.getV1TaxData()
+    override val v1TaxData: List<V1Data> get() {
+        return v1SharedPreferencesService.v1TaxData
     }
 
     override fun v1DataExists(): Boolean {
         // Either a stored email or at least one tax year counts as v1 data.
-        return v1SharedPreferencesService.getV1Email() != null || v1SharedPreferencesService.getV1TaxData().isNotEmpty()
+        return v1SharedPreferencesService.getV1Email() != null || v1SharedPreferencesService.v1TaxData.isNotEmpty()
     }
 
-    override fun getV1Email(): String? {
+    override val v1Email: String? get() {
         return v1SharedPreferencesService.getV1Email()
     }
 
-    override fun getSharedPreferences(): SharedPreferences {
+    override val sharedPreferences: SharedPreferences get() {
         return v1SharedPreferencesService.sharedPref
     }
 

@@ -14,7 +14,7 @@ class V1WelcomeViewModel(
 ) : IV1WelcomeViewModel, BaseViewModel(dispatcher, sessionHandler, taxDeclarationStateRepository) {
 
     private var currentPage: MutableLiveData<V1WelcomeFragment.Page> = MutableLiveData()
-    override fun getPageLiveData(): MutableLiveData<V1WelcomeFragment.Page> = currentPage
+    override val pageLiveData: MutableLiveData<V1WelcomeFragment.Page> get() = currentPage
 
     override fun userHasAccount(): Boolean {
         // A blank stored email counts as no account, whereas v1DataExists accepts any non-null
@@ -22,7 +22,7 @@ class V1WelcomeViewModel(
         return !v1WelcomeRepository.getV1Email().isNullOrBlank()
     }
 
-    override fun getV1Email(): String? {
+    override val v1Email: String? get() {
         return v1WelcomeRepository.getV1Email()
     }
 

@@ -92,8 +92,8 @@ fun Fragment.showInfoPopupWithLink(
             setNegativeButtonListener {
                 negativeButtonListener?.let { it() }
             }
-            setLinkListener(linkListener)
-            setLinkListenerConfig(linkListenerConfig)
+            this.linkListener = linkListener
+            this.linkListenerConfig = linkListenerConfig
             show(fragmentManager, tag)
         }
     }

@@ -9,8 +9,8 @@ import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.Block
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.CellModel
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.ParagraphModel
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.containsPlausis
-import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.getAllControls
-import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.getControlsInBlock
+import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.allControls
+import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.controlsInBlock
 import de.priraria.steuerphone2020.feature.dialog_overview.view.DialogOverviewModel
 import de.priraria.steuerphone2020.feature.dialog_overview.view.DialogOverviewModelType
 import de.priraria.steuerphone2020.feature.dialog_overview.viewmodel.FilingInfoModel
@@ -35,7 +35,7 @@ fun List<ParagraphModel>.containsControl(name:String): Boolean {
     for (paragraphModel in this) {
         // Scans every control without stopping early. The result is true if any control in any
         // paragraph has the name.
-        paragraphModel.getAllControls().forEach {
+        paragraphModel.allControls.forEach {
             if (it.name == name) {
                 result = true
             }
@@ -87,7 +87,7 @@ fun List<ParagraphModel>.getAllControls(): List<BaseControlModel> {
     val resultList: MutableList<BaseControlModel> = mutableListOf()
     forEach { paragraphModel ->
         paragraphModel.baseBlocks.forEach { baseBlockModel ->
-            resultList.addAll(baseBlockModel.getControlsInBlock())
+            resultList.addAll(baseBlockModel.controlsInBlock)
         }
     }
     return resultList

@@ -133,7 +133,7 @@ fun String.containsPunishableByLoginError(): Boolean {
         "Im RestState ist bereits eine Session verlinkt"
     )
     // The comparison ignores case on both sides.
-    return punishableByLoginErrors.any { toLowerCase().contains(it.lowercase()) }
+    return punishableByLoginErrors.any { lowercase().contains(it.lowercase()) }
 }
 
 fun String.highlightMatchingTextIn(originalText: String): CharSequence {

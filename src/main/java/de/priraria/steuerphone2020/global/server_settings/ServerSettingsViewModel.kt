@@ -52,23 +52,23 @@ class ServerSettingsViewModel(
         feedbackPopupLiveData.postValue(commonSettingsRepository.isFeedbackPopupDeactivated())
     }
 
-    override fun getServerListLiveData(): LiveData<Pair<List<String>, Int>> {
+    override val serverListLiveData: LiveData<Pair<List<String>, Int>> get() {
         return serverListLiveData
     }
 
-    override fun getManualInputSelectedLiveData(): LiveData<Boolean> {
+    override val manualInputSelectedLiveData: LiveData<Boolean> get() {
         return manualInputSelectedLiveData
     }
 
-    override fun getManualServerSchemeLiveData(): LiveData<String> {
+    override val manualServerSchemeLiveData: LiveData<String> get() {
         return manualServerSchemeLiveData
     }
 
-    override fun getManualServerHostLiveData(): LiveData<String> {
+    override val manualServerHostLiveData: LiveData<String> get() {
         return manualServerHostLiveData
     }
 
-    override fun getFeedbackPopupLiveData(): LiveData<Boolean> {
+    override val feedbackPopupLiveData: LiveData<Boolean> get() {
         return feedbackPopupLiveData
     }
 

@@ -460,7 +460,7 @@ abstract class BaseFragment : Fragment(),
         deletePopupDialogFragment.show(parentFragmentManager, deletePopupDialogFragment.tag)
     }
 
-    protected fun showHelpDialogPopup(
+    internal fun showHelpDialogPopup(
         dialogInfo: DialogInfo?,
         video: YoutubeVideos?,
         helpButtonHrefListener: (String) -> Unit

@@ -207,7 +207,7 @@ open class PopupDialogFragment : DialogFragment() {
     /**
      *  Return the content container view.
      */
-    fun getPopupContentContainer(): View {
+    fun getPopupContentContainer(): ViewGroup {
         return this.popupContentContainer
     }
 

@@ -230,7 +230,8 @@ abstract class BaseViewModel(
     override val loadingWithWExplanationLiveData: MutableLiveData<ArrayList<ProgressExplanationModel>?>
         get() = loadingWithExplanationLiveData
 
-    override fun getSafeArgsNavigationLiveData(): LiveData<NavDirections> = navigationSafeArgsLiveData
+    override val safeArgsNavigationLiveData: LiveData<NavDirections>
+        get() = navigationSafeArgsLiveData
 
     override fun navigateBack() {
         navigationActivityLiveData.postValue(BuhlNavigation(NavigationActivities.BACK_PRESS))

@@ -67,7 +67,7 @@ class LongRunningTasksViewModel(
         postIdentTimer?.cancel()
     }
 
-    override fun getPostIdentStateLiveData(): LiveData<IdentityStatus> {
+    override val postIdentStateLiveData: LiveData<IdentityStatus> get() {
         return postIdentStateLiveData
     }
 
@@ -90,7 +90,7 @@ class LongRunningTasksViewModel(
     override fun setPostIdentificationSuccessPopupShown(shown: Boolean) =
         identificationRepository.setPostIdentificationSuccessPopupShown(shown)
 
-    override fun getIdentificationModelLiveData(): LiveData<IdentificationModel> =
+    override val identificationModelLiveData: LiveData<IdentificationModel> get() =
         MutableLiveData<IdentificationModel>()
 
     override fun goToFiling() {
@@ -107,10 +107,10 @@ class LongRunningTasksViewModel(
     override fun postIdentificationTracked(): Boolean =
         identificationRepository.postIdentificationTracked()
 
-    override fun getYesIdentUrlLiveData(): LiveData<String?> =
+    override val yesIdentUrlLiveData: LiveData<String?> get() =
         MutableLiveData()
 
-    override fun getYesIdentStateLiveData(): LiveData<IdentityStatus?> =
+    override val yesIdentStateLiveData: LiveData<IdentityStatus?> get() =
         MutableLiveData()
 
     companion object {

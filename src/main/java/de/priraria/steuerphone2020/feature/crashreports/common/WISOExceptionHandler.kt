@@ -46,9 +46,9 @@ class WISOExceptionHandler constructor(
         val crr = CrashReport().apply {
             this.exception = ex
             this.stackTrace = stackTrace
-            buhlTicket = mDetailsProvider.getBuhlTicket()
+            buhlTicket = mDetailsProvider.buhlTicket
             timeStamp = System.currentTimeMillis()
-            userName = mDetailsProvider.getUsername()
+            userName = mDetailsProvider.username
         }
         val crm = CrashReportManager(mApplication)
         crm.writeCrashReport(crr)

@@ -24,7 +24,7 @@ internal class LogFileHandler(private val mApplication: Application) : ILogFileH
      * Clears the external cache files, then zips the logs. Callers must check the returned status
      * before they use the zip file.
      */
-    override fun getLogFiles(): Pair<File, FileLoggerStatus> {
+    override fun getLogFiles(): Pair<File, FileLoggerStatus>? {
         fileLogger.clearExternalCacheFiles()
         return fileLogger.getZippedLogFiles()
     }

@@ -13,7 +13,7 @@ import timber.log.Timber
 private const val STEUER_PHONE_ANDROID_CRASHLOGS = "SteuerPhoneAndroidCrashlogs"
 private const val STEUER_PHONE_ANDROID_ID = "SteuerPhoneAndroid"
 
-internal class LoggingRepository(
+class LoggingRepository(
     private val logFileHandler: ILogFileHandler,
     private val deviceInfo: IDeviceInformation,
     private val sessionHandler: ISessionHandler,
@@ -58,10 +58,10 @@ internal class LoggingRepository(
                     "\nKommentar: ${this.message}\n\n${this.deviceInfo}"
         }
         return EmailReport(
-            emailAdressees = emailAdressees,
+            receiver = emailAdressees,
             subject = "Absturzbericht zu WISO Steuer: 2.07.0.5051",
             message = logInfo?.message ?: message,
-            attachment = logInfo?.zipFile
+            file = logInfo?.zipFile
         )
     }
 

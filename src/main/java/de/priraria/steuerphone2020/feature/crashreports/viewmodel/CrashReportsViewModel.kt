@@ -37,7 +37,7 @@ class CrashReportsViewModel(
 
         if (isEmail) {
             val emailReport = loggingRepository.sendCrashLogsViaEmail(
-                withCrashReport = true,
+                isCrash = true,
                 message = message
             )
             // The report is posted before the logs are cleared, so it is built from the logs as
@@ -46,7 +46,7 @@ class CrashReportsViewModel(
             loggingRepository.clearLogsAndCrashLogs()
         } else {
             loggingRepository.sendLogs(
-                withCrashReport = true,
+                isCrash = true,
                 message = message
             )
         }

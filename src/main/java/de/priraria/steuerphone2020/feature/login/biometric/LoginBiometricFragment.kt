@@ -23,10 +23,10 @@ class LoginBiometricFragment: BaseFragment() {
     override fun injectDependencies() {
         // Values are read from the hosting activity at injection time. Without an activity all
         // three are null, and without an app component nothing is injected.
-        val anonymous = baseActivity?.getAnonymousFromIntent()
-        val taxYear = baseActivity?.getContentFromIntent()
-        val dialogToOpen = baseActivity?.getDialogToOpenFromIntent()
-         (application?.appComponent
+        val anonymous = getBaseActivity()?.getAnonymousFromIntent()
+        val taxYear = getBaseActivity()?.getContentFromIntent()
+        val dialogToOpen = getBaseActivity()?.getDialogToOpenFromIntent()
+         (getApplication()?.appComponent
             ?.getLoginBiometricComponent(LoginBiometricModule(anonymous, taxYear, dialogToOpen))
             ?.inject((this)))
     }

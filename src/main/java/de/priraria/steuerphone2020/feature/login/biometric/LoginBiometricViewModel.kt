@@ -80,9 +80,9 @@ class LoginBiometricViewModel(
     override val buhlNavigationToLogin: BuhlNavigation
         get() = BuhlNavigation(
             NavigationActivities.MAIN,
-            taxYear = taxYear,
+            content = taxYear,
             dialogToOpen = dialogToOpen,
-            anonymous = anonymous
+            anonymousEnum = anonymous
         )
 
     override fun onV1MigrationFinished() {

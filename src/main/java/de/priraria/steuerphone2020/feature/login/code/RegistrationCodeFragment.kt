@@ -33,11 +33,11 @@ class RegistrationCodeFragment : BaseFragment() {
     private var checkRegistration = false
 
     override fun injectDependencies() {
-        val anonymous = baseActivity?.anonymousFromIntent
-        val contentFromIntent = baseActivity?.contentFromIntent
-        val dialogToOpenFromIntent = baseActivity?.dialogToOpenFromIntent
+        val anonymous = getBaseActivity()?.getAnonymousFromIntent()
+        val contentFromIntent = getBaseActivity()?.getContentFromIntent()
+        val dialogToOpenFromIntent = getBaseActivity()?.getDialogToOpenFromIntent()
 
-        application?.appComponent
+        getApplication()?.appComponent
             ?.getLoginCodeComponent(LoginCodeModule(anonymous, contentFromIntent, dialogToOpenFromIntent))
             ?.inject(this)
     }
@@ -193,5 +193,5 @@ class RegistrationCodeFragment : BaseFragment() {
         get() = args.email
 
     private val codeFromViews: String
-        get() = binding?.codeInputRowView?.code ?: ""
+        get() = binding?.codeInputRowView?.getCode() ?: ""
 }

@@ -25,9 +25,9 @@ class RegistrationCodeFragmentDirections private constructor() {
   private data class ActionLoginCodeFragmentToLoginCredentialsFragment(
     val email: String? = null
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_loginCodeFragment_to_loginCredentialsFragment
+    override val actionId: Int get() = R.id.action_loginCodeFragment_to_loginCredentialsFragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putString("email", this.email)
       return result

@@ -185,7 +185,7 @@ abstract class BaseLoginCredentialsFragment : BaseFragment(), ILoginCredentialsF
             WebViewFragment.newInstance(WebViewType.Contact)
                 .show(parentFragmentManager, WebViewFragment::class.java.name)
         }
-        (viewModel.getV1Email() ?: SecureSharedPreferences(context).getEmail())?.let {
+        (viewModel.v1Email ?: SecureSharedPreferences(context).getEmail())?.let {
             // This runs after the email from the navigation args has been set, so a V1 email or a
             // stored email replaces the args email whenever one exists.
             binding?.loginEmailInput?.setText(it)
@@ -223,60 +223,58 @@ abstract class BaseLoginCredentialsFragment : BaseFragment(), ILoginCredentialsF
         viewModel.onLoginClicked(
             binding?.loginEmailInput?.text.toString(),
             binding?.loginPasswordInput?.text!!,
-            getLoginActivity()?.getDialogToOpen(),
-            getLoginActivity()?.getOnBoardingSelectedYear()
+            getLoginActivity()?.dialogToOpen,
+            getLoginActivity()?.onBoardingSelectedYear
         )
     }
 
     protected open fun initObservers() {
-        viewModel.getEmailStatusLiveData().observe(viewLifecycleOwner) { status ->
+        viewModel.emailStatusLiveData.observe(viewLifecycleOwner) { status ->
             setEmailStatus(status)
         }
 
-        viewModel.getPasswordStatusLiveData().observe(viewLifecycleOwner) { status ->
+        viewModel.passwordStatusLiveData.observe(viewLifecycleOwner) { status ->
             setPasswordStatus(status)
         }
 
         // The wait text shares loginErrorText with the other errors, and a NONE status hides it
         // again.
-        viewModel.getWaitSecondsLiveData().observe(viewLifecycleOwner) {
+        viewModel.waitSecondsLiveData.observe(viewLifecycleOwner) {
             val timeString = it.secondsToTimeString()
             binding?.loginErrorText?.setToVisible()
             binding?.loginErrorText?.text = getString(R.string.login_password_wait, timeString)
         }
 
-        viewModel.getPasswordInputVisibilityLiveData().observe(viewLifecycleOwner) { status ->
+        viewModel.passwordInputVisibilityLiveData.observe(viewLifecycleOwner) { status ->
             setPasswordInputVisibility(status)
         }
 
         // Progress is hidden before the 2FA screen opens.
-        viewModel.getBuhlTicketLiveDataFor2FA().observe(viewLifecycleOwner) { buhlTicket ->
+        viewModel.buhlTicketLiveDataFor2FA.observe(viewLifecycleOwner) { buhlTicket ->
             hideProgress()
             viewModel.openTwoFA(buhlTicket)
         }
-        viewModel.getAutoFillEmailLiveData().observe(viewLifecycleOwner) { email ->
+        viewModel.autoFillEmailLiveData.observe(viewLifecycleOwner) { email ->
             binding?.loginEmailInput?.setText(email)
         }
-        viewModel.getShowSendCodeToastLiveData().observe(viewLifecycleOwner) {
+        viewModel.showSendCodeToastLiveData.observe(viewLifecycleOwner) {
             Toast.makeText(
                 context,
                 getString(R.string.login_registration_toast_send_new_code),
                 Toast.LENGTH_LONG
             ).show()
         }
-        viewModel.getShowBiometricLiveData().observe(viewLifecycleOwner) {
+        viewModel.showBiometricLiveData.observe(viewLifecycleOwner) {
             // Only a true value opens the prompt.
             if (it) showBiometricLogin()
         }
-        viewModel.getShowAcceptPrivacyPopupLiveData().observe(viewLifecycleOwner) {
+        viewModel.showAcceptPrivacyPopupLiveData.observe(viewLifecycleOwner) {
             handleShowAcceptPrivacyPopup()
         }
 
-        viewModel.getShowSecretSettingsPopupLiveData().observe(viewLifecycleOwner) {
-            showSecretSettingsPopup()
-        }
+        viewModel.showSecretSettingsPopupLiveData.observe(viewLifecycleOwner, SecretSettingsObserver(this))
 
-        viewModel.getRecoverPasswordSuccessPopupLiveData().observe(viewLifecycleOwner) { buhlEmail ->
+        viewModel.recoverPasswordSuccessPopupLiveData.observe(viewLifecycleOwner) { buhlEmail ->
             showSimpleInfoPopup(
                 getString(R.string.popup_passwort_forgotten_sucsess_msg, buhlEmail),
                 R.string.popup_passwort_forgotten_sucsess_title
@@ -331,8 +329,8 @@ abstract class BaseLoginCredentialsFragment : BaseFragment(), ILoginCredentialsF
                         viewModel.onAcceptPrivacyClicked(
                             binding?.loginEmailInput?.text.toString(),
                             binding?.loginPasswordInput?.text!!,
-                            getLoginActivity()?.getDialogToOpen(),
-                            getLoginActivity()?.getOnBoardingSelectedYear()
+                            getLoginActivity()?.dialogToOpen,
+                            getLoginActivity()?.onBoardingSelectedYear
                         )
                     }
                 }
@@ -344,15 +342,13 @@ abstract class BaseLoginCredentialsFragment : BaseFragment(), ILoginCredentialsF
     }
 
     private fun initCrashLogsObservers() {
-        viewModel.getCrashPopUpLiveData().observe(viewLifecycleOwner) { status ->
-            setCrashPopup(status)
-        }
-        viewModel.getLogsViaEmailLiveData().observe(viewLifecycleOwner) { report ->
+        viewModel.crashPopUpLiveData.observe(viewLifecycleOwner, CrashLogsObserver(this))
+        viewModel.logsViaEmailLiveData.observe(viewLifecycleOwner) { report ->
             activity?.startSendMailIntent(
-                receiver = report.receiver,
-                subject = report.subject,
-                message = report.message,
-                fileName = report.file
+                emailReceiver = report.receiver,
+                emailSubject = report.subject,
+                emailText = report.message,
+                attachment = report.file
             )
         }
     }
@@ -514,7 +510,7 @@ abstract class BaseLoginCredentialsFragment : BaseFragment(), ILoginCredentialsF
      * leaves the screen unchanged.
      */
     private fun showBiometricLogin() {
-        val executor = ContextCompat.getMainExecutor(context)
+        val executor = ContextCompat.getMainExecutor(requireContext())
         val biometricPrompt = BiometricPrompt(
             this,
             executor,
@@ -523,7 +519,7 @@ abstract class BaseLoginCredentialsFragment : BaseFragment(), ILoginCredentialsF
                 override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
                     super.onAuthenticationSucceeded(result)
                     // Biometric login sends only the email text and no password.
-                    viewModel.onLoginWithBiometricClicked(getLoginActivity()?.getDialogToOpen(), getLoginActivity()?.getOnBoardingSelectedYear(), binding?.loginEmailInput?.text.toString())
+                    viewModel.onLoginWithBiometricClicked(getLoginActivity()?.dialogToOpen, getLoginActivity()?.onBoardingSelectedYear, binding?.loginEmailInput?.text.toString())
                 }
             }
         )
@@ -563,12 +559,12 @@ abstract class BaseLoginCredentialsFragment : BaseFragment(), ILoginCredentialsF
                             this.dismiss()
                             // The email is read when the button is clicked, not when the popup was
                             // created.
-                            viewModel.onPasswordResetClicked(binding?.loginEmailInput?.text.toString(), emailAlreadyExists)
+                            viewModel.onPasswordForgottenClicked(binding?.loginEmailInput?.text.toString())
                         }
                         setNegativeButtonListener {
                             this.dismiss()
                         }
-                        setCreateAccountClickLisetener {
+                        createAccountClickLisetener = {
                             viewModel.openRegistration(email = binding?.loginEmailInput?.text.toString())
                         }
                     }
@@ -585,6 +581,6 @@ abstract class BaseLoginCredentialsFragment : BaseFragment(), ILoginCredentialsF
     private fun setFilter() {
         // Assigning the array replaces every existing filter on the field, including any set in
         // the layout, so only the smiley filter remains.
-        binding?.loginEmailInput?.filters = arrayOf(EditInputFilter.smileyInputFilter)
+        binding?.loginEmailInput?.filters = arrayOf(EditInputFilter.getSmileyInputFilter())
     }
 }

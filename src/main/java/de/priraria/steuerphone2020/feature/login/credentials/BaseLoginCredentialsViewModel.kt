@@ -1,5 +1,9 @@
 package de.priraria.steuerphone2020.feature.login.credentials
 
+import de.priraria.steuerphone2020.feature.login.credentials.IBaseLoginCredentialsViewModel.EmailStatus
+import de.priraria.steuerphone2020.feature.login.credentials.IBaseLoginCredentialsViewModel.PasswordField
+import de.priraria.steuerphone2020.feature.login.credentials.IBaseLoginCredentialsViewModel.PasswordStatus
+import de.priraria.steuerphone2020.feature.login.credentials.IBaseLoginCredentialsViewModel.RegistrationStatus
 import androidx.lifecycle.MutableLiveData
 import com.google.firebase.messaging.FirebaseMessaging
 import de.priraria.steuerphone2020.feature.crashreports.ICrashReportsViewModel
@@ -94,14 +98,14 @@ open class BaseLoginCredentialsViewModel(
 	/**
 	 * Getters
 	 */
-	override fun getBuhlNavigationToLogin() =
+	override val buhlNavigationToLogin get() =
 		BuhlNavigation(NavigationActivities.MAIN, taxYear, dialogToOpen, anonymous)
 
 	override fun getCrashPopUpLiveData() = crashReportsViewModel.getCrashPopUpLiveData()
 
 	override fun getLogsViaEmailLiveData() = crashReportsViewModel.getLogsViaEmailLiveData()
 
-	override fun getV1Data() = v1WelcomeRepository.getV1TaxData()
+	override val v1Data get() = v1WelcomeRepository.v1TaxData
 
 	final override fun getV1Email() = v1WelcomeRepository.getV1Email()
 

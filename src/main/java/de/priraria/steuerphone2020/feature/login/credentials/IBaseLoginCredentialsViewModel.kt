@@ -13,16 +13,16 @@ interface IBaseLoginCredentialsViewModel {
     val v1Email: String
     val emailStatusLiveData: LiveData<EmailStatus>
 
-    fun onEnterEmailInput(emailInput: String)
+    fun onEnterEmailInput(email: String)
 
     enum class EmailStatus { CORRECT, EMPTY, INVALID }
 
     val passwordInputVisibilityLiveData: LiveData<LoginCredentialsPasswordInputVisibilityStatus>
     val passwordStatusLiveData: LiveData<PasswordStatus>
 
-    fun onEnterPasswordInput(emailInput: String, passwordInput: String)
+    fun onEnterPasswordInput(email: String, password: String)
 
-    fun onTogglePasswordInputVisibility(emailInput: String)
+    fun onTogglePasswordInputVisibility(email: String)
 
     fun onSecretEntryClicked()
 
@@ -41,16 +41,16 @@ interface IBaseLoginCredentialsViewModel {
      * Both password entries are passed so they can be checked against each other, as
      * PASSWORDS_NOT_IDENTICAL shows.
      */
-    fun onRegistrationClicked(emailInput: String, password1: String, password2: String)
+    fun onRegistrationClicked(email: String, password1: String, password2: String)
 
     /**
      * PasswordField picks which of the two registration password inputs an event refers to.
      */
     fun onToggleRegistrationInputVisibility(passwordField: PasswordField)
 
-    fun onEnterRegistrationInput(passwordInput: String, passwordField: PasswordField)
+    fun onEnterRegistrationInput(password: String, passwordField: PasswordField)
     val showSendCodeToastLiveData: LiveData<Boolean>
-    fun onNewCodeLinkClicked(emailInput: String)
+    fun onNewCodeLinkClicked(email: String)
 
     val waitSecondsLiveData: LiveData<Int>
 
@@ -60,15 +60,15 @@ interface IBaseLoginCredentialsViewModel {
     fun onBackPressed()
     fun onSupportLinkClicked()
 
-    fun openRegistration(emailInput: String)
-    fun openTwoFA(buhlTicket: String)
+    fun openRegistration(email: String)
+    fun openTwoFA(buhlTicket: String?)
     enum class RegistrationStatus { NONE, PASSWORD_EMPTY, PASSWORD_UNSAFE, PASSWORDS_NOT_IDENTICAL }
 
     enum class PasswordStatus { NONE, EMAIL_SEND, SERVER_NOT_AVAILABLE, PASSWORD_EMPTY, PASSWORD_WRONG, LOCKED_AND_WAIT, USER_LOCKED_OUT, USER_NOT_APPROVED, USER_NOT_FOUND, PASSWORD_RESET_USER_NOT_FOUND, BUHL_EMAIL_ALREADY_EXIST, CALL_SUPPORT }
 
     fun onCancelCrashLogsClicked()
-    fun onLoginClicked(emailInput: String, passwordInput: String, dialogToOpen: String, taxYear: String)
-    fun onAcceptPrivacyClicked(emailInput: String, passwordInput: String, dialogToOpen: String, taxYear: String)
+    fun onLoginClicked(email: String, password: String, dialogToOpen: String?, taxYear: String?)
+    fun onAcceptPrivacyClicked(email: String, password: String, dialogToOpen: String?, taxYear: String?)
     fun onCrashLogsSendClicked(isEmail: Boolean, message: String)
     val crashPopUpLiveData: LiveData<Boolean>
     val showAcceptPrivacyPopupLiveData: LiveData<Unit>
@@ -80,7 +80,7 @@ interface IBaseLoginCredentialsViewModel {
 
     fun onBiometricClicked()
 
-    fun onLoginWithBiometricClicked(dialogToOpen: String, taxYear: String, emailInput: String)
+    fun onLoginWithBiometricClicked(dialogToOpen: String?, taxYear: String?, email: String?)
 
     val autoFillEmailLiveData: LiveData<String>
     val buhlTicketLiveDataFor2FA: LiveData<String>

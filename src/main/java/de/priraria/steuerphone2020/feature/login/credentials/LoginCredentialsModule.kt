@@ -35,7 +35,7 @@ class LoginCredentialsModule(internal val anonymous: Anonymous?) {
             sessionHandler: ISessionHandler,
             taxDeclarationStateRepository: ITaxDeclarationStateRepository
     ): ILoginCredentialsViewModel = LoginCredentialsViewModel(
-            loginRepository = loginRepository,
+            repository = loginRepository,
             crashReportsViewModel = crashReportsViewModel,
             secureSharedPreferences = secureSharedPreferences,
             commonSharedPreferences = commonSharedPreferences,

@@ -12,6 +12,6 @@ class PasswordResetPopupCancelListener(
    */
   override fun invoke() {
     val context = loginFragment.requireContext()
-    hideKeyboard(context, passwordPopupFragment.currentlyFocusedView)
+    hideKeyboard(context, passwordPopupFragment.getCurrentlyFocusedView())
   }
 }

@@ -15,7 +15,7 @@ class PasswordResetPopupConfirmListener(
     if (value is String) {
       // requireContext throws when the login fragment is not attached to a context.
       val context = loginFragment.requireContext()
-      hideKeyboard(context, passwordPopupFragment.currentlyFocusedView)
+      hideKeyboard(context, passwordPopupFragment.getCurrentlyFocusedView())
       dialogFragment?.dismiss()
       loginFragment.viewModel.onPasswordForgottenClicked(value)
     } else {

@@ -56,20 +56,20 @@ class PasswordResetPopupFragment : PopupDialogFragment() {
                 emailInput?.background = getDrawable(R.drawable.background_edit_focused)
                 // Falls back to fixed dp values, 8 focused and 3 unfocused, when no context is
                 // available.
-                emailInput?.elevation = context?.resources?.getDimension(R.dimen.default_elevation_large) ?: 8.dpToPx(context)
+                emailInput?.elevation = context?.resources?.getDimension(R.dimen.default_elevation_large) ?: 8f.dpToPx(context)
             } else {
                 emailInput?.background = getDrawable(R.drawable.background_edit)
-                emailInput?.elevation = context?.resources?.getDimension(R.dimen.default_elevation_normal) ?: 3.dpToPx(context)
+                emailInput?.elevation = context?.resources?.getDimension(R.dimen.default_elevation_normal) ?: 3f.dpToPx(context)
             }
         }
     }
 
     override fun addPopupContentContainerView(data: PopupDialog) {
         // Only the bottom padding changes; the other three sides are kept.
-        getPopupContentDescription().setPadding(
-            getPopupContentDescription().paddingLeft,
-            getPopupContentDescription().paddingTop,
-            getPopupContentDescription().paddingRight,
+        popupContentDescription.setPadding(
+            popupContentDescription.paddingLeft,
+            popupContentDescription.paddingTop,
+            popupContentDescription.paddingRight,
             resources.getDimensionPixelSize(R.dimen.default_padding)
         )
 
@@ -103,7 +103,7 @@ class PasswordResetPopupFragment : PopupDialogFragment() {
     }
 
     private fun setListener() {
-        getPopupButtonNeutral().setDebounceOnClickListener {
+        popupButtonNeutral.setDebounceOnClickListener {
             // Null or empty input shows the error instead. Whitespace-only input still passes.
             if (emailInput?.text.isNullOrEmpty().not()) {
                 // No second argument is passed; the typed email goes as the third.

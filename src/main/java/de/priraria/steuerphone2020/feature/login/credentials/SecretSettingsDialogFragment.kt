@@ -168,7 +168,7 @@ class SecretSettingsDialogFragment : DialogFragment() {
             }
         }
         var serverSettingsText = ""
-        ServerSettings.getServerInfo().entries.forEach { (_, info) ->
+        ServerSettings.serverInfo.entries.forEach { (_, info) ->
             val versionColor = colorMap(info.versionColor)
             val colorInfo = info.versionColor
             serverSettingsText += "<font color=\"${versionColor}\">${colorInfo}(${info.apiVersion})</font>, "

@@ -79,7 +79,7 @@ class RegistrationFragment : BaseFragment() {
      * viewModel throws UninitializedPropertyAccessException.
      */
     override fun injectDependencies() {
-        (application?.appComponent?.getRegistrationComponent(RegistrationModule()))?.inject(this)
+        (getApplication()?.appComponent?.getRegistrationComponent(RegistrationModule()))?.inject(this)
     }
 
     /**
@@ -110,10 +110,10 @@ class RegistrationFragment : BaseFragment() {
         binding?.registrationEmailInput?.setOnFocusChangeListener { _, hasFocus ->
             if (hasFocus) {
                 binding?.registrationEmailInput?.background = getDrawable(R.drawable.background_edit_focused)
-                binding?.registrationEmailInput?.elevation = context?.resources?.getDimension(R.dimen.default_elevation_large) ?: 8.dpToPx(context)
+                binding?.registrationEmailInput?.elevation = context?.resources?.getDimension(R.dimen.default_elevation_large) ?: 8f.dpToPx(context)
             } else {
                 binding?.registrationEmailInput?.background = getDrawable(R.drawable.background_edit)
-                binding?.registrationEmailInput?.elevation = context?.resources?.getDimension(R.dimen.default_elevation_normal) ?: 3.dpToPx(context)
+                binding?.registrationEmailInput?.elevation = context?.resources?.getDimension(R.dimen.default_elevation_normal) ?: 3f.dpToPx(context)
             }
         }
 
@@ -182,7 +182,7 @@ class RegistrationFragment : BaseFragment() {
         binding?.registrationAgreement?.setTextAndLinkClickListeners(
             R.string.login_code_agreement,
             false,
-            arrayOf(
+            *arrayOf(
                 {
                     // A link tap can arrive after the fragment is detached, and
                     // parentFragmentManager throws when there is no fragment manager.
@@ -261,7 +261,7 @@ class RegistrationFragment : BaseFragment() {
             // With a clickable error the string is always the one for an existing email.
             binding?.registrationErrorText?.setTextAndLinkClickListeners(
                 R.string.login__error_email_already_exist, true,
-                arrayOf {
+                {
                     // Same detached-fragment guard as the agreement links.
                     if (isAdded) {
                         viewModel.openLogin(binding?.registrationEmailInput?.text.toString())
@@ -304,6 +304,6 @@ class RegistrationFragment : BaseFragment() {
     }
 
     private fun setFilter() {
-        binding?.registrationEmailInput?.filters = arrayOf(EditInputFilter.smileyInputFilter)
+        binding?.registrationEmailInput?.filters = arrayOf(EditInputFilter.getSmileyInputFilter())
     }
 }

@@ -12,10 +12,10 @@ class RegistrationFragmentDirections private constructor() {
     private data class ActionRegistrationFragmentToRegistrationCodeFragment(
             val email: String = "null"
     ) : NavDirections {
-        override fun getActionId() = R.id.action_registrationFragment_to_registrationCodeFragment
+        override val actionId get() = R.id.action_registrationFragment_to_registrationCodeFragment
 
         @Suppress("CAST_NEVER_SUCCEEDS")
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             result.putString("email", this.email)
             return result
@@ -25,10 +25,10 @@ class RegistrationFragmentDirections private constructor() {
     private data class ActionRegistrationFragmentToLoginCredentialsFragment(
             val email: String? = null
     ) : NavDirections {
-        override fun getActionId() = R.id.action_registrationFragment_to_loginCredentialsFragment
+        override val actionId get() = R.id.action_registrationFragment_to_loginCredentialsFragment
 
         @Suppress("CAST_NEVER_SUCCEEDS")
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             result.putString("email", this.email)
             return result

@@ -34,7 +34,7 @@ class RegistrationViewModel(
             IRegistrationViewModel.ViewState()
         )
 
-    override fun getViewState(): MutableLiveData<IRegistrationViewModel.ViewState> = viewStateLiveData
+    override val viewState: MutableLiveData<IRegistrationViewModel.ViewState> get() = viewStateLiveData
 
     override fun navigateBack() {
         // Unlike openLogin, this passes no email to prefill the login screen.
@@ -67,12 +67,12 @@ class RegistrationViewModel(
                 if (passwordField == IRegistrationViewModel.PasswordField.FIRST) getPasswordSafetyStatus(
                     password
                 ) else viewState.registrationPasswordStatus
-            // The hasPassword flags follow whether each field is non-empty.
+            // Each eye shows while its field is non-empty.
             val inputVisibilityStatus =
                 if (passwordField == IRegistrationViewModel.PasswordField.FIRST) {
-                    viewState.inputVisibilityStatus.copy(hasPassword1 = password.isNotEmpty())
+                    viewState.inputVisibilityStatus.copy(isEyeVisible1 = password.isNotEmpty())
                 } else {
-                    viewState.inputVisibilityStatus.copy(hasPassword2 = password.isNotEmpty())
+                    viewState.inputVisibilityStatus.copy(isEyeVisible2 = password.isNotEmpty())
                 }
             viewStateLiveData.value =
                 viewState.copy(

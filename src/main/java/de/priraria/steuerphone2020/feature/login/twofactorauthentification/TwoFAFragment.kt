@@ -86,9 +86,9 @@ class TwoFAFragment : BaseFragment() {
             }
             twofaNoDevice.setDebounceOnClickListener {
                 showInfoPopupWithLink(
-                    R.string.login_twofa_no_device_popup_title,
-                    R.string.login_twofa_no_device_popup_msg,
-                    onLinkClicked = { openExternalBrowser("https://www.vendor.example/my-account/?eml&settings=1") }
+                    resIdTitle = R.string.login_twofa_no_device_popup_title,
+                    resIdContent = R.string.login_twofa_no_device_popup_msg,
+                    linkListener = { openExternalBrowser("https://www.vendor.example/my-account/?eml&settings=1") }
                 )
             }
             codeInputRowView.init(CODE_INPUT_AMOUNT, R.string.automation_edit_text_twofa_code)

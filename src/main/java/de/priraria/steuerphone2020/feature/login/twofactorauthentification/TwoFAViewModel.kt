@@ -37,7 +37,7 @@ class TwoFAViewModel(val loginRepository: ILoginRepository,
 
         // A null response ends the operation silently: no navigation happens and no error is
         // posted.
-        launchSafeWithLoading(operation = {
+        launchSafeWithLoading(work = {
             val membershipResponse = loginRepository.twoFactorVerifyToken(buhlTicket, code)
 
             membershipResponse?.let {

@@ -21,7 +21,7 @@ import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.Contr
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.ControlState
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.DialogInputModel
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.containsOnlyOneDateEditAtAll
-import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.getControlsInBlock
+import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.controlsInBlock
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.EuroEditModel
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.IndexModel
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.ParagraphModel
@@ -791,10 +791,10 @@ class OnBoardingViewModel(
                 if(baseBlockModel.containsOnlyOneDateEditAtAll()) {
                     // Uses the label of the first control in the block, or an empty title when
                     // that label has no value.
-                    val dateTableTitle = baseBlockModel.getControlsInBlock()[0].label?.value ?: ""
+                    val dateTableTitle = baseBlockModel.controlsInBlock[0].label?.value ?: ""
                     allControls.add(generateStaticTextModel(-1, dateTableTitle))
                 }
-                allControls.addAll(baseBlockModel.getControlsInBlock())
+                allControls.addAll(baseBlockModel.controlsInBlock)
             }
         }
         return allControls

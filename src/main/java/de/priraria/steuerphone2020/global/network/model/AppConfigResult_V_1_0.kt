@@ -1,5 +1,6 @@
 package de.priraria.steuerphone2020.global.network.model
 
+import de.priraria.steuerphone2020.feature.login.model.MembershipInfoResponse
 import java.io.Serializable
 
 /**
