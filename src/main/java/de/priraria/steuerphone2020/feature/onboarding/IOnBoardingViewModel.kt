@@ -67,7 +67,7 @@ interface IOnBoardingViewModel {
     /**
      * Accepts any BaseControlModel, not just one specific control subtype.
      */
-    fun setCurrentlyEditedControlModel(euroEditModel: BaseControlModel)
+    fun setCurrentlyEditedControlModel(euroEditModel: BaseControlModel?)
     fun setCurrentlyEditedControlValue(value: Any?)
 
     /**

@@ -38,7 +38,7 @@ class V1MigrationService(
         // the header on one line.
         val authHeaderValue =
             "Basic " + Base64.encodeToString("buhlTicket:$buhlTicket".toByteArray(), Base64.NO_WRAP)
-        val typePath = V1ApiType.getPathForServer(serverSettings.serverType)
+        val typePath = V1ApiType.getPathForServer(serverSettings.getServerType())
         val request = Request.Builder()
             .url("$PROTOCOL$HOST/$typePath$END_POINT")
             .addHeader("Accept", "application/json")

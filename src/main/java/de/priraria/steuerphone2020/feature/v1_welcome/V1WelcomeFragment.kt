@@ -47,7 +47,7 @@ class V1WelcomeFragment : BaseFragment() {
     }
 
     override fun injectDependencies() {
-        application?.appComponent?.getV1WelcomeComponent(V1WelcomeModule())?.inject(this)
+        getApplication()?.appComponent?.getV1WelcomeComponent(V1WelcomeModule())?.inject(this)
     }
 
     private var binding: FragmentV1WelcomeBinding? = null
@@ -66,7 +66,7 @@ class V1WelcomeFragment : BaseFragment() {
         setClickListeners()
         // Set once the view exists, so the welcome screen is flagged as already shown even if the
         // user leaves without tapping anything.
-        viewModel.shouldShowV1WelcomeScreenAgain = false
+        viewModel.setShouldShowV1WelcomeScreenAgain(false)
     }
 
     override fun onDestroyView() {

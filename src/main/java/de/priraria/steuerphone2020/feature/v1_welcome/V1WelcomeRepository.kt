@@ -28,15 +28,15 @@ class V1WelcomeRepository(
 
     override fun v1DataExists(): Boolean {
         // Either a stored email or at least one tax year counts as v1 data.
-        return v1SharedPreferencesService.getV1Email() != null || v1SharedPreferencesService.v1TaxData.isNotEmpty()
+        return v1SharedPreferencesService.v1Email != null || v1SharedPreferencesService.v1TaxData.isNotEmpty()
     }
 
     override val v1Email: String? get() {
-        return v1SharedPreferencesService.getV1Email()
+        return v1SharedPreferencesService.v1Email
     }
 
     override val sharedPreferences: SharedPreferences get() {
-        return v1SharedPreferencesService.sharedPref
+        return v1SharedPreferencesService.sharedPref!!
     }
 
     override fun saveV1Email(email: String) {

@@ -19,11 +19,11 @@ class V1WelcomeViewModel(
     override fun userHasAccount(): Boolean {
         // A blank stored email counts as no account, whereas v1DataExists accepts any non-null
         // email.
-        return !v1WelcomeRepository.getV1Email().isNullOrBlank()
+        return !v1WelcomeRepository.v1Email.isNullOrBlank()
     }
 
     override val v1Email: String? get() {
-        return v1WelcomeRepository.getV1Email()
+        return v1WelcomeRepository.v1Email
     }
 
     override fun goForward() {

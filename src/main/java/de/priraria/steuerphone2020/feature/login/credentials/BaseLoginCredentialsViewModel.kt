@@ -74,7 +74,7 @@ open class BaseLoginCredentialsViewModel(
 	 * null or 0. A V1 email takes precedence over the stored one.
 	 */
 	init {
-		val emailFallback = getV1Email() ?: secureSharedPreferences.getEmail()
+		val emailFallback = v1Email ?: secureSharedPreferences.getEmail()
 		emailFallback?.let { autoFillEmailLiveData.postValue(it) }
 		updatePasswordVisibilityStatus(emailFallback)
 		// Any session left over from an earlier login is logged out when this screen opens.
@@ -107,7 +107,7 @@ open class BaseLoginCredentialsViewModel(
 
 	override val v1Data get() = v1WelcomeRepository.v1TaxData
 
-	final override fun getV1Email() = v1WelcomeRepository.getV1Email()
+	final override val v1Email get() = v1WelcomeRepository.v1Email
 
 
 	/**

@@ -10,7 +10,7 @@ import de.priraria.steuerphone2020.feature.v1_welcome.V1Data
  */
 interface IBaseLoginCredentialsViewModel {
     val v1Data: List<V1Data>
-    val v1Email: String
+    val v1Email: String?
     val emailStatusLiveData: LiveData<EmailStatus>
 
     fun onEnterEmailInput(email: String)

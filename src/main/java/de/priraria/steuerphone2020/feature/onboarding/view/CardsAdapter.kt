@@ -153,7 +153,7 @@ class CardsAdapter(
             holder.itemView.setOnClickListener {
                 // toggles the state captured at bind time; stays null if the value is not a Boolean
                 dialogInputViewModel?.onInputChange(
-                    anyObject = controlModel,
+                    baseControlModel = controlModel,
                     newValue = isChecked?.let { !it },
                     tableRowIndex = controlModel.indexModel.tableRowIndex,
                     tableColIndex = controlModel.indexModel.tableColIndex,
@@ -189,8 +189,8 @@ class CardsAdapter(
          */
         fun resizeCardViews() {
             if (smallCards) {
-                cardView.layoutParams.width = dpToPx(102, context)
-                cardView.layoutParams.height = dpToPx(102, context)
+                cardView.layoutParams.width = 102.dpToPx(context)
+                cardView.layoutParams.height = 102.dpToPx(context)
             }
         }
     }

@@ -10,7 +10,7 @@ import de.priraria.steuerphone2020.R
 import de.priraria.steuerphone2020.databinding.ActivityOnboardingBinding
 import de.priraria.steuerphone2020.feature.tax_declaration.overview_list.view.TaxDeclarationYearChooserFragment
 import de.priraria.steuerphone2020.feature.webview.WebViewFragment
-import de.priraria.steuerphone2020.global.extensions.currentFragment
+import de.priraria.steuerphone2020.global.extensions.getCurrentFragment
 import de.priraria.steuerphone2020.global.extensions.showAnonymousSessionExpiredPopup
 import de.priraria.steuerphone2020.global.model.BuhlException
 import de.priraria.steuerphone2020.global.view.BaseActivity
@@ -44,7 +44,7 @@ class OnBoardingActivity : BaseActivity() {
      */
     override fun onBackPressed() {
         if (!isBackPressEnabled) {
-            currentFragment?.apply {
+            getCurrentFragment()?.apply {
                 when (this) {
                     is OnBoardingWelcomeFragment -> {
                         finish()

@@ -111,7 +111,7 @@ class OnBoardingAdapter(
         // needs at least two controls: controlList.first() below throws on an empty remainder.
         val controlList = item.controls.subList(1, item.controls.size)
         val adapter = CardsAdapter(context, ArrayList())
-        adapter.inputViewModel = item.dialogInputViewModel
+        adapter.setInputViewModel(item.dialogInputViewModel)
         multiChoiceHolder?.apply {
             title.text = item.controls[0].value.toString()
             list.layoutManager = GridLayoutManager(context, 2)

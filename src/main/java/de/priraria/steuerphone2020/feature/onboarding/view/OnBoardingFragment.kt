@@ -230,8 +230,8 @@ class OnBoardingFragment : BaseFragment(), IOnBoardingFragment {
 		viewModel.dialogLiveData.observe(viewLifecycleOwner, {
 			it?.let {
 				when {
-					it.isBackAction() -> {
-						requireContext().hideKeyboard(requireActivity().currentFocus)
+					it.isBackAction -> {
+						hideKeyboard(requireContext(), requireActivity().currentFocus)
 						movePrevious()
 						// After movePrevious removed the last page, itemCount - 1 is the page now
 						// shown, and it gets the returned data.
@@ -244,7 +244,7 @@ class OnBoardingFragment : BaseFragment(), IOnBoardingFragment {
 							else NextButtonView.NextBtnState.VISIBLE
 						)
 					}
-					it.isUpdate() -> {
+					it.isUpdate -> {
 						onBoardingAdapter?.let { adapter ->
 							adapter.updateItem(it, adapter.itemCount - 1)
 						}
@@ -252,7 +252,7 @@ class OnBoardingFragment : BaseFragment(), IOnBoardingFragment {
 					else -> {
 						onBoardingAdapter?.let { adapter ->
 							adapter.addItem(it)
-							requireContext().hideKeyboard(requireActivity().currentFocus)
+							hideKeyboard(requireContext(), requireActivity().currentFocus)
 							moveNext()
 						}
 					}
@@ -306,8 +306,7 @@ class OnBoardingFragment : BaseFragment(), IOnBoardingFragment {
 		showRegularCheckDialogPopup(checkDialogModel, ComingFrom.NONE, viewModel.inputViewModel) { optionId, comingFrom, isConfirmed, isChecked ->
 			viewModel.inputViewModel.checkDialog(
 				optionId,
-				isConfirmed = isConfirmed,
-				isChecked = isChecked,
+				comingFromBackPressed = isConfirmed,
 				comingFrom = comingFrom
 			)
 		}
@@ -320,7 +319,7 @@ class OnBoardingFragment : BaseFragment(), IOnBoardingFragment {
 	 * , true - is logged in
 	 */
 	private fun isUserLoggedIn(): Boolean {
-		return viewModel.isUserLoggedIn()
+		return viewModel.isUserLoggedIn
 	}
 
 	private fun getOnBoardingActivity(): OnBoardingActivity? {

@@ -72,7 +72,7 @@ class OnBoardingInputAdapter(
                     model as StringEditModel,
                     onBoardingViewModel,
                     { currentFocused = it;requestNextFocus() },
-                    isLastEditControlInDialog(model, controls)
+                    model.isLastEditControlInDialog(controls)
                 )
                 pageHolder?.container?.addView(stringControl)
 
@@ -95,7 +95,7 @@ class OnBoardingInputAdapter(
                         // view. The given view is stored only if some view was focused before.
                         currentFocused?.let { view ->
                             view.clearFocus()
-                            view.context.hideKeyboard(view)
+                            hideKeyboard(view.context, view)
                             currentFocused = it
                         }
                     }
@@ -118,7 +118,7 @@ class OnBoardingInputAdapter(
                     model as EuroEditModel,
                     onBoardingViewModel,
                     { currentFocused = it; requestNextFocus() },
-                    isLastEditControlInDialog(model, controls)
+                    model.isLastEditControlInDialog(controls)
                 )
 
                 pageHolder?.container?.addView(stringControl)
@@ -155,7 +155,7 @@ class OnBoardingInputAdapter(
         // Nothing happens while no view has been recorded.
         currentFocused?.let {
             it.requestFocus()
-            it.context.showKeyboard(it)
+            showKeyboard(it.context, it)
         }
     }
 

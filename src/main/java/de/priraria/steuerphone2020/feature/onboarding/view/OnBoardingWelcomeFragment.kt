@@ -39,13 +39,13 @@ class OnBoardingWelcomeFragment: BaseFragment() {
     override fun injectDependencies() {
         DialogInputModule("", "AA[M]", "", requireContext(), null)
             .let { module ->
-                application?.appComponent
+                getApplication()?.appComponent
                     ?.getOnBoardingComponent(
-                        dialogModule = module,
+                        dialogInputModule = module,
                         onBoardingModule = OnBoardingModule()
                     )
             }
-            ?.inject(fragment = this)
+            ?.inject(onBoardingFragment = this)
     }
 
     override val toolbarAppearance: ToolbarAppearance?
@@ -55,7 +55,7 @@ class OnBoardingWelcomeFragment: BaseFragment() {
         binding = FragmentOnboardingWelcomeBinding.inflate(inflater, container, false)
         // Defaults to false when the host is not an OnBoardingActivity, so the regular welcome
         // screen is shown.
-        isFromV1WelcomeActivity = (activity as? OnBoardingActivity)?.isFromV1WelcomeActivity ?: false
+        isFromV1WelcomeActivity = (activity as? OnBoardingActivity)?.isFromV1WelcomeActivity() ?: false
         // Coming from the V1 welcome screen jumps straight to the year chooser and skips
         // initViews, so the image, footer links and start buttons get no listeners.
         if (isFromV1WelcomeActivity == true) viewModel.openYearChooser() else initViews()
@@ -131,10 +131,10 @@ class OnBoardingWelcomeFragment: BaseFragment() {
         }
         viewModel.logsViaEmailLiveData.observe(viewLifecycleOwner) { emailReport ->
             activity?.startSendMailIntent(
-                receiver = emailReport.receiver,
-                subject = emailReport.subject,
-                message = emailReport.message,
-                file = emailReport.file
+                emailReceiver = emailReport.receiver,
+                emailSubject = emailReport.subject,
+                emailText = emailReport.message,
+                attachment = emailReport.file
             )
         }
     }
@@ -144,20 +144,20 @@ class OnBoardingWelcomeFragment: BaseFragment() {
             // A popup event that arrives while the binding is null is ignored.
             binding?.let { binding ->
                 binding.trackingText.setTextAndLinkClickListeners(
-                    text = R.string.tracking_agreement_msg,
-                    redirectBrowserContent = false,
-                    onClickListener = arrayOf(
+                    stringId = R.string.tracking_agreement_msg,
+                    isPrimaryLink = false,
+                    listeners = *arrayOf(
                         {
                             // Declining through the link hides the banner just like accepting
                             // does, and both record the choice.
-                            viewModel.onUpdatePersonalizedTrackingClicked(consent = false)
+                            viewModel.onUpdatePersonalizedTrackingClicked(allow = false)
                             binding.trackingAgreement.setToGone()
                         }
                     )
                 )
                 // If the allow button is absent from the binding, only the decline link is wired.
                 binding.butnAllowTracking?.setDebounceOnClickListener {
-                    viewModel.onUpdatePersonalizedTrackingClicked(consent = true)
+                    viewModel.onUpdatePersonalizedTrackingClicked(allow = true)
                     binding.trackingAgreement.setToGone()
                 }
                 // The banner is shown only after both handlers are attached.

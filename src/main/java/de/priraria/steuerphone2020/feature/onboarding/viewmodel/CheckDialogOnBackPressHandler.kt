@@ -22,7 +22,7 @@ internal class CheckDialogOnBackPressHandler(private val viewModel: OnBoardingVi
             // is closed.
             if (viewModel.taxDeclarationStateRepository.taxDeclarationState?.taxDeclarationId.isNullOrEmpty()) {
                 viewModel.closeTmpSessionJob = viewModel.launchSafe {
-                    viewModel.repository.closeTmpSession(viewModel.serverYear)
+                    viewModel.repository.closeTmpSession(viewModel.getServerYear())
                     viewModel.sessionHandler.resetRestState()
                     viewModel.finishLiveData.postValue(Unit)
                 }
@@ -42,8 +42,8 @@ internal class CheckDialogOnBackPressHandler(private val viewModel: OnBoardingVi
                     }
                     // Close runs before delete. The local state is cleared only after both calls
                     // return, and an exception skips clearing and finishing.
-                    viewModel.repository.closeTaxDeclaration(viewModel.serverYear, taxDeclarationId)
-                    viewModel.repository.deleteTaxDeclaration(viewModel.serverYear, taxDeclarationId)
+                    viewModel.repository.closeTaxDeclaration(viewModel.getServerYear(), taxDeclarationId)
+                    viewModel.repository.deleteTaxDeclaration(viewModel.getServerYear(), taxDeclarationId)
                     viewModel.taxDeclarationStateRepository.taxDeclarationState = null
                     viewModel.finishLiveData.postValue(Unit)
                 }, keepLoading = false)

@@ -14,7 +14,7 @@ internal class CheckDialogOnNextClickHandler(private val viewModel: OnBoardingVi
             // onboarding.
             viewModel.launchSafeWithLoading({
                 viewModel.dialogInputViewModel.handleCheckDialogResult(it, false, false, ComingFrom.NONE, null)
-            }, keepLoading = true)
+            })
         } else {
             // Not logged in: show the dummy refund dialog with API-data
             if (viewModel.sessionHandler.isLoggedIn) {
@@ -22,9 +22,9 @@ internal class CheckDialogOnNextClickHandler(private val viewModel: OnBoardingVi
                 viewModel.finishOnBoardingFromDummyDialog()
             } else {
                 viewModel.launchSafeWithLoading({
-                    val erstattung = viewModel.repository.getOnboardingErstattung(viewModel.serverYear)
+                    val erstattung = viewModel.repository.getOnboardingErstattung(viewModel.getServerYear())
                     viewModel.dialogLiveData.postValue(viewModel.getDummyRefundDialog(erstattung.erstattung, erstattung.arbeitnehmer))
-                }, keepLoading = true)
+                })
             }
         }
     }

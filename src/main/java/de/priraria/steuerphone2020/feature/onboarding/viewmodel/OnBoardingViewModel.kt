@@ -98,7 +98,7 @@ class OnBoardingViewModel(
     private var secretSettingsCount = 0
     private var secretSettingsTimer: Job? = null
     override val isUserLoggedIn: Boolean
-        get() = sessionHandler.isLoggedIn()
+        get() = sessionHandler.isLoggedIn
     override val inputViewModel: IDialogInputViewModel
         get() = dialogInputViewModel
     /**
@@ -131,37 +131,29 @@ class OnBoardingViewModel(
         when (taxDeclarationStateRepository.taxDeclarationState?.taxDeclarationId) {
             null -> {
                 launchSafeWithLoading(
-                    block = {
+                    work = {
                         val startDeclarationResult =
-                            repository.startTemporarySession(serverYear, TaxType.EST)
+                            repository.startTemporarySession(getServerYear(), TaxType.EST)
                         if (startDeclarationResult?.taxServiceNavigationMode == TaxServiceNavigationMode.NAVIGATIONMODE_SERVICE)
                             dialogInputViewModel.loadDialog(
-                                onBoardingDialogStartPath,
-                                isTablesBackActualizingBlocked = false,
-                                isHeaderOpened = false,
-                                closeLeafTables = false
+                                onBoardingDialogStartPath, restoreScrollState = false
                             )
-                    },
-                    hideLoadingWhenDone = true
+                    }
                 )
             }
             else -> {
                 // With an existing declaration, the response is cached so that later navigation to
                 // MAIN can pass it along as JSON.
                 launchSafeWithLoading(
-                    block = {
+                    work = {
                         loadTaxDeclarationResponse = repository.loadTaxDeclaration(
-                            serverYear,
+                            getServerYear(),
                             taxDeclarationStateRepository.taxDeclarationState?.taxDeclarationId!!
                         ) // !! is safe here because null-check
                         dialogInputViewModel.loadDialog(
-                            onBoardingDialogStartPath,
-                            isTablesBackActualizingBlocked = false,
-                            isHeaderOpened = false,
-                            closeLeafTables = false
+                            onBoardingDialogStartPath, restoreScrollState = false
                         )
-                    },
-                    hideLoadingWhenDone = true
+                    }
                 )
             }
         }
@@ -172,10 +164,10 @@ class OnBoardingViewModel(
         // Here an empty id is treated like a missing one, and no declaration is loaded.
         if (!declarationId.isNullOrEmpty()) {
             launchSafe(
-                block = {
+                work = {
                     loadingLiveData.postValue(true)
                     loadTaxDeclarationResponse = repository.loadTaxDeclaration(
-                        serverYear, taxDeclarationStateRepository.taxDeclarationState?.taxDeclarationId!!
+                        getServerYear(), taxDeclarationStateRepository.taxDeclarationState?.taxDeclarationId!!
                     ) // !! is safe here because null-check
                 }
             )
@@ -200,11 +192,11 @@ class OnBoardingViewModel(
                         currentControlModel,
                         controlModelInEditModeValue,
                         DialogNavigationEventRequestedModel(
-                            isCancelButtonChecked = false,
-                            isNextPageLoadBtnClicked = false,
-                            isEscapeTriggered = false,
-                            isBackClicked = false,
-                            isNextClicked = true
+                            regularDialogDoneClicked = false,
+                            tableViewDoneClicked = false,
+                            euroTableEditDoneClicked = false,
+                            onBoardingBackClicked = false,
+                            onBoardingNextClicked = true
                         ),
                         tableRowIndex = currentControlModel.indexModel.tableRowIndex,
                         tableColIndex = currentControlModel.indexModel.tableColIndex,
@@ -217,11 +209,11 @@ class OnBoardingViewModel(
                         currentControlModel,
                         controlModelInEditModeValue,
                         DialogNavigationEventRequestedModel(
-                            isCancelButtonChecked = false,
-                            isNextPageLoadBtnClicked = false,
-                            isEscapeTriggered = false,
-                            isBackClicked = false,
-                            isNextClicked = true
+                            regularDialogDoneClicked = false,
+                            tableViewDoneClicked = false,
+                            euroTableEditDoneClicked = false,
+                            onBoardingBackClicked = false,
+                            onBoardingNextClicked = true
                         ),
                         tableRowIndex = currentControlModel.indexModel.tableRowIndex,
                         tableColIndex = currentControlModel.indexModel.tableColIndex,
@@ -234,11 +226,11 @@ class OnBoardingViewModel(
                         currentControlModel,
                         controlModelInEditModeValue,
                         DialogNavigationEventRequestedModel(
-                            isCancelButtonChecked = false,
-                            isNextPageLoadBtnClicked = false,
-                            isEscapeTriggered = false,
-                            isBackClicked = false,
-                            isNextClicked = true
+                            regularDialogDoneClicked = false,
+                            tableViewDoneClicked = false,
+                            euroTableEditDoneClicked = false,
+                            onBoardingBackClicked = false,
+                            onBoardingNextClicked = true
                         ),
                         tableRowIndex = currentControlModel.indexModel.tableRowIndex,
                         tableColIndex = currentControlModel.indexModel.tableColIndex,
@@ -262,8 +254,7 @@ class OnBoardingViewModel(
             BuhlNavigation(
                 NavigationActivities.MAIN,
                 gson.toJson(loadTaxDeclarationResponse),
-                targetDialogPath,
-                withAnimation = true
+                targetDialogPath
             )
         )
     }
@@ -273,25 +264,23 @@ class OnBoardingViewModel(
      */
     internal fun getDummyRefundDialog(refund: String, isArbeitnehmer: Boolean? = false): OnBoardingPageItem =
         OnBoardingPageItem(
-            pageTitle = "",
-            controlModels = arrayListOf(),
-            viewModel = dialogInputViewModel,
-            refocusControl = false,
+            title = "",
+            controls = arrayListOf(),
+            dialogInputViewModel = dialogInputViewModel,
             isBackAction = isBackAction,
-            dialogTypes = DialogType.DUMMY_REFUND_PAGE,
+            dialogType = DialogType.DUMMY_REFUND_PAGE,
             isNextBtnEnabled = false,
-            erstattungNumber = prepareRefundString(refund),
-            isArbeitnehmer = isArbeitnehmer
+            content = prepareRefundString(refund),
+            content2 = isArbeitnehmer
         )
 
     private fun getDummyLastDialog(): OnBoardingPageItem =
         OnBoardingPageItem(
-            pageTitle = "",
-            controlModels = arrayListOf(),
-            viewModel = dialogInputViewModel,
-            refocusControl = false,
+            title = "",
+            controls = arrayListOf(),
+            dialogInputViewModel = dialogInputViewModel,
             isBackAction = isBackAction,
-            dialogTypes = DialogType.DUMMY_LAST_PAGE,
+            dialogType = DialogType.DUMMY_LAST_PAGE,
             isNextBtnEnabled = false
         )
 
@@ -314,12 +303,11 @@ class OnBoardingViewModel(
                 // The refund page is rebuilt from a fresh refund request rather than from a cached
                 // value.
                 DialogType.DUMMY_REFUND_PAGE -> launchSafeWithLoading(
-                    block = {
-                        val erstattung = repository.getOnboardingErstattung(serverYear)
+                    work = {
+                        val erstattung = repository.getOnboardingErstattung(getServerYear())
                         dialogLiveData.postValue(getDummyRefundDialog(erstattung.erstattung, erstattung.arbeitnehmer))
                         isBackAction = false
-                    },
-                    hideLoadingWhenDone = true
+                    }
                 )
                 DialogType.DUMMY_LAST_PAGE -> {
                     dialogLiveData.postValue(getDummyLastDialog())
@@ -327,10 +315,7 @@ class OnBoardingViewModel(
                 }
                 else ->
                     dialogInputViewModel.loadDialog(
-                        currentDialogPath!!,
-                        isTablesBackActualizingBlocked = false,
-                        isHeaderOpened = false,
-                        closeLeafTables = false
+                        currentDialogPath!!, restoreScrollState = false
                     )
             }
             return
@@ -399,16 +384,14 @@ class OnBoardingViewModel(
         // The navigation to MAIN happens only inside doIfEditModeChangeDetected, after the cancel
         // check.
         dialogInputViewModel.checkDialog(
-            btnId = BtnId.ID_BTNCANCEL,
-            finishAfterLoad = false,
+            buttonId = BtnId.ID_BTNCANCEL,
             comingFrom = ComingFrom.NONE,
-            doIfEditModeChangeDetected = {
+            callback = {
                 navigationActivityLiveData.postValue(
                     BuhlNavigation(
                         NavigationActivities.MAIN,
                         gson.toJson(loadTaxDeclarationResponse),
-                        targetDialogPath,
-                        withAnimation = true
+                        targetDialogPath
                     )
                 )
             })
@@ -429,18 +412,18 @@ class OnBoardingViewModel(
             if (it.isActive) return
         }
         dialogInputViewModel.checkDialogOnly(
-                dialogNavigationDirection = DialogNavigationDirection.PREVIOUS,
-                btnId = BtnId.ID_BTNOK,
+                navigationDirection = DialogNavigationDirection.PREVIOUS,
+                buttonId = BtnId.ID_BTNOK,
                 comingFrom = ComingFrom.NONE,
-                doAfterCheckDialog = CheckDialogOnBackPressHandler(this))
+                callback = CheckDialogOnBackPressHandler(this))
     }
 
     private fun checkDialogOnNextClick() {
         dialogInputViewModel.checkDialogOnly(
-                dialogNavigationDirection = DialogNavigationDirection.NEXT,
-                btnId = BtnId.ID_BTNOK,
+                navigationDirection = DialogNavigationDirection.NEXT,
+                buttonId = BtnId.ID_BTNOK,
                 comingFrom = ComingFrom.NONE,
-                doAfterCheckDialog = CheckDialogOnNextClickHandler(this)
+                callback = CheckDialogOnNextClickHandler(this)
         )
     }
 
@@ -455,8 +438,7 @@ class OnBoardingViewModel(
                 NavigationActivities.MAIN,
                 gson.toJson(createTaxDeclarationResponse(taxDeclarationStateRepository.taxDeclarationState!!.taxYear)),
                 targetDialogPath,
-                Anonymous.ACTIVE,
-                withAnimation = true
+                Anonymous.ACTIVE
             )
         )
     }
@@ -493,8 +475,7 @@ class OnBoardingViewModel(
                 NavigationActivities.LOGIN,
                 taxDeclarationStateRepository.taxDeclarationState!!.taxYear.toString(),
                 targetDialogPath,
-                Anonymous.ACTIVE_TO_CREATE,
-                withAnimation = true
+                Anonymous.ACTIVE_TO_CREATE
             )
         )
     }
@@ -511,24 +492,22 @@ class OnBoardingViewModel(
             trackOnboardingEvent(it)
         }
         launchSafeWithLoading(
-            block = {
+            work = {
                 val allControls = extractAllControls(dialogInputData.paragraphs, dialogInputData.title)
                 dialogLiveData.postValue(OnBoardingPageItem(
-                    pageTitle = getPageTitle(dialogInputData.paragraphs),
-                    controlModels = allControls,
-                    dialogInputData = dialogInputData,
-                    viewModel = dialogInputViewModel,
-                    refocusControl = dialogInputData.refocusControl,
+                    title = getPageTitle(dialogInputData.paragraphs),
+                    controls = allControls,
+                    dialogInputModel = dialogInputData,
+                    dialogInputViewModel = dialogInputViewModel,
                     isBackAction = isBackAction,
-                    dialogTypes = mapDialogType(allControls),
+                    dialogType = mapDialogType(allControls),
                     isNextBtnEnabled = isNextBtnEnabled(dialogInputData.buttonConfiguration)
                 ))
                 if (!isBackAction && !dialogInputData.refocusControl) {
                     resetUpdateValues()
                 }
                 isBackAction = false
-            },
-            hideLoadingWhenDone = false
+            }
         )
     }
 
@@ -538,7 +517,7 @@ class OnBoardingViewModel(
         // and then a pause reset the count to 0.
         secretSettingsCount++
         if (secretSettingsTimer == null) {
-            secretSettingsTimer = launchSafeCountDownTimer(endInSeconds = 3) {
+            secretSettingsTimer = launchSafeCountDownTimer(seconds = 3) {
                 // A callback value of 0 marks the end of the window: the count resets and the next
                 // tap opens a new window.
                 if (it == 0) {
@@ -703,8 +682,8 @@ class OnBoardingViewModel(
                 // is allowed, which defaults to true when the user never answered.
                 if (Tracking.isEventQlickViewEvent(type) && isPersonalizedTrackingAllowed()) {
                     launchSafeWithoutException(
-                        block = {
-                            repository.trackQlickViewEvent(serverYear, Tracking.getFirebaseEventString(type))
+                        work = {
+                            repository.trackQlickViewEvent(getServerYear(), Tracking.getFirebaseEventString(type))
                         }
                     )
                 }
@@ -806,30 +785,30 @@ class OnBoardingViewModel(
      */
     private fun generateStaticTextModel(index: Int, title: String?) =
         StaticTextModel(
-            controlType = ControlTypeResult.StaticText,
+            type = ControlTypeResult.StaticText,
             value = title,
             name = "SECTION_$index",
             controlState = ControlState.DEFAULT,
-            header = null,
+            label = null,
             controlContext = ControlContext.REGULAR,
-            tooltip = "",
-            helpTextItems = null,
+            dialogPath = "",
+            updateState = null,
             dueState = DueState.DEFAULT,
-            isNullable = false,
-            maxTextLength = null,
+            isEnabled = true,
+            appearance = null,
             indexModel = IndexModel(
                 paragraphIndex = 0,
                 blockIndex = 0,
+                cellIndex = 0,
                 controlIndex = 0,
-                rowCount = 0,
                 tableRowIndex = null,
                 tableColIndex = null,
                 tableName = null
             ),
-            validationErrorCodes = listOf(),
+            plausis = listOf(),
             stateModel = StateModel.DEFAULT,
-            showKennzifferOnly = false,
-            isControlVisible = true
+            showNecessarySymbol = false,
+            hasOnlyIgnoredPlausis = false
         )
 
     private fun mapDialogType(allControls: List<BaseControlModel>): DialogType =

@@ -451,9 +451,9 @@ class AutoCompleteEditControlOnBoarding(context: Context, private val model: Aut
             editText.requestFocus()
         }
         if (isShowKeyboard) {
-            context.showKeyboard(editText)
+            showKeyboard(context, editText)
         } else {
-            context.hideKeyboard(lastFocusedView)
+            hideKeyboard(context, lastFocusedView)
         }
         // The whisper list is shown only when the model has entries.
         changeWhisperListVisibility(!autoCompleteEditModel.whisperList.isNullOrEmpty())
@@ -462,7 +462,7 @@ class AutoCompleteEditControlOnBoarding(context: Context, private val model: Aut
     fun onFocusCleared(hideKeyboardExplicit: Boolean): NeedsValidationOnLoseFocus {
         setBackgroundUnFocused()
         if (hideKeyboardExplicit) {
-            context.hideKeyboard(this)
+            hideKeyboard(context, this)
         }
         // Empty numeric fields are set to "0" or "0.0" before the value is reported, so the upload
         // carries the default rather than a parse failure.

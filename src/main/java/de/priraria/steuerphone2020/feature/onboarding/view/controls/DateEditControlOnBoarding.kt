@@ -103,7 +103,7 @@ class DateEditControlOnBoarding(
   override fun onDateSet(datePicker: DatePicker, year: Int, month: Int, dayOfMonth: Int) {
     val date = datePicker.getDate()
     // The picked date is sent as the server date string, not in model.dateFormatterPattern.
-    viewModel.onInputChange(model, date.getDateStringForServer(), controlContext = model.controlContext)
+    viewModel.onInputChange(model, date.getDateStringForServer(), tableRowIndex = model.indexModel.tableRowIndex, tableColIndex = model.indexModel.tableColIndex, tableName = model.indexModel.tableName, controlContext = model.controlContext)
   }
 
   /**
@@ -111,7 +111,7 @@ class DateEditControlOnBoarding(
    * icon.
    */
   override fun onDeleteButtonClicked() =
-    viewModel.onInputChange(model, "", controlContext = model.controlContext)
+    viewModel.onInputChange(model, "", tableRowIndex = model.indexModel.tableRowIndex, tableColIndex = model.indexModel.tableColIndex, tableName = model.indexModel.tableName, controlContext = model.controlContext)
 
   override fun onDatePickerClosed() {
     setBackgroundUnFocused()

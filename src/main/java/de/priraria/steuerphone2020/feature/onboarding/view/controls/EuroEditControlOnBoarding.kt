@@ -65,18 +65,18 @@ class EuroEditControlOnBoarding(
         editText.onFocusChangeListener = OnFocusChangeListener { _, yes ->
             if (!yes) {
                 setBackgroundUnFocused()
-                viewModel.currentlyEditedControlModel = null
+                viewModel.setCurrentlyEditedControlModel(null)
                 viewModel.setCurrentlyEditedControlValue(null)
                 viewModel.onInputChange(
-                    controlModel = model,
+                    baseControlModel = model,
                     newValue = getUploadValue(),
-                    rowIndex = model.indexModel.tableRowIndex,
-                    colIndex = model.indexModel.tableColIndex,
+                    tableRowIndex = model.indexModel.tableRowIndex,
+                    tableColIndex = model.indexModel.tableColIndex,
                     tableName = model.indexModel.tableName,
                     controlContext = model.controlContext
                 )
             } else {
-                viewModel.currentlyEditedControlModel = model
+                viewModel.setCurrentlyEditedControlModel(model)
                 setBackgroundFocused()
                 focusListener?.invoke(editText)
             }
@@ -164,7 +164,7 @@ class EuroEditControlOnBoarding(
     private fun setFilter() {
         // This replaces any filters set on the field with the parser's length limit.
         editText.filters = arrayOf<InputFilter>(
-            InputFilter.LengthFilter(euroParser.maxLength)
+            InputFilter.LengthFilter(euroParser.getMaxLength())
         )
     }
 

@@ -46,18 +46,18 @@ class StringEditControlOnBoarding(
         editText.onFocusChangeListener = OnFocusChangeListener { _, hasFocus ->
             if (!hasFocus) {
                 setBackgroundUnFocused()
-                viewModel.currentlyEditedControlModel = null
+                viewModel.setCurrentlyEditedControlModel(null)
                 viewModel.setCurrentlyEditedControlValue(null)
                 viewModel.onInputChange(
-                    controlModel = model,
+                    baseControlModel = model,
                     newValue = editText.text?.toString() ?: "",
-                    rowIndex = model.indexModel.tableRowIndex,
-                    colIndex = model.indexModel.tableColIndex,
+                    tableRowIndex = model.indexModel.tableRowIndex,
+                    tableColIndex = model.indexModel.tableColIndex,
                     tableName = model.indexModel.tableName,
                     controlContext = model.controlContext
                 )
             } else {
-                viewModel.currentlyEditedControlModel = model
+                viewModel.setCurrentlyEditedControlModel(model)
                 setBackgroundFocused()
                 focusListener?.invoke(editText)
             }
