@@ -83,5 +83,5 @@ interface IBillingRepository {
     suspend fun doHandlePurchase(
         serverYear: Int,
         purchaseRequest: PurchaseRequest
-    ): ResultResponse_V_1_0?
+    ): ResultResponse_V_1_0
 }

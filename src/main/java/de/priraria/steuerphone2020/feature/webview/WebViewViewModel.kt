@@ -25,7 +25,7 @@ class WebViewViewModel(
     init {
         // postValue is used because this coroutine may not run on the main thread. Only one URL is
         // posted per view model.
-        launchSafe {
+        launchSafe(work = {
             when (type) {
                 WebViewType.TermsOfUse -> repository.termsOfUseUrl
                 WebViewType.PrivacyPolicy -> repository.privacyPolicyUrl
@@ -38,7 +38,7 @@ class WebViewViewModel(
             }?.let {
                 urlLiveData.postValue(it)
             }
-        }
+        })
     }
 
     private fun getNPSUrl(): String {

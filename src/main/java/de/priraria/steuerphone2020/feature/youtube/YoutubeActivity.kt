@@ -6,7 +6,8 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
-import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
@@ -104,17 +105,17 @@ class YoutubeActivity : AppCompatActivity() {
         // seekTo below jump ahead.
         val extractorsFactory = DefaultExtractorsFactory().setConstantBitrateSeekingEnabled(true)
 
-        val videoSource = ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(uri)
+        val videoSource = ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(uri))
 
         player = SimpleExoPlayer.Builder(this).build()
         binding?.videoPlayerView?.player = player
         binding?.videoPlayerView?.setShowBuffering(PlayerView.SHOW_BUFFERING_ALWAYS)
-        player?.addListener(object: Player.EventListener {
+        player?.addListener(object: Player.Listener {
             override fun onPlayerStateChanged(playWhenReady: Boolean, state: Int) {
 
             }
 
-            override fun onPlayerError(error: ExoPlaybackException) {
+            override fun onPlayerError(error: PlaybackException) {
                 // Any playback error closes the screen; onPause still saves the position and
                 // releases the player.
                 finish()

@@ -52,7 +52,7 @@ class AdditionalTopicsViewModel(
     }
 
     override fun loadAdditionalTopicsWithSavedDialogGroup() {
-        launchSafeWithLoading {
+        launchSafeWithLoading(work = {
             val additionalTopicsList =
                 repository.getServiceNaviNodes(serverYear, getSavedServiceDialogGroup())
             val mappedNavigationByPathList =
@@ -78,7 +78,7 @@ class AdditionalTopicsViewModel(
                     }
                 }
             }
-        }
+        })
     }
 
     override fun saveCurrentServiceDialogGroup(group: ServiceDialogGroup) {
@@ -159,7 +159,7 @@ class AdditionalTopicsViewModel(
     }
 
     private fun loadTaxValue() {
-        launchSafe {
+        launchSafe(work = {
             val taxValueResult = repository.getTaxValue(serverYear)
 
             val mappedTaxValueModel = TaxValueModel(
@@ -169,6 +169,6 @@ class AdditionalTopicsViewModel(
             )
 
             refundLiveData.postValue(mappedTaxValueModel)
-        }
+        })
     }
 }

@@ -59,7 +59,7 @@ class HelpViewModel(
     }
 
     override fun onYouTubeLinkClicked(video: YoutubeVideo) {
-        launchSafeWithLoading {
+        launchSafeWithLoading(work = {
             if (sessionHandler.isLoggedIn()) {
                 // Logged-in consent is kept per server year through the repository, so each year
                 // asks once.
@@ -81,7 +81,7 @@ class HelpViewModel(
                     showPrivacyPopupLiveData.postValue(video)
                 }
             }
-        }
+        })
     }
 
     override fun onHelpLinkClicked(url: String) {
@@ -98,7 +98,7 @@ class HelpViewModel(
     }
 
     override fun onAcceptPrivacyClicked(video: YoutubeVideo) {
-        launchSafeWithLoading {
+        launchSafeWithLoading(work = {
             if (sessionHandler.isLoggedIn()) {
                 // Consent is stored before the video is posted, so a later click skips the popup.
                 youtubeRepository.setPrivacy(getServerYear())
@@ -107,7 +107,7 @@ class HelpViewModel(
                 sharedPreferences.storeBoolean(getAnonymousSessionVideoPrivacyPrefKey(), true)
                 youTubeVideoForActivityLiveData.postValue(video)
             }
-        }
+        })
     }
 
     /**

@@ -48,8 +48,8 @@ class BillingRepository(
     init {
         // Zusammensetzen der Artikel-Nummer (ohne Erklärungsstatus wird das Steuerjahr 2020 verwendet)
         billingSku = BILLING_SKU_BASE +
-                (taxDeclarationStateRepository.getTaxDeclarationState()?.serverYear
-                    ?: taxYearToServerYear(2020))
+                (taxDeclarationStateRepository.taxDeclarationState?.serverYear
+                    ?: 2020.taxYearToServerYear())
 
         skuList = listOf(billingSku)
     }
@@ -180,7 +180,7 @@ class BillingRepository(
 
     override suspend fun checkTaxReturnPossible(serverYear: Int, serialExtension: Int): CheckSerialResponse_V_1_0 =
         steuerWebOn4uService.checkTaxReturnPossible(
-            serverYear = serverYear,
+            year = serverYear,
             serialExtension = serialExtension
         )
 

@@ -62,10 +62,10 @@ class BillingViewModel(
     override fun onLaunchBillingFlowClicked(activity: Activity) {
         // Clicks from anonymous users are ignored, and no progress is shown.
         if (!isAnonymous) {
-            launchSafe {
+            launchSafe(work = {
                 purchaseProgressLiveData.postValue(true)
                 billingRepository.onLaunchBillingFlowClicked(activity)
-            }
+            })
         }
     }
 
@@ -77,9 +77,9 @@ class BillingViewModel(
     override fun onBillingSetupFinished(billingResult: BillingResult) {
         // Anonymous users get the price without the server tax-return check.
         if (isAnonymous) { // In anonymous case the price is always stored
-            launchSafe {
+            launchSafe(work = {
                 updateAppPrice()
-            }
+            })
         } else { // In non anonymous case first check whether a tax return is possible
             checkTaxReturnPossible()
         }
@@ -153,7 +153,7 @@ class BillingViewModel(
         }
         updatePurchaseProgressTimestamp(orderId)
         launchSafeWithLoading(
-            callSuspend = {
+            work = {
 
                 // Always get current check for returned tax return
                 val checkTaxReturnPossibleResponse = billingRepository.checkTaxReturnPossible(
@@ -162,7 +162,7 @@ class BillingViewModel(
                 )
                 updatePurchaseProgressTimestamp(orderId)
 
-                if (checkTaxReturnPossibleResponse.getResult() == ResultStatus.TRUE) {
+                if (checkTaxReturnPossibleResponse.result == ResultStatus.TRUE) {
                     // A tax return is already possible, so no purchase request is sent and
                     // purchaseResultLiveData gets nothing.
                     purchaseProgressLiveData.postValue(false)
@@ -179,11 +179,11 @@ class BillingViewModel(
                     updatePurchaseProgressTimestamp(orderId)
                     purchaseResultLiveData.postValue(
                         PurchaseResponse(
-                            purchaseResponse.getResult(),
+                            purchaseResponse.result,
                             secureSharedPreferences.getEmail()!!
                         )
                     )
-                    if (purchaseResponse.getResult()) {
+                    if (purchaseResponse.result) {
                         // The pending order id is cleared only after the server confirms. A failed
                         // or thrown call keeps it for a retry.
                         secureSharedPreferences.storePendingTransactionOrderId(getServerYear(), null)
@@ -196,7 +196,7 @@ class BillingViewModel(
                     purchaseProgressLiveData.postValue(false)
                 }
             },
-            error = {
+            onFailure = {
                 onPlayStoreFailed()
             }
         )
@@ -230,16 +230,16 @@ class BillingViewModel(
         displayPrice?.let {
             appPriceLiveData.postValue(it)
         } ?: run {
-            launchSafe {
+            launchSafe(work = {
                 val apiYear = getServerYear()
                 val checkTaxReturnPossibleResponse = billingRepository.checkTaxReturnPossible(apiYear, getServerYear())
-                if (checkTaxReturnPossibleResponse.getResult() != ResultStatus.TRUE) {
+                if (checkTaxReturnPossibleResponse.result != ResultStatus.TRUE) {
                     updateAppPrice() // Display AppPrice only when no returned tax return exists
                 } else {
                     displayPrice = ""
                     appPriceLiveData.postValue("")
                 }
-            }
+            })
         }
     }
 
@@ -252,7 +252,7 @@ class BillingViewModel(
         Tracking.track(Tracking.Type.SALE, params)
         // Only tax years 2019 and 2020 have their own event. Other years, or no state, track SALE
         // only.
-        when (taxDeclarationStateRepository.getTaxDeclarationState()?.taxYear) {
+        when (taxDeclarationStateRepository.taxDeclarationState?.taxYear) {
             2019 -> Tracking.track(Tracking.Type.SALE_2019)
             2020 -> Tracking.track(Tracking.Type.SALE_2020)
         }

@@ -29,25 +29,25 @@ abstract class RefundViewModel(
     override fun onRefundClick() {
         // Does nothing until updateRefund has posted a value.
         refundLiveData.value?.let { refund ->
-            launchSafeWithLoading {
+            launchSafeWithLoading(work = {
                 val refundHTML = refundRepository.getTaxValueHTML(getServerYear())
                 // postValue is used because it may be called from any thread.
                 refundHtmlLiveData.postValue(Pair(refundHTML, refund))
-            }
+            })
         }
     }
 
     override fun downloadRefundPDFDocument() {
-        launchSafeWithLoading {
+        launchSafeWithLoading(work = {
             downloadTempDocument(
                 DocumentType.KLASSISCH_STEUERBERECHNUNG,
                 false
             )
-        }
+        })
     }
 
     override fun updateRefund() {
-        launchSafe {
+        launchSafe(work = {
             val refundHTML: Double? = refundRepository.getTaxValue(getServerYear()).taxAmount?.toDouble()
             // Must be read before the save below. Reading it afterwards would make old equal new,
             // and the view would skip the animation.
@@ -63,6 +63,6 @@ abstract class RefundViewModel(
                 else -> refundRepository.clearRefundValue()
             }
             refundLiveData.postValue(refund)
-        }
+        })
     }
 }

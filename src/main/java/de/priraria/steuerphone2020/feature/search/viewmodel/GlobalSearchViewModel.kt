@@ -34,15 +34,15 @@ class GlobalSearchViewModel(
     override fun getSearchKeyWords(searchTerm: String) {
         // The term is cached before the request starts, so it is kept even when the request fails.
         cacheRepository.setSearchWord(searchTerm)
-        launchSafe {
+        launchSafe(work = {
             val year = getServerYear()
             searchKeyWordsLiveData.postValue(repository.getSearchKeyWords(year, searchTerm))
-        }
+        })
     }
 
     override fun getSearchResultsForTerm(searchTerm: String) {
         cacheRepository.setSearchWord(searchTerm)
-        launchSafeWithLoading {
+        launchSafeWithLoading(work = {
             progressAnimLiveData.postValue(true)
             val year = getServerYear()
             val searchResults = repository.getSearchResultsForTerm(year, searchTerm)
@@ -51,6 +51,6 @@ class GlobalSearchViewModel(
             cacheRepository.setEntries(searchResults)
             searchResultsLiveData.postValue(searchResults)
             progressAnimLiveData.postValue(false)
-        }
+        })
     }
 }

@@ -49,10 +49,10 @@ class IdentificationViewModel(
         // Only POSTIDENT loads eagerly. The yes flow starts on demand through
         // startYesIdentification.
         if (identityProvider == IdentityProvider.POSTIDENT) {
-            launchSafeWithLoading {
+            launchSafeWithLoading(work = {
                 loadIdentificationModel()
                 checkIfUserIsIdentifiedInternal()
-            }
+            })
         }
         identificationModelLiveData = MutableLiveData()
         postIdentStateLiveData = MutableLiveData()
@@ -74,9 +74,9 @@ class IdentificationViewModel(
     }
 
     override fun checkIfUserIsIdentified() {
-        launchSafeWithLoading {
+        launchSafeWithLoading(work = {
             checkIfUserIsIdentifiedInternal()
-        }
+        })
     }
 
     override fun savePendingPostIdent(caseId: String) {
@@ -89,9 +89,9 @@ class IdentificationViewModel(
 
     override fun setPostIdentificationSuccessPopupShown(shown: Boolean) {
         // Runs in a coroutine, so the stored flag may not be updated yet when this returns.
-        launchSafe {
+        launchSafe(work = {
             identificationRepository.setPostIdentificationSuccessPopupShown(shown)
-        }
+        })
     }
 
     override fun setPostIdentificationTracked(tracked: Boolean) {
@@ -157,7 +157,7 @@ class IdentificationViewModel(
     }
 
     override fun startYesIdentification() {
-        launchSafeWithLoading {
+        launchSafeWithLoading(work = {
             val contactData = identificationRepository.getContactData()
 
             // Unlike the Post-Ident request, this sets backURL, clientId and webStart, so the flow
@@ -181,7 +181,7 @@ class IdentificationViewModel(
             if (identifyResult.result == ResultStatus.TRUE) {
                 yesIdentUrlLiveData.postValue(identifyResult.webStartUrl)
             }
-        }
+        })
     }
 
     // Only the sandbox environments have a yes client id; live servers get an empty one.

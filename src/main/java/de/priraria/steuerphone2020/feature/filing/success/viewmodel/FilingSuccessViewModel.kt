@@ -44,7 +44,7 @@ class FilingSuccessViewModel(
         cacheRepository.resetAll()
 
         // Set ABA status and navigate back to overview
-        launchSafe {
+        launchSafe(work = {
             val year = getServerYear()
             repository.setABAFertigStatus(year, isABAFertig = true)
             val action =
@@ -52,11 +52,11 @@ class FilingSuccessViewModel(
             // Navigation is posted only after the status call returns; if that call throws, the
             // screen stays put.
             navigationSafeArgsLiveData.postValue(action)
-        }
+        })
     }
 
     override fun onLoadRequiredSupportingDocumentsClicked(forPartner: Boolean, docName: String) {
-        launchSafeWithLoading {
+        launchSafeWithLoading(work = {
             val year = getServerYear()
             //get taxDeclarationId and process if successful
             val taxDeclarationId: String? =
@@ -76,11 +76,11 @@ class FilingSuccessViewModel(
                         pdfMutableLiveData.postValue(file)
                     }
                 }
-        }
+        })
     }
 
     override fun onShowDocumentsAfterFilingClicked() {
-        launchSafeWithLoading {
+        launchSafeWithLoading(work = {
             val year = getServerYear()
             //get taxDeclarationId and process if successful
             val taxDeclarationId: String? =
@@ -102,6 +102,6 @@ class FilingSuccessViewModel(
                         pdfMutableLiveData.postValue(file)
                     }
                 }
-        }
+        })
     }
 }

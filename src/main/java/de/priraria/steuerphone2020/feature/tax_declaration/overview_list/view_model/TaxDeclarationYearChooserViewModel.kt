@@ -48,7 +48,7 @@ class TaxDeclarationYearChooserViewModel(
     }
 
     override fun createAndOpenTaxDeclaration(taxType: TaxType, taxYear: Int) {
-        launchSafeWithLoading {
+        launchSafeWithLoading(work = {
 
             // we need the server year for the server call - may be different to the steuerphone2020 declaration year
             val serverTaxYear = taxYear.taxYearToServerYear()
@@ -83,6 +83,6 @@ class TaxDeclarationYearChooserViewModel(
                     )
                 )
             }
-        }
+        })
     }
 }

@@ -138,7 +138,7 @@ class TaxDeclarationsOverviewViewModel(
 
 	override fun hideMigrationVisibility(taxDeclarationModel: TaxDeclarationModel) {
 		if (taxDeclarationModel.taxYear != null) {
-			launchSafe(block = {
+			launchSafe(work = {
 				val modificationResult = repository.setMigrationVisibility(
 					year = taxDeclarationModel.taxYear!!,
 					taxDeclarationId = taxDeclarationModel.taxDeclarationId,
@@ -167,7 +167,7 @@ class TaxDeclarationsOverviewViewModel(
 		serverYear: Int,
 		adapterPosition: Int,
 	) {
-		launchSafeWithLoading(block = {
+		launchSafeWithLoading(work = {
 			val isTaxDeclarationPasswordProtectedResult =
 				repository.isTaxDeclarationPasswordProtected(
 					year = serverYear,
@@ -185,7 +185,7 @@ class TaxDeclarationsOverviewViewModel(
 	}
 
 	override fun closeAndLoadTaxDeclaration() {
-		launchSafeWithLoading(block = {
+		launchSafeWithLoading(work = {
 			val state = taxDeclarationStateRepository.taxDeclarationState ?: return@launchSafeWithLoading
 			val id = state.taxDeclarationId ?: return@launchSafeWithLoading
 			val closeTaxDeclarationResult = repository.closeTaxDeclaration(
@@ -199,7 +199,7 @@ class TaxDeclarationsOverviewViewModel(
 					BuhlException(BuhlException.TYPE.UNEXPECTED, "Error closing tax declaration")
 				)
 			}
-		}, loadingExplanationList = getLoadingExplanationList())
+		}, explanationList = getLoadingExplanationList())
 	}
 
 	override fun checkTaxDeclarationPassword(
@@ -208,7 +208,7 @@ class TaxDeclarationsOverviewViewModel(
 		taxDeclarationId: String,
 		adapterPosition: Int,
 	) {
-		launchSafeWithLoading(block = {
+		launchSafeWithLoading(work = {
 			val checkTaxDeclarationPasswordResult = repository.checkTaxDeclarationPassword(
 				year = serverYear,
 				taxDeclarationId = taxDeclarationId,
@@ -234,7 +234,7 @@ class TaxDeclarationsOverviewViewModel(
 	}
 
 	override fun unlockTaxDeclaration(serverYear: Int, password: String) {
-		launchSafeWithLoading(block = {
+		launchSafeWithLoading(work = {
 			val unlockTaxDeclarationResult =
 				repository.unlockTaxDeclaration(year = serverYear, password = password)
 
@@ -261,10 +261,10 @@ class TaxDeclarationsOverviewViewModel(
 			setTaxDeclarationState(taxDeclarationId = taxDeclarationId, taxYear = taxYear)
 			taxDeclarationStateRepository.taxDeclarationState?.let {
 				launchSafeWithLoading(
-					block = {
+					work = {
 						loadTaxDeclarationAndDialogOverview()
 					},
-					loadingExplanationList = getLoadingExplanationList()
+					explanationList = getLoadingExplanationList()
 				)
 			}
 		} else {
@@ -296,7 +296,7 @@ class TaxDeclarationsOverviewViewModel(
 	override fun closeTaxDeclaration(andReload: Boolean) {
 		taxDeclarationStateRepository.taxDeclarationState?.let {
 			it.taxDeclarationId?.let { id ->
-				launchSafeWithLoading(block = {
+				launchSafeWithLoading(work = {
 					isClosingTaxDeclaration = true
 					val closeTaxDeclarationResult = repository.closeTaxDeclaration(
 						year = getServerYear(taxDeclarationStateRepository.taxDeclarationState!!),
@@ -317,7 +317,7 @@ class TaxDeclarationsOverviewViewModel(
 	override fun moveTaxDeclarationToWasteBin(taxDeclarationModel: TaxDeclarationModel) {
 		val serverYear = taxDeclarationModel.taxYear?.taxYearToServerYear()
 		if (serverYear != null) {
-			launchSafeWithLoading(block = {
+			launchSafeWithLoading(work = {
 				val response = repository.moveTaxDeclarationToWasteBin(
 					year = serverYear,
 					declarationId = taxDeclarationModel.taxDeclarationId
@@ -347,7 +347,7 @@ class TaxDeclarationsOverviewViewModel(
 	}
 
 	override fun migrateTaxDeclarationFromPreviousYear(taxDeclarationModel: TaxDeclarationModel) {
-		launchSafeWithLoading(block = {
+		launchSafeWithLoading(work = {
 			val year = taxDeclarationModel.taxYear!!.taxYearToServerYear()
 			val taxDeclaration = repository.migrateTaxDeclarationFromPreviousYear(
 				year = year,
@@ -371,7 +371,7 @@ class TaxDeclarationsOverviewViewModel(
 		with(taxDeclarationsLoadingJob) {
 			// A load that is still running is reused instead of starting a second one.
 			if (this == null || !this.isActive) {
-				taxDeclarationsLoadingJob = launchSafeWithLoading(block = {
+				taxDeclarationsLoadingJob = launchSafeWithLoading(work = {
 					val taxDeclarations = repository.getTaxDeclarations()?.mapNotNull {
 						it.taxDeclaration
 					}.orEmpty()
@@ -481,7 +481,7 @@ class TaxDeclarationsOverviewViewModel(
 			// Both cases read the state with !!, so it must already be set, for example from the
 			// onboarding year.
 			Anonymous.ACTIVE_TO_CREATE, Anonymous.OPEN_STEUERABRUF -> {
-				launchSafeWithLoading(block = {
+				launchSafeWithLoading(work = {
 					val storeTmpSessionAsTaxDeclarationResult =
 						repository.storeTmpSessionAsTaxDeclaration(
 							year = getServerYear(taxDeclarationStateRepository.taxDeclarationState!!)
