@@ -49,15 +49,13 @@ interface IDialogInputViewModel : IRefundViewModel {
 
     fun getHelpHttpLink(url: String): String
 
-    fun getInitialDialogPath(): String
+    var initialDialogPath: String?
     /**
      * Unlike the getters around it, this is exposed as a property.
      */
     val navigationEventRequestedLiveData: LiveData<DialogNavigationEventRequestedModel>
 
-    fun setInitialDialogPath(initialPath: String)
-    fun setCurrentDialogPath(dialogPath: String)
-    fun getCurrentDialogPath(): String
+    var currentDialogPath: String
 
     /**
      * comingFrom is the only required argument. The callback, if given, receives the raw
@@ -203,11 +201,10 @@ interface IDialogInputViewModel : IRefundViewModel {
         targetDialogPath: String? = null
     )
 
-    fun isForcedNavigationToOverview(): Boolean
     /**
-     * Paired with isForcedNavigationToOverview, which reads back this flag.
+     * Set when the next navigation must go to the overview.
      */
-    fun setForcedNavigationToOverview(setValues: Boolean)
+    var isForcedNavigationToOverview: Boolean
 
     fun setOnGlobalSearchListener(globalSearchListener: () -> Unit)
 

@@ -117,7 +117,7 @@ class DialogSubPageFragment : BaseFragment() {
             (binding?.recyclerView?.adapter as? DialogSubPageListAdapter)?.run {
                 setItems(
                     items = dialogList,
-                    onItemClickListener = { dialog ->
+                    listener = { dialog ->
                         viewModel.onItemClicked(dialog)
                     }
                 )

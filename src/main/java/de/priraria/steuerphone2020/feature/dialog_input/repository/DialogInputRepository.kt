@@ -82,16 +82,15 @@ class DialogInputRepository(
         serverYear: Int,
         dialogPath: String,
         removeFromNavigation: Boolean,
-        deleteType: VaStDialogDeleteType_V_1_0
+        deleteType: VaStDialogDeleteType_V_1_0?
     ): ClearDialogResult {
-        // One flag drives both navigation removals, so the node and its navigation checkbox are
-        // always removed together or kept together.
+        // The node leaves the navigation only when the user ticked the checkbox.
         return dialogService.clearNode(
             serverYear,
             dialogPath,
+            vaStDialogDeleteType = deleteType,
             removeFromNavigation = removeFromNavigation,
-            removeCheckboxFromNavigation = removeFromNavigation,
-            deleteObjectEnum = deleteType
+            targetIsPreviousDialogFromStack = false
         )
     }
 

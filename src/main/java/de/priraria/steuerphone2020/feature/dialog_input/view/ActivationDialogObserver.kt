@@ -16,7 +16,7 @@ import de.priraria.steuerphone2020.global.view.PopupDialogFragment
 /**
  * Observer for the AST activation state
  */
-private class ActivationDialogObserver(private val fragment: DialogInputFragment) : Observer<Pair<AstStateModel, (String) -> Unit>> {
+internal class ActivationDialogObserver(private val fragment: DialogInputFragment) : Observer<Pair<AstStateModel, (String) -> Unit>> {
 
     override fun onChanged(value: Pair<AstStateModel, (String) -> Unit>) {
 

@@ -27,7 +27,7 @@ class BlockFindOnLayoutListener(private val onViewDrawn: View,
                 if (v != null) {
                     val holder = recyclerView.getChildViewHolder(v)
                     if (holder is DialogInputParagraphViewAdapter.DialogInputParagraphViewAdapterViewHolder) {
-                        if (blockModel.index == holder.blockView.index && blockModel.blockRowIndex == holder.blockView.getBaseBlockModel()
+                        if (blockModel.index == holder.blockView.index && blockModel.blockRowIndex == holder.blockView.baseBlockModel
                                         .blockRowIndex) {
                             if (holder.blockView.parentParagraph.index == parentParagraphIndex) {
                                 doOnBlockFound(holder.blockView)

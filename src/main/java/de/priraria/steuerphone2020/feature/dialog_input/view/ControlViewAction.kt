@@ -7,7 +7,7 @@ import de.priraria.steuerphone2020.global.view.BaseActivity
 /**
  * Helper class to scroll up the view, if the new control is in the lower half of the current screen
  */
-private class ControlViewAction(private val fragment: DialogInputFragment) : (IControlView?) -> Unit {
+internal class ControlViewAction(private val fragment: DialogInputFragment) : (IControlView?) -> Unit {
 
     override fun invoke(view: IControlView?) {
 

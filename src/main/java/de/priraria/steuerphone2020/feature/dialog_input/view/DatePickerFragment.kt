@@ -8,7 +8,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import de.priraria.steuerphone2020.R
 import java.util.Calendar
-import unnamed.SupportedDatePickerDialog
+import com.ibotta.android.support.pickerdialogs.SupportedDatePickerDialog
 
 class DatePickerFragment : DialogFragment(), SupportedDatePickerDialog.OnDateSetListener {
 

@@ -83,7 +83,7 @@ class DialogInputFragment :
      * Set to 100 dp in onViewCreated.
      */
     internal var newControlScrollUpDistance = 0
-    private val vastWerbungCLickListener = VastWerbungCLickListener(this)
+    private val vastWerbungCLickListener = VastWerbungClickListener(this)
     private val defaultHeaderClickListener = { title: String, text: String ->
         showInfoPopup(title, text)
     }
@@ -437,14 +437,14 @@ class DialogInputFragment :
             vastWerbungCLickListener,
             defaultHeaderClickListener
         ).apply {
-            controlLongPressListener = ControlLongPressListener(this@DialogInputFragment)
+            controlLongPressListener = TooltipHelpAction(this@DialogInputFragment)
         }
 
         listView.adapter = dialogInputAdapter
     }
 
     private fun observeDialog() {
-        viewModel.dialogLiveData.observe(viewLifecycleOwner, DialogObserver(this))
+        viewModel.dialogLiveData.observe(viewLifecycleOwner, ObserveDialogObserver(this))
     }
 
     internal fun restoreScrollState(scrollPosition: Int) {
@@ -455,7 +455,7 @@ class DialogInputFragment :
     }
 
     private fun observeOperationMode() {
-        viewModel.dialogOperationModeLiveData.observe(
+        viewModel.getDialogOperationModeLiveData().observe(
             viewLifecycleOwner
         ) { dialogInputAdapter.operationMode = it }
     }
@@ -468,7 +468,7 @@ class DialogInputFragment :
     }
 
     private fun observeEuroTableEditOverView() {
-        viewModel.euroTableEditLiveData.observe(
+        viewModel.getEuroTableEditLiveData().observe(
             viewLifecycleOwner,
             EuroTableEditOverViewObserver(this)
         )
@@ -722,7 +722,7 @@ class DialogInputFragment :
         navigationBarType: NavigationBarType
     ) {
         navigationDotContainer.setDebounceOnClickListener(
-            NavigationDotContainerListener(
+            NavigationDotClickListener(
                 this@DialogInputFragment,
                 info,
                 navigationBarType
@@ -755,7 +755,7 @@ class DialogInputFragment :
         navigationDotContainer.setToGone()
         bottomNavigationLayout?.setToVisible()
         navButtonNext.setToVisible()
-        getRefundView()?.setToInvisible()
+        refundView?.setToInvisible()
         navButtonNext.setDebounceOnClickListener {
             requestSteuerAbrufNextNavigationEvent()
         }
@@ -767,7 +767,7 @@ class DialogInputFragment :
         navigationDotContainer.setToGone()
         bottomNavigationLayout?.setToVisible()
         navButtonNext.setToVisible()
-        getRefundView()?.setToInvisible()
+        refundView?.setToInvisible()
         navButtonNext.setDebounceOnClickListener {
             steuerAbrufNextClickListener?.invoke(true)
         }
@@ -776,7 +776,7 @@ class DialogInputFragment :
     internal fun showBelegAbrufNavigationBar() {
         showRegularNavigationBar()
         navigationDotContainer.setToGone()
-        getRefundView()?.setToInvisible()
+        refundView?.setToInvisible()
     }
 
     fun onSteuerAbrufBackBtnClicked(finishListener: () -> Unit) {

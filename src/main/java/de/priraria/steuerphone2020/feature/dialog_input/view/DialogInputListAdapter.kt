@@ -48,7 +48,7 @@ import de.priraria.steuerphone2020.global.extensions.dpToPx
 import de.priraria.steuerphone2020.global.extensions.setDebounceOnClickListener
 import de.priraria.steuerphone2020.global.extensions.setToGone
 import de.priraria.steuerphone2020.global.view.BaseFragment
-import de.priraria.steuerphone2020.global.view.MainActivity
+import de.priraria.steuerphone2020.global.view.mainActivity
 import kotlin.jvm.internal.Ref
 
 /**
@@ -216,7 +216,7 @@ open class DialogInputListAdapter(
      * Forces the focused control to commit its value while keeping focusedControlName.
      */
     fun forceCurrentControlToUpdateIfNecessary() {
-        (viewContainer?.findViewWithTag<View>(focusedControlName) as? IControlView)?.onFocusCleared(true, selectableControlRequestsUpdateAction = null)
+        (getViewContainer()?.findViewWithTag<View>(focusedControlName) as? IControlView)?.onFocusCleared(true, selectableControlRequestsUpdateAction = null)
     }
 
     fun onControlLongPressed(tooltip: Tooltip) {
@@ -270,7 +270,7 @@ open class DialogInputListAdapter(
                 forceShowKeyboard -> {
                     // Re-focusing the same tag happens only when the keyboard is not known to be
                     // visible; a null fragment counts as not visible.
-                    if (baseFragment?.isKeyboardVisible != true) {
+                    if (baseFragment?.isKeyboardVisible() != true) {
                         focusControlAndClearPreviousControl(focusedControlName, tag, false, selectableControlRequestsUpdateAction)
                         focusedControlName = tag
                         focusedOnNewView = true
@@ -300,14 +300,14 @@ open class DialogInputListAdapter(
     }
 
     override fun clearFocusForAll() {
-        (viewContainer?.findViewWithTag<View>(focusedControlName) as? IControlView)?.onFocusCleared(true, selectableControlRequestsUpdateAction = null)
+        (getViewContainer()?.findViewWithTag<View>(focusedControlName) as? IControlView)?.onFocusCleared(true, selectableControlRequestsUpdateAction = null)
         // Cleared after onFocusCleared, which needs the old name to find the view.
         focusedControlName = null
     }
 
     fun clearFocusOnNavigationEvent(dialogNavigationEventRequested: DialogNavigationEventRequestedModel, selectableControlRequestsUpdateAction: (() -> Unit)? = null): NeedsValidationOnLoseFocus {
         // Returns NO when no focused view is attached.
-        val result = (viewContainer?.findViewWithTag<View>(focusedControlName) as? IControlView)?.onFocusCleared(true, dialogNavigationEventRequested, selectableControlRequestsUpdateAction) ?: NeedsValidationOnLoseFocus.NO
+        val result = (getViewContainer()?.findViewWithTag<View>(focusedControlName) as? IControlView)?.onFocusCleared(true, dialogNavigationEventRequested, selectableControlRequestsUpdateAction) ?: NeedsValidationOnLoseFocus.NO
         focusedControlName = null
         return result
     }
@@ -324,7 +324,7 @@ open class DialogInputListAdapter(
     private fun controlRequestsFocusForNextControl(currentControlName: String) {
         val nextControl = findNextControl(currentControlName)
         nextControl?.let { nextControl ->
-            val nextControlView = viewContainer?.findViewWithTag<View>(nextControl.name)
+            val nextControlView = getViewContainer()?.findViewWithTag<View>(nextControl.name)
             // Focus is not reapplied to an already focused control, but the listener is still
             // notified.
             if (nextControl.name != focusedControlName) {
@@ -386,9 +386,9 @@ open class DialogInputListAdapter(
                 }
                 // The GIF plays once per MainActivity. Afterwards, or when the activity is not a
                 // MainActivity, the static image is loaded.
-                if ((baseFragment?.activity as? MainActivity)?.playedVastAdAnimation == false) {
+                if ((baseFragment?.activity as? mainActivity)?.playedVastAdAnimation == false) {
                     ivVastAnimation?.loadGifSingleAnimation(R.drawable.vast_animation)
-                    (baseFragment?.activity as? MainActivity)?.playedVastAdAnimation = true
+                    (baseFragment?.activity as? mainActivity)?.playedVastAdAnimation = true
                 } else {
                     Glide.with(v.context).load(R.drawable.vast_phone).into(ivVastAnimation)
                 }
@@ -523,12 +523,12 @@ open class DialogInputListAdapter(
         this.items = items
         // Only currently attached paragraph views are updated, matched by logical index; the rest
         // take the new items when next bound.
-        val childCount = viewContainer?.childCount
+        val childCount = getViewContainer()?.childCount
         items.forEachIndexed { index, paragraphModel ->
             if (paragraphModel.updateState == UpdateStatus.UPDATED) {
                 childCount?.let {
                     for (i in 0 until it) {
-                        val paragraphView = viewContainer?.getChildAt(i) as? ParagraphView
+                        val paragraphView = getViewContainer()?.getChildAt(i) as? ParagraphView
                         if (paragraphView != null && paragraphView.index == paragraphModel.index) {
                             paragraphView.update(paragraphModel, allControls)
                         }
@@ -558,7 +558,7 @@ open class DialogInputListAdapter(
      * found.
      */
     private fun focusControlAndClearPreviousControl(previouslyFocusedControlName: String? = null, controlNameToFocus: String, controlIsInTable: Boolean = false, selectableControlRequestsUpdateAction: (() -> Unit)? = null) {
-        val previouslyFocusedControlView = viewContainer?.findViewWithTag<View>(previouslyFocusedControlName)
+        val previouslyFocusedControlView = getViewContainer()?.findViewWithTag<View>(previouslyFocusedControlName)
         previouslyFocusedControlView?.let {
             (it as IControlView).onFocusCleared(selectableControlRequestsUpdateAction = selectableControlRequestsUpdateAction)
         } ?: selectableControlRequestsUpdateAction?.invoke()
@@ -759,9 +759,9 @@ open class DialogInputListAdapter(
 
     private fun findEuroTableControlByTag(tag: String, doOnViewFound: (EuroTableEditContainer) -> Unit) {
         // The euro table is expected as the second child, so at least two children are required.
-        var foundView = (viewContainer?.getChildCount() ?: -1) >= 2
+        var foundView = (getViewContainer()?.getChildCount() ?: -1) >= 2
         if (foundView) {
-            val euroTableView = viewContainer?.getChildAt(1)?.findViewById<RecyclerView>(R.id.recyclerViewDialogInput)
+            val euroTableView = getViewContainer()?.getChildAt(1)?.findViewById<RecyclerView>(R.id.recyclerViewDialogInput)
             euroTableView?.let {
                 // The listener removes itself on first call, so it fires once. The lookup then
                 // waits a further 100 ms, and doOnViewFound always runs asynchronously.
@@ -802,14 +802,14 @@ open class DialogInputListAdapter(
      * every paragraph, so the callbacks run later and possibly more than once.
      */
     fun findControlByTag(tag: String?, doOnViewFound: (IControlView) -> Unit, doOnSubButtonFound: ((BlockView?) -> Unit)?, controlIsInTable: Boolean?) {
-        var controlView = viewContainer?.findViewWithTag<View>(tag) as? IControlView
+        var controlView = getViewContainer()?.findViewWithTag<View>(tag) as? IControlView
         if (controlView != null) {
             doOnViewFound(controlView)
         } else {
             // control was not found, check if viewcontroller is currently drawn
             val paragraphPosition = if (null != tag) getParagraphPositionForControl(tag, controlIsInTable) else null
             if (null != paragraphPosition) {
-                val paragraphView = viewContainer?.getChildAt(paragraphPosition)?.findViewById<RecyclerView>(R.id.recyclerViewDialogInput)
+                val paragraphView = getViewContainer()?.getChildAt(paragraphPosition)?.findViewById<RecyclerView>(R.id.recyclerViewDialogInput)
                 paragraphView?.let {
                     it.viewTreeObserver.addOnGlobalLayoutListener(
                             object : OnGlobalLayoutListener {
@@ -839,11 +839,11 @@ open class DialogInputListAdapter(
                 // item was not visible, look through all items
                 val controlsFound = Ref.BooleanRef()
                 controlsFound.element = false
-                for (paragraphIndex in 0 until (viewContainer?.childCount ?: 0)) {
+                for (paragraphIndex in 0 until (getViewContainer()?.childCount ?: 0)) {
                     if (controlsFound.element) {
                         break
                     }
-                    val paragraphView = viewContainer?.getChildAt(paragraphIndex)?.findViewById<RecyclerView>(R.id.recyclerViewDialogInput)
+                    val paragraphView = getViewContainer()?.getChildAt(paragraphIndex)?.findViewById<RecyclerView>(R.id.recyclerViewDialogInput)
                     paragraphView?.viewTreeObserver?.addOnGlobalLayoutListener(
                             object : OnGlobalLayoutListener {
                                 override fun onGlobalLayout() {
@@ -878,7 +878,7 @@ open class DialogInputListAdapter(
         val paragraphIndex = getParagraphIndexForBlock(blockModel)
         val paragraphPosition = getPositionForLogicalParagraphIndex(paragraphIndex)
         if (null != paragraphPosition) {
-            val paragraphView = viewContainer?.getChildAt(paragraphPosition)?.findViewById<RecyclerView>(R.id.recyclerViewDialogInput)
+            val paragraphView = getViewContainer()?.getChildAt(paragraphPosition)?.findViewById<RecyclerView>(R.id.recyclerViewDialogInput)
             paragraphView?.let {
                 it.viewTreeObserver.addOnGlobalLayoutListener(
                         object : OnGlobalLayoutListener {

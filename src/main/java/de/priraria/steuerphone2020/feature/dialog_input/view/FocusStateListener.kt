@@ -10,10 +10,10 @@ import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.Index
  */
 interface FocusStateListener {
     /**
-     * Because isPlausificationRequired follows a defaulted parameter, callers that skip
-     * whisperListNeccessary must pass the later arguments by name.
+     * Because hasPlausi follows a defaulted parameter, callers that skip hasWhisperList must pass
+     * the later arguments by name.
      */
-    fun controlRequestsFocus(controlView: View, controlName: String, suppressingVirtualKeyboard: Boolean, whisperListNeccessary: Boolean = false, isPlausificationRequired: Boolean, isScrollRequired: Boolean, selectableControlRequestsUpdateAction: (() -> Unit)? = null)
+    fun controlRequestsFocus(controlView: View?, tag: String?, forceShowKeyboard: Boolean, hasWhisperList: Boolean = false, hasPlausi: Boolean, forceScroll: Boolean, selectableControlRequestsUpdateAction: (() -> Unit)? = null)
     fun controlRequestsPlausiFocus(controlView: View)
     fun controlRequestsFocusForNextControl(currentlyFocusedView: View, currentControlIndex: IndexModel, currentControlName: String)
     fun subButtonRequestsFocusFor(controlToFocus: String)

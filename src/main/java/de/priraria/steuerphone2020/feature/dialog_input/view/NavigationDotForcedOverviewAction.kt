@@ -12,7 +12,7 @@ class NavigationDotForcedOverviewAction(private val listener: NavigationDotClick
     override fun invoke() {
         // The forced flag is set before navigating, so it is already in place when
         // navigateToDialogOverView runs.
-        listener.fragment.viewModel.setForcedNavigationToOverview(true)
+        listener.fragment.viewModel.isForcedNavigationToOverview = true
         listener.fragment.viewModel.navigateToDialogOverView(ComingFrom.NONE)
     }
 

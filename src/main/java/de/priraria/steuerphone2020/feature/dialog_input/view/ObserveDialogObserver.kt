@@ -54,7 +54,7 @@ class ObserveDialogObserver(val fragment: DialogInputFragment) : Observer<Dialog
 
             // only allow scrolling up in normal dialog edit mode, not in table dialog edit mode
             if (fragment.dialogInputAdapter.operationMode == DialogOperationMode.REGULAR) {
-                fragment.dialogInputAdapter.findControlByTag(fragment.dialogInputAdapter.focusedControlName, ScrollUpCallback(fragment), null, false)
+                fragment.dialogInputAdapter.findControlByTag(fragment.dialogInputAdapter.focusedControlName, ControlViewAction(fragment), null, false)
             }
 
         }

@@ -114,7 +114,7 @@ class ParagraphView(context: Context, val index: Int, private val isLastItem: Bo
                                 // matches.
                                 if (baseBlockModel.updateState == UpdateStatus.UPDATED &&
                                     viewHolder.index?.equals(baseBlockModel.index) == true &&
-                                    viewHolder.getBlockRowIndex() == baseBlockModel.blockRowIndex
+                                    viewHolder.blockRowIndex == baseBlockModel.blockRowIndex
                                 ) {
                                     viewHolder.updateBlock(paragraphModel, baseBlockModel,allControlsInDialog)
                                 }
@@ -126,7 +126,7 @@ class ParagraphView(context: Context, val index: Int, private val isLastItem: Bo
                             if (baseBlockModel is BlockRowModel) {
                                 // A BlockRowView matches on block row index alone, with no
                                 // update-state check.
-                                if (viewHolder.getBlockRowIndex() == baseBlockModel.blockRowIndex) {
+                                if (viewHolder.blockRowIndex == baseBlockModel.blockRowIndex) {
                                     viewHolder.updateBlockRow(
                                         paragraphModel,
                                         baseBlockModel,

@@ -1,7 +1,7 @@
 package de.priraria.steuerphone2020.feature.dialog_input.view
 
 import android.os.Parcelable
-import kotlinx.android.parcel.Parcelize
+import kotlinx.parcelize.Parcelize
 
 /**
  * Parcelable so it can travel in a Bundle. oldValue may be absent.

@@ -11,7 +11,7 @@ import de.priraria.steuerphone2020.global.common.showKeyboard
 /**
  * Helper class to show a help fragment with a given tooltip
  */
-private class TooltipHelpAction(private val fragment: DialogInputFragment) : (Tooltip) -> Unit {
+internal class TooltipHelpAction(private val fragment: DialogInputFragment) : (Tooltip) -> Unit {
 
     /**
      * Opens the help sheet for the tooltip, passing the input model's videos when the model is

@@ -275,7 +275,7 @@ class DialogInputControlMapper(
         // symbol is shown.
         return LabelFieldModel(
             label = labelControlResult.label ?: "",
-            necessarySymbol = labelControlResult.appearance?.necessarySymbol ?: false,
+            showNecessarySymbol = labelControlResult.appearance?.necessarySymbol ?: false,
             showLabelInControl = labelControlResult.showLabelInControl
         )
     }

@@ -83,9 +83,9 @@ class DialogInputControlUpdater(
                 comboBoxControlParser.update(
                     controlResult = controlResult,
                     oldControlModel = oldControlModel,
-                    updatedLabel = mapLabel,
+                    label = mapLabel,
                     dialogPath = dialogPath,
-                    index = indexModel,
+                    indexModel = indexModel,
                 )
             }
             // Same ComboBoxModel as ComboBox but a separate parser, so month combo boxes are not
@@ -94,9 +94,9 @@ class DialogInputControlUpdater(
                 comboBoxMonthsControlParser.update(
                     controlResult = controlResult,
                     oldControlModel = oldControlModel,
-                    updatedLabel = mapLabel,
+                    label = mapLabel,
                     dialogPath = dialogPath,
-                    index = indexModel,
+                    indexModel = indexModel,
                 )
             }
             // Quarter combo boxes likewise get their own parser while sharing ComboBoxModel.
@@ -104,9 +104,9 @@ class DialogInputControlUpdater(
                 comboBoxQuartersControlParser.update(
                     controlResult = controlResult,
                     oldControlModel = oldControlModel,
-                    updatedLabel = mapLabel,
+                    label = mapLabel,
                     dialogPath = dialogPath,
-                    index = indexModel,
+                    indexModel = indexModel,
                 )
             }
 
@@ -114,9 +114,9 @@ class DialogInputControlUpdater(
                 stringEditControlParser.update(
                     controlResult = controlResult,
                     oldControlModel = oldControlModel,
-                    updatedLabel = mapLabel,
+                    label = mapLabel,
                     dialogPath = dialogPath,
-                    index = indexModel,
+                    indexModel = indexModel,
                 )
             }
             // EditBox and StringEdit both yield a StringEditModel, through different parsers.
@@ -124,27 +124,27 @@ class DialogInputControlUpdater(
                 editBoxControlParser.update(
                     controlResult = controlResult,
                     oldControlModel = oldControlModel,
-                    updatedLabel = mapLabel,
+                    label = mapLabel,
                     dialogPath = dialogPath,
-                    index = indexModel,
+                    indexModel = indexModel,
                 )
             }
             ControlTypeResult.DateEdit -> {
                 dateEditControlParser.update(
                     controlResult = controlResult,
                     oldControlModel = oldControlModel,
-                    updatedLabel = mapLabel,
+                    label = mapLabel,
                     dialogPath = dialogPath,
-                    index = indexModel,
+                    indexModel = indexModel,
                 )
             }
             ControlTypeResult.StaticText -> {
                 staticTextParser.update(
                     controlResult = controlResult,
                     oldControlModel = oldControlModel,
-                    updatedLabel = mapLabel,
+                    label = mapLabel,
                     dialogPath = dialogPath,
-                    index = indexModel,
+                    indexModel = indexModel,
                 )
             }
             // InfoBox, Hint and ExpandableHint all yield an InfoBoxHintModel, each through its own
@@ -153,27 +153,27 @@ class DialogInputControlUpdater(
                 infoBoxControlParser.update(
                     controlResult = controlResult,
                     oldControlModel = oldControlModel,
-                    updatedLabel = mapLabel,
+                    label = mapLabel,
                     dialogPath = dialogPath,
-                    index = indexModel,
+                    indexModel = indexModel,
                 )
             }
             ControlTypeResult.Hint -> {
                 hintControlParser.update(
                     controlResult = controlResult,
                     oldControlModel = oldControlModel,
-                    updatedLabel = mapLabel,
+                    label = mapLabel,
                     dialogPath = dialogPath,
-                    index = indexModel,
+                    indexModel = indexModel,
                 )
             }
             ControlTypeResult.ExpandableHint -> {
                 expandableHintControlParser.update(
                     controlResult = controlResult,
                     oldControlModel = oldControlModel,
-                    updatedLabel = mapLabel,
+                    label = mapLabel,
                     dialogPath = dialogPath,
-                    index = indexModel,
+                    indexModel = indexModel,
                 )
             }
             // Toggle, OnOffToggle and TristateToggle all yield a ToggleModel. Swapping their
@@ -182,18 +182,18 @@ class DialogInputControlUpdater(
                 toggleParser.update(
                     controlResult = controlResult,
                     oldControlModel = oldControlModel,
-                    updatedLabel = mapLabel,
+                    label = mapLabel,
                     dialogPath = dialogPath,
-                    index = indexModel,
+                    indexModel = indexModel,
                 )
             }
             ControlTypeResult.OnOffToggle -> {
                 onOfToggleParser.update(
                     controlResult = controlResult,
                     oldControlModel = oldControlModel,
-                    updatedLabel = mapLabel,
+                    label = mapLabel,
                     dialogPath = dialogPath,
-                    index = indexModel,
+                    indexModel = indexModel,
                 )
             }
             // The three auto-complete types share AutoCompleteEditModel and differ only in the
@@ -202,63 +202,63 @@ class DialogInputControlUpdater(
                 autoCompleteStringEditControlParser.update(
                     controlResult = controlResult,
                     oldControlModel = oldControlModel,
-                    updatedLabel = mapLabel,
+                    label = mapLabel,
                     dialogPath = dialogPath,
-                    index = indexModel,
+                    indexModel = indexModel,
                 )
             }
             ControlTypeResult.AutoCompleteIntegerEdit -> {
                 autoCompleteIntegerEditControlParser.update(
                     controlResult = controlResult,
                     oldControlModel = oldControlModel,
-                    updatedLabel = mapLabel,
+                    label = mapLabel,
                     dialogPath = dialogPath,
-                    index = indexModel,
+                    indexModel = indexModel,
                 )
             }
             ControlTypeResult.AutoCompleteDoubleEdit -> {
                 autoCompleteDoubleEditControlParser.update(
                     controlResult = controlResult,
                     oldControlModel = oldControlModel,
-                    updatedLabel = mapLabel,
+                    label = mapLabel,
                     dialogPath = dialogPath,
-                    index = indexModel,
+                    indexModel = indexModel,
                 )
             }
             ControlTypeResult.CheckBox -> {
                 checkBoxParser.update(
                     controlResult = controlResult,
                     oldControlModel = oldControlModel,
-                    updatedLabel = mapLabel,
+                    label = mapLabel,
                     dialogPath = dialogPath,
-                    index = indexModel,
+                    indexModel = indexModel,
                 )
             }
             ControlTypeResult.ListBox -> {
                 listBoxParser.update(
                     controlResult = controlResult,
                     oldControlModel = oldControlModel,
-                    updatedLabel = mapLabel,
+                    label = mapLabel,
                     dialogPath = dialogPath,
-                    index = indexModel,
+                    indexModel = indexModel,
                 )
             }
             ControlTypeResult.EuroEdit -> {
                 euroEditControlParser.update(
                     controlResult = controlResult,
                     oldControlModel = oldControlModel,
-                    updatedLabel = mapLabel,
+                    label = mapLabel,
                     dialogPath = dialogPath,
-                    index = indexModel,
+                    indexModel = indexModel,
                 )
             }
             ControlTypeResult.RadioGroup -> {
                 radioGroupControlParser.update(
                     controlResult = controlResult,
                     oldControlModel = oldControlModel,
-                    updatedLabel = mapLabel,
+                    label = mapLabel,
                     dialogPath = dialogPath,
-                    index = indexModel,
+                    indexModel = indexModel,
                 )
             }
             // These types get no model from this updater. Moving one of them to a parser branch
@@ -273,9 +273,9 @@ class DialogInputControlUpdater(
                 tableViewControlParser.update(
                     controlResult = controlResult,
                     oldControlModel = oldControlModel,
-                    updatedLabel = mapLabel,
+                    label = mapLabel,
                     dialogPath = dialogPath,
-                    index = indexModel,
+                    indexModel = indexModel,
                 )
             }
             // IntegerEdit, DoubleEdit and DaysEdit share NumberEditModel, so the parser is the
@@ -284,72 +284,72 @@ class DialogInputControlUpdater(
                 integerEditControlParser.update(
                     controlResult = controlResult,
                     oldControlModel = oldControlModel,
-                    updatedLabel = mapLabel,
+                    label = mapLabel,
                     dialogPath = dialogPath,
-                    index = indexModel,
+                    indexModel = indexModel,
                 )
             }
             ControlTypeResult.DoubleEdit -> {
                 doubleEditControlParser.update(
                     controlResult = controlResult,
                     oldControlModel = oldControlModel,
-                    updatedLabel = mapLabel,
+                    label = mapLabel,
                     dialogPath = dialogPath,
-                    index = indexModel,
+                    indexModel = indexModel,
                 )
             }
             ControlTypeResult.DaysEdit -> {
                 daysEditControlParser.update(
                     controlResult = controlResult,
                     oldControlModel = oldControlModel,
-                    updatedLabel = mapLabel,
+                    label = mapLabel,
                     dialogPath = dialogPath,
-                    index = indexModel,
+                    indexModel = indexModel,
                 )
             }
             ControlTypeResult.PeriodEdit -> {
                 periodEditControlParser.update(
                     controlResult = controlResult,
                     oldControlModel = oldControlModel,
-                    updatedLabel = mapLabel,
+                    label = mapLabel,
                     dialogPath = dialogPath,
-                    index = indexModel,
+                    indexModel = indexModel,
                 )
             }
             ControlTypeResult.CheckManualButton -> {
                 checkManualControlParser.update(
                     controlResult = controlResult,
                     oldControlModel = oldControlModel,
-                    updatedLabel = mapLabel,
+                    label = mapLabel,
                     dialogPath = dialogPath,
-                    index = indexModel,
+                    indexModel = indexModel,
                 )
             }
             ControlTypeResult.TimeEdit -> {
                 timeEditControlParser.update(
                     controlResult = controlResult,
                     oldControlModel = oldControlModel,
-                    updatedLabel = mapLabel,
+                    label = mapLabel,
                     dialogPath = dialogPath,
-                    index = indexModel,
+                    indexModel = indexModel,
                 )
             }
             ControlTypeResult.MapsEdit -> {
                 mapsEditControlParser.update(
                     controlResult = controlResult,
                     oldControlModel = oldControlModel,
-                    updatedLabel = mapLabel,
+                    label = mapLabel,
                     dialogPath = dialogPath,
-                    index = indexModel,
+                    indexModel = indexModel,
                 )
             }
             ControlTypeResult.TristateToggle -> {
                 tristateToggleControlParser.update(
                     controlResult = controlResult,
                     oldControlModel = oldControlModel,
-                    updatedLabel = mapLabel,
+                    label = mapLabel,
                     dialogPath = dialogPath,
-                    index = indexModel,
+                    indexModel = indexModel,
                 )
             }
             else -> {
@@ -362,10 +362,10 @@ class DialogInputControlUpdater(
                     type = ControlTypeResult.DUMMY,
                     dialogPath = "",
                     name = controlResult.name ?: "Dummy",
-                    highlightState = ControlState.DEFAULT,
-                    labelModel = LabelFieldModel(
+                    state = ControlState.DEFAULT,
+                    label = LabelFieldModel(
                         label = controlResult.name ?: "Dummy",
-                        necessarySymbol = false,
+                        showNecessarySymbol = false,
                         showLabelInControl = controlResult.showLabelInControl,
                     ),
                     meta = ControlContext.REGULAR,
@@ -374,10 +374,10 @@ class DialogInputControlUpdater(
                     dueState = DueState.DEFAULT,
                     visibility = true,
                     helpModel = null,
-                    index = indexModel,
+                    indexModel = indexModel,
                     errorMessageModel = emptyList(),
                     bundlePdfDocumentMetaData = null,
-                    disabled = false,
+                    isEnabled = false,
                 )
             }
 
@@ -391,7 +391,7 @@ class DialogInputControlUpdater(
         return labelControlResult?.let { controlResult ->
             LabelFieldModel(
                 label = controlResult.label ?: "",
-                necessarySymbol = controlResult.appearance?.necessarySymbol ?: false,
+                showNecessarySymbol = controlResult.appearance?.necessarySymbol ?: false,
                 showLabelInControl = controlResult.showLabelInControl,
             )
         } ?: let {

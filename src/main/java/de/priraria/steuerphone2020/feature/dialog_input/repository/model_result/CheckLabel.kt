@@ -3,7 +3,7 @@ package de.priraria.steuerphone2020.feature.dialog_input.repository.model_result
 /**
  * Result model of a check label; every member is optional.
  */
-internal data class CheckLabel(
+data class CheckLabel(
     val name: String? = null,
     val index: Int? = null,
     val plausis: List<PlausiResult>? = null,

@@ -5,7 +5,7 @@ import de.priraria.steuerphone2020.global.model.VaStAssistentDueType
 /**
  * Both members may be null but have no defaults, so callers pass each.
  */
-internal data class ClearDialogResult(
+data class ClearDialogResult(
     val currentDialogPath: String?,
     val vaStAssistentDueType: VaStAssistentDueType?
 )

@@ -3,7 +3,7 @@ package de.priraria.steuerphone2020.feature.dialog_input.repository.model_result
 /**
  * Same shape as ColumnText, but the string member is named text.
  */
-internal data class ColumnHeaderText(
+data class ColumnHeaderText(
     val text: String? = null,
     val visible: Boolean? = null
 )

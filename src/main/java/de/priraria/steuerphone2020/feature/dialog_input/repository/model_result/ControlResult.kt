@@ -70,7 +70,7 @@ data class ControlResult(
         fun getFromSelectCol(): Int {
                 // Any missing link in the content chain yields column 0.
                 return try {
-                        content!!.dataTableLink!!.fromColIndex
+                        content!!.dataTableLink!!.getFromColIndex()
                 } catch (e: NullPointerException) {
                         0
                 }
@@ -192,14 +192,14 @@ data class ControlResult(
                 patternModel: PatternModelResult?
         ): String? {
                 var repairedPatternCache: String? = null
-                if (patternModel?.getFormat() != null) {
+                if (patternModel?.format != null) {
                         // Default width of 5 places left of the decimal point, used when the
                         // format gives no width.
                         var rightPlacesNeededForAmountFormatStart = 5
                         // An explicit width such as "#(7)" takes precedence over counting '#'
                         // characters.
                         val patternFormatStart = Pattern.compile("#(\\(\\d+\\))")
-                        val mPatternFormatStart = patternFormatStart.matcher(patternModel.getFormat()!!)
+                        val mPatternFormatStart = patternFormatStart.matcher(patternModel.format!!)
 
                         if (mPatternFormatStart.find()) {
                                 val rightPlaceForFormatMatches = mPatternFormatStart.group(0)?.replace(
@@ -209,9 +209,9 @@ data class ControlResult(
                                 if (rightPlaceForFormatMatches != null) {
                                         rightPlacesNeededForAmountFormatStart = rightPlaceForFormatMatches.toInt()
                                 }
-                        } else if (patternModel?.getFormat()!!.contains("#")) {
+                        } else if (patternModel?.format!!.contains("#")) {
                         //Try to get the right places by counting "#" in format string
-                                rightPlacesNeededForAmountFormatStart = patternModel.getFormat()!!.length - patternModel.getFormat()!!
+                                rightPlacesNeededForAmountFormatStart = patternModel.format!!.length - patternModel.format!!
                                                 .replace("#", "").length
                         }
 
@@ -219,7 +219,7 @@ data class ControlResult(
                         // Decimal places come from a "0.0…" run: "0.00" has length 4, minus 2
                         // gives 2 places.
                         val patternFormatRightPlace = Pattern.compile("0\\.0*")
-                        val mPatternFormatRightPlace = patternFormatRightPlace.matcher(patternModel.getFormat()!!)
+                        val mPatternFormatRightPlace = patternFormatRightPlace.matcher(patternModel.format!!)
 
                         val rightPlaceMatches = if (mPatternFormatRightPlace.find()) mPatternFormatRightPlace.group(0) else null
 
@@ -253,7 +253,7 @@ data class ControlResult(
         // Deep copy through a JSON round trip, so nested objects are fresh instances. Values typed
         // Any come back as Gson's generic maps, lists and numbers.
         fun clone(): ControlResult {
-                val gson = GsonSingleton.getGson()
+                val gson = GsonSingleton.gson
                 return gson!!.fromJson(
                         gson.toJson(
                                 this

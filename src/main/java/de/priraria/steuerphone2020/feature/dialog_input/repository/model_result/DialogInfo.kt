@@ -32,11 +32,11 @@ data class DialogInfo(
             }
             links.forEach { link ->
                 val fullLink =
-                        (scheme + helpServer + link.link).replace("#//", "#/")
+                        (scheme + helpServer + link.getLink()).replace("#//", "#/")
                 if (cnt > 1) {
-                    html.append("<li><a href='").append(fullLink).append("'>").append(link.textToDisplay).append("</a></li>")
+                    html.append("<li><a href='").append(fullLink).append("'>").append(link.getTextToDisplay()).append("</a></li>")
                 } else
-                    html.append("<a href='").append(fullLink).append("'>").append(link.textToDisplay).append("</a> ")
+                    html.append("<a href='").append(fullLink).append("'>").append(link.getTextToDisplay()).append("</a> ")
             }
             if (cnt > 1) {
                 html.append("</ul>")
@@ -59,8 +59,8 @@ data class DialogInfo(
         ) {
             links.forEach { link ->
                 val fullLink =
-                        (scheme + helpServer + link.link).replace("#//", "#/")
-                html.append("<li><a href='").append(fullLink).append("'>").append(link.textToDisplay).append("</a></li>")
+                        (scheme + helpServer + link.getLink()).replace("#//", "#/")
+                html.append("<li><a href='").append(fullLink).append("'>").append(link.getTextToDisplay()).append("</a></li>")
             }
         }
         return html.toString()

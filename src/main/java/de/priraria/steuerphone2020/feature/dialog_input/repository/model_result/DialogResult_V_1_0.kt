@@ -3,6 +3,7 @@ package de.priraria.steuerphone2020.feature.dialog_input.repository.model_result
 import de.priraria.steuerphone2020.feature.dialog_overview.model.EditingState
 import de.priraria.steuerphone2020.feature.dialog_overview.view.DialogPathModel
 import de.priraria.steuerphone2020.global.extensions.parseForGuide
+import de.priraria.steuerphone2020.global.network.model.PostEditResult
 
 /**
  * Removes every " - ownerName" occurrence, e.g. title "Tax - X" with owner "X" becomes "Tax".
@@ -74,7 +75,7 @@ val DialogResult_V_1_0.listBox: ControlResult?
     get() {
         // Returns the first ListBox in paragraph order, or null if there is none.
         layout?.paragraphs?.forEach { paragraph ->
-            paragraph.allControlsForParagraph.forEach { control ->
+            paragraph.getAllControlsForParagraph().forEach { control ->
                 if (control.type == ControlTypeResult.ListBox) return control
             }
         }
@@ -96,9 +97,49 @@ val DialogResult_V_1_0.editingState: EditingState?
 
 fun DialogResult_V_1_0.mapDialogPathModel(): DialogPathModel {
     return DialogPathModel(
-            list_text = title,
-            context_path = dialogPath,
-            dialog_path = dialogPath,
+            title = title,
+            dialogPath = dialogPath,
+            parentDialogPath = dialogPath,
             editingState = editingState
     )
 }
+
+/**
+ * Only dialogPath has no default and cannot be null; every other field may be null. Several fields
+ * are var, and equals and hashCode cover them, so changing one after the object is placed in a
+ * hash-based set or map breaks lookups.
+ */
+data class DialogResult_V_1_0(
+    var isPseudoDialog: Boolean? = null,
+    var hasCustomBtnColControl: Boolean? = null,
+    val name: String? = null,
+    val layout: LayoutResult? = null,
+    val state: DialogState? = null,
+    val taxAmount: String? = null,
+    val forceUpdateNavigation: Boolean? = null,
+    val title: String? = null,
+    val video: Video? = null,
+    val helpPath: String? = null,
+    val dialogInfo: DialogInfo? = null,
+    val planspielInfo: PlanspielInfo? = null,
+    val dialogType: DialogType? = null,
+    val dueHinweise: DueHinweise? = null,
+    val vaStRecordInfo: VaStRecordInfo? = null,
+    val listBoxItemEmpty: Boolean? = null,
+    val guide: GuideResult? = null,
+    var bookmark: Bookmark? = null,
+    val dialogContext: DialogContext? = null,
+    val helpURL: String? = null,
+    val breadcrumb: List<BreadcrumbNaviItemResult>? = null,
+    var hasNextServiceDialog: Boolean? = null,
+    val removableFromNavigation: Boolean? = null,
+    val hasPreviousServiceDialog: Boolean? = null,
+    var dialogPath: String,
+    val buttonConfiguration: List<Button>? = null,
+    var contextPath: String? = null,
+    var postEdit: PostEditResult? = null,
+    val ownerInfo: OwnerInfoResult? = null,
+    val subtitle: String? = null,
+    val onboardingInfo: OnBoardingInfo? = null,
+    val forceCalculateTaxValue: Boolean? = null
+)

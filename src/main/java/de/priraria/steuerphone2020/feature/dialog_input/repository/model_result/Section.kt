@@ -70,20 +70,20 @@ data class Section(
         // a space.
         if (multi) sb.append("<ul>")
         linkList.forEach { it ->
-          val link = "$scheme${helpServer}${it.link}".replace("#//", "#/")
+          val link = "$scheme${helpServer}${it.getLink()}".replace("#//", "#/")
           if (multi) {
             sb.append("<li>")
             sb.append("<a href='")
             sb.append(link)
             sb.append("'>")
-            sb.append(it.textToDisplay)
+            sb.append(it.getTextToDisplay())
             sb.append("</a>")
             sb.append("</li>")
           } else {
             sb.append("<a href='")
             sb.append(link)
             sb.append("'>")
-            sb.append(it.textToDisplay)
+            sb.append(it.getTextToDisplay())
             sb.append("</a>")
             sb.append(" ")
           }

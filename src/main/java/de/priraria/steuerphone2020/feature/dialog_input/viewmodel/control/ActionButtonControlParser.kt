@@ -33,19 +33,19 @@ class ActionButtonControlParser : BaseControlParser<ActionButtonModel>() {
         // always starts at DEFAULT.
         return ActionButtonModel(
             type = type,
-            serverValue = getServerValue(controlResult),
+            value = getServerValue(controlResult),
             name = controlResult.name.orEmpty(),
-            state = ControlState.DEFAULT,
+            controlState = ControlState.DEFAULT,
             label = label,
             controlContext = controlContext,
-            dialogId = dialogPath,
-            updateStatus = controlResult.status,
+            dialogPath = dialogPath,
+            updateState = controlResult.status,
             dueState = controlResult.value?.state,
             isEnabled = controlResult.isEnabled,
             appearance = controlResult.mapAppearance(),
-            index = indexModel,
+            indexModel = indexModel,
             plausis = controlResult.mapPlausis(),
-            dialogState = controlResult.getState(),
+            state = controlResult.getState(),
             hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis()
         )
     }
@@ -61,19 +61,19 @@ class ActionButtonControlParser : BaseControlParser<ActionButtonModel>() {
         // always stays the old one. All other fields come only from the new result.
         return ActionButtonModel(
             type = type,
-            serverValue = getServerValue(controlResult),
+            value = getServerValue(controlResult),
             name = controlResult.name ?: oldControlModel.name,
-            state = ControlState.DEFAULT,
+            controlState = ControlState.DEFAULT,
             label = label,
             controlContext = oldControlModel.controlContext,
-            dialogId = dialogPath,
-            updateStatus = controlResult.status,
+            dialogPath = dialogPath,
+            updateState = controlResult.status,
             dueState = controlResult.value?.state ?: oldControlModel.dueState,
             isEnabled = controlResult.isEnabled,
             appearance = controlResult.mapAppearance(),
-            index = indexModel,
+            indexModel = indexModel,
             plausis = controlResult.mapPlausis(),
-            dialogState = controlResult.getState(),
+            state = controlResult.getState(),
             hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis()
         )
     }

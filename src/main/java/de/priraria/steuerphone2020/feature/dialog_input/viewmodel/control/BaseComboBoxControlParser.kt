@@ -26,15 +26,14 @@ abstract class BaseComboBoxControlParser : BaseControlParser<ComboBoxModel>() {
 
     private val dataTableCellParser = DynamicGsonParser(object : TypeToken<DataTableCell>() {})
 
-    abstract fun getComboBoxType(): ControlTypeResult
+    abstract val comboBoxType: ControlTypeResult
 
     /**
      * Subclasses report their variant through getComboBoxType, but the model type is always
      * ComboBox.
      */
-    override fun getType(): ControlTypeResult {
-        return ControlTypeResult.ComboBox
-    }
+    override val type: ControlTypeResult
+        get() = ControlTypeResult.ComboBox
 
     override fun map(
         controlResult: ControlResult,
@@ -49,22 +48,22 @@ abstract class BaseComboBoxControlParser : BaseControlParser<ComboBoxModel>() {
         )
         // A missing name becomes an empty string.
         return ComboBoxModel(
-            type = getType(),
-            selectedValue = selectedValue,
+            type = type,
+            value = selectedValue,
             name = controlResult.name ?: "",
-            state = ControlState.DEFAULT,
+            controlState = ControlState.DEFAULT,
             label = label,
             controlContext = controlContext,
             dialogPath = dialogPath,
-            status = controlResult.status,
+            updateState = controlResult.status,
             dueState = controlResult.value?.state,
-            enabled = controlResult.isEnabled,
+            isEnabled = controlResult.isEnabled,
             appearance = mapAppearance(controlResult),
             indexModel = indexModel,
-            plausis = mapPlausis(controlResult),
-            infoStatus = getState(controlResult),
+            plausis = controlResult.mapPlausis(),
+            state = controlResult.getState(),
             choices = choices,
-            hasOnlyIgnoredPlausis = hasOnlyIgnoredPlausis(controlResult),
+            hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis(),
         )
     }
 
@@ -92,26 +91,26 @@ abstract class BaseComboBoxControlParser : BaseControlParser<ComboBoxModel>() {
         // gets the placeholder, so this applies only when a value arrives without choices. The
         // cast throws if the old model is not a ComboBoxModel.
         return ComboBoxModel(
-            type = getType(),
-            selectedValue = selectedValue,
+            type = type,
+            value = selectedValue,
             name = controlResult.name ?: oldControlModel.name,
-            state = ControlState.DEFAULT,
+            controlState = ControlState.DEFAULT,
             label = label ?: oldControlModel.label,
             controlContext = oldControlModel.controlContext,
             dialogPath = dialogPath,
-            status = controlResult.status,
+            updateState = controlResult.status,
             dueState = controlResult.value?.state ?: oldControlModel.dueState,
-            enabled = controlResult.isEnabled,
+            isEnabled = controlResult.isEnabled,
             appearance = mapAppearance(controlResult),
             indexModel = indexModel,
-            plausis = mapPlausis(controlResult),
-            infoStatus = getState(controlResult),
+            plausis = controlResult.mapPlausis(),
+            state = controlResult.getState(),
             choices = if (choices.isNotEmpty()) {
                 choices
             } else {
                 (oldControlModel as ComboBoxModel).choices
             },
-            hasOnlyIgnoredPlausis = hasOnlyIgnoredPlausis(controlResult),
+            hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis(),
         )
     }
 
@@ -148,7 +147,7 @@ abstract class BaseComboBoxControlParser : BaseControlParser<ComboBoxModel>() {
             if (serverValueDataTableCell == null) {
                 // A TABLE_VIEW control with no stored cell reads from its empty row instead of
                 // yielding null.
-                serverValueDataTableCell = controlResult.getEmptyTableViewRow()
+                serverValueDataTableCell = controlResult.emptyTableViewRow
 
             }
         }

@@ -32,21 +32,21 @@ abstract class BaseControlParser<T : BaseControlModel> {
 
     //implemented by sub classes
     abstract val type: ControlTypeResult
-    abstract fun isValid(controlModel: T?, value: Any?): Valid?
+    abstract fun isValid(controlModel: T, value: Any?): Valid?
     abstract fun map(
-        controlResult: ControlResult?,
-        controlContext: ControlContext?,
+        controlResult: ControlResult,
+        controlContext: ControlContext,
         label: LabelFieldModel?,
-        dialogPath: String?,
-        indexModel: IndexModel?
+        dialogPath: String,
+        indexModel: IndexModel
     ): T?
 
     abstract fun update(
-        controlResult: ControlResult?, //new model
-        oldControlModel: BaseControlModel?,
+        controlResult: ControlResult, //new model
+        oldControlModel: BaseControlModel,
         label: LabelFieldModel?,
-        dialogPath: String?,
-        indexModel: IndexModel?
+        dialogPath: String,
+        indexModel: IndexModel
     ): T?
 
 
@@ -74,7 +74,7 @@ abstract class BaseControlParser<T : BaseControlModel> {
     fun mapAppearance(control: ControlResult): AppearanceModel {
         return if (control.isEditControl() || control.type == ControlTypeResult.DateEdit) {
             AppearanceModel(
-                pattern = mapPattern(control.appearance?.patternModel, control),
+                patternModel = mapPattern(control.appearance?.patternModel, control),
                 range = getRange(control),
                 dateRange = null,
                 allowDecimalPlace = control.appearance?.allowDecimalPlace,
@@ -84,7 +84,7 @@ abstract class BaseControlParser<T : BaseControlModel> {
             )
         } else if (control.type == ControlTypeResult.PeriodEdit) {
             AppearanceModel(
-                pattern = mapPattern(control.appearance?.patternModel, control),
+                patternModel = mapPattern(control.appearance?.patternModel, control),
                 range = null,
                 dateRange = getDateRange(control),
                 allowDecimalPlace = control.appearance?.allowDecimalPlace,
@@ -93,7 +93,7 @@ abstract class BaseControlParser<T : BaseControlModel> {
             )
         } else if (control.type == ControlTypeResult.EuroTableEdit || control.type == ControlTypeResult.EuroTableEditFK) {
             AppearanceModel(
-                pattern = null,
+                patternModel = null,
                 range = null,
                 dateRange = null,
                 allowDecimalPlace = null,
@@ -102,7 +102,7 @@ abstract class BaseControlParser<T : BaseControlModel> {
             )
         } else if (control.type == ControlTypeResult.ActionButton) {
             AppearanceModel(
-                pattern = null,
+                patternModel = null,
                 range = null,
                 dateRange = null,
                 allowDecimalPlace = null,
@@ -111,7 +111,7 @@ abstract class BaseControlParser<T : BaseControlModel> {
             )
         } else {
             AppearanceModel(
-                pattern = null,
+                patternModel = null,
                 range = null,
                 dateRange = null,
                 allowDecimalPlace = null,
@@ -149,7 +149,7 @@ abstract class BaseControlParser<T : BaseControlModel> {
                 format = pModel?.format,
                 pattern = pModel?.pattern,
                 maxLength = pModel?.maxLength,
-                type = pModel?.patternType,
+                patternType = pModel?.patternType,
                 patternParts = mapPatternParts(pModel?.patternParts),
                 unit = pModel?.unit,
                 patternForDateCol = pModel?.patternForDateCol,
@@ -277,7 +277,7 @@ abstract class BaseControlParser<T : BaseControlModel> {
                     pattern = control.appearance?.patternModel?.patternForSumCol
                         ?: control.appearance?.patternModel?.displayPattern ?: control.appearance?.patternModel?.displayPatternForTotal,
                     maxLength = null,
-                    type = null,
+                    patternType = null,
                     patternParts = null,
                     unit = control.appearance?.patternModel?.unit,
                     patternForDateCol = null,

@@ -32,7 +32,7 @@ abstract class BaseInfoBoxHintControlParser :
         // First build from a server result. A missing name becomes an empty string, dueState
         // always starts as null and controlState is always DEFAULT.
         return InfoBoxHintModel(
-            type = getType(),
+            type = type,
             value = getServerValue(controlResult),
             answerValue = controlResult.teaser,
             name = controlResult.name ?: "",
@@ -40,13 +40,13 @@ abstract class BaseInfoBoxHintControlParser :
             label = label,
             controlContext = controlContext,
             dialogPath = dialogPath,
-            status = controlResult.status,
+            updateState = controlResult.status,
             dueState = null,
             isEnabled = controlResult.isEnabled,
             indexModel = indexModel,
-            plausiList = controlResult.mapPlausis(),
+            plausis = controlResult.mapPlausis(),
             state = controlResult.getState(),
-            hasOnlyIgnoredPlausi = controlResult.hasOnlyIgnoredPlausis(),
+            hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis(),
         )
     }
 
@@ -60,7 +60,7 @@ abstract class BaseInfoBoxHintControlParser :
         // Fields absent from the new result keep the old model's name, label and dueState.
         // controlContext always comes from the old model.
         return InfoBoxHintModel(
-            type = getType(),
+            type = type,
             value = getServerValue(controlResult),
             answerValue = controlResult.teaser,
             name = controlResult.name ?: oldControlModel.name,
@@ -68,13 +68,13 @@ abstract class BaseInfoBoxHintControlParser :
             controlState = ControlState.DEFAULT,
             controlContext = oldControlModel.controlContext,
             dialogPath = dialogPath,
-            status = controlResult.status,
+            updateState = controlResult.status,
             dueState = controlResult.value?.state ?: oldControlModel.dueState,
             isEnabled = controlResult.isEnabled,
             indexModel = indexModel,
-            plausiList = controlResult.mapPlausis(),
+            plausis = controlResult.mapPlausis(),
             state = controlResult.getState(),
-            hasOnlyIgnoredPlausi = controlResult.hasOnlyIgnoredPlausis()
+            hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis()
         )
     }
 
@@ -88,7 +88,7 @@ abstract class BaseInfoBoxHintControlParser :
     private fun getServerValue(controlResult: ControlResult): Any? {
         // Each type reads a different field: InfoBox the plain text, Hint the flattened text
         // block, ExpandableHint the inner text (null when expandableText is absent).
-        return when (getType()) {
+        return when (type) {
             ControlTypeResult.InfoBox -> controlResult.text
             ControlTypeResult.Hint -> getHintValue(controlResult)
             ControlTypeResult.ExpandableHint -> controlResult.expandableText?.text
@@ -117,7 +117,7 @@ abstract class BaseInfoBoxHintControlParser :
                 stringBuilder.append(textBlock.instructions)
             }
             textBlock.sortedSectionByIndex?.forEach { section ->
-                stringBuilder.append(section.sectionContentWithoutLinks)
+                stringBuilder.append(section.getSectionContentWithoutLinks())
             }
         }
         return stringBuilder.toString()

@@ -36,22 +36,22 @@ abstract class BaseNumberEditControlParser(
         // map requires a name, so a null name throws NullPointerException. update falls back to
         // the old name instead.
         return NumberEditModel(
-            type = getType(),
+            type = type,
             value = getServerValue(controlResult),
             name = controlResult.name!!,
             controlState = ControlState.DEFAULT,
             label = label,
             controlContext = controlContext,
             dialogPath = dialogPath,
-            status = controlResult.status,
+            updateState = controlResult.status,
             dueState = controlResult.value?.state,
             isEnabled = controlResult.isEnabled,
             appearance = controlResult.mapAppearance(),
             indexModel = indexModel,
-            plausiList = controlResult.mapPlausis(),
+            plausis = controlResult.mapPlausis(),
             state = controlResult.getState(),
-            hasOnlyIgnoredPlausi = controlResult.hasOnlyIgnoredPlausis(),
-            keyboardType = controlResult.keyboardType
+            hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis(),
+            keyBoardType = controlResult.keyboardType
         )
     }
 
@@ -65,22 +65,22 @@ abstract class BaseNumberEditControlParser(
         // Fields absent from the new result keep the old model's name, label and dueState.
         // controlContext always comes from the old model.
         return NumberEditModel(
-            type = getType(),
+            type = type,
             value = getServerValue(controlResult),
             name = controlResult.name ?: oldControlModel.name,
             controlState = ControlState.DEFAULT,
             label = label ?: oldControlModel.label,
             controlContext = oldControlModel.controlContext,
             dialogPath = dialogPath,
-            status = controlResult.status,
+            updateState = controlResult.status,
             dueState = controlResult.value?.state ?: oldControlModel.dueState,
             isEnabled = controlResult.isEnabled,
             appearance = controlResult.mapAppearance(),
             indexModel = indexModel,
-            plausiList = controlResult.mapPlausis(),
+            plausis = controlResult.mapPlausis(),
             state = controlResult.getState(),
-            hasOnlyIgnoredPlausi = controlResult.hasOnlyIgnoredPlausis(),
-            keyboardType = controlResult.keyboardType
+            hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis(),
+            keyBoardType = controlResult.keyboardType
         )
     }
 

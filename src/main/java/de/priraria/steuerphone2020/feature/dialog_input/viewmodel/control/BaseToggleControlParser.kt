@@ -26,7 +26,7 @@ import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.Valid
  */
 abstract class BaseToggleControlParser : BaseControlParser<ToggleModel>() {
 
-    abstract fun getToggleType(): ControlTypeResult
+    abstract val toggleType: ControlTypeResult
 
     override fun map(
         controlResult: ControlResult,
@@ -38,23 +38,23 @@ abstract class BaseToggleControlParser : BaseControlParser<ToggleModel>() {
         // A missing name becomes "". The left and right options come from the appearance block and
         // are null when it lacks them.
         return ToggleModel(
-            type = getType(),
+            type = type,
             value = getServerValue(controlResult),
             name = controlResult.name ?: "",
             controlState = ControlState.DEFAULT,
             label = label,
             controlContext = controlContext,
             dialogPath = dialogPath,
-            status = controlResult.status,
+            updateState = controlResult.status,
             dueState = controlResult.value?.state,
             isEnabled = controlResult.isEnabled,
             appearance = controlResult.mapAppearance(),
             indexModel = indexModel,
-            plausiList = controlResult.mapPlausis(),
+            plausis = controlResult.mapPlausis(),
             state = controlResult.getState(),
             leftValue = mapLeftValue(controlResult.appearance?.left),
             rightValue = mapRightValue(controlResult.appearance?.right),
-            hasOnlyIgnoredPlausi = controlResult.hasOnlyIgnoredPlausis(),
+            hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis(),
         )
     }
 
@@ -68,7 +68,7 @@ abstract class BaseToggleControlParser : BaseControlParser<ToggleModel>() {
         // leftValue and rightValue fall back to the old model only when the new result lacks them.
         // The cast runs only in that case, so oldControlModel must then be a ToggleModel.
         return ToggleModel(
-            type = getType(),
+            type = type,
             value = getServerValue(controlResult),
             name = controlResult.name ?: oldControlModel.name,
             controlState = ControlState.DEFAULT,
@@ -76,17 +76,17 @@ abstract class BaseToggleControlParser : BaseControlParser<ToggleModel>() {
             controlContext = oldControlModel.controlContext,
             indexModel = indexModel,
             dialogPath = dialogPath,
-            status = controlResult.status,
+            updateState = controlResult.status,
             dueState = controlResult.value?.state ?: oldControlModel.dueState,
             isEnabled = controlResult.isEnabled,
             appearance = controlResult.mapAppearance(),
-            plausiList = controlResult.mapPlausis(),
+            plausis = controlResult.mapPlausis(),
             state = controlResult.getState(),
             leftValue = mapLeftValue(controlResult.appearance?.left)
                 ?: (oldControlModel as ToggleModel).leftValue,
             rightValue = mapRightValue(controlResult.appearance?.right)
                 ?: (oldControlModel as ToggleModel).rightValue,
-            hasOnlyIgnoredPlausi = controlResult.hasOnlyIgnoredPlausis(),
+            hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis(),
         )
     }
 
@@ -102,11 +102,11 @@ abstract class BaseToggleControlParser : BaseControlParser<ToggleModel>() {
      */
     private fun getServerValue(controlResult: ControlResult): IToggleValue? {
         controlResult.value?.let { valueResult ->
-            if (getType() == ControlTypeResult.OnOffToggle) {
+            if (type == ControlTypeResult.OnOffToggle) {
                 // OnOffToggle requires Boolean data. Any other non-null type throws
                 // ClassCastException.
                 return BooleanToggleValue(valueResult.data as Boolean)
-            } else if (getType() == ControlTypeResult.Toggle || getType() == ControlTypeResult.TristateToggle) {
+            } else if (type == ControlTypeResult.Toggle || type == ControlTypeResult.TristateToggle) {
                 // Toggle and TristateToggle accept Int, or Double truncated toward zero (1.9 gives
                 // 1). Any other type falls through to null.
                 valueResult.data.let { data ->

@@ -35,19 +35,19 @@ class CheckBoxControlParser : BaseControlParser<CheckBoxModel>() {
     ): CheckBoxModel =
         CheckBoxModel(
             type = type,
-            serverValue = getServerValue(controlResult),
+            value = getServerValue(controlResult),
             name = controlResult.name ?: "",
             controlState = ControlState.DEFAULT,
             label = label,
             controlContext = controlContext,
             dialogPath = dialogPath,
-            status = controlResult.status,
+            updateState = controlResult.status,
             dueState = controlResult.value?.state,
             isEnabled = controlResult.isEnabled,
             appearance = controlResult.mapAppearance(),
             indexModel = indexModel,
             plausis = controlResult.mapPlausis(),
-            highestPlausisState = controlResult.getState(),
+            state = controlResult.getState(),
             hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis()
         )
 
@@ -66,19 +66,19 @@ class CheckBoxControlParser : BaseControlParser<CheckBoxModel>() {
     ): CheckBoxModel =
         CheckBoxModel(
             type = type,
-            serverValue = getServerValue(controlResult),
+            value = getServerValue(controlResult),
             name = controlResult.name ?: oldControlModel.name,
             controlState = ControlState.DEFAULT,
             label = label ?: oldControlModel.label,
             controlContext = oldControlModel.controlContext,
             dialogPath = dialogPath,
-            status = controlResult.status,
+            updateState = controlResult.status,
             dueState = controlResult.value?.state ?: oldControlModel.dueState,
             isEnabled = controlResult.isEnabled,
             appearance = controlResult.mapAppearance(),
             indexModel = indexModel,
             plausis = controlResult.mapPlausis(),
-            highestPlausisState = controlResult.getState(),
+            state = controlResult.getState(),
             hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis()
         )
 

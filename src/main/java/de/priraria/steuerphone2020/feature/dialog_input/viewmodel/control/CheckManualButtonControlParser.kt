@@ -35,19 +35,19 @@ class CheckManualButtonControlParser : BaseControlParser<CheckManualModel>() {
     ): CheckManualModel =
         CheckManualModel(
             type = type,
-            serverValue = getServerValue(controlContext, controlResult),
+            value = getServerValue(controlContext, controlResult),
             name = controlResult.name ?: "",
             controlState = ControlState.DEFAULT,
             label = label,
             controlContext = controlContext,
             dialogPath = dialogPath,
-            status = controlResult.status,
+            updateState = controlResult.status,
             dueState = controlResult.value?.state,
             isEnabled = controlResult.isEnabled,
             appearance = controlResult.mapAppearance(),
             indexModel = indexModel,
             plausis = controlResult.mapPlausis(),
-            highestPlausisState = controlResult.getState(),
+            state = controlResult.getState(),
             hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis()
         )
 
@@ -66,19 +66,19 @@ class CheckManualButtonControlParser : BaseControlParser<CheckManualModel>() {
     ): CheckManualModel =
         CheckManualModel(
             type = type,
-            serverValue = getServerValue(oldControlModel.controlContext, controlResult),
+            value = getServerValue(oldControlModel.controlContext, controlResult),
             name = controlResult.name ?: oldControlModel.name,
             controlState = ControlState.DEFAULT,
             label = label ?: oldControlModel.label,
             controlContext = oldControlModel.controlContext,
             dialogPath = dialogPath,
-            status = controlResult.status,
+            updateState = controlResult.status,
             dueState = controlResult.value?.state ?: oldControlModel.dueState,
             isEnabled = controlResult.isEnabled,
             appearance = controlResult.mapAppearance(),
             indexModel = indexModel,
             plausis = controlResult.mapPlausis(),
-            highestPlausisState = controlResult.getState(),
+            state = controlResult.getState(),
             hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis()
         )
 

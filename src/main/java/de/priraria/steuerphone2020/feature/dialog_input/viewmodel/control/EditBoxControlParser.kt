@@ -35,18 +35,18 @@ class EditBoxControlParser(
 
 		return StringEditModel(
 			type = type,
-			serverValue = getServerValue(controlContext, controlResult),
+			value = getServerValue(controlContext, controlResult),
 			name = controlResult.name ?: "",
 			controlState = ControlState.DEFAULT,
 			label = label,
 			controlContext = controlContext,
 			dialogPath = dialogPath,
-			updateStatus = controlResult.status,
+			updateState = controlResult.status,
 			dueState = controlResult.value?.state ?: null,
 			isEnabled = controlResult.isEnabled,
 			appearance = mapAppearance(controlResult),
 			indexModel = indexModel,
-			plausibilities = mapPlausis(controlResult),
+			plausis = controlResult.mapPlausis(),
 			stateModel = controlResult.getState(),
 			hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis(),
 			keyboardType = controlResult.keyboardType,
@@ -68,18 +68,18 @@ class EditBoxControlParser(
 
 		return StringEditModel(
 			type = type,
-			serverValue = getServerValue(oldControlModel.controlContext, controlResult),
+			value = getServerValue(oldControlModel.controlContext, controlResult),
 			name = controlResult.name ?: oldControlModel.name,
 			controlState = ControlState.DEFAULT,
 			label = label ?: oldControlModel.label,
 			controlContext = oldControlModel.controlContext,
 			dialogPath = dialogPath,
-			updateStatus = controlResult.status,
+			updateState = controlResult.status,
 			dueState = controlResult.value?.state ?: oldControlModel.dueState,
 			isEnabled = controlResult.isEnabled,
 			appearance = mapAppearance(controlResult) ?: (oldControlModel as StringEditModel).appearance,
 			indexModel = indexModel,
-			plausibilities = mapPlausis(controlResult),
+			plausis = controlResult.mapPlausis(),
 			stateModel = controlResult.getState(),
 			hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis(),
 			keyboardType = controlResult.keyboardType,
@@ -88,6 +88,6 @@ class EditBoxControlParser(
 
 	override fun isValid(controlModel: StringEditModel, value: Any?): Valid {
 		// no "own validation logic" needed
-		return Valid(valid = true)
+		return Valid(isValid = true)
 	}
 }

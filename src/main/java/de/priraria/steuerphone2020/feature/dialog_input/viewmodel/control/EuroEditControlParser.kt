@@ -37,19 +37,19 @@ class EuroEditControlParser(
 
 		return EuroEditModel(
 			type = type,
-			serverValue = getServerValue(controlResult),
+			value = getServerValue(controlResult),
 			name = controlResult.name ?: "",
 			controlState = ControlState.DEFAULT,
 			label = label,
 			controlContext = controlContext,
 			dialogPath = dialogPath,
-			updateStatus = controlResult.status,
+			updateState = controlResult.status,
 			dueState = controlResult.value?.state,
 			isEnabled = controlResult.isEnabled,
 			appearance = mapAppearance(controlResult),
 			indexModel = indexModel,
-			plausibilities = mapPlausis(controlResult),
-			stateModel = controlResult.getState(),
+			plausis = controlResult.mapPlausis(),
+			state = controlResult.getState(),
 			hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis(),
 			autoCompleteData = getFormattedSum(controlResult)
 		)
@@ -67,19 +67,19 @@ class EuroEditControlParser(
 		// back to the old model when the result lacks them.
 		return EuroEditModel(
 			type = type,
-			serverValue = getServerValue(controlResult),
+			value = getServerValue(controlResult),
 			name = controlResult.name ?: oldControlModel.name,
 			controlState = ControlState.DEFAULT,
 			label = label ?: oldControlModel.label,
 			controlContext = oldControlModel.controlContext,
 			dialogPath = dialogPath,
-			updateStatus = controlResult.status,
+			updateState = controlResult.status,
 			dueState = controlResult.value?.state ?: oldControlModel.dueState,
 			isEnabled = controlResult.isEnabled,
 			appearance = mapAppearance(controlResult) ?: (oldControlModel as AutoCompleteEditModel).appearance,
 			indexModel = indexModel,
-			plausibilities = mapPlausis(controlResult),
-			stateModel = controlResult.getState(),
+			plausis = controlResult.mapPlausis(),
+			state = controlResult.getState(),
 			hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis(),
 			autoCompleteData = getFormattedSum(controlResult)
 		)

@@ -93,12 +93,12 @@ open class EuroTableEditControlParser(private val dateEditControlParser: BaseCon
             type, serverValue.first, "${controlResult.name}EURO_TABLE_EDIT_VIEW_CONTAINER_TAG",
             ControlState.DEFAULT, label, controlContext, dialogPath, controlResult.status,
             controlResult.value?.state, controlResult.isEnabled, mapAppearance(controlResult),
-            indexModel, mapPlausis(controlResult), controlResult.getState(), getSum(controlResult), getFormattedSum(controlResult), selectedTableView,
+            indexModel, controlResult.mapPlausis(), controlResult.getState(), getSum(controlResult), getFormattedSum(controlResult), selectedTableView,
             getSelectionControls(controlResult), isStaticTable(selectedTableView),
             serverValue.second, getDirectInputStaticTextModel(controlResult),
             getDirectInputEuroEditModel(controlResult),determineTableMode(controlResult),
             hideButton = controlResult.appearance?.hideButton,
-            editingState = controlResult.editingState, isHeaderOnlyTable = hasOnlyIgnoredPlausis(controlResult)
+            edittingState = controlResult.editingState, isHeaderOnlyTable = controlResult.hasOnlyIgnoredPlausis()
         )
     }
 
@@ -120,13 +120,13 @@ open class EuroTableEditControlParser(private val dateEditControlParser: BaseCon
             controlResult.status, controlResult.value?.state?:
                     oldControlModel.dueState, controlResult.isEnabled, oldControlModel.appearance?:
                     mapAppearance(controlResult), indexModel,
-            mapPlausis(controlResult), controlResult.getState(),
+            controlResult.mapPlausis(), controlResult.getState(),
             getSum(controlResult), getFormattedSum(controlResult), selectedTableView,
             (oldControlModel as EuroTableEditModel).selectionControls, isStaticTable(selectedTableView),
             serverValue.second, getDirectInputStaticTextModel(controlResult),
             getDirectInputEuroEditModel(controlResult),determineTableMode(controlResult),
             hideButton = controlResult.appearance?.hideButton,
-            editingState =  controlResult?.editingState, isHeaderOnlyTable = hasOnlyIgnoredPlausis(controlResult)
+            edittingState =  controlResult?.editingState, isHeaderOnlyTable = controlResult.hasOnlyIgnoredPlausis()
         )
     }
 
@@ -167,7 +167,7 @@ open class EuroTableEditControlParser(private val dateEditControlParser: BaseCon
                 // placeholder rows do not show. The same index selects this row's columns, reduced
                 // columns and plausis, so it must stay the row's position in
                 // getEuroTableRowValues.
-                var row = EuroTableEditRowModel(getReducedViewColsForRow(controlResult.value?.selectedType, controlResult, index), colsForRow, null, false, EuroTablePrintModel(controlResult.value?.print?.printValue?:false, controlResult.value?.print?.showPrintTableCheckbox?:false), index, label?.value?:"", isSummaryRow = false, hideRow = rowEqualsEmptyRow(emptyRow, colsForRow), containsNonIgnorablePlausi = rowContainsPlausis(controlResult, index), rowOverviewDescription = it.rowOverviewDescription)
+                var row = EuroTableEditRowModel(getReducedViewColsForRow(controlResult.value?.selectedType, controlResult, index), colsForRow, null, false, EuroTablePrintModel(controlResult.value?.print?.printValue?:false, controlResult.value?.print?.showPrintTableCheckbox?:false), index, label?.value?:"", isSumRow = false, hideRow = rowEqualsEmptyRow(emptyRow, colsForRow), containsNonIgnorablePlausi = rowContainsPlausis(controlResult, index), rowOverviewDescription = it.rowOverviewDescription)
                 // The row's due state comes from the server row and is set after construction.
                 row.dueState = it.state
                 rowModels.add(row)
@@ -175,7 +175,7 @@ open class EuroTableEditControlParser(private val dateEditControlParser: BaseCon
             val formattedSum = getFormattedSum(controlResult).fromHtml()
             // The summary row has a single reduced cell with the formatted total. It has no
             // editable columns, never hides and never carries plausis.
-            val totalSum = EuroTableEditRowModel(arrayListOf(EuroTableEditReducedViewColModel(EuroTableEditColTitle("Gesamtsumme".fromHtml()), EuroTableEditColValue(formattedSum), rightAdjustHelperCell = false, singleCell = true)), null, null, false, null, -2, label?.value?:"", isSummaryRow = true, hideRow = false, containsNonIgnorablePlausi = false, rowOverviewDescription = null)
+            val totalSum = EuroTableEditRowModel(arrayListOf(EuroTableEditReducedViewColModel(EuroTableEditColTitle("Gesamtsumme".fromHtml()), EuroTableEditColValue(formattedSum), rightAdjustHelperCell = false, singleCell = true)), null, null, false, null, -2, label?.value?:"", isSumRow = true, hideRow = false, containsNonIgnorablePlausi = false, rowOverviewDescription = null)
             rowModels.add(totalSum)
         return rowModels
     }
@@ -490,7 +490,7 @@ open class EuroTableEditControlParser(private val dateEditControlParser: BaseCon
             IndexModel(1, blockIndex, 0, 0, rowIndex, colIndex, controlResult.name),
             mapEuroTablePlausi(controlResult, colIndex, rowIndex),
             controlResult.getState(),
-            controlResult.columnCount,
+            controlResult.getColumnCount(),
             controlResult.fromSelectCol,
             whisperList,
             whisperListColumnHeaders,
@@ -639,10 +639,10 @@ open class EuroTableEditControlParser(private val dateEditControlParser: BaseCon
             mapEuroTablePlausi(controlResult, colIndex, rowIndex),
             controlResult.getState(),
             parser.getLocalDatePattern(controlResult.appearance?.patternModel?.patternForDateCol),
-            parser.getDefaultDate(controlResult)?:getFirstDayOfYear(parser.getTaxYear()),
-            (parser.getMinDate(ControlContext.EURO_TABLE_EDIT, controlResult)?:parser.minFallBackDate),
-            (parser.getMaxDate(ControlContext.EURO_TABLE_EDIT, controlResult)?:parser.maxFallBackDate),
-            parser.getTaxYear(),
+            parser.getDefaultDate(controlResult)?:getFirstDayOfYear(parser.taxYear),
+            (parser.getMinDate(ControlContext.EURO_TABLE_EDIT, controlResult)?:parser.getMinFallBackDate()),
+            (parser.getMaxDate(ControlContext.EURO_TABLE_EDIT, controlResult)?:parser.getMaxFallBackDate()),
+            parser.taxYear,
             false,
             controlResult.appearance?.patternModel?.patternForDateCol
         )
@@ -667,7 +667,7 @@ open class EuroTableEditControlParser(private val dateEditControlParser: BaseCon
             mapEuroTablePlausi(controlResult, colIndex, rowIndex),
             controlResult.getState(),
             false,
-            parser.getTaxYear()
+            parser.taxYear
         )
     }
 

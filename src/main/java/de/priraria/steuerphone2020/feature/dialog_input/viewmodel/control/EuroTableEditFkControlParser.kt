@@ -38,7 +38,7 @@ import de.priraria.steuerphone2020.global.extensions.fromHtml
  */
 class EuroTableEditFkControlParser(dateEditControlParser: BaseControlParser<DateEditModel>) :
     EuroTableEditControlParser(dateEditControlParser) {
-    private val type = ControlTypeResult.EuroTableEditFK
+    override val type = ControlTypeResult.EuroTableEditFK
 
     companion object {
         /**
@@ -63,10 +63,6 @@ class EuroTableEditFkControlParser(dateEditControlParser: BaseControlParser<Date
          */
         private const val SIMPLE_INPUT: String = "Gesamtbetrag eingeben"
         private const val COMPLEX_INPUT: String = "Unterstütze Eingaben"
-    }
-
-    override fun getType(): ControlTypeResult {
-        return type
     }
 
     override fun getServerValue(
@@ -103,9 +99,9 @@ class EuroTableEditFkControlParser(dateEditControlParser: BaseControlParser<Date
                 reducedViewCols = null,
                 cols = emptyRowValues,
                 isEmptyRow = true,
-                print = EuroTablePrintModel(
-                    print = controlResult.value?.print?.printValue ?: false,
-                    showPrintCheckbox = controlResult.value?.print?.showPrintTableCheckbox ?: false
+                printModel = EuroTablePrintModel(
+                    printValue = controlResult.value?.print?.printValue ?: false,
+                    showPrintTableCheckbox = controlResult.value?.print?.showPrintTableCheckbox ?: false
                 ),
                 colum = -1,
                 label = label?.value ?: "",
@@ -139,9 +135,9 @@ class EuroTableEditFkControlParser(dateEditControlParser: BaseControlParser<Date
                     reducedViewCols = reducedViewCols,
                     cols = cols,
                     isEmptyRow = false,
-                    print = EuroTablePrintModel(
-                        print = controlResult.value?.print?.printValue ?: false,
-                        showPrintCheckbox = controlResult.value?.print?.showPrintTableCheckbox
+                    printModel = EuroTablePrintModel(
+                        printValue = controlResult.value?.print?.printValue ?: false,
+                        showPrintTableCheckbox = controlResult.value?.print?.showPrintTableCheckbox
                             ?: false
                     ),
                     colum = i,
@@ -158,14 +154,14 @@ class EuroTableEditFkControlParser(dateEditControlParser: BaseControlParser<Date
             val row2 = EuroTableEditRowModel(
                 reducedViewCols = arrayListOf(
                     EuroTableEditReducedViewColModel(
-                        title = EuroTableEditColTitle(ENTIRE_AMOUNT_SUM_ROW.fromHtml()),
-                        value = EuroTableEditColValue(getFormattedSum(controlResult).fromHtml()),
+                        euroTableEditColTitle = EuroTableEditColTitle(ENTIRE_AMOUNT_SUM_ROW.fromHtml()),
+                        euroTableEditColValue = EuroTableEditColValue(getFormattedSum(controlResult).fromHtml()),
                         isSumCol = true
                     )
                 ),
                 cols = null,
                 isEmptyRow = false,
-                print = null,
+                printModel = null,
                 colum = -2,
                 label = label?.value ?: "",
                 isSumRow = true,
@@ -298,15 +294,15 @@ class EuroTableEditFkControlParser(dateEditControlParser: BaseControlParser<Date
 
     private fun getReducedDestinationCol(control: ControlResult, rowIndex: Int): EuroTableEditReducedViewColModel {
         return EuroTableEditReducedViewColModel(
-            title = EuroTableEditColTitle(DESTINATION.fromHtml()),
-            value = EuroTableEditColValue(EuroTableEditUtil.getDestinationValue(control.value, rowIndex).toString().fromHtml())
+            euroTableEditColTitle = EuroTableEditColTitle(DESTINATION.fromHtml()),
+            euroTableEditColValue = EuroTableEditColValue(EuroTableEditUtil.getDestinationValue(control.value, rowIndex).toString().fromHtml())
         )
     }
 
     private fun getReducedVehicleCol(control: ControlResult, rowIndex: Int): EuroTableEditReducedViewColModel {
         return EuroTableEditReducedViewColModel(
-            title = EuroTableEditColTitle(VEHICLE.fromHtml()),
-            value = EuroTableEditColValue(EuroTableEditUtil.getVehicleValue(control.value, rowIndex).fromHtml())
+            euroTableEditColTitle = EuroTableEditColTitle(VEHICLE.fromHtml()),
+            euroTableEditColValue = EuroTableEditColValue(EuroTableEditUtil.getVehicleValue(control.value, rowIndex).fromHtml())
         )
     }
 
@@ -316,8 +312,8 @@ class EuroTableEditFkControlParser(dateEditControlParser: BaseControlParser<Date
      */
     private fun getReducedSumCol(control: ControlResult, rowIndex: Int): EuroTableEditReducedViewColModel {
         return EuroTableEditReducedViewColModel(
-            title = EuroTableEditColTitle(SUM.fromHtml()),
-            value = EuroTableEditColValue(
+            euroTableEditColTitle = EuroTableEditColTitle(SUM.fromHtml()),
+            euroTableEditColValue = EuroTableEditColValue(
                 getReducedViewValueStringForNumber(
                     control,
                     EuroTableEditUtil.getSumValue(control.value, rowIndex),
@@ -486,18 +482,18 @@ class EuroTableEditFkControlParser(dateEditControlParser: BaseControlParser<Date
                 "Fahrtziel", isDialogHeader = false,
                 controlResult.showLabelInControl
             ),
-            context = ControlContext.EURO_TABLE_EDIT,
+            controlContext = ControlContext.EURO_TABLE_EDIT,
             routeId = controlResult.targetDialogPath.orEmpty(),
-            index = IndexModel(
+            indexModel = IndexModel(
                 EURO_TABLE_PARAGRAPH_INDEX, sectionIndex, 0, 0, rowIndex, colIndex,
                 paragraphKey = controlResult.name
             ),
             appearance = AppearanceModel(null, null, null, null),
-            plausiErrors = mapEuroTablePlausi(controlResult, colIndex, rowIndex),
-            state = controlResult.getState(),
+            plausis = mapEuroTablePlausi(controlResult, colIndex, rowIndex),
+            controlState = controlResult.getState(),
             required = true,
             fullWidth = false,
-            keyboardType = controlResult.keyboardType
+            type = controlResult.keyboardType
         )
     }
     
@@ -518,7 +514,7 @@ class EuroTableEditFkControlParser(dateEditControlParser: BaseControlParser<Date
         // Required, with a fixed name suffix. The name suffixes `_vehicle_col`, `_distance_col`
         // and so on differ per column, so each cell control in a row has a unique name.
         return ComboBoxModel(
-            controlType = ControlTypeResult.ComboBox,
+            type = ControlTypeResult.ComboBox,
             value = vehicle,
             name = "${controlResult.name}_vehicle_col",
             editMode = ControlState.DEFAULT,
@@ -526,14 +522,14 @@ class EuroTableEditFkControlParser(dateEditControlParser: BaseControlParser<Date
                 VEHICLE, isDialogHeader = false,
                 controlResult.showLabelInControl
             ),
-            context = ControlContext.EURO_TABLE_EDIT,
+            controlContext = ControlContext.EURO_TABLE_EDIT,
             routeId = controlResult.targetDialogPath.orEmpty(),
-            index = IndexModel(
+            indexModel = IndexModel(
                 1, sectionIndex, 0, 0, rowIndex, colIndex,
                 paragraphKey = controlResult.name
             ),
             appearance = AppearanceModel(null, null, null, null),
-            plausiErrors = mapEuroTablePlausi(controlResult, colIndex, rowIndex),
+            plausis = mapEuroTablePlausi(controlResult, colIndex, rowIndex),
             state = controlResult.getState(),
             required = true,
             fullWidth = false,
@@ -552,7 +548,7 @@ class EuroTableEditFkControlParser(dateEditControlParser: BaseControlParser<Date
         // Distance is edited through a maps control. Only the distance field of MapsModel is
         // filled, either from the template or from the stored row.
         return MapsEditModel(
-            controlType = ControlTypeResult.MapsEdit,
+            type = ControlTypeResult.MapsEdit,
             value = MapsModel(
                 distance = if (euroTableEditEmptyRowValueResult != null)
                     EuroTableEditUtil.getDistanceFromEmptyRow(euroTableEditEmptyRowValueResult)
@@ -564,9 +560,9 @@ class EuroTableEditFkControlParser(dateEditControlParser: BaseControlParser<Date
                 DISTANCE, isDialogHeader = false,
                 controlResult.showLabelInControl
             ),
-            context = ControlContext.EURO_TABLE_EDIT,
+            controlContext = ControlContext.EURO_TABLE_EDIT,
             routeId = controlResult.targetDialogPath.orEmpty(),
-            index = IndexModel(
+            indexModel = IndexModel(
                 1, sectionIndex, 0, 0, rowIndex, colIndex,
                 paragraphKey = controlResult.name
             ),
@@ -576,7 +572,7 @@ class EuroTableEditFkControlParser(dateEditControlParser: BaseControlParser<Date
                     null, null, null
                 )
             },
-            plausiErrors = mapEuroTablePlausi(controlResult, colIndex, rowIndex),
+            plausis = mapEuroTablePlausi(controlResult, colIndex, rowIndex),
             state = controlResult.getState(),
             required = true,
             fullWidth = false
@@ -593,7 +589,7 @@ class EuroTableEditFkControlParser(dateEditControlParser: BaseControlParser<Date
     ): BaseControlModel {
         // The €/km amount is the only editable column besides the sum that is not required.
         return EuroEditModel(
-            controlType = ControlTypeResult.EuroEdit,
+            type = ControlTypeResult.EuroEdit,
             value = if (euroTableEditEmptyRowValueResult != null)
                 EuroTableEditUtil.getKmAmountFromEmptyRow(euroTableEditEmptyRowValueResult)
             else EuroTableEditUtil.getKmAmountValue(controlResult.value, rowIndex),
@@ -603,9 +599,9 @@ class EuroTableEditFkControlParser(dateEditControlParser: BaseControlParser<Date
                 KM_AMOUNT, isDialogHeader = false,
                 controlResult.showLabelInControl
             ),
-            context = ControlContext.EURO_TABLE_EDIT,
+            controlContext = ControlContext.EURO_TABLE_EDIT,
             routeId = controlResult.targetDialogPath.orEmpty(),
-            index = IndexModel(
+            indexModel = IndexModel(
                 1, sectionIndex, 0, 0, rowIndex, colIndex,
                 paragraphKey = controlResult.name
             ),
@@ -615,7 +611,7 @@ class EuroTableEditFkControlParser(dateEditControlParser: BaseControlParser<Date
                     null, null, null
                 )
             },
-            plausiErrors = mapEuroTablePlausi(controlResult, colIndex, rowIndex),
+            plausis = mapEuroTablePlausi(controlResult, colIndex, rowIndex),
             state = controlResult.getState(),
             required = false,
             fullWidth = false,
@@ -636,7 +632,7 @@ class EuroTableEditFkControlParser(dateEditControlParser: BaseControlParser<Date
         isLastEditableControlInParagraph: Boolean
     ): BaseControlModel {
         return NumberEditModel(
-            controlType = ControlTypeResult.IntegerEdit,
+            type = ControlTypeResult.IntegerEdit,
             value = if (euroTableEditEmptyRowValueResult != null)
                 EuroTableEditUtil.getNumberOfTripsFromEmptyRow(euroTableEditEmptyRowValueResult)
             else EuroTableEditUtil.getNumberOfTripsValue(controlResult.value, rowIndex),
@@ -646,9 +642,9 @@ class EuroTableEditFkControlParser(dateEditControlParser: BaseControlParser<Date
                 NUMBER_OF_TRIPS, isDialogHeader = false,
                 controlResult.showLabelInControl
             ),
-            context = ControlContext.EURO_TABLE_EDIT,
+            controlContext = ControlContext.EURO_TABLE_EDIT,
             routeId = controlResult.targetDialogPath.orEmpty(),
-            index = IndexModel(
+            indexModel = IndexModel(
                 1, sectionIndex, 0, 0, rowIndex, colIndex,
                 paragraphKey = controlResult.name
             ),
@@ -658,11 +654,11 @@ class EuroTableEditFkControlParser(dateEditControlParser: BaseControlParser<Date
                     null, null, null
                 )
             },
-            plausiErrors = mapEuroTablePlausi(controlResult, colIndex, rowIndex),
+            plausis = mapEuroTablePlausi(controlResult, colIndex, rowIndex),
             state = controlResult.getState(),
             required = true,
             fullWidth = false,
-            keyboardType = controlResult.keyboardType
+            keyBoardType = controlResult.keyboardType
         )
     }
 
@@ -677,7 +673,7 @@ class EuroTableEditFkControlParser(dateEditControlParser: BaseControlParser<Date
         // Km driven uses the same maps control as distance, with its own pattern and the `KM_UNIT`
         // unit.
         return MapsEditModel(
-            controlType = ControlTypeResult.MapsEdit,
+            type = ControlTypeResult.MapsEdit,
             value = MapsModel(
                 distance = if (euroTableEditEmptyRowValueResult != null)
                     EuroTableEditUtil.getKmTraveledFromEmptyRow(euroTableEditEmptyRowValueResult)
@@ -689,9 +685,9 @@ class EuroTableEditFkControlParser(dateEditControlParser: BaseControlParser<Date
                 KM_TRAVELED, isDialogHeader = false,
                 controlResult.showLabelInControl
             ),
-            context = ControlContext.EURO_TABLE_EDIT,
+            controlContext = ControlContext.EURO_TABLE_EDIT,
             routeId = controlResult.targetDialogPath.orEmpty(),
-            index = IndexModel(
+            indexModel = IndexModel(
                 1, sectionIndex, 0, 0, rowIndex, colIndex,
                 paragraphKey = controlResult.name
             ),
@@ -701,7 +697,7 @@ class EuroTableEditFkControlParser(dateEditControlParser: BaseControlParser<Date
                     null, null, null
                 )
             },
-            plausiErrors = mapEuroTablePlausi(controlResult, colIndex, rowIndex),
+            plausis = mapEuroTablePlausi(controlResult, colIndex, rowIndex),
             state = controlResult.getState(),
             required = true,
             fullWidth = false
@@ -720,7 +716,7 @@ class EuroTableEditFkControlParser(dateEditControlParser: BaseControlParser<Date
         colIndex: Int
     ): BaseControlModel {
         return EuroEditModel(
-            controlType = ControlTypeResult.EuroEdit,
+            type = ControlTypeResult.EuroEdit,
             value = if (euroTableEditEmptyRowValueResult != null)
                 EuroTableEditUtil.getFkSumFromEmptyRow(euroTableEditEmptyRowValueResult)
             else EuroTableEditUtil.getSumValue(controlResult.value, rowIndex)?.toString(),
@@ -730,14 +726,14 @@ class EuroTableEditFkControlParser(dateEditControlParser: BaseControlParser<Date
                 SUM, isDialogHeader = false,
                 controlResult.showLabelInControl
             ),
-            context = ControlContext.EURO_TABLE_EDIT,
+            controlContext = ControlContext.EURO_TABLE_EDIT,
             routeId = controlResult.targetDialogPath.orEmpty(),
-            index = IndexModel(
+            indexModel = IndexModel(
                 1, sectionIndex, 0, 0, rowIndex, colIndex,
                 paragraphKey = controlResult.name
             ),
             appearance = getSumAppearance(controlResult),
-            plausiErrors = mapEuroTablePlausi(controlResult, colIndex, rowIndex),
+            plausis = mapEuroTablePlausi(controlResult, colIndex, rowIndex),
             state = controlResult.getState(),
             required = false,
             fullWidth = false,
@@ -800,21 +796,21 @@ class EuroTableEditFkControlParser(dateEditControlParser: BaseControlParser<Date
 
         // `name!!` throws if the control has no name.
         return RadioGroupModel(
-            controlType = ControlTypeResult.RadioGroup,
+            type = ControlTypeResult.RadioGroup,
             value = selectedType,
             name = controlResult.name!!,
             editMode = ControlState.DEFAULT,
             label = null,
-            context = ControlContext.EURO_TABLE_EDIT,
+            controlContext = ControlContext.EURO_TABLE_EDIT,
             routeId = controlResult.targetDialogPath.orEmpty(),
-            index = IndexModel(0, 0, 0, 0, null, null, paragraphKey = controlResult.name),
+            indexModel = IndexModel(0, 0, 0, 0, null, null, paragraphKey = controlResult.name),
             required = true,
             options = listOf(
                 RadioButtonModel(COMPLEX_INPUT, controlResult.value?.initialType ?: SelectedTableView.ETF_DATE),
                 RadioButtonModel(SIMPLE_INPUT, 0)
             ),
-            plausiErrors = listOf(),
-            state = controlResult.getState(),
+            plausis = listOf(),
+            controlState = controlResult.getState(),
             fullWidth = false
         )
     }

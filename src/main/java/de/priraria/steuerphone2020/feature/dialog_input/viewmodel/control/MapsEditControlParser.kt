@@ -51,9 +51,9 @@ class MapsEditControlParser(private val stringResource: IStringResource) :
             controlResult.isEnabled,
             mapAppearance(controlResult),
             indexModel,
-            mapPlausis(controlResult),
-            getState(controlResult),
-            hasOnlyIgnoredPlausis(controlResult)
+            controlResult.mapPlausis(),
+            controlResult.getState(),
+            controlResult.hasOnlyIgnoredPlausis()
         )
     }
 
@@ -75,15 +75,15 @@ class MapsEditControlParser(private val stringResource: IStringResource) :
             ControlState.DEFAULT,
             label ?: oldControlModel.label,
             controlContext = oldControlModel.controlContext,
-            status = controlResult.status,
+            updateState = controlResult.status,
             dueState = controlResult.value?.state ?: oldControlModel.dueState,
-            enabled = controlResult.isEnabled,
+            isEnabled = controlResult.isEnabled,
             appearance = mapAppearance(controlResult) ?: (oldControlModel as AutoCompleteEditModel).appearance,
             dialogPath = dialogPath,
             indexModel = indexModel,
-            plausiDataResults = mapPlausis(controlResult),
-            isAkkordeonable = getState(controlResult),
-            hasOnlyIgnoredPlausis = hasOnlyIgnoredPlausis(controlResult)
+            plausiDataResults = controlResult.mapPlausis(),
+            isAkkordeonable = controlResult.getState(),
+            hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis()
         )
     }
 

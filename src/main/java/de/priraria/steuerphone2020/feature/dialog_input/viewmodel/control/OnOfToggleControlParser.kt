@@ -5,16 +5,11 @@ import de.priraria.steuerphone2020.feature.dialog_input.repository.model_result.
 class OnOfToggleControlParser : BaseToggleControlParser() {
 
     /**
-     * Evaluated once at construction. getToggleType returns a constant, so getType always gives
+     * Evaluated once at construction. toggleType returns a constant, so type always gives
      * OnOffToggle.
      */
-    private val type: ControlTypeResult = getToggleType()
+    override val type: ControlTypeResult = toggleType
 
-    override fun getType(): ControlTypeResult {
-        return type
-    }
-
-    override fun getToggleType(): ControlTypeResult {
-        return ControlTypeResult.OnOffToggle
-    }
+    override val toggleType: ControlTypeResult
+        get() = ControlTypeResult.OnOffToggle
 }

@@ -31,18 +31,18 @@ class RadioGroupControlParser : BaseControlParser<RadioGroupModel>() {
     ): RadioGroupModel {
         return RadioGroupModel(
             type = type,
-            serverValue = getServerValue(controlResult),
+            value = getServerValue(controlResult),
             name = controlResult.name ?: "",
             controlState = ControlState.DEFAULT,
             label = label,
             controlContext = controlContext,
             dialogPath = dialogPath,
-            status = controlResult.status,
+            updateState = controlResult.status,
             dueState = controlResult.value?.state,
             isEnabled = controlResult.isEnabled,
             indexModel = indexModel,
             plausis = controlResult.mapPlausis(),
-            state = controlResult.getState(),
+            stateModel = controlResult.getState(),
             hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis(),
             radioButtonList = mapRadioButtonList(controlResult.radioButtons),
         )
@@ -62,18 +62,18 @@ class RadioGroupControlParser : BaseControlParser<RadioGroupModel>() {
     ): RadioGroupModel {
         return RadioGroupModel(
             type = type,
-            serverValue = getServerValue(controlResult),
+            value = getServerValue(controlResult),
             name = controlResult.name ?: oldControlModel.name,
             controlState = ControlState.DEFAULT,
             label = label ?: oldControlModel.label,
             controlContext = oldControlModel.controlContext,
             dialogPath = dialogPath,
-            status = controlResult.status,
+            updateState = controlResult.status,
             dueState = controlResult.value?.state ?: oldControlModel.dueState,
             isEnabled = controlResult.isEnabled,
             indexModel = indexModel,
             plausis = controlResult.mapPlausis(),
-            state = controlResult.getState(),
+            stateModel = controlResult.getState(),
             hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis(),
             radioButtonList = mapRadioButtonList(controlResult.radioButtons)
         )

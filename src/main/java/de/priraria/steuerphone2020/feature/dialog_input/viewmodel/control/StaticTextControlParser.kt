@@ -33,20 +33,20 @@ class StaticTextControlParser : BaseControlParser<StaticTextModel>() {
         // the old model.
         return StaticTextModel(
             type = type,
-            serverValue = getServerValue(controlResult),
+            value = getServerValue(controlResult),
             name = controlResult.name ?: "",
             controlState = ControlState.DEFAULT,
             label = null,
             controlContext = controlContext,
             dialogPath = dialogPath,
-            status = controlResult.status,
+            updateState = controlResult.status,
             dueState = null,
             isEnabled = true,
             appearance = controlResult.mapAppearance(),
             indexModel = indexModel,
             plausis = controlResult.mapPlausis(),
-            state = controlResult.getState(),
-            displayNecessarySymbol = controlResult.appearance?.necessarySymbol ?: false,
+            stateModel = controlResult.getState(),
+            showNecessarySymbol = controlResult.appearance?.necessarySymbol ?: false,
             hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis()
         )
     }
@@ -60,20 +60,20 @@ class StaticTextControlParser : BaseControlParser<StaticTextModel>() {
     ): StaticTextModel {
         return StaticTextModel(
             type = type,
-            serverValue = getServerValue(controlResult),
+            value = getServerValue(controlResult),
             name = controlResult.name ?: oldControlModel.name,
             controlState = ControlState.DEFAULT,
             label = null,
             controlContext = oldControlModel.controlContext,
             dialogPath = dialogPath,
-            status = controlResult.status,
+            updateState = controlResult.status,
             dueState = controlResult.value?.state ?: oldControlModel.dueState,
             isEnabled = controlResult.isEnabled,
             appearance = controlResult.mapAppearance(),
             indexModel = indexModel,
             plausis = controlResult.mapPlausis(),
-            state = controlResult.getState(),
-            displayNecessarySymbol = controlResult.appearance?.necessarySymbol ?: false,
+            stateModel = controlResult.getState(),
+            showNecessarySymbol = controlResult.appearance?.necessarySymbol ?: false,
             hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis()
         )
     }

@@ -31,19 +31,19 @@ class StringEditControlParser(
     ): StringEditModel {
         return StringEditModel(
                 type = type,
-                serverValue = getServerValue(controlContext, controlResult),
+                value = getServerValue(controlContext, controlResult),
                 name = controlResult.name ?: "",
                 controlState = ControlState.DEFAULT,
                 label = label,
                 controlContext = controlContext,
                 dialogPath = dialogPath,
-                status = controlResult.status,
+                updateState = controlResult.status,
                 dueState = controlResult.value?.state,
                 isEnabled = controlResult.isEnabled,
                 appearance = mapAppearance(controlResult),
                 indexModel = indexModel,
                 plausis = controlResult.mapPlausis(),
-                state = controlResult.getState(),
+                stateModel = controlResult.getState(),
                 hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis(),
                 keyboardType = controlResult.keyboardType
         )
@@ -58,19 +58,19 @@ class StringEditControlParser(
     ): StringEditModel {
         return StringEditModel(
                 type = type,
-                serverValue = getServerValue(oldControlModel.controlContext, controlResult),
+                value = getServerValue(oldControlModel.controlContext, controlResult),
                 name = controlResult.name ?: oldControlModel.name,
                 controlState = ControlState.DEFAULT,
                 label = label ?: oldControlModel.label,
                 controlContext = oldControlModel.controlContext,
                 dialogPath = dialogPath,
-                status = controlResult.status,
+                updateState = controlResult.status,
                 dueState = controlResult.value?.state ?: oldControlModel.dueState,
                 isEnabled = controlResult.isEnabled,
                 appearance = mapAppearance(controlResult) ?: (oldControlModel as StringEditModel).appearance,
                 indexModel = indexModel,
                 plausis = controlResult.mapPlausis(),
-                state = controlResult.getState(),
+                stateModel = controlResult.getState(),
                 hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis(),
                 keyboardType = controlResult.keyboardType
         )

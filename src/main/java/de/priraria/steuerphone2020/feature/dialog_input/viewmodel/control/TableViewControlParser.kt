@@ -67,7 +67,7 @@ class TableViewControlParser(
             controlResult.isEnabled,
             mapAppearance(controlResult),
             indexModel,
-            mapPlausis(controlResult),
+            controlResult.mapPlausis(),
             controlResult.getState(),
             isStaticTable(controlResult),
             controlResult.hasOnlyIgnoredPlausis()
@@ -100,7 +100,7 @@ class TableViewControlParser(
             controlResult.isEnabled,
             oldControlModel.appearance ?: mapAppearance(controlResult),
             indexModel,
-            mapPlausis(controlResult),
+            controlResult.mapPlausis(),
             controlResult.getState(),
             (oldControlModel as TableViewModel).isStaticTable,
             controlResult.hasOnlyIgnoredPlausis()
@@ -144,20 +144,20 @@ class TableViewControlParser(
             add(
                 TableViewRowModel(
                     rowOverviewDescription = null,
-                    emptyRow = true,
+                    isEmptyRow = true,
                     sum = false,
-                    containsSumRow = false,
+                    isSumRow = false,
                     controlsForEmptyRow = getEmptyRowControls(
                         controlResult = controlResult,
                         emptyRowValueModel = emptyRowValue,
                         tableViewCols = colResults
                     ),
-                    print = TableViewPrintModel(
+                    printModel = TableViewPrintModel(
                         printValue = printValueResult?.printValue ?: false,
                         showPrintTableCheckbox = printValueResult?.showPrintTableCheckbox ?: false
                     ),
                     title = label?.value.orEmpty(),
-                    index = -1,
+                    rowIndex = -1,
                     containsPlausi = false,
                     equalsEmptyRow = null
                 )
@@ -168,15 +168,15 @@ class TableViewControlParser(
                     add(
                         TableViewRowModel(
                             rowOverviewDescription = row.rowOverviewDescription,
-                            emptyRow = false,
+                            isEmptyRow = false,
                             sum = false,
-                            containsSumRow = false,
-                            print = TableViewPrintModel(
+                            isSumRow = false,
+                            printModel = TableViewPrintModel(
                                 printValue = printValueResult?.printValue ?: false,
                                 showPrintTableCheckbox = printValueResult?.showPrintTableCheckbox ?: false
                             ),
                             title = label?.value.orEmpty(),
-                            index = rowIndex,
+                            rowIndex = rowIndex,
                             containsPlausi = rowContainsPlausis(controlResult = controlResult, rowIndex = rowIndex),
                             equalsEmptyRow = rowEqualsEmptyRow(
                                 emptyRowCols = row.cols,
@@ -251,16 +251,16 @@ class TableViewControlParser(
                         sumRow
                     ),
                     rowOverviewDescription = null,
-                    emptyRow = false,
+                    isEmptyRow = false,
                     sum = true,
-                    print = TableViewPrintModel(
+                    printModel = TableViewPrintModel(
                         printValue = printValueResult?.printValue ?: false,
                         showPrintTableCheckbox = printValueResult?.showPrintTableCheckbox ?: false
                     ),
-                    index = -2,
+                    rowIndex = -2,
                     title = "",
                     containsPlausi = false,
-                    containsSumRow = !hasOnlyOneSumRowCol,
+                    isSumRow = !hasOnlyOneSumRowCol,
                     equalsEmptyRow = false
                 )
             )
@@ -345,10 +345,10 @@ class TableViewControlParser(
         return when {
             col != null -> {
                 TableViewReducedViewColModel(
-                    title = TableViewColTitle(if (swapTitleAndValue) value else title),
-                    value = TableViewColValue(if (!swapTitleAndValue) value else title),
-                    enabled = col.enabled ?: true,
-                    active = tableViewColResult.active ?: false,
+                    tableViewColTitle = TableViewColTitle(if (swapTitleAndValue) value else title),
+                    tableViewColValue = TableViewColValue(if (!swapTitleAndValue) value else title),
+                    isEnabled = col.enabled ?: true,
+                    isActive = tableViewColResult.active ?: false,
                     viewType = tableViewColResult.viewType?.type,
                     swapTitleAndValue = swapTitleAndValue
                 )
@@ -357,12 +357,12 @@ class TableViewControlParser(
             // swapTitleAndValue is true.
             sumRowCol != null && sumRowCol.visible == true -> {
                 TableViewReducedViewColModel(
-                    title = TableViewColTitle(
+                    tableViewColTitle = TableViewColTitle(
                         if (hasOnlyOneVisibleSumRowCol == true) SUM.fromHtml() else title
                     ),
-                    value = TableViewColValue(value),
-                    enabled = true,
-                    active = tableViewColResult.active ?: false,
+                    tableViewColValue = TableViewColValue(value),
+                    isEnabled = true,
+                    isActive = tableViewColResult.active ?: false,
                     viewType = tableViewColResult.viewType?.type,
                     swapTitleAndValue = swapTitleAndValue
                 )
@@ -450,7 +450,7 @@ class TableViewControlParser(
     private fun mapEmptyRowValue(controlResult: ControlResult, colIndex: Int): ValueResult {
         return ValueResult(
             cell = TableViewUtil.getTableViewColResultFromEmptyRow(
-                controlResult = controlResult,
+                control = controlResult,
                 index = colIndex
             )?.cellModel
         )

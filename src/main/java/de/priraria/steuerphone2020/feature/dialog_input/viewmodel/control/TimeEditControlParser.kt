@@ -33,14 +33,14 @@ class TimeEditControlParser : BaseControlParser<TimeEditModel>() {
             label = label,
             controlContext = controlContext,
             dialogPath = dialogPath,
-            status = controlResult.status,
+            updateState = controlResult.status,
             dueState = controlResult.value?.state,
-            enabled = controlResult.isEnabled,
+            isEnabled = controlResult.isEnabled,
             appearance = mapAppearance(controlResult),
             indexModel = indexModel,
-            plausis = mapPlausis(controlResult),
-            state = getState(controlResult),
-            hasOnlyIgnoredPlausi = controlResult.hasOnlyIgnoredPlausis()
+            plausis = controlResult.mapPlausis(),
+            state = controlResult.getState(),
+            hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis()
         )
     }
 
@@ -62,14 +62,14 @@ class TimeEditControlParser : BaseControlParser<TimeEditModel>() {
             label = label ?: oldControlModel.label,
             controlContext = oldControlModel.controlContext,
             dialogPath = dialogPath,
-            status = controlResult.status,
+            updateState = controlResult.status,
             dueState = controlResult.value?.state ?: oldControlModel.dueState,
-            enabled = controlResult.isEnabled,
+            isEnabled = controlResult.isEnabled,
             appearance = mapAppearance(controlResult) ?: (oldControlModel as TimeEditModel).appearance,
             indexModel = indexModel,
-            plausis = mapPlausis(controlResult),
-            state = getState(controlResult),
-            hasOnlyIgnoredPlausi = controlResult.hasOnlyIgnoredPlausis()
+            plausis = controlResult.mapPlausis(),
+            state = controlResult.getState(),
+            hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis()
         )
     }
 

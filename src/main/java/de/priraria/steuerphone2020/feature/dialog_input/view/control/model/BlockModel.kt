@@ -23,7 +23,7 @@ data class BlockModel(val cells:List<CellModel>,
      */
     override fun getDueState(): DueState {
         var result: DueState = DueState.DEFAULT
-        getControlsInBlock(this).firstOrNull { controlModel ->
+        this.controlsInBlock.firstOrNull { controlModel ->
             controlModel.dueState != null && controlModel.isEnabled
         }?.let {
             it.dueState?.let{dueState ->
@@ -53,7 +53,7 @@ data class BlockModel(val cells:List<CellModel>,
             euroTableEditModel?.let {
                 return euroTableEditModel.edittingState
             }
-            getControlsInBlock(this).firstOrNull { controlModel ->
+            this.controlsInBlock.firstOrNull { controlModel ->
                 controlModel is SubButtonPlausiModel
             }?.let {
                 return (it as SubButtonPlausiModel).editingState
@@ -69,7 +69,7 @@ data class BlockModel(val cells:List<CellModel>,
      */
     override fun getAllPlausis(): List<PlausiModel> {
         val plausis: MutableList<PlausiModel> = mutableListOf()
-        plausis.addAll(super.getAllPlausis())
+        plausis.addAll(super.allPlausis)
         euroTableEditModel?.let {
             plausis.addAll(it.plausis)
         }

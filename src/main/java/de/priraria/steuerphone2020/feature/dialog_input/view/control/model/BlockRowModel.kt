@@ -12,7 +12,7 @@ data class BlockRowModel(val hasButton: Boolean?,
      */
     override fun getDueState(): DueState {
         var result: DueState = DueState.DEFAULT
-        getControlsInBlock(this).firstOrNull{ controlModel ->
+        this.controlsInBlock.firstOrNull{ controlModel ->
             controlModel.dueState != null && controlModel.isEnabled
         }?.let {
             it.dueState?.let {dueState ->

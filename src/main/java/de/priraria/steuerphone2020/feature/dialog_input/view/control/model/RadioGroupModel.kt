@@ -36,7 +36,7 @@ class RadioGroupModel(type: ControlTypeResult,
         null,
         indexModel = indexModel,
         plausis = plausis,
-        stateModel = stateModel,
+        state = stateModel,
         hasOnlyIgnoredPlausis = hasOnlyIgnoredPlausis) {
 
     /**

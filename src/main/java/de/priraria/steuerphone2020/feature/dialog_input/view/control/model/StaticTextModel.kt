@@ -24,4 +24,4 @@ class StaticTextModel(type: ControlTypeResult,
                       plausis : List<PlausiModel>,
                       stateModel: StateModel?,
                       val showNecessarySymbol: Boolean,
-                      hasOnlyIgnoredPlausis : Boolean) : BaseControlModel(type, value, name, controlState, label, controlContext, dialogPath, updateState, dueState, isEnabled, appearance, false, indexModel = indexModel, plausis = plausis, stateModel = stateModel, hasOnlyIgnoredPlausis = hasOnlyIgnoredPlausis)
+                      hasOnlyIgnoredPlausis : Boolean) : BaseControlModel(type, value, name, controlState, label, controlContext, dialogPath, updateState, dueState, isEnabled, appearance, false, indexModel = indexModel, plausis = plausis, state = stateModel, hasOnlyIgnoredPlausis = hasOnlyIgnoredPlausis)

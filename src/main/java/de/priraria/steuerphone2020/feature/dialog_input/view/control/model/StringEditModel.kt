@@ -40,5 +40,5 @@ class StringEditModel(
         appearance,
         indexModel = indexModel,
         plausis = plausis,
-        stateModel = stateModel,
+        state = stateModel,
         hasOnlyIgnoredPlausis = hasOnlyIgnoredPlausis)

@@ -23,3 +23,13 @@ class TableViewModel(type: ControlTypeResult,
                      state: StateModel?,
                      val isStaticTable: Boolean,
                      hasOnlyIgnoredPlausis: Boolean) : BaseControlModel(type, value, name, controlState, label, controlContext, dialogPath, updateState, dueState, isEnabled, appearanceModel, false, indexModel, plausis, state, hasOnlyIgnoredPlausis)
+
+const val TABLE_VIEW_EMPTY_ROW_INDEX = -1
+const val TABLE_VIEW_SUM_ROW_INDEX = -2
+
+@Suppress("UNCHECKED_CAST")
+fun TableViewModel.hasOnlyEmptyValueRow() = (value as? List<TableViewRowModel>)?.filter {
+    !it.isEmptyRow && !it.isSumRow
+}?.let {
+    it.size == 1 && it[0].equalsEmptyRow == true
+} ?: false

@@ -26,7 +26,7 @@ import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.ListB
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.ParagraphModel
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.PlausiModel
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.containsPlausis
-import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.getControlsInBlock
+import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.controlsInBlock
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.isEditControl
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.view.control_container.ControlBaseViewContainer
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.view.control_container.StaticTextViewContainer
@@ -290,7 +290,7 @@ abstract class BaseBlockView : ConstraintLayout, FocusStateListener, View.OnClic
             updateStaticTextViews()
 
             // A collapsed plausi drops the open-state background colour.
-            getPlausiBackgroundView()?.background = ContextCompat.getDrawable(context, android.R.color.transparent)
+            plausiBackgroundView?.background = ContextCompat.getDrawable(context, android.R.color.transparent)
 
             plausiContainerSubButtonConstraintLayout?.setToGone()
             setMargin(View.VISIBLE)
@@ -317,13 +317,13 @@ abstract class BaseBlockView : ConstraintLayout, FocusStateListener, View.OnClic
             } else {
                 // Connect block margin to plausi container if plausi is open and there is a sub button
                 connectAndApply(R.id.sub_button_plausi_indicator, ConstraintSet.BOTTOM, R.id.plausi_container_sub_button_constraint_layout, ConstraintSet.BOTTOM)
-                getPlausiBackgroundView()?.background = getPlausiBackgroundColor(context, plausi)
+                plausiBackgroundView?.background = getPlausiBackgroundColor(context, plausi)
             }
         }
     }
 
     private fun containsListBoxControl(): Boolean {
-        return baseBlockModel.getControlsInBlock().any {
+        return baseBlockModel.controlsInBlock.any {
             it is ListBoxModel
         }
     }
@@ -392,7 +392,7 @@ abstract class BaseBlockView : ConstraintLayout, FocusStateListener, View.OnClic
         // Precedence makes this "subButton error OR (plausi error AND not euro-table overview)",
         // so an error inside the sub button shows the badge even in the euro-table overview.
         val badgeToShow = blockHasErrorInSubButton ||
-                plausi?.isError == true &&
+                plausi?.isError() == true &&
                 operationMode != DialogOperationMode.EURO_TABLE_OVERVIEW
 
         // Branch order sets priority: the error badge beats VAST and DUE, and ES_HINT or ES_FILLED
@@ -444,7 +444,7 @@ abstract class BaseBlockView : ConstraintLayout, FocusStateListener, View.OnClic
 
             // The error colour applies only to an open, non-ignored error plausi. Warnings and
             // ignored errors use the normal colour.
-            if (model != null && model.isError && !model.ignored) {
+            if (model != null && model.isError() && !model.ignored) {
                 it.setTextColor(
                     ContextCompat.getColor(
                         context,

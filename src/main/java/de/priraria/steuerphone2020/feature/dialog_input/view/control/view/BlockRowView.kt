@@ -14,7 +14,7 @@ import de.priraria.steuerphone2020.feature.dialog_input.view.FocusStateListener
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.BaseControlModel
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.BlockModel
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.BlockRowModel
-import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.getControlsInBlock
+import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.controlsInBlock
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.ParagraphModel
 import de.priraria.steuerphone2020.feature.dialog_input.viewmodel.DialogOperationMode
 import de.priraria.steuerphone2020.feature.dialog_overview.model.EditingState
@@ -96,7 +96,7 @@ class BlockRowView : BaseBlockView {
     override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean {
         // Touches are intercepted unless some control in the row is focusable and enabled
         blockRowModel.blocks?.forEach { block ->
-            block.getControlsInBlock().forEach { textControlModel: BaseControlModel ->
+            block.controlsInBlock.forEach { textControlModel: BaseControlModel ->
                 if (textControlModel.isFocusable && textControlModel.isEnabled) {
                     // One editable control is enough to let every touch in the row reach the
                     // children.
@@ -161,7 +161,7 @@ class BlockRowView : BaseBlockView {
         setDebounceOnClickListener(this)
 
         initSubButtonBlock()
-        applyPlausiStyling(isPlausiCollapsed())
+        applyPlausiStyling(isPlausiCollapsed)
         setMargin(blockRowModel)
         setViewLongClickListener(this)
     }
@@ -189,7 +189,7 @@ class BlockRowView : BaseBlockView {
 
         // Styling and margin are reapplied on every update because the plausi state and block
         // position can change.
-        applyPlausiStyling(isPlausiCollapsed())
+        applyPlausiStyling(isPlausiCollapsed)
         setMargin(blockRowModel)
     }
 

@@ -20,7 +20,7 @@ import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.BaseC
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.BlockModel
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.CellModel
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.containsPlausis
-import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.getControlsInBlock
+import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.controlsInBlock
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.hasShowablePlausi
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.containsOnlyOneStaticTextAtAll
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.containsOnlySteuerAbrufCheckBoxes
@@ -139,8 +139,8 @@ class BlockView : BaseBlockView {
         val blockContainsPlausi = containsPlausis(blockModel)
         val focusControl = { control: BaseControlModel, controlView: IControlView ->
             controlRequestsFocus(
-                rootControlView = controlView.getRootControlView(),
-                viewTag = controlView.getTagAsString(),
+                controlView = controlView.getRootControlView(),
+                tag = controlView.getTagAsString(),
                 checkFocusability = false,
                 plausiButtonClick = hasShowablePlausi(control) || blockContainsPlausi,
                 indentClick = false
@@ -163,12 +163,12 @@ class BlockView : BaseBlockView {
             // A block that has plausis but is not collapsed takes the normal sub-button click
             // path.
             val isPlausiCollapsedBlock =
-                containsPlausis(blockModel) && isPlausiCollapsed()
+                containsPlausis(blockModel) && isPlausiCollapsed
             if (isPlausiCollapsedBlock) {
                 // These are the controls addCell made non-focusable with a touch override, so the
                 // click reaches them only through the block.
                 focusControls(
-                    controls = getControlsInBlock(blockModel).filter { control ->
+                    controls = blockModel.controlsInBlock.filter { control ->
                         control.isFocusable.not() && isControlBlockWithFocusable(control)
                     }
                 )
@@ -178,7 +178,7 @@ class BlockView : BaseBlockView {
             // If no subButtonModel is available search for any focusable control in subView to focus
         } else {
             // Use complete list of controls in this block and filter again. Each one found requests focus.
-            val focusableControls = getControlsInBlock(blockModel).filter { control ->
+            val focusableControls = blockModel.controlsInBlock.filter { control ->
                 control.isFocusable && isControlBlockWithFocusable(control)
             }
             focusControls(focusableControls)
@@ -227,7 +227,7 @@ class BlockView : BaseBlockView {
         // hasError is true only for sub-button blocks in ES_ERROR. A null subButtonModel gives
         // false.
         super.initView(
-            baseBlockModel = blockModel,
+            blockModel = blockModel,
             baseFragment = baseFragment,
             viewModel = viewModel,
             focusStateListener = focusStateListener,
@@ -255,7 +255,7 @@ class BlockView : BaseBlockView {
         // setMargin and applyPlausiStyling run last, after the cells exist, so the styling also
         // covers the views added above.
         setMargin(blockModel)
-        applyPlausiStyling(isPlausiCollapsed())
+        applyPlausiStyling(isPlausiCollapsed)
     }
 
     fun updateBlock(
@@ -277,7 +277,7 @@ class BlockView : BaseBlockView {
             cells = blockModel.cells,
             allControlsInDialog = allControlsInDialog
         )
-        applyPlausiStyling(isPlausiCollapsed())
+        applyPlausiStyling(isPlausiCollapsed)
         // Content description and due-state badge exist only on sub-button blocks, so plain blocks
         // skip this refresh.
         if (blockModel.subButtonModel != null) {
@@ -427,14 +427,14 @@ class BlockView : BaseBlockView {
                 childContainer.addView(
                     CellView(
                         context = context,
-                        isSubButtonBlock = isSubButtonBlock,
+                        isInButtonBlock = isSubButtonBlock,
                         fontCharacterWidth = fontCharacterWidth,
                         dialogInputListAdapter = dialogInputListAdapter,
-                        parentBlockHasIndent = blockModel.hasIndent(context),
+                        blockHasIndent = blockModel.hasIndent(context),
                         allControlsInDialog = allControlsInDialog
                     ).apply {
                         initCell(
-                            cell = cell,
+                            cellModel = cell,
                             baseFragment = baseFragment,
                             viewModel = viewModel,
                             blockView = this@BlockView,
@@ -461,14 +461,14 @@ class BlockView : BaseBlockView {
                 }
 
                 getControlView(
-                    control = control,
+                    baseControlModel = control,
                     viewModel = viewModel,
                     baseFragment = baseFragment,
                     controlWidth = controlWidth,
-                    horizontalPadding = null,
+                    controlWeight = null,
                     dialogInputListAdapter = dialogInputListAdapter,
-                    isSubButtonBlock = isSubButtonBlock,
-                    parentBlockHasIndent = blockModel.hasIndent(context),
+                    isInSubButtonBlock = isSubButtonBlock,
+                    blockHasIndent = blockModel.hasIndent(context),
                     isLastFocusableControlInDialog = isLastFocusableControlInDialog(
                         control,
                         allControlsInDialog
@@ -480,7 +480,7 @@ class BlockView : BaseBlockView {
                     // The override applies only in collapsed-plausi blocks, and only to controls
                     // that are neither edit controls nor static text.
                     val shouldApplyOverrideClick =
-                        containsPlausis(blockModel) && isPlausiCollapsed() && isEditControl &&
+                        containsPlausis(blockModel) && isPlausiCollapsed && isEditControl &&
                                 control.type != ControlTypeResult.StaticText
 
                     // if the control belongs to a collapsed plausi block the control should not be focusable
@@ -518,7 +518,7 @@ class BlockView : BaseBlockView {
                     when (val currentChild = childContainer.getChildAt(index)) {
                         is CellView -> {
                             if (cell.index == currentChild.index) currentChild.updateCell(
-                                cell = cell,
+                                cellModel = cell,
                                 parentParagraph = parentParagraph,
                                 allControlsInDialog = allControlsInDialog
                             )

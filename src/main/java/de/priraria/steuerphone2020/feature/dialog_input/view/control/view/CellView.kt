@@ -221,7 +221,7 @@ class CellView(
             val isLastControl = index == cellModel.controls.lastIndex
 
             val multiCellModel = MultiCellModel(
-                isLastControl = isLastControl,
+                isLastControlInCell = isLastControl,
                 isMultiCell = isMultiCell()
             )
 
@@ -265,7 +265,7 @@ class CellView(
                         val isLastControlInDialog = control.isLastFocusableControlInDialog(allControlsInDialog)
                         // The last-focusable flag is worked out again from the new control list
                         // before the update, since that list may have changed.
-                        containerView.setLastFocusableControlInDialog(isLastControlInDialog)
+                        containerView.isLastFocusableControlInDialog = isLastControlInDialog
 
                         containerView.updateControl(control)
                     }

@@ -208,7 +208,7 @@ class NestedBlockView : BaseBlockView {
                 null,
                 dialogInputListAdapter,
                 isCell = false,
-                hasIndent = blockModel.hasIndent(context),
+                blockHasIndent = blockModel.hasIndent(context),
                 isLastFocusableControlInDialog = controlModel.isLastFocusableControlInDialog(
                     controls
                 )
@@ -259,7 +259,7 @@ class NestedBlockView : BaseBlockView {
                             controlModel.isLastFocusableControlInDialog(controls)
                         // Recomputed on every update, because the last focusable control can
                         // change when other controls change.
-                        ctnr.setLastFocusableControlInDialog(isLastFocusable)
+                        ctnr.isLastFocusableControlInDialog = isLastFocusable
                         ctnr.updateControl(controlModel)
                     }
                 }

@@ -78,7 +78,7 @@ class PlausiView(
     private fun setTextColors(plausi: PlausiModel) {
         // Errors get an error-coloured header with grey details and checkbox; warnings and hints
         // use blue for all three.
-        val (headerColor, descriptionColor) = if (plausi.isError) Pair(
+        val (headerColor, descriptionColor) = if (plausi.isError()) Pair(
             R.color.plausi_error,
             R.color.buhl_grey
         ) else Pair(
@@ -214,7 +214,7 @@ class PlausiView(
         // other ignored plausis use the regular checked one.
         var background = ContextCompat.getDrawable(context, R.drawable.background_checkbox)
         if (plausi.ignored) {
-            background = if (plausi.isError) {
+            background = if (plausi.isError()) {
                 ContextCompat.getDrawable(context, R.drawable.background_checkbox_checked_black)
             } else {
                 ContextCompat.getDrawable(context, R.drawable.background_checkbox_checked)

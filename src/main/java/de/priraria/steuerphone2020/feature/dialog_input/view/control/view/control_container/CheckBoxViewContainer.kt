@@ -169,8 +169,8 @@ class CheckBoxViewContainer(
         viewModel.onInputChange(
             checkBoxModel,
             isChecked,
-            rowIndex = model.indexModel.tableRowIndex,
-            colIndex = model.indexModel.tableColIndex,
+            tableRowIndex = model.indexModel.tableRowIndex,
+            tableColIndex = model.indexModel.tableColIndex,
             tableName = model.indexModel.tableName,
             controlContext = model.controlContext,
         )

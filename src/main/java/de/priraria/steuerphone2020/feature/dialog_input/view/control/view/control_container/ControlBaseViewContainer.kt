@@ -350,10 +350,10 @@ abstract class ControlBaseViewContainer(
             firstPlausi?.ignored == true -> {
                 setDirectLabelText(model.label, R.color.white)
             }
-            firstPlausi?.isError == true -> {
+            firstPlausi?.isError() == true -> {
                 setDirectLabelText(model.label, R.color.plausi_orange_background)
             }
-            firstPlausi?.isTip == true -> {
+            firstPlausi?.isTip() == true -> {
                 setDirectLabelText(model.label, R.color.plausi_hint_background)
             }
             else -> {

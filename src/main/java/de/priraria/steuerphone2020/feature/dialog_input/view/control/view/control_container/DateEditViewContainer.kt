@@ -260,7 +260,7 @@ class DateEditViewContainer constructor(
         if (!isDatePickerOpened) {
             val selectedDate = (dateEditModel.value as? String)?.parseToDate()
             if (textView.isEnabled) {
-                getFragmentManager()?.let {
+                fragmentManager?.let {
                     // The flag is set only when a fragment manager exists. With none, no dialog
                     // opens and the flag stays false, so the next tap tries again.
                     isDatePickerOpened = true

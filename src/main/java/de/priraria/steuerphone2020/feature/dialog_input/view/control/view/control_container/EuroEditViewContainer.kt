@@ -160,7 +160,7 @@ class EuroEditViewContainer(
         editText.filters =
             arrayOf(InputFilter.LengthFilter(euroParser.maxLength))
         // This appends to the length filter instead of replacing it, so both filters apply.
-        editText.filters = editText.filters + EditInputFilter.smileyInputFilter
+        editText.filters = editText.filters + EditInputFilter.getSmileyInputFilter()
     }
 
 

@@ -376,7 +376,7 @@ class MapsEditViewContainer(
     private fun setFilter() {
         editText.filters = arrayOf(InputFilter.LengthFilter(numberParser.maxLength))
         // Appends to the filters rather than replacing them, so the length limit stays active.
-        editText.filters = editText.filters + EditInputFilter.smileyInputFilter
+        editText.filters = editText.filters + EditInputFilter.getSmileyInputFilter()
     }
 
     private fun setInputType() {

@@ -74,7 +74,7 @@ class NumberEditViewContainer(
         iconHelp = view.findViewById(R.id.iconHelp)
         glide = GlideSvg(view.context)
 
-        glide.loadInto(svgName = "icon_controlhilfe", iconSize = IconSize.NONE, imageView = iconHelp)
+        glide.loadInto(svgName = "icon_controlhilfe", size = IconSize.NONE, imageView = iconHelp)
     }
 
     override fun initControl(model: BaseControlModel) {
@@ -254,7 +254,7 @@ class NumberEditViewContainer(
         if (dialogNavigationEventRequested != null) {
             this.dialogNavigationEventRequested = dialogNavigationEventRequested
             viewModel.onInputChange(
-                model = editModel,
+                baseControlModel = editModel,
                 uploadValue = getUploadValue(),
                 dialogNavigationEventRequested = dialogNavigationEventRequested,
                 tableRowIndex = model.indexModel.tableRowIndex,
@@ -268,7 +268,7 @@ class NumberEditViewContainer(
         } else {
             if (model.isEnabled) {
                 viewModel.onInputChange(
-                    model = editModel,
+                    baseControlModel = editModel,
                     uploadValue = getUploadValue(),
                     tableRowIndex = model.indexModel.tableRowIndex,
                     tableColIndex = model.indexModel.tableColIndex,
@@ -347,10 +347,10 @@ class NumberEditViewContainer(
                 if (event.action == MotionEvent.ACTION_UP) {
                     controlRequestsFocus(
                         v = editText,
-                        controlTag = getTagAsString(),
+                        tag = getTagAsString(),
                         scrollControlToTop = true,
                         showPlausi = model.hasShowablePlausi(),
-                        hidePlausi = true
+                        hasPlausi = true
                     )
                     // Selects the whole value on release, so typing replaces it rather than
                     // appending to it.

@@ -98,7 +98,7 @@ class RadioGroupViewContainer(
      */
     override fun setBackgroundFocused() {
         radioButtonViewList.forEach {
-            if (it.isChecked) {
+            if (it.isChecked()) {
                 it.setFocusEnabled(true, model.isEnabled)
             } else {
                 it.setFocusEnabled(false, model.isEnabled)
@@ -151,7 +151,7 @@ class RadioGroupViewContainer(
                 setLabel(radioButton.label)
                 // A button starts checked only if its value equals the model's current value, so
                 // with no match the group shows nothing selected.
-                isChecked = checkValue == radioButton.value
+                isChecked() = checkValue == radioButton.value
                 enableControl(radioGroupModel.isEnabled)
                 setCheckListener { checkedIndex ->
                     checkListener(checkedIndex)
@@ -172,7 +172,7 @@ class RadioGroupViewContainer(
     override fun getUploadValue(): Any? {
         var myValue: Any? = null
         radioButtonViewList.forEachIndexed { index, radioButtonView ->
-            if (radioButtonView.isChecked) {
+            if (radioButtonView.isChecked()) {
                 myValue = radioGroupModel.radioButtonList[index].value
             }
         }
@@ -201,7 +201,7 @@ class RadioGroupViewContainer(
     private fun checkListener(index: Int) {
         radioButtonViewList.forEachIndexed { i, radioButtonView ->
             if (index != i) {
-                if (radioButtonView.isChecked) { radioButtonView.isChecked = false }
+                if (radioButtonView.isChecked()) { radioButtonView.isChecked() = false }
                 if (radioButtonView.hasFocusEnabled()) { radioButtonView.setFocusEnabled(false, model.isEnabled) }
             }
         }
@@ -220,9 +220,9 @@ class RadioGroupViewContainer(
                 // table can switch its input type.
                 viewModel.onEuroTableInputTypeChange(
                     radioGroupModel.value, radioGroupModel, uploadValue,
-                    tableRowIndex = model.indexModel.tableRowIndex,
-                    tableColIndex = model.indexModel.tableColIndex,
-                    tableName = model.indexModel.tableName
+                    euroTableRowIndex = model.indexModel.tableRowIndex,
+                    euroTableColIndex = model.indexModel.tableColIndex,
+                    euroTableName = model.indexModel.tableName
                 )
             }
             else -> viewModel.onInputChange(

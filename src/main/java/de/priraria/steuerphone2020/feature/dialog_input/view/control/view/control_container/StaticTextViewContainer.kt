@@ -167,10 +167,10 @@ class StaticTextViewContainer(
     fun updateParams(plausi: PlausiModel?) {
         // A missing, ignored or non-error plausi result shows the normal blue text; only an active
         // error switches to the error colour.
-        if (plausi == null || plausi.ignored || !plausi.isError) {
+        if (plausi == null || plausi.ignored || !plausi.isError()) {
             staticTextView.setTextColor(ContextCompat.getColor(context, R.color.buhl_blue))
         } else {
-            if (isInSubButtonBlock == false || plausi.isError) {
+            if (isInSubButtonBlock == false || plausi.isError()) {
                 staticTextView.setTextColor(ContextCompat.getColor(context, R.color.plausi_error))
             }
         }

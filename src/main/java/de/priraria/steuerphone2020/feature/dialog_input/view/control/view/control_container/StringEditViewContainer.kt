@@ -110,10 +110,10 @@ open class StringEditViewContainer(
             if (event != null && event.action == MotionEvent.ACTION_UP) {
                 controlRequestsFocus(
                     focusedView = editText,
-                    controlTag = tagAsString,
+                    tag = tagAsString,
                     isClickOnControl = true,
-                    hasShowablePlausi = model.hasShowablePlausi(),
-                    showKeyboard = true
+                    hasPlausi = model.hasShowablePlausi(),
+                    forceShowKeyboard = true
                 )
 
                 if (hasSpecialCases()) {
@@ -392,7 +392,7 @@ open class StringEditViewContainer(
         // Filters are appended, not replaced. The length cap is read once here from the initial
         // model, and updateControl does not refresh it.
         editText.filters += InputFilter.LengthFilter(maxLength)
-        editText.filters += EditInputFilter.smileyInputFilter
+        editText.filters += EditInputFilter.getSmileyInputFilter()
 
         val patternType = stringEditModel.appearance?.patternModel?.patternType
         if (patternType == PatternModelResult.PatternType.SIGNED_DIGIT_AND_SPACE) {
