@@ -80,7 +80,7 @@ interface IDialogOverviewRepository {
      * Not a suspend function, so it runs on the caller's thread. Callers must handle a null
      * result.
      */
-    fun getLastDialogPathModel(taxDeclarationId: String): DialogPathModel?
+    fun getLastDialogPathModel(taxDeclarationId: String?): DialogPathModel?
 
     val email: String
 }

@@ -30,7 +30,7 @@ interface IDialogOverviewViewModel : IDialogOverviewListAdapterViewModel, IRefun
      * Each emission carries the popup type together with two strings, so an observer gets all
      * three values at once.
      */
-    val popupTypeLiveData: LiveData<Triple<BaseDialogOverviewViewModel.PopupType, String, String>>
+    val popupTypeLiveData: LiveData<Triple<BaseDialogOverviewViewModel.PopupType, String?, String?>>
 
     val astStateLiveData: LiveData<AstStateModel>
 
@@ -45,9 +45,9 @@ interface IDialogOverviewViewModel : IDialogOverviewListAdapterViewModel, IRefun
 
     val cancelPendingABALiveData: LiveData<Boolean>
 
-    val feedbackPopupLiveData: LiveData<FeedbackType>
+    val feedbackPopupLiveData: LiveData<FeedbackType?>
 
-    fun getsendElsterForAssessmentResultLiveData(): LiveData<Pair<SendElsterForAssessmentResult, String>>
+    fun getsendElsterForAssessmentResultLiveData(): LiveData<Pair<SendElsterForAssessmentResult?, String?>>
 
     val buyButtonLiveData: LiveData<Int>
 
@@ -75,7 +75,7 @@ interface IDialogOverviewViewModel : IDialogOverviewListAdapterViewModel, IRefun
 
     fun onDivaLinkClicked()
 
-    fun setHighlightPath(highlightPath: String)
+    fun setHighlightPath(highlightPath: String?)
 
     fun showHint(hintText: String)
 
@@ -87,14 +87,14 @@ interface IDialogOverviewViewModel : IDialogOverviewListAdapterViewModel, IRefun
 
     fun activateAstRecord(steuerID: String, unlockKey: String)
 
-    fun sendElsterForAssessment(lastFilingDate: String)
+    fun sendElsterForAssessment(lastFilingDate: String?)
 
     fun cancelPendingABA()
 
     /**
      * A plain value rather than LiveData, so it is read at call time and changes are not observed.
      */
-    val isSteuerAbgabeAllowedByCommonSettings: Boolean
+    fun isSteuerAbgabeAllowedByCommonSettings(): Boolean
 
     fun goToFiling()
 }

@@ -64,7 +64,7 @@ class BaseDialogOverviewModule(private val context: Context?) {
             sessionDataService = sessionDataService,
             lastDialogPreferences = lastDialogPreferences,
             secureSharedPreferences = secureSharedPreferences,
-            cacheRepository = dialogOverviewCacheRepository
+            dialogOverviewCacheRepository = dialogOverviewCacheRepository
         )
     }
 

@@ -62,7 +62,7 @@ class DialogOverviewModule(
         // Named arguments keep the mapping correct even though the order differs from the
         // parameter list. The nullable module values are passed through unchecked.
         return DialogOverviewViewModel(
-            dialogOverviewRepository = dialogOverviewRepository,
+            repository = dialogOverviewRepository,
             filingPreviewRepository = filingPreviewRepository,
             cacheRepository = cacheRepository,
             steuerabrufRepository = steuerabrufRepository,
@@ -76,7 +76,7 @@ class DialogOverviewModule(
             navigationByPathMapper = navigationByPathMapper,
             goToFilingUtil = goToFilingUtil,
             isFirstStart = isFirstStart,
-            euroEditControlTextParser = euroEditControlTextParser,
+            euroParser = euroEditControlTextParser,
             anonymous = anonymous,
             isFromOnBoarding = isFromOnBoarding,
             anonymousViewModel = anonymousViewModel,

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import de.priraria.steuerphone2020.feature.dialog_overview.view.AstCodePopupFragment
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * @param taxIdentificationNr IdNr
@@ -36,7 +37,7 @@ data class AstStateModel(
         parcel.readString(),
         parcel.readString(),
         parcel.readString(),
-        if (parcel.readInt() != 0) AstCodePopupFragment.AstCodeModel.CREATOR.createFromParcel(parcel) else null,
+        if (parcel.readInt() != 0) parcelableCreator<AstCodePopupFragment.AstCodeModel>().createFromParcel(parcel) else null,
         parcel.readString()
     )
 

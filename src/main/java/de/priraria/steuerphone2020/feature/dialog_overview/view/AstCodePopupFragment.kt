@@ -22,7 +22,7 @@ import de.priraria.steuerphone2020.global.extensions.setToVisible
 import de.priraria.steuerphone2020.global.extensions.showInfoPopup
 import de.priraria.steuerphone2020.global.view.PopupDialog
 import de.priraria.steuerphone2020.global.view.PopupDialogFragment
-import kotlinx.android.parcel.Parcelize
+import kotlinx.parcelize.Parcelize
 
 /**
  * Popup asking for a code in three parts; on submit, the parts are joined with dashes and passed
@@ -173,7 +173,7 @@ class AstCodePopupFragment: PopupDialogFragment(), TextWatcher {
             val bullet2 = SpannableString(getString(R.string.unlock_ast_info_bullet_2))
             bullet2.setBulletSpan(context = requireContext())
 
-            showInfoPopup(R.string.unlock_ast_info_title, infoText = TextUtils.concat(SpannableString(getString(R.string.unlock_ast_info_text)), bullet1, bullet2))
+            showInfoPopup(R.string.unlock_ast_info_title, contentTextSpannable = TextUtils.concat(SpannableString(getString(R.string.unlock_ast_info_text)), bullet1, bullet2))
         }
 
         neutralBtn.setDebounceOnClickListener {

@@ -15,7 +15,7 @@ import de.priraria.steuerphone2020.global.extensions.showInfoPopupWithLink
 import de.priraria.steuerphone2020.global.view.PopupDialogBuilder
 import de.priraria.steuerphone2020.global.view.PopupDialogFragment
 
-private class AstStateObserver(private val fragment: DialogOverviewFragment) : Observer<AstStateModel> {
+internal class AstStateObserver(private val fragment: DialogOverviewFragment) : Observer<AstStateModel?> {
 
     override fun onChanged(model: AstStateModel?) {
         // A null model has no state, falls to else and does nothing.
@@ -33,7 +33,7 @@ private class AstStateObserver(private val fragment: DialogOverviewFragment) : O
                     val astCodeFragment =
                         AstCodePopupFragment.newInstance(fragmentPopup, model.previousAstCodeModel, model.name)
                     astCodeFragment.setNeutralButtonListener { dialog: DialogFragment?, _, data: Any? ->
-                        hideKeyboard(fragment.requireContext(), clearFocus = true)
+                        hideKeyboard(fragment.requireContext())
 
                         // Without a String code the listener returns and the code popup stays
                         // open.
@@ -48,11 +48,11 @@ private class AstStateObserver(private val fragment: DialogOverviewFragment) : O
                                 val astWebViewFragment =
                                     VastWebViewFragment.newInstance(VastWebViewFragment.AstWebViewType.PRIVACY)
                                 astWebViewFragment.show(astFragmentManager, "VastWebViewFragment")
-                                astWebViewFragment.setCloseButtonClickListener { astWebViewFragment.dismiss() }
+                                astWebViewFragment.closeButtonClickListener = { astWebViewFragment.dismiss() }
                             }
                         }
 
-                        val yesAction = {
+                        val yesAction: () -> Unit = {
                             model.taxIdentificationNr?.let {
                                 fragment.viewModel.activateAstRecord(it, unlockKey)
                             }
@@ -64,15 +64,15 @@ private class AstStateObserver(private val fragment: DialogOverviewFragment) : O
                         val args = arrayListOf("replacement0", "replacement1")
                         val replacements = arrayOf(model.name ?: "", model.name ?: "")
                         fragment.showInfoPopupWithLink(
-                            title = R.string.setup_hint,
-                            info = R.string.vast_service_agbs,
-                            positiveButtonText = R.string.unlock_ast_yes,
-                            negativeButtonText = R.string.cancel,
-                            yesAction = yesAction,
-                            links = showAgbs,
+                            resIdTitle = R.string.setup_hint,
+                            resIdContent = R.string.vast_service_agbs,
+                            resIdNeutralButton = R.string.unlock_ast_yes,
+                            negativeButtonResId = R.string.cancel,
+                            neutralButtonListener = yesAction,
+                            linkListener = showAgbs,
                             linkListenerConfig = PopupDialogFragment.LinkListenerConfig.KEEP_DIALOG,
-                            listOfIndexKeys = args,
-                            bracketListOfStrings = arrayListOf(*replacements)
+                            linkListenerTagsToReplace = args,
+                            linkListenerTagReplacements = arrayListOf(*replacements)
                         )
                     }
                     astCodeFragment.show(parentFragmentManager, astCodeFragment.tag)
@@ -95,8 +95,8 @@ private class AstStateObserver(private val fragment: DialogOverviewFragment) : O
             AstState.AST_RECORDS_ACTIVATED -> {
                 fragment.showInfoPopup(
                     R.string.unlock_ast_pin_success_title,
-                    infoText = fragment.getString(R.string.unlock_ast_pin_success),
-                    dismissAction = {
+                    contentText = fragment.getString(R.string.unlock_ast_pin_success),
+                    neutralBtnCallBack = {
                         hideKeyboard(fragment.requireContext())
                         fragment.viewModel.reloadFragmentWithAst()
                     })

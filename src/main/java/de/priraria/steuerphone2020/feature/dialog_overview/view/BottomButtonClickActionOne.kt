@@ -4,7 +4,7 @@ import android.view.View
 
 import de.priraria.steuerphone2020.feature.dialog_overview.viewmodel.BaseDialogOverviewViewModel
 
-private class BottomButtonClickActionOne(
+internal class BottomButtonClickActionOne(
     private val fragment: DialogOverviewFragment,
     private val state: BaseDialogOverviewViewModel.ButtonState,
 

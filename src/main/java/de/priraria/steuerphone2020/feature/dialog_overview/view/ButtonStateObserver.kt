@@ -15,7 +15,7 @@ import de.priraria.steuerphone2020.global.extensions.setToVisible
  */
 class ButtonStateObserver(private val fragment: DialogOverviewFragment) :
         Observer<ButtonState> {
-    override fun onChanged(buttonState: ButtonState?) {
+    override fun onChanged(buttonState: ButtonState) {
         fragment.binding?.let {
             if (buttonState != null) {
                 when (buttonState) {
@@ -48,14 +48,14 @@ class ButtonStateObserver(private val fragment: DialogOverviewFragment) :
             // Both listeners are rebound on every change, even for a null state, so a click always
             // carries the latest emitted state.
             it.bottomToolbarButton.setDebounceOnClickListener(
-                PrimaryButtonClick(
-                    this,
+                BottomButtonClickActionOne(
+                    fragment,
                     buttonState
                 )
             )
             it.bottomToolbarButtonCentral.setDebounceOnClickListener(
-                CentralButtonClick(
-                    this,
+                BottomButtonClickActionTwo(
+                    fragment,
                     buttonState
                 )
             )

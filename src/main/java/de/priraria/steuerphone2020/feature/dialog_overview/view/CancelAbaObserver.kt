@@ -24,8 +24,8 @@ class CancelAbaObserver(val fragment: DialogOverviewFragment) : Observer<Boolean
 
         fragment.showSimpleInfoPopup(
             message,
-            titleId = title,
-            positiveFunction = CancelAbaReload(this)
+            titleResId = title,
+            clickListener = CancelAbaReload(this)
         )
     }
 }

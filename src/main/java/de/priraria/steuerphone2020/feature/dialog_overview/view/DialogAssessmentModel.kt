@@ -1,7 +1,7 @@
 package de.priraria.steuerphone2020.feature.dialog_overview.view
 
 import android.os.Parcelable
-import kotlinx.android.parcel.Parcelize
+import kotlinx.parcelize.Parcelize
 
 /**
  * Describes the view data of an assessment view

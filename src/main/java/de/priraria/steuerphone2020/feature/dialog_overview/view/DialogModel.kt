@@ -6,6 +6,7 @@ import android.os.Parcelable
 import de.priraria.steuerphone2020.feature.dialog_overview.model.AbgabeInfoDataModel
 import de.priraria.steuerphone2020.feature.dialog_overview.model.EditingState
 import de.priraria.steuerphone2020.feature.dialog_overview.model.ServiceDialogGroup
+import kotlinx.parcelize.parcelableCreator
 
 data class DialogModel(
     val name: String,
@@ -33,9 +34,9 @@ data class DialogModel(
         if (parcel.readInt() != 0) ServiceDialogGroup.valueOf(parcel.readString()!!) else null,
         if (parcel.readInt() != 0) AbgabeInfoDataModel.CREATOR.createFromParcel(parcel) else null,
         parcel.readString(),
-        if (parcel.readInt() != 0) DialogAssessmentModel.CREATOR.createFromParcel(parcel) else null,
+        if (parcel.readInt() != 0) parcelableCreator<DialogAssessmentModel>().createFromParcel(parcel) else null,
         parcel.readString(),
-        if (parcel.readInt() != 0) SubPageHeaderModel.CREATOR.createFromParcel(parcel) else null
+        if (parcel.readInt() != 0) parcelableCreator<SubPageHeaderModel>().createFromParcel(parcel) else null
     )
 
     /**

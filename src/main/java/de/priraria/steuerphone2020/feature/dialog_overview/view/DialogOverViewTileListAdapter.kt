@@ -88,7 +88,7 @@ class DialogOverViewTileListAdapter(
      */
     private fun bindTileViewHolder(holder: TileViewHolder, item: DialogOverviewModel, position: Int) {
         val text = item.name
-        val editState = getDrawable(context, item.editingState)
+        val editState = context.getDrawable(item.editingState)
         with(holder.container) {
             // The params are assigned back so the view requests a new layout with the new size.
             val layoutParams = this.layoutParams
@@ -122,7 +122,7 @@ class DialogOverViewTileListAdapter(
                 context.resources.getDimension(R.dimen.default_elevation_normal)
         }
 
-        if (isBuyButton(item)) {
+        if (item.isBuyButton()) {
             // A null or empty price hides the price area.
             val price = appPrice
             if (price != null && price.isNotEmpty()) {
@@ -152,10 +152,10 @@ class DialogOverViewTileListAdapter(
 
         // Runs after the highlight branch, so the dashed background and zero elevation replace
         // whatever that branch set.
-        if (isAdditionalTopics(item)) {
+        if (item.isAdditionalTopics()) {
             holder.container.elevation = 0f
             holder.container.setBackgroundResource(R.drawable.background_tile_dashed_line)
-            val padding = dpToPx(8, context)
+            val padding = 8.dpToPx(context)
             holder.icon.setPadding(padding, padding, padding, padding)
             holder.container.contentDescription =
                 context.getString(R.string.automation_btnAddTopic)
@@ -167,13 +167,13 @@ class DialogOverViewTileListAdapter(
      * Fixed drawables for the add and delivery tiles. Every other tile loads its SVG icon by type.
      */
     private fun setIcon(item: DialogOverviewModel, imageView: AppCompatImageView) {
-        if (isAdditionalTopics(item)) {
+        if (item.isAdditionalTopics()) {
             imageView.setImageDrawable(
-                getDrawableCompat(context, R.drawable.ic_add_large)
+                context.getDrawableCompat(R.drawable.ic_add_large)
             )
-        } else if (isBuyButton(item)) {
+        } else if (item.isBuyButton()) {
             imageView.setImageDrawable(
-                getDrawableCompat(context, R.drawable.ic_abasend_l)
+                context.getDrawableCompat(R.drawable.ic_abasend_l)
             )
         } else {
             glide.loadInto(item.iconType, IconSize.LARGE, imageView)

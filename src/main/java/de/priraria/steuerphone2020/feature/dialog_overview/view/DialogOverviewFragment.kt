@@ -27,7 +27,7 @@ import javax.inject.Inject
 
 class DialogOverviewFragment : BaseFragment() {
 
-    private var binding: FragmentDialogOverviewBinding? = null
+    internal var binding: FragmentDialogOverviewBinding? = null
 
     @Inject
     lateinit var viewModel: IDialogOverviewViewModel
@@ -38,7 +38,7 @@ class DialogOverviewFragment : BaseFragment() {
     /**
      * Null until the billing view model first emits a price.
      */
-    private var appPrice: String? = null
+    internal var appPrice: String? = null
 
     override fun getBaseViewModel(): IDialogOverviewViewModel = viewModel
 
@@ -112,7 +112,7 @@ class DialogOverviewFragment : BaseFragment() {
         super.onResume()
         // Clears the toolbar title every time the fragment resumes.
         setToolbarTitle("")
-        viewModel.highlightPath = highlightPathFromArgs
+        viewModel.setHighlightPath(highlightPathFromArgs)
     }
 
     override fun injectDependencies() {
@@ -120,7 +120,7 @@ class DialogOverviewFragment : BaseFragment() {
         // access.
         val anonymous = this.anonymous
 
-        baseActivity?.removeIsFromOnBoarding()
+        getBaseActivity()?.removeIsFromOnBoarding()
 
         application?.appComponent
             ?.getDialogOverviewComponent(
@@ -130,21 +130,21 @@ class DialogOverviewFragment : BaseFragment() {
                     dialogPathToOpen,
                     isFirstStart,
                     anonymous,
-                    baseActivity?.isFromOnBoarding ?: false,
-                    mainActivity?.anonymousViewModel
+                    getBaseActivity()?.isFromOnBoarding() ?: false,
+                    getMainActivity()?.anonymousViewModel
                 ),
                 BillingModule(anonymous, clearAppPriceFromArgs)
             )
             ?.inject(this)
         // The view model is lateinit and only exists after inject, so the highlight path can only
         // be set here; onResume sets it again from the same arguments.
-        viewModel.highlightPath = highlightPathFromArgs
+        viewModel.setHighlightPath(highlightPathFromArgs)
     }
 
     private fun observeDialogOverView() {
         // Observers are bound to the view lifecycle, so they are dropped with the view and not
         // duplicated when it is recreated.
-        viewModel.dialogOverViewLiveData.observe(viewLifecycleOwner, DialogOverViewObserver(this))
+        viewModel.dialogOverViewLiveData.observe(viewLifecycleOwner, DialogOverviewListObserver(this))
     }
 
     private fun observeAppPrice() {
@@ -173,7 +173,7 @@ class DialogOverviewFragment : BaseFragment() {
     private fun observePurchaseResult() {
         billingViewModel.purchaseResultLiveData.observe(
             viewLifecycleOwner,
-            PurchaseResultObserver(this)
+            DialogOverviewPurchaseResultObserver(this)
         )
     }
 
@@ -208,7 +208,7 @@ class DialogOverviewFragment : BaseFragment() {
     }
 
     private fun observePopup() {
-        viewModel.popupTypeLiveData.observe(viewLifecycleOwner, PopupObserver(this))
+        viewModel.popupTypeLiveData.observe(viewLifecycleOwner, DialogOverviewPopupObserver(this))
     }
 
     private fun observeAssessmentTypeChangedLiveData() {
@@ -229,13 +229,13 @@ class DialogOverviewFragment : BaseFragment() {
 
     private fun observeSteuerAbrufDialog() {
         viewModel.startSteuerabrufLiveData.observe(viewLifecycleOwner, Observer {
-            mainActivity?.startSteuerAbruf()
+            getMainActivity()?.startSteuerAbruf()
         })
     }
 
     private fun observeFeedbackPopup() {
         viewModel.feedbackPopupLiveData.observe(viewLifecycleOwner, Observer {
-            mainActivity?.showFeedbackDialog(it)
+            it?.let { type -> getMainActivity()?.showFeedbackDialog(type) }
         })
     }
 
@@ -319,7 +319,7 @@ class DialogOverviewFragment : BaseFragment() {
             val popup = DialogOverviewBuyPopupFragment.newInstance(dialog, taxyear, price)
             // The activity is looked up at click time; if the fragment has lost its activity by
             // then, no billing flow starts.
-            popup.buyButtonListener = {
+            popup.setBuyButtonListener {
                 this@DialogOverviewFragment.activity?.let {
                     billingViewModel.onLaunchBillingFlowClicked(it)
                 }
@@ -363,7 +363,7 @@ class DialogOverviewFragment : BaseFragment() {
      * A value from the activity intent wins. The arguments only give ACTIVE_TO_CREATE or null.
      */
     internal val anonymous: Anonymous?
-        get() = baseActivity?.anonymousFromIntent ?: anonymousFromArgs
+        get() = getBaseActivity()?.getAnonymousFromIntent() ?: anonymousFromArgs
 
     /**
      * This fragment's bundle is parsed with TaxDeclarationsOverviewFragmentArgs. Without arguments

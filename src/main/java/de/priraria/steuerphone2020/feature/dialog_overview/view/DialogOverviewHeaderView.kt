@@ -31,7 +31,7 @@ class DialogOverviewHeaderView : FrameLayout {
      * Formats refund amounts for display with "€" as the unit.
      */
     private val euroParser = NumberEditControlTextParser(null).apply {
-        unit = "€"
+        setUnit("€")
     }
 
     constructor(context: Context) : super(context)

@@ -12,8 +12,8 @@ class DialogOverviewItemClick(private val observer: DialogOverviewListObserver) 
      */
     override fun invoke(item: DialogOverviewModel, position: Int) {
         if (item.isBuyButton()) {
-            val maxReached5 = userReachedMaxFilings(item, 5)
-            val maxReached10 = userReachedMaxFilings(item, 10)
+            val maxReached5 = item.userReachedMaxFilings(5)
+            val maxReached10 = item.userReachedMaxFilings(10)
             val anonymous = observer.fragment.anonymous
 
             // Order matters: the anonymous popup comes first, then the filing limit check, then
@@ -23,19 +23,19 @@ class DialogOverviewItemClick(private val observer: DialogOverviewListObserver) 
                 // When both limits are reached, the 5-filing message is the one shown.
                 maxReached5 || maxReached10 -> {
                     (observer.fragment).showSimpleInfoPopup(
-                        message = observer.fragment.requireContext().getString(
+                        msg = observer.fragment.requireContext().getString(
                             (if (maxReached5) R.string.max_filings_5_reached else R.string.max_filings_10_reached)
                         ),
-                        titleId = R.string.max_filings_reached,
-                        positiveLabel = R.string.to_service,
-                        negativeLabel = R.string.cancel,
-                        positiveFunction = { observer.fragment.openExternalBrowser("https://www.vendor.example/kontakt/page.html") }
+                        titleResId = R.string.max_filings_reached,
+                        neutralButtonResId = R.string.to_service,
+                        negativeButtonResId = R.string.cancel,
+                        clickListener = { observer.fragment.openExternalBrowser("https://www.vendor.example/kontakt/page.html") }
                     )
                 }
 
 
                 observer.fragment.viewModel.isSteuerAbgabeAllowedByCommonSettings() -> {
-                    observer.fragment.enableSlidingMenu(false)
+                    observer.fragment.getMainActivity()?.enableSlidingMenu(false)
                     observer.fragment.viewModel.goToFiling()
                 }
                 // With no price known, a generic payment error is shown. A non-empty price starts
@@ -48,7 +48,7 @@ class DialogOverviewItemClick(private val observer: DialogOverviewListObserver) 
                     observer.fragment.requireActivity()
                 )
                 else -> {
-                    observer.fragment.enableSlidingMenu(false)
+                    observer.fragment.getMainActivity()?.enableSlidingMenu(false)
                     observer.fragment.viewModel.goToFiling()
                 }
             }

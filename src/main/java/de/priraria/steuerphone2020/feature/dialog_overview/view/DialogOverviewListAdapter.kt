@@ -51,7 +51,7 @@ class DialogOverviewListAdapter(
             notifyDataSetInserted()
             expandFirstIfExpandableAndNotChapter()
             // This is posted through listView, so if listView is null the keyboard is not hidden.
-            listView?.postDelayed({ context.hideKeyboard(activity = dialogOverviewFragment?.activity) }, 200)
+            listView?.postDelayed({ hideKeyboard(context, activity = dialogOverviewFragment?.activity) }, 200)
         }
     }
 
@@ -202,40 +202,40 @@ class DialogOverviewListAdapter(
     private fun bindVastAdView(view: View) {
         val itemView = view as VastAdView
         itemView.setTitle(itemView.context.getString(R.string.abruf_ad_title))
-        itemView.titleMaxLines = 4
+        itemView.setTitleMaxLines(4)
         // While the title needs four or more lines, each layout pass shrinks the phone image width
         // by 5 px and lets its height wrap, e.g. 120 → 115 → 110 px. The listener is removed only
         // once the title fits in three lines or fewer.
         itemView.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
-                if (itemView.lineCount >= 4) {
-                    itemView.phoneGif.layoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT
-                    itemView.phoneGif.layoutParams.width -= 5
-                    itemView.phoneGif.requestLayout()
+                if (itemView.getLineCount() >= 4) {
+                    itemView.getPhoneGif().layoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT
+                    itemView.getPhoneGif().layoutParams.width -= 5
+                    itemView.getPhoneGif().requestLayout()
                 }
-                if (itemView.lineCount <= 3) {
+                if (itemView.getLineCount() <= 3) {
                     itemView.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 }
             }
         })
-        itemView.clickListener = {
+        itemView.setClickListener {
             val mainActivity = itemView.getActivity() as? MainActivity
             mainActivity?.startSteuerAbruf()
         }
         itemView.setDebounceOnClickListener {
-            itemView.clickListener?.invoke()
+            itemView.getClickListener()?.invoke()
         }
         itemView.toggleSubtitle(show = false)
         val mainActivity = itemView.getActivity() as? MainActivity
         // The animated GIF plays once per MainActivity instance, tracked by playedVastAdAnimation.
         // Later binds, or a host that is not a MainActivity, show the static phone drawable.
         if (mainActivity != null && !mainActivity.playedVastAdAnimation) {
-            itemView.phoneGif.loadGifSingleAnimation(R.drawable.vast_animation)
+            itemView.getPhoneGif().loadGifSingleAnimation(R.drawable.vast_animation)
             (itemView.getActivity() as? MainActivity)?.playedVastAdAnimation = true
         } else {
             Glide.with(itemView.context)
                 .load(R.drawable.vast_phone)
-                .into(itemView.phoneGif)
+                .into(itemView.getPhoneGif())
         }
     }
 
@@ -245,14 +245,14 @@ class DialogOverviewListAdapter(
      */
     private fun setDrawableForAbgabeInfo(type: DocumentType?, view: AppCompatImageView) {
         glide.loadInto(
-            identifier = when (type) {
+            iconName = when (type) {
                 DocumentType.ELSTER_SENDEBERICHT -> "icon_sendebericht"
                 DocumentType.ELSTER_KOMPLETT -> "icon_ihreunterlagen"
                 DocumentType.KLASSISCH_KOMPLETT -> "icon_ihreunterlagen"
                 else -> "icon_finanzamtunterlagen"
             },
             size = IconSize.MEDIUM,
-            into = view
+            imageView = view
         )
     }
 
@@ -262,13 +262,13 @@ class DialogOverviewListAdapter(
         if (item.dialogModelList != null && item.dialogModelList.isNotEmpty()) {
             // The first abgabeInfo contains the abruf information (email address)
             val abgabeInfo = item.dialogModelList[0]
-            itemView.pendingExplanationText = itemView.context.getString(
+            itemView.setPendingExplanationText(itemView.context.getString(
                 R.string.aba_still_pending_dialog_message_dialog_overview,
                 abgabeInfo.userEmail,
-            )
+            ))
             // Cancelling first asks for confirmation. cancelPendingABA is called only from the
             // popup callback, and nothing is shown if dialogOverviewFragment is null.
-            itemView.cancelClickListener = {
+            itemView.setCancelClickListener {
                 dialogOverviewFragment?.showSimpleInfoPopup(
                     itemView.context.getString(R.string.cancel_aba_question),
                     R.string.cancel_aba,
@@ -286,19 +286,19 @@ class DialogOverviewListAdapter(
         // A null astStateModel leaves the view unbound. Missing title or text become empty
         // strings, the guide button is hidden, and the view stays expanded.
         if (astState != null) {
-            animatedView.headerIcon = R.drawable.ic_abruf
-            animatedView.headerText = if (astState.guideTitle != null) astState.guideTitle else ""
-            animatedView.tipText = if (astState.guideText != null) astState.guideText else ""
-            animatedView.hintText = astState.hintText
-            animatedView.hintTextClickListener = { viewModel.showHint(it) }
-            animatedView.guideButtonVisibility = false
-            animatedView.expanded = true
+            animatedView.setHeaderIcon(R.drawable.ic_abruf)
+            animatedView.setHeaderText(if (astState.guideTitle != null) astState.guideTitle else "")
+            animatedView.setTipText(if (astState.guideText != null) astState.guideText else "")
+            animatedView.setHintText(astState.hintText)
+            animatedView.setHintTextClickListener { viewModel.showHint(it) }
+            animatedView.setGuideButtonVisibility(false)
+            animatedView.setExpanded(true)
         }
     }
 
     private fun bindAssessmentDisabledHeader(item: DialogOverviewModel, view: View) {
         val assessmentItemViewDisabledItemView = view as DialogOverviewAssessmentDisableHeaderView
-        assessmentItemViewDisabledItemView.headerText = item.name
+        assessmentItemViewDisabledItemView.setHeaderText(item.name)
     }
 
     private fun bindAssessmentHeader(item: DialogOverviewModel, view: View, position: Int) {
@@ -325,14 +325,14 @@ class DialogOverviewListAdapter(
     private fun setHeaderTextAndIcon(itemView: DialogOverViewItemView, item: DialogOverviewModel, removeStartMargin: Boolean) {
         itemView.setHeaderText(item.name, removeStartMargin)
         // A null editingState leaves whatever icon the view already had.
-        if (item.editingState != null) itemView.icon = context.getDrawable(item.editingState)
+        if (item.editingState != null) itemView.setIcon(context.getDrawable(item.editingState))
     }
 
     private fun setHeaderClickListener(itemView: DialogOverViewItemView, position: Int) {
-        itemView.headerOnClickListener = View.OnClickListener {
+        itemView.setHeaderOnClickListener(View.OnClickListener {
             // The position is captured at bind time, so the header toggles the row it was bound
             // for.
             toggleExpandState(position, true)
-        }
+        })
     }
 }

@@ -8,7 +8,7 @@ import de.priraria.steuerphone2020.global.extensions.getDisplayWidthCompat
 import de.priraria.steuerphone2020.global.model.Anonymous
 
 class DialogOverviewListObserver(val fragment: DialogOverviewFragment) :
-        Observer<List<DialogOverviewModel>> {
+        Observer<List<DialogOverviewModel>?> {
 
     override fun onChanged(itemList: List<DialogOverviewModel>?) {
         if (itemList != null) {
@@ -24,16 +24,16 @@ class DialogOverviewListObserver(val fragment: DialogOverviewFragment) :
                 )
             }
             fragment.binding?.dialogOverViewList?.let { overviewList ->
-                val measuredWidth = getDisplayWidthCompat(fragment)
+                val measuredWidth = fragment.getDisplayWidthCompat()
                 // Half the display width minus 24 dp. For example, 1080 px at density 3 gives 540
                 // − 72 = 468 px. Without a width, 150 dp is used.
                 val tileWidthInPixel = measuredWidth?.div(2)?.minus(
-                    dpToPx(24, fragment.context)
-                ) ?: (dpToPx(150, fragment.context))
+                    24.dpToPx(fragment.context)
+                ) ?: (150.dpToPx(fragment.context))
                 overviewList.setItems(
                     items = itemList,
                     tileWidth = tileWidthInPixel,
-                    onClick = DialogOverviewItemClick(this)
+                    itemClickListener = DialogOverviewItemClick(this)
                 )
                 overviewList.setOnScrollListener(HeaderElevationListener(this))
             }

@@ -22,7 +22,7 @@ data class DialogOverviewModel(
     val taxDeclarationAlreadyFiled: Boolean? = null,
     val astStateModel: AstStateModel? = null,
     val iconType: String? = null,
-    var isHighlighted: Boolean
+    var isHighlighted: Boolean = false
 ) : Parcelable, ExpandableListViewAdapter.ExpandableListViewItem {
 
     override fun describeContents(): Int {

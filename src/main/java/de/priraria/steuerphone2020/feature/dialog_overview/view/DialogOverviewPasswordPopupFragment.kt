@@ -45,7 +45,7 @@ class DialogOverviewPasswordPopupFragment : PopupDialogFragment() {
     }
 
     override fun addPopupContentContainerView(data: PopupDialog) {
-        with(getPopupContentDescription()) {
+        with(popupContentDescription) {
             // Keeps the existing padding but sets the bottom to default_padding.
             setPadding(paddingLeft, paddingTop, paddingRight, this@DialogOverviewPasswordPopupFragment.resources.getDimensionPixelSize(R.dimen.default_padding))
         }
@@ -89,10 +89,10 @@ class DialogOverviewPasswordPopupFragment : PopupDialogFragment() {
             }
         }
 
-        getPopupButtonNeutral()?.setDebounceOnClickListener {
+        popupButtonNeutral.setDebounceOnClickListener {
             // An empty password never reaches the listener; the prompt error shows instead.
             if (password.isNotEmpty()) {
-                getNeutralButtonListener()?.invoke(this@DialogOverviewPasswordPopupFragment, null, password)
+                neutralButtonListener?.invoke(this@DialogOverviewPasswordPopupFragment, null, password)
             } else {
                 passwordInputError?.text = getString(R.string.open_tax_declaration_please_enter_password)
                 passwordInputError?.setToVisible()

@@ -13,11 +13,11 @@ import de.priraria.steuerphone2020.global.view.PopupDialogBuilder
  * Routes popup events from the view model. The Triple holds the popup type and two strings whose
  * meaning depends on that type.
  */
-class DialogOverviewPopupObserver(private val fragment: DialogOverviewFragment) :
+class DialogOverviewPopupObserver(internal val fragment: DialogOverviewFragment) :
     Observer<Triple<BaseDialogOverviewViewModel.PopupType,
-            String, String>> {
+            String?, String?>> {
     override fun onChanged(it: Triple<BaseDialogOverviewViewModel.PopupType,
-            String, String>) {
+            String?, String?>) {
         when (it.first) {
             BaseDialogOverviewViewModel.PopupType.ASSESSMENT_CHOOSE -> {
                 val fragmentManager: FragmentManager = fragment.parentFragmentManager

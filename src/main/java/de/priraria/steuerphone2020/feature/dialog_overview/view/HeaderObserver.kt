@@ -13,7 +13,7 @@ class HeaderObserver(val fragment: DialogOverviewFragment) :
      */
     override fun onChanged(headerModel: DialogOverviewHeaderModel) {
         fragment.binding?.header?.setHeader(
-            headerModel, onRefundClick = RefundClick(
+            headerModel, showRefundHtmlListener = RefundClick(
                 this
             )
         )

@@ -4,19 +4,19 @@ import de.priraria.steuerphone2020.feature.filing.preview.repository.DocumentTyp
 
 class PopupDownloadAction(
     private val popup: DialogOverviewChooseAssessmentPopupFragment,
-    private val observer: PopupObserver,
+    private val observer: DialogOverviewPopupObserver,
     private val triple: Triple<Int?, String?, String?>
 ) :
         () -> Unit {
     /**
-     * The popup is dismissed first. Then the BESCHEIDVERGLEICH download is requested without
-     * replacing an existing file.
+     * The popup is dismissed first. Then the BESCHEIDVERGLEICH download is requested for the
+     * user, not the partner.
      */
     override fun invoke() {
         popup.dismiss()
         observer.fragment.viewModel.onDownloadTempDocumentClicked(
             DocumentType.BESCHEIDVERGLEICH,
-            replaceOldFile = false
+            forPartner = false
         )
     }
 }

@@ -98,7 +98,7 @@ class SwipeRefreshableListView : FrameLayout {
         val listItems =ArrayList<DialogOverviewModel>()
         val listTiles = ArrayList<DialogOverviewModel>()
         items.forEach {
-            if(it.isTile){
+            if(it.isTile()){
                 listTiles.add(it)
             } else {
                 listItems.add(it)
@@ -109,7 +109,7 @@ class SwipeRefreshableListView : FrameLayout {
         listAdapter.setData(listItems)
 
         // Set recycler view height based on item number
-        val tileListHeightPX = if(listTiles.size < 7) tileWidth else dpToPx(120, context)
+        val tileListHeightPX = if(listTiles.size < 7) tileWidth else 120.dpToPx(context)
         // The height is tileWidth for fewer than 7 tiles, otherwise a fixed 120 dp. For example, 6
         // tiles with tileWidth 300 give 300 px.
         tileAdapter.setItemsAndNotify(listTiles, tileListHeightPX, tileWidth, itemClickListener)

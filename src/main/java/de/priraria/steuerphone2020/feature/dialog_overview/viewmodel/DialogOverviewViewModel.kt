@@ -71,18 +71,18 @@ class DialogOverviewViewModel(
     init {
         // Opening a dialog directly needs all three: a path, a path that is not a root dialog, and
         // an ACTIVE_TO_CREATE anonymous state. Otherwise the overview loads as usual.
-        if (dialogPathToOpen != null && !isRootDialogPath(dialogPathToOpen) && anonymous == Anonymous.ACTIVE_TO_CREATE) {
+        if (dialogPathToOpen != null && !dialogPathToOpen.isRootDialogPath() && anonymous == Anonymous.ACTIVE_TO_CREATE) {
             // The parent path comes from the dialog path itself. The display name stays empty
             // because only the path is known here.
-            openDialog(dialogPath = dialogPathToOpen, parentPath = getParentPath(dialogPathToOpen), dialogDisplayName = "")
+            openDialog(targetDialogPath = dialogPathToOpen, parentDialogPath = dialogPathToOpen.getParentPath(), dialogTitle = "")
         } else if (cacheRepository.isAllCached()) {
             loadCachedData()
         } else {
             // Passes the lambda's receiver to loadData, so the load runs inside the same guarded,
             // loading-wrapped launch.
-            launchSafeWithLoading {
+            launchSafeWithLoading({
                 loadData(this)
-            }
+            })
         }
     }
 }

@@ -50,7 +50,7 @@ data class NavigationByPathModel(
             parcel.readInt() != 0,
             if (parcel.readInt() != 0)  NaviNodePathType.valueOf(parcel.readString()!!) else null,
             parcel.readString(),
-            if (parcel.readInt() != 0)  Bookmark.createFromParcel(parcel) else null,
+            if (parcel.readInt() != 0)  Bookmark.CREATOR.createFromParcel(parcel) else null,
             parcel.readString(),
             parcel.readParcelable(NavigationByPathModel::class.java.classLoader),
             parcel.readString(),
