@@ -1,7 +1,7 @@
 package de.priraria.api
 
-import de.priraria.api.di.getBaseModule
-import de.priraria.api.di.getEndpointModule
+import de.priraria.api.di.baseModule
+import de.priraria.api.di.endpointModule
 import de.priraria.api.endpoints.dms.Dms
 import de.priraria.api.endpoints.dokumail.DokuMail
 import de.priraria.api.endpoints.editor.Editor
@@ -37,7 +37,7 @@ class BuhlBackendApi {
     ) {
 
         val appDeclaration: KoinAppDeclaration = {
-            modules(getBaseModule(), getEndpointModule())
+            modules(baseModule, endpointModule)
         }
 
         val koinApp = koinApplication(appDeclaration)

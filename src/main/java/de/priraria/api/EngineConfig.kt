@@ -9,7 +9,7 @@ import io.ktor.client.engine.cio.CIOEngineConfig
  */
 fun CIOEngineConfig.configure(isDebugMode: Boolean) {
     https {
-        trustManager = TrustManager(enableLogs = isDebugMode, onError = null)
+        trustManager = TrustManager(isDebugMode = isDebugMode, logException = null)
     }
 }
 

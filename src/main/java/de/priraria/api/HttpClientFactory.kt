@@ -20,11 +20,11 @@ fun createHttpClient(
         config {
             // Errors are logged only when logging is active; otherwise TrustManager gets no
             // callback.
-            val onError = if (loggingActive) { exception: Exception ->
+            val onError: ((Exception) -> Unit)? = if (loggingActive) { exception: Exception ->
                 Log.e("TrustManager", exception.message ?: "")
             } else null
 
-            val trustManager = TrustManager(enableLogs = loggingActive, onError = onError)
+            val trustManager = TrustManager(isDebugMode = loggingActive, logException = onError)
             val trustManagerFactory = arrayOf<TrustManager>(trustManager)
             val sslContext = SSLContext.getInstance("TLS")
             // Null key managers mean no client certificate is sent; server trust rests only on

@@ -13,7 +13,7 @@ import io.ktor.client.plugins.HttpResponseValidator
 import io.ktor.client.plugins.ServerResponseException
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
 import io.ktor.client.plugins.defaultRequest
-import io.ktor.client.plugins.f_2
+import io.ktor.client.plugins.HttpTimeout
 import io.ktor.client.plugins.logging.DEFAULT
 import io.ktor.client.plugins.logging.LogLevel
 import io.ktor.client.plugins.logging.Logger
@@ -34,11 +34,11 @@ internal fun HttpClientConfig<*>.configureClient(clientSessionHandler: ClientSes
     install(ContentNegotiation) {
         json(
             Json {
-                g(true)
-                i(true)
-                h(true)
-                j(jsonModule())
-                f(false)
+                ignoreUnknownKeys = true
+                isLenient = true
+                coerceInputValues = true
+                serializersModule = jsonModule()
+                explicitNulls = false
             }
         )
     }
@@ -56,7 +56,7 @@ internal fun HttpClientConfig<*>.configureClient(clientSessionHandler: ClientSes
         sessionHandler = clientSessionHandler
     }
 
-    install(f_2.d)
+    install(HttpTimeout)
 
     defaultRequest {
         // The base URL is the server URL followed by "rest/", so it must end with a slash:
@@ -77,7 +77,7 @@ internal fun HttpClientConfig<*>.configureClient(clientSessionHandler: ClientSes
             if (cause is ServerResponseException &&
                 EndpointServer.findApiToRequest(request.url.toString()) == BuhlApi.BUHL_ARCHIV
             ) {
-                throw getBuhlArchivHttpException(cause, request.url.toString())
+                throw cause.getBuhlArchivHttpException(request.url.toString())
             } else if (cause is ClientRequestException) {
                 throw BuhlHttpException(cause.response.status.value, cause.message, cause.cause)
             } else if (cause is HttpRequestTimeoutException) {

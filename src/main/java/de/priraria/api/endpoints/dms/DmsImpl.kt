@@ -123,9 +123,9 @@ internal class DmsImpl(
         // The nested storage response is flattened. Used space comes from fachweltStorage, while
         // the limit comes from the top-level maxDiskSpace.
         return DMSUserStorageModel(
-            usedUserStorage = response.fachweltStorage.usedDiskSpace,
-            maxUserStorage = response.maxDiskSpace,
-            startTrialDkkr = response.expertLicenceCache.article,
+            usedDiskSpace = response.fachweltStorage.usedDiskSpace,
+            maxDiskSpace = response.maxDiskSpace,
+            product = response.expertLicenceCache.article,
             dokublickShopUrl = response.dokublickShopUrl,
             dokublickShopUrlCancel = response.dokublickShopUrlCancel,
         )

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Interne Datenklasse für Meta-Dokument-Container der Extraktionssoftware
  */
 @Serializable
-internal data class InternalDocumentMetadataExpertContainer(
+data class InternalDocumentMetadataExpertContainer(
     val id: String? = null,
     val des: InternalDocumentMetadataExpert? = null,
     val system: InternalDocumentMetadataExpert? = null,

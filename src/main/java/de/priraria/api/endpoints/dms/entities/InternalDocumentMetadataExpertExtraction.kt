@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  * @property extractValues Liste mit DocumentMetadataExpertValues
  */
 @Serializable
-internal data class InternalDocumentMetadataExpertExtraction(
+data class InternalDocumentMetadataExpertExtraction(
     val exportName: String? = null,
     val extractValues: List<DocumentMetadataExpertValues>? = null
 )

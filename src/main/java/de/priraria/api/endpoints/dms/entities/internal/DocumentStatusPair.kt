@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Neither field has a default, so decoding fails when docId or status is missing.
  */
 @Serializable
-internal data class DocumentStatusPair(
+data class DocumentStatusPair(
     val docId: String,
     val status: Int
 )

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Both fields default to null, so payloads omitting either still decode.
  */
 @Serializable
-internal data class DocumentWebhookResponse(
+data class DocumentWebhookResponse(
     val messages: ArrayList<DocumentWebhookResponseMessage>? = null,
     val latestReceiveDate: Long? = null,
 )

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  * servicename and servicepassword lack SerialName, so their JSON keys stay lowercase.
  */
 @Serializable
-internal data class DocumentWebhookResponseMessageContent(
+data class DocumentWebhookResponseMessageContent(
     @SerialName("State")
     val state: DocumentWebhookResponseMessageState? = null,
     @SerialName("DocId")
