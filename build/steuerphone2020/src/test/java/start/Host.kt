@@ -1,0 +1,198 @@
+package start
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.CompoundButton
+import android.widget.EditText
+import android.widget.TextView
+import backend.Backend
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+import java.util.Properties
+
+/**
+ * The host's part of the start and of the job tests: runs the program under Robolectric against the stand-in
+ * backend (stubs/backend) as a person would: its launcher activity and whatever that starts, driven by taps,
+ * typing and back, with the screen (texts, fields, buttons, dialogs) as text. The app's own settings point it at
+ * the backend: start.properties names the shared preferences that are written before the launcher starts.
+ */
+class Host {
+    val backend: Backend = Backend.start(0)
+    val app: Application = RuntimeEnvironment.getApplication()
+    private val stack = ArrayList<ActivityController<out Activity>>()
+    private val outside = ArrayList<String>()
+    private var toasts = ShadowToast.shownToastCount()
+
+    val activity: Activity? get() = stack.lastOrNull()?.get()
+
+    init {
+        val settings = Properties().apply { Host::class.java.getResourceAsStream("/start.properties")?.use { load(it) } }
+        for (key in settings.stringPropertyNames().filter { it.startsWith("prefs.") }) {
+            val (file, name) = key.removePrefix("prefs.").split('.', limit = 2)
+            app.getSharedPreferences(file, Context.MODE_PRIVATE).edit()
+                .putString(name, settings.getProperty(key).replace("{port}", backend.port().toString())).commit()
+        }
+    }
+
+    /** Starts the launcher activity (opened by [link], if given) and waits until the screen settles. */
+    fun launch(link: Uri? = null): Host {
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        if (link != null) intent.setAction(Intent.ACTION_VIEW).setData(link)
+        open(intent)
+        settle()
+        return this
+    }
+
+    fun tap(target: String) = act { clickable(find(target)).performClick() }
+
+    fun hold(target: String) = act { clickable(find(target)).performLongClick() }
+
+    fun type(target: String, text: String) = act {
+        val view = find(target)
+        val field = view as? EditText ?: descendants(view).filterIsInstance<EditText>().first()
+        field.requestFocus()
+        field.setText(text)
+    }
+
+    fun back() = act {
+        val dialog = dialogs().lastOrNull()
+        if (dialog != null) dialog.onBackPressed() else activity?.onBackPressed()
+    }
+
+    /** The screen as text, with the toasts and outside apps opened since the last call. */
+    fun show(): String {
+        val out = StringBuilder(screen())
+        while (toasts < ShadowToast.shownToastCount()) {
+            toasts++
+            out.append("(toast) ").append(ShadowToast.getTextOfLatestToast()).append('\n')
+        }
+        outside.forEach { out.append("(opens outside the app) ").append(it).append('\n') }
+        outside.clear()
+        return out.toString()
+    }
+
+    fun close() {
+        stack.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
+        backend.stop()
+    }
+
+    private fun act(action: () -> Unit): Host {
+        action()
+        settle()
+        return this
+    }
+
+    /** Runs the app's clock and its background work until the screen has stayed the same for a while. */
+    fun settle() {
+        val looper = shadowOf(Looper.getMainLooper())
+        var last = screen()
+        var sameFor = 0L
+        var sameSince = System.currentTimeMillis()
+        val deadline = sameSince + 30_000
+        while (System.currentTimeMillis() < deadline) {
+            looper.idleFor(Duration.ofMillis(STEP))
+            follow()
+            Thread.sleep(20)
+            val now = screen()
+            if (now != last) {
+                last = now
+                sameFor = 0
+                sameSince = System.currentTimeMillis()
+            } else {
+                sameFor += STEP
+            }
+            if (sameFor >= 2_000 && System.currentTimeMillis() - sameSince >= 800) return
+        }
+    }
+
+    private fun open(intent: Intent) {
+        val name = intent.component?.className
+        if (name == null || intent.component?.packageName != app.packageName) {
+            outside.add("${intent.action} ${intent.data ?: ""}".trim())
+            return
+        }
+        if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) {
+            while (stack.isNotEmpty()) stack.removeAt(stack.size - 1).pause().stop().destroy()
+        }
+        stack.lastOrNull()?.pause()?.stop()
+        stack.add(Robolectric.buildActivity(Class.forName(name).asSubclass(Activity::class.java), intent).setup())
+    }
+
+    /** Opens the activities the app started, and drops those that finished. */
+    private fun follow() {
+        while (true) open(shadowOf(app).nextStartedActivity ?: break)
+        while (stack.isNotEmpty() && stack.last().get().isFinishing) {
+            stack.removeAt(stack.size - 1).pause().stop().destroy()
+            stack.lastOrNull()?.restart()?.resume()
+        }
+    }
+
+    private fun dialogs() = ShadowDialog.getShownDialogs().filter { it.isShowing }
+
+    private fun roots(): List<View> =
+        dialogs().mapNotNull { it.window?.decorView }.reversed() + listOfNotNull(activity?.window?.decorView)
+
+    private fun screen(): String {
+        val top = activity ?: return "(the app is closed)\n"
+        val out = StringBuilder("== ").append(top.javaClass.simpleName).append('\n')
+        dump(top.window.decorView, out)
+        for (dialog in dialogs()) {
+            out.append("-- dialog\n")
+            dialog.window?.decorView?.let { dump(it, out) }
+        }
+        return out.toString()
+    }
+
+    private fun dump(view: View, out: StringBuilder) {
+        if (view.visibility != View.VISIBLE) return
+        val id = name(view)
+        when {
+            view is EditText -> out.append("[field $id] ").append(view.text.ifEmpty { "(${view.hint ?: ""})" }).append('\n')
+            view is CompoundButton -> out.append(if (view.isChecked) "[x] " else "[ ] ").append("$id ${view.text}\n")
+            view is Button -> out.append("[button $id] ").append(view.text).append('\n')
+            view is TextView -> if (view.text.isNotBlank()) {
+                out.append(if (view.isClickable) "[link $id] " else "").append(view.text).append('\n')
+            }
+            view is ViewGroup -> for (i in 0 until view.childCount) dump(view.getChildAt(i), out)
+            view.isClickable && id.isNotEmpty() -> out.append("[button $id]\n")
+        }
+    }
+
+    private fun name(view: View): String =
+        if (view.id == View.NO_ID) "" else runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault("")
+
+    private fun descendants(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { descendants(view.getChildAt(it)) } else emptyList()
+
+    /** The shown view with this id name, else the one with this text (the top dialog first). */
+    private fun find(target: String): View {
+        val views = roots().flatMap { descendants(it) }.filter { it.isShown }
+        return views.firstOrNull { name(it) == target }
+            ?: views.firstOrNull { it is TextView && it.text.toString().trim().equals(target, ignoreCase = true) }
+            ?: views.firstOrNull { it is TextView && it.text.contains(target, ignoreCase = true) }
+            ?: throw IllegalArgumentException("nothing on the screen is called \"$target\"")
+    }
+
+    private fun clickable(view: View): View {
+        var current: View = view
+        while (!current.isClickable && !current.isLongClickable && current.parent is View) current = current.parent as View
+        return current
+    }
+
+    private companion object {
+        /** How far the app's clock moves at a time while waiting. */
+        const val STEP = 100L
+    }
+}

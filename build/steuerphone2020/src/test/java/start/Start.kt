@@ -1,0 +1,47 @@
+package start
+
+import android.net.Uri
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.io.File
+
+/**
+ * The start: runs the program under Robolectric against the stand-in backend and lets a person drive it. Reads one
+ * action a line from the file -Dstart.actions, or else from standard input: `tap <id or text>`,
+ * `hold <id or text>` (long press), `type <id or text> <text>`, `back`, `show`; prints the screen after each.
+ * -Dstart.link opens the launcher with a link; -Dstart.accounts=email:password[:2fa],... adds accounts to the backend.
+ * Not a test: `mvn test` runs it only when it is named (-Dtest=Start).
+ */
+@RunWith(RobolectricTestRunner::class)
+class Start {
+    @Test
+    fun start() {
+        val host = Host()
+        System.getProperty("start.accounts")?.split(',')?.filter { it.isNotBlank() }?.forEach {
+            val account = it.split(':')
+            host.backend.addAccount(account[0], account[1], account.getOrNull(2) == "2fa")
+        }
+        host.launch(System.getProperty("start.link")?.let(Uri::parse))
+        print(host.show())
+        val input = System.getProperty("start.actions")?.let { File(it).bufferedReader() } ?: System.`in`.bufferedReader()
+        input.forEachLine { line ->
+            val words = line.trim().split(' ', limit = 2)
+            println("> ${line.trim()}")
+            try {
+                when (words[0]) {
+                    "tap" -> host.tap(words[1])
+                    "hold" -> host.hold(words[1])
+                    "type" -> words[1].split(' ', limit = 2).let { host.type(it[0], it.getOrElse(1) { "" }) }
+                    "back" -> host.back()
+                    "show", "" -> host.settle()
+                    else -> println("actions: tap <id or text>, hold <id or text>, type <id or text> <text>, back, show")
+                }
+            } catch (e: IllegalArgumentException) {
+                println(e.message)
+            }
+            print(host.show())
+        }
+        host.close()
+    }
+}

@@ -1,0 +1,302 @@
+// A stand-in for the tax backend (the real servers cannot be had): one small HTTP server on 127.0.0.1 that serves
+// the REST endpoints under {year}/rest/ which the app's jobs call, keeps their state in memory and computes each
+// answer from what it was sent. One handler per endpoint group (membership, customer, editor, ...).
+// Run it alone with: java -cp <classes>:<gson.jar> backend.Backend [port]
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.PrintStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public final class Backend {
+
+    /** One endpoint group, e.g. "membership": answers {year}/rest/membership/{name}. */
+    public interface Group {
+        /** The answer (turned into JSON), or null for an unknown name (404). */
+        Object handle(String name, Call call);
+    }
+
+    /** A user account with its password, e-mail codes and second factor. */
+    public static final class Account {
+        public final String id;
+        public final String email;
+        public String password;
+        public boolean approved;
+        public boolean privacyAgreed;
+        public boolean twoFactor;
+        public String otp;
+        public int otpFailures;
+        public int otpSent;
+        public int passwordFailures;
+        public String pushToken;
+        public final List<Map<String, Object>> declarations = new ArrayList<>();
+
+        Account(String id, String email, String password) {
+            this.id = id;
+            this.email = email;
+            this.password = password;
+        }
+    }
+
+    /** A session, named by the sessionId in the restState header. */
+    public static final class Session {
+        public final String id;
+        public String ticket;
+        public Account user;
+        /** A login waiting for its second factor: the ticket to confirm, its token and failures. */
+        public String pendingTicket;
+        public Account pendingUser;
+        public String pendingToken;
+        public int tokenFailures;
+        /** The temporary (anonymous) tax declaration: its answers by control name, or null. */
+        public Map<String, Object> tmpAnswers;
+        public String currentDialog;
+
+        Session(String id) {
+            this.id = id;
+        }
+
+        /** The answers of what is being edited: the temporary session. */
+        public Map<String, Object> answers() {
+            if (tmpAnswers == null) tmpAnswers = new LinkedHashMap<>();
+            return tmpAnswers;
+        }
+    }
+
+    /** One request: year, parameters (query and form), JSON body and session. */
+    public static final class Call {
+        public final int year;
+        public final Map<String, String> params;
+        public final JsonObject json;
+        public final Session session;
+        public final Backend backend;
+
+        Call(int year, Map<String, String> params, JsonObject json, Session session, Backend backend) {
+            this.year = year;
+            this.params = params;
+            this.json = json;
+            this.session = session;
+            this.backend = backend;
+        }
+
+        public String param(String name) {
+            return params.get(name);
+        }
+    }
+
+    private static final Pattern REST = Pattern.compile(".*/(\\d{4})/rest/([^/]+)/([^/?]+)$");
+    private static final String V1_EXPORT = "/origin/wiso/01_02_04/public/export";
+
+    final Gson gson = new Gson();
+    final SecureRandom random = new SecureRandom();
+    final Map<String, Group> groups = new HashMap<>();
+    public final Map<String, Account> accounts = new ConcurrentHashMap<>();
+    public final Map<String, Session> sessions = new ConcurrentHashMap<>();
+    /** What the stand-in "sent" by mail, by address: codes and links, the latest last. */
+    public final Map<String, List<String>> mails = new ConcurrentHashMap<>();
+    /** Every request path, in order. */
+    public final List<String> requests = new ArrayList<>();
+    private final HttpServer server;
+    private PrintStream log = System.err;
+
+    private Backend(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::serve);
+        groups.put("membership", new Membership());
+        groups.put("customer", new Customer());
+        groups.put("editor", new Editor());
+        groups.put("push", (name, call) -> name.equals("devices") ? push(call) : null);
+        groups.put("tracking", (name, call) -> name.equals("track") ? result(call.param("event") != null) : null);
+    }
+
+    /** Starts the server on the given port (0: a free one). */
+    public static Backend start(int port) throws IOException {
+        Backend backend = new Backend(port);
+        backend.server.start();
+        return backend;
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public void logTo(PrintStream out) {
+        log = out;
+    }
+
+    /** Adds an approved account, as one made earlier on the real server. */
+    public Account addAccount(String email, String password, boolean twoFactor) {
+        Account account = new Account("u" + (accounts.size() + 1), email, password);
+        account.approved = true;
+        account.privacyAgreed = true;
+        account.twoFactor = twoFactor;
+        accounts.put(email.toLowerCase(), account);
+        return account;
+    }
+
+    public Account account(String email) {
+        return email == null ? null : accounts.get(email.toLowerCase());
+    }
+
+    /** The latest mail sent to this address, or null. */
+    public String lastMail(String email) {
+        List<String> list = mails.get(email.toLowerCase());
+        return list == null || list.isEmpty() ? null : list.get(list.size() - 1);
+    }
+
+    void mail(String email, String text) {
+        mails.computeIfAbsent(email.toLowerCase(), k -> new ArrayList<>()).add(text);
+        log.println("[backend] mail to " + email + ": " + text);
+    }
+
+    String code(int digits) {
+        StringBuilder code = new StringBuilder();
+        for (int i = 0; i < digits; i++) code.append(random.nextInt(10));
+        return code.toString();
+    }
+
+    static Map<String, Object> result(boolean result) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("result", result);
+        return answer;
+    }
+
+    private Object push(Call call) {
+        if (call.session.user == null || call.param("token") == null) return result(false);
+        call.session.user.pushToken = call.param("token");
+        return result(true);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        try (exchange) {
+            String path = exchange.getRequestURI().getPath();
+            synchronized (requests) {
+                requests.add(path);
+            }
+            byte[] body = exchange.getRequestBody().readAllBytes();
+            Object answer;
+            Session session = null;
+            Matcher rest = REST.matcher(path);
+            if (path.endsWith(V1_EXPORT) && "POST".equals(exchange.getRequestMethod())) {
+                answer = v1Export(exchange.getRequestHeaders().getFirst("Authorization"), body);
+            } else if (rest.matches() && groups.containsKey(rest.group(2))) {
+                session = session(exchange.getRequestHeaders().getFirst("restState"));
+                Map<String, String> params = new HashMap<>();
+                parseForm(exchange.getRequestURI().getRawQuery(), params);
+                String type = exchange.getRequestHeaders().getFirst("Content-Type");
+                String text = new String(body, StandardCharsets.UTF_8);
+                JsonObject json = null;
+                if (type != null && type.startsWith("application/x-www-form-urlencoded")) parseForm(text, params);
+                else if (text.startsWith("{")) json = JsonParser.parseString(text).getAsJsonObject();
+                Call call = new Call(Integer.parseInt(rest.group(1)), params, json, session, this);
+                synchronized (this) {
+                    answer = groups.get(rest.group(2)).handle(rest.group(3), call);
+                }
+            } else {
+                answer = null;
+            }
+            if (session != null) exchange.getResponseHeaders().add("restState", restState(session));
+            byte[] out = answer == null ? new byte[0]
+                    : (answer instanceof String ? (String) answer : gson.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(answer == null ? 404 : 200, out.length == 0 ? -1 : out.length);
+            if (out.length > 0) exchange.getResponseBody().write(out);
+        } catch (RuntimeException e) {
+            log.println("[backend] " + e);
+            exchange.sendResponseHeaders(500, -1);
+        }
+    }
+
+    private static void parseForm(String text, Map<String, String> into) {
+        if (text == null || text.isEmpty()) return;
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            into.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** The session that the restState header names, or a new one. */
+    private Session session(String restState) {
+        String id = null;
+        if (restState != null && restState.startsWith("{")) {
+            JsonElement sessionId = JsonParser.parseString(restState).getAsJsonObject().get("sessionId");
+            if (sessionId != null && !sessionId.isJsonNull()) id = sessionId.getAsString();
+        }
+        Session session = id == null ? null : sessions.get(id);
+        if (session == null) {
+            session = new Session("s" + Long.toHexString(random.nextLong()));
+            sessions.put(session.id, session);
+        }
+        return session;
+    }
+
+    private String restState(Session session) {
+        JsonObject state = new JsonObject();
+        state.addProperty("sessionId", session.id);
+        state.addProperty("buhlTicket", session.ticket == null ? "" : session.ticket);
+        state.addProperty("validateTicket", session.ticket != null);
+        state.addProperty("userGlobalId", session.user == null ? "" : session.user.id);
+        return state.toString();
+    }
+
+    /** The session that holds this ticket, or null. */
+    Session byTicket(String ticket) {
+        if (ticket == null || ticket.isEmpty()) return null;
+        for (Session session : sessions.values()) if (ticket.equals(session.ticket)) return session;
+        return null;
+    }
+
+    /** The V1 app's data export: Basic auth "buhlTicket:<ticket>", body {"localAnswers": {year: answers}}. */
+    private synchronized Object v1Export(String authorization, byte[] body) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        Session session = null;
+        if (authorization != null && authorization.startsWith("Basic ")) {
+            String user = new String(Base64.getDecoder().decode(authorization.substring(6)), StandardCharsets.UTF_8);
+            if (user.startsWith("buhlTicket:")) session = byTicket(user.substring("buhlTicket:".length()));
+        }
+        JsonObject localAnswers = JsonParser.parseString(new String(body, StandardCharsets.UTF_8))
+                .getAsJsonObject().getAsJsonObject("localAnswers");
+        if (session == null || session.user == null || localAnswers == null) {
+            answer.put("success", false);
+            return answer;
+        }
+        for (String year : localAnswers.keySet()) {
+            Map<String, Object> declaration = Customer.declaration(session.user, Integer.parseInt(year),
+                    "Übernommen aus V1 " + year, gson.fromJson(localAnswers.get(year), Map.class));
+            session.user.declarations.add(declaration);
+        }
+        answer.put("success", true);
+        answer.put("imported", localAnswers.size());
+        return answer;
+    }
+
+    public static void main(String[] args) throws IOException {
+        Backend backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println("backend on http://127.0.0.1:" + backend.port() + "/");
+    }
+}

@@ -1,0 +1,155 @@
+// A stand-in for the tax backend's editor endpoints ({year}/rest/editor/...) as far as the onboarding uses them:
+// the onboarding question dialogs (getDialog), the answers (updateValue), the way from one dialog to the next
+// (checkDialog) and the estimated refund computed from the answers (getOnboardingErstattung).
+package backend;
+
+import com.google.gson.JsonElement;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import backend.Backend.Call;
+import backend.Backend.Session;
+
+final class Editor implements Backend.Group {
+
+    /** The onboarding dialogs in order: path, title, then its controls as (name, type, label). */
+    private static final String[][][] ONBOARDING = {
+        {{"AA[M]\\OB0000\\OBP0001", "Deine Person"}, {"OB_BERUF", "StringEdit", "Beruf"}},
+        {{"AA[M]\\OB0000\\OBP0004", "Dein Einkommen"}, {"OB_BRUTTO", "EuroEdit", "Bruttoarbeitslohn"},
+            {"OB_LOHNSTEUER", "EuroEdit", "Einbehaltene Lohnsteuer"}},
+        {{"AA[M]\\OB0000\\OBP0006", "Deine Ausgaben"}, {"OB_WERBUNGSKOSTEN", "EuroEdit", "Werbungskosten"}},
+    };
+    /** Where the editor goes on after the onboarding. */
+    private static final String EDITOR_START = "AA[M]\\PERS0000\\PERS0001";
+    /** Tax year 2020: lump sums for employees and special expenses. */
+    private static final double ARBEITNEHMER_PAUSCHBETRAG = 1000;
+    private static final double SONDERAUSGABEN_PAUSCHBETRAG = 36;
+    /** Deductible pension, health and care insurance of an employee, as a share of the gross wage. */
+    private static final double VORSORGE_ANTEIL = 0.16;
+
+    @Override
+    public Object handle(String name, Call call) {
+        Session session = call.session;
+        switch (name) {
+            case "getDialog": {
+                int page = page(call.param("dialogPath"));
+                if (page < 0) return null;
+                session.currentDialog = ONBOARDING[page][0][0];
+                return dialog(page, session.answers());
+            }
+            case "updateValue": {
+                if (call.json == null) return null;
+                int page = page(call.json.get("dialogPath").getAsString());
+                if (page < 0) return null;
+                JsonElement value = call.json.get("value");
+                String control = call.json.get("controlName").getAsString();
+                session.answers().put(control, value == null || value.isJsonNull() ? null
+                        : value.isJsonPrimitive() && value.getAsJsonPrimitive().isNumber() ? value.getAsDouble() : value.getAsString());
+                return dialog(page, session.answers());
+            }
+            case "checkDialog": {
+                String current = call.param("currentDialogPath") != null ? call.param("currentDialogPath") : session.currentDialog;
+                int page = page(current);
+                if (page < 0) return null;
+                boolean back = "PREVIOUS".equals(call.param("navigationDirection"))
+                        || "ID_BTNCANCEL".equals(call.param("buttonId"));
+                int target = page + (back ? -1 : 1);
+                Map<String, Object> answer = new LinkedHashMap<>();
+                answer.put("action", "GO_TO_TARGET");
+                if ("ID_BTNCANCEL".equals(call.param("buttonId")) || target >= ONBOARDING.length) {
+                    answer.put("targetDialogPath", EDITOR_START);
+                    answer.put("targetDialogContext", "EDITOR");
+                } else if (target < 0) {
+                    answer.put("targetDialogContext", "EDITOR");
+                } else {
+                    answer.put("targetDialogPath", ONBOARDING[target][0][0]);
+                    answer.put("targetDialogContext", "ONBOARDING");
+                }
+                return answer;
+            }
+            case "getOnboardingErstattung": {
+                Map<String, Object> answers = session.answers();
+                double brutto = number(answers.get("OB_BRUTTO"));
+                double lohnsteuer = number(answers.get("OB_LOHNSTEUER"));
+                double werbungskosten = Math.max(number(answers.get("OB_WERBUNGSKOSTEN")), brutto > 0 ? ARBEITNEHMER_PAUSCHBETRAG : 0);
+                double refund = lohnsteuer
+                        - incomeTax(brutto - werbungskosten - SONDERAUSGABEN_PAUSCHBETRAG - VORSORGE_ANTEIL * brutto);
+                Map<String, Object> answer = new LinkedHashMap<>();
+                answer.put("erstattung", String.format(Locale.GERMANY, "%,.2f", refund));
+                answer.put("arbeitnehmer", brutto > 0);
+                return answer;
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** Income tax by the 2020 tariff (§ 32a EStG) on the taxable income, in whole euros. */
+    static double incomeTax(double income) {
+        double zvE = Math.floor(Math.max(income, 0));
+        double tax;
+        if (zvE <= 9408) tax = 0;
+        else if (zvE <= 14532) {
+            double y = (zvE - 9408) / 10000;
+            tax = (972.87 * y + 1400) * y;
+        } else if (zvE <= 57051) {
+            double z = (zvE - 14532) / 10000;
+            tax = (212.02 * z + 2397) * z + 972.79;
+        } else if (zvE <= 270500) tax = 0.42 * zvE - 8963.74;
+        else tax = 0.45 * zvE - 17078.74;
+        return Math.floor(tax);
+    }
+
+    private static double number(Object value) {
+        if (value instanceof Number) return ((Number) value).doubleValue();
+        if (value instanceof String && !((String) value).isEmpty()) {
+            return Double.parseDouble(((String) value).replace(".", "").replace(',', '.'));
+        }
+        return 0;
+    }
+
+    private static int page(String dialogPath) {
+        for (int i = 0; i < ONBOARDING.length; i++) if (ONBOARDING[i][0][0].equals(dialogPath)) return i;
+        return -1;
+    }
+
+    /** One onboarding dialog with the session's answers as the controls' values. */
+    private static Map<String, Object> dialog(int page, Map<String, Object> answers) {
+        List<Object> blocks = new ArrayList<>();
+        String[][] spec = ONBOARDING[page];
+        for (int i = 1; i < spec.length; i++) {
+            Map<String, Object> control = new LinkedHashMap<>();
+            control.put("name", spec[i][0]);
+            control.put("index", 0);
+            control.put("type", spec[i][1]);
+            control.put("label", spec[i][2]);
+            Map<String, Object> value = new LinkedHashMap<>();
+            value.put("data", answers.get(spec[i][0]));
+            control.put("value", value);
+            Map<String, Object> cell = new LinkedHashMap<>();
+            cell.put("index", i - 1);
+            cell.put("col", "ctrlstart");
+            cell.put("controls", List.of(control));
+            blocks.add(Map.of("index", i - 1, "cells", List.of(cell)));
+        }
+        Map<String, Object> paragraph = new LinkedHashMap<>();
+        paragraph.put("index", 0);
+        paragraph.put("title", spec[0][1]);
+        paragraph.put("blockRows", List.of(Map.of("index", 0, "blocks", blocks)));
+        Map<String, Object> dialog = new LinkedHashMap<>();
+        dialog.put("dialogPath", spec[0][0]);
+        dialog.put("contextPath", spec[0][0]);
+        dialog.put("title", spec[0][1]);
+        dialog.put("dialogContext", "ONBOARDING");
+        dialog.put("state", answers.isEmpty() ? "ES_DEFAULT" : "ES_FILLED");
+        dialog.put("hasNextServiceDialog", page + 1 < ONBOARDING.length);
+        dialog.put("hasPreviousServiceDialog", page > 0);
+        dialog.put("buttonConfiguration", List.of(Map.of("btnId", "ID_BTNOK")));
+        dialog.put("layout", Map.of("paragraphs", List.of(paragraph)));
+        return dialog;
+    }
+}
