@@ -12,7 +12,7 @@ import android.os.Build
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
-import org.koin.core.KoinComponent
+import org.koin.core.component.KoinComponent
 
 import timber.log.Timber
 
