@@ -34,7 +34,7 @@ interface IAdditionalTopicsRepository
     
     // Non-null, so implementations must return a group even before saveCurrentServiceDialogGroup
     // has been called.
-    val savedServiceDialogGroup: ServiceDialogGroup
+    fun getSavedServiceDialogGroup(): ServiceDialogGroup
     fun saveCurrentServiceDialogGroup(group: ServiceDialogGroup)
     
     fun saveNavigationByPathHash(hash: String)

@@ -19,12 +19,12 @@ interface IAdditionalTopicsViewModel : IRefundViewModel
 
     fun getAdditionalTopicsListAdapterItemModelList(
         group: ServiceDialogGroup,
-        navigationByPathModelList: List<NavigationByPathModel>
+        navigationByPathModelList: List<NavigationByPathModel>?
     ) : List<AdditionalTopicsListAdapterItemModel>
     
     fun saveExpandedNavigationByPath(navigationByPathModel: NavigationByPathModel)
     
-    val savedServiceDialogGroup: ServiceDialogGroup
+    fun getSavedServiceDialogGroup(): ServiceDialogGroup
     
     // Takes the same path and title values as NavGraphDirections.actionGlobalDialogInputFragment.
     fun openDialog(targetDialogPath: String, parentDialogPath: String, dialogTitle: String)

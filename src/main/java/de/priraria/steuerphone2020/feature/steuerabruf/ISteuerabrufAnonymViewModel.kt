@@ -4,5 +4,5 @@ interface ISteuerabrufAnonymViewModel {
     /**
      * Nullable, so every reader must handle the case where no tax year is set.
      */
-    val taxYear: Int?
+    fun getTaxYear(): Int?
 }

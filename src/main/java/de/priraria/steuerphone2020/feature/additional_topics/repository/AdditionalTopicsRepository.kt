@@ -27,12 +27,9 @@ class AdditionalTopicsRepository(
      */
     private val serviceDialogSharedPrefKey: String = "serviceDialogSharedPrefKey"
 
-    /**
-     * A null group is passed to the service unchanged.
-     */
     override suspend fun getServiceNaviNodes(
         serverYear: Int,
-        group: ServiceDialogGroup?
+        group: ServiceDialogGroup
     ): List<NavigationByPathResult_V_1_0> {
         return navigationService.getServiceNaviNodes(
             serverYear,
@@ -91,13 +88,13 @@ class AdditionalTopicsRepository(
     }
 
     /**
-     * taxMode and personMode are forwarded as raw ints, and taxValueType may be null.
+     * taxMode and personMode are forwarded as raw ints.
      */
     override suspend fun getTaxValue(
         serverYear: Int,
         taxMode: Int,
         personMode: Int,
-        taxValueType: String?
+        taxValueType: String
     ): TaxValueResult {
         return sessionDataService.getTaxValue(
             serverYear,

@@ -26,7 +26,7 @@ class AdditionalTopicItemView(context: Context) : LinearLayout(context), ItemVie
     }
 
     fun setHeaderText(text: String?) {
-        binding.groupAdditionalTopics.text = text
+        binding.groupAdditionalTopics.setText(text)
     }
 
     override fun setExpandedWithAnimation(position: Int, isExpanded: Boolean) {

@@ -165,7 +165,7 @@ class AdditionalTopicsFragment : BaseFragment() {
         // The origin is read from the arguments before injection because the module is built with
         // it. It is NONE when absent.
         this.getComingFromFromArgs().let { comingFrom ->
-            (application)
+            getApplication()
                 ?.appComponent
                 ?.getAdditionalTopicsComponent(AdditionalTopicsModule(requireContext(), comingFrom))
                 ?.inject(this)
@@ -224,7 +224,7 @@ class AdditionalTopicsFragment : BaseFragment() {
             // A new adapter is built on every call, so each emission replaces the previous adapter
             // and its data.
             additionalTopicsAdapter = AdditionalTopicsListAdapter(ctx, viewModel)
-            listView?.adapter = additionalTopicsAdapter as AdditionalTopicsListAdapter
+            listView?.setAdapter(additionalTopicsAdapter as AdditionalTopicsListAdapter)
 
             val data = viewModel.getAdditionalTopicsListAdapterItemModelList(
                 serviceDialogGroup,

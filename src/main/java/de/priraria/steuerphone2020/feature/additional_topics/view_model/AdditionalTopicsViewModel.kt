@@ -54,7 +54,7 @@ class AdditionalTopicsViewModel(
     override fun loadAdditionalTopicsWithSavedDialogGroup() {
         launchSafeWithLoading(work = {
             val additionalTopicsList =
-                repository.getServiceNaviNodes(serverYear, getSavedServiceDialogGroup())
+                repository.getServiceNaviNodes(getServerYear(), getSavedServiceDialogGroup())
             val mappedNavigationByPathList =
                 navigationByPathMapper.mapNavigationByPathModelList(additionalTopicsList)
 
@@ -67,7 +67,7 @@ class AdditionalTopicsViewModel(
             }
 
             val navigationByPathHash =
-                repository.navigationByPathHash
+                repository.getNavigationByPathHash()
             // The expanded row is restored only when coming back from dialog input and a key was
             // saved. The first item whose key matches is expanded, and later matches are ignored.
             if (comingFrom == AdditionalTopicsComingFrom.DIALOG_INPUT && navigationByPathHash != null) {
@@ -128,7 +128,7 @@ class AdditionalTopicsViewModel(
 
     override fun openDialog(targetDialogPath: String, parentDialogPath: String, dialogTitle: String) {
         // The reload flag is set before the navigation action is posted.
-        dialogOverViewCacheRepository.setShouldReloadRootInfo(true)
+        dialogOverViewCacheRepository.shouldReloadRootInfo = true
         val action =
             AdditionalTopicsFragmentDirections.actionAdditionalTopicsFragmentToDialogInputFragment(
                 targetDialogPath,
@@ -160,7 +160,7 @@ class AdditionalTopicsViewModel(
 
     private fun loadTaxValue() {
         launchSafe(work = {
-            val taxValueResult = repository.getTaxValue(serverYear)
+            val taxValueResult = repository.getTaxValue(getServerYear())
 
             val mappedTaxValueModel = TaxValueModel(
                 taxValueResult.taxAmount?.toDouble() ?: 0.00,

@@ -45,8 +45,7 @@ class BelegabrufPopup : BaseSteuerabrufPopup() {
         loadDialogInputFragment(getDialogPathFromArgs())
     }
 
-    override val comingFrom: ComingFrom
-        get() = ComingFrom.BELEG_ABRUF
+    override fun getComingFrom(): ComingFrom = ComingFrom.BELEG_ABRUF
 
     override fun onCloseClicked() {
         showClosePopupConfirmation { viewModel.onCloseClicked() }

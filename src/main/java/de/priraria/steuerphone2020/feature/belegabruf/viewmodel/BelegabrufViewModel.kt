@@ -33,7 +33,7 @@ class BelegabrufViewModel(
      */
     private fun finishAutomaticVast(acceptChanges: Boolean) {
         launchSafeWithLoading({
-            val belegabruf = belegabrufRepository.finishAutomaticVast(serverYear, acceptChanges)
+            val belegabruf = belegabrufRepository.finishAutomaticVast(getServerYear(), acceptChanges)
 
             // Closing is signalled only when no required-data dialog is pending and a records
             // count came back; otherwise closeLiveData stays untouched. It posts true only for a
@@ -41,6 +41,6 @@ class BelegabrufViewModel(
             if (belegabruf.requiredDataDialogPath.isNullOrEmpty() && belegabruf.vaStAssistentEndResult != null && belegabruf.vaStAssistentEndResult.recordsCount != null) {
                 closeLiveData.postValue(belegabruf.vaStAssistentEndResult.recordsCount > 0)
             }
-        }, isBlocking = true)
+        }, showProgressBar = true)
     }
 }

@@ -59,7 +59,7 @@ class FeedbackPopup : PopupDialogFragment() {
             // With top gravity, y is the offset from the top edge, here 26dp.
             setGravity(Gravity.TOP)
             attributes.apply {
-                val topOffset = dpToPx(26, context)
+                val topOffset = 26.dpToPx(context)
                 y = topOffset
             }
         }
@@ -78,7 +78,7 @@ class FeedbackPopup : PopupDialogFragment() {
     override fun isPopupWidthMatchParent() = false
 
     private fun initViews() {
-        val topMargin = dpToPx(3, context)
+        val topMargin = 3.dpToPx(context)
         val params = RelativeLayout.LayoutParams(
             RelativeLayout.LayoutParams.MATCH_PARENT,
             RelativeLayout.LayoutParams.WRAP_CONTENT

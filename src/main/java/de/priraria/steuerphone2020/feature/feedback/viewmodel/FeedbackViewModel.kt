@@ -39,7 +39,7 @@ class FeedbackViewModel(
                 // 30, NPS is picked about 30% of the time and PLAY_STORE otherwise.
                 val randomFeedbackTypeValue = Math.random() * 100
                 val currentFeedbackType =
-                    if (randomFeedbackTypeValue <= common.nPSProbabilityPhone) FeedbackType.NPS else FeedbackType.PLAY_STORE
+                    if (randomFeedbackTypeValue <= common.NPSProbabilityPhone) FeedbackType.NPS else FeedbackType.PLAY_STORE
                 feedbackPopupLiveData.postValue(currentFeedbackType)
                 // Set only once a type is posted, so later calls return early. A missing common
                 // config leaves the flag false.
@@ -51,7 +51,7 @@ class FeedbackViewModel(
     override fun onAppFeedbackPopupIgnored() {
         // Clearing the flag lets the popup be offered again until the ignored count reaches two.
         feedbackRepository.isFeedbackShown = false
-        val taxYear = taxDeclarationStateRepository.getTaxDeclarationState()?.taxYear!!
+        val taxYear = taxDeclarationStateRepository.taxDeclarationState?.taxYear!!
         feedbackRepository.incrementFeedbackIgnoredCounter(taxYear)
     }
 }

@@ -35,7 +35,7 @@ class FilingPlausiFragment : BaseSubmissionFragment() {
         // comingFrom must be read before the component is built, because it is passed into
         // FilingPlausiModule.
         comingFrom = getComingFromFromArgs()
-        (application?.appComponent?.getAbaPlausiComponent(FilingPlausiModule(comingFrom), IdentificationModule(null)))?.inject(this)
+        (getApplication()?.appComponent?.getAbaPlausiComponent(FilingPlausiModule(comingFrom), IdentificationModule(null)))?.inject(this)
     }
 
     override fun getBaseViewModel(): IBaseViewModel = viewModel as IBaseViewModel

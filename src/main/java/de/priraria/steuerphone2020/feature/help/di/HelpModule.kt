@@ -23,9 +23,9 @@ import de.priraria.steuerphone2020.global.util.ICommonSharedPreferences
  */
 @Module
 class HelpModule(
-        private val dialogInfo: DialogInfo,
-        private val videos: YoutubeVideos,
-        private val tooltip: Tooltip
+        private val dialogInfo: DialogInfo?,
+        private val videos: YoutubeVideos?,
+        private val tooltip: Tooltip?
 ) {
 
     @Provides

@@ -112,7 +112,7 @@ class HelpFragment : DialogFragment() {
         // Set before the dialog is shown in onStart so the window picks the animation up.
         dialog?.window?.attributes?.windowAnimations = R.style.PopupDialogAnimation
 
-        setStatusBarAppearance(this, R.color.buhl_blue, false)
+        setStatusBarAppearance(R.color.buhl_blue, false)
 
         // Views and the WebView client are set up before observing. Observers bound to
         // viewLifecycleOwner only deliver once the view is started and stop when it is destroyed,
@@ -136,7 +136,7 @@ class HelpFragment : DialogFragment() {
         val helpModule =
             HelpModule(
                 dialogInfo = getDialogInfoFromArgs(),
-                youtubeVideo = getVideoFromArgs(),
+                videos = getVideoFromArgs(),
                 tooltip = getTooltipFromArgs()
             )
         (activity?.application as? BaseApplication)?.appComponent
@@ -160,7 +160,7 @@ class HelpFragment : DialogFragment() {
     private fun observeHelpLiveData() {
         viewModel.contentLiveData.observe(viewLifecycleOwner, Observer {
             toolbarHelp.title = it.first
-            val helpStyle = context?.let { ctx -> getBaseHtmlStyle(ctx) }
+            val helpStyle = context?.let { ctx -> ctx.getBaseHtmlStyle() }
             // The base style is prepended so the help markup inherits it.
             val helpText = helpStyle + it.second
             // A null base URL loads the page as about:blank.
@@ -196,17 +196,16 @@ class HelpFragment : DialogFragment() {
         // so nothing plays.
         viewModel.showPrivacyPopupLiveData.observe(viewLifecycleOwner, Observer { selectedVideo ->
             showInfoPopupWithLink(
-                context = this,
-                title = R.string.help_popup_privacy_title,
-                content = R.string.help_popup_privacy_content,
-                okButton = R.string.next,
-                cancelButton = R.string.cancel,
-                openLinkCallback = {
+                resIdTitle = R.string.help_popup_privacy_title,
+                resIdContent = R.string.help_popup_privacy_content,
+                resIdNeutralButton = R.string.next,
+                negativeButtonResId = R.string.cancel,
+                linkListener = {
                     val linkUrl = getString(R.string.help_popup_privacy_link_url)
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(linkUrl))
                     startActivity(intent)
                 },
-                okCallback = {
+                neutralButtonListener = {
                     viewModel.onAcceptPrivacyClicked(selectedVideo)
                 }
             )
@@ -215,12 +214,12 @@ class HelpFragment : DialogFragment() {
 
     private fun initViews() {
         helpContentWebView.webViewClient = BuhlWebViewClient(
-            hrefClickListener = {
-                viewModel.setDialogPath(it)
+            dialogLinkClickListener = {
+                viewModel.dialogPath = it
                 hrefClickListener?.invoke(it)
                 dismiss()
             },
-            linkClickedListener = {
+            helpLinkClickListener = {
                 viewModel.onHelpLinkClicked(it)
             }
         )

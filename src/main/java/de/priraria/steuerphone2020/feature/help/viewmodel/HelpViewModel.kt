@@ -60,7 +60,7 @@ class HelpViewModel(
 
     override fun onYouTubeLinkClicked(video: YoutubeVideo) {
         launchSafeWithLoading(work = {
-            if (sessionHandler.isLoggedIn()) {
+            if (sessionHandler.isLoggedIn) {
                 // Logged-in consent is kept per server year through the repository, so each year
                 // asks once.
                 if (youtubeRepository.hasPrivacyAlready(getServerYear())) {
@@ -99,7 +99,7 @@ class HelpViewModel(
 
     override fun onAcceptPrivacyClicked(video: YoutubeVideo) {
         launchSafeWithLoading(work = {
-            if (sessionHandler.isLoggedIn()) {
+            if (sessionHandler.isLoggedIn) {
                 // Consent is stored before the video is posted, so a later click skips the popup.
                 youtubeRepository.setPrivacy(getServerYear())
                 youTubeVideoForActivityLiveData.postValue(video)
@@ -114,7 +114,7 @@ class HelpViewModel(
      * The prefix ends in "_", giving keys like "..._SESSION_" followed by the session id.
      */
     private fun getAnonymousSessionVideoPrivacyPrefKey(): String {
-        return PREF_ANONYM_VIDEO_PRIVACY_ACCEPTED_FOR_SESSION_ + sessionHandler.getSessionId()
+        return PREF_ANONYM_VIDEO_PRIVACY_ACCEPTED_FOR_SESSION_ + sessionHandler.sessionId
     }
 
     private fun loadHelpContent(
@@ -127,11 +127,11 @@ class HelpViewModel(
         val firstTeaserLinkTitle = teaser?.text ?: ""
         strBuilder.append(firstTeaserLinkTitle)
         teaser?.sections?.forEach { section: Section ->
-            strBuilder.append(section.sectionContentWithoutLinks)
+            strBuilder.append(section.getSectionContentWithoutLinks())
         }
 
         dialogInfo.sections?.forEach { section: Section ->
-            strBuilder.append(section.sectionContentWithoutLinks)
+            strBuilder.append(section.getSectionContentWithoutLinks())
         }
         // A missing title becomes "" so the pair never holds null.
         contentLiveData.postValue(Pair(dialogInfo.title ?: "", strBuilder.toString()))
@@ -145,11 +145,11 @@ class HelpViewModel(
         val firstTeaserLinkTitle = teaser?.text ?: ""
         strBuilder.append(firstTeaserLinkTitle)
         teaser?.sections?.forEach { section: Section ->
-            strBuilder.append(section.sectionContentWithoutLinks)
+            strBuilder.append(section.getSectionContentWithoutLinks())
         }
 
         tooltip.sections?.forEach { section: Section ->
-            strBuilder.append(section.sectionContentWithoutLinks)
+            strBuilder.append(section.getSectionContentWithoutLinks())
         }
         contentLiveData.postValue(Pair(tooltip.title ?: "", strBuilder.toString()))
     }

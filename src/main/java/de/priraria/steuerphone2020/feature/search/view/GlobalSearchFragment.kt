@@ -98,7 +98,7 @@ class GlobalSearchFragment : DialogFragment(), TextWatcher {
             context?.let {
                 // The keyboard request is posted 100 ms after requestFocus, so it runs after the
                 // focus change has been handled.
-                postDelayed({ it.showKeyboard(this@apply) }, 100)
+                postDelayed({ showKeyboard(it, this@apply) }, 100)
             }
 
         }
@@ -299,9 +299,9 @@ class GlobalSearchFragment : DialogFragment(), TextWatcher {
         binding?.searchViewAutoCompleteEditText?.apply {
             onFocusChangeListener = View.OnFocusChangeListener { _: View, hasFocus: Boolean ->
                 if (hasFocus) {
-                    background = getDrawable(this@GlobalSearchFragment, R.drawable.background_edit_focused)
+                    background = this@GlobalSearchFragment.getDrawable(R.drawable.background_edit_focused)
                 } else {
-                    background = getDrawable(this@GlobalSearchFragment, R.drawable.background_edit)
+                    background = this@GlobalSearchFragment.getDrawable(R.drawable.background_edit)
                     context?.let {
                         // On focus loss the keyboard is hidden 100 ms later, after the focus
                         // change has settled.

@@ -38,7 +38,7 @@ class SearchKeyWordsAdapter(
 
     override fun onBindViewHolder(holder: SearchKeyWordsItemViewHolder, position: Int) {
         val item = items[position]
-        holder.searchKeyWordsItemText?.text = highlightMatchingTextIn(searchedString,item)
+        holder.searchKeyWordsItemText?.text = searchedString.highlightMatchingTextIn(item)
         // Replaced on every bind, so a recycled row always reports its current keyword.
         holder.searchKeyWordsItemText?.setDebounceOnClickListener {
             itemClickListener(item)

@@ -27,13 +27,13 @@ class GlobalSearchViewModel(
      * the cache leaves that LiveData without a value.
      */
     init {
-        cacheRepository.getEntries()?.let { searchResultsLiveData.postValue(it) }
-        cacheRepository.getSearchWord()?.let { searchWordLiveData.postValue(it) }
+        cacheRepository.entries?.let { searchResultsLiveData.postValue(it) }
+        cacheRepository.searchWord?.let { searchWordLiveData.postValue(it) }
     }
 
     override fun getSearchKeyWords(searchTerm: String) {
         // The term is cached before the request starts, so it is kept even when the request fails.
-        cacheRepository.setSearchWord(searchTerm)
+        cacheRepository.searchWord = searchTerm
         launchSafe(work = {
             val year = getServerYear()
             searchKeyWordsLiveData.postValue(repository.getSearchKeyWords(year, searchTerm))
@@ -41,14 +41,14 @@ class GlobalSearchViewModel(
     }
 
     override fun getSearchResultsForTerm(searchTerm: String) {
-        cacheRepository.setSearchWord(searchTerm)
+        cacheRepository.searchWord = searchTerm
         launchSafeWithLoading(work = {
             progressAnimLiveData.postValue(true)
             val year = getServerYear()
             val searchResults = repository.getSearchResultsForTerm(year, searchTerm)
             // Results are cached before they are posted, so the init block of a later instance can
             // restore them.
-            cacheRepository.setEntries(searchResults)
+            cacheRepository.entries = searchResults
             searchResultsLiveData.postValue(searchResults)
             progressAnimLiveData.postValue(false)
         })

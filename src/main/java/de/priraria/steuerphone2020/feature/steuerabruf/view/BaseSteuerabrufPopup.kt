@@ -166,8 +166,8 @@ abstract class BaseSteuerabrufPopup : DialogFragment() {
 
         dialogInputFragment.arguments = DialogInputFragmentArgs(
             dialogPath = dialogPath,
-            cacheHandle = "",
-            errorMessages = "",
+            parentDialogPath = "",
+            dialogTitle = "",
             comingFrom = getComingFrom()
         ).toBundle()
 

@@ -46,7 +46,7 @@ class SteuerabrufAnonymPopup : DialogFragment() {
 
     private fun injectDependencies() {
         val application = activity?.application as? BaseApplication
-        val component = application?.getAppComponent()?.getSteuerabrufAnonymComponent(SteuerabrufAnonymModule())
+        val component = application?.appComponent?.getSteuerabrufAnonymComponent(SteuerabrufAnonymModule())
         component?.inject(this)
         val baseActivity = activity as? BaseActivity
         // viewModel is lateinit, so injection above must have succeeded; if the component was not

@@ -22,7 +22,7 @@ class SteuerabrufPopup : BaseSteuerabrufPopup() {
     lateinit var viewModel: ISteuerabrufViewModel
     private var comingFrom = ComingFrom.STEUER_ABRUF_SETUP
 
-    private val anonymous: Anonymous get() = (activity as BaseActivity).anonymousFromIntent
+    private val anonymous: Anonymous? get() = (activity as BaseActivity).getAnonymousFromIntent()
 
     override fun onCloseClicked() {
         viewModel.onCloseClicked()

@@ -17,6 +17,6 @@ class SteuerabrufAnonymViewModel(
      * Null when the repository holds no tax declaration state.
      */
     override fun getTaxYear(): Int? {
-        return taxDeclarationStateRepository.getTaxDeclarationState()?.taxYear
+        return taxDeclarationStateRepository.taxDeclarationState?.taxYear
     }
 }

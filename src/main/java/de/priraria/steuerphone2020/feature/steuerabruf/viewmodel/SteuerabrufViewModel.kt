@@ -73,9 +73,9 @@ class SteuerabrufViewModel(
       val editModeAtCurrentClick = isAbrufEditMode
       val dialogPathResult =
         if (!editModeAtCurrentClick)
-          steuerabrufRepository.startSetupAstAssistent(taxYear = getServerYear())
+          steuerabrufRepository.startSetupAstAssistent(year = getServerYear())
         else
-          steuerabrufRepository.startEditAstAssistent(taxYear = getServerYear())
+          steuerabrufRepository.startEditAstAssistent(year = getServerYear())
 
       // If there is no first child or it has no dialogPath, no dialog is started, but the progress
       // flag is still cleared.
@@ -83,7 +83,7 @@ class SteuerabrufViewModel(
       dialogPath?.let {
         startAbrufDialogLiveData.postValue(
           AbrufInitData(
-            dialogPath = it,
+            targetDialogPath = it,
             isEditMode = editModeAtCurrentClick
           )
         )
@@ -98,7 +98,7 @@ class SteuerabrufViewModel(
     launchSafe({
       progressAnimLiveData.postValue(true)
       val status =
-        steuerabrufRepository.getVaStSessionStatus(taxYear = getServerYear())
+        steuerabrufRepository.getVaStSessionStatus(year = getServerYear())
       val personDataList = status.personDataList
       if (personDataList != null) {
         val statusInfoList = personDataList.filter { pd ->
@@ -130,9 +130,9 @@ class SteuerabrufViewModel(
     launchSafe({
       val result: ResultResponse_V_1_0 =
         if (!isAbrufEditMode) {
-          steuerabrufRepository.endSetupAstAssistent(taxYear = getServerYear(), acceptChanges)
+          steuerabrufRepository.endSetupAstAssistent(year = getServerYear(), acceptChanges)
         } else {
-          steuerabrufRepository.endEditAstAssistent(taxYear = getServerYear(), acceptChanges)
+          steuerabrufRepository.endEditAstAssistent(year = getServerYear(), acceptChanges)
         }
       // If the server reports a failure, nothing is posted and the screen stays as it is.
       if (result.result) {
@@ -158,7 +158,7 @@ class SteuerabrufViewModel(
   }
 
   private suspend fun showGetVaStSessionStatus() {
-    val status = steuerabrufRepository.getVaStSessionStatus(taxYear = getServerYear())
+    val status = steuerabrufRepository.getVaStSessionStatus(year = getServerYear())
     val personDataList = status.personDataList
     if (personDataList != null) {
       // An empty list posts nothing. If nobody has an open, approved or pending status, null is
@@ -199,8 +199,8 @@ class SteuerabrufViewModel(
     approvePermissionList: List<PersonDataResult_V_1_0>,
     pendingPermissionList: List<PersonDataResult_V_1_0>
   ): Triple<ViewModelStringResource, ViewModelStringResource, Boolean> {
-    var title = ViewModelStringResource()
-    var message = ViewModelStringResource()
+    var title = ViewModelStringResource(null)
+    var message = ViewModelStringResource(null)
     var endFlow = false
     val allList = openPermissionList.size + approvePermissionList.size + pendingPermissionList.size
     val titlePermissionRequest = R.string.abruf_success_request_title

@@ -9,6 +9,6 @@ class VastWebViewViewModel(
     /**
      * Passes the repository value through unchanged, including null.
      */
-    override fun getPrivacyUrl(): String? = webViewRepository.getPrivacyPolicyUrl()
+    override fun getPrivacyUrl(): String? = webViewRepository.privacyPolicyUrl
 
 }

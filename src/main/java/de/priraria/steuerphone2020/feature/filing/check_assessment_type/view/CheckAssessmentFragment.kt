@@ -60,7 +60,7 @@ class CheckAssessmentFragment : BaseSubmissionFragment() {
      * throws UninitializedPropertyAccessException.
      */
     override fun injectDependencies() {
-        (application?.appComponent?.getCheckAssessmentComponent(CheckAssessmentModule()))?.inject(this)
+        (getApplication()?.appComponent?.getCheckAssessmentComponent(CheckAssessmentModule()))?.inject(this)
     }
 
     override fun getBaseViewModel(): IBaseViewModel {

@@ -42,7 +42,7 @@ class IdentificationFragment : BaseSubmissionFragment() {
     private var fragmentResumeCount: Int = 0
 
     override fun injectDependencies() {
-        val identificationComponent = application?.appComponent?.getIdentificationComponent(
+        val identificationComponent = getApplication()?.appComponent?.getIdentificationComponent(
             IdentificationModule(getIdentityProviderFromArgs())
         )
         identificationComponent?.inject(this)

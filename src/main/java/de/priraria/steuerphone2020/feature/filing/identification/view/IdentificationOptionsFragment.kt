@@ -85,7 +85,7 @@ class IdentificationOptionsFragment : BaseSubmissionFragment() {
      * viewModel throws UninitializedPropertyAccessException.
      */
     override fun injectDependencies() {
-        (application?.appComponent?.getIdentificationOptionsComponent(IdentificationOptionsModule()))?.inject(
+        (getApplication()?.appComponent?.getIdentificationOptionsComponent(IdentificationOptionsModule()))?.inject(
             this
         )
     }

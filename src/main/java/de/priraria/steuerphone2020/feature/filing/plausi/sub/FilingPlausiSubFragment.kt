@@ -27,7 +27,7 @@ class FilingPlausiSubFragment : BaseSubmissionFragment() {
         val validations: List<FilingPlausiValidationModel> = getValidationFromArgs()
         // The first entry's type sets the toolbar title for the whole list.
         title = getTitle(validations[0])
-        application?.appComponent
+        getApplication()?.appComponent
             ?.getFilingPlausiSubComponent(FilingPlausiSubModule(validations, getComingFromFromArgs()))
             ?.inject(this)
     }

@@ -56,7 +56,7 @@ class FilingPreviewFragment : BaseSubmissionFragment() {
         val isSecondPreview = getIsSecondPreviewFromArgs()
         val isCheckedDocuments = getIsCheckedDocumentsFromArgs()
 
-        application?.appComponent
+        getApplication()?.appComponent
                 ?.getFilingPreviewComponent(FilingPreviewModule(isSecondPreview, isCheckedDocuments))
                 ?.inject(this)
     }

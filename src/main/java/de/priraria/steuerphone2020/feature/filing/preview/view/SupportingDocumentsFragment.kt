@@ -27,7 +27,7 @@ class SupportingDocumentsFragment : BaseFragment() {
     override fun injectDependencies() {
         // If application or appComponent is null, nothing is injected, and later reads of
         // viewModel throw UninitializedPropertyAccessException.
-        application?.appComponent?.getSupportingDocumentsComponent(
+        getApplication()?.appComponent?.getSupportingDocumentsComponent(
             SupportingDocumentsModule()
         )?.inject(this)
     }

@@ -574,7 +574,7 @@ class FilingPreviewViewModel(
 
     private fun setTitle() {
         // A test session overrides the name-specific title.
-        if (taxDeclarationStateRepository.getTaxDeclarationState()?.elsterTestSessionActive == true) {
+        if (taxDeclarationStateRepository.taxDeclarationState?.elsterTestSessionActive == true) {
             titleLiveData.postValue("Voransicht prüfen - TESTVERSAND")
         } else {
             // The person's name is shown only when there are two filings, so the user can tell the

@@ -69,7 +69,7 @@ class FilingSuccessFragment : BaseSubmissionFragment() {
         val args = FilingSuccessFragmentArgs.fromBundle(requireArguments())
         // If the application or its component is null, injection is skipped and viewModel stays
         // uninitialized, so the first access to it throws.
-        application
+        getApplication()
             ?.appComponent
             ?.getFilingSuccessComponent(
                 FilingSuccessModule(

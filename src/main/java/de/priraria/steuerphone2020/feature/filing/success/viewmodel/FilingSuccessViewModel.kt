@@ -60,14 +60,14 @@ class FilingSuccessViewModel(
             val year = getServerYear()
             //get taxDeclarationId and process if successful
             val taxDeclarationId: String? =
-                taxDeclarationStateRepository.getTaxDeclarationState()?.taxDeclarationId
+                taxDeclarationStateRepository.taxDeclarationState?.taxDeclarationId
             repository.getTaxDeclarationDocuments(year, taxDeclarationId)
                 .filter { it.documentType == DocumentType.ELSTER_STEUER }
                 .firstOrNull { it.forPartner == forPartner && it.id != null }
                 ?.also { droDocument ->
                     repository.loadSupportDocumentsPDF(
                         year,
-                        taxDeclarationStateRepository.getTaxDeclarationState()?.taxDeclarationId,
+                        taxDeclarationStateRepository.taxDeclarationState?.taxDeclarationId,
                         droDocument.id!!
                     )?.also {
                         // Saved under the caller's docName, so two calls with the same name map to
@@ -84,7 +84,7 @@ class FilingSuccessViewModel(
             val year = getServerYear()
             //get taxDeclarationId and process if successful
             val taxDeclarationId: String? =
-                taxDeclarationStateRepository.getTaxDeclarationState()?.taxDeclarationId
+                taxDeclarationStateRepository.taxDeclarationState?.taxDeclarationId
             repository.getTaxDeclarationDocuments(year, taxDeclarationId)
                 .filter { it.documentType == DocumentType.ELSTER_KOMPLETT }
                 .firstOrNull { it.id != null }
@@ -94,7 +94,7 @@ class FilingSuccessViewModel(
                     // A null PDF result ends the flow silently, with no file saved or posted.
                     repository.loadSupportDocumentsPDF(
                         year,
-                        taxDeclarationStateRepository.getTaxDeclarationState()?.taxDeclarationId,
+                        taxDeclarationStateRepository.taxDeclarationState?.taxDeclarationId,
                         droDocument.id!!
                     )?.also {
                         val file =

@@ -14,7 +14,7 @@ class PasswordPopupCloseHandler(
      * model.
      */
     override fun invoke() {
-        overviewFragment.requireContext().hideKeyboard(passwordPopupFragment.currentlyFocusedView)
+        hideKeyboard(overviewFragment.requireContext(), passwordPopupFragment.currentlyFocusedView)
         overviewFragment.viewModel.closeTaxDeclaration()
     }
 }

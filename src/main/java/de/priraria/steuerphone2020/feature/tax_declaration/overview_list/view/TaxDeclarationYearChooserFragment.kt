@@ -45,7 +45,7 @@ class TaxDeclarationYearChooserFragment : BaseFragment(){
         // If activity, application or component is null, injection is skipped and the first
         // viewModel access throws as an uninitialized lateinit.
         activity?.let {
-            application?.let{app ->
+            getApplication()?.let{app ->
                 app.appComponent?.let { comp ->
                     val taxDeclarationYearChooserComponent = comp.getTaxDeclarationYearChooserComponent(
                         TaxDeclarationYearChooserModule()
@@ -126,10 +126,10 @@ class TaxDeclarationYearChooserFragment : BaseFragment(){
     private fun createButton(year: Int) : TextView {
         return TextView(context).apply {
             layoutParams = LinearLayout.LayoutParams(
-                dpToPx(247, context),
-                dpToPx(48, context)
+                247.dpToPx(context),
+                48.dpToPx(context)
             ).apply {
-                setMargins(0, 0, 0, dpToPx(16, context))
+                setMargins(0, 0, 0, 16.dpToPx(context))
             }
             gravity = Gravity.CENTER
             setDebounceOnClickListener {

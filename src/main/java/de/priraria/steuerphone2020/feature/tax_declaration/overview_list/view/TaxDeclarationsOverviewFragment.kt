@@ -60,31 +60,31 @@ class TaxDeclarationsOverviewFragment : BaseFragment(), SwipeRefreshLayout.OnRef
      * values again.
      */
     override fun injectDependencies() {
-        val content = baseActivity?.getContentFromIntent()
-        val dialogToOpen = baseActivity?.getDialogToOpenFromIntent()
+        val content = getBaseActivity()?.getContentFromIntent()
+        val dialogToOpen = getBaseActivity()?.getDialogToOpenFromIntent()
         val isAnonymous =
-            baseActivity?.getAnonymousFromIntent()
+            getBaseActivity()?.getAnonymousFromIntent()
         // The intent content is either a year or a load response, never both. For "2021", year is
         // 2021 and the response string is null. For non-numeric text, year is null and the text is
         // passed on as the response string.
         val year = getYear(content)
 
-        baseActivity?.isAnonymous()
+        getBaseActivity()?.isAnonymous()
 
         // The anonymous extra is removed only for ACTIVE_TO_CREATE. Other values stay in the
         // intent.
         if (isAnonymous == Anonymous.ACTIVE_TO_CREATE) {
-            baseActivity?.removeAnonymousFromIntent()
+            getBaseActivity()?.removeAnonymousFromIntent()
         }
         if (content != null) {
-            baseActivity?.removeStringContentFromIntent()
+            getBaseActivity()?.removeStringContentFromIntent()
         }
         if (dialogToOpen != null) {
-            baseActivity?.removeDialogToOpenFromIntent()
+            getBaseActivity()?.removeDialogToOpenFromIntent()
         }
 
         activity?.let {
-            val appComponent = application?.getAppComponent()
+            val appComponent = getApplication()?.appComponent
             val loadTaxDeclarationResponseString = getLoadTaxDeclarationResponseString(content)
             appComponent?.getTaxDeclarationsOverviewComponent(
                 TaxDeclarationsOverviewModule(

@@ -34,10 +34,10 @@ class TaxDeclarationYearChooserViewModel(
 
     override fun onNextClickInOnboarding(year: Int) {
         // set already, now we got the year
-        taxDeclarationStateRepository.setTaxDeclarationState(TaxDeclarationStateModel(null, false, year))
+        taxDeclarationStateRepository.taxDeclarationState = (TaxDeclarationStateModel(null, false, year))
         // The state is read back from the repository after being stored, and navigation to
         // onboarding happens only if it returns a non-null state.
-        val taxDeclarationState = taxDeclarationStateRepository.getTaxDeclarationState()
+        val taxDeclarationState = taxDeclarationStateRepository.taxDeclarationState
         if (taxDeclarationState != null) {
             // update year of repository to chosen year in stateRepository
             taxDeclarationState.taxYear = year
@@ -66,7 +66,7 @@ class TaxDeclarationYearChooserViewModel(
                 exceptionLiveData.postValue(BuhlException(BuhlException.TYPE.OTHER))
             } else {
                 // id is there, so we have a created declaration on server for everything else
-                taxDeclarationStateRepository.setTaxDeclarationState(
+                taxDeclarationStateRepository.taxDeclarationState = (
                     TaxDeclarationStateModel(
                         taxDeclaration.id!!,
                         false,
@@ -79,7 +79,7 @@ class TaxDeclarationYearChooserViewModel(
                 navigationActivityLiveData.postValue(
                     BuhlNavigation(
                         NavigationActivities.ON_BOARDING,
-                        taxDeclarationStateRepository.getTaxDeclarationState()?.serializeToString()
+                        taxDeclarationStateRepository.taxDeclarationState?.serializeToString()
                     )
                 )
             }
