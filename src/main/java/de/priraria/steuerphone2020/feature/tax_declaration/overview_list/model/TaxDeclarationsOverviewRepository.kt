@@ -21,20 +21,20 @@ class TaxDeclarationsOverviewRepository(
     override suspend fun getTaxDeclarations(): List<GetTaxDeclarationResult_V_1_0> {
         // The year is fixed at 2020 and converted with taxYearToServerYear, so this never lists
         // another year.
-        return taxDeclarationService.getTaxDeclarations(taxYearToServerYear(2020))
+        return taxDeclarationService.getTaxDeclarations(2020.taxYearToServerYear())
     }
 
     override suspend fun migrateTaxDeclarationFromPreviousYear(
         serverYear: Int,
-        taxDeclarationId: String?,
-        title: String?,
+        taxDeclarationId: String,
+        title: String,
     ): TaxDeclarationResult_V_1_0 {
         return taxDeclarationService.migrateTaxDeclarationFromPreviousYear(serverYear, taxDeclarationId, title)
     }
 
     override suspend fun isTaxDeclarationPasswordProtected(
         serverYear: Int,
-        taxDeclarationId: String?,
+        taxDeclarationId: String,
     ): ResultResponse_V_1_0 {
         return taxDeclarationService.getIsTaxDeclarationPasswordProtected(serverYear, taxDeclarationId)
     }
@@ -45,7 +45,7 @@ class TaxDeclarationsOverviewRepository(
      */
     override suspend fun setMigrationVisibility(
         taxYear: Int,
-        taxDeclarationId: String?,
+        taxDeclarationId: String,
         isVisible: Boolean,
     ): HideTaxDeclarationMigrationResult_V_1_0 {
         val taxDeclaration = taxDeclarationService.setVisibleForMigration(taxYear, taxDeclarationId, isVisible)
@@ -59,21 +59,21 @@ class TaxDeclarationsOverviewRepository(
 
     override suspend fun loadTaxDeclaration(
         serverYear: Int,
-        taxDeclarationId: String?,
+        taxDeclarationId: String,
     ): LoadTaxDeclarationResponse_V_1_0 {
         return taxDeclarationService.loadTaxDeclaration(serverYear, taxDeclarationId)
     }
 
     override suspend fun closeTaxDeclaration(
         serverYear: Int,
-        taxDeclarationId: String?,
+        taxDeclarationId: String,
     ): CloseTaxDeclarationResult_V_1_0 {
         return taxDeclarationService.closeTaxDeclaration(serverYear, taxDeclarationId)
     }
 
     override suspend fun deleteTaxDeclaration(
         serverYear: Int,
-        taxDeclarationId: String?,
+        taxDeclarationId: String,
     ): ResultResponse_V_1_0 {
         // Same endpoint as moveTaxDeclarationToWasteBin. Only the final flag differs, true here
         // and false there.
@@ -82,29 +82,29 @@ class TaxDeclarationsOverviewRepository(
 
     override suspend fun moveTaxDeclarationToWasteBin(
         serverYear: Int,
-        taxDeclarationId: String?,
+        taxDeclarationId: String,
     ): ResultResponse_V_1_0 {
         return taxDeclarationService.deleteTaxDeclaration(serverYear, taxDeclarationId, false)
     }
 
     override suspend fun checkTaxDeclarationPassword(
         serverYear: Int,
-        taxDeclarationId: String?,
-        password: String?,
+        taxDeclarationId: String,
+        password: String,
     ): ResultResponse_V_1_0 {
         return taxDeclarationService.checkTaxDeclarationPassword(serverYear, taxDeclarationId, password)
     }
 
     override suspend fun unlockTaxDeclaration(
         serverYear: Int,
-        password: String?,
+        password: String,
     ): UnlockTaxDeclarationResponse_V_1_0 {
         return taxDeclarationService.unlockWithPassword(serverYear, password)
     }
 
     override suspend fun newTaxDeclaration(
         serverYear: Int,
-        taxDeclarationResult: TaxDeclarationResult_V_1_0?,
+        taxDeclarationResult: TaxDeclarationResult_V_1_0,
     ): TaxDeclarationResult_V_1_0 {
         return taxDeclarationService.newTaxDeclaration(serverYear, taxDeclarationResult)
     }

@@ -12,9 +12,9 @@ import de.priraria.steuerphone2020.global.extensions.showInfoPopupWithLink
 class InfoPopupClickListener(val fragment: TaxDeclarationsOverviewFragment) : (View) -> Unit {
     override fun invoke(v: View) {
         fragment.showInfoPopupWithLink(
-            titleResId = R.string.dialog_info_title,
-            messageResId = R.string.dialog_create_tax_declarations_text,
-            linkClickHandler = InfoLinkHandler(this)
+            resIdTitle = R.string.dialog_info_title,
+            resIdContent = R.string.dialog_create_tax_declarations_text,
+            linkListener = InfoLinkHandler(this)
         )
     }
 }

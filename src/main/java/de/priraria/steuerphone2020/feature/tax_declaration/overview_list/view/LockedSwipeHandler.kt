@@ -15,9 +15,9 @@ class LockedSwipeHandler(
 	 */
 	override fun invoke(viewHolder: RecyclerView.ViewHolder) {
 		callback.fragment.showInfoPopup(
-			title = R.string.delete_already_opened_popup_title,
-			message = callback.fragment.getString(R.string.delete_already_opened_popup_text),
-			positiveButtonAction = {
+			resIdTitle = R.string.delete_already_opened_popup_title,
+			contentText = callback.fragment.getString(R.string.delete_already_opened_popup_text),
+			neutralBtnCallBack = {
 				//Bring the swiped item back into its normal state
 				callback.fragment.resetAdapterForPosition(viewHolder.bindingAdapterPosition)
 			}

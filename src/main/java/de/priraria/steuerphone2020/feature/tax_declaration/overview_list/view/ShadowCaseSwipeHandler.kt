@@ -17,17 +17,17 @@ class ShadowCaseSwipeHandler(
 		// The unnamed null stays in its parameter slot, so the named arguments around it must keep
 		// their order.
 		callback.fragment.showInfoPopup(
-			title = R.string.hide_shadow_case_popup_title,
-			message = callback.fragment.getString(R.string.hide_shadow_case_popup_text),
+			resIdTitle = R.string.hide_shadow_case_popup_title,
+			contentText = callback.fragment.getString(R.string.hide_shadow_case_popup_text),
 			null,
-			positiveButtonTitle = R.string.hide,
-			negativeButtonTitle = R.string.dialog_delete_button_cancel,
-			positiveButtonAction = {
+			resIdNeutralButton = R.string.hide,
+			resIdNegativeButton = R.string.dialog_delete_button_cancel,
+			neutralBtnCallBack = {
 				val item = (callback.adapter?.getItem(viewHolder.bindingAdapterPosition) ?: return@showInfoPopup)
 				if (item.taxYear == null) return@showInfoPopup
 				callback.fragment.viewModel.hideMigrationVisibility(item)
 			},
-			negativeButtonAction = {
+			negativeBtnCallBack = {
 				//Bring the swiped item back into its normal state
 				callback.fragment.resetAdapterForPosition(viewHolder.bindingAdapterPosition)
 			}

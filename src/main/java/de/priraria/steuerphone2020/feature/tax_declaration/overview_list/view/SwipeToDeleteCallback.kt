@@ -15,7 +15,7 @@ import de.priraria.steuerphone2020.global.server_settings.taxYearToServerYear
  * password-check path and paints a delete background behind the row.
  */
 class SwipeToDeleteCallback(
-    private val fragment: TaxDeclarationsOverviewFragment,
+    val fragment: TaxDeclarationsOverviewFragment,
     dragDirs: Int,
     swipeDirs: Int
 ) : ItemTouchHelper.SimpleCallback(dragDirs, swipeDirs) {
@@ -122,46 +122,12 @@ class SwipeToDeleteCallback(
     }
 
     /**
-     * For a locked row, this offers an update for its year. A row without a taxYear shows no
-     * popup.
+     * For a locked row, the popup only tells that an opened declaration cannot be deleted.
      */
-    val onLockedSwiped: (RecyclerView.ViewHolder) -> Unit = lambda@{ viewHolder ->
-        val year = adapter?.getItem(viewHolder.bindingAdapterPosition)?.taxYear ?: return@lambda
-        fragment.context?.showPopup(
-            titleResId = R.string.dialog_tax_declaration_locked_title,
-            message = fragment.getString(R.string.dialog_tax_declaration_locked_message, year),
-            positiveResId = R.string.update,
-            positiveCallback = { closeDialog, _, _ ->
-                closeDialog(null)
-                fragment.startUpdate(year.toLong())
-            },
-            negativeResId = R.string.cancel,
-            negativeCallback = { closeDialog, _, _ -> closeDialog(null) }
-        )
-    }
+    val onLockedSwiped: (RecyclerView.ViewHolder) -> Unit = LockedSwipeHandler(this)
 
-    val onShadowCaseSwiped: (RecyclerView.ViewHolder) -> Unit = { viewHolder ->
-        adapter?.getItem(viewHolder.bindingAdapterPosition)?.let {
-            val message = fragment.taxDeclarationService.createDefaultTaxDeclarationDeleteMessage(it, fragment)
-            // This runs before the popup and again when the popup is cancelled. The button
-            // callbacks do not call it.
-            adapter?.invalidateShadowCase(viewHolder.bindingAdapterPosition)
-
-            fragment.context?.showPopup(
-                titleResId = R.string.dialog_tax_declaration_shadow_case_erase_title,
-                message = message,
-                positiveResId = R.string.erase,
-                positiveCallback = { closeDialog, _, _ ->
-                    closeDialog(null)
-                    fragment.forceDeleteTaxDeclaration()
-                },
-                negativeResId = R.string.cancel,
-                negativeCallback = { closeDialog, _, _ -> closeDialog(null) },
-                onCancelCallback = { closeDialog ->
-                    closeDialog?.invoke(null)
-                    adapter?.invalidateShadowCase(viewHolder.bindingAdapterPosition)
-                }
-            )
-        }
-    }
+    /**
+     * For a previous-year shadow case, the popup offers to hide it from migration.
+     */
+    val onShadowCaseSwiped: (RecyclerView.ViewHolder) -> Unit = ShadowCaseSwipeHandler(this)
 }

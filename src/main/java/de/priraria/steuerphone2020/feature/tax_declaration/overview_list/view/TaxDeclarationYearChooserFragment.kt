@@ -74,14 +74,14 @@ class TaxDeclarationYearChooserFragment : BaseFragment(){
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mainActivity?.supportActionBar?.hide()
+        getMainActivity()?.supportActionBar?.hide()
         initViews()
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // Shows the action bar that onViewCreated hid.
-        mainActivity?.supportActionBar?.show()
+        getMainActivity()?.supportActionBar?.show()
     }
 
     override fun onDestroyView() {

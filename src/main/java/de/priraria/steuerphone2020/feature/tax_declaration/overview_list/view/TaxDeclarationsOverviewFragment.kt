@@ -47,7 +47,7 @@ class TaxDeclarationsOverviewFragment : BaseFragment(), SwipeRefreshLayout.OnRef
     @Inject
     lateinit var dialogOverViewCacheRepository: DialogOverViewCacheRepository
 
-    private var binding: FragmentTaxDeclarationsOverviewBinding? = null
+    var binding: FragmentTaxDeclarationsOverviewBinding? = null
 
     /**
      * Set from view-model LiveData. While it is still null, the password prompts in the exception
@@ -254,7 +254,7 @@ class TaxDeclarationsOverviewFragment : BaseFragment(), SwipeRefreshLayout.OnRef
                 }
                 // The answer comes back through checkIsPasswordProtectedResultLiveData together
                 // with adapterPos.
-                viewModel.checkIfTaxDeclarationIsPasswordProtected(itemToDelete, adapterPos)
+                itemToDelete.taxYear?.let { viewModel.isTaxDeclarationPasswordProtected(itemToDelete.taxDeclarationId, it.taxYearToServerYear(), adapterPos) }
             }
         }
         val itemTouchHelper = ItemTouchHelper(simpleItemTouchCallback)
@@ -276,7 +276,7 @@ class TaxDeclarationsOverviewFragment : BaseFragment(), SwipeRefreshLayout.OnRef
                 ?.getItem(adapterPos)
             if (itemToDelete == null) {
                 resetAdapterForPosition(adapterPos)
-            } else if (unlockResult.result) {
+            } else if (unlockResult.isSuccess) {
                 // The password is accepted, so the declaration is moved to the waste bin without
                 // another confirmation.
                 viewModel.moveTaxDeclarationToWasteBin(itemToDelete)
@@ -287,7 +287,7 @@ class TaxDeclarationsOverviewFragment : BaseFragment(), SwipeRefreshLayout.OnRef
                     { password ->
                         itemToDelete.taxYear?.let { taxYear ->
                             viewModel.checkTaxDeclarationPassword(
-                                taxYearToServerYear(taxYear),
+                                taxYear.taxYearToServerYear(),
                                 password,
                                 itemToDelete.taxDeclarationId,
                                 adapterPos
@@ -340,7 +340,7 @@ class TaxDeclarationsOverviewFragment : BaseFragment(), SwipeRefreshLayout.OnRef
                 passwordWasFalse = false,
                 neutralButtonHandler = {
                     itemToDelete.taxYear?.let { taxYear ->
-                        val year = taxYearToServerYear(taxYear)
+                        val year = taxYear.taxYearToServerYear()
                         viewModel.checkTaxDeclarationPassword(
                             year,
                             it,
@@ -400,7 +400,7 @@ class TaxDeclarationsOverviewFragment : BaseFragment(), SwipeRefreshLayout.OnRef
             } else {
                 handleEmptyView(false)
                 val shadowCaseClickListener: (TaxDeclarationModel) -> Unit = { taxDeclaration ->
-                    viewModel.openShadowCase(taxDeclaration)
+                    ShadowCaseMigrationPrompt(this).invoke(taxDeclaration)
                 }
                 binding?.taxDeclarationsRecyclerView?.adapter = TaxDeclarationsOverviewAdapter(
                     context,
@@ -534,7 +534,7 @@ class TaxDeclarationsOverviewFragment : BaseFragment(), SwipeRefreshLayout.OnRef
                 popUpDialogFragment.dismiss()
                 (password as? String)?.let {
                     // Without a String password, the dialog only closes and nothing is loaded.
-                    viewModel.loadPasswordProtectedTaxDeclaration(year, it)
+                    viewModel.unlockTaxDeclaration(year, it)
                 }
             }
             popUpDialogFragment.setNegativeButtonListener {

@@ -140,9 +140,9 @@ class TaxDeclarationsOverviewViewModel(
 		if (taxDeclarationModel.taxYear != null) {
 			launchSafe(work = {
 				val modificationResult = repository.setMigrationVisibility(
-					year = taxDeclarationModel.taxYear!!,
+					taxYear = taxDeclarationModel.taxYear!!,
 					taxDeclarationId = taxDeclarationModel.taxDeclarationId,
-					visible = false,
+					isVisible = false,
 				)
 				if (modificationResult.result == true) {
 					removeTaxDeclaration(taxDeclarationModel)
@@ -170,13 +170,13 @@ class TaxDeclarationsOverviewViewModel(
 		launchSafeWithLoading(work = {
 			val isTaxDeclarationPasswordProtectedResult =
 				repository.isTaxDeclarationPasswordProtected(
-					year = serverYear,
+					serverYear = serverYear,
 					taxDeclarationId = taxDeclarationId,
 				)
 
 			checkIsPasswordProtectedResult.postValue(
 				CheckIsPasswordProtectedResult(
-					isPasswordProtected = isTaxDeclarationPasswordProtectedResult.result,
+					result = isTaxDeclarationPasswordProtectedResult.result,
 					taxDeclarationId = taxDeclarationId,
 					adapterPosition = adapterPosition,
 				)
@@ -189,7 +189,7 @@ class TaxDeclarationsOverviewViewModel(
 			val state = taxDeclarationStateRepository.taxDeclarationState ?: return@launchSafeWithLoading
 			val id = state.taxDeclarationId ?: return@launchSafeWithLoading
 			val closeTaxDeclarationResult = repository.closeTaxDeclaration(
-				year = getServerYear(state),
+				serverYear = getServerYear(state),
 				taxDeclarationId = id,
 			)
 			if (closeTaxDeclarationResult.result!!) {
@@ -210,22 +210,22 @@ class TaxDeclarationsOverviewViewModel(
 	) {
 		launchSafeWithLoading(work = {
 			val checkTaxDeclarationPasswordResult = repository.checkTaxDeclarationPassword(
-				year = serverYear,
+				serverYear = serverYear,
 				taxDeclarationId = taxDeclarationId,
 				password = password,
 			)
 
 			unlockTaxDeclarationForDeletionResult.postValue(
 				UnlockTaxDeclarationForDeletionResult(
-					isUnlocked = checkTaxDeclarationPasswordResult.result,
+					isSuccess = checkTaxDeclarationPasswordResult.result,
 					taxDeclarationId = taxDeclarationId,
 					adapterPosition = adapterPosition,
 				)
 			)
-		}, handleException = {
+		}, onFailure = {
 			unlockTaxDeclarationForDeletionResult.postValue(
 				UnlockTaxDeclarationForDeletionResult(
-					isUnlocked = false,
+					isSuccess = false,
 					taxDeclarationId = taxDeclarationId,
 					adapterPosition = adapterPosition,
 				)
@@ -236,16 +236,14 @@ class TaxDeclarationsOverviewViewModel(
 	override fun unlockTaxDeclaration(serverYear: Int, password: String) {
 		launchSafeWithLoading(work = {
 			val unlockTaxDeclarationResult =
-				repository.unlockTaxDeclaration(year = serverYear, password = password)
+				repository.unlockTaxDeclaration(serverYear = serverYear, password = password)
 
 			unlockTaxDeclarationResult.taxDeclaration?.let {
 				if (taxDeclarationStateRepository.taxDeclarationState == null) {
 					throw IllegalArgumentException("When navigating to DialogInputFragment, the taxDeclarationState must be set!")
 				}
 				navigationSafeArgsLiveData.postValue(
-					TaxDeclarationsOverviewFragmentDirections.actionTaxDeclarationsOverviewFragmentToDialogOverviewFragment(
-						isNewOpened = true,
-					)
+					TaxDeclarationsOverviewFragmentDirections.actionTaxDeclarationsOverviewFragmentToDialogOverviewFragment()
 				)
 				// Clears the pending password year once navigation is posted.
 				taxYearForPasswordProtectedDeclarationLiveData.postValue(null)
@@ -299,7 +297,7 @@ class TaxDeclarationsOverviewViewModel(
 				launchSafeWithLoading(work = {
 					isClosingTaxDeclaration = true
 					val closeTaxDeclarationResult = repository.closeTaxDeclaration(
-						year = getServerYear(taxDeclarationStateRepository.taxDeclarationState!!),
+						serverYear = getServerYear(taxDeclarationStateRepository.taxDeclarationState!!),
 						taxDeclarationId = id,
 					)
 					closeTaxDeclarationResult.result?.let {
@@ -319,8 +317,8 @@ class TaxDeclarationsOverviewViewModel(
 		if (serverYear != null) {
 			launchSafeWithLoading(work = {
 				val response = repository.moveTaxDeclarationToWasteBin(
-					year = serverYear,
-					declarationId = taxDeclarationModel.taxDeclarationId
+					serverYear = serverYear,
+					taxDeclarationId = taxDeclarationModel.taxDeclarationId
 				)
 				if (response.result == true) {
 					removeTaxDeclaration(taxDeclarationModel)
@@ -350,9 +348,9 @@ class TaxDeclarationsOverviewViewModel(
 		launchSafeWithLoading(work = {
 			val year = taxDeclarationModel.taxYear!!.taxYearToServerYear()
 			val taxDeclaration = repository.migrateTaxDeclarationFromPreviousYear(
-				year = year,
+				serverYear = year,
 				taxDeclarationId = taxDeclarationModel.taxDeclarationId,
-				taxDeclarationName = taxDeclarationModel.name,
+				title = taxDeclarationModel.name,
 			)
 			openTaxDeclaration(
 				taxDeclarationId = taxDeclaration.id!!,
@@ -386,9 +384,9 @@ class TaxDeclarationsOverviewViewModel(
 	override fun navigateBack() {
 		navigationActivityLiveData.postValue(
 			BuhlNavigation(
-				navigationActivity = NavigationActivities.LOGIN,
-				direction = NavigationDirection.BACKWARD,
-				finishActivity = false
+				activity = NavigationActivities.LOGIN,
+				navigationDirection = NavigationDirection.BACKWARD,
+				canFinishActivity = false
 			)
 		)
 	}
@@ -396,7 +394,7 @@ class TaxDeclarationsOverviewViewModel(
 	override fun openYearChooser() {
 		navigationSafeArgsLiveData.postValue(
 			TaxDeclarationsOverviewFragmentDirections.actionTaxDeclarationsOverviewFragmentToTaxDeclarationYearChooserFragment(
-				target = YearChooserTarget.TAX_DECLARATIONS_OVERVIEW
+				yearChooserTarget = YearChooserTarget.TAX_DECLARATIONS_OVERVIEW
 			)
 		)
 	}
@@ -484,7 +482,7 @@ class TaxDeclarationsOverviewViewModel(
 				launchSafeWithLoading(work = {
 					val storeTmpSessionAsTaxDeclarationResult =
 						repository.storeTmpSessionAsTaxDeclaration(
-							year = getServerYear(taxDeclarationStateRepository.taxDeclarationState!!)
+							serverYear = getServerYear(taxDeclarationStateRepository.taxDeclarationState!!)
 						)
 					lastOpenedDialogPath = storeTmpSessionAsTaxDeclarationResult?.dialogPath
 					openTaxDeclarationOrLoadTaxDeclarations(storeTmpSessionAsTaxDeclarationResult)
@@ -507,11 +505,10 @@ class TaxDeclarationsOverviewViewModel(
 		}
 		navigationSafeArgsLiveData.postValue(
 			TaxDeclarationsOverviewFragmentDirections.actionTaxDeclarationsOverviewFragmentToDialogOverviewFragment(
-				taxDeclarationDelegatePath = lastOpenedDialogPath,
-				pageToOpen = dialogToOpen,
-				taxDeclarationCreated = true,
-				onboardingUpdateYear = anonymous == Anonymous.ACTIVE_TO_CREATE,
-				isNewOpened = true,
+				lastOpenedDialogPath = lastOpenedDialogPath,
+				dialogPathToOpen = dialogToOpen,
+				isFirstStart = true,
+				isAnonymousActiveToCreate = anonymous == Anonymous.ACTIVE_TO_CREATE,
 			)
 		)
 	}
@@ -550,7 +547,7 @@ class TaxDeclarationsOverviewViewModel(
 		taxDeclarationStateRepository.taxDeclarationState?.let {
 			it.taxDeclarationId?.let { id ->
 				val loadTaxDeclarationResponse =
-					repository.loadTaxDeclaration(year = getServerYear(), taxDeclarationId = id)
+					repository.loadTaxDeclaration(serverYear = getServerYear(), taxDeclarationId = id)
 				lastOpenedDialogPath = loadTaxDeclarationResponse.dialogPath
 
 				openTaxDeclarationAndDialogOverview(loadTaxDeclarationResponse)
@@ -579,8 +576,8 @@ class TaxDeclarationsOverviewViewModel(
 				exceptionLiveData.postValue(
 					BuhlException(
 						BuhlException.TYPE.OTHER,
-						serverError = TaxDeclarationsOverviewError.PASSWORD_REQUIRED,
-						message = "/$taxYear/",
+						data = TaxDeclarationsOverviewError.PASSWORD_REQUIRED,
+						msg = "/$taxYear/",
 					)
 				)
 			} else {
@@ -606,7 +603,7 @@ class TaxDeclarationsOverviewViewModel(
 				val header = TaxDeclarationModel(
 					name = "$myEst $taxYear",
 					viewType = TaxDeclarationListViewType.HEADER,
-					openMigrationVisibilityDialog = taxYear == 2019,
+					showHeaderInfoIcon = taxYear == 2019,
 				)
 				add(header)
 				this@mapToViewModel.forEach {
