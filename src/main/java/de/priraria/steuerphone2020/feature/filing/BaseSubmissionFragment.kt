@@ -40,7 +40,7 @@ abstract class BaseSubmissionFragment : BaseFragment() {
 
         // Does nothing if bindViews never ran.
         bottomNavBackButton?.setDebounceOnClickListener {
-            baseViewModel.navigateBack()
+            getBaseViewModel().navigateBack()
         }
     }
 
@@ -86,13 +86,13 @@ abstract class BaseSubmissionFragment : BaseFragment() {
     protected fun setBottomNavButtonToNextAndShow(invert: Boolean, customText: String? = null) {
         showBottomNavNextButton(true)
         setNextButtonInverted(invert, false)
-        bottomNavNextButton?.text = customText ?: getString(R.string.next)
+        bottomNavNextButton?.setText(customText ?: getString(R.string.next))
     }
 
     protected fun setBottomNavButtonToDoneCustom(text: String, invert: Boolean) {
         showBottomNavNextButton(true)
         setNextButtonInverted(invert, true)
-        bottomNavNextButton?.text = text
+        bottomNavNextButton?.setText(text)
     }
 
     /**

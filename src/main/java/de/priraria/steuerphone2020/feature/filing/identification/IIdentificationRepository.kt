@@ -10,7 +10,7 @@ interface IIdentificationRepository {
 
     fun hasPendingPostIdent() : Boolean
 
-    fun savePendingPostIdent(caseId : String)
+    fun savePendingPostIdent(caseId : String?)
 
     fun postIdentificationSuccessPopupShown() : Boolean
 

@@ -26,27 +26,27 @@ interface IIdentificationViewModel {
     /**
      * Saves the case Id retrieved during post identification.
      */
-    fun savePendingPostIdent(caseId: String)
+    fun savePendingPostIdent(caseId: String?)
 
     /**
      * Holds the URL used for YES identification.
      */
-    val yesIdentUrlLiveData: LiveData<String>
+    fun getYesIdentUrlLiveData(): LiveData<String>
 
     /**
      * The current identity state of user
      */
-    val postIdentStateLiveData: LiveData<IdentityStatus>
+    fun getPostIdentStateLiveData(): LiveData<IdentityStatus>
 
     /**
      * The current identity state of user
      */
-    val yesIdentStateLiveData: LiveData<IdentityStatus>
+    fun getYesIdentStateLiveData(): LiveData<IdentityStatus>
 
     /**
      * The current identification model holding status and explanation message
      */
-    val identificationModelLiveData: LiveData<IdentificationModel>
+    fun getIdentificationModelLiveData(): LiveData<IdentificationModel>
 
     /**
      * Check if user is identified through YES || post identification

@@ -123,21 +123,21 @@ class FilingPlausiViewModel(
         launchSafeWithLoading({
             loadErrorList()
             checkIfUserIsIdentified()
-        }, progressExplanationModelList = arrayListOf(
+        }, explanationList = arrayListOf(
             ProgressExplanationModel(
                 "",
                 R.string.progress_dialog_filling_plausi,
                 "",
                 0
             )
-        ), cancelable = true)
+        ))
     }
 
     private suspend fun checkIfUserIsIdentified() {
         val identificationResult = identificationRepository.getIdentifyResult()
         // The postIdentAlwaysIdentified setting counts as identified whatever the identification
         // result says.
-        userIsPostIdentIdentified = isPostIdentIdentified(identificationResult) ||
+        userIsPostIdentIdentified = identificationResult.isPostIdentIdentified() ||
                 settingsRepository.postIdentAlwaysIdentified()
     }
 

@@ -19,7 +19,7 @@ class GoToFilingUtil {
     ) {
         // A null filingInfo does nothing at all: no screen is started and no message is posted.
         filingInfo?.let {
-            if (filingInfo.isAbaPossible()) {
+            if (filingInfo.isAbaPossible) {
                 // A null assessmentTypeInfo counts as not GRUNDVERANLAGUNG, so it leads to the
                 // check-assessment screen.
                 if (assessmentTypeInfo?.dispositionType != DispositionType.GRUNDVERANLAGUNG) {

@@ -84,7 +84,7 @@ class CheckAssessmentFragment : BaseSubmissionFragment() {
     }
 
     private fun setClickListeners() {
-        getBottomNavNextButton()?.setDebounceOnClickListener { viewModel.goToFilingPlausi() }
+        bottomNavNextButton?.setDebounceOnClickListener { viewModel.goToFilingPlausi() }
 
         binding?.subwinView?.setDebounceOnClickListener { viewModel.openCheckAssessmentDialog() }
     }

@@ -39,8 +39,8 @@ class CheckAssessmentViewModel(
 
     private fun checkIfDispositionTypeWasChecked() {
         launchSafeWithLoading({
-            // Only the filing info with redeclaration = false is queried here.
-            val filingInfo = repository.getFilingInfo(serverYear = getServerYear(), redeclaration = false)
+            // Only the filing info with forPartner = false is queried here.
+            val filingInfo = repository.getFilingInfo(serverYear = getServerYear(), forPartner = false)
             // postValue is used because this may run off the main thread. Until it lands, the
             // value stays null.
             hasCheckedAssessmentLiveData.postValue(filingInfo.userHasCheckedDispositionType())
@@ -67,13 +67,13 @@ class CheckAssessmentViewModel(
     override fun openCheckAssessmentDialog() {
         // Raised before the navigation is posted, so the flag is already set when the dialog
         // opens.
-        dialogOverViewCacheRepository.setShouldReloadRootInfo(true)
+        dialogOverViewCacheRepository.shouldReloadRootInfo = true
         val directions = CheckAssessmentFragmentDirections.actionCheckAssessmentFragmentToDialogInputFragment(
             CHECK_DISPOSITION_TYPE_DIALOG_PATH,
-            title = CHECK_DISPOSITION_TYPE_DIALOG_PATH,
-            originalAnswer = "",
+            parentDialogPath = CHECK_DISPOSITION_TYPE_DIALOG_PATH,
+            dialogTitle = "",
             comingFrom = ComingFrom.CHECK_ASSESSMENT,
-            isUserInterviewDialog = hasCheckedAssessmentLiveData.value == true
+            isAssessmentChecked = hasCheckedAssessmentLiveData.value == true
         )
         navigationSafeArgsLiveData.postValue(directions)
     }

@@ -22,7 +22,7 @@ import de.priraria.steuerphone2020.global.util.ISecureSharedPreferences
  * - [IIdentificationRepository]
  */
 @Module
-class IdentificationModule(private val identityProvider: IdentityProvider) {
+class IdentificationModule(private val identityProvider: IdentityProvider?) {
 
     /**
      * Unscoped, so every injection builds a new IdentificationViewModel. The module's own

@@ -181,7 +181,7 @@ class IdentificationFragment : BaseSubmissionFragment() {
                                     getString(R.string.identification_state_pending),
                                     onPositiveButtonClick = {
                                         // Change next button text
-                                        bottomNavNextButton?.text = getString(R.string.next)
+                                        bottomNavNextButton?.setText(getString(R.string.next))
 
                                         bottomNavNextButton?.setDebounceOnClickListener {
                                             // Check if user's identification is completed,
@@ -206,7 +206,7 @@ class IdentificationFragment : BaseSubmissionFragment() {
                         }
                         IdentityStatus.FAILED, IdentityStatus.FRAUD -> {
                             showBottomNavNextButton(false)
-                            mainActivity?.let { handlePostIdentStateLiveData(it, status) }
+                            getMainActivity()?.handlePostIdentStateLiveData(status)
                             return
                         }
                         else -> {/* Do nothing */
@@ -214,7 +214,7 @@ class IdentificationFragment : BaseSubmissionFragment() {
                     }
 
                     // Let the main activity handle the remaining postident states
-                    mainActivity?.let { handlePostIdentStateLiveData(it, status!!) }
+                    getMainActivity()?.handlePostIdentStateLiveData(status!!)
 
                     // Set up click listeners and bottom nav again
                     setClickListeners()
@@ -242,7 +242,7 @@ class IdentificationFragment : BaseSubmissionFragment() {
             viewLifecycleOwner,
             object : Observer<String> {
                 override fun onChanged(url: String) {
-                    requireContext().openChromeCustomTab(url)
+                    openChromeCustomTab(requireContext(), url)
                 }
             }
         )
@@ -365,14 +365,14 @@ class IdentificationFragment : BaseSubmissionFragment() {
             viewModel.setPostIdentificationSuccessPopupShown(true)
             showIdentificationCompletedPopup()
             // Stop the long running identity status check
-            mainActivity?.longRunningTaskIdentificationViewModel?.stopLongRunningTask()
+            getMainActivity()?.longRunningTaskIdentificationViewModel?.stopLongRunningTask()
         }
     }
 
     internal fun startLongPollForIdentityStatus() {
         // Only start check after the fragment was resumed more than once
         if (fragmentResumeCount > 1) {
-            mainActivity?.longRunningTaskIdentificationViewModel?.longRunningCheckIfUserIsIdentified()
+            getMainActivity()?.longRunningTaskIdentificationViewModel?.longRunningCheckIfUserIsIdentified()
         }
     }
 

@@ -66,8 +66,8 @@ class IdentificationOptionsFragment : BaseSubmissionFragment() {
      */
     private fun initViews() = binding?.apply {
         subHeader.setTextAndLinkClickListeners(
-            resId = R.string.ident_options_subheader,
-            hasOwnLinkColor = true,
+            stringId = R.string.ident_options_subheader,
+            isPrimaryLink = true,
             { showPostIdentInfoPopup() }
         )
 
@@ -140,8 +140,8 @@ class IdentificationOptionsFragment : BaseSubmissionFragment() {
         // TextUtils.concat keeps the spans of each part, so the bold prefix and bullets survive in
         // the order title, 1, 2, 3.
         showInfoPopup(
-            titleResId = R.string.who_has_to_identifiy_title,
-            message = TextUtils.concat(title, bullets[0], bullets[1], bullets[2])
+            resIdTitle = R.string.who_has_to_identifiy_title,
+            contentTextSpannable = TextUtils.concat(title, bullets[0], bullets[1], bullets[2])
         )
     }
 }

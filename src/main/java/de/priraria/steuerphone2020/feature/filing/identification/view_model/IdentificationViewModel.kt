@@ -79,7 +79,7 @@ class IdentificationViewModel(
         })
     }
 
-    override fun savePendingPostIdent(caseId: String) {
+    override fun savePendingPostIdent(caseId: String?) {
         identificationRepository.savePendingPostIdent(caseId)
     }
 
@@ -149,8 +149,8 @@ class IdentificationViewModel(
                     null,
                     null,
                     true,
-                    alreadyIdentified = userAlreadyIdentified,
-                    pendingIdentification = identificationAlreadyPending
+                    alreadyIdentifiedError = userAlreadyIdentified,
+                    identificationPendingError = identificationAlreadyPending
                 )
             )
         }
@@ -160,18 +160,18 @@ class IdentificationViewModel(
         launchSafeWithLoading(work = {
             val contactData = identificationRepository.getContactData()
 
-            // Unlike the Post-Ident request, this sets backURL, clientId and webStart, so the flow
+            // Unlike the Post-Ident request, this sets callbackUrlSuccess, clientId and yesAccountSelected, so the flow
             // runs in the browser and returns through YES_CALLBACK_URL.
             val identifyRequest = IdentifyRequest(
-                prefix = contactData.salutationText,
-                firstname = contactData.firstName,
-                lastname = contactData.lastName,
-                mobile = contactData.mobilePhone,
-                backURL = YES_CALLBACK_URL,
-                tracking = IdentityProvider.YES.toString(),
-                email = contactData.emailAddress,
+                salutationText = contactData.salutationText,
+                firstName = contactData.firstName,
+                lastName = contactData.lastName,
+                mobilePhone = contactData.mobilePhone,
+                callbackUrlSuccess = YES_CALLBACK_URL,
+                provider = IdentityProvider.YES.toString(),
+                eMail = contactData.emailAddress,
                 clientId = getYesClientId(),
-                webStart = true
+                yesAccountSelected = true
             )
 
             val identifyResult = identificationRepository.identifyUser(identifyRequest)
@@ -195,17 +195,17 @@ class IdentificationViewModel(
 
 /**
  * A null receiver maps to null. The request carries only contact fields and the tracking tag, with
- * no backURL or clientId.
+ * no callbackUrlSuccess or clientId.
  */
 private fun IdentifyResult_V_1_0?.mapIdentifyResultToIdentifyRequest(identityProvider: IdentityProvider): IdentifyRequest? {
     return this?.let { result ->
         IdentifyRequest(
-            prefix = result.salutationText,
-            firstname = result.firstName,
-            lastname = result.lastName,
-            mobile = result.mobilePhone,
-            tracking = identityProvider.toString(),
-            email = result.emailAddress
+            salutationText = result.salutationText,
+            firstName = result.firstName,
+            lastName = result.lastName,
+            mobilePhone = result.mobilePhone,
+            provider = identityProvider.toString(),
+            eMail = result.emailAddress
         )
     }
 }

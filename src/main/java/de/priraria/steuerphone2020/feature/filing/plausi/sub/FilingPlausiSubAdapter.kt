@@ -39,8 +39,8 @@ class FilingPlausiSubAdapter(
         (holder as? FilingPlausiItemViewHolder)?.apply {
             val validationMode = items[position]
             // The headline is parsed as HTML markup before it is shown as the title.
-            subwinView?.setSubwinTitle(validationMode.headline?.fromHtml().toString())
-            subwinView?.setSubwinText(validationMode.subline ?: "")
+            subwinView?.subwinTitle = validationMode.headline?.fromHtml().toString()
+            subwinView?.subwinText = validationMode.subline ?: ""
             // The next arrow appears only for entries with a dialogPath.
             subwinView?.toggleNextIcon(validationMode.dialogPath != null)
             // The listener is set again on every bind, so a recycled row reports the entry it now

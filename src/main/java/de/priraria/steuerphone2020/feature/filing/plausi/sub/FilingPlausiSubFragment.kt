@@ -58,7 +58,7 @@ class FilingPlausiSubFragment : BaseSubmissionFragment() {
 
         // The observer is bound to the view lifecycle, so a recreated view gets one fresh observer
         // and no duplicates.
-        viewModel.getPlausiValidationListLiveData().observe(viewLifecycleOwner, { validations ->
+        viewModel.plausiValidationListLiveData.observe(viewLifecycleOwner, { validations ->
             filingPlausiAdapter?.setItems(validations)
         })
 
@@ -68,7 +68,7 @@ class FilingPlausiSubFragment : BaseSubmissionFragment() {
         showBottomNav(true)
         setBottomNavButtonToDoneCustom(getString(R.string.filing_plausi_sub_back), true)
         // The bottom nav's next button is reused as a back action.
-        getBottomNavNextButton()?.setDebounceOnClickListener { viewModel.onBackClicked() }
+        bottomNavNextButton?.setDebounceOnClickListener { viewModel.onBackClicked() }
     }
 
     override fun onDestroyView() {

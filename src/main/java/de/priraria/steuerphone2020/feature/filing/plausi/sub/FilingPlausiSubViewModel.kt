@@ -38,7 +38,7 @@ class FilingPlausiSubViewModel(
     if(model.dialogPath != null) {
       // The item's own path is passed as its parent path too. A missing headline gives an empty
       // title, and any origin other than the back-button variant maps to FILING_PLAUSI.
-      getNavigationSafeArgsLiveData().postValue(
+      navigationSafeArgsLiveData.postValue(
           FilingPlausiSubFragmentDirections.actionFilingPlausiSubFragmentToDialogInputFragment(
               dialogPath = model.dialogPath,
               parentDialogPath = model.dialogPath,

@@ -26,26 +26,23 @@ class FilingPreviewRepository(
     private val childFolder: String = "TaxDeclarations"
 
     override suspend fun loadFilingPreviewPDF(serverYear: Int, forPartner: Boolean, additionalByMail: Boolean): ByteArray? {
-        // Always requests the KONTROLLANSICHT document by POST with allowMapped; a response
-        // without a body yields null.
+        // Always requests the KONTROLLANSICHT document.
         return sessionDataService.downloadTaxDeclarationTmpDoc(
-            serverYear = serverYear,
-            documentType = DocumentType.KONTROLLANSICHT.toString(),
+            year = serverYear,
+            type = DocumentType.KONTROLLANSICHT.toString(),
             forPartner = forPartner,
-            allowMapped = true,
-            additionByMail = additionalByMail,
-            requestMethod = "POST"
+            additionByMail = additionalByMail
         )?.bytes()
     }
 
     /**
-     * documentId is passed as the documentType parameter; the other request options keep their
+     * documentId is passed as the type parameter; the other request options keep their
      * defaults.
      */
     override suspend fun loadTaxDeclarationTmpDoc(serverYear: Int, forPartner: Boolean, documentId: String?): ByteArray? =
         sessionDataService.downloadTaxDeclarationTmpDoc(
-            serverYear = serverYear,
-            documentType = documentId,
+            year = serverYear,
+            type = documentId,
             forPartner = forPartner,
         )?.bytes()
 
@@ -57,7 +54,7 @@ class FilingPreviewRepository(
     }
 
     override fun getUserEmail(): String {
-        return secureSharedPreferences.email
+        return secureSharedPreferences.getEmail()
     }
 
     override suspend fun loadSupportDocumentsPDF(serverYear: Int, taxDeclarationId: String?, documentId: String?): ByteArray? {

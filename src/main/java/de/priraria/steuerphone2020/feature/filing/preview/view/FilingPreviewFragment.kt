@@ -78,7 +78,7 @@ class FilingPreviewFragment : BaseSubmissionFragment() {
         setClickListeners()
         initObservers()
         showBottomNavBackButton(false)
-        if (viewModel.isSecondPreview()) {
+        if (viewModel.isSecondPreview) {
             setBottomNavButtonToDoneCustom(getString(R.string.file_tax_declaration), true)
         }
     }
@@ -116,15 +116,15 @@ class FilingPreviewFragment : BaseSubmissionFragment() {
         with(viewModel) {
             // Observers are bound to the view lifecycle, so they stop with the view and never
             // touch a cleared binding.
-            checkConfirmLiveData.observe(viewLifecycleOwner, Observer(::setPreviewConfirmed))
-            checkDocumentLiveData.observe(viewLifecycleOwner, Observer(::setDocumentChecked))
+            getCheckConfirmLiveData().observe(viewLifecycleOwner, Observer(::setPreviewConfirmed))
+            getCheckDocumentLiveData().observe(viewLifecycleOwner, Observer(::setDocumentChecked))
             getPDFLiveData().observe(viewLifecycleOwner, Observer { file ->
                 file?.let { openPdfWithOtherActivity(it) }
             })
-            popUpLiveData.observe(viewLifecycleOwner, Observer(::showPopUp))
+            getPopUpLiveData().observe(viewLifecycleOwner, Observer(::showPopUp))
             // A null name shows an empty title.
-            currentNameLiveData.observe(viewLifecycleOwner, Observer { firstName -> setToolbarTitle(firstName ?: "") })
-            navigationButtonState.observe(viewLifecycleOwner, Observer { (state, aBAFirstNames) ->
+            getCurrentNameLiveData().observe(viewLifecycleOwner, Observer { firstName -> setToolbarTitle(firstName ?: "") })
+            getNavigationButtonState().observe(viewLifecycleOwner, Observer { (state, aBAFirstNames) ->
                 setNavigationButtons(state, aBAFirstNames)
             })
             getPDFOpenedLiveData().observe(viewLifecycleOwner, Observer { isOpened ->
@@ -137,19 +137,19 @@ class FilingPreviewFragment : BaseSubmissionFragment() {
                 binding?.openPreviewButton?.background = ContextCompat.getDrawable(requireContext(), bgResource)
                 binding?.openPreviewButton?.setTextColor(ContextCompat.getColor(requireContext(), colorResource))
             })
-            supportDocumentsRequiredLiveData.observe(viewLifecycleOwner, Observer { supportDocumentsRequiredModel ->
+            getSupportDocumentsRequiredLiveData().observe(viewLifecycleOwner, Observer { supportDocumentsRequiredModel ->
                 showBottomNavNextButton(true)
                 binding?.filingPreviewTopView?.setToVisible()
                 // The first preview checks the user's own flag and the second preview checks the
                 // partner's. A null flag counts as not required.
-                if ((supportDocumentsRequiredModel.supportDocumentsRequired == true && !viewModel.isSecondPreview())
-                        || (supportDocumentsRequiredModel.supportDocumentsRequiredForPartner == true && viewModel.isSecondPreview())) {
+                if ((supportDocumentsRequiredModel.supportDocumentsRequired == true && !viewModel.isSecondPreview)
+                        || (supportDocumentsRequiredModel.supportDocumentsRequiredForPartner == true && viewModel.isSecondPreview)) {
                     setSupportDocumentsRequiredView()
                 } else {
                     setSupportDocumentsNotRequiredView()
                 }
             })
-            sendABAModel.observe(viewLifecycleOwner, Observer { aBAModel ->
+            getSendABAModel().observe(viewLifecycleOwner, Observer { aBAModel ->
                 handleSendABA(aBAModel)
             })
         }
@@ -225,15 +225,15 @@ class FilingPreviewFragment : BaseSubmissionFragment() {
                 // With no link text, the popup's link action opens the preview, so the user can
                 // fix the missing step from the popup.
                 showInfoPopupWithLink(R.string.filing_preview_popup_title_preview_not_clicked_and_not_checked, R.string.filing_preview_popup_content_preview_not_clicked_and_not_checked,
-                        linkText = null,
-                        onLinkClicked = { viewModel.onOpenPreviewClicked() },
-                        onDismissed = null)
+                        contenText = null,
+                        linkListener = { viewModel.onOpenPreviewClicked() },
+                        neutralButtonListener = null)
             }
             FilingPreviewViewModel.PopUpType.NO_PREVIEW_CLICKED_BUT_PREVIEW_CHECKED -> {
                 showInfoPopupWithLink(R.string.filing_preview_popup_title_preview_not_clicked_but_checked, R.string.filing_preview_popup_content_preview_not_clicked_but_checked,
-                        linkText = null,
-                        onLinkClicked = { viewModel.onOpenPreviewClicked() },
-                        onDismissed = null)
+                        contenText = null,
+                        linkListener = { viewModel.onOpenPreviewClicked() },
+                        neutralButtonListener = null)
             }
         }
     }

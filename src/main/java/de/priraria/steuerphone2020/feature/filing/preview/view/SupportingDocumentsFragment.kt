@@ -50,7 +50,7 @@ class SupportingDocumentsFragment : BaseFragment() {
         binding = null
     }
 
-    override fun getBaseViewModel(): IBaseViewModel = viewModel
+    override fun getBaseViewModel(): IBaseViewModel = viewModel as IBaseViewModel
 
     /**
      * With no arguments this returns an empty string. With arguments that lack "text", fromBundle

@@ -100,7 +100,7 @@ class FilingPreviewViewModel(
             // The model is assigned just above, so the non-null assertion holds here.
             supportDocumentsRequiredLiveData.postValue(supportDocumentsRequiredModel!!)
             repository.deleteAllTaxDeclarationDocuments()
-        }, showFullscreenBlockingSpinner = true)
+        }, showProgressBar = true)
         // On the second preview, the resident's document choice comes in as a navigation argument
         // from the first preview. Without it, the resident's by-mail flag would be lost.
         if (isSecondPreview) {
@@ -168,9 +168,9 @@ class FilingPreviewViewModel(
                 pdfMutableLiveData.postValue(file)
             } else {
                 val fileAsByte = repository.loadFilingPreviewPDF(
-                    getServerYear = getServerYear(),
-                    isSecondPreview = isSecondPreview,
-                    shouldSendAdditionByEmail = false
+                    serverYear = getServerYear(),
+                    forPartner = isSecondPreview,
+                    additionalByMail = false
                 )
                 // No bytes means nothing can be shown. isPDFOpened stays false, so sending stays
                 // blocked.
@@ -192,7 +192,7 @@ class FilingPreviewViewModel(
                     return@launchSafeWithLoading
                 }
             }
-        }, showFullscreenBlockingSpinner = true)
+        }, showProgressBar = true)
     }
 
     override fun onConfirmCheckBoxClicked() {
@@ -237,7 +237,7 @@ class FilingPreviewViewModel(
                         true,
                         isDocumentCheckedResident
                     )
-                getNavigationSafeArgsLiveData().postValue(action)
+                navigationSafeArgsLiveData.postValue(action)
             } else if (assessmentTypeInfoResult != null &&
                 assessmentTypeInfoResult!!.isSpecialAssessmentAndHasTwoFilings() &&
                 isSecondPreview
@@ -268,7 +268,7 @@ class FilingPreviewViewModel(
         val action = FilingPreviewFragmentDirections.actionSupportingDocumentsFragment(
             text
         )
-        getNavigationSafeArgsLiveData().postValue(action)
+        navigationSafeArgsLiveData.postValue(action)
     }
 
     override fun getDocumentCheckedResident(): Boolean {
@@ -282,19 +282,19 @@ class FilingPreviewViewModel(
     override fun navigateToFilingSuccessFragment(sendABAModel: SendABAModel) {
         val action =
             FilingPreviewFragmentDirections.actionFilingPreviewFragmentToFilingSuccessFragment(
-                isDocumentCheckedPartner = getDocumentCheckedPartner(),
-                isDocumentCheckedResident = getDocumentCheckedResident(),
+                isVoluntarySupportDosPartnerRequired = getDocumentCheckedPartner(),
+                isVoluntarySupportDocsResidentRequired = getDocumentCheckedResident(),
                 sendABAModel = sendABAModel,
-                residentFirstName = getCurrentFirstName()
+                currentFirstName = getCurrentFirstName()
             )
-        getNavigationSafeArgsLiveData().postValue(action)
+        navigationSafeArgsLiveData.postValue(action)
     }
 
     override fun navigateToFilingPlausiFragment() {
         val action = FilingPreviewFragmentDirections.actionFilingPreviewFragmentToFilingPlausiFragment(
             comingFrom = FilingPlausiFragmentComingFrom.NONE
         )
-        getNavigationSafeArgsLiveData().postValue(action)
+        navigationSafeArgsLiveData.postValue(action)
     }
 
     private fun initViews() {
@@ -310,9 +310,9 @@ class FilingPreviewViewModel(
         sendBothTaxDeclaration: Boolean,
         action: () -> Unit
     ) {
-        filingInfo = repository.getFilingInfo(getServerYear(), isSecondPreview = false)
+        filingInfo = repository.getFilingInfo(getServerYear(), forPartner = false)
         if (sendBothTaxDeclaration) {
-            filingInfoPartner = repository.getFilingInfo(getServerYear(), isSecondPreview = true)
+            filingInfoPartner = repository.getFilingInfo(getServerYear(), forPartner = true)
         }
         action.invoke()
     }
@@ -322,15 +322,15 @@ class FilingPreviewViewModel(
             val sendABAResultStpfl = repository.sendABA(
                 getServerYear(),
                 shouldSendAdditionByMail(false),
-                isSecondABA = false
+                forPartner = false
             )
             // On failure nothing else runs: no root reload flag, no status change, no success
             // model.
-            if (!wasSuccessful(sendABAResultStpfl)) {
+            if (!sendABAResultStpfl.wasSuccessful()) {
                 handleSendAbaError(sendABAResultStpfl)
                 return@launchSafeWithLoading
             }
-            dialogOverViewCacheRepository.setShouldReloadRootInfo(true)
+            dialogOverViewCacheRepository.shouldReloadRootInfo = true
             val supportDocumentsRequiredResult =
                 repository.getTaxDeclarationSupportDocumentsRequired(getServerYear())
             // Runs only after a successful send.
@@ -347,12 +347,12 @@ class FilingPreviewViewModel(
                                         null
                                     ),
                                 isSpecialAssessment = false,
-                                hasSupportDocumentsResident = supportDocumentsRequiredResult.stpfl,
-                                hasSupportDocumentsEhegatte = null,
-                                hintForRepresentativeResident = filingInfo?.hintForRepresentative,
-                                hintForRepresentativeEhegatte = null,
-                                firstNameResident = getResidentFirstName(),
-                                firstNameEhegatte = null,
+                                supportingDocumentsRequired = supportDocumentsRequiredResult.stpfl,
+                                supportingDocumentsRequiredForPartner = null,
+                                hintForRepresentative = filingInfo?.hintForRepresentative,
+                                hintForRepresentativePartner = null,
+                                residentName = getResidentFirstName(),
+                                partnerName = null,
                                 dispositionType = assessmentTypeInfoResult?.dispositionType
                             )
                         )
@@ -383,14 +383,14 @@ class FilingPreviewViewModel(
                     repository.sendABA(
                         getServerYear(),
                         shouldSendAdditionByMail(false),
-                        isSecondABA = false
+                        forPartner = false
                     )
             },
             {
                 val sendABAResultEhegatte = repository.sendABA(
                     getServerYear(),
                     shouldSendAdditionByMail(true),
-                    isSecondABA = true
+                    forPartner = true
                 )
                 processSendAbaResults(sendABAResultStpfl, sendABAResultEhegatte)
             })
@@ -406,12 +406,12 @@ class FilingPreviewViewModel(
                 repository.sendABA(
                     getServerYear(),
                     shouldSendAdditionByMail(false),
-                    isSecondABA = false
+                    forPartner = false
                 )
             val sendABAResultEhegatte = repository.sendABA(
                 getServerYear(),
                 shouldSendAdditionByMail(true),
-                isSecondABA = true
+                forPartner = true
             )
             processSendAbaResults(sendABAResultStpfl, sendABAResultEhegatte)
         }, explanationList = explanationListNeutral)
@@ -423,8 +423,8 @@ class FilingPreviewViewModel(
     ) {
         // If either send failed, the error path is taken and nothing else runs. The error message
         // is taken from the resident's result.
-        if (!wasSuccessful(sendABAResultStpfl) || !wasSuccessful(sendABAResultEhegatte)) {
-            if (wasSuccessful(sendABAResultStpfl) && wasSuccessful(sendABAResultEhegatte)) {
+        if (!sendABAResultStpfl.wasSuccessful() || !sendABAResultEhegatte.wasSuccessful()) {
+            if (sendABAResultStpfl.wasSuccessful() && sendABAResultEhegatte.wasSuccessful()) {
                 // do nothing
             } else {
                 handleSendAbaError(sendABAResultStpfl)
@@ -451,14 +451,14 @@ class FilingPreviewViewModel(
         val action = {
             sendABAModelLiveData.postValue(
                 SendABAModel(
-                    sendSetting = Pair(SendABAState.SUCCESS, null),
+                    sendABAState = Pair(SendABAState.SUCCESS, null),
                     isSpecialAssessment = true,
-                    hasSupportDocumentsResident = supportDocumentsRequiredResult.stpfl,
-                    hasSupportDocumentsEhegatte = supportDocumentsRequiredResult.partner,
-                    hintForRepresentativeResident = filingInfo?.hintForRepresentative,
-                    hintForRepresentativeEhegatte = filingInfoPartner?.hintForRepresentative,
-                    firstNameResident = getResidentFirstName(),
-                    firstNameEhegatte = getPartnerFirstName(),
+                    supportingDocumentsRequired = supportDocumentsRequiredResult.stpfl,
+                    supportingDocumentsRequiredForPartner = supportDocumentsRequiredResult.partner,
+                    hintForRepresentative = filingInfo?.hintForRepresentative,
+                    hintForRepresentativePartner = filingInfoPartner?.hintForRepresentative,
+                    residentName = getResidentFirstName(),
+                    partnerName = getPartnerFirstName(),
                     dispositionType = assessmentTypeInfoResult?.dispositionType
                 )
             )
@@ -487,17 +487,17 @@ class FilingPreviewViewModel(
     private fun handleSendAbaPending(isSpecialAssessment: Boolean) {
         sendABAModelLiveData.postValue(
             SendABAModel(
-                sendSetting = Pair(
+                sendABAState = Pair(
                     SendABAState.PENDING,
                     null
                 ),
                 isSpecialAssessment = isSpecialAssessment,
-                hasSupportDocumentsResident = null,
-                hasSupportDocumentsEhegatte = null,
-                hintForRepresentativeResident = null,
-                hintForRepresentativeEhegatte = null,
-                firstNameResident = getResidentFirstName(),
-                firstNameEhegatte = getPartnerFirstName(),
+                supportingDocumentsRequired = null,
+                supportingDocumentsRequiredForPartner = null,
+                hintForRepresentative = null,
+                hintForRepresentativePartner = null,
+                residentName = getResidentFirstName(),
+                partnerName = getPartnerFirstName(),
                 dispositionType = assessmentTypeInfoResult?.dispositionType
             )
         )
@@ -517,12 +517,12 @@ class FilingPreviewViewModel(
                         errorMessage
                     ),
                 isSpecialAssessment = assessmentTypeInfoResult?.isSpecialAssessmentAndHasTwoFilings() ?: false,
-                hasSupportDocumentsResident = null,
-                hasSupportDocumentsEhegatte = null,
-                hintForRepresentativeResident = null,
-                hintForRepresentativeEhegatte = null,
-                firstNameResident = getResidentFirstName(),
-                firstNameEhegatte = getPartnerFirstName(),
+                supportingDocumentsRequired = null,
+                supportingDocumentsRequiredForPartner = null,
+                hintForRepresentative = null,
+                hintForRepresentativePartner = null,
+                residentName = getResidentFirstName(),
+                partnerName = getPartnerFirstName(),
                 dispositionType = assessmentTypeInfoResult?.dispositionType
             )
         )

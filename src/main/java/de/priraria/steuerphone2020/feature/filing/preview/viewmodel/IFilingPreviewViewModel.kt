@@ -10,22 +10,22 @@ import java.io.File
  */
 interface IFilingPreviewViewModel {
 
-    val checkDocumentLiveData: LiveData<Boolean>
-    val checkConfirmLiveData: LiveData<Boolean>
-    val currentNameLiveData: LiveData<String>
-    val popUpLiveData: LiveData<FilingPreviewViewModel.PopUpType>
-    val pDFOpenedLiveData: LiveData<Boolean>
-    val pDFLiveData: LiveData<File>
+    fun getCheckDocumentLiveData(): LiveData<Boolean>
+    fun getCheckConfirmLiveData(): LiveData<Boolean>
+    fun getCurrentNameLiveData(): LiveData<String>
+    fun getPopUpLiveData(): LiveData<FilingPreviewViewModel.PopUpType>
+    fun getPDFOpenedLiveData(): LiveData<Boolean>
+    fun getPDFLiveData(): LiveData<File?>
     /**
      * Each emission carries the button state together with the first names that go with it.
      */
-    val navigationButtonState: LiveData<Pair<FilingPreviewViewModel.NavigateButtonState, AbaFirstNames>>
-    val supportDocumentsRequiredLiveData: LiveData<SupportDocumentsRequiredModel>
-    val sendABAModel: LiveData<SendABAModel>
-    val userEmail: String
+    fun getNavigationButtonState(): LiveData<Pair<FilingPreviewViewModel.NavigateButtonState, AbaFirstNames>>
+    fun getSupportDocumentsRequiredLiveData(): LiveData<SupportDocumentsRequiredModel>
+    fun getSendABAModel(): LiveData<SendABAModel>
+    fun getUserEmail(): String?
     val isSecondPreview: Boolean
-    val documentCheckedResident: Boolean
-    val documentCheckedPartner: Boolean
+    fun getDocumentCheckedResident(): Boolean
+    fun getDocumentCheckedPartner(): Boolean
 
     fun onOpenPreviewClicked()
     fun onDocumentCheckBoxClicked()

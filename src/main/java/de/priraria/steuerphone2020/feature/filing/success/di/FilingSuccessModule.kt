@@ -42,9 +42,9 @@ class FilingSuccessModule(
         return FilingSuccessViewModel(
             repository = repository,
             cacheRepository = cacheRepository,
-            sendABAModel = sendABAModel,
+            ABAModel = sendABAModel,
             isSpecialAssessment = isSpecialAssessment,
-            isVoluntarySupportDosPartnerRequired = isVoluntarySupportDosPartnerRequired,
+            isVoluntarySupportDocsPartnerRequired = isVoluntarySupportDosPartnerRequired,
             isVoluntarySupportDocsResidentRequired = isVoluntarySupportDocsResidentRequired,
             currentFirstName = currentFirstName,
             dispatcher = dispatcher,

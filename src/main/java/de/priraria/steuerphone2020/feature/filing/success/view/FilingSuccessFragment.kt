@@ -112,7 +112,7 @@ class FilingSuccessFragment : BaseSubmissionFragment() {
                     getString(R.string.filing_success_single, viewModel.ABAModel.residentName.orEmpty())
                 }
 
-            viewModel.onLoadRequiredSupportingDocumentsClicked(forPartner = false, hintText = hintText)
+            viewModel.onLoadRequiredSupportingDocumentsClicked(forPartner = false, docName = hintText)
         }
 
         binding?.filingSuccessBtnLoadDocumentsPartner?.setDebounceOnClickListener {
@@ -120,7 +120,7 @@ class FilingSuccessFragment : BaseSubmissionFragment() {
                 R.string.filing_success_single,
                 viewModel.ABAModel.partnerName.orEmpty()
             )
-            viewModel.onLoadRequiredSupportingDocumentsClicked(forPartner = true, hintText = hintText)
+            viewModel.onLoadRequiredSupportingDocumentsClicked(forPartner = true, docName = hintText)
         }
 
         bottomNavNextButton?.setDebounceOnClickListener {
@@ -223,7 +223,7 @@ class FilingSuccessFragment : BaseSubmissionFragment() {
             binding?.filingSuccessBtnLoadDocumentsPartner?.setToGone()
         }
 
-        setBottomNavButtonToDoneCustom(getString(R.string.nav_to_overview), moveToPrevPage = false)
+        setBottomNavButtonToDoneCustom(getString(R.string.nav_to_overview), invert = false)
     }
 
     private fun getNextStepsText(): CharSequence {

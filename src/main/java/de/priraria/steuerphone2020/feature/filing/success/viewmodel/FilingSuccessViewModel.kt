@@ -46,7 +46,7 @@ class FilingSuccessViewModel(
         // Set ABA status and navigate back to overview
         launchSafe(work = {
             val year = getServerYear()
-            repository.setABAFertigStatus(year, isABAFertig = true)
+            repository.setABAFertigStatus(year, finished = true)
             val action =
                 FilingSuccessFragmentDirections.actionFilingSuccessFragmentToDialogOverviewFragment()
             // Navigation is posted only after the status call returns; if that call throws, the
