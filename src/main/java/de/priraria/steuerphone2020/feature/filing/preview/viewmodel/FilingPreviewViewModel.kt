@@ -82,12 +82,12 @@ class FilingPreviewViewModel(
                 // is always loaded, because resident names and hints are read from it.
                 filingInfoPartner = repository.getFilingInfo(
                     getServerYear(),
-                    isSecondPreview = isSecondPreview
+                    forPartner = isSecondPreview
                 )
             }
             filingInfo = repository.getFilingInfo(
                 getServerYear(),
-                isSecondPreview = false
+                forPartner = false
             )
             documentMutableLiveData.postValue(false)
             confirmMutableLiveData.postValue(false)
@@ -341,7 +341,7 @@ class FilingPreviewViewModel(
                     ABAError.NOERROR -> {
                         sendABAModelLiveData.postValue(
                             SendABAModel(
-                                sendSetting =
+                                sendABAState =
                                     Pair(
                                         SendABAState.SUCCESS,
                                         null
@@ -511,7 +511,7 @@ class FilingPreviewViewModel(
         val errorMessage = abaResult.getErrorMessage()
         sendABAModelLiveData.postValue(
             SendABAModel(
-                sendSetting =
+                sendABAState =
                     Pair(
                         SendABAState.ERROR,
                         errorMessage

@@ -38,9 +38,10 @@ fun getABAStatusCaseEnum(
             ABAStatusEnum.CANCELED -> {
                 return ABAStatusCaseEnum.ZV_SINGLE_CANCELED
             }
-            // ERROR matches no case and falls through to null.
+            // ERROR, READY and a missing type match no case and fall through to null.
             ABAStatusEnum.ERROR -> {
             }
+            else -> {}
         }
     } else if (abaStatusResident != null && abaStatusPartner != null) {
         if (abaStatusResident.type == ABAStatusEnum.DELIVERED &&

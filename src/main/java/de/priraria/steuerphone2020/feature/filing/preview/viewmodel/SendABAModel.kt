@@ -8,7 +8,7 @@ import kotlinx.parcelize.Parcelize
 
 @Parcelize
 data class SendABAModel(
-    val sendABAState: Pair<SendABAState, String>,
+    val sendABAState: Pair<SendABAState, String?>,
     val isSpecialAssessment: Boolean,
     val supportingDocumentsRequired: Boolean?,
     val supportingDocumentsRequiredForPartner: Boolean?,
