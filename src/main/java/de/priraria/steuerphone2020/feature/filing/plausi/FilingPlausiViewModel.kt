@@ -33,16 +33,15 @@ class FilingPlausiViewModel(
     taxDeclarationStateRepository: ITaxDeclarationStateRepository
 ) : BaseViewModel(dispatcher, sessionHandler, taxDeclarationStateRepository), IFilingPlausiViewModel {
 
-    private val filingPlausiListLiveData = MutableLiveData<List<FilingPlausiModel>?>()
+    private val filingPlausiListLiveData = MutableLiveData<List<FilingPlausiModel>>()
     private var userIsPostIdentIdentified: Boolean? = null
 
     init {
         loadData()
     }
 
-    override fun getPlausiListLiveData(): LiveData<List<FilingPlausiModel>?> {
-        return filingPlausiListLiveData
-    }
+    override val plausiListLiveData: LiveData<List<FilingPlausiModel>>
+        get() = filingPlausiListLiveData
 
     override fun ignoreFilingPlausis(): Boolean {
         return settingsRepository.ignoreFilingPlausis()

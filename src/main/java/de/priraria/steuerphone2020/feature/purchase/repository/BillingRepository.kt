@@ -68,7 +68,7 @@ class BillingRepository(
      * Datenquelle initialisieren
      */
     override fun initRepository(
-        billingStateListener: BillingClientStateListener,
+        billingStateListener: BillingClientStateListener?,
         purchaseListener: PlayStoreListener
     ) {
         this.billingStateListener = billingStateListener

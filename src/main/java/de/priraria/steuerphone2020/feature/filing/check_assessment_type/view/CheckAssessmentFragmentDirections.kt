@@ -24,14 +24,14 @@ class CheckAssessmentFragmentDirections private constructor() {
          * The action must be declared on the current destination in the nav graph, or
          * NavController.navigate rejects it.
          */
-        override fun getActionId(): Int = R.id.action_checkAssessmentFragment_to_dialogInputFragment
+        override val actionId: Int = R.id.action_checkAssessmentFragment_to_dialogInputFragment
 
         /**
          * The casts below only run after the matching isAssignableFrom check on the class, so the
          * compiler's warning that they can never succeed is silenced.
          */
         @Suppress("CAST_NEVER_SUCCEEDS")
-        override fun getArguments(): Bundle = Bundle().apply {
+        override val arguments: Bundle get() = Bundle().apply {
             // The bundle keys must match the argument names the destination reads. Renaming a key
             // on one side alone loses the value.
             this.putString("dialogPath", dialogPath)
@@ -53,10 +53,10 @@ class CheckAssessmentFragmentDirections private constructor() {
     }
 
     private data class ActionCheckAssessmentFragmentToFilingPlausiFragment(val comingFrom: FilingPlausiFragmentComingFrom) : NavDirections {
-        override fun getActionId(): Int = R.id.action_checkAssessmentFragment_to_filingPlausiFragment
+        override val actionId: Int = R.id.action_checkAssessmentFragment_to_filingPlausiFragment
 
         @Suppress("CAST_NEVER_SUCCEEDS")
-        override fun getArguments(): Bundle = Bundle().apply {
+        override val arguments: Bundle get() = Bundle().apply {
 
             if (Parcelable::class.java.isAssignableFrom(FilingPlausiFragmentComingFrom::class.java)) {
                 this.putParcelable("comingFrom", comingFrom as Parcelable)
@@ -77,10 +77,10 @@ class CheckAssessmentFragmentDirections private constructor() {
             val isAnonymousActiveToCreate: Boolean = false,
             val clearAppPrice: Boolean = false
         ) : NavDirections {
-            override fun getActionId(): Int = R.id.action_checkAssessmentFragment_to_dialogOverviewFragment
+            override val actionId: Int = R.id.action_checkAssessmentFragment_to_dialogOverviewFragment
 
             @Suppress("CAST_NEVER_SUCCEEDS")
-            override fun getArguments(): Bundle = Bundle().apply {
+            override val arguments: Bundle get() = Bundle().apply {
                 this.putString("lastOpenedDialogPath", lastOpenedDialogPath)
                 // This check has no throwing else branch: if ExpandParagraph were neither
                 // Parcelable nor Serializable, the key would be left out of the bundle. A null
@@ -99,10 +99,10 @@ class CheckAssessmentFragmentDirections private constructor() {
         }
 
     private data class ActionCheckAssessmentFragmentToFilingPreviewFragment(val secondPreview: Boolean = false, val checkedDocuments: Boolean = false) : NavDirections {
-        override fun getActionId(): Int = R.id.action_checkAssessmentFragment_to_filingPreviewFragment
+        override val actionId: Int = R.id.action_checkAssessmentFragment_to_filingPreviewFragment
 
         @Suppress("CAST_NEVER_SUCCEEDS")
-        override fun getArguments(): Bundle = Bundle().apply {
+        override val arguments: Bundle get() = Bundle().apply {
             this.putBoolean("secondPreview", secondPreview)
             this.putBoolean("checkedDocuments", checkedDocuments)
         }

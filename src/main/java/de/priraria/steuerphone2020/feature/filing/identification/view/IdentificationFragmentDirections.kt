@@ -18,10 +18,10 @@ class IdentificationFragmentDirections private constructor() {
     val secondPreview: Boolean = false,
     val checkedDocuments: Boolean = false
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_identificationFragment_to_filingPreviewFragment
+    override val actionId: Int = R.id.action_identificationFragment_to_filingPreviewFragment
 
     @Suppress("CanBeVal")
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putBoolean("secondPreview", this.secondPreview)
       result.putBoolean("checkedDocuments", this.checkedDocuments)

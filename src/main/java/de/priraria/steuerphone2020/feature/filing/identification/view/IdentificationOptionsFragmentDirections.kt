@@ -13,9 +13,9 @@ class IdentificationOptionsFragmentDirections private constructor() {
     /**
      * Must name an action defined on this fragment in the navigation graph, or navigate() throws.
      */
-    override fun getActionId(): Int = R.id.action_identificationOptionsFragment_to_IdentificationFragment
+    override val actionId: Int = R.id.action_identificationOptionsFragment_to_IdentificationFragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // The key has to match the argument name declared in the graph, since the destination reads
       // it by that name.

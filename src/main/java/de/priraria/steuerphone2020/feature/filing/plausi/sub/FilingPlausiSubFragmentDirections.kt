@@ -57,10 +57,10 @@ class FilingPlausiSubFragmentDirections private constructor() {
     public val comingFrom: ComingFrom,
     public val isAssessmentChecked: Boolean
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_filingPlausiSubFragment_to_dialogInputFragment
+    override val actionId: Int = R.id.action_filingPlausiSubFragment_to_dialogInputFragment
 
     @Suppress("CAST_NEVER_SUCCEEDS")
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // These bundle keys must match the argument names the dialog input destination reads, or the
       // values arrive missing.

@@ -23,9 +23,9 @@ class FilingPreviewFragmentDirections private constructor() {
     val secondPreview: Boolean = false,
     val checkedDocuments: Boolean = false
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_filingPreviewFragment_self
+    override val actionId: Int = R.id.action_filingPreviewFragment_self
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // Bundle keys must match the argument names the destination reads; renaming one side alone
       // loses the value and the destination sees its default.
@@ -38,9 +38,9 @@ class FilingPreviewFragmentDirections private constructor() {
   private data class ActionFilingPreviewFragmentToFilingPlausiFragment(
     val comingFrom: FilingPlausiFragmentComingFrom
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_filingPreviewFragment_toFilingPlausiFragment
+    override val actionId: Int = R.id.action_filingPreviewFragment_toFilingPlausiFragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // The check is on the declared type, not the runtime value, so every instance takes the same
       // branch. Enums are Serializable and land in putSerializable, so the destination must read
@@ -68,9 +68,9 @@ class FilingPreviewFragmentDirections private constructor() {
     val isAnonymousActiveToCreate: Boolean = false,
     val clearAppPrice: Boolean = false
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_filingPreviewFragment_toDialogOverviewFragment
+    override val actionId: Int = R.id.action_filingPreviewFragment_toDialogOverviewFragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putString("lastOpenedDialogPath", this.lastOpenedDialogPath)
       // Both branches accept null and store it under the key. If ExpandParagraph is neither
@@ -96,9 +96,9 @@ class FilingPreviewFragmentDirections private constructor() {
     val sendABAModel: SendABAModel,
     val currentFirstName: String
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_filingPreviewFragment_toFilingSuccessFragment
+    override val actionId: Int = R.id.action_filingPreviewFragment_toFilingSuccessFragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putBoolean("isSpecialAssessment", this.isSpecialAssessment)
       result.putBoolean("isVoluntarySupportDosPartnerRequired",
@@ -122,9 +122,9 @@ class FilingPreviewFragmentDirections private constructor() {
   private data class ActionSupportingDocumentsFragment(
     val text: String
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_supportingDocumentsFragment
+    override val actionId: Int = R.id.action_supportingDocumentsFragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putString("text", this.text)
       return result

@@ -22,7 +22,7 @@ class FilingSuccessFragmentDirections private constructor() {
     val isAnonymousActiveToCreate: Boolean = false,
     val clearAppPrice: Boolean = false,
   ) : NavDirections {
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // Null strings are still written, so the key is present with a null value.
       result.putString("lastOpenedDialogPath", this.lastOpenedDialogPath)
@@ -44,7 +44,7 @@ class FilingSuccessFragmentDirections private constructor() {
     /**
      * Navigation resolves the destination from this action id, so it must exist in R.id.
      */
-    override fun getActionId(): Int = R.id.action_filingSuccessFragment_toDialogOverviewFragment
+    override val actionId: Int = R.id.action_filingSuccessFragment_toDialogOverviewFragment
   }
 
   companion object {
