@@ -90,7 +90,7 @@ class DialogSubPageFragment : BaseFragment() {
         val dialogPath = getDialogPathFromArgs()
         val dialogOverviewModel = getDialogOverviewModelFromArgs()
         val isFromAdditionalTopics = getIsFromAdditionalTopicsFromArgs()
-        (application as? BaseApplication)?.appComponent
+        getApplication()?.appComponent
             ?.getDialogSubPageComponent(
                 DialogSubPageModule(
                     dialogOverviewModel = dialogOverviewModel,
@@ -102,7 +102,7 @@ class DialogSubPageFragment : BaseFragment() {
 
     override fun getBaseViewModel(): IBaseViewModel = viewModel
 
-    override fun getRefundView(): RefundView? = binding?.refundView
+    override val refundView: RefundView? get() = binding?.refundView
 
     override fun shouldShowToolbarUpButton(): Boolean = true
 
@@ -116,7 +116,7 @@ class DialogSubPageFragment : BaseFragment() {
         viewModel.dialogListLiveData.observe(viewLifecycleOwner) { dialogList ->
             (binding?.recyclerView?.adapter as? DialogSubPageListAdapter)?.run {
                 setItems(
-                    items = dialogList,
+                    dialogList = dialogList,
                     listener = { dialog ->
                         viewModel.onItemClicked(dialog)
                     }

@@ -30,9 +30,8 @@ class DialogSubPageRepository(
    * The email is read from local secure preferences, so unlike the network calls this function
    * does not suspend.
    */
-  override fun getEmail(): String {
-    return secureSharedPreferences.getEmail()
-  }
+  override val email: String
+    get() = secureSharedPreferences.getEmail()
 
   override suspend fun getTaxValue(serverYear: Int, taxMode: Int, personMode: Int, taxValueType: String): TaxValueResult {
     return sessionDataService.getTaxValue(serverYear, taxMode, personMode, taxValueType)

@@ -39,39 +39,30 @@ class DialogSubPageViewModel constructor(
     dialogOverViewCacheRepository
 ), IDialogSubPageViewModel {
     private var header: DialogModel? = null
-    private val dialogListLiveData = MutableLiveData<List<DialogModel>>()
-    override fun getDialogListLiveData(): MutableLiveData<List<DialogModel>> {
-        return dialogListLiveData
-    }
+    override val dialogListLiveData = MutableLiveData<List<DialogModel>>()
 
-    private val headerLiveData = MutableLiveData<DialogModel>()
-    override fun getHeaderLiveData(): MutableLiveData<DialogModel> {
-        return headerLiveData
-    }
+    override val headerLiveData = MutableLiveData<DialogModel>()
 
-    private val toolbarTitleLiveData = MutableLiveData<String>()
-    override fun getToolbarTitleLiveData(): MutableLiveData<String> {
-        return toolbarTitleLiveData
-    }
+    override val toolbarTitleLiveData = MutableLiveData<String>()
 
     override fun onItemClicked(dialogModel: DialogModel) {
         if (dialogModel.overViewType == OverViewType.ADDITIONAL_TOPIC)
-            launchSafeWithLoading {
+            launchSafeWithLoading({
                 // A missing group falls back to UNDEFINED rather than aborting the navigation.
                 val targetDialogGroup =
                     dialogModel.serviceDialogGroup ?: ServiceDialogGroup.UNDEFINED
                 val items = repository.getServiceNaviNodes(
-                    serverYear = serverYear,
+                    serverYear = getServerYear(),
                     group = targetDialogGroup
                 )
                 val navigation: NavDirections = DialogSubPageFragmentDirections
                     .actionDialogSubPageFragmentToAdditionalTopicsFragment(
-                        mappedItems = navigationByPathMapper.mapNavigationByPathModelList(items)
+                        navigationByPathModels = navigationByPathMapper.mapNavigationByPathModelList(items)
                             .toTypedArray(),
-                        targetDialogGroup = targetDialogGroup
+                        serviceDialogGroup = targetDialogGroup
                     )
                 navigationSafeArgsLiveData.postValue(navigation)
-            }
+            })
         else {
             val targetDialogPath = dialogModel.dialogPath
             val parentDialogPath = dialogModel.parentDialogPath
@@ -90,15 +81,15 @@ class DialogSubPageViewModel constructor(
         // Without an overview model, the current dialogPath doubles as the root title.
         val root = dialogOverviewModel?.rootNodeName ?: dialogPath
         val navigation = DialogSubPageFragmentDirections.actionDialogSubPageFragmentToDialogOverviewFragment(
-            dialogPath = dialogPath,
-            rootNodeTitle = root
+            lastOpenedDialogPath = dialogPath,
+            rootPathToHighlight = root
         )
         navigationSafeArgsLiveData.postValue(navigation)
     }
 
     private fun reload() {
-        launchSafeWithLoading {
-            val rootInfo = repository.getRootInfo(serverYear = serverYear)
+        launchSafeWithLoading({
+            val rootInfo = repository.getRootInfo(serverYear = getServerYear())
             val email = repository.email
 
             // Shows the entries of every group that contains the current dialog path
@@ -121,9 +112,9 @@ class DialogSubPageViewModel constructor(
                                 dialogPath = dialogPath,
                                 parentDialogPath = routeChild.dialogPath!!,
                                 overViewType = OverViewType.REGULAR,
-                                email = email,
+                                userEmail = email,
                                 editingState = child.editingState!!,
-                                icon = child.icon
+                                iconType = child.icon
                             )
                         )
                     }
@@ -143,33 +134,35 @@ class DialogSubPageViewModel constructor(
             // the overview.
             if (endOfTree) loadTaxValue()
             else navigateBack()
-        }
+        })
     }
 
     private fun loadTaxValue() {
-        launchSafe {
-            val taxValueResult = repository.getTaxValue(serverYear)
+        launchSafe({
+            val taxValueResult = repository.getTaxValue(getServerYear())
             // A missing taxAmount shows as 0.0. Both the signed and absolute values get the same
             // number.
             refundLiveData.postValue(
                 TaxValueModel(
-                    refundValue = taxValueResult.taxAmount?.toDouble() ?: 0.0,
-                    absoluteRefundValue = taxValueResult.taxAmount?.toDouble() ?: 0.0,
-                    isRefundIrrelevant = true,
+                    oldValue = taxValueResult.taxAmount?.toDouble() ?: 0.0,
+                    newValue = taxValueResult.taxAmount?.toDouble() ?: 0.0,
+                    show = true,
                 )
             )
-        }
+        })
     }
 
     override fun openDialog(
-        targetDialogPath: String,
-        parentDialogPath: String,
-        dialogTitle: String
+        targetDialogPath: String?,
+        parentDialogPath: String?,
+        dialogTitle: String?
     ) {
+        // Without both paths there is no dialog to open.
+        if (targetDialogPath == null || parentDialogPath == null) return
         val navigation = DialogSubPageFragmentDirections.actionDialogSubPageFragmentToDialogInputFragment(
             dialogPath = targetDialogPath,
             parentDialogPath = parentDialogPath,
-            dialogTitle = dialogTitle,
+            dialogTitle = dialogTitle.orEmpty(),
             comingFrom = ComingFrom.SUB_PAGE
         )
         navigationSafeArgsLiveData.postValue(navigation)
@@ -189,7 +182,7 @@ class DialogSubPageViewModel constructor(
                 parentDialogPath = null,
                 overViewType = OverViewType.ADDITIONAL_TOPIC,
                 serviceDialogGroup = targetDialogGroup,
-                email = repository.email,
+                userEmail = repository.email,
                 editingState = null
             )
         }
@@ -233,11 +226,11 @@ class DialogSubPageViewModel constructor(
         if (dialogOverviewModel?.rootNodeName == CORONA_DIALOG_PATH ||
             dialogPath?.contains(CORONA_DIALOG_PATH) == true
         ) {
-            launchSafe {
+            launchSafe({
                 // Always queries the constant path, whatever the current dialogPath. The
                 // description falls back from guideText to statusText to "".
                 repository.getOverviewInfo(
-                    serverYear = serverYear,
+                    serverYear = getServerYear(),
                     dialogPath = CORONA_DIALOG_PATH
                 ).guide?.let { guideModel ->
                     header = DialogModel(
@@ -245,16 +238,16 @@ class DialogSubPageViewModel constructor(
                         dialogPath = null,
                         parentDialogPath = null,
                         overViewType = OverViewType.REGULAR,
-                        email = null,
+                        userEmail = null,
                         editingState = null,
-                        subPageHeaderModel = SubPageHeaderModel(
-                            headline = guideModel.guideTitle.orEmpty(),
-                            description = guideModel.guideText ?: guideModel.statusText.orEmpty()
+                        header = SubPageHeaderModel(
+                            title = guideModel.guideTitle.orEmpty(),
+                            text = guideModel.guideText ?: guideModel.statusText.orEmpty()
                         )
                     )
                     headerLiveData.postValue(header!!)
                 }
-            }
+            })
         }
     }
 }

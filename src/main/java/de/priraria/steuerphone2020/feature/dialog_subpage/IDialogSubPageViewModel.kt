@@ -11,8 +11,8 @@ import de.priraria.steuerphone2020.feature.refund.IRefundViewModel
 interface IDialogSubPageViewModel : IRefundViewModel {
 
     val dialogListLiveData: LiveData<List<DialogModel>>
-    val headerLiveData: LiveData<DialogModel?>
-    val toolbarTitleLiveData: LiveData<String?>
+    val headerLiveData: LiveData<DialogModel>
+    val toolbarTitleLiveData: LiveData<String>
 
     /**
      * All three arguments may be null, so implementations must cope with a missing path or title.

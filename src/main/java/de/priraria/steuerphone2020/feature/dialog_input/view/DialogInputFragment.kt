@@ -99,7 +99,8 @@ class DialogInputFragment :
     //</editor-fold>
 
     //<editor-fold desc="BaseFragment Overrides">
-    override fun getToolbarAppearance(): ToolbarAppearance {
+    override val toolbarAppearance: ToolbarAppearance
+        get() {
         return when (comingFrom) {
             ComingFrom.BELEG_ABRUF -> ToolbarAppearance.BLUE_LIGHT
             else -> ToolbarAppearance.DARK
@@ -180,7 +181,7 @@ class DialogInputFragment :
         // The nav layout is nullable and released with the view. Later nav bar calls reach it
         // through ?.
         bottomNavigationLayout = null
-        context?.hideKeyboard(currentlyFocusedView, activity)
+        context?.let { hideKeyboard(it, currentlyFocusedView, activity) }
     }
 
     override fun injectDependencies() {
@@ -192,7 +193,7 @@ class DialogInputFragment :
         // No ViewModel is injected if the application or its component is null. The lateinit
         // viewModel then stays unset.
         val anonymousViewModel = mainActivity?.anonymousViewModel
-        application?.appComponent
+        getApplication()?.appComponent
             ?.getDialogInputComponent(
                 DialogInputModule(
                     dialogPath,
@@ -300,7 +301,7 @@ class DialogInputFragment :
     override fun clearFocusForAll() {
         // Must run before clearFocus(), which resets the adapter's focused control name.
         dialogInputAdapter.forceCurrentControlToUpdateIfNecessary()
-        handler.postDelayed({ context?.hideKeyboard(currentlyFocusedView, activity, true) }, 1000L)
+        handler.postDelayed({ context?.let { hideKeyboard(it, currentlyFocusedView, activity, true) } }, 1000L)
         clearFocus()
     }
 
@@ -330,7 +331,7 @@ class DialogInputFragment :
     }
 
     private fun observeSteuerAbruf() {
-        viewModel.steuerAbrufLiveData.observe(viewLifecycleOwner) {
+        viewModel.getSteuerAbrufLiveData().observe(viewLifecycleOwner) {
             // Any emission finishes the Steuerabruf step with true. Nothing happens while no
             // listener is set.
             steuerAbrufNextClickListener?.invoke(true)
@@ -338,13 +339,13 @@ class DialogInputFragment :
     }
 
     private fun observerBelegAbruf() {
-        viewModel.belegAbrufLiveData.observe(viewLifecycleOwner) {
+        viewModel.getBelegAbrufLiveData().observe(viewLifecycleOwner) {
             steuerAbrufNextClickListener?.invoke(true)
         }
     }
 
     private fun observeActivationDialog() {
-        viewModel.activationPopupLiveData.observe(viewLifecycleOwner, ActivationDialogObserver(this))
+        viewModel.getActivationPopupLiveData().observe(viewLifecycleOwner, ActivationDialogObserver(this))
     }
 
     private fun calculateAutoCompleteSpacingViewHeight() {
@@ -444,7 +445,7 @@ class DialogInputFragment :
     }
 
     private fun observeDialog() {
-        viewModel.dialogLiveData.observe(viewLifecycleOwner, ObserveDialogObserver(this))
+        viewModel.getDialogLiveData().observe(viewLifecycleOwner, ObserveDialogObserver(this))
     }
 
     internal fun restoreScrollState(scrollPosition: Int) {
@@ -461,7 +462,7 @@ class DialogInputFragment :
     }
 
     private fun observeTableViews() {
-        viewModel.tableViewLiveData.observe(
+        viewModel.getTableViewLiveData().observe(
             viewLifecycleOwner,
             TableViewsObserver(this)
         )
@@ -475,26 +476,26 @@ class DialogInputFragment :
     }
 
     private fun observeEuroTableEditRowInput() {
-        viewModel.euroTableRowInputLiveData.observe(
+        viewModel.getEuroTableRowInputLiveData().observe(
             viewLifecycleOwner,
             EuroTableEditRowInputObserver(this)
         )
     }
 
     private fun observerEuroTableInputChangeAction() {
-        viewModel.euroTableInputChangeActionLiveData.observe(viewLifecycleOwner) {
+        viewModel.getEuroTableInputChangeActionLiveData().observe(viewLifecycleOwner) {
             showEuroTableInputChangePopup(it)
         }
     }
 
     private fun observePostEdit() {
-        viewModel.postEditLiveData.observe(viewLifecycleOwner) {
+        viewModel.getPostEditLiveData().observe(viewLifecycleOwner) {
             showPostEditPopup(it)
         }
     }
 
     private fun observeBreadCrumbs() {
-        viewModel.breadCrumbsLiveData.observe(viewLifecycleOwner) {
+        viewModel.getBreadCrumbsLiveData().observe(viewLifecycleOwner) {
             // The regular nav bar is shown only for NORMAL dialogs.
             if (it.dialogType == DialogType.NORMAL) {
                 showRegularNavigationBar()
@@ -509,13 +510,13 @@ class DialogInputFragment :
     }
 
     private fun observeCheckDialog() {
-        viewModel.checkDialogLiveData.observe(viewLifecycleOwner) {
+        viewModel.getCheckDialogLiveData().observe(viewLifecycleOwner) {
             onCheckDialog(it)
         }
     }
 
     private fun observeErrorPopup() {
-        viewModel.errorPopupLiveData.observe(viewLifecycleOwner) {
+        viewModel.getErrorPopupLiveData().observe(viewLifecycleOwner) {
             it?.let { errorMsg ->
                 if (isAdded) {
                     PopupDialogBuilder()
@@ -895,7 +896,7 @@ class DialogInputFragment :
         dialogNavigationEventRequestedModel: DialogNavigationEventRequestedModel
     ) {
         requireContext().let {
-            it.hideKeyboard(currentlyFocusedView, requireActivity())
+            hideKeyboard(it, currentlyFocusedView, requireActivity())
         }
 
         // clearFocusOnNavigationEvent is only called when a control is focused. If losing that
@@ -937,9 +938,7 @@ class DialogInputFragment :
                 )
             } ?: run {
                 // Falls back to the activity's focus when no control view is tracked.
-                requireContext().hideKeyboard(
-                    currentlyFocusedView ?: requireActivity().currentFocus
-                )
+                hideKeyboard(requireContext(), currentlyFocusedView ?: requireActivity().currentFocus)
                 checkDialog(
                     buttonId = getButtonId(comingFrom),
                     b = true,

@@ -14,9 +14,9 @@ interface FocusStateListener {
      * the later arguments by name.
      */
     fun controlRequestsFocus(controlView: View?, tag: String?, forceShowKeyboard: Boolean, hasWhisperList: Boolean = false, hasPlausi: Boolean, forceScroll: Boolean, selectableControlRequestsUpdateAction: (() -> Unit)? = null)
-    fun controlRequestsPlausiFocus(controlView: View)
+    fun controlRequestsPlausiFocus(controlView: View?)
     fun controlRequestsFocusForNextControl(currentlyFocusedView: View, currentControlIndex: IndexModel, currentControlName: String)
     fun subButtonRequestsFocusFor(controlToFocus: String)
-    fun clearFocusForBlock(blockView: View, blockModel: BaseControlModel)
+    fun clearFocusForBlock(view: View?, model: BaseControlModel?)
     fun clearFocusForAll()
 }

@@ -19,7 +19,7 @@ import de.priraria.steuerphone2020.global.extensions.setToVisible
  */
 class NextButtonView : ConstraintLayout {
 
-    private val topPadding = dpToPx(12, context)
+    private val topPadding = 12.dpToPx(context)
     private var nextBtn: AppCompatButton? = null
     /**
      * Kept apart from the button so the handler can be set after inflation. The debounced listener

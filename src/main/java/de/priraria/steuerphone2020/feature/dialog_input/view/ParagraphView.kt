@@ -36,7 +36,7 @@ class ParagraphView(context: Context, val index: Int, private val isLastItem: Bo
         // A bounds outline with unclipped children and padding lets the elevation shadow draw
         // around the whole rectangle.
         outlineProvider = ViewOutlineProvider.BOUNDS
-        elevation = dpToPx(4, context).toFloat()
+        elevation = 4.dpToPx(context).toFloat()
         clipChildren = false
         clipToPadding = false
         orientation = VERTICAL
@@ -57,7 +57,7 @@ class ParagraphView(context: Context, val index: Int, private val isLastItem: Bo
         val params = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
 
         if (!isLastItem) {
-            params.bottomMargin = dpToPx(12, context)
+            params.bottomMargin = 12.dpToPx(context)
         }
 
         return params

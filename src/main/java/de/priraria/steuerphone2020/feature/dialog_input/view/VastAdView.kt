@@ -90,7 +90,7 @@ class VastAdView : ConstraintLayout, View.OnClickListener, ItemView {
         return if (parent is FrameLayout) {
             FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                dpToPx(122, context)
+                122.dpToPx(context)
             ).apply {
                 // In a FrameLayout the side and bottom margins come from
                 // guide_dialog_overview_top_margin, and the top margin from default_padding.
@@ -105,7 +105,7 @@ class VastAdView : ConstraintLayout, View.OnClickListener, ItemView {
         } else if (parent is LinearLayout) {
             LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                dpToPx(122, context)
+                122.dpToPx(context)
             ).apply {
                 val margin = resources.getDimensionPixelSize(R.dimen.guide_dialog_overview_top_margin)
                 // In a LinearLayout the margins are the same, but with no top margin.
@@ -128,7 +128,7 @@ class VastAdView : ConstraintLayout, View.OnClickListener, ItemView {
 
     fun setTitle(text: String) {
         // The text is parsed as HTML, so markup in it is rendered rather than shown.
-        binding.vastAdTitle.text = fromHtml(text, context)
+        binding.vastAdTitle.text = text.fromHtml(context)
     }
 
     fun setTitleMaxLines(maxLines: Int) {
@@ -147,6 +147,6 @@ class VastAdView : ConstraintLayout, View.OnClickListener, ItemView {
     }
 
     fun setSubtitle(text: String) {
-        binding.vastAdSubtitle.text = fromHtml(text, context)
+        binding.vastAdSubtitle.text = text.fromHtml(context)
     }
 }

@@ -4,7 +4,7 @@ import de.priraria.steuerphone2020.feature.dialog_input.repository.model_update.
 
 internal suspend fun DialogInputViewModel.deleteCurrentEuroTableEditRowLambda1(deleteTableRowsRequest: DeleteTableRowsRequest) {
     val euroTableFrontendDialogResponse =
-        inputRepository.deleteTableRow(serverYear, deleteTableRowsRequest)
+        inputRepository.deleteTableRow(getServerYear(), deleteTableRowsRequest)
     // The server's response to the row deletion replaces the euro table's live data.
     postToEuroTableLiveData(euroTableFrontendDialogResponse, true)
 }

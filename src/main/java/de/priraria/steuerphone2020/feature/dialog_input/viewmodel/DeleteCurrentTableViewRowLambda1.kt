@@ -3,7 +3,7 @@ package de.priraria.steuerphone2020.feature.dialog_input.viewmodel
 import de.priraria.steuerphone2020.feature.dialog_input.repository.model_update.DeleteTableRowsRequest
 
 internal suspend fun DialogInputViewModel.deleteCurrentTableViewRowLambda1(deleteTableRowsRequest: DeleteTableRowsRequest) {
-    val model = inputRepository.deleteTableRow(serverYear, deleteTableRowsRequest)
+    val model = inputRepository.deleteTableRow(getServerYear(), deleteTableRowsRequest)
     // The server returns the whole dialog after the deletion. breadcrumb?.last() throws on an
     // empty breadcrumb list.
     postToDialogLiveData(

@@ -274,7 +274,7 @@ class DialogInputControlMapper(
         // A missing label becomes an empty string, and a missing appearance means no necessary
         // symbol is shown.
         return LabelFieldModel(
-            label = labelControlResult.label ?: "",
+            value = labelControlResult.label ?: "",
             showNecessarySymbol = labelControlResult.appearance?.necessarySymbol ?: false,
             showLabelInControl = labelControlResult.showLabelInControl
         )

@@ -362,22 +362,22 @@ class DialogInputControlUpdater(
                     type = ControlTypeResult.DUMMY,
                     dialogPath = "",
                     name = controlResult.name ?: "Dummy",
-                    state = ControlState.DEFAULT,
+                    controlState = ControlState.DEFAULT,
                     label = LabelFieldModel(
-                        label = controlResult.name ?: "Dummy",
+                        value = controlResult.name ?: "Dummy",
                         showNecessarySymbol = false,
                         showLabelInControl = controlResult.showLabelInControl,
                     ),
-                    meta = ControlContext.REGULAR,
-                    label = "",
+                    controlContext = ControlContext.REGULAR,
                     value = null,
+                    updateState = null,
                     dueState = DueState.DEFAULT,
-                    visibility = true,
-                    helpModel = null,
+                    appearance = null,
                     indexModel = indexModel,
-                    errorMessageModel = emptyList(),
-                    bundlePdfDocumentMetaData = null,
-                    isEnabled = false,
+                    plausis = emptyList(),
+                    state = null,
+                    hasOnlyIgnoredPlausis = false,
+                    isEnabled = true,
                 )
             }
 
@@ -390,7 +390,7 @@ class DialogInputControlUpdater(
     override fun updateLabel(labelControlResult: ControlResult?): LabelFieldModel? {
         return labelControlResult?.let { controlResult ->
             LabelFieldModel(
-                label = controlResult.label ?: "",
+                value = controlResult.label ?: "",
                 showNecessarySymbol = controlResult.appearance?.necessarySymbol ?: false,
                 showLabelInControl = controlResult.showLabelInControl,
             )

@@ -59,7 +59,7 @@ import timber.log.Timber
 import de.priraria.steuerphone2020.R
 import de.priraria.steuerphone2020.feature.dialog_input.repository.model_result.DialogResult_V_1_0
 import de.priraria.steuerphone2020.feature.dialog_input.repository.model_result.DialogType
-import de.priraria.steuerphone2020.feature.dialog_input.repository.model_result.blocks
+import de.priraria.steuerphone2020.feature.dialog_input.repository.model_result.getBlocks
 import de.priraria.steuerphone2020.feature.dialog_input.repository.model_result.editingState
 import de.priraria.steuerphone2020.feature.dialog_input.repository.model_update.UploadPostEdit
 import de.priraria.steuerphone2020.global.model.ProgressExplanationModel
@@ -67,19 +67,19 @@ import androidx.core.text.HtmlCompat
 import de.priraria.steuerphone2020.feature.dialog_input.repository.model_result.BreadcrumbNaviItemResult
 import de.priraria.steuerphone2020.feature.dialog_input.repository.model_result.ControlTypeResult
 import de.priraria.steuerphone2020.feature.dialog_input.repository.model_result.ParagraphResult
-import de.priraria.steuerphone2020.feature.dialog_input.repository.model_result.getAllControlsForParagraph
+import de.priraria.steuerphone2020.feature.dialog_input.repository.model_result.getAllControlsForParagraph()
 import de.priraria.steuerphone2020.feature.dialog_input.repository.model_result.mapDialogPathModel
-import de.priraria.steuerphone2020.feature.dialog_input.repository.model_result.getCleanedTitle
-import de.priraria.steuerphone2020.feature.dialog_input.repository.model_result.getEditingState
-import de.priraria.steuerphone2020.feature.dialog_input.repository.model_result.getVastTip
-import de.priraria.steuerphone2020.feature.dialog_input.repository.model_result.getVaStStatementShort
-import de.priraria.steuerphone2020.feature.dialog_input.repository.model_result.getGuideTitle
-import de.priraria.steuerphone2020.feature.dialog_input.repository.model_result.getVastTipType
+import de.priraria.steuerphone2020.feature.dialog_input.repository.model_result.cleanedTitle
+import de.priraria.steuerphone2020.feature.dialog_input.repository.model_result.editingState
+import de.priraria.steuerphone2020.feature.dialog_input.repository.model_result.vastTip
+import de.priraria.steuerphone2020.feature.dialog_input.repository.model_result.vaStStatementShort
+import de.priraria.steuerphone2020.feature.dialog_input.repository.model_result.guideTitle
+import de.priraria.steuerphone2020.feature.dialog_input.repository.model_result.vastTipType
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.ParagraphModel
-import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.getListBox
-import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.getCountOfNonStaticControls
-import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.getYoutubeVideos
-import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.getState
+import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.listBox
+import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.countOfNonStaticControls
+import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.youtubeVideos
+import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.state
 import de.priraria.steuerphone2020.feature.dialog_overview.model.EditingState
 import de.priraria.steuerphone2020.global.extensions.resetUpdateStates
 import de.priraria.steuerphone2020.global.extensions.dialogHasPlausis
@@ -99,19 +99,19 @@ import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.Block
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.IndexModel
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.LabelFieldModel
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.SubButtonModel
-import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.getRowIndex
+import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.rowIndex
 import de.priraria.steuerphone2020.global.extensions.toStringIfNotBlank
 import kotlin.collections.sortedWith
 import kotlin.comparisons.compareBy
 import de.priraria.steuerphone2020.feature.dialog_input.repository.model_result.CellResult
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.CellModel
 import de.priraria.steuerphone2020.global.extensions.findFirstControlInNextCell
-import de.priraria.steuerphone2020.feature.dialog_input.repository.model_result.getAllControlsFromBlock
+import de.priraria.steuerphone2020.feature.dialog_input.repository.model_result.getAllControlsFromBlock()
 import de.priraria.steuerphone2020.feature.dialog_input.repository.model_result.isSubButtonControl
 import de.priraria.steuerphone2020.feature.dialog_input.view.check_dialog.TextInfoModel
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.EuroTableEditRowModel
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.TableViewRowModel
-import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.getEuroTableControl
+import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.euroTableControl
 import de.priraria.steuerphone2020.global.network.model.TextInfoResult
 import android.net.Uri
 import de.priraria.steuerphone2020.feature.dialog_input.repository.model_update.IgnorePlausi
@@ -189,7 +189,7 @@ class DialogInputViewModel(
     private val breadCrumbsLiveData = MutableLiveData<BreadcrumbModel>()
     private val euroTableOverViewLiveData = MutableLiveData<EuroTableEditInputOverViewModel>()
     internal val euroTableRowInputLiveData = MutableLiveData<EuroTableEditRowInputModel>()
-    internal val navigationEventRequestedLiveData =
+    override val navigationEventRequestedLiveData =
         MutableLiveData<DialogNavigationEventRequestedModel>()
     internal val postEditLiveData = MutableLiveData<PostEditModel>()
     private val checkDialogLiveData = MutableLiveData<CheckDialogModel>()
@@ -222,9 +222,6 @@ class DialogInputViewModel(
     override fun getPostEditLiveData() = postEditLiveData
 
     override fun getCheckDialogLiveData() = checkDialogLiveData
-
-    override fun getNavigationEventRequestedLiveData() =
-        navigationEventRequestedLiveData
 
     override fun getTableViewLiveData() = tableViewLiveData
 
@@ -450,9 +447,9 @@ class DialogInputViewModel(
             // index is currentRowCount, so the new row comes after the existing rows: with 3 rows
             // at indices 0 to 2, it gets index 3.
             val newTableRowInputModel = EuroTableEditRowInputModel(
-                title = rowTitle, rowModel = rowParagraphList, isNewRow = true,
+                title = rowTitle, rowModel = rowParagraphList, addNewRow = true,
                 interactionEnabled = true, indexModel = getIndexModelForEuroTableRow(currentRowCount, euroTableName), isStaticTable = isStaticTable,
-                rowControls = rowParagraphList.getAllControls(), wasLaunchedFromTableOverview = false,
+                allControls = rowParagraphList.getAllControls(), wasLaunchedFromTableOverview = false,
             )
             // postValue may be called from any thread. If the value is posted several times before
             // the main thread dispatches it, observers receive only the last one.
@@ -469,9 +466,9 @@ class DialogInputViewModel(
             // Post table row input model
             val rowParagraphList = arrayListOf(row)
             val newTableRowInputModel = EuroTableEditRowInputModel(
-                title = row.title, rowModel = rowParagraphList, isNewRow = false,
+                title = row.title, rowModel = rowParagraphList, addNewRow = false,
                 interactionEnabled = true, indexModel = getIndexModelForEuroTableRow(rowIndex, euroTableName),
-                isStaticTable = isStaticTable, rowControls = rowParagraphList.getAllControls(), wasLaunchedFromTableOverview = false,
+                isStaticTable = isStaticTable, allControls = rowParagraphList.getAllControls(), wasLaunchedFromTableOverview = false,
             )
             // The model is posted after the operation mode, and both go through postValue, so
             // observers of either value see it later on the main thread.
@@ -694,7 +691,7 @@ class DialogInputViewModel(
                     unreachableTargetDialog = targetDialogPath,
                     navigationDirection = navigationDirection,
                     existingPageVal = parameter,
-                    allowedToClickErrorButtonId = allowedToClickErrorButtonId?.toString()
+                    buttonId = allowedToClickErrorButtonId?.toString()
                 )
 
                 // restoreScrollState and removeFromNavigation are not passed here, so the
@@ -1020,7 +1017,7 @@ class DialogInputViewModel(
         // The first block that maps to a euro table wins; a result with no layout or no matching
         // block yields null.
         dialogResult.layout?.paragraphs?.forEach { paragraph ->
-            paragraph.blocks.forEach { block ->
+            paragraph.getBlocks().forEach { block ->
                 val euroTableEditModel = mapEuroTableEditModelFromBlock(
                     paragraph.index!!,
                     block,
@@ -1234,7 +1231,7 @@ class DialogInputViewModel(
     private fun onNewDialogLoaded(dialogResult: DialogResult_V_1_0, refocusControl: Boolean, redrawDialog: Boolean? = null, restoreScrollState: Boolean = false, comingFromTableViewInput: Boolean = false) {
         // The path is saved only when a tax declaration id exists.
         taxDeclarationStateRepository.taxDeclarationState?.taxDeclarationId?.let {
-            inputRepository.saveCurrentDialogPath(it, mapDialogPathModel(dialogResult))
+            inputRepository.saveCurrentDialogPath(it, dialogResult.mapDialogPathModel())
         }
 
         anonymousViewModel?.let {
@@ -1247,9 +1244,9 @@ class DialogInputViewModel(
         // first.
         currentDialogPath = dialogResult.dialogPath
 
-        rootDialogPath = extractRootDialogName(currentDialogPath)
+        rootDialogPath = currentDialogPath.extractRootDialogName()
 
-        val cleanedTitle = dialogResult.getCleanedTitle()
+        val cleanedTitle = dialogResult.cleanedTitle
         // A dialog without a title keeps the previous title.
         if(cleanedTitle != null) {
             dialogTitle = cleanedTitle
@@ -1258,7 +1255,7 @@ class DialogInputViewModel(
         // A shorter path under the same root means the user stepped back out of a sub dialog. For
         // example, going from A/B/C to A/B sets the flag. This must run before mapDialog, which
         // copies the flag into the model.
-        returningFromSubDialogPath = lastDialogPath != null && getDialogPathParts(lastDialogPath!!).size > getDialogPathParts(dialogResult.dialogPath).size && extractRootDialogName(lastDialogPath) == extractRootDialogName(currentDialogPath)
+        returningFromSubDialogPath = lastDialogPath != null && lastDialogPath!!.getDialogPathParts().size > dialogResult.dialogPath.getDialogPathParts().size && lastDialogPath.extractRootDialogName() == currentDialogPath.extractRootDialogName()
 
         if(returningFromSubDialogPath) {
             // Drops the scroll position kept for the sub dialog that was just left.
@@ -1278,7 +1275,7 @@ class DialogInputViewModel(
                     dialogResult.breadcrumb?.last(),
                     comingFromTableViewInput
                 )
-                val listBox = dialogModel.getListBox()
+                val listBox = dialogModel.listBox
 
                 if (listBox != null && shouldOpenListBoxSubDialogPath(dialogResult, lastDialogPath, listBox)) {
                     // The list box sub dialog is loaded instead of this dialog, so this model is
@@ -1336,7 +1333,7 @@ class DialogInputViewModel(
         // has more than two parts, and its single non-static control is an empty list box.
         return dialogInputModel?.let { dialogInputModel ->
             lastDialogPath?.length ?: Int.MAX_VALUE < dialogResult.dialogPath.length &&
-                    getDialogPathParts(dialogResult.dialogPath).size > 2 &&
+                    dialogResult.dialogPath.getDialogPathParts().size > 2 &&
                     (listBox.value as? List<*>).isNullOrEmpty() &&
                     dialogInputModel.getCountOfNonStaticControls() == 1
         } ?: false
@@ -1360,11 +1357,11 @@ class DialogInputViewModel(
         breadcrumbNaviItem: BreadcrumbNaviItemResult?,
         comingFromTableViewInput: Boolean
     ): DialogInputModel {
-        val paragraphs = mapParagraphs(dialogResult.layout?.paragraphs, dialogResult.contextPath, breadcrumbNaviItem, dialogResult.getEditingState())
+        val paragraphs = mapParagraphs(dialogResult.layout?.paragraphs, dialogResult.contextPath, breadcrumbNaviItem, dialogResult.editingState)
         val controls = paragraphs.getAllControls()
 
         return DialogInputModel(
-            dialogResult.getCleanedTitle() ?: dialogTitle,
+            dialogResult.cleanedTitle ?: dialogTitle,
             dialogResult.subtitle,
             dialogResult.name ?: "",
             paragraphs,
@@ -1376,11 +1373,11 @@ class DialogInputViewModel(
             dialogResult.removableFromNavigation ?: false,
             dialogResult.dialogInfo,
             dialogResult.video?.getYoutubeVideos(),
-            dialogResult.getVastTip(),
-            dialogResult.getVaStStatementShort(),
+            dialogResult.vastTip,
+            dialogResult.vaStStatementShort,
             vastTipExpanded,
-            dialogResult.getGuideTitle(),
-            dialogResult.getVastTipType(),
+            dialogResult.guideTitle,
+            dialogResult.vastTipType,
             dialogResult.dialogPath,
             dialogScrollPositionMap[currentDialogPath] ?: 0,
             controls,
@@ -1391,7 +1388,7 @@ class DialogInputViewModel(
             hasNextDialog = dialogResult.hasNextServiceDialog ?: false,
             structureChanged = false,
             buttonConfiguration = dialogResult.buttonConfiguration ?: emptyList(),
-            onBoardingInfo = dialogResult.onboardingInfo,
+            onboardingInfo = dialogResult.onboardingInfo,
             dueHinweise = dialogResult.dueHinweise?.text,
             vaStRecordInfo = dialogResult.vaStRecordInfo
         ).also {
@@ -1411,7 +1408,7 @@ class DialogInputViewModel(
             paragraphs,
             dialogResult.contextPath,
             dialogResult.breadcrumb?.last(),
-            dialogResult.getEditingState(),
+            dialogResult.editingState,
         )
         val controls = updatedParagraphs.getAllControls()
 
@@ -1425,25 +1422,25 @@ class DialogInputViewModel(
             false,
             dialogResult.contextPath ?: "",
             false,
-            isRemovableFromNavigation = dialogResult.removableFromNavigation ?: false,
+            removableFromNavigation = dialogResult.removableFromNavigation ?: false,
             dialogInfo = dialogResult.dialogInfo,
             videos = dialogResult.video?.getYoutubeVideos(),
-            vastTip = dialogResult.getVastTip(),
-            vaStStatementShort = dialogResult.getVaStStatementShort(),
+            vastTip = dialogResult.vastTip,
+            vaStStatementShort = dialogResult.vaStStatementShort,
             vastTipExpanded = vastTipExpanded,
-            guideTitle = oldDialogModel?.guideTitle ?: dialogResult.getGuideTitle(),
-            vastTipType = oldDialogModel?.vastTipType ?: dialogResult.getVastTipType(),
+            guideTitle = oldDialogModel?.guideTitle ?: dialogResult.guideTitle,
+            vastTipType = oldDialogModel?.vastTipType ?: dialogResult.vastTipType,
             dialogPath = dialogResult.dialogPath,
-            dialogStatus = dialogScrollPositionMap[currentDialogPath] ?: 0,
-            controls =  controls,
-            hasPlausis = updatedParagraphs.dialogHasPlausis(),
+            dialogHasPlausi = dialogScrollPositionMap[currentDialogPath] ?: 0,
+            allControls =  controls,
+            dialogHasPlausi = updatedParagraphs.dialogHasPlausis(),
             null,
             true,
             hasPreviousDialog = oldDialogModel?.hasPreviousDialog ?: false,
             hasNextDialog = oldDialogModel?.hasNextDialog ?: false,
             structureChanged = controls.size > paragraphs.getAllControls().size,
             buttonConfiguration = dialogResult.buttonConfiguration ?: emptyList(),
-            onBoardingInfo = dialogResult.onboardingInfo,
+            onboardingInfo = dialogResult.onboardingInfo,
             dueHinweise = dialogResult.dueHinweise?.text,
             vaStRecordInfo = dialogResult.vaStRecordInfo
         ).also {
@@ -1539,7 +1536,7 @@ class DialogInputViewModel(
                         // When the row is shown as a BlockRowModel, one NEW block adds the whole
                         // row, since mapBlockRow maps all of its blocks. The break stops the row
                         // being added again for each further NEW block in it.
-                        if (handleSubButtonInBlockRowView(blockRowResult)) {
+                        if (blockRowResult.handleSubButtonInBlockRowView()) {
                             blocks.add(mapBlockRow(paragraphIndex, blockRowResult, parentParagraph, contextPath, breadcrumbNaviItem, null))
                             changed = true
                             break
@@ -1565,7 +1562,7 @@ class DialogInputViewModel(
                     while (iterator.hasNext()) {
                         // getRowIndex matches both BlockModel and BlockRowModel entries, so every
                         // entry of the deleted row is removed.
-                        if (iterator.next().getRowIndex() == blockRowResult.index) {
+                        if (iterator.next().rowIndex == blockRowResult.index) {
                             iterator.remove()
                         }
                     }
@@ -1649,7 +1646,7 @@ class DialogInputViewModel(
         val title = paragraphResult.title?.trim()?.let { HtmlCompat.fromHtml(it, HtmlCompat.FROM_HTML_MODE_COMPACT).toString() } ?: oldParagraphModel.title
         val status = paragraphResult.status
         // The state is recomputed from the merged blocks, not copied from the old model.
-        val state = getState(baseBlocks, editingState)
+        val state = baseBlocks.getState(editingState)
 
         return ParagraphModel(index, baseBlocks, title, status, state)
     }
@@ -1681,7 +1678,7 @@ class DialogInputViewModel(
 
         blockRowsResult?.let { blockRowsResult ->
             for(blockRowResult in blockRowsResult) {
-                if (handleSubButtonInBlockRowView(blockRowResult)) {
+                if (blockRowResult.handleSubButtonInBlockRowView()) {
                     val blockRowModel = mapBlockRow(paragraphIndex, blockRowResult, parentParagraph, contextPath, breadcrumbNaviItem, parentBlockSubButtonModel)
                     blocks.add(blockRowModel)
                 } else {
@@ -1709,7 +1706,7 @@ class DialogInputViewModel(
         val index = blockResult.index!!
         val editTable = mapEuroTableEditModelFromBlock(paragraphIndex, blockResult, breadcrumbNaviItem)
         val calculateBlock = mapEuroEditModelFromBlock(paragraphIndex, blockResult, parentParagraph, breadcrumbNaviItem)
-        val hasInfoBox = hasInfoBox(blockResult)
+        val hasInfoBox = blockResult.hasInfoBox()
         val indentSymbol = blockResult.indentSymbol
         val indentLevel = blockResult.indentLevel
 
@@ -1821,7 +1818,7 @@ class DialogInputViewModel(
         // Throws if the result row has no index.
         return BlockRowModel(
             hasButton = blockRowResult.hasButton,
-            index = blockRowResult.index!!,
+            blockRowIndex = blockRowResult.index!!,
             blocks = blocks
         )
     }
@@ -1844,7 +1841,7 @@ class DialogInputViewModel(
                 currentDialogPath = dialogPath,
                 parentParagraph = parentParagraph
             ),
-            status = blockResult.status!!,
+            updateState = blockResult.status!!,
             index = blockResult.index!!,
             blockRowIndex = oldBlock.blockRowIndex,
             subButtonModel = updateSubButtonModelForBlock(
@@ -1873,7 +1870,7 @@ class DialogInputViewModel(
         return mutableListOf<CellModel>().apply {
             cellsResult?.forEachIndexed { cellIndex, cellResult ->
                 val firstControlInNextCell =
-                    findFirstControlInNextCell(cellsResult, cellIndex)
+                    cellsResult.findFirstControlInNextCell(cellIndex)
                 mapCell(
                     paragraphIndex = paragraphIndex,
                     blockIndex = blockIndex,
@@ -1902,7 +1899,7 @@ class DialogInputViewModel(
                     parentParagraph = parentParagraph,
                     firstControlInNextCell = firstControlInNextCell
                 ),
-                status = cellResult.status,
+                updateState = cellResult.status,
                 index = cellResult.index!!
             )
         } else null
@@ -1944,7 +1941,7 @@ class DialogInputViewModel(
         cellsResult?.forEachIndexed { ci, cellResult ->
             if(cellResult.status != null && cellResult.status == UpdateStatus.NEW) {
                 val firstControlInNextCell =
-                    findFirstControlInNextCell(cellsResult, ci)
+                    cellsResult.findFirstControlInNextCell(ci)
                 mapCell(
                     paragraphIndex = paragraphIndex,
                     blockIndex = blockIndex,
@@ -1997,7 +1994,7 @@ class DialogInputViewModel(
                 dialogPath = currentDialogPath,
                 parentParagraph = parentParagraph
             ),
-            status = cellResult.status!!,
+            updateState = cellResult.status!!,
             index = cellResult.index ?: oldCell.index
         )
 
@@ -2226,15 +2223,15 @@ class DialogInputViewModel(
             dialogCurrentPath = currentDialogPath,
             errorDialogPath = checkDialogResult.errorDialogPath,
             dialogNavigationDirection = dialogNavigationDirection,
-            fromBackPressed = comingFromBackPressed,
+            comingFromBackPressed = comingFromBackPressed,
             allowBtnTitle = checkDialogResult.allowedToClickError?.title,
             _button1Text = checkDialogResult.allowedToClickError?.buttonText1,
             _button2Text = checkDialogResult.allowedToClickError?.buttonText2,
-            text = checkDialogResult.allowedToClickError?.message?.text,
-            type = checkDialogResult.allowedToClickError?.message?.type,
+            allowedToClickTitleText = checkDialogResult.allowedToClickError?.message?.text,
+            allowedToClickErrorType = checkDialogResult.allowedToClickError?.message?.type,
             selectedBtn = checkDialogResult.allowedToClickError?.btnId,
             textInfo = mapTextInfoResult(checkDialogResult.textInfo),
-            removeFromNavItem = pendingNavItemRemoval,
+            removeFromNavigation = pendingNavItemRemoval,
             targetDialogContext = checkDialogResult.targetDialogContext,
             errorDialogContext = checkDialogResult.errorDialogContext,
             comingFrom = comingFrom
@@ -2296,7 +2293,7 @@ class DialogInputViewModel(
 
     private fun getSubButtonModelForBlock(block: BlockResult): SubButtonModel? {
         // Only the first sub button control found in the block is used.
-        val control = getAllControlsFromBlock(block).firstOrNull { it.isSubButtonControl() }
+        val control = block.getAllControlsFromBlock().firstOrNull { it.isSubButtonControl() }
 
         control?.let{ control ->
             val targetDialogPath = control.targetDialogPath ?: control.pseudoDialogPath
@@ -2392,7 +2389,7 @@ class DialogInputViewModel(
     private fun createTableRowForEuroTableEdit(rowIndex: Int, currentRowCount: Int? = null): ParagraphModel? {
 
         euroTableOverViewLiveData.value?.let { euroTableOverViewInputModel ->
-            val euroTableControl = euroTableOverViewInputModel.getEuroTableControl()
+            val euroTableControl = euroTableOverViewInputModel.euroTableControl
 
             (euroTableControl?.value as? List<*>)?.filterIsInstance<EuroTableEditRowModel>()?.let {
                 val listOfRows = it
@@ -2619,12 +2616,12 @@ class DialogInputViewModel(
      */
     private fun getIndexModelForTableViewRow(rowIndex: Int, tableViewName: String) =
         IndexModel(
-            chapterIndex = -1,
-            baseBlockIndex = -1,
+            cellIndex = -1,
+            blockIndex = -1,
             blockContainerIndex = -1,
             controlIndex = -1,
-            rowIndex = rowIndex,
-            colIndex = -1,
+            tableRowIndex = rowIndex,
+            tableColIndex = -1,
             controlNameExtra = tableViewName,
         )
 
@@ -2633,12 +2630,12 @@ class DialogInputViewModel(
      */
     private fun getIndexModelForEuroTableRow(rowIndex: Int, euroTableName: String) =
         IndexModel(
-            chapterIndex = -1,
-            baseBlockIndex = -1,
+            cellIndex = -1,
+            blockIndex = -1,
             blockContainerIndex = -1,
             controlIndex = -1,
-            rowIndex = rowIndex,
-            colIndex = -1,
+            tableRowIndex = rowIndex,
+            tableColIndex = -1,
             controlNameExtra = euroTableName,
         )
 
@@ -2672,15 +2669,15 @@ class DialogInputViewModel(
         val scrollPosition = dialogScrollPositionMap[currentDialogPath] ?: 0
         return EuroTableEditInputOverViewModel(
             label = euroTableEditModel.label?.value ?: "",
-            tableControls = controls,
-            tableIndexModel = euroTableEditModel.indexModel,
+            allControls = controls,
+            indexModel = euroTableEditModel.indexModel,
             isStaticTable = euroTableEditModel.isStaticTable,
             dialogPath = euroTableEditModel.dialogPath,
             restoreRowsAndColumnsPosition = restoreScrollState,
             showTableNumFormat = false,
             editingState = editingState,
             allControlModelsFromTable = controls.getAllControls(),
-            dialogScrollPosition = scrollPosition
+            scrollPosition = scrollPosition
         )
     }
 

@@ -67,7 +67,7 @@ object EuroTableEditUtil {
             // itself.
             val dateCell = rows[rowIndex ?: 0]!!.date as StringCellModel
 
-            return stripNull(dateCell.cellModel)
+            return (dateCell.cellModel).stripNull()
         } catch (e: NullPointerException) {
             Timber.d("Error getting date value for EuroTableEdit: " + e)
         } catch (e: IndexOutOfBoundsException) {
@@ -163,7 +163,7 @@ object EuroTableEditUtil {
     fun getIdentificationValue(value: ValueResult?, fromSelectCol: Int, rowIndex: Int? = null): String {
         return try {
             val rows: List<EuroTableEditRowValueResult> = euroTableEditRowsValueResultParser.fromAny(value!!.rows)!!
-            stripNull(rows[rowIndex ?: 0]!!.getIdentificationValue(fromSelectCol))
+            (rows[rowIndex ?: 0]!!.getIdentificationValue(fromSelectCol)).stripNull()
         } catch (e: NullPointerException) {
             Timber.d("Error getting identification value for EuroTableEdit: " + e)
             ""
@@ -204,7 +204,7 @@ object EuroTableEditUtil {
             val rows: List<EuroTableEditRowValueResult> = euroTableEditRowsValueResultParser.fromAny(value!!.rows)!!
             val dateNotationCell = rows[rowIndex ?: 0]!!.dateNotation as StringCellModel
 
-            return stripNull(dateNotationCell.cellModel)
+            return (dateNotationCell.cellModel).stripNull()
         } catch (e: NullPointerException) {
             Timber.d("Error getting datenotation value for EuroTableEdit: " + e)
         } catch (e: IndexOutOfBoundsException) {
@@ -221,7 +221,7 @@ object EuroTableEditUtil {
         // Only NullPointerException is caught, which covers a null emptyRow or a null cell. Note
         // that number falls back to "1.0" while amount and sum fall back to "0.0".
         return try {
-            stripNull((emptyRow!!.number as DoubleCellModel).cellModel.toString())
+            ((emptyRow!!.number as DoubleCellModel).cellModel.toString()).stripNull()
         } catch (e: NullPointerException) {
             return "1.0"
         }
@@ -229,7 +229,7 @@ object EuroTableEditUtil {
 
     fun getAmountFromEmptyRow(emptyRow: EuroTableEditRowValueResult?): String? {
         return try {
-            stripNull((emptyRow!!.amount as DoubleCellModel).cellModel.toString())
+            ((emptyRow!!.amount as DoubleCellModel).cellModel.toString()).stripNull()
         } catch (e: NullPointerException) {
             return "0.0"
         }
@@ -237,7 +237,7 @@ object EuroTableEditUtil {
 
     fun getSumFromEmptyRow(emptyRow: EuroTableEditRowValueResult?): String? {
         return try {
-            stripNull((emptyRow!!.sum as DoubleCellModel).cellModel.toString())
+            ((emptyRow!!.sum as DoubleCellModel).cellModel.toString()).stripNull()
         } catch (e: NullPointerException) {
             return "0.0"
         }
@@ -248,7 +248,7 @@ object EuroTableEditUtil {
      */
     fun getIdentificationFromEmptyRow(emptyRow: EuroTableEditRowValueResult?, fromServerCol: Int): String? {
         return try {
-            stripNull(emptyRow!!.getIdentificationValue(fromServerCol))
+            (emptyRow!!.getIdentificationValue(fromServerCol)).stripNull()
         } catch (e: NullPointerException) {
             return ""
         }
@@ -256,7 +256,7 @@ object EuroTableEditUtil {
 
     fun getDateFromEmptyRow(emptyRow: EuroTableEditRowValueResult?): String? {
         return try {
-            stripNull((emptyRow!!.date as StringCellModel).cellModel)
+            ((emptyRow!!.date as StringCellModel).cellModel).stripNull()
         } catch (e: NullPointerException) {
             ""
         }
@@ -276,7 +276,7 @@ object EuroTableEditUtil {
      */
     fun getDateNotationFromEmptyRow(emptyRow: EuroTableEditRowValueResult?): String? {
         return try {
-            stripNull((emptyRow!!.dateNotation as StringCellModel).cellModel)
+            ((emptyRow!!.dateNotation as StringCellModel).cellModel).stripNull()
         } catch (e: NullPointerException) {
             return null
         }
@@ -287,7 +287,7 @@ object EuroTableEditUtil {
      */
     fun getRoundingFromEmptyRow(emptyRow: EuroTableEditRowValueResult?): String? {
         return try {
-            stripNull((emptyRow!!.rounding as DoubleCellModel).cellModel.toString())
+            ((emptyRow!!.rounding as DoubleCellModel).cellModel.toString()).stripNull()
         } catch (e: NullPointerException) {
             return ""
         }
@@ -360,7 +360,7 @@ object EuroTableEditUtil {
     fun getKmAmountValue(value: ValueResult?, rowIndex: Int? = null): String {
         return try {
             val rows: List<EuroTableEditFKRowValueResult> = euroTableEditFKRowValueResultListParser.fromAny(value!!.rows)!!
-            stripNull(rows[rowIndex ?: 0]!!.kmAmount!!.cellModel!!.toString())
+            (rows[rowIndex ?: 0]!!.kmAmount!!.cellModel!!.toString()).stripNull()
         } catch (e: NullPointerException) {
             Timber.d("Error getting km amount value for EuroTableEditFk: " + e)
             ""
@@ -379,7 +379,7 @@ object EuroTableEditUtil {
     fun getNumberOfTripsValue(value: ValueResult?, rowIndex: Int? = null): String {
         return try {
             val rows: List<EuroTableEditFKRowValueResult> = euroTableEditFKRowValueResultListParser.fromAny(value!!.rows)!!
-            stripNull(rows[rowIndex ?: 0]!!.numberOfTrips!!.cellModel!!.toString())
+            (rows[rowIndex ?: 0]!!.numberOfTrips!!.cellModel!!.toString()).stripNull()
         } catch (e: NullPointerException) {
             Timber.d("Error getting number of trips value for EuroTableEditFk: " + e)
             ""
@@ -414,7 +414,7 @@ object EuroTableEditUtil {
     fun getDestinationValue(value: ValueResult?, rowIndex: Int? = null): String {
         return try {
             val rows: List<EuroTableEditFKRowValueResult> = euroTableEditFKRowValueResultListParser.fromAny(value!!.rows)!!
-            return stripNull(rows[rowIndex ?: 0]!!.destination!!.cellModel!!)
+            return (rows[rowIndex ?: 0]!!.destination!!.cellModel!!).stripNull()
         } catch (e: NullPointerException) {
             Timber.d("Error getDestinationValue for EuroTableEditFk: " + e)
             ""
@@ -432,7 +432,7 @@ object EuroTableEditUtil {
         return try {
             // A null text is treated like a missing vehicle and yields "", as does a col past the
             // end of cells.
-            stripNull(emptyRow!!.vehicle!!.cellModel!!.cells!![col].text!!)
+            (emptyRow!!.vehicle!!.cellModel!!.cells!![col].text!!).stripNull()
         } catch (e: NullPointerException) {
             ""
         } catch (e: IndexOutOfBoundsException) {
@@ -459,7 +459,7 @@ object EuroTableEditUtil {
      */
     fun getKmAmountFromEmptyRow(emptyRow: EuroTableEditFKRowValueResult?): String? {
         return try {
-            stripNull(emptyRow!!.kmAmount!!.cellModel!!.toString())
+            (emptyRow!!.kmAmount!!.cellModel!!.toString()).stripNull()
         } catch (e: NullPointerException) {
             ""
         } catch (e: IndexOutOfBoundsException) {
@@ -469,7 +469,7 @@ object EuroTableEditUtil {
 
     fun getNumberOfTripsFromEmptyRow(emptyRow: EuroTableEditFKRowValueResult?): String? {
         return try {
-            stripNull(emptyRow!!.numberOfTrips!!.cellModel!!.toString())
+            (emptyRow!!.numberOfTrips!!.cellModel!!.toString()).stripNull()
         } catch (e: NullPointerException) {
             ""
         } catch (e: IndexOutOfBoundsException) {
@@ -494,7 +494,7 @@ object EuroTableEditUtil {
      */
     fun getDestinationFromEmptyRow(emptyRow: EuroTableEditFKRowValueResult?): String? {
         return try {
-            stripNull(emptyRow!!.destination!!.cellModel!!)
+            (emptyRow!!.destination!!.cellModel!!).stripNull()
         } catch (e: NullPointerException) {
             ""
         }
@@ -506,7 +506,7 @@ object EuroTableEditUtil {
      */
     fun getFkSumFromEmptyRow(emptyRow: EuroTableEditFKRowValueResult?): String? {
         return try {
-            stripNull((emptyRow!!.sum as DoubleCellModel).cellModel.toString())
+            ((emptyRow!!.sum as DoubleCellModel).cellModel.toString()).stripNull()
         } catch (e: NullPointerException) {
             return "0.0"
         }

@@ -7,5 +7,5 @@ interface IDialogInputChangeValidator {
     /**
      * Returns the validity paired with a value, so one call gives the caller both.
      */
-    fun validate(baseControlModel: BaseControlModel, newValue: Any): Pair<Valid, Any>
+    fun validate(baseControlModel: BaseControlModel, newValue: Any?): Pair<Valid?, Any?>
 }

@@ -6,7 +6,7 @@ import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.Index
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.LabelFieldModel
 
 interface IDialogInputControlUpdater {
-    fun updateLabel(labelControlResult: ControlResult): LabelFieldModel
+    fun updateLabel(labelControlResult: ControlResult?): LabelFieldModel?
     /**
      * Starts from the model already shown for this control; a null result means no model is
      * produced.

@@ -21,7 +21,7 @@ internal class UpdateEuroTableRowCellAction(
       updatedEuroTableRowInputModel.cols?.forEach { col ->
         currentEuroTableRowInputModel.isUpdated = true
         col.control?.let { updatedControl ->
-          val newCol = isSameTableColRow(cellControl.indexModel, updatedControl.indexModel)
+          val newCol = cellControl.indexModel.isSameTableColRow(updatedControl.indexModel)
           if (newCol) {
             val areSameControlName = updatedControl.name == cellControl.name
             // A changed value marks the control, block, cell and the row's first paragraph as

@@ -6,9 +6,9 @@ import de.priraria.steuerphone2020.global.network.model.mapToPostEditModel
 
 // update/save value for euro table edit and fill euroTableRowInputLiveData with resulting updated row
 suspend fun DialogInputViewModel.updateValueForEuroTableEdit(newValue: Any?, euroTableName: String, euroTableRowIndex: Int, euroTableColIndex: Int, dialogNavigationEventRequested: DialogNavigationEventRequestedModel?) {
-    val uploadResult = inputRepository.updateValue(getServerYear(), UploadValue(euroTableName, currentDialogPath, context = true, newValue = EuroTableUpdateValue(newValue, euroTableColIndex, euroTableRowIndex, true)))
+    val uploadResult = inputRepository.updateValue(getServerYear(), UploadValue(euroTableName, currentDialogPath, context = true, value = EuroTableUpdateValue(newValue, euroTableColIndex, euroTableRowIndex, true)))
     uploadResult.postEdit?.let {
-      postEditLiveData.postValue(mapToPostEditModel(it))
+      postEditLiveData.postValue(it.mapToPostEditModel())
     } ?: run {
         // done is true only when the euro table edit done button was clicked.
         val done = dialogNavigationEventRequested != null && dialogNavigationEventRequested.euroTableEditDoneClicked

@@ -7,9 +7,9 @@ import de.priraria.steuerphone2020.global.network.model.mapToPostEditModel
 // update/save value for table view and fill tableViewLiveData with resulting updated row
 suspend fun DialogInputViewModel.updateValueForTableView(newValue: Any?, tableViewName: String, tableViewRowIndex: Int, tableViewColIndex: Int, dialogNavigationEventRequested: DialogNavigationEventRequestedModel?) {
 
-    val uploadResult = inputRepository.updateValue(getServerYear(), UploadValue(tableViewName, currentDialogPath, context = true, newValue = TableViewUpdateValue(newValue, tableViewColIndex, tableViewRowIndex, true)))
+    val uploadResult = inputRepository.updateValue(getServerYear(), UploadValue(tableViewName, currentDialogPath, context = true, value = TableViewUpdateValue(newValue, tableViewColIndex, tableViewRowIndex, true)))
     uploadResult.postEdit?.let {
-      postEditLiveData.postValue(mapToPostEditModel(it))
+      postEditLiveData.postValue(it.mapToPostEditModel())
     } ?: run {
         // Maps the response with the last breadcrumb entry, if there is one.
         val dialog = mapDialog(uploadResult, false, null, false, uploadResult.breadcrumb?.last(), false)

@@ -54,7 +54,7 @@ abstract class BaseAutoCompleteEditControlParser(private val stringResource: ISt
             controlResult.mapPlausis(),
             controlResult.getState(),
             controlResult.getColumnCount(),
-            controlResult.fromSelectCol,
+            controlResult.getFromSelectCol(),
             tableRows,
             columnHeader,
             getLayoutWeightsForWhisperListColumns(tableRows, columnHeader),
@@ -184,7 +184,7 @@ abstract class BaseAutoCompleteEditControlParser(private val stringResource: ISt
                 try {
                     // A null anywhere in this chain throws NPE, and a bad column throws
                     // IndexOutOfBounds. Each lands in a catch that tries the next source.
-                    TableViewUtil.getDataTableCellContainer(controlResult)!!.cells!![controlResult.fromSelectCol].text!!.toString()
+                    TableViewUtil.getDataTableCellContainer(controlResult)!!.cells!![controlResult.getFromSelectCol()].text!!.toString()
                 } catch (e: NullPointerException) {
                     Timber.e("AutoCompleteTextView serverString could not get getDataTableCellContainer for AutoCompleteTextView in table view mode: $e")
                     try {
@@ -192,7 +192,7 @@ abstract class BaseAutoCompleteEditControlParser(private val stringResource: ISt
                     } catch (e: NullPointerException) {
                         Timber.e("AutoCompleteTextView serverString could not get getDataTableCell for AutoCompleteTextView in table view mode: $e")
                         try {
-                            TableViewUtil.getDataTableCellContainer(controlResult.value?.data)!!.cells!![controlResult.fromSelectCol].text!!.toString()
+                            TableViewUtil.getDataTableCellContainer(controlResult.value?.data)!!.cells!![controlResult.getFromSelectCol()].text!!.toString()
                         } catch (e: NullPointerException) {
                             Timber.e("AutoCompleteTextView serverString could not getDataTableCellContainer from value.data for AutoCompleteTextView in table view mode: $e")
                             ""
@@ -205,7 +205,7 @@ abstract class BaseAutoCompleteEditControlParser(private val stringResource: ISt
                     } catch (e: NullPointerException) {
                         Timber.e("AutoCompleteTextView serverString could not get getDataTableCell for AutoCompleteTextView in table view mode: $e")
                         try {
-                            TableViewUtil.getDataTableCellContainer(controlResult.value!!.data)!!.cells!![controlResult.fromSelectCol].text!!.toString()
+                            TableViewUtil.getDataTableCellContainer(controlResult.value!!.data)!!.cells!![controlResult.getFromSelectCol()].text!!.toString()
                         } catch (e: NullPointerException) {
                             Timber.e("AutoCompleteTextView serverString could not getDataTableCellContainer from value.data for AutoCompleteTextView in table view mode: $e")
                             ""
@@ -217,11 +217,11 @@ abstract class BaseAutoCompleteEditControlParser(private val stringResource: ISt
                 try {
                     // Outside table view, the cell's value is preferred and its text is used only
                     // when the value is null.
-                    TableViewUtil.getDataTableCellContainer(controlResult.value!!.data)!!.cells!![controlResult.fromSelectCol].value!!.toString()
+                    TableViewUtil.getDataTableCellContainer(controlResult.value!!.data)!!.cells!![controlResult.getFromSelectCol()].value!!.toString()
                 } catch (e: NullPointerException) {
                     Timber.e("AutoCompleteTextView serverString could not get text for AutoCompleteTextView: $e")
                     try {
-                        TableViewUtil.getDataTableCellContainer(controlResult.value!!.data)!!.cells!![controlResult.fromSelectCol].text
+                        TableViewUtil.getDataTableCellContainer(controlResult.value!!.data)!!.cells!![controlResult.getFromSelectCol()].text
                     } catch (e: NullPointerException) {
                         Timber.e("AutoCompleteTextView serverString could not getDataTableCellContainer from value.data for AutoCompleteTextView in table view mode: $e")
                         ""

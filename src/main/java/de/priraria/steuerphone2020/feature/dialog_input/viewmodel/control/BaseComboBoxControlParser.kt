@@ -129,8 +129,8 @@ abstract class BaseComboBoxControlParser : BaseControlParser<ComboBoxModel>() {
                 0,
                 ComboBoxChoiceModel(
                     value = PLEASE_SELECT,
-                    information = PLEASE_SELECT,
-                    selected = true
+                    text = PLEASE_SELECT,
+                    visible = true
                 )
             )
             return Pair(choices, selectedValue)

@@ -39,7 +39,7 @@ abstract class BaseControlParser<T : BaseControlModel> {
         label: LabelFieldModel?,
         dialogPath: String,
         indexModel: IndexModel
-    ): T?
+    ): T
 
     abstract fun update(
         controlResult: ControlResult, //new model
@@ -47,7 +47,7 @@ abstract class BaseControlParser<T : BaseControlModel> {
         label: LabelFieldModel?,
         dialogPath: String,
         indexModel: IndexModel
-    ): T?
+    ): T
 
 
     //general

@@ -48,7 +48,7 @@ abstract class BaseToggleControlParser : BaseControlParser<ToggleModel>() {
             updateState = controlResult.status,
             dueState = controlResult.value?.state,
             isEnabled = controlResult.isEnabled,
-            appearance = controlResult.mapAppearance(),
+            appearance = mapAppearance(controlResult),
             indexModel = indexModel,
             plausis = controlResult.mapPlausis(),
             state = controlResult.getState(),
@@ -79,7 +79,7 @@ abstract class BaseToggleControlParser : BaseControlParser<ToggleModel>() {
             updateState = controlResult.status,
             dueState = controlResult.value?.state ?: oldControlModel.dueState,
             isEnabled = controlResult.isEnabled,
-            appearance = controlResult.mapAppearance(),
+            appearance = mapAppearance(controlResult),
             plausis = controlResult.mapPlausis(),
             state = controlResult.getState(),
             leftValue = mapLeftValue(controlResult.appearance?.left)

@@ -72,7 +72,7 @@ class DateEditControlParser(
         plausis = controlResult.mapPlausis(),
         state = controlResult.getState(),
         pattern = getLocalDatePattern(controlResult.pattern),
-        defaultDate = getDefaultDate(controlResult) ?: taxYear.getFirstDayOfYear(),
+        defaultDate = getDefaultDate(controlResult) ?: getFirstDayOfYear(taxYear),
         minDate = getMinDate(controlContext, controlResult) ?: getMinFallBackDate(),
         maxDate = getMaxDate(controlContext, controlResult) ?: getMaxFallBackDate(),
         taxYear = taxYear,
@@ -141,7 +141,7 @@ class DateEditControlParser(
                     // The short "dd.MM." pattern carries no year, so the range is pinned to the
                     // tax year.
                     if (controlResult.appearance!!.patternModel!!.patternForDateCol == SHORT_DATE_FORMAT) {
-                        taxYear.getFirstDayOfYear()
+                        getFirstDayOfYear(taxYear)
                     } else {
                         rangeParser.fromAny(controlResult.appearance!!.dateRange)!!.min!!.getParsedServerDate()!!
                     }
@@ -163,7 +163,7 @@ class DateEditControlParser(
             when (controlContext) {
                 ControlContext.EURO_TABLE_EDIT -> {
                     if (controlResult.appearance!!.patternModel!!.patternForDateCol == SHORT_DATE_FORMAT) {
-                        taxYear.getLastDayOfYear()
+                        getLastDayOfYear(taxYear)
                     } else {
                         rangeParser.fromAny(controlResult.appearance!!.dateRange)!!.max!!.getParsedServerDate()!!
                     }

@@ -476,8 +476,8 @@ open class EuroTableEditControlParser(private val dateEditControlParser: BaseCon
         val whisperList = mapWhisperList(controlResult)
         val whisperListColumnHeaders = mapWhisperListColumnHeaders(controlResult)
         return AutoCompleteEditModel(ControlTypeResult.AutoCompleteStringEdit,
-            if (euroTableEditEmptyRowValueResult != null) getIdentificationFromEmptyRow(euroTableEditEmptyRowValueResult, controlResult.fromSelectCol)
-            else getIdentificationValue(controlResult.value, controlResult.fromSelectCol, rowIndex),
+            if (euroTableEditEmptyRowValueResult != null) getIdentificationFromEmptyRow(euroTableEditEmptyRowValueResult, controlResult.getFromSelectCol())
+            else getIdentificationValue(controlResult.value, controlResult.getFromSelectCol(), rowIndex),
             "${controlResult.name}::identification_col",
             ControlState.DEFAULT,
             LabelFieldModel("Bezeichnung", false, true),
@@ -491,7 +491,7 @@ open class EuroTableEditControlParser(private val dateEditControlParser: BaseCon
             mapEuroTablePlausi(controlResult, colIndex, rowIndex),
             controlResult.getState(),
             controlResult.getColumnCount(),
-            controlResult.fromSelectCol,
+            controlResult.getFromSelectCol(),
             whisperList,
             whisperListColumnHeaders,
             getLayoutWeightsForWhisperListColumns(whisperList, whisperListColumnHeaders),

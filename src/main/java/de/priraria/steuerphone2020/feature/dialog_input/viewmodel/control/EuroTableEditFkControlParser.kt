@@ -103,11 +103,11 @@ class EuroTableEditFkControlParser(dateEditControlParser: BaseControlParser<Date
                     printValue = controlResult.value?.print?.printValue ?: false,
                     showPrintTableCheckbox = controlResult.value?.print?.showPrintTableCheckbox ?: false
                 ),
-                colum = -1,
+                rowIndex = -1,
                 label = label?.value ?: "",
                 isSumRow = false,
                 equalsEmptyRow = null,
-                containsPlausis = false,
+                showErrorBadge = false,
                 rowOverviewDescription = null
             )
             rowList.add(row)
@@ -140,10 +140,10 @@ class EuroTableEditFkControlParser(dateEditControlParser: BaseControlParser<Date
                         showPrintTableCheckbox = controlResult.value?.print?.showPrintTableCheckbox
                             ?: false
                     ),
-                    colum = i,
+                    rowIndex = i,
                     label = label?.value ?: "",
                     isSumRow = false,
-                    containsPlausis = rowContainsPlausis(controlResult, i),
+                    showErrorBadge = rowContainsPlausis(controlResult, i),
                     equalsEmptyRow = rowEqualsEmptyRow(emptyRowValues, cols),
                     rowOverviewDescription = rowVal.rowOverviewDescription
                 ).also { it.dueState = rowVal.state }
@@ -156,17 +156,18 @@ class EuroTableEditFkControlParser(dateEditControlParser: BaseControlParser<Date
                     EuroTableEditReducedViewColModel(
                         euroTableEditColTitle = EuroTableEditColTitle(ENTIRE_AMOUNT_SUM_ROW.fromHtml()),
                         euroTableEditColValue = EuroTableEditColValue(getFormattedSum(controlResult).fromHtml()),
-                        isSumCol = true
+                        hideInReducedView = false,
+                        colTitleBold = true
                     )
                 ),
                 cols = null,
                 isEmptyRow = false,
                 printModel = null,
-                colum = -2,
+                rowIndex = -2,
                 label = label?.value ?: "",
                 isSumRow = true,
                 equalsEmptyRow = false,
-                containsPlausis = false,
+                showErrorBadge = false,
                 rowOverviewDescription = null
             )
             rowList.add(row2)
@@ -295,14 +296,18 @@ class EuroTableEditFkControlParser(dateEditControlParser: BaseControlParser<Date
     private fun getReducedDestinationCol(control: ControlResult, rowIndex: Int): EuroTableEditReducedViewColModel {
         return EuroTableEditReducedViewColModel(
             euroTableEditColTitle = EuroTableEditColTitle(DESTINATION.fromHtml()),
-            euroTableEditColValue = EuroTableEditColValue(EuroTableEditUtil.getDestinationValue(control.value, rowIndex).toString().fromHtml())
+            euroTableEditColValue = EuroTableEditColValue(EuroTableEditUtil.getDestinationValue(control.value, rowIndex).toString().fromHtml()),
+            hideInReducedView = false,
+            colTitleBold = false
         )
     }
 
     private fun getReducedVehicleCol(control: ControlResult, rowIndex: Int): EuroTableEditReducedViewColModel {
         return EuroTableEditReducedViewColModel(
             euroTableEditColTitle = EuroTableEditColTitle(VEHICLE.fromHtml()),
-            euroTableEditColValue = EuroTableEditColValue(EuroTableEditUtil.getVehicleValue(control.value, rowIndex).fromHtml())
+            euroTableEditColValue = EuroTableEditColValue(EuroTableEditUtil.getVehicleValue(control.value, rowIndex).fromHtml()),
+            hideInReducedView = false,
+            colTitleBold = false
         )
     }
 
@@ -319,7 +324,9 @@ class EuroTableEditFkControlParser(dateEditControlParser: BaseControlParser<Date
                     EuroTableEditUtil.getSumValue(control.value, rowIndex),
                     control.appearance?.patternModel?.displayPatternForSumCol
                 ).fromHtml()
-            )
+            ),
+            hideInReducedView = false,
+            colTitleBold = false
         )
     }
 
@@ -472,28 +479,30 @@ class EuroTableEditFkControlParser(dateEditControlParser: BaseControlParser<Date
         // The label text equals `DESTINATION`. The paragraph index constant equals the literal 1
         // used by the other column controls, so all cells land in the same paragraph.
         return StringEditModel(
-            controlType = ControlTypeResult.StringEdit,
+            type = ControlTypeResult.StringEdit,
             value = if (euroTableEditEmptyRowValueResult != null)
                 EuroTableEditUtil.getDestinationFromEmptyRow(euroTableEditEmptyRowValueResult)
             else EuroTableEditUtil.getDestinationValue(controlResult.value, rowIndex),
             name = "${controlResult.name}_destination_col",
-            editMode = ControlState.DEFAULT,
+            controlState = ControlState.DEFAULT,
             label = LabelFieldModel(
-                "Fahrtziel", isDialogHeader = false,
+                "Fahrtziel", false,
                 controlResult.showLabelInControl
             ),
             controlContext = ControlContext.EURO_TABLE_EDIT,
-            routeId = controlResult.targetDialogPath.orEmpty(),
+            dialogPath = controlResult.targetDialogPath.orEmpty(),
+            updateState = null,
+            dueState = null,
+            isEnabled = true,
+            hasOnlyIgnoredPlausis = false,
             indexModel = IndexModel(
                 EURO_TABLE_PARAGRAPH_INDEX, sectionIndex, 0, 0, rowIndex, colIndex,
-                paragraphKey = controlResult.name
+                tableName = controlResult.name
             ),
             appearance = AppearanceModel(null, null, null, null),
             plausis = mapEuroTablePlausi(controlResult, colIndex, rowIndex),
-            controlState = controlResult.getState(),
-            required = true,
-            fullWidth = false,
-            type = controlResult.keyboardType
+            stateModel = controlResult.getState(),
+            keyboardType = controlResult.keyboardType
         )
     }
     
@@ -517,23 +526,25 @@ class EuroTableEditFkControlParser(dateEditControlParser: BaseControlParser<Date
             type = ControlTypeResult.ComboBox,
             value = vehicle,
             name = "${controlResult.name}_vehicle_col",
-            editMode = ControlState.DEFAULT,
+            controlState = ControlState.DEFAULT,
             label = LabelFieldModel(
-                VEHICLE, isDialogHeader = false,
+                VEHICLE, false,
                 controlResult.showLabelInControl
             ),
             controlContext = ControlContext.EURO_TABLE_EDIT,
-            routeId = controlResult.targetDialogPath.orEmpty(),
+            dialogPath = controlResult.targetDialogPath.orEmpty(),
+            updateState = null,
+            dueState = null,
+            isEnabled = true,
+            hasOnlyIgnoredPlausis = false,
             indexModel = IndexModel(
                 1, sectionIndex, 0, 0, rowIndex, colIndex,
-                paragraphKey = controlResult.name
+                tableName = controlResult.name
             ),
             appearance = AppearanceModel(null, null, null, null),
             plausis = mapEuroTablePlausi(controlResult, colIndex, rowIndex),
             state = controlResult.getState(),
-            required = true,
-            fullWidth = false,
-            choices = getVehicleChoices(controlResult, vehicle.isNotEmpty())
+                        choices = getVehicleChoices(controlResult, vehicle.isNotEmpty())
         )
     }
 
@@ -555,27 +566,29 @@ class EuroTableEditFkControlParser(dateEditControlParser: BaseControlParser<Date
                 else EuroTableEditUtil.getDistanceValue(controlResult.value, rowIndex)
             ),
             name = "${controlResult.name}_distance_col",
-            editMode = ControlState.DEFAULT,
+            controlState = ControlState.DEFAULT,
             label = LabelFieldModel(
-                DISTANCE, isDialogHeader = false,
+                DISTANCE, false,
                 controlResult.showLabelInControl
             ),
             controlContext = ControlContext.EURO_TABLE_EDIT,
-            routeId = controlResult.targetDialogPath.orEmpty(),
+            dialogPath = controlResult.targetDialogPath.orEmpty(),
+            updateState = null,
+            dueState = null,
+            isEnabled = true,
+            hasOnlyIgnoredPlausis = false,
             indexModel = IndexModel(
                 1, sectionIndex, 0, 0, rowIndex, colIndex,
-                paragraphKey = controlResult.name
+                tableName = controlResult.name
             ),
             appearance = controlResult.appearance?.patternModel?.patternForDistanceCol.let {
                 AppearanceModel(
-                    patternModel = PatternModel(null, it, null, null, null, KM_UNIT, null, null),
+                    PatternModel(null, it, null, null, null, KM_UNIT, null, null),
                     null, null, null
                 )
             },
             plausis = mapEuroTablePlausi(controlResult, colIndex, rowIndex),
-            state = controlResult.getState(),
-            required = true,
-            fullWidth = false
+            state = controlResult.getState()
         )
     }
 
@@ -594,28 +607,30 @@ class EuroTableEditFkControlParser(dateEditControlParser: BaseControlParser<Date
                 EuroTableEditUtil.getKmAmountFromEmptyRow(euroTableEditEmptyRowValueResult)
             else EuroTableEditUtil.getKmAmountValue(controlResult.value, rowIndex),
             name = controlResult.name + "_km_amount_col",
-            editMode = ControlState.DEFAULT,
+            controlState = ControlState.DEFAULT,
             label = LabelFieldModel(
-                KM_AMOUNT, isDialogHeader = false,
+                KM_AMOUNT, false,
                 controlResult.showLabelInControl
             ),
             controlContext = ControlContext.EURO_TABLE_EDIT,
-            routeId = controlResult.targetDialogPath.orEmpty(),
+            dialogPath = controlResult.targetDialogPath.orEmpty(),
+            updateState = null,
+            dueState = null,
+            isEnabled = true,
+            hasOnlyIgnoredPlausis = false,
             indexModel = IndexModel(
                 1, sectionIndex, 0, 0, rowIndex, colIndex,
-                paragraphKey = controlResult.name
+                tableName = controlResult.name
             ),
             appearance = controlResult.appearance?.patternModel?.displayPatternForKmAmountCol.let {
                 AppearanceModel(
-                    patternModel = PatternModel(null, it, null, null, null, null, null, null),
+                    PatternModel(null, it, null, null, null, null, null, null),
                     null, null, null
                 )
             },
             plausis = mapEuroTablePlausi(controlResult, colIndex, rowIndex),
             state = controlResult.getState(),
-            required = false,
-            fullWidth = false,
-            defaultValue = getFormattedSum(controlResult)
+                        totalDisplayValue = getFormattedSum(controlResult)
         )
     }
 
@@ -637,28 +652,30 @@ class EuroTableEditFkControlParser(dateEditControlParser: BaseControlParser<Date
                 EuroTableEditUtil.getNumberOfTripsFromEmptyRow(euroTableEditEmptyRowValueResult)
             else EuroTableEditUtil.getNumberOfTripsValue(controlResult.value, rowIndex),
             name = controlResult.name + "_number_of_trips_col",
-            editMode = ControlState.DEFAULT,
+            controlState = ControlState.DEFAULT,
             label = LabelFieldModel(
-                NUMBER_OF_TRIPS, isDialogHeader = false,
+                NUMBER_OF_TRIPS, false,
                 controlResult.showLabelInControl
             ),
             controlContext = ControlContext.EURO_TABLE_EDIT,
-            routeId = controlResult.targetDialogPath.orEmpty(),
+            dialogPath = controlResult.targetDialogPath.orEmpty(),
+            updateState = null,
+            dueState = null,
+            isEnabled = true,
+            hasOnlyIgnoredPlausis = false,
             indexModel = IndexModel(
                 1, sectionIndex, 0, 0, rowIndex, colIndex,
-                paragraphKey = controlResult.name
+                tableName = controlResult.name
             ),
             appearance = controlResult.appearance?.patternModel?.patternForNumberOfTripsCol.let {
                 AppearanceModel(
-                    patternModel = PatternModel(null, it, null, null, null, null, null, null),
+                    PatternModel(null, it, null, null, null, null, null, null),
                     null, null, null
                 )
             },
             plausis = mapEuroTablePlausi(controlResult, colIndex, rowIndex),
             state = controlResult.getState(),
-            required = true,
-            fullWidth = false,
-            keyBoardType = controlResult.keyboardType
+                        keyBoardType = controlResult.keyboardType
         )
     }
 
@@ -680,27 +697,29 @@ class EuroTableEditFkControlParser(dateEditControlParser: BaseControlParser<Date
                 else EuroTableEditUtil.getKmTraveledValue(controlResult.value, rowIndex)
             ),
             name = controlResult.name + "_km_traveled_col",
-            editMode = ControlState.DEFAULT,
+            controlState = ControlState.DEFAULT,
             label = LabelFieldModel(
-                KM_TRAVELED, isDialogHeader = false,
+                KM_TRAVELED, false,
                 controlResult.showLabelInControl
             ),
             controlContext = ControlContext.EURO_TABLE_EDIT,
-            routeId = controlResult.targetDialogPath.orEmpty(),
+            dialogPath = controlResult.targetDialogPath.orEmpty(),
+            updateState = null,
+            dueState = null,
+            isEnabled = true,
+            hasOnlyIgnoredPlausis = false,
             indexModel = IndexModel(
                 1, sectionIndex, 0, 0, rowIndex, colIndex,
-                paragraphKey = controlResult.name
+                tableName = controlResult.name
             ),
             appearance = controlResult.appearance?.patternModel?.patternForKmTraveledCol.let {
                 AppearanceModel(
-                    patternModel = PatternModel(null, it, null, null, null, KM_UNIT, null, null),
+                    PatternModel(null, it, null, null, null, KM_UNIT, null, null),
                     null, null, null
                 )
             },
             plausis = mapEuroTablePlausi(controlResult, colIndex, rowIndex),
-            state = controlResult.getState(),
-            required = true,
-            fullWidth = false
+            state = controlResult.getState()
         )
     }
 
@@ -721,23 +740,25 @@ class EuroTableEditFkControlParser(dateEditControlParser: BaseControlParser<Date
                 EuroTableEditUtil.getFkSumFromEmptyRow(euroTableEditEmptyRowValueResult)
             else EuroTableEditUtil.getSumValue(controlResult.value, rowIndex)?.toString(),
             name = controlResult.name + "_sum_col",
-            editMode = ControlState.DEFAULT,
+            controlState = ControlState.DEFAULT,
             label = LabelFieldModel(
-                SUM, isDialogHeader = false,
+                SUM, false,
                 controlResult.showLabelInControl
             ),
             controlContext = ControlContext.EURO_TABLE_EDIT,
-            routeId = controlResult.targetDialogPath.orEmpty(),
+            dialogPath = controlResult.targetDialogPath.orEmpty(),
+            updateState = null,
+            dueState = null,
+            isEnabled = true,
+            hasOnlyIgnoredPlausis = false,
             indexModel = IndexModel(
                 1, sectionIndex, 0, 0, rowIndex, colIndex,
-                paragraphKey = controlResult.name
+                tableName = controlResult.name
             ),
             appearance = getSumAppearance(controlResult),
             plausis = mapEuroTablePlausi(controlResult, colIndex, rowIndex),
             state = controlResult.getState(),
-            required = false,
-            fullWidth = false,
-            defaultValue = getFormattedSum(controlResult)
+                        totalDisplayValue = getFormattedSum(controlResult)
         )
     }
 
@@ -799,19 +820,21 @@ class EuroTableEditFkControlParser(dateEditControlParser: BaseControlParser<Date
             type = ControlTypeResult.RadioGroup,
             value = selectedType,
             name = controlResult.name!!,
-            editMode = ControlState.DEFAULT,
+            controlState = ControlState.DEFAULT,
             label = null,
             controlContext = ControlContext.EURO_TABLE_EDIT,
-            routeId = controlResult.targetDialogPath.orEmpty(),
-            indexModel = IndexModel(0, 0, 0, 0, null, null, paragraphKey = controlResult.name),
-            required = true,
-            options = listOf(
+            dialogPath = controlResult.targetDialogPath.orEmpty(),
+            updateState = null,
+            dueState = null,
+            isEnabled = true,
+            indexModel = IndexModel(0, 0, 0, 0, null, null, tableName = controlResult.name),
+            radioButtonList = listOf(
                 RadioButtonModel(COMPLEX_INPUT, controlResult.value?.initialType ?: SelectedTableView.ETF_DATE),
                 RadioButtonModel(SIMPLE_INPUT, 0)
             ),
             plausis = listOf(),
-            controlState = controlResult.getState(),
-            fullWidth = false
+            stateModel = controlResult.getState(),
+            hasOnlyIgnoredPlausis = false
         )
     }
 

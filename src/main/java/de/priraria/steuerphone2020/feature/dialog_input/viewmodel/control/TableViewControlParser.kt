@@ -69,7 +69,7 @@ class TableViewControlParser(
             indexModel,
             controlResult.mapPlausis(),
             controlResult.getState(),
-            isStaticTable(controlResult),
+            controlResult.isStaticTable(),
             controlResult.hasOnlyIgnoredPlausis()
         )
     }

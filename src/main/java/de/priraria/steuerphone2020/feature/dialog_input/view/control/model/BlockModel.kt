@@ -21,7 +21,8 @@ data class BlockModel(val cells:List<CellModel>,
      * The first control from getControlsInBlock that is enabled and has a due state decides the
      * result. Disabled controls never count.
      */
-    override fun getDueState(): DueState {
+    override val dueState: DueState
+        get() {
         var result: DueState = DueState.DEFAULT
         this.controlsInBlock.firstOrNull { controlModel ->
             controlModel.dueState != null && controlModel.isEnabled
@@ -38,7 +39,8 @@ data class BlockModel(val cells:List<CellModel>,
         return result
     }
 
-    override fun getSubButton(): SubButtonModel? {
+    override val subButton: SubButtonModel?
+        get() {
         this.subButtonModel?.let{
             return this.subButtonModel
         }?:return null
@@ -48,7 +50,8 @@ data class BlockModel(val cells:List<CellModel>,
      * A null hasButton counts as false. When a euro table edit model is present, its state takes
      * priority over any SubButtonPlausiModel.
      */
-    override fun getEditingState(): EditingState? {
+    override val editingState: EditingState?
+        get() {
         if(hasButton == true){
             euroTableEditModel?.let {
                 return euroTableEditModel.edittingState
@@ -67,7 +70,8 @@ data class BlockModel(val cells:List<CellModel>,
     /**
      * Base plausis come first, then euro table, then euro edit. Duplicates are kept.
      */
-    override fun getAllPlausis(): List<PlausiModel> {
+    override val allPlausis: List<PlausiModel>
+        get() {
         val plausis: MutableList<PlausiModel> = mutableListOf()
         plausis.addAll(super.allPlausis)
         euroTableEditModel?.let {

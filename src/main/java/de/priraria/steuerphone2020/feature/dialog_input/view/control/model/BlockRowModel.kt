@@ -10,7 +10,8 @@ data class BlockRowModel(val hasButton: Boolean?,
      * Unlike BlockModel, there is no euro table fallback. If no enabled control carries a due
      * state, the result is DEFAULT.
      */
-    override fun getDueState(): DueState {
+    override val dueState: DueState
+        get() {
         var result: DueState = DueState.DEFAULT
         this.controlsInBlock.firstOrNull{ controlModel ->
             controlModel.dueState != null && controlModel.isEnabled
@@ -25,7 +26,8 @@ data class BlockRowModel(val hasButton: Boolean?,
     /**
      * Takes the first block that has a sub button. A null block list gives null.
      */
-    override fun getSubButton(): SubButtonModel? {
+    override val subButton: SubButtonModel?
+        get() {
         this.blocks?.firstOrNull { blockModel ->
             blockModel.subButtonModel != null
         }?.let {
@@ -33,7 +35,8 @@ data class BlockRowModel(val hasButton: Boolean?,
         }?:return null
     }
 
-    override fun getEditingState(): EditingState? {
+    override val editingState: EditingState?
+        get() {
         return null
     }
 }

@@ -133,7 +133,7 @@ val Video.youtubeVideos: YoutubeVideos?
     }
 
 fun BlockModel.hasIndent(context: Context): Boolean =
-    getIndentSpan(indentSymbol, context) != null
+    indentSymbol.getIndentSpan(context) != null
 
 val BaseBlockModel.controlsInBlock: List<BaseControlModel>
     get() = mutableListOf<BaseControlModel>().apply {

@@ -14,7 +14,7 @@ const val EURO_TABLE_EDIT_VIEW_CONTAINER_TAG = "EURO_TABLE_EDIT_VIEW_CONTAINER_T
  */
 fun EuroTableEditModel.hasOnlyEmptyValueRow(): Boolean {
     val filteredRows = (this.value as? List<EuroTableEditRowModel>)?.filter {
-        !it.isEmptyRow() && !it.isSumRow()
+        !it.isEmptyRow && !it.isSumRow
     } ?: emptyList()
     return filteredRows.size == 1 && filteredRows.first().equalsEmptyRow == true
 }

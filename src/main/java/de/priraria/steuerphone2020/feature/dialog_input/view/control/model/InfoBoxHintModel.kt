@@ -37,7 +37,7 @@ class InfoBoxHintModel(
         dueState = dueState,
         isEnabled = isEnabled,
         appearance = null,
-        isToggleOn = false,
+        isFocusable = false,
         indexModel = indexModel,
         plausis = plausis,
         state = state,

@@ -39,7 +39,7 @@ class ListBoxModel(
         dueState = dueState,
         isEnabled = isEnabled,
         appearance = appearance,
-        isToggleOn = false,
+        isFocusable = false,
         indexModel = indexModel,
         plausis = plausis,
         state = state,

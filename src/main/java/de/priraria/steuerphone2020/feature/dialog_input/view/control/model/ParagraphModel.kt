@@ -8,8 +8,8 @@ import de.priraria.steuerphone2020.global.util.expandable_list.ExpandableListVie
  *
  */
 data class ParagraphModel(
-        override var index: Int,
-        override var baseBlocks: List<BaseBlockModel>,
+        var index: Int,
+        var baseBlocks: List<BaseBlockModel>,
         var title: String,
         var updateState: UpdateStatus?,
         val state: StateModel?

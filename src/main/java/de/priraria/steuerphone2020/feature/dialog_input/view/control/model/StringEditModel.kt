@@ -26,7 +26,7 @@ class StringEditModel(
         plausis : List<PlausiModel>,
         stateModel: StateModel?,
         hasOnlyIgnoredPlausis : Boolean,
-        keyboardType: KeyBoardType)
+        keyboardType: KeyBoardType?)
     : BaseControlModel(type,
         value, // pass-through
         name,

@@ -142,7 +142,7 @@ class BlockView : BaseBlockView {
                 controlView = controlView.getRootControlView(),
                 tag = controlView.getTagAsString(),
                 checkFocusability = false,
-                plausiButtonClick = hasShowablePlausi(control) || blockContainsPlausi,
+                plausiButtonClick = control.hasShowablePlausi() || blockContainsPlausi,
                 indentClick = false
             )
         }

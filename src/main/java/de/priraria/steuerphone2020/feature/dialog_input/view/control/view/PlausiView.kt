@@ -199,7 +199,7 @@ class PlausiView(
      */
     private fun observeIgnorePlausi() {
         // Stays subscribed independently of any lifecycle until the view is detached.
-        viewModel.ignorePlausiLiveData.observeForever(this)
+        viewModel.getIgnorePlausiLiveData().observeForever(this)
     }
 
     /**
@@ -225,6 +225,6 @@ class PlausiView(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        viewModel.ignorePlausiLiveData.removeObserver(this)
+        viewModel.getIgnorePlausiLiveData().removeObserver(this)
     }
 }

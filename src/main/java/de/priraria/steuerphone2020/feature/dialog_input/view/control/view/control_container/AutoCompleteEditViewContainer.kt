@@ -257,7 +257,7 @@ class AutoCompleteEditViewContainer(
 		}.let {
 			editText.background = it
 		}
-		setControlHelpIconVisibility(iconHelp, multiCellModel, model)
+		iconHelp.setControlHelpIconVisibility(multiCellModel, model)
 	}
 
 	override fun setBackgroundUnFocused() {
@@ -565,7 +565,7 @@ class AutoCompleteEditViewContainer(
 			editText,
 			tagAsString,
 			updatePlausis = true,
-			showKeyboard = hasWhisperList(),
+			forceShowKeyboard = hasWhisperList(),
 			showRemarksHelp = model.hasShowablePlausi(),
 			showWhisperList = true,
 			onBeforeNavigationEvent = { changeWhisperListVisibility(hasWhisperList()) }
@@ -797,13 +797,13 @@ class AutoCompleteEditViewContainer(
 			// Every row needs at least one cell with non-null text. Rows with fewer than two cells
 			// show only the first column.
 			if (whisperListItem.cells!!.size < 2) {
-				holder.whisperListColumnOneText.text = highlightMatchingTextIn(text, whisperListItem.cells!![0].text!!)
+				holder.whisperListColumnOneText.text = text.highlightMatchingTextIn(whisperListItem.cells!![0].text!!)
 				holder.whisperListColumnTwoText.visibility = View.GONE
 			} else {
 				holder.whisperListColumnOneText.layoutParams = LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, autoCompleteEditModel.whisperListColumnLayoutParams[0])
 				holder.whisperListColumnTwoText.layoutParams = LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, autoCompleteEditModel.whisperListColumnLayoutParams[1])
-				holder.whisperListColumnOneText.text = highlightMatchingTextIn(text, whisperListItem.cells!![0].text!!)
-				holder.whisperListColumnTwoText.text = highlightMatchingTextIn(text, whisperListItem.cells!![1].text!!)
+				holder.whisperListColumnOneText.text = text.highlightMatchingTextIn(whisperListItem.cells!![0].text!!)
+				holder.whisperListColumnTwoText.text = text.highlightMatchingTextIn(whisperListItem.cells!![1].text!!)
 				holder.whisperListColumnTwoText.visibility = View.VISIBLE
 			}
 

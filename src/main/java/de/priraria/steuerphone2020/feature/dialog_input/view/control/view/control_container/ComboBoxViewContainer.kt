@@ -276,7 +276,7 @@ class ComboBoxViewContainer(
                     spinner,
                     getTagAsString(),
                     updateDueStates = false,
-                    scrollToNextPlausi = hasShowablePlausi(model),
+                    scrollToNextPlausi = model.hasShowablePlausi(),
                     focusImmediately = false
                 )
             }

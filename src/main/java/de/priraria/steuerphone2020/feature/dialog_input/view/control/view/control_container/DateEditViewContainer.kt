@@ -210,14 +210,14 @@ class DateEditViewContainer constructor(
     override fun onFocusGained(previousView: View?, showKeyboard: Boolean): View? {
         // The previous control's keyboard is hidden first. Then, once this field holds focus, it
         // is hidden again, because input here never comes from the keyboard.
-        context.hideKeyboard(previousView)
+        hideKeyboard(context, previousView)
         // This is reset to false in onFocusCleared, so the container takes touch focus only while
         // it is the active control.
         isFocusableInTouchMode = true
         if (!textView.hasFocus()) {
             textView.requestFocus()
         }
-        context.hideKeyboard(this)
+        hideKeyboard(context, this)
         return super<IControlView>.onFocusGained(previousView, showKeyboard)
     }
 

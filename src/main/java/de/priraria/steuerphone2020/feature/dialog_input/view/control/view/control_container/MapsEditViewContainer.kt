@@ -103,7 +103,7 @@ class MapsEditViewContainer(
                 controlRequestsFocus(
                     editText, model.name,
                     true,
-                    hasShowablePlausi = model.hasShowablePlausi(),
+                    hasPlausi = model.hasShowablePlausi(),
                     isTouchEvent = true
                 )
                 // Selects everything after the focus request, so a new digit replaces the old

@@ -147,7 +147,7 @@ class NumberEditViewContainer(
         }
         // The help icon is shown only while the control has focus. setBackgroundUnFocused hides it
         // again.
-        setControlHelpIconVisibility(iconHelp, multiCellModel, model)
+        iconHelp.setControlHelpIconVisibility(multiCellModel, model)
     }
 
     override fun setBackgroundUnFocused() {

@@ -219,10 +219,10 @@ class PeriodEditViewContainer(
      * while focused and is switched off again in onFocusCleared.
      */
     override fun onFocusGained(previousView: View?, showKeyboard: Boolean): View? {
-        context.hideKeyboard(previousView)
+        hideKeyboard(context, previousView)
         isFocusableInTouchMode = true
         requestFocus()
-        context.hideKeyboard(this)
+        hideKeyboard(context, this)
         return super<IControlView>.onFocusGained(previousView, showKeyboard)
     }
 

@@ -207,7 +207,7 @@ class RadioGroupViewContainer(
         }
         controlRequestsFocus(
             this,
-            tagAsString, false, hasShowablePlausi = model.hasShowablePlausi(), forceFocus = false
+            tagAsString, false, hasPlausi = model.hasShowablePlausi(), forceFocus = false
         ) {
             controlGotFocusAction()
          }

@@ -80,9 +80,9 @@ class TimeEditViewContainer(
                 // and its plausibility hints shown.
                 controlRequestsFocus(
                     controlToFocus = editText,
-                    controlName = model.name,
+                    controlView = model.name,
                     forceInitializedWhenOutOfViewport = true,
-                    hasShowablePlausi = model.hasShowablePlausi(),
+                    hasPlausi = model.hasShowablePlausi(),
                     forceHighlightLastSelectable = false
                 )
                 // Only enabled controls open the picker, because the picker is the only way to
@@ -202,7 +202,7 @@ class TimeEditViewContainer(
                 }
         }
 
-        setControlHelpIconVisibility(iconHelp, multiCellModel, model)
+        iconHelp.setControlHelpIconVisibility(multiCellModel, model)
     }
 
     override fun setBackgroundUnFocused() {

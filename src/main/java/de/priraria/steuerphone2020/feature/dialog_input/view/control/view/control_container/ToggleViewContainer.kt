@@ -246,7 +246,7 @@ class ToggleViewContainer(
                 }
             }
         }
-        setControlHelpIconVisibility(iconHelp, multiCellModel, model)
+        iconHelp.setControlHelpIconVisibility(multiCellModel, model)
     }
 
     /**
@@ -315,7 +315,7 @@ class ToggleViewContainer(
                 it.setDebounceOnClickListener {
                     controlRequestsFocus(toggleGroup, getTagAsString(),
                         isRequiredControlInLongFormItem = false,
-                        showKeyboardIfNecessary = hasShowablePlausi(model),
+                        showKeyboardIfNecessary = model.hasShowablePlausi(),
                         shouldClearTableFocus = false)
                 }
             }

@@ -94,13 +94,13 @@ class StaticTextView : AppCompatTextView, ILabelView, IControlView {
 
     override fun onFocusGained(previousView: View?, showKeyboard: Boolean): View {
         // hide a keyboard the previous control may have shown
-        context.hideKeyboard(previousView)
+        hideKeyboard(context, previousView)
         // Touch-mode focusability is turned on only while focused, so requestFocus succeeds in
         // touch mode. Static text takes no input, so the keyboard is hidden for both the previous
         // view and this one.
         isFocusableInTouchMode = true
         this.requestFocus()
-        context.hideKeyboard(this)
+        hideKeyboard(context, this)
 
         return super.onFocusGained(previousView, showKeyboard)
     }
