@@ -140,7 +140,7 @@ interface IDialogInputViewModel : IRefundViewModel {
      * explicitly.
      */
     fun executeAction(
-        action: String,
+        action: String?,
         baseControlModel: BaseControlModel,
         parameter: Any? = null,
         tableRowIndex: Int?,

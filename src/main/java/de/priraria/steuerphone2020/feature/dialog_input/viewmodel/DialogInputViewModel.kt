@@ -67,7 +67,7 @@ import androidx.core.text.HtmlCompat
 import de.priraria.steuerphone2020.feature.dialog_input.repository.model_result.BreadcrumbNaviItemResult
 import de.priraria.steuerphone2020.feature.dialog_input.repository.model_result.ControlTypeResult
 import de.priraria.steuerphone2020.feature.dialog_input.repository.model_result.ParagraphResult
-import de.priraria.steuerphone2020.feature.dialog_input.repository.model_result.getAllControlsForParagraph()
+import de.priraria.steuerphone2020.feature.dialog_input.repository.model_result.getAllControlsForParagraph
 import de.priraria.steuerphone2020.feature.dialog_input.repository.model_result.mapDialogPathModel
 import de.priraria.steuerphone2020.feature.dialog_input.repository.model_result.cleanedTitle
 import de.priraria.steuerphone2020.feature.dialog_input.repository.model_result.editingState
@@ -79,7 +79,7 @@ import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.Parag
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.listBox
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.countOfNonStaticControls
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.youtubeVideos
-import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.state
+import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.getState
 import de.priraria.steuerphone2020.feature.dialog_overview.model.EditingState
 import de.priraria.steuerphone2020.global.extensions.resetUpdateStates
 import de.priraria.steuerphone2020.global.extensions.dialogHasPlausis
@@ -106,7 +106,7 @@ import kotlin.comparisons.compareBy
 import de.priraria.steuerphone2020.feature.dialog_input.repository.model_result.CellResult
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.CellModel
 import de.priraria.steuerphone2020.global.extensions.findFirstControlInNextCell
-import de.priraria.steuerphone2020.feature.dialog_input.repository.model_result.getAllControlsFromBlock()
+import de.priraria.steuerphone2020.feature.dialog_input.repository.model_result.getAllControlsFromBlock
 import de.priraria.steuerphone2020.feature.dialog_input.repository.model_result.isSubButtonControl
 import de.priraria.steuerphone2020.feature.dialog_input.view.check_dialog.TextInfoModel
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.EuroTableEditRowModel
@@ -1074,7 +1074,7 @@ class DialogInputViewModel(
         val job = uploadValue?.let {
             launchSafeWithLoading({
                 updateValueForControlSuspend(
-                    uploadValue = it,
+                    newValue = it,
                     baseControlModel = baseControlModel,
                     controlContext = controlContext,
                     dialogNavigationEventRequested = dialogNavigationEventRequested,
@@ -1130,7 +1130,7 @@ class DialogInputViewModel(
         val job = uploadValue?.let {
             launchSafeWithLoading({
                 updateValueForTableViewSuspend(
-                    uploadValue = it,
+                    newValue = it,
                     tableViewName = tableViewName,
                     tableViewRowIndex = tableViewRowIndex,
                     tableViewColIndex = tableViewColIndex,
@@ -1157,7 +1157,7 @@ class DialogInputViewModel(
         val job = uploadValue?.let {
             launchSafeWithLoading({
                 updateValueForEuroTableEditSuspend(
-                    uploadValue = it,
+                    newValue = it,
                     euroTableName = euroTableName,
                     euroTableRowIndex = euroTableRowIndex,
                     euroTableColIndex = euroTableColIndex,
@@ -1335,7 +1335,7 @@ class DialogInputViewModel(
             lastDialogPath?.length ?: Int.MAX_VALUE < dialogResult.dialogPath.length &&
                     dialogResult.dialogPath.getDialogPathParts().size > 2 &&
                     (listBox.value as? List<*>).isNullOrEmpty() &&
-                    dialogInputModel.getCountOfNonStaticControls() == 1
+                    dialogInputModel.countOfNonStaticControls == 1
         } ?: false
     }
 
@@ -1372,7 +1372,7 @@ class DialogInputViewModel(
             returningFromSubDialogPath,
             dialogResult.removableFromNavigation ?: false,
             dialogResult.dialogInfo,
-            dialogResult.video?.getYoutubeVideos(),
+            dialogResult.video?.youtubeVideos,
             dialogResult.vastTip,
             dialogResult.vaStStatementShort,
             vastTipExpanded,
@@ -1424,7 +1424,7 @@ class DialogInputViewModel(
             false,
             removableFromNavigation = dialogResult.removableFromNavigation ?: false,
             dialogInfo = dialogResult.dialogInfo,
-            videos = dialogResult.video?.getYoutubeVideos(),
+            videos = dialogResult.video?.youtubeVideos,
             vastTip = dialogResult.vastTip,
             vaStStatementShort = dialogResult.vaStStatementShort,
             vastTipExpanded = vastTipExpanded,

@@ -8,13 +8,13 @@ import de.priraria.steuerphone2020.feature.dialog_overview.model.AstState
 import de.priraria.steuerphone2020.feature.dialog_overview.model.AstStateModel
 import de.priraria.steuerphone2020.global.network.model.mapToPostEditModel
 
-internal suspend fun DialogInputViewModel.executeActionLambda1(
+internal suspend fun DialogInputViewModel.executeActionSuspend(
     baseControlModel: BaseControlModel,
     action: String,
     parameter: Any?
 ) {
     val frontendDialogResponse = inputRepository.executeAction(
-        serverYear,
+        getServerYear(),
         ExecuteAction(
             baseControlModel.name,
             currentDialogPath,

@@ -5,7 +5,7 @@ import de.priraria.steuerphone2020.feature.dialog_input.repository.model_update.
 import de.priraria.steuerphone2020.global.network.model.mapToPostEditModel
 
 // update/save value for euro table edit and fill euroTableRowInputLiveData with resulting updated row
-suspend fun DialogInputViewModel.updateValueForEuroTableEdit(newValue: Any?, euroTableName: String, euroTableRowIndex: Int, euroTableColIndex: Int, dialogNavigationEventRequested: DialogNavigationEventRequestedModel?) {
+suspend fun DialogInputViewModel.updateValueForEuroTableEditSuspend(newValue: Any?, euroTableName: String, euroTableRowIndex: Int, euroTableColIndex: Int, dialogNavigationEventRequested: DialogNavigationEventRequestedModel?) {
     val uploadResult = inputRepository.updateValue(getServerYear(), UploadValue(euroTableName, currentDialogPath, context = true, value = EuroTableUpdateValue(newValue, euroTableColIndex, euroTableRowIndex, true)))
     uploadResult.postEdit?.let {
       postEditLiveData.postValue(it.mapToPostEditModel())

@@ -5,7 +5,7 @@ import de.priraria.steuerphone2020.feature.dialog_input.repository.model_update.
 import de.priraria.steuerphone2020.global.network.model.mapToPostEditModel
 
 // update/save value for table view and fill tableViewLiveData with resulting updated row
-suspend fun DialogInputViewModel.updateValueForTableView(newValue: Any?, tableViewName: String, tableViewRowIndex: Int, tableViewColIndex: Int, dialogNavigationEventRequested: DialogNavigationEventRequestedModel?) {
+suspend fun DialogInputViewModel.updateValueForTableViewSuspend(newValue: Any?, tableViewName: String, tableViewRowIndex: Int, tableViewColIndex: Int, dialogNavigationEventRequested: DialogNavigationEventRequestedModel?) {
 
     val uploadResult = inputRepository.updateValue(getServerYear(), UploadValue(tableViewName, currentDialogPath, context = true, value = TableViewUpdateValue(newValue, tableViewColIndex, tableViewRowIndex, true)))
     uploadResult.postEdit?.let {

@@ -219,11 +219,11 @@ abstract class BaseControlParser<T : BaseControlModel> {
      * Each call creates a new DataTableParser, so no state is kept between calls.
      */
     fun mapWhisperList(controlResult: ControlResult): List<DataTableRow> {
-        return DataTableParser().getWhisperListChoices(controlResult)
+        return DataTableParser().getWhisperListChoices(controlResult).orEmpty()
     }
 
     fun mapWhisperListColumnHeaders(controlResult: ControlResult): List<ColumnHeaderText> {
-        return DataTableParser().getWhisperListColumnHeaders(controlResult)
+        return DataTableParser().getWhisperListColumnHeaders(controlResult).orEmpty()
     }
 
     /**

@@ -20,7 +20,7 @@ import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.Valid
 abstract class BaseInfoBoxHintControlParser :
     BaseControlParser<InfoBoxHintModel>() {
 
-    abstract fun getHintType(): ControlTypeResult?
+    abstract val hintType: ControlTypeResult?
 
     override fun map(
         controlResult: ControlResult,
@@ -34,7 +34,7 @@ abstract class BaseInfoBoxHintControlParser :
         return InfoBoxHintModel(
             type = type,
             value = getServerValue(controlResult),
-            answerValue = controlResult.teaser,
+            teaser = controlResult.teaser,
             name = controlResult.name ?: "",
             controlState = ControlState.DEFAULT,
             label = label,
@@ -62,7 +62,7 @@ abstract class BaseInfoBoxHintControlParser :
         return InfoBoxHintModel(
             type = type,
             value = getServerValue(controlResult),
-            answerValue = controlResult.teaser,
+            teaser = controlResult.teaser,
             name = controlResult.name ?: oldControlModel.name,
             label = label ?: oldControlModel.label,
             controlState = ControlState.DEFAULT,

@@ -51,7 +51,7 @@ class EuroEditControlParser(
 			plausis = controlResult.mapPlausis(),
 			state = controlResult.getState(),
 			hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis(),
-			autoCompleteData = getFormattedSum(controlResult)
+			totalDisplayValue = getFormattedSum(controlResult)
 		)
 	}
 
@@ -81,7 +81,7 @@ class EuroEditControlParser(
 			plausis = controlResult.mapPlausis(),
 			state = controlResult.getState(),
 			hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis(),
-			autoCompleteData = getFormattedSum(controlResult)
+			totalDisplayValue = getFormattedSum(controlResult)
 		)
 	}
 

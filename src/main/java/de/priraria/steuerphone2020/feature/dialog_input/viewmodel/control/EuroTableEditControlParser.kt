@@ -97,8 +97,8 @@ open class EuroTableEditControlParser(private val dateEditControlParser: BaseCon
             getSelectionControls(controlResult), isStaticTable(selectedTableView),
             serverValue.second, getDirectInputStaticTextModel(controlResult),
             getDirectInputEuroEditModel(controlResult),determineTableMode(controlResult),
-            hideButton = controlResult.appearance?.hideButton,
-            edittingState = controlResult.editingState, isHeaderOnlyTable = controlResult.hasOnlyIgnoredPlausis()
+            subButtonHidden = controlResult.appearance?.hideButton,
+            edittingState = controlResult.editingState, hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis()
         )
     }
 
@@ -125,8 +125,8 @@ open class EuroTableEditControlParser(private val dateEditControlParser: BaseCon
             (oldControlModel as EuroTableEditModel).selectionControls, isStaticTable(selectedTableView),
             serverValue.second, getDirectInputStaticTextModel(controlResult),
             getDirectInputEuroEditModel(controlResult),determineTableMode(controlResult),
-            hideButton = controlResult.appearance?.hideButton,
-            edittingState =  controlResult?.editingState, isHeaderOnlyTable = controlResult.hasOnlyIgnoredPlausis()
+            subButtonHidden = controlResult.appearance?.hideButton,
+            edittingState =  controlResult?.editingState, hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis()
         )
     }
 
@@ -167,15 +167,15 @@ open class EuroTableEditControlParser(private val dateEditControlParser: BaseCon
                 // placeholder rows do not show. The same index selects this row's columns, reduced
                 // columns and plausis, so it must stay the row's position in
                 // getEuroTableRowValues.
-                var row = EuroTableEditRowModel(getReducedViewColsForRow(controlResult.value?.selectedType, controlResult, index), colsForRow, null, false, EuroTablePrintModel(controlResult.value?.print?.printValue?:false, controlResult.value?.print?.showPrintTableCheckbox?:false), index, label?.value?:"", isSumRow = false, hideRow = rowEqualsEmptyRow(emptyRow, colsForRow), containsNonIgnorablePlausi = rowContainsPlausis(controlResult, index), rowOverviewDescription = it.rowOverviewDescription)
+                var row = EuroTableEditRowModel(getReducedViewColsForRow(controlResult.value?.selectedType, controlResult, index), colsForRow, null, false, EuroTablePrintModel(controlResult.value?.print?.printValue?:false, controlResult.value?.print?.showPrintTableCheckbox?:false), index, label?.value?:"", isSumRow = false, equalsEmptyRow = rowEqualsEmptyRow(emptyRow, colsForRow), showErrorBadge = rowContainsPlausis(controlResult, index), rowOverviewDescription = it.rowOverviewDescription)
                 // The row's due state comes from the server row and is set after construction.
                 row.dueState = it.state
                 rowModels.add(row)
             }
-            val formattedSum = getFormattedSum(controlResult).fromHtml()
+            val formattedSum = getFormattedSum(controlResult)?.fromHtml()
             // The summary row has a single reduced cell with the formatted total. It has no
             // editable columns, never hides and never carries plausis.
-            val totalSum = EuroTableEditRowModel(arrayListOf(EuroTableEditReducedViewColModel(EuroTableEditColTitle("Gesamtsumme".fromHtml()), EuroTableEditColValue(formattedSum), rightAdjustHelperCell = false, singleCell = true)), null, null, false, null, -2, label?.value?:"", isSumRow = true, hideRow = false, containsNonIgnorablePlausi = false, rowOverviewDescription = null)
+            val totalSum = EuroTableEditRowModel(arrayListOf(EuroTableEditReducedViewColModel(EuroTableEditColTitle("Gesamtsumme".fromHtml()), EuroTableEditColValue(formattedSum), hideInReducedView = false, colTitleBold = true)), null, null, false, null, -2, label?.value?:"", isSumRow = true, equalsEmptyRow = false, showErrorBadge = false, rowOverviewDescription = null)
             rowModels.add(totalSum)
         return rowModels
     }
@@ -350,11 +350,11 @@ open class EuroTableEditControlParser(private val dateEditControlParser: BaseCon
 
     private fun getReducedDestinationCol(control: ControlResult, rowIndex: Int): EuroTableEditReducedViewColModel {
         // Same content and title as getReducedDescriptionCol, used for ETF_NODATE.
-        return EuroTableEditReducedViewColModel(EuroTableEditColTitle("Bezeichnung".fromHtml()), getIdentificationValue(control.value, control.fromSelectCol, rowIndex).toString().fromHtml().let{ EuroTableEditColValue(it)}, singleCell = false, rightAdjustHelperCell = false)
+        return EuroTableEditReducedViewColModel(EuroTableEditColTitle("Bezeichnung".fromHtml()), getIdentificationValue(control.value, control.getFromSelectCol(), rowIndex).toString().fromHtml().let{ EuroTableEditColValue(it)}, hideInReducedView = false, colTitleBold = false)
     }
 
     private fun getReducedAmountCol(control: ControlResult, rowIndex: Int): EuroTableEditReducedViewColModel {
-        return EuroTableEditReducedViewColModel(EuroTableEditColTitle("Betrag".fromHtml()), EuroTableEditColValue(getReducedViewValueStringForNumber(control,getAmountValue(control.value, rowIndex), control.appearance?.patternModel?.displayPatternForAmountCol).fromHtml()), singleCell = false, rightAdjustHelperCell = false)
+        return EuroTableEditReducedViewColModel(EuroTableEditColTitle("Betrag".fromHtml()), EuroTableEditColValue(getReducedViewValueStringForNumber(control,getAmountValue(control.value, rowIndex), control.appearance?.patternModel?.displayPatternForAmountCol).fromHtml()), hideInReducedView = false, colTitleBold = false)
     }
 
     /**
@@ -373,7 +373,7 @@ open class EuroTableEditControlParser(private val dateEditControlParser: BaseCon
     }
 
     private fun getReducedDateCol(control: ControlResult, rowIndex: Int): EuroTableEditReducedViewColModel {
-        return EuroTableEditReducedViewColModel(EuroTableEditColTitle("Datum".fromHtml()), EuroTableEditColValue(getReducedViewValueStringForDate(control, getDateValue(control.value, rowIndex)).fromHtml()), singleCell = false, rightAdjustHelperCell = false)
+        return EuroTableEditReducedViewColModel(EuroTableEditColTitle("Datum".fromHtml()), EuroTableEditColValue(getReducedViewValueStringForDate(control, getDateValue(control.value, rowIndex)).fromHtml()), hideInReducedView = false, colTitleBold = false)
     }
 
     private fun getReducedViewValueStringForDate(control: ControlResult, controlValue: String?): String{
@@ -383,23 +383,23 @@ open class EuroTableEditControlParser(private val dateEditControlParser: BaseCon
     }
 
     private fun getReducedDescriptionCol(control: ControlResult, rowIndex: Int): EuroTableEditReducedViewColModel {
-        return EuroTableEditReducedViewColModel(EuroTableEditColTitle("Bezeichnung".fromHtml()), EuroTableEditColValue(getIdentificationValue(control.value, control.fromSelectCol, rowIndex).toString().fromHtml()), singleCell = false, rightAdjustHelperCell = false)
+        return EuroTableEditReducedViewColModel(EuroTableEditColTitle("Bezeichnung".fromHtml()), EuroTableEditColValue(getIdentificationValue(control.value, control.getFromSelectCol(), rowIndex).toString().fromHtml()), hideInReducedView = false, colTitleBold = false)
     }
 
     private fun getReducedMonthCol(control: ControlResult, rowIndex: Int): EuroTableEditReducedViewColModel {
-        return EuroTableEditReducedViewColModel(EuroTableEditColTitle("Monat".fromHtml()), EuroTableEditColValue(getDateNotationValue(control.value, rowIndex).toString().fromHtml()), singleCell = false, rightAdjustHelperCell = false)
+        return EuroTableEditReducedViewColModel(EuroTableEditColTitle("Monat".fromHtml()), EuroTableEditColValue(getDateNotationValue(control.value, rowIndex).toString().fromHtml()), hideInReducedView = false, colTitleBold = false)
     }
 
     private fun getReducedQuarterCol(control: ControlResult, rowIndex: Int): EuroTableEditReducedViewColModel {
-        return EuroTableEditReducedViewColModel(EuroTableEditColTitle("Quartal".fromHtml()), EuroTableEditColValue(getDateNotationValue(control.value, rowIndex).toString().fromHtml()), singleCell = false, rightAdjustHelperCell = false)
+        return EuroTableEditReducedViewColModel(EuroTableEditColTitle("Quartal".fromHtml()), EuroTableEditColValue(getDateNotationValue(control.value, rowIndex).toString().fromHtml()), hideInReducedView = false, colTitleBold = false)
     }
 
     private fun getReducedPeriodCol(control: ControlResult, rowIndex: Int): EuroTableEditReducedViewColModel {
-        return EuroTableEditReducedViewColModel(EuroTableEditColTitle("Zeitraum".fromHtml()), EuroTableEditColValue(getReducedViewValueStringForPeriod(control, getPeriodValue(control.value, rowIndex)).fromHtml()), singleCell = false, rightAdjustHelperCell = false)
+        return EuroTableEditReducedViewColModel(EuroTableEditColTitle("Zeitraum".fromHtml()), EuroTableEditColValue(getReducedViewValueStringForPeriod(control, getPeriodValue(control.value, rowIndex)).fromHtml()), hideInReducedView = false, colTitleBold = false)
     }
 
     private fun getReducedQuantityCol(control: ControlResult, rowIndex: Int): EuroTableEditReducedViewColModel{
-        return EuroTableEditReducedViewColModel(EuroTableEditColTitle("Anzahl".fromHtml()), EuroTableEditColValue(getNumberValue(control.value, rowIndex).toString().fromHtml()), singleCell = false, rightAdjustHelperCell = false)
+        return EuroTableEditReducedViewColModel(EuroTableEditColTitle("Anzahl".fromHtml()), EuroTableEditColValue(getNumberValue(control.value, rowIndex).toString().fromHtml()), hideInReducedView = false, colTitleBold = false)
     }
 
     private fun getReducedSumCol(control: ControlResult, rowIndex: Int): EuroTableEditReducedViewColModel {
@@ -407,7 +407,7 @@ open class EuroTableEditControlParser(private val dateEditControlParser: BaseCon
             getReducedViewValueStringForNumber(
                 control,
                 getSumValue(control.value, rowIndex),control.appearance?.patternModel?.displayPatternForSumCol)
-            .fromHtml()), singleCell = false, rightAdjustHelperCell = false)
+            .fromHtml()), hideInReducedView = false, colTitleBold = false)
     }
 
     /**
@@ -501,7 +501,7 @@ open class EuroTableEditControlParser(private val dateEditControlParser: BaseCon
 
     private fun getAmountControl(controlResult: ControlResult, emptyRowValues: EuroTableEditRowValueResult?, blockIndex: Int, rowIndex: Int, colIndex: Int, isLastEditableControlInParagraph: Boolean): BaseControlModel {
         return EuroEditModel(ControlTypeResult.EuroEdit,
-            if (emptyRowValues != null) emptyRowValues.getAmountFromEmptyRow() else getAmountValue(controlResult.value, rowIndex)?.toString(),
+            if (emptyRowValues != null) getAmountFromEmptyRow(emptyRowValues) else getAmountValue(controlResult.value, rowIndex)?.toString(),
             "${controlResult.name}_amount_col",
             ControlState.DEFAULT,
             LabelFieldModel("Betrag", false, true),
@@ -525,7 +525,7 @@ open class EuroTableEditControlParser(private val dateEditControlParser: BaseCon
      */
     private fun getRoundingControl(controlResult: ControlResult, euroTableEditEmptyRowValueResult: EuroTableEditRowValueResult?, blockIndex: Int, rowIndex: Int, colIndex: Int): BaseControlModel {
         return EuroEditModel(ControlTypeResult.EuroEdit,
-            if (euroTableEditEmptyRowValueResult != null) euroTableEditEmptyRowValueResult.getRoundingFromEmptyRow() else getRoundingValue(controlResult.value, rowIndex)?.toString(),
+            if (euroTableEditEmptyRowValueResult != null) getRoundingFromEmptyRow(euroTableEditEmptyRowValueResult) else getRoundingValue(controlResult.value, rowIndex)?.toString(),
             "${controlResult.name}_rounding_col",
             ControlState.DEFAULT,
             LabelFieldModel("Gerundet", false, true),
@@ -555,7 +555,7 @@ open class EuroTableEditControlParser(private val dateEditControlParser: BaseCon
 
     private fun getSumControl(controlResult: ControlResult, euroTableEditEmptyRowValueResult: EuroTableEditRowValueResult?, blockIndex: Int, rowIndex: Int, colIndex: Int, isLastEditableControlInParagraph: Boolean): BaseControlModel {
         return EuroEditModel(ControlTypeResult.EuroEdit,
-            if (euroTableEditEmptyRowValueResult != null) euroTableEditEmptyRowValueResult.getSumFromEmptyRow() else getSumValue(controlResult.value, rowIndex)?.toString(),
+            if (euroTableEditEmptyRowValueResult != null) getSumFromEmptyRow(euroTableEditEmptyRowValueResult) else getSumValue(controlResult.value, rowIndex)?.toString(),
             "${controlResult.name}_sum_col",
             ControlState.DEFAULT,
             LabelFieldModel("Summe", false, true),
@@ -575,7 +575,7 @@ open class EuroTableEditControlParser(private val dateEditControlParser: BaseCon
 
     private fun getNumberControl(controlResult: ControlResult, euroTableEditEmptyRowValueResult: EuroTableEditRowValueResult?, blockIndex: Int, rowIndex: Int, colIndex: Int, isLastEditableControlInParagraph: Boolean): BaseControlModel {
         return NumberEditModel(ControlTypeResult.DoubleEdit,
-            if (euroTableEditEmptyRowValueResult != null) euroTableEditEmptyRowValueResult.getNumberFromEmptyRow() else getNumberValue(controlResult.value, rowIndex)?.toString(),
+            if (euroTableEditEmptyRowValueResult != null) getNumberFromEmptyRow(euroTableEditEmptyRowValueResult) else getNumberValue(controlResult.value, rowIndex)?.toString(),
             "${controlResult.name}_number_col",
             ControlState.DEFAULT,
             LabelFieldModel("Anzahl", false, true),
@@ -619,7 +619,7 @@ open class EuroTableEditControlParser(private val dateEditControlParser: BaseCon
     }
 
     private fun getDateControl(controlResult: ControlResult, euroTableEditEmptyRowValueResult: EuroTableEditRowValueResult?, blockIndex: Int, rowIndex: Int, colIndex: Int): BaseControlModel {
-        val value = if (euroTableEditEmptyRowValueResult != null) euroTableEditEmptyRowValueResult.getDateFromEmptyRow() else getDateValue(controlResult.value, rowIndex)
+        val value = if (euroTableEditEmptyRowValueResult != null) getDateFromEmptyRow(euroTableEditEmptyRowValueResult) else getDateValue(controlResult.value, rowIndex)
         // The injected parser must really be a DateEditControlParser. Any other
         // BaseControlParser<DateEditModel> makes this cast throw ClassCastException the first time
         // a date column is built.
@@ -653,7 +653,7 @@ open class EuroTableEditControlParser(private val dateEditControlParser: BaseCon
         val parser = dateEditControlParser as DateEditControlParser
         Timber.d("PERIODEDITMODEL WITH LABEL")
         return PeriodEditModel(ControlTypeResult.PeriodEdit,
-            if (euroTableEditEmptyRowValueResult != null) euroTableEditEmptyRowValueResult.getPeriodFromEmptyRow() else getPeriodValue(controlResult.value, rowIndex),
+            if (euroTableEditEmptyRowValueResult != null) getPeriodFromEmptyRow(euroTableEditEmptyRowValueResult) else getPeriodValue(controlResult.value, rowIndex),
             "${controlResult.name}_period_col",
             ControlState.DEFAULT,
             LabelFieldModel("Zeitraum", false, false),

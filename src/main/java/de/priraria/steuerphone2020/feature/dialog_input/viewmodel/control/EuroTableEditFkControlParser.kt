@@ -155,7 +155,7 @@ class EuroTableEditFkControlParser(dateEditControlParser: BaseControlParser<Date
                 reducedViewCols = arrayListOf(
                     EuroTableEditReducedViewColModel(
                         euroTableEditColTitle = EuroTableEditColTitle(ENTIRE_AMOUNT_SUM_ROW.fromHtml()),
-                        euroTableEditColValue = EuroTableEditColValue(getFormattedSum(controlResult).fromHtml()),
+                        euroTableEditColValue = EuroTableEditColValue(getFormattedSum(controlResult)?.fromHtml()),
                         hideInReducedView = false,
                         colTitleBold = true
                     )
@@ -347,7 +347,7 @@ class EuroTableEditFkControlParser(dateEditControlParser: BaseControlParser<Date
             rowIndex ?: -1,
             colIndex,
             control = model,
-            label = model?.label?.value
+            colTitle = model?.label?.value
         )
     }
 
@@ -375,7 +375,7 @@ class EuroTableEditFkControlParser(dateEditControlParser: BaseControlParser<Date
             rowIndex ?: -1,
             colIndex,
             control = model,
-            label = model?.label?.value
+            colTitle = model?.label?.value
         )
     }
 
@@ -391,7 +391,7 @@ class EuroTableEditFkControlParser(dateEditControlParser: BaseControlParser<Date
             rowIndex ?: -1,
             colIndex,
             control = model,
-            label = model?.label?.value
+            colTitle = model?.label?.value
         )
     }
 
@@ -406,7 +406,7 @@ class EuroTableEditFkControlParser(dateEditControlParser: BaseControlParser<Date
             rowIndex ?: -1,
             colIndex,
             control = model,
-            label = model?.label?.value
+            colTitle = model?.label?.value
         )
     }
 
@@ -422,7 +422,7 @@ class EuroTableEditFkControlParser(dateEditControlParser: BaseControlParser<Date
             rowIndex ?: -1,
             colIndex,
             control = model,
-            label = model?.label?.value
+            colTitle = model?.label?.value
         )
     }
 
@@ -447,7 +447,7 @@ class EuroTableEditFkControlParser(dateEditControlParser: BaseControlParser<Date
             rowIndex ?: -1,
             colIndex,
             control = model,
-            label = model?.label?.value
+            colTitle = model?.label?.value
         )
     }
 
@@ -464,7 +464,7 @@ class EuroTableEditFkControlParser(dateEditControlParser: BaseControlParser<Date
             rowIndex ?: -1,
             colIndex,
             control = model,
-            label = model?.label?.value
+            colTitle = model?.label?.value
         )
     }
 
@@ -517,8 +517,8 @@ class EuroTableEditFkControlParser(dateEditControlParser: BaseControlParser<Date
         // The vehicle is read first because `getVehicleChoices` needs to know whether it is empty
         // before the choices are built.
         val vehicle: String = if (euroTableEditEmptyRowValueResult != null)
-            EuroTableEditUtil.getVehicleFromEmptyRow(euroTableEditEmptyRowValueResult)
-        else EuroTableEditUtil.getVehicleValue(controlResult.value, rowIndex)
+            EuroTableEditUtil.getVehicleFromEmptyRow(euroTableEditEmptyRowValueResult).orEmpty()
+        else EuroTableEditUtil.getVehicleValue(controlResult.value, rowIndex).orEmpty()
 
         // Required, with a fixed name suffix. The name suffixes `_vehicle_col`, `_distance_col`
         // and so on differ per column, so each cell control in a row has a unique name.

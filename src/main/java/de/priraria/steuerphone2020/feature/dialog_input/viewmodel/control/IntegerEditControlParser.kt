@@ -13,6 +13,5 @@ class IntegerEditControlParser(
 	/**
 	 * Returning type hands IntegerEdit to the shared number parser as its number type.
 	 */
-	override val numberType: ControlTypeResult
-		get() = type
+	override fun getNumberType(): ControlTypeResult = type
 }

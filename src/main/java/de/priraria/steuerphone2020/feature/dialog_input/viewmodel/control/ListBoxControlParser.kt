@@ -96,8 +96,7 @@ class ListBoxControlParser : BaseControlParser<ListBoxModel>() {
 		return if (rows.isNullOrEmpty()) null else {
 			// value is non-null here because rows was read from it. Row values and table columns
 			// are read separately and passed together to mapToListBoxValueModels.
-			mapToListBoxValueModels(
-				TableViewUtil.getObjectAsListBoxValues(controlResult.value!!),
+			TableViewUtil.getObjectAsListBoxValues(controlResult.value!!).mapToListBoxValueModels(
 				TableViewUtil.getObjectAsTableViewCols(controlResult)
 			)
 		}
@@ -150,6 +149,7 @@ fun List<ListBoxResult>.mapToListBoxValueModels(
                     TableViewColTypeEnum.Description2 -> {
                         description2 = listBoxResult.cols?.get(index)
                     }
+                    else -> {}
                 }
             }
         }
@@ -159,9 +159,9 @@ fun List<ListBoxResult>.mapToListBoxValueModels(
             ListValueModel(
                 title = title,
                 value = value,
-                description = description1,
-                otherDescription = description2,
-                rowPath = rowPath,
+                description1 = description1,
+                description2 = description2,
+                subDialogPath = rowPath,
                 editingState = editingState
             )
         )

@@ -78,11 +78,11 @@ class MapsEditControlParser(private val stringResource: IStringResource) :
             updateState = controlResult.status,
             dueState = controlResult.value?.state ?: oldControlModel.dueState,
             isEnabled = controlResult.isEnabled,
-            appearance = mapAppearance(controlResult) ?: (oldControlModel as AutoCompleteEditModel).appearance,
+            appearance = mapAppearance(controlResult),
             dialogPath = dialogPath,
             indexModel = indexModel,
-            plausiDataResults = controlResult.mapPlausis(),
-            isAkkordeonable = controlResult.getState(),
+            plausis = controlResult.mapPlausis(),
+            state = controlResult.getState(),
             hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis()
         )
     }

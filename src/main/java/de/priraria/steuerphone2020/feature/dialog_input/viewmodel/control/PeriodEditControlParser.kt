@@ -65,7 +65,7 @@ class PeriodEditControlParser(private val taxYear: Int) : BaseControlParser<Peri
      */
     override fun update(
         controlResult: ControlResult,
-        oldControlModel: BaseControlModel<*>,
+        oldControlModel: BaseControlModel,
         label: LabelFieldModel?,
         dialogPath: String,
         indexModel: IndexModel

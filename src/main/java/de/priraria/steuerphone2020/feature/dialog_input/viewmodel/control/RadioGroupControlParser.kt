@@ -55,7 +55,7 @@ class RadioGroupControlParser : BaseControlParser<RadioGroupModel>() {
      */
     override fun update(
         controlResult: ControlResult,
-        oldControlModel: BaseControlModel<*>,
+        oldControlModel: BaseControlModel,
         label: LabelFieldModel?,
         dialogPath: String,
         indexModel: IndexModel

@@ -53,7 +53,7 @@ class StaticTextControlParser : BaseControlParser<StaticTextModel>() {
 
     override fun update(
         controlResult: ControlResult,
-        oldControlModel: BaseControlModel<*>,
+        oldControlModel: BaseControlModel,
         label: LabelFieldModel?,
         dialogPath: String,
         indexModel: IndexModel

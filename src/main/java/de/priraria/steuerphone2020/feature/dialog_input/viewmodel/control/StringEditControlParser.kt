@@ -17,7 +17,7 @@ import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.Valid
 import de.priraria.steuerphone2020.global.util.IStringResource
 import java.util.StringTokenizer
 
-class StringEditControlParser(
+open class StringEditControlParser(
         private val stringResource: IStringResource
 ) : BaseControlParser<StringEditModel>() {
     override val type: ControlTypeResult = ControlTypeResult.StringEdit
@@ -104,7 +104,7 @@ class StringEditControlParser(
                             val label = controlModel.label?.value ?: "Nummer"
                             Valid(
                                     false,
-                                    stringResource.getString(R.string.string_edit_control_input_illegal, label, patternModel.format?.replace("'", "")?.replace("9", "0")?.replace("S", ""))
+                                    stringResource.getString(R.string.string_edit_control_input_illegal, label, patternModel.format?.replace("'", "")?.replace("9", "0")?.replace("S", "").orEmpty())
                             )
                         } else {
                             Valid(false, stringResource.getString(R.string.string_edit_control_input_has_illegal_chars))

@@ -130,7 +130,7 @@ class TableViewControlParser(
     ): List<TableViewRowModel> {
         val emptyRowValueResult = TableViewUtil.getEmptyRowValues(controlResult)
         val emptyRowValue = TableViewRowValueModel(
-            dueState = emptyRowValueResult?.state,
+            state = emptyRowValueResult?.state,
             cols = mapColValueResults(emptyRowValueResult?.cols)
         )
         val colResults = TableViewUtil
@@ -145,9 +145,9 @@ class TableViewControlParser(
                 TableViewRowModel(
                     rowOverviewDescription = null,
                     isEmptyRow = true,
-                    sum = false,
+                    showSumRowHeader = false,
                     isSumRow = false,
-                    controlsForEmptyRow = getEmptyRowControls(
+                    colControls = getEmptyRowControls(
                         controlResult = controlResult,
                         emptyRowValueModel = emptyRowValue,
                         tableViewCols = colResults
@@ -156,9 +156,9 @@ class TableViewControlParser(
                         printValue = printValueResult?.printValue ?: false,
                         showPrintTableCheckbox = printValueResult?.showPrintTableCheckbox ?: false
                     ),
-                    title = label?.value.orEmpty(),
+                    label = label?.value.orEmpty(),
                     rowIndex = -1,
-                    containsPlausi = false,
+                    showErrorBadge = false,
                     equalsEmptyRow = null
                 )
             )
@@ -169,15 +169,15 @@ class TableViewControlParser(
                         TableViewRowModel(
                             rowOverviewDescription = row.rowOverviewDescription,
                             isEmptyRow = false,
-                            sum = false,
+                            showSumRowHeader = false,
                             isSumRow = false,
                             printModel = TableViewPrintModel(
                                 printValue = printValueResult?.printValue ?: false,
                                 showPrintTableCheckbox = printValueResult?.showPrintTableCheckbox ?: false
                             ),
-                            title = label?.value.orEmpty(),
+                            label = label?.value.orEmpty(),
                             rowIndex = rowIndex,
-                            containsPlausi = rowContainsPlausis(controlResult = controlResult, rowIndex = rowIndex),
+                            showErrorBadge = rowContainsPlausis(controlResult = controlResult, rowIndex = rowIndex),
                             equalsEmptyRow = rowEqualsEmptyRow(
                                 emptyRowCols = row.cols,
                                 rowCols = emptyRowValueResult?.cols
@@ -252,14 +252,14 @@ class TableViewControlParser(
                     ),
                     rowOverviewDescription = null,
                     isEmptyRow = false,
-                    sum = true,
+                    showSumRowHeader = true,
                     printModel = TableViewPrintModel(
                         printValue = printValueResult?.printValue ?: false,
                         showPrintTableCheckbox = printValueResult?.showPrintTableCheckbox ?: false
                     ),
                     rowIndex = -2,
                     title = "",
-                    containsPlausi = false,
+                    showErrorBadge = false,
                     isSumRow = !hasOnlyOneSumRowCol,
                     equalsEmptyRow = false
                 )
