@@ -73,11 +73,11 @@ interface IDialogOverviewViewModel : IDialogOverviewListAdapterViewModel, IRefun
 
     fun onDownloadTempDocumentClicked(type: DocumentType, forPartner: Boolean)
 
-    fun onDivaLinkClicked()
+    override fun onDivaLinkClicked()
 
     fun setHighlightPath(highlightPath: String?)
 
-    fun showHint(hintText: String)
+    override fun showHint(hintText: String)
 
     fun openAdditionalTopics(serviceDialogGroup: ServiceDialogGroup, name: String)
 
@@ -89,7 +89,7 @@ interface IDialogOverviewViewModel : IDialogOverviewListAdapterViewModel, IRefun
 
     fun sendElsterForAssessment(lastFilingDate: String?)
 
-    fun cancelPendingABA()
+    override fun cancelPendingABA()
 
     /**
      * A plain value rather than LiveData, so it is read at call time and changes are not observed.

@@ -24,7 +24,7 @@ class DialogOverviewExpandableListView : ExpandableListView<DialogOverviewModel>
     /**
      * The base list inflates this layout for its content.
      */
-    @LayoutRes
-    override fun getLayoutRes(): Int = R.layout.expandable_listview_dialog_overview
+    @get:LayoutRes
+    override val layoutRes: Int get() = R.layout.expandable_listview_dialog_overview
 
 }

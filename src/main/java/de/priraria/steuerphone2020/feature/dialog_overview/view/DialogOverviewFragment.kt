@@ -42,7 +42,7 @@ class DialogOverviewFragment : BaseFragment() {
 
     override fun getBaseViewModel(): IDialogOverviewViewModel = viewModel
 
-    override fun getToolbarAppearance() = ToolbarAppearance.BLUE_LIGHT
+    override val toolbarAppearance get() = ToolbarAppearance.BLUE_LIGHT
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

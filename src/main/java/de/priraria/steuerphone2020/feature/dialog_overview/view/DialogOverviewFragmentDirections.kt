@@ -28,13 +28,13 @@ class DialogOverviewFragmentDirections private constructor() {
     val comingFrom: ComingFrom,
     val isAssessmentChecked: Boolean = false
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_dialogOverviewFragment_to_dialogInputFragment
+    override val actionId: Int get() = R.id.action_dialogOverviewFragment_to_dialogInputFragment
 
     /**
      * Each key must match the argument name declared for the destination. Renaming one here or
      * there leaves the receiving side unable to read the value.
      */
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putString("dialogPath", this.dialogPath)
       result.putString("parentDialogPath", this.parentDialogPath)
@@ -66,9 +66,9 @@ class DialogOverviewFragmentDirections private constructor() {
     val serviceDialogGroup: ServiceDialogGroup = ServiceDialogGroup.UNDEFINED,
     val comingFrom: AdditionalTopicsComingFrom = AdditionalTopicsComingFrom.NONE
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_dialogOverviewFragment_to_additionalTopicsFragment
+    override val actionId: Int get() = R.id.action_dialogOverviewFragment_to_additionalTopicsFragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // A null array is stored as a null entry under the key, so the receiver must handle null.
       result.putParcelableArray("navigationByPathModels", this.navigationByPathModels)
@@ -89,9 +89,9 @@ class DialogOverviewFragmentDirections private constructor() {
   private data class ActionDialogOverviewFragmentToFilingPlausiFragment(
     val comingFrom: FilingPlausiFragmentComingFrom
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_dialogOverviewFragment_to_filingPlausiFragment
+    override val actionId: Int get() = R.id.action_dialogOverviewFragment_to_filingPlausiFragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       if (Parcelable::class.java.isAssignableFrom(FilingPlausiFragmentComingFrom::class.java)) {
         result.putParcelable("comingFrom", this.comingFrom as Parcelable)
@@ -112,9 +112,9 @@ class DialogOverviewFragmentDirections private constructor() {
     val secondPreview: Boolean = false,
     val checkedDocuments: Boolean = false
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_dialogOverviewFragment_to_filingPreviewFragment
+    override val actionId: Int get() = R.id.action_dialogOverviewFragment_to_filingPreviewFragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putBoolean("secondPreview", this.secondPreview)
       result.putBoolean("checkedDocuments", this.checkedDocuments)
@@ -135,9 +135,9 @@ class DialogOverviewFragmentDirections private constructor() {
     val isAnonymousActiveToCreate: Boolean = false,
     val clearAppPrice: Boolean = false
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_dialogOverViewFragment_to_self
+    override val actionId: Int get() = R.id.action_dialogOverViewFragment_to_self
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putString("lastOpenedDialogPath", this.lastOpenedDialogPath)
       // The cast is to a nullable type, so a null expandParagraph is stored as a null entry
@@ -161,10 +161,10 @@ class DialogOverviewFragmentDirections private constructor() {
     val dialogPath: String?,
     val isFromAdditionTopic: Boolean = false
   ) : NavDirections {
-    override fun getActionId(): Int =
+    override val actionId: Int get() =
         R.id.action_dialogOverviewFragment_to_dialogSubPageFragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // Both the model and the path may be null. Null values are written under their keys, and the
       // receiver gets null rather than a missing argument.
