@@ -1,12 +1,12 @@
 package de.priraria.core.network.api.modules.config
 
-import ag.CoroutineDispatchers
+import ag.FeatureConfigService
 import androidx.annotation.Keep
 import de.priraria.core.network.api.modules.config.entities.AppFeatureConfigResponse
-import f20.GET
+import retrofit2.http.GET
 
 @Keep
-interface AppFeatureConfigServiceScan : CoroutineDispatchers {
+interface AppFeatureConfigServiceScan : FeatureConfigService {
 
     /**
      * Same call and response type as the Phone service; only the path differs.

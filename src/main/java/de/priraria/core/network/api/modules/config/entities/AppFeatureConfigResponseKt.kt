@@ -2,9 +2,9 @@
 
 package de.priraria.core.network.api.modules.config.entities
 
-import qf.z_2
+import utils.PathUtils
 
 fun AppFeatureConfigResponse.isUriAllowed(uri: String): Boolean {
    // With no domain list, every URI is rejected rather than allowed.
-   return allowedDomains?.let { z_2.b(uri, it) } ?: false
+   return allowedDomains?.let { PathUtils.isUriInDomains(uri, it) } ?: false
 }

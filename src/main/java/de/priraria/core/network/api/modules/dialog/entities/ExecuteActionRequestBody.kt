@@ -1,6 +1,6 @@
 package de.priraria.core.network.api.modules.dialog.entities
 
-import json.Nullable
+import androidx.annotation.Nullable
 
 /**
  * Defaults request only changed elements in the response and a post-edit check.

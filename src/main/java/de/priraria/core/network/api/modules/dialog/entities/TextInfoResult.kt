@@ -1,6 +1,6 @@
 package de.priraria.core.network.api.modules.dialog.entities
 
-import qf.PathUtils
+import utils.PathUtils
 
 data class TextInfoResult(
   val textInfo: String?,

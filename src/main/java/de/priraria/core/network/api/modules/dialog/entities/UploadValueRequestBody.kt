@@ -1,6 +1,6 @@
 package de.priraria.core.network.api.modules.dialog.entities
 
-import annotations.Nullable
+import androidx.annotation.Nullable
 
 /**
  * Unlike the copy-row body, responseOnlyChanges defaults to false here, and action stays null

@@ -1,0 +1,8 @@
+package de.priraria.core.network.api.modules.shared.entities
+
+/**
+ * One row of a TextTable: its cells from left to right.
+ */
+data class TextTableRow(
+        val cells: List<TextTableCell>? = null
+)
