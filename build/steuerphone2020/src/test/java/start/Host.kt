@@ -38,6 +38,7 @@ class Host {
     val activity: Activity? get() = stack.lastOrNull()?.get()
 
     init {
+        AndroidKeyStore.install()
         val settings = Properties().apply { Host::class.java.getResourceAsStream("/start.properties")?.use { load(it) } }
         for (key in settings.stringPropertyNames().filter { it.startsWith("prefs.") }) {
             val (file, name) = key.removePrefix("prefs.").split('.', limit = 2)
