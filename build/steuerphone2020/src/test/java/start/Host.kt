@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.content.Intent
+import android.hardware.biometrics.BiometricManager
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -17,6 +18,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
@@ -28,7 +32,7 @@ import java.util.Properties
  * typing and back, with the screen (texts, fields, buttons, dialogs) as text. The app's own settings point it at
  * the backend: start.properties names the shared preferences that are written before the launcher starts.
  */
-class Host {
+class Host(fingerprint: Boolean = false) {
     val backend: Backend = Backend.start(0)
     val app: Application = RuntimeEnvironment.getApplication()
     private val stack = ArrayList<ActivityController<out Activity>>()
@@ -39,6 +43,7 @@ class Host {
 
     init {
         AndroidKeyStore.install()
+        Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java)).setCanAuthenticate(fingerprint)
         val settings = Properties().apply { Host::class.java.getResourceAsStream("/start.properties")?.use { load(it) } }
         for (key in settings.stringPropertyNames().filter { it.startsWith("prefs.") }) {
             val (file, name) = key.removePrefix("prefs.").split('.', limit = 2)
@@ -66,6 +71,9 @@ class Host {
         field.requestFocus()
         field.setText(text)
     }
+
+    /** Touches the fingerprint sensor while the app asks for it. */
+    fun finger() = act { ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully() }
 
     fun back() = act {
         val dialog = dialogs().lastOrNull()
@@ -153,6 +161,7 @@ class Host {
             out.append("-- dialog\n")
             dialog.window?.decorView?.let { dump(it, out) }
         }
+        ShadowBiometricPrompt.getCurrentPrompt()?.let { out.append("-- fingerprint prompt: ").append(it.title).append('\n') }
         return out.toString()
     }
 

@@ -9,15 +9,16 @@ import java.io.File
 /**
  * The start: runs the program under Robolectric against the stand-in backend and lets a person drive it. Reads one
  * action a line from the file -Dstart.actions, or else from standard input: `tap <id or text>`,
- * `hold <id or text>` (long press), `type <id or text> <text>`, `back`, `show`; prints the screen after each.
- * -Dstart.link opens the launcher with a link; -Dstart.accounts=email:password[:2fa],... adds accounts to the backend.
+ * `hold <id or text>` (long press), `type <id or text> <text>`, `finger` (touch the fingerprint sensor), `back`,
+ * `show`; prints the screen after each.
+ * The device has a fingerprint enrolled unless -Dstart.fingerprint=false. -Dstart.link opens the launcher with a link; -Dstart.accounts=email:password[:2fa],... adds accounts to the backend.
  * Not a test: `mvn test` runs it only when it is named (-Dtest=Start).
  */
 @RunWith(RobolectricTestRunner::class)
 class Start {
     @Test
     fun start() {
-        val host = Host()
+        val host = Host(fingerprint = System.getProperty("start.fingerprint") != "false")
         System.getProperty("start.accounts")?.split(',')?.filter { it.isNotBlank() }?.forEach {
             val account = it.split(':')
             host.backend.addAccount(account[0], account[1], account.getOrNull(2) == "2fa")
@@ -33,9 +34,10 @@ class Start {
                     "tap" -> host.tap(words[1])
                     "hold" -> host.hold(words[1])
                     "type" -> words[1].split(' ', limit = 2).let { host.type(it[0], it.getOrElse(1) { "" }) }
+                    "finger" -> host.finger()
                     "back" -> host.back()
                     "show", "" -> host.settle()
-                    else -> println("actions: tap <id or text>, hold <id or text>, type <id or text> <text>, back, show")
+                    else -> println("actions: tap <id or text>, hold <id or text>, type <id or text> <text>, finger, back, show")
                 }
             } catch (e: IllegalArgumentException) {
                 println(e.message)
