@@ -274,8 +274,8 @@ class DialogInputControlMapper(
         // A missing label becomes an empty string, and a missing appearance means no necessary
         // symbol is shown.
         return LabelFieldModel(
-            label = labelControlResult.label ?: "",
-            necessarySymbol = labelControlResult.appearance?.necessarySymbol ?: false,
+            value = labelControlResult.label ?: "",
+            showNecessarySymbol = labelControlResult.appearance?.necessarySymbol ?: false,
             showLabelInControl = labelControlResult.showLabelInControl
         )
     }

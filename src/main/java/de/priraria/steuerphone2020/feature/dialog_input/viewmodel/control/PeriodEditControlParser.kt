@@ -40,16 +40,16 @@ class PeriodEditControlParser(private val taxYear: Int) : BaseControlParser<Peri
     ): PeriodEditModel {
         return PeriodEditModel(
             type = type,
-            serverValue = getServerValue(controlResult),
+            value = getServerValue(controlResult),
             name = controlResult.name ?: "",
             controlState = ControlState.DEFAULT,
             label = label,
             controlContext = controlContext,
             dialogPath = dialogPath,
-            status = controlResult.status,
+            updateState = controlResult.status,
             dueState = controlResult.value?.state,
             isEnabled = controlResult.isEnabled,
-            appearance = controlResult.mapAppearance(),
+            appearance = mapAppearance(controlResult),
             indexModel = indexModel,
             plausis = controlResult.mapPlausis(),
             state = controlResult.getState(),
@@ -65,23 +65,23 @@ class PeriodEditControlParser(private val taxYear: Int) : BaseControlParser<Peri
      */
     override fun update(
         controlResult: ControlResult,
-        oldControlModel: BaseControlModel<*>,
+        oldControlModel: BaseControlModel,
         label: LabelFieldModel?,
         dialogPath: String,
         indexModel: IndexModel
     ): PeriodEditModel {
         return PeriodEditModel(
             type = type,
-            serverValue = getServerValue(controlResult),
+            value = getServerValue(controlResult),
             name = controlResult.name ?: oldControlModel.name,
             controlState = ControlState.DEFAULT,
             label = label ?: oldControlModel.label,
             controlContext = oldControlModel.controlContext,
             dialogPath = dialogPath,
-            status = controlResult.status,
+            updateState = controlResult.status,
             dueState = controlResult.value?.state ?: oldControlModel.dueState,
             isEnabled = controlResult.isEnabled,
-            appearance = controlResult.mapAppearance(),
+            appearance = mapAppearance(controlResult),
             indexModel = indexModel,
             plausis = controlResult.mapPlausis(),
             state = controlResult.getState(),

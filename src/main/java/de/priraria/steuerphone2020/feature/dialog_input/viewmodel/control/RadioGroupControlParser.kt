@@ -31,18 +31,18 @@ class RadioGroupControlParser : BaseControlParser<RadioGroupModel>() {
     ): RadioGroupModel {
         return RadioGroupModel(
             type = type,
-            serverValue = getServerValue(controlResult),
+            value = getServerValue(controlResult),
             name = controlResult.name ?: "",
             controlState = ControlState.DEFAULT,
             label = label,
             controlContext = controlContext,
             dialogPath = dialogPath,
-            status = controlResult.status,
+            updateState = controlResult.status,
             dueState = controlResult.value?.state,
             isEnabled = controlResult.isEnabled,
             indexModel = indexModel,
             plausis = controlResult.mapPlausis(),
-            state = controlResult.getState(),
+            stateModel = controlResult.getState(),
             hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis(),
             radioButtonList = mapRadioButtonList(controlResult.radioButtons),
         )
@@ -55,25 +55,25 @@ class RadioGroupControlParser : BaseControlParser<RadioGroupModel>() {
      */
     override fun update(
         controlResult: ControlResult,
-        oldControlModel: BaseControlModel<*>,
+        oldControlModel: BaseControlModel,
         label: LabelFieldModel?,
         dialogPath: String,
         indexModel: IndexModel
     ): RadioGroupModel {
         return RadioGroupModel(
             type = type,
-            serverValue = getServerValue(controlResult),
+            value = getServerValue(controlResult),
             name = controlResult.name ?: oldControlModel.name,
             controlState = ControlState.DEFAULT,
             label = label ?: oldControlModel.label,
             controlContext = oldControlModel.controlContext,
             dialogPath = dialogPath,
-            status = controlResult.status,
+            updateState = controlResult.status,
             dueState = controlResult.value?.state ?: oldControlModel.dueState,
             isEnabled = controlResult.isEnabled,
             indexModel = indexModel,
             plausis = controlResult.mapPlausis(),
-            state = controlResult.getState(),
+            stateModel = controlResult.getState(),
             hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis(),
             radioButtonList = mapRadioButtonList(controlResult.radioButtons)
         )

@@ -138,11 +138,11 @@ class TaxDeclarationsOverviewViewModel(
 
 	override fun hideMigrationVisibility(taxDeclarationModel: TaxDeclarationModel) {
 		if (taxDeclarationModel.taxYear != null) {
-			launchSafe(block = {
+			launchSafe(work = {
 				val modificationResult = repository.setMigrationVisibility(
-					year = taxDeclarationModel.taxYear!!,
+					taxYear = taxDeclarationModel.taxYear!!,
 					taxDeclarationId = taxDeclarationModel.taxDeclarationId,
-					visible = false,
+					isVisible = false,
 				)
 				if (modificationResult.result == true) {
 					removeTaxDeclaration(taxDeclarationModel)
@@ -167,16 +167,16 @@ class TaxDeclarationsOverviewViewModel(
 		serverYear: Int,
 		adapterPosition: Int,
 	) {
-		launchSafeWithLoading(block = {
+		launchSafeWithLoading(work = {
 			val isTaxDeclarationPasswordProtectedResult =
 				repository.isTaxDeclarationPasswordProtected(
-					year = serverYear,
+					serverYear = serverYear,
 					taxDeclarationId = taxDeclarationId,
 				)
 
 			checkIsPasswordProtectedResult.postValue(
 				CheckIsPasswordProtectedResult(
-					isPasswordProtected = isTaxDeclarationPasswordProtectedResult.result,
+					result = isTaxDeclarationPasswordProtectedResult.result,
 					taxDeclarationId = taxDeclarationId,
 					adapterPosition = adapterPosition,
 				)
@@ -185,11 +185,11 @@ class TaxDeclarationsOverviewViewModel(
 	}
 
 	override fun closeAndLoadTaxDeclaration() {
-		launchSafeWithLoading(block = {
+		launchSafeWithLoading(work = {
 			val state = taxDeclarationStateRepository.taxDeclarationState ?: return@launchSafeWithLoading
 			val id = state.taxDeclarationId ?: return@launchSafeWithLoading
 			val closeTaxDeclarationResult = repository.closeTaxDeclaration(
-				year = getServerYear(state),
+				serverYear = getServerYear(state),
 				taxDeclarationId = id,
 			)
 			if (closeTaxDeclarationResult.result!!) {
@@ -199,7 +199,7 @@ class TaxDeclarationsOverviewViewModel(
 					BuhlException(BuhlException.TYPE.UNEXPECTED, "Error closing tax declaration")
 				)
 			}
-		}, loadingExplanationList = getLoadingExplanationList())
+		}, explanationList = getLoadingExplanationList())
 	}
 
 	override fun checkTaxDeclarationPassword(
@@ -208,24 +208,24 @@ class TaxDeclarationsOverviewViewModel(
 		taxDeclarationId: String,
 		adapterPosition: Int,
 	) {
-		launchSafeWithLoading(block = {
+		launchSafeWithLoading(work = {
 			val checkTaxDeclarationPasswordResult = repository.checkTaxDeclarationPassword(
-				year = serverYear,
+				serverYear = serverYear,
 				taxDeclarationId = taxDeclarationId,
 				password = password,
 			)
 
 			unlockTaxDeclarationForDeletionResult.postValue(
 				UnlockTaxDeclarationForDeletionResult(
-					isUnlocked = checkTaxDeclarationPasswordResult.result,
+					isSuccess = checkTaxDeclarationPasswordResult.result,
 					taxDeclarationId = taxDeclarationId,
 					adapterPosition = adapterPosition,
 				)
 			)
-		}, handleException = {
+		}, onFailure = {
 			unlockTaxDeclarationForDeletionResult.postValue(
 				UnlockTaxDeclarationForDeletionResult(
-					isUnlocked = false,
+					isSuccess = false,
 					taxDeclarationId = taxDeclarationId,
 					adapterPosition = adapterPosition,
 				)
@@ -234,18 +234,16 @@ class TaxDeclarationsOverviewViewModel(
 	}
 
 	override fun unlockTaxDeclaration(serverYear: Int, password: String) {
-		launchSafeWithLoading(block = {
+		launchSafeWithLoading(work = {
 			val unlockTaxDeclarationResult =
-				repository.unlockTaxDeclaration(year = serverYear, password = password)
+				repository.unlockTaxDeclaration(serverYear = serverYear, password = password)
 
 			unlockTaxDeclarationResult.taxDeclaration?.let {
 				if (taxDeclarationStateRepository.taxDeclarationState == null) {
 					throw IllegalArgumentException("When navigating to DialogInputFragment, the taxDeclarationState must be set!")
 				}
 				navigationSafeArgsLiveData.postValue(
-					TaxDeclarationsOverviewFragmentDirections.actionTaxDeclarationsOverviewFragmentToDialogOverviewFragment(
-						isNewOpened = true,
-					)
+					TaxDeclarationsOverviewFragmentDirections.actionTaxDeclarationsOverviewFragmentToDialogOverviewFragment()
 				)
 				// Clears the pending password year once navigation is posted.
 				taxYearForPasswordProtectedDeclarationLiveData.postValue(null)
@@ -261,10 +259,10 @@ class TaxDeclarationsOverviewViewModel(
 			setTaxDeclarationState(taxDeclarationId = taxDeclarationId, taxYear = taxYear)
 			taxDeclarationStateRepository.taxDeclarationState?.let {
 				launchSafeWithLoading(
-					block = {
+					work = {
 						loadTaxDeclarationAndDialogOverview()
 					},
-					loadingExplanationList = getLoadingExplanationList()
+					explanationList = getLoadingExplanationList()
 				)
 			}
 		} else {
@@ -296,10 +294,10 @@ class TaxDeclarationsOverviewViewModel(
 	override fun closeTaxDeclaration(andReload: Boolean) {
 		taxDeclarationStateRepository.taxDeclarationState?.let {
 			it.taxDeclarationId?.let { id ->
-				launchSafeWithLoading(block = {
+				launchSafeWithLoading(work = {
 					isClosingTaxDeclaration = true
 					val closeTaxDeclarationResult = repository.closeTaxDeclaration(
-						year = getServerYear(taxDeclarationStateRepository.taxDeclarationState!!),
+						serverYear = getServerYear(taxDeclarationStateRepository.taxDeclarationState!!),
 						taxDeclarationId = id,
 					)
 					closeTaxDeclarationResult.result?.let {
@@ -317,10 +315,10 @@ class TaxDeclarationsOverviewViewModel(
 	override fun moveTaxDeclarationToWasteBin(taxDeclarationModel: TaxDeclarationModel) {
 		val serverYear = taxDeclarationModel.taxYear?.taxYearToServerYear()
 		if (serverYear != null) {
-			launchSafeWithLoading(block = {
+			launchSafeWithLoading(work = {
 				val response = repository.moveTaxDeclarationToWasteBin(
-					year = serverYear,
-					declarationId = taxDeclarationModel.taxDeclarationId
+					serverYear = serverYear,
+					taxDeclarationId = taxDeclarationModel.taxDeclarationId
 				)
 				if (response.result == true) {
 					removeTaxDeclaration(taxDeclarationModel)
@@ -347,12 +345,12 @@ class TaxDeclarationsOverviewViewModel(
 	}
 
 	override fun migrateTaxDeclarationFromPreviousYear(taxDeclarationModel: TaxDeclarationModel) {
-		launchSafeWithLoading(block = {
+		launchSafeWithLoading(work = {
 			val year = taxDeclarationModel.taxYear!!.taxYearToServerYear()
 			val taxDeclaration = repository.migrateTaxDeclarationFromPreviousYear(
-				year = year,
+				serverYear = year,
 				taxDeclarationId = taxDeclarationModel.taxDeclarationId,
-				taxDeclarationName = taxDeclarationModel.name,
+				title = taxDeclarationModel.name,
 			)
 			openTaxDeclaration(
 				taxDeclarationId = taxDeclaration.id!!,
@@ -371,7 +369,7 @@ class TaxDeclarationsOverviewViewModel(
 		with(taxDeclarationsLoadingJob) {
 			// A load that is still running is reused instead of starting a second one.
 			if (this == null || !this.isActive) {
-				taxDeclarationsLoadingJob = launchSafeWithLoading(block = {
+				taxDeclarationsLoadingJob = launchSafeWithLoading(work = {
 					val taxDeclarations = repository.getTaxDeclarations()?.mapNotNull {
 						it.taxDeclaration
 					}.orEmpty()
@@ -386,9 +384,9 @@ class TaxDeclarationsOverviewViewModel(
 	override fun navigateBack() {
 		navigationActivityLiveData.postValue(
 			BuhlNavigation(
-				navigationActivity = NavigationActivities.LOGIN,
-				direction = NavigationDirection.BACKWARD,
-				finishActivity = false
+				activity = NavigationActivities.LOGIN,
+				navigationDirection = NavigationDirection.BACKWARD,
+				canFinishActivity = false
 			)
 		)
 	}
@@ -396,7 +394,7 @@ class TaxDeclarationsOverviewViewModel(
 	override fun openYearChooser() {
 		navigationSafeArgsLiveData.postValue(
 			TaxDeclarationsOverviewFragmentDirections.actionTaxDeclarationsOverviewFragmentToTaxDeclarationYearChooserFragment(
-				target = YearChooserTarget.TAX_DECLARATIONS_OVERVIEW
+				yearChooserTarget = YearChooserTarget.TAX_DECLARATIONS_OVERVIEW
 			)
 		)
 	}
@@ -481,10 +479,10 @@ class TaxDeclarationsOverviewViewModel(
 			// Both cases read the state with !!, so it must already be set, for example from the
 			// onboarding year.
 			Anonymous.ACTIVE_TO_CREATE, Anonymous.OPEN_STEUERABRUF -> {
-				launchSafeWithLoading(block = {
+				launchSafeWithLoading(work = {
 					val storeTmpSessionAsTaxDeclarationResult =
 						repository.storeTmpSessionAsTaxDeclaration(
-							year = getServerYear(taxDeclarationStateRepository.taxDeclarationState!!)
+							serverYear = getServerYear(taxDeclarationStateRepository.taxDeclarationState!!)
 						)
 					lastOpenedDialogPath = storeTmpSessionAsTaxDeclarationResult?.dialogPath
 					openTaxDeclarationOrLoadTaxDeclarations(storeTmpSessionAsTaxDeclarationResult)
@@ -507,11 +505,10 @@ class TaxDeclarationsOverviewViewModel(
 		}
 		navigationSafeArgsLiveData.postValue(
 			TaxDeclarationsOverviewFragmentDirections.actionTaxDeclarationsOverviewFragmentToDialogOverviewFragment(
-				taxDeclarationDelegatePath = lastOpenedDialogPath,
-				pageToOpen = dialogToOpen,
-				taxDeclarationCreated = true,
-				onboardingUpdateYear = anonymous == Anonymous.ACTIVE_TO_CREATE,
-				isNewOpened = true,
+				lastOpenedDialogPath = lastOpenedDialogPath,
+				dialogPathToOpen = dialogToOpen,
+				isFirstStart = true,
+				isAnonymousActiveToCreate = anonymous == Anonymous.ACTIVE_TO_CREATE,
 			)
 		)
 	}
@@ -550,7 +547,7 @@ class TaxDeclarationsOverviewViewModel(
 		taxDeclarationStateRepository.taxDeclarationState?.let {
 			it.taxDeclarationId?.let { id ->
 				val loadTaxDeclarationResponse =
-					repository.loadTaxDeclaration(year = getServerYear(), taxDeclarationId = id)
+					repository.loadTaxDeclaration(serverYear = getServerYear(), taxDeclarationId = id)
 				lastOpenedDialogPath = loadTaxDeclarationResponse.dialogPath
 
 				openTaxDeclarationAndDialogOverview(loadTaxDeclarationResponse)
@@ -579,8 +576,8 @@ class TaxDeclarationsOverviewViewModel(
 				exceptionLiveData.postValue(
 					BuhlException(
 						BuhlException.TYPE.OTHER,
-						serverError = TaxDeclarationsOverviewError.PASSWORD_REQUIRED,
-						message = "/$taxYear/",
+						data = TaxDeclarationsOverviewError.PASSWORD_REQUIRED,
+						msg = "/$taxYear/",
 					)
 				)
 			} else {
@@ -606,7 +603,7 @@ class TaxDeclarationsOverviewViewModel(
 				val header = TaxDeclarationModel(
 					name = "$myEst $taxYear",
 					viewType = TaxDeclarationListViewType.HEADER,
-					openMigrationVisibilityDialog = taxYear == 2019,
+					showHeaderInfoIcon = taxYear == 2019,
 				)
 				add(header)
 				this@mapToViewModel.forEach {

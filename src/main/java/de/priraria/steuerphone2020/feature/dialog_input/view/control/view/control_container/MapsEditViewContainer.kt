@@ -103,7 +103,7 @@ class MapsEditViewContainer(
                 controlRequestsFocus(
                     editText, model.name,
                     true,
-                    hasShowablePlausi = model.hasShowablePlausi(),
+                    hasPlausi = model.hasShowablePlausi(),
                     isTouchEvent = true
                 )
                 // Selects everything after the focus request, so a new digit replaces the old
@@ -376,7 +376,7 @@ class MapsEditViewContainer(
     private fun setFilter() {
         editText.filters = arrayOf(InputFilter.LengthFilter(numberParser.maxLength))
         // Appends to the filters rather than replacing them, so the length limit stays active.
-        editText.filters = editText.filters + EditInputFilter.smileyInputFilter
+        editText.filters = editText.filters + EditInputFilter.getSmileyInputFilter()
     }
 
     private fun setInputType() {
