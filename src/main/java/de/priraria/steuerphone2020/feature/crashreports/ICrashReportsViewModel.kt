@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import de.priraria.steuerphone2020.feature.crashreports.model.EmailReport
 
 interface ICrashReportsViewModel {
-    fun getLogsViaEmailLiveData(): LiveData<EmailReport?>
+    fun getLogsViaEmailLiveData(): LiveData<EmailReport>
     fun getCrashPopUpLiveData(): LiveData<Boolean>
 
     /**

@@ -60,7 +60,7 @@ class V1WelcomeRepository(
      * attempt.
      */
     override suspend fun migrateData(buhlTicket: String): Boolean? {
-        migrationStatus = v1MigrationService.migrateData(buhlTicket, getV1TaxData())
+        migrationStatus = v1MigrationService.migrateData(buhlTicket, v1TaxData)
         if (migrationStatus == true) {
             clearV1Data()
         }

@@ -19,16 +19,16 @@ class ServerSettingsViewModel(
     private val v1WelcomeRepository: IV1WelcomeRepository
 ) : BaseViewModel(dispatcher, sessionHandler, taxDeclarationStateRepository), IServerSettingsViewModel {
 
-    private val serverListLiveData = MutableLiveData<Pair<List<String>, Int>>()
-    private val manualInputSelectedLiveData = MutableLiveData<Boolean>()
-    private val manualServerSchemeLiveData = MutableLiveData<String>()
-    private val manualServerHostLiveData = MutableLiveData<String>()
+    override val serverListLiveData = MutableLiveData<Pair<List<String>, Int>>()
+    override val manualInputSelectedLiveData = MutableLiveData<Boolean>()
+    override val manualServerSchemeLiveData = MutableLiveData<String?>()
+    override val manualServerHostLiveData = MutableLiveData<String?>()
     /**
      * This stays null until onServerSelected runs; init does not restore it from the stored
      * config.
      */
     private var selectedServerInfo: BuhlServerInfo? = null
-    private val feedbackPopupLiveData = MutableLiveData<Boolean>()
+    override val feedbackPopupLiveData = MutableLiveData<Boolean>()
 
     /**
      * Read once at construction. The positions from the server list and from onServerSelected
@@ -50,26 +50,6 @@ class ServerSettingsViewModel(
         }
         // True means the popup is switched off.
         feedbackPopupLiveData.postValue(commonSettingsRepository.isFeedbackPopupDeactivated())
-    }
-
-    override val serverListLiveData: LiveData<Pair<List<String>, Int>> get() {
-        return serverListLiveData
-    }
-
-    override val manualInputSelectedLiveData: LiveData<Boolean> get() {
-        return manualInputSelectedLiveData
-    }
-
-    override val manualServerSchemeLiveData: LiveData<String> get() {
-        return manualServerSchemeLiveData
-    }
-
-    override val manualServerHostLiveData: LiveData<String> get() {
-        return manualServerHostLiveData
-    }
-
-    override val feedbackPopupLiveData: LiveData<Boolean> get() {
-        return feedbackPopupLiveData
     }
 
     override fun onOkClick() {

@@ -1051,7 +1051,7 @@ abstract class BaseFragment : Fragment(),
                 dialogFragment?.dismiss()
                 // The forced-navigation flag is cleared before the action runs; the negative
                 // button below passes true instead.
-                viewModel.setForcedNavigationToOverview(false)
+                viewModel.isForcedNavigationToOverview = false
 
                 when (checkDialogModel.action) {
                     DialogValidationResultAction.GO_TO_ERROR_OR_VALIDATE,

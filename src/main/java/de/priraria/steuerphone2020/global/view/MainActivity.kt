@@ -25,7 +25,7 @@ import androidx.navigation.fragment.findNavController
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
-import com.google.android.play.core.tasks.Task
+import com.google.android.gms.tasks.Task
 import de.priraria.steuerphone2020.R
 import de.priraria.steuerphone2020.databinding.ActivityMainBinding
 import de.priraria.steuerphone2020.feature.anonymous.AnonymousModule
@@ -184,7 +184,7 @@ class MainActivity : BaseActivity() {
         val currentViewModel: IDialogInputViewModel? = (baseApplication?.currentViewModel as? IDialogInputViewModel)
         if (currentViewModel != null) {
             // Check the current dialog before showing the search
-            val currentPath = currentViewModel.getCurrentDialogPath()
+            val currentPath = currentViewModel.currentDialogPath
             currentViewModel.setOnGlobalSearchListener {
                 showSearchFragment(currentPath)
             }
@@ -406,7 +406,7 @@ class MainActivity : BaseActivity() {
     }
 
     private fun observeLongRunningIdentificationCheck() {
-        longRunningTaskIdentificationViewModel.postIdentStateLiveData.observe(
+        longRunningTaskIdentificationViewModel.getPostIdentStateLiveData().observe(
             this,
             { identityStatus ->
                 handlePostIdentStateLiveData(identityStatus)

@@ -22,7 +22,7 @@ internal class RefundHtmlObserver(
             dialog1.show(manager, "RefundWebViewFragment")
             // The callback is what starts the PDF download when the user asks for the full tax
             // calculation.
-            dialog1.setShowFullTaxCalculationCallback {
+            dialog1.showFullTaxCalculationCallback = {
                 viewModel.downloadRefundPDFDocument()
             }
         }

@@ -67,7 +67,7 @@ class LongRunningTasksViewModel(
         postIdentTimer?.cancel()
     }
 
-    override val postIdentStateLiveData: LiveData<IdentityStatus> get() {
+    override fun getPostIdentStateLiveData(): LiveData<IdentityStatus> {
         return postIdentStateLiveData
     }
 
@@ -90,7 +90,7 @@ class LongRunningTasksViewModel(
     override fun setPostIdentificationSuccessPopupShown(shown: Boolean) =
         identificationRepository.setPostIdentificationSuccessPopupShown(shown)
 
-    override val identificationModelLiveData: LiveData<IdentificationModel> get() =
+    override fun getIdentificationModelLiveData(): LiveData<IdentificationModel> =
         MutableLiveData<IdentificationModel>()
 
     override fun goToFiling() {
@@ -107,10 +107,10 @@ class LongRunningTasksViewModel(
     override fun postIdentificationTracked(): Boolean =
         identificationRepository.postIdentificationTracked()
 
-    override val yesIdentUrlLiveData: LiveData<String?> get() =
+    override fun getYesIdentUrlLiveData(): LiveData<String?> =
         MutableLiveData()
 
-    override val yesIdentStateLiveData: LiveData<IdentityStatus?> get() =
+    override fun getYesIdentStateLiveData(): LiveData<IdentityStatus?> =
         MutableLiveData()
 
     companion object {

@@ -14,10 +14,7 @@ class CrashReportsViewModel(
 ) : ICrashReportsViewModel {
 
     private val crashPopUpLiveData = SingleLiveData<Boolean>()
-    /**
-     * Nullable, so observers can be sent an empty report as well as a built one.
-     */
-    private val emailLiveData = SingleLiveData<EmailReport?>()
+    private val emailLiveData = SingleLiveData<EmailReport>()
 
     /**
      * The pop-up is only posted when a crash report exists. The Boolean it carries is the
@@ -30,7 +27,7 @@ class CrashReportsViewModel(
     }
 
     override fun getCrashPopUpLiveData(): LiveData<Boolean> = crashPopUpLiveData
-    override fun getLogsViaEmailLiveData(): LiveData<EmailReport?> = emailLiveData
+    override fun getLogsViaEmailLiveData(): LiveData<EmailReport> = emailLiveData
 
 
     override fun onCrashLogsSendClicked(isEmail: Boolean, message: String) {

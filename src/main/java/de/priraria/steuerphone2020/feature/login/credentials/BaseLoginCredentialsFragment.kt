@@ -70,8 +70,7 @@ abstract class BaseLoginCredentialsFragment : BaseFragment(), ILoginCredentialsF
         return binding?.root
     }
 
-    override val baseViewModel: IBaseViewModel
-        get() = viewModel as IBaseViewModel
+    override fun getBaseViewModel(): IBaseViewModel = viewModel as IBaseViewModel
 
     override fun getViewToShowWhenKeyboardVisible(): View? = binding?.viewBottomSpacing
 

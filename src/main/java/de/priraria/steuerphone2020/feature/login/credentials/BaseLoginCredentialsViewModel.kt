@@ -101,9 +101,9 @@ open class BaseLoginCredentialsViewModel(
 	override val buhlNavigationToLogin get() =
 		BuhlNavigation(NavigationActivities.MAIN, taxYear, dialogToOpen, anonymous)
 
-	override fun getCrashPopUpLiveData() = crashReportsViewModel.getCrashPopUpLiveData()
+	override val crashPopUpLiveData get() = crashReportsViewModel.getCrashPopUpLiveData()
 
-	override fun getLogsViaEmailLiveData() = crashReportsViewModel.getLogsViaEmailLiveData()
+	override val logsViaEmailLiveData get() = crashReportsViewModel.getLogsViaEmailLiveData()
 
 	override val v1Data get() = v1WelcomeRepository.v1TaxData
 

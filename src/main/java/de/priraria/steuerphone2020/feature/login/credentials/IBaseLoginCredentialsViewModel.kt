@@ -35,7 +35,7 @@ interface IBaseLoginCredentialsViewModel {
 
 // Registration
 
-    val registrationStatusLiveData: LiveData<Pair<RegistrationStatus, RegistrationPasswortStatus>>
+    val registrationStatusLiveData: LiveData<Pair<RegistrationStatus, RegistrationPasswortStatus?>?>
 
     /**
      * Both password entries are passed so they can be checked against each other, as
@@ -83,5 +83,5 @@ interface IBaseLoginCredentialsViewModel {
     fun onLoginWithBiometricClicked(dialogToOpen: String?, taxYear: String?, email: String?)
 
     val autoFillEmailLiveData: LiveData<String>
-    val buhlTicketLiveDataFor2FA: LiveData<String>
+    val buhlTicketLiveDataFor2FA: LiveData<String?>
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 class SecretSettingsObserver(
   private val loginFragment: BaseLoginCredentialsFragment,
 ) : Observer<Unit> {
-  override fun onChanged(unit: Unit?) {
+  override fun onChanged(value: Unit) {
     // parentFragmentManager throws when the fragment is not added, so emissions arriving then are
     // dropped.
     if (!loginFragment.isAdded) return

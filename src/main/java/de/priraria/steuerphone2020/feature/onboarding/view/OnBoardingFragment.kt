@@ -39,8 +39,7 @@ import javax.inject.Inject
  */
 class OnBoardingFragment : BaseFragment(), IOnBoardingFragment {
 
-	override val baseViewModel: IBaseViewModel
-		get() = viewModel as IBaseViewModel
+	override fun getBaseViewModel(): IBaseViewModel = viewModel as IBaseViewModel
 
 	override val toolbarAppearance: ToolbarAppearance
 		get() = ToolbarAppearance.LIGHT
@@ -218,7 +217,7 @@ class OnBoardingFragment : BaseFragment(), IOnBoardingFragment {
 	 */
 	private fun observeDialogRawData() {
 		viewModel.dialogRawLiveData.observe(viewLifecycleOwner, {
-			viewModel.onDialogLoaded(it)
+			it?.let { viewModel.onDialogLoaded(it) }
 		})
 	}
 

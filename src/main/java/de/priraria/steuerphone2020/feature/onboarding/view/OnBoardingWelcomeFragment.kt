@@ -33,8 +33,7 @@ class OnBoardingWelcomeFragment: BaseFragment() {
     private var isFromV1WelcomeActivity: Boolean? = null
     private var binding: FragmentOnboardingWelcomeBinding? = null
 
-    override val baseViewModel: IBaseViewModel?
-        get() = viewModel as IBaseViewModel
+    override fun getBaseViewModel(): IBaseViewModel = viewModel as IBaseViewModel
 
     override fun injectDependencies() {
         DialogInputModule("", "AA[M]", "", requireContext(), null)
@@ -48,7 +47,7 @@ class OnBoardingWelcomeFragment: BaseFragment() {
             ?.inject(onBoardingFragment = this)
     }
 
-    override val toolbarAppearance: ToolbarAppearance?
+    override val toolbarAppearance: ToolbarAppearance
         get() = ToolbarAppearance.LIGHT
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -46,7 +46,7 @@ internal class CheckDialogOnBackPressHandler(private val viewModel: OnBoardingVi
                     viewModel.repository.deleteTaxDeclaration(viewModel.getServerYear(), taxDeclarationId)
                     viewModel.taxDeclarationStateRepository.taxDeclarationState = null
                     viewModel.finishLiveData.postValue(Unit)
-                }, keepLoading = false)
+                })
             }
         }
     }

@@ -79,9 +79,9 @@ class OnBoardingViewModel(
     private val onBoardingDialogEinkommenPath = "AA[M]\\OB0000\\OBP0004"
     private val onBoardingDialogEinkommenPartnerPath = "AA[M]\\OB0000\\OBP0005"
     private val onBoardingDialogBruttoPath = "AA[M]\\OB0000\\OBP0006"
-    override val dialogRawLiveData: LiveData<DialogInputModel> = dialogInputViewModel.dialogLiveData
+    override val dialogRawLiveData: LiveData<DialogInputModel?> = dialogInputViewModel.getDialogLiveData()
     override val dialogLiveData = MutableLiveData<OnBoardingPageItem>()
-    override val checkDialogLiveData: LiveData<CheckDialogModel> = dialogInputViewModel.checkDialogLiveData
+    override val checkDialogLiveData: LiveData<CheckDialogModel> = dialogInputViewModel.getCheckDialogLiveData()
     override val finishLiveData = MutableLiveData<Unit>()
     override val trackingAgreementPopupLiveData = SingleLiveData<Unit>()
     internal var closeTmpSessionJob: Job? = null
@@ -329,10 +329,10 @@ class OnBoardingViewModel(
                         currentControlModel,
                         controlModelInEditModeValue,
                         DialogNavigationEventRequestedModel(
-                            isCancelButtonChecked = false,
-                            isNextPageLoadBtnClicked = false,
-                            isEscapeTriggered = false,
-                            isBackClicked = true
+                            regularDialogDoneClicked = false,
+                            tableViewDoneClicked = false,
+                            euroTableEditDoneClicked = false,
+                            onBoardingBackClicked = true
                         ),
                         tableRowIndex = currentControlModel.indexModel.tableRowIndex,
                         tableColIndex = currentControlModel.indexModel.tableColIndex,
@@ -345,10 +345,10 @@ class OnBoardingViewModel(
                         currentControlModel,
                         controlModelInEditModeValue,
                         DialogNavigationEventRequestedModel(
-                            isCancelButtonChecked = false,
-                            isNextPageLoadBtnClicked = false,
-                            isEscapeTriggered = false,
-                            isBackClicked = true
+                            regularDialogDoneClicked = false,
+                            tableViewDoneClicked = false,
+                            euroTableEditDoneClicked = false,
+                            onBoardingBackClicked = true
                         ),
                         tableRowIndex = currentControlModel.indexModel.tableRowIndex,
                         tableColIndex = currentControlModel.indexModel.tableColIndex,
@@ -361,10 +361,10 @@ class OnBoardingViewModel(
                         currentControlModel,
                         controlModelInEditModeValue,
                         DialogNavigationEventRequestedModel(
-                            isCancelButtonChecked = false,
-                            isNextPageLoadBtnClicked = false,
-                            isEscapeTriggered = false,
-                            isBackClicked = true
+                            regularDialogDoneClicked = false,
+                            tableViewDoneClicked = false,
+                            euroTableEditDoneClicked = false,
+                            onBoardingBackClicked = true
                         ),
                         tableRowIndex = currentControlModel.indexModel.tableRowIndex,
                         tableColIndex = currentControlModel.indexModel.tableColIndex,
@@ -578,10 +578,10 @@ class OnBoardingViewModel(
     }
 
     override val crashPopUpLiveData: LiveData<Boolean>
-        get() = crashReportsViewModel.crashPopUpLiveData
+        get() = crashReportsViewModel.getCrashPopUpLiveData()
 
     override val logsViaEmailLiveData: LiveData<EmailReport>
-        get() = crashReportsViewModel.logsViaEmailLiveData
+        get() = crashReportsViewModel.getLogsViaEmailLiveData()
 
     override fun onCrashLogsSendClicked(isEmail: Boolean, message: String) {
         crashReportsViewModel.onCrashLogsSendClicked(isEmail, message)
@@ -594,7 +594,7 @@ class OnBoardingViewModel(
     override fun onInputChange(
             baseControlModel: BaseControlModel,
             newValue: Any?,
-            dialogNavigationEventRequested: DialogNavigationEventRequestedModel,
+            dialogNavigationEventRequested: DialogNavigationEventRequestedModel?,
             tableRowIndex: Int?,
             tableColIndex: Int?,
             tableName: String?,
@@ -617,8 +617,8 @@ class OnBoardingViewModel(
             tableColIndex,
             tableName,
             controlContext,
-            doOverrideBackPressAction = { checkDialogOnBackPress() },
-            doOverrideNextPageAction = { checkDialogOnNextClick() }
+            onBoardingBackClickedAction = { checkDialogOnBackPress() },
+            onBoardingNextClickedWhileEditingAction = { checkDialogOnNextClick() }
         )
         lastUpdatedControlModel = baseControlModel
         lastUpdatedControlModelValue = newValue

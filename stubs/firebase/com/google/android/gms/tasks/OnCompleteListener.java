@@ -1,6 +1,0 @@
-// Stand-in for Play services' OnCompleteListener (not served on Maven Central).
-package com.google.android.gms.tasks;
-
-public interface OnCompleteListener<T> {
-    void onComplete(Task<T> task);
-}
