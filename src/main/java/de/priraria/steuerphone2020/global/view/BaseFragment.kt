@@ -209,7 +209,7 @@ abstract class BaseFragment : Fragment(),
     }
 
     private fun observePdfDownload(viewModel: IRefundViewModel) {
-        viewModel.getPdfLiveData().observe(viewLifecycleOwner, Observer {
+        viewModel.pdfLiveData.observe(viewLifecycleOwner, Observer {
             it?.let {
                 openPdfWithOtherActivity(it)
             }

@@ -351,21 +351,32 @@ open class PopupDialogFragment : DialogFragment() {
 
     // PROPERTIES
 
-    private var neutralButtonListener: ((DialogFragment, View?, Any?) -> Unit)? = null
+    var neutralButtonListener: ((DialogFragment, View?, Any?) -> Unit)? = null
+        @JvmName("neutralButtonListenerValue") get
+        @JvmName("assignNeutralButtonListener") set(neutralButtonListener) {
+            field = neutralButtonListener
+            // The flag becomes true on every assignment, including null.
+            neutralButtonListenerSet = true
+        }
 
-    private var negativeButtonListener: (() -> Unit)? = null
+    var negativeButtonListener: (() -> Unit)? = null
+        @JvmName("negativeButtonListenerValue") get
+        @JvmName("assignNegativeButtonListener") set(negativeButtonListener) {
+            field = negativeButtonListener
+            negativeButtonListenerSet = true
+        }
 
+    /**
+     * The listeners can also be read and set through these accessor functions.
+     */
     fun getNeutralButtonListener(): ((DialogFragment, View?, Any?) -> Unit)? = neutralButtonListener
 
     fun setNeutralButtonListener(neutralButtonListener: ((DialogFragment, View?, Any?) -> Unit)?) {
         this.neutralButtonListener = neutralButtonListener
-        // The flag becomes true on every assignment, including null.
-        neutralButtonListenerSet = true
     }
 
     fun setNegativeButtonListener(negativeButtonListener: (() -> Unit)?) {
         this.negativeButtonListener = negativeButtonListener
-        negativeButtonListenerSet = true
     }
 
     enum class LinkListenerConfig {

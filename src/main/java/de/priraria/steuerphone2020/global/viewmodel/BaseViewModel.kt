@@ -131,14 +131,14 @@ abstract class BaseViewModel(
     /**
      * The same launchers with the work last, for calls that pass it as a trailing lambda.
      */
-    fun launchSafeIgnoreExceptions(onFailure: (BuhlException) -> Unit = {}, work: suspend CoroutineScope.() -> Unit) =
-        launchSafeIgnoreExceptions(work, onFailure)
+    fun launchSafeIgnoreExceptions(work: suspend CoroutineScope.() -> Unit) =
+        launchSafeIgnoreExceptions(work, {})
 
-    fun launchSafe(onFailure: (BuhlException) -> Unit = {}, work: suspend CoroutineScope.() -> Unit): Job =
-        launchSafe(work, onFailure)
+    fun launchSafe(work: suspend CoroutineScope.() -> Unit): Job =
+        launchSafe(work, {})
 
-    protected fun launchSafeWithoutException(onFailure: (BuhlException) -> Unit = {}, work: suspend CoroutineScope.() -> Unit) =
-        launchSafeWithoutException(work, onFailure)
+    protected fun launchSafeWithoutException(work: suspend CoroutineScope.() -> Unit) =
+        launchSafeWithoutException(work, {})
 
     fun launchSafeWithLoading(showProgressBar: Boolean = true, work: suspend CoroutineScope.() -> Unit): Job =
         launchSafeWithLoading(work, showProgressBar = showProgressBar)

@@ -8,11 +8,11 @@ import de.priraria.steuerphone2020.global.contract.IBaseViewModel
 import java.io.File
 
 /**
- * Downloads deliver their file through getPdfLiveData rather than a return value. forPartner
+ * Downloads deliver their file through pdfLiveData rather than a return value. forPartner
  * defaults to false.
  */
 interface IPdfHandlingViewModel : IBaseViewModel {
-    fun getPdfLiveData(): LiveData<File?>
+    val pdfLiveData: LiveData<File>
 
     suspend fun downloadTempDocument(type: DocumentType, forPartner: Boolean = false)
     suspend fun downloadDocument(
