@@ -5,8 +5,8 @@ package de.priraria.steuerphone2020.global.util
  * tax year, and the pending getters may return null.
  */
 interface ISecureSharedPreferences {
-    fun getEmail(): String
-    fun getPassword(email: String): String
+    fun getEmail(): String?
+    fun getPassword(email: String): String?
     fun clearAll()
     fun clearCredentials()
     fun storeEmail(email: String): ISecureSharedPreferences
@@ -19,10 +19,10 @@ interface ISecureSharedPreferences {
 
     fun isBiometricFirstTime(email: String): Boolean
     fun storeToken(token: String): ISecureSharedPreferences
-    fun getToken(): String
+    fun getToken(): String?
     fun storePendingPostIdent(caseId: String?)
     fun getPendingPostIdent(): String?
-    fun storePendingTransactionOrderId(taxYear: Int, orderId: String): Unit
+    fun storePendingTransactionOrderId(taxYear: Int, orderId: String?): Unit
     fun getPendingTransactionOrderId(taxYear: Int): String?
     fun setPostIdentSuccessPopupShown(shown: Boolean): Unit
     fun getPostIdentSuccessPopupShown(): Boolean
