@@ -33,16 +33,15 @@ class FilingPlausiViewModel(
     taxDeclarationStateRepository: ITaxDeclarationStateRepository
 ) : BaseViewModel(dispatcher, sessionHandler, taxDeclarationStateRepository), IFilingPlausiViewModel {
 
-    private val filingPlausiListLiveData = MutableLiveData<List<FilingPlausiModel>?>()
+    private val filingPlausiListLiveData = MutableLiveData<List<FilingPlausiModel>>()
     private var userIsPostIdentIdentified: Boolean? = null
 
     init {
         loadData()
     }
 
-    override fun getPlausiListLiveData(): LiveData<List<FilingPlausiModel>?> {
-        return filingPlausiListLiveData
-    }
+    override val plausiListLiveData: LiveData<List<FilingPlausiModel>>
+        get() = filingPlausiListLiveData
 
     override fun ignoreFilingPlausis(): Boolean {
         return settingsRepository.ignoreFilingPlausis()
@@ -123,21 +122,21 @@ class FilingPlausiViewModel(
         launchSafeWithLoading({
             loadErrorList()
             checkIfUserIsIdentified()
-        }, progressExplanationModelList = arrayListOf(
+        }, explanationList = arrayListOf(
             ProgressExplanationModel(
                 "",
                 R.string.progress_dialog_filling_plausi,
                 "",
                 0
             )
-        ), cancelable = true)
+        ))
     }
 
     private suspend fun checkIfUserIsIdentified() {
         val identificationResult = identificationRepository.getIdentifyResult()
         // The postIdentAlwaysIdentified setting counts as identified whatever the identification
         // result says.
-        userIsPostIdentIdentified = isPostIdentIdentified(identificationResult) ||
+        userIsPostIdentIdentified = identificationResult.isPostIdentIdentified() ||
                 settingsRepository.postIdentAlwaysIdentified()
     }
 
