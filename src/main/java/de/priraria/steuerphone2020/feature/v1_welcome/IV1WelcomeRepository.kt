@@ -17,5 +17,5 @@ interface IV1WelcomeRepository {
     /**
      * Suspending, so callers must run it in a coroutine, as the migration handler does.
      */
-    suspend fun migrateData(buhlTicket: String): Boolean
+    suspend fun migrateData(buhlTicket: String): Boolean?
 }

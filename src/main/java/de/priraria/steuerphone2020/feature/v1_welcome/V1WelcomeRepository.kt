@@ -67,7 +67,7 @@ class V1WelcomeRepository(
         return migrationStatus
     }
 
-    override fun getShouldShowV1WelcomeScreen(): Boolean {
+    override val shouldShowV1WelcomeScreen: Boolean get() {
         // Defaults to true, so the welcome screen shows until false is stored.
         return preferences.getBoolean(CommonSharedPreferences.USER_SHOULD_SEE_WELCOME_PAGE, true)
     }

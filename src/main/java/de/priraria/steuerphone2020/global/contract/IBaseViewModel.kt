@@ -17,13 +17,13 @@ interface IBaseViewModel {
     fun navigateToTaxDeclarationsClearingBackstack(forceCloseTaxDeclaration: Boolean)
     fun navigateBack()
     val loadingLiveData: LiveData<Boolean>
-    val dimmingLiveData: LiveData<Boolean?>
+    val dimmingLiveData: LiveData<Boolean>
     fun cancelJobs()
-    val loadingWithWExplanationLiveData: MutableLiveData<ArrayList<ProgressExplanationModel>>
+    val loadingWithWExplanationLiveData: MutableLiveData<ArrayList<ProgressExplanationModel>?>
     /**
-     * Each entry is a separate stream, and its value may be null.
+     * Each entry is a separate stream.
      */
-    val exceptionLiveDatas: List<LiveData<BuhlException?>>
+    val exceptionLiveDatas: List<LiveData<BuhlException>>
     /**
      * A getter, so every read builds a new list. Changes to the returned list are not kept.
      * Entries are help, overview and delete, in that order.

@@ -23,7 +23,7 @@ interface IGlobalNavigationViewModel {
     fun onBuyButtonClicked()
     fun onSteuerBoxBankingClicked()
     fun onLogoutConfirmed()
-    fun getSafeArgsNavigationLiveData(): LiveData<NavDirections>
+    val safeArgsNavigationLiveData: LiveData<NavDirections>
 
     /**
      * In GlobalNavigationViewModel, START posts an overview navigation model. ABRUF and LOGOUT

@@ -23,8 +23,8 @@ class IdentificationRepository(private val identityService: IdentityService_V_1_
     override suspend fun getIdentifyResultLongRunning(): IdentifyResult_V_1_0 =
         identityService.getIsIdentifiedAsync(2020.taxYearToServerYear())
 
-    override suspend fun identifyUser(identifyRequest: IdentifyRequest?): IdentifyResult_V_1_0 =
-        identityService.identifyUser(2020.taxYearToServerYear(), identifyRequest!!)
+    override suspend fun identifyUser(identifyRequest: IdentifyRequest): IdentifyResult_V_1_0 =
+        identityService.identifyUser(2020.taxYearToServerYear(), identifyRequest)
 
     override suspend fun getContactData(): IdentifyResult_V_1_0 = identityService.getContactData(2020.taxYearToServerYear())
 

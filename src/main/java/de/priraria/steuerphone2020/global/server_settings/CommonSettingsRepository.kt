@@ -11,26 +11,30 @@ class CommonSettingsRepository(
     override fun ignoreFilingPlausis(): Boolean =
         commonSharedPreferences.getBoolean(IGNORE_PLAUSIS_SP_KEY, false)
 
-    override fun setIgnoreFilingPlausis(ignore: Boolean) =
+    override fun setIgnoreFilingPlausis(ignore: Boolean) {
         commonSharedPreferences.storeBoolean(IGNORE_PLAUSIS_SP_KEY, ignore)
+    }
 
     override fun postIdentAlwaysIdentified(): Boolean =
         commonSharedPreferences.getBoolean(POSTIDENT_SP_KEY, false)
 
-    override fun setPostIdentAlwaysIdentified(identified: Boolean) =
+    override fun setPostIdentAlwaysIdentified(identified: Boolean) {
         commonSharedPreferences.storeBoolean(POSTIDENT_SP_KEY, identified)
+    }
 
     override fun sendLogsViaEmail(): Boolean =
         commonSharedPreferences.getBoolean(SEND_LOGS_VIA_EMAIL, false)
 
-    override fun setSendLogsViaEmail(sendEmail: Boolean) =
+    override fun setSendLogsViaEmail(sendEmail: Boolean) {
         commonSharedPreferences.storeBoolean(SEND_LOGS_VIA_EMAIL, sendEmail)
+    }
 
     override fun allowSteuerAbgabe(): Boolean =
         commonSharedPreferences.getBoolean(ALLOW_STEUER_ABGABE, false)
 
-    override fun setAllowSteuerAbgabe(isAllowed: Boolean) =
+    override fun setAllowSteuerAbgabe(isAllowed: Boolean) {
         commonSharedPreferences.storeBoolean(ALLOW_STEUER_ABGABE, isAllowed)
+    }
 
     /**
      * This is a setter despite its name; isFeedbackPopupDeactivated reads the same key.

@@ -11,13 +11,13 @@ interface ISecureSharedPreferences {
     fun clearCredentials()
     fun storeEmail(email: String): ISecureSharedPreferences
     fun storePassword(email: String, password: String): ISecureSharedPreferences
-    fun isBiometricEnabled(email: String): Boolean
+    fun isBiometricEnabled(email: String?): Boolean
     fun storeBiometricEnabled(
         email: String,
         isBiometricEnabled: Boolean
     ): ISecureSharedPreferences
 
-    fun isBiometricFirstTime(email: String): Boolean
+    fun isBiometricFirstTime(email: String?): Boolean
     fun storeToken(token: String): ISecureSharedPreferences
     fun getToken(): String?
     fun storePendingPostIdent(caseId: String?)

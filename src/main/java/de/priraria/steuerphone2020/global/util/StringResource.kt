@@ -3,8 +3,7 @@ package de.priraria.steuerphone2020.global.util
 import android.content.Context
 
 class StringResource(val context: Context) : IStringResource {
-    override val ctx: Context
-        get() = context
+    override fun getCtx(): Context = context
 
     /**
      * The vararg is spread back out so the format arguments reach Context.getString individually.

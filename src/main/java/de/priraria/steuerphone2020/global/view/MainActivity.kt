@@ -468,7 +468,7 @@ class MainActivity : BaseActivity() {
                 }
             }
         )
-        globalNavigationViewModel.getSafeArgsNavigationLiveData().observe(
+        globalNavigationViewModel.safeArgsNavigationLiveData.observe(
             this,
             { navRouteArgs ->
                 findNavController(R.id.navHostFragment).navigate(navRouteArgs)

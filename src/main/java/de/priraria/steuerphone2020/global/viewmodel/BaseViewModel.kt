@@ -54,11 +54,11 @@ abstract class BaseViewModel(
 
     val exceptionLiveData = MutableLiveData<BuhlException>()
     val navigationActivityLiveData = MutableLiveData<BuhlNavigation>()
-    val navigationSafeArgsLiveData = MutableLiveData<NavDirections>()
+    override val navigationSafeArgsLiveData = MutableLiveData<NavDirections>()
 
-    val loadingLiveData = MutableLiveData<Boolean>()
+    override val loadingLiveData = MutableLiveData<Boolean>()
     val loadingWithExplanationLiveData = MutableLiveData<ArrayList<ProgressExplanationModel>?>()
-    val dimmingLiveData = MutableLiveData<Boolean>()
+    override val dimmingLiveData = MutableLiveData<Boolean>()
 
     val buhlTicket: String
         get() = sessionHandler.buhlTicket

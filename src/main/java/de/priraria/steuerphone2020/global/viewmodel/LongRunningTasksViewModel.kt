@@ -107,10 +107,10 @@ class LongRunningTasksViewModel(
     override fun postIdentificationTracked(): Boolean =
         identificationRepository.postIdentificationTracked()
 
-    override fun getYesIdentUrlLiveData(): LiveData<String?> =
+    override fun getYesIdentUrlLiveData(): LiveData<String> =
         MutableLiveData()
 
-    override fun getYesIdentStateLiveData(): LiveData<IdentityStatus?> =
+    override fun getYesIdentStateLiveData(): LiveData<IdentityStatus> =
         MutableLiveData()
 
     companion object {

@@ -116,8 +116,8 @@ abstract class AnimatedLinearLayout : LinearLayout {
 					.alpha(1f)
 					.setDuration(200)
 					.setListener(object : ViewPropertyAnimatorListener {
-						override fun onAnimationStart(view: View?) {}
-						override fun onAnimationEnd(view: View?) {
+						override fun onAnimationStart(view: View) {}
+						override fun onAnimationEnd(view: View) {
 							expandListener?.apply { onExpandFinish() }
 							this@AnimatedLinearLayout.scrollToTopOfExpandedItem(
 								position,
@@ -125,7 +125,7 @@ abstract class AnimatedLinearLayout : LinearLayout {
 							)
 						}
 						
-						override fun onAnimationCancel(view: View?) {}
+						override fun onAnimationCancel(view: View) {}
 					})
 			}
 			
