@@ -2,7 +2,7 @@ package de.priraria.steuerphone2020.feature.steuerabruf.model
 
 import android.os.Parcelable
 import de.priraria.steuerphone2020.global.util.ViewModelStringResource
-import kotlinx.android.parcel.Parcelize
+import kotlinx.parcelize.Parcelize
 
 /**
  * Parcelable so it fits in a Bundle; by default the green icon shows and no documents load on
