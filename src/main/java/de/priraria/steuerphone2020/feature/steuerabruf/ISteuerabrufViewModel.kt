@@ -14,7 +14,7 @@ interface ISteuerabrufViewModel {
     val startAbrufDialogLiveData: LiveData<AbrufInitData>
     val progressAnimLiveData: LiveData<Boolean>
     val welcomePageLiveData: LiveData<Unit>
-    val setupSuccessLiveData: LiveData<SteuerAbrufResult>
+    val setupSuccessLiveData: LiveData<SteuerAbrufResult?>
 
     fun onStartSteuerabrufClicked()
     fun onNextClicked()

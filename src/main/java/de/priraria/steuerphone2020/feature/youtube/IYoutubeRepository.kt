@@ -6,7 +6,7 @@ import android.net.Uri
 interface IYoutubeRepository {
 
     /**
-     * Nullable, unlike getUri(youtubeId), which must always yield a Uri.
+     * Null when no uri is stored.
      */
     fun getUri(): Uri?
 
@@ -18,7 +18,7 @@ interface IYoutubeRepository {
 
     fun clearData()
 
-    fun getUri(youtubeId: String): Uri
+    fun getUri(youtubeId: String): Uri?
 
-    fun getBitmap(youtubeId: String): Bitmap
+    fun getBitmap(youtubeId: String): Bitmap?
 }

@@ -36,9 +36,8 @@ class YoutubeViewModel(
         }
     }
 
-    override fun getYoutubeLiveData(): LiveData<Pair<Uri, Long>> {
-        return pageStatusLiveData
-    }
+    override val youtubeLiveData: LiveData<Pair<Uri, Long>>
+        get() = pageStatusLiveData
 
     override fun onResume() {
         val buffer = repository.getUri()

@@ -31,14 +31,11 @@ class SteuerabrufViewModel(
 ),
   ISteuerabrufViewModel {
 
-  private val closeLiveData = MutableLiveData<Boolean>()
-  override fun getCloseLiveData(): LiveData<Boolean> = closeLiveData
+  override val closeLiveData = MutableLiveData<Boolean>()
 
-  private val welcomePageLiveData = MutableLiveData<Unit>()
-  override fun getWelcomePageLiveData(): MutableLiveData<Unit> = welcomePageLiveData
+  override val welcomePageLiveData = MutableLiveData<Unit>()
 
-  private val progressAnimLiveData = MutableLiveData<Boolean>()
-  override fun getProgressAnimLiveData(): MutableLiveData<Boolean> = progressAnimLiveData
+  override val progressAnimLiveData = MutableLiveData<Boolean>()
 
   /**
    * Set only by checkSteuerAbrufStatus. It chooses between the setup endpoints and the edit
@@ -46,11 +43,9 @@ class SteuerabrufViewModel(
    */
   private var isAbrufEditMode = false
 
-  private val setupSuccessLiveData = MutableLiveData<SteuerAbrufResult?>()
-  override fun getSetupSuccessLiveData(): MutableLiveData<SteuerAbrufResult?> = setupSuccessLiveData
+  override val setupSuccessLiveData = MutableLiveData<SteuerAbrufResult?>()
 
-  private val startAbrufDialogLiveData = MutableLiveData<AbrufInitData>()
-  override fun getStartAbrufDialogLiveData(): MutableLiveData<AbrufInitData> = startAbrufDialogLiveData
+  override val startAbrufDialogLiveData = MutableLiveData<AbrufInitData>()
 
   //region ISteuerabrufViewModel
   override fun onCloseClicked() {

@@ -21,7 +21,7 @@ interface ITaxDeclarationsOverviewViewModel {
      */
     var isUpdate: Boolean
     var isDelete: Boolean
-    var taxDeclarationToUpdate: TaxDeclarationModel
+    var taxDeclarationToUpdate: TaxDeclarationModel?
 
     fun forceCloseTaxDeclarationAndReload()
     fun openYearChooser()
@@ -34,7 +34,7 @@ interface ITaxDeclarationsOverviewViewModel {
     /**
      * Mutable, so observers can also write the year.
      */
-    val taxYearForPasswordProtectedDeclarationLiveData: MutableLiveData<Int>
+    val taxYearForPasswordProtectedDeclarationLiveData: MutableLiveData<Int?>
     val taxDeclarationsLiveData: LiveData<List<TaxDeclarationModel>>
     val unlockTaxDeclarationForDeletionResultLiveData: LiveData<UnlockTaxDeclarationForDeletionResult>
     /**

@@ -7,7 +7,7 @@ import de.priraria.steuerphone2020.global.extensions.showInfoPopup
 
 class LockedSwipeHandler(
 	private val callback: SwipeToDeleteCallback
-): (viewHolder: RecyclerView.ViewHolder) -> Unit {
+): (RecyclerView.ViewHolder) -> Unit {
 
 	/**
 	 * Deletion is refused here; the popup only informs. The row position is read when the button

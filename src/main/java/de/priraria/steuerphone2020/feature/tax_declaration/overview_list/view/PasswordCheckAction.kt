@@ -6,7 +6,7 @@ class PasswordCheckAction(
 	private val observer: UnlockResultObserver,
 	private val item: TaxDeclarationModel,
 	private val adapterPosition: Int
-): (password: String) -> Unit {
+): (String) -> Unit {
 
 	override fun invoke(password: String) {
 		// Without a tax year no server year can be derived, so the swipe is undone and no password

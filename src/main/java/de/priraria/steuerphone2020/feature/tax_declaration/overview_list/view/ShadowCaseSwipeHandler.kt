@@ -7,7 +7,7 @@ import de.priraria.steuerphone2020.global.extensions.showInfoPopup
 
 class ShadowCaseSwipeHandler(
 	private val callback: SwipeToDeleteCallback
-): (viewHolder: RecyclerView.ViewHolder) -> Unit {
+): (RecyclerView.ViewHolder) -> Unit {
 
 	/**
 	 * The positive button stops silently without a resolvable item or a tax year, and in that case

@@ -90,7 +90,7 @@ class TaxDeclarationYearChooserFragment : BaseFragment(){
         binding = null
     }
 
-    override fun getToolbarAppearance(): ToolbarAppearance = ToolbarAppearance.LIGHT
+    override val toolbarAppearance: ToolbarAppearance get() = ToolbarAppearance.LIGHT
 
     private fun initViews() {
         // Sets the initial SECONDARY state, or PRIMARY when a year survived from an earlier view.

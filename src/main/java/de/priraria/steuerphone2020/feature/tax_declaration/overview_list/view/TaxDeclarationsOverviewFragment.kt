@@ -113,13 +113,11 @@ class TaxDeclarationsOverviewFragment : BaseFragment(), SwipeRefreshLayout.OnRef
         }
     }
 
-    override fun getToolbarAppearance(): ToolbarAppearance {
-        return ToolbarAppearance.LIGHT
-    }
+    override val toolbarAppearance: ToolbarAppearance
+        get() = ToolbarAppearance.LIGHT
 
-    override fun getToolbarLogo(): Int {
-        return R.drawable.ic_wiso_steuer_wortbild
-    }
+    override val toolbarLogo: Int
+        get() = R.drawable.ic_wiso_steuer_wortbild
 
     override fun getBaseViewModel(): IBaseViewModel {
         return viewModel as IBaseViewModel
