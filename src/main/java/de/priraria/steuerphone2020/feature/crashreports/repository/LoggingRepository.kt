@@ -13,7 +13,7 @@ import timber.log.Timber
 private const val STEUER_PHONE_ANDROID_CRASHLOGS = "SteuerPhoneAndroidCrashlogs"
 private const val STEUER_PHONE_ANDROID_ID = "SteuerPhoneAndroid"
 
-internal class LoggingRepository(
+class LoggingRepository(
     private val logFileHandler: ILogFileHandler,
     private val deviceInfo: IDeviceInformation,
     private val sessionHandler: ISessionHandler,
@@ -58,10 +58,10 @@ internal class LoggingRepository(
                     "\nKommentar: ${this.message}\n\n${this.deviceInfo}"
         }
         return EmailReport(
-            emailAdressees = emailAdressees,
+            receiver = emailAdressees,
             subject = "Absturzbericht zu WISO Steuer: 2.07.0.5051",
             message = logInfo?.message ?: message,
-            attachment = logInfo?.zipFile
+            file = logInfo?.zipFile
         )
     }
 
@@ -85,15 +85,15 @@ internal class LoggingRepository(
         // The tag and message prefix tell crash uploads from plain log uploads. Reason and steps
         // stay null when isCrash is false.
         return LogInfoProvider(
-            tag = if (isCrash) STEUER_PHONE_ANDROID_CRASHLOGS else STEUER_PHONE_ANDROID_ID,
-            appVersion = "2.07.0.5051",
-            ticketNo = sessionHandler.buhlTicket,
+            backendApplicationId = if (isCrash) STEUER_PHONE_ANDROID_CRASHLOGS else STEUER_PHONE_ANDROID_ID,
+            versionName = "2.07.0.5051",
+            buhlTicket = sessionHandler.buhlTicket,
             message = comment,
             deviceInfo = deviceInfo.toString(),
             zipFile = zippedLogsFile,
-            reason = crashReport?.exception?.message,
-            steps = crashReport?.stackTrace,
-            messagePrefix = if (isCrash) "Android CrashLog - " else "Android Log - "
+            exceptionMessage = crashReport?.exception?.message,
+            stacktraceString = crashReport?.stackTrace,
+            ticketNamePrefix = if (isCrash) "Android CrashLog - " else "Android Log - "
         )
     }
 

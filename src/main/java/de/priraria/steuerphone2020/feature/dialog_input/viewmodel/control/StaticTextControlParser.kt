@@ -42,7 +42,7 @@ class StaticTextControlParser : BaseControlParser<StaticTextModel>() {
             updateState = controlResult.status,
             dueState = null,
             isEnabled = true,
-            appearance = controlResult.mapAppearance(),
+            appearance = mapAppearance(controlResult),
             indexModel = indexModel,
             plausis = controlResult.mapPlausis(),
             stateModel = controlResult.getState(),
@@ -53,7 +53,7 @@ class StaticTextControlParser : BaseControlParser<StaticTextModel>() {
 
     override fun update(
         controlResult: ControlResult,
-        oldControlModel: BaseControlModel<*>,
+        oldControlModel: BaseControlModel,
         label: LabelFieldModel?,
         dialogPath: String,
         indexModel: IndexModel
@@ -69,7 +69,7 @@ class StaticTextControlParser : BaseControlParser<StaticTextModel>() {
             updateState = controlResult.status,
             dueState = controlResult.value?.state ?: oldControlModel.dueState,
             isEnabled = controlResult.isEnabled,
-            appearance = controlResult.mapAppearance(),
+            appearance = mapAppearance(controlResult),
             indexModel = indexModel,
             plausis = controlResult.mapPlausis(),
             stateModel = controlResult.getState(),
