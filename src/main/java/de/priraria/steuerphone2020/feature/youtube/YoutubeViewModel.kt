@@ -48,7 +48,7 @@ class YoutubeViewModel(
             pageStatusLiveData.postValue(Pair(buffer, lastSeekLength))
         } else {
             // otherwise we fetch the youtube uri from the network.
-            launchSafe({
+            launchSafe(work = {
                 // With no id or no stream found, nothing is posted. The uri is saved before
                 // posting so the next resume reuses it.
                 youtubeId?.let {

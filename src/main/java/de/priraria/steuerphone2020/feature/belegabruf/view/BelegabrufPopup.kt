@@ -75,7 +75,7 @@ class BelegabrufPopup : BaseSteuerabrufPopup() {
                 getString(R.string.abruf_popup_close_msg),
                 R.string.abruf_popup_close_title,
                 R.string.abruf_popup_close_btn_back, R.string.abruf_popup_close_btn_cancel,
-                onLeftBtnClick = { action.invoke() }
+                clickListener = { action.invoke() }
             )
         }
     }

@@ -32,7 +32,7 @@ class FeedbackViewModel(
     override fun showFeedbackPopup(taxYear: Int) {
         // Skips the popup if it is already shown or was ignored at least twice for this tax year.
         if (feedbackRepository.isFeedbackShown || feedbackRepository.getIgnoredCount(taxYear) >= 2) return
-        launchSafe({
+        launchSafe(work = {
             val common = applicationRepository.getAppConfig(getServerYear()).common
             if (common != null) {
                 // Math.random() is in [0, 1), so this is in [0, 100). With nPSProbabilityPhone =

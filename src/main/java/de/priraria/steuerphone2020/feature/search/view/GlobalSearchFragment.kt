@@ -331,7 +331,7 @@ class GlobalSearchFragment : DialogFragment(), TextWatcher {
     }
 
     private fun setFilter() {
-        val filter = EditInputFilter.smileyInputFilter
+        val filter = EditInputFilter.getSmileyInputFilter()
         binding?.searchViewAutoCompleteEditText?.filters = arrayOf(filter)
     }
 

@@ -61,7 +61,7 @@ class SteuerabrufViewModel(
   }
 
   override fun onStartSteuerabrufClicked() {
-    launchSafe({
+    launchSafe(work = {
       progressAnimLiveData.postValue(true)
       // The mode is read once so the dialog data carries the same mode that chose the setup or
       // edit call, even if isAbrufEditMode changes before the call returns.
@@ -90,7 +90,7 @@ class SteuerabrufViewModel(
   }
 
   override fun checkSteuerAbrufStatus() {
-    launchSafe({
+    launchSafe(work = {
       progressAnimLiveData.postValue(true)
       val status =
         steuerabrufRepository.getVaStSessionStatus(year = getServerYear())
@@ -122,7 +122,7 @@ class SteuerabrufViewModel(
   //endregion
 
   private fun endSteuerAbrufSetupAssistent(acceptChanges: Boolean, isBackAction: Boolean) {
-    launchSafe({
+    launchSafe(work = {
       val result: ResultResponse_V_1_0 =
         if (!isAbrufEditMode) {
           steuerabrufRepository.endSetupAstAssistent(year = getServerYear(), acceptChanges)

@@ -179,7 +179,7 @@ class IdentificationFragment : BaseSubmissionFragment() {
                                 showInfoPopup(
                                     R.string.user_successfully_identified_title,
                                     getString(R.string.identification_state_pending),
-                                    onPositiveButtonClick = {
+                                    neutralBtnCallBack = {
                                         // Change next button text
                                         bottomNavNextButton?.setText(getString(R.string.next))
 
@@ -322,10 +322,10 @@ class IdentificationFragment : BaseSubmissionFragment() {
                     null,
                     R.string.yes_ident_popup_cancelled_btn_positive,
                     R.string.yes_ident_popup_cancelled_btn_negative,
-                    onPositiveButtonClick = {
+                    neutralBtnCallBack = {
                         viewModel.startYesIdentification()
                     },
-                    onNegativeButtonClick = {
+                    negativeBtnCallBack = {
                         navigateBack()
                     }
                 )
@@ -343,10 +343,10 @@ class IdentificationFragment : BaseSubmissionFragment() {
             null,
             R.string.yes_ident_popup_error_btn_positive,
             R.string.yes_ident_popup_error_btn_negative,
-            onPositiveButtonClick = {
+            neutralBtnCallBack = {
                 viewModel.startYesIdentification()
             },
-            onNegativeButtonClick = {
+            negativeBtnCallBack = {
                 navigateBack()
             }
         )

@@ -14,7 +14,7 @@ class PasswordPopupCloseHandler(
      * model.
      */
     override fun invoke() {
-        hideKeyboard(overviewFragment.requireContext(), passwordPopupFragment.currentlyFocusedView)
+        hideKeyboard(overviewFragment.requireContext(), passwordPopupFragment.getCurrentlyFocusedView())
         overviewFragment.viewModel.closeTaxDeclaration()
     }
 }

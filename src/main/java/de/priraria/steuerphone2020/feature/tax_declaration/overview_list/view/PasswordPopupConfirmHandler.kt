@@ -15,7 +15,7 @@ class PasswordPopupConfirmHandler(
 ) : (DialogFragment?, View?, Any?) -> Unit {
     override fun invoke(fragment: DialogFragment?, view: View?, namedParametersData: Any?) {
         (namedParametersData as? String)?.apply {
-            hideKeyboard(overviewFragment.requireContext(), passwordPopupFragment.currentlyFocusedView)
+            hideKeyboard(overviewFragment.requireContext(), passwordPopupFragment.getCurrentlyFocusedView())
             fragment?.dismiss()
             overviewFragment.viewModel.unlockTaxDeclaration(year, this)
         } ?: fragment?.dismiss()

@@ -28,7 +28,7 @@ import de.priraria.steuerphone2020.global.model.NavigationDirection
 import de.priraria.steuerphone2020.global.model.ProgressExplanationModel
 import de.priraria.steuerphone2020.global.model.TaxDeclarationStateModel
 import de.priraria.steuerphone2020.global.model.TaxType
-import de.priraria.steuerphone2020.global.model.getServerYear
+import de.priraria.steuerphone2020.global.model.serverYear
 import de.priraria.steuerphone2020.global.network.ISessionHandler
 import de.priraria.steuerphone2020.global.network.model.CheckIsPasswordProtectedResult
 import de.priraria.steuerphone2020.global.network.model.TaxDeclarationResult_V_1_0
@@ -189,7 +189,7 @@ class TaxDeclarationsOverviewViewModel(
 			val state = taxDeclarationStateRepository.taxDeclarationState ?: return@launchSafeWithLoading
 			val id = state.taxDeclarationId ?: return@launchSafeWithLoading
 			val closeTaxDeclarationResult = repository.closeTaxDeclaration(
-				serverYear = getServerYear(state),
+				serverYear = state.serverYear,
 				taxDeclarationId = id,
 			)
 			if (closeTaxDeclarationResult.result!!) {
@@ -297,7 +297,7 @@ class TaxDeclarationsOverviewViewModel(
 				launchSafeWithLoading(work = {
 					isClosingTaxDeclaration = true
 					val closeTaxDeclarationResult = repository.closeTaxDeclaration(
-						serverYear = getServerYear(taxDeclarationStateRepository.taxDeclarationState!!),
+						serverYear = taxDeclarationStateRepository.taxDeclarationState!!.serverYear,
 						taxDeclarationId = id,
 					)
 					closeTaxDeclarationResult.result?.let {
@@ -482,7 +482,7 @@ class TaxDeclarationsOverviewViewModel(
 				launchSafeWithLoading(work = {
 					val storeTmpSessionAsTaxDeclarationResult =
 						repository.storeTmpSessionAsTaxDeclaration(
-							serverYear = getServerYear(taxDeclarationStateRepository.taxDeclarationState!!)
+							serverYear = taxDeclarationStateRepository.taxDeclarationState!!.serverYear
 						)
 					lastOpenedDialogPath = storeTmpSessionAsTaxDeclarationResult?.dialogPath
 					openTaxDeclarationOrLoadTaxDeclarations(storeTmpSessionAsTaxDeclarationResult)
