@@ -8,13 +8,13 @@ import de.priraria.steuerphone2020.feature.dialog_input.view.NeedsValidationOnLo
 import de.priraria.steuerphone2020.feature.dialog_input.viewmodel.DialogNavigationEventRequestedModel
 
 interface IControlView {
-    fun getRootControlView(): View
+    fun getRootControlView(): View?
 
     fun setFocusStateListener(focusStateListener: FocusStateListener)
     fun getFocusStateListener(): FocusStateListener
 
-    fun setViewTag(tag: Any?)
-    fun getBackgroundView(): View
+    fun setViewTag(tag: Any)
+    fun getBackgroundView(): View?
 
     /**
      * DUE and VAST are checked separately. Any other state leaves the current mark as it is.
@@ -39,7 +39,7 @@ interface IControlView {
         }
     }
 
-    fun getTagAsString(): String
+    fun getTagAsString(): String?
 
     fun handleTouchEvents()
     /**
@@ -52,7 +52,7 @@ interface IControlView {
      * By default this only sets the focused background and returns the root view. previousView and
      * showKeyboard are ignored.
      */
-    fun onFocusGained(previousView: View, showKeyboard: Boolean): View {
+    fun onFocusGained(previousView: View?, showKeyboard: Boolean): View? {
         setBackgroundFocused()
         return getRootControlView()
     }
@@ -63,7 +63,7 @@ interface IControlView {
     fun onFocusCleared(
         forceHideKeyboard: Boolean = false,
         dialogNavigationEventRequested: DialogNavigationEventRequestedModel? = null,
-        selectableControlRequestsUpdateAction: () -> Unit,
+        selectableControlRequestsUpdateAction: (() -> Unit)?,
     ): NeedsValidationOnLoseFocus
 
     fun setDueStateMark(isFocused: Boolean, isEnabled: Boolean)

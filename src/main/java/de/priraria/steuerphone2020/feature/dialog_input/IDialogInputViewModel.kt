@@ -47,7 +47,7 @@ interface IDialogInputViewModel : IRefundViewModel {
      */
     fun getActivationPopupLiveData(): LiveData<Pair<AstStateModel, (String) -> Unit>>
 
-    fun getHelpHttpLink(url: String): String
+    fun getHelpHttpLink(url: String): String?
 
     var initialDialogPath: String?
     /**

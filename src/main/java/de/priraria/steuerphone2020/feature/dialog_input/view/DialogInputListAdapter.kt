@@ -137,7 +137,7 @@ open class DialogInputListAdapter(
             if (tableViewInputModel.focusControl && !tableViewInputModel.addNewRow) {
                 if (focusedControlName != null) {
                     focusControlAndClearPreviousControl(null, focusedControlName!!, true)
-                } else if (firstFocusableControl != null && !firstFocusableControl.isAutoCompleteControl()) {
+                } else if (firstFocusableControl != null && !firstFocusableControl.isAutoCompleteControl) {
                     focusedControlName = firstFocusableControl.name
                     focusControlAndClearPreviousControl(null, firstFocusableControl.name, true)
                 }

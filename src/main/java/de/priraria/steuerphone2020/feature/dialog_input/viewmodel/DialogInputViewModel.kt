@@ -300,7 +300,7 @@ class DialogInputViewModel(
     override fun navigateUpFromEuroTableOverview() {
         // Passing null as the target together with goBack = true leaves the target choice to
         // checkDialog.
-        checkDialog(null, goBack = true, scrollToLastPos = true, comingFrom = ComingFrom.NONE)
+        checkDialog(null, comingFromBackPressed = true, restoreScrollState = true, comingFrom = ComingFrom.NONE)
     }
 
     override fun navigateUpFromEuroTableRowInput() {
@@ -319,7 +319,7 @@ class DialogInputViewModel(
         val pathStart = url.indexOf("///") + 3
         val path = url.substring(pathStart, url.length)
 
-        checkDialog(URLDecoder.decode(path, "UTF-8"), scrollToLastPos = true, comingFrom = ComingFrom.NONE)
+        checkDialog(URLDecoder.decode(path, "UTF-8"), restoreScrollState = true, comingFrom = ComingFrom.NONE)
     }
 
     override fun openTableViewRow(tableView: String, rowIndex: Int, isStaticTable: Boolean) {
@@ -389,7 +389,7 @@ class DialogInputViewModel(
             if (rowPos != null && tableName != null) {
                 val tablePathCurrent: String? = currentDialogPath
                 val request =
-                    DeleteTableRowsRequest(tableName = tableName, tablePath = tablePathCurrent, tableRowsPos = arrayListOf(rowPos))
+                    DeleteTableRowsRequest(responseOnlyChanges = false, controlName = tableName, dialogPath = tablePathCurrent, rows = arrayListOf(rowPos))
 
                 // The deletion runs inside launchSafeWithLoading, and the loading indicator is
                 // shown while the repository call is in progress.
@@ -417,12 +417,12 @@ class DialogInputViewModel(
             if (newDialogPath != null) {
                 // Bei zweistelligem Pfad oder "SONST" zum Ziel navigieren statt den Dialog zu laden
                 if (newDialogPath.length != 2 && !newDialogPath.equals("SONST", ignoreCase = true)) {
-                    loadDialog(newDialogPath, forceReload = true)
+                    loadDialog(newDialogPath, redrawDialog = true, restoreScrollState = false)
                 } else {
                     goToTarget(comingFrom, null, null, false, true)
                 }
             } else {
-                checkDialog(null, btnId = BtnId.ID_BTNOK, comingFrom = comingFrom)
+                checkDialog(null, buttonId = BtnId.ID_BTNOK, comingFrom = comingFrom)
             }
         }, showProgressBar = true)
     }
@@ -447,9 +447,9 @@ class DialogInputViewModel(
             // index is currentRowCount, so the new row comes after the existing rows: with 3 rows
             // at indices 0 to 2, it gets index 3.
             val newTableRowInputModel = EuroTableEditRowInputModel(
-                title = rowTitle, rowModel = rowParagraphList, addNewRow = true,
-                interactionEnabled = true, indexModel = getIndexModelForEuroTableRow(currentRowCount, euroTableName), isStaticTable = isStaticTable,
-                allControls = rowParagraphList.getAllControls(), wasLaunchedFromTableOverview = false,
+                name = rowTitle, paragraphs = rowParagraphList, addNewRow = true,
+                focusControl = true, indexModel = getIndexModelForEuroTableRow(currentRowCount, euroTableName), isStaticTable = isStaticTable,
+                allControls = rowParagraphList.getAllControls(), isUpdated = false,
             )
             // postValue may be called from any thread. If the value is posted several times before
             // the main thread dispatches it, observers receive only the last one.
@@ -466,9 +466,9 @@ class DialogInputViewModel(
             // Post table row input model
             val rowParagraphList = arrayListOf(row)
             val newTableRowInputModel = EuroTableEditRowInputModel(
-                title = row.title, rowModel = rowParagraphList, addNewRow = false,
-                interactionEnabled = true, indexModel = getIndexModelForEuroTableRow(rowIndex, euroTableName),
-                isStaticTable = isStaticTable, allControls = rowParagraphList.getAllControls(), wasLaunchedFromTableOverview = false,
+                name = row.title, paragraphs = rowParagraphList, addNewRow = false,
+                focusControl = true, indexModel = getIndexModelForEuroTableRow(rowIndex, euroTableName),
+                isStaticTable = isStaticTable, allControls = rowParagraphList.getAllControls(), isUpdated = false,
             )
             // The model is posted after the operation mode, and both go through postValue, so
             // observers of either value see it later on the main thread.
@@ -559,7 +559,7 @@ class DialogInputViewModel(
                 val tablenameCleaned = tableName.removeEuroTableHelperTag()
                 rowPos?.let {
                     val tablePathCurrent: String? = currentDialogPath
-                    val request = DeleteTableRowsRequest(tableName = tablenameCleaned, tablePath = tablePathCurrent, tableRowsPos = arrayListOf(rowPos))
+                    val request = DeleteTableRowsRequest(responseOnlyChanges = false, controlName = tablenameCleaned, dialogPath = tablePathCurrent, rows = arrayListOf(rowPos))
 
                     launchSafeWithLoading({
                         inputRepository.deleteTableRow(getServerYear(), request)
@@ -582,7 +582,7 @@ class DialogInputViewModel(
         // ID_BTNCLR flags the root info for reload before the request starts, so the flag stays
         // set even if the request fails.
         if(buttonId == BtnId.ID_BTNCLR){
-            dialogOverViewCacheRepository.setShouldReloadRootInfo(true)
+            dialogOverViewCacheRepository.shouldReloadRootInfo = true
         }
         launchSafeWithLoading(
             {
@@ -594,11 +594,11 @@ class DialogInputViewModel(
                 val directionString = navigationDirection?.toString()
                 val checkDialogJson = checkDialogRepository.checkDialog(
                     serverYear = getServerYear(),
-                    fromPathDialog = fromDialogPath,
-                    targetPathDialog = actualTargetDialogPath,
+                    currentDialogPath = fromDialogPath,
+                    targetDialogPath = actualTargetDialogPath,
                     buttonId = buttonIdString,
                     navigationDirection = directionString,
-                )
+                ) ?: return@launchSafeWithLoading
 
                 // The caller gets the raw result first, for every action, before the global search
                 // listener and the result handling run.
@@ -630,7 +630,6 @@ class DialogInputViewModel(
                     removeFromNavigation = removeFromNavigation
                 )
             },
-            checkLoginStatus = true,
         )
     }
 
@@ -656,15 +655,14 @@ class DialogInputViewModel(
                 val directionString = navigationDirection?.toString()
                 val checkDialogJson = checkDialogRepository.checkDialog(
                     serverYear = getServerYear(),
-                    fromPathDialog = fromDialogPath,
-                    targetPathDialog = actualTargetDialogPath,
+                    currentDialogPath = fromDialogPath,
+                    targetDialogPath = actualTargetDialogPath,
                     buttonId = buttonIdString,
                     navigationDirection = directionString,
-                )
+                ) ?: return@launchSafeWithLoading
 
                 callback?.invoke(checkDialogJson)
             },
-            checkLoginStatus = true,
         )
     }
 
@@ -688,9 +686,9 @@ class DialogInputViewModel(
                 val allowedToClickJson = checkDialogRepository.allowedToClick(
                     serverYear = getServerYear(),
                     errorDialogPath = errorDialogPath,
-                    unreachableTargetDialog = targetDialogPath,
+                    targetDialogPath = targetDialogPath,
                     navigationDirection = navigationDirection,
-                    existingPageVal = parameter,
+                    userAnswer = parameter,
                     buttonId = allowedToClickErrorButtonId?.toString()
                 )
 
@@ -702,7 +700,6 @@ class DialogInputViewModel(
                     comingFrom = checkDialogModel.comingFrom,
                 )
             },
-            checkLoginStatus = true,
         )
     }
 
@@ -730,7 +727,7 @@ class DialogInputViewModel(
         }
     }
 
-    private fun shouldNavigateBackToDialogOverviewOrSubPage(targetPath: String, comingFrom: ComingFrom): Boolean {
+    private fun shouldNavigateBackToDialogOverviewOrSubPage(targetPath: String?, comingFrom: ComingFrom): Boolean {
         // A root path reached from any origin other than NONE or SUB_PAGE gives false.
         return targetPath.isRootDialogPath() && (comingFrom == ComingFrom.NONE || comingFrom == ComingFrom.SUB_PAGE)
     }
@@ -770,7 +767,7 @@ class DialogInputViewModel(
                     ComingFrom.STEUER_ABRUF_SETUP -> {
                         // A null or root target path does not navigate. Instead the setup screen
                         // is signalled through the branch below.
-                        if (checkDialogResult.targetDialogPath != null && !checkDialogResult.targetDialogPath.isRootDialogPath()) {
+                        if (checkDialogResult.targetDialogPath != null && !checkDialogResult.targetDialogPath!!.isRootDialogPath()) {
                             val navigateBackToDuo = shouldNavigateBackToDialogOverviewOrSubPage(checkDialogResult.targetDialogPath, comingFrom)
                             goToTarget(comingFrom, checkDialogResult, restoreScrollState, comingFromBackPressed, navigateBackToDuo)
                         } else {
@@ -802,13 +799,13 @@ class DialogInputViewModel(
                 if (checkDialogResult.errorDialogPath != null) {
                     // Reloading the dialog refocuses the failing control and redraws it with the
                     // scroll position restored. Nothing happens without an error path.
-                    loadDialog(targetDialogPath = checkDialogResult.errorDialogPath, refocusControl = true, redrawDialog = true, restoreScrollState = true, comingFromTableViewInput = false)
+                    loadDialog(targetDialogPath = checkDialogResult.errorDialogPath!!, refocusControl = true, redrawDialog = true, restoreScrollState = true, comingFromTableViewInput = false)
                 }
             }
             DialogValidationResultAction.GO_TO_ERROR_WITH_ALLOWED_TO_CLICK_DB_ERROR -> {
                 val checkDialogResultModel = mapCheckDialog(
                     checkDialogResult = checkDialogResult,
-                    navigateBackToDuO = shouldNavigateBackToDialogOverviewOrSubPage(checkDialogResult.targetDialogPath, comingFrom),
+                    shouldCreateBreadcrumbs = shouldNavigateBackToDialogOverviewOrSubPage(checkDialogResult.targetDialogPath, comingFrom),
                     comingFromBackPressed = comingFromBackPressed,
                     comingFrom = comingFrom)
                 // This matches the mapped path in goToTarget except for the second argument, which
@@ -818,7 +815,7 @@ class DialogInputViewModel(
             DialogValidationResultAction.CALL_ALLOWED_TO_CLICK -> {
                 val checkDialogResultModel = mapCheckDialog(
                         checkDialogResult = checkDialogResult,
-                        navigateBackToDuO = shouldNavigateBackToDialogOverviewOrSubPage(checkDialogResult.targetDialogPath, comingFrom),
+                        shouldCreateBreadcrumbs = shouldNavigateBackToDialogOverviewOrSubPage(checkDialogResult.targetDialogPath, comingFrom),
                         comingFromBackPressed = comingFromBackPressed,
                         comingFrom = comingFrom)
                 checkDialogLiveData.postValue(checkDialogResultModel)
@@ -843,7 +840,7 @@ class DialogInputViewModel(
             DialogValidationResultAction.GO_TO_ERROR_OR_VALIDATE_WITH_UNCHECKED_DIALOGS -> {
                 val checkDialogResultModel = mapCheckDialog(
                         checkDialogResult = checkDialogResult,
-                        navigateBackToDuO = shouldNavigateBackToDialogOverviewOrSubPage(checkDialogResult.targetDialogPath, comingFrom),
+                        shouldCreateBreadcrumbs = shouldNavigateBackToDialogOverviewOrSubPage(checkDialogResult.targetDialogPath, comingFrom),
                         comingFromBackPressed = comingFromBackPressed,
                         comingFrom = comingFrom)
                 // When the unchecked-dialogs popup is set to be ignored, the check is repeated
@@ -865,7 +862,7 @@ class DialogInputViewModel(
             else -> {
                 val checkDialogResultModel = mapCheckDialog(
                         checkDialogResult = checkDialogResult,
-                        navigateBackToDuO = shouldNavigateBackToDialogOverviewOrSubPage(checkDialogResult.targetDialogPath, comingFrom),
+                        shouldCreateBreadcrumbs = shouldNavigateBackToDialogOverviewOrSubPage(checkDialogResult.targetDialogPath, comingFrom),
                         comingFromBackPressed = comingFromBackPressed,
                         comingFrom = comingFrom)
                 checkDialogLiveData.postValue(checkDialogResultModel)
@@ -890,20 +887,20 @@ class DialogInputViewModel(
                 // highlighted and scrolled to.
                 val expandParagraph = ExpandParagraph(currentBreadCrumbs[0].breadcrumbItemDialogPath, false)
                 safeArgs = DialogInputFragmentDirections.actionDialogInputFragmentToDialogOverviewFragment(
-                        activeNavPath = currentDialogPath,
+                        rootPathToHighlight = currentDialogPath,
                         expandParagraph = expandParagraph,
-                        scrollToPath = currentDialogPath)
+                        lastOpenedDialogPath = currentDialogPath)
             }
             navigationSafeArgsLiveData.postValue(safeArgs)
             // The return keeps the shared post at the end from sending the same directions a
             // second time.
             return
-        } else if (checkDialogResult != null && (comingFrom == ComingFrom.NONE || checkDialogResult.targetDialogPath == null || !checkDialogResult.targetDialogPath.isRootDialogPath())) {
+        } else if (checkDialogResult != null && (comingFrom == ComingFrom.NONE || !checkDialogResult.targetDialogPath.isRootDialogPath())) {
             val checkDialogResultModel = mapCheckDialog(checkDialogResult, navigateBackToDuO, comingFrom = comingFrom, comingFromBackPressed = comingFromBackPressed)
             goToDialogAfterCheckDialog(checkDialogResultModel, false, restoreScrollState ?: false)
         } else if (comingFrom == ComingFrom.ADDITIONAL_TOPICS) {
             safeArgs = DialogInputFragmentDirections.actionDialogInputFragmentToAdditionalTopicsFragment(
-                activateTemporarySave = null,
+                navigationByPathModels = null,
                 comingFrom = AdditionalTopicsComingFrom.DIALOG_INPUT)
         } else if (comingFrom == ComingFrom.FILING_PLAUSI) {
             safeArgs = DialogInputFragmentDirections.actionDialogInputFragmentToFilingPlausiFragment(comingFrom = FilingPlausiFragmentComingFrom.DIALOG_INPUT)
@@ -925,7 +922,7 @@ class DialogInputViewModel(
         Timber.d("navigateToDialogOverView comingFrom: $comingFrom targetDialogPath: $targetDialogPath")
         // With no target path the check runs against "AA". SUB_PAGE is passed on only when
         // overview navigation is not forced; every other origin becomes NONE.
-        checkDialog(targetDialogPath = targetDialogPath ?: "AA", btnId = BtnId.ID_BTNOK, comingFrom = if(!isForcedNavigationToOverview && comingFrom == ComingFrom.SUB_PAGE) ComingFrom.SUB_PAGE else ComingFrom.NONE)
+        checkDialog(targetDialogPath = targetDialogPath ?: "AA", buttonId = BtnId.ID_BTNOK, comingFrom = if(!isForcedNavigationToOverview && comingFrom == ComingFrom.SUB_PAGE) ComingFrom.SUB_PAGE else ComingFrom.NONE)
     }
 
     override fun onInputChange(baseControlModel: BaseControlModel, newValue: Any?, dialogNavigationEventRequested: DialogNavigationEventRequestedModel?, tableRowIndex: Int?, tableColIndex: Int?, tableName: String?, controlContext: ControlContext,
@@ -1386,10 +1383,10 @@ class DialogInputViewModel(
             false,
             hasPreviousDialog = dialogResult.hasPreviousServiceDialog ?: false,
             hasNextDialog = dialogResult.hasNextServiceDialog ?: false,
-            structureChanged = false,
+            shouldScrollUp = false,
             buttonConfiguration = dialogResult.buttonConfiguration ?: emptyList(),
             onboardingInfo = dialogResult.onboardingInfo,
-            dueHinweise = dialogResult.dueHinweise?.text,
+            dueHinweise = dialogResult.dueHinweise?.getText(),
             vaStRecordInfo = dialogResult.vaStRecordInfo
         ).also {
             dialogInputModel = it
@@ -1431,17 +1428,17 @@ class DialogInputViewModel(
             guideTitle = oldDialogModel?.guideTitle ?: dialogResult.guideTitle,
             vastTipType = oldDialogModel?.vastTipType ?: dialogResult.vastTipType,
             dialogPath = dialogResult.dialogPath,
-            dialogHasPlausi = dialogScrollPositionMap[currentDialogPath] ?: 0,
+            scrollPosition = dialogScrollPositionMap[currentDialogPath] ?: 0,
             allControls =  controls,
             dialogHasPlausi = updatedParagraphs.dialogHasPlausis(),
-            null,
-            true,
+            comingFromTableViewInput = null,
+            comingFromUpdateValue = true,
             hasPreviousDialog = oldDialogModel?.hasPreviousDialog ?: false,
             hasNextDialog = oldDialogModel?.hasNextDialog ?: false,
-            structureChanged = controls.size > paragraphs.getAllControls().size,
+            shouldScrollUp = controls.size > paragraphs.getAllControls().size,
             buttonConfiguration = dialogResult.buttonConfiguration ?: emptyList(),
             onboardingInfo = dialogResult.onboardingInfo,
-            dueHinweise = dialogResult.dueHinweise?.text,
+            dueHinweise = dialogResult.dueHinweise?.getText(),
             vaStRecordInfo = dialogResult.vaStRecordInfo
         ).also {
             dialogInputModel = it
@@ -1730,7 +1727,7 @@ class DialogInputViewModel(
 
                     // the first euro table control found decides the result
                     if(controlResult != null) {
-                        val indexModel = IndexModel(paragraphIndex = paragraphIndex, blockIndex = blockResult.index!!, cellIndex = cellResult.index!!, controlIndex = controlResult.index!!, groupIndex = null, subGroupIndex = null, controlResultName = controlResult.name)
+                        val indexModel = IndexModel(paragraphIndex = paragraphIndex, blockIndex = blockResult.index!!, cellIndex = cellResult.index!!, controlIndex = controlResult.index!!, tableRowIndex = null, tableColIndex = null, tableName = controlResult.name)
                         // If the first euro table control has any other type, the result is null
                         // and later cells are not searched.
                         when(controlResult.type) {
@@ -1761,7 +1758,7 @@ class DialogInputViewModel(
             ?: "Aufwendungen"
         
         // The label is never shown inside the input field.
-        return LabelFieldModel(text, labelInInputEnabled = false, showLabelInInput = controlResult.showLabelInControl)
+        return LabelFieldModel(text, showNecessarySymbol = false, showLabelInControl = controlResult.showLabelInControl)
     }
 
     private fun mapEuroEditModelFromBlock(paragraphIndex: Int, blockResult: BlockResult, parentParagraph: ParagraphResult, breadcrumbNaviItem: BreadcrumbNaviItemResult?): EuroEditModel? {
@@ -1772,7 +1769,7 @@ class DialogInputViewModel(
                         // Only the first EuroEdit control for which shouldHideEuroEdit returns
                         // true yields a model; otherwise the result is null.
                         if(controlResult.type == ControlTypeResult.EuroEdit && controlMapper.shouldHideEuroEdit(controlResult, parentParagraph)) {
-                            val indexModel = IndexModel(paragraphIndex = paragraphIndex, blockIndex = blockResult.index!!, cellIndex = cellResult.index!!, controlIndex = controlResult.index!!, groupIndex = null, subGroupIndex = null, controlResultName = controlResult.name)
+                            val indexModel = IndexModel(paragraphIndex = paragraphIndex, blockIndex = blockResult.index!!, cellIndex = cellResult.index!!, controlIndex = controlResult.index!!, tableRowIndex = null, tableColIndex = null, tableName = controlResult.name)
                             return euroEditControlParser.map(controlResult, ControlContext.REGULAR, getLabelFieldForEuroEdit(controlResult, breadcrumbNaviItem), currentDialogPath, indexModel)
                         }
                     }
@@ -1848,7 +1845,7 @@ class DialogInputViewModel(
                 cells = blockResult.cells,
                 oldSubButtonModel = oldBlock.subButtonModel
             ),
-            dialogPath = currentDialogPath ?: "",
+            contextPath = currentDialogPath ?: "",
             euroTableEditModel = mapEuroTableEditModelFromBlock(paragraphIndex, blockResult, breadcrumbNaviItem = breadcrumbNaviItem) ?: oldBlock.euroTableEditModel ,
             euroEditModel = mapEuroEditModelFromBlock(paragraphIndex, blockResult, parentParagraph, breadcrumbNaviItem = breadcrumbNaviItem) ?: oldBlock.euroEditModel,
             hasInfoBox = oldBlock.hasInfoBox,
@@ -2218,18 +2215,18 @@ class DialogInputViewModel(
         // not taken from the result.
         return CheckDialogModel(
             action = checkDialogResult.action!!,
-            shouldCreateBreadcrumb = shouldCreateBreadcrumbs,
-            dialogTargetPath = checkDialogResult.targetDialogPath,
-            dialogCurrentPath = currentDialogPath,
+            navigateBackToDialogOverview = shouldCreateBreadcrumbs,
+            targetDialogPath = checkDialogResult.targetDialogPath,
+            currentDialogPath = currentDialogPath,
             errorDialogPath = checkDialogResult.errorDialogPath,
             dialogNavigationDirection = dialogNavigationDirection,
             comingFromBackPressed = comingFromBackPressed,
-            allowBtnTitle = checkDialogResult.allowedToClickError?.title,
-            _button1Text = checkDialogResult.allowedToClickError?.buttonText1,
-            _button2Text = checkDialogResult.allowedToClickError?.buttonText2,
-            allowedToClickTitleText = checkDialogResult.allowedToClickError?.message?.text,
+            allowedToClickTitleText = checkDialogResult.allowedToClickError?.title,
+            allowedToClickButton1Text = checkDialogResult.allowedToClickError?.buttonText1,
+            allowedToClickButton2Text = checkDialogResult.allowedToClickError?.buttonText2,
+            allowedToClickErrorText = checkDialogResult.allowedToClickError?.message?.text,
             allowedToClickErrorType = checkDialogResult.allowedToClickError?.message?.type,
-            selectedBtn = checkDialogResult.allowedToClickError?.btnId,
+            allowedToClickErrorButtonId = checkDialogResult.allowedToClickError?.btnId,
             textInfo = mapTextInfoResult(checkDialogResult.textInfo),
             removeFromNavigation = pendingNavItemRemoval,
             targetDialogContext = checkDialogResult.targetDialogContext,
@@ -2552,7 +2549,7 @@ class DialogInputViewModel(
             model.restoreScrollState = true
 
 
-            model.updated = true
+            model.isUpdated = true
 
             model.paragraphs.forEach {
                 val baseBlocks = it.baseBlocks
@@ -2618,11 +2615,11 @@ class DialogInputViewModel(
         IndexModel(
             cellIndex = -1,
             blockIndex = -1,
-            blockContainerIndex = -1,
+            paragraphIndex = -1,
             controlIndex = -1,
             tableRowIndex = rowIndex,
             tableColIndex = -1,
-            controlNameExtra = tableViewName,
+            tableName = tableViewName,
         )
 
     /**
@@ -2632,11 +2629,11 @@ class DialogInputViewModel(
         IndexModel(
             cellIndex = -1,
             blockIndex = -1,
-            blockContainerIndex = -1,
+            paragraphIndex = -1,
             controlIndex = -1,
             tableRowIndex = rowIndex,
             tableColIndex = -1,
-            controlNameExtra = euroTableName,
+            tableName = euroTableName,
         )
 
     /**
@@ -2668,15 +2665,15 @@ class DialogInputViewModel(
         // none is stored.
         val scrollPosition = dialogScrollPositionMap[currentDialogPath] ?: 0
         return EuroTableEditInputOverViewModel(
-            label = euroTableEditModel.label?.value ?: "",
-            allControls = controls,
+            name = euroTableEditModel.label?.value ?: "",
+            paragraphs = controls,
             indexModel = euroTableEditModel.indexModel,
             isStaticTable = euroTableEditModel.isStaticTable,
             dialogPath = euroTableEditModel.dialogPath,
-            restoreRowsAndColumnsPosition = restoreScrollState,
-            showTableNumFormat = false,
+            restoreScrollState = restoreScrollState,
+            removableFromNavigation = false,
             editingState = editingState,
-            allControlModelsFromTable = controls.getAllControls(),
+            allControls = controls.getAllControls(),
             scrollPosition = scrollPosition
         )
     }
@@ -2701,7 +2698,7 @@ class DialogInputViewModel(
         plausi: PlausiModel,
         isChecked: Boolean,
     ) {
-        launchSafeWithLoading(showFullScreenLoading = false) {
+        launchSafeWithLoading({
             // Drops everything from the first colon on, so "Name:3" and "Name::x" both become
             // "Name". A name without a colon is sent unchanged.
             val nameWithoutIndex = plausi.controlName.replace(Regex("::?.*"), "")
@@ -2711,18 +2708,18 @@ class DialogInputViewModel(
                 isChecked, listOf(
                     IgnorePlausi(
                         name = plausi.name,
-                        ignoreDB = plausi.ignoreDb,
+                        contextPath = plausi.ignoreDb,
                         type = plausi.type.name.lowercase(Locale.GERMAN),
                         controlName = nameWithoutIndex
                     )
                 )
             )
             val result = inputRepository.setIgnorePlausi(
-                serverYear, ignorePlausiRequestBody
+                getServerYear(), ignorePlausiRequestBody
             )
             // Only a successful result triggers the refresh signal. A failed result posts nothing.
             postToIgnorePlausiLiveData(result)
-        }
+        }, showProgressBar = false)
 
     }
 
@@ -2732,9 +2729,9 @@ class DialogInputViewModel(
 
     override fun goToAdditionalTopics() {
         // A full-screen loader is shown because navigation has to wait for the node fetch.
-        launchSafeWithLoading(showFullScreenLoading = true) {
+        launchSafeWithLoading({
             val result = inputRepository.getServiceNaviNodes(
-                serverYear, ServiceDialogGroup.EINNAHME
+                getServerYear(), ServiceDialogGroup.EINNAHME
             )
             val array = navigationByPathMapper.mapNavigationByPathModelList(result).toTypedArray()
             val directions =
@@ -2742,7 +2739,7 @@ class DialogInputViewModel(
                     array, ServiceDialogGroup.EINNAHME
                 )
             navigationSafeArgsLiveData.postValue(directions)
-        }
+        }, showProgressBar = true)
     }
 
     override fun onVastTipExpanded(expanded: Boolean) {
@@ -2760,7 +2757,7 @@ class DialogInputViewModel(
         // Returns null when no help base URL exists. Otherwise the last path segment of url is
         // appended by plain concatenation, so a base ending in "/help/" and url path "/a/topic"
         // give "/help/topic".
-        return webServerRepository.getHelpUrl(serverYear)?.let {
+        return webServerRepository.getHelpUrl(getServerYear())?.let {
             val uri = Uri.parse(url)
             it + uri.lastPathSegment
         }

@@ -316,10 +316,9 @@ object EuroTableEditUtil {
     fun getVehicleValue(value: ValueResult?, rowIndex: Int? = null, cellIndex: Int = 0): String {
         return try {
             val rows: List<EuroTableEditFKRowValueResult> = euroTableEditFKRowValueResultListParser.fromAny(value!!.rows)!!
-            stripNull(
-                rows[rowIndex ?: 0]!!.vehicle!!
+            (rows[rowIndex ?: 0]!!.vehicle!!
                     .cellModel!!.cells!![cellIndex]
-                    .text)
+                    .text).stripNull()
         } catch (e: NullPointerException) {
             Timber.d("Error getting vehicle value for EuroTableEditFk: " + e)
             ""

@@ -89,8 +89,8 @@ abstract class BaseBlockView : ConstraintLayout, FocusStateListener, View.OnClic
         context = context,
         plausi = plausi,
         viewModel = viewModel,
-        updateStaticTextViews = { handlePlausiIgnoredState(plausi); updateStaticTextViews() },
-        showCloseButton = baseBlockModel.subButton != null
+        ignoreListener = { handlePlausiIgnoredState(plausi); updateStaticTextViews() },
+        isSubButtonPlausi = baseBlockModel.subButton != null
     )
 
     fun setViewLongClickListener(view: View?) {
@@ -184,7 +184,7 @@ abstract class BaseBlockView : ConstraintLayout, FocusStateListener, View.OnClic
         // Edit controls other than static text are left untouched here. Only a
         // ControlBaseViewContainer gets a touch override and a 12dp top margin.
         if(model == null ||
-            !model.let { baseControlModel -> baseControlModel .isEditControl() } ||
+            !model.let { baseControlModel -> baseControlModel .isEditControl } ||
             (model.type == ControlTypeResult.StaticText)){
                 focusStateListener.clearFocusForBlock(view, model)
                 if (view is ControlBaseViewContainer) {
@@ -477,9 +477,9 @@ abstract class BaseBlockView : ConstraintLayout, FocusStateListener, View.OnClic
         // A container whose name is already overridden is skipped, so a block never stacks two
         // listeners on one control. Unnamed containers are never deduplicated.
         if (name != null && overridenViews.any { it.name == name }) return
-        val clickableView = baseViewContainer.controlView as? View
+        val clickableView = baseViewContainer.getControlView() as? View
 
-        with(baseViewContainer.controlView) {
+        with(baseViewContainer.getControlView()) {
             // The control is put into its unfocused state before the touch override is installed.
             onFocusCleared(false, null, null)
 
@@ -502,14 +502,14 @@ abstract class BaseBlockView : ConstraintLayout, FocusStateListener, View.OnClic
                     isPlausiCollapsed = false
                     focusStateListener.controlRequestsFocus(
                         controlView = clickableView,
-                        tag = tagAsString,
+                        tag = getTagAsString(),
                         forceShowKeyboard = false,
                         hasPlausi = true,
                         forceScroll = false
                     )
                     onFocusGained(
-                        view = null,
-                        isWhisperListVisible = false
+                        previousView = null,
+                        showKeyboard = false
                     )
                     // Restores normal touch handling on every overridden control of this block,
                     // not just the touched one. The event is consumed.
@@ -528,8 +528,8 @@ abstract class BaseBlockView : ConstraintLayout, FocusStateListener, View.OnClic
      */
     private fun removeTouchOverride() {
         overridenViews.forEach {
-            (it.controlView as? View)?.setOnTouchListener(null)
-            it.controlView.handleTouchEvents()
+            (it.getControlView() as? View)?.setOnTouchListener(null)
+            it.getControlView().handleTouchEvents()
         }
         overridenViews.clear()
     }
@@ -540,7 +540,7 @@ abstract class BaseBlockView : ConstraintLayout, FocusStateListener, View.OnClic
         dialogInputListAdapter.clearFocusForAll()
 
         viewModel.checkDialog(
-            dialogName = targetDialogPath,
+            targetDialogPath = targetDialogPath,
             comingFrom = ComingFrom.NONE
         )
     }

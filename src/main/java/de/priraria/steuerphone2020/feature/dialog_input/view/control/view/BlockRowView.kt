@@ -107,15 +107,18 @@ class BlockRowView : BaseBlockView {
         return true
     }
 
-    override fun getPlausiLeftIndicatorView(): View {
+    override val plausiLeftIndicatorView: View
+        get() {
         return subButtonPlausiIndicator
     }
 
-    override fun getPlausiContainerView(): LinearLayout {
+    override val plausiContainerView: LinearLayout
+        get() {
         return plausiContainerSubButton
     }
 
-    override fun getPlausiBackgroundView(): View {
+    override val plausiBackgroundView: View
+        get() {
         return plausiErrorBackgroundView
     }
 

@@ -52,7 +52,7 @@ class BlockView : BaseBlockView {
     private val euroTableBlockSumView: AppCompatTextView
     private val plausiContainer: LinearLayout
     private val plausiIndicator: View
-    private val plausiBackgroundView: View
+    private val plausiBackground: View
 
     constructor(context: Context) : super(context) {
         inflate(getContext(), R.layout.block_view, this)
@@ -62,7 +62,7 @@ class BlockView : BaseBlockView {
         euroTableBlockSumView = findViewById(R.id.euro_table_block_sum_view)
         plausiContainer = findViewById(R.id.plausi_container)
         plausiIndicator = findViewById(R.id.plausiIndicator)
-        plausiBackgroundView = findViewById(R.id.plausiBackgroundView)
+        plausiBackground = findViewById(R.id.plausiBackgroundView)
         plausiContainerSubButton = findViewById(R.id.plausi_container_sub_button)
         plausiContainerSubButtonConstraintLayout = findViewById(R.id.plausi_container_sub_button_constraint_layout)
         subButtonPlausiIndicator = findViewById(R.id.sub_button_plausi_indicator)
@@ -86,7 +86,7 @@ class BlockView : BaseBlockView {
         euroTableBlockSumView = findViewById(R.id.euro_table_block_sum_view)
         plausiContainer = findViewById(R.id.plausi_container)
         plausiIndicator = findViewById(R.id.plausiIndicator)
-        plausiBackgroundView = findViewById(R.id.plausiBackgroundView)
+        plausiBackground = findViewById(R.id.plausiBackgroundView)
         plausiContainerSubButton = findViewById(R.id.plausi_container_sub_button)
         plausiContainerSubButtonConstraintLayout = findViewById(R.id.plausi_container_sub_button_constraint_layout)
         subButtonPlausiIndicator = findViewById(R.id.sub_button_plausi_indicator)
@@ -114,7 +114,7 @@ class BlockView : BaseBlockView {
         euroTableBlockSumView = findViewById(R.id.euro_table_block_sum_view)
         plausiContainer = findViewById(R.id.plausi_container)
         plausiIndicator = findViewById(R.id.plausiIndicator)
-        plausiBackgroundView = findViewById(R.id.plausiBackgroundView)
+        plausiBackground = findViewById(R.id.plausiBackgroundView)
         plausiContainerSubButton = findViewById(R.id.plausi_container_sub_button)
         plausiContainerSubButtonConstraintLayout = findViewById(R.id.plausi_container_sub_button_constraint_layout)
         subButtonPlausiIndicator = findViewById(R.id.sub_button_plausi_indicator)
@@ -136,14 +136,14 @@ class BlockView : BaseBlockView {
      * control they contain.
      */
     override fun onClick(v: View?) {
-        val blockContainsPlausi = containsPlausis(blockModel)
+        val blockContainsPlausi = blockModel.containsPlausis()
         val focusControl = { control: BaseControlModel, controlView: IControlView ->
             controlRequestsFocus(
                 controlView = controlView.getRootControlView(),
                 tag = controlView.getTagAsString(),
-                checkFocusability = false,
-                plausiButtonClick = control.hasShowablePlausi() || blockContainsPlausi,
-                indentClick = false
+                forceShowKeyboard = false,
+                hasPlausi = control.hasShowablePlausi() || blockContainsPlausi,
+                forceScroll = false
             )
         }
 
@@ -163,7 +163,7 @@ class BlockView : BaseBlockView {
             // A block that has plausis but is not collapsed takes the normal sub-button click
             // path.
             val isPlausiCollapsedBlock =
-                containsPlausis(blockModel) && isPlausiCollapsed
+                blockModel.containsPlausis() && isPlausiCollapsed
             if (isPlausiCollapsedBlock) {
                 // These are the controls addCell made non-focusable with a touch override, so the
                 // click reaches them only through the block.
@@ -189,7 +189,8 @@ class BlockView : BaseBlockView {
      * Sub-button blocks use the sub-button variants of the plausi views. Plain blocks use the
      * inline ones. The same split applies to the container and background getters below.
      */
-    override fun getPlausiLeftIndicatorView(): View? {
+    override val plausiLeftIndicatorView: View?
+        get() {
         return if (blockModel.subButtonModel != null) {
             subButtonPlausiIndicator
         } else {
@@ -197,7 +198,8 @@ class BlockView : BaseBlockView {
         }
     }
 
-    override fun getPlausiContainerView(): LinearLayout? {
+    override val plausiContainerView: LinearLayout?
+        get() {
         return if (blockModel.subButtonModel != null) {
             plausiContainerSubButton
         } else {
@@ -205,11 +207,12 @@ class BlockView : BaseBlockView {
         }
     }
 
-    override fun getPlausiBackgroundView(): View? {
+    override val plausiBackgroundView: View?
+        get() {
         return if (blockModel.subButtonModel != null) {
             subButtonPlausiBackgroundView
         } else {
-            plausiBackgroundView
+            plausiBackground
         }
     }
 
@@ -235,7 +238,7 @@ class BlockView : BaseBlockView {
             dialogInputListAdapter = dialogInputListAdapter,
             fontCharacterWidth = fontCharacterWidth,
             operationMode = operationMode,
-            hasError = blockModel.subButtonModel?.editingState ==
+            blockHasErrorInSubButton = blockModel.subButtonModel?.editingState ==
                     EditingState.ES_ERROR
         )
         // Every step below reads this field, so it must be set before them.
@@ -269,7 +272,7 @@ class BlockView : BaseBlockView {
         super.updateView(
             baseBlockModel = blockModel,
             parentParagraph = parentParagraph,
-            hasError = blockModel.subButtonModel?.editingState ==
+            blockHasErrorInSubButton = blockModel.subButtonModel?.editingState ==
                     EditingState.ES_ERROR
         )
         updateCells(
@@ -418,7 +421,7 @@ class BlockView : BaseBlockView {
                     CardViewContainer(
                         viewModel = viewModel,
                         context = context,
-                        container = childContainer as ViewGroup,
+                        parent = childContainer as ViewGroup,
                         controls = cell.controls.toMutableList(),
                     )
                 )
@@ -437,7 +440,7 @@ class BlockView : BaseBlockView {
                             cellModel = cell,
                             baseFragment = baseFragment,
                             viewModel = viewModel,
-                            blockView = this@BlockView,
+                            focusStateListener = this@BlockView,
                             parentParagraph = parentParagraph
                         )
                     }
@@ -469,24 +472,21 @@ class BlockView : BaseBlockView {
                     dialogInputListAdapter = dialogInputListAdapter,
                     isInSubButtonBlock = isSubButtonBlock,
                     blockHasIndent = blockModel.hasIndent(context),
-                    isLastFocusableControlInDialog = isLastFocusableControlInDialog(
-                        control,
-                        allControlsInDialog
-                    )
+                    isLastFocusableControlInDialog = control.isLastFocusableControlInDialog(allControlsInDialog)
                 )?.let { controlView ->
                     controlView.initControl(control)
                     controlView.focusStateListener = this
-                    val isEditControl = control.isEditControl().not() // !editControl
+                    val isEditControl = control.isEditControl.not() // !editControl
                     // The override applies only in collapsed-plausi blocks, and only to controls
                     // that are neither edit controls nor static text.
                     val shouldApplyOverrideClick =
-                        containsPlausis(blockModel) && isPlausiCollapsed && isEditControl &&
+                        blockModel.containsPlausis() && isPlausiCollapsed && isEditControl &&
                                 control.type != ControlTypeResult.StaticText
 
                     // if the control belongs to a collapsed plausi block the control should not be focusable
                     controlView.setControlViewTag(
                         tag = control.generateViewTag(),
-                        isFocusable = shouldApplyOverrideClick.not()
+                        handleTouch = shouldApplyOverrideClick.not()
                     )
 
                     // The control is not focusable here, so touches have to be routed to the
@@ -549,10 +549,7 @@ class BlockView : BaseBlockView {
                     // Set before updateControl so the update sees the current last-focusable
                     // state.
                     controlView.setLastFocusableControlInDialog(
-                        isLastFocusableControlInDialog(
-                            control,
-                            allControlsInDialog
-                        )
+                        control.isLastFocusableControlInDialog(allControlsInDialog)
                     )
                     controlView.updateControl(control)
                 }
@@ -584,13 +581,13 @@ class BlockView : BaseBlockView {
             defaultPadding
         }
 
-        super.setSubButtonUI(buttonPadding = correctedPadding)
+        super.setSubButtonUI(marginStart = correctedPadding)
 
         subButtonContentContainer
             .findViewById<AppCompatTextView>(R.id.staticTextView)
             ?.setTextAppearance(R.style.SubWinTextStyle)
 
-        subButtonContentContainer.setViewLongClickListener()
+        setViewLongClickListener(subButtonContentContainer)
         // Clicks on the content container go to this block's onClick.
         subButtonContentContainer.setDebounceOnClickListener(this)
         // Child views do not take focus on their own

@@ -149,7 +149,7 @@ class CellView(
         if (isMultiCell()) { // Sum of the raw weights, used to normalize each control's weight
             cellModel.controls.forEachIndexed { _, control ->
 
-                val currentWeight = if (!control.isEditControl()) {
+                val currentWeight = if (!control.isEditControl) {
                     if (control is CheckManualModel) {
                         1f
                     } else {
@@ -208,7 +208,7 @@ class CellView(
                 calculateWeightBasedOnRemaining(
                     model.calculateControlWeight() / sumWeight,
                     getControlCount() - index,
-                    model.isEditControl()
+                    model.isEditControl
                 ) * fontCharacterWidth
             } else {
                 null

@@ -378,7 +378,7 @@ class AutoCompleteEditViewContainer(
 
 	override fun onFocusCleared(forceHideKeyboard: Boolean,
 										  dialogNavigationEventRequested: DialogNavigationEventRequestedModel?,
-										  selectableControlRequestsUpdateAction: () -> Unit): NeedsValidationOnLoseFocus {
+										  selectableControlRequestsUpdateAction: (() -> Unit)?): NeedsValidationOnLoseFocus {
 		setBackgroundUnFocused()
 		hideAutoCompleteBottomSpacingView()
 

@@ -383,7 +383,7 @@ class EuroEditViewContainer(
     override fun onFocusCleared(
         forceHideKeyboard: Boolean,
         dialogNavigationEventRequested: DialogNavigationEventRequestedModel?,
-        selectableControlRequestsUpdateAction: () -> Unit
+        selectableControlRequestsUpdateAction: (() -> Unit)?
     ): NeedsValidationOnLoseFocus {
         setBackgroundUnFocused()
 

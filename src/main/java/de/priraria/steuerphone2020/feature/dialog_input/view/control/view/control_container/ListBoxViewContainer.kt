@@ -223,15 +223,18 @@ class ListBoxViewContainer(
         return listBoxModel?.name
     }
 
-    override fun getPlausiBackgroundView(): View {
+    override val plausiBackgroundView: View
+        get() {
         return plausiBackground
     }
 
-    override fun getPlausiLeftIndicatorView(): View {
+    override val plausiLeftIndicatorView: View
+        get() {
         return plausiIndicator
     }
 
-    override fun getPlausiContainerView(): LinearLayout {
+    override val plausiContainerView: LinearLayout
+        get() {
         return plausiContainer
     }
 

@@ -267,7 +267,7 @@ class MapsEditViewContainer(
     override fun onFocusCleared(
         forceHideKeyboard: Boolean,
         dialogNavigationEventRequested: DialogNavigationEventRequestedModel?,
-        selectableControlRequestsUpdateAction: () -> Unit
+        selectableControlRequestsUpdateAction: (() -> Unit)?
     ): NeedsValidationOnLoseFocus {
         this.setBackgroundUnFocused()
         if (forceHideKeyboard) {

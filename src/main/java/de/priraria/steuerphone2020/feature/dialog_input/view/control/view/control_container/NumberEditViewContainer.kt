@@ -234,7 +234,7 @@ class NumberEditViewContainer(
     override fun onFocusCleared(
         forceHideKeyboard: Boolean,
         dialogNavigationEventRequested: DialogNavigationEventRequestedModel?,
-        selectableControlRequestsUpdateAction: () -> Unit,
+        selectableControlRequestsUpdateAction: (() -> Unit)?,
     ): NeedsValidationOnLoseFocus {
         setBackgroundUnFocused()
 

@@ -124,8 +124,8 @@ class UniversalTableViewAdapter(
     ) {
         // Filtering shifts indexes. With rows [sum, A, B] the adapter holds [A, B], so position 0
         // is A, and A is also what the click listeners receive.
-        this.tableItems = tableItems?.filter { !it.isSumRow() && !it.isEmptyRow() }
-        this.euroTableItems = euroTableItems?.filter { !it.isSumRow() && !it.isEmptyRow() }
+        this.tableItems = tableItems?.filter { !it.isSumRow && !it.isEmptyRow }
+        this.euroTableItems = euroTableItems?.filter { !it.isSumRow && !it.isEmptyRow }
         this.listBoxItems = listBoxItems
         // Everything is rebound, since the view type of each position can change with the new
         // items.
@@ -236,7 +236,7 @@ class UniversalTableViewAdapter(
             val item = it[position]
             if (item.showErrorBadge) holder.errorBadge.setToVisible()
             holder.itemsRecyclerView.adapter =
-                ReducedTableViewAdapter(item.cols.filter { col -> col.isActive() }, context, controlName) {
+                ReducedTableViewAdapter(item.cols.filter { col -> col.isActive }, context, controlName) {
                     tableItemClickListener?.invoke(item)
                 }
             holder.container.setDebounceOnClickListener {
