@@ -10,8 +10,7 @@ import de.priraria.steuerphone2020.feature.dialog_input.viewmodel.DialogNavigati
 interface IControlView {
     fun getRootControlView(): View?
 
-    fun setFocusStateListener(focusStateListener: FocusStateListener)
-    fun getFocusStateListener(): FocusStateListener
+    var focusStateListener: FocusStateListener?
 
     fun setViewTag(tag: Any)
     fun getBackgroundView(): View?
@@ -20,7 +19,7 @@ interface IControlView {
      * DUE and VAST are checked separately. Any other state leaves the current mark as it is.
      */
     fun initDueStateMark(
-        dueState: DueState,
+        dueState: DueState?,
         isFocused: Boolean = false,
         isEnabled: Boolean
     ) {

@@ -29,18 +29,18 @@ import de.priraria.steuerphone2020.global.network.model.CheckDialogResult_V_1_0
  */
 interface IDialogInputViewModel : IRefundViewModel {
 
-    fun getDialogLiveData(): LiveData<DialogInputModel?>
+    fun getDialogLiveData(): LiveData<DialogInputModel>
     fun getDialogOperationModeLiveData(): LiveData<DialogOperationMode>
     fun getEuroTableInputChangeActionLiveData(): LiveData<EuroTableInputChangeActionModel>
     fun getEuroTableRowInputLiveData(): LiveData<EuroTableEditRowInputModel>
-    fun getEuroTableEditLiveData(): LiveData<EuroTableEditInputOverViewModel?>
+    fun getEuroTableEditLiveData(): LiveData<EuroTableEditInputOverViewModel>
     fun getBreadCrumbsLiveData(): LiveData<BreadcrumbModel>
     fun getPostEditLiveData(): LiveData<PostEditModel>
     fun getIgnorePlausiLiveData(): LiveData<Unit>
     fun getTableViewLiveData(): LiveData<TableViewInputModel>
     fun getCheckDialogLiveData(): LiveData<CheckDialogModel>
-    fun getBelegAbrufLiveData(): LiveData<Unit?>
-    fun getSteuerAbrufLiveData(): LiveData<Unit?>
+    fun getBelegAbrufLiveData(): LiveData<Unit>
+    fun getSteuerAbrufLiveData(): LiveData<Unit>
     fun getErrorPopupLiveData(): LiveData<String>
     /**
      * Each event pairs the state with a callback that the observer calls with a String.

@@ -11,7 +11,7 @@ internal class ControlViewAction(private val fragment: DialogInputFragment) : (I
 
     override fun invoke(view: IControlView?) {
 
-        view?.rootControlView?.also {
+        view?.getRootControlView()?.also {
 
             // The view must lie below mid-screen: with a display height of 2000, a y position
             // above 1000 triggers the scroll.

@@ -84,8 +84,8 @@ class DialogInputFragment :
      */
     internal var newControlScrollUpDistance = 0
     private val vastWerbungCLickListener = VastWerbungClickListener(this)
-    private val defaultHeaderClickListener = { title: String, text: String ->
-        showInfoPopup(title, text)
+    private val defaultHeaderClickListener = { title: String, text: String? ->
+        showInfoPopup(title, text.orEmpty())
     }
     internal var dialogInputModel: DialogInputModel? = null
     private var dialogSubTitle: String? = null
@@ -129,7 +129,7 @@ class DialogInputFragment :
         // Needs scrollView, so it must run after initViews.
         initTargetPositionsForControls()
         initScrollUpDistance()
-        listView.scrollStateChangeListener = this
+        listView.setScrollStateChangeListener(this)
         hideToolbarLogo()
         setToolbarTitle(dialogTitle.replace(" - $dialogSubTitle", ""), dialogSubTitle)
         initAdapter()
@@ -192,7 +192,7 @@ class DialogInputFragment :
         val parentDialogPath = getParentDialogPathFromArgs()
         // No ViewModel is injected if the application or its component is null. The lateinit
         // viewModel then stays unset.
-        val anonymousViewModel = mainActivity?.anonymousViewModel
+        val anonymousViewModel = getMainActivity()?.anonymousViewModel
         getApplication()?.appComponent
             ?.getDialogInputComponent(
                 DialogInputModule(
@@ -223,7 +223,7 @@ class DialogInputFragment :
     override fun onHTTPException412(exception: BuhlException) {
         hideProgress()
 
-        val precondition = parseHttp412Info(exception.data as? String)
+        val precondition = Http412InfoParser(exception.data as? String)
         // If the 412 data names a reachable dialog, it is checked unless it is already the current
         // one; then nothing is done. Without a path, the current dialog is checked.
         if (precondition?.info?.reachableDialogPath != null) {
@@ -787,7 +787,7 @@ class DialogInputFragment :
             if (it.hasPreviousDialog) {
                 viewModel.checkDialog(
                     buttonId = BtnId.ID_BTNZURUECK,
-                    b = true,
+                    comingFromBackPressed = true,
                     comingFrom = comingFrom
                 )
             } else {
@@ -941,14 +941,14 @@ class DialogInputFragment :
                 hideKeyboard(requireContext(), currentlyFocusedView ?: requireActivity().currentFocus)
                 checkDialog(
                     buttonId = getButtonId(comingFrom),
-                    b = true,
+                    comingFromBackPressed = true,
                     comingFrom = comingFrom
                 )
             }
         } else if (navigationEventRequestedModel.onSteuerAbrufNextClicked) {
             viewModel.checkDialog(
                 buttonId = BtnId.ID_BTNWEITER,
-                b = true,
+                comingFromBackPressed = true,
                 comingFrom = comingFrom
             )
         }

@@ -32,13 +32,14 @@ class DialogInputFragmentDirections private constructor() {
     val isAnonymousActiveToCreate: Boolean = false,
     val clearAppPrice: Boolean = false
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_dialogInputFragment_to_dialogOverviewFragment
+    override val actionId: Int = R.id.action_dialogInputFragment_to_dialogOverviewFragment
 
     /**
      * Each Bundle key must match the argument name the destination reads. Renaming one side alone
      * means the value is not found there.
      */
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle
+      get() {
       val result = Bundle()
       result.putString("lastOpenedDialogPath", this.lastOpenedDialogPath)
       // The branch is chosen at runtime from the type's interfaces. If ExpandParagraph is neither
@@ -63,9 +64,10 @@ class DialogInputFragmentDirections private constructor() {
     val serviceDialogGroup: ServiceDialogGroup = ServiceDialogGroup.UNDEFINED,
     val comingFrom: AdditionalTopicsComingFrom = AdditionalTopicsComingFrom.NONE
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_dialogInputFragment_to_additionalTopicsFragment
+    override val actionId: Int = R.id.action_dialogInputFragment_to_additionalTopicsFragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle
+      get() {
       val result = Bundle()
       // A null array is stored as a null value. Elements go in as Parcelable, so
       // NavigationByPathModel must be Parcelable for this call to compile.
@@ -89,9 +91,10 @@ class DialogInputFragmentDirections private constructor() {
   private data class ActionDialogInputFragmentToFilingPlausiFragment(
     val comingFrom: FilingPlausiFragmentComingFrom
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_dialogInputFragment_to_filingPlausiFragment
+    override val actionId: Int = R.id.action_dialogInputFragment_to_filingPlausiFragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle
+      get() {
       val result = Bundle()
       if (Parcelable::class.java.isAssignableFrom(FilingPlausiFragmentComingFrom::class.java)) {
         result.putParcelable("comingFrom", this.comingFrom as Parcelable)
@@ -112,9 +115,10 @@ class DialogInputFragmentDirections private constructor() {
     val dialogPath: String?,
     val isFromAdditionTopic: Boolean = false
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_dialogInputFragment_to_dialogSubPageFragment
+    override val actionId: Int = R.id.action_dialogInputFragment_to_dialogSubPageFragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle
+      get() {
       val result = Bundle()
       // This also throws when a null model is passed, if the type is neither Parcelable nor
       // Serializable. The type check does not look at the value.

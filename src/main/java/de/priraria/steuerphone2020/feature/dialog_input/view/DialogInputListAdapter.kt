@@ -48,7 +48,7 @@ import de.priraria.steuerphone2020.global.extensions.dpToPx
 import de.priraria.steuerphone2020.global.extensions.setDebounceOnClickListener
 import de.priraria.steuerphone2020.global.extensions.setToGone
 import de.priraria.steuerphone2020.global.view.BaseFragment
-import de.priraria.steuerphone2020.global.view.mainActivity
+import de.priraria.steuerphone2020.global.view.MainActivity
 import kotlin.jvm.internal.Ref
 
 /**
@@ -131,7 +131,7 @@ open class DialogInputListAdapter(
         notifyDataSetInserted()
         // Focus is set only on the first show, or when a control is already remembered.
         if (!tableViewInputModel.isUpdated || focusedControlName != null) {
-            val firstFocusableControl = findFirstFocusableControl(tableViewInputModel.allControls)
+            val firstFocusableControl = tableViewInputModel.allControls.findFirstFocusableControl()
             // A remembered control wins. Otherwise the first focusable control is taken, unless it
             // is an autocomplete control.
             if (tableViewInputModel.focusControl && !tableViewInputModel.addNewRow) {
@@ -332,7 +332,7 @@ open class DialogInputListAdapter(
                 focusedControlName = nextControl.name
             }
             focusStateListener?.controlRequestsFocus(
-                    (nextControlView as? IControlView)?.rootControlView,
+                    (nextControlView as? IControlView)?.getRootControlView(),
                     nextControl.name,
                     false,
                     (nextControlView as? AutoCompleteEditViewContainer)?.hasWhisperList() ?: false,
@@ -386,9 +386,9 @@ open class DialogInputListAdapter(
                 }
                 // The GIF plays once per MainActivity. Afterwards, or when the activity is not a
                 // MainActivity, the static image is loaded.
-                if ((baseFragment?.activity as? mainActivity)?.playedVastAdAnimation == false) {
+                if ((baseFragment?.activity as? MainActivity)?.playedVastAdAnimation == false) {
                     ivVastAnimation?.loadGifSingleAnimation(R.drawable.vast_animation)
-                    (baseFragment?.activity as? mainActivity)?.playedVastAdAnimation = true
+                    (baseFragment?.activity as? MainActivity)?.playedVastAdAnimation = true
                 } else {
                     Glide.with(v.context).load(R.drawable.vast_phone).into(ivVastAnimation)
                 }
@@ -650,10 +650,10 @@ open class DialogInputListAdapter(
         controlView?.let {
             // A disabled control only takes focus when it is an EuroEditViewContainer with a
             // plausi, and then never opens the keyboard.
-            if (it.rootControlView.isEnabled) {
+            if (it.getRootControlView().isEnabled) {
                 if (hasPlausi == true) {
                     it.onFocusGained(previouslyFocusedControlView, showKeyboard)
-                    controlRequestsPlausiFocus(it.rootControlView)
+                    controlRequestsPlausiFocus(it.getRootControlView())
                 } else {
                     // A first focusable autocomplete control is left unfocused unless the keyboard
                     // was requested.

@@ -26,7 +26,7 @@ class ObserveDialogObserver(val fragment: DialogInputFragment) : Observer<Dialog
         if (model.refocusControl && model.comingFromTableViewInput != true) {
             fragment.dialogInputAdapter.updateData(model)
         } else {
-            fragment.dialogInputAdapter.data = model
+            fragment.dialogInputAdapter.setData(model)
 
             // jump to the top unless the model asks to restore the scroll position
             if (!model.restoreScrollState) {

@@ -10,6 +10,6 @@ class VastWerbungStartAction(private val listener: VastWerbungClickListener): (C
 
     override fun invoke(result: CheckDialogResult_V_1_0) {
         // The check result is ignored. Nothing starts when mainActivity is null.
-        listener.fragment.mainActivity?.startSteuerAbruf()
+        listener.fragment.getMainActivity()?.startSteuerAbruf()
     }
 }

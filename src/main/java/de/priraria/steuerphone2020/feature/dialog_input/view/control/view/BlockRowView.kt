@@ -107,17 +107,17 @@ class BlockRowView : BaseBlockView {
         return true
     }
 
-    override val plausiLeftIndicatorView: View
+    override val plausiLeftIndicatorView: View?
         get() {
         return subButtonPlausiIndicator
     }
 
-    override val plausiContainerView: LinearLayout
+    override val plausiContainerView: LinearLayout?
         get() {
         return plausiContainerSubButton
     }
 
-    override val plausiBackgroundView: View
+    override val plausiBackgroundView: View?
         get() {
         return plausiErrorBackgroundView
     }

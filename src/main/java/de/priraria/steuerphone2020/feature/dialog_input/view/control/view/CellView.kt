@@ -122,7 +122,7 @@ class CellView(
         this.index = cellModel.index
         // Cells with a check-manual button align their controls to the bottom edge, others to the
         // top.
-        verticalGravity = if (cellModel.containsCheckManualButton()) Gravity.BOTTOM else Gravity.TOP
+        setVerticalGravity(if (cellModel.containsCheckManualButton()) Gravity.BOTTOM else Gravity.TOP)
 
         addControls()
     }
@@ -240,7 +240,7 @@ class CellView(
                 multiCellModel
             )?.run {
                 initControl(model)
-                setFocusStateListener(this@CellView)
+                focusStateListener = this@CellView
                 // The tag set here is what later lookups use to find this control's view.
                 setControlViewTag(model.generateViewTag(), true)
 

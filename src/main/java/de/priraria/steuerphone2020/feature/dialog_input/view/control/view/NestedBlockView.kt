@@ -207,7 +207,7 @@ class NestedBlockView : BaseBlockView {
                 null,
                 null,
                 dialogInputListAdapter,
-                isCell = false,
+                isInSubButtonBlock = false,
                 blockHasIndent = blockModel.hasIndent(context),
                 isLastFocusableControlInDialog = controlModel.isLastFocusableControlInDialog(
                     controls
@@ -215,7 +215,7 @@ class NestedBlockView : BaseBlockView {
             )
             controlView?.let {
                 it.initControl(controlModel)
-                it.setFocusStateListener(this)
+                it.focusStateListener = this
                 it.setControlViewTag(controlModel.generateViewTag(), true)
                 childContainer.addView(it)
             }
@@ -309,7 +309,7 @@ class NestedBlockView : BaseBlockView {
     ) {
         // Replaced before super.updateView so later focus and plausi checks use the new model.
         this.blockModel = blockModel
-        super.updateView(blockModel, parentParagraph, isProgrammatic = false)
+        super.updateView(blockModel, parentParagraph, blockHasErrorInSubButton = false)
 
         // Only cells marked UPDATED are refreshed in place. Children are never added or removed
         // here, so the cell layout from initBlock is kept.

@@ -205,7 +205,7 @@ class PlausiView(
     /**
      * Called whenever the viewModel live data for ignored plausis emits.
      */
-    override fun onChanged(t: Unit?) {
+    override fun onChanged(value: Unit) {
         // Re-reads the current plausi state, because the emitted value carries no data.
         ignoreListener?.invoke()
         setTextColors(plausi)

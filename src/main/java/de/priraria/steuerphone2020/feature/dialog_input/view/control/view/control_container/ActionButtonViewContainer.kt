@@ -29,16 +29,13 @@ class ActionButtonViewContainer(viewModel: IDialogInputViewModel, controlWidth: 
     private lateinit var actionButton: Button
     private lateinit var actionButtonModel: ActionButtonModel
 
-    override val tagAsString: String? get() = tag as? String
+    override fun getTagAsString(): String? = tag as? String
 
-    override val controlView: IControlView
-        get() = this
+    override fun getControlView(): IControlView = this
 
-    override val backgroundView: View 
-        get() = this
+    override fun getBackgroundView(): View = this
 
-    override val rootControlView: View
-        get() = this
+    override fun getRootControlView(): View = this
 
     override fun inflateControlView(controlContainer: FrameLayout) {
 
@@ -127,8 +124,7 @@ class ActionButtonViewContainer(viewModel: IDialogInputViewModel, controlWidth: 
         // Accessibility text comes from the model name, not the visible label.
         actionButton.contentDescription = model.name
     }
-    override val uploadValue: Any?
-        get() = null
+    override fun getUploadValue(): Any? = null
 
     override fun setDueStateMark(isFocused: Boolean, isEnabled: Boolean) {
         // intentionally do nothing

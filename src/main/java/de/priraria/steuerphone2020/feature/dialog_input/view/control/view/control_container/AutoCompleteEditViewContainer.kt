@@ -362,7 +362,7 @@ class AutoCompleteEditViewContainer(
 		if (showKeyboard) {
 			showKeyboard(context, editText)
 		} else {
-			hideKeyboard(context, view = previousView)
+			hideKeyboard(context, currentlyFocusedView = previousView)
 		}
 
 		val hasShowablePlausi = autoCompleteEditModel.hasShowablePlausi()
@@ -561,15 +561,7 @@ class AutoCompleteEditViewContainer(
 	private fun requestControlFocus() {
 
 		// The keyboard is requested only when there are suggestions.
-		controlRequestsFocus(
-			editText,
-			tagAsString,
-			updatePlausis = true,
-			forceShowKeyboard = hasWhisperList(),
-			showRemarksHelp = model.hasShowablePlausi(),
-			showWhisperList = true,
-			onBeforeNavigationEvent = { changeWhisperListVisibility(hasWhisperList()) }
-		)
+		controlRequestsFocus(editText, getTagAsString(), forceShowKeyboard = hasWhisperList(), hasWhisperList = true, hasPlausi = model.hasShowablePlausi(), forceScroll = false, selectableControlRequestsUpdateAction = { changeWhisperListVisibility(hasWhisperList()) })
 	}
 
 	/**

@@ -72,7 +72,7 @@ class CheckBoxViewContainer(
         }
         setOnTouchListener { _, event ->
             if (event?.action == MotionEvent.ACTION_UP) {
-                controlRequestsFocus(this, tagAsString, false, requestPlausiFocus = model.hasShowablePlausi())
+                controlRequestsFocus(this, getTagAsString(), forceShowKeyboard = false, hasPlausi = model.hasShowablePlausi(), forceScroll = false)
             }
             // Returning false leaves the event unconsumed, so the debounced click listener still
             // toggles the box after focus is requested.
@@ -86,7 +86,7 @@ class CheckBoxViewContainer(
         // it from the view instead.
         viewCheckBoxConfirm.setOnClickListener {
             viewCheckBoxConfirm.isChecked = !viewCheckBoxConfirm.isChecked
-            controlRequestsFocus(this, tagAsString, false, requestPlausiFocus = model.hasShowablePlausi())
+            controlRequestsFocus(this, getTagAsString(), forceShowKeyboard = false, hasPlausi = model.hasShowablePlausi(), forceScroll = false)
         }
 
         // Without this, the toggle above would also call onCheckedChanged and report the input.
@@ -165,7 +165,7 @@ class CheckBoxViewContainer(
     override fun getTagAsString(): String = model.name
 
     private fun onCheckedChanged(isChecked: Boolean) {
-        controlRequestsFocus(this, tagAsString, false, requestPlausiFocus = this.model.hasShowablePlausi())
+        controlRequestsFocus(this, getTagAsString(), forceShowKeyboard = false, hasPlausi = this.model.hasShowablePlausi(), forceScroll = false)
         viewModel.onInputChange(
             checkBoxModel,
             isChecked,

@@ -272,13 +272,7 @@ class ComboBoxViewContainer(
             clickPlausiView.setToVisible()
 
             clickPlausiView.setDebounceOnClickListener {
-                controlRequestsFocus(
-                    spinner,
-                    getTagAsString(),
-                    updateDueStates = false,
-                    scrollToNextPlausi = model.hasShowablePlausi(),
-                    focusImmediately = false
-                )
+                controlRequestsFocus(spinner, getTagAsString(), forceShowKeyboard = false, hasPlausi = model.hasShowablePlausi(), forceScroll = false)
             }
         }
     }
@@ -292,13 +286,7 @@ class ComboBoxViewContainer(
 
         spinner.setOnTouchListener { _: View?, event: MotionEvent? ->
             if (event?.action == MotionEvent.ACTION_UP) {
-                focusStateListener?.controlRequestsFocus(
-                    spinner,
-                    getTagAsString(),
-                    updateDueStates = false,
-                    scrollToNextPlausi = false,
-                    focusImmediately = false
-                )
+                focusStateListener?.controlRequestsFocus(spinner, getTagAsString(), forceShowKeyboard = false, hasPlausi = false, forceScroll = false)
             }
             // Returning false leaves the event to the spinner, so it still opens its dropdown.
             return@setOnTouchListener false

@@ -294,7 +294,7 @@ abstract class ControlBaseViewContainer(
     }
 
     open fun setEnabledState() {
-        val view = getControlView().rootControlView
+        val view = getControlView().getRootControlView()
         view.isEnabled = model.isEnabled
         setEnabledViewState(model.isEnabled)
     }
@@ -302,21 +302,21 @@ abstract class ControlBaseViewContainer(
     fun hideKeyboard(shouldHideWithForce: Boolean = false) {
         de.priraria.steuerphone2020.global.common.hideKeyboard(
             context,
-            getControlView().rootControlView,
-            shouldHideWithForce = shouldHideWithForce
+            getControlView().getRootControlView(),
+            toggle = shouldHideWithForce
         )
     }
 
     private fun setEnabledViewState(isEnabled: Boolean) {
         if (isEnabled) {
-            getControlView().rootControlView.alpha = 1.0f
+            getControlView().getRootControlView().alpha = 1.0f
         } else {
             // Disabled controls are dimmed to 20% opacity instead of being hidden.
-            getControlView().rootControlView.alpha = 0.2f
+            getControlView().getRootControlView().alpha = 0.2f
         }
         // The background always follows the current focus, so toggling the enabled state does not
         // lose the focus look.
-        if (getControlView().rootControlView.isFocused) {
+        if (getControlView().getRootControlView().isFocused) {
             getControlView().setBackgroundFocused()
         } else {
             getControlView().setBackgroundUnFocused()
@@ -363,7 +363,7 @@ abstract class ControlBaseViewContainer(
     }
 
     open fun handleFocusChange() {
-        val view: View = this.getControlView().rootControlView
+        val view: View = this.getControlView().getRootControlView()
         view.onFocusChangeListener = View.OnFocusChangeListener { thisView, hasFocus ->
             if (hasFocus) {
                 // Gaining focus colours the label by plausi state. Losing focus resets it to white
@@ -394,7 +394,7 @@ abstract class ControlBaseViewContainer(
     private fun setImeAction() {
         // Applies only when the root control view is an EditText.
         if (model.isEditControl) {
-            (getControlView().rootControlView as? EditText)?.let { setEditorActionListener(it,getControlView()) }
+            (getControlView().getRootControlView() as? EditText)?.let { setEditorActionListener(it,getControlView()) }
         }
     }
 

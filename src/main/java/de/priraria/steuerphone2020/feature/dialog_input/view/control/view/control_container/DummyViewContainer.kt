@@ -43,14 +43,12 @@ class DummyViewContainer(
         visibility = View.GONE
     }
 
-    override val controlView: IControlView
-        get() = view
+    override fun getControlView(): IControlView = view
 
     /**
      * Always null, so this control adds no value to an upload.
      */
-    override val uploadValue: Any?
-        get() = null
+    override fun getUploadValue(): Any? = null
 
     /**
      * Nothing is shown, so there is no value to display.

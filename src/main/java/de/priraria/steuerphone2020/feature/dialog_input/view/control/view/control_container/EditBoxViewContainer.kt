@@ -66,7 +66,7 @@ class EditBoxViewContainer(viewModel: IDialogInputViewModel, controlWidth: Int?,
             // The event may be null. Only on ACTION_UP is focus requested and the parent allowed
             // to intercept touches again.
             if (motionEvent?.action == MotionEvent.ACTION_UP) {
-                controlRequestsFocus(editText, tagAsString, true, false, model.hasShowablePlausi(), true, null)
+                controlRequestsFocus(editText, getTagAsString(), true, false, model.hasShowablePlausi(), true, null)
                 editText.parent.requestDisallowInterceptTouchEvent(false)
             }
             // We want the listener to return false so that the OnClickListener gets the click events as well.

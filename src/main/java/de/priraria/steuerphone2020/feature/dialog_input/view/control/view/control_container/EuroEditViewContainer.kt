@@ -56,14 +56,12 @@ class EuroEditViewContainer(
     private lateinit var euroParser: NumberEditControlTextParser
     private lateinit var view: View
     private lateinit var editText: AppCompatEditText
-    override val backgroundView: View
-        get() = this
+    override fun getBackgroundView(): View = this
     private lateinit var iconHelp: AppCompatImageView
     private lateinit var glide: GlideSvg
     private var dialogNavigationEventRequested: DialogNavigationEventRequestedModel? = null
 
-    override val uploadValue: Any
-        get() {
+    override fun getUploadValue(): Any {
             // This reads whatever text is currently shown, in typing or display format, depending
             // on when it is called.
             val valueForUploadingToServer = euroParser.getValueForUploadingToServer(editText.text?.toString())
@@ -77,7 +75,7 @@ class EuroEditViewContainer(
             }
         }
 
-    override val rootControlView: View get() = editText
+    override fun getRootControlView(): View = editText
 
     override fun inflateControlView(controlContainer: FrameLayout) {
         view = View.inflate(context, R.layout.control_string_edit, controlContainer)
@@ -110,7 +108,7 @@ class EuroEditViewContainer(
                         MotionEvent.ACTION_UP -> {
                             controlRequestsFocus(
                                 editText,
-                                tagAsString,
+                                getTagAsString(),
                                 true,
                                 false,
                                 model.hasShowablePlausi(),
@@ -135,8 +133,7 @@ class EuroEditViewContainer(
         setValue()
     }
 
-    override val controlView: IControlView
-        get() = this
+    override fun getControlView(): IControlView = this
 
     /**
      * Places the cursor at the end of the euro string
@@ -377,8 +374,7 @@ class EuroEditViewContainer(
         return super<IControlView>.onFocusGained(previousView, isForceShowKeyboard)
     }
 
-    override val tagAsString: String?
-        get() = tag as? String?
+    override fun getTagAsString(): String? = tag as? String?
 
     override fun onFocusCleared(
         forceHideKeyboard: Boolean,

@@ -42,7 +42,7 @@ class EuroTableEditContainer(viewModel: IDialogInputViewModel,
                              isLastFocusableControlInDialog, context), IControlView {
 
   private var euroTableModel: EuroTableEditModel? = null
-  private var euroTableRows: List<EuroTableEditRowModel?>? = null
+  private var euroTableRows: List<EuroTableEditRowModel>? = null
   private lateinit var recyclerView: RecyclerView
   private lateinit var addFirstRowButton: LinearLayout
   private lateinit var addFurtherRowButton: LinearLayout
@@ -67,7 +67,7 @@ class EuroTableEditContainer(viewModel: IDialogInputViewModel,
     euroTableModel = model as? EuroTableEditModel
     // Rows are read only here; updateControl keeps the row list from the last initControl and
     // refreshes just the table model.
-    euroTableRows = model.value as? List<EuroTableEditRowModel?>
+    euroTableRows = model.value as? List<EuroTableEditRowModel>
     setValue()
     setAddRowButtonClickListener()
   }
@@ -227,13 +227,13 @@ class EuroTableEditContainer(viewModel: IDialogInputViewModel,
           ?: false, false, true)
       directInputLabel?.also {
         it.initControl(action.directInputLabelModel)
-        it.setFocusStateListener(this)
+        it.focusStateListener = this
         it.setControlViewTag(action.directInputLabelTag, true)
         directInputContainer.addView(directInputLabel)
       }
       euroTableDirectInputEuroEdit?.also {
         it.initControl(action.directInputEuroEditModel)
-        it.setFocusStateListener(this)
+        it.focusStateListener = this
         it.setControlViewTag(action.directInputEuroEditTag, true)
         directInputContainer.addView(euroTableDirectInputEuroEdit)
       }

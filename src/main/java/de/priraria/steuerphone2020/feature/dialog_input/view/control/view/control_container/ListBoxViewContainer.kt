@@ -99,7 +99,7 @@ class ListBoxViewContainer(
         targetDialogPath?.let {
             // Clearing the focused control before navigation means no control claims focus when
             // the sub dialog opens.
-            dialogInputListAdapter.setFocusedControlName(null)
+            dialogInputListAdapter.focusedControlName = null
             viewModel.checkDialog(it, comingFrom = ComingFrom.NONE)
         }
     }
@@ -160,7 +160,7 @@ class ListBoxViewContainer(
         // background must be bound again each time.
         adapter = UniversalTableViewAdapter(model.name)
         recyclerView.adapter = adapter
-        adapter?.setItems(items = listDataTyped)
+        adapter?.setItems(listBoxItems = listDataTyped)
 
         adapter?.setListBoxItemClickListener { listItemModel ->
             // A collapsed plausi is expanded by the first tap instead of opening the row
@@ -172,7 +172,7 @@ class ListBoxViewContainer(
             } else {
                 val target = listItemModel?.subDialogPath
                 if (target != null) {
-                    dialogInputListAdapter.setFocusedControlName(null)
+                    dialogInputListAdapter.focusedControlName = null
                     viewModel.checkDialog(target, comingFrom = ComingFrom.NONE)
                 }
             }

@@ -100,12 +100,7 @@ class MapsEditViewContainer(
     override fun handleTouchEvents() {
         editText.setOnTouchListener { _, event ->
             if (event != null && event.action == MotionEvent.ACTION_UP) {
-                controlRequestsFocus(
-                    editText, model.name,
-                    true,
-                    hasPlausi = model.hasShowablePlausi(),
-                    isTouchEvent = true
-                )
+                controlRequestsFocus(editText, model.name, forceShowKeyboard = true, hasPlausi = model.hasShowablePlausi(), forceScroll = false)
                 // Selects everything after the focus request, so a new digit replaces the old
                 // distance.
                 editText.selectAll()
@@ -116,11 +111,9 @@ class MapsEditViewContainer(
         }
     }
 
-    override val controlView: IControlView
-        get() = this
+    override fun getControlView(): IControlView = this
 
-    override val rootControlView: View
-        get() = editText
+    override fun getRootControlView(): View = editText
 
     override fun updateControl(model: BaseControlModel) {
         super.updateControl(model)

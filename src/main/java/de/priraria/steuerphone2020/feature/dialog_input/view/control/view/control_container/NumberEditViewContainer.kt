@@ -74,7 +74,7 @@ class NumberEditViewContainer(
         iconHelp = view.findViewById(R.id.iconHelp)
         glide = GlideSvg(view.context)
 
-        glide.loadInto(svgName = "icon_controlhilfe", size = IconSize.NONE, imageView = iconHelp)
+        glide.loadInto(iconName = "icon_controlhilfe", size = IconSize.NONE, imageView = iconHelp)
     }
 
     override fun initControl(model: BaseControlModel) {
@@ -255,13 +255,14 @@ class NumberEditViewContainer(
             this.dialogNavigationEventRequested = dialogNavigationEventRequested
             viewModel.onInputChange(
                 baseControlModel = editModel,
-                uploadValue = getUploadValue(),
+                newValue = getUploadValue(),
                 dialogNavigationEventRequested = dialogNavigationEventRequested,
                 tableRowIndex = model.indexModel.tableRowIndex,
                 tableColIndex = model.indexModel.tableColIndex,
                 tableName = model.indexModel.tableName,
-                subFormIndex = model.controlContext,
-) {            selectableControlRequestsUpdateAction.invoke()
+                controlContext = model.controlContext,
+) {
+                selectableControlRequestsUpdateAction?.invoke()
             }
             // The navigation event is kept only for the duration of the onInputChange call.
             this.dialogNavigationEventRequested = null
@@ -269,13 +270,14 @@ class NumberEditViewContainer(
             if (model.isEnabled) {
                 viewModel.onInputChange(
                     baseControlModel = editModel,
-                    uploadValue = getUploadValue(),
+                    newValue = getUploadValue(),
                     tableRowIndex = model.indexModel.tableRowIndex,
                     tableColIndex = model.indexModel.tableColIndex,
                     tableName = model.indexModel.tableName,
-                    subFormIndex = model.controlContext,
+                    controlContext = model.controlContext,
 
-) {                selectableControlRequestsUpdateAction.invoke()
+) {
+                    selectableControlRequestsUpdateAction?.invoke()
                 }
             }
         }
@@ -345,13 +347,7 @@ class NumberEditViewContainer(
         editText.setOnTouchListener { _, event ->
             if (event != null) {
                 if (event.action == MotionEvent.ACTION_UP) {
-                    controlRequestsFocus(
-                        v = editText,
-                        tag = getTagAsString(),
-                        scrollControlToTop = true,
-                        showPlausi = model.hasShowablePlausi(),
-                        hasPlausi = true
-                    )
+                    controlRequestsFocus(editText, getTagAsString(), forceShowKeyboard = false, hasPlausi = model.hasShowablePlausi(), forceScroll = true)
                     // Selects the whole value on release, so typing replaces it rather than
                     // appending to it.
                     editText.selectAll()

@@ -276,13 +276,7 @@ class PeriodEditViewContainer(
     override fun handleTouchEvents() {
         textView.setOnTouchListener { _, event ->
             if (event != null && event.action == MotionEvent.ACTION_UP && editModel.isEnabled) {
-                focusStateListener?.controlRequestsFocus(
-                    textView,
-                    tagAsString,
-                    gotFocus = false,
-                    adjustScrollPositionToControl = false,
-                    scrollToNextControl = false
-                )
+                focusStateListener?.controlRequestsFocus(textView, getTagAsString(), forceShowKeyboard = false, hasPlausi = false, forceScroll = false)
                 showDoubleDatePickerDialog()
             }
             // Returning false leaves the touch unconsumed, so the view's own handling still runs.

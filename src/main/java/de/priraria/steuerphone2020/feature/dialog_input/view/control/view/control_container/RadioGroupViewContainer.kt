@@ -205,10 +205,7 @@ class RadioGroupViewContainer(
                 if (radioButtonView.hasFocusEnabled()) { radioButtonView.setFocusEnabled(false, model.isEnabled) }
             }
         }
-        controlRequestsFocus(
-            this,
-            tagAsString, false, hasPlausi = model.hasShowablePlausi(), forceFocus = false
-        ) {
+        controlRequestsFocus(this, getTagAsString(), forceShowKeyboard = false, hasPlausi = model.hasShowablePlausi(), forceScroll = false) {
             controlGotFocusAction()
          }
     }

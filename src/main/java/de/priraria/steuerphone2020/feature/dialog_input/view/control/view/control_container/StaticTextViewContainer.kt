@@ -93,8 +93,7 @@ class StaticTextViewContainer(
         setValue()
     }
 
-    override val controlView: IControlView
-        get() = this
+    override fun getControlView(): IControlView = this
 
     override fun getBackgroundView(): View = this
     override fun getRootControlView(): View = staticTextView

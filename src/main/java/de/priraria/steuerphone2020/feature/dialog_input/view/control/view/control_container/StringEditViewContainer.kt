@@ -108,13 +108,7 @@ open class StringEditViewContainer(
         editText.setOnTouchListener { _, event ->
             // React only when the touch is released
             if (event != null && event.action == MotionEvent.ACTION_UP) {
-                controlRequestsFocus(
-                    focusedView = editText,
-                    tag = tagAsString,
-                    isClickOnControl = true,
-                    hasPlausi = model.hasShowablePlausi(),
-                    forceShowKeyboard = true
-                )
+                controlRequestsFocus(editText, getTagAsString(), forceShowKeyboard = true, hasPlausi = model.hasShowablePlausi(), forceScroll = false)
 
                 if (hasSpecialCases()) {
                     // Posted so it runs after the EditText has handled the same touch (the

@@ -42,7 +42,7 @@ class ToggleViewContainer(
     context: Context,
     blockHasIndent: Boolean,
     isLastFocusableControlInDialog: Boolean,
-    multiCellModel: MultiCellModel
+    multiCellModel: MultiCellModel?
 ) : ControlBaseViewContainer(viewModel,
     controlWidth,
     controlWeight,
@@ -138,10 +138,7 @@ class ToggleViewContainer(
                 tableName = model.indexModel.tableName,
                 controlContext = model.controlContext)
         } else {
-            controlRequestsFocus(getRootControlView(), getTagAsString(),
-                isRequiredControlInLongFormItem = false,
-                showKeyboardIfNecessary = false,
-                shouldClearTableFocus = false) {
+            controlRequestsFocus(getRootControlView(), getTagAsString(), forceShowKeyboard = false, hasPlausi = false, forceScroll = false) {
                 viewModel.onInputChange(toggleModel,
                     getUploadValue(),
                     tableRowIndex = model.indexModel.tableRowIndex,
@@ -313,10 +310,7 @@ class ToggleViewContainer(
             clickPlausiView.setToVisible()
             listOf(buttonOn, buttonOff).forEach {
                 it.setDebounceOnClickListener {
-                    controlRequestsFocus(toggleGroup, getTagAsString(),
-                        isRequiredControlInLongFormItem = false,
-                        showKeyboardIfNecessary = model.hasShowablePlausi(),
-                        shouldClearTableFocus = false)
+                    controlRequestsFocus(toggleGroup, getTagAsString(), forceShowKeyboard = model.hasShowablePlausi(), hasPlausi = false, forceScroll = false)
                 }
             }
         }
@@ -458,10 +452,7 @@ class ToggleViewContainer(
             onControlLongPressed()
         }
         toggleContainer.setDebounceOnClickListener {
-            controlRequestsFocus(getRootControlView(), getTagAsString(),
-                isRequiredControlInLongFormItem = false,
-                showKeyboardIfNecessary = false,
-                shouldClearTableFocus = false)
+            controlRequestsFocus(getRootControlView(), getTagAsString(), forceShowKeyboard = false, hasPlausi = false, forceScroll = false)
         }
     }
 

@@ -23,8 +23,7 @@ class DateEditTextView : AppCompatTextView, IControlView {
         defStyle
     )
 
-    override val backgroundView: View
-        get() = this
+    override fun getBackgroundView(): View = this
 
     /**
      * No touch listener is installed, unlike LabelTextView.
@@ -175,11 +174,9 @@ class DateEditTextView : AppCompatTextView, IControlView {
         return super.onFocusGained(calledFromItemControl, showKeyboard)
     }
 
-    override val tagAsString: String?
-        get() = if (tag is String) tag as String? else null
+    override fun getTagAsString(): String? = if (tag is String) tag as String? else null
 
-    override val rootControlView: View
-        get() = this
+    override fun getRootControlView(): View = this
 
     /**
      * Only setBackgroundFocused and setBackgroundUnFocused read this. Changing it does not redraw

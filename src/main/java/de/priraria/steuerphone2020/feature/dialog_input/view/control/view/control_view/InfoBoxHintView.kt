@@ -42,8 +42,7 @@ class InfoBoxHintView : WebView, IControlView {
         isVerticalScrollBarEnabled = false
     }
 
-    override val backgroundView: View
-        get() = this
+    override fun getBackgroundView(): View = this
 
     override fun setBackgroundFocused() {
         // noop
@@ -65,11 +64,9 @@ class InfoBoxHintView : WebView, IControlView {
         return NeedsValidationOnLoseFocus.NO
     }
 
-    override val tagAsString: String?
-        get() = if (tag is String) tag as String? else null
+    override fun getTagAsString(): String? = if (tag is String) tag as String? else null
 
-    override val rootControlView: View
-        get() = this
+    override fun getRootControlView(): View = this
 
     override fun setViewTag(tag: Any) {
         this.tag = tag

@@ -68,7 +68,7 @@ class LabelTextView : FrameLayout, ILabelView, IControlView {
         // other touch handling still runs.
         setOnTouchListener { _, event ->
             if (event?.action == MotionEvent.ACTION_UP) {
-                focusStateListener?.controlRequestsFocus(this, tagAsString, false, false, false, false)
+                focusStateListener?.controlRequestsFocus(this, getTagAsString(), false, false, false, false)
             }
             return@setOnTouchListener false
         }
@@ -83,8 +83,7 @@ class LabelTextView : FrameLayout, ILabelView, IControlView {
     override fun setBackgroundUnFocused() {
     }
 
-    override val backgroundView: View
-        get() = this
+    override fun getBackgroundView(): View = this
 
     override var focusStateListener: FocusStateListener? = null
 
@@ -109,11 +108,9 @@ class LabelTextView : FrameLayout, ILabelView, IControlView {
         return NeedsValidationOnLoseFocus.NO
     }
 
-    override val tagAsString: String?
-        get() = if (tag is String) tag as String? else null
+    override fun getTagAsString(): String? = if (tag is String) tag as String? else null
 
-    override val rootControlView: View
-        get() = this
+    override fun getRootControlView(): View = this
 
     override fun setViewTag(tag: Any) {
         this.tag = tag
