@@ -8,7 +8,7 @@ import de.priraria.steuerphone2020.feature.dialog_input.view.NeedsValidationOnLo
 import de.priraria.steuerphone2020.feature.dialog_input.viewmodel.DialogNavigationEventRequestedModel
 
 interface IControlView {
-    fun getRootControlView(): View?
+    fun getRootControlView(): View
 
     var focusStateListener: FocusStateListener?
 

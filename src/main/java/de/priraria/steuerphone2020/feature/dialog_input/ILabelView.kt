@@ -11,11 +11,11 @@ interface ILabelView {
      * R.color.white.
      */
     fun setText(
-        text: String?,
+        text: String,
         showNecessarySymbol: Boolean,
         textBackgroundColor: Int = R.color.white
     )
 
-    fun setSpannable(text: SpannableString?)
+    fun setSpannable(text: SpannableString)
 
 }

@@ -56,7 +56,7 @@ class DialogInputParagraphViewAdapter(private val baseFragment: BaseFragment,
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Holders are never recycled, so a bound block view is not reused for another position.
         // Each position is initialized with its own item.
-        holder.isRecyclable = false
+        holder.setIsRecyclable(false)
         val item = items[position]
 
         // These casts rely on BlockModel items reporting the BLOCK type. A mismatch throws

@@ -11,6 +11,7 @@ import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.Dialo
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.EuroEditModel
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.EuroTableEditInputOverViewModel
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.EuroTableEditModel
+import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.EuroTableMode
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.EuroTableEditRowInputModel
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.EuroTableInputChangeActionModel
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.PostEditModel
@@ -387,7 +388,7 @@ class DialogInputViewModel(
             // The row index and the table name are both required. If either is null, the call
             // returns without any request or message.
             if (rowPos != null && tableName != null) {
-                val tablePathCurrent: String? = currentDialogPath
+                val tablePathCurrent = currentDialogPath
                 val request =
                     DeleteTableRowsRequest(responseOnlyChanges = false, controlName = tableName, dialogPath = tablePathCurrent, rows = arrayListOf(rowPos))
 
@@ -492,9 +493,9 @@ class DialogInputViewModel(
         dialogNavigationEventRequested: DialogNavigationEventRequestedModel?, euroTableRowIndex: Int?,
         euroTableColIndex: Int?, euroTableName: String?,
     ) {
-        // Prüft, ob die Euro-Tabelle ein Standardmuster hat
+        // Prüft, ob die Euro-Tabelle gerade in der Tabelleneingabe ist
         val onEuroTableInputTypeChangeAction: (EuroTableEditModel) -> Boolean = { tableControl ->
-            tableControl.isRefundCable
+            tableControl.euroTableMode == EuroTableMode.TABLE_INPUT
         }
         // Unchanged values produce nothing. The comparison uses equals, so equal boxed numbers or
         // strings also count as unchanged.
@@ -511,11 +512,10 @@ class DialogInputViewModel(
                                     val eachEuroControl = eachControl as EuroTableEditModel
                                     val hasStandardPattern: Boolean = onEuroTableInputTypeChangeAction.invoke(eachEuroControl)
 
-                                    // A nonzero total without the standard pattern posts an event
-                                    // flagged true. A table with the standard pattern posts an
-                                    // event flagged false whatever its total. Only a zero total
-                                    // without the pattern applies the input directly through
-                                    // onInputChange.
+                                    // A nonzero total outside table mode posts an event flagged
+                                    // true. A table in table mode posts an event flagged false
+                                    // whatever its total. Only a zero total outside table mode
+                                    // applies the input directly through onInputChange.
                                     if (eachEuroControl.totalNumberValue != 0.0 && hasStandardPattern.not()) {
                                         euroTableInputChangeActionLiveData.postValue(
                                             EuroTableInputChangeActionModel(
@@ -558,7 +558,7 @@ class DialogInputViewModel(
             model.indexModel.tableName?.let { tableName ->
                 val tablenameCleaned = tableName.removeEuroTableHelperTag()
                 rowPos?.let {
-                    val tablePathCurrent: String? = currentDialogPath
+                    val tablePathCurrent = currentDialogPath
                     val request = DeleteTableRowsRequest(responseOnlyChanges = false, controlName = tablenameCleaned, dialogPath = tablePathCurrent, rows = arrayListOf(rowPos))
 
                     launchSafeWithLoading({
@@ -747,7 +747,7 @@ class DialogInputViewModel(
                 // The state is PERMISSION_STATE_OPEN even when no open entry was found.
                 val astStateModel = AstStateModel(
                     astState = AstState.PERMISSION_STATE_OPEN,
-                    fullName = fullName,
+                    name = fullName,
                 )
                 // postValue lets this run off the main thread. Observers get the model and the
                 // callback together in one value.
@@ -1206,7 +1206,7 @@ class DialogInputViewModel(
                 )
             },
             explanationList = getExplanationListForLoadDialog(targetDialogPath),
-            showProgressDialog = true
+            showProgressBar = true
         )
     }
 
@@ -1403,7 +1403,7 @@ class DialogInputViewModel(
         val updatedParagraphs = updateParagraphs(
             dialogResult.layout?.paragraphs,
             paragraphs,
-            dialogResult.contextPath,
+            dialogResult.contextPath ?: "",
             dialogResult.breadcrumb?.last(),
             dialogResult.editingState,
         )
@@ -2642,7 +2642,7 @@ class DialogInputViewModel(
     private fun createEuroTableOverViewModel(
         euroTableEditModel: EuroTableEditModel,
         restoreScrollState: Boolean,
-        editingState: EditingState,
+        editingState: EditingState?,
     ): EuroTableEditInputOverViewModel {
         // The single euro table is wrapped in one cell, one block and one paragraph. The paragraph
         // is titled with the table label, or an empty string when there is none.
@@ -2681,7 +2681,7 @@ class DialogInputViewModel(
     private fun openEuroTableEditOverView(
         euroTableEditModel: EuroTableEditModel,
         restoreScrollState: Boolean,
-        editingState: EditingState,
+        editingState: EditingState?,
     ) {
         // The mode is posted before the model that the overview displays.
         operationModeLiveData.postValue(DialogOperationMode.EURO_TABLE_OVERVIEW)

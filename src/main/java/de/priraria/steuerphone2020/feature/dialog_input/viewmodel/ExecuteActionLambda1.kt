@@ -19,7 +19,7 @@ internal suspend fun DialogInputViewModel.executeActionSuspend(
             baseControlModel.name,
             currentDialogPath,
             parameter = parameter,
-            actionSelected = action
+            action = action
         )
     )
 
@@ -44,7 +44,7 @@ internal suspend fun DialogInputViewModel.executeActionSuspend(
                 // Any action whose name contains "freischalten" also reports the records as
                 // activated.
                 if (action.contains("freischalten")) {
-                    activationPopupLiveData.postValue(Pair(AstStateModel(AstState.AST_RECORDS_ACTIVATED), null))
+                    activationPopupLiveData.postValue(Pair(AstStateModel(AstState.AST_RECORDS_ACTIVATED), { _: String -> }))
                 }
             }
             DialogType.EURO_TABLE_EDIT,

@@ -11,7 +11,7 @@ import de.priraria.steuerphone2020.global.network.model.mapToPostEditModel
  */
 suspend fun DialogInputViewModel.updateValueForControlSuspend(newValue: Any?, baseControlModel: BaseControlModel, controlContext: ControlContext, dialogNavigationEventRequested: DialogNavigationEventRequestedModel?, onBoardingBackClickedAction: (() -> Unit)?, onBoardingNextClickedWhileEditingAction: (() -> Unit)?, selectableControlRequestsUpdateAction: (() -> Unit)?) {
     // context is false only for the two euro-table edit contexts.
-    val uploadResult = inputRepository.updateValue(getServerYear(), UploadValue(baseControlModel.name, currentDialogPath, context = controlContext != ControlContext.EURO_TABLE_EDIT && controlContext != ControlContext.EURO_TABLE_EDIT_DIRECT_INPUT, value = newValue))
+    val uploadResult = inputRepository.updateValue(getServerYear(), UploadValue(baseControlModel.name, currentDialogPath, responseOnlyChanges = controlContext != ControlContext.EURO_TABLE_EDIT && controlContext != ControlContext.EURO_TABLE_EDIT_DIRECT_INPUT, value = newValue))
     // A postEdit response skips every dialog, table, navigation and callback update below.
     uploadResult.postEdit?.let {
       postEditLiveData.postValue(it.mapToPostEditModel())

@@ -6,7 +6,7 @@ import de.priraria.steuerphone2020.global.network.model.mapToPostEditModel
 
 // update/save value for euro table edit and fill euroTableRowInputLiveData with resulting updated row
 suspend fun DialogInputViewModel.updateValueForEuroTableEditSuspend(newValue: Any?, euroTableName: String, euroTableRowIndex: Int, euroTableColIndex: Int, dialogNavigationEventRequested: DialogNavigationEventRequestedModel?) {
-    val uploadResult = inputRepository.updateValue(getServerYear(), UploadValue(euroTableName, currentDialogPath, context = true, value = EuroTableUpdateValue(newValue, euroTableColIndex, euroTableRowIndex, true)))
+    val uploadResult = inputRepository.updateValue(getServerYear(), UploadValue(euroTableName, currentDialogPath, responseOnlyChanges = true, value = EuroTableUpdateValue(newValue, euroTableColIndex, euroTableRowIndex, true)))
     uploadResult.postEdit?.let {
       postEditLiveData.postValue(it.mapToPostEditModel())
     } ?: run {
@@ -15,7 +15,7 @@ suspend fun DialogInputViewModel.updateValueForEuroTableEditSuspend(newValue: An
 
         operationModeLiveData.postValue(DialogOperationMode.EURO_TABLE_ROW_INPUT)
         // Inputs are initialised only when done was not clicked.
-        euroTableRowInputLiveData.postValue(updateEuroTableEditRow(euroTableRowIndex, uploadResult, shouldInitInputs = !done))
+        euroTableRowInputLiveData.postValue(updateEuroTableEditRow(euroTableRowIndex, uploadResult, focusControl = !done))
 
         // The row is posted first, then the done handler runs.
         if (done) {

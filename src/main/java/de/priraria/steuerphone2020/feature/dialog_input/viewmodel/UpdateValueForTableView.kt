@@ -7,7 +7,7 @@ import de.priraria.steuerphone2020.global.network.model.mapToPostEditModel
 // update/save value for table view and fill tableViewLiveData with resulting updated row
 suspend fun DialogInputViewModel.updateValueForTableViewSuspend(newValue: Any?, tableViewName: String, tableViewRowIndex: Int, tableViewColIndex: Int, dialogNavigationEventRequested: DialogNavigationEventRequestedModel?) {
 
-    val uploadResult = inputRepository.updateValue(getServerYear(), UploadValue(tableViewName, currentDialogPath, context = true, value = TableViewUpdateValue(newValue, tableViewColIndex, tableViewRowIndex, true)))
+    val uploadResult = inputRepository.updateValue(getServerYear(), UploadValue(tableViewName, currentDialogPath, responseOnlyChanges = true, value = TableViewUpdateValue(newValue, tableViewColIndex, tableViewRowIndex, true)))
     uploadResult.postEdit?.let {
       postEditLiveData.postValue(it.mapToPostEditModel())
     } ?: run {
@@ -18,12 +18,12 @@ suspend fun DialogInputViewModel.updateValueForTableViewSuspend(newValue: Any?, 
         // A null dialog leaves the table untouched, but done still reloads.
         dialog?.let {
             operationModeLiveData.postValue(DialogOperationMode.TABLE)
-            tableViewLiveData.postValue(updateTableViewRow(tableViewName, tableViewRowIndex, dialog, shouldInitInputs = !done))
+            tableViewLiveData.postValue(updateTableViewRow(tableViewName, tableViewRowIndex, dialog, focusControl = !done))
         }
 
         if (done) {
             // Done reloads the dialog, loading both result and list result.
-            reloadDialog(loadResult = true, loadListResult = true)
+            reloadDialog(restoreState = true, comingFromTableViewInput = true)
         }
     }
     // Runs in both branches, including postEdit.

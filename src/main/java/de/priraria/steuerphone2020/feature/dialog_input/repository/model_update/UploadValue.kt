@@ -12,7 +12,7 @@ data class UploadValue(
     val responseOnlyChanges: Boolean = false,
     val calculateTaxAmount: Boolean = true,
     @SerializeNull
-    val value: Any,
+    val value: Any?,
     val checkPostEdit: Boolean = true,
 
     val action: String? = null

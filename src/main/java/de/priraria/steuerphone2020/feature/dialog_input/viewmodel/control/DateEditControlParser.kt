@@ -71,13 +71,13 @@ class DateEditControlParser(
         indexModel = indexModel,
         plausis = controlResult.mapPlausis(),
         state = controlResult.getState(),
-        pattern = getLocalDatePattern(controlResult.pattern),
+        pattern = getLocalDatePattern(controlResult.getPattern()),
         defaultDate = getDefaultDate(controlResult) ?: getFirstDayOfYear(taxYear),
         minDate = getMinDate(controlContext, controlResult) ?: getMinFallBackDate(),
         maxDate = getMaxDate(controlContext, controlResult) ?: getMaxFallBackDate(),
         taxYear = taxYear,
         hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis(),
-        dateFormatterPattern = controlResult.pattern
+        dateFormatterPattern = controlResult.getPattern()
     )
 
     /**
@@ -105,13 +105,13 @@ class DateEditControlParser(
         indexModel = indexModel,
         plausis = controlResult.mapPlausis(),
         state = controlResult.getState(),
-        pattern = getLocalDatePattern(controlResult.pattern) ?: (oldControlModel as? DateEditModel)?.pattern,
+        pattern = getLocalDatePattern(controlResult.getPattern()) ?: (oldControlModel as? DateEditModel)?.pattern,
         defaultDate = getDefaultDate(controlResult) ?: (oldControlModel as DateEditModel).defaultDate,
         minDate = getMinDate(oldControlModel.controlContext, controlResult) ?: (oldControlModel as DateEditModel).minDate,
         maxDate = getMaxDate(oldControlModel.controlContext, controlResult) ?: (oldControlModel as DateEditModel).maxDate,
         taxYear = taxYear,
         hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis(),
-        dateFormatterPattern = (oldControlModel as DateEditModel).dateFormatterPattern ?: controlResult.pattern
+        dateFormatterPattern = (oldControlModel as DateEditModel).dateFormatterPattern ?: controlResult.getPattern()
     )
 
     /**

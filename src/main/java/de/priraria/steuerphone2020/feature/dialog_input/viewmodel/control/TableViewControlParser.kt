@@ -201,7 +201,7 @@ class TableViewControlParser(
                                             // A cell without a value entry stays enabled.
                                             control.isEnabled = colValue?.enabled ?: true
                                             tableViewCol.control?.value =
-                                                ValueResult(cell = colValue?.cellModel)
+                                                ValueResult(data = colValue?.cellModel)
                                             tableViewCol.control?.name =
                                                 mapPseudoControlName(controlResult, colIndex)
                                             // At most one plausi is attached per cell.
@@ -258,7 +258,7 @@ class TableViewControlParser(
                         showPrintTableCheckbox = printValueResult?.showPrintTableCheckbox ?: false
                     ),
                     rowIndex = -2,
-                    title = "",
+                    label = "",
                     showErrorBadge = false,
                     isSumRow = !hasOnlyOneSumRowCol,
                     equalsEmptyRow = false
@@ -281,7 +281,7 @@ class TableViewControlParser(
             // Invisible sum cols and cols without a control are skipped entirely.
             if (col.visible == true && tableViewCol.control != null) {
                 tableViewCol.control?.value =
-                    ValueResult(cell = col.cellModel)
+                    ValueResult(data = col.cellModel)
                 tableViewCol.control?.name =
                     mapPseudoControlName(controlResult, colIndex)
                 // -2 marks the sum row in the IndexModel, matching the row index below.
@@ -350,7 +350,7 @@ class TableViewControlParser(
                     isEnabled = col.enabled ?: true,
                     isActive = tableViewColResult.active ?: false,
                     viewType = tableViewColResult.viewType?.type,
-                    swapTitleAndValue = swapTitleAndValue
+                    colTitleBold = swapTitleAndValue
                 )
             }
             // For the sum row the value is never swapped into the title slot, even when
@@ -364,7 +364,7 @@ class TableViewControlParser(
                     isEnabled = true,
                     isActive = tableViewColResult.active ?: false,
                     viewType = tableViewColResult.viewType?.type,
-                    swapTitleAndValue = swapTitleAndValue
+                    colTitleBold = swapTitleAndValue
                 )
             }
             else -> null
@@ -449,7 +449,7 @@ class TableViewControlParser(
 
     private fun mapEmptyRowValue(controlResult: ControlResult, colIndex: Int): ValueResult {
         return ValueResult(
-            cell = TableViewUtil.getTableViewColResultFromEmptyRow(
+            data = TableViewUtil.getTableViewColResultFromEmptyRow(
                 control = controlResult,
                 index = colIndex
             )?.cellModel

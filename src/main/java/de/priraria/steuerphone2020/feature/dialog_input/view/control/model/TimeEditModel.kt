@@ -11,7 +11,7 @@ import de.priraria.steuerphone2020.feature.dialog_input.repository.model_result.
 class TimeEditModel(
         type: ControlTypeResult, value: String?, name: String, controlState: ControlState, label: LabelFieldModel?, controlContext: ControlContext,
         dialogPath: String, updateState: UpdateStatus?, dueState: DueState?, isEnabled: Boolean, appearance: AppearanceModel?, indexModel: IndexModel,
-    plausis: MutableList<PlausiModel>, state: StateModel?, hasOnlyIgnoredPlausis: Boolean
+    plausis: List<PlausiModel>, state: StateModel?, hasOnlyIgnoredPlausis: Boolean
 ) : BaseControlModel(
     type,
     value,

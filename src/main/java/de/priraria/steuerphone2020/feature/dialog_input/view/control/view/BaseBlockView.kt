@@ -500,7 +500,7 @@ abstract class BaseBlockView : ConstraintLayout, FocusStateListener, View.OnClic
                     // The plausi is opened before focus is requested, so the focused control shows
                     // it expanded.
                     isPlausiCollapsed = false
-                    focusStateListener.controlRequestsFocus(
+                    focusStateListener?.controlRequestsFocus(
                         controlView = clickableView,
                         tag = getTagAsString(),
                         forceShowKeyboard = false,

@@ -548,9 +548,8 @@ class BlockView : BaseBlockView {
                 ) {
                     // Set before updateControl so the update sees the current last-focusable
                     // state.
-                    controlView.setLastFocusableControlInDialog(
+                    controlView.isLastFocusableControlInDialog =
                         control.isLastFocusableControlInDialog(allControlsInDialog)
-                    )
                     controlView.updateControl(control)
                 }
             }

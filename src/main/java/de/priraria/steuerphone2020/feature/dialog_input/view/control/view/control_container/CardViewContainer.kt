@@ -21,7 +21,7 @@ class CardViewContainer(viewModel: IDialogInputViewModel, parent: ViewGroup, con
     private var view: View = View.inflate(context, R.layout.control_cardview, parent)
 
     private val list: RecyclerView = view.findViewById(R.id.cardViewList)
-    private val adapter = CardsAdapter(context, controls, viewModel, true)
+    private val adapter = CardsAdapter(context, controls.toMutableList(), viewModel, true)
 
     init {
         // Cards are laid out three per row.

@@ -94,7 +94,7 @@ class CheckManualButtonViewContainer(
         return this
     }
 
-    override fun getRootControlView(): View? {
+    override fun getRootControlView(): View {
         return this.checkManualButton
     }
 

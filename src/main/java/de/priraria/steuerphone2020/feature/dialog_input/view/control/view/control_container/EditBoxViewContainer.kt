@@ -51,7 +51,7 @@ class EditBoxViewContainer(viewModel: IDialogInputViewModel, controlWidth: Int?,
     private fun setScrollBehavior() {
         // Together with ScrollingMovementMethod, this lets text beyond four lines scroll inside
         // the fixed-height box.
-        editText.scroller = Scroller(context)
+        editText.setScroller(Scroller(context))
         editText.isVerticalScrollBarEnabled = true
         editText.movementMethod = ScrollingMovementMethod()
     }

@@ -403,25 +403,25 @@ class EuroEditViewContainer(
             this.dialogNavigationEventRequested = dialogNavigationEventRequested
             viewModel.onInputChange(
                 euroEditModel,
-                uploadValue,
+                getUploadValue(),
                 dialogNavigationEventRequested,
                 model.indexModel.tableRowIndex,
                 model.indexModel.tableColIndex,
                 model.indexModel.tableName,
                 model.controlContext,
-                postActionWithNewFocusTag = selectableControlRequestsUpdateAction
+                selectableControlRequestsUpdateAction = selectableControlRequestsUpdateAction
             )
             this.dialogNavigationEventRequested = null
         } else if (model.isEnabled)
             viewModel.onInputChange(
                 euroEditModel,
-                uploadValue,
+                getUploadValue(),
                 null,
                 model.indexModel.tableRowIndex,
                 model.indexModel.tableColIndex,
                 model.indexModel.tableName,
                 model.controlContext,
-                postActionWithNewFocusTag = selectableControlRequestsUpdateAction
+                selectableControlRequestsUpdateAction = selectableControlRequestsUpdateAction
             )
 
         // The cursor is reset before focus is cleared, so a long value shows from its start.

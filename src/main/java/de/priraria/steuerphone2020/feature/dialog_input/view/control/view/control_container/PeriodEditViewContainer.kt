@@ -180,7 +180,7 @@ class PeriodEditViewContainer(
         // adjustment.
         viewModel.onInputChange(
             editModel,
-            uploadValue,
+            getUploadValue(),
             null,
             model.indexModel.tableRowIndex,
             model.indexModel.tableColIndex,
@@ -347,10 +347,10 @@ class PeriodEditViewContainer(
                         default1,
                         default2,
                         pattern,
-                        showDeleteButton = true
+                        hasValue = true
                     )
                 )
-                fragment.listener = this
+                fragment.setListener(this)
                 // The tag is the literal text "javaClass", not the class name.
                 fragment.show(it, "javaClass")
             }

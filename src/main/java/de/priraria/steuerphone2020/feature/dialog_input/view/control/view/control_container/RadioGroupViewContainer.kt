@@ -151,7 +151,7 @@ class RadioGroupViewContainer(
                 setLabel(radioButton.label)
                 // A button starts checked only if its value equals the model's current value, so
                 // with no match the group shows nothing selected.
-                isChecked() = checkValue == radioButton.value
+                setChecked(checkValue == radioButton.value)
                 enableControl(radioGroupModel.isEnabled)
                 setCheckListener { checkedIndex ->
                     checkListener(checkedIndex)
@@ -201,7 +201,7 @@ class RadioGroupViewContainer(
     private fun checkListener(index: Int) {
         radioButtonViewList.forEachIndexed { i, radioButtonView ->
             if (index != i) {
-                if (radioButtonView.isChecked()) { radioButtonView.isChecked() = false }
+                if (radioButtonView.isChecked()) { radioButtonView.setChecked(false) }
                 if (radioButtonView.hasFocusEnabled()) { radioButtonView.setFocusEnabled(false, model.isEnabled) }
             }
         }
@@ -216,7 +216,7 @@ class RadioGroupViewContainer(
                 // Passes both the previous model value and the newly selected upload value, so the
                 // table can switch its input type.
                 viewModel.onEuroTableInputTypeChange(
-                    radioGroupModel.value, radioGroupModel, uploadValue,
+                    radioGroupModel.value, radioGroupModel, getUploadValue(),
                     euroTableRowIndex = model.indexModel.tableRowIndex,
                     euroTableColIndex = model.indexModel.tableColIndex,
                     euroTableName = model.indexModel.tableName
@@ -224,7 +224,7 @@ class RadioGroupViewContainer(
             }
             else -> viewModel.onInputChange(
                 radioGroupModel,
-                uploadValue,
+                getUploadValue(),
                 tableRowIndex = model.indexModel.tableRowIndex,
                 tableColIndex = model.indexModel.tableColIndex,
                 tableName = model.indexModel.tableName,

@@ -271,11 +271,11 @@ open class StringEditViewContainer(
             this.dialogNavigationEventRequested = dialogNavigationEventRequested
 
             // propagate new value to outside
-            viewModel.onInputChange(stringEditModel, uploadValue, dialogNavigationEventRequested, model.indexModel.tableRowIndex, model.indexModel.tableColIndex, model.indexModel.tableName, model.controlContext, selectableControlRequestsUpdateAction = selectableControlRequestsUpdateAction)
+            viewModel.onInputChange(stringEditModel, getUploadValue(), dialogNavigationEventRequested, model.indexModel.tableRowIndex, model.indexModel.tableColIndex, model.indexModel.tableName, model.controlContext, selectableControlRequestsUpdateAction = selectableControlRequestsUpdateAction)
             this.dialogNavigationEventRequested = null
         } else if (model.isEnabled) {
             // propagate new value to outside
-            viewModel.onInputChange(stringEditModel, uploadValue, null, model.indexModel.tableRowIndex, model.indexModel.tableColIndex, model.indexModel.tableName, model.controlContext, selectableControlRequestsUpdateAction = selectableControlRequestsUpdateAction)
+            viewModel.onInputChange(stringEditModel, getUploadValue(), null, model.indexModel.tableRowIndex, model.indexModel.tableColIndex, model.indexModel.tableName, model.controlContext, selectableControlRequestsUpdateAction = selectableControlRequestsUpdateAction)
         }
 
         editText.clearFocus()

@@ -98,7 +98,7 @@ class TableViewContainer(
         return null
     }
 
-    override fun getRootControlView(): View? {
+    override fun getRootControlView(): View {
         return this
     }
 
@@ -171,7 +171,7 @@ class TableViewContainer(
         return NeedsValidationOnLoseFocus.NO
     }
 
-    override fun initDueStateMark(dueState: DueState, isValueChanged: Boolean, isDeleted: Boolean) {
+    override fun initDueStateMark(dueState: DueState?, isValueChanged: Boolean, isDeleted: Boolean) {
         super.initDueStateMark(dueState, isValueChanged, isDeleted)
     }
 

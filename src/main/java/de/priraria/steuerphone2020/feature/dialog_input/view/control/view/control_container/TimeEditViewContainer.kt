@@ -79,11 +79,11 @@ class TimeEditViewContainer(
                 // Focus is requested even for a disabled control, so it can still be highlighted
                 // and its plausibility hints shown.
                 controlRequestsFocus(
-                    controlToFocus = editText,
-                    controlView = model.name,
-                    forceInitializedWhenOutOfViewport = true,
+                    controlView = editText,
+                    tag = model.name,
+                    forceShowKeyboard = false,
                     hasPlausi = model.hasShowablePlausi(),
-                    forceHighlightLastSelectable = false
+                    forceScroll = true
                 )
                 // Only enabled controls open the picker, because the picker is the only way to
                 // enter a value.

@@ -185,7 +185,7 @@ class ToggleViewContainer(
      * can take effect on this container, then hides the keyboard again because a toggle takes no
      * text input.
      */
-    override fun onFocusGained(previousView: View?, showKeyboard: Boolean): View {
+    override fun onFocusGained(previousView: View?, showKeyboard: Boolean): View? {
         hideKeyboard(context, previousView)
         this.isFocusableInTouchMode = true
         requestFocus()

@@ -40,7 +40,7 @@ class DateEditTextView : AppCompatTextView, IControlView {
      * the same.
      */
     override fun setBackgroundFocused() {
-        backgroundView.background = if (this.isEnabled) {
+        getBackgroundView().background = if (this.isEnabled) {
             when (dueState) {
                 DueState.VAST -> ContextCompat.getDrawable(
                     context,
@@ -68,7 +68,7 @@ class DateEditTextView : AppCompatTextView, IControlView {
     }
 
     override fun setBackgroundUnFocused() {
-        backgroundView.background = if (this.isEnabled) {
+        getBackgroundView().background = if (this.isEnabled) {
             when (dueState) {
                 DueState.VAST -> ContextCompat.getDrawable(
                     context,
@@ -100,7 +100,7 @@ class DateEditTextView : AppCompatTextView, IControlView {
      * applies the due drawables whatever dueState holds.
      */
     override fun setDueStateMark(isFocused: Boolean, isEnabled: Boolean) {
-        backgroundView.background = if (isEnabled) {
+        getBackgroundView().background = if (isEnabled) {
             if (isFocused) {
                 ContextCompat.getDrawable(
                     context,
@@ -121,7 +121,7 @@ class DateEditTextView : AppCompatTextView, IControlView {
     }
 
     override fun setVastStateMark(isFocused: Boolean, isEnabled: Boolean) {
-        backgroundView.background = if (isEnabled) {
+        getBackgroundView().background = if (isEnabled) {
             if (isFocused) {
                 ContextCompat.getDrawable(
                     context,
@@ -153,7 +153,7 @@ class DateEditTextView : AppCompatTextView, IControlView {
         // Calling clearFocus before turning off focusableInTouchMode means a later touch cannot
         // give focus back. Only onFocusGained restores it.
         clearFocus()
-        focusableInTouchMode = false
+        isFocusableInTouchMode = false
         return NeedsValidationOnLoseFocus.NO
     }
 
@@ -167,7 +167,7 @@ class DateEditTextView : AppCompatTextView, IControlView {
 
         // In touch mode, requestFocus does not take focus unless focusableInTouchMode is true, so
         // the flag is set first. onFocusCleared turns it off again.
-        focusableInTouchMode = true
+        isFocusableInTouchMode = true
         requestFocus()
         hideKeyboard(context, this)
 

@@ -92,7 +92,7 @@ class StaticTextView : AppCompatTextView, ILabelView, IControlView {
         setTag(tag)
     }
 
-    override fun onFocusGained(previousView: View?, showKeyboard: Boolean): View {
+    override fun onFocusGained(previousView: View?, showKeyboard: Boolean): View? {
         // hide a keyboard the previous control may have shown
         hideKeyboard(context, previousView)
         // Touch-mode focusability is turned on only while focused, so requestFocus succeeds in
