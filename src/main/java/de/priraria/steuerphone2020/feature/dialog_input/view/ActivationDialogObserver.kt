@@ -92,6 +92,7 @@ internal class ActivationDialogObserver(private val fragment: DialogInputFragmen
                 // Tracked only when the records are activated.
                 Tracking.track(Tracking.Type.ABRUF_FREISCHALTUNG)
             }
+            else -> {}
         }
     }
 }

@@ -22,7 +22,7 @@ import de.priraria.steuerphone2020.feature.dialog_input.viewmodel.DialogNavigati
 class ActionButtonViewContainer(viewModel: IDialogInputViewModel, controlWidth: Int? = null,
                                 controlWeight: Float? = null, dialogInputListAdapter: DialogInputListAdapter,
                                 isInSubButtonBlock: Boolean?, blockHasIndent: Boolean,
-                                context: Context, isLastFocusableControlInDialog: Boolean, multiCellModel: MultiCellModel) :
+                                context: Context, isLastFocusableControlInDialog: Boolean, multiCellModel: MultiCellModel?) :
     ControlBaseViewContainer(viewModel, controlWidth, controlWeight, dialogInputListAdapter, isInSubButtonBlock,
         blockHasIndent, multiCellModel, isLastFocusableControlInDialog, context), IControlView {
 
@@ -101,7 +101,7 @@ class ActionButtonViewContainer(viewModel: IDialogInputViewModel, controlWidth: 
     }
 
     // note: for action button we always allow the focus change.
-    override fun onFocusCleared(forceHideKeyboard: Boolean, dialogNavigationEventRequested: DialogNavigationEventRequestedModel,
+    override fun onFocusCleared(forceHideKeyboard: Boolean, dialogNavigationEventRequested: DialogNavigationEventRequestedModel?,
                                 selectableControlRequestsUpdateAction: (() -> Unit)?): NeedsValidationOnLoseFocus {
 
         setBackgroundUnFocused()

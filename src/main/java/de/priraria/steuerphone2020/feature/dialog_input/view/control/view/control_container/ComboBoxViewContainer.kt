@@ -103,7 +103,7 @@ class ComboBoxViewContainer(
         dueState = comboBoxModel.dueState
 
         setSpinnerAdapter()
-        setFocusStateListener(this)
+        focusStateListener = this
         setValue()
 
         // Attached only after setValue, so the initial setSelection happens before this container

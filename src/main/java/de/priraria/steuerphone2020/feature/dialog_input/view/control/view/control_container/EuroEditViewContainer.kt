@@ -155,7 +155,7 @@ class EuroEditViewContainer(
      */
     private fun setFilter() {
         editText.filters =
-            arrayOf(InputFilter.LengthFilter(euroParser.maxLength))
+            arrayOf(InputFilter.LengthFilter(euroParser.getMaxLength()))
         // This appends to the length filter instead of replacing it, so both filters apply.
         editText.filters = editText.filters + EditInputFilter.getSmileyInputFilter()
     }
@@ -185,7 +185,7 @@ class EuroEditViewContainer(
 
         // The two branches set keyListener and inputType in opposite order. In Android each setter
         // can overwrite what the other set, so the call that comes last decides the accepted keys.
-        if (Build.MANUFACTURER.toLowerCase(Locale.getDefault()).contains("samsung")) {
+        if (Build.MANUFACTURER.lowercase(Locale.getDefault()).contains("samsung")) {
             editText.keyListener = DigitsKeyListener.getInstance(inputString)
             editText.inputType = InputType.TYPE_CLASS_PHONE or inputType
         } else {

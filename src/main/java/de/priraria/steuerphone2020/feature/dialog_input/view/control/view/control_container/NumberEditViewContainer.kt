@@ -319,7 +319,7 @@ class NumberEditViewContainer(
     private fun setFilter() {
         val fArray = arrayOfNulls<InputFilter>(1)
         // Setting Maximum length
-        fArray[0] = InputFilter.LengthFilter(numberParser.maxLength)
+        fArray[0] = InputFilter.LengthFilter(numberParser.getMaxLength())
         // Assigning the array replaces every filter the EditText already had, so the length limit
         // becomes its only filter.
         editText.filters = fArray

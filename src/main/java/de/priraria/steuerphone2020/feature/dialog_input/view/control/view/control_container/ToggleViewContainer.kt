@@ -77,7 +77,7 @@ class ToggleViewContainer(
         // The due state is stored before any background is drawn, because the background methods
         // read it.
         setDueState(toggleModel.dueState)
-        setFocusStateListener(this)
+        focusStateListener = this
         setValue()
         // Enabling runs after setValue, so the background methods see the current enabled state of
         // focusableToggleView.

@@ -320,6 +320,7 @@ class UniversalTableViewAdapter(
                 DueState.VAST -> {
                     return AppCompatResources.getDrawable(context, R.drawable.ic_status_vast)
                 }
+                else -> {}
             }
         }
 
@@ -337,6 +338,7 @@ class UniversalTableViewAdapter(
                     AppCompatResources.getDrawable(context, R.drawable.ic_status_due)
                 EditingState.ES_VAST -> currentDrawable =
                     AppCompatResources.getDrawable(context, R.drawable.ic_status_vast)
+                else -> {}
             }
         }
         return currentDrawable
