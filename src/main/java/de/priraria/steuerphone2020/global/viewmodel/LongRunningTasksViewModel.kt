@@ -9,7 +9,7 @@ import de.priraria.steuerphone2020.feature.filing.identification.view_model.Iden
 import de.priraria.steuerphone2020.global.network.ISessionHandler
 import de.priraria.steuerphone2020.global.network.util.IDispatcher
 import de.priraria.steuerphone2020.global.repository.ITaxDeclarationStateRepository
-import de.priraria.steuerphone2020.global.repository.status
+import de.priraria.steuerphone2020.global.repository.getStatus
 
 import java.util.Timer
 
@@ -53,7 +53,7 @@ class LongRunningTasksViewModel(
                         val result = identificationRepository.getIdentifyResult()
                         // postValue is used because the timer callback runs on the Timer's own
                         // thread, not the main thread.
-                        postIdentStateLiveData.postValue(result.status)
+                        postIdentStateLiveData.postValue(result.getStatus())
                     }
                 }
             }
@@ -67,7 +67,7 @@ class LongRunningTasksViewModel(
         postIdentTimer?.cancel()
     }
 
-    override fun getPostIdentStateLiveData(): LiveData<IdentityStatus> {
+    override val postIdentStateLiveData: LiveData<IdentityStatus> get() {
         return postIdentStateLiveData
     }
 
@@ -90,13 +90,13 @@ class LongRunningTasksViewModel(
     override fun setPostIdentificationSuccessPopupShown(shown: Boolean) =
         identificationRepository.setPostIdentificationSuccessPopupShown(shown)
 
-    override fun getIdentificationModelLiveData(): LiveData<IdentificationModel> =
+    override val identificationModelLiveData: LiveData<IdentificationModel> get() =
         MutableLiveData<IdentificationModel>()
 
     override fun goToFiling() {
     }
 
-    override fun savePendingPostIdent(caseId: String) {
+    override fun savePendingPostIdent(caseId: String?) {
         identificationRepository.savePendingPostIdent(caseId)
     }
 
@@ -107,10 +107,10 @@ class LongRunningTasksViewModel(
     override fun postIdentificationTracked(): Boolean =
         identificationRepository.postIdentificationTracked()
 
-    override fun getYesIdentUrlLiveData(): LiveData<String?> =
+    override val yesIdentUrlLiveData: LiveData<String?> get() =
         MutableLiveData()
 
-    override fun getYesIdentStateLiveData(): LiveData<IdentityStatus?> =
+    override val yesIdentStateLiveData: LiveData<IdentityStatus?> get() =
         MutableLiveData()
 
     companion object {
