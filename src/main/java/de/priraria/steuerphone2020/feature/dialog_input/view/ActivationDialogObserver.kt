@@ -63,7 +63,7 @@ internal class ActivationDialogObserver(private val fragment: DialogInputFragmen
 
                                         dialogLink.show(fm1, "VastWebViewFragment")
 
-                                        dialogLink.setCloseButtonClickListener {
+                                        dialogLink.closeButtonClickListener = {
 
                                             dialogLink.dismiss()
                                         }

@@ -70,8 +70,8 @@ class DialogInputFragment :
 
     private lateinit var bottomSpacingView: View
     private lateinit var bottomSpacingViewForAutoComplete: View
-    private lateinit var scrollView: NonAutoScrollingNestedScrollView
-    private lateinit var listView: DialogInputListView
+    internal lateinit var scrollView: NonAutoScrollingNestedScrollView
+    internal lateinit var listView: DialogInputListView
     private var bottomNavigationLayout: ConstraintLayout? = null
     private lateinit var navButtonNext: BuhlButtonView
     private lateinit var navigationDotContainer: FrameLayout
@@ -968,7 +968,7 @@ class DialogInputFragment :
         }
     }
 
-    private fun checkDialog(
+    internal fun checkDialog(
         targetDialogPath: String? = null,
         navigationDirection: DialogNavigationDirection? = null,
         buttonId: BtnId? = null,

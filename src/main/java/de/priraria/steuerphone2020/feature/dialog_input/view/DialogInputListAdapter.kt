@@ -68,11 +68,11 @@ open class DialogInputListAdapter(
     /**
      * Null until setData or updateData runs; the header builders tolerate null.
      */
-    private var inputModel: DialogInputModel? = null
+    internal var inputModel: DialogInputModel? = null
 
     private var items: List<ParagraphModel> = emptyList()
     private var allControls: List<BaseControlModel> = emptyList()
-    private var controlLongPressListener: ((Tooltip) -> Unit)? = null
+    internal var controlLongPressListener: ((Tooltip) -> Unit)? = null
     /**
      * View tag of the focused control; null means nothing is focused.
      */

@@ -19,7 +19,7 @@ class DialogInputListView: FrameLayout {
      * layout is attached to this view at once.
      */
     private val binding = DialogInputScrollviewBinding.inflate(LayoutInflater.from(context), this, true)
-    private var adapter: DialogInputListViewAdapter? = null
+    internal var adapter: DialogInputListViewAdapter? = null
 
     fun setAdapter(adapter: DialogInputListViewAdapter) {
         // The adapter is bound first so that its view-container and top-item helpers already reach

@@ -23,8 +23,8 @@ class InfoDialogFragment : DialogFragment() {
      * Read only in onViewCreated, so setTitle and setText must be called before the view is
      * created. Plain fields are not restored when the system recreates the fragment.
      */
-    private var title: String? = null
-    private var text: String? = null
+    internal var title: String? = null
+    internal var text: String? = null
 
     override fun getTheme(): Int = R.style.FullScreenPopupFragmentStyle
 

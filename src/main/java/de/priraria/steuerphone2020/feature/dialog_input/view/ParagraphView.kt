@@ -64,7 +64,7 @@ class ParagraphView(context: Context, val index: Int, private val isLastItem: Bo
     }
 
     fun setHeaderText(text: String?) {
-        groupDialogInput.text = text
+        groupDialogInput.setText(text)
         // Null or blank text hides the header.
         if (text.isNullOrBlank()) {
             groupDialogInput.setToGone()

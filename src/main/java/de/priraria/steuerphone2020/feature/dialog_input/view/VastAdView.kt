@@ -23,7 +23,7 @@ import de.priraria.steuerphone2020.global.util.expandable_list.ItemView
  * expansion.
  */
 class VastAdView : ConstraintLayout, View.OnClickListener, ItemView {
-    private var clickListener: (() -> Unit)? = null
+    internal var clickListener: (() -> Unit)? = null
     private val binding: LayoutVastAdViewBinding
 
     /**

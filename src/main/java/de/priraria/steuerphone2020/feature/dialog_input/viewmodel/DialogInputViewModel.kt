@@ -1001,7 +1001,7 @@ class DialogInputViewModel(
         }, showProgressBar = false)
     }
 
-    private fun postToEuroTableLiveData(dialogResult: DialogResult_V_1_0, restoreScrollState: Boolean) {
+    internal fun postToEuroTableLiveData(dialogResult: DialogResult_V_1_0, restoreScrollState: Boolean) {
         val euroTableEditModel = getEuroTableModelFromDialogResult(dialogResult)
         // When no euro table block is found nothing is posted and the operation mode stays as it
         // was.
@@ -1027,7 +1027,7 @@ class DialogInputViewModel(
         return null
     }
 
-    private fun postToDialogLiveData(dialogInputModel: DialogInputModel) {
+    internal fun postToDialogLiveData(dialogInputModel: DialogInputModel) {
         // The mode is posted before the dialog so observers already see REGULAR when the new
         // dialog arrives.
         operationModeLiveData.postValue(DialogOperationMode.REGULAR)
@@ -1171,7 +1171,7 @@ class DialogInputViewModel(
         }
     }
 
-    private fun onEuroTableEditDoneClicked() {
+    internal fun onEuroTableEditDoneClicked() {
         // The step back depends on the current euro table mode; in any other mode the click has no
         // effect.
         when (operationModeLiveData.value) {
@@ -2579,7 +2579,7 @@ class DialogInputViewModel(
     /**
      * Copies the state of the table view cell with the given index into the control to update
      */
-    private fun updateTableViewControl(
+    internal fun updateTableViewControl(
         control: BaseControlModel,
         controlToUpdate: BaseControlModel,
         tableViewName: String,

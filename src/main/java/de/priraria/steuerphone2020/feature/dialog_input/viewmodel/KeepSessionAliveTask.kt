@@ -8,7 +8,7 @@ internal class KeepSessionAliveTask(private val model: DialogInputViewModel) : T
    */
   override fun run() {
     model.launchSafeIgnoreExceptions {
-      model.inputRepository.sessionKeepAlive(model.serverYear)
+      model.inputRepository.sessionKeepAlive(model.getServerYear())
     }
   }
 }

@@ -26,13 +26,13 @@ class EuroTableEditRowValueResult() {
      * Raw value as received; the getters convert it on every call and never cache the result.
      */
     private var identification: Any? = null//identificationModel
-    private var date: Any? = null
-    private var number: Any? = null
-    private var amount: Any? = null
-    private var sum: Any? = null
-    private var rounding: Any? = null
-    private var period: Any? = null
-    private var dateNotation: Any? = null
+    internal var date: Any? = null
+    internal var number: Any? = null
+    internal var amount: Any? = null
+    internal var sum: Any? = null
+    internal var rounding: Any? = null
+    internal var period: Any? = null
+    internal var dateNotation: Any? = null
     var rowOverviewDescription: RowOverviewDescription? = null
     fun setNumber(number: Any?) {
         this.number = number

@@ -135,7 +135,7 @@ class InfoBoxHintView : WebView, IControlView {
                     // A null result from the view model means the help link opens nothing.
                     val httpLink = viewModel.getHelpHttpLink(url)
                     if (httpLink != null)
-                        activity!!.openChromeCustomTab(httpLink)
+                        openChromeCustomTab(activity!!, httpLink)
                 }
                 // The prefix check also matches https links.
                 url.startsWith("http") -> {

@@ -26,8 +26,8 @@ import java.util.Locale
 import timber.log.Timber
 
 class PeriodEditPickerView : FrameLayout, DatePicker.OnDateChangedListener {
-    private var datePickerFrom: DatePicker? = null
-    private var datePickerTo: DatePicker? = null
+    internal var datePickerFrom: DatePicker? = null
+    internal var datePickerTo: DatePicker? = null
 
     private var dateFormat: String? = null
     var periodListener: PeriodDatePickerListener? = null

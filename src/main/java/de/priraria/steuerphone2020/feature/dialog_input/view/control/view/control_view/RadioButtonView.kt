@@ -21,7 +21,7 @@ class RadioButtonView(context: Context, val index: Int, private val radioButtonC
     private var hasFocus = false
 
     init {
-        binding.labelRadioButton.maxLines = 3
+        binding.labelRadioButton.setMaxLines(3)
     }
 
     /**
