@@ -41,7 +41,7 @@ internal class TooltipHelpAction(private val fragment: DialogInputFragment) : (T
                         }
                     }
                 }
-                fragment.checkDialog(it, null, BtnId.ID_BTNOK, ignoreValidation = true, comingFrom = ComingFrom.NONE)
+                fragment.checkDialog(it, null, BtnId.ID_BTNOK, b = true, comingFrom = ComingFrom.NONE)
             }
 
             helpFragment.show(fm, helpFragment.tag)

@@ -90,7 +90,7 @@ class CheckManualButtonViewContainer(
         return NeedsValidationOnLoseFocus.NO
     }
 
-    override fun getControlView(): IControlView? {
+    override fun getControlView(): IControlView {
         return this
     }
 

@@ -83,7 +83,7 @@ class TableViewContainer(
         setAddRowButtonClickListener()
     }
 
-    override fun getControlView(): IControlView? {
+    override fun getControlView(): IControlView {
         return this
     }
 
