@@ -180,7 +180,7 @@ class PeriodEditViewContainer(
         // adjustment.
         viewModel.onInputChange(
             editModel,
-            uploadValue,
+            getUploadValue(),
             null,
             model.indexModel.tableRowIndex,
             model.indexModel.tableColIndex,
@@ -276,13 +276,7 @@ class PeriodEditViewContainer(
     override fun handleTouchEvents() {
         textView.setOnTouchListener { _, event ->
             if (event != null && event.action == MotionEvent.ACTION_UP && editModel.isEnabled) {
-                focusStateListener?.controlRequestsFocus(
-                    textView,
-                    tagAsString,
-                    gotFocus = false,
-                    adjustScrollPositionToControl = false,
-                    scrollToNextControl = false
-                )
+                focusStateListener?.controlRequestsFocus(textView, getTagAsString(), forceShowKeyboard = false, hasPlausi = false, forceScroll = false)
                 showDoubleDatePickerDialog()
             }
             // Returning false leaves the touch unconsumed, so the view's own handling still runs.
@@ -353,10 +347,10 @@ class PeriodEditViewContainer(
                         default1,
                         default2,
                         pattern,
-                        showDeleteButton = true
+                        hasValue = true
                     )
                 )
-                fragment.listener = this
+                fragment.setListener(this)
                 // The tag is the literal text "javaClass", not the class name.
                 fragment.show(it, "javaClass")
             }
