@@ -194,7 +194,7 @@ class AstCodePopupFragment: PopupDialogFragment(), TextWatcher {
                 return@setDebounceOnClickListener
             }
 
-            neutralButtonListener?.invoke(
+            getNeutralButtonListener()?.invoke(
                 this,
                 null,
                 "${editTextCodePart1.text?.toString()}-${editTextCodePart2.text?.toString()}-${editTextCodePart3.text?.toString()}"

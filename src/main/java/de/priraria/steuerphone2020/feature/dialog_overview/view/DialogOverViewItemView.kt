@@ -26,39 +26,39 @@ class DialogOverViewItemView : FrameLayout, ItemView {
         header = findViewById(R.id.header)
         expandableLayout = findViewById(R.id.expandableLinearLayout)
         // The header bounces only after a collapse finishes; expanding adds no extra animation.
-        expandableLayout.setExpandListener(object : AnimatedLinearLayout.ExpandListener {
+        expandableLayout.expandListener = object : AnimatedLinearLayout.ExpandListener {
             override fun onCollapseFinish() {
                 BuhlAnimator.startBounceAnimation(header)
             }
 
             override fun onExpandFinish() {}
-        })
+        }
     }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         View.inflate(context, R.layout.itemview_dialog_overview, this)
         header = findViewById(R.id.header)
         expandableLayout = findViewById(R.id.expandableLinearLayout)
-        expandableLayout.setExpandListener(object : AnimatedLinearLayout.ExpandListener {
+        expandableLayout.expandListener = object : AnimatedLinearLayout.ExpandListener {
             override fun onCollapseFinish() {
                 BuhlAnimator.startBounceAnimation(header)
             }
 
             override fun onExpandFinish() {}
-        })
+        }
     }
 
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle) {
         View.inflate(context, R.layout.itemview_dialog_overview, this)
         header = findViewById(R.id.header)
         expandableLayout = findViewById(R.id.expandableLinearLayout)
-        expandableLayout.setExpandListener(object : AnimatedLinearLayout.ExpandListener {
+        expandableLayout.expandListener = object : AnimatedLinearLayout.ExpandListener {
             override fun onCollapseFinish() {
                 BuhlAnimator.startBounceAnimation(header)
             }
 
             override fun onExpandFinish() {}
-        })
+        }
     }
 
     /**

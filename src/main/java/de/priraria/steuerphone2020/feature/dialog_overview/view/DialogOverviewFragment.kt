@@ -122,7 +122,7 @@ class DialogOverviewFragment : BaseFragment() {
 
         getBaseActivity()?.removeIsFromOnBoarding()
 
-        application?.appComponent
+        getApplication()?.appComponent
             ?.getDialogOverviewComponent(
                 BaseDialogOverviewModule(requireContext()),
                 DialogOverviewModule(

@@ -164,17 +164,17 @@ class DialogOverviewListAdapter(
             when (dialogModel.overViewType) {
                 OverViewType.HINT -> {
                     itemView.addChildView(DialogOverviewHintItemViewChild(context).apply {
-                        text = dialogModel.name.fromHtml(this@DialogOverviewListAdapter.context)
+                        setText(dialogModel.name.fromHtml(this@DialogOverviewListAdapter.context))
                     })
                 }
                 OverViewType.GROUP_HEADER -> {
                     itemView.addChildView(DialogOverviewGroupHeaderItemViewChild(context).apply {
-                        text = dialogModel.name
+                        setText(dialogModel.name)
                     })
                 }
                 OverViewType.ABGABE_INFO -> {
                     itemView.addChildView(DialogOverviewAbgabeInfoItemViewChild(context).apply {
-                        text = dialogModel.name
+                        setText(dialogModel.name)
                         val abgabeInfo = dialogModel.abgabeInfoData
                         // A null abgabeInfo or an unlisted document type falls back to the
                         // Finanzamt icon.
@@ -310,7 +310,7 @@ class DialogOverviewListAdapter(
                 setAssessment(model.assessmentDate, model.assessmentValue, model.assessmentIsRefund)
                 setPhone(model.taxValue, model.taxValueIsRefund)
                 setDifference(model.differenceValue, model.differenceType)
-                deadline = model.deadlineDate
+                setDeadline(model.deadlineDate)
                 // The Diva link is shown only when isDiva is exactly true. A null value counts as
                 // false.
                 if (model.isDiva == true) setDivaLinkListenerAndShow { viewModel.onDivaLinkClicked() }

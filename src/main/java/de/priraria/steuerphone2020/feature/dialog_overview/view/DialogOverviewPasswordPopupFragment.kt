@@ -52,7 +52,7 @@ class DialogOverviewPasswordPopupFragment : PopupDialogFragment() {
         // Not attached on inflate (false); it is added explicitly below.
         val newContent = layoutInflater.inflate(
             R.layout.popup_password_protected_tax_declaration_content,
-            getPopupContentContainer(),
+            popupContentContainer,
             false
         ).apply { tag = passwordViewTag }
         passwordInputError = newContent.findViewById(R.id.taxDeclarationPasswordError)
@@ -73,7 +73,7 @@ class DialogOverviewPasswordPopupFragment : PopupDialogFragment() {
             passwordInputError?.setToVisible()
         }
 
-        getPopupContentContainer().addView(newContent)
+        popupContentContainer.addView(newContent)
         getPopupContentContainer().setToVisible()
     }
 
@@ -92,7 +92,7 @@ class DialogOverviewPasswordPopupFragment : PopupDialogFragment() {
         popupButtonNeutral.setDebounceOnClickListener {
             // An empty password never reaches the listener; the prompt error shows instead.
             if (password.isNotEmpty()) {
-                neutralButtonListener?.invoke(this@DialogOverviewPasswordPopupFragment, null, password)
+                getNeutralButtonListener()?.invoke(this@DialogOverviewPasswordPopupFragment, null, password)
             } else {
                 passwordInputError?.text = getString(R.string.open_tax_declaration_please_enter_password)
                 passwordInputError?.setToVisible()

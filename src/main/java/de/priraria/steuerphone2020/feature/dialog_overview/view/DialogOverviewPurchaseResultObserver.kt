@@ -26,7 +26,7 @@ class DialogOverviewPurchaseResultObserver(private val fragment: DialogOverviewF
             fragment.showInfoPopup(
                 R.string.payment_dialog_successful_title,
                 message,
-                positiveButtonClickListener = { fragment.viewModel.goToFiling() }
+                neutralBtnCallBack = { fragment.viewModel.goToFiling() }
             )
         } else {
             fragment.showErrorPopup(
