@@ -49,7 +49,7 @@ class PeriodEditControlParser(private val taxYear: Int) : BaseControlParser<Peri
             updateState = controlResult.status,
             dueState = controlResult.value?.state,
             isEnabled = controlResult.isEnabled,
-            appearance = controlResult.mapAppearance(),
+            appearance = mapAppearance(controlResult),
             indexModel = indexModel,
             plausis = controlResult.mapPlausis(),
             state = controlResult.getState(),
@@ -65,7 +65,7 @@ class PeriodEditControlParser(private val taxYear: Int) : BaseControlParser<Peri
      */
     override fun update(
         controlResult: ControlResult,
-        oldControlModel: BaseControlModel<*>,
+        oldControlModel: BaseControlModel,
         label: LabelFieldModel?,
         dialogPath: String,
         indexModel: IndexModel
@@ -81,7 +81,7 @@ class PeriodEditControlParser(private val taxYear: Int) : BaseControlParser<Peri
             updateState = controlResult.status,
             dueState = controlResult.value?.state ?: oldControlModel.dueState,
             isEnabled = controlResult.isEnabled,
-            appearance = controlResult.mapAppearance(),
+            appearance = mapAppearance(controlResult),
             indexModel = indexModel,
             plausis = controlResult.mapPlausis(),
             state = controlResult.getState(),

@@ -27,7 +27,7 @@ class SupportingDocumentsFragment : BaseFragment() {
     override fun injectDependencies() {
         // If application or appComponent is null, nothing is injected, and later reads of
         // viewModel throw UninitializedPropertyAccessException.
-        application?.appComponent?.getSupportingDocumentsComponent(
+        getApplication()?.appComponent?.getSupportingDocumentsComponent(
             SupportingDocumentsModule()
         )?.inject(this)
     }
@@ -50,7 +50,7 @@ class SupportingDocumentsFragment : BaseFragment() {
         binding = null
     }
 
-    override fun getBaseViewModel(): IBaseViewModel = viewModel
+    override fun getBaseViewModel(): IBaseViewModel = viewModel as IBaseViewModel
 
     /**
      * With no arguments this returns an empty string. With arguments that lack "text", fromBundle
