@@ -13,6 +13,7 @@ import de.priraria.box.database.entities.DocumentFieldValue
 import de.priraria.box.database.entities.DocumentTypeField
 import de.priraria.box.database.entities.DocumentTypeGroup
 import de.priraria.box.database.entities.Tag
+import de.priraria.box.database.entities.User
 import de.priraria.box.database.migrations.Migration1
 import de.priraria.box.database.migrations.Migration2
 import de.priraria.box.database.migrations.Migration3
@@ -35,6 +36,7 @@ import org.koin.core.component.KoinComponent
         DocumentTypeGroup::class,
         DocumentTypeField::class,
         Category::class,
+        User::class,
     ],
     version = 5
 )

@@ -49,17 +49,17 @@ abstract class DocumentDao : IBaseDao<Document> {
     @Query("SELECT * FROM document " +
             "WHERE user_global_id = :userId " +
             "AND status IS NOT 4 AND status IS NOT 5 " +
-            "AND file IS NOT NUll " +
+            "AND file_name IS NOT NUll " +
             "AND deleted = 0")
     abstract fun getRestartableDocuments(userId: String): List<Document>
 
     @Query("SELECT * FROM document WHERE user_global_id = :userId AND status IS 4 AND deleted = 0")
     abstract fun getWaitingForUpload(userId: String): List<Document>
 
-    @Query("SELECT * FROM document WHERE user_global_id = :userId AND status IS 4 AND deleted = 0 ORDER BY created_date DESC")
+    @Query("SELECT * FROM document WHERE user_global_id = :userId AND status IS 4 AND deleted = 0 ORDER BY created DESC")
     abstract fun getWaitingForUploadFlow(userId: String): Flow<List<Document>>
 
-    @Query("SELECT * FROM document WHERE user_global_id = :userId AND deleted = 0 AND metadata_path IS NULL")
+    @Query("SELECT * FROM document WHERE user_global_id = :userId AND deleted = 0 AND meta_data_base IS NULL")
     abstract fun getWithoutMetaData(userId: String): List<Document>
 
     @Query("SELECT * FROM document WHERE doc_id = :docId")
@@ -87,7 +87,7 @@ abstract class DocumentDao : IBaseDao<Document> {
      * whose id equals its own parent_id is never joined. With an empty fieldFilter, IN () matches
      * nothing and both field joins stay NULL.
      */
-    @Query(BASE_QUERY + WHERE_USER_ID + " ORDER BY created_date DESC")
+    @Query(BASE_QUERY + WHERE_USER_ID + " ORDER BY created DESC")
     abstract fun getAllWithFieldsFlow(userId: String, fieldFilter: List<String>): Flow<List<DocumentWithFields>>
 
     /**

@@ -54,7 +54,7 @@ abstract class DocumentFieldAlteredDao : IBaseDao<AlteredDocumentFieldValue> {
      */
     open fun deleteByServerID(serverIds: List<String>): Int {
         return serverIds.chunked(999).sumOf { ids ->
-            rawQuery(SimpleSQLiteQuery("DELETE FROM document_field_altered WHERE server_id IN (${ids.joinToString(separator = "','", prefix = "'", postfix = "'") { it.replace("'", "''") }})"))
+            rawQuery(SimpleSQLiteQuery("DELETE FROM document_field_altered WHERE doc_id IN (SELECT doc_id FROM document WHERE server_id IN (${ids.joinToString(separator = "','", prefix = "'", postfix = "'") { it.replace("'", "''") }}))"))
         }
     }
 }

@@ -25,7 +25,7 @@ abstract class DocumentFieldDao : IBaseDao<DocumentFieldValue> {
      * BASE_QUERY prefers.
      */
     @Transaction
-    @Query("SELECT DISTINCT category.id, category.name FROM document " +
+    @Query("SELECT DISTINCT category.* FROM document " +
             "INNER JOIN document_field ON document_field.doc_id = document.doc_id " +
             "INNER JOIN category ON document_field.value = category.id " +
             "WHERE field = 'system_TaxCatID_1' AND document.doc_id = :docId"
@@ -36,7 +36,7 @@ abstract class DocumentFieldDao : IBaseDao<DocumentFieldValue> {
      * Counts each system_TaxCatID_1 value over non-deleted documents and returns at most
      * categoryCount matching categories, selecting only id and name.
      */
-    @Query("SELECT id, name FROM category INNER JOIN (" +
+    @Query("SELECT category.* FROM category INNER JOIN (" +
             "SELECT document_field.value, COUNT(document_field.value) cnt " +
             "FROM document INNER JOIN document_field ON document_field.doc_id = document.doc_id " +
             "WHERE field = 'system_TaxCatID_1' AND document.deleted = 0 GROUP BY document_field.value " +
@@ -61,6 +61,6 @@ abstract class DocumentFieldDao : IBaseDao<DocumentFieldValue> {
      * Builds a single statement for all ids, quoting each and doubling any ' inside.
      */
     fun deleteByServerID(serverIds: List<String>): Int {
-        return rawQuery(SimpleSQLiteQuery("DELETE FROM document_field WHERE server_id IN (${serverIds.joinToString(separator = "','", prefix = "'", postfix = "'") { it.replace("'", "''") }})"))
+        return rawQuery(SimpleSQLiteQuery("DELETE FROM document_field WHERE doc_id IN (SELECT doc_id FROM document WHERE server_id IN (${serverIds.joinToString(separator = "','", prefix = "'", postfix = "'") { it.replace("'", "''") }}))"))
     }
 }

@@ -20,7 +20,7 @@ import org.koin.dsl.module
 
 private val documentDatabaseModule = module {
     // androidContext() throws unless the Koin application was started with an Android context.
-    single { BoxDatabase.getInstance(androidContext()) }
+    single { BoxDatabase.create(androidContext()) }
     // Each DAO is registered under its own type and resolved lazily from the one shared
     // BoxDatabase instance.
     single { get<BoxDatabase>().categoryDao() }

@@ -7,14 +7,15 @@ import androidx.room.Index
 import androidx.room.PrimaryKey
 import java.util.Locale
 
-@Entity(tableName = "Category", indices = [Index(value = ["id"], unique = true)])
+@Entity(tableName = "category", indices = [Index(value = ["id"], unique = true)])
 data class Category (@PrimaryKey (autoGenerate = true)
+                    @ColumnInfo(name = "trace_id")
                     val traceId: Long = 0,
                     @ColumnInfo(name = "id")
                     val id: Int,
-                    @ColumnInfo(name="Label")
+                    @ColumnInfo(name="name")
                     val name: String?,
-                    @ColumnInfo(name="ParentId")
+                    @ColumnInfo(name="parent_id")
                     val parentId: Int?) {
     // Umlauts map to their base letter followed by '~' so they sort right after it
     @Ignore
@@ -23,7 +24,7 @@ data class Category (@PrimaryKey (autoGenerate = true)
         // then puts id 55555 after that.
         0 -> "~sortBeforeLast"
         55555 -> "~~sortLast"
-        else -> name?.toLowerCase(Locale.ROOT).orEmpty().replace("ß","ss").replace("ä","a~").replace("ö","o~").replace("ü","u~")
+        else -> name?.lowercase(Locale.ROOT).orEmpty().replace("ß","ss").replace("ä","a~").replace("ö","o~").replace("ü","u~")
     }
 
     @Ignore

@@ -11,7 +11,7 @@ import de.priraria.box.database.types.CreationExpert
 import de.priraria.box.database.types.DocumentStatus
 import de.priraria.box.database.types.DocumentUploadErrorResponseMessage
 import de.priraria.scanner.core.entities.MetadataBase1
-import util.PathUtils
+import utils.PathUtils
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -21,45 +21,45 @@ import java.util.UUID
  * docId is unique. serverId is indexed but not unique, so several rows may share one or have none.
  * Deleting the User deletes its documents and, through them, their field values.
  */
-@Entity(tableName = "Document",
-        indices = [Index(value = ["docId"], unique = true), Index(value = ["serverId"], unique = false)],
+@Entity(tableName = "document",
+        indices = [Index(value = ["doc_id"], unique = true), Index(value = ["server_id"], unique = false)],
         foreignKeys = [
-            ForeignKey(entity = User::class, parentColumns = arrayOf("Id"), childColumns = arrayOf("userGlobalId"), onDelete = ForeignKey.CASCADE)
+            ForeignKey(entity = User::class, parentColumns = arrayOf("Id"), childColumns = arrayOf("user_global_id"), onDelete = ForeignKey.CASCADE)
         ])
 /**
  * A new Document gets a random docId unless one is given. The deleted column is only a flag and
  * does not fire the cascades.
  */
 data class Document(@PrimaryKey
-                    @ColumnInfo(name = "docId")
-                    @TypeConverters(ValueConverters::class)
+                    @ColumnInfo(name = "doc_id")
+                    @field:TypeConverters(ValueConverters::class)
                     val docId: UUID = UUID.randomUUID(),
-                    @ColumnInfo(name = "userGlobalId")
+                    @ColumnInfo(name = "user_global_id")
                     val userGlobalId: String,
-                    @ColumnInfo(name = "serverId")
+                    @ColumnInfo(name = "server_id")
                     val serverId: String? = null,
                     @ColumnInfo(name = "created")
                     val created: Date = Date(),
                     @ColumnInfo(name = "modified")
                     val modified: Date? = null,
-                    @ColumnInfo(name = "pageCount")
+                    @ColumnInfo(name = "page_count")
                     val pageCount: Int = 0,
-                    @ColumnInfo(name = "fileName")
+                    @ColumnInfo(name = "file_name")
                     val fileName: String? = null,
-                    @ColumnInfo(name = "mimeType")
+                    @ColumnInfo(name = "mime_type")
                     val mimeType: String? = null,
-                    @ColumnInfo(name = "creationExpert")
+                    @ColumnInfo(name = "creation_expert")
                     val creationExpert: CreationExpert = CreationExpert.Default,
-                    @ColumnInfo(name = "documentType")
+                    @ColumnInfo(name = "document_type")
                     val documentType: String = TAX_INVOICE_TYPE,
                     @ColumnInfo(name = "status")
                     val status: DocumentStatus,
-                    @ColumnInfo(name = "responseMessageUpload")
+                    @ColumnInfo(name = "response_message_upload")
                     val responseMessageUpload: DocumentUploadErrorResponseMessage? = null,
-                    @ColumnInfo(name = "duplicate")
+                    @ColumnInfo(name = "is_duplicate")
                     val isDuplicate: Boolean = false,
-                    @TypeConverters(MetaDataConverter::class)
-                    @ColumnInfo(name = "metadataBase1")
+                    @field:TypeConverters(MetaDataConverter::class)
+                    @ColumnInfo(name = "meta_data_base")
                     val metadataBase1: MetadataBase1? = null,
                     @ColumnInfo(name = "deleted")
                     val deleted: Boolean = false) {

@@ -1,11 +1,15 @@
 package de.priraria.box.database.entities
 
-import de.priraria.box.database.types.DataType2
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import de.priraria.api.endpoints.dms.types.FieldType as DataType2
 
 /**
  * min, max and validation are text whatever dataType is, and default to null.
  */
+@Entity(tableName = "document_type_field")
 data class DocumentTypeField(
+    @PrimaryKey
     val id: Long,
     val documentTypeGroup: Long,
     val key: String,

@@ -15,7 +15,11 @@ import de.priraria.box.database.types.DocumentFieldKey
 import de.priraria.box.database.types.DocumentStatus
 import de.priraria.box.database.types.FieldStatus
 import de.priraria.box.database.types.QuickLoginState
-import qf.DateFormatter
+import androidx.room.Embedded
+import androidx.room.Ignore
+import androidx.room.Junction
+import androidx.room.Relation
+import formatting.DateFormatter
 
 import java.math.BigDecimal
 import java.text.SimpleDateFormat
@@ -23,14 +27,19 @@ import java.util.Calendar
 import java.util.Locale
 
 data class DocumentWithFields(
+    @Embedded
     val document: Document,
 
+    @Relation(parentColumn = "doc_id", entityColumn = "doc_id")
     val fields: List<DocumentFieldValue>,
 
+    @Relation(parentColumn = "doc_id", entityColumn = "doc_id")
     val fieldsAltered: List<AlteredDocumentFieldValue>,
 
+    @Embedded
     val dbCategory: Category?,
 
+    @Relation(parentColumn = "doc_id", entityColumn = "tag_id", associateBy = Junction(DocumentTagCrossRef::class, parentColumn = "doc_id", entityColumn = "tag_id"))
     val tags: List<Tag>
 ) : Comparable<DocumentWithFields> {
 
@@ -42,14 +51,15 @@ data class DocumentWithFields(
      * A null category becomes unassigned only when creationExpert is NONE. Otherwise it falls back
      * to notForMyTax.
      */
+    @Ignore
     val category: Category =
         if (dbCategory == null && document.creationExpert == CreationExpert.Values.NONE) {
-            Category.unassigned
+            Category.Unassigned
         } else {
-            if (dbCategory != null && dbCategory.id == Category.unassigned.id) {
-                Category.unassigned
-            } else if (dbCategory == null || dbCategory.id == Category.notForMyTax.id) {
-                Category.notForMyTax
+            if (dbCategory != null && dbCategory.id == Category.Unassigned.id) {
+                Category.Unassigned
+            } else if (dbCategory == null || dbCategory.id == Category.NotForMyTax.id) {
+                Category.NotForMyTax
             } else {
                 dbCategory
             }
@@ -59,6 +69,7 @@ data class DocumentWithFields(
      * This is computed once at construction, so later field changes are not reflected. Missing
      * fields are dropped, and the amount stays a BigDecimal rather than lowercased text.
      */
+    @Ignore
     val searchableProperties = listOfNotNull(
         getField(QuickLoginState.sender())?.lowercase(),
         getField(QuickLoginState.description())?.lowercase(),
@@ -67,6 +78,7 @@ data class DocumentWithFields(
         category.name?.lowercase()
     ) + tags.map { it.tagLabel.lowercase() }
 
+    @Ignore
     val isBillType = listOf("Rechnung", "Kassenbon", "Ticket").contains(getField(AnyField<String>(DocumentFieldKey.DOCUMENT_TYPE.key)))
 
 
@@ -75,6 +87,7 @@ data class DocumentWithFields(
      * isBillType would still be false here otherwise. checkedByUser is a getter, so it is safe to
      * use here.
      */
+    @Ignore
     val hasUnsupportedType: Boolean =
         !checkedByUser && !isBillType && document.status != DocumentStatus.READING_CONTENTS
 
