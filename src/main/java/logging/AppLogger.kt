@@ -12,7 +12,10 @@ object AppLogger {
         fun info(message: String) = Timber.tag(tag).i(message)
         fun log(message: String) = Timber.tag(tag).v(message)
         fun error(t: Throwable?, message: String) = Timber.tag(tag).e(t, message)
+        fun exception(t: Throwable) = Timber.tag(tag).e(t)
     }
+
+    val instance: AppLogger get() = this
 
     fun tag(tag: String) = Logger(tag)
     fun withTag(tag: String) = Logger(tag)

@@ -5,7 +5,7 @@ import android.net.Uri
 import android.os.ParcelFileDescriptor
 import com.tom_roush.pdfbox.pdmodel.encryption.InvalidPasswordException
 import java.io.IOException
-import pdf.PdfDocument
+import com.tom_roush.pdfbox.pdmodel.PDDocument
 
 @Throws(IOException::class)
 fun checkPdfImportState(uris: List<Uri>, maxFileSizeBytes: Long, contentResolver: ContentResolver): List<Pair<PdfFileState, Long>> {
@@ -19,7 +19,7 @@ fun checkPdfImportState(uris: List<Uri>, maxFileSizeBytes: Long, contentResolver
 
 @Throws(IOException::class)
 fun checkPdfImportState(uri: Uri, maxFileSizeBytes: Long, contentResolver: ContentResolver): Pair<PdfFileState, Long> {
-    var document: PdfDocument? = null
+    var document: PDDocument? = null
     var pfd: ParcelFileDescriptor? = null
     try {
         pfd = contentResolver.openFileDescriptor(uri, "r")
@@ -30,7 +30,7 @@ fun checkPdfImportState(uri: Uri, maxFileSizeBytes: Long, contentResolver: Conte
         } else {
             val inputStream = contentResolver.openInputStream(uri)
             // Loaded only to prove the file parses. It is closed in finally.
-            document = PdfDocument.load(inputStream)
+            document = PDDocument.load(inputStream)
             Pair(PdfFileState.OK, 0L)
         }
     } catch (e: InvalidPasswordException) {

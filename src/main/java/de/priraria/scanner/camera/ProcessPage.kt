@@ -24,16 +24,16 @@ suspend fun ScannerViewModel.processPage(
     newPage.quadrilateral?.let { quad ->
         textAnalyser.checkUriForTextWithQuad(
             context = app,
-            uriOriginal = newPage.uriOriginal,
-            quad = quad,
-            linearizeImage = fromImport,
-            completion = ProcessPageQuadCallback(
+            uri = newPage.uriOriginal,
+            quadrilateral = quad,
+            fromImport = fromImport,
+            completion = textAnalyserQuadHandler(
                 newPage = newPage,
                 model = this,
                 completion = completion,
-                quad = quad,
+                quadNonNull = quad,
                 fromImport = fromImport,
-                quadFoundInPage = quadFoundInPage
+                documentWasDetected = quadFoundInPage
             )
         )
     } ?: run {
@@ -42,8 +42,8 @@ suspend fun ScannerViewModel.processPage(
         viewModelScope.launch(Dispatchers.Main) {
             textAnalyser.checkUriForText(
                 context = app,
-                uriOriginal = newPage.uriOriginal,
-                completion = ProcessPageNoQuadCallback(
+                uri = newPage.uriOriginal,
+                completion = textAnalyserResultHandler(
                     newPage = newPage,
                     completion = completion
                 )

@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import de.priraria.scanner.camera.ocr.TextAnalyserQuadResult
 import de.priraria.scanner.core.BuhlPage
 import de.priraria.scanner.core.Quadrilateral
-import g20.a_2
+import timber.log.Timber
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -38,7 +38,7 @@ class QuadrilateralTextCallback(
 
         }
         model.viewModelScope.launch(Dispatchers.Default) {
-            a_2.a.t("scanner_text").a("has text: $pageHasText")
+            Timber.tag("scanner_text").d("has text: $pageHasText")
             page.createCroppedEnhancedImage(
                 model.app,
                 newQuad,

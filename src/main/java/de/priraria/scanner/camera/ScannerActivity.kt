@@ -1,11 +1,13 @@
 package de.priraria.scanner.camera
 
 import android.content.Intent
+import timber.log.Timber
 import android.os.Bundle
 import android.view.KeyEvent
 import android.webkit.WebView
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.navigation.fragment.NavHostFragment
 import de.priraria.scanner.camera.fragments.ProgressDialogFragment
 import de.priraria.scanner.camera.oldapi.CameraApi
@@ -36,7 +38,7 @@ class ScannerActivity : AppCompatActivity() {
         // instead of crashing.
         setupDefaultUncaughtExceptionHandler()
         setContentView(R.layout.bsc_activity_scanner)
-        g20.a_2.a.t("scanner_init").a("Timber is active")
+        Timber.tag("scanner_init").d("Timber is active")
         initNdk()
         initMlKit()
         viewModel.readParams(intent)
@@ -53,7 +55,7 @@ class ScannerActivity : AppCompatActivity() {
                     WebView.setDataDirectorySuffix(processName)
                 }
             } catch (error: IllegalStateException) {
-                g20.a_2.a.t("scanner_webview").a(error.toString())
+                Timber.tag("scanner_webview").d(error.toString())
             }
         }
     }
@@ -63,22 +65,22 @@ class ScannerActivity : AppCompatActivity() {
             // An IllegalStateException here is logged and ignored so startup continues.
             com.google.mlkit.common.MlKit.initialize(applicationContext)
         } catch (e: IllegalStateException) {
-            g20.a_2.a.t("scanner_text").a(e.toString())
+            Timber.tag("scanner_text").d(e.toString())
         }
     }
 
     private fun setUpNavigationGraph() {
         val navHost =
             supportFragmentManager.findFragmentById(de.priraria.scanner.camera.R.id.fragment_container) as NavHostFragment
-        val nav = navHost.l().H()
-        val graph = nav.b(de.priraria.scanner.camera.R.navigation.bsc_camera_nav_graph)
+        val nav = navHost.navController.navInflater
+        val graph = nav.inflate(de.priraria.scanner.camera.R.navigation.bsc_camera_nav_graph)
         // The start destination depends on the camera API. CAMERA_API2 and CAMERA_X share one
         // fragment.
         when (useCameraApi) {
-            CameraApi.CAMERA_API1 -> graph.S(de.priraria.scanner.camera.R.id.bsc_camera_one_fragment)
-            CameraApi.CAMERA_API2, CameraApi.CAMERA_X -> graph.S(de.priraria.scanner.camera.R.id.bsc_camera_x_fragment)
+            CameraApi.CAMERA_API1 -> graph.setStartDestination(de.priraria.scanner.camera.R.id.bsc_camera_one_fragment)
+            CameraApi.CAMERA_API2, CameraApi.CAMERA_X -> graph.setStartDestination(de.priraria.scanner.camera.R.id.bsc_camera_x_fragment)
         }
-        navHost.l().u0(graph)
+        navHost.navController.graph = graph
     }
 
     private fun setupDefaultUncaughtExceptionHandler() {
@@ -113,7 +115,7 @@ class ScannerActivity : AppCompatActivity() {
         // here.
         val backIntent = Intent(KEY_EVENT_ACTION)
         backIntent.putExtra(KEY_EVENT_EXTRA, 99999)
-        h5.a_2.b(this@ScannerActivity).d(backIntent)
+        LocalBroadcastManager.getInstance(this@ScannerActivity).sendBroadcast(backIntent)
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
@@ -123,7 +125,7 @@ class ScannerActivity : AppCompatActivity() {
             KeyEvent.KEYCODE_VOLUME_DOWN -> {
                 val intent = Intent(KEY_EVENT_ACTION)
                 intent.putExtra(KEY_EVENT_EXTRA, keyCode)
-                h5.a_2.b(this@ScannerActivity).d(intent)
+                LocalBroadcastManager.getInstance(this@ScannerActivity).sendBroadcast(intent)
                 true
             }
             else -> {

@@ -45,7 +45,7 @@ import kotlinx.coroutines.withContext
 
 import timber.log.Timber
 
-internal class ScannerViewModel(val app: Application) : AndroidViewModel(app) {
+class ScannerViewModel(val app: Application) : AndroidViewModel(app) {
     var appInitializer: String = AppInitializer.FB.value
     var importPossible = true
     var modeAutoActive = true
@@ -55,7 +55,7 @@ internal class ScannerViewModel(val app: Application) : AndroidViewModel(app) {
     var showStorageHint = false
         private set
 
-    private val textAnalyser = TextAnalyser()
+    internal val textAnalyser = TextAnalyser()
     var preventResumeCamera = false
         private set
     var takingPictureGotTriggered = false
@@ -64,38 +64,38 @@ internal class ScannerViewModel(val app: Application) : AndroidViewModel(app) {
     var snackbarState: Flow<BscSnackbarState>? = null
     private var snackbarStaticHintState = MutableStateFlow(BscSnackbarState.SHOW_TAKE_MANUEL)
     private var addPageHintShown = false
-    val document = BuhlDocument(producer = "de.priraria.scanner.camera:2.3.13")
+    val document = BuhlDocument(usedLibrary = "de.priraria.scanner.camera:2.3.13")
 
     val documentPages = MutableLiveData<Int>()
     fun readParams(intent: Intent) {
         intent.extras?.getString("param_app_initializer")?.let {
-            Timber.tag("scanner_library").a("PARAM_APP_INITIALIZER $it")
+            Timber.tag("scanner_library").d("PARAM_APP_INITIALIZER $it")
             appInitializer = it
         }
         intent.extras?.getBoolean("param_camera_mode_auto")?.let {
-            Timber.tag("scanner_library").a("PARAM_CAMERA_MODE_AUTO $it")
+            Timber.tag("scanner_library").d("PARAM_CAMERA_MODE_AUTO $it")
             modeAutoActive = it
         }
         intent.extras?.getBoolean("param_import_possible", true)?.let {
-            Timber.tag("scanner_library").a("PARAM_IMPORT_POSSIBLE $it")
+            Timber.tag("scanner_library").d("PARAM_IMPORT_POSSIBLE $it")
             importPossible = it
         }
         intent.extras?.getLong("param_max_file_size")?.let {
-            Timber.tag("scanner_library").a("PARAM_MAX_FILE_SIZE $it")
+            Timber.tag("scanner_library").d("PARAM_MAX_FILE_SIZE $it")
             maxFileSize = it
         }
         // This reads from the intent rather than extras. Entries are appended to any images
         // already held.
         intent.getParcelableArray<UriContainer>("param_shared_images")?.let {
-            Timber.tag("scanner_library").a("PARAM_SHARED_IMAGES $it")
+            Timber.tag("scanner_library").d("PARAM_SHARED_IMAGES $it")
             sharedImages.addAll(it.map { container -> container.uri })
         }
         intent.extras?.getBoolean("param_show_storage_hint", false)?.let {
-            Timber.tag("scanner_library").a("PARAM_SHOW_STORAGE_HINT $it")
+            Timber.tag("scanner_library").d("PARAM_SHOW_STORAGE_HINT $it")
             showStorageHint = it
         }
         intent.extras?.getBoolean("param_multiple_pages")?.let {
-            Timber.tag("scanner_library").a("PARAM_MULTIPLE_PAGES $it")
+            Timber.tag("scanner_library").d("PARAM_MULTIPLE_PAGES $it")
             multiplePages = it
         }
     }
@@ -222,11 +222,11 @@ internal class ScannerViewModel(val app: Application) : AndroidViewModel(app) {
         if (document.isValidPageIndex(pageIndex)) {
             document.pages[pageIndex].also { buhlPage ->
                 viewModelScope.launch {
-                    deletePageBody(buhlPage)
+                    deletePageImages(buhlPage)
                 }
             }
             document.removePageAt(pageIndex)
-            documentPages.p(document.size)
+            documentPages.setValue(document.size)
         }
     }
 
@@ -247,10 +247,9 @@ internal class ScannerViewModel(val app: Application) : AndroidViewModel(app) {
                         textAnalyser.checkUriForTextWithQuad(
                             app,
                             it.uriOriginal,
-                            quad
-                        ) { textFound ->
-                            completion(textFound)
-                        }
+                            quad,
+                            completion = QuadrilateralTextCallback(it, this@ScannerViewModel, quad, completion)
+                        )
                     }
                 }
             }
@@ -259,13 +258,13 @@ internal class ScannerViewModel(val app: Application) : AndroidViewModel(app) {
 
     fun addImportedPagesEnhance(uris: List<Uri>, completion: (BscAddPageResult) -> Unit) {
         viewModelScope.launch(Dispatchers.IO) {
-            addImportedPagesEnhanceBody(uris, this@ScannerViewModel, completion)
+            importPagesEnhance(uris, this@ScannerViewModel, completion)
         }
     }
 
     fun toggleTorchState() {
         // Any state other than TORCH_OFF, including an unset value, switches the torch off.
-        liveTorchState.p(
+        liveTorchState.setValue(
             when (liveTorchState.value) {
                 TorchState.TORCH_OFF -> TorchState.TORCH_ON
                 else -> TorchState.TORCH_OFF
@@ -295,13 +294,13 @@ internal class ScannerViewModel(val app: Application) : AndroidViewModel(app) {
             try {
                 document.pages[newIndex].fixRotation(app)
                 rotationFixeDone(true)
-                Timber.tag("scanner_rectangle").a("addPageAndDetectEnhance")
+                Timber.tag("scanner_rectangle").d("addPageAndDetectEnhance")
                 processPage(document.pages[newIndex], completion, false, lastAutoDetectedQuadrilateral)
             } catch (e: OutOfMemoryError) {
                 completion(BscAddPageResult.ERROR_OOM_ADD)
             }
         }
-        documentPages.p(document.size)
+        documentPages.setValue(document.size)
     }
 
     fun createPdf(completion: () -> Unit) {
@@ -319,16 +318,15 @@ internal class ScannerViewModel(val app: Application) : AndroidViewModel(app) {
         viewModelScope.launch { document.deleteAllImageFiles() }
     }
 
-    private fun processPage(
+    internal fun processPage(
         newPage: BuhlPage,
         completion: (BscAddPageResult) -> Unit,
         fromImport: Boolean,
         lastAutoDetectedQuadrilateral: Quadrilateral? = null
     ) {
         viewModelScope.launch(Dispatchers.IO) {
-            processPageBody(
+            this@ScannerViewModel.processPage(
                 newPage,
-                this@ScannerViewModel,
                 lastAutoDetectedQuadrilateral,
                 fromImport,
                 completion

@@ -14,7 +14,7 @@ data class BuhlDocument(
 
     val pages: MutableList<BuhlPage> = mutableListOf(),
 
-    private val usedLibrary: String = "de.priraria.scanner.core:2.3.13",
+    val usedLibrary: String = "de.priraria.scanner.core:2.3.13",
 
 ) {
     var fileName = ""
@@ -38,9 +38,8 @@ data class BuhlDocument(
      *
      * @return The number of pages in this document.
      */
-    fun getSize(): Int {
-        return pages.size
-    }
+    val size: Int
+        get() = pages.size
 
 
     /**
@@ -60,7 +59,7 @@ data class BuhlDocument(
      * @return true if page index is valid.
      */
     fun isValidPageIndex(index: Int): Boolean {
-        return index >= 0 && index < getSize()
+        return index >= 0 && index < size
     }
 
 
@@ -90,7 +89,7 @@ data class BuhlDocument(
     private fun addPages(uris: List<Uri>): Int {
         this.pages.addAll(uris.map { BuhlPage(it) })
         this.pdfIsStale = true
-        return this.getSize()
+        return this.size
     }
 
 
@@ -119,7 +118,7 @@ data class BuhlDocument(
         // leaves the stale flag as it was.
         this.pages.removeAt(index)
         this.pdfIsStale = true
-        return this.getSize()
+        return this.size
     }
 
 
@@ -209,7 +208,7 @@ data class BuhlDocument(
      *
      * @return The metadata of this document.
      */
-    fun getGetMetadataBase1(): MetadataBase1 {
+    val getMetadataBase1: MetadataBase1 get() {
         val files = mutableListOf<MetadataBase1Page>()
         var idx = 0
         pages.forEach {
@@ -220,8 +219,8 @@ data class BuhlDocument(
             files.add(it.metaData)
         }
         return MetadataBase1(
-            dippSdk = "de.priraria.scanner.core",
-            dippSdkVersion = this.fileName,
+            appId = "de.priraria.scanner.core",
+            docName = this.fileName,
             pages = files,
             textDetected = textDetected,
         )

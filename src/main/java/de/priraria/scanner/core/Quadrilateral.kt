@@ -59,7 +59,7 @@ class Quadrilateral(corners: List<Point>) {
             if (oldWidth < oldHeight) newContent else newLayout,
             if (oldWidth < oldHeight) newLayout else newContent
         )
-        return getScaledCorners(corners, ratio)
+        return corners.getScaledCorners(ratio)
     }
 
     /**
@@ -72,11 +72,11 @@ class Quadrilateral(corners: List<Point>) {
     }
 
     fun getScaledCorners(ratio: Pair<Float, Float>): List<Point> {
-        return getScaledCorners(corners, ratio)
+        return corners.getScaledCorners(ratio)
     }
 
     fun getScaledCorners(ratio: Float): List<Point>  {
-        return getScaledCorners(corners, ratio)
+        return corners.getScaledCorners(ratio)
     }
 
     /**
@@ -122,7 +122,7 @@ class Quadrilateral(corners: List<Point>) {
      */
     fun isWithinDistance(otherQuadrilateral: Quadrilateral, distance: Double): Boolean {
         corners.withIndex().forEach {
-            if (!surroundingSquare(it.value, distance)
+            if (!it.value.surroundingSquare(distance)
                     .contains(
                         otherQuadrilateral.corners[it.index].x,
                         otherQuadrilateral.corners[it.index].y
@@ -151,7 +151,7 @@ class Quadrilateral(corners: List<Point>) {
 
         // Uses clockwise order (top left, top right, bottom right, bottom left), so the result is
         // not in the order of corners.
-        val scaledCorners = getScaledCorners(clockwiseCorners, ratio)
+        val scaledCorners = clockwiseCorners.getScaledCorners(ratio)
 
         //Move corners accordingly
         val moveX = displayWidth - (cornerPictureWidth * ratio)
@@ -160,9 +160,9 @@ class Quadrilateral(corners: List<Point>) {
         // difference. With ratio 1.08, a 1000x2000 picture on a 1080x1920 display gives moveY -240
         // and a shift of -120.
         if (abs(moveX) > abs(moveY)) {
-            moveOnXAxis(scaledCorners, (moveX / 2))
+            scaledCorners.moveOnXAxis((moveX / 2))
         } else {
-            moveOnYAxis(scaledCorners, (moveY / 2))
+            scaledCorners.moveOnYAxis((moveY / 2))
         }
 
         return scaledCorners
@@ -194,11 +194,11 @@ class Quadrilateral(corners: List<Point>) {
     val width: Int
         get() {
             // Mean of getMaxWidth and getMinWidth, truncated by integer division.
-            return (getMaxWidth(corners) + getMinWidth(corners)) / 2
+            return (corners.getMaxWidth() + corners.getMinWidth()) / 2
         }
     val height: Int
         get() {
-            return (getMaxHeight(corners) + getMinHeight(corners)) / 2
+            return (corners.getMaxHeight() + corners.getMinHeight()) / 2
         }
 
     init {

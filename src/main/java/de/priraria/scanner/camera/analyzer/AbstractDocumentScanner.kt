@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
 abstract class AbstractDocumentScanner(
-    listener: ((CameraPicture?, Quadrilateral?, sourceImageSize: Size?, trigger: Boolean, progress: Double?, framesPerSecond: Double) -> Unit)? = null,
+    listener: ((CameraPicture?, Quadrilateral?, sourceImageSize: Size?, trigger: Boolean, progress: Double, framesPerSecond: Double) -> Unit)? = null,
     ocrActive: Boolean = false,
 ) {
 
@@ -30,7 +30,7 @@ abstract class AbstractDocumentScanner(
     var autoTrigger = RectangleFunnel(FunnelSettings())
 
 
-    private val listeners = arrayListOf<((CameraPicture?, Quadrilateral?, Size?, Boolean, Double?, Double) -> Unit)>().also {
+    private val listeners = arrayListOf<((CameraPicture?, Quadrilateral?, Size?, Boolean, Double, Double) -> Unit)>().also {
         if (listener != null) it.add(listener)
     }
     private val _snackbarStateFlow = MutableStateFlow(BscAnalyserState.START_TIMER_MANUAL_HINT)
@@ -154,7 +154,7 @@ abstract class AbstractDocumentScanner(
     /***
      * To display the rectangle in the UI.
      */
-    fun onFrameAnalyzed(listener: ((CameraPicture?, Quadrilateral?, Size?, Boolean, Double?, Double) -> Unit)) =
+    fun onFrameAnalyzed(listener: ((CameraPicture?, Quadrilateral?, Size?, Boolean, Double, Double) -> Unit)) =
         listeners.add(listener)
 
     /**

@@ -13,7 +13,7 @@ class DocumentScanner1(
                 Quadrilateral?,
                 sourceImageSize: Size?,
                 trigger: Boolean,
-                progress: Double?,
+                progress: Double,
                 framesPerSecond: Double) -> Unit)? = null) : AbstractDocumentScanner(listener, false) {
 
     var frameIsAnalyzed = false

@@ -18,7 +18,7 @@ class DocumentScannerX(
                 Quadrilateral?,
                 sourceImageSize: Size?,
                 trigger: Boolean,
-                progress: Double?,
+                progress: Double,
                 framesPerSecond: Double) -> Unit)? = null,
     ocrActive: Boolean = false,
 ) : AbstractDocumentScanner(listener,

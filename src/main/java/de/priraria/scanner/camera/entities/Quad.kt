@@ -17,3 +17,10 @@ data class Quad(
             topLeft, topRight, bottomLeft, bottomRight
         )
 }
+
+/**
+ * The page's quad for the review page; a page without one gets the whole image.
+ */
+fun getQuadFromQuadrilateral(quadrilateral: de.priraria.scanner.core.Quadrilateral?, width: Int, height: Int): Quad =
+    quadrilateral?.let { Quad(it.topLeft, it.topRight, it.bottomLeft, it.bottomRight) }
+        ?: Quad(Point(0, 0), Point(width, 0), Point(0, height), Point(width, height))

@@ -5,8 +5,7 @@ import kotlin.jvm.internal.FunctionAdapter
 
 @Suppress("unused")
 internal class AbstractCameraObserverAdapter(private val function: Function1<*, Unit>) : Observer<Any?>, FunctionAdapter {
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Equality and hash follow the wrapped function, so two adapters around the same function

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import de.priraria.scanner.camera.R;
 
-import navigation.NavDirections;
+import androidx.navigation.NavDirections;
 
 import java.util.HashMap;
 

@@ -5,8 +5,7 @@ import kotlin.jvm.internal.FunctionAdapter
 
 @Suppress("unused")
 internal class Camera1ObserverAdapter(private val function: Function1<*, Unit>) : Observer<Any?>, FunctionAdapter {
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Compares equal to any observer adapter that wraps the same function, and the hash matches.

@@ -29,8 +29,8 @@ import de.priraria.scanner.camera.R
 import de.priraria.scanner.camera.analyzer.DocumentScannerX
 import de.priraria.scanner.camera.debugging.DetectionSettingsDialogListener
 import de.priraria.scanner.camera.debugging.DetectionSettingsFlyOut
-import de.priraria.scanner.camera.oldapi.getFpsRangesDescending
-import de.priraria.scanner.camera.oldapi.getSensorAspectRatio
+import de.priraria.scanner.camera.oldapi.fpsRangesDescending
+import de.priraria.scanner.camera.oldapi.sensorAspectRatio
 import de.priraria.scanner.camera.utils.getDisplayMetrics
 import de.priraria.scanner.camera.utils.getScreenFittingResolution
 import de.priraria.scanner.core.Quadrilateral
@@ -39,7 +39,7 @@ import de.priraria.scanner.core.detection.FunnelSettings
 import de.priraria.scanner.core.detection.RectangleDetection
 import de.priraria.scanner.core.utils.convertPixelToDp
 
-import g20.a_2
+import timber.log.Timber
 
 import java.io.IOException
 import java.util.concurrent.ExecutorService
@@ -75,7 +75,7 @@ class CameraXFragment : AbstractCameraFragment(), DetectionSettingsDialogListene
     @SuppressLint("RestrictedApi")
     val listener: (CameraPicture?, Quadrilateral?, Size?, Boolean, Double, Double) -> Unit =
         listener@{ _, quadrilateral, resolutionAnalyser, fromAutoDetection, progress, fps ->
-            liveFps.m(fps)
+            liveFps.postValue(fps)
             if (quadrilateral == null && !scannerViewModel.takingPictureGotTriggered) {
                 // The listener runs on the analysis executor, so overlay changes are posted to the
                 // main thread.
@@ -140,20 +140,20 @@ class CameraXFragment : AbstractCameraFragment(), DetectionSettingsDialogListene
                 CameraSelector.Builder().requireLensFacing(lensFacing)
                     .build()
 
-            val metrics = requireActivity().getDisplayMetrics()
-            a_2.a.t("scanner_camera")
-                .a("Screen metrics: ${metrics.width} x ${metrics.height}")
+            val metrics = getDisplayMetrics(requireActivity())
+            Timber.tag("scanner_camera")
+                .d("Screen metrics: ${metrics.width} x ${metrics.height}")
 
             cameraProvider.unbindAll()
             // This first bind has no use cases and only makes cameraInfo available, so the sensor
             // aspect ratio can be read before the use cases are built. The bind further down
             // replaces it.
             camera = cameraProvider.bindToLifecycle(this, cameraSelector)
-            val aspectRatio = camera?.cameraInfo.getSensorAspectRatio()
-            a_2.a.t("scanner_camera_x").a("aspect ratio: $aspectRatio")
+            val aspectRatio = camera?.cameraInfo.sensorAspectRatio
+            Timber.tag("scanner_camera_x").d("aspect ratio: $aspectRatio")
 
             val rotation = viewFinder.display.rotation
-            a_2.a.t("scanner_camera").a("display rotation: $rotation")
+            Timber.tag("scanner_camera").d("display rotation: $rotation")
 
             val cameraOverlay = cameraOverlay
             val resolution = metrics.getScreenFittingResolution(aspectRatio)
@@ -169,7 +169,7 @@ class CameraXFragment : AbstractCameraFragment(), DetectionSettingsDialogListene
 
             imageCapture = ImageCapture
                 .Builder()
-                .f(0)
+                .setCaptureMode(ImageCapture.CAPTURE_MODE_MAXIMIZE_QUALITY)
                 .setTargetAspectRatio(aspectRatio)
                 .setTargetRotation(rotation)
                 .build()
@@ -194,12 +194,12 @@ class CameraXFragment : AbstractCameraFragment(), DetectionSettingsDialogListene
 
             getCamera2Info()
 
-            a_2.a.t("scanner_camera")
-                .a("preview attachedSurfaceResolution: ${preview?.attachedSurfaceResolution}")
-            a_2.a.t("scanner_camera")
-                .a("imageCapture attachedSurfaceResolution: ${imageCapture?.attachedSurfaceResolution}")
-            a_2.a.t("scanner_camera")
-                .a("imageAnalyzer attachedSurfaceResolution: ${imageAnalyzer?.attachedSurfaceResolution}")
+            Timber.tag("scanner_camera")
+                .d("preview attachedSurfaceResolution: ${preview?.attachedSurfaceResolution}")
+            Timber.tag("scanner_camera")
+                .d("imageCapture attachedSurfaceResolution: ${imageCapture?.attachedSurfaceResolution}")
+            Timber.tag("scanner_camera")
+                .d("imageAnalyzer attachedSurfaceResolution: ${imageAnalyzer?.attachedSurfaceResolution}")
 
             // The attached analysis resolution is only known after binding. If it is null, the
             // previous RectangleDetection stays in place.
@@ -207,8 +207,8 @@ class CameraXFragment : AbstractCameraFragment(), DetectionSettingsDialogListene
 
             preview?.setSurfaceProvider(viewFinder.surfaceProvider)
         } catch (exc: Exception) {
-            a_2.a.t("scanner_camera")
-                .a("Camera bindToLifecycle failed ${exc.message}")
+            Timber.tag("scanner_camera")
+                .d("Camera bindToLifecycle failed ${exc.message}")
             onCameraError(CameraError.ERROR_OPEN_CAMERA_FAILED)
         }
     }
@@ -243,8 +243,8 @@ class CameraXFragment : AbstractCameraFragment(), DetectionSettingsDialogListene
         val availableModes = camera2Info.getCameraCharacteristic<IntArray>(
             CameraCharacteristics.CONTROL_AF_AVAILABLE_MODES
         )
-        a_2.a.t("Focus_Info")
-            .k("CONTROL_AF_AVAILABLE_MODES: ${availableModes?.joinToString{"$it, "} }")
+        Timber.tag("Focus_Info")
+            .i("CONTROL_AF_AVAILABLE_MODES: ${availableModes?.joinToString{"$it, "} }")
     }
 
     private fun hasBackCamera(): Boolean {
@@ -291,17 +291,17 @@ class CameraXFragment : AbstractCameraFragment(), DetectionSettingsDialogListene
 
         try {
             val action = FocusMeteringAction.Builder(point, FocusMeteringAction.FLAG_AF).apply {
-                a_2.a.t("scanner_camera_x").a("Should Auto Focus")
+                Timber.tag("scanner_camera_x").d("Should Auto Focus")
                 setAutoCancelDuration(500L, TimeUnit.MILLISECONDS)
             }.build()
             camera?.cameraControl?.startFocusAndMetering(action)
         } catch (e: CameraInfoUnavailableException) {
-            a_2.a.t("scanner_camera_x").a("Error On Focus")
+            Timber.tag("scanner_camera_x").d("Error On Focus")
         }
     }
 
     override fun setUpApiSpecific() {
-        a_2.a.t("scanner_camera_x").a("setUpApiSpecific")
+        Timber.tag("scanner_camera_x").d("setUpApiSpecific")
 
         viewFinder = container.findViewById(R.id.bsc_view_finder)
         viewFinder.visibility = View.VISIBLE
@@ -344,16 +344,16 @@ class CameraXFragment : AbstractCameraFragment(), DetectionSettingsDialogListene
         // Auto detection has already paused analysis in the listener, so only a shutter press
         // pauses here.
         if (pressedShutterButton) pauseAnalysing()
-        a_2.a.t("scanner_camera")
-            .a("takePicture pressedShutterButton $pressedShutterButton")
+        Timber.tag("scanner_camera")
+            .d("takePicture pressedShutterButton $pressedShutterButton")
         imageCapture?.let { imageCapture ->
             val metadata = ImageCapture.Metadata().apply {
                 // Front lens pictures are marked as mirrored horizontally.
                 isReversedHorizontal = lensFacing == CameraSelector.LENS_FACING_FRONT
             }
-            val photoFile = scannerViewModel.getFileForPicture()
-            a_2.a.t("scanner_camera")
-                .a("createFileForPicture ${photoFile.path}")
+            val photoFile = scannerViewModel.fileForPicture
+            Timber.tag("scanner_camera")
+                .d("createFileForPicture ${photoFile.path}")
             val outputOptions = ImageCapture.OutputFileOptions.Builder(photoFile)
                 .setMetadata(metadata)
                 .build()
@@ -365,13 +365,13 @@ class CameraXFragment : AbstractCameraFragment(), DetectionSettingsDialogListene
                     // after a failure.
                     override fun onError(exc: ImageCaptureException) {
                         resumeUI()
-                        a_2.a.t("scanner_camera")
-                            .a("takePicture onError ${exc.message}")
+                        Timber.tag("scanner_camera")
+                            .d("takePicture onError ${exc.message}")
                     }
 
                     override fun onImageSaved(output: ImageCapture.OutputFileResults) {
-                        a_2.a.t("scanner_camera")
-                            .a("takePicture onImageSaved length: ${photoFile.length()}")
+                        Timber.tag("scanner_camera")
+                            .d("takePicture onImageSaved length: ${photoFile.length()}")
                         // ProcessCameraProvider.unbind has to be called on the main thread.
                         this@CameraXFragment.lifecycleScope.launch(Dispatchers.Main) {
                             cameraProvider?.unbind(preview)
@@ -379,8 +379,8 @@ class CameraXFragment : AbstractCameraFragment(), DetectionSettingsDialogListene
                         // The picture is only added when the file exists and is not empty.
                         if (photoFile.exists() && photoFile.length() > 0) {
                             val savedUri = Uri.fromFile(photoFile)
-                            a_2.a.t("scanner_camera")
-                                .a("takePicture onImageSaved $savedUri")
+                            Timber.tag("scanner_camera")
+                                .d("takePicture onImageSaved $savedUri")
                             if (savedUri != null) {
                                 addTakenPictureToDocument(
                                     savedUri,
@@ -411,7 +411,7 @@ class CameraXFragment : AbstractCameraFragment(), DetectionSettingsDialogListene
     override fun setupDebug(controls: View) {
         (controls.findViewById<View>(R.id.bsc_debug_fps) as? TextView)?.apply {
             setOnClickListener {
-                val availFps = camera?.cameraInfo?.getFpsRangesDescending()
+                val availFps = camera?.cameraInfo?.fpsRangesDescending
                 val currentFunnelSettings = rectangleAnalyser.autoTrigger.settings
                 val flyOut = DetectionSettingsFlyOut(availFps, currentFunnelSettings, analyserActive, rectangleAnalyser.ocrActive, this@CameraXFragment)
                 // Analysis stays paused while the fly-out is open. onCloseSettings resumes it.
@@ -477,11 +477,11 @@ class CameraXFragment : AbstractCameraFragment(), DetectionSettingsDialogListene
         // A null fps means keep the current value. Use cases are rebound only when the range
         // actually changes.
         if (cameraFps != null && activeCameraFps.value != cameraFps) {
-            activeCameraFps.m(cameraFps)
+            activeCameraFps.postValue(cameraFps)
             bindCameraUseCases()
         }
 
-        liveFps.m(null)
+        liveFps.postValue(null)
         if (!analyserActive) {
             stopAnalyses()
         } else {
@@ -507,7 +507,7 @@ class CameraXFragment : AbstractCameraFragment(), DetectionSettingsDialogListene
             // A frame already under analysis can still report fps after clearAnalyzer. The delayed
             // reset overwrites that late value.
             delay(500)
-            liveFps.m(null)
+            liveFps.postValue(null)
         }
     }
 }

@@ -6,8 +6,8 @@ import androidx.annotation.NonNull;
 
 import de.priraria.scanner.camera.R;
 
-import navigation.ActionOnlyNavDirections;
-import navigation.NavDirections;
+import androidx.navigation.ActionOnlyNavDirections;
+import androidx.navigation.NavDirections;
 
 import java.util.HashMap;
 

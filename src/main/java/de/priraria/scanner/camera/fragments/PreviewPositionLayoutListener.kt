@@ -18,7 +18,7 @@ class PreviewPositionLayoutListener(
         closeBtn.viewTreeObserver.removeOnGlobalLayoutListener(this)
 
             // Without a context, contentHeight keeps its previous value.
-            fragment.contentHeight = fragment.context?.let { convertPixelToDp(it, previewHeight) } ?: fragment.contentHeight
+            fragment.contentHeight = fragment.context?.let { it.convertPixelToDp(previewHeight) } ?: fragment.contentHeight
             // contentTop is zero when the preview moves to the top, otherwise the close button
             // spacing in dp.
             fragment.contentTop = if (
@@ -31,7 +31,7 @@ class PreviewPositionLayoutListener(
                 fragment.setPreviewPositionToTop()
                 0
             } else {
-                fragment.context?.let { convertPixelToDp(it, fragment.closeButtonSpacing) } ?: fragment.contentTop
+                fragment.context?.let { it.convertPixelToDp(fragment.closeButtonSpacing) } ?: fragment.contentTop
             }
         AppLogger.withTag("scanner_camera").info("contentTop ${fragment.contentTop} contentHeight ${fragment.contentHeight}")
 

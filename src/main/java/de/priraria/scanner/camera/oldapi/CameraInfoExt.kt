@@ -11,18 +11,18 @@ import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
 
-import x.h_2
+import androidx.camera.camera2.interop.Camera2CameraInfo
 
-import y.m_2
+import androidx.camera.core.CameraInfo
 
 /**
  * Both sorts are stable, so the last one wins. The final order is highest lower fps first, with
  * ties broken by highest upper fps. For example, [15,30],[30,30],[24,30] becomes
  * [30,30],[24,30],[15,30].
  */
-val m_2.fpsRangesDescending: Array<Range<Int>>?
+val CameraInfo.fpsRangesDescending: Array<Range<Int>>?
     @SuppressLint("UnsafeOptInUsageError")
-    get() = h_2.a(this).b(CameraCharacteristics.CONTROL_AE_AVAILABLE_TARGET_FPS_RANGES)?.apply {
+    get() = Camera2CameraInfo.from(this).getCameraCharacteristic(CameraCharacteristics.CONTROL_AE_AVAILABLE_TARGET_FPS_RANGES)?.apply {
         // Make sure range with highest upper fps comes first
         sortByDescending { it.upper }
 
@@ -35,15 +35,15 @@ val m_2.fpsRangesDescending: Array<Range<Int>>?
  * returns null when the info is null, the ranges are absent, or none reaches minLowerFps.
  */
 @SuppressLint("UnsafeOptInUsageError")
-fun m_2?.getMinLowerFpsRange(minLowerFps: Int) = this?.fpsRangesDescending
+fun CameraInfo?.getMinLowerFpsRange(minLowerFps: Int) = this?.fpsRangesDescending
     ?.filter {
         it.lower >= minLowerFps
     }?.firstOrNull()
 
-val m_2.fpsRanges: Array<Range<Int>>?
+val CameraInfo.fpsRanges: Array<Range<Int>>?
     @SuppressLint("UnsafeOptInUsageError")
     get() {
-        val ranges = h_2.a(this).b(
+        val ranges = Camera2CameraInfo.from(this).getCameraCharacteristic(
             CameraCharacteristics.CONTROL_AE_AVAILABLE_TARGET_FPS_RANGES
         ) ?: return null
 
@@ -61,20 +61,20 @@ val m_2.fpsRanges: Array<Range<Int>>?
 /**
  * This is the head of the descending order, which is the range with the highest lower fps.
  */
-val m_2?.bestFpsRange: Range<Int>?
+val CameraInfo?.bestFpsRange: Range<Int>?
     @SuppressLint("UnsafeOptInUsageError")
     get() = this?.fpsRangesDescending?.get(0)
 
-val m_2.sensorSize: SizeF?
+val CameraInfo.sensorSize: SizeF?
     @SuppressLint("UnsafeOptInUsageError")
     get() {
-        return h_2.a(this).b(CameraCharacteristics.SENSOR_INFO_PHYSICAL_SIZE)
+        return Camera2CameraInfo.from(this).getCameraCharacteristic(CameraCharacteristics.SENSOR_INFO_PHYSICAL_SIZE)
     }
 
 /**
  * Gets the sensor size aspect ratio available for this camera info.
  */
-val m_2?.sensorAspectRatio: Int
+val CameraInfo?.sensorAspectRatio: Int
     get() = this?.sensorSize.getClosestAspectRatio()
 
 /**

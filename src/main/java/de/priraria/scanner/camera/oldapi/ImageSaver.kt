@@ -2,7 +2,7 @@ package de.priraria.scanner.camera.oldapi
 
 import androidx.exifinterface.media.ExifInterface
 import de.priraria.scanner.core.detection.CameraPicture
-import g20.a_2
+import timber.log.Timber
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -25,16 +25,16 @@ internal class ImageSaver(private val cameraPicture: CameraPicture, private val 
             }
             ensureExifRotation(file, cameraPicture.rotation)
         } catch (error: IOException) {
-            a_2.a.e(error)
+            Timber.e(error)
         } catch (e: OutOfMemoryError) {
-            a_2.a.f(e, "OEM while saving picture from camera")
+            Timber.e(e, "OEM while saving picture from camera")
         } catch (e: Exception) {
-            a_2.a.f(e, "Exception writing exif orientation to image file")
+            Timber.e(e, "Exception writing exif orientation to image file")
         } finally {
             try {
                 fileOutputStream?.let { runCatching { it.close() } }
             } catch (error: IOException) {
-                a_2.a.e(error)
+                Timber.e(error)
             }
         }
     }
@@ -45,11 +45,11 @@ internal class ImageSaver(private val cameraPicture: CameraPicture, private val 
 
         @Throws(IOException::class)
         fun ensureExifRotation(pictureFile: File, rotation: Int) {
-            val logger = a_2.a
-            logger.a("Checking image rotation $rotation")
+            val logger = Timber
+            logger.d("Checking image rotation $rotation")
             val exif = ExifInterface(pictureFile.path)
             val fileRot = exif.getRotationDegrees()
-            logger.a("File rotation is $fileRot")
+            logger.d("File rotation is $fileRot")
             // Rewrites the EXIF data only when the stored rotation differs from the camera
             // rotation.
             if (fileRot != rotation) {
@@ -62,13 +62,13 @@ internal class ImageSaver(private val cameraPicture: CameraPicture, private val 
                     270 -> 8
                     else -> 0
                 }
-                logger.a("Setting exif orientation to $orientation")
+                logger.d("Setting exif orientation to $orientation")
                 exif.setAttribute(
                     ExifInterface.TAG_ORIENTATION,
                     orientation.toString(),
                 )
-                exif.Y()
-                logger.a("Successfully set exif orientation to $orientation")
+                exif.saveAttributes()
+                logger.d("Successfully set exif orientation to $orientation")
             }
         }
 

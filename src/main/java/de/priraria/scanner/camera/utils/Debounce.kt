@@ -1,6 +1,6 @@
 package de.priraria.scanner.camera.utils
 
-import g20.a_2
+import timber.log.Timber
 
 class Debounce(private val minElapsedMillis: Long = 600L) {
 
@@ -25,7 +25,7 @@ class Debounce(private val minElapsedMillis: Long = 600L) {
     val remainingMillis: Long
         get() {
             val elapsedMillis = System.currentTimeMillis() - lastClickMillis
-            a_2.a.t("Debounce").a("elapsedMillis $elapsedMillis, remainingMillis: ${minElapsedMillis - elapsedMillis}")
+            Timber.tag("Debounce").d("elapsedMillis $elapsedMillis, remainingMillis: ${minElapsedMillis - elapsedMillis}")
             return if (elapsedMillis >= minElapsedMillis) 0 else (minElapsedMillis - elapsedMillis)
         }
 

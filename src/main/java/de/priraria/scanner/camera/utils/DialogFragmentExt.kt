@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager
 fun DialogFragment.showAllowingStateLoss(fragmentManager: FragmentManager, tag: String) {
     val ft = fragmentManager.beginTransaction()
     ft.add(this, tag)
-    ft.i()
+    ft.commitAllowingStateLoss()
 }
 
 // shows the dialog only while the activity is present and not finishing

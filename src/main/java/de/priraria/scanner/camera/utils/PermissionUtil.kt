@@ -88,7 +88,7 @@ private fun isFirstTimeAskingPermission(activity: Activity, permission: String):
     // The key is formatted per permission, so each permission keeps its own first-ask flag,
     // defaulting to true.
     val key = activity.getString(R.string.bsc_preferences_key_permission, permission)
-    return getSharedPrefBoolean(activity, key, true)
+    return activity.getSharedPrefBoolean(key, true)
 }
 
 private fun firstTimeAskingPermission(
@@ -97,7 +97,7 @@ private fun firstTimeAskingPermission(
     isFirstTime: Boolean
 ) {
     val key = activity.getString(R.string.bsc_preferences_key_permission, permission)
-    setSharedPrefBoolean(activity, key, isFirstTime)
+    activity.setSharedPrefBoolean(key, isFirstTime)
 }
 
 /** Convenience method to check if all camera permissions are granted to the app. */
@@ -108,4 +108,14 @@ fun hasPermissionsCamera(context: Context) = PERMISSIONS_REQUIRED_CAMERA.all {
 /** Convenience method to check if all import permissions are granted to the app. */
 fun hasPermissionsImport(context: Context) = PERMISSIONS_REQUIRED_IMPORT.all {
     ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED
+}
+
+/**
+ * The four outcomes of a permission check.
+ */
+interface PermissionAskListener {
+    fun onPermissionPreviouslyDenied()
+    fun onPermissionAsk()
+    fun onPermissionDisabled()
+    fun onPermissionGranted()
 }

@@ -235,7 +235,7 @@ class BuhlDialog : DialogFragment(), View.OnClickListener {
         if (submitButtonText != null) submitButton?.text = submitButtonText
         if (cancelButtonText != null) cancelButton?.text = cancelButtonText
         // The message is parsed as HTML, and LinkMovementMethod makes its links clickable.
-        if (messageText != null) dialogMessage?.text = fromHtml(messageText!!)
+        if (messageText != null) dialogMessage?.text = messageText!!.fromHtml()
         dialogMessage?.movementMethod = LinkMovementMethod.getInstance()
         if (checkBoxText != null) {
             val checkbox = view.findViewById<CheckBox>(R.id.bsc_dialog_checkbox)
@@ -305,7 +305,7 @@ class BuhlDialog : DialogFragment(), View.OnClickListener {
      * This resumes the analyser that show() paused.
      */
     override fun onDestroy() {
-        (targetFragment as? AbstractCameraFragment)?.scannerViewModel?.setPauseAnalyser(false)
+        (targetFragment as? AbstractCameraFragment)?.scannerViewModel?.pauseAnalyser = false
         super.onDestroy()
     }
 

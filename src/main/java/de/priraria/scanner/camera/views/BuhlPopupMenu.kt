@@ -14,7 +14,7 @@ import de.priraria.scanner.camera.fragments.AbstractCameraFragment
 class BuhlPopupMenu(val targetFragment: Fragment, context: Context, anchor: View) : PopupMenu(context, anchor) {
     init {
         setOnDismissListener {
-            (targetFragment as? AbstractCameraFragment)?.scannerViewModel?.setPauseAnalyser(false)
+            (targetFragment as? AbstractCameraFragment)?.scannerViewModel?.pauseAnalyser = false
         }
     }
 

@@ -2,15 +2,17 @@
 
 package de.priraria.scanner.core.detection
 
+import de.priraria.scanner.core.ScannerNative
+
 /**
- * JvmName fixes the class name that JNI symbol names are built from; renaming the file class or
- * package breaks linking.
+ * The scanner library's frame detection; it runs in the JVM (ScannerNative).
  */
-external fun initRectangleDetectionJNI(width:Int,height:Int)
+fun initRectangleDetectionJNI(width:Int,height:Int) = ScannerNative.initRectangleDetection(width, height)
 
 /**
  * Returns null or rows of ints; RectangleDetection accepts only exactly five rows.
  */
-external fun detectQuadJNI(byteArray: ByteArray, width: Int, height: Int, rotation:Int) : Array<Array<Int>>?
+fun detectQuadJNI(byteArray: ByteArray, width: Int, height: Int, rotation:Int) : Array<Array<Int>>? =
+    ScannerNative.detectQuad(byteArray, width, height, rotation)
 
-external fun releaseRectangleDetectionJNI()
+fun releaseRectangleDetectionJNI() = ScannerNative.releaseRectangleDetection()

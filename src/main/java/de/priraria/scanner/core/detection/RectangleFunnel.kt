@@ -73,7 +73,7 @@ class RectangleFunnel(var settings: FunnelSettings) {
     private fun averageQuadliteral(
         rectangles: List<Quadrilateral>
     ): Quadrilateral {
-        val mutableList: MutableList<Point?> = ArrayList(4)
+        val mutableList: MutableList<Point> = ArrayList(4)
         for (i in 0..3) {
             mutableList.add(Point(0, 0))
         }

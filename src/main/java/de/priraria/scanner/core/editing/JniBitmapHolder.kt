@@ -1,6 +1,7 @@
 package de.priraria.scanner.core.editing
 
 import android.graphics.Bitmap
+import de.priraria.scanner.core.ScannerNative
 import logging.AppLogger
 import java.nio.ByteBuffer
 
@@ -51,8 +52,8 @@ class JniBitmapHolder(bitmap: Bitmap) {
     }
 }
 
-external fun jniStoreBitmapData(bitmap: Bitmap): ByteBuffer?
-external fun jniFreeBitmapData(handler: ByteBuffer)
-external fun jniGetBitmap(handler: ByteBuffer): Bitmap?
-external fun jniGetBitmapAndFreeData(handler: ByteBuffer): Bitmap?
-external fun jniRotateBitmap(handler: ByteBuffer, rotate: Int)
+fun jniStoreBitmapData(bitmap: Bitmap): ByteBuffer? = ScannerNative.storeBitmapData(bitmap)
+fun jniFreeBitmapData(handler: ByteBuffer) = ScannerNative.freeBitmapData(handler)
+fun jniGetBitmap(handler: ByteBuffer): Bitmap? = ScannerNative.getBitmap(handler)
+fun jniGetBitmapAndFreeData(handler: ByteBuffer): Bitmap? = ScannerNative.getBitmapAndFreeData(handler)
+fun jniRotateBitmap(handler: ByteBuffer, rotate: Int) = ScannerNative.rotateBitmap(handler, rotate)

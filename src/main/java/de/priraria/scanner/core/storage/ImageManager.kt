@@ -7,6 +7,8 @@ import android.webkit.MimeTypeMap
 
 import androidx.exifinterface.media.ExifInterface
 
+import de.priraria.scanner.core.ScannerNative
+
 import java.io.File
 
 /**
@@ -15,7 +17,7 @@ import java.io.File
 fun File.convertForWebView(requiresTiffConversion: Boolean = false): String =
     prepareForWebViewJNI(this.absolutePath, requiresTiffConversion)
 
-external fun prepareForWebViewJNI(path: String, requiresTiffConversion: Boolean): String
+fun prepareForWebViewJNI(path: String, requiresTiffConversion: Boolean): String = ScannerNative.prepareForWebView(path, requiresTiffConversion)
 
 fun getRotation(cr: ContentResolver, sourceUri: Uri): Int {
     // A URI that cannot be opened counts as 0 degrees.

@@ -12,7 +12,7 @@ import android.provider.MediaStore
 import android.provider.OpenableColumns
 import android.text.TextUtils
 
-import g20.a_2
+import timber.log.Timber
 
 import java.io.File
 import java.io.IOException
@@ -31,8 +31,8 @@ import java.io.IOException
 @SuppressLint("NewApi")
 @Throws(IOException::class)
 fun getPath(context: Context, uri: Uri, localDirectory: String? = null): String? {
-    a_2.a.t("scanner_storage")
-        .a("trying to getPath() for uri: $uri - localDirectory: $localDirectory")
+    Timber.tag("scanner_storage")
+        .d("trying to getPath() for uri: $uri - localDirectory: $localDirectory")
     return when {
         // Document URIs are matched by provider in this order, and the first match decides. Any
         // other content document is copied to a local directory, so its path names a copy.
@@ -73,9 +73,9 @@ private fun getMediaFilePathForNAndAbove(uri: Uri, context: Context, localDirect
     if (returnCursor != null && returnCursor.moveToFirst()) {
         nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
         val fileName = returnCursor.getString(nameIndex)
-        a_2.a.t("scanner_storage").a("getMediaFilePathForNAndAbove SDK(${Build.VERSION.SDK_INT}) before returnCursor ")
+        Timber.tag("scanner_storage").d("getMediaFilePathForNAndAbove SDK(${Build.VERSION.SDK_INT}) before returnCursor ")
         returnCursor!!.close()
-        a_2.a.t("scanner_storage").a("getMediaFilePathForNAndAbove SDK(${Build.VERSION.SDK_INT}) after returnCursor ")
+        Timber.tag("scanner_storage").d("getMediaFilePathForNAndAbove SDK(${Build.VERSION.SDK_INT}) after returnCursor ")
         val name = fileName ?: uri.lastPathSegment
         val copyDir = getLocalCopyDirectory(localDirectory, context.filesDir)
         // Only the final name segment is kept, so a display name containing slashes stays inside
@@ -96,18 +96,18 @@ private fun getMediaFilePathForNAndAbove(uri: Uri, context: Context, localDirect
                             outputStream.write(buffers, 0, read)
                         }
                     }
-                    a_2.a.a(FILE_SIZE_LOG, file.length())
+                    Timber.d(FILE_SIZE_LOG, file.length())
                     outputStream.close()
-                    a_2.a.t("scanner_storage").a("File Path " + file.path)
-                    a_2.a.a(FILE_SIZE_LOG, file.length())
+                    Timber.tag("scanner_storage").d("File Path " + file.path)
+                    Timber.d(FILE_SIZE_LOG, file.length())
                 }
             }
         } catch (e: Exception) {
-            a_2.a.e(e)
+            Timber.e(e)
         }
         return file.path
     }
-    a_2.a.t("scanner_storage").a("getMediaFilePathForNAndAbove returnCursor was null")
+    Timber.tag("scanner_storage").d("getMediaFilePathForNAndAbove returnCursor was null")
     throw IOException("Cursor was null")
 }
 
@@ -157,20 +157,20 @@ private fun getDriveFilePath(uri: Uri, context: Context, localDirectory: String?
                         outputStream.write(buffers, 0, read)
                     }
                 }
-                a_2.a.a(FILE_SIZE_LOG, file.length())
+                Timber.d(FILE_SIZE_LOG, file.length())
                 outputStream.close()
-                a_2.a.t("scanner_storage").a("getDriveFilePath() %s", file.path)
-                a_2.a.a(FILE_SIZE_LOG, file.length())
+                Timber.tag("scanner_storage").d("getDriveFilePath() %s", file.path)
+                Timber.d(FILE_SIZE_LOG, file.length())
             }
         } catch (e: Exception) {
-            a_2.a.e(e)
+            Timber.e(e)
         } finally {
             outputStream.close()
             returnCursor.close()
         }
         return file.path
     }
-    a_2.a.t("scanner_storage").d("returnCursor is empty - localDirectory: $localDirectory uri: ${uri.path}")
+    Timber.tag("scanner_storage").d("returnCursor is empty - localDirectory: $localDirectory uri: ${uri.path}")
     throw IOException("returnCursor is empty")
 }
 
@@ -248,8 +248,8 @@ private fun getPathDownload(context: Context, uri: Uri): String? {
                     .toString() + "/Download/" + fileName
             val oldPath = Environment.getExternalStorageDirectory()
                 .toString() + "/Download/" + fileName
-            a_2.a.t("scanner_storage").a("getPathDownload > LOLLIPOP_MR1 new: $newPath ")
-            a_2.a.t("scanner_storage").a("getPathDownload > LOLLIPOP_MR1 deprecated: $oldPath ")
+            Timber.tag("scanner_storage").d("getPathDownload > LOLLIPOP_MR1 new: $newPath ")
+            Timber.tag("scanner_storage").d("getPathDownload > LOLLIPOP_MR1 deprecated: $oldPath ")
             if (!TextUtils.isEmpty(oldPath)) {
                 pathDownloads = oldPath
             }
@@ -272,8 +272,8 @@ private fun getPathDownload(context: Context, uri: Uri): String? {
             )
             pathDownloads = getDataColumn(context, contentUri, null, null)
         } catch (e: NumberFormatException) {
-            a_2.a.t("scanner_storage")
-                .a("getPathDownload SDK(${Build.VERSION.SDK_INT}) NumberFormatException: $id - path: ${uri.path}")
+            Timber.tag("scanner_storage")
+                .d("getPathDownload SDK(${Build.VERSION.SDK_INT}) NumberFormatException: $id - path: ${uri.path}")
             val str: String = uri.path!!
             pathDownloads = "^/document/raw:".toRegex().replace(str, "")
             pathDownloads = "^raw:".toRegex().replace(pathDownloads, "")

@@ -44,3 +44,8 @@ fun getMaxOptimalAnalyzeSize(originalSize: Size): Size {
 
     return size
 }
+
+/**
+ * Megabytes to bytes, e.g. 20 gives 20,971,520.
+ */
+fun Long.sizeInBytes(): Long = this * 1024 * 1024

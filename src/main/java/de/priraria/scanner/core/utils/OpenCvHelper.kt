@@ -1,11 +1,11 @@
 package de.priraria.scanner.core.utils
 
+import de.priraria.scanner.core.ScannerNative
 import logging.AppLogger
 
 fun initNdk() {
     AppLogger.tag("scanner_init").debug("initScannerLib")
 
-    // Loads libscanner.so and throws UnsatisfiedLinkError if it is absent. This must run before
-    // any native call.
-    System.loadLibrary("scanner")
+    // The scanner library runs in the JVM (ScannerNative): it is ready once its class is loaded.
+    ScannerNative.hashCode()
 }
