@@ -36,7 +36,7 @@ class ParagraphView(context: Context, val index: Int, private val isLastItem: Bo
         // A bounds outline with unclipped children and padding lets the elevation shadow draw
         // around the whole rectangle.
         outlineProvider = ViewOutlineProvider.BOUNDS
-        elevation = dpToPx(4, context).toFloat()
+        elevation = 4.dpToPx(context).toFloat()
         clipChildren = false
         clipToPadding = false
         orientation = VERTICAL
@@ -57,7 +57,7 @@ class ParagraphView(context: Context, val index: Int, private val isLastItem: Bo
         val params = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
 
         if (!isLastItem) {
-            params.bottomMargin = dpToPx(12, context)
+            params.bottomMargin = 12.dpToPx(context)
         }
 
         return params
@@ -114,7 +114,7 @@ class ParagraphView(context: Context, val index: Int, private val isLastItem: Bo
                                 // matches.
                                 if (baseBlockModel.updateState == UpdateStatus.UPDATED &&
                                     viewHolder.index?.equals(baseBlockModel.index) == true &&
-                                    viewHolder.getBlockRowIndex() == baseBlockModel.blockRowIndex
+                                    viewHolder.blockRowIndex == baseBlockModel.blockRowIndex
                                 ) {
                                     viewHolder.updateBlock(paragraphModel, baseBlockModel,allControlsInDialog)
                                 }
@@ -126,7 +126,7 @@ class ParagraphView(context: Context, val index: Int, private val isLastItem: Bo
                             if (baseBlockModel is BlockRowModel) {
                                 // A BlockRowView matches on block row index alone, with no
                                 // update-state check.
-                                if (viewHolder.getBlockRowIndex() == baseBlockModel.blockRowIndex) {
+                                if (viewHolder.blockRowIndex == baseBlockModel.blockRowIndex) {
                                     viewHolder.updateBlockRow(
                                         paragraphModel,
                                         baseBlockModel,

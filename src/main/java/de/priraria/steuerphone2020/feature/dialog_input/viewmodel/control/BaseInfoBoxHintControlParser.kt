@@ -20,7 +20,7 @@ import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.Valid
 abstract class BaseInfoBoxHintControlParser :
     BaseControlParser<InfoBoxHintModel>() {
 
-    abstract fun getHintType(): ControlTypeResult?
+    abstract val hintType: ControlTypeResult?
 
     override fun map(
         controlResult: ControlResult,
@@ -32,21 +32,21 @@ abstract class BaseInfoBoxHintControlParser :
         // First build from a server result. A missing name becomes an empty string, dueState
         // always starts as null and controlState is always DEFAULT.
         return InfoBoxHintModel(
-            type = getType(),
+            type = type,
             value = getServerValue(controlResult),
-            answerValue = controlResult.teaser,
+            teaser = controlResult.teaser,
             name = controlResult.name ?: "",
             controlState = ControlState.DEFAULT,
             label = label,
             controlContext = controlContext,
             dialogPath = dialogPath,
-            status = controlResult.status,
+            updateState = controlResult.status,
             dueState = null,
             isEnabled = controlResult.isEnabled,
             indexModel = indexModel,
-            plausiList = controlResult.mapPlausis(),
+            plausis = controlResult.mapPlausis(),
             state = controlResult.getState(),
-            hasOnlyIgnoredPlausi = controlResult.hasOnlyIgnoredPlausis(),
+            hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis(),
         )
     }
 
@@ -60,21 +60,21 @@ abstract class BaseInfoBoxHintControlParser :
         // Fields absent from the new result keep the old model's name, label and dueState.
         // controlContext always comes from the old model.
         return InfoBoxHintModel(
-            type = getType(),
+            type = type,
             value = getServerValue(controlResult),
-            answerValue = controlResult.teaser,
+            teaser = controlResult.teaser,
             name = controlResult.name ?: oldControlModel.name,
             label = label ?: oldControlModel.label,
             controlState = ControlState.DEFAULT,
             controlContext = oldControlModel.controlContext,
             dialogPath = dialogPath,
-            status = controlResult.status,
+            updateState = controlResult.status,
             dueState = controlResult.value?.state ?: oldControlModel.dueState,
             isEnabled = controlResult.isEnabled,
             indexModel = indexModel,
-            plausiList = controlResult.mapPlausis(),
+            plausis = controlResult.mapPlausis(),
             state = controlResult.getState(),
-            hasOnlyIgnoredPlausi = controlResult.hasOnlyIgnoredPlausis()
+            hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis()
         )
     }
 
@@ -88,7 +88,7 @@ abstract class BaseInfoBoxHintControlParser :
     private fun getServerValue(controlResult: ControlResult): Any? {
         // Each type reads a different field: InfoBox the plain text, Hint the flattened text
         // block, ExpandableHint the inner text (null when expandableText is absent).
-        return when (getType()) {
+        return when (type) {
             ControlTypeResult.InfoBox -> controlResult.text
             ControlTypeResult.Hint -> getHintValue(controlResult)
             ControlTypeResult.ExpandableHint -> controlResult.expandableText?.text
@@ -117,7 +117,7 @@ abstract class BaseInfoBoxHintControlParser :
                 stringBuilder.append(textBlock.instructions)
             }
             textBlock.sortedSectionByIndex?.forEach { section ->
-                stringBuilder.append(section.sectionContentWithoutLinks)
+                stringBuilder.append(section.getSectionContentWithoutLinks())
             }
         }
         return stringBuilder.toString()

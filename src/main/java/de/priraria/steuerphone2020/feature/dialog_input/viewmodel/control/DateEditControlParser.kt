@@ -58,25 +58,25 @@ class DateEditControlParser(
         indexModel: IndexModel
     ) = DateEditModel(
         type = type,
-        serverValue = getServerValue(controlResult),
+        value = getServerValue(controlResult),
         name = controlResult.name.orEmpty(),
-        state = ControlState.DEFAULT,
+        controlState = ControlState.DEFAULT,
         label = label,
         controlContext = controlContext,
         dialogPath = dialogPath,
-        status = controlResult.status,
+        updateState = controlResult.status,
         dueState = controlResult.value?.state,
         isEnabled = controlResult.isEnabled,
         appearance = mapAppearance(controlResult),
-        index = indexModel,
-        plausibilities = mapPlausis(controlResult),
-        stateModel = getState(controlResult),
+        indexModel = indexModel,
+        plausis = controlResult.mapPlausis(),
+        state = controlResult.getState(),
         pattern = getLocalDatePattern(controlResult.pattern),
-        defaultDate = getDefaultDate(controlResult) ?: taxYear.getFirstDayOfYear(),
+        defaultDate = getDefaultDate(controlResult) ?: getFirstDayOfYear(taxYear),
         minDate = getMinDate(controlContext, controlResult) ?: getMinFallBackDate(),
         maxDate = getMaxDate(controlContext, controlResult) ?: getMaxFallBackDate(),
         taxYear = taxYear,
-        hasOnlyIgnoredPlausis = hasOnlyIgnoredPlausis(controlResult),
+        hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis(),
         dateFormatterPattern = controlResult.pattern
     )
 
@@ -92,25 +92,25 @@ class DateEditControlParser(
         indexModel: IndexModel
     ) = DateEditModel(
         type = type,
-        serverValue = getServerValue(controlResult),
+        value = getServerValue(controlResult),
         name = controlResult.name ?: oldControlModel.name,
-        state = ControlState.DEFAULT,
+        controlState = ControlState.DEFAULT,
         label = label ?: oldControlModel.label,
         controlContext = oldControlModel.controlContext,
         dialogPath = dialogPath,
-        status = controlResult.status,
+        updateState = controlResult.status,
         dueState = controlResult.value?.state ?: oldControlModel.dueState,
         isEnabled = controlResult.isEnabled,
         appearance = mapAppearance(controlResult),
-        index = indexModel,
-        plausibilities = mapPlausis(controlResult),
-        stateModel = getState(controlResult),
+        indexModel = indexModel,
+        plausis = controlResult.mapPlausis(),
+        state = controlResult.getState(),
         pattern = getLocalDatePattern(controlResult.pattern) ?: (oldControlModel as? DateEditModel)?.pattern,
         defaultDate = getDefaultDate(controlResult) ?: (oldControlModel as DateEditModel).defaultDate,
         minDate = getMinDate(oldControlModel.controlContext, controlResult) ?: (oldControlModel as DateEditModel).minDate,
         maxDate = getMaxDate(oldControlModel.controlContext, controlResult) ?: (oldControlModel as DateEditModel).maxDate,
         taxYear = taxYear,
-        hasOnlyIgnoredPlausis = hasOnlyIgnoredPlausis(controlResult),
+        hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis(),
         dateFormatterPattern = (oldControlModel as DateEditModel).dateFormatterPattern ?: controlResult.pattern
     )
 
@@ -141,7 +141,7 @@ class DateEditControlParser(
                     // The short "dd.MM." pattern carries no year, so the range is pinned to the
                     // tax year.
                     if (controlResult.appearance!!.patternModel!!.patternForDateCol == SHORT_DATE_FORMAT) {
-                        taxYear.getFirstDayOfYear()
+                        getFirstDayOfYear(taxYear)
                     } else {
                         rangeParser.fromAny(controlResult.appearance!!.dateRange)!!.min!!.getParsedServerDate()!!
                     }
@@ -163,7 +163,7 @@ class DateEditControlParser(
             when (controlContext) {
                 ControlContext.EURO_TABLE_EDIT -> {
                     if (controlResult.appearance!!.patternModel!!.patternForDateCol == SHORT_DATE_FORMAT) {
-                        taxYear.getLastDayOfYear()
+                        getLastDayOfYear(taxYear)
                     } else {
                         rangeParser.fromAny(controlResult.appearance!!.dateRange)!!.max!!.getParsedServerDate()!!
                     }

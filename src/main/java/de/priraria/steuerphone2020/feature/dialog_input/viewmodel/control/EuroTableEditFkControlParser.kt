@@ -38,7 +38,7 @@ import de.priraria.steuerphone2020.global.extensions.fromHtml
  */
 class EuroTableEditFkControlParser(dateEditControlParser: BaseControlParser<DateEditModel>) :
     EuroTableEditControlParser(dateEditControlParser) {
-    private val type = ControlTypeResult.EuroTableEditFK
+    override val type = ControlTypeResult.EuroTableEditFK
 
     companion object {
         /**
@@ -63,10 +63,6 @@ class EuroTableEditFkControlParser(dateEditControlParser: BaseControlParser<Date
          */
         private const val SIMPLE_INPUT: String = "Gesamtbetrag eingeben"
         private const val COMPLEX_INPUT: String = "Unterstütze Eingaben"
-    }
-
-    override fun getType(): ControlTypeResult {
-        return type
     }
 
     override fun getServerValue(
@@ -103,15 +99,15 @@ class EuroTableEditFkControlParser(dateEditControlParser: BaseControlParser<Date
                 reducedViewCols = null,
                 cols = emptyRowValues,
                 isEmptyRow = true,
-                print = EuroTablePrintModel(
-                    print = controlResult.value?.print?.printValue ?: false,
-                    showPrintCheckbox = controlResult.value?.print?.showPrintTableCheckbox ?: false
+                printModel = EuroTablePrintModel(
+                    printValue = controlResult.value?.print?.printValue ?: false,
+                    showPrintTableCheckbox = controlResult.value?.print?.showPrintTableCheckbox ?: false
                 ),
-                colum = -1,
+                rowIndex = -1,
                 label = label?.value ?: "",
                 isSumRow = false,
                 equalsEmptyRow = null,
-                containsPlausis = false,
+                showErrorBadge = false,
                 rowOverviewDescription = null
             )
             rowList.add(row)
@@ -139,15 +135,15 @@ class EuroTableEditFkControlParser(dateEditControlParser: BaseControlParser<Date
                     reducedViewCols = reducedViewCols,
                     cols = cols,
                     isEmptyRow = false,
-                    print = EuroTablePrintModel(
-                        print = controlResult.value?.print?.printValue ?: false,
-                        showPrintCheckbox = controlResult.value?.print?.showPrintTableCheckbox
+                    printModel = EuroTablePrintModel(
+                        printValue = controlResult.value?.print?.printValue ?: false,
+                        showPrintTableCheckbox = controlResult.value?.print?.showPrintTableCheckbox
                             ?: false
                     ),
-                    colum = i,
+                    rowIndex = i,
                     label = label?.value ?: "",
                     isSumRow = false,
-                    containsPlausis = rowContainsPlausis(controlResult, i),
+                    showErrorBadge = rowContainsPlausis(controlResult, i),
                     equalsEmptyRow = rowEqualsEmptyRow(emptyRowValues, cols),
                     rowOverviewDescription = rowVal.rowOverviewDescription
                 ).also { it.dueState = rowVal.state }
@@ -158,19 +154,20 @@ class EuroTableEditFkControlParser(dateEditControlParser: BaseControlParser<Date
             val row2 = EuroTableEditRowModel(
                 reducedViewCols = arrayListOf(
                     EuroTableEditReducedViewColModel(
-                        title = EuroTableEditColTitle(ENTIRE_AMOUNT_SUM_ROW.fromHtml()),
-                        value = EuroTableEditColValue(getFormattedSum(controlResult).fromHtml()),
-                        isSumCol = true
+                        euroTableEditColTitle = EuroTableEditColTitle(ENTIRE_AMOUNT_SUM_ROW.fromHtml()),
+                        euroTableEditColValue = EuroTableEditColValue(getFormattedSum(controlResult)?.fromHtml()),
+                        hideInReducedView = false,
+                        colTitleBold = true
                     )
                 ),
                 cols = null,
                 isEmptyRow = false,
-                print = null,
-                colum = -2,
+                printModel = null,
+                rowIndex = -2,
                 label = label?.value ?: "",
                 isSumRow = true,
                 equalsEmptyRow = false,
-                containsPlausis = false,
+                showErrorBadge = false,
                 rowOverviewDescription = null
             )
             rowList.add(row2)
@@ -298,15 +295,19 @@ class EuroTableEditFkControlParser(dateEditControlParser: BaseControlParser<Date
 
     private fun getReducedDestinationCol(control: ControlResult, rowIndex: Int): EuroTableEditReducedViewColModel {
         return EuroTableEditReducedViewColModel(
-            title = EuroTableEditColTitle(DESTINATION.fromHtml()),
-            value = EuroTableEditColValue(EuroTableEditUtil.getDestinationValue(control.value, rowIndex).toString().fromHtml())
+            euroTableEditColTitle = EuroTableEditColTitle(DESTINATION.fromHtml()),
+            euroTableEditColValue = EuroTableEditColValue(EuroTableEditUtil.getDestinationValue(control.value, rowIndex).toString().fromHtml()),
+            hideInReducedView = false,
+            colTitleBold = false
         )
     }
 
     private fun getReducedVehicleCol(control: ControlResult, rowIndex: Int): EuroTableEditReducedViewColModel {
         return EuroTableEditReducedViewColModel(
-            title = EuroTableEditColTitle(VEHICLE.fromHtml()),
-            value = EuroTableEditColValue(EuroTableEditUtil.getVehicleValue(control.value, rowIndex).fromHtml())
+            euroTableEditColTitle = EuroTableEditColTitle(VEHICLE.fromHtml()),
+            euroTableEditColValue = EuroTableEditColValue(EuroTableEditUtil.getVehicleValue(control.value, rowIndex).fromHtml()),
+            hideInReducedView = false,
+            colTitleBold = false
         )
     }
 
@@ -316,14 +317,16 @@ class EuroTableEditFkControlParser(dateEditControlParser: BaseControlParser<Date
      */
     private fun getReducedSumCol(control: ControlResult, rowIndex: Int): EuroTableEditReducedViewColModel {
         return EuroTableEditReducedViewColModel(
-            title = EuroTableEditColTitle(SUM.fromHtml()),
-            value = EuroTableEditColValue(
+            euroTableEditColTitle = EuroTableEditColTitle(SUM.fromHtml()),
+            euroTableEditColValue = EuroTableEditColValue(
                 getReducedViewValueStringForNumber(
                     control,
                     EuroTableEditUtil.getSumValue(control.value, rowIndex),
                     control.appearance?.patternModel?.displayPatternForSumCol
                 ).fromHtml()
-            )
+            ),
+            hideInReducedView = false,
+            colTitleBold = false
         )
     }
 
@@ -344,7 +347,7 @@ class EuroTableEditFkControlParser(dateEditControlParser: BaseControlParser<Date
             rowIndex ?: -1,
             colIndex,
             control = model,
-            label = model?.label?.value
+            colTitle = model?.label?.value
         )
     }
 
@@ -372,7 +375,7 @@ class EuroTableEditFkControlParser(dateEditControlParser: BaseControlParser<Date
             rowIndex ?: -1,
             colIndex,
             control = model,
-            label = model?.label?.value
+            colTitle = model?.label?.value
         )
     }
 
@@ -388,7 +391,7 @@ class EuroTableEditFkControlParser(dateEditControlParser: BaseControlParser<Date
             rowIndex ?: -1,
             colIndex,
             control = model,
-            label = model?.label?.value
+            colTitle = model?.label?.value
         )
     }
 
@@ -403,7 +406,7 @@ class EuroTableEditFkControlParser(dateEditControlParser: BaseControlParser<Date
             rowIndex ?: -1,
             colIndex,
             control = model,
-            label = model?.label?.value
+            colTitle = model?.label?.value
         )
     }
 
@@ -419,7 +422,7 @@ class EuroTableEditFkControlParser(dateEditControlParser: BaseControlParser<Date
             rowIndex ?: -1,
             colIndex,
             control = model,
-            label = model?.label?.value
+            colTitle = model?.label?.value
         )
     }
 
@@ -444,7 +447,7 @@ class EuroTableEditFkControlParser(dateEditControlParser: BaseControlParser<Date
             rowIndex ?: -1,
             colIndex,
             control = model,
-            label = model?.label?.value
+            colTitle = model?.label?.value
         )
     }
 
@@ -461,7 +464,7 @@ class EuroTableEditFkControlParser(dateEditControlParser: BaseControlParser<Date
             rowIndex ?: -1,
             colIndex,
             control = model,
-            label = model?.label?.value
+            colTitle = model?.label?.value
         )
     }
 
@@ -476,27 +479,29 @@ class EuroTableEditFkControlParser(dateEditControlParser: BaseControlParser<Date
         // The label text equals `DESTINATION`. The paragraph index constant equals the literal 1
         // used by the other column controls, so all cells land in the same paragraph.
         return StringEditModel(
-            controlType = ControlTypeResult.StringEdit,
+            type = ControlTypeResult.StringEdit,
             value = if (euroTableEditEmptyRowValueResult != null)
                 EuroTableEditUtil.getDestinationFromEmptyRow(euroTableEditEmptyRowValueResult)
             else EuroTableEditUtil.getDestinationValue(controlResult.value, rowIndex),
             name = "${controlResult.name}_destination_col",
-            editMode = ControlState.DEFAULT,
+            controlState = ControlState.DEFAULT,
             label = LabelFieldModel(
-                "Fahrtziel", isDialogHeader = false,
+                "Fahrtziel", false,
                 controlResult.showLabelInControl
             ),
-            context = ControlContext.EURO_TABLE_EDIT,
-            routeId = controlResult.targetDialogPath.orEmpty(),
-            index = IndexModel(
+            controlContext = ControlContext.EURO_TABLE_EDIT,
+            dialogPath = controlResult.targetDialogPath.orEmpty(),
+            updateState = null,
+            dueState = null,
+            isEnabled = true,
+            hasOnlyIgnoredPlausis = false,
+            indexModel = IndexModel(
                 EURO_TABLE_PARAGRAPH_INDEX, sectionIndex, 0, 0, rowIndex, colIndex,
-                paragraphKey = controlResult.name
+                tableName = controlResult.name
             ),
             appearance = AppearanceModel(null, null, null, null),
-            plausiErrors = mapEuroTablePlausi(controlResult, colIndex, rowIndex),
-            state = controlResult.getState(),
-            required = true,
-            fullWidth = false,
+            plausis = mapEuroTablePlausi(controlResult, colIndex, rowIndex),
+            stateModel = controlResult.getState(),
             keyboardType = controlResult.keyboardType
         )
     }
@@ -512,32 +517,34 @@ class EuroTableEditFkControlParser(dateEditControlParser: BaseControlParser<Date
         // The vehicle is read first because `getVehicleChoices` needs to know whether it is empty
         // before the choices are built.
         val vehicle: String = if (euroTableEditEmptyRowValueResult != null)
-            EuroTableEditUtil.getVehicleFromEmptyRow(euroTableEditEmptyRowValueResult)
-        else EuroTableEditUtil.getVehicleValue(controlResult.value, rowIndex)
+            EuroTableEditUtil.getVehicleFromEmptyRow(euroTableEditEmptyRowValueResult).orEmpty()
+        else EuroTableEditUtil.getVehicleValue(controlResult.value, rowIndex).orEmpty()
 
         // Required, with a fixed name suffix. The name suffixes `_vehicle_col`, `_distance_col`
         // and so on differ per column, so each cell control in a row has a unique name.
         return ComboBoxModel(
-            controlType = ControlTypeResult.ComboBox,
+            type = ControlTypeResult.ComboBox,
             value = vehicle,
             name = "${controlResult.name}_vehicle_col",
-            editMode = ControlState.DEFAULT,
+            controlState = ControlState.DEFAULT,
             label = LabelFieldModel(
-                VEHICLE, isDialogHeader = false,
+                VEHICLE, false,
                 controlResult.showLabelInControl
             ),
-            context = ControlContext.EURO_TABLE_EDIT,
-            routeId = controlResult.targetDialogPath.orEmpty(),
-            index = IndexModel(
+            controlContext = ControlContext.EURO_TABLE_EDIT,
+            dialogPath = controlResult.targetDialogPath.orEmpty(),
+            updateState = null,
+            dueState = null,
+            isEnabled = true,
+            hasOnlyIgnoredPlausis = false,
+            indexModel = IndexModel(
                 1, sectionIndex, 0, 0, rowIndex, colIndex,
-                paragraphKey = controlResult.name
+                tableName = controlResult.name
             ),
             appearance = AppearanceModel(null, null, null, null),
-            plausiErrors = mapEuroTablePlausi(controlResult, colIndex, rowIndex),
+            plausis = mapEuroTablePlausi(controlResult, colIndex, rowIndex),
             state = controlResult.getState(),
-            required = true,
-            fullWidth = false,
-            choices = getVehicleChoices(controlResult, vehicle.isNotEmpty())
+                        choices = getVehicleChoices(controlResult, vehicle.isNotEmpty())
         )
     }
 
@@ -552,34 +559,36 @@ class EuroTableEditFkControlParser(dateEditControlParser: BaseControlParser<Date
         // Distance is edited through a maps control. Only the distance field of MapsModel is
         // filled, either from the template or from the stored row.
         return MapsEditModel(
-            controlType = ControlTypeResult.MapsEdit,
+            type = ControlTypeResult.MapsEdit,
             value = MapsModel(
                 distance = if (euroTableEditEmptyRowValueResult != null)
                     EuroTableEditUtil.getDistanceFromEmptyRow(euroTableEditEmptyRowValueResult)
                 else EuroTableEditUtil.getDistanceValue(controlResult.value, rowIndex)
             ),
             name = "${controlResult.name}_distance_col",
-            editMode = ControlState.DEFAULT,
+            controlState = ControlState.DEFAULT,
             label = LabelFieldModel(
-                DISTANCE, isDialogHeader = false,
+                DISTANCE, false,
                 controlResult.showLabelInControl
             ),
-            context = ControlContext.EURO_TABLE_EDIT,
-            routeId = controlResult.targetDialogPath.orEmpty(),
-            index = IndexModel(
+            controlContext = ControlContext.EURO_TABLE_EDIT,
+            dialogPath = controlResult.targetDialogPath.orEmpty(),
+            updateState = null,
+            dueState = null,
+            isEnabled = true,
+            hasOnlyIgnoredPlausis = false,
+            indexModel = IndexModel(
                 1, sectionIndex, 0, 0, rowIndex, colIndex,
-                paragraphKey = controlResult.name
+                tableName = controlResult.name
             ),
             appearance = controlResult.appearance?.patternModel?.patternForDistanceCol.let {
                 AppearanceModel(
-                    patternModel = PatternModel(null, it, null, null, null, KM_UNIT, null, null),
+                    PatternModel(null, it, null, null, null, KM_UNIT, null, null),
                     null, null, null
                 )
             },
-            plausiErrors = mapEuroTablePlausi(controlResult, colIndex, rowIndex),
-            state = controlResult.getState(),
-            required = true,
-            fullWidth = false
+            plausis = mapEuroTablePlausi(controlResult, colIndex, rowIndex),
+            state = controlResult.getState()
         )
     }
 
@@ -593,33 +602,35 @@ class EuroTableEditFkControlParser(dateEditControlParser: BaseControlParser<Date
     ): BaseControlModel {
         // The €/km amount is the only editable column besides the sum that is not required.
         return EuroEditModel(
-            controlType = ControlTypeResult.EuroEdit,
+            type = ControlTypeResult.EuroEdit,
             value = if (euroTableEditEmptyRowValueResult != null)
                 EuroTableEditUtil.getKmAmountFromEmptyRow(euroTableEditEmptyRowValueResult)
             else EuroTableEditUtil.getKmAmountValue(controlResult.value, rowIndex),
             name = controlResult.name + "_km_amount_col",
-            editMode = ControlState.DEFAULT,
+            controlState = ControlState.DEFAULT,
             label = LabelFieldModel(
-                KM_AMOUNT, isDialogHeader = false,
+                KM_AMOUNT, false,
                 controlResult.showLabelInControl
             ),
-            context = ControlContext.EURO_TABLE_EDIT,
-            routeId = controlResult.targetDialogPath.orEmpty(),
-            index = IndexModel(
+            controlContext = ControlContext.EURO_TABLE_EDIT,
+            dialogPath = controlResult.targetDialogPath.orEmpty(),
+            updateState = null,
+            dueState = null,
+            isEnabled = true,
+            hasOnlyIgnoredPlausis = false,
+            indexModel = IndexModel(
                 1, sectionIndex, 0, 0, rowIndex, colIndex,
-                paragraphKey = controlResult.name
+                tableName = controlResult.name
             ),
             appearance = controlResult.appearance?.patternModel?.displayPatternForKmAmountCol.let {
                 AppearanceModel(
-                    patternModel = PatternModel(null, it, null, null, null, null, null, null),
+                    PatternModel(null, it, null, null, null, null, null, null),
                     null, null, null
                 )
             },
-            plausiErrors = mapEuroTablePlausi(controlResult, colIndex, rowIndex),
+            plausis = mapEuroTablePlausi(controlResult, colIndex, rowIndex),
             state = controlResult.getState(),
-            required = false,
-            fullWidth = false,
-            defaultValue = getFormattedSum(controlResult)
+                        totalDisplayValue = getFormattedSum(controlResult)
         )
     }
 
@@ -636,33 +647,35 @@ class EuroTableEditFkControlParser(dateEditControlParser: BaseControlParser<Date
         isLastEditableControlInParagraph: Boolean
     ): BaseControlModel {
         return NumberEditModel(
-            controlType = ControlTypeResult.IntegerEdit,
+            type = ControlTypeResult.IntegerEdit,
             value = if (euroTableEditEmptyRowValueResult != null)
                 EuroTableEditUtil.getNumberOfTripsFromEmptyRow(euroTableEditEmptyRowValueResult)
             else EuroTableEditUtil.getNumberOfTripsValue(controlResult.value, rowIndex),
             name = controlResult.name + "_number_of_trips_col",
-            editMode = ControlState.DEFAULT,
+            controlState = ControlState.DEFAULT,
             label = LabelFieldModel(
-                NUMBER_OF_TRIPS, isDialogHeader = false,
+                NUMBER_OF_TRIPS, false,
                 controlResult.showLabelInControl
             ),
-            context = ControlContext.EURO_TABLE_EDIT,
-            routeId = controlResult.targetDialogPath.orEmpty(),
-            index = IndexModel(
+            controlContext = ControlContext.EURO_TABLE_EDIT,
+            dialogPath = controlResult.targetDialogPath.orEmpty(),
+            updateState = null,
+            dueState = null,
+            isEnabled = true,
+            hasOnlyIgnoredPlausis = false,
+            indexModel = IndexModel(
                 1, sectionIndex, 0, 0, rowIndex, colIndex,
-                paragraphKey = controlResult.name
+                tableName = controlResult.name
             ),
             appearance = controlResult.appearance?.patternModel?.patternForNumberOfTripsCol.let {
                 AppearanceModel(
-                    patternModel = PatternModel(null, it, null, null, null, null, null, null),
+                    PatternModel(null, it, null, null, null, null, null, null),
                     null, null, null
                 )
             },
-            plausiErrors = mapEuroTablePlausi(controlResult, colIndex, rowIndex),
+            plausis = mapEuroTablePlausi(controlResult, colIndex, rowIndex),
             state = controlResult.getState(),
-            required = true,
-            fullWidth = false,
-            keyboardType = controlResult.keyboardType
+                        keyBoardType = controlResult.keyboardType
         )
     }
 
@@ -677,34 +690,36 @@ class EuroTableEditFkControlParser(dateEditControlParser: BaseControlParser<Date
         // Km driven uses the same maps control as distance, with its own pattern and the `KM_UNIT`
         // unit.
         return MapsEditModel(
-            controlType = ControlTypeResult.MapsEdit,
+            type = ControlTypeResult.MapsEdit,
             value = MapsModel(
                 distance = if (euroTableEditEmptyRowValueResult != null)
                     EuroTableEditUtil.getKmTraveledFromEmptyRow(euroTableEditEmptyRowValueResult)
                 else EuroTableEditUtil.getKmTraveledValue(controlResult.value, rowIndex)
             ),
             name = controlResult.name + "_km_traveled_col",
-            editMode = ControlState.DEFAULT,
+            controlState = ControlState.DEFAULT,
             label = LabelFieldModel(
-                KM_TRAVELED, isDialogHeader = false,
+                KM_TRAVELED, false,
                 controlResult.showLabelInControl
             ),
-            context = ControlContext.EURO_TABLE_EDIT,
-            routeId = controlResult.targetDialogPath.orEmpty(),
-            index = IndexModel(
+            controlContext = ControlContext.EURO_TABLE_EDIT,
+            dialogPath = controlResult.targetDialogPath.orEmpty(),
+            updateState = null,
+            dueState = null,
+            isEnabled = true,
+            hasOnlyIgnoredPlausis = false,
+            indexModel = IndexModel(
                 1, sectionIndex, 0, 0, rowIndex, colIndex,
-                paragraphKey = controlResult.name
+                tableName = controlResult.name
             ),
             appearance = controlResult.appearance?.patternModel?.patternForKmTraveledCol.let {
                 AppearanceModel(
-                    patternModel = PatternModel(null, it, null, null, null, KM_UNIT, null, null),
+                    PatternModel(null, it, null, null, null, KM_UNIT, null, null),
                     null, null, null
                 )
             },
-            plausiErrors = mapEuroTablePlausi(controlResult, colIndex, rowIndex),
-            state = controlResult.getState(),
-            required = true,
-            fullWidth = false
+            plausis = mapEuroTablePlausi(controlResult, colIndex, rowIndex),
+            state = controlResult.getState()
         )
     }
 
@@ -720,28 +735,30 @@ class EuroTableEditFkControlParser(dateEditControlParser: BaseControlParser<Date
         colIndex: Int
     ): BaseControlModel {
         return EuroEditModel(
-            controlType = ControlTypeResult.EuroEdit,
+            type = ControlTypeResult.EuroEdit,
             value = if (euroTableEditEmptyRowValueResult != null)
                 EuroTableEditUtil.getFkSumFromEmptyRow(euroTableEditEmptyRowValueResult)
             else EuroTableEditUtil.getSumValue(controlResult.value, rowIndex)?.toString(),
             name = controlResult.name + "_sum_col",
-            editMode = ControlState.DEFAULT,
+            controlState = ControlState.DEFAULT,
             label = LabelFieldModel(
-                SUM, isDialogHeader = false,
+                SUM, false,
                 controlResult.showLabelInControl
             ),
-            context = ControlContext.EURO_TABLE_EDIT,
-            routeId = controlResult.targetDialogPath.orEmpty(),
-            index = IndexModel(
+            controlContext = ControlContext.EURO_TABLE_EDIT,
+            dialogPath = controlResult.targetDialogPath.orEmpty(),
+            updateState = null,
+            dueState = null,
+            isEnabled = true,
+            hasOnlyIgnoredPlausis = false,
+            indexModel = IndexModel(
                 1, sectionIndex, 0, 0, rowIndex, colIndex,
-                paragraphKey = controlResult.name
+                tableName = controlResult.name
             ),
             appearance = getSumAppearance(controlResult),
-            plausiErrors = mapEuroTablePlausi(controlResult, colIndex, rowIndex),
+            plausis = mapEuroTablePlausi(controlResult, colIndex, rowIndex),
             state = controlResult.getState(),
-            required = false,
-            fullWidth = false,
-            defaultValue = getFormattedSum(controlResult)
+                        totalDisplayValue = getFormattedSum(controlResult)
         )
     }
 
@@ -800,22 +817,24 @@ class EuroTableEditFkControlParser(dateEditControlParser: BaseControlParser<Date
 
         // `name!!` throws if the control has no name.
         return RadioGroupModel(
-            controlType = ControlTypeResult.RadioGroup,
+            type = ControlTypeResult.RadioGroup,
             value = selectedType,
             name = controlResult.name!!,
-            editMode = ControlState.DEFAULT,
+            controlState = ControlState.DEFAULT,
             label = null,
-            context = ControlContext.EURO_TABLE_EDIT,
-            routeId = controlResult.targetDialogPath.orEmpty(),
-            index = IndexModel(0, 0, 0, 0, null, null, paragraphKey = controlResult.name),
-            required = true,
-            options = listOf(
+            controlContext = ControlContext.EURO_TABLE_EDIT,
+            dialogPath = controlResult.targetDialogPath.orEmpty(),
+            updateState = null,
+            dueState = null,
+            isEnabled = true,
+            indexModel = IndexModel(0, 0, 0, 0, null, null, tableName = controlResult.name),
+            radioButtonList = listOf(
                 RadioButtonModel(COMPLEX_INPUT, controlResult.value?.initialType ?: SelectedTableView.ETF_DATE),
                 RadioButtonModel(SIMPLE_INPUT, 0)
             ),
-            plausiErrors = listOf(),
-            state = controlResult.getState(),
-            fullWidth = false
+            plausis = listOf(),
+            stateModel = controlResult.getState(),
+            hasOnlyIgnoredPlausis = false
         )
     }
 

@@ -17,7 +17,7 @@ import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.Valid
 import de.priraria.steuerphone2020.global.util.IStringResource
 import java.util.StringTokenizer
 
-class StringEditControlParser(
+open class StringEditControlParser(
         private val stringResource: IStringResource
 ) : BaseControlParser<StringEditModel>() {
     override val type: ControlTypeResult = ControlTypeResult.StringEdit
@@ -31,19 +31,19 @@ class StringEditControlParser(
     ): StringEditModel {
         return StringEditModel(
                 type = type,
-                serverValue = getServerValue(controlContext, controlResult),
+                value = getServerValue(controlContext, controlResult),
                 name = controlResult.name ?: "",
                 controlState = ControlState.DEFAULT,
                 label = label,
                 controlContext = controlContext,
                 dialogPath = dialogPath,
-                status = controlResult.status,
+                updateState = controlResult.status,
                 dueState = controlResult.value?.state,
                 isEnabled = controlResult.isEnabled,
                 appearance = mapAppearance(controlResult),
                 indexModel = indexModel,
                 plausis = controlResult.mapPlausis(),
-                state = controlResult.getState(),
+                stateModel = controlResult.getState(),
                 hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis(),
                 keyboardType = controlResult.keyboardType
         )
@@ -58,19 +58,19 @@ class StringEditControlParser(
     ): StringEditModel {
         return StringEditModel(
                 type = type,
-                serverValue = getServerValue(oldControlModel.controlContext, controlResult),
+                value = getServerValue(oldControlModel.controlContext, controlResult),
                 name = controlResult.name ?: oldControlModel.name,
                 controlState = ControlState.DEFAULT,
                 label = label ?: oldControlModel.label,
                 controlContext = oldControlModel.controlContext,
                 dialogPath = dialogPath,
-                status = controlResult.status,
+                updateState = controlResult.status,
                 dueState = controlResult.value?.state ?: oldControlModel.dueState,
                 isEnabled = controlResult.isEnabled,
                 appearance = mapAppearance(controlResult) ?: (oldControlModel as StringEditModel).appearance,
                 indexModel = indexModel,
                 plausis = controlResult.mapPlausis(),
-                state = controlResult.getState(),
+                stateModel = controlResult.getState(),
                 hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis(),
                 keyboardType = controlResult.keyboardType
         )
@@ -104,7 +104,7 @@ class StringEditControlParser(
                             val label = controlModel.label?.value ?: "Nummer"
                             Valid(
                                     false,
-                                    stringResource.getString(R.string.string_edit_control_input_illegal, label, patternModel.format?.replace("'", "")?.replace("9", "0")?.replace("S", ""))
+                                    stringResource.getString(R.string.string_edit_control_input_illegal, label, patternModel.format?.replace("'", "")?.replace("9", "0")?.replace("S", "").orEmpty())
                             )
                         } else {
                             Valid(false, stringResource.getString(R.string.string_edit_control_input_has_illegal_chars))

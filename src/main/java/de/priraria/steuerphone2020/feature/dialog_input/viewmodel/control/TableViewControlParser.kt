@@ -67,9 +67,9 @@ class TableViewControlParser(
             controlResult.isEnabled,
             mapAppearance(controlResult),
             indexModel,
-            mapPlausis(controlResult),
+            controlResult.mapPlausis(),
             controlResult.getState(),
-            isStaticTable(controlResult),
+            controlResult.isStaticTable(),
             controlResult.hasOnlyIgnoredPlausis()
         )
     }
@@ -100,7 +100,7 @@ class TableViewControlParser(
             controlResult.isEnabled,
             oldControlModel.appearance ?: mapAppearance(controlResult),
             indexModel,
-            mapPlausis(controlResult),
+            controlResult.mapPlausis(),
             controlResult.getState(),
             (oldControlModel as TableViewModel).isStaticTable,
             controlResult.hasOnlyIgnoredPlausis()
@@ -130,7 +130,7 @@ class TableViewControlParser(
     ): List<TableViewRowModel> {
         val emptyRowValueResult = TableViewUtil.getEmptyRowValues(controlResult)
         val emptyRowValue = TableViewRowValueModel(
-            dueState = emptyRowValueResult?.state,
+            state = emptyRowValueResult?.state,
             cols = mapColValueResults(emptyRowValueResult?.cols)
         )
         val colResults = TableViewUtil
@@ -144,21 +144,21 @@ class TableViewControlParser(
             add(
                 TableViewRowModel(
                     rowOverviewDescription = null,
-                    emptyRow = true,
-                    sum = false,
-                    containsSumRow = false,
-                    controlsForEmptyRow = getEmptyRowControls(
+                    isEmptyRow = true,
+                    showSumRowHeader = false,
+                    isSumRow = false,
+                    colControls = getEmptyRowControls(
                         controlResult = controlResult,
                         emptyRowValueModel = emptyRowValue,
                         tableViewCols = colResults
                     ),
-                    print = TableViewPrintModel(
+                    printModel = TableViewPrintModel(
                         printValue = printValueResult?.printValue ?: false,
                         showPrintTableCheckbox = printValueResult?.showPrintTableCheckbox ?: false
                     ),
-                    title = label?.value.orEmpty(),
-                    index = -1,
-                    containsPlausi = false,
+                    label = label?.value.orEmpty(),
+                    rowIndex = -1,
+                    showErrorBadge = false,
                     equalsEmptyRow = null
                 )
             )
@@ -168,16 +168,16 @@ class TableViewControlParser(
                     add(
                         TableViewRowModel(
                             rowOverviewDescription = row.rowOverviewDescription,
-                            emptyRow = false,
-                            sum = false,
-                            containsSumRow = false,
-                            print = TableViewPrintModel(
+                            isEmptyRow = false,
+                            showSumRowHeader = false,
+                            isSumRow = false,
+                            printModel = TableViewPrintModel(
                                 printValue = printValueResult?.printValue ?: false,
                                 showPrintTableCheckbox = printValueResult?.showPrintTableCheckbox ?: false
                             ),
-                            title = label?.value.orEmpty(),
-                            index = rowIndex,
-                            containsPlausi = rowContainsPlausis(controlResult = controlResult, rowIndex = rowIndex),
+                            label = label?.value.orEmpty(),
+                            rowIndex = rowIndex,
+                            showErrorBadge = rowContainsPlausis(controlResult = controlResult, rowIndex = rowIndex),
                             equalsEmptyRow = rowEqualsEmptyRow(
                                 emptyRowCols = row.cols,
                                 rowCols = emptyRowValueResult?.cols
@@ -251,16 +251,16 @@ class TableViewControlParser(
                         sumRow
                     ),
                     rowOverviewDescription = null,
-                    emptyRow = false,
-                    sum = true,
-                    print = TableViewPrintModel(
+                    isEmptyRow = false,
+                    showSumRowHeader = true,
+                    printModel = TableViewPrintModel(
                         printValue = printValueResult?.printValue ?: false,
                         showPrintTableCheckbox = printValueResult?.showPrintTableCheckbox ?: false
                     ),
-                    index = -2,
+                    rowIndex = -2,
                     title = "",
-                    containsPlausi = false,
-                    containsSumRow = !hasOnlyOneSumRowCol,
+                    showErrorBadge = false,
+                    isSumRow = !hasOnlyOneSumRowCol,
                     equalsEmptyRow = false
                 )
             )
@@ -345,10 +345,10 @@ class TableViewControlParser(
         return when {
             col != null -> {
                 TableViewReducedViewColModel(
-                    title = TableViewColTitle(if (swapTitleAndValue) value else title),
-                    value = TableViewColValue(if (!swapTitleAndValue) value else title),
-                    enabled = col.enabled ?: true,
-                    active = tableViewColResult.active ?: false,
+                    tableViewColTitle = TableViewColTitle(if (swapTitleAndValue) value else title),
+                    tableViewColValue = TableViewColValue(if (!swapTitleAndValue) value else title),
+                    isEnabled = col.enabled ?: true,
+                    isActive = tableViewColResult.active ?: false,
                     viewType = tableViewColResult.viewType?.type,
                     swapTitleAndValue = swapTitleAndValue
                 )
@@ -357,12 +357,12 @@ class TableViewControlParser(
             // swapTitleAndValue is true.
             sumRowCol != null && sumRowCol.visible == true -> {
                 TableViewReducedViewColModel(
-                    title = TableViewColTitle(
+                    tableViewColTitle = TableViewColTitle(
                         if (hasOnlyOneVisibleSumRowCol == true) SUM.fromHtml() else title
                     ),
-                    value = TableViewColValue(value),
-                    enabled = true,
-                    active = tableViewColResult.active ?: false,
+                    tableViewColValue = TableViewColValue(value),
+                    isEnabled = true,
+                    isActive = tableViewColResult.active ?: false,
                     viewType = tableViewColResult.viewType?.type,
                     swapTitleAndValue = swapTitleAndValue
                 )
@@ -450,7 +450,7 @@ class TableViewControlParser(
     private fun mapEmptyRowValue(controlResult: ControlResult, colIndex: Int): ValueResult {
         return ValueResult(
             cell = TableViewUtil.getTableViewColResultFromEmptyRow(
-                controlResult = controlResult,
+                control = controlResult,
                 index = colIndex
             )?.cellModel
         )

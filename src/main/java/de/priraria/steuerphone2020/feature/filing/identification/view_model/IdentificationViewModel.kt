@@ -49,10 +49,10 @@ class IdentificationViewModel(
         // Only POSTIDENT loads eagerly. The yes flow starts on demand through
         // startYesIdentification.
         if (identityProvider == IdentityProvider.POSTIDENT) {
-            launchSafeWithLoading {
+            launchSafeWithLoading(work = {
                 loadIdentificationModel()
                 checkIfUserIsIdentifiedInternal()
-            }
+            })
         }
         identificationModelLiveData = MutableLiveData()
         postIdentStateLiveData = MutableLiveData()
@@ -74,12 +74,12 @@ class IdentificationViewModel(
     }
 
     override fun checkIfUserIsIdentified() {
-        launchSafeWithLoading {
+        launchSafeWithLoading(work = {
             checkIfUserIsIdentifiedInternal()
-        }
+        })
     }
 
-    override fun savePendingPostIdent(caseId: String) {
+    override fun savePendingPostIdent(caseId: String?) {
         identificationRepository.savePendingPostIdent(caseId)
     }
 
@@ -89,9 +89,9 @@ class IdentificationViewModel(
 
     override fun setPostIdentificationSuccessPopupShown(shown: Boolean) {
         // Runs in a coroutine, so the stored flag may not be updated yet when this returns.
-        launchSafe {
+        launchSafe(work = {
             identificationRepository.setPostIdentificationSuccessPopupShown(shown)
-        }
+        })
     }
 
     override fun setPostIdentificationTracked(tracked: Boolean) {
@@ -149,29 +149,29 @@ class IdentificationViewModel(
                     null,
                     null,
                     true,
-                    alreadyIdentified = userAlreadyIdentified,
-                    pendingIdentification = identificationAlreadyPending
+                    alreadyIdentifiedError = userAlreadyIdentified,
+                    identificationPendingError = identificationAlreadyPending
                 )
             )
         }
     }
 
     override fun startYesIdentification() {
-        launchSafeWithLoading {
+        launchSafeWithLoading(work = {
             val contactData = identificationRepository.getContactData()
 
-            // Unlike the Post-Ident request, this sets backURL, clientId and webStart, so the flow
+            // Unlike the Post-Ident request, this sets callbackUrlSuccess, clientId and yesAccountSelected, so the flow
             // runs in the browser and returns through YES_CALLBACK_URL.
             val identifyRequest = IdentifyRequest(
-                prefix = contactData.salutationText,
-                firstname = contactData.firstName,
-                lastname = contactData.lastName,
-                mobile = contactData.mobilePhone,
-                backURL = YES_CALLBACK_URL,
-                tracking = IdentityProvider.YES.toString(),
-                email = contactData.emailAddress,
+                salutationText = contactData.salutationText,
+                firstName = contactData.firstName,
+                lastName = contactData.lastName,
+                mobilePhone = contactData.mobilePhone,
+                callbackUrlSuccess = YES_CALLBACK_URL,
+                provider = IdentityProvider.YES.toString(),
+                eMail = contactData.emailAddress,
                 clientId = getYesClientId(),
-                webStart = true
+                yesAccountSelected = true
             )
 
             val identifyResult = identificationRepository.identifyUser(identifyRequest)
@@ -181,7 +181,7 @@ class IdentificationViewModel(
             if (identifyResult.result == ResultStatus.TRUE) {
                 yesIdentUrlLiveData.postValue(identifyResult.webStartUrl)
             }
-        }
+        })
     }
 
     // Only the sandbox environments have a yes client id; live servers get an empty one.
@@ -195,17 +195,17 @@ class IdentificationViewModel(
 
 /**
  * A null receiver maps to null. The request carries only contact fields and the tracking tag, with
- * no backURL or clientId.
+ * no callbackUrlSuccess or clientId.
  */
 private fun IdentifyResult_V_1_0?.mapIdentifyResultToIdentifyRequest(identityProvider: IdentityProvider): IdentifyRequest? {
     return this?.let { result ->
         IdentifyRequest(
-            prefix = result.salutationText,
-            firstname = result.firstName,
-            lastname = result.lastName,
-            mobile = result.mobilePhone,
-            tracking = identityProvider.toString(),
-            email = result.emailAddress
+            salutationText = result.salutationText,
+            firstName = result.firstName,
+            lastName = result.lastName,
+            mobilePhone = result.mobilePhone,
+            provider = identityProvider.toString(),
+            eMail = result.emailAddress
         )
     }
 }

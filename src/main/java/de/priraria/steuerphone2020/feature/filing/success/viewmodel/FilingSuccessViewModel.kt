@@ -44,30 +44,30 @@ class FilingSuccessViewModel(
         cacheRepository.resetAll()
 
         // Set ABA status and navigate back to overview
-        launchSafe {
+        launchSafe(work = {
             val year = getServerYear()
-            repository.setABAFertigStatus(year, isABAFertig = true)
+            repository.setABAFertigStatus(year, finished = true)
             val action =
                 FilingSuccessFragmentDirections.actionFilingSuccessFragmentToDialogOverviewFragment()
             // Navigation is posted only after the status call returns; if that call throws, the
             // screen stays put.
             navigationSafeArgsLiveData.postValue(action)
-        }
+        })
     }
 
     override fun onLoadRequiredSupportingDocumentsClicked(forPartner: Boolean, docName: String) {
-        launchSafeWithLoading {
+        launchSafeWithLoading(work = {
             val year = getServerYear()
             //get taxDeclarationId and process if successful
             val taxDeclarationId: String? =
-                taxDeclarationStateRepository.getTaxDeclarationState()?.taxDeclarationId
+                taxDeclarationStateRepository.taxDeclarationState?.taxDeclarationId
             repository.getTaxDeclarationDocuments(year, taxDeclarationId)
                 .filter { it.documentType == DocumentType.ELSTER_STEUER }
                 .firstOrNull { it.forPartner == forPartner && it.id != null }
                 ?.also { droDocument ->
                     repository.loadSupportDocumentsPDF(
                         year,
-                        taxDeclarationStateRepository.getTaxDeclarationState()?.taxDeclarationId,
+                        taxDeclarationStateRepository.taxDeclarationState?.taxDeclarationId,
                         droDocument.id!!
                     )?.also {
                         // Saved under the caller's docName, so two calls with the same name map to
@@ -76,15 +76,15 @@ class FilingSuccessViewModel(
                         pdfMutableLiveData.postValue(file)
                     }
                 }
-        }
+        })
     }
 
     override fun onShowDocumentsAfterFilingClicked() {
-        launchSafeWithLoading {
+        launchSafeWithLoading(work = {
             val year = getServerYear()
             //get taxDeclarationId and process if successful
             val taxDeclarationId: String? =
-                taxDeclarationStateRepository.getTaxDeclarationState()?.taxDeclarationId
+                taxDeclarationStateRepository.taxDeclarationState?.taxDeclarationId
             repository.getTaxDeclarationDocuments(year, taxDeclarationId)
                 .filter { it.documentType == DocumentType.ELSTER_KOMPLETT }
                 .firstOrNull { it.id != null }
@@ -94,7 +94,7 @@ class FilingSuccessViewModel(
                     // A null PDF result ends the flow silently, with no file saved or posted.
                     repository.loadSupportDocumentsPDF(
                         year,
-                        taxDeclarationStateRepository.getTaxDeclarationState()?.taxDeclarationId,
+                        taxDeclarationStateRepository.taxDeclarationState?.taxDeclarationId,
                         droDocument.id!!
                     )?.also {
                         val file =
@@ -102,6 +102,6 @@ class FilingSuccessViewModel(
                         pdfMutableLiveData.postValue(file)
                     }
                 }
-        }
+        })
     }
 }

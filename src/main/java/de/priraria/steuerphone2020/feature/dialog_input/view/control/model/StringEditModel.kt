@@ -26,7 +26,7 @@ class StringEditModel(
         plausis : List<PlausiModel>,
         stateModel: StateModel?,
         hasOnlyIgnoredPlausis : Boolean,
-        keyboardType: KeyBoardType)
+        keyboardType: KeyBoardType?)
     : BaseControlModel(type,
         value, // pass-through
         name,
@@ -40,5 +40,5 @@ class StringEditModel(
         appearance,
         indexModel = indexModel,
         plausis = plausis,
-        stateModel = stateModel,
+        state = stateModel,
         hasOnlyIgnoredPlausis = hasOnlyIgnoredPlausis)
