@@ -9,6 +9,7 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AbsSpinner
 import android.widget.Button
 import android.widget.CompoundButton
 import android.widget.EditText
@@ -61,7 +62,12 @@ class Host(fingerprint: Boolean = false) {
         return this
     }
 
-    fun tap(target: String) = act { clickable(find(target)).performClick() }
+    /** Taps the view with this id name or text; a choice's option is chosen. */
+    fun tap(target: String) = act {
+        val spinner = roots().flatMap { descendants(it) }.filterIsInstance<AbsSpinner>()
+            .firstOrNull { it.isShown && target in options(it) }
+        if (spinner != null) spinner.setSelection(options(spinner).indexOf(target)) else clickable(find(target)).performClick()
+    }
 
     fun hold(target: String) = act { clickable(find(target)).performLongClick() }
 
@@ -170,6 +176,9 @@ class Host(fingerprint: Boolean = false) {
         val id = name(view)
         when {
             view is EditText -> out.append("[field $id] ").append(view.text.ifEmpty { "(${view.hint ?: ""})" }).append('\n')
+            view is AbsSpinner -> out.append("[choice $id] ").append(options(view).mapIndexed { i, text ->
+                if (i == view.selectedItemPosition) "($text)" else text
+            }.joinToString(" | ")).append('\n')
             view is CompoundButton -> out.append(if (view.isChecked) "[x] " else "[ ] ").append("$id ${view.text}\n")
             view is Button -> out.append("[button $id] ").append(view.text).append('\n')
             view is TextView -> if (view.text.isNotBlank()) {
@@ -178,6 +187,10 @@ class Host(fingerprint: Boolean = false) {
             view is ViewGroup -> for (i in 0 until view.childCount) dump(view.getChildAt(i), out)
             view.isClickable && id.isNotEmpty() -> out.append("[button $id]\n")
         }
+    }
+
+    private fun options(spinner: AbsSpinner): List<String> = (0 until (spinner.adapter?.count ?: 0)).map { i ->
+        descendants(spinner.adapter.getView(i, null, spinner)).filterIsInstance<TextView>().joinToString(" ") { it.text }
     }
 
     private fun name(view: View): String =
