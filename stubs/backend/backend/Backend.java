@@ -48,6 +48,7 @@ public final class Backend {
         public int otpFailures;
         public int otpSent;
         public int passwordFailures;
+        public long lockedUntil;
         public String pushToken;
         public final List<Map<String, Object>> declarations = new ArrayList<>();
 
@@ -68,6 +69,7 @@ public final class Backend {
         public Account pendingUser;
         public String pendingToken;
         public int tokenFailures;
+        public long tokenLockedUntil;
         /** The temporary (anonymous) tax declaration: its answers by control name, or null. */
         public Map<String, Object> tmpAnswers;
         public String currentDialog;

@@ -16,7 +16,7 @@ import backend.Backend.Session;
 final class Membership implements Backend.Group {
 
     private static final Pattern EMAIL = Pattern.compile("[^@\\s]+@[^@\\s]+\\.[A-Za-z]{2,64}");
-    /** Wrong passwords (and wrong tokens) allowed before the account must wait. */
+    /** Wrong passwords (and wrong tokens) in a row after which the account must wait. */
     private static final int ATTEMPTS = 3;
     private static final int WAIT_SECONDS = 30;
     /** Codes sent for one registration before no more are sent. */
@@ -89,16 +89,18 @@ final class Membership implements Backend.Group {
         Backend backend = call.backend;
         Session session = call.session;
         if (account == null) return login(membership(false, "user-not-found"));
-        if (account.passwordFailures >= ATTEMPTS) {
-            Map<String, Object> wait = membership(false, "wrong-password-wait");
-            wait.put("waitSeconds", WAIT_SECONDS);
+        long wait = (account.lockedUntil - System.currentTimeMillis() + 999) / 1000;
+        if (wait <= 0 && !account.password.equals(call.param("userPassword")) && ++account.passwordFailures >= ATTEMPTS) {
+            account.lockedUntil = System.currentTimeMillis() + WAIT_SECONDS * 1000L;
             account.passwordFailures = 0;
-            return login(wait);
+            wait = WAIT_SECONDS;
         }
-        if (!account.password.equals(call.param("userPassword"))) {
-            account.passwordFailures++;
-            return login(membership(false, "invalid-user-credential"));
+        if (wait > 0) {
+            Map<String, Object> locked = membership(false, "wrong-password-wait");
+            locked.put("waitSeconds", (int) wait);
+            return login(locked);
         }
+        if (!account.password.equals(call.param("userPassword"))) return login(membership(false, "invalid-user-credential"));
         account.passwordFailures = 0;
         if (!account.approved) return login(membership(false, "user-not-approved"));
         if (account.twoFactor) {
@@ -119,16 +121,20 @@ final class Membership implements Backend.Group {
         if (session.pendingTicket == null || !session.pendingTicket.equals(call.param("buhlTicket"))) {
             return login(membership(false, "twofactorauthentication-failed"));
         }
-        if (session.pendingToken.equals(call.param("twoFactorToken"))) {
+        long wait = (session.tokenLockedUntil - System.currentTimeMillis() + 999) / 1000;
+        if (wait <= 0 && session.pendingToken.equals(call.param("twoFactorToken"))) {
             Account account = session.pendingUser;
             session.pendingTicket = null;
             session.pendingUser = null;
             return login(loggedIn(call.backend, session, account), account);
         }
-        session.tokenFailures++;
-        Map<String, Object> wrong = membership(false, session.tokenFailures >= ATTEMPTS
-                ? "wrong-twofactor-token-wait" : "twofactorauthentication-failed");
-        if (session.tokenFailures >= ATTEMPTS) wrong.put("waitSeconds", WAIT_SECONDS);
+        if (wait <= 0 && ++session.tokenFailures >= ATTEMPTS) {
+            session.tokenLockedUntil = System.currentTimeMillis() + WAIT_SECONDS * 1000L;
+            session.tokenFailures = 0;
+            wait = WAIT_SECONDS;
+        }
+        Map<String, Object> wrong = membership(false, wait > 0 ? "wrong-twofactor-token-wait" : "twofactorauthentication-failed");
+        wrong.put("waitSeconds", (int) Math.max(wait, 0));
         return login(wrong);
     }
 
