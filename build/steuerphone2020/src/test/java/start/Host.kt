@@ -2,6 +2,7 @@ package start
 
 import android.app.Activity
 import android.app.Application
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.hardware.biometrics.BiometricManager
@@ -33,7 +34,7 @@ import java.util.Properties
  * typing and back, with the screen (texts, fields, buttons, dialogs) as text. The app's own settings point it at
  * the backend: start.properties names the shared preferences that are written before the launcher starts.
  */
-class Host(fingerprint: Boolean = false) {
+class Host(fingerprint: Boolean = false) : AutoCloseable {
     val backend: Backend = Backend.start(0)
     val app: Application = RuntimeEnvironment.getApplication()
     private val stack = ArrayList<ActivityController<out Activity>>()
@@ -53,10 +54,12 @@ class Host(fingerprint: Boolean = false) {
         }
     }
 
-    /** Starts the launcher activity (opened by [link], if given) and waits until the screen settles. */
+    /** Starts the launcher activity, or the one that opens [link], and waits until the screen settles. */
     fun launch(link: Uri? = null): Host {
-        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        if (link != null) intent.setAction(Intent.ACTION_VIEW).setData(link)
+        val intent = if (link == null) app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        else Intent(Intent.ACTION_VIEW, link).addCategory(Intent.CATEGORY_BROWSABLE).setPackage(app.packageName).apply {
+            component = app.packageManager.resolveActivity(this, 0)?.activityInfo?.let { ComponentName(it.packageName, it.name) }
+        }
         open(intent)
         settle()
         return this
@@ -98,7 +101,7 @@ class Host(fingerprint: Boolean = false) {
         return out.toString()
     }
 
-    fun close() {
+    override fun close() {
         stack.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
         backend.stop()
     }
