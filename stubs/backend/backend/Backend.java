@@ -242,19 +242,28 @@ public final class Backend {
         }
     }
 
-    /** The session that the restState header names, or a new one. */
+    /**
+     * The session that the restState header names, or a new one. Its login holds only while the header carries
+     * its ticket.
+     */
     private Session session(String restState) {
-        String id = null;
-        if (restState != null && restState.startsWith("{")) {
-            JsonElement sessionId = JsonParser.parseString(restState).getAsJsonObject().get("sessionId");
-            if (sessionId != null && !sessionId.isJsonNull()) id = sessionId.getAsString();
-        }
-        Session session = id == null ? null : sessions.get(id);
+        JsonObject state = restState != null && restState.startsWith("{")
+                ? JsonParser.parseString(restState).getAsJsonObject() : new JsonObject();
+        Session session = sessions.get(field(state, "sessionId"));
         if (session == null) {
             session = new Session("s" + Long.toHexString(random.nextLong()));
             sessions.put(session.id, session);
         }
+        if (session.ticket != null && !session.ticket.equals(field(state, "buhlTicket"))) {
+            session.ticket = null;
+            session.user = null;
+        }
         return session;
+    }
+
+    private static String field(JsonObject state, String name) {
+        JsonElement value = state.get(name);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 
     private String restState(Session session) {
