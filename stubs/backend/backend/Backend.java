@@ -12,7 +12,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.PrintStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -119,7 +118,6 @@ public final class Backend {
     /** Every request path, in order. */
     public final List<String> requests = new ArrayList<>();
     private final HttpServer server;
-    private PrintStream log = System.err;
 
     private Backend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -146,10 +144,6 @@ public final class Backend {
         server.stop(0);
     }
 
-    public void logTo(PrintStream out) {
-        log = out;
-    }
-
     /** Adds an approved account, as one made earlier on the real server. */
     public Account addAccount(String email, String password, boolean twoFactor) {
         Account account = new Account("u" + (accounts.size() + 1), email, password);
@@ -172,7 +166,7 @@ public final class Backend {
 
     void mail(String email, String text) {
         mails.computeIfAbsent(email.toLowerCase(), k -> new ArrayList<>()).add(text);
-        log.println("[backend] mail to " + email + ": " + text);
+        System.err.println("[backend] mail to " + email + ": " + text);
     }
 
     String code(int digits) {
@@ -228,7 +222,7 @@ public final class Backend {
             exchange.sendResponseHeaders(answer == null ? 404 : 200, out.length == 0 ? -1 : out.length);
             if (out.length > 0) exchange.getResponseBody().write(out);
         } catch (RuntimeException e) {
-            log.println("[backend] " + e);
+            System.err.println("[backend] " + e);
             exchange.sendResponseHeaders(500, -1);
         }
     }

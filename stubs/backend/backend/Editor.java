@@ -121,7 +121,9 @@ final class Editor implements Backend.Group {
     private static Map<String, Object> dialog(int page, Map<String, Object> answers) {
         List<Object> blocks = new ArrayList<>();
         String[][] spec = ONBOARDING[page];
+        boolean filled = false;
         for (int i = 1; i < spec.length; i++) {
+            filled |= answers.get(spec[i][0]) != null;
             Map<String, Object> control = new LinkedHashMap<>();
             control.put("name", spec[i][0]);
             control.put("index", 0);
@@ -145,7 +147,7 @@ final class Editor implements Backend.Group {
         dialog.put("contextPath", spec[0][0]);
         dialog.put("title", spec[0][1]);
         dialog.put("dialogContext", "ONBOARDING");
-        dialog.put("state", answers.isEmpty() ? "ES_DEFAULT" : "ES_FILLED");
+        dialog.put("state", filled ? "ES_FILLED" : "ES_DEFAULT");
         dialog.put("hasNextServiceDialog", page + 1 < ONBOARDING.length);
         dialog.put("hasPreviousServiceDialog", page > 0);
         dialog.put("buttonConfiguration", List.of(Map.of("btnId", "ID_BTNOK")));
