@@ -2,6 +2,7 @@ package start
 
 import android.app.Activity
 import android.app.Application
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.hardware.biometrics.BiometricManager
@@ -9,6 +10,7 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AbsSpinner
 import android.widget.Button
 import android.widget.CompoundButton
 import android.widget.EditText
@@ -32,7 +34,7 @@ import java.util.Properties
  * typing and back, with the screen (texts, fields, buttons, dialogs) as text. The app's own settings point it at
  * the backend: start.properties names the shared preferences that are written before the launcher starts.
  */
-class Host(fingerprint: Boolean = false) {
+class Host(fingerprint: Boolean = false) : AutoCloseable {
     val backend: Backend = Backend.start(0)
     val app: Application = RuntimeEnvironment.getApplication()
     private val stack = ArrayList<ActivityController<out Activity>>()
@@ -52,16 +54,23 @@ class Host(fingerprint: Boolean = false) {
         }
     }
 
-    /** Starts the launcher activity (opened by [link], if given) and waits until the screen settles. */
+    /** Starts the launcher activity, or the one that opens [link], and waits until the screen settles. */
     fun launch(link: Uri? = null): Host {
-        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        if (link != null) intent.setAction(Intent.ACTION_VIEW).setData(link)
+        val intent = if (link == null) app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        else Intent(Intent.ACTION_VIEW, link).addCategory(Intent.CATEGORY_BROWSABLE).setPackage(app.packageName).apply {
+            component = app.packageManager.resolveActivity(this, 0)?.activityInfo?.let { ComponentName(it.packageName, it.name) }
+        }
         open(intent)
         settle()
         return this
     }
 
-    fun tap(target: String) = act { clickable(find(target)).performClick() }
+    /** Taps the view with this id name or text; a choice's option is chosen. */
+    fun tap(target: String) = act {
+        val spinner = roots().flatMap { descendants(it) }.filterIsInstance<AbsSpinner>()
+            .firstOrNull { it.isShown && target in options(it) }
+        if (spinner != null) spinner.setSelection(options(spinner).indexOf(target)) else clickable(find(target)).performClick()
+    }
 
     fun hold(target: String) = act { clickable(find(target)).performLongClick() }
 
@@ -92,7 +101,7 @@ class Host(fingerprint: Boolean = false) {
         return out.toString()
     }
 
-    fun close() {
+    override fun close() {
         stack.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
         backend.stop()
     }
@@ -170,6 +179,9 @@ class Host(fingerprint: Boolean = false) {
         val id = name(view)
         when {
             view is EditText -> out.append("[field $id] ").append(view.text.ifEmpty { "(${view.hint ?: ""})" }).append('\n')
+            view is AbsSpinner -> out.append("[choice $id] ").append(options(view).mapIndexed { i, text ->
+                if (i == view.selectedItemPosition) "($text)" else text
+            }.joinToString(" | ")).append('\n')
             view is CompoundButton -> out.append(if (view.isChecked) "[x] " else "[ ] ").append("$id ${view.text}\n")
             view is Button -> out.append("[button $id] ").append(view.text).append('\n')
             view is TextView -> if (view.text.isNotBlank()) {
@@ -178,6 +190,10 @@ class Host(fingerprint: Boolean = false) {
             view is ViewGroup -> for (i in 0 until view.childCount) dump(view.getChildAt(i), out)
             view.isClickable && id.isNotEmpty() -> out.append("[button $id]\n")
         }
+    }
+
+    private fun options(spinner: AbsSpinner): List<String> = (0 until (spinner.adapter?.count ?: 0)).map { i ->
+        descendants(spinner.adapter.getView(i, null, spinner)).filterIsInstance<TextView>().joinToString(" ") { it.text }
     }
 
     private fun name(view: View): String =

@@ -10,17 +10,16 @@ import de.priraria.steuerphone2020.feature.dialog_input.viewmodel.DialogNavigati
 interface IControlView {
     fun getRootControlView(): View
 
-    fun setFocusStateListener(focusStateListener: FocusStateListener)
-    fun getFocusStateListener(): FocusStateListener
+    var focusStateListener: FocusStateListener?
 
-    fun setViewTag(tag: Any?)
-    fun getBackgroundView(): View
+    fun setViewTag(tag: Any)
+    fun getBackgroundView(): View?
 
     /**
      * DUE and VAST are checked separately. Any other state leaves the current mark as it is.
      */
     fun initDueStateMark(
-        dueState: DueState,
+        dueState: DueState?,
         isFocused: Boolean = false,
         isEnabled: Boolean
     ) {
@@ -39,7 +38,7 @@ interface IControlView {
         }
     }
 
-    fun getTagAsString(): String
+    fun getTagAsString(): String?
 
     fun handleTouchEvents()
     /**
@@ -52,7 +51,7 @@ interface IControlView {
      * By default this only sets the focused background and returns the root view. previousView and
      * showKeyboard are ignored.
      */
-    fun onFocusGained(previousView: View, showKeyboard: Boolean): View {
+    fun onFocusGained(previousView: View?, showKeyboard: Boolean): View? {
         setBackgroundFocused()
         return getRootControlView()
     }
@@ -63,7 +62,7 @@ interface IControlView {
     fun onFocusCleared(
         forceHideKeyboard: Boolean = false,
         dialogNavigationEventRequested: DialogNavigationEventRequestedModel? = null,
-        selectableControlRequestsUpdateAction: () -> Unit,
+        selectableControlRequestsUpdateAction: (() -> Unit)?,
     ): NeedsValidationOnLoseFocus
 
     fun setDueStateMark(isFocused: Boolean, isEnabled: Boolean)

@@ -36,9 +36,8 @@ class YoutubeViewModel(
         }
     }
 
-    override fun getYoutubeLiveData(): LiveData<Pair<Uri, Long>> {
-        return pageStatusLiveData
-    }
+    override val youtubeLiveData: LiveData<Pair<Uri, Long>>
+        get() = pageStatusLiveData
 
     override fun onResume() {
         val buffer = repository.getUri()
@@ -49,7 +48,7 @@ class YoutubeViewModel(
             pageStatusLiveData.postValue(Pair(buffer, lastSeekLength))
         } else {
             // otherwise we fetch the youtube uri from the network.
-            launchSafe({
+            launchSafe(work = {
                 // With no id or no stream found, nothing is posted. The uri is saved before
                 // posting so the next resume reuses it.
                 youtubeId?.let {

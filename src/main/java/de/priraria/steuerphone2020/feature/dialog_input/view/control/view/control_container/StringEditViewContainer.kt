@@ -108,13 +108,7 @@ open class StringEditViewContainer(
         editText.setOnTouchListener { _, event ->
             // React only when the touch is released
             if (event != null && event.action == MotionEvent.ACTION_UP) {
-                controlRequestsFocus(
-                    focusedView = editText,
-                    tag = tagAsString,
-                    isClickOnControl = true,
-                    hasPlausi = model.hasShowablePlausi(),
-                    forceShowKeyboard = true
-                )
+                controlRequestsFocus(editText, getTagAsString(), forceShowKeyboard = true, hasPlausi = model.hasShowablePlausi(), forceScroll = false)
 
                 if (hasSpecialCases()) {
                     // Posted so it runs after the EditText has handled the same touch (the
@@ -277,11 +271,11 @@ open class StringEditViewContainer(
             this.dialogNavigationEventRequested = dialogNavigationEventRequested
 
             // propagate new value to outside
-            viewModel.onInputChange(stringEditModel, uploadValue, dialogNavigationEventRequested, model.indexModel.tableRowIndex, model.indexModel.tableColIndex, model.indexModel.tableName, model.controlContext, selectableControlRequestsUpdateAction = selectableControlRequestsUpdateAction)
+            viewModel.onInputChange(stringEditModel, getUploadValue(), dialogNavigationEventRequested, model.indexModel.tableRowIndex, model.indexModel.tableColIndex, model.indexModel.tableName, model.controlContext, selectableControlRequestsUpdateAction = selectableControlRequestsUpdateAction)
             this.dialogNavigationEventRequested = null
         } else if (model.isEnabled) {
             // propagate new value to outside
-            viewModel.onInputChange(stringEditModel, uploadValue, null, model.indexModel.tableRowIndex, model.indexModel.tableColIndex, model.indexModel.tableName, model.controlContext, selectableControlRequestsUpdateAction = selectableControlRequestsUpdateAction)
+            viewModel.onInputChange(stringEditModel, getUploadValue(), null, model.indexModel.tableRowIndex, model.indexModel.tableColIndex, model.indexModel.tableName, model.controlContext, selectableControlRequestsUpdateAction = selectableControlRequestsUpdateAction)
         }
 
         editText.clearFocus()
