@@ -21,7 +21,7 @@ import de.priraria.steuerphone2020.feature.tracking.Tracking
  */
 interface IOnBoardingViewModel {
     val dialogLiveData: LiveData<OnBoardingPageItem>
-    val dialogRawLiveData: LiveData<DialogInputModel?>
+    val dialogRawLiveData: LiveData<DialogInputModel>
     val checkDialogLiveData: LiveData<CheckDialogModel>
     val inputViewModel: IDialogInputViewModel
     val finishLiveData: LiveData<Unit>

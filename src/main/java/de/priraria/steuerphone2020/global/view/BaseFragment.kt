@@ -399,7 +399,7 @@ abstract class BaseFragment : Fragment(),
         getBaseActivity()?.hideDimBackground()
     }
 
-    protected fun showBottomSheetDialog(
+    internal fun showBottomSheetDialog(
         dialogInfo: DialogInfo?,
         video: YoutubeVideos?,
         showCheckBox: Boolean = false,

@@ -217,7 +217,7 @@ class OnBoardingFragment : BaseFragment(), IOnBoardingFragment {
 	 */
 	private fun observeDialogRawData() {
 		viewModel.dialogRawLiveData.observe(viewLifecycleOwner, {
-			it?.let { viewModel.onDialogLoaded(it) }
+			viewModel.onDialogLoaded(it)
 		})
 	}
 

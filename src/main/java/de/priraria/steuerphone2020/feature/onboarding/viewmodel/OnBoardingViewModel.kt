@@ -79,7 +79,7 @@ class OnBoardingViewModel(
     private val onBoardingDialogEinkommenPath = "AA[M]\\OB0000\\OBP0004"
     private val onBoardingDialogEinkommenPartnerPath = "AA[M]\\OB0000\\OBP0005"
     private val onBoardingDialogBruttoPath = "AA[M]\\OB0000\\OBP0006"
-    override val dialogRawLiveData: LiveData<DialogInputModel?> = dialogInputViewModel.getDialogLiveData()
+    override val dialogRawLiveData: LiveData<DialogInputModel> = dialogInputViewModel.getDialogLiveData()
     override val dialogLiveData = MutableLiveData<OnBoardingPageItem>()
     override val checkDialogLiveData: LiveData<CheckDialogModel> = dialogInputViewModel.getCheckDialogLiveData()
     override val finishLiveData = MutableLiveData<Unit>()
