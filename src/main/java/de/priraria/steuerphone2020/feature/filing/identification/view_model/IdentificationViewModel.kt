@@ -13,7 +13,7 @@ import de.priraria.steuerphone2020.global.network.util.IDispatcher
 import de.priraria.steuerphone2020.global.repository.ITaxDeclarationStateRepository
 import de.priraria.steuerphone2020.global.repository.IdentifyRequest
 import de.priraria.steuerphone2020.global.repository.IdentifyResult_V_1_0
-import de.priraria.steuerphone2020.global.repository.status
+import de.priraria.steuerphone2020.global.repository.getStatus
 import de.priraria.steuerphone2020.global.repository.IdentityProvider
 import de.priraria.steuerphone2020.global.server_settings.IServerSettings
 import de.priraria.steuerphone2020.global.server_settings.ServerSettings
@@ -120,9 +120,9 @@ class IdentificationViewModel(
     private suspend fun checkIfUserIsIdentifiedInternal() {
         val identifyResult = identificationRepository.getIdentifyResult()
         if(identityProvider == IdentityProvider.YES){
-            yesIdentStateLiveData.postValue(identifyResult.status)
+            yesIdentStateLiveData.postValue(identifyResult.getStatus())
         } else {
-            postIdentStateLiveData.postValue(identifyResult.status)
+            postIdentStateLiveData.postValue(identifyResult.getStatus())
         }
     }
 
