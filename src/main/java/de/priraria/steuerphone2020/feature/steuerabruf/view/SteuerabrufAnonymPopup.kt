@@ -103,9 +103,9 @@ class SteuerabrufAnonymPopup : DialogFragment() {
     }
 
     private fun navigateToRegistration() {
-        // Registration uses the same LOGIN target, with openRegistration set.
+        // Registration uses the same LOGIN target; isFromOnBoarding makes LoginActivity start at registration.
         val navTo =
-                BuhlNavigation(NavigationActivities.LOGIN, getTaxYear(), "", Anonymous.OPEN_STEUERABRUF, openRegistration = true)
+                BuhlNavigation(NavigationActivities.LOGIN, getTaxYear(), "", Anonymous.OPEN_STEUERABRUF, isFromOnBoarding = true)
         ((activity as? MainActivity)?.getCurrentFragment() as? BaseFragment)
                 ?.onNavigation(navTo)
     }
