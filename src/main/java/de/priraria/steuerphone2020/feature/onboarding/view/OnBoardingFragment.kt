@@ -39,8 +39,7 @@ import javax.inject.Inject
  */
 class OnBoardingFragment : BaseFragment(), IOnBoardingFragment {
 
-	override val baseViewModel: IBaseViewModel
-		get() = viewModel as IBaseViewModel
+	override fun getBaseViewModel(): IBaseViewModel = viewModel as IBaseViewModel
 
 	override val toolbarAppearance: ToolbarAppearance
 		get() = ToolbarAppearance.LIGHT
@@ -218,7 +217,7 @@ class OnBoardingFragment : BaseFragment(), IOnBoardingFragment {
 	 */
 	private fun observeDialogRawData() {
 		viewModel.dialogRawLiveData.observe(viewLifecycleOwner, {
-			viewModel.onDialogLoaded(it)
+			it?.let { viewModel.onDialogLoaded(it) }
 		})
 	}
 
@@ -230,8 +229,8 @@ class OnBoardingFragment : BaseFragment(), IOnBoardingFragment {
 		viewModel.dialogLiveData.observe(viewLifecycleOwner, {
 			it?.let {
 				when {
-					it.isBackAction() -> {
-						requireContext().hideKeyboard(requireActivity().currentFocus)
+					it.isBackAction -> {
+						hideKeyboard(requireContext(), requireActivity().currentFocus)
 						movePrevious()
 						// After movePrevious removed the last page, itemCount - 1 is the page now
 						// shown, and it gets the returned data.
@@ -244,7 +243,7 @@ class OnBoardingFragment : BaseFragment(), IOnBoardingFragment {
 							else NextButtonView.NextBtnState.VISIBLE
 						)
 					}
-					it.isUpdate() -> {
+					it.isUpdate -> {
 						onBoardingAdapter?.let { adapter ->
 							adapter.updateItem(it, adapter.itemCount - 1)
 						}
@@ -252,7 +251,7 @@ class OnBoardingFragment : BaseFragment(), IOnBoardingFragment {
 					else -> {
 						onBoardingAdapter?.let { adapter ->
 							adapter.addItem(it)
-							requireContext().hideKeyboard(requireActivity().currentFocus)
+							hideKeyboard(requireContext(), requireActivity().currentFocus)
 							moveNext()
 						}
 					}
@@ -306,8 +305,7 @@ class OnBoardingFragment : BaseFragment(), IOnBoardingFragment {
 		showRegularCheckDialogPopup(checkDialogModel, ComingFrom.NONE, viewModel.inputViewModel) { optionId, comingFrom, isConfirmed, isChecked ->
 			viewModel.inputViewModel.checkDialog(
 				optionId,
-				isConfirmed = isConfirmed,
-				isChecked = isChecked,
+				comingFromBackPressed = isConfirmed,
 				comingFrom = comingFrom
 			)
 		}
@@ -320,7 +318,7 @@ class OnBoardingFragment : BaseFragment(), IOnBoardingFragment {
 	 * , true - is logged in
 	 */
 	private fun isUserLoggedIn(): Boolean {
-		return viewModel.isUserLoggedIn()
+		return viewModel.isUserLoggedIn
 	}
 
 	private fun getOnBoardingActivity(): OnBoardingActivity? {

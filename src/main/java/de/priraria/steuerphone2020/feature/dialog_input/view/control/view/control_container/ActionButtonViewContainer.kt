@@ -22,23 +22,20 @@ import de.priraria.steuerphone2020.feature.dialog_input.viewmodel.DialogNavigati
 class ActionButtonViewContainer(viewModel: IDialogInputViewModel, controlWidth: Int? = null,
                                 controlWeight: Float? = null, dialogInputListAdapter: DialogInputListAdapter,
                                 isInSubButtonBlock: Boolean?, blockHasIndent: Boolean,
-                                context: Context, isLastFocusableControlInDialog: Boolean, multiCellModel: MultiCellModel) :
+                                context: Context, isLastFocusableControlInDialog: Boolean, multiCellModel: MultiCellModel?) :
     ControlBaseViewContainer(viewModel, controlWidth, controlWeight, dialogInputListAdapter, isInSubButtonBlock,
         blockHasIndent, multiCellModel, isLastFocusableControlInDialog, context), IControlView {
 
     private lateinit var actionButton: Button
     private lateinit var actionButtonModel: ActionButtonModel
 
-    override val tagAsString: String? get() = tag as? String
+    override fun getTagAsString(): String? = tag as? String
 
-    override val controlView: IControlView
-        get() = this
+    override fun getControlView(): IControlView = this
 
-    override val backgroundView: View 
-        get() = this
+    override fun getBackgroundView(): View = this
 
-    override val rootControlView: View
-        get() = this
+    override fun getRootControlView(): View = this
 
     override fun inflateControlView(controlContainer: FrameLayout) {
 
@@ -104,7 +101,7 @@ class ActionButtonViewContainer(viewModel: IDialogInputViewModel, controlWidth: 
     }
 
     // note: for action button we always allow the focus change.
-    override fun onFocusCleared(forceHideKeyboard: Boolean, dialogNavigationEventRequested: DialogNavigationEventRequestedModel,
+    override fun onFocusCleared(forceHideKeyboard: Boolean, dialogNavigationEventRequested: DialogNavigationEventRequestedModel?,
                                 selectableControlRequestsUpdateAction: (() -> Unit)?): NeedsValidationOnLoseFocus {
 
         setBackgroundUnFocused()
@@ -127,8 +124,7 @@ class ActionButtonViewContainer(viewModel: IDialogInputViewModel, controlWidth: 
         // Accessibility text comes from the model name, not the visible label.
         actionButton.contentDescription = model.name
     }
-    override val uploadValue: Any?
-        get() = null
+    override fun getUploadValue(): Any? = null
 
     override fun setDueStateMark(isFocused: Boolean, isEnabled: Boolean) {
         // intentionally do nothing
