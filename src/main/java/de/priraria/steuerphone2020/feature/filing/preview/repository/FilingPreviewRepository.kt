@@ -53,7 +53,7 @@ class FilingPreviewRepository(
         return taxDeclarationService.getTaxDeclarationDocuments(serverYear, taxDeclarationId)
     }
 
-    override fun getUserEmail(): String {
+    override fun getUserEmail(): String? {
         return secureSharedPreferences.getEmail()
     }
 
