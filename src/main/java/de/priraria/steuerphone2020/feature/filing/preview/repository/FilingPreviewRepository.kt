@@ -57,7 +57,7 @@ class FilingPreviewRepository(
         return secureSharedPreferences.getEmail()
     }
 
-    override suspend fun loadSupportDocumentsPDF(serverYear: Int, taxDeclarationId: String?, documentId: String?): ByteArray? {
+    override suspend fun loadSupportDocumentsPDF(serverYear: Int, taxDeclarationId: String?, documentId: String): ByteArray? {
         if (taxDeclarationId == null) return null
         return taxDeclarationService.downloadTaxDeclarationDocument(serverYear, taxDeclarationId, documentId)?.bytes()
     }

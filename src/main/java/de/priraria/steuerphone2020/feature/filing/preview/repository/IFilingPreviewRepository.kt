@@ -16,7 +16,7 @@ interface IFilingPreviewRepository {
      * Not suspend: read synchronously from secure preferences.
      */
     fun getUserEmail(): String?
-    suspend fun loadSupportDocumentsPDF(serverYear: Int, taxDeclarationId: String?, documentId: String?): ByteArray?
+    suspend fun loadSupportDocumentsPDF(serverYear: Int, taxDeclarationId: String?, documentId: String): ByteArray?
     suspend fun saveTaxDeclarationDocument(fileName: String, bytes: ByteArray): File?
     suspend fun getTaxDeclarationDocumentIfAlreadyDownloaded(fileName: String): File
     /**

@@ -28,7 +28,7 @@ class FilingSuccessRepository(
     override suspend fun loadSupportDocumentsPDF(
         serverYear: Int,
         taxDeclarationId: String?,
-        documentId: String?
+        documentId: String
     ): ByteArray? {
         // A missing id or an absent response body both give null, and only a present id makes a
         // request.

@@ -18,7 +18,7 @@ interface IFilingSuccessRepository {
     suspend fun loadSupportDocumentsPDF(
         serverYear: Int,
         taxDeclarationId: String?,
-        documentId: String?
+        documentId: String
     ): ByteArray?
 
     suspend fun saveTaxDeclarationDocument(
