@@ -30,7 +30,7 @@ class DialogSubPageRepository(
    * The email is read from local secure preferences, so unlike the network calls this function
    * does not suspend.
    */
-  override val email: String
+  override val email: String?
     get() = secureSharedPreferences.getEmail()
 
   override suspend fun getTaxValue(serverYear: Int, taxMode: Int, personMode: Int, taxValueType: String): TaxValueResult {

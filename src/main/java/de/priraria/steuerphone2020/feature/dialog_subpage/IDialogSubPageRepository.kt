@@ -13,7 +13,7 @@ interface IDialogSubPageRepository {
     /**
      * Copied into every DialogModel built from the tree.
      */
-    val email : String
+    val email : String?
     suspend fun getRootInfo(serverYear: Int): RootInfo_V_1_0
     /**
      * Callers here pass only serverYear, so these defaults decide which value is fetched.
