@@ -82,5 +82,5 @@ interface IDialogOverviewRepository {
      */
     fun getLastDialogPathModel(taxDeclarationId: String?): DialogPathModel?
 
-    val email: String
+    val email: String?
 }

@@ -111,7 +111,7 @@ class DialogOverviewRepository(
     override suspend fun cancelABA(serverYear: Int, forPartner: Boolean): ABAStatusResult_V_1_0 =
         filingService.cancelABA(serverYear, forPartner)
 
-    override val email: String get() = secureSharedPreferences.getEmail()
+    override val email: String? get() = secureSharedPreferences.getEmail()
 
     override suspend fun getABAStatus(serverYear: Int, forPartner: Boolean): ABAStatusResult_V_1_0 =
         filingService.getABAStatus(serverYear, forPartner)
