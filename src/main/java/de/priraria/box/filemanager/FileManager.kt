@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import de.priraria.box.filemanager.filepersistor.ICacheDirectoryHelper
 import de.priraria.box.filemanager.filepersistor.IDocumentFileReaderWriter
-import g20.a_2
+import timber.log.Timber
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import java.io.BufferedOutputStream
@@ -33,7 +33,7 @@ class FileManager : IFileManager, KoinComponent {
         docId: UUID,
         userId: String
     ) {
-        a_2.a.t(TAG).a("createPagesEncryptAndSave start")
+        Timber.tag(TAG).d("createPagesEncryptAndSave start")
 
         // This string is both the stored document name and the temp file name.
         val docIdString = docId.toString()
@@ -59,7 +59,7 @@ class FileManager : IFileManager, KoinComponent {
         // cleanup temp file
         deleteFile(unencryptedTempFileUri)
 
-        a_2.a.t(TAG).a("createPagesEncryptAndSave end")
+        Timber.tag(TAG).d("createPagesEncryptAndSave end")
     }
 
     override suspend fun createPagesIfNecessary(docId: UUID, userId: String) {
@@ -84,7 +84,7 @@ class FileManager : IFileManager, KoinComponent {
         unencryptedPdfTempFile: Uri,
         documentFilename: String,
         userId: String
-    ): Uri {
+    ): Uri? {
         return documentFileReaderWriter
             .writeUriAsScanImageFile(unencryptedPdfTempFile, documentFilename, userId)
     }
@@ -122,7 +122,7 @@ class FileManager : IFileManager, KoinComponent {
         docId: UUID,
         userId: String,
         fileName: String
-    ): File {
+    ): File? {
         return documentFileReaderWriter
             .getDecryptedPdfUriToShare(docId.toString(), fileName, userId)
     }
@@ -187,14 +187,14 @@ class FileManager : IFileManager, KoinComponent {
                 File(filePath)
                     .let { file ->
                         if (!file.exists() || !file.isFile || !file.delete()) {
-                            a_2.a.q("Could not delete file ${fileUri.path}")
+                            Timber.w("Could not delete file ${fileUri.path}")
                         }
                     }
             }
     }
 
     private suspend fun createPreviewImagesForDocument(unencryptedPdfTempFile: Uri) {
-        a_2.a.t(TAG).a("createPreviewImagesForDocument")
+        Timber.tag(TAG).d("createPreviewImagesForDocument")
         documentFileReaderWriter.createPreviewImagesForDocument(unencryptedPdfTempFile)
     }
 

@@ -52,7 +52,7 @@ interface IFileManager {
         docId: UUID,
         userId: String,
         fileName: String
-    ): File
+    ): File?
 
     suspend fun getEncryptedByteArray(docId: UUID, userId: String): ByteArray?
 

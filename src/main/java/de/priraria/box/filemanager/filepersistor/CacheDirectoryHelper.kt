@@ -3,9 +3,9 @@ package de.priraria.box.filemanager.filepersistor
 import android.app.Application
 import common.ensureDirectory
 import java.io.File
-import l00.a_2
+import timber.log.Timber
 
-class CacheDirectoryHelper(private val application: Application) : ICacheDirectoryHelper, a_2 {
+class CacheDirectoryHelper(private val application: Application) : ICacheDirectoryHelper {
     /**
      * Subfolder in cache directory where images of the document preview are located
      * - internal, not shareable
@@ -28,13 +28,12 @@ class CacheDirectoryHelper(private val application: Application) : ICacheDirecto
         }
     }
 
-    override val rootFolder: File
-        get() {
+    override fun getRootFolder(): File {
             // cache folder stored in internal storage
             val rootFolder = File(application.filesDir, "cache")
             // A failure is only logged. Callers always get the path, even if the folder could not
             // be created.
-            runCatching { ensureDirectory(rootFolder) }.onFailure { g20.a_2.a.e(it) }
+            runCatching { ensureDirectory(rootFolder) }.onFailure { Timber.e(it) }
             return rootFolder
         }
 
@@ -54,11 +53,11 @@ class CacheDirectoryHelper(private val application: Application) : ICacheDirecto
         } else {
             userId
         }
-        val file = File(rootFolder, folderName)
+        val file = File(getRootFolder(), folderName)
         // mkdir creates only this last level. Reading rootFolder first makes sure the parent
         // exists. A failure is only logged, and the path is returned even if the folder is
         // missing.
-        runCatching { file.mkdir() }.onFailure { g20.a_2.a.e(it) }
+        runCatching { file.mkdir() }.onFailure { Timber.e(it) }
         return file
     }
 
@@ -88,15 +87,13 @@ class CacheDirectoryHelper(private val application: Application) : ICacheDirecto
             .also { if (!it.exists()) it.mkdirs() }
     }
 
-    override val offlineCategoryFile: File
-        get() {
+    override fun getOfflineCategoryFile(): File {
             // Only the path is built here and the file is not created. Reading rootFolder does try
             // to create the parent folder.
-            return File(rootFolder, "categories.json")
+            return File(getRootFolder(), "categories.json")
         }
-    override val imageFilesTempDirectory: File
-        get() {
-            return File(rootFolder, "temp_images").also {
+    override fun getImageFilesTempDirectory(): File {
+            return File(getRootFolder(), "temp_images").also {
                 if (!it.exists()) it.mkdirs()
             }
         }
@@ -111,9 +108,8 @@ class CacheDirectoryHelper(private val application: Application) : ICacheDirecto
         }
     }
 
-    override val sharedDocumentsDirectory: File
-        get() {
-            return File(rootFolder, "sharedDocuments").also {
+    override fun getSharedDocumentsDirectory(): File {
+            return File(getRootFolder(), "sharedDocuments").also {
                 if (!it.exists()) it.mkdirs()
             }
         }

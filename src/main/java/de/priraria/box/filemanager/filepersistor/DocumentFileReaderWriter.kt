@@ -4,7 +4,7 @@ import android.app.Application
 import android.media.MediaScannerConnection
 import android.net.Uri
 import android.os.Environment
-import g20.a_2
+import timber.log.Timber
 import java.io.File
 import java.io.FileOutputStream
 
@@ -22,13 +22,13 @@ class DocumentFileReaderWriter(private val documentFilePersistor: IDocumentFileP
         unencryptedPdfTempFile: Uri,
         fileName: String,
         userId: String
-    ): Uri =
+    ): Uri? =
         documentFilePersistor.writeScanFile(unencryptedPdfTempFile, fileName, userId)
 
-    override suspend fun readByteArrayFromGalleryUri(galleryItemUri: Uri?): ByteArray =
+    override suspend fun readByteArrayFromGalleryUri(galleryItemUri: Uri?): ByteArray? =
         documentFilePersistor.readGalleryFile(galleryItemUri)
 
-    override suspend fun readByteArrayFromScanImageFile(fileName: String, userId: String): ByteArray =
+    override suspend fun readByteArrayFromScanImageFile(fileName: String, userId: String): ByteArray? =
         documentFilePersistor.readScanFile(fileName, userId)
 
     override suspend fun renameDocumentFiles(
@@ -67,7 +67,7 @@ class DocumentFileReaderWriter(private val documentFilePersistor: IDocumentFileP
         userId: String
     ): Uri? = documentFilePersistor.readThumbnailUri(filename, userId)
 
-    override suspend fun generateThumbnail(fileUri: Uri?, cacheFileName: String, userId: String): Uri {
+    override suspend fun generateThumbnail(fileUri: Uri?, cacheFileName: String, userId: String): Uri? {
         return documentFilePersistor.writeThumbnail(fileUri, cacheFileName, userId)
     }
 
@@ -102,8 +102,8 @@ class DocumentFileReaderWriter(private val documentFilePersistor: IDocumentFileP
             // scan runs asynchronously and its callback only logs, so true is returned before
             // scanning finishes.
             MediaScannerConnection.scanFile(application, objectToScan.toTypedArray(), null) { path, uri ->
-                a_2.a.t("ExportFunction").k("ExternalStorage Scanned $path:");
-                a_2.a.t("ExportFunction").k("ExternalStorage -> uri=$uri");
+                Timber.tag("ExportFunction").i("ExternalStorage Scanned $path:");
+                Timber.tag("ExportFunction").i("ExternalStorage -> uri=$uri");
             }
             return true
         } catch (e: Exception) {

@@ -40,6 +40,6 @@ interface ICacheDirectoryHelper {
 
     fun getDocumentContentCacheDir(documentId: String?, userId: String): File?
 
-    fun getSharedDocumentsDirectory(): File?
+    fun getSharedDocumentsDirectory(): File
 
 }

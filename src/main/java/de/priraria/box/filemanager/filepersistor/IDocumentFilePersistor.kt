@@ -16,7 +16,7 @@ interface IDocumentFilePersistor {
 
     suspend fun writeThumbnail(bitmap: Bitmap, cacheFileName: String, userId: String): Uri?
 
-    suspend fun readScanFile(filename: String, userId: String): ByteArray
+    suspend fun readScanFile(filename: String, userId: String): ByteArray?
 
     suspend fun deleteDocumentFiles(documentFilename: String, userId: String): Any?
 
@@ -25,7 +25,7 @@ interface IDocumentFilePersistor {
     /**
      * The element type is Uri?, so individual entries in the list may be null.
      */
-    suspend fun getDocumentPreviewImagesUris(id: String?, userId: String): List<Uri?>
+    suspend fun getDocumentPreviewImagesUris(id: String?, userId: String): List<Uri>
 
     suspend fun createPreviewImagesForDocument(unencryptedPdfTempFile: Uri)
 
@@ -47,5 +47,5 @@ interface IDocumentFilePersistor {
         documentId: String,
         documentFileName: String,
         userId: String
-    ): File
+    ): File?
 }

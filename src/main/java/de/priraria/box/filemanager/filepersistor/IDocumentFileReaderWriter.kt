@@ -15,20 +15,20 @@ interface IDocumentFileReaderWriter {
         unencryptedPdfTempFile: Uri,
         fileName: String,
         userId: String,
-    ): Uri
+    ): Uri?
 
     suspend fun generateThumbnail(
         fileUri: Uri?,
         cacheFileName: String,
         userId: String,
-    ): Uri
+    ): Uri?
 
     suspend fun readByteArrayFromScanImageFile(
         fileName: String,
         userId: String,
-    ): ByteArray
+    ): ByteArray?
 
-    suspend fun readByteArrayFromGalleryUri(galleryItemUri: Uri?): ByteArray
+    suspend fun readByteArrayFromGalleryUri(galleryItemUri: Uri?): ByteArray?
 
     suspend fun deleteDocumentFiles(documentFileName: String, userId: String): Any?
 
@@ -50,7 +50,7 @@ interface IDocumentFileReaderWriter {
         documentId: String,
         documentFileName: String,
         userId: String,
-    ): File
+    ): File?
 
     /**
      * This is a suspend function, while IDocumentFilePersistor.deleteThumbnail is not, so
