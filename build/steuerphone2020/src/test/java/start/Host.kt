@@ -2,12 +2,15 @@ package start
 
 import android.app.Activity
 import android.app.Application
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.hardware.biometrics.BiometricManager
 import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AbsSpinner
 import android.widget.Button
 import android.widget.CompoundButton
 import android.widget.EditText
@@ -17,6 +20,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
@@ -28,7 +34,7 @@ import java.util.Properties
  * typing and back, with the screen (texts, fields, buttons, dialogs) as text. The app's own settings point it at
  * the backend: start.properties names the shared preferences that are written before the launcher starts.
  */
-class Host {
+class Host(fingerprint: Boolean = false) : AutoCloseable {
     val backend: Backend = Backend.start(0)
     val app: Application = RuntimeEnvironment.getApplication()
     private val stack = ArrayList<ActivityController<out Activity>>()
@@ -38,6 +44,8 @@ class Host {
     val activity: Activity? get() = stack.lastOrNull()?.get()
 
     init {
+        AndroidKeyStore.install()
+        Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java)).setCanAuthenticate(fingerprint)
         val settings = Properties().apply { Host::class.java.getResourceAsStream("/start.properties")?.use { load(it) } }
         for (key in settings.stringPropertyNames().filter { it.startsWith("prefs.") }) {
             val (file, name) = key.removePrefix("prefs.").split('.', limit = 2)
@@ -46,16 +54,23 @@ class Host {
         }
     }
 
-    /** Starts the launcher activity (opened by [link], if given) and waits until the screen settles. */
+    /** Starts the launcher activity, or the one that opens [link], and waits until the screen settles. */
     fun launch(link: Uri? = null): Host {
-        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        if (link != null) intent.setAction(Intent.ACTION_VIEW).setData(link)
+        val intent = if (link == null) app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        else Intent(Intent.ACTION_VIEW, link).addCategory(Intent.CATEGORY_BROWSABLE).setPackage(app.packageName).apply {
+            component = app.packageManager.resolveActivity(this, 0)?.activityInfo?.let { ComponentName(it.packageName, it.name) }
+        }
         open(intent)
         settle()
         return this
     }
 
-    fun tap(target: String) = act { clickable(find(target)).performClick() }
+    /** Taps the view with this id name or text; a choice's option is chosen. */
+    fun tap(target: String) = act {
+        val spinner = roots().flatMap { descendants(it) }.filterIsInstance<AbsSpinner>()
+            .firstOrNull { it.isShown && target in options(it) }
+        if (spinner != null) spinner.setSelection(options(spinner).indexOf(target)) else clickable(find(target)).performClick()
+    }
 
     fun hold(target: String) = act { clickable(find(target)).performLongClick() }
 
@@ -65,6 +80,9 @@ class Host {
         field.requestFocus()
         field.setText(text)
     }
+
+    /** Touches the fingerprint sensor while the app asks for it. */
+    fun finger() = act { ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully() }
 
     fun back() = act {
         val dialog = dialogs().lastOrNull()
@@ -83,7 +101,7 @@ class Host {
         return out.toString()
     }
 
-    fun close() {
+    override fun close() {
         stack.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
         backend.stop()
     }
@@ -152,6 +170,7 @@ class Host {
             out.append("-- dialog\n")
             dialog.window?.decorView?.let { dump(it, out) }
         }
+        ShadowBiometricPrompt.getCurrentPrompt()?.let { out.append("-- fingerprint prompt: ").append(it.title).append('\n') }
         return out.toString()
     }
 
@@ -160,6 +179,9 @@ class Host {
         val id = name(view)
         when {
             view is EditText -> out.append("[field $id] ").append(view.text.ifEmpty { "(${view.hint ?: ""})" }).append('\n')
+            view is AbsSpinner -> out.append("[choice $id] ").append(options(view).mapIndexed { i, text ->
+                if (i == view.selectedItemPosition) "($text)" else text
+            }.joinToString(" | ")).append('\n')
             view is CompoundButton -> out.append(if (view.isChecked) "[x] " else "[ ] ").append("$id ${view.text}\n")
             view is Button -> out.append("[button $id] ").append(view.text).append('\n')
             view is TextView -> if (view.text.isNotBlank()) {
@@ -168,6 +190,10 @@ class Host {
             view is ViewGroup -> for (i in 0 until view.childCount) dump(view.getChildAt(i), out)
             view.isClickable && id.isNotEmpty() -> out.append("[button $id]\n")
         }
+    }
+
+    private fun options(spinner: AbsSpinner): List<String> = (0 until (spinner.adapter?.count ?: 0)).map { i ->
+        descendants(spinner.adapter.getView(i, null, spinner)).filterIsInstance<TextView>().joinToString(" ") { it.text }
     }
 
     private fun name(view: View): String =

@@ -21,7 +21,7 @@ import de.priraria.steuerphone2020.feature.tracking.Tracking
  */
 interface IOnBoardingViewModel {
     val dialogLiveData: LiveData<OnBoardingPageItem>
-    val dialogRawLiveData: LiveData<DialogInputModel>
+    val dialogRawLiveData: LiveData<DialogInputModel?>
     val checkDialogLiveData: LiveData<CheckDialogModel>
     val inputViewModel: IDialogInputViewModel
     val finishLiveData: LiveData<Unit>
@@ -67,7 +67,7 @@ interface IOnBoardingViewModel {
     /**
      * Accepts any BaseControlModel, not just one specific control subtype.
      */
-    fun setCurrentlyEditedControlModel(euroEditModel: BaseControlModel)
+    fun setCurrentlyEditedControlModel(euroEditModel: BaseControlModel?)
     fun setCurrentlyEditedControlValue(value: Any?)
 
     /**

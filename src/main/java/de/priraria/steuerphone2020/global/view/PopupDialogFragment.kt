@@ -207,7 +207,7 @@ open class PopupDialogFragment : DialogFragment() {
     /**
      *  Return the content container view.
      */
-    fun getPopupContentContainer(): View {
+    fun getPopupContentContainer(): ViewGroup {
         return this.popupContentContainer
     }
 
@@ -248,7 +248,7 @@ open class PopupDialogFragment : DialogFragment() {
     private fun setContentDescription(data: PopupDialog) {
         // Precedence is contentText, then contentTextSpannable, then contentTextResourceId.
         if (data.contentText != null) {
-            popupContentDescription.text = fromHtml(data.contentText, context)
+            popupContentDescription.text = data.contentText.fromHtml(context)
             popupContentDescription.movementMethod = LinkMovementMethod.getInstance()
         } else if (data.contentTextSpannable != null) {
             popupContentDescription.text = data.contentTextSpannable
@@ -278,8 +278,8 @@ open class PopupDialogFragment : DialogFragment() {
             data.contentTextResourceId!!,
             true,
             *listeners,
-            linkListenerTagsToReplace = data.linkListenerTagsToReplace,
-            linkListenerReplacements = data.linkListenerReplacements
+            tagsToReplace = data.linkListenerTagsToReplace,
+            replacements = data.linkListenerReplacements
         )
 
     private fun setNeutralButton(data: PopupDialog) {
@@ -326,9 +326,9 @@ open class PopupDialogFragment : DialogFragment() {
                     // Subclasses return the focused view from getCurrentlyFocusedView; with none,
                     // the keyboard is hidden through the fragment context.
                     getCurrentlyFocusedView()?.let {
-                        hideKeyboard(it.context, it, force = true)
+                        hideKeyboard(it.context, it, toggle = true)
                         it.clearFocus()
-                    } ?: hideKeyboard(requireContext(), force = true)
+                    } ?: hideKeyboard(requireContext(), toggle = true)
                 }
                 if (data.dismissOnNegativeButtonClicked) dismiss()
             }
@@ -352,17 +352,32 @@ open class PopupDialogFragment : DialogFragment() {
     // PROPERTIES
 
     var neutralButtonListener: ((DialogFragment, View?, Any?) -> Unit)? = null
-        set(neutralButtonListener) {
+        @JvmName("neutralButtonListenerValue") get
+        @JvmName("assignNeutralButtonListener") set(neutralButtonListener) {
             field = neutralButtonListener
             // The flag becomes true on every assignment, including null.
             neutralButtonListenerSet = true
         }
 
     var negativeButtonListener: (() -> Unit)? = null
-        set(negativeButtonListener) {
+        @JvmName("negativeButtonListenerValue") get
+        @JvmName("assignNegativeButtonListener") set(negativeButtonListener) {
             field = negativeButtonListener
             negativeButtonListenerSet = true
         }
+
+    /**
+     * The listeners can also be read and set through these accessor functions.
+     */
+    fun getNeutralButtonListener(): ((DialogFragment, View?, Any?) -> Unit)? = neutralButtonListener
+
+    fun setNeutralButtonListener(neutralButtonListener: ((DialogFragment, View?, Any?) -> Unit)?) {
+        this.neutralButtonListener = neutralButtonListener
+    }
+
+    fun setNegativeButtonListener(negativeButtonListener: (() -> Unit)?) {
+        this.negativeButtonListener = negativeButtonListener
+    }
 
     enum class LinkListenerConfig {
         KEEP_DIALOG, DISMISS

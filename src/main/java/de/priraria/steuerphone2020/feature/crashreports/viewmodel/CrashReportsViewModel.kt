@@ -14,10 +14,7 @@ class CrashReportsViewModel(
 ) : ICrashReportsViewModel {
 
     private val crashPopUpLiveData = SingleLiveData<Boolean>()
-    /**
-     * Nullable, so observers can be sent an empty report as well as a built one.
-     */
-    private val emailLiveData = SingleLiveData<EmailReport?>()
+    private val emailLiveData = SingleLiveData<EmailReport>()
 
     /**
      * The pop-up is only posted when a crash report exists. The Boolean it carries is the
@@ -30,14 +27,14 @@ class CrashReportsViewModel(
     }
 
     override fun getCrashPopUpLiveData(): LiveData<Boolean> = crashPopUpLiveData
-    override fun getLogsViaEmailLiveData(): LiveData<EmailReport?> = emailLiveData
+    override fun getLogsViaEmailLiveData(): LiveData<EmailReport> = emailLiveData
 
 
     override fun onCrashLogsSendClicked(isEmail: Boolean, message: String) {
 
         if (isEmail) {
             val emailReport = loggingRepository.sendCrashLogsViaEmail(
-                withCrashReport = true,
+                isCrash = true,
                 message = message
             )
             // The report is posted before the logs are cleared, so it is built from the logs as
@@ -46,7 +43,7 @@ class CrashReportsViewModel(
             loggingRepository.clearLogsAndCrashLogs()
         } else {
             loggingRepository.sendLogs(
-                withCrashReport = true,
+                isCrash = true,
                 message = message
             )
         }

@@ -70,8 +70,8 @@ class DialogInputFragment :
 
     private lateinit var bottomSpacingView: View
     private lateinit var bottomSpacingViewForAutoComplete: View
-    private lateinit var scrollView: NonAutoScrollingNestedScrollView
-    private lateinit var listView: DialogInputListView
+    internal lateinit var scrollView: NonAutoScrollingNestedScrollView
+    internal lateinit var listView: DialogInputListView
     private var bottomNavigationLayout: ConstraintLayout? = null
     private lateinit var navButtonNext: BuhlButtonView
     private lateinit var navigationDotContainer: FrameLayout
@@ -84,8 +84,8 @@ class DialogInputFragment :
      */
     internal var newControlScrollUpDistance = 0
     private val vastWerbungCLickListener = VastWerbungClickListener(this)
-    private val defaultHeaderClickListener = { title: String, text: String ->
-        showInfoPopup(title, text)
+    private val defaultHeaderClickListener = { title: String, text: String? ->
+        showInfoPopup(title, text.orEmpty())
     }
     internal var dialogInputModel: DialogInputModel? = null
     private var dialogSubTitle: String? = null
@@ -99,7 +99,8 @@ class DialogInputFragment :
     //</editor-fold>
 
     //<editor-fold desc="BaseFragment Overrides">
-    override fun getToolbarAppearance(): ToolbarAppearance {
+    override val toolbarAppearance: ToolbarAppearance
+        get() {
         return when (comingFrom) {
             ComingFrom.BELEG_ABRUF -> ToolbarAppearance.BLUE_LIGHT
             else -> ToolbarAppearance.DARK
@@ -128,7 +129,7 @@ class DialogInputFragment :
         // Needs scrollView, so it must run after initViews.
         initTargetPositionsForControls()
         initScrollUpDistance()
-        listView.scrollStateChangeListener = this
+        listView.setScrollStateChangeListener(this)
         hideToolbarLogo()
         setToolbarTitle(dialogTitle.replace(" - $dialogSubTitle", ""), dialogSubTitle)
         initAdapter()
@@ -180,7 +181,7 @@ class DialogInputFragment :
         // The nav layout is nullable and released with the view. Later nav bar calls reach it
         // through ?.
         bottomNavigationLayout = null
-        context?.hideKeyboard(currentlyFocusedView, activity)
+        context?.let { hideKeyboard(it, currentlyFocusedView, activity) }
     }
 
     override fun injectDependencies() {
@@ -191,8 +192,8 @@ class DialogInputFragment :
         val parentDialogPath = getParentDialogPathFromArgs()
         // No ViewModel is injected if the application or its component is null. The lateinit
         // viewModel then stays unset.
-        val anonymousViewModel = mainActivity?.anonymousViewModel
-        application?.appComponent
+        val anonymousViewModel = getMainActivity()?.anonymousViewModel
+        getApplication()?.appComponent
             ?.getDialogInputComponent(
                 DialogInputModule(
                     dialogPath,
@@ -222,7 +223,7 @@ class DialogInputFragment :
     override fun onHTTPException412(exception: BuhlException) {
         hideProgress()
 
-        val precondition = parseHttp412Info(exception.data as? String)
+        val precondition = Http412InfoParser(exception.data as? String)
         // If the 412 data names a reachable dialog, it is checked unless it is already the current
         // one; then nothing is done. Without a path, the current dialog is checked.
         if (precondition?.info?.reachableDialogPath != null) {
@@ -300,7 +301,7 @@ class DialogInputFragment :
     override fun clearFocusForAll() {
         // Must run before clearFocus(), which resets the adapter's focused control name.
         dialogInputAdapter.forceCurrentControlToUpdateIfNecessary()
-        handler.postDelayed({ context?.hideKeyboard(currentlyFocusedView, activity, true) }, 1000L)
+        handler.postDelayed({ context?.let { hideKeyboard(it, currentlyFocusedView, activity, true) } }, 1000L)
         clearFocus()
     }
 
@@ -330,7 +331,7 @@ class DialogInputFragment :
     }
 
     private fun observeSteuerAbruf() {
-        viewModel.steuerAbrufLiveData.observe(viewLifecycleOwner) {
+        viewModel.getSteuerAbrufLiveData().observe(viewLifecycleOwner) {
             // Any emission finishes the Steuerabruf step with true. Nothing happens while no
             // listener is set.
             steuerAbrufNextClickListener?.invoke(true)
@@ -338,13 +339,13 @@ class DialogInputFragment :
     }
 
     private fun observerBelegAbruf() {
-        viewModel.belegAbrufLiveData.observe(viewLifecycleOwner) {
+        viewModel.getBelegAbrufLiveData().observe(viewLifecycleOwner) {
             steuerAbrufNextClickListener?.invoke(true)
         }
     }
 
     private fun observeActivationDialog() {
-        viewModel.activationPopupLiveData.observe(viewLifecycleOwner, ActivationDialogObserver(this))
+        viewModel.getActivationPopupLiveData().observe(viewLifecycleOwner, ActivationDialogObserver(this))
     }
 
     private fun calculateAutoCompleteSpacingViewHeight() {
@@ -444,7 +445,7 @@ class DialogInputFragment :
     }
 
     private fun observeDialog() {
-        viewModel.dialogLiveData.observe(viewLifecycleOwner, ObserveDialogObserver(this))
+        viewModel.getDialogLiveData().observe(viewLifecycleOwner, ObserveDialogObserver(this))
     }
 
     internal fun restoreScrollState(scrollPosition: Int) {
@@ -461,7 +462,7 @@ class DialogInputFragment :
     }
 
     private fun observeTableViews() {
-        viewModel.tableViewLiveData.observe(
+        viewModel.getTableViewLiveData().observe(
             viewLifecycleOwner,
             TableViewsObserver(this)
         )
@@ -475,26 +476,26 @@ class DialogInputFragment :
     }
 
     private fun observeEuroTableEditRowInput() {
-        viewModel.euroTableRowInputLiveData.observe(
+        viewModel.getEuroTableRowInputLiveData().observe(
             viewLifecycleOwner,
             EuroTableEditRowInputObserver(this)
         )
     }
 
     private fun observerEuroTableInputChangeAction() {
-        viewModel.euroTableInputChangeActionLiveData.observe(viewLifecycleOwner) {
+        viewModel.getEuroTableInputChangeActionLiveData().observe(viewLifecycleOwner) {
             showEuroTableInputChangePopup(it)
         }
     }
 
     private fun observePostEdit() {
-        viewModel.postEditLiveData.observe(viewLifecycleOwner) {
+        viewModel.getPostEditLiveData().observe(viewLifecycleOwner) {
             showPostEditPopup(it)
         }
     }
 
     private fun observeBreadCrumbs() {
-        viewModel.breadCrumbsLiveData.observe(viewLifecycleOwner) {
+        viewModel.getBreadCrumbsLiveData().observe(viewLifecycleOwner) {
             // The regular nav bar is shown only for NORMAL dialogs.
             if (it.dialogType == DialogType.NORMAL) {
                 showRegularNavigationBar()
@@ -509,13 +510,13 @@ class DialogInputFragment :
     }
 
     private fun observeCheckDialog() {
-        viewModel.checkDialogLiveData.observe(viewLifecycleOwner) {
+        viewModel.getCheckDialogLiveData().observe(viewLifecycleOwner) {
             onCheckDialog(it)
         }
     }
 
     private fun observeErrorPopup() {
-        viewModel.errorPopupLiveData.observe(viewLifecycleOwner) {
+        viewModel.getErrorPopupLiveData().observe(viewLifecycleOwner) {
             it?.let { errorMsg ->
                 if (isAdded) {
                     PopupDialogBuilder()
@@ -786,7 +787,7 @@ class DialogInputFragment :
             if (it.hasPreviousDialog) {
                 viewModel.checkDialog(
                     buttonId = BtnId.ID_BTNZURUECK,
-                    b = true,
+                    comingFromBackPressed = true,
                     comingFrom = comingFrom
                 )
             } else {
@@ -895,7 +896,7 @@ class DialogInputFragment :
         dialogNavigationEventRequestedModel: DialogNavigationEventRequestedModel
     ) {
         requireContext().let {
-            it.hideKeyboard(currentlyFocusedView, requireActivity())
+            hideKeyboard(it, currentlyFocusedView, requireActivity())
         }
 
         // clearFocusOnNavigationEvent is only called when a control is focused. If losing that
@@ -937,19 +938,17 @@ class DialogInputFragment :
                 )
             } ?: run {
                 // Falls back to the activity's focus when no control view is tracked.
-                requireContext().hideKeyboard(
-                    currentlyFocusedView ?: requireActivity().currentFocus
-                )
+                hideKeyboard(requireContext(), currentlyFocusedView ?: requireActivity().currentFocus)
                 checkDialog(
                     buttonId = getButtonId(comingFrom),
-                    b = true,
+                    comingFromBackPressed = true,
                     comingFrom = comingFrom
                 )
             }
         } else if (navigationEventRequestedModel.onSteuerAbrufNextClicked) {
             viewModel.checkDialog(
                 buttonId = BtnId.ID_BTNWEITER,
-                b = true,
+                comingFromBackPressed = true,
                 comingFrom = comingFrom
             )
         }
@@ -969,7 +968,7 @@ class DialogInputFragment :
         }
     }
 
-    private fun checkDialog(
+    internal fun checkDialog(
         targetDialogPath: String? = null,
         navigationDirection: DialogNavigationDirection? = null,
         buttonId: BtnId? = null,

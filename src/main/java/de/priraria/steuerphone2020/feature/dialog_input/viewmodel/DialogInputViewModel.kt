@@ -11,6 +11,7 @@ import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.Dialo
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.EuroEditModel
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.EuroTableEditInputOverViewModel
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.EuroTableEditModel
+import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.EuroTableMode
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.EuroTableEditRowInputModel
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.EuroTableInputChangeActionModel
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.PostEditModel
@@ -59,7 +60,7 @@ import timber.log.Timber
 import de.priraria.steuerphone2020.R
 import de.priraria.steuerphone2020.feature.dialog_input.repository.model_result.DialogResult_V_1_0
 import de.priraria.steuerphone2020.feature.dialog_input.repository.model_result.DialogType
-import de.priraria.steuerphone2020.feature.dialog_input.repository.model_result.blocks
+import de.priraria.steuerphone2020.feature.dialog_input.repository.model_result.getBlocks
 import de.priraria.steuerphone2020.feature.dialog_input.repository.model_result.editingState
 import de.priraria.steuerphone2020.feature.dialog_input.repository.model_update.UploadPostEdit
 import de.priraria.steuerphone2020.global.model.ProgressExplanationModel
@@ -69,16 +70,16 @@ import de.priraria.steuerphone2020.feature.dialog_input.repository.model_result.
 import de.priraria.steuerphone2020.feature.dialog_input.repository.model_result.ParagraphResult
 import de.priraria.steuerphone2020.feature.dialog_input.repository.model_result.getAllControlsForParagraph
 import de.priraria.steuerphone2020.feature.dialog_input.repository.model_result.mapDialogPathModel
-import de.priraria.steuerphone2020.feature.dialog_input.repository.model_result.getCleanedTitle
-import de.priraria.steuerphone2020.feature.dialog_input.repository.model_result.getEditingState
-import de.priraria.steuerphone2020.feature.dialog_input.repository.model_result.getVastTip
-import de.priraria.steuerphone2020.feature.dialog_input.repository.model_result.getVaStStatementShort
-import de.priraria.steuerphone2020.feature.dialog_input.repository.model_result.getGuideTitle
-import de.priraria.steuerphone2020.feature.dialog_input.repository.model_result.getVastTipType
+import de.priraria.steuerphone2020.feature.dialog_input.repository.model_result.cleanedTitle
+import de.priraria.steuerphone2020.feature.dialog_input.repository.model_result.editingState
+import de.priraria.steuerphone2020.feature.dialog_input.repository.model_result.vastTip
+import de.priraria.steuerphone2020.feature.dialog_input.repository.model_result.vaStStatementShort
+import de.priraria.steuerphone2020.feature.dialog_input.repository.model_result.guideTitle
+import de.priraria.steuerphone2020.feature.dialog_input.repository.model_result.vastTipType
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.ParagraphModel
-import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.getListBox
-import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.getCountOfNonStaticControls
-import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.getYoutubeVideos
+import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.listBox
+import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.countOfNonStaticControls
+import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.youtubeVideos
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.getState
 import de.priraria.steuerphone2020.feature.dialog_overview.model.EditingState
 import de.priraria.steuerphone2020.global.extensions.resetUpdateStates
@@ -99,7 +100,7 @@ import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.Block
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.IndexModel
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.LabelFieldModel
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.SubButtonModel
-import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.getRowIndex
+import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.rowIndex
 import de.priraria.steuerphone2020.global.extensions.toStringIfNotBlank
 import kotlin.collections.sortedWith
 import kotlin.comparisons.compareBy
@@ -111,7 +112,7 @@ import de.priraria.steuerphone2020.feature.dialog_input.repository.model_result.
 import de.priraria.steuerphone2020.feature.dialog_input.view.check_dialog.TextInfoModel
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.EuroTableEditRowModel
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.TableViewRowModel
-import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.getEuroTableControl
+import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.euroTableControl
 import de.priraria.steuerphone2020.global.network.model.TextInfoResult
 import android.net.Uri
 import de.priraria.steuerphone2020.feature.dialog_input.repository.model_update.IgnorePlausi
@@ -189,7 +190,7 @@ class DialogInputViewModel(
     private val breadCrumbsLiveData = MutableLiveData<BreadcrumbModel>()
     private val euroTableOverViewLiveData = MutableLiveData<EuroTableEditInputOverViewModel>()
     internal val euroTableRowInputLiveData = MutableLiveData<EuroTableEditRowInputModel>()
-    internal val navigationEventRequestedLiveData =
+    override val navigationEventRequestedLiveData =
         MutableLiveData<DialogNavigationEventRequestedModel>()
     internal val postEditLiveData = MutableLiveData<PostEditModel>()
     private val checkDialogLiveData = MutableLiveData<CheckDialogModel>()
@@ -222,9 +223,6 @@ class DialogInputViewModel(
     override fun getPostEditLiveData() = postEditLiveData
 
     override fun getCheckDialogLiveData() = checkDialogLiveData
-
-    override fun getNavigationEventRequestedLiveData() =
-        navigationEventRequestedLiveData
 
     override fun getTableViewLiveData() = tableViewLiveData
 
@@ -303,7 +301,7 @@ class DialogInputViewModel(
     override fun navigateUpFromEuroTableOverview() {
         // Passing null as the target together with goBack = true leaves the target choice to
         // checkDialog.
-        checkDialog(null, goBack = true, scrollToLastPos = true, comingFrom = ComingFrom.NONE)
+        checkDialog(null, comingFromBackPressed = true, restoreScrollState = true, comingFrom = ComingFrom.NONE)
     }
 
     override fun navigateUpFromEuroTableRowInput() {
@@ -322,7 +320,7 @@ class DialogInputViewModel(
         val pathStart = url.indexOf("///") + 3
         val path = url.substring(pathStart, url.length)
 
-        checkDialog(URLDecoder.decode(path, "UTF-8"), scrollToLastPos = true, comingFrom = ComingFrom.NONE)
+        checkDialog(URLDecoder.decode(path, "UTF-8"), restoreScrollState = true, comingFrom = ComingFrom.NONE)
     }
 
     override fun openTableViewRow(tableView: String, rowIndex: Int, isStaticTable: Boolean) {
@@ -390,9 +388,9 @@ class DialogInputViewModel(
             // The row index and the table name are both required. If either is null, the call
             // returns without any request or message.
             if (rowPos != null && tableName != null) {
-                val tablePathCurrent: String? = currentDialogPath
+                val tablePathCurrent = currentDialogPath
                 val request =
-                    DeleteTableRowsRequest(tableName = tableName, tablePath = tablePathCurrent, tableRowsPos = arrayListOf(rowPos))
+                    DeleteTableRowsRequest(responseOnlyChanges = false, controlName = tableName, dialogPath = tablePathCurrent, rows = arrayListOf(rowPos))
 
                 // The deletion runs inside launchSafeWithLoading, and the loading indicator is
                 // shown while the repository call is in progress.
@@ -420,12 +418,12 @@ class DialogInputViewModel(
             if (newDialogPath != null) {
                 // Bei zweistelligem Pfad oder "SONST" zum Ziel navigieren statt den Dialog zu laden
                 if (newDialogPath.length != 2 && !newDialogPath.equals("SONST", ignoreCase = true)) {
-                    loadDialog(newDialogPath, forceReload = true)
+                    loadDialog(newDialogPath, redrawDialog = true, restoreScrollState = false)
                 } else {
                     goToTarget(comingFrom, null, null, false, true)
                 }
             } else {
-                checkDialog(null, btnId = BtnId.ID_BTNOK, comingFrom = comingFrom)
+                checkDialog(null, buttonId = BtnId.ID_BTNOK, comingFrom = comingFrom)
             }
         }, showProgressBar = true)
     }
@@ -450,9 +448,9 @@ class DialogInputViewModel(
             // index is currentRowCount, so the new row comes after the existing rows: with 3 rows
             // at indices 0 to 2, it gets index 3.
             val newTableRowInputModel = EuroTableEditRowInputModel(
-                title = rowTitle, rowModel = rowParagraphList, isNewRow = true,
-                interactionEnabled = true, indexModel = getIndexModelForEuroTableRow(currentRowCount, euroTableName), isStaticTable = isStaticTable,
-                rowControls = rowParagraphList.getAllControls(), wasLaunchedFromTableOverview = false,
+                name = rowTitle, paragraphs = rowParagraphList, addNewRow = true,
+                focusControl = true, indexModel = getIndexModelForEuroTableRow(currentRowCount, euroTableName), isStaticTable = isStaticTable,
+                allControls = rowParagraphList.getAllControls(), isUpdated = false,
             )
             // postValue may be called from any thread. If the value is posted several times before
             // the main thread dispatches it, observers receive only the last one.
@@ -469,9 +467,9 @@ class DialogInputViewModel(
             // Post table row input model
             val rowParagraphList = arrayListOf(row)
             val newTableRowInputModel = EuroTableEditRowInputModel(
-                title = row.title, rowModel = rowParagraphList, isNewRow = false,
-                interactionEnabled = true, indexModel = getIndexModelForEuroTableRow(rowIndex, euroTableName),
-                isStaticTable = isStaticTable, rowControls = rowParagraphList.getAllControls(), wasLaunchedFromTableOverview = false,
+                name = row.title, paragraphs = rowParagraphList, addNewRow = false,
+                focusControl = true, indexModel = getIndexModelForEuroTableRow(rowIndex, euroTableName),
+                isStaticTable = isStaticTable, allControls = rowParagraphList.getAllControls(), isUpdated = false,
             )
             // The model is posted after the operation mode, and both go through postValue, so
             // observers of either value see it later on the main thread.
@@ -495,9 +493,9 @@ class DialogInputViewModel(
         dialogNavigationEventRequested: DialogNavigationEventRequestedModel?, euroTableRowIndex: Int?,
         euroTableColIndex: Int?, euroTableName: String?,
     ) {
-        // Prüft, ob die Euro-Tabelle ein Standardmuster hat
+        // Prüft, ob die Euro-Tabelle gerade in der Tabelleneingabe ist
         val onEuroTableInputTypeChangeAction: (EuroTableEditModel) -> Boolean = { tableControl ->
-            tableControl.isRefundCable
+            tableControl.euroTableMode == EuroTableMode.TABLE_INPUT
         }
         // Unchanged values produce nothing. The comparison uses equals, so equal boxed numbers or
         // strings also count as unchanged.
@@ -514,11 +512,10 @@ class DialogInputViewModel(
                                     val eachEuroControl = eachControl as EuroTableEditModel
                                     val hasStandardPattern: Boolean = onEuroTableInputTypeChangeAction.invoke(eachEuroControl)
 
-                                    // A nonzero total without the standard pattern posts an event
-                                    // flagged true. A table with the standard pattern posts an
-                                    // event flagged false whatever its total. Only a zero total
-                                    // without the pattern applies the input directly through
-                                    // onInputChange.
+                                    // A nonzero total outside table mode posts an event flagged
+                                    // true. A table in table mode posts an event flagged false
+                                    // whatever its total. Only a zero total outside table mode
+                                    // applies the input directly through onInputChange.
                                     if (eachEuroControl.totalNumberValue != 0.0 && hasStandardPattern.not()) {
                                         euroTableInputChangeActionLiveData.postValue(
                                             EuroTableInputChangeActionModel(
@@ -561,8 +558,8 @@ class DialogInputViewModel(
             model.indexModel.tableName?.let { tableName ->
                 val tablenameCleaned = tableName.removeEuroTableHelperTag()
                 rowPos?.let {
-                    val tablePathCurrent: String? = currentDialogPath
-                    val request = DeleteTableRowsRequest(tableName = tablenameCleaned, tablePath = tablePathCurrent, tableRowsPos = arrayListOf(rowPos))
+                    val tablePathCurrent = currentDialogPath
+                    val request = DeleteTableRowsRequest(responseOnlyChanges = false, controlName = tablenameCleaned, dialogPath = tablePathCurrent, rows = arrayListOf(rowPos))
 
                     launchSafeWithLoading({
                         inputRepository.deleteTableRow(getServerYear(), request)
@@ -585,7 +582,7 @@ class DialogInputViewModel(
         // ID_BTNCLR flags the root info for reload before the request starts, so the flag stays
         // set even if the request fails.
         if(buttonId == BtnId.ID_BTNCLR){
-            dialogOverViewCacheRepository.setShouldReloadRootInfo(true)
+            dialogOverViewCacheRepository.shouldReloadRootInfo = true
         }
         launchSafeWithLoading(
             {
@@ -597,11 +594,11 @@ class DialogInputViewModel(
                 val directionString = navigationDirection?.toString()
                 val checkDialogJson = checkDialogRepository.checkDialog(
                     serverYear = getServerYear(),
-                    fromPathDialog = fromDialogPath,
-                    targetPathDialog = actualTargetDialogPath,
+                    currentDialogPath = fromDialogPath,
+                    targetDialogPath = actualTargetDialogPath,
                     buttonId = buttonIdString,
                     navigationDirection = directionString,
-                )
+                ) ?: return@launchSafeWithLoading
 
                 // The caller gets the raw result first, for every action, before the global search
                 // listener and the result handling run.
@@ -633,7 +630,6 @@ class DialogInputViewModel(
                     removeFromNavigation = removeFromNavigation
                 )
             },
-            checkLoginStatus = true,
         )
     }
 
@@ -659,15 +655,14 @@ class DialogInputViewModel(
                 val directionString = navigationDirection?.toString()
                 val checkDialogJson = checkDialogRepository.checkDialog(
                     serverYear = getServerYear(),
-                    fromPathDialog = fromDialogPath,
-                    targetPathDialog = actualTargetDialogPath,
+                    currentDialogPath = fromDialogPath,
+                    targetDialogPath = actualTargetDialogPath,
                     buttonId = buttonIdString,
                     navigationDirection = directionString,
-                )
+                ) ?: return@launchSafeWithLoading
 
                 callback?.invoke(checkDialogJson)
             },
-            checkLoginStatus = true,
         )
     }
 
@@ -691,10 +686,10 @@ class DialogInputViewModel(
                 val allowedToClickJson = checkDialogRepository.allowedToClick(
                     serverYear = getServerYear(),
                     errorDialogPath = errorDialogPath,
-                    unreachableTargetDialog = targetDialogPath,
+                    targetDialogPath = targetDialogPath,
                     navigationDirection = navigationDirection,
-                    existingPageVal = parameter,
-                    allowedToClickErrorButtonId = allowedToClickErrorButtonId?.toString()
+                    userAnswer = parameter,
+                    buttonId = allowedToClickErrorButtonId?.toString()
                 )
 
                 // restoreScrollState and removeFromNavigation are not passed here, so the
@@ -705,7 +700,6 @@ class DialogInputViewModel(
                     comingFrom = checkDialogModel.comingFrom,
                 )
             },
-            checkLoginStatus = true,
         )
     }
 
@@ -733,7 +727,7 @@ class DialogInputViewModel(
         }
     }
 
-    private fun shouldNavigateBackToDialogOverviewOrSubPage(targetPath: String, comingFrom: ComingFrom): Boolean {
+    private fun shouldNavigateBackToDialogOverviewOrSubPage(targetPath: String?, comingFrom: ComingFrom): Boolean {
         // A root path reached from any origin other than NONE or SUB_PAGE gives false.
         return targetPath.isRootDialogPath() && (comingFrom == ComingFrom.NONE || comingFrom == ComingFrom.SUB_PAGE)
     }
@@ -753,7 +747,7 @@ class DialogInputViewModel(
                 // The state is PERMISSION_STATE_OPEN even when no open entry was found.
                 val astStateModel = AstStateModel(
                     astState = AstState.PERMISSION_STATE_OPEN,
-                    fullName = fullName,
+                    name = fullName,
                 )
                 // postValue lets this run off the main thread. Observers get the model and the
                 // callback together in one value.
@@ -773,7 +767,7 @@ class DialogInputViewModel(
                     ComingFrom.STEUER_ABRUF_SETUP -> {
                         // A null or root target path does not navigate. Instead the setup screen
                         // is signalled through the branch below.
-                        if (checkDialogResult.targetDialogPath != null && !checkDialogResult.targetDialogPath.isRootDialogPath()) {
+                        if (checkDialogResult.targetDialogPath != null && !checkDialogResult.targetDialogPath!!.isRootDialogPath()) {
                             val navigateBackToDuo = shouldNavigateBackToDialogOverviewOrSubPage(checkDialogResult.targetDialogPath, comingFrom)
                             goToTarget(comingFrom, checkDialogResult, restoreScrollState, comingFromBackPressed, navigateBackToDuo)
                         } else {
@@ -805,13 +799,13 @@ class DialogInputViewModel(
                 if (checkDialogResult.errorDialogPath != null) {
                     // Reloading the dialog refocuses the failing control and redraws it with the
                     // scroll position restored. Nothing happens without an error path.
-                    loadDialog(targetDialogPath = checkDialogResult.errorDialogPath, refocusControl = true, redrawDialog = true, restoreScrollState = true, comingFromTableViewInput = false)
+                    loadDialog(targetDialogPath = checkDialogResult.errorDialogPath!!, refocusControl = true, redrawDialog = true, restoreScrollState = true, comingFromTableViewInput = false)
                 }
             }
             DialogValidationResultAction.GO_TO_ERROR_WITH_ALLOWED_TO_CLICK_DB_ERROR -> {
                 val checkDialogResultModel = mapCheckDialog(
                     checkDialogResult = checkDialogResult,
-                    navigateBackToDuO = shouldNavigateBackToDialogOverviewOrSubPage(checkDialogResult.targetDialogPath, comingFrom),
+                    shouldCreateBreadcrumbs = shouldNavigateBackToDialogOverviewOrSubPage(checkDialogResult.targetDialogPath, comingFrom),
                     comingFromBackPressed = comingFromBackPressed,
                     comingFrom = comingFrom)
                 // This matches the mapped path in goToTarget except for the second argument, which
@@ -821,7 +815,7 @@ class DialogInputViewModel(
             DialogValidationResultAction.CALL_ALLOWED_TO_CLICK -> {
                 val checkDialogResultModel = mapCheckDialog(
                         checkDialogResult = checkDialogResult,
-                        navigateBackToDuO = shouldNavigateBackToDialogOverviewOrSubPage(checkDialogResult.targetDialogPath, comingFrom),
+                        shouldCreateBreadcrumbs = shouldNavigateBackToDialogOverviewOrSubPage(checkDialogResult.targetDialogPath, comingFrom),
                         comingFromBackPressed = comingFromBackPressed,
                         comingFrom = comingFrom)
                 checkDialogLiveData.postValue(checkDialogResultModel)
@@ -846,7 +840,7 @@ class DialogInputViewModel(
             DialogValidationResultAction.GO_TO_ERROR_OR_VALIDATE_WITH_UNCHECKED_DIALOGS -> {
                 val checkDialogResultModel = mapCheckDialog(
                         checkDialogResult = checkDialogResult,
-                        navigateBackToDuO = shouldNavigateBackToDialogOverviewOrSubPage(checkDialogResult.targetDialogPath, comingFrom),
+                        shouldCreateBreadcrumbs = shouldNavigateBackToDialogOverviewOrSubPage(checkDialogResult.targetDialogPath, comingFrom),
                         comingFromBackPressed = comingFromBackPressed,
                         comingFrom = comingFrom)
                 // When the unchecked-dialogs popup is set to be ignored, the check is repeated
@@ -868,7 +862,7 @@ class DialogInputViewModel(
             else -> {
                 val checkDialogResultModel = mapCheckDialog(
                         checkDialogResult = checkDialogResult,
-                        navigateBackToDuO = shouldNavigateBackToDialogOverviewOrSubPage(checkDialogResult.targetDialogPath, comingFrom),
+                        shouldCreateBreadcrumbs = shouldNavigateBackToDialogOverviewOrSubPage(checkDialogResult.targetDialogPath, comingFrom),
                         comingFromBackPressed = comingFromBackPressed,
                         comingFrom = comingFrom)
                 checkDialogLiveData.postValue(checkDialogResultModel)
@@ -893,20 +887,20 @@ class DialogInputViewModel(
                 // highlighted and scrolled to.
                 val expandParagraph = ExpandParagraph(currentBreadCrumbs[0].breadcrumbItemDialogPath, false)
                 safeArgs = DialogInputFragmentDirections.actionDialogInputFragmentToDialogOverviewFragment(
-                        activeNavPath = currentDialogPath,
+                        rootPathToHighlight = currentDialogPath,
                         expandParagraph = expandParagraph,
-                        scrollToPath = currentDialogPath)
+                        lastOpenedDialogPath = currentDialogPath)
             }
             navigationSafeArgsLiveData.postValue(safeArgs)
             // The return keeps the shared post at the end from sending the same directions a
             // second time.
             return
-        } else if (checkDialogResult != null && (comingFrom == ComingFrom.NONE || checkDialogResult.targetDialogPath == null || !checkDialogResult.targetDialogPath.isRootDialogPath())) {
+        } else if (checkDialogResult != null && (comingFrom == ComingFrom.NONE || !checkDialogResult.targetDialogPath.isRootDialogPath())) {
             val checkDialogResultModel = mapCheckDialog(checkDialogResult, navigateBackToDuO, comingFrom = comingFrom, comingFromBackPressed = comingFromBackPressed)
             goToDialogAfterCheckDialog(checkDialogResultModel, false, restoreScrollState ?: false)
         } else if (comingFrom == ComingFrom.ADDITIONAL_TOPICS) {
             safeArgs = DialogInputFragmentDirections.actionDialogInputFragmentToAdditionalTopicsFragment(
-                activateTemporarySave = null,
+                navigationByPathModels = null,
                 comingFrom = AdditionalTopicsComingFrom.DIALOG_INPUT)
         } else if (comingFrom == ComingFrom.FILING_PLAUSI) {
             safeArgs = DialogInputFragmentDirections.actionDialogInputFragmentToFilingPlausiFragment(comingFrom = FilingPlausiFragmentComingFrom.DIALOG_INPUT)
@@ -928,7 +922,7 @@ class DialogInputViewModel(
         Timber.d("navigateToDialogOverView comingFrom: $comingFrom targetDialogPath: $targetDialogPath")
         // With no target path the check runs against "AA". SUB_PAGE is passed on only when
         // overview navigation is not forced; every other origin becomes NONE.
-        checkDialog(targetDialogPath = targetDialogPath ?: "AA", btnId = BtnId.ID_BTNOK, comingFrom = if(!isForcedNavigationToOverview && comingFrom == ComingFrom.SUB_PAGE) ComingFrom.SUB_PAGE else ComingFrom.NONE)
+        checkDialog(targetDialogPath = targetDialogPath ?: "AA", buttonId = BtnId.ID_BTNOK, comingFrom = if(!isForcedNavigationToOverview && comingFrom == ComingFrom.SUB_PAGE) ComingFrom.SUB_PAGE else ComingFrom.NONE)
     }
 
     override fun onInputChange(baseControlModel: BaseControlModel, newValue: Any?, dialogNavigationEventRequested: DialogNavigationEventRequestedModel?, tableRowIndex: Int?, tableColIndex: Int?, tableName: String?, controlContext: ControlContext,
@@ -1007,7 +1001,7 @@ class DialogInputViewModel(
         }, showProgressBar = false)
     }
 
-    private fun postToEuroTableLiveData(dialogResult: DialogResult_V_1_0, restoreScrollState: Boolean) {
+    internal fun postToEuroTableLiveData(dialogResult: DialogResult_V_1_0, restoreScrollState: Boolean) {
         val euroTableEditModel = getEuroTableModelFromDialogResult(dialogResult)
         // When no euro table block is found nothing is posted and the operation mode stays as it
         // was.
@@ -1020,7 +1014,7 @@ class DialogInputViewModel(
         // The first block that maps to a euro table wins; a result with no layout or no matching
         // block yields null.
         dialogResult.layout?.paragraphs?.forEach { paragraph ->
-            paragraph.blocks.forEach { block ->
+            paragraph.getBlocks().forEach { block ->
                 val euroTableEditModel = mapEuroTableEditModelFromBlock(
                     paragraph.index!!,
                     block,
@@ -1033,7 +1027,7 @@ class DialogInputViewModel(
         return null
     }
 
-    private fun postToDialogLiveData(dialogInputModel: DialogInputModel) {
+    internal fun postToDialogLiveData(dialogInputModel: DialogInputModel) {
         // The mode is posted before the dialog so observers already see REGULAR when the new
         // dialog arrives.
         operationModeLiveData.postValue(DialogOperationMode.REGULAR)
@@ -1077,7 +1071,7 @@ class DialogInputViewModel(
         val job = uploadValue?.let {
             launchSafeWithLoading({
                 updateValueForControlSuspend(
-                    uploadValue = it,
+                    newValue = it,
                     baseControlModel = baseControlModel,
                     controlContext = controlContext,
                     dialogNavigationEventRequested = dialogNavigationEventRequested,
@@ -1133,7 +1127,7 @@ class DialogInputViewModel(
         val job = uploadValue?.let {
             launchSafeWithLoading({
                 updateValueForTableViewSuspend(
-                    uploadValue = it,
+                    newValue = it,
                     tableViewName = tableViewName,
                     tableViewRowIndex = tableViewRowIndex,
                     tableViewColIndex = tableViewColIndex,
@@ -1160,7 +1154,7 @@ class DialogInputViewModel(
         val job = uploadValue?.let {
             launchSafeWithLoading({
                 updateValueForEuroTableEditSuspend(
-                    uploadValue = it,
+                    newValue = it,
                     euroTableName = euroTableName,
                     euroTableRowIndex = euroTableRowIndex,
                     euroTableColIndex = euroTableColIndex,
@@ -1177,7 +1171,7 @@ class DialogInputViewModel(
         }
     }
 
-    private fun onEuroTableEditDoneClicked() {
+    internal fun onEuroTableEditDoneClicked() {
         // The step back depends on the current euro table mode; in any other mode the click has no
         // effect.
         when (operationModeLiveData.value) {
@@ -1212,7 +1206,7 @@ class DialogInputViewModel(
                 )
             },
             explanationList = getExplanationListForLoadDialog(targetDialogPath),
-            showProgressDialog = true
+            showProgressBar = true
         )
     }
 
@@ -1234,7 +1228,7 @@ class DialogInputViewModel(
     private fun onNewDialogLoaded(dialogResult: DialogResult_V_1_0, refocusControl: Boolean, redrawDialog: Boolean? = null, restoreScrollState: Boolean = false, comingFromTableViewInput: Boolean = false) {
         // The path is saved only when a tax declaration id exists.
         taxDeclarationStateRepository.taxDeclarationState?.taxDeclarationId?.let {
-            inputRepository.saveCurrentDialogPath(it, mapDialogPathModel(dialogResult))
+            inputRepository.saveCurrentDialogPath(it, dialogResult.mapDialogPathModel())
         }
 
         anonymousViewModel?.let {
@@ -1247,9 +1241,9 @@ class DialogInputViewModel(
         // first.
         currentDialogPath = dialogResult.dialogPath
 
-        rootDialogPath = extractRootDialogName(currentDialogPath)
+        rootDialogPath = currentDialogPath.extractRootDialogName()
 
-        val cleanedTitle = dialogResult.getCleanedTitle()
+        val cleanedTitle = dialogResult.cleanedTitle
         // A dialog without a title keeps the previous title.
         if(cleanedTitle != null) {
             dialogTitle = cleanedTitle
@@ -1258,7 +1252,7 @@ class DialogInputViewModel(
         // A shorter path under the same root means the user stepped back out of a sub dialog. For
         // example, going from A/B/C to A/B sets the flag. This must run before mapDialog, which
         // copies the flag into the model.
-        returningFromSubDialogPath = lastDialogPath != null && getDialogPathParts(lastDialogPath!!).size > getDialogPathParts(dialogResult.dialogPath).size && extractRootDialogName(lastDialogPath) == extractRootDialogName(currentDialogPath)
+        returningFromSubDialogPath = lastDialogPath != null && lastDialogPath!!.getDialogPathParts().size > dialogResult.dialogPath.getDialogPathParts().size && lastDialogPath.extractRootDialogName() == currentDialogPath.extractRootDialogName()
 
         if(returningFromSubDialogPath) {
             // Drops the scroll position kept for the sub dialog that was just left.
@@ -1278,7 +1272,7 @@ class DialogInputViewModel(
                     dialogResult.breadcrumb?.last(),
                     comingFromTableViewInput
                 )
-                val listBox = dialogModel.getListBox()
+                val listBox = dialogModel.listBox
 
                 if (listBox != null && shouldOpenListBoxSubDialogPath(dialogResult, lastDialogPath, listBox)) {
                     // The list box sub dialog is loaded instead of this dialog, so this model is
@@ -1336,9 +1330,9 @@ class DialogInputViewModel(
         // has more than two parts, and its single non-static control is an empty list box.
         return dialogInputModel?.let { dialogInputModel ->
             lastDialogPath?.length ?: Int.MAX_VALUE < dialogResult.dialogPath.length &&
-                    getDialogPathParts(dialogResult.dialogPath).size > 2 &&
+                    dialogResult.dialogPath.getDialogPathParts().size > 2 &&
                     (listBox.value as? List<*>).isNullOrEmpty() &&
-                    dialogInputModel.getCountOfNonStaticControls() == 1
+                    dialogInputModel.countOfNonStaticControls == 1
         } ?: false
     }
 
@@ -1360,11 +1354,11 @@ class DialogInputViewModel(
         breadcrumbNaviItem: BreadcrumbNaviItemResult?,
         comingFromTableViewInput: Boolean
     ): DialogInputModel {
-        val paragraphs = mapParagraphs(dialogResult.layout?.paragraphs, dialogResult.contextPath, breadcrumbNaviItem, dialogResult.getEditingState())
+        val paragraphs = mapParagraphs(dialogResult.layout?.paragraphs, dialogResult.contextPath, breadcrumbNaviItem, dialogResult.editingState)
         val controls = paragraphs.getAllControls()
 
         return DialogInputModel(
-            dialogResult.getCleanedTitle() ?: dialogTitle,
+            dialogResult.cleanedTitle ?: dialogTitle,
             dialogResult.subtitle,
             dialogResult.name ?: "",
             paragraphs,
@@ -1375,12 +1369,12 @@ class DialogInputViewModel(
             returningFromSubDialogPath,
             dialogResult.removableFromNavigation ?: false,
             dialogResult.dialogInfo,
-            dialogResult.video?.getYoutubeVideos(),
-            dialogResult.getVastTip(),
-            dialogResult.getVaStStatementShort(),
+            dialogResult.video?.youtubeVideos,
+            dialogResult.vastTip,
+            dialogResult.vaStStatementShort,
             vastTipExpanded,
-            dialogResult.getGuideTitle(),
-            dialogResult.getVastTipType(),
+            dialogResult.guideTitle,
+            dialogResult.vastTipType,
             dialogResult.dialogPath,
             dialogScrollPositionMap[currentDialogPath] ?: 0,
             controls,
@@ -1389,10 +1383,10 @@ class DialogInputViewModel(
             false,
             hasPreviousDialog = dialogResult.hasPreviousServiceDialog ?: false,
             hasNextDialog = dialogResult.hasNextServiceDialog ?: false,
-            structureChanged = false,
+            shouldScrollUp = false,
             buttonConfiguration = dialogResult.buttonConfiguration ?: emptyList(),
-            onBoardingInfo = dialogResult.onboardingInfo,
-            dueHinweise = dialogResult.dueHinweise?.text,
+            onboardingInfo = dialogResult.onboardingInfo,
+            dueHinweise = dialogResult.dueHinweise?.getText(),
             vaStRecordInfo = dialogResult.vaStRecordInfo
         ).also {
             dialogInputModel = it
@@ -1409,9 +1403,9 @@ class DialogInputViewModel(
         val updatedParagraphs = updateParagraphs(
             dialogResult.layout?.paragraphs,
             paragraphs,
-            dialogResult.contextPath,
+            dialogResult.contextPath ?: "",
             dialogResult.breadcrumb?.last(),
-            dialogResult.getEditingState(),
+            dialogResult.editingState,
         )
         val controls = updatedParagraphs.getAllControls()
 
@@ -1425,26 +1419,26 @@ class DialogInputViewModel(
             false,
             dialogResult.contextPath ?: "",
             false,
-            isRemovableFromNavigation = dialogResult.removableFromNavigation ?: false,
+            removableFromNavigation = dialogResult.removableFromNavigation ?: false,
             dialogInfo = dialogResult.dialogInfo,
-            videos = dialogResult.video?.getYoutubeVideos(),
-            vastTip = dialogResult.getVastTip(),
-            vaStStatementShort = dialogResult.getVaStStatementShort(),
+            videos = dialogResult.video?.youtubeVideos,
+            vastTip = dialogResult.vastTip,
+            vaStStatementShort = dialogResult.vaStStatementShort,
             vastTipExpanded = vastTipExpanded,
-            guideTitle = oldDialogModel?.guideTitle ?: dialogResult.getGuideTitle(),
-            vastTipType = oldDialogModel?.vastTipType ?: dialogResult.getVastTipType(),
+            guideTitle = oldDialogModel?.guideTitle ?: dialogResult.guideTitle,
+            vastTipType = oldDialogModel?.vastTipType ?: dialogResult.vastTipType,
             dialogPath = dialogResult.dialogPath,
-            dialogStatus = dialogScrollPositionMap[currentDialogPath] ?: 0,
-            controls =  controls,
-            hasPlausis = updatedParagraphs.dialogHasPlausis(),
-            null,
-            true,
+            scrollPosition = dialogScrollPositionMap[currentDialogPath] ?: 0,
+            allControls =  controls,
+            dialogHasPlausi = updatedParagraphs.dialogHasPlausis(),
+            comingFromTableViewInput = null,
+            comingFromUpdateValue = true,
             hasPreviousDialog = oldDialogModel?.hasPreviousDialog ?: false,
             hasNextDialog = oldDialogModel?.hasNextDialog ?: false,
-            structureChanged = controls.size > paragraphs.getAllControls().size,
+            shouldScrollUp = controls.size > paragraphs.getAllControls().size,
             buttonConfiguration = dialogResult.buttonConfiguration ?: emptyList(),
-            onBoardingInfo = dialogResult.onboardingInfo,
-            dueHinweise = dialogResult.dueHinweise?.text,
+            onboardingInfo = dialogResult.onboardingInfo,
+            dueHinweise = dialogResult.dueHinweise?.getText(),
             vaStRecordInfo = dialogResult.vaStRecordInfo
         ).also {
             dialogInputModel = it
@@ -1539,7 +1533,7 @@ class DialogInputViewModel(
                         // When the row is shown as a BlockRowModel, one NEW block adds the whole
                         // row, since mapBlockRow maps all of its blocks. The break stops the row
                         // being added again for each further NEW block in it.
-                        if (handleSubButtonInBlockRowView(blockRowResult)) {
+                        if (blockRowResult.handleSubButtonInBlockRowView()) {
                             blocks.add(mapBlockRow(paragraphIndex, blockRowResult, parentParagraph, contextPath, breadcrumbNaviItem, null))
                             changed = true
                             break
@@ -1565,7 +1559,7 @@ class DialogInputViewModel(
                     while (iterator.hasNext()) {
                         // getRowIndex matches both BlockModel and BlockRowModel entries, so every
                         // entry of the deleted row is removed.
-                        if (iterator.next().getRowIndex() == blockRowResult.index) {
+                        if (iterator.next().rowIndex == blockRowResult.index) {
                             iterator.remove()
                         }
                     }
@@ -1649,7 +1643,7 @@ class DialogInputViewModel(
         val title = paragraphResult.title?.trim()?.let { HtmlCompat.fromHtml(it, HtmlCompat.FROM_HTML_MODE_COMPACT).toString() } ?: oldParagraphModel.title
         val status = paragraphResult.status
         // The state is recomputed from the merged blocks, not copied from the old model.
-        val state = getState(baseBlocks, editingState)
+        val state = baseBlocks.getState(editingState)
 
         return ParagraphModel(index, baseBlocks, title, status, state)
     }
@@ -1681,7 +1675,7 @@ class DialogInputViewModel(
 
         blockRowsResult?.let { blockRowsResult ->
             for(blockRowResult in blockRowsResult) {
-                if (handleSubButtonInBlockRowView(blockRowResult)) {
+                if (blockRowResult.handleSubButtonInBlockRowView()) {
                     val blockRowModel = mapBlockRow(paragraphIndex, blockRowResult, parentParagraph, contextPath, breadcrumbNaviItem, parentBlockSubButtonModel)
                     blocks.add(blockRowModel)
                 } else {
@@ -1709,7 +1703,7 @@ class DialogInputViewModel(
         val index = blockResult.index!!
         val editTable = mapEuroTableEditModelFromBlock(paragraphIndex, blockResult, breadcrumbNaviItem)
         val calculateBlock = mapEuroEditModelFromBlock(paragraphIndex, blockResult, parentParagraph, breadcrumbNaviItem)
-        val hasInfoBox = hasInfoBox(blockResult)
+        val hasInfoBox = blockResult.hasInfoBox()
         val indentSymbol = blockResult.indentSymbol
         val indentLevel = blockResult.indentLevel
 
@@ -1733,7 +1727,7 @@ class DialogInputViewModel(
 
                     // the first euro table control found decides the result
                     if(controlResult != null) {
-                        val indexModel = IndexModel(paragraphIndex = paragraphIndex, blockIndex = blockResult.index!!, cellIndex = cellResult.index!!, controlIndex = controlResult.index!!, groupIndex = null, subGroupIndex = null, controlResultName = controlResult.name)
+                        val indexModel = IndexModel(paragraphIndex = paragraphIndex, blockIndex = blockResult.index!!, cellIndex = cellResult.index!!, controlIndex = controlResult.index!!, tableRowIndex = null, tableColIndex = null, tableName = controlResult.name)
                         // If the first euro table control has any other type, the result is null
                         // and later cells are not searched.
                         when(controlResult.type) {
@@ -1764,7 +1758,7 @@ class DialogInputViewModel(
             ?: "Aufwendungen"
         
         // The label is never shown inside the input field.
-        return LabelFieldModel(text, labelInInputEnabled = false, showLabelInInput = controlResult.showLabelInControl)
+        return LabelFieldModel(text, showNecessarySymbol = false, showLabelInControl = controlResult.showLabelInControl)
     }
 
     private fun mapEuroEditModelFromBlock(paragraphIndex: Int, blockResult: BlockResult, parentParagraph: ParagraphResult, breadcrumbNaviItem: BreadcrumbNaviItemResult?): EuroEditModel? {
@@ -1775,7 +1769,7 @@ class DialogInputViewModel(
                         // Only the first EuroEdit control for which shouldHideEuroEdit returns
                         // true yields a model; otherwise the result is null.
                         if(controlResult.type == ControlTypeResult.EuroEdit && controlMapper.shouldHideEuroEdit(controlResult, parentParagraph)) {
-                            val indexModel = IndexModel(paragraphIndex = paragraphIndex, blockIndex = blockResult.index!!, cellIndex = cellResult.index!!, controlIndex = controlResult.index!!, groupIndex = null, subGroupIndex = null, controlResultName = controlResult.name)
+                            val indexModel = IndexModel(paragraphIndex = paragraphIndex, blockIndex = blockResult.index!!, cellIndex = cellResult.index!!, controlIndex = controlResult.index!!, tableRowIndex = null, tableColIndex = null, tableName = controlResult.name)
                             return euroEditControlParser.map(controlResult, ControlContext.REGULAR, getLabelFieldForEuroEdit(controlResult, breadcrumbNaviItem), currentDialogPath, indexModel)
                         }
                     }
@@ -1821,7 +1815,7 @@ class DialogInputViewModel(
         // Throws if the result row has no index.
         return BlockRowModel(
             hasButton = blockRowResult.hasButton,
-            index = blockRowResult.index!!,
+            blockRowIndex = blockRowResult.index!!,
             blocks = blocks
         )
     }
@@ -1844,14 +1838,14 @@ class DialogInputViewModel(
                 currentDialogPath = dialogPath,
                 parentParagraph = parentParagraph
             ),
-            status = blockResult.status!!,
+            updateState = blockResult.status!!,
             index = blockResult.index!!,
             blockRowIndex = oldBlock.blockRowIndex,
             subButtonModel = updateSubButtonModelForBlock(
                 cells = blockResult.cells,
                 oldSubButtonModel = oldBlock.subButtonModel
             ),
-            dialogPath = currentDialogPath ?: "",
+            contextPath = currentDialogPath ?: "",
             euroTableEditModel = mapEuroTableEditModelFromBlock(paragraphIndex, blockResult, breadcrumbNaviItem = breadcrumbNaviItem) ?: oldBlock.euroTableEditModel ,
             euroEditModel = mapEuroEditModelFromBlock(paragraphIndex, blockResult, parentParagraph, breadcrumbNaviItem = breadcrumbNaviItem) ?: oldBlock.euroEditModel,
             hasInfoBox = oldBlock.hasInfoBox,
@@ -1873,7 +1867,7 @@ class DialogInputViewModel(
         return mutableListOf<CellModel>().apply {
             cellsResult?.forEachIndexed { cellIndex, cellResult ->
                 val firstControlInNextCell =
-                    findFirstControlInNextCell(cellsResult, cellIndex)
+                    cellsResult.findFirstControlInNextCell(cellIndex)
                 mapCell(
                     paragraphIndex = paragraphIndex,
                     blockIndex = blockIndex,
@@ -1902,7 +1896,7 @@ class DialogInputViewModel(
                     parentParagraph = parentParagraph,
                     firstControlInNextCell = firstControlInNextCell
                 ),
-                status = cellResult.status,
+                updateState = cellResult.status,
                 index = cellResult.index!!
             )
         } else null
@@ -1944,7 +1938,7 @@ class DialogInputViewModel(
         cellsResult?.forEachIndexed { ci, cellResult ->
             if(cellResult.status != null && cellResult.status == UpdateStatus.NEW) {
                 val firstControlInNextCell =
-                    findFirstControlInNextCell(cellsResult, ci)
+                    cellsResult.findFirstControlInNextCell(ci)
                 mapCell(
                     paragraphIndex = paragraphIndex,
                     blockIndex = blockIndex,
@@ -1997,7 +1991,7 @@ class DialogInputViewModel(
                 dialogPath = currentDialogPath,
                 parentParagraph = parentParagraph
             ),
-            status = cellResult.status!!,
+            updateState = cellResult.status!!,
             index = cellResult.index ?: oldCell.index
         )
 
@@ -2221,20 +2215,20 @@ class DialogInputViewModel(
         // not taken from the result.
         return CheckDialogModel(
             action = checkDialogResult.action!!,
-            shouldCreateBreadcrumb = shouldCreateBreadcrumbs,
-            dialogTargetPath = checkDialogResult.targetDialogPath,
-            dialogCurrentPath = currentDialogPath,
+            navigateBackToDialogOverview = shouldCreateBreadcrumbs,
+            targetDialogPath = checkDialogResult.targetDialogPath,
+            currentDialogPath = currentDialogPath,
             errorDialogPath = checkDialogResult.errorDialogPath,
             dialogNavigationDirection = dialogNavigationDirection,
-            fromBackPressed = comingFromBackPressed,
-            allowBtnTitle = checkDialogResult.allowedToClickError?.title,
-            _button1Text = checkDialogResult.allowedToClickError?.buttonText1,
-            _button2Text = checkDialogResult.allowedToClickError?.buttonText2,
-            text = checkDialogResult.allowedToClickError?.message?.text,
-            type = checkDialogResult.allowedToClickError?.message?.type,
-            selectedBtn = checkDialogResult.allowedToClickError?.btnId,
+            comingFromBackPressed = comingFromBackPressed,
+            allowedToClickTitleText = checkDialogResult.allowedToClickError?.title,
+            allowedToClickButton1Text = checkDialogResult.allowedToClickError?.buttonText1,
+            allowedToClickButton2Text = checkDialogResult.allowedToClickError?.buttonText2,
+            allowedToClickErrorText = checkDialogResult.allowedToClickError?.message?.text,
+            allowedToClickErrorType = checkDialogResult.allowedToClickError?.message?.type,
+            allowedToClickErrorButtonId = checkDialogResult.allowedToClickError?.btnId,
             textInfo = mapTextInfoResult(checkDialogResult.textInfo),
-            removeFromNavItem = pendingNavItemRemoval,
+            removeFromNavigation = pendingNavItemRemoval,
             targetDialogContext = checkDialogResult.targetDialogContext,
             errorDialogContext = checkDialogResult.errorDialogContext,
             comingFrom = comingFrom
@@ -2296,7 +2290,7 @@ class DialogInputViewModel(
 
     private fun getSubButtonModelForBlock(block: BlockResult): SubButtonModel? {
         // Only the first sub button control found in the block is used.
-        val control = getAllControlsFromBlock(block).firstOrNull { it.isSubButtonControl() }
+        val control = block.getAllControlsFromBlock().firstOrNull { it.isSubButtonControl() }
 
         control?.let{ control ->
             val targetDialogPath = control.targetDialogPath ?: control.pseudoDialogPath
@@ -2392,7 +2386,7 @@ class DialogInputViewModel(
     private fun createTableRowForEuroTableEdit(rowIndex: Int, currentRowCount: Int? = null): ParagraphModel? {
 
         euroTableOverViewLiveData.value?.let { euroTableOverViewInputModel ->
-            val euroTableControl = euroTableOverViewInputModel.getEuroTableControl()
+            val euroTableControl = euroTableOverViewInputModel.euroTableControl
 
             (euroTableControl?.value as? List<*>)?.filterIsInstance<EuroTableEditRowModel>()?.let {
                 val listOfRows = it
@@ -2555,7 +2549,7 @@ class DialogInputViewModel(
             model.restoreScrollState = true
 
 
-            model.updated = true
+            model.isUpdated = true
 
             model.paragraphs.forEach {
                 val baseBlocks = it.baseBlocks
@@ -2585,7 +2579,7 @@ class DialogInputViewModel(
     /**
      * Copies the state of the table view cell with the given index into the control to update
      */
-    private fun updateTableViewControl(
+    internal fun updateTableViewControl(
         control: BaseControlModel,
         controlToUpdate: BaseControlModel,
         tableViewName: String,
@@ -2619,13 +2613,13 @@ class DialogInputViewModel(
      */
     private fun getIndexModelForTableViewRow(rowIndex: Int, tableViewName: String) =
         IndexModel(
-            chapterIndex = -1,
-            baseBlockIndex = -1,
-            blockContainerIndex = -1,
+            cellIndex = -1,
+            blockIndex = -1,
+            paragraphIndex = -1,
             controlIndex = -1,
-            rowIndex = rowIndex,
-            colIndex = -1,
-            controlNameExtra = tableViewName,
+            tableRowIndex = rowIndex,
+            tableColIndex = -1,
+            tableName = tableViewName,
         )
 
     /**
@@ -2633,13 +2627,13 @@ class DialogInputViewModel(
      */
     private fun getIndexModelForEuroTableRow(rowIndex: Int, euroTableName: String) =
         IndexModel(
-            chapterIndex = -1,
-            baseBlockIndex = -1,
-            blockContainerIndex = -1,
+            cellIndex = -1,
+            blockIndex = -1,
+            paragraphIndex = -1,
             controlIndex = -1,
-            rowIndex = rowIndex,
-            colIndex = -1,
-            controlNameExtra = euroTableName,
+            tableRowIndex = rowIndex,
+            tableColIndex = -1,
+            tableName = euroTableName,
         )
 
     /**
@@ -2648,7 +2642,7 @@ class DialogInputViewModel(
     private fun createEuroTableOverViewModel(
         euroTableEditModel: EuroTableEditModel,
         restoreScrollState: Boolean,
-        editingState: EditingState,
+        editingState: EditingState?,
     ): EuroTableEditInputOverViewModel {
         // The single euro table is wrapped in one cell, one block and one paragraph. The paragraph
         // is titled with the table label, or an empty string when there is none.
@@ -2671,23 +2665,23 @@ class DialogInputViewModel(
         // none is stored.
         val scrollPosition = dialogScrollPositionMap[currentDialogPath] ?: 0
         return EuroTableEditInputOverViewModel(
-            label = euroTableEditModel.label?.value ?: "",
-            tableControls = controls,
-            tableIndexModel = euroTableEditModel.indexModel,
+            name = euroTableEditModel.label?.value ?: "",
+            paragraphs = controls,
+            indexModel = euroTableEditModel.indexModel,
             isStaticTable = euroTableEditModel.isStaticTable,
             dialogPath = euroTableEditModel.dialogPath,
-            restoreRowsAndColumnsPosition = restoreScrollState,
-            showTableNumFormat = false,
+            restoreScrollState = restoreScrollState,
+            removableFromNavigation = false,
             editingState = editingState,
-            allControlModelsFromTable = controls.getAllControls(),
-            dialogScrollPosition = scrollPosition
+            allControls = controls.getAllControls(),
+            scrollPosition = scrollPosition
         )
     }
 
     private fun openEuroTableEditOverView(
         euroTableEditModel: EuroTableEditModel,
         restoreScrollState: Boolean,
-        editingState: EditingState,
+        editingState: EditingState?,
     ) {
         // The mode is posted before the model that the overview displays.
         operationModeLiveData.postValue(DialogOperationMode.EURO_TABLE_OVERVIEW)
@@ -2704,7 +2698,7 @@ class DialogInputViewModel(
         plausi: PlausiModel,
         isChecked: Boolean,
     ) {
-        launchSafeWithLoading(showFullScreenLoading = false) {
+        launchSafeWithLoading({
             // Drops everything from the first colon on, so "Name:3" and "Name::x" both become
             // "Name". A name without a colon is sent unchanged.
             val nameWithoutIndex = plausi.controlName.replace(Regex("::?.*"), "")
@@ -2714,18 +2708,18 @@ class DialogInputViewModel(
                 isChecked, listOf(
                     IgnorePlausi(
                         name = plausi.name,
-                        ignoreDB = plausi.ignoreDb,
+                        contextPath = plausi.ignoreDb,
                         type = plausi.type.name.lowercase(Locale.GERMAN),
                         controlName = nameWithoutIndex
                     )
                 )
             )
             val result = inputRepository.setIgnorePlausi(
-                serverYear, ignorePlausiRequestBody
+                getServerYear(), ignorePlausiRequestBody
             )
             // Only a successful result triggers the refresh signal. A failed result posts nothing.
             postToIgnorePlausiLiveData(result)
-        }
+        }, showProgressBar = false)
 
     }
 
@@ -2735,9 +2729,9 @@ class DialogInputViewModel(
 
     override fun goToAdditionalTopics() {
         // A full-screen loader is shown because navigation has to wait for the node fetch.
-        launchSafeWithLoading(showFullScreenLoading = true) {
+        launchSafeWithLoading({
             val result = inputRepository.getServiceNaviNodes(
-                serverYear, ServiceDialogGroup.EINNAHME
+                getServerYear(), ServiceDialogGroup.EINNAHME
             )
             val array = navigationByPathMapper.mapNavigationByPathModelList(result).toTypedArray()
             val directions =
@@ -2745,7 +2739,7 @@ class DialogInputViewModel(
                     array, ServiceDialogGroup.EINNAHME
                 )
             navigationSafeArgsLiveData.postValue(directions)
-        }
+        }, showProgressBar = true)
     }
 
     override fun onVastTipExpanded(expanded: Boolean) {
@@ -2763,7 +2757,7 @@ class DialogInputViewModel(
         // Returns null when no help base URL exists. Otherwise the last path segment of url is
         // appended by plain concatenation, so a base ending in "/help/" and url path "/a/topic"
         // give "/help/topic".
-        return webServerRepository.getHelpUrl(serverYear)?.let {
+        return webServerRepository.getHelpUrl(getServerYear())?.let {
             val uri = Uri.parse(url)
             it + uri.lastPathSegment
         }

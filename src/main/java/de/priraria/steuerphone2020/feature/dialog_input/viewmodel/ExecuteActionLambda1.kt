@@ -8,18 +8,18 @@ import de.priraria.steuerphone2020.feature.dialog_overview.model.AstState
 import de.priraria.steuerphone2020.feature.dialog_overview.model.AstStateModel
 import de.priraria.steuerphone2020.global.network.model.mapToPostEditModel
 
-internal suspend fun DialogInputViewModel.executeActionLambda1(
+internal suspend fun DialogInputViewModel.executeActionSuspend(
     baseControlModel: BaseControlModel,
     action: String,
     parameter: Any?
 ) {
     val frontendDialogResponse = inputRepository.executeAction(
-        serverYear,
+        getServerYear(),
         ExecuteAction(
             baseControlModel.name,
             currentDialogPath,
             parameter = parameter,
-            actionSelected = action
+            action = action
         )
     )
 
@@ -44,7 +44,7 @@ internal suspend fun DialogInputViewModel.executeActionLambda1(
                 // Any action whose name contains "freischalten" also reports the records as
                 // activated.
                 if (action.contains("freischalten")) {
-                    activationPopupLiveData.postValue(Pair(AstStateModel(AstState.AST_RECORDS_ACTIVATED), null))
+                    activationPopupLiveData.postValue(Pair(AstStateModel(AstState.AST_RECORDS_ACTIVATED), { _: String -> }))
                 }
             }
             DialogType.EURO_TABLE_EDIT,

@@ -32,14 +32,14 @@ class FeedbackViewModel(
     override fun showFeedbackPopup(taxYear: Int) {
         // Skips the popup if it is already shown or was ignored at least twice for this tax year.
         if (feedbackRepository.isFeedbackShown || feedbackRepository.getIgnoredCount(taxYear) >= 2) return
-        launchSafe({
+        launchSafe(work = {
             val common = applicationRepository.getAppConfig(getServerYear()).common
             if (common != null) {
                 // Math.random() is in [0, 1), so this is in [0, 100). With nPSProbabilityPhone =
                 // 30, NPS is picked about 30% of the time and PLAY_STORE otherwise.
                 val randomFeedbackTypeValue = Math.random() * 100
                 val currentFeedbackType =
-                    if (randomFeedbackTypeValue <= common.nPSProbabilityPhone) FeedbackType.NPS else FeedbackType.PLAY_STORE
+                    if (randomFeedbackTypeValue <= common.NPSProbabilityPhone) FeedbackType.NPS else FeedbackType.PLAY_STORE
                 feedbackPopupLiveData.postValue(currentFeedbackType)
                 // Set only once a type is posted, so later calls return early. A missing common
                 // config leaves the flag false.
@@ -51,7 +51,7 @@ class FeedbackViewModel(
     override fun onAppFeedbackPopupIgnored() {
         // Clearing the flag lets the popup be offered again until the ignored count reaches two.
         feedbackRepository.isFeedbackShown = false
-        val taxYear = taxDeclarationStateRepository.getTaxDeclarationState()?.taxYear!!
+        val taxYear = taxDeclarationStateRepository.taxDeclarationState?.taxYear!!
         feedbackRepository.incrementFeedbackIgnoredCounter(taxYear)
     }
 }

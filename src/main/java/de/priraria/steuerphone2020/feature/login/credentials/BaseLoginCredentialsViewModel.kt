@@ -1,5 +1,9 @@
 package de.priraria.steuerphone2020.feature.login.credentials
 
+import de.priraria.steuerphone2020.feature.login.credentials.IBaseLoginCredentialsViewModel.EmailStatus
+import de.priraria.steuerphone2020.feature.login.credentials.IBaseLoginCredentialsViewModel.PasswordField
+import de.priraria.steuerphone2020.feature.login.credentials.IBaseLoginCredentialsViewModel.PasswordStatus
+import de.priraria.steuerphone2020.feature.login.credentials.IBaseLoginCredentialsViewModel.RegistrationStatus
 import androidx.lifecycle.MutableLiveData
 import com.google.firebase.messaging.FirebaseMessaging
 import de.priraria.steuerphone2020.feature.crashreports.ICrashReportsViewModel
@@ -70,7 +74,7 @@ open class BaseLoginCredentialsViewModel(
 	 * null or 0. A V1 email takes precedence over the stored one.
 	 */
 	init {
-		val emailFallback = getV1Email() ?: secureSharedPreferences.getEmail()
+		val emailFallback = v1Email ?: secureSharedPreferences.getEmail()
 		emailFallback?.let { autoFillEmailLiveData.postValue(it) }
 		updatePasswordVisibilityStatus(emailFallback)
 		// Any session left over from an earlier login is logged out when this screen opens.
@@ -94,16 +98,16 @@ open class BaseLoginCredentialsViewModel(
 	/**
 	 * Getters
 	 */
-	override fun getBuhlNavigationToLogin() =
+	override val buhlNavigationToLogin get() =
 		BuhlNavigation(NavigationActivities.MAIN, taxYear, dialogToOpen, anonymous)
 
-	override fun getCrashPopUpLiveData() = crashReportsViewModel.getCrashPopUpLiveData()
+	override val crashPopUpLiveData get() = crashReportsViewModel.getCrashPopUpLiveData()
 
-	override fun getLogsViaEmailLiveData() = crashReportsViewModel.getLogsViaEmailLiveData()
+	override val logsViaEmailLiveData get() = crashReportsViewModel.getLogsViaEmailLiveData()
 
-	override fun getV1Data() = v1WelcomeRepository.getV1TaxData()
+	override val v1Data get() = v1WelcomeRepository.v1TaxData
 
-	final override fun getV1Email() = v1WelcomeRepository.getV1Email()
+	final override val v1Email get() = v1WelcomeRepository.v1Email
 
 
 	/**

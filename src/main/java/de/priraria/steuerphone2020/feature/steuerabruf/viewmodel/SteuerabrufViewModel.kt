@@ -31,14 +31,11 @@ class SteuerabrufViewModel(
 ),
   ISteuerabrufViewModel {
 
-  private val closeLiveData = MutableLiveData<Boolean>()
-  override fun getCloseLiveData(): LiveData<Boolean> = closeLiveData
+  override val closeLiveData = MutableLiveData<Boolean>()
 
-  private val welcomePageLiveData = MutableLiveData<Unit>()
-  override fun getWelcomePageLiveData(): MutableLiveData<Unit> = welcomePageLiveData
+  override val welcomePageLiveData = MutableLiveData<Unit>()
 
-  private val progressAnimLiveData = MutableLiveData<Boolean>()
-  override fun getProgressAnimLiveData(): MutableLiveData<Boolean> = progressAnimLiveData
+  override val progressAnimLiveData = MutableLiveData<Boolean>()
 
   /**
    * Set only by checkSteuerAbrufStatus. It chooses between the setup endpoints and the edit
@@ -46,11 +43,9 @@ class SteuerabrufViewModel(
    */
   private var isAbrufEditMode = false
 
-  private val setupSuccessLiveData = MutableLiveData<SteuerAbrufResult?>()
-  override fun getSetupSuccessLiveData(): MutableLiveData<SteuerAbrufResult?> = setupSuccessLiveData
+  override val setupSuccessLiveData = MutableLiveData<SteuerAbrufResult?>()
 
-  private val startAbrufDialogLiveData = MutableLiveData<AbrufInitData>()
-  override fun getStartAbrufDialogLiveData(): MutableLiveData<AbrufInitData> = startAbrufDialogLiveData
+  override val startAbrufDialogLiveData = MutableLiveData<AbrufInitData>()
 
   //region ISteuerabrufViewModel
   override fun onCloseClicked() {
@@ -66,16 +61,16 @@ class SteuerabrufViewModel(
   }
 
   override fun onStartSteuerabrufClicked() {
-    launchSafe({
+    launchSafe(work = {
       progressAnimLiveData.postValue(true)
       // The mode is read once so the dialog data carries the same mode that chose the setup or
       // edit call, even if isAbrufEditMode changes before the call returns.
       val editModeAtCurrentClick = isAbrufEditMode
       val dialogPathResult =
         if (!editModeAtCurrentClick)
-          steuerabrufRepository.startSetupAstAssistent(taxYear = getServerYear())
+          steuerabrufRepository.startSetupAstAssistent(year = getServerYear())
         else
-          steuerabrufRepository.startEditAstAssistent(taxYear = getServerYear())
+          steuerabrufRepository.startEditAstAssistent(year = getServerYear())
 
       // If there is no first child or it has no dialogPath, no dialog is started, but the progress
       // flag is still cleared.
@@ -83,7 +78,7 @@ class SteuerabrufViewModel(
       dialogPath?.let {
         startAbrufDialogLiveData.postValue(
           AbrufInitData(
-            dialogPath = it,
+            targetDialogPath = it,
             isEditMode = editModeAtCurrentClick
           )
         )
@@ -95,10 +90,10 @@ class SteuerabrufViewModel(
   }
 
   override fun checkSteuerAbrufStatus() {
-    launchSafe({
+    launchSafe(work = {
       progressAnimLiveData.postValue(true)
       val status =
-        steuerabrufRepository.getVaStSessionStatus(taxYear = getServerYear())
+        steuerabrufRepository.getVaStSessionStatus(year = getServerYear())
       val personDataList = status.personDataList
       if (personDataList != null) {
         val statusInfoList = personDataList.filter { pd ->
@@ -127,12 +122,12 @@ class SteuerabrufViewModel(
   //endregion
 
   private fun endSteuerAbrufSetupAssistent(acceptChanges: Boolean, isBackAction: Boolean) {
-    launchSafe({
+    launchSafe(work = {
       val result: ResultResponse_V_1_0 =
         if (!isAbrufEditMode) {
-          steuerabrufRepository.endSetupAstAssistent(taxYear = getServerYear(), acceptChanges)
+          steuerabrufRepository.endSetupAstAssistent(year = getServerYear(), acceptChanges)
         } else {
-          steuerabrufRepository.endEditAstAssistent(taxYear = getServerYear(), acceptChanges)
+          steuerabrufRepository.endEditAstAssistent(year = getServerYear(), acceptChanges)
         }
       // If the server reports a failure, nothing is posted and the screen stays as it is.
       if (result.result) {
@@ -158,7 +153,7 @@ class SteuerabrufViewModel(
   }
 
   private suspend fun showGetVaStSessionStatus() {
-    val status = steuerabrufRepository.getVaStSessionStatus(taxYear = getServerYear())
+    val status = steuerabrufRepository.getVaStSessionStatus(year = getServerYear())
     val personDataList = status.personDataList
     if (personDataList != null) {
       // An empty list posts nothing. If nobody has an open, approved or pending status, null is
@@ -199,8 +194,8 @@ class SteuerabrufViewModel(
     approvePermissionList: List<PersonDataResult_V_1_0>,
     pendingPermissionList: List<PersonDataResult_V_1_0>
   ): Triple<ViewModelStringResource, ViewModelStringResource, Boolean> {
-    var title = ViewModelStringResource()
-    var message = ViewModelStringResource()
+    var title = ViewModelStringResource(null)
+    var message = ViewModelStringResource(null)
     var endFlow = false
     val allList = openPermissionList.size + approvePermissionList.size + pendingPermissionList.size
     val titlePermissionRequest = R.string.abruf_success_request_title

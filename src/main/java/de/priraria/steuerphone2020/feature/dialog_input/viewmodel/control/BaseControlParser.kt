@@ -39,7 +39,7 @@ abstract class BaseControlParser<T : BaseControlModel> {
         label: LabelFieldModel?,
         dialogPath: String,
         indexModel: IndexModel
-    ): T?
+    ): T
 
     abstract fun update(
         controlResult: ControlResult, //new model
@@ -47,7 +47,7 @@ abstract class BaseControlParser<T : BaseControlModel> {
         label: LabelFieldModel?,
         dialogPath: String,
         indexModel: IndexModel
-    ): T?
+    ): T
 
 
     //general
@@ -219,11 +219,11 @@ abstract class BaseControlParser<T : BaseControlModel> {
      * Each call creates a new DataTableParser, so no state is kept between calls.
      */
     fun mapWhisperList(controlResult: ControlResult): List<DataTableRow> {
-        return DataTableParser().getWhisperListChoices(controlResult)
+        return DataTableParser().getWhisperListChoices(controlResult).orEmpty()
     }
 
     fun mapWhisperListColumnHeaders(controlResult: ControlResult): List<ColumnHeaderText> {
-        return DataTableParser().getWhisperListColumnHeaders(controlResult)
+        return DataTableParser().getWhisperListColumnHeaders(controlResult).orEmpty()
     }
 
     /**

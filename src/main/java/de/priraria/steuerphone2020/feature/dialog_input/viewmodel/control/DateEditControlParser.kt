@@ -71,13 +71,13 @@ class DateEditControlParser(
         indexModel = indexModel,
         plausis = controlResult.mapPlausis(),
         state = controlResult.getState(),
-        pattern = getLocalDatePattern(controlResult.pattern),
-        defaultDate = getDefaultDate(controlResult) ?: taxYear.getFirstDayOfYear(),
+        pattern = getLocalDatePattern(controlResult.getPattern()),
+        defaultDate = getDefaultDate(controlResult) ?: getFirstDayOfYear(taxYear),
         minDate = getMinDate(controlContext, controlResult) ?: getMinFallBackDate(),
         maxDate = getMaxDate(controlContext, controlResult) ?: getMaxFallBackDate(),
         taxYear = taxYear,
         hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis(),
-        dateFormatterPattern = controlResult.pattern
+        dateFormatterPattern = controlResult.getPattern()
     )
 
     /**
@@ -105,13 +105,13 @@ class DateEditControlParser(
         indexModel = indexModel,
         plausis = controlResult.mapPlausis(),
         state = controlResult.getState(),
-        pattern = getLocalDatePattern(controlResult.pattern) ?: (oldControlModel as? DateEditModel)?.pattern,
+        pattern = getLocalDatePattern(controlResult.getPattern()) ?: (oldControlModel as? DateEditModel)?.pattern,
         defaultDate = getDefaultDate(controlResult) ?: (oldControlModel as DateEditModel).defaultDate,
         minDate = getMinDate(oldControlModel.controlContext, controlResult) ?: (oldControlModel as DateEditModel).minDate,
         maxDate = getMaxDate(oldControlModel.controlContext, controlResult) ?: (oldControlModel as DateEditModel).maxDate,
         taxYear = taxYear,
         hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis(),
-        dateFormatterPattern = (oldControlModel as DateEditModel).dateFormatterPattern ?: controlResult.pattern
+        dateFormatterPattern = (oldControlModel as DateEditModel).dateFormatterPattern ?: controlResult.getPattern()
     )
 
     /**
@@ -141,7 +141,7 @@ class DateEditControlParser(
                     // The short "dd.MM." pattern carries no year, so the range is pinned to the
                     // tax year.
                     if (controlResult.appearance!!.patternModel!!.patternForDateCol == SHORT_DATE_FORMAT) {
-                        taxYear.getFirstDayOfYear()
+                        getFirstDayOfYear(taxYear)
                     } else {
                         rangeParser.fromAny(controlResult.appearance!!.dateRange)!!.min!!.getParsedServerDate()!!
                     }
@@ -163,7 +163,7 @@ class DateEditControlParser(
             when (controlContext) {
                 ControlContext.EURO_TABLE_EDIT -> {
                     if (controlResult.appearance!!.patternModel!!.patternForDateCol == SHORT_DATE_FORMAT) {
-                        taxYear.getLastDayOfYear()
+                        getLastDayOfYear(taxYear)
                     } else {
                         rangeParser.fromAny(controlResult.appearance!!.dateRange)!!.max!!.getParsedServerDate()!!
                     }

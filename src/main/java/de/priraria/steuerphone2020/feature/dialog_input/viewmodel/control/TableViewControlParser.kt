@@ -69,7 +69,7 @@ class TableViewControlParser(
             indexModel,
             controlResult.mapPlausis(),
             controlResult.getState(),
-            isStaticTable(controlResult),
+            controlResult.isStaticTable(),
             controlResult.hasOnlyIgnoredPlausis()
         )
     }
@@ -130,7 +130,7 @@ class TableViewControlParser(
     ): List<TableViewRowModel> {
         val emptyRowValueResult = TableViewUtil.getEmptyRowValues(controlResult)
         val emptyRowValue = TableViewRowValueModel(
-            dueState = emptyRowValueResult?.state,
+            state = emptyRowValueResult?.state,
             cols = mapColValueResults(emptyRowValueResult?.cols)
         )
         val colResults = TableViewUtil
@@ -145,9 +145,9 @@ class TableViewControlParser(
                 TableViewRowModel(
                     rowOverviewDescription = null,
                     isEmptyRow = true,
-                    sum = false,
+                    showSumRowHeader = false,
                     isSumRow = false,
-                    controlsForEmptyRow = getEmptyRowControls(
+                    colControls = getEmptyRowControls(
                         controlResult = controlResult,
                         emptyRowValueModel = emptyRowValue,
                         tableViewCols = colResults
@@ -156,9 +156,9 @@ class TableViewControlParser(
                         printValue = printValueResult?.printValue ?: false,
                         showPrintTableCheckbox = printValueResult?.showPrintTableCheckbox ?: false
                     ),
-                    title = label?.value.orEmpty(),
+                    label = label?.value.orEmpty(),
                     rowIndex = -1,
-                    containsPlausi = false,
+                    showErrorBadge = false,
                     equalsEmptyRow = null
                 )
             )
@@ -169,15 +169,15 @@ class TableViewControlParser(
                         TableViewRowModel(
                             rowOverviewDescription = row.rowOverviewDescription,
                             isEmptyRow = false,
-                            sum = false,
+                            showSumRowHeader = false,
                             isSumRow = false,
                             printModel = TableViewPrintModel(
                                 printValue = printValueResult?.printValue ?: false,
                                 showPrintTableCheckbox = printValueResult?.showPrintTableCheckbox ?: false
                             ),
-                            title = label?.value.orEmpty(),
+                            label = label?.value.orEmpty(),
                             rowIndex = rowIndex,
-                            containsPlausi = rowContainsPlausis(controlResult = controlResult, rowIndex = rowIndex),
+                            showErrorBadge = rowContainsPlausis(controlResult = controlResult, rowIndex = rowIndex),
                             equalsEmptyRow = rowEqualsEmptyRow(
                                 emptyRowCols = row.cols,
                                 rowCols = emptyRowValueResult?.cols
@@ -201,7 +201,7 @@ class TableViewControlParser(
                                             // A cell without a value entry stays enabled.
                                             control.isEnabled = colValue?.enabled ?: true
                                             tableViewCol.control?.value =
-                                                ValueResult(cell = colValue?.cellModel)
+                                                ValueResult(data = colValue?.cellModel)
                                             tableViewCol.control?.name =
                                                 mapPseudoControlName(controlResult, colIndex)
                                             // At most one plausi is attached per cell.
@@ -252,14 +252,14 @@ class TableViewControlParser(
                     ),
                     rowOverviewDescription = null,
                     isEmptyRow = false,
-                    sum = true,
+                    showSumRowHeader = true,
                     printModel = TableViewPrintModel(
                         printValue = printValueResult?.printValue ?: false,
                         showPrintTableCheckbox = printValueResult?.showPrintTableCheckbox ?: false
                     ),
                     rowIndex = -2,
-                    title = "",
-                    containsPlausi = false,
+                    label = "",
+                    showErrorBadge = false,
                     isSumRow = !hasOnlyOneSumRowCol,
                     equalsEmptyRow = false
                 )
@@ -281,7 +281,7 @@ class TableViewControlParser(
             // Invisible sum cols and cols without a control are skipped entirely.
             if (col.visible == true && tableViewCol.control != null) {
                 tableViewCol.control?.value =
-                    ValueResult(cell = col.cellModel)
+                    ValueResult(data = col.cellModel)
                 tableViewCol.control?.name =
                     mapPseudoControlName(controlResult, colIndex)
                 // -2 marks the sum row in the IndexModel, matching the row index below.
@@ -350,7 +350,7 @@ class TableViewControlParser(
                     isEnabled = col.enabled ?: true,
                     isActive = tableViewColResult.active ?: false,
                     viewType = tableViewColResult.viewType?.type,
-                    swapTitleAndValue = swapTitleAndValue
+                    colTitleBold = swapTitleAndValue
                 )
             }
             // For the sum row the value is never swapped into the title slot, even when
@@ -364,7 +364,7 @@ class TableViewControlParser(
                     isEnabled = true,
                     isActive = tableViewColResult.active ?: false,
                     viewType = tableViewColResult.viewType?.type,
-                    swapTitleAndValue = swapTitleAndValue
+                    colTitleBold = swapTitleAndValue
                 )
             }
             else -> null
@@ -449,7 +449,7 @@ class TableViewControlParser(
 
     private fun mapEmptyRowValue(controlResult: ControlResult, colIndex: Int): ValueResult {
         return ValueResult(
-            cell = TableViewUtil.getTableViewColResultFromEmptyRow(
+            data = TableViewUtil.getTableViewColResultFromEmptyRow(
                 control = controlResult,
                 index = colIndex
             )?.cellModel

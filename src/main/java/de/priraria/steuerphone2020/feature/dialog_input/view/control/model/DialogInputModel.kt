@@ -133,7 +133,7 @@ val Video.youtubeVideos: YoutubeVideos?
     }
 
 fun BlockModel.hasIndent(context: Context): Boolean =
-    getIndentSpan(indentSymbol, context) != null
+    indentSymbol.getIndentSpan(context) != null
 
 val BaseBlockModel.controlsInBlock: List<BaseControlModel>
     get() = mutableListOf<BaseControlModel>().apply {
@@ -364,6 +364,9 @@ fun BaseControlModel.isLastEditControlInDialog(dialogControls: List<BaseControlM
     dialogControls.isNullOrEmpty().not() &&
             dialogControls?.filter { it.isEnabled && it.isEditControl }.isNullOrEmpty().not() &&
             name == dialogControls?.filter { it.isEnabled && it.isEditControl }?.last()?.name
+
+fun BaseControlModel.isEuroTable(): Boolean =
+    type == ControlTypeResult.EuroTableEdit || type == ControlTypeResult.EuroTableEditFK
 
 fun BaseControlModel.hasShowablePlausi(): Boolean =
     !plausis.isNullOrEmpty() && hasOnlyIgnoredPlausis.not()

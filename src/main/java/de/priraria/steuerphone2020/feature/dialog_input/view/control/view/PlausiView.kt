@@ -199,13 +199,13 @@ class PlausiView(
      */
     private fun observeIgnorePlausi() {
         // Stays subscribed independently of any lifecycle until the view is detached.
-        viewModel.ignorePlausiLiveData.observeForever(this)
+        viewModel.getIgnorePlausiLiveData().observeForever(this)
     }
 
     /**
      * Called whenever the viewModel live data for ignored plausis emits.
      */
-    override fun onChanged(t: Unit?) {
+    override fun onChanged(value: Unit) {
         // Re-reads the current plausi state, because the emitted value carries no data.
         ignoreListener?.invoke()
         setTextColors(plausi)
@@ -225,6 +225,6 @@ class PlausiView(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        viewModel.ignorePlausiLiveData.removeObserver(this)
+        viewModel.getIgnorePlausiLiveData().removeObserver(this)
     }
 }

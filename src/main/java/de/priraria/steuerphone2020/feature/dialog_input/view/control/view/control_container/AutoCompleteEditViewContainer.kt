@@ -257,7 +257,7 @@ class AutoCompleteEditViewContainer(
 		}.let {
 			editText.background = it
 		}
-		setControlHelpIconVisibility(iconHelp, multiCellModel, model)
+		iconHelp.setControlHelpIconVisibility(multiCellModel, model)
 	}
 
 	override fun setBackgroundUnFocused() {
@@ -362,7 +362,7 @@ class AutoCompleteEditViewContainer(
 		if (showKeyboard) {
 			showKeyboard(context, editText)
 		} else {
-			hideKeyboard(context, view = previousView)
+			hideKeyboard(context, currentlyFocusedView = previousView)
 		}
 
 		val hasShowablePlausi = autoCompleteEditModel.hasShowablePlausi()
@@ -378,7 +378,7 @@ class AutoCompleteEditViewContainer(
 
 	override fun onFocusCleared(forceHideKeyboard: Boolean,
 										  dialogNavigationEventRequested: DialogNavigationEventRequestedModel?,
-										  selectableControlRequestsUpdateAction: () -> Unit): NeedsValidationOnLoseFocus {
+										  selectableControlRequestsUpdateAction: (() -> Unit)?): NeedsValidationOnLoseFocus {
 		setBackgroundUnFocused()
 		hideAutoCompleteBottomSpacingView()
 
@@ -561,15 +561,7 @@ class AutoCompleteEditViewContainer(
 	private fun requestControlFocus() {
 
 		// The keyboard is requested only when there are suggestions.
-		controlRequestsFocus(
-			editText,
-			tagAsString,
-			updatePlausis = true,
-			showKeyboard = hasWhisperList(),
-			showRemarksHelp = model.hasShowablePlausi(),
-			showWhisperList = true,
-			onBeforeNavigationEvent = { changeWhisperListVisibility(hasWhisperList()) }
-		)
+		controlRequestsFocus(editText, getTagAsString(), forceShowKeyboard = hasWhisperList(), hasWhisperList = true, hasPlausi = model.hasShowablePlausi(), forceScroll = false, selectableControlRequestsUpdateAction = { changeWhisperListVisibility(hasWhisperList()) })
 	}
 
 	/**
@@ -797,13 +789,13 @@ class AutoCompleteEditViewContainer(
 			// Every row needs at least one cell with non-null text. Rows with fewer than two cells
 			// show only the first column.
 			if (whisperListItem.cells!!.size < 2) {
-				holder.whisperListColumnOneText.text = highlightMatchingTextIn(text, whisperListItem.cells!![0].text!!)
+				holder.whisperListColumnOneText.text = text.highlightMatchingTextIn(whisperListItem.cells!![0].text!!)
 				holder.whisperListColumnTwoText.visibility = View.GONE
 			} else {
 				holder.whisperListColumnOneText.layoutParams = LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, autoCompleteEditModel.whisperListColumnLayoutParams[0])
 				holder.whisperListColumnTwoText.layoutParams = LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, autoCompleteEditModel.whisperListColumnLayoutParams[1])
-				holder.whisperListColumnOneText.text = highlightMatchingTextIn(text, whisperListItem.cells!![0].text!!)
-				holder.whisperListColumnTwoText.text = highlightMatchingTextIn(text, whisperListItem.cells!![1].text!!)
+				holder.whisperListColumnOneText.text = text.highlightMatchingTextIn(whisperListItem.cells!![0].text!!)
+				holder.whisperListColumnTwoText.text = text.highlightMatchingTextIn(whisperListItem.cells!![1].text!!)
 				holder.whisperListColumnTwoText.visibility = View.VISIBLE
 			}
 

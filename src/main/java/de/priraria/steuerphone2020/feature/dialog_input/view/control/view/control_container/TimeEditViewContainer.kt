@@ -79,11 +79,11 @@ class TimeEditViewContainer(
                 // Focus is requested even for a disabled control, so it can still be highlighted
                 // and its plausibility hints shown.
                 controlRequestsFocus(
-                    controlToFocus = editText,
-                    controlName = model.name,
-                    forceInitializedWhenOutOfViewport = true,
-                    hasShowablePlausi = model.hasShowablePlausi(),
-                    forceHighlightLastSelectable = false
+                    controlView = editText,
+                    tag = model.name,
+                    forceShowKeyboard = false,
+                    hasPlausi = model.hasShowablePlausi(),
+                    forceScroll = true
                 )
                 // Only enabled controls open the picker, because the picker is the only way to
                 // enter a value.
@@ -202,7 +202,7 @@ class TimeEditViewContainer(
                 }
         }
 
-        setControlHelpIconVisibility(iconHelp, multiCellModel, model)
+        iconHelp.setControlHelpIconVisibility(multiCellModel, model)
     }
 
     override fun setBackgroundUnFocused() {
