@@ -11,7 +11,7 @@ import de.belviria.ident.internal_core.reporting.IdentMethod
  * @param helpData optional information how to resolve potential missing permissions
  */
 @JsonClass(generateAdapter = true)
-data class PermissionFragmentParameter(
+internal data class PermissionFragmentParameter(
     val identMethod: IdentMethod,
     val permissions: List<PermissionRequirement>,
     val helpData: PermissionHelpData?

@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.`internal`.Util
 
-class ReportMessageJsonAdapter(moshi: Moshi) : JsonAdapter<ReportMessage>() {
+internal class ReportMessageJsonAdapter(moshi: Moshi) : JsonAdapter<ReportMessage>() {
     /**
      * The index of each name here is the case number in fromJson's when, so reordering this list
      * remaps the fields.

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
-class CaseStatusDTOJsonAdapter(
+internal class CaseStatusDTOJsonAdapter(
   moshi: Moshi,
 ) : JsonAdapter<CaseStatusDTO>() {
   /**

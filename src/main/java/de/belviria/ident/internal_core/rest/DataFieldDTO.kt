@@ -5,8 +5,8 @@ import com.squareup.moshi.JsonClass
 
 import androidx.annotation.Keep
 
-import enumadapter.JsonEnum
-import enumadapter.JsonEnumValue
+import jsonenum.JsonEnum
+import jsonenum.JsonEnumValue
 
 /**
  * These defaults apply when a key is absent: maxLength 50, sortKey 0 and mandatory true. hint and
@@ -28,7 +28,7 @@ data class DataFieldDTO(
   @JsonEnum
   @Keep
   enum class Type {
-    @JsonEnumValue(default = true, name = "") UNKNOWN,
+    @JsonEnumValue(default_ = true, name = "") UNKNOWN,
 
     @JsonEnumValue(name = "choice") CHOICE,
 

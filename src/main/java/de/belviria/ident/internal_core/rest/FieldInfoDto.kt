@@ -3,8 +3,8 @@ package de.belviria.ident.internal_core.rest
 import androidx.annotation.Keep
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import jsonenum.DialogInputAdapter
-import jsonenum.TrackingEvent
+import jsonenum.JsonEnum
+import jsonenum.JsonEnumValue
 
 /**
  * Every property is required and non-null, so the adapter rejects a missing or null field instead
@@ -26,14 +26,14 @@ data class FieldInfoDto(
     val side: SideDTO
 ) {
 
-    @DialogInputAdapter
+    @JsonEnum
     @Keep
     enum class SideDTO {
-        @TrackingEvent(default = true, name = "")
+        @JsonEnumValue(default_ = true, name = "")
         UNKNOWN,
-        @TrackingEvent(name = "frontSide")
+        @JsonEnumValue(name = "frontSide")
         FRONT_SIDE,
-        @TrackingEvent(name = "backSide")
+        @JsonEnumValue(name = "backSide")
         BACK_SIDE;
     }
 }

@@ -16,9 +16,9 @@ class FieldInfoDtoJsonAdapter(moshi: Moshi) : JsonAdapter<FieldInfoDto>() {
         "key", "x", "y", "width", "height", "side"
     )
 
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "key")
-    private val floatAdapter = moshi.adapter(Float::class.java, emptySet(), "x")
-    private val sideDTOAdapter = moshi.adapter(FieldInfoDto.SideDTO::class.java, emptySet(), "side")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "key")
+    private val floatAdapter: JsonAdapter<Float> = moshi.adapter(Float::class.java, emptySet(), "x")
+    private val sideDTOAdapter: JsonAdapter<FieldInfoDto.SideDTO> = moshi.adapter(FieldInfoDto.SideDTO::class.java, emptySet(), "side")
 
     override fun toString(): String {
         return "GeneratedJsonAdapter(FieldInfoDto)"

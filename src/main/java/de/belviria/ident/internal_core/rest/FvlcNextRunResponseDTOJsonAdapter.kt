@@ -17,8 +17,8 @@ internal class FvlcNextRunResponseDTOJsonAdapter(moshi: Moshi) :
         "userStepStatusCode"
     )
 
-    private val integerAdapter = moshi.adapter(Int::class.java, emptySet(), "sequenceMediaRecordId")
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "userStepStatusCode")
+    private val integerAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.java, emptySet(), "sequenceMediaRecordId")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "userStepStatusCode")
 
     override fun toString(): String {
         return "GeneratedJsonAdapter(FvlcNextRunResponseDTO)"

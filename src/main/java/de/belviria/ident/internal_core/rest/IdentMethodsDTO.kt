@@ -1,15 +1,15 @@
 package de.belviria.ident.internal_core.rest
 
-import a9.e_2
-import a9.g_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Only caseStatus may be null. caseId, caseHasExpired and methodList are non-null.
  */
-@g_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 internal data class IdentMethodsDTO(
-    @e_2(name = "caseId") internal val caseId: String,
-    @e_2(name = "caseStatus") internal val caseStatus: CaseStatusDTO?,
-    @e_2(name = "caseHasExpired") internal val caseHasExpired: Boolean,
-    @e_2(name = "methodList") internal val methodList: List<MethodListItemDTO>
+    @Json(name = "caseId") internal val caseId: String,
+    @Json(name = "caseStatus") internal val caseStatus: CaseStatusDTO?,
+    @Json(name = "caseHasExpired") internal val caseHasExpired: Boolean,
+    @Json(name = "methodList") internal val methodList: List<MethodListItemDTO>
 )

@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 
-class IdentMethodsDTOJsonAdapter(moshi: Moshi) : JsonAdapter<IdentMethodsDTO>() {
+internal class IdentMethodsDTOJsonAdapter(moshi: Moshi) : JsonAdapter<IdentMethodsDTO>() {
 
     /**
      * The position of each name here is the index matched in fromJson: 0 caseId, 1 caseStatus, 2

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * All three fields are required; the generated adapter throws when any is missing or null.
  */
 @JsonClass(generateAdapter = true)
-data class MethodListItemDTO(
+internal data class MethodListItemDTO(
     @Json(name = "code")
     val code: IdentMethodDTO,
     @Json(name = "condition")

@@ -90,7 +90,7 @@ class MrzSubjectDTOJsonAdapter(moshi: Moshi) : JsonAdapter<MrzSubjectDTO>() {
         writer.name("nationalityCodeICAO")
         stringAdapter.toJson(writer, value.nationalityCodeICAO)
         writer.name("nationalityCode")
-        integerAdapter.toJson(writer, value.nationalityCode)
+        integerAdapter.toJson(writer, value.numberCheckDigit)
         writer.endObject()
     }
 

@@ -3,8 +3,8 @@ package de.belviria.ident.internal_core.rest
 import androidx.annotation.Keep
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import util.JsonEnum
-import util.JsonName
+import jsonenum.JsonEnum
+import jsonenum.JsonEnumValue
 
 /**
  * callbackUrl is the only property with a default, so it is the only key the JSON may omit. All
@@ -28,16 +28,16 @@ internal data class OcrErrorDto(
     @Keep
     @JsonEnum
     internal enum class ErrorCode {
-        @JsonName("", default = true)
+        @JsonEnumValue(name = "", default_ = true)
         UNKNOWN,
 
-        @JsonName("VIC_006")
+        @JsonEnumValue(name = "VIC_006")
         EXPIRED,
 
-        @JsonName("VIC_007")
+        @JsonEnumValue(name = "VIC_007")
         UNSUPPORTED,
 
-        @JsonName("GENERAL")
+        @JsonEnumValue(name = "GENERAL")
         GENERAL
     }
 }

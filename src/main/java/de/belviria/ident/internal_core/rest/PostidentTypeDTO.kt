@@ -1,19 +1,19 @@
 package de.belviria.ident.internal_core.rest
 
 import androidx.annotation.Keep
-import util.JsonEnum
-import util.JsonName
+import jsonenum.JsonEnum
+import jsonenum.JsonEnumValue
 
 @Keep
 @JsonEnum
 internal enum class PostidentTypeDTO {
 
-    @JsonName("classic")
+    @JsonEnumValue(name = "classic")
     CLASSIC,
 
-    @JsonName("intern")
+    @JsonEnumValue(name = "intern")
     INTERN,
 
-    @JsonName("signing_classic")
+    @JsonEnumValue(name = "signing_classic")
     SIGNING_CLASSIC
 }

@@ -68,7 +68,7 @@ internal class ProcessDescriptionDTOJsonAdapter(
         reader.endObject()
         return ProcessDescriptionDTO(
         title = title,
-        subtitles = subtitle,
+        subtitle = subtitle,
         continueButton = continueButton,
         legalInfo = legalInfo,
         faqLink = faqLink,
@@ -90,7 +90,7 @@ internal class ProcessDescriptionDTOJsonAdapter(
         writer.name("title")
         stringAdapter.toJson(writer, value.title)
         writer.name("subtitles")
-        listOfStringAdapter.toJson(writer, value.subtitles)
+        listOfStringAdapter.toJson(writer, value.subtitle)
         writer.name("continueButton")
         interactionDTOAdapter.toJson(writer, value.continueButton)
         writer.name("legalInfo")

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 
-class SelfServicePhotoCropResponseDtoJsonAdapter(moshi: Moshi) :
+internal class SelfServicePhotoCropResponseDtoJsonAdapter(moshi: Moshi) :
     JsonAdapter<SelfServicePhotoCropResponseDto>() {
     /**
      * Name order fixes the indices that selectName returns (0 for "x" to 4 for "rotation"); the

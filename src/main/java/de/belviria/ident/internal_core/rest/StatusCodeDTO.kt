@@ -1,23 +1,23 @@
 package de.belviria.ident.internal_core.rest
 
 import androidx.annotation.Keep
-import ys.DialogInputAdapter
-import ys.TrackingEvent
+import jsonenum.JsonEnum
+import jsonenum.JsonEnumValue
 
 /**
  * No constant here sets default = true, unlike StatusDTO and SubStatusCodeDTO.
  */
-@DialogInputAdapter
+@JsonEnum
 @Keep
 enum class StatusCodeDTO {
-    @TrackingEvent(name = "Neu")
+    @JsonEnumValue(name = "Neu")
     NEU,
-    @TrackingEvent(name = "InBearbeitung")
+    @JsonEnumValue(name = "InBearbeitung")
     IN_BEARBEITUNG,
-    @TrackingEvent(name = "Abgewiesen")
+    @JsonEnumValue(name = "Abgewiesen")
     ABGEWIESEN,
-    @TrackingEvent(name = "Abgeschlossen")
+    @JsonEnumValue(name = "Abgeschlossen")
     ABGESCHLOSSEN,
-    @TrackingEvent(name = "Abgelehnt")
+    @JsonEnumValue(name = "Abgelehnt")
     ABGELEHNT,
 }

@@ -1,21 +1,21 @@
 package de.belviria.ident.internal_core.rest
 
 import androidx.annotation.Keep
-import ys.DialogInputAdapter
-import ys.TrackingEvent
+import jsonenum.JsonEnum
+import jsonenum.JsonEnumValue
 
-@DialogInputAdapter
+@JsonEnum
 @Keep
 enum class StatusDTO {
     /**
      * OPEN is the only constant in this enum marked default = true.
      */
-    @TrackingEvent(default = true, name = "OPEN")
+    @JsonEnumValue(default_ = true, name = "OPEN")
     OPEN,
-    @TrackingEvent(name = "CREATED")
+    @JsonEnumValue(name = "CREATED")
     CREATED,
-    @TrackingEvent(name = "REJECTED")
+    @JsonEnumValue(name = "REJECTED")
     REJECTED,
-    @TrackingEvent(name = "CLOSED")
+    @JsonEnumValue(name = "CLOSED")
     CLOSED,
 }

@@ -1,19 +1,19 @@
 package de.belviria.ident.internal_core.rest
 
 import androidx.annotation.Keep
-import ys.DialogInputAdapter
-import ys.TrackingEvent
+import jsonenum.JsonEnum
+import jsonenum.JsonEnumValue
 
-@DialogInputAdapter
+@JsonEnum
 @Keep
 enum class SubStatusCodeDTO {
     /**
      * OTHER_SUB_STATUS is the only constant here marked default = true.
      */
-    @TrackingEvent(default = true, name = "OtherSubStatus")
+    @JsonEnumValue(default_ = true, name = "OtherSubStatus")
     OTHER_SUB_STATUS,
-    @TrackingEvent(name = "NotSupported")
+    @JsonEnumValue(name = "NotSupported")
     NOT_SUPPORTED,
-    @TrackingEvent(name = "Expired")
+    @JsonEnumValue(name = "Expired")
     EXPIRED,
 }

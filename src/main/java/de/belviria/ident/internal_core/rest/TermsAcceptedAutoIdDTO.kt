@@ -1,7 +1,7 @@
 package de.belviria.ident.internal_core.rest
 
-import a9.Json
-import a9.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Every property is nullable with a null default, so an empty JSON object deserializes; the two

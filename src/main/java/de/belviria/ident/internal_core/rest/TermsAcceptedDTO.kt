@@ -1,7 +1,7 @@
 package de.belviria.ident.internal_core.rest
 
-import a9.Json
-import a9.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * An absent accepted becomes true, but the adapter rejects an explicit null.

@@ -1,7 +1,7 @@
 package de.belviria.ident.internal_core.rest
 
-import a9.Json
-import a9.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Both properties are required and non-null with no defaults, so the adapter needs no mask.

@@ -1,10 +1,10 @@
 package de.belviria.ident.internal_core.rest
 
-import a9.JsonAdapter
-import a9.JsonReader
-import a9.JsonWriter
-import a9.Moshi
-import b9.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 class UserConsentDTOJsonAdapter(
     moshi: Moshi

@@ -1,19 +1,19 @@
 package de.belviria.ident.internal_core.rest
 
 import androidx.annotation.Keep
-import ys.DialogInputAdapter
-import ys.TrackingEvent
+import jsonenum.JsonEnum
+import jsonenum.JsonEnumValue
 
-@DialogInputAdapter
+@JsonEnum
 @Keep
 enum class UserConsentHandlingDTO {
     /**
      * NULL is an ordinary constant rather than Kotlin null, and it is the one marked default.
      */
-    @TrackingEvent(default = true, name = "NULL")
+    @JsonEnumValue(default_ = true, name = "NULL")
     NULL,
-    @TrackingEvent(name = "MANDATORY")
+    @JsonEnumValue(name = "MANDATORY")
     MANDATORY,
-    @TrackingEvent(name = "OPTIONAL")
+    @JsonEnumValue(name = "OPTIONAL")
     OPTIONAL,
 }

@@ -8,7 +8,7 @@ import com.squareup.moshi.internal.Util
 
 import de.belviria.ident.internal_core.rest.CouponDTO
 
-class OfflineCouponDataJsonAdapter(
+internal class OfflineCouponDataJsonAdapter(
     moshi: Moshi,
 ) : JsonAdapter<OfflineCouponData>() {
 

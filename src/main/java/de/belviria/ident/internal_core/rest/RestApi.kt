@@ -1,0 +1,44 @@
+package de.belviria.ident.internal_core.rest
+
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import jsonenum.JsonEnumAdapterFactory
+import okhttp3.CertificatePinner
+import okhttp3.Credentials
+import okhttp3.OkHttpClient
+import okhttp3.Request
+
+/**
+ * The ident backend (emmi) of one ServerConfig: the case and its ident methods. Answers other than 2xx throw
+ * HttpException; the pinned domains accept only their pinned certificates.
+ */
+internal class RestApi(private val config: ServerConfig) {
+
+    private val client: OkHttpClient = OkHttpClient.Builder()
+        .certificatePinner(CertificatePinner.Builder().apply {
+            config.pinnedDomains.forEach { domain -> domain.pins.forEach { add(domain.domain, it) } }
+        }.build())
+        .build()
+
+    fun getCase(caseId: String): CaseResponseDTO = get("cases/$caseId")
+
+    fun getIdentMethods(caseId: String): IdentMethodsDTO = get("cases/$caseId/identmethods")
+
+    private inline fun <reified T> get(path: String): T {
+        val request = Request.Builder()
+            .url(config.emmiUrl.trimEnd('/') + "/" + path)
+            .header("X-API-KEY", config.interfaceKey)
+            .header("User-Agent", config.userAgent)
+            .apply { if (config.authUser != null) header("Authorization", Credentials.basic(config.authUser, config.authPassword.orEmpty())) }
+            .build()
+        client.newCall(request).execute().use { response ->
+            val body = response.body?.string()
+            if (!response.isSuccessful) throw HttpException(response.code, response.message, body)
+            return checkNotNull(jsonParser.adapter(T::class.java).fromJson(body.orEmpty()))
+        }
+    }
+
+    companion object {
+        val jsonParser: Moshi = Moshi.Builder().add(JsonEnumAdapterFactory).add(KotlinJsonAdapterFactory()).build()
+    }
+}

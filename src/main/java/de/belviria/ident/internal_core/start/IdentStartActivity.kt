@@ -1,0 +1,72 @@
+package de.belviria.ident.internal_core.start
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
+import de.belviria.ident.internal_core.SdkResultCodes
+import de.belviria.ident.internal_core.rest.CaseResponseDTO
+import de.belviria.ident.internal_core.rest.HttpException
+import de.belviria.ident.internal_core.rest.RestApi
+import de.belviria.ident.internal_core.rest.ServerConfig
+import de.belviria.ident.internal_core.rest.StatusCodeDTO
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.io.IOException
+import javax.net.ssl.SSLException
+
+/**
+ * Starts an identification: loads the case and its ident methods, and ends with the result code when the case
+ * cannot be identified (unknown, done, expired or rejected, no method, connection, pinning or key errors).
+ */
+class IdentStartActivity : AppCompatActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val config = RestApi.jsonParser.adapter(ServerConfig::class.java).fromJson(intent.getStringExtra(EXTRA_SERVER_CONFIG).orEmpty())
+        val caseId = intent.getStringExtra(EXTRA_CASE_ID)
+        if (config == null || caseId == null) return finishWith(SdkResultCodes.RESULT_TECHNICAL_ERROR)
+        lifecycleScope.launch {
+            finishWith(withContext(Dispatchers.IO) { checkCase(RestApi(config), caseId) })
+        }
+    }
+
+    private fun checkCase(api: RestApi, caseId: String): SdkResultCodes = try {
+        val case: CaseResponseDTO = api.getCase(caseId)
+        val methods = api.getIdentMethods(caseId)
+        when {
+            case.caseStatus?.statusCode == StatusCodeDTO.ABGESCHLOSSEN -> SdkResultCodes.ERROR_CASE_DONE
+            methods.caseHasExpired || case.caseStatus?.statusCode in listOf(StatusCodeDTO.ABGEWIESEN, StatusCodeDTO.ABGELEHNT) -> SdkResultCodes.ERROR_CASE_INVALID
+            // The method screens (basic, video, eID) are not in the build yet: a case with methods ends here too.
+            else -> SdkResultCodes.RESULT_METHOD_NOT_AVAILABLE
+        }
+    } catch (e: HttpException) {
+        when (e.code) {
+            401, 403 -> SdkResultCodes.ERROR_WRONG_MOBILE_SDK_API_KEY
+            404 -> SdkResultCodes.ERROR_CASE_NOT_FOUND
+            else -> SdkResultCodes.ERROR_SERVER_CONNECTION
+        }
+    } catch (e: SSLException) {
+        SdkResultCodes.ERROR_SSL_PINNING
+    } catch (e: IOException) {
+        SdkResultCodes.ERROR_SERVER_CONNECTION
+    }
+
+    private fun finishWith(result: SdkResultCodes) {
+        setResult(result.resultCode)
+        finish()
+    }
+
+    companion object {
+        private const val EXTRA_SERVER_CONFIG = "server_config"
+        private const val EXTRA_CASE_ID = "case_id"
+
+        internal fun intent(context: Context, config: ServerConfig, caseId: String): Intent =
+            Intent(context, IdentStartActivity::class.java)
+                .putExtra(EXTRA_SERVER_CONFIG, RestApi.jsonParser.adapter(ServerConfig::class.java).toJson(config))
+                .putExtra(EXTRA_CASE_ID, caseId)
+    }
+}
