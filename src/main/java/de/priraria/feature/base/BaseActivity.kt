@@ -1,0 +1,95 @@
+package de.priraria.feature.base
+
+import android.net.Uri
+import android.os.Bundle
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import base.BaseFragment
+import errors.AppException
+import exceptions.IntermediateExceptionService
+import javax.inject.Inject
+import kotlinx.coroutines.launch
+import navigation.NavigationContent
+import navigation.NavigationEvent
+
+/**
+ * The base of the app's activities: shows the errors of the view models (to the fragment on
+ * screen first, see [BaseFragment.onException]), carries out the navigation that a fragment hands
+ * up, and keeps the content and deep link the activity was opened with.
+ */
+abstract class BaseActivity : AppCompatActivity() {
+
+    @Inject
+    lateinit var exceptionService: IntermediateExceptionService
+
+    /** The deep link that waits to be handled. */
+    var pendingLink: Uri? = null
+
+    open fun screenId(): Int = 0
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (pendingLink == null) pendingLink = intent?.data
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                if (::exceptionService.isInitialized) {
+                    exceptionService.exceptions.collect { exception ->
+                        (currentFragment() as? BaseFragment)?.onException(exception) ?: onException(exception)
+                    }
+                }
+            }
+        }
+    }
+
+    /** The fragment on screen: the one shown by the nav host, else the last one added. */
+    fun currentFragment(): Fragment? {
+        val host = supportFragmentManager.primaryNavigationFragment
+        return host?.childFragmentManager?.primaryNavigationFragment
+            ?: host?.childFragmentManager?.fragments?.lastOrNull()
+            ?: supportFragmentManager.fragments.lastOrNull()
+    }
+
+    /** Shows the error in a dialog. */
+    open fun onException(exception: AppException) {
+        if (isFinishing || isDestroyed) return
+        AlertDialog.Builder(this)
+            .setTitle(android.R.string.dialog_alert_title)
+            .setMessage(exception.message ?: exception.cause?.message ?: exception.javaClass.simpleName)
+            .setPositiveButton(android.R.string.ok, null)
+            .show()
+    }
+
+    /** Called when the activity's first content is loaded. */
+    open fun onLoadComplete() {}
+
+    /** Carries out a navigation that the fragments do not: back and exit here. */
+    open fun onNavigationRequested(navigationType: NavigationEvent) {
+        when (navigationType) {
+            NavigationEvent.Exit -> finish()
+            NavigationEvent.Back -> onBackPressedDispatcher.onBackPressed()
+            else -> Unit
+        }
+    }
+
+    fun clearPendingLink() {
+        pendingLink = null
+    }
+
+    fun getNavigationContent(): NavigationContent? = pendingContent
+
+    /** The content the activity was opened with, handed out once. */
+    fun takeNavigationContent(): NavigationContent? = pendingContent.also { pendingContent = null }
+
+    fun clearNavigationContent() {
+        pendingContent = null
+    }
+
+    companion object {
+        /** The content for the next activity that starts: set by the one that starts it. */
+        var pendingContent: NavigationContent? = null
+    }
+}

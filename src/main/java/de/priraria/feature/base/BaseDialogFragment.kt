@@ -1,0 +1,45 @@
+package de.priraria.feature.base
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.navigation.NavDirections
+import androidx.navigation.fragment.findNavController
+import kotlinx.coroutines.launch
+import navigation.NavigateViewModel
+import navigation.NavigationEvent
+
+/**
+ * The base of the app's dialog fragments: carries out the navigation events of
+ * [navigateViewModel] (back closes the dialog).
+ */
+abstract class BaseDialogFragment : DialogFragment() {
+
+    open val navigateViewModel: NavigateViewModel? get() = null
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val viewModel = navigateViewModel ?: return
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                viewModel.navigationService.events.collect { onNavigationEvent(it) }
+            }
+        }
+    }
+
+    open fun onNavigationEvent(event: NavigationEvent) {
+        when (event) {
+            is NavigationEvent.Navigate -> event.directions?.let(::navigate) ?: (activity as? BaseActivity)?.onNavigationRequested(event)
+            is NavigationEvent.Directions -> navigate(event.directions)
+            is NavigationEvent.Dialog -> navigate(event.directions)
+            is NavigationEvent.NavigateDialog -> navigate(event.directions)
+            NavigationEvent.Back -> dismiss()
+            else -> (activity as? BaseActivity)?.onNavigationRequested(event)
+        }
+    }
+
+    fun navigate(directions: NavDirections) = findNavController().navigate(directions)
+}

@@ -1,0 +1,32 @@
+package errors
+
+import de.priraria.api.exceptions.BuhlHttpException
+
+/** An error that a screen shows to the user (see [exceptions.IntermediateExceptionService]). */
+open class AppException(message: String? = null, cause: Throwable? = null) : Exception(message, cause) {
+    companion object {
+        /** The error as the screens take it: HTTP errors keep their status code. */
+        fun from(error: Throwable): AppException = when (error) {
+            is AppException -> error
+            is BuhlHttpException -> HttpException(error.code, error.message, error)
+            else -> AppException(error.message, error)
+        }
+    }
+}
+
+/** An HTTP answer with an error status. */
+open class HttpException(val code: Int, message: String? = null, cause: Throwable? = null) : AppException(message, cause) {
+    val statusCode: Int get() = code
+}
+
+/** An error status that the server sends inside its answer. */
+class ServerException(val statusCode: Int, message: String? = null) : AppException(message)
+
+/** An error with a message for the user. */
+open class ErrorInfo(message: String? = null, cause: Throwable? = null) : AppException(message, cause)
+
+/** An error message reported to the exception service. */
+class ErrorMessage(message: String? = null) : ErrorInfo(message)
+
+/** A service call that failed without a usable answer. */
+class ServiceException(message: String? = null, cause: Throwable? = null) : ErrorInfo(message, cause)

@@ -1,0 +1,48 @@
+package session
+
+import de.priraria.api.session.SessionHandler as ClientSessionHandler
+import javax.inject.Inject
+import javax.inject.Singleton
+
+/**
+ * The app's login session: whether a user is logged in, the session token of the login, and the
+ * backend client's session, whose state is dropped when the session ends.
+ */
+@Singleton
+class SessionHandler @Inject constructor(private val clientSession: ClientSessionHandler) {
+
+    var sessionToken: String? = null
+        private set
+
+    private var active = false
+
+    @get:JvmName("loggedIn")
+    val isLoggedIn: Boolean
+        get() = active && !sessionToken.isNullOrEmpty()
+
+    val globalUserId: String?
+        get() = clientSession.globalUserId.takeIf { it.isNotEmpty() }
+
+    fun isLoggedIn(): Boolean = isLoggedIn
+
+    /** A session exists: logged in, or an anonymous (temporary) session was started. */
+    fun isSessionActive(): Boolean = active
+
+    fun startSession(token: String? = null) {
+        sessionToken = token
+        active = true
+    }
+
+    /** Ends the session; the client's REST state goes with it. */
+    fun endSession() {
+        active = false
+        sessionToken = null
+        clientSession.setRestState("{}")
+        clientSession.cookies = ""
+    }
+
+    fun clearSession() = endSession()
+}
+
+/** The same session handler, imported under a second name. */
+typealias SessionHandler2 = SessionHandler

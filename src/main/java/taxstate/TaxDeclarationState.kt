@@ -1,0 +1,21 @@
+package taxstate
+
+/**
+ * The tax declaration that is open: its id and title, whether it runs in the ELSTER test
+ * session, its tax year, and whether it was just created.
+ */
+data class TaxDeclarationState(
+    var taxDeclarationId: String?,
+    var title: String? = null,
+    var elsterTestSessionActive: Boolean = false,
+    var taxYear: Int,
+    var currentlyCreatedTaxDeclaration: Boolean = false,
+    var taxpayerId: String? = null,
+) {
+    val declarationId: String? get() = taxDeclarationId
+
+    val year: Int get() = taxYear
+
+    /** The backend counts its years one above the tax year. */
+    val serverYear: Int get() = taxYear + 1
+}
