@@ -52,7 +52,7 @@ import modifiers.semanticsTag
 import navigation.NavigateViewModel
 import review.R
 import reviewdetail.AssessmentReviewDetailFragmentArgs
-import reviewdetail.BaseFragment
+import base.BaseFragment
 import reviewdetail.DetailActions
 import reviewdetail.DetailBody
 import reviewdetail.DetailFooter

@@ -8,9 +8,9 @@ import de.priraria.feature.base.BaseViewModel
 import qh.CoroutineDispatchers
 import qh.TaxDeclarationPdfProvider
 import qh.TaxYearProvider
-import yg.SessionHandler2
+import session.SessionHandler2
 import we.AssessmentReviewRepository
-import wf.NavigationEvent
+import navigation.NavigationEvent
 import xe.AssessmentReviewOverviewDirections
 import ye.ActionIds
 import ye.NavigationState

@@ -9,7 +9,7 @@ import qh.TaxYearProvider
 import we.AssessmentReviewRepository
 import ve.AssessmentReviewNavigator
 import ye.SecureSharedPreferences
-import yg.SessionHandler
+import session.SessionHandler
 
 internal class AssessmentReviewRelatedDialogsViewModel(
     private val assessmentReviewRepository: AssessmentReviewRepository,

@@ -16,7 +16,7 @@ import de.priraria.core.network.api.modules.identity.entities.IdentityProvider
 import de.priraria.core.network.api.modules.identity.entities.IdentityStatus
 import de.priraria.steuerphone.ui.PopupDialogFragment
 import de.belviria.ident.api.core.PostidentSdk
-import dk.BaseFragment
+import base.BaseFragment
 import dk.IdentificationArgs
 import dk.IdentificationStrings
 import ag.RemoteConfigRepository
@@ -24,7 +24,7 @@ import ek.CaseListAdapter
 import fk.IdentificationBinding
 import gh.JsonValueParser
 import gk.DisplayConfig
-import ih.AnalyticsEvent
+import tracking.AnalyticsEvent
 import ks.PopupDataBuilder
 import ks.StringResourceIds
 import lk.NavigationState
@@ -36,7 +36,7 @@ import qf.copyToClipboard
 import qf.openStore
 import qf.setOnClick
 import qf.showToast
-import vf.NavigateViewModel
+import navigation.NavigateViewModel
 import yn.showAlertDialog
 import yn.showChoiceDialog
 import yn.showDialog

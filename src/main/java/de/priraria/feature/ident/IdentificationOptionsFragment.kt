@@ -16,7 +16,7 @@ import databinding.IdentificationOptionsBinding
 import de.priraria.core.network.api.modules.identity.entities.IdentityProvider
 import de.priraria.feature.ident.viewModel.IdentificationOptionsViewModel
 import featureflags.FeatureFlags
-import identfeature.BaseFragment
+import base.BaseFragment
 import identfeature.R
 import identoptions.IdentificationOptions
 import javax.inject.Inject

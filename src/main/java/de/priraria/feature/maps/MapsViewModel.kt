@@ -2,7 +2,7 @@ package de.priraria.feature.maps
 
 import com.google.gson.JsonSyntaxException
 import common.AppLiveData
-import common.CoroutineDispatchers
+import qh.CoroutineDispatchers
 import de.priraria.feature.base.BaseViewModel
 import de.priraria.feature.maps.model.Route
 import de.priraria.feature.maps.model.RoutesAdapterItem

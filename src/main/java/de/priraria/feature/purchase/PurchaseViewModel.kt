@@ -7,8 +7,8 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.FragmentActivity
 import billing.PurchaseManager
 import billing.PurchaseStatus
-import common.CoroutineDispatchers
-import common.TaxYearProvider
+import qh.CoroutineDispatchers
+import qh.TaxYearProvider
 import de.priraria.core.network.api.modules.on4u.entities.CreateShopTicketResponse
 import de.priraria.core.network.api.modules.on4u.entities.GetShopUrlResponse
 import de.priraria.feature.base.BaseViewModel

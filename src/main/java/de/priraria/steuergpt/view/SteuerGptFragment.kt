@@ -26,14 +26,14 @@ import de.priraria.steuergpt.viewmodel.SteuerGptViewModel
 import de.priraria.steuergpt.viewmodel.SteuerGptViewStates
 import em.Drawables
 import em.Strings
-import fm.BaseFragment
+import base.BaseFragment
 import gm.ConversationContent
 import de.priraria.steuergpt.view.TopBarContent
 import kn.setScreenContent
 import nm.StaticModalBottomSheet
 import pi.ToolbarUiState
-import vf.NavigateViewModel
-import wf.NavigationEvent
+import navigation.NavigateViewModel
+import navigation.NavigationEvent
 
 public class SteuerGptFragment : BaseFragment() {
 

@@ -22,14 +22,14 @@ import androidx.compose.ui.res.stringResource
 import androidx.fragment.app.viewModels
 import de.priraria.steuergpt.viewmodel.SteuerGptOverviewViewModel
 import em.R
-import fm.BaseFragment
+import base.BaseFragment
 import gm.BackNavigationBar
 import de.priraria.steuergpt.view.ScaffoldContent
 import i1.a
 import i1.b
 import kn.setAppContent
 import nm.StaticModalBottomSheet
-import vf.NavigateViewModel
+import navigation.NavigateViewModel
 import de.priraria.steuergpt.viewmodel.SheetAction
 
 /**

@@ -5,7 +5,7 @@ import qh.CoroutineDispatchers
 import sy.n0_2
 import sy.p0_2
 import sy.z_2
-import yg.SessionHandler
+import session.SessionHandler
 
 class SteuerGptViewModel(
     dispatchers: CoroutineDispatchers,

@@ -26,7 +26,7 @@ import extensions.show
 import logging.AppLogger
 import popup.ContainerIds
 import popup.LayoutIds
-import utils.AnalyticsTracker
+import analytics.AnalyticsTracker
 import utils.parseHtml
 
 open class PopupDialogFragment : BaseFragmentDialog() {

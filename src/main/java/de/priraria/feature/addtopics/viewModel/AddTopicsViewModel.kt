@@ -13,8 +13,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
-import common.CoroutineDispatchers
-import common.TaxYearProvider
+import qh.CoroutineDispatchers
+import qh.TaxYearProvider
 import session.SessionHandler2
 
 class AddTopicsViewModel(

@@ -2,7 +2,7 @@ package de.priraria.feature.base.ui
 
 import de.priraria.feature.base.BaseViewModel
 import de.priraria.feature.base.R
-import core.CoroutineDispatchers
+import qh.CoroutineDispatchers
 import core.PurchaseProvider
 import label.PurchaseLabel
 import session.SessionHandler

@@ -35,7 +35,7 @@ import confirmation.ConfirmationContent
 import de.priraria.box.database.repositories.DocumentRepository
 import designsystem.R as DesignSystemR
 import dispatchers.AppDispatchers
-import filing.BaseFragment
+import base.BaseFragment
 import filing.DocumentsScaffold
 import filing.StartAssistantErrorScreen
 import filing.SupportingDocsFragmentArgs

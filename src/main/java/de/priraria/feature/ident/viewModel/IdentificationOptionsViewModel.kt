@@ -1,6 +1,6 @@
 package de.priraria.feature.ident.viewModel
 
-import coroutines.CoroutineDispatchers
+import qh.CoroutineDispatchers
 import de.priraria.core.network.api.modules.identity.entities.IdentityProvider
 import de.priraria.feature.base.BaseViewModel
 import identification.IdentificationOptionsFragmentDirections

@@ -12,13 +12,13 @@ import coil.imageLoader
 import coil.request.ImageRequest
 import databinding.FragmentLoginBiometricBinding
 import extensions.onClickDebounced
-import fragment.BaseFragment
+import base.BaseFragment
 import javax.inject.Inject
 import logo.AppLogoProvider
 import navigationowner.NavigateViewModelOwner
 import toolbar.ToolbarStyle
 import toolbar.ToolbarUiState
-import viewmodel.NavigateViewModel
+import navigation.NavigateViewModel
 
 class LoginBiometricFragment : BaseFragment(), NavigateViewModelOwner {
 

@@ -1,6 +1,6 @@
 package de.priraria.feature.login.code
 
-import analytics.AnalyticsEvent
+import tracking.AnalyticsEvent
 import analytics.ScreenTrackable
 import android.os.Bundle
 import android.view.LayoutInflater

@@ -21,7 +21,7 @@ import android.widget.Toast
 import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.navArgs
-import basenavigation.NavigateViewModel
+import navigation.NavigateViewModel
 import coil.Coil
 import coil.request.ImageRequest
 import databinding.LoginCredentialsBinding
@@ -55,7 +55,7 @@ import tracking.TrackedScreen
 import uikit.AppLogoProvider
 import uikit.PopupDataBuilder
 import uikit.StringResourceIds
-import uiutil.AnalyticsTracker
+import analytics.AnalyticsTracker
 import uiutil.InputFilters
 import viewext.applyFocusState
 import viewext.bindLink

@@ -36,7 +36,7 @@ import qf.setOnDebouncedClickListener
 import qf.show
 import qf.updateFocusState
 
-import qh.AnalyticsTracker
+import analytics.AnalyticsTracker
 import qh.toHtmlText
 
 import xn.SystemBarUtils

@@ -45,7 +45,7 @@ import registrationstate.PasswordStatus
 import registrationstate.PasswordVisibility
 
 import registrationui.ActionIds
-import registrationui.BaseFragment
+import base.BaseFragment
 import registrationui.RegistrationError
 import registrationui.RibbonComposables
 

@@ -4,12 +4,12 @@ import androidx.lifecycle.f0_2
 import de.priraria.core.network.api.modules.membership.entities.MembershipReturnValues
 import de.priraria.feature.base.BaseViewModel
 import de.priraria.steuerphone.progressbar.model.LoadingType
-import ih.AnalyticsEvent
+import tracking.AnalyticsEvent
 import mk.QuickLoginListener
 import mk.isSafe
 import nl.InitializeAppConfigUseCase
 import pf.RetryableServiceError
-import pf.ServiceException
+import errors.ServiceException
 import ph.trackUserEmail
 import qh.CoroutineDispatchers
 import qh.runAppConfigInitialization
@@ -20,9 +20,9 @@ import tk.LoginNavigator
 import uk.RegistrationError
 import vk.LoginRepository
 import vn.SecureSharedPreferences
-import wf.NavigationEvent
+import navigation.NavigationEvent
 import xk.PasswordEvaluator
-import yg.SessionHandler
+import session.SessionHandler
 
 /**
  * Holds the registration form state, validates it, runs the optional password check and submits

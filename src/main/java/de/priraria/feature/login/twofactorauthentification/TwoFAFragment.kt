@@ -24,7 +24,7 @@ import extensions.openUrl
 import extensions.show
 import analytics.AnalyticsTracker
 import databinding.FragmentTwoFaBinding
-import viewmodel.NavigateViewModel
+import navigation.NavigateViewModel
 import base.BaseFragment
 import popup.PopupDialogs
 import java.util.UUID

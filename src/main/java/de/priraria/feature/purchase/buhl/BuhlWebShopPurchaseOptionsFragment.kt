@@ -59,7 +59,7 @@ import text.AppText
 import text.AppTypography
 import text.ProductPicker
 import theme.BuhlQuickLoginDims
-import util.AnalyticsTracker
+import analytics.AnalyticsTracker
 
 /**
  * Purchase options modal for web shop products.

@@ -17,7 +17,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import analytics.EventTracker
+import tracking.EventTracker
 import databinding.WebViewBinding
 import design.Icons
 import javax.inject.Inject

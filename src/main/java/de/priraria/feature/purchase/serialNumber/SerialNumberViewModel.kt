@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import qh.CoroutineDispatchers
 import qh.TaxYearProvider
-import yg.SessionHandler2
+import session.SessionHandler2
 
 class SerialNumberViewModel(
     private val repository: SerialNumberRepository,

@@ -35,7 +35,7 @@ import ui.attachedHostOrNull
 import ui.showError
 import ui.showMessage
 import ui.visible
-import viewmodel.NavigateViewModel
+import navigation.NavigateViewModel
 import java.util.Optional
 import javax.inject.Inject
 

@@ -3,7 +3,7 @@ package de.priraria.feature.settings.app
 import androidx.lifecycle.MutableLiveData
 import camera.CameraSettings
 import common.AppBuildConfig
-import common.CoroutineDispatchers
+import qh.CoroutineDispatchers
 import common.FeatureFlag
 import common.UseCase
 import de.priraria.core.network.api.modules.membership.entities.UserContactDataResponse

@@ -75,7 +75,7 @@ import text.TextSize
 import theme.Spacing
 import theming.setAppContent
 import tracking.TrackableScreen
-import viewmodel.NavigateViewModel
+import navigation.NavigateViewModel
 
 class BoxSettingsFragment : BaseFragment(), TrackableScreen {
 

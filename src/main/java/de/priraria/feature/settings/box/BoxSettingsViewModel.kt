@@ -8,7 +8,7 @@ import de.priraria.box.data.models.BoxStorageSettings
 import de.priraria.box.data.services.BoxStorageSyncService
 import de.priraria.feature.base.BaseViewModel
 import de.priraria.steuerbox.SteuerBox
-import dispatchers.CoroutineDispatchers
+import qh.CoroutineDispatchers
 import errors.InMemoryErrorRepository
 import exceptions.ErrorException
 import java.net.CookieManager

@@ -50,7 +50,7 @@ import de.priraria.feature.settings.debug.FeatureFlagRowContent
 import navigation.NavigateViewModelHolder
 import resources.R
 import theme.AppTheme
-import viewmodel.NavigateViewModel
+import navigation.NavigateViewModel
 import views.setVisible
 import design.R as DesignR
 import spinner.R as SpinnerR

@@ -24,7 +24,7 @@ import tn.CameraSettings
 import tn.CommonSettingsRepository
 import tn.ServerSettingsRepository
 import vn.CommonSharedPreferences
-import yg.SessionHandler
+import session.SessionHandler
 
 class DebugSettingsViewModel(
     settings: ServerSettings,

@@ -18,10 +18,10 @@ import sy.j_2
 import sy.p0_2
 import sy.z_2
 
-import wf.NavigationEvent
+import navigation.NavigationEvent
 import wl.HelpNavigator
 
-import yg.SessionHandler
+import session.SessionHandler
 import yl.YoutubeVideo
 import yl.YoutubeVideoList
 

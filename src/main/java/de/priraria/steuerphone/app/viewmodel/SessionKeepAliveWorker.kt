@@ -3,7 +3,7 @@ package de.priraria.steuerphone.app.viewmodel
 import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
-import dispatchers.CoroutineDispatchers
+import qh.CoroutineDispatchers
 import kotlinx.coroutines.withContext
 import session.SessionDataService
 import taxdeclaration.TaxDeclarationStateRepository

@@ -1,10 +1,10 @@
 package de.priraria.steuerphone.feature.anonymous
 
-import analytics.AnalyticsEvent
+import tracking.AnalyticsEvent
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import common.CoroutineDispatchers
-import common.TaxYearProvider
+import qh.CoroutineDispatchers
+import qh.TaxYearProvider
 import de.priraria.feature.base.BaseViewModel
 import de.priraria.steuerphone.feature.dialogOverview.model.LastDialogPreferences
 import navigation.NavigationConfig

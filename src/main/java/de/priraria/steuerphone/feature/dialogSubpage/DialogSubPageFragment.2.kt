@@ -49,7 +49,7 @@ import sheet.SheetActionItem
 import strings.R
 import uikit.DialogBuilder
 import uikit.R as UikitR
-import viewmodel.NavigateViewModel
+import navigation.NavigateViewModel
 
 /**
  * Fragment for a dialog sub page.

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import appui.R
 import coreui.R as SR
-import de.priraria.steuerphone.global.view.BaseFragment
+import base.BaseFragment
 import de.priraria.steuerphone.ui.common.BuhlButtonView
 import settings.CommonSettingsRepository
 import toolbar.ToolbarRepository

@@ -1,6 +1,6 @@
 package de.priraria.steuerphone.feature.intent
 
-import analytics.AnalyticsEvent
+import tracking.AnalyticsEvent
 import android.content.Intent
 import android.net.Uri
 import android.os.Build

@@ -19,8 +19,8 @@ import quicklogin.QuickLoginListener
 import startup.AppStartUpUseCase
 import banking.SteuerBoxBankingRepository
 import avv.AvvContractService
-import common.CoroutineDispatchers
-import common.TaxYearProvider
+import qh.CoroutineDispatchers
+import qh.TaxYearProvider
 import cache.CacheRepository
 import feedback.FeedbackRepository
 import serversettings.ServerSettingsRepository
@@ -67,7 +67,7 @@ class IntentViewModel(
             onError = { onException() },
             onLoading = {
                 appStartUpUseCase.a(null)
-                    ?.also { e -> exceptionService.b(e); onException(); return@launchSafeWithLoading }
+                    ?.also { e -> exceptionService.handle(e); onException(); return@launchSafeWithLoading }
 
                 val serverConfigFromParam = ServerConfig(membership)
                 serverSettingsRepository.f(serverConfigFromParam)
@@ -106,7 +106,7 @@ class IntentViewModel(
         if (shouldConfirmAvv) {
             launchSafe(
                 onLoading = {
-                    val year = taxYearProvider.b()
+                    val year = taxYearProvider.getTaxYear()
                     val statusResponse: CheckSerialNumberResponse = on4uService.i(year, year)
                     if (statusResponse.avv == ResultStatus.TRUE) avvContractService.a()
                 }
@@ -124,18 +124,18 @@ class IntentViewModel(
     }
 
     /**
-     * Resets happen only when sessionHandler.e() returns true. It runs after the server config
+     * Resets happen only while a session is active. It runs after the server config
      * from the membership parameter is passed on and before the new login request.
      */
     private suspend fun clearOldSession() {
-        if (sessionHandler.e()) {
-            taxDeclarationStateRepository.b(null)
+        if (sessionHandler.isSessionActive()) {
+            taxDeclarationStateRepository.setState(null)
             taxSavingRepository.reset()
             cacheRepository.b()
             filingInfoService.reset()
             purchaseManager.k()
             loginRepository.h()
-            sessionHandler.f()
+            sessionHandler.clearSession()
         }
     }
 }

@@ -7,8 +7,8 @@ import androidx.work.workDataOf
 import avv.AvvContractService
 import banking.SteuerBoxBankingRepository
 import common.BuhlBuildConfig
-import common.CoroutineDispatchers
-import common.TaxYearProvider
+import qh.CoroutineDispatchers
+import qh.TaxYearProvider
 import de.priraria.core.network.api.ResultStatus
 import de.priraria.core.network.api.modules.membership.entities.AgreementDocumentType
 import de.priraria.core.network.api.modules.membership.entities.AgreementStatus

@@ -4,7 +4,7 @@ import de.priraria.feature.base.BaseViewModel
 import og.SessionDataService
 import qh.CoroutineDispatchers
 import qh.TaxYearProvider
-import yg.SessionHandler
+import session.SessionHandler
 import java.util.Timer
 
 class SessionKeepAliveViewModel(

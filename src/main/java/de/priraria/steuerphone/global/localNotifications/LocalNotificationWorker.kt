@@ -5,7 +5,7 @@ import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 import de.priraria.steuerphone.global.network.model.BuhlNotification
-import dispatchers.CoroutineDispatchers
+import qh.CoroutineDispatchers
 import kotlinx.coroutines.withContext
 import notifications.BuhlNotificationManager
 import preferences.SecureSharedPreferences

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavDirections
 import anonymous.AnonymousService
 import boxfilter.BoxFilterService
-import content.NavigationContent
+import navigation.NavigationContent
 import de.priraria.steuerphone.global.model.DeepLink
 import deeplink.DeepLinkRepository
 import filter.BoxFilter

@@ -3,10 +3,10 @@ package de.priraria.steuerphone.global.navigation
 import androidx.lifecycle.MutableLiveData
 import banking.SteuerBoxBankingRepository
 import cache.CacheRepository
-import coroutines.CoroutineDispatchers
+import qh.CoroutineDispatchers
 import de.priraria.feature.base.launchSafe
 import de.priraria.steuerphone.feature.filing.service.IFilingInfoService
-import de.priraria.steuerphone.global.viewmodel.BaseViewModel
+import de.priraria.feature.base.BaseViewModel
 import purchase.PurchaseManager
 import session.SessionHandler
 import settings.CommonSettingsRepository

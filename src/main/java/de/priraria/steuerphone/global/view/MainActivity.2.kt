@@ -121,7 +121,7 @@ import postbox.countUnread
 import purchase.PurchaseManager
 import scrollcache.CacheRepository
 import servicecontent.ServiceContentType
-import serviceerror.ServiceException
+import errors.ServiceException
 import steuerbox.SteuerBoxRepository
 import store.R as StoreR
 import subpage.SubPageFragmentNavigator

@@ -9,7 +9,7 @@ import de.priraria.steuerphone.global.model.DeepLink
 import kotlinx.coroutines.async
 import nr.DeepLinkRepository
 import qh.CoroutineDispatchers
-import yg.SessionHandler2
+import session.SessionHandler2
 
 class DeepLinkViewModel(
     private val deepLinkRepository: DeepLinkRepository,

@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import qh.CoroutineDispatchers
 import tn.CommonSettingsRepository
 import tr.PreviewAvailability
-import yg.SessionHandler2
+import session.SessionHandler2
 import java.io.File
 
 class PdfHandlingViewModel(

@@ -18,8 +18,8 @@ import tn.CameraSettings
 import ti.NavigationRoutes
 import ui.DocumentsState
 import vr.DocumentGroup
-import wf.NavigationEvent
-import yg.SessionHandler2
+import navigation.NavigationEvent
+import session.SessionHandler2
 import zi.DocumentGrouper
 
 class AnonDocumentsViewModel(

@@ -10,7 +10,7 @@ import de.priraria.feature.base.BaseViewModel
 import qh.CoroutineDispatchers
 import wi.CategoryUiState
 import xi.map
-import yg.SessionHandler2
+import session.SessionHandler2
 import javax.inject.Inject
 
 /**

@@ -46,7 +46,7 @@ import androidx.navigation.fragment.navArgs
 import appbar.TopAppBar
 import appcompose.setAppContent
 import bottomsheet.BottomSheet
-import boxdetail.BaseFragment
+import base.BaseFragment
 import boxdetail.DocumentDetailFragmentArgs
 import buttons.BackButton
 import com.google.accompanist.systemuicontroller.rememberSystemUiController

@@ -11,7 +11,7 @@ import de.priraria.box.filter.entities.FilterCategory
 import de.priraria.feature.base.BaseViewModel
 import uitext.UiText
 import filterservice.BoxFilterService
-import core.TaxYearProvider
+import qh.TaxYearProvider
 import filterview.FilterItem
 import filterview.FilterToggle
 import kotlinx.coroutines.flow.Flow
@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.update
-import core.CoroutineDispatchers
+import qh.CoroutineDispatchers
 import selection.SelectableItem
 import resources.Strings
 import session.SessionHandler2

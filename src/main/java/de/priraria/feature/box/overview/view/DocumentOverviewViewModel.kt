@@ -4,14 +4,14 @@ import actions.DocumentAction
 import android.app.Application
 import boxresources.R
 import camera.CameraSettings
-import core.CoroutineDispatchers
-import core.TaxYearProvider
+import qh.CoroutineDispatchers
+import qh.TaxYearProvider
 import dagger.hilt.android.lifecycle.HiltViewModel
 import de.priraria.box.data.BoxData
 import de.priraria.box.data.services.BoxStorageSyncService
 import de.priraria.box.database.repositories.DocumentWithFieldsRepository
 import de.priraria.steuerbox.SteuerBox
-import destinations.NavigationEvent
+import navigation.NavigationEvent
 import documents.DocumentIds
 import dokublick.DokuBlickService
 import errors.InMemoryErrorRepository
@@ -23,7 +23,7 @@ import network.NetworkConnectionManager
 import server.ServerSettings
 import session.SessionHandler
 import sync.BoxSyncService
-import viewmodel.BaseViewModel
+import de.priraria.feature.base.BaseViewModel
 
 /**
  * Screen model for the document overview. It adds only the per-document actions and passes

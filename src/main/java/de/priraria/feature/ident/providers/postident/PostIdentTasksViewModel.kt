@@ -16,7 +16,7 @@ import kotlin.concurrent.fixedRateTimer
 
 import qh.CoroutineDispatchers
 
-import yg.SessionHandler2
+import session.SessionHandler2
 
 internal class PostIdentTasksViewModel(
     private val identificationRepository: IdentificationRepository,

@@ -9,7 +9,7 @@ import rl.FeedbackService
 
 import sl.FeedbackResult
 
-import yg.SessionHandler
+import session.SessionHandler
 
 class FeedbackViewModel(
     private val feedbackService: FeedbackService,

@@ -1,8 +1,8 @@
 package de.priraria.steuerphone.feature.abruf.viewModel
 
-import common.CoroutineDispatchers
+import qh.CoroutineDispatchers
 import common.LiveEvent
-import common.TaxYearProvider
+import qh.TaxYearProvider
 import de.priraria.core.network.api.modules.vast.entities.ImplicitSetupAstResult
 import de.priraria.core.network.api.modules.vast.entities.PersonDataResult
 import de.priraria.core.network.api.modules.vast.entities.excludeInvalidPersons

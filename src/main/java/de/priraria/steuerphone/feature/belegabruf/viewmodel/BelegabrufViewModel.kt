@@ -8,7 +8,7 @@ import ni.ToolbarRepository
 import pi.ToolbarUiState
 import qh.CoroutineDispatchers
 import qh.TaxYearProvider
-import yg.SessionHandler
+import session.SessionHandler
 
 class BelegabrufViewModel(
     private val belegabrufRepository: BelegabrufRepository,

@@ -23,7 +23,7 @@ import strings.StringRes
 import views.handleFocus
 import views.setOnThrottledClickListener
 
-import common.AnalyticsTracker
+import analytics.AnalyticsTracker
 import common.convert
 
 import databinding.FragmentAddBookmarkPopupBinding

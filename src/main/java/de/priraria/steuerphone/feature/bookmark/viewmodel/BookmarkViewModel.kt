@@ -7,8 +7,8 @@ import de.priraria.feature.base.BaseViewModel
 
 import dialogpath.DialogPathProvider
 
-import common.CoroutineDispatchers
-import common.TaxYearProvider
+import qh.CoroutineDispatchers
+import qh.TaxYearProvider
 
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow

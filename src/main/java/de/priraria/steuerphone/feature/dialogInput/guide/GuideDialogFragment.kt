@@ -41,7 +41,7 @@ import de.priraria.feature.support.help.openHelp
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.DialogInputModel
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.DialogMetaData
 import designsystem.R as DesignR
-import dialogbase.BaseDialogFragment
+import de.priraria.feature.base.BaseDialogFragment
 import dialogbase.FeatureFlag
 import dialogdata.DialogRepository
 import dialogmodel.DisplayMode

@@ -22,7 +22,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.navigation.fragment.navArgs
 import de.priraria.steuerphone.global.navigation.ScreenState
-import dialogbase.BaseFragment
+import base.BaseFragment
 import dialogbase.QuickLoginState
 import dialogui.BookmarkHandler
 import dialogui.ConfirmDialog

@@ -6,7 +6,7 @@ import de.priraria.steuerphone.feature.dialogOverview.model.AstStateModel
 import de.priraria.steuerphone.ui.PopupDialogFragment
 import dialogs.showPopupDialog
 import resources.StringRes
-import tracking.AnalyticsTracker
+import analytics.AnalyticsTracker
 
 /**
  * Callback for the dialog, its view and the entered value; pair holds the state model and the

@@ -16,7 +16,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import de.priraria.steuerphone.feature.dialogInput.viewmodel.CustomersRecruitCustomersViewModel
 import de.priraria.steuerphone.feature.dialogOverview.model.CustomerRecruitCustomersModel
 import hp.CustomersRecruitCustomersScreen
-import ih.AnalyticsEvent
+import tracking.AnalyticsEvent
 import im.NavigationState
 import im.StringRes
 import js.AttributeKeys

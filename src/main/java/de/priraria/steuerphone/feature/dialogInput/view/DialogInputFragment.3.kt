@@ -104,12 +104,12 @@ import dialogtracking.DialogTracker
 import errorui.observePdfErrors
 import errorui.showErrorPopup
 import helptext.HelpText
-import httperrors.HttpException
+import errors.HttpException
 import keyboard.KeyboardHelper
 import kotlinx.coroutines.launch
 import links.LinkHandler
 import logging.CrashlyticsLogger
-import navigate.NavigateViewModel
+import navigation.NavigateViewModel
 import navigation.NavigationRequest
 import navigation.NavigationTarget
 import navigation.NavigationType

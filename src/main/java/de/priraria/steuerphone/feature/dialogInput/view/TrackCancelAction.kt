@@ -1,6 +1,6 @@
 package de.priraria.steuerphone.feature.dialogInput.view
 
-import tracking.AnalyticsTracker
+import analytics.AnalyticsTracker
 
 internal class TrackCancelAction(
     private val fragment: DialogInputFragment

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import qh.CoroutineDispatchers
 import qh.TaxYearProvider
-import yg.SessionHandler2
+import session.SessionHandler2
 
 class CustomersRecruitCustomersViewModel(
     private val settingsRepository: SettingsRepository,

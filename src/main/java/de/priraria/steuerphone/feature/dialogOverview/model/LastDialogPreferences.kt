@@ -5,7 +5,7 @@ import android.content.Context
 
 import com.google.gson.Gson
 
-import ds.TaxDeclarationState
+import taxstate.TaxDeclarationState
 
 import gh.GsonProvider
 

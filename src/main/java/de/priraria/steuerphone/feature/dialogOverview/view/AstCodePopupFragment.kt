@@ -24,7 +24,7 @@ import colors.AttributeKeys
 import viewextensions.hide
 import viewextensions.onDebouncedClick
 import viewextensions.show
-import utils.AnalyticsTracker
+import analytics.AnalyticsTracker
 import utils.convert
 import dialogs.showPopup
 

@@ -99,7 +99,7 @@ import modifiers.priceBadge
 import modifiers.semanticsTag
 import navigation.NavigateViewModel
 import overview.AbrufComponents
-import overview.BaseFragment
+import base.BaseFragment
 import overview.DialogOverviewFragmentArgs
 import overview.DialogOverviewHeader
 import overviewstate.DialogOverviewViewModel

@@ -14,7 +14,7 @@ import de.priraria.steuerphone.feature.filing.service.FilingDocumentsServiceImpl
 import de.priraria.steuerphone.feature.filing.service.FilingInfoService
 import de.priraria.steuerphone.feature.filing.service.IFilingInfoService
 import de.priraria.steuerphone.filing.disposition.service.IDispositionService
-import es.TaxDeclarationStateRepository
+import taxdeclaration.TaxDeclarationStateRepository
 import eq.RefundService
 import gg.FilingService
 import lg.ProfiCheckService

@@ -4,7 +4,7 @@ import de.priraria.steuerphone.feature.filing.service.FilingDocumentsService;
 
 import kv.a_2;
 
-import core.TaxYearProvider;
+import qh.TaxYearProvider;
 
 import se.b_2;
 import se.d_2;

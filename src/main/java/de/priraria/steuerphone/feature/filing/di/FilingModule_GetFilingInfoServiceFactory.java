@@ -3,7 +3,7 @@ package de.priraria.steuerphone.feature.filing.di;
 import de.priraria.steuerphone.feature.filing.service.IFilingInfoService;
 import de.priraria.steuerphone.filing.disposition.service.IDispositionService;
 
-import declarationstate.TaxDeclarationStateRepository;
+import taxdeclaration.TaxDeclarationStateRepository;
 
 import filing.FilingService;
 

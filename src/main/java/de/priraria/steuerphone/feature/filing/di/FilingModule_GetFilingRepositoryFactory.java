@@ -6,7 +6,7 @@ import filing.FilingService;
 
 import kv.a_2;
 
-import core.CoroutineDispatchers;
+import qh.CoroutineDispatchers;
 import core.FileService;
 
 import se.b_2;

@@ -15,7 +15,7 @@ import de.priraria.steuerphone.feature.filing.plausi.model.FilingPlausiModel
 import de.priraria.steuerphone.feature.filing.plausi.model.FilingPlausiType
 import de.priraria.steuerphone.feature.filing.plausi.model.FilingPlausiValidationModel
 import de.priraria.steuerphone.feature.filing.plausi.sub.FilingPlausiSubFragmentComingFrom
-import de.priraria.steuerphone.global.viewmodel.BaseViewModel
+import de.priraria.feature.base.BaseViewModel
 import de.priraria.steuerphone.progressbar.model.ProgressExplanationModel
 
 import refund.RefundService
@@ -34,7 +34,7 @@ import textformat.SectionListParser
 
 import textformat.TextFormatter
 
-import dispatchers.CoroutineDispatchers
+import qh.CoroutineDispatchers
 
 import serversettings.ServerSettings
 

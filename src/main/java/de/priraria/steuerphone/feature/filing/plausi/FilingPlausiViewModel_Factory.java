@@ -4,7 +4,7 @@ import de.priraria.feature.base.BaseViewModelInjector;
 
 import declaration.TaxDeclarationStateInjector;
 
-import taxstate.TaxDeclarationStateRepository;
+import taxdeclaration.TaxDeclarationStateRepository;
 
 import purchase.PurchaseManager;
 
@@ -18,7 +18,7 @@ import settings.CommonSettingsRepository;
 
 import server.ServerSettings2;
 
-import core.CoroutineDispatchers;
+import qh.CoroutineDispatchers;
 
 import session.SessionHandler2;
 

@@ -6,7 +6,7 @@ import de.priraria.feature.base.BaseViewModelInjector;
 
 import declaration.TaxDeclarationStateInjector;
 
-import taxstate.TaxDeclarationStateRepository;
+import taxdeclaration.TaxDeclarationStateRepository;
 
 import tracking.EventTracker;
 

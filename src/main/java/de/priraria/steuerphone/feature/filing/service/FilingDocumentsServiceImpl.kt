@@ -1,7 +1,7 @@
 package de.priraria.steuerphone.feature.filing.service
 
 import de.priraria.core.network.api.modules.taxDeclaration.entities.TaxDeclarationDocumentResponse
-import common.TaxYearProvider
+import qh.TaxYearProvider
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import taxdeclaration.TaxDeclarationService

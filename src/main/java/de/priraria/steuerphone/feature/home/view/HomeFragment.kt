@@ -73,7 +73,7 @@ import navigation.NavigateViewModel
 import taxdeclaration.QuickLoginState
 import taxdeclaration.TrackingEvent
 import theming.setAppContent
-import ui.BaseFragment
+import base.BaseFragment
 import ui.TaxDeclarationScreen
 
 class HomeFragment : BaseFragment() {

@@ -1,7 +1,7 @@
 package de.priraria.steuerphone.feature.home.viewModel
 
 import `is`.ViewState
-import pf.ErrorInfo
+import errors.ErrorInfo
 
 class ErrorStateSetter(
     private val model: TaxDeclarationViewModel

@@ -6,7 +6,7 @@ import cache.CacheRepository
 import common.CommonIcons
 import common.CommonStrings
 import core.BuhlBuildConfig
-import core.CoroutineDispatchers
+import qh.CoroutineDispatchers
 import core.calendarOf
 import de.priraria.core.network.api.ResultStatus
 import de.priraria.core.network.api.ServiceErrorResponse
@@ -15,7 +15,7 @@ import de.priraria.feature.base.launchSafe
 import de.priraria.feature.base.launchSafeIgnoreExceptions
 import de.priraria.steuerphone.feature.dialogInput.view.CustomersRecruitCustomersFragment
 import de.priraria.steuerphone.feature.dialogOverview.model.LastDialogPreferences
-import de.priraria.steuerphone.global.viewmodel.BaseViewModel
+import de.priraria.feature.base.BaseViewModel
 import de.priraria.steuerphone.progressbar.model.LoadingType
 import designsystem.DesignIcons
 import directions.TaxDeclarationOverviewDirections
@@ -45,7 +45,7 @@ import menu.MenuTitle
 import model.DeclarationState
 import model.DeclarationStatus
 import model.TaxDeclarationCase
-import model.TaxDeclarationState
+import taxstate.TaxDeclarationState
 import navigation.NavigationTarget
 import overview.DialogState
 import overview.TaxDeclarationEvent

@@ -14,9 +14,9 @@ import de.priraria.core.network.api.modules.membership.entities.MembershipReturn
 import de.priraria.core.network.api.modules.taxDeclaration.entities.LoadTaxDeclarationResponse
 import de.priraria.core.network.api.modules.taxDeclaration.entities.TaxDeclarationResponse
 import de.priraria.steuerphone.global.navigation.NavigationRoutes
-import de.priraria.steuerphone.global.viewmodel.BaseViewModel
+import de.priraria.feature.base.BaseViewModel
 
-import analytics.AnalyticsEvent
+import tracking.AnalyticsEvent
 
 import loginlistener.QuickLoginListener
 
@@ -28,7 +28,7 @@ import kotlinx.coroutines.Job
 
 import pathutils.PathUtils
 
-import dispatching.CoroutineDispatchers
+import qh.CoroutineDispatchers
 
 import quickloginmodel.Account
 import quickloginmodel.QuickLoginCredentials
@@ -45,9 +45,9 @@ import securepreferences.SecureSharedPreferences
 import quickloginrepository.LoginDialog
 import quickloginrepository.QuickLoginRepository
 
-import navigationmodel.NavigationEvent
+import navigation.NavigationEvent
 import navigationmodel.NavigationOptions
-import navigationmodel.NavigationTarget
+import navigation.NavigationTarget
 
 import remoteconfig.RemoteConfigRepository
 

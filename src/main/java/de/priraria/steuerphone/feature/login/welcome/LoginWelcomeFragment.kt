@@ -15,9 +15,9 @@ import dagger.hilt.android.AndroidEntryPoint
 import de.priraria.steuerphone.feature.onboarding.view.OnBoardingActivity
 import de.priraria.steuerphone.global.viewmodel.DeepLinkViewModel
 import kotlinx.coroutines.launch
-import navigate.NavigateViewModel
+import navigation.NavigateViewModel
 import res.R
-import ui.BaseFragment
+import base.BaseFragment
 import ui.LoginWelcomeScreen
 
 @AndroidEntryPoint

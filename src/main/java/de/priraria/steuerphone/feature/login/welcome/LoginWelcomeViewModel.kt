@@ -1,9 +1,9 @@
 package de.priraria.steuerphone.feature.login.welcome
 
-import analytics.AnalyticsEvent
+import tracking.AnalyticsEvent
 import de.priraria.feature.base.BaseViewModel
-import dispatchers.CoroutineDispatchers
-import event.NavigationEvent
+import qh.CoroutineDispatchers
+import navigation.NavigationEvent
 import javax.inject.Inject
 import navigation.ServiceContentNavigationFactory
 import navigation.ServiceContentType

@@ -38,9 +38,9 @@ import pi.ToolbarUiState
 import qf.gone
 import qf.throttleFirstClick
 import qf.visible
-import qh.AnalyticsTracker
+import analytics.AnalyticsTracker
 import uo.create
-import vf.NavigateViewModel
+import navigation.NavigateViewModel
 import vl.TextBlockConverter
 import wn.OnBoardingBinding
 import yn.getFragmentHost

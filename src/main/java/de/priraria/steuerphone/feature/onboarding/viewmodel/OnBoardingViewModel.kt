@@ -41,8 +41,8 @@ import de.priraria.steuerphone.feature.dialogInput.viewmodel.ComingFrom
 import de.priraria.steuerphone.feature.onboarding.model.OnBoardingPageItem
 import de.priraria.steuerphone.feature.onboarding.model.OnboardingDialogType
 import de.priraria.steuerphone.global.navigation.toNavigationContent
-import de.priraria.steuerphone.global.viewmodel.BaseViewModel
-import dispatchers.CoroutineDispatchers
+import de.priraria.feature.base.BaseViewModel
+import qh.CoroutineDispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import logging.AppLogger

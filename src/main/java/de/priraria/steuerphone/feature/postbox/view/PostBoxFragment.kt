@@ -20,7 +20,7 @@ import de.priraria.steuerphone.feature.dialogOverview.model.DialogOverviewCardMo
 import de.priraria.steuerphone.feature.postbox.viewmodel.PostBoxViewModel
 import de.priraria.steuerphone.global.navigation.view.GlobalNavigationView
 import de.priraria.steuerphone.global.view.MainActivity
-import dq.BaseFragment
+import base.BaseFragment
 import dq.PostBoxList
 import im.StringRes
 import jf.CommonStrings
@@ -37,7 +37,7 @@ import qf.show
 import qh.toSpanned
 import sh.MovementStateProvider
 import sh.WebEvent
-import vf.NavigateViewModel
+import navigation.NavigateViewModel
 import wn.PostBoxBinding
 import yn.fragmentManagerOrNull
 import yn.setShown

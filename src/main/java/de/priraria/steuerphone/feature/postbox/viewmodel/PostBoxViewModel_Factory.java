@@ -4,8 +4,8 @@ import postboxrepository.PostBoxRepository;
 
 import mainpageinfo.MainPageInfoService;
 
-import core.CoroutineDispatchers;
-import core.TaxYearProvider;
+import qh.CoroutineDispatchers;
+import qh.TaxYearProvider;
 
 import providers.Provider;
 

@@ -1,7 +1,7 @@
 package de.priraria.steuerphone.feature.refund.viewmodel
 
-import core.CoroutineDispatchers
-import core.TaxYearProvider
+import qh.CoroutineDispatchers
+import qh.TaxYearProvider
 import de.priraria.feature.base.BaseViewModel
 import de.priraria.steuerphone.feature.dialogInput.model.TaxValueModel
 import kotlinx.coroutines.flow.MutableSharedFlow

@@ -25,7 +25,7 @@ import jq.ScanRepository
 
 import lq.ScanState
 
-import pf.HttpException
+import errors.HttpException
 
 import py.Job
 
@@ -39,7 +39,7 @@ import ry.Channel
 import sy.Flow
 import sy.receiveAsFlow
 
-import yg.SessionHandler
+import session.SessionHandler
 
 internal class ScanViewModel(
     val scanRepository: ScanRepository,

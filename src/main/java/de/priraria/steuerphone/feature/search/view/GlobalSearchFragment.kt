@@ -53,7 +53,7 @@ import searchlist.SearchList
 
 import statusbar.setStatusBarColor
 
-import util.AnalyticsTracker
+import analytics.AnalyticsTracker
 
 import video.openYouTubeVideo
 import video.showVideo

@@ -18,9 +18,9 @@ import mf.AnonymousService
 import qf.findCurrentFragment
 import qf.setClickListener
 import qh.TaxYearProvider
-import wf.NavigationContent
-import wf.NavigationRequest
-import wf.NavigationTarget
+import navigation.NavigationContent
+import navigation.NavigationRequest
+import navigation.NavigationTarget
 import wn.AnonymPopupBinding
 import xn.putAnonymDataEntered
 

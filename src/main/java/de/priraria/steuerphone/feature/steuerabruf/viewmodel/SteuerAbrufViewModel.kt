@@ -22,7 +22,7 @@ import qh.CoroutineDispatchers
 import qh.TaxYearProvider
 import sq.SteuerAbrufRepository
 import vn.SecureSharedPreferences
-import yg.SessionHandler2
+import session.SessionHandler2
 
 class SteuerAbrufViewModel(
     private val steuerAbrufRepository: SteuerAbrufRepository,

@@ -42,7 +42,7 @@ import actionsheet.showActionSheet
 
 import box.R as BoxR
 
-import cockpit.BaseFragment
+import base.BaseFragment
 import cockpit.CockpitArgs
 import cockpit.CockpitTopBar
 import cockpit.DocumentOverview
@@ -72,7 +72,7 @@ import kotlinx.coroutines.launch
 
 import navigation.NavigationCommand
 
-import navigator.NavigateViewModel
+import navigation.NavigateViewModel
 
 import scanapp.extractScanId
 import scanapp.openDeepLink

@@ -9,13 +9,13 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import ar.ActionIds
-import ar.BaseFragment
+import base.BaseFragment
 import ar.TaxDeclarationDataTransferScreen
 import de.priraria.steuerphone.feature.onboarding.view.OnBoardingActivity
 import de.priraria.steuerphone.feature.taxDeclaration.viewModel.TaxDeclarationDataTransferViewModel
 import ds.TaxCase
 import kn.setScreenContent
-import vf.NavigateViewModel
+import navigation.NavigateViewModel
 
 class TaxDeclarationDataTransferFragment : BaseFragment() {
 

@@ -2,12 +2,12 @@ package de.priraria.steuerphone.feature.taxDeclaration.viewModel
 
 import boxfilter.BoxFilterService
 import checkdialog.CheckDialogRepository
-import concurrency.CoroutineDispatchers
+import qh.CoroutineDispatchers
 import de.priraria.core.network.api.modules.shared.entities.TaxType
 import de.priraria.core.network.api.modules.taxDeclaration.entities.LoadTaxDeclarationResponse
 import de.priraria.core.network.api.modules.taxDeclaration.entities.TaxDeclarationResponse
 import de.priraria.steuerphone.feature.dialogOverview.model.LastDialogPreferences
-import de.priraria.steuerphone.global.viewmodel.BaseViewModel
+import de.priraria.feature.base.BaseViewModel
 import de.priraria.steuerphone.progressbar.model.ProgressExplanationModel
 import declaration.DeclarationRepository
 import declaration.SetTaxDeclarationFlagUseCase
@@ -30,7 +30,7 @@ import settings.ServerSettingsDefaults
 import startup.AppStartUpUseCase
 import taxcase.MigrationResult
 import taxcase.TaxCase
-import taxcase.TaxDeclarationState
+import taxstate.TaxDeclarationState
 import taxdeclaration.TaxDeclarationError
 import taxdeclaration.TaxDeclarationRepository
 import ui.DialogState

@@ -1,6 +1,6 @@
 package de.priraria.steuerphone.feature.taxDeclaration.viewModel
 
-import concurrency.CoroutineDispatchers
+import qh.CoroutineDispatchers
 import concurrency.execute
 import de.priraria.core.network.api.modules.sessionVolatile.entities.TaxServiceNavigationMode
 import de.priraria.core.network.api.modules.shared.entities.TaxType
@@ -9,9 +9,9 @@ import de.priraria.core.network.api.modules.taxDeclaration.entities.TaxDeclarati
 import de.priraria.steuerphone.feature.dialogInput.viewmodel.ComingFrom
 import de.priraria.steuerphone.feature.taxDeclaration.view.YearChooserTarget
 import de.priraria.steuerphone.global.navigation.toNavigationTarget
-import de.priraria.steuerphone.global.viewmodel.BaseViewModel
+import de.priraria.feature.base.BaseViewModel
 import declarations.DeclarationRepository
-import declarationstate.TaxDeclarationState
+import taxstate.TaxDeclarationState
 import directions.NavigationFactory
 import errorhandling.ErrorWithRetry
 import errors.ClusterDownError

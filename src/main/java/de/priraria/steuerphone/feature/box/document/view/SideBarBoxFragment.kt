@@ -17,9 +17,9 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
-import box.BaseFragment
+import base.BaseFragment
 import box.BoxDocumentsContent
-import coroutines.CoroutineDispatchers
+import qh.CoroutineDispatchers
 import de.priraria.feature.box.overview.view.DocumentPreviewFragmentDialog
 import de.priraria.steuerphone.feature.box.document.viewModel.SideBarBoxViewModel
 import fragments.showDialog

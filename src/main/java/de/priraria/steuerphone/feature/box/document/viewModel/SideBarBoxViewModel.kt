@@ -18,8 +18,8 @@ import java.net.CookieManager
 
 import kotlinx.coroutines.flow.MutableStateFlow
 
-import common.TaxYearProvider
-import common.CoroutineDispatchers
+import qh.TaxYearProvider
+import qh.CoroutineDispatchers
 import utils.toDialogFilter
 import server.ServerSettings
 import camera.CameraSettings

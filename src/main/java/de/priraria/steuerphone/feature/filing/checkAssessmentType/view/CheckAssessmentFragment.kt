@@ -11,7 +11,7 @@ import de.priraria.steuerphone.feature.filing.checkAssessmentType.viewModel.Chec
 import im.StringRes
 import qf.hide
 import qf.setDebouncedClickListener
-import vf.NavigateViewModel
+import navigation.NavigateViewModel
 import wn.FragmentCheckAssessmentBinding
 
 @AndroidEntryPoint

@@ -10,8 +10,8 @@ import de.priraria.steuerphone.feature.filing.service.IFilingInfoService
 import de.priraria.steuerphone.feature.filing.userHasCheckedDispositionType
 import qh.CoroutineDispatchers
 import qh.TaxYearProvider
-import wf.NavigationEvent
-import yg.SessionHandler2
+import navigation.NavigationEvent
+import session.SessionHandler2
 
 class CheckAssessmentViewModel(
     private val filingInfoService: IFilingInfoService,

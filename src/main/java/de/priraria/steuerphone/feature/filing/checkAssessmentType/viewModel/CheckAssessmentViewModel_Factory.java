@@ -7,7 +7,7 @@ import tracking.EventTracker;
 
 import kv.a_2;
 
-import core.TaxYearProvider;
+import qh.TaxYearProvider;
 
 import se.b_2;
 
@@ -21,7 +21,7 @@ import navigation.NavigationService;
 
 import exceptions.IntermediateExceptionService;
 
-import core.CoroutineDispatchers;
+import qh.CoroutineDispatchers;
 
 /**
  * Builds a CheckAssessmentViewModel from nine a_2 sources. Four go to the constructor and five are

@@ -1,6 +1,6 @@
 package de.priraria.steuerphone.feature.filing.plausi.sub
 
-import coroutines.CoroutineDispatchers
+import qh.CoroutineDispatchers
 import de.priraria.feature.base.BaseViewModel
 import de.priraria.steuerphone.feature.dialogInput.viewmodel.ComingFrom
 import de.priraria.steuerphone.feature.filing.plausi.model.FilingPlausiValidationModel

@@ -10,7 +10,7 @@ import exceptions.IntermediateExceptionService;
 
 import authentication.AuthenticationService;
 
-import core.CoroutineDispatchers;
+import qh.CoroutineDispatchers;
 
 import navigation.NavigationService;
 

@@ -4,9 +4,9 @@ import android.graphics.Bitmap
 import android.graphics.pdf.PdfRenderer
 import android.os.ParcelFileDescriptor
 import androidx.lifecycle.MutableLiveData
-import analytics.AnalyticsEvent
+import tracking.AnalyticsEvent
 import boxfilter.BoxFilterService
-import common.CoroutineDispatchers
+import qh.CoroutineDispatchers
 import common.SingleLiveEvent
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
@@ -31,7 +31,7 @@ import de.priraria.steuerphone.feature.filing.service.IFilingInfoService
 import de.priraria.steuerphone.filing.disposition.model.DispositionType
 import de.priraria.steuerphone.filing.disposition.model.DispositionTypeInfoResultV1
 import de.priraria.steuerphone.filing.disposition.service.IDispositionService
-import de.priraria.steuerphone.global.viewmodel.BaseViewModel
+import de.priraria.feature.base.BaseViewModel
 import de.priraria.steuerphone.progressbar.model.ProgressExplanationModel
 import featureflag.QuestionModeFeatureFlag
 import loading.LoadingDialogService

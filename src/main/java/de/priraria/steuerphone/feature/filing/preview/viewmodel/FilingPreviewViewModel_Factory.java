@@ -18,7 +18,7 @@ import exceptions.IntermediateExceptionService;
 
 import authentication.AuthenticationService;
 
-import dispatchers.CoroutineDispatchers;
+import qh.CoroutineDispatchers;
 
 import taxviewmodel.TaxDeclarationStateInjector;
 
@@ -30,9 +30,9 @@ import navigation.NavigationService;
 
 import session.SessionHandler2;
 
-import loadingdialog.LoadingDialogService;
+import loading.LoadingDialogService;
 
-import taxstate.TaxDeclarationStateRepository;
+import taxdeclaration.TaxDeclarationStateRepository;
 
 /**
  * Builds FilingPreviewViewModel from eighteen injected dependencies plus three per-call arguments,

@@ -2,7 +2,7 @@ package de.priraria.steuerphone.feature.filing.preview.viewmodel;
 
 import de.priraria.feature.base.BaseViewModelInjector;
 
-import taxstate.TaxDeclarationStateRepository;
+import taxdeclaration.TaxDeclarationStateRepository;
 
 import ge.a_2;
 
@@ -16,7 +16,7 @@ import taxviewmodel.TaxDeclarationStateInjector;
 
 import navigation.NavigationService;
 
-import loadingdialog.LoadingDialogService;
+import loading.LoadingDialogService;
 
 /**
  * Sets the six members the view-model's constructor does not take, on an instance that already

@@ -1,7 +1,7 @@
 package de.priraria.steuerphone.feature.filing.preview.viewmodel
 
 import de.priraria.feature.base.BaseViewModel
-import common.CoroutineDispatchers
+import qh.CoroutineDispatchers
 import session.SessionHandler
 
 /**

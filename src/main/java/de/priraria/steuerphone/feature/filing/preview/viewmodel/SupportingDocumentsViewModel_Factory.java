@@ -10,7 +10,7 @@ import exceptions.IntermediateExceptionService;
 
 import authentication.AuthenticationService;
 
-import dispatchers.CoroutineDispatchers;
+import qh.CoroutineDispatchers;
 
 import se.b_2;
 
@@ -18,7 +18,7 @@ import navigation.NavigationService;
 
 import session.SessionHandler2;
 
-import loadingdialog.LoadingDialogService;
+import loading.LoadingDialogService;
 
 /**
  * Builds SupportingDocumentsViewModel with no per-call arguments, so get() takes none. Unlike the

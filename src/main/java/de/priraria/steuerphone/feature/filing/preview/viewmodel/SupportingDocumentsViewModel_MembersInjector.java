@@ -12,7 +12,7 @@ import authentication.AuthenticationService;
 
 import navigation.NavigationService;
 
-import loadingdialog.LoadingDialogService;
+import loading.LoadingDialogService;
 
 /**
  * Applies to an existing SupportingDocumentsViewModel the same five injections, in the same order,

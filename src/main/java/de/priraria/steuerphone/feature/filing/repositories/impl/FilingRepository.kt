@@ -5,7 +5,7 @@ import de.priraria.steuerphone.feature.filing.repositories.IFilingRepository
 import filing.FilingService
 import java.io.File
 import kotlinx.coroutines.withContext
-import common.CoroutineDispatchers
+import qh.CoroutineDispatchers
 import common.FileService
 import utils.PathUtils
 import taxdeclaration.TaxDeclarationService

@@ -23,7 +23,7 @@ import qf.openFile
 import qf.setOnSingleClickListener
 import qf.show
 import sj.CommonStringRes
-import vf.NavigateViewModel
+import navigation.NavigateViewModel
 import wn.FilingSuccessBinding
 import yn.showInfoDialog
 

@@ -13,13 +13,13 @@ import de.priraria.steuerphone.feature.filing.repositories.IFilingRepository
 import de.priraria.steuerphone.feature.filing.service.FilingDocumentsService
 import de.priraria.steuerphone.feature.filing.service.IFilingInfoService
 import de.priraria.steuerphone.feature.filing.success.view.FilingSuccessFragmentDirections
-import de.priraria.steuerphone.global.viewmodel.BaseViewModel
+import de.priraria.feature.base.BaseViewModel
 import fh.PurchaseManager
 import java.io.File
 import qh.CoroutineDispatchers
 import qr.CacheRepository
-import wf.NavigationEvent
-import yg.SessionHandler2
+import navigation.NavigationEvent
+import session.SessionHandler2
 
 internal class FilingSuccessViewModel @AssistedInject constructor(
     private val repository: IFilingRepository,

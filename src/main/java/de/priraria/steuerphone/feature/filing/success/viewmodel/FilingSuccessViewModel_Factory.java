@@ -18,7 +18,7 @@ import taxstate.TaxDeclarationStateInjector;
 
 import purchase.PurchaseManager;
 
-import core.CoroutineDispatchers;
+import qh.CoroutineDispatchers;
 
 import session.SessionHandler2;
 

@@ -9,7 +9,7 @@ import controls.ControlView
 import de.priraria.steuerphone.feature.dialogInput.model.DialogNavigationEventRequestedModel
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.ControlModel
 import focus.FocusState
-import helpers.AnalyticsTracker
+import analytics.AnalyticsTracker
 import uiresources.DrawableResources
 
 /**

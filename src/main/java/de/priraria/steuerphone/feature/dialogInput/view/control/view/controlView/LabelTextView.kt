@@ -11,7 +11,7 @@ import controls.ControlView
 import databinding.LabelTextBinding
 import de.priraria.steuerphone.feature.dialogInput.model.DialogNavigationEventRequestedModel
 import focus.FocusState
-import helpers.AnalyticsTracker
+import analytics.AnalyticsTracker
 import helpers.toColoredHtml
 import helpers.toHtml
 import uiresources.AttributeKeys

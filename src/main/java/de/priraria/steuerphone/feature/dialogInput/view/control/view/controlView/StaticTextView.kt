@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import controls.ControlView
 import de.priraria.steuerphone.feature.dialogInput.model.DialogNavigationEventRequestedModel
 import focus.FocusState
-import helpers.AnalyticsTracker
+import analytics.AnalyticsTracker
 import helpers.toColoredHtml
 import helpers.toHtml
 import uiresources.AttributeKeys
