@@ -22,7 +22,7 @@ import dk.IdentificationStrings
 import ag.RemoteConfigRepository
 import ek.CaseListAdapter
 import fk.IdentificationBinding
-import gh.JsonValueParser
+import json.JsonValueParser
 import gk.DisplayConfig
 import tracking.AnalyticsEvent
 import ks.PopupDataBuilder

@@ -33,7 +33,7 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.stringResource
 import androidx.core.text.HtmlCompat
 import androidx.fragment.app.viewModels
-import base.BaseFragmentDialog
+import de.priraria.steuerphone.dialogfragment.BaseFragmentDialog
 import camera.CameraHardwareLevel
 import com.google.android.gms.tasks.Task
 import com.google.firebase.installations.FirebaseInstallations

@@ -11,7 +11,7 @@ import de.priraria.steuerphone.feature.dialogInput.model.TableViewColResult
 import de.priraria.steuerphone.feature.dialogInput.model.TableViewColValueResult
 import de.priraria.steuerphone.feature.dialogInput.model.TableViewRowResult
 import de.priraria.steuerphone.feature.dialogInput.model.TableViewSumRowResult
-import gh.JsonValueParser
+import json.JsonValueParser
 import logging.AppLogger
 
 object TableViewUtil {

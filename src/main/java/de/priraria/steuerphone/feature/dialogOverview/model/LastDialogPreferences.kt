@@ -7,7 +7,7 @@ import com.google.gson.Gson
 
 import taxstate.TaxDeclarationState
 
-import gh.GsonProvider
+import json.GsonProvider
 
 /**
  * Keeps one serialized dialog per tax declaration id, keyed by the id itself. The most recently

@@ -26,7 +26,7 @@ import loginstate.QuickLoginAction
 
 import kotlinx.coroutines.Job
 
-import pathutils.PathUtils
+import utils.PathUtils
 
 import qh.CoroutineDispatchers
 

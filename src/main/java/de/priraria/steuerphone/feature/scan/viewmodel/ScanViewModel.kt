@@ -29,7 +29,7 @@ import errors.HttpException
 
 import py.Job
 
-import qf.PathUtils
+import utils.PathUtils
 
 import qh.CoroutineDispatchers
 import qh.TaxYearProvider

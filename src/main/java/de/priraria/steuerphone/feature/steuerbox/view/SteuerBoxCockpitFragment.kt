@@ -56,7 +56,7 @@ import de.priraria.scanner.core.utils.fromHtml
 import de.priraria.steuerphone.feature.box.document.model.SteuerBoxCockpitFilter
 import de.priraria.steuerphone.feature.dialogDocuments.models.ImportTarget
 
-import deeplink.DeepLink
+import de.priraria.steuerphone.global.model.DeepLink
 
 import dialogs.showDialog
 import dialogs.showSafely

@@ -28,7 +28,7 @@ import session.SessionHandler
 import settings.ServerSettings
 import settings.ServerSettingsDefaults
 import startup.AppStartUpUseCase
-import taxcase.MigrationResult
+import de.priraria.steuerphone.taxDeclaration.core.endpoint.models.MigrationResult
 import taxcase.TaxCase
 import taxstate.TaxDeclarationState
 import taxdeclaration.TaxDeclarationError

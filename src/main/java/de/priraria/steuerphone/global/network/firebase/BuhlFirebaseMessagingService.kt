@@ -10,7 +10,7 @@ import de.priraria.core.network.api.modules.sessionData.entities.InfoSystemStatu
 import de.priraria.core.network.api.modules.sessionData.entities.PostBoxType
 import de.priraria.core.network.api.modules.sessionData.entities.PushAction
 import de.priraria.steuerphone.global.network.model.BuhlNotification
-import serialization.GsonProvider
+import json.GsonProvider
 import logging.AppLogger
 import messaging.MessagingHubProvider
 import dates.DateFormatter

@@ -15,7 +15,7 @@ import de.priraria.steuerphone.feature.dialogInput.view.control.model.LabelField
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.Valid
 import de.priraria.steuerphone.feature.dialogInput.viewmodel.TableViewUtil
 
-import parser.JsonValueParser
+import json.JsonValueParser
 
 import mapper.WhisperListMapper
 

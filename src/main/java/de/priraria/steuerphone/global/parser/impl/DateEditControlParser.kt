@@ -13,7 +13,7 @@ import de.priraria.steuerphone.feature.dialogInput.view.control.model.IndexModel
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.LabelFieldModel
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.Valid
 
-import parsing.JsonValueParser
+import json.JsonValueParser
 
 import logging.AppLogger
 

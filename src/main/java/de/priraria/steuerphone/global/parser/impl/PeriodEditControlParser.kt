@@ -16,7 +16,7 @@ import de.priraria.steuerphone.feature.dialogInput.view.control.model.IndexModel
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.LabelFieldModel
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.PeriodEditModel
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.Valid
-import jsonparser.JsonValueParser
+import json.JsonValueParser
 
 /**
  * The tax year is read from the supplier on every map and update, so each model gets the year
