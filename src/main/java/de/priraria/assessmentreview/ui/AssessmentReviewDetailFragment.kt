@@ -40,7 +40,7 @@ import buttons.BackButton
 import buttons.CloseButton
 import callbacks.ActivityCallbacks
 import common.R as CommonR
-import composeview.setThemedContent
+import theme.setThemedContent
 import de.priraria.feature.base.ProfiCheckSource
 import de.priraria.feature.base.ui.ProfiCheckPopupFragment
 import design.R as DesignR

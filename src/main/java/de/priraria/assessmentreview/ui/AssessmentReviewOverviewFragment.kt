@@ -30,7 +30,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import buttons.BackButton
 import buttons.PopupButton
-import composeutils.setAppContent
+import theme.setAppContent
 import de.priraria.assessmentreview.R
 import de.priraria.assessmentreview.viewmodel.AssessmentReviewOverviewViewModel
 import de.priraria.assessmentreview.ui.model.ReviewOverviewEventViewState

@@ -10,7 +10,7 @@ import common.toSpannedHtml
 import de.priraria.steuerphone.ui.PopupData
 import de.priraria.steuerphone.ui.PopupDialogFragment
 import popup.ContainerIds
-import views.show
+import extensions.show
 
 class MapsAdoptRoutePopupFragment : PopupDialogFragment() {
     companion object {

@@ -27,7 +27,7 @@ import gm.BackNavigationBar
 import de.priraria.steuergpt.view.ScaffoldContent
 import i1.a
 import i1.b
-import kn.setAppContent
+import theme.setAppContent
 import nm.StaticModalBottomSheet
 import navigation.NavigateViewModel
 import de.priraria.steuergpt.viewmodel.SheetAction

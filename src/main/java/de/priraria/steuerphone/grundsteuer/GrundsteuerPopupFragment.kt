@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import attributes.AttributeValueCompositionLocal
 import de.priraria.steuerphone.dialogfragment.BaseFragmentDialog
-import links.openLink
+import extensions.openLink
 import resources.AttributeKeys
 import resources.DialogResources
 import screens.GrundsteuerStartScreen

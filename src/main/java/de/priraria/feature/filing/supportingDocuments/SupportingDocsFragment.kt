@@ -46,7 +46,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 import navigation.NavigationViewModel
 import resources.R
-import screen.setAppContent
+import theme.setAppContent
 import scrolling.rememberIsScrolled
 import selection.DocumentSelectionList
 import selection.EmptyDocumentsScreen

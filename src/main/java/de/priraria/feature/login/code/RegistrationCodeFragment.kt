@@ -28,9 +28,9 @@ import services.AnonymousService
 import toolbar.ToolbarStyle
 import toolbar.ToolbarUiState
 import viewext.animateVisibility
-import viewext.hide
-import viewext.onDebouncedClick
-import viewext.show
+import extensions.hide
+import extensions.onDebouncedClick
+import extensions.show
 import viewext.showInPlace
 
 class RegistrationCodeFragment : BaseCodeFragment(), ScreenTrackable {

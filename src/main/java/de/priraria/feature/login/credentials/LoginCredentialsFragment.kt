@@ -60,9 +60,9 @@ import uiutil.InputFilters
 import viewext.applyFocusState
 import viewext.bindLink
 import viewext.formatWaitTime
-import viewext.hide
+import extensions.hide
 import viewext.setOnDebouncedClickListener
-import viewext.show
+import extensions.show
 import javax.inject.Inject
 import kotlin.properties.Delegates
 

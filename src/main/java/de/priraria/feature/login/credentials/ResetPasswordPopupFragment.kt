@@ -30,10 +30,10 @@ import js.DialogResources
 
 import mk.R
 
-import qf.hide
+import extensions.hide
 import qf.isValidEmail
 import qf.setOnDebouncedClickListener
-import qf.show
+import extensions.show
 import qf.updateFocusState
 
 import analytics.AnalyticsTracker

@@ -46,7 +46,7 @@ import appbar.TopAppBar
 import billing.PurchaseManager.ProductType
 import buttons.PrimaryButton
 import common.R as CommonR
-import composeview.setThemedContent
+import theme.setThemedContent
 import dagger.hilt.android.AndroidEntryPoint
 import de.priraria.feature.base.BaseDialogFragment
 import de.priraria.feature.purchase.serialNumber.SerialNumberFragment

@@ -50,7 +50,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import button.KubusButton
 import common.Sizes
-import composeview.setThemedContent
+import theme.setThemedContent
 import de.priraria.feature.purchase.buhl.BottomCtaContainer
 import dispatchers.AppDispatchers
 import extensions.openUrl

@@ -34,7 +34,7 @@ import toolbar.ToolbarRepository
 import ui.attachedHostOrNull
 import ui.showError
 import ui.showMessage
-import ui.visible
+import extensions.visible
 import navigation.NavigateViewModel
 import java.util.Optional
 import javax.inject.Inject

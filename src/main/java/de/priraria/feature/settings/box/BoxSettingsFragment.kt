@@ -73,7 +73,7 @@ import text.BodyText
 import text.HeadlineText
 import text.TextSize
 import theme.Spacing
-import theming.setAppContent
+import theme.setAppContent
 import tracking.TrackableScreen
 import navigation.NavigateViewModel
 

@@ -51,7 +51,7 @@ import navigation.NavigateViewModelHolder
 import resources.R
 import theme.AppTheme
 import navigation.NavigateViewModel
-import views.setVisible
+import extensions.setVisible
 import design.R as DesignR
 import spinner.R as SpinnerR
 

@@ -24,7 +24,7 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import components.Text
-import composeview.setAppContent
+import theme.setAppContent
 import dagger.hilt.android.AndroidEntryPoint
 import eventlog.EventLogEntry
 import eventlog.EventLogger

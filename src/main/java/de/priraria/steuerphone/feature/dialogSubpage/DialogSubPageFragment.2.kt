@@ -20,7 +20,7 @@ import anonymous.AnonymousService
 import base.BaseFragment
 import bottomsheet.onActionSheetShown
 import bottomsheet.showActionSheet
-import composeutil.setThemedContent
+import theme.setThemedContent
 import databinding.RefundBinding
 import de.priraria.core.network.api.modules.sessionData.entities.BookmarkItem
 import de.priraria.feature.addtopics.viewModel.AddTopicsViewModel

@@ -130,7 +130,7 @@ import toolbarstate.ToolbarState
 import tracking.AnalyticsEvent
 import tracking.EventTracker
 import uiextensions.addComposeView
-import uiextensions.setVisible
+import extensions.setVisible
 import uiextensions.showConfirmPopup
 import uiextensions.showDialog
 import uiextensions.showInfoPopup
@@ -143,7 +143,7 @@ import utils.extractBoxId
 import utils.isBlankOrEmpty
 import utils.navigateSafely
 import utils.openDestination
-import utils.openUrl
+import extensions.openUrl
 import utils.resetToolbar
 import utils.sendEmail
 import utils.setStatusBarColor

@@ -28,7 +28,7 @@ import base.NavigationRoutes
 import base.QuickLoginState
 import button.BackButton
 import colors.R as ColorR
-import compose.setAppContent
+import theme.setAppContent
 import de.priraria.box.detail.CategoryComposable
 import de.priraria.box.detail.entities.Category
 import navigation.NavigateViewModel

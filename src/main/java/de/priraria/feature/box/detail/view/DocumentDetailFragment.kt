@@ -44,7 +44,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.navArgs
 import appbar.TopAppBar
-import appcompose.setAppContent
+import theme.setAppContent
 import bottomsheet.BottomSheet
 import base.BaseFragment
 import boxdetail.DocumentDetailFragmentArgs

@@ -13,7 +13,7 @@ import de.priraria.feature.box.filter.viewModel.FilterViewModel
 import jj.FilterScreen
 import js.AttributeKeys
 import js.DialogResources
-import kn.setThemedContent
+import theme.setThemedContent
 import xn.setStatusBarColor
 
 @AndroidEntryPoint

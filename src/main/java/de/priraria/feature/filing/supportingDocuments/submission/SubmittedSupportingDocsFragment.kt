@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.navigation.fragment.navArgs
-import compose.setThemedContent
+import theme.setThemedContent
 import files.openFile
 import filingbase.SubmittedSupportingDocsFragmentArgs
 import filingbase.SupportingDocsBaseFragment

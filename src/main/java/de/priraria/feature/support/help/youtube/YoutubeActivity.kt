@@ -28,7 +28,7 @@ import model.YoutubeVideo
 import model.YoutubeVideoList
 import strings.Strings
 import tracking.ScreenTracking
-import views.ViewVisibilityHelper
+import viewhelpers.ViewVisibilityHelper
 
 class YoutubeActivity : BaseYoutubeActivity(), ScreenTracking {
     //region inject

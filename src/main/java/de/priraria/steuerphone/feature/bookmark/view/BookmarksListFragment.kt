@@ -46,7 +46,7 @@ import bookmarkviews.BookmarkTopBarContent
 import bookmarkviews.EmptyBookmarks
 import com.google.accompanist.insets.ui.Scaffold
 import components.ClickableListItem
-import composeview.setThemedContent
+import theme.setThemedContent
 import de.priraria.core.network.api.modules.sessionData.entities.BookmarkItem
 import de.priraria.steuerphone.feature.bookmark.viewmodel.BookmarkViewModel
 import lists.KeyedItemList

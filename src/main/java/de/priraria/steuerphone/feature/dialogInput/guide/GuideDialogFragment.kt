@@ -33,7 +33,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.navigation.fragment.navArgs
 import blockposition.LocalBlockPositions
-import composeutil.setAppContent
+import theme.setAppContent
 import de.priraria.core.network.api.modules.dialog.entities.BtnId
 import de.priraria.core.util.collectWith
 import de.priraria.feature.base.launchSafeWithLoading

@@ -33,7 +33,7 @@ import dialogui.menuItems
 import dispatcher.mainDispatcher
 import kotlinx.coroutines.launch
 import screen.ScreenType
-import ui.setAppContent
+import theme.setAppContent
 
 class EuroTableFragment: BaseFragment() {
     private val args: QuickLoginState by navArgs()

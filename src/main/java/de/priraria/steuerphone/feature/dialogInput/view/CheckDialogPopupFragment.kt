@@ -12,7 +12,7 @@ import im.LayoutResources
 import im.ResourceIds
 import ks.ContainerIds
 import qf.debounceClick
-import qf.show
+import extensions.show
 
 class CheckDialogPopupFragment : PopupDialogFragment() {
 

@@ -21,8 +21,8 @@ import im.NavigationState
 import im.StringRes
 import js.AttributeKeys
 import js.DialogResources
-import kn.setThemedContent
-import qf.openLink
+import theme.setThemedContent
+import extensions.openLink
 import wf.ActivityName
 import xn.setStatusBarColor
 

@@ -144,11 +144,11 @@ import validation.ChangeValidator
 import videos.VideoList
 import viewutils.copyToClipboard
 import viewutils.dpToPx
-import viewutils.gone
+import extensions.gone
 import viewutils.invisible
-import viewutils.onDebouncedClick
-import viewutils.setDebouncedClickListener
-import viewutils.visible
+import extensions.onDebouncedClick
+import extensions.setDebouncedClickListener
+import extensions.visible
 
 class DialogInputFragment :
     DialogBaseFragment(),

@@ -24,7 +24,7 @@ import js.Dimensions
 
 import kn.YkpTheme
 
-import yn.ViewVisibilityHelper
+import viewhelpers.ViewVisibilityHelper
 
 import wn.DialogInputListBinding
 

@@ -12,9 +12,9 @@ import im.LayoutResources
 import im.ResourceIds
 import im.StringRes
 
-import qf.gone
+import extensions.gone
 import qf.setOnDebounceClickListener
-import qf.visible
+import extensions.visible
 
 /**
  * Popup offering a form preview for one of two persons; both names come from the arguments set by

@@ -1,7 +1,7 @@
 package de.priraria.steuerphone.feature.dialogInput.view
 
 import kotlinx.coroutines.flow.FlowCollector
-import viewutils.ViewVisibilityHelper
+import viewhelpers.ViewVisibilityHelper
 
 public class NavigationBadgeEmitter public constructor(private val fragment: DialogInputFragment) : FlowCollector<Any?> {
     public override suspend fun emit(value: Any?) {

@@ -1,7 +1,7 @@
 package de.priraria.steuerphone.feature.dialogInput.view
 
 import de.priraria.steuerphone.feature.dialogInput.model.TaxValueModel
-import extensions.ViewVisibilityHelper
+import viewhelpers.ViewVisibilityHelper
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class RefundEmitter(private val fragment: DialogInputFragment) : FlowCollector<Any?> {

@@ -21,9 +21,9 @@ import resources.LayoutResources
 import resources.ResourceIds
 import resources.StringRes
 import colors.AttributeKeys
-import viewextensions.hide
-import viewextensions.onDebouncedClick
-import viewextensions.show
+import extensions.hide
+import extensions.onDebouncedClick
+import extensions.show
 import analytics.AnalyticsTracker
 import utils.convert
 import dialogs.showPopup

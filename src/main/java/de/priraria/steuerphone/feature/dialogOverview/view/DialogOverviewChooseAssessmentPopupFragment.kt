@@ -9,8 +9,8 @@ import androidx.core.os.bundleOf
 import resources.LayoutResources
 import resources.ResourceIds
 import popup.ContainerIds
-import viewextensions.onDebouncedClick
-import viewextensions.show
+import extensions.onDebouncedClick
+import extensions.show
 
 class DialogOverviewChooseAssessmentPopupFragment : PopupDialogFragment() {
 

@@ -55,7 +55,7 @@ import assessment.Sign
 import cards.CardContent
 import cards.CardModel
 import cards.CardVisibility
-import composeutils.setThemedContent
+import theme.setThemedContent
 import de.priraria.core.network.api.modules.filing.entities.CheckAssessmentResponse
 import de.priraria.core.network.api.modules.taxDeclaration.entities.TaxDeclarationDocumentType
 import de.priraria.feature.addtopics.viewModel.AddTopicsViewModel

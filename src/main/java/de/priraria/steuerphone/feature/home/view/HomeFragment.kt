@@ -72,7 +72,7 @@ import kotlinx.coroutines.launch
 import navigation.NavigateViewModel
 import taxdeclaration.QuickLoginState
 import taxdeclaration.TrackingEvent
-import theming.setAppContent
+import theme.setAppContent
 import base.BaseFragment
 import ui.TaxDeclarationScreen
 

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import mk.R
 import pk.QuickLoginAction
 import qf.ViewUtils
-import qf.setDebouncedClickListener
+import extensions.setDebouncedClickListener
 import qk.QuickLoginBinding
 import sk.QuickLoginCredentials
 import sk.QuickLoginViewObject

@@ -10,7 +10,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import composeutil.setThemedContent
+import theme.setThemedContent
 import dagger.hilt.android.AndroidEntryPoint
 import de.priraria.steuerphone.feature.onboarding.view.OnBoardingActivity
 import de.priraria.steuerphone.global.viewmodel.DeepLinkViewModel

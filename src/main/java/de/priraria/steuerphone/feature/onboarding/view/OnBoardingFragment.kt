@@ -35,16 +35,16 @@ import kp.DialogPathProvider
 import kp.DialogViewModel
 import pi.ToolbarStyle
 import pi.ToolbarUiState
-import qf.gone
+import extensions.gone
 import qf.throttleFirstClick
-import qf.visible
+import extensions.visible
 import analytics.AnalyticsTracker
 import uo.create
 import navigation.NavigateViewModel
 import vl.TextBlockConverter
 import wn.OnBoardingBinding
 import yn.getFragmentHost
-import yn.show
+import extensions.show
 import java.util.ArrayList
 
 class OnBoardingFragment : NavigationState() {

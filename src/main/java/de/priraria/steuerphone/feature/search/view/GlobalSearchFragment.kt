@@ -40,7 +40,7 @@ import de.priraria.steuerphone.feature.search.viewmodel.GlobalSearchViewModel
 
 import browser.showContentInBrowser
 
-import composeview.setAppContent
+import theme.setAppContent
 
 import localization.StringResourceIds
 

@@ -23,7 +23,7 @@ import logging.AppLogger
 import kotlin.UninitializedPropertyAccessException
 import os.KeyboardHeightListener
 import qf.getDisplaySize
-import qf.setClickListener
+import extensions.setClickListener
 import xn.putAnonymDataEntered
 import yn.isKeyboardVisible
 import yn.setConstraints

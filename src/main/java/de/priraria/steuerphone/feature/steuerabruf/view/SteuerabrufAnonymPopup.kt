@@ -16,7 +16,7 @@ import js.DialogResources
 import lf.AnonymousEvents
 import mf.AnonymousService
 import qf.findCurrentFragment
-import qf.setClickListener
+import extensions.setClickListener
 import qh.TaxYearProvider
 import navigation.NavigationContent
 import navigation.NavigationRequest

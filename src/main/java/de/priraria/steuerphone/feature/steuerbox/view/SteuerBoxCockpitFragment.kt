@@ -82,7 +82,7 @@ import sheet.SheetItem
 
 import theme.setAppContent
 
-import toolbar.hide
+import extensions.hide
 
 import viewmodel.SteuerBoxCockpitViewModel
 

@@ -8,11 +8,11 @@ import androidx.fragment.app.FragmentManager
 
 import app.R
 
-import common.gone
-import common.hide
-import common.openLink
+import extensions.gone
+import extensions.hide
+import extensions.openLink
 import common.setSafeOnClickListener
-import common.show
+import extensions.show
 
 import content.ServiceContentType
 
@@ -25,7 +25,7 @@ import de.priraria.steuerphone.global.navigation.GlobalNavigationViewModel
 
 import shared.R as SharedR
 
-import ui.setVisible
+import extensions.setVisible
 import ui.showDialog
 
 class GlobalNavigationView(

@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.dp
 import androidx.core.os.bundleOf
 import button.AppIconButton
 import card.ClickableCard
-import compose.setThemedContent
+import theme.setThemedContent
 import dagger.hilt.android.AndroidEntryPoint
 import de.priraria.steuerphone.feature.box.document.model.DialogByBookingCategory
 import de.priraria.steuerphone.global.view.MainActivity

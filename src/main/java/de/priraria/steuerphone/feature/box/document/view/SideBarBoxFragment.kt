@@ -25,7 +25,7 @@ import de.priraria.steuerphone.feature.box.document.viewModel.SideBarBoxViewMode
 import fragments.showDialog
 import kotlinx.coroutines.launch
 import navigation.NavigateViewModel
-import ui.setAppContent
+import theme.setAppContent
 
 /**
  * Hosts the box documents Compose screen and shows dialog choices and document previews as child

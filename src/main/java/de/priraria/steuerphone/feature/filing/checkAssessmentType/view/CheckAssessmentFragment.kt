@@ -9,8 +9,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import de.priraria.steuerphone.feature.filing.BaseSubmissionFragment
 import de.priraria.steuerphone.feature.filing.checkAssessmentType.viewModel.CheckAssessmentViewModel
 import im.StringRes
-import qf.hide
-import qf.setDebouncedClickListener
+import extensions.hide
+import extensions.setDebouncedClickListener
 import navigation.NavigateViewModel
 import wn.FragmentCheckAssessmentBinding
 

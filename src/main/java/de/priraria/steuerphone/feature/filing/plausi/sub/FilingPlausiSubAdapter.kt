@@ -13,7 +13,7 @@ import de.priraria.steuerphone.global.view.SubwinView
 import resources.ResourceIds
 import resources.LayoutResources
 
-import listeners.setClickListener
+import extensions.setClickListener
 
 import text.convert
 

@@ -30,10 +30,10 @@ import uihelpers.showFragment
 import uihelpers.showInfo
 import uihelpers.showPopup
 import utils.dpToPx
-import utils.hide
+import extensions.hide
 import utils.openFile
-import utils.setDebouncedClickListener
-import utils.show
+import extensions.setDebouncedClickListener
+import extensions.show
 
 @AndroidEntryPoint
 class FilingPreviewFragment : Hilt_FilingPreviewFragment() {

@@ -18,10 +18,10 @@ import javax.inject.Inject
 import ks.NavigationDialogBuilder
 import ks.StringResourceIds
 import qf.applyStyling
-import qf.hide
+import extensions.hide
 import qf.openFile
 import qf.setOnSingleClickListener
-import qf.show
+import extensions.show
 import sj.CommonStringRes
 import navigation.NavigateViewModel
 import wn.FilingSuccessBinding
