@@ -21,7 +21,7 @@ import android.widget.Toast
 import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.navArgs
-import basenavigation.NavigateViewModel
+import navigation.NavigateViewModel
 import coil.Coil
 import coil.request.ImageRequest
 import databinding.LoginCredentialsBinding
@@ -55,14 +55,14 @@ import tracking.TrackedScreen
 import uikit.AppLogoProvider
 import uikit.PopupDataBuilder
 import uikit.StringResourceIds
-import uiutil.AnalyticsTracker
+import analytics.AnalyticsTracker
 import uiutil.InputFilters
 import viewext.applyFocusState
 import viewext.bindLink
 import viewext.formatWaitTime
-import viewext.hide
+import extensions.hide
 import viewext.setOnDebouncedClickListener
-import viewext.show
+import extensions.show
 import javax.inject.Inject
 import kotlin.properties.Delegates
 

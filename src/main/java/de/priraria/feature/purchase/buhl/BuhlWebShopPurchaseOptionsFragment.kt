@@ -46,7 +46,7 @@ import appbar.TopAppBar
 import billing.PurchaseManager.ProductType
 import buttons.PrimaryButton
 import common.R as CommonR
-import composeview.setThemedContent
+import theme.setThemedContent
 import dagger.hilt.android.AndroidEntryPoint
 import de.priraria.feature.base.BaseDialogFragment
 import de.priraria.feature.purchase.serialNumber.SerialNumberFragment
@@ -59,7 +59,7 @@ import text.AppText
 import text.AppTypography
 import text.ProductPicker
 import theme.BuhlQuickLoginDims
-import util.AnalyticsTracker
+import analytics.AnalyticsTracker
 
 /**
  * Purchase options modal for web shop products.

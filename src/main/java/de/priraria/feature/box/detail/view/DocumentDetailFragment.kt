@@ -44,9 +44,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.navArgs
 import appbar.TopAppBar
-import appcompose.setAppContent
+import theme.setAppContent
 import bottomsheet.BottomSheet
-import boxdetail.BaseFragment
+import base.BaseFragment
 import boxdetail.DocumentDetailFragmentArgs
 import buttons.BackButton
 import com.google.accompanist.systemuicontroller.rememberSystemUiController

@@ -42,7 +42,7 @@ import actionsheet.showActionSheet
 
 import box.R as BoxR
 
-import cockpit.BaseFragment
+import base.BaseFragment
 import cockpit.CockpitArgs
 import cockpit.CockpitTopBar
 import cockpit.DocumentOverview
@@ -56,7 +56,7 @@ import de.priraria.scanner.core.utils.fromHtml
 import de.priraria.steuerphone.feature.box.document.model.SteuerBoxCockpitFilter
 import de.priraria.steuerphone.feature.dialogDocuments.models.ImportTarget
 
-import deeplink.DeepLink
+import de.priraria.steuerphone.global.model.DeepLink
 
 import dialogs.showDialog
 import dialogs.showSafely
@@ -72,7 +72,7 @@ import kotlinx.coroutines.launch
 
 import navigation.NavigationCommand
 
-import navigator.NavigateViewModel
+import navigation.NavigateViewModel
 
 import scanapp.extractScanId
 import scanapp.openDeepLink
@@ -82,7 +82,7 @@ import sheet.SheetItem
 
 import theme.setAppContent
 
-import toolbar.hide
+import extensions.hide
 
 import viewmodel.SteuerBoxCockpitViewModel
 
