@@ -19,7 +19,7 @@ import de.priraria.steuerphone2020.global.util.ISecureSharedPreferences
  */
 @Module
 class BillingModule(
-    private val anonymous: Anonymous,
+    private val anonymous: Anonymous?,
     private val clearAppPrice: Boolean = false
 ) {
 
