@@ -40,7 +40,7 @@ class CheckDialogRepository(private val dialogService: DialogService_V_1_0, priv
         serverYear: Int,
         errorDialogPath: String?,
         targetDialogPath: String?,
-        navigationDirection: DialogNavigationDirection,
+        navigationDirection: DialogNavigationDirection?,
         userAnswer: String?,
         buttonId: String?
     ): CheckDialogResult_V_1_0 {

@@ -22,7 +22,7 @@ interface ICheckDialogRepository {
         serverYear :Int,
         errorDialogPath: String?,
         targetDialogPath: String?,
-        navigationDirection: DialogNavigationDirection,
+        navigationDirection: DialogNavigationDirection?,
         userAnswer: String?,
         buttonId: String?): CheckDialogResult_V_1_0
 

@@ -29,7 +29,7 @@ fun IdentifyResult_V_1_0.isPostIdentIdentified(): Boolean {
  * example, [FAILED, IN_PROGRESS] gives IN_PROGRESS. A null or empty list, or only unmatched
  * statuses, gives UNKNOWN.
  */
-fun IdentifyResult_V_1_0.getStatus(): IdentityStatus {
+val IdentifyResult_V_1_0.status: IdentityStatus get() {
     val identityStatusList = identityStatusList
     return when {
         identityStatusList.isNullOrEmpty() -> {

@@ -94,7 +94,7 @@ class SubwinView : ConstraintLayout {
             applyAttr(2, subwinDescriptionTextView) { subwinText = it }
 
             typedArray.getDrawable(1)?.let {
-                setSubwinBadge(it)
+                subwinBadge = it
             }
 
             // Defaults to true when the attribute is absent. The setters above already ran with

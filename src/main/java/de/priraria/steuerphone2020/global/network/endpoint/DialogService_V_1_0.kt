@@ -72,7 +72,7 @@ interface DialogService_V_1_0 {
         @Path("year") year: Int,
         @Field("errorDialogPath") errorDialogPath: String,
         @Field("targetDialogPath") targetDialogPath: String,
-        @Field("navigationDirection") navigationDirection: DialogNavigationDirection,
+        @Field("navigationDirection") navigationDirection: DialogNavigationDirection?,
         @Field("userAnswer") userAnswer: String,
         @Field("buttonId") buttonId: String
     ): CheckDialogResult_V_1_0

@@ -69,7 +69,7 @@ interface TaxDeclarationService_V_1_0 {
      */
     @FormUrlEncoded
     @POST("{year}/rest/customer/storeTmpSessionAsTaxDeclaration")
-    suspend fun storeTmpSessionAsTaxDeclaration(@Path("year") year: Int, @Field("title") title: String): LoadTaxDeclarationResponse_V_1_0
+    suspend fun storeTmpSessionAsTaxDeclaration(@Path("year") year: Int, @Field("title") title: String?): LoadTaxDeclarationResponse_V_1_0
     // endregion
 
 
@@ -106,7 +106,7 @@ interface TaxDeclarationService_V_1_0 {
      * The raw ResponseBody holds an open connection. The caller must read and close it.
      */
     @GET("{year}/rest/filing/downloadTaxDeclarationDocument")
-    suspend fun downloadTaxDeclarationDocument(@Path("year") year: Int, @Query("id") id: String, @Query("documentId") documentId: String): ResponseBody
+    suspend fun downloadTaxDeclarationDocument(@Path("year") year: Int, @Query("id") id: String, @Query("documentId") documentId: String?): ResponseBody
 
     /**
      * The password is sent as a form field in the POST body.
