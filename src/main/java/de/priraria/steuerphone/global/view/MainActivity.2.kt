@@ -121,7 +121,7 @@ import postbox.countUnread
 import purchase.PurchaseManager
 import scrollcache.CacheRepository
 import servicecontent.ServiceContentType
-import serviceerror.ServiceException
+import errors.ServiceException
 import steuerbox.SteuerBoxRepository
 import store.R as StoreR
 import subpage.SubPageFragmentNavigator
@@ -130,7 +130,7 @@ import toolbarstate.ToolbarState
 import tracking.AnalyticsEvent
 import tracking.EventTracker
 import uiextensions.addComposeView
-import uiextensions.setVisible
+import extensions.setVisible
 import uiextensions.showConfirmPopup
 import uiextensions.showDialog
 import uiextensions.showInfoPopup
@@ -143,7 +143,7 @@ import utils.extractBoxId
 import utils.isBlankOrEmpty
 import utils.navigateSafely
 import utils.openDestination
-import utils.openUrl
+import extensions.openUrl
 import utils.resetToolbar
 import utils.sendEmail
 import utils.setStatusBarColor

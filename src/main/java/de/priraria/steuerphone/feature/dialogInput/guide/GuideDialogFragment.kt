@@ -33,7 +33,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.navigation.fragment.navArgs
 import blockposition.LocalBlockPositions
-import composeutil.setAppContent
+import theme.setAppContent
 import de.priraria.core.network.api.modules.dialog.entities.BtnId
 import de.priraria.core.util.collectWith
 import de.priraria.feature.base.launchSafeWithLoading
@@ -41,7 +41,7 @@ import de.priraria.feature.support.help.openHelp
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.DialogInputModel
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.DialogMetaData
 import designsystem.R as DesignR
-import dialogbase.BaseDialogFragment
+import de.priraria.feature.base.BaseDialogFragment
 import dialogbase.FeatureFlag
 import dialogdata.DialogRepository
 import dialogmodel.DisplayMode

@@ -104,12 +104,12 @@ import dialogtracking.DialogTracker
 import errorui.observePdfErrors
 import errorui.showErrorPopup
 import helptext.HelpText
-import httperrors.HttpException
+import errors.HttpException
 import keyboard.KeyboardHelper
 import kotlinx.coroutines.launch
 import links.LinkHandler
 import logging.CrashlyticsLogger
-import navigate.NavigateViewModel
+import navigation.NavigateViewModel
 import navigation.NavigationRequest
 import navigation.NavigationTarget
 import navigation.NavigationType
@@ -144,11 +144,11 @@ import validation.ChangeValidator
 import videos.VideoList
 import viewutils.copyToClipboard
 import viewutils.dpToPx
-import viewutils.gone
+import extensions.gone
 import viewutils.invisible
-import viewutils.onDebouncedClick
-import viewutils.setDebouncedClickListener
-import viewutils.visible
+import extensions.onDebouncedClick
+import extensions.setDebouncedClickListener
+import extensions.visible
 
 class DialogInputFragment :
     DialogBaseFragment(),

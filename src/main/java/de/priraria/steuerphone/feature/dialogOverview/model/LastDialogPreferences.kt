@@ -5,9 +5,9 @@ import android.content.Context
 
 import com.google.gson.Gson
 
-import ds.TaxDeclarationState
+import taxstate.TaxDeclarationState
 
-import gh.GsonProvider
+import json.GsonProvider
 
 /**
  * Keeps one serialized dialog per tax declaration id, keyed by the id itself. The most recently
