@@ -29,7 +29,7 @@ fun IdentifyResult_V_1_0.isPostIdentIdentified(): Boolean {
  * example, [FAILED, IN_PROGRESS] gives IN_PROGRESS. A null or empty list, or only unmatched
  * statuses, gives UNKNOWN.
  */
-val IdentifyResult_V_1_0.status: IdentityStatus get() {
+fun IdentifyResult_V_1_0.getStatus(): IdentityStatus {
     val identityStatusList = identityStatusList
     return when {
         identityStatusList.isNullOrEmpty() -> {

@@ -20,7 +20,7 @@ class SubwinView : ConstraintLayout {
 
     private lateinit var subwinTitleTextView: AppCompatTextView
     private lateinit var subwinDescriptionTextView: AppCompatTextView
-    private lateinit var subwinBadgeView: AppCompatImageView
+    private lateinit var subwinBadge: AppCompatImageView
     private lateinit var subwinNextIcon: AppCompatImageView
     private lateinit var subwinContainer: ConstraintLayout
     private lateinit var subwinTextContainer: LinearLayout
@@ -65,7 +65,7 @@ class SubwinView : ConstraintLayout {
         inflate(context, R.layout.view_subwin, this)
         subwinTitleTextView = findViewById(R.id.subwin_title)
         subwinDescriptionTextView = findViewById(R.id.subwin_description)
-        subwinBadgeView = findViewById(R.id.subwin_badge)
+        subwinBadge = findViewById(R.id.subwin_badge)
         subwinNextIcon = findViewById(R.id.subwin_next_icon)
         subwinContainer = findViewById(R.id.subwin_container)
         subwinTextContainer = findViewById(R.id.subwin_text_container)
@@ -94,7 +94,7 @@ class SubwinView : ConstraintLayout {
             applyAttr(2, subwinDescriptionTextView) { subwinText = it }
 
             typedArray.getDrawable(1)?.let {
-                subwinBadge = it
+                setSubwinBadge(it)
             }
 
             // Defaults to true when the attribute is absent. The setters above already ran with
@@ -162,12 +162,12 @@ class SubwinView : ConstraintLayout {
 
 
     fun toggleSubwinBadge(isVisible: Boolean) {
-        toggleViewVisibility(subwinBadgeView, isVisible)
+        toggleViewVisibility(subwinBadge, isVisible)
     }
 
-    var subwinBadge: Drawable?
-        get() = subwinBadgeView.drawable
-        set(badge) = subwinBadgeView.setImageDrawable(badge)
+    fun setSubwinBadge(badge: Drawable) {
+        subwinBadge.setImageDrawable(badge)
+    }
 
     fun toggleNextIcon(isVisible: Boolean) {
         toggleViewVisibility(subwinNextIcon, isVisible)

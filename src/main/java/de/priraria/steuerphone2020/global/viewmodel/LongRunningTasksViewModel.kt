@@ -9,7 +9,7 @@ import de.priraria.steuerphone2020.feature.filing.identification.view_model.Iden
 import de.priraria.steuerphone2020.global.network.ISessionHandler
 import de.priraria.steuerphone2020.global.network.util.IDispatcher
 import de.priraria.steuerphone2020.global.repository.ITaxDeclarationStateRepository
-import de.priraria.steuerphone2020.global.repository.status
+import de.priraria.steuerphone2020.global.repository.getStatus
 
 import java.util.Timer
 
@@ -53,7 +53,7 @@ class LongRunningTasksViewModel(
                         val result = identificationRepository.getIdentifyResult()
                         // postValue is used because the timer callback runs on the Timer's own
                         // thread, not the main thread.
-                        postIdentStateLiveData.postValue(result.status)
+                        postIdentStateLiveData.postValue(result.getStatus())
                     }
                 }
             }
