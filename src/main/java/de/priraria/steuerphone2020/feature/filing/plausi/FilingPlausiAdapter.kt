@@ -51,35 +51,35 @@ class FilingPlausiAdapter(val context: Context, val viewModel: IFilingPlausiView
                     // If the drawable can't be loaded, the badge keeps whatever value the view
                     // already had.
                     ContextCompat.getDrawable(context, R.drawable.ic_assess_error)?.let { drawable ->
-                        holder.subwinView.setSubwinBadge(drawable)
+                        holder.subwinView.subwinBadge = drawable
                     }
                 }
                 FilingPlausiModel.TYPE.WARNING -> {
                     holder.subwinView.subwinTitle = resources.getString(R.string.filing_plausi_item_headline_warning, itemCount)
                     holder.subwinView.subwinText = resources.getString(R.string.filing_plausi_item_subline_warning)
                     ContextCompat.getDrawable(context, R.drawable.ic_assess_warning)?.let { drawable ->
-                        holder.subwinView.setSubwinBadge(drawable)
+                        holder.subwinView.subwinBadge = drawable
                     }
                 }
                 FilingPlausiModel.TYPE.IGNORED -> {
                     holder.subwinView.subwinTitle = resources.getString(R.string.filing_plausi_item_headine_ignored, itemCount)
                     holder.subwinView.subwinText = resources.getString(R.string.filing_plausi_item_subline_ignored)
                     ContextCompat.getDrawable(context, R.drawable.ic_assess_warning_ignored)?.let { drawable ->
-                        holder.subwinView.setSubwinBadge(drawable)
+                        holder.subwinView.subwinBadge = drawable
                     }
                 }
                 FilingPlausiModel.TYPE.GENERATED -> {
                     holder.subwinView.subwinTitle = resources.getString(R.string.filing_plausi_item_headline_generated, itemCount)
                     holder.subwinView.subwinText = resources.getString(R.string.filing_plausi_item_subline_generated)
                     ContextCompat.getDrawable(context, R.drawable.ic_assess_migrated)?.let { drawable ->
-                        holder.subwinView.setSubwinBadge(drawable)
+                        holder.subwinView.subwinBadge = drawable
                     }
                 }
                 FilingPlausiModel.TYPE.HINT -> {
                     holder.subwinView.subwinTitle = resources.getString(R.string.filing_plausi_item_headline_hint, itemCount)
                     holder.subwinView.subwinText = resources.getString(R.string.filing_plausi_item_subline_hint)
                     ContextCompat.getDrawable(context, R.drawable.ic_assess_info)?.let { drawable ->
-                        holder.subwinView.setSubwinBadge(drawable)
+                        holder.subwinView.subwinBadge = drawable
                     }
                 }
             }
