@@ -40,7 +40,7 @@ import buttons.BackButton
 import buttons.CloseButton
 import callbacks.ActivityCallbacks
 import common.R as CommonR
-import composeview.setThemedContent
+import theme.setThemedContent
 import de.priraria.feature.base.ProfiCheckSource
 import de.priraria.feature.base.ui.ProfiCheckPopupFragment
 import design.R as DesignR
@@ -52,7 +52,7 @@ import modifiers.semanticsTag
 import navigation.NavigateViewModel
 import review.R
 import reviewdetail.AssessmentReviewDetailFragmentArgs
-import reviewdetail.BaseFragment
+import base.BaseFragment
 import reviewdetail.DetailActions
 import reviewdetail.DetailBody
 import reviewdetail.DetailFooter

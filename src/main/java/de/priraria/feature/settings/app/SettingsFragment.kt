@@ -34,8 +34,8 @@ import toolbar.ToolbarRepository
 import ui.attachedHostOrNull
 import ui.showError
 import ui.showMessage
-import ui.visible
-import viewmodel.NavigateViewModel
+import extensions.visible
+import navigation.NavigateViewModel
 import java.util.Optional
 import javax.inject.Inject
 

@@ -73,9 +73,9 @@ import text.BodyText
 import text.HeadlineText
 import text.TextSize
 import theme.Spacing
-import theming.setAppContent
+import theme.setAppContent
 import tracking.TrackableScreen
-import viewmodel.NavigateViewModel
+import navigation.NavigateViewModel
 
 class BoxSettingsFragment : BaseFragment(), TrackableScreen {
 

@@ -20,7 +20,7 @@ import anonymous.AnonymousService
 import base.BaseFragment
 import bottomsheet.onActionSheetShown
 import bottomsheet.showActionSheet
-import composeutil.setThemedContent
+import theme.setThemedContent
 import databinding.RefundBinding
 import de.priraria.core.network.api.modules.sessionData.entities.BookmarkItem
 import de.priraria.feature.addtopics.viewModel.AddTopicsViewModel
@@ -49,7 +49,7 @@ import sheet.SheetActionItem
 import strings.R
 import uikit.DialogBuilder
 import uikit.R as UikitR
-import viewmodel.NavigateViewModel
+import navigation.NavigateViewModel
 
 /**
  * Fragment for a dialog sub page.

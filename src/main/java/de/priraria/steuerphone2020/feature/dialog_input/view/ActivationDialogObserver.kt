@@ -63,7 +63,7 @@ internal class ActivationDialogObserver(private val fragment: DialogInputFragmen
 
                                         dialogLink.show(fm1, "VastWebViewFragment")
 
-                                        dialogLink.setCloseButtonClickListener {
+                                        dialogLink.closeButtonClickListener = {
 
                                             dialogLink.dismiss()
                                         }
@@ -92,6 +92,7 @@ internal class ActivationDialogObserver(private val fragment: DialogInputFragmen
                 // Tracked only when the records are activated.
                 Tracking.track(Tracking.Type.ABRUF_FREISCHALTUNG)
             }
+            else -> {}
         }
     }
 }

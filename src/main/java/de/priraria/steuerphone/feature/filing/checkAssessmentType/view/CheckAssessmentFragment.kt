@@ -9,9 +9,9 @@ import dagger.hilt.android.AndroidEntryPoint
 import de.priraria.steuerphone.feature.filing.BaseSubmissionFragment
 import de.priraria.steuerphone.feature.filing.checkAssessmentType.viewModel.CheckAssessmentViewModel
 import im.StringRes
-import qf.hide
-import qf.setDebouncedClickListener
-import vf.NavigateViewModel
+import extensions.hide
+import extensions.setDebouncedClickListener
+import navigation.NavigateViewModel
 import wn.FragmentCheckAssessmentBinding
 
 @AndroidEntryPoint

@@ -53,11 +53,11 @@ class FilingPreviewRepository(
         return taxDeclarationService.getTaxDeclarationDocuments(serverYear, taxDeclarationId)
     }
 
-    override fun getUserEmail(): String {
+    override fun getUserEmail(): String? {
         return secureSharedPreferences.getEmail()
     }
 
-    override suspend fun loadSupportDocumentsPDF(serverYear: Int, taxDeclarationId: String?, documentId: String?): ByteArray? {
+    override suspend fun loadSupportDocumentsPDF(serverYear: Int, taxDeclarationId: String?, documentId: String): ByteArray? {
         if (taxDeclarationId == null) return null
         return taxDeclarationService.downloadTaxDeclarationDocument(serverYear, taxDeclarationId, documentId)?.bytes()
     }

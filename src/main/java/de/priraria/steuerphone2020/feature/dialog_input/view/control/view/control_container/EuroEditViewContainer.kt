@@ -56,14 +56,12 @@ class EuroEditViewContainer(
     private lateinit var euroParser: NumberEditControlTextParser
     private lateinit var view: View
     private lateinit var editText: AppCompatEditText
-    override val backgroundView: View
-        get() = this
+    override fun getBackgroundView(): View = this
     private lateinit var iconHelp: AppCompatImageView
     private lateinit var glide: GlideSvg
     private var dialogNavigationEventRequested: DialogNavigationEventRequestedModel? = null
 
-    override val uploadValue: Any
-        get() {
+    override fun getUploadValue(): Any {
             // This reads whatever text is currently shown, in typing or display format, depending
             // on when it is called.
             val valueForUploadingToServer = euroParser.getValueForUploadingToServer(editText.text?.toString())
@@ -77,7 +75,7 @@ class EuroEditViewContainer(
             }
         }
 
-    override val rootControlView: View get() = editText
+    override fun getRootControlView(): View = editText
 
     override fun inflateControlView(controlContainer: FrameLayout) {
         view = View.inflate(context, R.layout.control_string_edit, controlContainer)
@@ -110,7 +108,7 @@ class EuroEditViewContainer(
                         MotionEvent.ACTION_UP -> {
                             controlRequestsFocus(
                                 editText,
-                                tagAsString,
+                                getTagAsString(),
                                 true,
                                 false,
                                 model.hasShowablePlausi(),
@@ -135,8 +133,7 @@ class EuroEditViewContainer(
         setValue()
     }
 
-    override val controlView: IControlView
-        get() = this
+    override fun getControlView(): IControlView = this
 
     /**
      * Places the cursor at the end of the euro string
@@ -158,7 +155,7 @@ class EuroEditViewContainer(
      */
     private fun setFilter() {
         editText.filters =
-            arrayOf(InputFilter.LengthFilter(euroParser.maxLength))
+            arrayOf(InputFilter.LengthFilter(euroParser.getMaxLength()))
         // This appends to the length filter instead of replacing it, so both filters apply.
         editText.filters = editText.filters + EditInputFilter.getSmileyInputFilter()
     }
@@ -188,7 +185,7 @@ class EuroEditViewContainer(
 
         // The two branches set keyListener and inputType in opposite order. In Android each setter
         // can overwrite what the other set, so the call that comes last decides the accepted keys.
-        if (Build.MANUFACTURER.toLowerCase(Locale.getDefault()).contains("samsung")) {
+        if (Build.MANUFACTURER.lowercase(Locale.getDefault()).contains("samsung")) {
             editText.keyListener = DigitsKeyListener.getInstance(inputString)
             editText.inputType = InputType.TYPE_CLASS_PHONE or inputType
         } else {
@@ -377,13 +374,12 @@ class EuroEditViewContainer(
         return super<IControlView>.onFocusGained(previousView, isForceShowKeyboard)
     }
 
-    override val tagAsString: String?
-        get() = tag as? String?
+    override fun getTagAsString(): String? = tag as? String?
 
     override fun onFocusCleared(
         forceHideKeyboard: Boolean,
         dialogNavigationEventRequested: DialogNavigationEventRequestedModel?,
-        selectableControlRequestsUpdateAction: () -> Unit
+        selectableControlRequestsUpdateAction: (() -> Unit)?
     ): NeedsValidationOnLoseFocus {
         setBackgroundUnFocused()
 
@@ -407,25 +403,25 @@ class EuroEditViewContainer(
             this.dialogNavigationEventRequested = dialogNavigationEventRequested
             viewModel.onInputChange(
                 euroEditModel,
-                uploadValue,
+                getUploadValue(),
                 dialogNavigationEventRequested,
                 model.indexModel.tableRowIndex,
                 model.indexModel.tableColIndex,
                 model.indexModel.tableName,
                 model.controlContext,
-                postActionWithNewFocusTag = selectableControlRequestsUpdateAction
+                selectableControlRequestsUpdateAction = selectableControlRequestsUpdateAction
             )
             this.dialogNavigationEventRequested = null
         } else if (model.isEnabled)
             viewModel.onInputChange(
                 euroEditModel,
-                uploadValue,
+                getUploadValue(),
                 null,
                 model.indexModel.tableRowIndex,
                 model.indexModel.tableColIndex,
                 model.indexModel.tableName,
                 model.controlContext,
-                postActionWithNewFocusTag = selectableControlRequestsUpdateAction
+                selectableControlRequestsUpdateAction = selectableControlRequestsUpdateAction
             )
 
         // The cursor is reset before focus is cleared, so a long value shows from its start.
