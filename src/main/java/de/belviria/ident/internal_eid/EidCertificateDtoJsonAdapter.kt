@@ -10,7 +10,7 @@ import com.squareup.moshi.internal.Util
  * Reads and writes EidCertificateDto. The six string fields are required, and validity may be
  * absent or null.
  */
-class EidCertificateDtoJsonAdapter(moshi: Moshi) : JsonAdapter<EidCertificateDto>() {
+internal class EidCertificateDtoJsonAdapter(moshi: Moshi) : JsonAdapter<EidCertificateDto>() {
     /**
      * selectName returns indices in this order, so the when branches below must keep the same
      * numbering.

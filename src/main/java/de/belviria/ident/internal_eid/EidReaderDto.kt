@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * Both fields are non-null, so JSON lacking either key fails to parse.
  */
 @JsonClass(generateAdapter = true)
-public data class EidReaderDto(
+internal data class EidReaderDto(
   @Json(name = "attached")
   val attached: Boolean,
   @Json(name = "card")

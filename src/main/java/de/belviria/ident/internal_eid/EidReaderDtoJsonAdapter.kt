@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 
-public class EidReaderDtoJsonAdapter(
+internal class EidReaderDtoJsonAdapter(
   moshi: Moshi,
 ) : JsonAdapter<EidReaderDto>() {
   private val options: JsonReader.Options = JsonReader.Options.of("attached", "card")

@@ -25,12 +25,12 @@ internal class EidStatusDtoJsonAdapter(moshi: Moshi) : JsonAdapter<EidStatusDto>
      */
     private val options: JsonReader.Options =
         JsonReader.Options.of("workflow", "progress", "state")
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "workflow")
+    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "workflow")
     /**
      * The boxed Integer type lets "progress" be null. A primitive int adapter would reject a JSON
      * null.
      */
-    private val nullableIntAdapter = moshi.adapter(
+    private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter(
         Int::class.javaObjectType, emptySet(),
         "progress",
     )

@@ -29,7 +29,7 @@ internal class EidValidityDtoJsonAdapter(moshi: Moshi) : JsonAdapter<EidValidity
     /**
      * One String adapter serves both date fields; non-null is enforced by the checks in fromJson.
      */
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "effectiveDate")
+    private val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "effectiveDate")
 
     override fun fromJson(reader: JsonReader): EidValidityDto {
         var effectiveDateRaw: String? = null

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 
-class EidVersionInfoDtoJsonAdapter(
+internal class EidVersionInfoDtoJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<EidVersionInfoDto>() {
     /**
