@@ -12,7 +12,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.PrintStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -48,6 +47,7 @@ public final class Backend {
         public int otpFailures;
         public int otpSent;
         public int passwordFailures;
+        public long lockedUntil;
         public String pushToken;
         public final List<Map<String, Object>> declarations = new ArrayList<>();
 
@@ -68,6 +68,7 @@ public final class Backend {
         public Account pendingUser;
         public String pendingToken;
         public int tokenFailures;
+        public long tokenLockedUntil;
         /** The temporary (anonymous) tax declaration: its answers by control name, or null. */
         public Map<String, Object> tmpAnswers;
         public String currentDialog;
@@ -117,7 +118,6 @@ public final class Backend {
     /** Every request path, in order. */
     public final List<String> requests = new ArrayList<>();
     private final HttpServer server;
-    private PrintStream log = System.err;
 
     private Backend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -144,10 +144,6 @@ public final class Backend {
         server.stop(0);
     }
 
-    public void logTo(PrintStream out) {
-        log = out;
-    }
-
     /** Adds an approved account, as one made earlier on the real server. */
     public Account addAccount(String email, String password, boolean twoFactor) {
         Account account = new Account("u" + (accounts.size() + 1), email, password);
@@ -170,7 +166,7 @@ public final class Backend {
 
     void mail(String email, String text) {
         mails.computeIfAbsent(email.toLowerCase(), k -> new ArrayList<>()).add(text);
-        log.println("[backend] mail to " + email + ": " + text);
+        System.err.println("[backend] mail to " + email + ": " + text);
     }
 
     String code(int digits) {
@@ -226,7 +222,7 @@ public final class Backend {
             exchange.sendResponseHeaders(answer == null ? 404 : 200, out.length == 0 ? -1 : out.length);
             if (out.length > 0) exchange.getResponseBody().write(out);
         } catch (RuntimeException e) {
-            log.println("[backend] " + e);
+            System.err.println("[backend] " + e);
             exchange.sendResponseHeaders(500, -1);
         }
     }
@@ -240,19 +236,28 @@ public final class Backend {
         }
     }
 
-    /** The session that the restState header names, or a new one. */
+    /**
+     * The session that the restState header names, or a new one. Its login holds only while the header carries
+     * its ticket.
+     */
     private Session session(String restState) {
-        String id = null;
-        if (restState != null && restState.startsWith("{")) {
-            JsonElement sessionId = JsonParser.parseString(restState).getAsJsonObject().get("sessionId");
-            if (sessionId != null && !sessionId.isJsonNull()) id = sessionId.getAsString();
-        }
-        Session session = id == null ? null : sessions.get(id);
+        JsonObject state = restState != null && restState.startsWith("{")
+                ? JsonParser.parseString(restState).getAsJsonObject() : new JsonObject();
+        Session session = sessions.get(field(state, "sessionId"));
         if (session == null) {
             session = new Session("s" + Long.toHexString(random.nextLong()));
             sessions.put(session.id, session);
         }
+        if (session.ticket != null && !session.ticket.equals(field(state, "buhlTicket"))) {
+            session.ticket = null;
+            session.user = null;
+        }
         return session;
+    }
+
+    private static String field(JsonObject state, String name) {
+        JsonElement value = state.get(name);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 
     private String restState(Session session) {

@@ -1,29 +1,27 @@
 package tracking
 
-import android.content.Context
 import android.os.Bundle
-import com.google.firebase.analytics.FirebaseAnalytics
-import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import javax.inject.Singleton
+import logging.AppLogger
 
 /**
- * Sends the app's analytics events to Firebase Analytics.
+ * The app's analytics: there is no analytics service here, so the events and the user's email
+ * go to the log.
  */
 @Singleton
-class EventTracker @Inject constructor(@ApplicationContext context: Context) {
-    private val analytics = FirebaseAnalytics.getInstance(context)
+class EventTracker @Inject constructor() {
 
-    fun logEvent(name: String, bundle: Bundle? = null) = analytics.logEvent(name, bundle)
+    fun logEvent(name: String, bundle: Bundle? = null) = AppLogger.tag(TAG).info("event $name ${bundle ?: ""}")
 
     fun track(event: AnalyticsEvent, bundle: Bundle? = null) = logEvent(event.eventName, bundle)
 
     fun track(name: String, bundle: Bundle? = null) = logEvent(name, bundle)
 
-    /** The user's email goes to analytics as a user property, never as an event parameter. */
-    fun trackUserEmail(email: String) = analytics.setUserProperty(USER_EMAIL, email)
+    /** Set as a user property, never sent with an event. */
+    fun trackUserEmail(email: String) = AppLogger.tag(TAG).info("user property user_email set")
 
     private companion object {
-        const val USER_EMAIL = "user_email"
+        const val TAG = "EventTracker"
     }
 }

@@ -10,7 +10,7 @@ import de.priraria.steuerphone2020.feature.v1_welcome.V1Data
  */
 interface IBaseLoginCredentialsViewModel {
     val v1Data: List<V1Data>
-    val v1Email: String
+    val v1Email: String?
     val emailStatusLiveData: LiveData<EmailStatus>
 
     fun onEnterEmailInput(email: String)
@@ -35,7 +35,7 @@ interface IBaseLoginCredentialsViewModel {
 
 // Registration
 
-    val registrationStatusLiveData: LiveData<Pair<RegistrationStatus, RegistrationPasswortStatus>>
+    val registrationStatusLiveData: LiveData<Pair<RegistrationStatus, RegistrationPasswortStatus?>?>
 
     /**
      * Both password entries are passed so they can be checked against each other, as
@@ -83,5 +83,5 @@ interface IBaseLoginCredentialsViewModel {
     fun onLoginWithBiometricClicked(dialogToOpen: String?, taxYear: String?, email: String?)
 
     val autoFillEmailLiveData: LiveData<String>
-    val buhlTicketLiveDataFor2FA: LiveData<String>
+    val buhlTicketLiveDataFor2FA: LiveData<String?>
 }

@@ -90,11 +90,11 @@ class CheckManualButtonViewContainer(
         return NeedsValidationOnLoseFocus.NO
     }
 
-    override fun getControlView(): IControlView? {
+    override fun getControlView(): IControlView {
         return this
     }
 
-    override fun getRootControlView(): View? {
+    override fun getRootControlView(): View {
         return this.checkManualButton
     }
 
