@@ -21,9 +21,9 @@ import rn.ServerDefinitions.Server.IdentityMode
 import rn.ServerSettings
 import rn.ServerType
 import tn.CameraSettings
-import tn.CommonSettingsRepository
+import settings.CommonSettingsRepository
 import tn.ServerSettingsRepository
-import vn.CommonSharedPreferences
+import preferences.CommonSharedPreferences
 import session.SessionHandler
 
 class DebugSettingsViewModel(

@@ -87,7 +87,7 @@ class IntentViewModel(
                     // Login was successful
                     secureSharedPreferences.m(it)
                 }
-                commonSharedPreferences.c("QuestionModeDisableCounter")
+                commonSharedPreferences.resetCounter("QuestionModeDisableCounter")
                 shouldAgreeAVVContract(loginResponse.agreementStatusList)
                 applyLoginState(loginResponse)
                 feedbackRepository.b()
@@ -131,7 +131,7 @@ class IntentViewModel(
         if (sessionHandler.isSessionActive()) {
             taxDeclarationStateRepository.setState(null)
             taxSavingRepository.reset()
-            cacheRepository.b()
+            cacheRepository.clear()
             filingInfoService.reset()
             purchaseManager.k()
             loginRepository.h()

@@ -119,7 +119,7 @@ import popupbuilder.R as PopupR
 import postbox.MainPageInfoService
 import postbox.countUnread
 import purchase.PurchaseManager
-import scrollcache.CacheRepository
+import cache.CacheRepository
 import servicecontent.ServiceContentType
 import errors.ServiceException
 import steuerbox.SteuerBoxRepository

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.receiveAsFlow
 import qh.CoroutineDispatchers
-import tn.CommonSettingsRepository
+import settings.CommonSettingsRepository
 import tr.PreviewAvailability
 import session.SessionHandler2
 import java.io.File

@@ -39,7 +39,7 @@ import controls.MapsEditListener
 import controls.PlausiListener
 import controls.ValueChangeListener
 import controls.createPopup
-import coroutines.AppDispatchers
+import dispatchers.AppDispatchers
 import databinding.FragmentDialogInputBinding
 import de.priraria.core.network.api.ServiceErrorResponse
 import de.priraria.core.network.api.modules.dialog.entities.BtnId

@@ -52,7 +52,7 @@ import overview.TaxDeclarationEvent
 import overview.TaxDeclarationItem
 import overview.TaxDeclarationViewState
 import overview.TaxYearItem
-import preferences.CommonSettingsRepository
+import settings.CommonSettingsRepository
 import purchase.PurchaseManager
 import recruit.RecruitIcons
 import remoteconfig.RemoteConfigRepository

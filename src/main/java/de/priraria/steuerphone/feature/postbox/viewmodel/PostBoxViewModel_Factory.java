@@ -13,7 +13,7 @@ import subpagenavigation.SubPageFragmentNavigator;
 
 import factories.Factory;
 
-import sharedpreferences.CommonSharedPreferences;
+import preferences.CommonSharedPreferences;
 
 import session.SessionHandler2;
 

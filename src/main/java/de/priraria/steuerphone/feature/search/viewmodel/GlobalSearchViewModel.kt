@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.launch
-import repository.CacheRepository
+import cache.CacheRepository
 import repository.SearchRepository
 import video.YoutubeVideo
 import video.YoutubeVideoList

@@ -17,7 +17,7 @@ import de.priraria.feature.base.BaseViewModel
 import fh.PurchaseManager
 import java.io.File
 import qh.CoroutineDispatchers
-import qr.CacheRepository
+import cache.CacheRepository
 import navigation.NavigationEvent
 import session.SessionHandler2
 

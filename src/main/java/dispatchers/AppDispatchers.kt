@@ -1,0 +1,15 @@
+package dispatchers
+
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+
+/** The dispatchers for code that has no injected [qh.CoroutineDispatchers]. */
+object AppDispatchers {
+    /** Where flows are collected: background work. */
+    val flowContext: CoroutineContext get() = Dispatchers.IO
+
+    fun main(): CoroutineDispatcher = Dispatchers.Main
+
+    fun dispatcher(): CoroutineDispatcher = Dispatchers.IO
+}

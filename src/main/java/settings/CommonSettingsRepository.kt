@@ -1,0 +1,63 @@
+package settings
+
+import javax.inject.Inject
+import javax.inject.Singleton
+import preferences.CommonSharedPreferences
+
+/**
+ * The settings of the debug settings screen and the few user settings, kept in
+ * [CommonSharedPreferences].
+ */
+@Singleton
+class CommonSettingsRepository @Inject constructor(private val prefs: CommonSharedPreferences) {
+
+    fun isDebugMode(): Boolean = prefs.getBoolean(DEBUG_MODE, false)
+
+    /** The settings menu entry shows in debug mode. */
+    fun hasSettings(): Boolean = isDebugMode()
+
+    fun ignoreFilingPlausis(): Boolean = prefs.getBoolean(IGNORE_PLAUSIS, false)
+
+    fun setIgnoreFilingPlausis(ignore: Boolean) = prefs.putBoolean(IGNORE_PLAUSIS, ignore)
+
+    /** The purchase check stays in force: no setting turns it off. */
+    fun shouldIgnorePurchase(): Boolean = false
+
+    fun isUserIdentified(): Boolean = prefs.getBoolean(POSTIDENT_IDENTIFIED, false)
+
+    fun isSettingEnabled(): Boolean = prefs.getBoolean(PRINT_SETTING, false)
+
+    fun isNewTaxYearRules(): Boolean = prefs.getBoolean(NEW_TAX_YEAR_RULES, false)
+
+    var recruitCustomersSeen: Boolean
+        get() = prefs.getBoolean(RECRUIT_CUSTOMERS_SEEN, false)
+        set(value) = prefs.putBoolean(RECRUIT_CUSTOMERS_SEEN, value)
+
+    fun getFlagP(): Boolean = prefs.getBoolean("FLAG_P", false)
+    fun setFlagP(value: Boolean) = prefs.putBoolean("FLAG_P", value)
+    fun getFlagL(): Boolean = prefs.getBoolean("FLAG_L", false)
+    fun setFlagL(value: Boolean) = prefs.putBoolean("FLAG_L", value)
+    fun getFlagN(): Boolean = prefs.getBoolean("FLAG_N", false)
+    fun setFlagN(value: Boolean) = prefs.putBoolean("FLAG_N", value)
+    fun getFlagQ(): Boolean = prefs.getBoolean("FLAG_Q", false)
+    fun setFlagQ(value: Boolean) = prefs.putBoolean("FLAG_Q", value)
+    fun getFlagR(): Boolean = prefs.getBoolean("FLAG_R", false)
+    fun setFlagR(value: Boolean) = prefs.putBoolean("FLAG_R", value)
+
+    /** Flags X, M and G hold a raw value ("" = the feature flag decides). */
+    fun getFlagXValue(): String = prefs.getString("FLAG_X", "") ?: ""
+    fun setFlagXValue(value: String) = prefs.putString("FLAG_X", value)
+    fun getFlagMValue(): String = prefs.getString("FLAG_M", "") ?: ""
+    fun setFlagMValue(value: String) = prefs.putString("FLAG_M", value)
+    fun getFlagGValue(): String = prefs.getString("FLAG_G", "") ?: ""
+    fun setFlagGValue(value: String) = prefs.putString("FLAG_G", value)
+
+    private companion object {
+        const val DEBUG_MODE = "DEBUG_MODE"
+        const val IGNORE_PLAUSIS = "IGNORE_PLAUSIS_SP_KEY"
+        const val POSTIDENT_IDENTIFIED = "POSTIDENT_SP_KEY"
+        const val PRINT_SETTING = "PRINT_SETTING"
+        const val NEW_TAX_YEAR_RULES = "NEW_TAX_YEAR_RULES"
+        const val RECRUIT_CUSTOMERS_SEEN = "RECRUIT_CUSTOMERS_SEEN"
+    }
+}
