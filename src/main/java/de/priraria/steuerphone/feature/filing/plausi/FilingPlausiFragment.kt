@@ -307,3 +307,5 @@ class FilingPlausiFragment : Hilt_FilingPlausiFragment() {
         }
     }
 }
+
+private const val PURCHASE_SOURCE_FILING = "abgabe"

@@ -235,3 +235,8 @@ class FilingInfoService(
         assessmentTaxValue = null
     }
 }
+
+/**
+ * File-private, so this key can only be read by code in this file.
+ */
+private const val ASSESSMENT_VALUE_KEY = "BESCHEIDBETRAG"

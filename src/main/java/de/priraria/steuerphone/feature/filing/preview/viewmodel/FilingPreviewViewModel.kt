@@ -44,6 +44,8 @@ import shared.StringRes
 import taxdeclaration.TaxDeclarationStateRepository
 import ui.NavigationState
 import java.io.File
+import text.TextBlockConverter
+import text.TextFormatter
 
 /**
  * ViewModel for [FilingPreviewFragment].
@@ -920,5 +922,31 @@ class FilingPreviewViewModel @AssistedInject constructor(
             val bitmap = openPdfFileAndGetPages(it, pdfPreviewWidth)
             pdfPreviewImageLiveData.value = bitmap
         }
+    }
+}
+
+/**
+ * Null when there is no response and empty when the error is NOERROR or PENDING. Any other error
+ * joins every formatted plausi text without a separator, so the result can still be empty.
+ */
+fun ABAResponse?.getErrorMessage(): String? {
+    return when {
+        this == null -> null
+        abaError != ABAError.NOERROR && abaError != ABAError.PENDING -> {
+            val errorMessage = StringBuilder()
+            sendABAResultList?.forEach { send ->
+                send.plausiList?.forEach { plausi ->
+                    plausi.textBlock?.let {
+                        TextFormatter.format(
+                            TextBlockConverter().convert(
+                                it
+                            )
+                        )?.let { content -> errorMessage.append(content) }
+                    }
+                }
+            }
+            errorMessage.toString()
+        }
+        else -> ""
     }
 }

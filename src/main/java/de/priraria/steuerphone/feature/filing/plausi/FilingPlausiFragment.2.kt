@@ -1,3 +1,0 @@
-package de.priraria.steuerphone.feature.filing.plausi
-
-private const val PURCHASE_SOURCE_FILING = "abgabe"
