@@ -8,7 +8,7 @@ import qh.CoroutineDispatchers
 import qh.TaxYearProvider
 import we.AssessmentReviewRepository
 import ve.AssessmentReviewNavigator
-import ye.SecureSharedPreferences
+import preferences.SecureSharedPreferences
 import session.SessionHandler
 
 internal class AssessmentReviewRelatedDialogsViewModel(

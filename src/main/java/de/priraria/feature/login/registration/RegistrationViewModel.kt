@@ -19,7 +19,7 @@ import sk.RegistrationFormState
 import tk.LoginNavigator
 import uk.RegistrationError
 import vk.LoginRepository
-import vn.SecureSharedPreferences
+import preferences.SecureSharedPreferences
 import navigation.NavigationEvent
 import xk.PasswordEvaluator
 import session.SessionHandler

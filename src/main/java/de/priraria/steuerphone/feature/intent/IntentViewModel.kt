@@ -85,7 +85,7 @@ class IntentViewModel(
 
                 loginResponse.userEmail?.let {
                     // Login was successful
-                    secureSharedPreferences.m(it)
+                    secureSharedPreferences.setUserEmail(it)
                 }
                 commonSharedPreferences.resetCounter("QuestionModeDisableCounter")
                 shouldAgreeAVVContract(loginResponse.agreementStatusList)

@@ -23,7 +23,7 @@ import qh.CoroutineDispatchers
 import qh.FileService
 import qh.TaxYearProvider
 import ug.TaxDeclarationService
-import vn.SecureSharedPreferences
+import preferences.SecureSharedPreferences
 
 /**
  * Dependency injection module for the filing feature.

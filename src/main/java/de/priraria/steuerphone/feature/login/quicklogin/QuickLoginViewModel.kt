@@ -40,7 +40,7 @@ import serversettingsrepository.ServerSettingsRepository
 
 import loginrepository.LoginRepository
 
-import securepreferences.SecureSharedPreferences
+import preferences.SecureSharedPreferences
 
 import quickloginrepository.LoginDialog
 import quickloginrepository.QuickLoginRepository

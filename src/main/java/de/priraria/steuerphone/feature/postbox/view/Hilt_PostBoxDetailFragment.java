@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 
 import de.priraria.steuerphone.dialogfragment.BaseFragmentDialog;
 
-import postboxinjection.SecureSharedPreferences;
+import preferences.SecureSharedPreferences;
 
 import fragmentcontext.ContextUtil;
 

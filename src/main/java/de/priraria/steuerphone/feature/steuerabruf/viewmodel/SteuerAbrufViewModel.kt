@@ -21,7 +21,7 @@ import eq.RefundService
 import qh.CoroutineDispatchers
 import qh.TaxYearProvider
 import sq.SteuerAbrufRepository
-import vn.SecureSharedPreferences
+import preferences.SecureSharedPreferences
 import session.SessionHandler2
 
 class SteuerAbrufViewModel(
