@@ -20,7 +20,7 @@ class SubwinView : ConstraintLayout {
 
     private lateinit var subwinTitleTextView: AppCompatTextView
     private lateinit var subwinDescriptionTextView: AppCompatTextView
-    private lateinit var subwinBadge: AppCompatImageView
+    private lateinit var subwinBadgeView: AppCompatImageView
     private lateinit var subwinNextIcon: AppCompatImageView
     private lateinit var subwinContainer: ConstraintLayout
     private lateinit var subwinTextContainer: LinearLayout
@@ -65,7 +65,7 @@ class SubwinView : ConstraintLayout {
         inflate(context, R.layout.view_subwin, this)
         subwinTitleTextView = findViewById(R.id.subwin_title)
         subwinDescriptionTextView = findViewById(R.id.subwin_description)
-        subwinBadge = findViewById(R.id.subwin_badge)
+        subwinBadgeView = findViewById(R.id.subwin_badge)
         subwinNextIcon = findViewById(R.id.subwin_next_icon)
         subwinContainer = findViewById(R.id.subwin_container)
         subwinTextContainer = findViewById(R.id.subwin_text_container)
@@ -162,12 +162,19 @@ class SubwinView : ConstraintLayout {
 
 
     fun toggleSubwinBadge(isVisible: Boolean) {
-        toggleViewVisibility(subwinBadge, isVisible)
+        toggleViewVisibility(subwinBadgeView, isVisible)
     }
 
     fun setSubwinBadge(badge: Drawable) {
-        subwinBadge.setImageDrawable(badge)
+        subwinBadgeView.setImageDrawable(badge)
     }
+
+    /**
+     * The badge, also readable and settable as a property.
+     */
+    var subwinBadge: Drawable?
+        @JvmName("subwinBadgeDrawable") get() = subwinBadgeView.drawable
+        @JvmName("assignSubwinBadge") set(badge) = subwinBadgeView.setImageDrawable(badge)
 
     fun toggleNextIcon(isVisible: Boolean) {
         toggleViewVisibility(subwinNextIcon, isVisible)
