@@ -1,12 +1,14 @@
 package de.priraria.steuerphone2020.feature.dialog_input.view
 
 import android.view.LayoutInflater
+import android.webkit.WebView
 import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.os.bundleOf
 import de.priraria.steuerphone2020.R
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.view.control_view.LabelTextView
+import de.priraria.steuerphone2020.global.extensions.getBaseHtmlStyle
 import de.priraria.steuerphone2020.global.extensions.setDebounceOnClickListener
 import de.priraria.steuerphone2020.global.extensions.setToVisible
 import de.priraria.steuerphone2020.global.view.PopupDialog
@@ -41,6 +43,15 @@ class DialogInputCheckPopupFragment : PopupDialogFragment() {
         // The listener is looked up on every change, so setCheckBoxListener also works after the
         // content is built. Changes made while no listener is set are dropped.
         checkbox.setOnCheckedChangeListener { checkBox, newState -> listener?.invoke(newState) }
+    }
+
+    /** Shows check text with table markup, which a text view cannot lay out, in the popup's content area. */
+    fun setHtmlContent(html: String) {
+        val viewParent = view?.findViewById<FrameLayout>(R.id.popupContentContainer) ?: return
+        val webView = WebView(requireContext())
+        webView.loadDataWithBaseURL(null, requireContext().getBaseHtmlStyle() + html, "text/html", "UTF-8", null)
+        viewParent.addView(webView)
+        viewParent.setToVisible()
     }
 
     fun setCheckBoxListener(listener: (Boolean) -> Unit) {

@@ -507,7 +507,7 @@ class DialogInputViewModel(
                     paragraph.baseBlocks.forEach { block ->
                         block.forEachCell { cell ->
                             for (eachControl in cell.controls) {
-                                if (eachControl.isEuroTable()) {
+                                if (eachControl.isEuroTable) {
                                     // The cast depends on the isEuroTable check just above it.
                                     val eachEuroControl = eachControl as EuroTableEditModel
                                     val hasStandardPattern: Boolean = onEuroTableInputTypeChangeAction.invoke(eachEuroControl)

@@ -365,9 +365,6 @@ fun BaseControlModel.isLastEditControlInDialog(dialogControls: List<BaseControlM
             dialogControls?.filter { it.isEnabled && it.isEditControl }.isNullOrEmpty().not() &&
             name == dialogControls?.filter { it.isEnabled && it.isEditControl }?.last()?.name
 
-fun BaseControlModel.isEuroTable(): Boolean =
-    type == ControlTypeResult.EuroTableEdit || type == ControlTypeResult.EuroTableEditFK
-
 fun BaseControlModel.hasShowablePlausi(): Boolean =
     !plausis.isNullOrEmpty() && hasOnlyIgnoredPlausis.not()
 
