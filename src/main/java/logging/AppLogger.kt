@@ -12,6 +12,7 @@ object AppLogger {
         fun info(message: String) = Timber.tag(tag).i(message)
         fun log(message: String) = Timber.tag(tag).v(message)
         fun error(t: Throwable?, message: String) = Timber.tag(tag).e(t, message)
+        fun error(t: Throwable) = Timber.tag(tag).e(t)
         fun exception(t: Throwable) = Timber.tag(tag).e(t)
     }
 

@@ -22,11 +22,14 @@ class StandInBackend(port: Int = 0) {
 
     class Answer(val status: Int, val body: ByteArray, val type: String = "application/json")
 
-    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
+    private val server = HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0)
     private val routes = mutableListOf<Pair<Regex, (Call, MatchResult) -> Answer>>()
 
     /** The tag store: id -> label. */
     val tags = linkedMapOf<String, String>()
+
+    /** The archive: server document id -> state (READY, PENDING_INDEX or PENDING_DES). */
+    val documents = linkedMapOf<String, String>()
     private var nextId = 1
 
     val url: String get() = "http://127.0.0.1:${server.address.port}/"
@@ -50,6 +53,10 @@ class StandInBackend(port: Int = 0) {
             json(200, tags.entries.joinToString(",", """{"statusCode":0,"tagProperties":[""", "]}") { (id, label) ->
                 """{"tagId":${quote(id)},"tagLabel":${quote(label)},"usageCounters":[]}"""
             })
+        }
+        route("POST dms/documents/findExtend") { _, _ ->
+            fun ids(state: String) = documents.filterValues { it == state }.keys.joinToString(",", "[", "]") { quote(it) }
+            json(200, """{"statusCode":0,"documentReadyIds":${ids("READY")},"pendingIndexIds":${ids("PENDING_INDEX")},"pendingDesIds":${ids("PENDING_DES")}}""")
         }
         server.createContext("/") { exchange -> handle(exchange) }
     }

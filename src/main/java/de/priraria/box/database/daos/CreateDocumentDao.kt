@@ -2,14 +2,20 @@ package de.priraria.box.database.daos
 
 import androidx.room.Dao
 import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Update
 import de.priraria.box.database.entities.Document
+import de.priraria.box.database.entities.User
 import de.priraria.box.database.entities.DocumentFieldValue
 import de.priraria.box.database.relations.DocumentTagCrossRef
 
 @Dao
 abstract class CreateDocumentDao {
+
+    /** The owner row the documents refer to; kept when it is there. */
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    abstract suspend fun insertUser(user: User)
 
     @Insert
     abstract suspend fun insertAllDocuments(obj: List<Document>): List<Long>

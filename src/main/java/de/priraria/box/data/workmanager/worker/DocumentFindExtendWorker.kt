@@ -32,9 +32,9 @@ class DocumentFindExtendWorker(context: Context, params: WorkerParameters) : Cor
                 SortColumn(SortColumnOrderOptions.RECEIPT_DATE.orderBy,false),
                 SortColumn(SortColumnOrderOptions.CREATED.orderBy,false))
             val request = FindExtendRequest(
-                searchCriteria = "*",
-                sort = sortColumn,
-                archived = "WITHOUT_HIDDEN"
+                term = "*",
+                sortColumns = sortColumn,
+                searchType = "WITHOUT_HIDDEN"
             )
             // The repository is written only after this call returns, so a failed fetch leaves
             // stored state unchanged.
