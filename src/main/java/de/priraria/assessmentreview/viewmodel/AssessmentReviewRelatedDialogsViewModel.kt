@@ -8,8 +8,8 @@ import qh.CoroutineDispatchers
 import qh.TaxYearProvider
 import we.AssessmentReviewRepository
 import ve.AssessmentReviewNavigator
-import ye.SecureSharedPreferences
-import yg.SessionHandler
+import preferences.SecureSharedPreferences
+import session.SessionHandler
 
 internal class AssessmentReviewRelatedDialogsViewModel(
     private val assessmentReviewRepository: AssessmentReviewRepository,

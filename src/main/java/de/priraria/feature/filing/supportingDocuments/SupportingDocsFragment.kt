@@ -35,7 +35,7 @@ import confirmation.ConfirmationContent
 import de.priraria.box.database.repositories.DocumentRepository
 import designsystem.R as DesignSystemR
 import dispatchers.AppDispatchers
-import filing.BaseFragment
+import base.BaseFragment
 import filing.DocumentsScaffold
 import filing.StartAssistantErrorScreen
 import filing.SupportingDocsFragmentArgs
@@ -46,7 +46,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 import navigation.NavigationViewModel
 import resources.R
-import screen.setAppContent
+import theme.setAppContent
 import scrolling.rememberIsScrolled
 import selection.DocumentSelectionList
 import selection.EmptyDocumentsScreen

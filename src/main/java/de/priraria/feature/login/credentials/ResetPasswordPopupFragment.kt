@@ -30,13 +30,13 @@ import js.DialogResources
 
 import mk.R
 
-import qf.hide
+import extensions.hide
 import qf.isValidEmail
 import qf.setOnDebouncedClickListener
-import qf.show
+import extensions.show
 import qf.updateFocusState
 
-import qh.AnalyticsTracker
+import analytics.AnalyticsTracker
 import qh.toHtmlText
 
 import xn.SystemBarUtils

@@ -33,7 +33,7 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.stringResource
 import androidx.core.text.HtmlCompat
 import androidx.fragment.app.viewModels
-import base.BaseFragmentDialog
+import de.priraria.steuerphone.dialogfragment.BaseFragmentDialog
 import camera.CameraHardwareLevel
 import com.google.android.gms.tasks.Task
 import com.google.firebase.installations.FirebaseInstallations
@@ -50,8 +50,8 @@ import de.priraria.feature.settings.debug.FeatureFlagRowContent
 import navigation.NavigateViewModelHolder
 import resources.R
 import theme.AppTheme
-import viewmodel.NavigateViewModel
-import views.setVisible
+import navigation.NavigateViewModel
+import extensions.setVisible
 import design.R as DesignR
 import spinner.R as SpinnerR
 

@@ -21,10 +21,10 @@ import rn.ServerDefinitions.Server.IdentityMode
 import rn.ServerSettings
 import rn.ServerType
 import tn.CameraSettings
-import tn.CommonSettingsRepository
+import settings.CommonSettingsRepository
 import tn.ServerSettingsRepository
-import vn.CommonSharedPreferences
-import yg.SessionHandler
+import preferences.CommonSharedPreferences
+import session.SessionHandler
 
 class DebugSettingsViewModel(
     settings: ServerSettings,

@@ -14,9 +14,9 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.receiveAsFlow
 import qh.CoroutineDispatchers
-import tn.CommonSettingsRepository
+import settings.CommonSettingsRepository
 import tr.PreviewAvailability
-import yg.SessionHandler2
+import session.SessionHandler2
 import java.io.File
 
 class PdfHandlingViewModel(

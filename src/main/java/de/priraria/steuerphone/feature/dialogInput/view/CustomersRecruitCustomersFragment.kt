@@ -16,13 +16,13 @@ import dagger.hilt.android.AndroidEntryPoint
 import de.priraria.steuerphone.feature.dialogInput.viewmodel.CustomersRecruitCustomersViewModel
 import de.priraria.steuerphone.feature.dialogOverview.model.CustomerRecruitCustomersModel
 import hp.CustomersRecruitCustomersScreen
-import ih.AnalyticsEvent
+import tracking.AnalyticsEvent
 import im.NavigationState
 import im.StringRes
 import js.AttributeKeys
 import js.DialogResources
-import kn.setThemedContent
-import qf.openLink
+import theme.setThemedContent
+import extensions.openLink
 import wf.ActivityName
 import xn.setStatusBarColor
 

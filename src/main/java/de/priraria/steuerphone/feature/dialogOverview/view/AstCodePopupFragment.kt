@@ -21,10 +21,10 @@ import resources.LayoutResources
 import resources.ResourceIds
 import resources.StringRes
 import colors.AttributeKeys
-import viewextensions.hide
-import viewextensions.onDebouncedClick
-import viewextensions.show
-import utils.AnalyticsTracker
+import extensions.hide
+import extensions.onDebouncedClick
+import extensions.show
+import analytics.AnalyticsTracker
 import utils.convert
 import dialogs.showPopup
 

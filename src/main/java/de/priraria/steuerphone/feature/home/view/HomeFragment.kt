@@ -72,8 +72,8 @@ import kotlinx.coroutines.launch
 import navigation.NavigateViewModel
 import taxdeclaration.QuickLoginState
 import taxdeclaration.TrackingEvent
-import theming.setAppContent
-import ui.BaseFragment
+import theme.setAppContent
+import base.BaseFragment
 import ui.TaxDeclarationScreen
 
 class HomeFragment : BaseFragment() {

@@ -10,14 +10,14 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import composeutil.setThemedContent
+import theme.setThemedContent
 import dagger.hilt.android.AndroidEntryPoint
 import de.priraria.steuerphone.feature.onboarding.view.OnBoardingActivity
 import de.priraria.steuerphone.global.viewmodel.DeepLinkViewModel
 import kotlinx.coroutines.launch
-import navigate.NavigateViewModel
+import navigation.NavigateViewModel
 import res.R
-import ui.BaseFragment
+import base.BaseFragment
 import ui.LoginWelcomeScreen
 
 @AndroidEntryPoint

@@ -4,8 +4,8 @@ import postboxrepository.PostBoxRepository;
 
 import mainpageinfo.MainPageInfoService;
 
-import core.CoroutineDispatchers;
-import core.TaxYearProvider;
+import qh.CoroutineDispatchers;
+import qh.TaxYearProvider;
 
 import providers.Provider;
 
@@ -13,7 +13,7 @@ import subpagenavigation.SubPageFragmentNavigator;
 
 import factories.Factory;
 
-import sharedpreferences.CommonSharedPreferences;
+import preferences.CommonSharedPreferences;
 
 import session.SessionHandler2;
 

@@ -40,7 +40,7 @@ import de.priraria.steuerphone.feature.search.viewmodel.GlobalSearchViewModel
 
 import browser.showContentInBrowser
 
-import composeview.setAppContent
+import theme.setAppContent
 
 import localization.StringResourceIds
 
@@ -53,7 +53,7 @@ import searchlist.SearchList
 
 import statusbar.setStatusBarColor
 
-import util.AnalyticsTracker
+import analytics.AnalyticsTracker
 
 import video.openYouTubeVideo
 import video.showVideo

@@ -16,11 +16,11 @@ import js.DialogResources
 import lf.AnonymousEvents
 import mf.AnonymousService
 import qf.findCurrentFragment
-import qf.setClickListener
+import extensions.setClickListener
 import qh.TaxYearProvider
-import wf.NavigationContent
-import wf.NavigationRequest
-import wf.NavigationTarget
+import navigation.NavigationContent
+import navigation.NavigationRequest
+import navigation.NavigationTarget
 import wn.AnonymPopupBinding
 import xn.putAnonymDataEntered
 

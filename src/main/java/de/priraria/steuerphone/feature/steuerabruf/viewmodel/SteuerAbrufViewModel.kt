@@ -21,8 +21,8 @@ import eq.RefundService
 import qh.CoroutineDispatchers
 import qh.TaxYearProvider
 import sq.SteuerAbrufRepository
-import vn.SecureSharedPreferences
-import yg.SessionHandler2
+import preferences.SecureSharedPreferences
+import session.SessionHandler2
 
 class SteuerAbrufViewModel(
     private val steuerAbrufRepository: SteuerAbrufRepository,

@@ -4,9 +4,9 @@ import android.graphics.Bitmap
 import android.graphics.pdf.PdfRenderer
 import android.os.ParcelFileDescriptor
 import androidx.lifecycle.MutableLiveData
-import analytics.AnalyticsEvent
+import tracking.AnalyticsEvent
 import boxfilter.BoxFilterService
-import common.CoroutineDispatchers
+import qh.CoroutineDispatchers
 import common.SingleLiveEvent
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
@@ -31,7 +31,7 @@ import de.priraria.steuerphone.feature.filing.service.IFilingInfoService
 import de.priraria.steuerphone.filing.disposition.model.DispositionType
 import de.priraria.steuerphone.filing.disposition.model.DispositionTypeInfoResultV1
 import de.priraria.steuerphone.filing.disposition.service.IDispositionService
-import de.priraria.steuerphone.global.viewmodel.BaseViewModel
+import de.priraria.feature.base.BaseViewModel
 import de.priraria.steuerphone.progressbar.model.ProgressExplanationModel
 import featureflag.QuestionModeFeatureFlag
 import loading.LoadingDialogService
@@ -44,6 +44,8 @@ import shared.StringRes
 import taxdeclaration.TaxDeclarationStateRepository
 import ui.NavigationState
 import java.io.File
+import text.TextBlockConverter
+import text.TextFormatter
 
 /**
  * ViewModel for [FilingPreviewFragment].
@@ -920,5 +922,31 @@ class FilingPreviewViewModel @AssistedInject constructor(
             val bitmap = openPdfFileAndGetPages(it, pdfPreviewWidth)
             pdfPreviewImageLiveData.value = bitmap
         }
+    }
+}
+
+/**
+ * Null when there is no response and empty when the error is NOERROR or PENDING. Any other error
+ * joins every formatted plausi text without a separator, so the result can still be empty.
+ */
+fun ABAResponse?.getErrorMessage(): String? {
+    return when {
+        this == null -> null
+        abaError != ABAError.NOERROR && abaError != ABAError.PENDING -> {
+            val errorMessage = StringBuilder()
+            sendABAResultList?.forEach { send ->
+                send.plausiList?.forEach { plausi ->
+                    plausi.textBlock?.let {
+                        TextFormatter.format(
+                            TextBlockConverter().convert(
+                                it
+                            )
+                        )?.let { content -> errorMessage.append(content) }
+                    }
+                }
+            }
+            errorMessage.toString()
+        }
+        else -> ""
     }
 }

@@ -15,8 +15,8 @@ interface IFilingPreviewRepository {
     /**
      * Not suspend: read synchronously from secure preferences.
      */
-    fun getUserEmail(): String
-    suspend fun loadSupportDocumentsPDF(serverYear: Int, taxDeclarationId: String?, documentId: String?): ByteArray?
+    fun getUserEmail(): String?
+    suspend fun loadSupportDocumentsPDF(serverYear: Int, taxDeclarationId: String?, documentId: String): ByteArray?
     suspend fun saveTaxDeclarationDocument(fileName: String, bytes: ByteArray): File?
     suspend fun getTaxDeclarationDocumentIfAlreadyDownloaded(fileName: String): File
     /**
