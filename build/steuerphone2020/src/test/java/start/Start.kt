@@ -3,7 +3,7 @@ package start
 import android.net.Uri
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+
 import java.io.File
 
 /**
@@ -14,7 +14,7 @@ import java.io.File
  * The device has a fingerprint enrolled unless -Dstart.fingerprint=false. -Dstart.link opens the launcher with a link; -Dstart.accounts=email:password[:2fa],... adds accounts to the backend.
  * Not a test: `mvn test` runs it only when it is named (-Dtest=Start).
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(HostRunner::class)
 class Start {
     @Test
     fun start() {
