@@ -246,7 +246,7 @@ class NetworkModule {
             .client(okHttpClient)
             .addConverterFactory(scalarsConverterFactory)
             .addConverterFactory(gsonConverterFactory)
-            .baseUrl("https://www.app-server.example/")
+            .baseUrl("https://www.taxweb.example/")
             .build();
     }
 
