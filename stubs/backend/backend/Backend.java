@@ -115,8 +115,6 @@ public final class Backend {
     public final Map<String, Session> sessions = new ConcurrentHashMap<>();
     /** What the stand-in "sent" by mail, by address: codes and links, the latest last. */
     public final Map<String, List<String>> mails = new ConcurrentHashMap<>();
-    /** Every request path, in order. */
-    public final List<String> requests = new ArrayList<>();
     private final HttpServer server;
 
     private Backend(int port) throws IOException {
@@ -190,9 +188,6 @@ public final class Backend {
     private void serve(HttpExchange exchange) throws IOException {
         try (exchange) {
             String path = exchange.getRequestURI().getPath();
-            synchronized (requests) {
-                requests.add(path);
-            }
             byte[] body = exchange.getRequestBody().readAllBytes();
             Object answer;
             Session session = null;
