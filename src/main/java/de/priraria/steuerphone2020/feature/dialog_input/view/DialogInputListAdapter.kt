@@ -48,7 +48,7 @@ import de.priraria.steuerphone2020.global.extensions.dpToPx
 import de.priraria.steuerphone2020.global.extensions.setDebounceOnClickListener
 import de.priraria.steuerphone2020.global.extensions.setToGone
 import de.priraria.steuerphone2020.global.view.BaseFragment
-import de.priraria.steuerphone2020.global.view.mainActivity
+import de.priraria.steuerphone2020.global.view.MainActivity
 import kotlin.jvm.internal.Ref
 
 /**
@@ -68,11 +68,11 @@ open class DialogInputListAdapter(
     /**
      * Null until setData or updateData runs; the header builders tolerate null.
      */
-    private var inputModel: DialogInputModel? = null
+    internal var inputModel: DialogInputModel? = null
 
     private var items: List<ParagraphModel> = emptyList()
     private var allControls: List<BaseControlModel> = emptyList()
-    private var controlLongPressListener: ((Tooltip) -> Unit)? = null
+    internal var controlLongPressListener: ((Tooltip) -> Unit)? = null
     /**
      * View tag of the focused control; null means nothing is focused.
      */
@@ -131,13 +131,13 @@ open class DialogInputListAdapter(
         notifyDataSetInserted()
         // Focus is set only on the first show, or when a control is already remembered.
         if (!tableViewInputModel.isUpdated || focusedControlName != null) {
-            val firstFocusableControl = findFirstFocusableControl(tableViewInputModel.allControls)
+            val firstFocusableControl = tableViewInputModel.allControls.findFirstFocusableControl()
             // A remembered control wins. Otherwise the first focusable control is taken, unless it
             // is an autocomplete control.
             if (tableViewInputModel.focusControl && !tableViewInputModel.addNewRow) {
                 if (focusedControlName != null) {
                     focusControlAndClearPreviousControl(null, focusedControlName!!, true)
-                } else if (firstFocusableControl != null && !firstFocusableControl.isAutoCompleteControl()) {
+                } else if (firstFocusableControl != null && !firstFocusableControl.isAutoCompleteControl) {
                     focusedControlName = firstFocusableControl.name
                     focusControlAndClearPreviousControl(null, firstFocusableControl.name, true)
                 }
@@ -332,7 +332,7 @@ open class DialogInputListAdapter(
                 focusedControlName = nextControl.name
             }
             focusStateListener?.controlRequestsFocus(
-                    (nextControlView as? IControlView)?.rootControlView,
+                    (nextControlView as? IControlView)?.getRootControlView(),
                     nextControl.name,
                     false,
                     (nextControlView as? AutoCompleteEditViewContainer)?.hasWhisperList() ?: false,
@@ -386,9 +386,9 @@ open class DialogInputListAdapter(
                 }
                 // The GIF plays once per MainActivity. Afterwards, or when the activity is not a
                 // MainActivity, the static image is loaded.
-                if ((baseFragment?.activity as? mainActivity)?.playedVastAdAnimation == false) {
+                if ((baseFragment?.activity as? MainActivity)?.playedVastAdAnimation == false) {
                     ivVastAnimation?.loadGifSingleAnimation(R.drawable.vast_animation)
-                    (baseFragment?.activity as? mainActivity)?.playedVastAdAnimation = true
+                    (baseFragment?.activity as? MainActivity)?.playedVastAdAnimation = true
                 } else {
                     Glide.with(v.context).load(R.drawable.vast_phone).into(ivVastAnimation)
                 }
@@ -650,10 +650,10 @@ open class DialogInputListAdapter(
         controlView?.let {
             // A disabled control only takes focus when it is an EuroEditViewContainer with a
             // plausi, and then never opens the keyboard.
-            if (it.rootControlView.isEnabled) {
+            if (it.getRootControlView().isEnabled) {
                 if (hasPlausi == true) {
                     it.onFocusGained(previouslyFocusedControlView, showKeyboard)
-                    controlRequestsPlausiFocus(it.rootControlView)
+                    controlRequestsPlausiFocus(it.getRootControlView())
                 } else {
                     // A first focusable autocomplete control is left unfocused unless the keyboard
                     // was requested.
