@@ -23,7 +23,7 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
 # superclass, and javac/kotlinc resolve inherited static members, so library code and app code both work.
 APP_R="$GEN/${APP_PKG//.//}/R.java"
 # aapt v1 has no navigation type: nav graphs live in res/xml (root <navigation>), and R.navigation repeats their ids
-NAV=$(grep -lsq '<navigation' "$BASE"/src/main/res/xml/*.xml && grep -ls '<navigation' "$BASE"/src/main/res/xml/*.xml | xargs -n1 basename | sed 's/\.xml$//' || true)
+NAV=$(grep -ls '<navigation' "$BASE"/src/main/res/xml/*.xml | xargs -r -n1 basename | sed 's/\.xml$//' || true)
 if [ -n "$NAV" ]; then
   { echo "    public static final class navigation {"
     for n in $NAV; do awk '/ class xml \{/{f=1} f&&/^    \}/{f=0} f' "$APP_R" | grep -o "public static final int $n=0x[0-9a-f]*;" | sed 's/^/        /'; done
