@@ -2,18 +2,26 @@ package preferences
 
 import android.content.Context
 import android.content.SharedPreferences
+import androidx.security.crypto.EncryptedSharedPreferences
+import androidx.security.crypto.MasterKey
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import javax.inject.Singleton
 
 /**
  * The user's private data: the login token, the email of the last login, the quick-login
- * credentials of each account, and the question-mode switch. Kept in a private SharedPreferences
- * file of the app.
+ * credentials of each account, and the question-mode switch. Kept encrypted
+ * (EncryptedSharedPreferences under a master key of the device's key store).
  */
 @Singleton
 class SecureSharedPreferences @Inject constructor(@ApplicationContext context: Context) {
-    private val prefs: SharedPreferences = context.getSharedPreferences(NAME, Context.MODE_PRIVATE)
+    private val prefs: SharedPreferences = EncryptedSharedPreferences.create(
+        context,
+        NAME,
+        MasterKey.Builder(context).setKeyScheme(MasterKey.KeyScheme.AES256_GCM).build(),
+        EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
+        EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM,
+    )
 
     /** The stored login token, or null. */
     val token: String? get() = prefs.getString(TOKEN, null)

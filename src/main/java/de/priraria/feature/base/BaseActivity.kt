@@ -1,5 +1,6 @@
 package de.priraria.feature.base
 
+import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
@@ -15,6 +16,8 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 import navigation.NavigationContent
 import navigation.NavigationEvent
+import navigation.NavigationRequest
+import navigation.NavigationTarget
 
 /**
  * The base of the app's activities: shows the errors of the view models (to the fragment on
@@ -66,13 +69,26 @@ abstract class BaseActivity : AppCompatActivity() {
     /** Called when the activity's first content is loaded. */
     open fun onLoadComplete() {}
 
-    /** Carries out a navigation that the fragments do not: back and exit here. */
+    /**
+     * Carries out a navigation that the fragments do not: back, exit, and the requests for the
+     * login, main or onboarding screen.
+     */
     open fun onNavigationRequested(navigationType: NavigationEvent) {
         when (navigationType) {
             NavigationEvent.Exit -> finish()
             NavigationEvent.Back -> onBackPressedDispatcher.onBackPressed()
+            is NavigationEvent.Navigate -> navigationType.request?.let(::openScreen)
+            is NavigationEvent.Target -> openScreen(NavigationRequest(navigationType.target))
             else -> Unit
         }
+    }
+
+    /** Starts the activity of the request's screen with its content; the current one may finish. */
+    fun openScreen(request: NavigationRequest) {
+        val screen = SCREENS[request.target] ?: return
+        pendingContent = request.content
+        startActivity(Intent().setClassName(this, screen))
+        if (request.finishCurrentScreen) finish()
     }
 
     fun clearPendingLink() {
@@ -91,5 +107,12 @@ abstract class BaseActivity : AppCompatActivity() {
     companion object {
         /** The content for the next activity that starts: set by the one that starts it. */
         var pendingContent: NavigationContent? = null
+
+        /** The activity of each screen a navigation request can open. */
+        private val SCREENS = mapOf(
+            NavigationTarget.LOGIN to "de.priraria.steuerphone.feature.login.LoginActivity",
+            NavigationTarget.MAIN to "de.priraria.steuerphone.global.view.MainActivity",
+            NavigationTarget.OnBoarding to "de.priraria.steuerphone.feature.onboarding.view.OnBoardingActivity",
+        )
     }
 }

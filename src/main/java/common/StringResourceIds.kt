@@ -1,0 +1,8 @@
+package common
+
+import de.priraria.steuerphone.R
+
+/** The common button strings. */
+object StringResourceIds {
+    val ok: Int = R.string.ok
+}

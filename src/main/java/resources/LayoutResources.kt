@@ -1,0 +1,15 @@
+package resources
+
+import de.priraria.steuerphone.R
+
+/** The layouts the app's views and popups inflate. */
+object LayoutResources {
+    val dialogOverviewItemHeader: Int = R.layout.dialog_overview_item_header
+    val popup_ast_code: Int = R.layout.popup_ast_code
+    val popup_choose_assessment: Int = R.layout.popup_choose_assessment
+    val postBoxDetail: Int = R.layout.post_box_detail
+    val itemFilingPlausi: Int = R.layout.item_filing_plausi
+    val fragment_filing_plausi_sub: Int = R.layout.fragment_filing_plausi_sub
+    val anonymousSavingPopup: Int = R.layout.anonymous_saving_popup
+    val dialogInputHeaderView: Int = R.layout.dialog_input_header_view
+}

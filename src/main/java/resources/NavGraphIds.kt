@@ -1,0 +1,8 @@
+package resources
+
+import de.priraria.steuerphone.R
+
+/** The navigation graphs. */
+object NavGraphIds {
+    val onboarding: Int = R.navigation.nav_onboarding
+}

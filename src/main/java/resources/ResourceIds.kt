@@ -1,0 +1,38 @@
+package resources
+
+import de.priraria.steuerphone.R
+
+/** The view ids that the app's screens look up. */
+object ResourceIds {
+    val headerIcon: Int = R.id.headerIcon
+    val headerExpand: Int = R.id.headerExpand
+    val headerContent: Int = R.id.headerContent
+    val headerLayout: Int = R.id.headerLayout
+    val text_view_ast_code_popup_title: Int = R.id.text_view_ast_code_popup_title
+    val text_view_ast_code_popup_explanation: Int = R.id.text_view_ast_code_popup_explanation
+    val text_view_ast_code_no_code_yet: Int = R.id.text_view_ast_code_no_code_yet
+    val text_view_error: Int = R.id.text_view_error
+    val neutral_btn: Int = R.id.neutral_btn
+    val popup_button_negative: Int = R.id.popup_button_negative
+    val edit_text_code_part1: Int = R.id.edit_text_code_part1
+    val edit_text_code_part2: Int = R.id.edit_text_code_part2
+    val edit_text_code_part3: Int = R.id.edit_text_code_part3
+    val button_user: Int = R.id.button_user
+    val button_partner: Int = R.id.button_partner
+    val contentContainer: Int = R.id.contentContainer
+    val errorButton: Int = R.id.errorButton
+    val toolbar: Int = R.id.toolbar
+    val backBtn: Int = R.id.backBtn
+    val webView: Int = R.id.webView
+    val popupButtonNeutral: Int = R.id.popupButtonNeutral
+    val popupButtonNegative: Int = R.id.popupButtonNegative
+    val filingPlausiSubwin: Int = R.id.filingPlausiSubwin
+    val filing_plausi_sub_recycler_view: Int = R.id.filing_plausi_sub_recycler_view
+    val dismissButton: Int = R.id.dismissButton
+    val saveButton: Int = R.id.saveButton
+    val closeImage: Int = R.id.closeImage
+    val logoImage: Int = R.id.logoImage
+    val dialogInputHeaderText: Int = R.id.dialogInputHeaderText
+    val startFlowDestination: Int = R.id.onBoardingFragment
+    val defaultDestination: Int = R.id.onBoardingFragment
+}
