@@ -11,22 +11,11 @@ import taxstate.TaxDeclarationState
 class TaxDeclarationStateRepository @Inject constructor() {
     var taxDeclarationState: TaxDeclarationState? = null
 
-    val state: TaxDeclarationState?
-        @JvmName("currentState") get() = taxDeclarationState
-
-    fun getState(): TaxDeclarationState? = taxDeclarationState
-
-    fun getCurrentState(): TaxDeclarationState? = taxDeclarationState
-
-    fun currentDeclaration(): TaxDeclarationState? = taxDeclarationState
-
-    fun fetchTaxDeclarationState(): TaxDeclarationState? = taxDeclarationState
-
-    fun setState(state: TaxDeclarationState?) {
+    /** Stores [state] (null: none is open) and hands it back. */
+    fun <T : TaxDeclarationState?> setState(state: T): T {
         taxDeclarationState = state
+        return state
     }
-
-    fun updateDeclaration(state: TaxDeclarationState?) = setState(state)
 
     /** Opens the declaration [taxDeclarationId] of [taxYear]. */
     fun saveState(taxDeclarationId: String, taxpayerId: String?, taxYear: Int) =
