@@ -3,19 +3,35 @@ package de.priraria.steuerphone.app
 import android.app.Activity
 import android.os.Build
 import android.util.Log
+import androidx.hilt.work.HiltWorkerFactory
 import androidx.work.Configuration
+import coil.Coil
+import coil.ComponentRegistry
+import coil.ImageLoader
+import coil.ImageLoaderFactory
+import coil.decode.GifDecoder
+import coil.decode.ImageDecoderDecoder
+import coil.decode.SvgDecoder
+import coil.disk.DiskCache
+import coil.intercept.Interceptor
+import coil.memory.MemoryCache
+import coil.request.CachePolicy
+import dagger.hilt.EntryPoint
+import dagger.hilt.InstallIn
+import dagger.hilt.android.EntryPointAccessors
+import dagger.hilt.android.HiltAndroidApp
+import dagger.hilt.components.SingletonComponent
 import jh.AppsFlyerSdkInitializer
 import jm.BaseApplication
 import lm.ApplicationViewModel
-import lr.MessagingHubProvider
+import messaging.MessagingHubProvider
 import mn.PreviewImageLoaderFactory
-import qf.findFragment
 import qf.launch
-import qr.BuhlNotificationManager
+import notifications.BuhlNotificationManager
 import rf.CrashHandler
 import rf.CrashlyticsLogger
 import rh.AbTestService
-import yn.showDialog
+import dialogs.showDialog
 import de.priraria.core.network.api.modules.sessionData.entities.PushAction
 import de.priraria.feature.base.BaseActivity
 import de.priraria.feature.purchase.buhl.WebViewActivity
@@ -24,28 +40,32 @@ import de.priraria.steuerphone.feature.login.LoginActivity
 import de.priraria.steuerphone.global.network.model.BuhlNotification
 import java.util.Locale
 import javax.inject.Inject
+import timber.log.Timber
 
-class BuhlApplication : BaseApplication(), Configuration.Provider, o6.f_2, PreviewImageLoaderFactory {
+@HiltAndroidApp(BaseApplication::class)
+class BuhlApplication : Hilt_BuhlApplication(), Configuration.Provider, ImageLoaderFactory, PreviewImageLoaderFactory {
+    @EntryPoint
+    @InstallIn(SingletonComponent::class)
     interface ComponentProvider {
-        val component: b5.a_2
+        val component: HiltWorkerFactory
     }
 
     private lateinit var lifeCycleCallbackHandler: LifeCycleCallbackHandler
     @Inject lateinit var applicationViewModel: ApplicationViewModel
-    @Inject lateinit var timberTree: g20.a_2.c_2
+    @Inject lateinit var timberTree: Timber.Tree
     @Inject lateinit var crashlyticsLogger: CrashlyticsLogger
     @Inject lateinit var appsFlyerSdkInitializer: AppsFlyerSdkInitializer
     @Inject lateinit var abTestService: AbTestService
-    @Inject lateinit var dmsImageInterceptor: v6.b_2
+    @Inject lateinit var dmsImageInterceptor: Interceptor
     @Inject lateinit var buhlNotificationManager: BuhlNotificationManager
 
     override val workManagerConfiguration: Configuration
         get() {
             // The component is looked up again each time this property is read.
-            val myDaggerComponent = ie.b_2.a(applicationContext, ComponentProvider::class.java).component
+            val myDaggerComponent = EntryPointAccessors.fromApplication(applicationContext, ComponentProvider::class.java).component
             return Configuration.Builder()
-                    .p(Log.INFO)
-                    .q(myDaggerComponent)
+                    .setMinimumLoggingLevel(Log.INFO)
+                    .setWorkerFactory(myDaggerComponent)
                     .build()
         }
 
@@ -61,12 +81,12 @@ class BuhlApplication : BaseApplication(), Configuration.Provider, o6.f_2, Previ
         setupObservers()
         lifeCycleCallbackHandler.register(object : LifeCycleCallbackHandler.Callback {
             override fun onResumed(activity: Activity) {
-                g20.a_2.a.a("LIFECYCLE: Resumed -- " + activity.javaClass.simpleName)
+                Timber.d("LIFECYCLE: Resumed -- " + activity.javaClass.simpleName)
                 applicationViewModel.onActivityResumed()
             }
 
             override fun onStarted(activity: Activity) {
-                g20.a_2.a.a("LIFECYCLE: Started -- " + activity.javaClass.simpleName)
+                Timber.d("LIFECYCLE: Started -- " + activity.javaClass.simpleName)
                 if (activity is LoginActivity) {
                     applicationViewModel.onLoginActivityStarted()
                 }
@@ -76,7 +96,7 @@ class BuhlApplication : BaseApplication(), Configuration.Provider, o6.f_2, Previ
 
             override fun onPaused(activity: Activity) {
                 applicationViewModel.onActivityPaused()
-                g20.a_2.a.a("LIFECYCLE: Paused -- " + activity.javaClass.simpleName)
+                Timber.d("LIFECYCLE: Paused -- " + activity.javaClass.simpleName)
             }
         })
         // The callback is attached to the handler before the handler is registered, so no
@@ -93,7 +113,7 @@ class BuhlApplication : BaseApplication(), Configuration.Provider, o6.f_2, Previ
     }
 
     private fun plantTimber() {
-        g20.a_2.a.s(timberTree)
+        Timber.plant(timberTree)
     }
 
     private fun installCrashHandler() {
@@ -119,12 +139,12 @@ class BuhlApplication : BaseApplication(), Configuration.Provider, o6.f_2, Previ
                     if (notification is BuhlNotification.PushNotification) {
                         // No dialog appears if there is no current activity or it has no fragment.
                         applicationViewModel.currentActivity()?.let { activity ->
-                            activity.findFragment()?.let { fragment ->
+                            activity.currentFragment()?.let { fragment ->
                                 fragment.showDialog(
                                         titleRes = R.string.error_hint_title,
                                         message = notification.text,
-                                        cancelBtnRes = R.string.cancel,
-                                        positive = {
+                                        negativeButtonRes = R.string.cancel,
+                                        onPositiveClick = {
                                             notification.url?.let { url ->
                                                 when(notification.action){
                                                     // The current activity is read again on click,
@@ -154,37 +174,37 @@ class BuhlApplication : BaseApplication(), Configuration.Provider, o6.f_2, Previ
         }
     }
 
-    override fun a(): o6.e_2 {
-        val memoryCachePolicy = a7.b_2.ENABLED
-        return o6.e_2.a_2(this)
-                .g(memoryCachePolicy)
-                .e(memoryCachePolicy)
-                .f {
-                    y6.c_2.a_2(this)
-                            .b(0.25)
-                            .a()
+    override fun newImageLoader(): ImageLoader {
+        val memoryCachePolicy = CachePolicy.ENABLED
+        return ImageLoader.Builder(this)
+                .memoryCachePolicy(memoryCachePolicy)
+                .diskCachePolicy(memoryCachePolicy)
+                .memoryCache {
+                    MemoryCache.Builder(this)
+                            .maxSizePercent(0.25)
+                            .build()
                 }
-                .d {
-                    s6.a_2.a_3()
-                            .b(cacheDir.resolve("image_cache"))
-                            .d(0.02)
-                            .a()
+                .diskCache {
+                    DiskCache.Builder()
+                            .directory(cacheDir.resolve("image_cache"))
+                            .maxSizePercent(0.02)
+                            .build()
                 }
-                .c(o6.b_2.a_2().apply {
-                    c(dmsImageInterceptor)
-                    a(r6.r0_2.b_2())
-                    // On API 28 and above r6.e0_2 is added, and on older versions r6.p_2. Exactly
+                .components(ComponentRegistry.Builder().apply {
+                    add(dmsImageInterceptor)
+                    add(SvgDecoder.Factory())
+                    // On API 28 and above the ImageDecoder decoder is added, and on older versions the GIF decoder. Exactly
                     // one of them is added.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                        a(r6.e0_2.a_2())
+                        add(ImageDecoderDecoder.Factory())
                     } else {
-                        a(r6.p_2.b_2())
+                        add(GifDecoder.Factory())
                     }
-                }.f())
-                .b()
+                }.build())
+                .build()
     }
 
-    override fun newPreviewImageLoader(): o6.e_2 {
-        return o6.a_2.a(this).c().h(false).b()
+    override fun newPreviewImageLoader(): ImageLoader {
+        return Coil.imageLoader(this).newBuilder().crossfade(false).build()
     }
 }

@@ -11,18 +11,18 @@ import javax.inject.Inject
 import logging.CrashlyticsLogger
 
 /**
- * Base class for dialog fragments: reports itself to [SecureSharedPreferences] while it is shown
+ * Base class for dialog fragments: reports itself to [DialogFragmentStack] while it is shown
  * and stores its tag as the last shown popup in the crash logs.
  */
-@AndroidEntryPoint
-abstract class BaseFragmentDialog : DialogFragment() {
+@AndroidEntryPoint(DialogFragment::class)
+abstract class BaseFragmentDialog : Hilt_BaseFragmentDialog() {
 
     @Inject
     lateinit var crashlyticsLogger: CrashlyticsLogger
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        SecureSharedPreferences.onDialogCreated(this)
+        DialogFragmentStack.onDialogCreated(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -42,7 +42,7 @@ abstract class BaseFragmentDialog : DialogFragment() {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        SecureSharedPreferences.onDialogDismissed(this)
+        DialogFragmentStack.onDialogDismissed(this)
     }
 
     protected fun setDecorFitsSystemWindows(fitsSystem: Boolean) {

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.cardview.widget.CardView
 import androidx.core.os.bundleOf
 import androidx.core.view.children
-import androidx.fragment.app.m_2
+import androidx.fragment.app.DialogFragment
 import de.priraria.steuerphone.dialogfragment.BaseFragmentDialog
 import design.ColorResources
 import design.DialogResources
@@ -68,7 +68,7 @@ open class PopupDialogFragment : BaseFragmentDialog() {
     private var onReady: (() -> Unit)? = null
     private var dataAction: (() -> Unit)? = null
 
-    private var viewBinder: ((m_2, View?, Any?) -> Unit)? = null
+    private var viewBinder: ((DialogFragment?, View?, Any?) -> Unit)? = null
     private var negativeAction: (() -> Unit)? = null
     var dismissMode: DismissMode = DismissMode.DISMISS
 
@@ -323,7 +323,7 @@ open class PopupDialogFragment : BaseFragmentDialog() {
         this.onReady = action
     }
 
-    fun setViewBinder(value: ((m_2, View?, Any?) -> Unit)?) {
+    fun setViewBinder(value: ((DialogFragment?, View?, Any?) -> Unit)?) {
         viewBinder = value
         viewBinderSet = true
     }

@@ -22,11 +22,11 @@ class SessionKeepAliveWorker(
      */
     override suspend fun doWork(): Result = withContext(dispatchers.io) {
         // The result built inside the block is not used; the worker always ends with the result below.
-        taxDeclarationStateRepository.fetchTaxDeclarationState()?.let {
+        taxDeclarationStateRepository.taxDeclarationState?.let {
             sessionDataService.keepSessionAlive(it.transferticket)
-            Result.c()
+            Result.success()
         }
-        Result.a()
+        Result.failure()
     }
 
 }

@@ -14,7 +14,7 @@ import navigation.NavigationTarget
 import onboarding.OnBoardingRepository
 import popup.PopupEvent
 import popup.PopupType
-import service.AnonymousService
+import anonymous.AnonymousService
 import session.SessionHandler
 import state.AnonymousState
 

@@ -64,8 +64,8 @@ class IntentViewModel(
         // appStartUpUseCase.a(null) also stops login: it is passed to exceptionService and
         // onException runs.
         launchSafeWithLoading(
-            onError = { onException() },
-            onLoading = {
+            exceptionBlock = { onException() },
+            block = {
                 appStartUpUseCase.a(null)
                     ?.also { e -> exceptionService.handle(e); onException(); return@launchSafeWithLoading }
 
@@ -105,7 +105,7 @@ class IntentViewModel(
             agreementStatusList?.any { it.docType == AgreementDocumentType.AVV && it.status == CustomerAgreementStatus.NEVER_AGREED } == true
         if (shouldConfirmAvv) {
             launchSafe(
-                onLoading = {
+                block = {
                     val year = taxYearProvider.getTaxYear()
                     val statusResponse: CheckSerialNumberResponse = on4uService.i(year, year)
                     if (statusResponse.avv == ResultStatus.TRUE) avvContractService.a()

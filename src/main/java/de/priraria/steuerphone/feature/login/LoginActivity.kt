@@ -97,8 +97,8 @@ class LoginActivity : LoginBaseActivity(), QuickLoginListener {
             showPopupDialog(
                 PopupDataBuilder()
                     .title(StringRes.loginPopupTitle)
-                    .description(StringRes.loginPopupMessage)
-                    .button(StringResourceIds.okButton),
+                    .message(StringRes.loginPopupMessage)
+                    .positiveButton(StringResourceIds.okButton),
             )
         }
     }
@@ -114,15 +114,15 @@ class LoginActivity : LoginBaseActivity(), QuickLoginListener {
 
         val popupData = PopupDataBuilder()
             .title(BaseStringRes.taxYearTitle)
-            .descriptionText(message)
-            .button(StringResourceIds.okButton)
+            .message(message)
+            .positiveButton(StringResourceIds.okButton)
             .build()
 
         PopupDialogFragment
             .newInstance(popupData)
             .apply {
                 // The only button just dismisses the dialog.
-                viewBinder = { dialog, _, _ -> dialog?.dismiss() }
+                setViewBinder { dialog, _, _ -> dialog?.dismiss() }
             }
             .also { it.show(supportFragmentManager, it.tag) }
 
@@ -297,11 +297,11 @@ class LoginActivity : LoginBaseActivity(), QuickLoginListener {
         val fragmentManager = supportFragmentManager
         val popupData = PopupDataBuilder()
             .title(StringRes.confirmationTitle)
-            .description(StringRes.confirmationMessage)
-            .button(StringResourceIds.cancelButton)
+            .message(StringRes.confirmationMessage)
+            .positiveButton(StringResourceIds.cancelButton)
             .build()
         val dialog = PopupDialogFragment.newInstance(popupData)
-        dialog.viewBinder = { dialogFragment, _, _ -> dialogFragment?.dismiss() }
+        dialog.setViewBinder { dialogFragment, _, _ -> dialogFragment?.dismiss() }
         dialog.showDialog(fragmentManager)
     }
 

@@ -1,6 +1,7 @@
 package de.priraria.steuerphone.global.navigation
 
 import androidx.lifecycle.ViewModel
+import kotlinx.coroutines.flow.receiveAsFlow
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavDirections
 import anonymous.AnonymousService
@@ -44,7 +45,7 @@ class FirstNavigationViewModel(
      */
     private val navigationChannel = Channel<NavigationState>()
     val navigationState: Flow<NavigationState> =
-        sy.j_2.M(this.navigationChannel)
+        this.navigationChannel.receiveAsFlow()
 
     private suspend fun getDirectJumpStateForABA(): NavigationState {
         val aba = this.deepLinkRepository.getDeepLink() as? DeepLink.OpenABA
@@ -152,7 +153,7 @@ class FirstNavigationViewModel(
     }
 
     private suspend fun getDirectJumpState(taxDeclarationId: String?, taxYear: Int?): NavigationState {
-        val state = this.taxDeclarationStateRepository.updateState(
+        val state = this.taxDeclarationStateRepository.setState(
             TaxDeclarationState(
                 taxDeclarationId = taxDeclarationId ?: "",
                 taxpayerId = this.quickLoginRepository.getTaxpayerId() ?: "",
@@ -161,7 +162,7 @@ class FirstNavigationViewModel(
             )
         )
         this.boxFilterService.setFilters(listOf(BoxFilter.Criteria.TaxYear(state.taxYear)))
-        // This checks the state returned by updateState, not the request, so its id can differ
+        // This checks the state returned by setState, not the request, so its id can differ
         // from the one passed in.
         val id = state.taxDeclarationId
             ?: return NavigationState.None

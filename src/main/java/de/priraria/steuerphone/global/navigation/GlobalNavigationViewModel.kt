@@ -4,7 +4,6 @@ import androidx.lifecycle.MutableLiveData
 import banking.SteuerBoxBankingRepository
 import cache.CacheRepository
 import qh.CoroutineDispatchers
-import de.priraria.feature.base.launchSafe
 import de.priraria.steuerphone.feature.filing.service.IFilingInfoService
 import de.priraria.feature.base.BaseViewModel
 import purchase.PurchaseManager
@@ -63,7 +62,7 @@ class GlobalNavigationViewModel(
      * in one call.
      */
     fun resetSession() {
-        taxDeclarationStateRepository.updateDeclaration(null)
+        taxDeclarationStateRepository.setState(null)
         taxSavingRepository.reset()
         cacheRepository.clear()
         filingInfoService.reset()
@@ -103,14 +102,14 @@ class GlobalNavigationViewModel(
     // true unless the current declaration is for the year 2019
     fun updateLegacyYearState() {
         // With no current declaration the comparison is null != 2019, so the state is true.
-        legacyYearState.value = taxDeclarationStateRepository.currentDeclaration()?.year != 2019
+        legacyYearState.value = taxDeclarationStateRepository.taxDeclarationState?.year != 2019
     }
 
     fun onVisible() {
         launchSafe({
             // The session is only checked for a declaration with a non-empty id. Otherwise
             // sessionActiveState keeps its previous value.
-            taxDeclarationStateRepository.currentDeclaration()?.let {
+            taxDeclarationStateRepository.taxDeclarationState?.let {
                 if (it.id?.isNotEmpty() == true) {
                     sessionActiveState.value = sessionHandler.isSessionActive()
                 }

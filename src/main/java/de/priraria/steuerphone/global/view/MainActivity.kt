@@ -1,6 +1,9 @@
 package de.priraria.steuerphone.global.view
 
 import android.os.Bundle
+import androidx.compose.foundation.layout.ColumnScope
+import timber.log.Timber
+import androidx.documentfile.provider.DocumentFile
 import android.view.Menu
 import androidx.activity.viewModels
 import androidx.lifecycle.Lifecycle
@@ -9,7 +12,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import fh.PurchaseManager
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
-import pi.ToolbarUiState
+import toolbar.ToolbarUiState
 import qf.ViewUtils
 import android.animation.AnimatorInflater
 import android.app.Activity
@@ -47,7 +50,7 @@ import boxsync.BoxSyncService
 import com.google.android.gms.common.util.DeviceProperties
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.play.core.review.ReviewManagerFactory
-import config.AnonymousService
+import anonymous.AnonymousService
 import coroutineutils.combineLatest
 import coroutineutils.immediateDispatcher
 import dagger.hilt.android.AndroidEntryPoint
@@ -68,7 +71,7 @@ import de.priraria.scanner.camera.ScannerActivity
 import de.priraria.scanner.camera.activityResult.models.AppInitializer
 import de.priraria.scanner.core.entities.MetadataBase1
 import de.priraria.steuerphone.dialogfragment.BaseFragmentDialog
-import de.priraria.steuerphone.dialogfragment.DialogCacheHelper
+import de.priraria.steuerphone.dialogfragment.DialogFragmentStack
 import de.priraria.steuerphone.feature.anonymous.AnonymousRequiredSavingDialogFragment
 import de.priraria.steuerphone.feature.anonymous.AnonymousSavingDialogFragment
 import de.priraria.steuerphone.feature.anonymous.AnonymousViewModel
@@ -117,7 +120,7 @@ import menuids.ToolbarMenuIds
 import navcommand.NavigationCommand
 import permission.NotificationPermissionObserver
 import pinning.PinnedCertificate
-import popupbuilder.PopupDataBuilder
+import popup.PopupDataBuilder
 import popupbuilder.R as PopupR
 import postbox.MainPageInfoService
 import postbox.countUnread
@@ -128,14 +131,13 @@ import errors.ServiceException
 import steuerbox.SteuerBoxRepository
 import store.R as StoreR
 import subpage.SubPageFragmentNavigator
-import toolbarstate.ToolbarAppearance
-import toolbarstate.ToolbarState
+import toolbar.ToolbarTheme
 import tracking.AnalyticsEvent
 import tracking.EventTracker
 import uiextensions.addComposeView
 import extensions.setVisible
 import uiextensions.showConfirmPopup
-import uiextensions.showDialog
+import dialogs.showDialog
 import uiextensions.showInfoPopup
 import uiextensions.showLinkPopup
 import uiextensions.showPopup
@@ -149,11 +151,11 @@ import utils.openDestination
 import extensions.openUrl
 import utils.resetToolbar
 import utils.sendEmail
-import utils.setStatusBarColor
+import statusbar.setStatusBarColor
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class MainActivity :
-    BaseActivity(),
+    Hilt_MainActivity(),
     MainContentHost,
     IdentityListener,
     AddDocumentListener {
@@ -210,7 +212,7 @@ class MainActivity :
 
     private val actionSheetVisible = mutableStateOf(true)
 
-    private var actionSheetContent = mutableStateOf<@Composable i1.h_2.() -> Unit>({})
+    private var actionSheetContent = mutableStateOf<@Composable ColumnScope.() -> Unit>({})
 
     // ================= Activity Result =================
 
@@ -318,8 +320,8 @@ class MainActivity :
         // that setDrawerMenuItemState may have set.
         supportFragmentManager.registerFragmentLifecycleCallbacks(
             object : FragmentManager.FragmentLifecycleCallbacks() {
-                override fun i(fm: FragmentManager, f: Fragment) {
-                    super.i(fm, f)
+                override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
+                    super.onFragmentResumed(fm, f)
                     if (f is BaseFragmentWithKeyboard) {
                         unlockDrawer()
                     }
@@ -365,7 +367,7 @@ class MainActivity :
 
         val data = intent?.data
 
-        g20.a_2.a.k(data?.encodedPath)
+        Timber.i(data?.encodedPath)
 
         if (fragment != null && data != null) {
 
@@ -571,13 +573,13 @@ class MainActivity :
      * items that end up hidden.
      */
     private fun buildToolbarState(
-        state: ToolbarState.Legacy,
+        state: ToolbarUiState.ToolbarConfig,
         postBoxItems: List<InfoSystemData>?,
         bookmarks: List<BookmarkItem>?,
         menu: Menu
-    ): ToolbarState.Legacy {
+    ): ToolbarUiState.ToolbarConfig {
 
-        val updatedMenuState = state.menuItems.map { (menuId, isVisible) ->
+        val updatedMenuState = state.visibleItems.map { (menuId, isVisible) ->
 
             when (menuId) {
 
@@ -617,7 +619,7 @@ class MainActivity :
         }.toMap()
 
         return state.copy(
-            menuItems = updatedMenuState
+            visibleItems = updatedMenuState
         )
 
     }
@@ -665,19 +667,19 @@ class MainActivity :
                     if (fragment != null) {
 
                         val info =
-                            v4.a_2.a(this@MainActivity, uri)
+                            DocumentFile.fromSingleUri(this@MainActivity, uri)
 
                         // Without a name from the file info, the current epoch milliseconds are
                         // used as the file name.
                         val fileName =
-                            info?.b()
+                            info?.name
                                 ?: System.currentTimeMillis().toString()
 
                         // A null info, or a null value from it, falls back to the limit itself,
                         // which passes the strict greater-than test, so a file whose size cannot
                         // be read is still uploaded. With the 10 MiB limit, 10,485,760 bytes is
                         // accepted and 10,485,761 bytes is rejected.
-                        if ((info?.c() ?: MAX_UPLOAD_FILE_SIZE) >
+                        if ((info?.length() ?: MAX_UPLOAD_FILE_SIZE) >
                             MAX_UPLOAD_FILE_SIZE
                         ) {
 
@@ -688,7 +690,7 @@ class MainActivity :
 
                         } else {
 
-                            g20.a_2.a.a(
+                            Timber.d(
                                 "SCAN STARTING UPLOAD"
                             )
 
@@ -706,7 +708,7 @@ class MainActivity :
 
                 // Any failure while reading or uploading is logged and swallowed, and the user
                 // sees nothing.
-                g20.a_2.a.f(
+                Timber.e(
                     e,
                     "Error reading Uploaded PDF file."
                 )
@@ -931,7 +933,7 @@ class MainActivity :
                             PopupDialogFragment
                                 .newInstance(data)
 
-                        popup.setOnPositiveClickListener { dialog, _, _ ->
+                        popup.setViewBinder { dialog, _, _ ->
                             dialog?.dismiss()
                         }
 
@@ -990,7 +992,7 @@ class MainActivity :
                     R.string.cic_practice_api_token
                 )
 
-            PostidentSdk.c(
+            PostidentSdk.startIdentification(
                 this,
                 REQUEST_IDENTIFICATION_SDK,
                 postIdentCaseId,
@@ -1018,7 +1020,7 @@ class MainActivity :
                     R.string.cic_production_api_token
                 )
 
-            PostidentSdk.c(
+            PostidentSdk.startIdentification(
                 this,
                 REQUEST_IDENTIFICATION_SDK,
                 postIdentCaseId,
@@ -1046,7 +1048,7 @@ class MainActivity :
         if (requestCode == REQUEST_IDENTIFICATION_SDK) {
             (currentChildFragment as? IdentificationFragment)
                 ?.identViewModel
-                ?.onSdkResult(PostidentSdk.a(resultCode))
+                ?.onSdkResult(PostidentSdk.getResultCode(resultCode))
         }
     }
 
@@ -1171,7 +1173,7 @@ class MainActivity :
                     )
 
                 flow.addOnCompleteListener {
-                    g20.a_2.a.k(
+                    Timber.i(
                         "ReviewFlow completed"
                     )
                 }
@@ -1317,7 +1319,7 @@ class MainActivity :
                     .title(
                         R.string.alert_title
                     )
-                    .messageRes(
+                    .message(
                         R.string.session_timeout_message
                     )
                     .positiveButton(
@@ -1428,7 +1430,7 @@ class MainActivity :
             ) { (state, menu), postBoxItems, bookmarks ->
 
                 val updatedState =
-                    if (state is ToolbarState.Legacy) {
+                    if (state is ToolbarUiState.ToolbarConfig) {
 
                         buildToolbarState(
                             state = state,
@@ -1466,7 +1468,7 @@ class MainActivity :
             ) {
                 toolbarFlow.collect { (state, menu) ->
 
-                    if (state is ToolbarState.Legacy) {
+                    if (state is ToolbarUiState.ToolbarConfig) {
 
                         applyLegacyMenuState(
                             state,
@@ -1575,7 +1577,7 @@ class MainActivity :
 
     }
 
-    override fun setActionSheetContent(content: @Composable i1.h_2.() -> Unit) {
+    override fun setActionSheetContent(content: @Composable ColumnScope.() -> Unit) {
         actionSheetContent.value = content
     }
 
@@ -1756,7 +1758,7 @@ class MainActivity :
     }
 
     private fun applyLegacyMenuState(
-        legacy: ToolbarState.Legacy,
+        legacy: ToolbarUiState.ToolbarConfig,
         menu: Menu
     ) {
 
@@ -1769,13 +1771,13 @@ class MainActivity :
             legacy.subTitle
         )
 
-        applyToolbarAppearance(
+        applyToolbarTheme(
             toolbar = getMainToolbar(),
-            appearance = legacy.appearance,
+            appearance = legacy.theme,
             menu = menu
         )
 
-        for ((menuId, isVisible) in legacy.menuItems) {
+        for ((menuId, isVisible) in legacy.visibleItems) {
 
             // The drawer item also controls the drawer lock, so it is handled here and skipped by
             // the generic loop.
@@ -1804,16 +1806,16 @@ class MainActivity :
 
     }
 
-    private fun applyToolbarAppearance(
+    private fun applyToolbarTheme(
         toolbar: Toolbar,
-        appearance: ToolbarAppearance,
+        appearance: ToolbarTheme,
         menu: Menu
     ) {
 
         // Appearances not listed keep the colours left by the reset.
         when (appearance) {
 
-            ToolbarAppearance.LIGHT -> {
+            ToolbarTheme.LIGHT -> {
 
                 val color = DesignR.color.toolbar_background_light
 
@@ -1840,7 +1842,7 @@ class MainActivity :
 
             }
 
-            ToolbarAppearance.BLUE_LIGHT -> {
+            ToolbarTheme.BLUE_LIGHT -> {
 
                 val color = DesignR.color.toolbar_background_blue_light
 
@@ -1867,7 +1869,7 @@ class MainActivity :
 
             }
 
-            ToolbarAppearance.DARK -> {
+            ToolbarTheme.DARK -> {
 
                 val color = DesignR.color.toolbar_background_dark
 
@@ -1934,7 +1936,7 @@ class MainActivity :
 
     private fun setupToolbar() {
 
-        supportActionBar?.u(
+        supportActionBar?.setHomeAsUpIndicator(
             IconsR.drawable.ic_back
         )
 
@@ -2307,7 +2309,7 @@ class MainActivity :
                     BaseR.string
                         .access_denied_title
                 )
-                .messageRes(
+                .message(
                     BaseR.string
                         .access_denied_message
                 )
@@ -2321,12 +2323,12 @@ class MainActivity :
             PopupDialogFragment
                 .newInstance(data)
 
-        fragment.setOnPositiveClickListener { dialog, _, _ ->
+        fragment.setViewBinder { dialog, _, _ ->
 
             dialog?.dismiss()
 
             // The dialog cache is cleared before navigating to login.
-            DialogCacheHelper.clear()
+            DialogFragmentStack.clear()
 
             navigator.navigate(
                 NavigationCommand.To(MainNavigationDirections.actionGlobalLogin())
@@ -2367,12 +2369,12 @@ class MainActivity :
             PopupDialogFragment
                 .newInstance(data)
 
-        fragment.setOnPositiveClickListener { dialog, _, _ ->
+        fragment.setViewBinder { dialog, _, _ ->
             dialog?.dismiss()
         }
 
         // The failure popup closes before the support contact popup opens.
-        fragment.setOnNegativeClickListener { _, _, _ ->
+        fragment.setNegativeAction {
             fragment.dismiss()
             showSupportContactPopup()
         }
@@ -2481,12 +2483,12 @@ class MainActivity :
 
         // Positive opens the review prompt, and negative opens the NPS survey. In both cases the
         // feedback popup is dismissed first.
-        popup.setOnPositiveClickListener { _, _, _ ->
+        popup.setViewBinder { _, _, _ ->
             popup.dismiss()
             launchReviewPrompt()
         }
 
-        popup.setOnNegativeClickListener { _, _, _ ->
+        popup.setNegativeAction {
             popup.dismiss()
             showNpsSurvey()
         }

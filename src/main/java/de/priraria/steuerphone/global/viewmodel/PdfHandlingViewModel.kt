@@ -2,8 +2,8 @@ package de.priraria.steuerphone.global.viewmodel
 
 import de.priraria.core.network.api.modules.shared.entities.TaxDeclarationFileInfoOption
 import de.priraria.core.network.api.modules.taxDeclaration.entities.TaxDeclarationDocumentType
-import de.priraria.feature.base.launchSafeWithLoading
 import de.priraria.steuerphone.feature.dialogInput.model.PreviewData
+import de.priraria.feature.base.BaseViewModel
 import de.priraria.steuerphone.feature.filing.preview.repository.IFilingPreviewRepository
 import er.DocumentRequest
 import fh.PurchaseManager
@@ -67,7 +67,7 @@ class PdfHandlingViewModel(
         launchSafeWithLoading({
             // With no current state or no declaration id, nothing is downloaded and no file is
             // sent.
-            taxDeclarationStateRepository.getCurrentState()?.taxDeclarationId?.let { taxDeclarationId ->
+            taxDeclarationStateRepository.taxDeclarationState?.taxDeclarationId?.let { taxDeclarationId ->
                 download(
                     DocumentRequest.Declaration(
                         type = type,

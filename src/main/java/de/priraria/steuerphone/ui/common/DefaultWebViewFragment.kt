@@ -1,6 +1,7 @@
 package de.priraria.steuerphone.ui.common
 
 import android.annotation.SuppressLint
+import de.priraria.steuerphone.dialogfragment.BaseFragmentDialog
 import android.app.Dialog
 import android.os.Build
 import android.os.Bundle
@@ -55,7 +56,7 @@ import webview.rememberPostWebViewState
 import webview.rememberWebViewNavigator
 import webview.rememberWebViewState
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragmentDialog::class)
 class DefaultWebViewFragment : Hilt_DefaultWebViewFragment() {
 
     private lateinit var url: String

@@ -1,6 +1,7 @@
 package de.priraria.steuerphone.feature.abruf.view
 
 import android.app.Dialog
+import de.priraria.steuerphone.dialogfragment.BaseFragmentDialog
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -18,7 +19,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import de.priraria.steuerphone.feature.abruf.viewModel.AbrufStoryViewModel
 import theme.DialogResources
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragmentDialog::class)
 class AbrufStoryDialogFragment : Hilt_AbrufStoryDialogFragment() {
 
     val viewModel: AbrufStoryViewModel by viewModels()

@@ -14,8 +14,8 @@ import ks.DialogBuilder
 import qf.findCurrentFragment
 import yn.confirm
 
-@AndroidEntryPoint
-class BelegabrufPopup : BaseSteuerabrufPopup() {
+@AndroidEntryPoint(BaseSteuerabrufPopup::class)
+class BelegabrufPopup : Hilt_BelegabrufPopup() {
 
     val viewModel by viewModels<BelegabrufViewModel>()
 

@@ -4,8 +4,8 @@ import androidx.lifecycle.MutableLiveData
 import de.priraria.feature.base.BaseViewModel
 import eq.RefundService
 import ho.BelegabrufRepository
-import ni.ToolbarRepository
-import pi.ToolbarUiState
+import toolbar.ToolbarRepository
+import toolbar.ToolbarUiState
 import qh.CoroutineDispatchers
 import qh.TaxYearProvider
 import session.SessionHandler
@@ -27,7 +27,7 @@ class BelegabrufViewModel(
 
     private fun finishAutomaticVast(pullVoucherRecords: Boolean) {
         launchSafeWithLoading({
-            toolbarRepository.setState(ToolbarUiState.Loading)
+            toolbarRepository.update(ToolbarUiState.Loading)
             val taxYear = taxYearProvider.getTaxYear()
             val response = belegabrufRepository.fetchAutomaticVaSt(
                 year = taxYear,

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 
 import androidx.core.os.bundleOf
-import androidx.fragment.app.m_2
+import androidx.fragment.app.DialogFragment
 
 import de.priraria.steuerphone.dialogfragment.BaseFragmentDialog
 import de.priraria.steuerphone.global.view.MainActivity
@@ -55,9 +55,9 @@ class AddBookmarkPopupFragment : BaseFragmentDialog() {
      */
     private var binding: FragmentAddBookmarkPopupBinding? = null
 
-    var onSaveListener: ((m_2, String) -> Unit)? = null
-    var onCancelListener: ((m_2) -> Unit)? = null
-    var onCloseListener: ((m_2) -> Unit)? = null
+    var onSaveListener: ((DialogFragment, String) -> Unit)? = null
+    var onCancelListener: ((DialogFragment) -> Unit)? = null
+    var onCloseListener: ((DialogFragment) -> Unit)? = null
 
     /**
      * A missing flag counts as an existing bookmark, which keeps the cancel button visible.
@@ -122,7 +122,6 @@ class AddBookmarkPopupFragment : BaseFragmentDialog() {
 
         dialog?.window?.attributes?.windowAnimations = DialogResources.windowAnimation
         setStatusBarColor(
-            this,
             AttributeKeys.popupStatusBar,
             false
         )

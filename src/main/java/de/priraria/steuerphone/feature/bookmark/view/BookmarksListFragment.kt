@@ -55,7 +55,7 @@ import resources.AttributeKeys
 import resources.DialogResources
 import resources.DimensionKeys
 import resources.DrawableKeys
-import systembars.setStatusBarColor
+import statusbar.setStatusBarColor
 import theme.DialogTheme
 
 /**

@@ -48,7 +48,7 @@ class BookmarkViewModel(
      * A null path falls back to the default dialog path. The tax year is read when the task runs.
      */
     fun deleteBookmark(dialogPath: String? = null) {
-        launchSafeWithLoading(task = {
+        launchSafeWithLoading(block = {
             bookmarkRepository.deleteBookmark(
                 getTaxYear(),
                 dialogPath ?: DialogPathProvider.defaultPath()
@@ -60,16 +60,16 @@ class BookmarkViewModel(
      * Unlike deleteBookmark, this shows no loading indicator.
      */
     fun deleteBySwipe(dialogPath: String) {
-        launchSafe(task = { bookmarkRepository.deleteBookmark(getTaxYear(), dialogPath) })
+        launchSafe(block = { bookmarkRepository.deleteBookmark(getTaxYear(), dialogPath) })
     }
 
     fun loadBookmarks() {
         // Failures are ignored, so bookmarks keeps its last value.
-        launchSafeIgnoreExceptions(task = { bookmarkRepository.loadBookmarks(getTaxYear()) })
+        launchSafeIgnoreExceptions(block = { bookmarkRepository.loadBookmarks(getTaxYear()) })
     }
 
     fun setBookmark(note: String?, dialogPath: String? = null) {
-        launchSafeWithLoading(task = {
+        launchSafeWithLoading(block = {
             bookmarkRepository.setBookmark(
                 getTaxYear(),
                 dialogPath ?: DialogPathProvider.defaultPath(),

@@ -74,6 +74,7 @@ import taxdeclaration.QuickLoginState
 import taxdeclaration.TrackingEvent
 import theme.setAppContent
 import base.BaseFragment
+import toolbar.ToolbarUiState
 import ui.TaxDeclarationScreen
 
 class HomeFragment : BaseFragment() {
@@ -110,7 +111,7 @@ class HomeFragment : BaseFragment() {
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
         // The toolbar is hidden because the Compose Scaffold supplies its own top bar.
-        toolbarRepository.hideToolbar()
+        toolbarRepository.update(ToolbarUiState.Hidden)
         return ComposeView(requireContext()).apply {
             setAppContent {
                 HomeScreen()
@@ -322,7 +323,7 @@ class HomeFragment : BaseFragment() {
         text = stringResource(id = item.label),
         color = colorResource(id = if (isSelected) R.color.selected else R.color.unselected),
         fontSize = AppFontSize.small,
-        fontWeight = FontWeight.Companion.h(),
+        fontWeight = FontWeight.SemiBold,
     )
 
 }

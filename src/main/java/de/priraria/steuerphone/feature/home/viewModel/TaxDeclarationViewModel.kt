@@ -11,8 +11,6 @@ import core.calendarOf
 import de.priraria.core.network.api.ResultStatus
 import de.priraria.core.network.api.ServiceErrorResponse
 import de.priraria.core.network.api.modules.taxDeclaration.entities.TaxDeclarationResponse
-import de.priraria.feature.base.launchSafe
-import de.priraria.feature.base.launchSafeIgnoreExceptions
 import de.priraria.steuerphone.feature.dialogInput.view.CustomersRecruitCustomersFragment
 import de.priraria.steuerphone.feature.dialogOverview.model.LastDialogPreferences
 import de.priraria.feature.base.BaseViewModel
@@ -572,7 +570,7 @@ class TaxDeclarationViewModel(
         taxYear: Int,
         elsterTestSessionActive: Boolean
     ) {
-        taxDeclarationStateRepository.save(
+        taxDeclarationStateRepository.setState(
             TaxDeclarationState(
                 taxDeclarationId = taxDeclarationId,
                 taxDeclarationTitle = taxDeclarationTitle,

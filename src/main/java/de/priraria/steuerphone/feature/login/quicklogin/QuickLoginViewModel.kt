@@ -117,17 +117,17 @@ class QuickLoginViewModel(
     private fun validateCredentials(email: String, password: String): Boolean {
         return when {
             email.isEmpty() -> {
-                _emailValidationState.m(EmailValidation.EMPTY)
+                _emailValidationState.postValue(EmailValidation.EMPTY)
                 false
             }
 
             !isValidEmail(email) -> {
-                _emailValidationState.m(EmailValidation.INVALID)
+                _emailValidationState.postValue(EmailValidation.INVALID)
                 false
             }
 
             password.isEmpty() -> {
-                _loginState.m(LoginState.PASSWORD_EMPTY)
+                _loginState.postValue(LoginState.PASSWORD_EMPTY)
                 false
             }
 
@@ -135,8 +135,8 @@ class QuickLoginViewModel(
                 // Runs only once every check has passed, so the session's ticket entry is removed
                 // just before a new login attempt, never on a rejected form.
                 getSessionHandler().remove("buhlTicket")
-                _loginState.m(LoginState.NONE)
-                _emailValidationState.m(EmailValidation.CORRECT)
+                _loginState.postValue(LoginState.NONE)
+                _emailValidationState.postValue(EmailValidation.CORRECT)
                 true
             }
         }
@@ -149,27 +149,27 @@ class QuickLoginViewModel(
         // Checks run in order and only the first missing field's message is published.
         when {
             quickLoginViewObject == null -> {
-                errorMessage.m("Fehler")
+                errorMessage.postValue("Fehler")
                 return false
             }
 
             quickLoginViewObject.email.isNullOrEmpty() -> {
-                errorMessage.m("Email fehlt")
+                errorMessage.postValue("Email fehlt")
                 return false
             }
 
             quickLoginViewObject.password.isNullOrEmpty() -> {
-                errorMessage.m("Passwort fehlt")
+                errorMessage.postValue("Passwort fehlt")
                 return false
             }
 
             !simpleLogin && quickLoginViewObject.taxID.isNullOrEmpty() -> {
-                errorMessage.m("SteuerID fehlt")
+                errorMessage.postValue("SteuerID fehlt")
                 return false
             }
 
             !simpleLogin && quickLoginViewObject.taxYear == null -> {
-                errorMessage.m("Steuerjahr fehlt")
+                errorMessage.postValue("Steuerjahr fehlt")
                 return false
             }
         }
@@ -188,26 +188,26 @@ class QuickLoginViewModel(
             dialogToOpen = loginDialog
             // Read at success time so navigateAfterLogin gets the year of the current tax
             // declaration state.
-            taxYear = getTaxDeclarationStateRepository().getCurrentState()?.taxYear
+            taxYear = getTaxDeclarationStateRepository()?.taxDeclarationState?.taxYear
             // Credentials are stored per account email, and only on success or TWO_FA_FAILED,
             // never after a rejected password.
             secureSharedPreferences.forAccount(credentialsEmail)
                 .saveCredentials(credentialsEmail, credentialsPassword)
-            _loginState.m(LoginState.LOGIN_SUCCEEDED)
+            _loginState.postValue(LoginState.LOGIN_SUCCEEDED)
             listener?.onLoginSucceeded(response)
             navigateAfterLogin()
         } else {
             when (response.membershipResult?.membershipReturnCode) {
                 MembershipReturnValues.USER_NOT_APPROVED.code -> {
-                    _loginState.m(LoginState.USER_NOT_APPROVED)
+                    _loginState.postValue(LoginState.USER_NOT_APPROVED)
                 }
 
                 MembershipReturnValues.USER_NOT_FOUND.code -> {
-                    _loginState.m(LoginState.USER_NOT_FOUND)
+                    _loginState.postValue(LoginState.USER_NOT_FOUND)
                 }
 
                 MembershipReturnValues.USER_LOCKED_OUT.code -> {
-                    _loginState.m(LoginState.USER_LOCKED_OUT)
+                    _loginState.postValue(LoginState.USER_LOCKED_OUT)
                 }
 
                 MembershipReturnValues.INVALID_USER_CREDENTIALS.code,
@@ -218,17 +218,17 @@ class QuickLoginViewModel(
                     response.membershipResult?.waitSeconds?.let { seconds ->
                         val waitSeconds = seconds.toInt()
                         if (waitSeconds > 0) {
-                            _loginState.m(LoginState.LOCKED_AND_WAIT)
+                            _loginState.postValue(LoginState.LOCKED_AND_WAIT)
                             startLockCountDown(response)
                             return
                         }
                     }
-                    _loginState.m(LoginState.PASSWORD_WRONG)
+                    _loginState.postValue(LoginState.PASSWORD_WRONG)
                 }
 
                 MembershipReturnValues.FINANZBLICK_EMAIL_EXIST.code,
                 MembershipReturnValues.BUHL_MAIL_EXIST.code -> {
-                    _loginState.m(LoginState.BUHL_EMAIL_ALREADY_EXIST)
+                    _loginState.postValue(LoginState.BUHL_EMAIL_ALREADY_EXIST)
                 }
 
                 // The stored credentials are kept for the second factor step. The emitted ticket
@@ -237,7 +237,7 @@ class QuickLoginViewModel(
                     val ticket = response.membershipResult?.buhlTicket
                     secureSharedPreferences.forAccount(credentialsEmail)
                         .saveCredentials(credentialsEmail, credentialsPassword)
-                    twoFaTicketEvent.m(ticket)
+                    twoFaTicketEvent.postValue(ticket)
                 }
 
                 MembershipReturnValues.INVALID_EMAIL_FORMAT.code -> {
@@ -245,7 +245,7 @@ class QuickLoginViewModel(
                 }
 
                 MembershipReturnValues.FORCE_PASSWORD_CHANGE.code -> {
-                    passwordChangeEvent.m(Unit)
+                    passwordChangeEvent.postValue(Unit)
                 }
             }
         }
@@ -299,7 +299,7 @@ class QuickLoginViewModel(
                 taxID = quickLoginRepository.getLastTaxId(),
                 customerID = quickLoginRepository.getLastCustomerId(),
             )
-            quickLoginState.m(
+            quickLoginState.postValue(
                 QuickLoginViewObject(
                     isQuickLogin = true,
                     serverSettingsString = serverConfig,
@@ -340,10 +340,10 @@ class QuickLoginViewModel(
         countDownJob = launchSafeCountDownTimer(
             durationSeconds = response.membershipResult?.waitSeconds?.toInt() ?: 0
         ) { secondsLeft ->
-            countDownSeconds.m(secondsLeft)
+            countDownSeconds.postValue(secondsLeft)
             // Reaching zero clears LOCKED_AND_WAIT so the form can be submitted again.
             if (secondsLeft == 0) {
-                _loginState.m(LoginState.NONE)
+                _loginState.postValue(LoginState.NONE)
             }
         }
     }
@@ -380,7 +380,7 @@ class QuickLoginViewModel(
                 // and no navigation happens here.
                 if (hasPendingPrivacyAgreement(response)) {
                     loginResponse = response
-                    loginSuccessEvent.m(Unit)
+                    loginSuccessEvent.postValue(Unit)
                 } else {
                     handleLoginResponse(
                         response = response,

@@ -20,8 +20,8 @@ import res.R
 import base.BaseFragment
 import ui.LoginWelcomeScreen
 
-@AndroidEntryPoint
-class LoginWelcomeFragment : BaseFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class LoginWelcomeFragment : Hilt_LoginWelcomeFragment() {
 
     private val loginViewModel: LoginWelcomeViewModel by viewModels()
     /**
@@ -29,7 +29,8 @@ class LoginWelcomeFragment : BaseFragment() {
      */
     private val deepLinkViewModel: DeepLinkViewModel by activityViewModels()
 
-    override fun getNavigateViewModel(): NavigateViewModel = loginViewModel
+    override val navigateViewModel: NavigateViewModel
+        get() = loginViewModel
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -33,8 +33,8 @@ import de.priraria.steuerphone.feature.session.SessionKeepAliveViewModel
 import de.priraria.steuerphone.progressbar.model.ProgressExplanationModel
 import kp.DialogPathProvider
 import kp.DialogViewModel
-import pi.ToolbarStyle
-import pi.ToolbarUiState
+import toolbar.ToolbarTheme
+import toolbar.ToolbarUiState
 import extensions.gone
 import qf.throttleFirstClick
 import extensions.visible
@@ -351,7 +351,7 @@ class OnBoardingFragment : NavigationState() {
         toolbarRepository.update(
             ToolbarUiState.ToolbarConfig(
                 title = "",
-                fontStyle = ToolbarStyle.LIGHT
+                theme = ToolbarTheme.LIGHT
             )
         )
         binding = OnBoardingBinding.inflate(inflater, container, false)

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import anonymous.AnonymousService
-import anonymousevent.AnonymousAction
+import anonymous.AnonymousEvent
 import boxfilter.BoxFilterService
 import boxfiltermodel.BoxFilter
 import de.priraria.core.network.api.modules.dialog.entities.BtnId
@@ -17,9 +17,6 @@ import de.priraria.core.network.api.modules.sessionVolatile.entities.TaxServiceN
 import de.priraria.core.network.api.modules.shared.entities.TaxType
 import de.priraria.core.network.api.modules.taxDeclaration.entities.LoadTaxDeclarationResponse
 import de.priraria.core.network.api.modules.taxDeclaration.entities.TaxDeclarationResponse
-import de.priraria.feature.base.launchSafe
-import de.priraria.feature.base.launchSafeWithLoading
-import de.priraria.feature.base.track
 import de.priraria.steuerphone.feature.dialogInput.model.DialogInteropData
 import de.priraria.steuerphone.feature.dialogInput.model.DialogNavigationEventRequestedModel
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.AutoCompleteEditModel
@@ -92,7 +89,7 @@ class OnBoardingViewModel(
         // Ignores back presses while the anonymous cleanup job is still running, so that cleanup
         // is not started twice.
         if (checkDialogJob?.isActive == true) return
-        dialogLiveData.m(
+        dialogLiveData.postValue(
             DialogInteropData.CheckDialogOnly(
                 direction = DialogNavigationDirection.PREVIOUS,
                 dialogButtonId = BtnId.ID_BTNOK,
@@ -101,7 +98,7 @@ class OnBoardingViewModel(
                 if (response.targetDialogContext == DialogContext.ONBOARDING) {
                     // An onboarding target keeps the user inside onboarding. A missing path is
                     // loaded as an empty one.
-                    dialogLiveData.m(
+                    dialogLiveData.postValue(
                         DialogInteropData.LoadDialog(
                             dialogPath = response.targetDialogPath.orEmpty(),
                             fake = false,
@@ -112,7 +109,7 @@ class OnBoardingViewModel(
                 } else {
                     // Needs a non-null, non-empty id. In onOnBoardingViewCreated, only null counts
                     // as missing, so an empty id is treated as present there.
-                    val hasId = taxDeclarationStateRepository.state?.taxDeclarationId?.isNotEmpty() ?: false
+                    val hasId = taxDeclarationStateRepository.taxDeclarationState?.taxDeclarationId?.isNotEmpty() ?: false
                     if (!hasId) {
                         checkDialogJob = launchSafe({ anonymousOrSessionCheck() })
                     } else {
@@ -131,11 +128,11 @@ class OnBoardingViewModel(
     private suspend fun anonymousOrSessionCheck() {
         repository.endTempTaxDeclaration(taxYear)
         sessionHandler.clearSession()
-        unitLiveData.m(Unit)
+        unitLiveData.postValue(Unit)
     }
 
     private fun onCheckDialogNextClick() {
-        dialogLiveData.m(
+        dialogLiveData.postValue(
             DialogInteropData.CheckDialogOnly(
                 direction = DialogNavigationDirection.NEXT,
                 dialogButtonId = BtnId.ID_BTNOK,
@@ -150,7 +147,7 @@ class OnBoardingViewModel(
                     launchSafeWithLoading(
                         {
                             val refundResponse = repository.getOnboardingErstattung(taxYear)
-                            pageLiveData.m(
+                            pageLiveData.postValue(
                                 createRefundPage(refundResponse.erstattung, refundResponse.arbeitnehmer)
                             )
                         },
@@ -314,7 +311,7 @@ class OnBoardingViewModel(
                 OnboardingDialogType.DUMMY_REFUND_PAGE -> launchSafeWithLoading(
                     {
                         val refundResponse = repository.getOnboardingErstattung(taxYear)
-                        pageLiveData.m(
+                        pageLiveData.postValue(
                             createRefundPage(refundResponse.erstattung, refundResponse.arbeitnehmer)
                         )
                         // Reset only after the refund page has been emitted, so that emission
@@ -325,12 +322,12 @@ class OnBoardingViewModel(
                 )
 
                 OnboardingDialogType.DUMMY_LAST_PAGE -> {
-                    pageLiveData.m(createLastPage())
+                    pageLiveData.postValue(createLastPage())
                     pageVisited = false
                 }
 
                 else -> currentDialogPath?.let { path ->
-                    dialogLiveData.m(DialogInteropData.LoadDialog(path, false, false, false))
+                    dialogLiveData.postValue(DialogInteropData.LoadDialog(path, false, false, false))
                 }
             }
         } else {
@@ -363,8 +360,8 @@ class OnBoardingViewModel(
         // Tracks INTRO_FINISHED even when there is no declaration state and navigation is skipped.
         // The anonymous flag is cleared before moving to login.
         trackFinished()
-        taxDeclarationStateRepository.state?.let { state ->
-            anonymousService.dispatch(AnonymousAction.Flag(false))
+        taxDeclarationStateRepository.taxDeclarationState?.let { state ->
+            anonymousService.dispatch(AnonymousEvent.Flag(false))
             navigationService.navigate(
                 NavigationEvent.Navigate(
                     request = NavigationRequest(
@@ -389,7 +386,7 @@ class OnBoardingViewModel(
 
         launchSafeWithLoading({
             controls = buildPageControls(dialogInputData.paragraphs, dialogInputData.title)
-            pageLiveData.m(
+            pageLiveData.postValue(
                 OnBoardingPageItem(
                     dialogTitle = getFirstParagraphTitle(dialogInputData.paragraphs),
                     pageControls = controls,
@@ -441,7 +438,7 @@ class OnBoardingViewModel(
             // Only whitespace-only or empty strings trigger the early forward.
             val isEmptyString = (value as? String)?.isBlank() == true
             if (isEmptyString) {
-                dialogLiveData.m(
+                dialogLiveData.postValue(
                     DialogInteropData.InputChange(
                         controlModel = controlModel,
                         newValue = newValue,
@@ -466,7 +463,7 @@ class OnBoardingViewModel(
         // the same value for the same control does nothing until resetPendingControl clears the
         // pair.
         if (controlModel.name != pendingControl?.name || pendingValue != newValue) {
-            dialogLiveData.m(
+            dialogLiveData.postValue(
                 DialogInteropData.InputChange(
                     controlModel = controlModel,
                     newValue = newValue,
@@ -489,7 +486,7 @@ class OnBoardingViewModel(
     fun onOnBoardingViewCreated(canNavigate: (Boolean) -> Unit) {
         // Without a declaration id, a temporary one is started. Navigation is allowed only in
         // service navigation mode; a null response or mode gives false.
-        val hasId = taxDeclarationStateRepository.state?.taxDeclarationId != null
+        val hasId = taxDeclarationStateRepository.taxDeclarationState?.taxDeclarationId != null
         if (!hasId) {
             launchSafeWithLoading({
                 val res = repository.startTempTaxDeclaration(taxYear, TaxType.EST)
@@ -504,7 +501,7 @@ class OnBoardingViewModel(
                 // becomes the navigation content for cancel and main. It stays null if the id
                 // disappears in the meantime.
                 loadedTaxDeclaration =
-                    taxDeclarationStateRepository.state?.taxDeclarationId?.let { taxDecId ->
+                    taxDeclarationStateRepository.taxDeclarationState?.taxDeclarationId?.let { taxDecId ->
                         boxFilterService.setFilters(listOf(BoxFilter.Criterion.TaxYear(taxYear)))
                         repository.loadTaxDeclaration(taxYear, taxDecId)
                     }
@@ -519,7 +516,7 @@ class OnBoardingViewModel(
         trackFinished()
         // Navigates with a fresh declaration carrying only the tax year, not with
         // loadedTaxDeclaration.
-        taxDeclarationStateRepository.state?.let { state ->
+        taxDeclarationStateRepository.taxDeclarationState?.let { state ->
             trackInternal(AnalyticsEvent.INTRO_SAVE_ANONYM)
             navigationService.navigate(
                 NavigationEvent.Navigate(
@@ -535,7 +532,7 @@ class OnBoardingViewModel(
     }
 
     fun onCancelClicked() {
-        dialogLiveData.m(
+        dialogLiveData.postValue(
             DialogInteropData.CheckDialog(
                 dialogButtonId = BtnId.ID_BTNCANCEL,
                 comingFrom = ComingFrom.NONE
@@ -647,18 +644,18 @@ class OnBoardingViewModel(
                 // Does nothing without state or id. Close runs before release, and local state is
                 // cleared only after both calls return. A failure in either call skips the reset
                 // and the signal.
-                val state = taxDeclarationStateRepository.state ?: return@launchSafeWithLoading
+                val state = taxDeclarationStateRepository.taxDeclarationState ?: return@launchSafeWithLoading
                 val id = state.taxDeclarationId ?: return@launchSafeWithLoading
 
                 repository.closeTaxDeclaration(taxYear, id)
                 repository.releaseTaxDeclaration(taxYear, id)
 
-                taxDeclarationStateRepository.state = null
+                taxDeclarationStateRepository.taxDeclarationState = null
 
                 taxSavingRepository.reset()
                 boxFilterService.clear()
 
-                unitLiveData.m(Unit)
+                unitLiveData.postValue(Unit)
             }
         )
     }
@@ -666,7 +663,7 @@ class OnBoardingViewModel(
     fun onSchweinLater() {
         // Cancels any pending ANMELDEN tracking before the last page is shown.
         trackInternal(AnalyticsEvent.INTRO_SCHWEIN_SPAETER)
-        pageLiveData.m(createLastPage())
+        pageLiveData.postValue(createLastPage())
     }
 
     /**

@@ -1,6 +1,7 @@
 package de.priraria.steuerphone.feature.postbox.view
 
 import android.graphics.Color
+import de.priraria.steuerphone.dialogfragment.BaseFragmentDialog
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -31,7 +32,7 @@ import webevents.WebEvent
 /**
  * Post box detail view, displays a message with two actions
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragmentDialog::class)
 class PostBoxDetailFragment : Hilt_PostBoxDetailFragment() {
     private lateinit var toolbar: Toolbar
     lateinit var backBtn: AppCompatImageView

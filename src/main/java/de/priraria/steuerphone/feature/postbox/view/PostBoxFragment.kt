@@ -29,8 +29,8 @@ import theme.setAppContent
 import kotlinx.coroutines.launch
 import kp.DependencyInjector
 import ks.DialogBuilder
-import ni.ToolbarRepository
-import pi.ToolbarUiState
+import toolbar.ToolbarRepository
+import toolbar.ToolbarUiState
 import extensions.hide
 import extensions.openLink
 import extensions.show
@@ -67,14 +67,14 @@ class PostBoxFragment : BaseFragment() {
 		container: ViewGroup?,
 		savedInstanceState: Bundle?
 	): View? {
-		val model = ToolbarUiState.defaultState()
+		val model = ToolbarUiState.defaultConfig()
 			.copy(
 				title = getString(StringRes.postBoxTitle),
-				map = listOf(
-					ToolbarRepository.firstActionId(),
-					ToolbarRepository.secondActionId(),
-					ToolbarRepository.thirdActionId(),
-					ToolbarRepository.fourthActionId()
+				visibleItems = listOf(
+					ToolbarRepository.firstActionId,
+					ToolbarRepository.secondActionId,
+					ToolbarRepository.thirdActionId,
+					ToolbarRepository.fourthActionId
 				).associateWith { false }
 			)
 

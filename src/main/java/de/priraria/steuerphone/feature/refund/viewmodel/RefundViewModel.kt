@@ -36,7 +36,7 @@ class RefundViewModel(
    */
   fun onRefundClick() {
     launchSafeWithLoading(
-      request = {
+      block = {
         val refundInfo = refundService.loadRefund(taxYearProvider.currentTaxYear())
         refundEvents.emit(refundInfo)
       },

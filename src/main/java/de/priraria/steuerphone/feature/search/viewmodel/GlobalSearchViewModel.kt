@@ -43,7 +43,7 @@ class GlobalSearchViewModel(
     /**
      * Falls back to 2023 when there is no current declaration.
      */
-    fun getTaxYear() = taxDeclarationStateRepository.currentDeclaration()?.taxYear ?: 2023
+    fun getTaxYear() = taxDeclarationStateRepository.taxDeclarationState?.taxYear ?: 2023
     fun getLastSearchTerm(): String = cacheRepository.lastSearchTerm()
     fun getVideoItems(): YoutubeVideoList {
         val videos =

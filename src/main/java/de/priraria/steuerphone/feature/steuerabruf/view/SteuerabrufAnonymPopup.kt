@@ -13,8 +13,8 @@ import de.priraria.steuerphone.global.view.MainActivity
 import javax.inject.Inject
 import js.AttributeKeys
 import js.DialogResources
-import lf.AnonymousEvents
-import mf.AnonymousService
+import anonymous.AnonymousEvent
+import anonymous.AnonymousService
 import qf.findCurrentFragment
 import extensions.setClickListener
 import qh.TaxYearProvider
@@ -24,8 +24,8 @@ import navigation.NavigationTarget
 import wn.AnonymPopupBinding
 import xn.putAnonymDataEntered
 
-@AndroidEntryPoint
-internal class SteuerabrufAnonymPopup : BaseFragmentDialog() {
+@AndroidEntryPoint(BaseFragmentDialog::class)
+internal class SteuerabrufAnonymPopup : Hilt_SteuerabrufAnonymPopup() {
 
     companion object {
         fun createInstance() : SteuerabrufAnonymPopup {
@@ -61,7 +61,7 @@ internal class SteuerabrufAnonymPopup : BaseFragmentDialog() {
 
     private fun openLogin() {
         // The refresh event is sent before navigation in both login paths.
-        anonymousService.sendEvent(AnonymousEvents.Refresh(true))
+        anonymousService.dispatch(AnonymousEvent.Refresh(true))
         val request = NavigationRequest(
             NavigationTarget.LOGIN,
             content = NavigationContent.Year(taxYearProvider.getTaxYear()),
@@ -72,7 +72,7 @@ internal class SteuerabrufAnonymPopup : BaseFragmentDialog() {
     }
 
     private fun openLoginWithAst() {
-        anonymousService.sendEvent(AnonymousEvents.Refresh(true))
+        anonymousService.dispatch(AnonymousEvent.Refresh(true))
         val request = NavigationRequest(
             NavigationTarget.LOGIN,
             content = NavigationContent.Year(taxYearProvider.getTaxYear()),

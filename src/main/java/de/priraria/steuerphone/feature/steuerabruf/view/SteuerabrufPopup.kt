@@ -23,7 +23,7 @@ import resources.ResourceIds
 import resources.StringRes
 import session.ASessionActionState
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseSteuerabrufPopup::class)
 class SteuerabrufPopup : Hilt_SteuerabrufPopup() {
 
     @Inject

@@ -12,9 +12,9 @@ import de.priraria.steuerphone.global.util.model.ViewModelStringResource
 
 import im.StringRes
 
-import ni.ToolbarRepository
+import toolbar.ToolbarRepository
 
-import pi.ToolbarUiState
+import toolbar.ToolbarUiState
 
 import co.VastService
 import eq.RefundService
@@ -227,7 +227,7 @@ class SteuerAbrufViewModel(
         back: Boolean,
     ) = launchSafe(
         block = {
-            toolbarRepository.setToolbarState(ToolbarUiState.LoadingMode)
+            toolbarRepository.update(ToolbarUiState.Loading)
             loading.value = true
             val response = if (steuerAbrufStarted) {
                 steuerAbrufRepository.endStartedSetupAssistant(taxYear, isWithVastGetStatus)

@@ -43,6 +43,7 @@ import actionsheet.showActionSheet
 import box.R as BoxR
 
 import base.BaseFragment
+import toolbar.ToolbarUiState
 import cockpit.CockpitArgs
 import cockpit.CockpitTopBar
 import cockpit.DocumentOverview
@@ -186,7 +187,7 @@ class SteuerBoxCockpitFragment : BaseFragment() {
         if (useBackClick) {
             onBackClick()
         } else {
-            findNavController().c0()
+            findNavController().popBackStack()
         }
     }
 
@@ -426,7 +427,7 @@ class SteuerBoxCockpitFragment : BaseFragment() {
     private fun onBackClick() {
         // The selection is cleared before leaving, so it does not survive a return to this screen.
         viewModel.resetSelection()
-        findNavController().c0()
+        findNavController().popBackStack()
     }
 
     /**
@@ -604,7 +605,7 @@ class SteuerBoxCockpitFragment : BaseFragment() {
         // The sync runs each time the view is created, including when returning from the back
         // stack.
         viewModel.sync()
-        toolbarRepository.hide()
+        toolbarRepository.update(ToolbarUiState.Hidden)
         // requireContext is safe here because onCreateView only runs while the fragment is
         // attached.
         val view = ComposeView(requireContext())

@@ -22,9 +22,8 @@ class TaxDeclarationDataTransferFragment : BaseFragment() {
     private val viewModel: TaxDeclarationDataTransferViewModel by viewModels()
     val args: ActionIds by navArgs()
 
-    override fun getNavigateViewModel(): NavigateViewModel {
-        return viewModel
-    }
+    override val navigateViewModel: NavigateViewModel
+        get() = viewModel
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -20,7 +20,7 @@ import de.priraria.steuerphone.feature.onboarding.view.OnBoardingActivity
 import de.priraria.steuerphone.feature.taxDeclaration.viewModel.TaxDeclarationYearChooserViewModel
 import de.priraria.steuerphone.ui.PopupDialogFragment
 import design.R as DesignR
-import dialog.PopupDataBuilder
+import popup.PopupDataBuilder
 import dialog.R as DialogR
 import extensions.findFragmentManager
 import extensions.makeVisible
@@ -226,8 +226,8 @@ class TaxDeclarationYearChooserFragment : BaseFragment() {
         // Without a fragment manager no popup is shown and the year is never reported.
         val fm = findFragmentManager() ?: return
         val popupData = PopupDataBuilder()
-            .setTitle(getString(DialogR.string.TAX_YEAR_TITLE))
-            .setDescription(
+            .title(getString(DialogR.string.TAX_YEAR_TITLE))
+            .message(
                 getString(
                     DialogR.string.TAX_YEAR_DESCRIPTION,
                     taxDeclarationYear,
@@ -235,8 +235,8 @@ class TaxDeclarationYearChooserFragment : BaseFragment() {
                     taxDeclarationYear
                 )
             )
-            .setPositiveText(getString(DialogR.string.CONFIRM))
-            .setNeutralText(getString(DialogR.string.CANCEL))
+            .positiveButton(getString(DialogR.string.CONFIRM))
+            .negativeButton(getString(DialogR.string.CANCEL))
             .build()
 
         val dialog = PopupDialogFragment.newInstance(popupData)

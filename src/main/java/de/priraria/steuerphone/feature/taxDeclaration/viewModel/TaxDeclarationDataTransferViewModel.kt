@@ -230,7 +230,7 @@ class TaxDeclarationDataTransferViewModel(
             }
 
             // The state is stored before navigating, marked as new and not selected.
-            taxDeclarationStateRepository.set(
+            taxDeclarationStateRepository.setState(
                 TaxDeclarationState(
                     taxDeclarationId = submitTaxDeclarationResponse.id,
                     taxDeclarationTitle = submitTaxDeclarationResponse.title,
@@ -254,7 +254,7 @@ class TaxDeclarationDataTransferViewModel(
      * Requires a stored declaration state. Without one, this throws before any navigation.
      */
     private suspend fun navigateToDialog() {
-        taxDeclarationStateRepository.current
+        taxDeclarationStateRepository.taxDeclarationState
                 ?: throw IllegalArgumentException("When navigating to DialogInputFragment, the taxDeclarationState must be set!")
 
         setTaxDeclarationFlagUseCase.execute(taxYear)
@@ -278,7 +278,7 @@ class TaxDeclarationDataTransferViewModel(
             return
         }
 
-        taxDeclarationStateRepository.current?.apply {
+        taxDeclarationStateRepository.taxDeclarationState?.apply {
             // The test-session flag is true only when the response says true explicitly. A null
             // value counts as false.
             elsterTestSessionActive = taxDeclarationResponse.elsterTestSessionActive == true
@@ -286,7 +286,7 @@ class TaxDeclarationDataTransferViewModel(
 
         // A missing passwordRequired value is treated as no password needed.
         val passwordRequired = taxDeclarationResponse.passwordRequired ?: false
-        val taxDeclarationState = taxDeclarationStateRepository.current
+        val taxDeclarationState = taxDeclarationStateRepository.taxDeclarationState
 
         val isTaxDeclarationOpen = taxDeclarationState?.id != null
 
@@ -321,9 +321,9 @@ class TaxDeclarationDataTransferViewModel(
     ) {
         // The selection flag carries over from the previous state. With no previous state it
         // becomes false.
-        val wasSelected = taxDeclarationStateRepository.current?.isSelected ?: false
+        val wasSelected = taxDeclarationStateRepository.taxDeclarationState?.isSelected ?: false
 
-        val savedState = taxDeclarationStateRepository.update(
+        val savedState = taxDeclarationStateRepository.setState(
             TaxDeclarationState(
                 taxDeclarationId = taxDeclarationId,
                 taxDeclarationTitle = taxDeclarationTitle,

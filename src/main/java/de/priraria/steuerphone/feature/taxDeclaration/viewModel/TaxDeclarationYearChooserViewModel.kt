@@ -264,7 +264,7 @@ class TaxDeclarationYearChooserViewModel(
 
             // The state was set just above, so this normally navigates; if getState returns null,
             // nothing is opened.
-            taxDeclarationStateRepository.getState()?.let {
+            taxDeclarationStateRepository.taxDeclarationState?.let {
                 val newEntryNavigationContent = NavigationContent(
                     section = NavigationSection.MAIN,
                     selectedTarget = this@TaxDeclarationYearChooserViewModel.createLoadResponse(it.taxYear).toNavigationTarget(),

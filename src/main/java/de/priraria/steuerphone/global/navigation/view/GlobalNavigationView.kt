@@ -26,7 +26,7 @@ import de.priraria.steuerphone.global.navigation.GlobalNavigationViewModel
 import shared.R as SharedR
 
 import extensions.setVisible
-import ui.showDialog
+import dialogs.showDialog
 
 class GlobalNavigationView(
     context: Context, attrs: AttributeSet?

@@ -1,6 +1,7 @@
 package de.priraria.steuerphone.feature.box.document.view
 
 import android.annotation.SuppressLint
+import de.priraria.steuerphone.dialogfragment.BaseFragmentDialog
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -42,7 +43,7 @@ import text.TextSizes
 import text.TitleText
 import toolbar.AppTopBar
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragmentDialog::class)
 class DialogChooserFragment : Hilt_DialogChooserFragment() {
     companion object {
         /**
@@ -98,7 +99,7 @@ class DialogChooserFragment : Hilt_DialogChooserFragment() {
         // The dialog and its window exist by now. When there is no dialog, the safe calls make
         // this a no-op.
         dialog?.window?.attributes?.windowAnimations = R.style.DialogAnimation
-        setStatusBarColor(this, R.color.toolbar_background, false)
+        setStatusBarColor(R.color.toolbar_background, false)
     }
 
     @Composable

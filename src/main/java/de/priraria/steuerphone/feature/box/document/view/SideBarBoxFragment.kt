@@ -22,7 +22,7 @@ import box.BoxDocumentsContent
 import qh.CoroutineDispatchers
 import de.priraria.feature.box.overview.view.DocumentPreviewFragmentDialog
 import de.priraria.steuerphone.feature.box.document.viewModel.SideBarBoxViewModel
-import fragments.showDialog
+import dialogs.showDialog
 import kotlinx.coroutines.launch
 import navigation.NavigateViewModel
 import theme.setAppContent

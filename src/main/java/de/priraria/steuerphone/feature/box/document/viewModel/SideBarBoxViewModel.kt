@@ -7,8 +7,6 @@ import de.priraria.box.data.services.BoxStorageSyncService
 import de.priraria.box.database.repositories.DocumentWithFieldsRepository
 import de.priraria.box.database.types.ActionIds
 import de.priraria.box.database.types.DocumentFieldKey
-import de.priraria.feature.base.launchSafe
-import de.priraria.feature.base.launchSafeWithLoading
 import de.priraria.steuerbox.SteuerBox
 import de.priraria.steuerphone.feature.box.document.model.DialogByBookingCategoryList
 import de.priraria.steuerphone.feature.box.document.model.mapToDialogByBookingCategory
