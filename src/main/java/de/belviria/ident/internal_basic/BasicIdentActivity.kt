@@ -32,7 +32,7 @@ class BasicIdentActivity : BaseIdentActivity() {
         var withPd = true
         // A missing extra reads as null and counts as false, so the process description is shown
         // unless the flag is true.
-        offlineCouponState.read(intent)?.let { offlineCoupon ->
+        offlineCouponState.read(intent.extras)?.let { offlineCoupon ->
             if (offlineCoupon) {
                 withPd = false
             }
@@ -40,7 +40,7 @@ class BasicIdentActivity : BaseIdentActivity() {
         if (withPd) {
             // Throws when the case has no process description pages; this is reached only when the
             // offline coupon flag is not true.
-            val pages: List<String> = checkNotNull(loadCaseResponse().modules.processDescription?.pages)
+            val pages: List<String> = checkNotNull(loadCaseResponse().modules.processDescription?.subtitle)
             // Only the first three pages get a page id and the rest are dropped, so five pages
             // give three PageData entries.
             val list = pages.mapIndexedNotNull { index, page ->
@@ -79,13 +79,13 @@ class BasicIdentActivity : BaseIdentActivity() {
 
         init {
             // The flag is stored as JSON inside a nested bundle of the intent extras.
-            val adapter = RestApi.jsonParser.c(Boolean::class.javaObjectType)
+            val adapter = RestApi.jsonParser.adapter(Boolean::class.javaObjectType)
             val bundleAccessor = BundleAccessor<Boolean>(
                 { bundle, value ->
-                    bundle.putString("OFFLINE_COUPON", adapter.f(value))
+                    bundle.putString("OFFLINE_COUPON", adapter.toJson(value))
                 },
                 { bundle ->
-                    bundle?.getString("OFFLINE_COUPON")?.let { adapter.b(it) }
+                    bundle?.getString("OFFLINE_COUPON")?.let { adapter.fromJson(it) }
                 }
             )
             offlineCouponState = BundleArgument(
@@ -94,10 +94,10 @@ class BasicIdentActivity : BaseIdentActivity() {
                     bundleAccessor.write(bundle, value)
                     // The outer extra and the inner string use the same key, so reading must
                     // unwrap the bundle first.
-                    intent.putExtra("OFFLINE_COUPON", bundle)
+                    intent.putBundle("OFFLINE_COUPON", bundle)
                 },
                 { intent ->
-                    bundleAccessor.read(intent.getBundleExtra("OFFLINE_COUPON"))
+                    bundleAccessor.read(intent?.getBundle("OFFLINE_COUPON"))
                 }
             )
         }
@@ -117,7 +117,7 @@ class BasicIdentActivity : BaseIdentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         var isOfflineCoupon = false
-        offlineCouponState.read(intent)?.let { offlineCoupon ->
+        offlineCouponState.read(intent.extras)?.let { offlineCoupon ->
             if (offlineCoupon) {
                 isOfflineCoupon = true
             }

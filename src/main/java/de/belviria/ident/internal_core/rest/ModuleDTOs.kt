@@ -11,6 +11,6 @@ class VideoChatDTO
 class UserSelfAssessmentModuleDTO
 
 /**
- * An image the server sends (e.g. a coupon); its content is not read yet.
+ * An image the server sends (e.g. the basic ident's coupon): its MIME type and its bytes in Base64.
  */
-class ImageDTO
+data class ImageDTO(val mimeType: String?, val data: String?)

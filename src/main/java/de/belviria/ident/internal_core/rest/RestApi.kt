@@ -5,11 +5,14 @@ import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import jsonenum.JsonEnumAdapterFactory
 import okhttp3.CertificatePinner
 import okhttp3.Credentials
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
+import de.belviria.ident.internal_core.reporting.IdentMethod
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
 /**
- * The ident backend (emmi) of one ServerConfig: the case and its ident methods. Answers other than 2xx throw
+ * The ident backend (emmi) of one ServerConfig: the case, its ident methods and its attempts. Answers other than 2xx throw
  * HttpException; the pinned domains accept only their pinned certificates.
  */
 internal class RestApi(private val config: ServerConfig) {
@@ -20,13 +23,18 @@ internal class RestApi(private val config: ServerConfig) {
         }.build())
         .build()
 
-    fun getCase(caseId: String): CaseResponseDTO = get("cases/$caseId")
+    fun getCase(caseId: String): CaseResponseDTO = call("cases/$caseId")
 
-    fun getIdentMethods(caseId: String): IdentMethodsDTO = get("cases/$caseId/identmethods")
+    fun getIdentMethods(caseId: String): IdentMethodsDTO = call("cases/$caseId/identmethods")
 
-    private inline fun <reified T> get(path: String): T {
+    /** Starts an attempt of the case with the ident method. */
+    fun createAttempt(caseId: String, method: IdentMethod): AttemptResponseDTO =
+        call("cases/$caseId/attempts", jsonParser.adapter(IdentMethod::class.java).toJson(method).let { """{"identMethod":$it}""" })
+
+    private inline fun <reified T> call(path: String, postBody: String? = null): T {
         val request = Request.Builder()
             .url(config.emmiUrl.trimEnd('/') + "/" + path)
+            .apply { if (postBody != null) post(postBody.toRequestBody("application/json".toMediaType())) }
             .header("X-API-KEY", config.interfaceKey)
             .header("User-Agent", config.userAgent)
             .apply { if (config.authUser != null) header("Authorization", Credentials.basic(config.authUser, config.authPassword.orEmpty())) }

@@ -6,9 +6,12 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
+import de.belviria.ident.internal_basic.BasicIdentActivity
 import de.belviria.ident.internal_core.SdkResultCodes
 import de.belviria.ident.internal_core.rest.CaseResponseDTO
 import de.belviria.ident.internal_core.rest.HttpException
+import de.belviria.ident.internal_core.rest.IdentMethodConditionDTO
+import de.belviria.ident.internal_core.rest.IdentMethodDTO
 import de.belviria.ident.internal_core.rest.RestApi
 import de.belviria.ident.internal_core.rest.ServerConfig
 import de.belviria.ident.internal_core.rest.StatusCodeDTO
@@ -19,8 +22,9 @@ import java.io.IOException
 import javax.net.ssl.SSLException
 
 /**
- * Starts an identification: loads the case and its ident methods, and ends with the result code when the case
- * cannot be identified (unknown, done, expired or rejected, no method, connection, pinning or key errors).
+ * Starts an identification: loads the case and its ident methods, hands on to the screen of its available method
+ * (which returns its result to the host), and ends with the result code when the case cannot be identified
+ * (unknown, done, expired or rejected, no method, connection, pinning or key errors).
  */
 class IdentStartActivity : AppCompatActivity() {
 
@@ -30,17 +34,26 @@ class IdentStartActivity : AppCompatActivity() {
         val caseId = intent.getStringExtra(EXTRA_CASE_ID)
         if (config == null || caseId == null) return finishWith(SdkResultCodes.RESULT_TECHNICAL_ERROR)
         lifecycleScope.launch {
-            finishWith(withContext(Dispatchers.IO) { checkCase(RestApi(config), caseId) })
+            when (val next = withContext(Dispatchers.IO) { checkCase(RestApi(config), config, caseId) }) {
+                is SdkResultCodes -> finishWith(next)
+                is Intent -> {
+                    startActivity(next.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT))
+                    finish()
+                }
+            }
         }
     }
 
-    private fun checkCase(api: RestApi, caseId: String): SdkResultCodes = try {
+    /** The result code that the case ends with, or the Intent of the screen of its first available method. */
+    private fun checkCase(api: RestApi, config: ServerConfig, caseId: String): Any = try {
         val case: CaseResponseDTO = api.getCase(caseId)
         val methods = api.getIdentMethods(caseId)
         when {
             case.caseStatus?.statusCode == StatusCodeDTO.ABGESCHLOSSEN -> SdkResultCodes.ERROR_CASE_DONE
             methods.caseHasExpired || case.caseStatus?.statusCode in listOf(StatusCodeDTO.ABGEWIESEN, StatusCodeDTO.ABGELEHNT) -> SdkResultCodes.ERROR_CASE_INVALID
-            // The method screens (basic, video, eID) are not in the build yet: a case with methods ends here too.
+            // The video and eID method screens are not in the build yet: only the basic method starts.
+            methods.methodList.any { it.code == IdentMethodDTO.BASIC && it.condition == IdentMethodConditionDTO.AVAILABLE } ->
+                BaseIdentActivity.intent(this, BasicIdentActivity::class.java, config, case)
             else -> SdkResultCodes.RESULT_METHOD_NOT_AVAILABLE
         }
     } catch (e: HttpException) {

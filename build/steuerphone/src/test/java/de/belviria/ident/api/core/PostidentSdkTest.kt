@@ -1,9 +1,13 @@
 package de.belviria.ident.api.core
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
+import android.widget.TextView
 import com.sun.net.httpserver.HttpServer
+import de.belviria.ident.internal_basic.BasicIdentActivity
 import de.belviria.ident.internal_core.start.IdentStartActivity
+import identui.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,10 +21,12 @@ import java.net.InetSocketAddress
 @RunWith(RobolectricTestRunner::class)
 class PostidentSdkTest {
 
+    private val attempts = mutableListOf<String>()
+
     /** The ident backend stand-in on a free loopback port: its cases and API key, answers made from the request. */
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
         val apiKey = "host-key"
-        val caseStatus = mapOf("CASE-DONE" to "Abgeschlossen")
+        val caseStatus = mapOf("CASE-DONE" to "Abgeschlossen", "CASE-BASIC" to "Neu")
         createContext("/emmi/cases/") { exchange ->
             val parts = exchange.requestURI.path.removePrefix("/emmi/cases/").split("/")
             val status = caseStatus[parts[0]]
@@ -29,8 +35,14 @@ class PostidentSdkTest {
                 status == null -> 404 to "{}"
                 parts.getOrNull(1) == "identmethods" ->
                     200 to """{"caseId":"${parts[0]}","caseHasExpired":false,"methodList":[{"code":"basic","condition":"available","identIsFinal":false}]}"""
+                parts.getOrNull(1) == "attempts" -> {
+                    attempts += "${parts[0]} " + exchange.requestBody.reader().readText()
+                    200 to """{"attemptId":"A${attempts.size}"}"""
+                }
                 else -> 200 to """{"caseId":"${parts[0]}","bcId":"bc","bcName":"Host","principalDisplayName":"Host","legalEntity":"Host",
-                    "postidentType":"classic","modules":{},"caseStatus":{"statusCode":"$status"}}"""
+                    "postidentType":"classic","caseStatus":{"statusCode":"$status"},"modules":{
+                    "processDescription":{"title":"So geht's","subtitles":["Coupon holen","Zur Filiale"]},
+                    "basicIdent":{"title":"Ihr Coupon","description":"In der Filiale vorzeigen"}}}"""
             }
             val bytes = body.toByteArray()
             exchange.sendResponseHeaders(code, bytes.size.toLong())
@@ -42,20 +54,48 @@ class PostidentSdkTest {
     @After
     fun stopServer() = server.stop(0)
 
-    @Test
-    fun aCaseThatIsDoneComesBackToTheHostAsCaseDone() {
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        PostidentSdk.startIdentification(host, 1987437, "CASE-DONE", "host-key", baseUrl = "http://127.0.0.1:${server.address.port}/emmi/")
-
-        val started = shadowOf(host).nextStartedActivityForResult
-        assertEquals(1987437, started.requestCode)
-        val sdk = Robolectric.buildActivity(IdentStartActivity::class.java, started.intent).setup().get()
+    private fun waitUntil(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
-        while (!sdk.isFinishing && System.currentTimeMillis() < end) {
+        while (!done() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
-        assertTrue(sdk.isFinishing)
+        assertTrue(done())
+    }
+
+    /** The host starts the case through the SDK; IdentStartActivity has loaded it when it finishes. */
+    private fun startCase(caseId: String): IdentStartActivity {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        PostidentSdk.startIdentification(host, 1987437, caseId, "host-key", baseUrl = "http://127.0.0.1:${server.address.port}/emmi/")
+        val started = shadowOf(host).nextStartedActivityForResult
+        assertEquals(1987437, started.requestCode)
+        val sdk = Robolectric.buildActivity(IdentStartActivity::class.java, started.intent).setup().get()
+        waitUntil { sdk.isFinishing }
+        return sdk
+    }
+
+    @Test
+    fun aCaseThatIsDoneComesBackToTheHostAsCaseDone() {
+        val sdk = startCase("CASE-DONE")
         assertEquals(PostidentSdk.ResultCodes.ERROR_CASE_DONE, PostidentSdk.getResultCode(shadowOf(sdk).resultCode))
+    }
+
+    @Test
+    fun theBasicMethodShowsItsDescriptionThenTheCouponAndEndsOk() {
+        val next = shadowOf(startCase("CASE-BASIC")).nextStartedActivity
+        assertEquals(BasicIdentActivity::class.java.name, next.component?.className)
+        assertTrue(next.flags and Intent.FLAG_ACTIVITY_FORWARD_RESULT != 0)
+        val basic = Robolectric.buildActivity(BasicIdentActivity::class.java, next).setup().get()
+        assertEquals("Zur Filiale", basic.findViewById<android.view.ViewGroup>(R.id.ident_pd_pages).getChildAt(1)
+            .findViewById<TextView>(R.id.ident_pd_page_title).text.toString())
+
+        basic.findViewById<TextView>(R.id.ident_pd_continue).performClick()
+        assertEquals("Ihr Coupon", basic.findViewById<TextView>(R.id.ident_coupon_title).text.toString())
+        waitUntil { attempts.isNotEmpty() }
+        assertEquals("CASE-BASIC {\"identMethod\":\"BASIC\"}", attempts.single())
+
+        basic.findViewById<TextView>(R.id.ident_coupon_done).performClick()
+        assertTrue(basic.isFinishing)
+        assertEquals(PostidentSdk.ResultCodes.RESULT_OK, PostidentSdk.getResultCode(shadowOf(basic).resultCode))
     }
 }
