@@ -81,10 +81,10 @@ abstract class BaseSubmissionFragment : BaseFragment() {
         showBottomNav(true)
     }
 
-    protected fun setBottomNavButtonToNextAndShow(invert: Boolean, customText: String? = null) {
+    protected fun setBottomNavButtonToNextAndShow(isForPartner: Boolean, buttonText: String? = null) {
         showBottomNavNextButton(true)
-        setNextButtonInverted(invert, false)
-        bottomNavNextButton?.setText(customText ?: getString(SR.string.next))
+        setNextButtonInverted(isForPartner, false)
+        bottomNavNextButton?.setText(buttonText ?: getString(SR.string.next))
     }
 
     protected fun setBottomNavButtonToDoneCustom(text: String, invert: Boolean) {

@@ -27,7 +27,7 @@ fun FilingInfoResponse.getSentTaxDeclarationInfo() = when {
  * A missing status response counts as not pending.
  */
 fun FilingInfoResponse.hasPending(): Boolean =
-    abaStatusResponse?.isPending() ?: false
+    abaStatusResponse?.isPending ?: false
 
 fun FilingInfoResponse.isAbaPossible(): Boolean {
     return abgabenPossible?.aba ?: false

@@ -1,6 +1,12 @@
 package de.priraria.steuerphone.feature.filing.di
 
 import android.content.Context
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.components.SingletonComponent
+import javax.inject.Singleton
 import de.priraria.steuerphone.feature.filing.plausi.IFilingPlausiRepository
 import de.priraria.steuerphone.feature.filing.plausi.IFilingPlausiStateRepository
 import de.priraria.steuerphone.feature.filing.plausi.impl.FilingPlausiRepository
@@ -15,19 +21,21 @@ import de.priraria.steuerphone.feature.filing.service.FilingInfoService
 import de.priraria.steuerphone.feature.filing.service.IFilingInfoService
 import de.priraria.steuerphone.filing.disposition.service.IDispositionService
 import taxdeclaration.TaxDeclarationStateRepository
-import eq.RefundService
-import gg.FilingService
-import lg.ProfiCheckService
-import og.SessionDataService
+import refund.RefundService
+import filing.FilingService
+import proficheck.ProfiCheckService
+import sessiondata.SessionDataService
 import qh.CoroutineDispatchers
-import qh.FileService
+import core.FileService
 import qh.TaxYearProvider
-import ug.TaxDeclarationService
+import declaration.TaxDeclarationService
 import preferences.SecureSharedPreferences
 
 /**
  * Dependency injection module for the filing feature.
  */
+@Module
+@InstallIn(SingletonComponent::class)
 class FilingModule {
     /**
      * Gets the [IFilingRepository] implementation.
@@ -37,6 +45,7 @@ class FilingModule {
      * @param fileService The [FileService] to handle file operations with.
      * @param dispatchers The [CoroutineDispatchers] for the repository calls.
      */
+    @Provides
     fun getFilingRepository(
         filingService: FilingService,
         taxDeclarationService: TaxDeclarationService,
@@ -56,6 +65,8 @@ class FilingModule {
      * @param refundService The [RefundService].
      * @param dispositionService The [IDispositionService].
      */
+    @Provides
+    @Singleton
     fun getFilingInfoService(
         filingService: FilingService,
         taxDeclarationStateRepository: TaxDeclarationStateRepository,
@@ -75,10 +86,11 @@ class FilingModule {
      * @param sharedPreferences The [SecureSharedPreferences].
      * @param taxDeclarationService The [TaxDeclarationService].
      */
+    @Provides
     fun getFilingPreviewRepository(
         filingService: FilingService,
         sessionDataService: SessionDataService,
-        context: Context,
+        @ApplicationContext context: Context,
         sharedPreferences: SecureSharedPreferences,
         taxDeclarationService: TaxDeclarationService
     ): IFilingPreviewRepository {
@@ -101,6 +113,7 @@ class FilingModule {
      * @param sessionDataService The [SessionDataService].
      * @param profiCheckService The [ProfiCheckService].
      */
+    @Provides
     fun getFilingPlausiRepository(
         filingService: FilingService,
         sessionDataService: SessionDataService,
@@ -114,7 +127,8 @@ class FilingModule {
      *
      * @param context The Android [Context] to build the repository.
      */
-    fun getStateRepository(context: Context): IFilingPlausiStateRepository {
+    @Provides
+    fun getStateRepository(@ApplicationContext context: Context): IFilingPlausiStateRepository {
         // Unlike the preview repository, this repository receives the whole Context.
         return FilingPlausiStateRepository(context)
     }
@@ -125,6 +139,8 @@ class FilingModule {
      * @param taxDeclarationService The [TaxDeclarationService].
      * @param taxYearProvider The [TaxYearProvider].
      */
+    @Provides
+    @Singleton
     fun getFilingDocumentsService(
         taxDeclarationService: TaxDeclarationService,
         taxYearProvider: TaxYearProvider

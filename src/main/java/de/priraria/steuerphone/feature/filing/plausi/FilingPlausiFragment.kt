@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import billing.PurchaseManager
 import coroutines.appDispatcher
 import dagger.hilt.android.AndroidEntryPoint
+import de.priraria.steuerphone.feature.filing.BaseSubmissionFragment
 import databinding.FilingPlausiBinding
 import dates.isCurrentOrFuture
 import de.priraria.feature.base.ui.ProfiCheckPopupFragment
@@ -34,7 +35,7 @@ import views.ProfiCheckView
 import java.util.Date
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseSubmissionFragment::class)
 class FilingPlausiFragment : Hilt_FilingPlausiFragment() {
 
     private var binding: FilingPlausiBinding? = null
@@ -61,7 +62,8 @@ class FilingPlausiFragment : Hilt_FilingPlausiFragment() {
             arguments?.let {
                 // Missing arguments and a null comingFrom both fall back to NONE.
                 return FilingPlausiFragmentArgs.fromBundle(it).comingFrom ?: FilingPlausiFragmentComingFrom.NONE
-            } ?: return FilingPlausiFragmentComingFrom.NONE
+            }
+            return FilingPlausiFragmentComingFrom.NONE
         }
 
     private var profiCheckPopupFragment: ProfiCheckPopupFragment? = null
@@ -82,7 +84,7 @@ class FilingPlausiFragment : Hilt_FilingPlausiFragment() {
         }
     }
 
-    override fun getNavigateViewModel(): NavigateViewModel = viewModel
+    override val navigateViewModel: NavigateViewModel get() = viewModel
 
     override fun onCreateView(
         inflater: LayoutInflater,

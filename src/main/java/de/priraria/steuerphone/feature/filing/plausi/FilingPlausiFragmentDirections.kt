@@ -9,9 +9,9 @@ import de.priraria.steuerphone.feature.dialogOverview.model.DialogOverviewCardMo
 import de.priraria.steuerphone.feature.dialogOverview.model.ExpandParagraph
 import de.priraria.steuerphone.feature.filing.plausi.model.FilingPlausiValidationModel
 import de.priraria.steuerphone.feature.filing.plausi.sub.FilingPlausiSubFragmentComingFrom
-import i5.a_2
-import i5.w_2
-import navigation.FilingNavigationActions
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
+import shared.FilingNavigationActions
 import navigation.ResourceIds
 import java.io.Serializable
 
@@ -30,7 +30,7 @@ class FilingPlausiFragmentDirections private constructor() {
     public val dialogPathToOpen: String? = null,
     public val isFirstStart: Boolean = false,
     public val isCurrentlyMigrated: Boolean = false,
-  ) : w_2 {
+  ) : NavDirections {
     /**
      * The key strings written below must match the argument names the destination reads. A renamed
      * key reaches the destination as a missing argument.
@@ -66,7 +66,7 @@ class FilingPlausiFragmentDirections private constructor() {
     public val isAssessmentChecked: Boolean,
     public val isAstCodeLinkVisible: Boolean,
     public val useCache: Boolean,
-  ) : w_2 {
+  ) : NavDirections {
     public override val actionId: Int = ResourceIds.actionFilingPlausiFragmentToDialogInputFragment
 
     public override val arguments: Bundle
@@ -100,7 +100,7 @@ class FilingPlausiFragmentDirections private constructor() {
   private data class ActionFilingPlausiFragmentToFilingPlausiSubFragment(
     public val validations: Array<FilingPlausiValidationModel>,
     public val comingFrom: FilingPlausiSubFragmentComingFrom,
-  ) : w_2 {
+  ) : NavDirections {
     public override val actionId: Int = ResourceIds.actionFilingPlausiFragmentToFilingPlausiSubFragment
 
     public override val arguments: Bundle
@@ -128,7 +128,7 @@ class FilingPlausiFragmentDirections private constructor() {
   private data class ActionFilingPlausiFragmentToFilingPreviewFragment(
     public val secondPreview: Boolean = false,
     public val checkedDocuments: Boolean = false,
-  ) : w_2 {
+  ) : NavDirections {
     public override val actionId: Int = ResourceIds.actionFilingPlausiFragmentToFilingPreviewFragment
 
     public override val arguments: Bundle
@@ -146,7 +146,7 @@ class FilingPlausiFragmentDirections private constructor() {
       dialogPathToOpen: String? = null,
       isFirstStart: Boolean = false,
       isCurrentlyMigrated: Boolean = false,
-    ): w_2 = ActionFilingPlausiFragmentToDialogOverviewFragment(expandParagraph = expandParagraph,
+    ): NavDirections = ActionFilingPlausiFragmentToDialogOverviewFragment(expandParagraph = expandParagraph,
         dialogPathToOpen = dialogPathToOpen, isFirstStart = isFirstStart,
         isCurrentlyMigrated = isCurrentlyMigrated)
 
@@ -162,7 +162,7 @@ class FilingPlausiFragmentDirections private constructor() {
       isAssessmentChecked: Boolean = false,
       isAstCodeLinkVisible: Boolean = false,
       useCache: Boolean = false,
-    ): w_2 = ActionFilingPlausiFragmentToDialogInputFragment(dialogPath = dialogPath,
+    ): NavDirections = ActionFilingPlausiFragmentToDialogInputFragment(dialogPath = dialogPath,
         parentDialogPath = parentDialogPath, dialogTitle = dialogTitle, comingFrom = comingFrom,
         isAssessmentChecked = isAssessmentChecked, isAstCodeLinkVisible = isAstCodeLinkVisible,
         useCache = useCache)
@@ -171,25 +171,25 @@ class FilingPlausiFragmentDirections private constructor() {
      * Only the action id is supplied here; no argument Bundle is built for this route in this
      * class.
      */
-    public fun actionFilingPlausiFragmentToIdentificationOptionsFragment(): w_2 =
-        a_2(ResourceIds.actionFilingPlausiFragmentToIdentificationOptionsFragment)
+    public fun actionFilingPlausiFragmentToIdentificationOptionsFragment(): NavDirections =
+        ActionOnlyNavDirections(ResourceIds.actionFilingPlausiFragmentToIdentificationOptionsFragment)
 
     /**
      * This and the following factories delegate to FilingNavigationActions. Their ids and argument
      * keys are defined there, not in this class.
      */
-    public fun actionToDocumentDetailFragment(docId: String): w_2 =
+    public fun actionToDocumentDetailFragment(docId: String): NavDirections =
         FilingNavigationActions.actionToDocumentDetailFragment(docId)
 
     public fun actionFilingPlausiFragmentToFilingPlausiSubFragment(validations:
-        Array<FilingPlausiValidationModel>, comingFrom: FilingPlausiSubFragmentComingFrom): w_2 =
+        Array<FilingPlausiValidationModel>, comingFrom: FilingPlausiSubFragmentComingFrom): NavDirections =
         ActionFilingPlausiFragmentToFilingPlausiSubFragment(validations = validations, comingFrom = comingFrom)
 
-    public fun actionToSettingsFragment(): w_2 =
+    public fun actionToSettingsFragment(): NavDirections =
         FilingNavigationActions.actionToSettingsFragment()
 
     public fun actionFilingPlausiFragmentToFilingPreviewFragment(secondPreview: Boolean = false,
-        checkedDocuments: Boolean = false): w_2 =
+        checkedDocuments: Boolean = false): NavDirections =
         ActionFilingPlausiFragmentToFilingPreviewFragment(secondPreview = secondPreview,
         checkedDocuments = checkedDocuments)
 
@@ -198,7 +198,7 @@ class FilingPlausiFragmentDirections private constructor() {
       dialogName: String,
       cockpitFilter: SteuerBoxCockpitFilter = SteuerBoxCockpitFilter.DialogCategory,
       importTargets: Array<ImportTarget>? = null,
-    ): w_2 = FilingNavigationActions.actionOpenCockpit(
+    ): NavDirections = FilingNavigationActions.actionOpenCockpit(
         contextPath = contextPath, dialogName = dialogName, cockpitFilter = cockpitFilter,
         importTargets = importTargets)
 
@@ -208,7 +208,7 @@ class FilingPlausiFragmentDirections private constructor() {
       rowIndex: Int,
       isStatic: Boolean,
       asNewRow: Boolean,
-    ): w_2 = FilingNavigationActions.actionOpenRegularTableRow(dialogPath = dialogPath,
+    ): NavDirections = FilingNavigationActions.actionOpenRegularTableRow(dialogPath = dialogPath,
         tableName = tableName, rowIndex = rowIndex, isStatic = isStatic, asNewRow = asNewRow)
 
     public fun actionFilingSupportingDocsToDialogOverview(
@@ -216,7 +216,7 @@ class FilingPlausiFragmentDirections private constructor() {
       dialogPathToOpen: String? = null,
       isFirstStart: Boolean = false,
       isCurrentlyMigrated: Boolean = false,
-    ): w_2 =
+    ): NavDirections =
         FilingNavigationActions.actionFilingSupportingDocsToDialogOverview(expandParagraph =
         expandParagraph, dialogPathToOpen = dialogPathToOpen, isFirstStart = isFirstStart,
         isCurrentlyMigrated = isCurrentlyMigrated)
@@ -224,7 +224,7 @@ class FilingPlausiFragmentDirections private constructor() {
     /**
      * Unlike the other flags in this class, this one defaults to true.
      */
-    public fun actionFilingSupportingDocsToIdentificationOptionsFragment(comingFromSupportingDocuments: Boolean = true): w_2 =
+    public fun actionFilingSupportingDocsToIdentificationOptionsFragment(comingFromSupportingDocuments: Boolean = true): NavDirections =
         FilingNavigationActions.actionFilingSupportingDocsToIdentificationOptionsFragment(comingFromSupportingDocuments = comingFromSupportingDocuments)
 
     /**
@@ -235,7 +235,7 @@ class FilingPlausiFragmentDirections private constructor() {
       dialogPath: String,
       comingFrom: ComingFrom,
       useCache: Boolean = false,
-    ): w_2 =
+    ): NavDirections =
         FilingNavigationActions.dialogActionSwitchDialogModeToGuide(dialogPath, comingFrom, useCache)
 
     /**
@@ -243,14 +243,14 @@ class FilingPlausiFragmentDirections private constructor() {
      * signature.
      */
     public fun actionIdentificationFragmentToFilingPreviewFragment(secondPreview: Boolean = false,
-        checkedDocuments: Boolean = false): w_2 =
+        checkedDocuments: Boolean = false): NavDirections =
         FilingNavigationActions.actionIdentificationFragmentToFilingPreviewFragment(secondPreview,
         checkedDocuments)
 
-    public fun actionIdentificationToFilingSupportingDocs(): w_2 =
+    public fun actionIdentificationToFilingSupportingDocs(): NavDirections =
         FilingNavigationActions.actionIdentificationToFilingSupportingDocs()
 
-    public fun actionNavigateToSubPage(dialogPath: String): w_2 =
+    public fun actionNavigateToSubPage(dialogPath: String): NavDirections =
         FilingNavigationActions.actionNavigateToSubPage(dialogPath)
 
     public fun actionGlobalDialogInputFragment(
@@ -261,7 +261,7 @@ class FilingPlausiFragmentDirections private constructor() {
       isAssessmentChecked: Boolean = false,
       isAstCodeLinkVisible: Boolean = false,
       useCache: Boolean = false,
-    ): w_2 = FilingNavigationActions.actionGlobalDialogInputFragment(dialogPath =
+    ): NavDirections = FilingNavigationActions.actionGlobalDialogInputFragment(dialogPath =
         dialogPath, parentDialogPath = parentDialogPath, dialogTitle = dialogTitle,
         comingFrom = comingFrom, isAssessmentChecked = isAssessmentChecked,
         isAstCodeLinkVisible = isAstCodeLinkVisible, useCache = useCache)
@@ -270,16 +270,16 @@ class FilingPlausiFragmentDirections private constructor() {
      * FilingPlausiFragmentComingFrom has no import; it resolves from this package.
      */
     public fun dialogActionToFilingPlausiFragment(comingFrom: FilingPlausiFragmentComingFrom):
-        w_2 = FilingNavigationActions.dialogActionToFilingPlausiFragment(comingFrom)
+        NavDirections = FilingNavigationActions.dialogActionToFilingPlausiFragment(comingFrom)
 
-    public fun actionTaxDeclarationsOverviewFragmentClearBackStack(): w_2 =
+    public fun actionTaxDeclarationsOverviewFragmentClearBackStack(): NavDirections =
         FilingNavigationActions.actionTaxDeclarationsOverviewFragmentClearBackStack()
 
     public fun dialogActionSwitchDialogModeToQuestion(
       dialogPath: String,
       comingFrom: ComingFrom,
       useCache: Boolean = false,
-    ): w_2 =
+    ): NavDirections =
         FilingNavigationActions.dialogActionSwitchDialogModeToQuestion(dialogPath, comingFrom,
         useCache)
 
@@ -288,7 +288,7 @@ class FilingPlausiFragmentDirections private constructor() {
       dialogPathToOpen: String? = null,
       isFirstStart: Boolean = false,
       isCurrentlyMigrated: Boolean = false,
-    ): w_2 =
+    ): NavDirections =
         FilingNavigationActions.dialogActionToDialogOverviewFragment(expandParagraph,
         dialogPathToOpen, isFirstStart, isCurrentlyMigrated)
 
@@ -298,7 +298,7 @@ class FilingPlausiFragmentDirections private constructor() {
     public fun dialogActionToDialogSubPageFragment(
       dialogOverviewModel: DialogOverviewCardModel.DialogOverviewModel?,
       dialogPath: String?,
-    ): w_2 =
+    ): NavDirections =
         FilingNavigationActions.dialogActionToDialogSubPageFragment(dialogOverviewModel, dialogPath)
 
     public fun actionAssessmentReviewDetailsFragmentToDialogInputFragment(
@@ -309,7 +309,7 @@ class FilingPlausiFragmentDirections private constructor() {
       isAssessmentChecked: Boolean = false,
       isAstCodeLinkVisible: Boolean = false,
       useCache: Boolean = false,
-    ): w_2 =
+    ): NavDirections =
         FilingNavigationActions.actionAssessmentReviewDetailsFragmentToDialogInputFragment(dialogPath,
         parentDialogPath, dialogTitle, comingFrom, isAssessmentChecked, isAstCodeLinkVisible,
         useCache)
@@ -322,7 +322,7 @@ class FilingPlausiFragmentDirections private constructor() {
       isAssessmentChecked: Boolean = false,
       isAstCodeLinkVisible: Boolean = false,
       useCache: Boolean = false,
-    ): w_2 =
+    ): NavDirections =
         FilingNavigationActions.actionAssessmentReviewRelatedDialogsFragmentToDialogInputFragment(dialogPath,
         parentDialogPath, dialogTitle, comingFrom, isAssessmentChecked, isAstCodeLinkVisible,
         useCache)
@@ -332,7 +332,7 @@ class FilingPlausiFragmentDirections private constructor() {
       dialogPathToOpen: String? = null,
       isFirstStart: Boolean = false,
       isCurrentlyMigrated: Boolean = false,
-    ): w_2 =
+    ): NavDirections =
         FilingNavigationActions.actionIdentificationFragmentToDialogOverviewFragment(expandParagraph,
         dialogPathToOpen, isFirstStart, isCurrentlyMigrated)
 
@@ -348,11 +348,11 @@ class FilingPlausiFragmentDirections private constructor() {
       isAssessmentChecked: Boolean = false,
       isAstCodeLinkVisible: Boolean = false,
       useCache: Boolean = false,
-    ): w_2 =
+    ): NavDirections =
         FilingNavigationActions.dialogActionSwitchDialogModeToRegular(dialogPath, parentDialogPath,
         dialogTitle, comingFrom, isAssessmentChecked, isAstCodeLinkVisible, useCache)
 
-    public fun dialogActionToCheckAssessmentFragment(): w_2 =
+    public fun dialogActionToCheckAssessmentFragment(): NavDirections =
         FilingNavigationActions.dialogActionToCheckAssessmentFragment()
   }
 }

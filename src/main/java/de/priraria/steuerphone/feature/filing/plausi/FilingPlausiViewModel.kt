@@ -1,6 +1,9 @@
 package de.priraria.steuerphone.feature.filing.plausi
 
 import androidx.lifecycle.MutableLiveData
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedFactory
+import dagger.assisted.AssistedInject
 
 import de.priraria.core.network.api.modules.filing.entities.GlobalValidationResult
 import de.priraria.core.network.api.modules.filing.entities.InfoTextObject
@@ -46,12 +49,12 @@ import session.SessionHandler
 
 import loading.LoadingDialogService
 
-class FilingPlausiViewModel(
+class FilingPlausiViewModel @AssistedInject constructor(
     private val repository: IFilingPlausiRepository,
     private val stateRepository: IFilingPlausiStateRepository,
     val purchaseManager: PurchaseManager,
     private val identificationRepository: IdentificationRepository,
-    private val comingFrom: FilingPlausiFragmentComingFrom,
+    @Assisted private val comingFrom: FilingPlausiFragmentComingFrom,
     private val commonSettingsRepository: CommonSettingsRepository,
     private val serverSettings: ServerSettings,
     dispatchers: CoroutineDispatchers,
@@ -64,6 +67,7 @@ class FilingPlausiViewModel(
         private const val ADDITIONAL_DATA_DIALOG_PATH = "SONST[M]\\AD0053"
     }
 
+    @AssistedFactory
     interface Factory {
         fun create(comingFrom: FilingPlausiFragmentComingFrom): FilingPlausiViewModel
     }
@@ -291,8 +295,8 @@ class FilingPlausiViewModel(
                 FilingPlausiModel(
                     type = FilingPlausiType.ERROR,
                     validations = errorList,
-                    infoTitle = textObject?.infoTitle,
-                    infoText = textObject?.infoText,
+                    title = textObject?.infoTitle,
+                    text = textObject?.infoText,
                 )
             )
         }
@@ -302,8 +306,8 @@ class FilingPlausiViewModel(
                 FilingPlausiModel(
                     type = FilingPlausiType.WARNING,
                     validations = warningList,
-                    infoTitle = textObject?.infoTitle,
-                    infoText = textObject?.infoText,
+                    title = textObject?.infoTitle,
+                    text = textObject?.infoText,
                 )
             )
         }
@@ -319,8 +323,8 @@ class FilingPlausiViewModel(
                 FilingPlausiModel(
                     type = FilingPlausiType.IGNORED,
                     validations = ignoredList,
-                    infoTitle = textObject?.infoTitle,
-                    infoText = textObject?.infoText,
+                    title = textObject?.infoTitle,
+                    text = textObject?.infoText,
                 )
             )
         }
@@ -336,8 +340,8 @@ class FilingPlausiViewModel(
                 FilingPlausiModel(
                     type = FilingPlausiType.HINT,
                     validations = hintList,
-                    infoTitle = textObject?.infoTitle,
-                    infoText = textObject?.infoText,
+                    title = textObject?.infoTitle,
+                    text = textObject?.infoText,
                 )
             )
         }

@@ -22,7 +22,7 @@ interface IFilingRepository {
     /**
      * ABA fertig setzen
      */
-    suspend fun setABAFertigStatus(taxYear: Int, finished: Boolean): ABAResponse?
+    suspend fun setABAFertigStatus(taxYear: Int, isExpressABA: Boolean): ABAResponse?
 
     companion object {
         // Subfolder that every saved tax declaration document is written to.

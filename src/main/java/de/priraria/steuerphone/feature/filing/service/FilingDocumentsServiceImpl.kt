@@ -4,7 +4,7 @@ import de.priraria.core.network.api.modules.taxDeclaration.entities.TaxDeclarati
 import qh.TaxYearProvider
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import taxdeclaration.TaxDeclarationService
+import declaration.TaxDeclarationService
 
 internal class FilingDocumentsServiceImpl(
     private val taxDeclarationService: TaxDeclarationService,

@@ -80,7 +80,7 @@ class FilingInfoService(
             )
         } else if (sentTaxDeclarationInfo == SentTaxDeclarationInfo.PENDING) {
             val abaStatusResponse = filingService.getAbaStatus(year, isPartnerFiling)
-            val isAbaPending = abaStatusResponse.isPending()
+            val isAbaPending = abaStatusResponse.isPending
 
             // A pending ABA status keeps the model PENDING without fetching the ABA entries.
             if (isAbaPending) {
@@ -159,14 +159,12 @@ class FilingInfoService(
     }
 
 
-    override fun getCurrentAssessment(): Bescheid? {
+    override val currentAssessment: Bescheid?
         // Main filing only; null before the first load or after reset.
-        return this.internalFilingInfoFlow.value?.bescheidDaten?.firstOrNull()
-    }
+        get() = this.internalFilingInfoFlow.value?.bescheidDaten?.firstOrNull()
 
-    override fun getCurrentDeadline(): Deadline? {
-        return this.internalFilingInfoFlow.value?.deadline
-    }
+    override val currentDeadline: Deadline?
+        get() = this.internalFilingInfoFlow.value?.deadline
 
     override suspend fun getFilingInfoResultPair(
         taxYear: Int,
@@ -176,7 +174,7 @@ class FilingInfoService(
 
         return FilingInfoResultPair(
             this.internalFilingInfoFlow.value,
-            if (dispositionService.dispositionTypeFlow.value?.isSpecialAssessment() == true) {
+            if (dispositionService.dispositionTypeFlow.value?.isSpecialAssessment == true) {
                 this.loadFilingInfo(taxYear, true, forceReload)
                 this.internalPartnerFilingInfoFlow.value
             } else {
@@ -185,9 +183,8 @@ class FilingInfoService(
         )
     }
 
-    override fun getFilingNearToDeadlineFlow(): StateFlow<String?> {
-        return this.internalFilingNearToDeadlineFlow
-    }
+    override val filingNearToDeadlineFlow: StateFlow<String?>
+        get() = this.internalFilingNearToDeadlineFlow
 
     override fun getFirstNameForFiling(forPartner: Boolean): String {
         val filingInfo =
@@ -200,16 +197,15 @@ class FilingInfoService(
         ) ?: ""
     }
 
-    override fun getParsedFilingInfoModelPairFlow(): StateFlow<ParsedFilingInfoModelPair?> {
-        return this.internalDialogOverviewFilingPair
-    }
+    override val parsedFilingInfoModelPairFlow: StateFlow<ParsedFilingInfoModelPair?>
+        get() = this.internalDialogOverviewFilingPair
 
     override suspend fun loadDialogOverviewFilingInfoPair(taxYear: Int, forceReload: Boolean) {
         // Loaded first because the partner decision below reads dispositionTypeFlow.
         dispositionService.loadDispositionType(taxYear, forceReload)
         val parsedFilingInfoModel = this.getDialogOverviewFilingInfo(false, taxYear, forceReload)
         val partnerParsedFilingInfoModel =
-            if (dispositionService.dispositionTypeFlow.value?.isSpecialAssessment() == true) {
+            if (dispositionService.dispositionTypeFlow.value?.isSpecialAssessment == true) {
                 this.getDialogOverviewFilingInfo(true, taxYear, forceReload)
             } else {
                 null
@@ -217,7 +213,7 @@ class FilingInfoService(
         // The pair is null whenever the main model is null, even if a partner model was built.
         internalDialogOverviewFilingPair.value =
             parsedFilingInfoModel?.let {
-                ParsedFilingInfoModelPair.to(
+                ParsedFilingInfoModelPair(
                     it,
                     partnerParsedFilingInfoModel
                 )

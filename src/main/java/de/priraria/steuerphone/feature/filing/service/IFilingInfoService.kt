@@ -4,7 +4,7 @@ import de.priraria.core.network.api.modules.filing.entities.Bescheid
 import de.priraria.core.network.api.modules.filing.entities.Deadline
 import de.priraria.steuerphone.feature.filing.model.FilingInfoResultPair
 import de.priraria.steuerphone.feature.filing.model.ParsedFilingInfoModelPair
-import sy.n0_2
+import kotlinx.coroutines.flow.StateFlow
 
 interface IFilingInfoService {
 
@@ -22,11 +22,11 @@ interface IFilingInfoService {
     val currentAssessment: Bescheid?
     val currentDeadline: Deadline?
 
-    val parsedFilingInfoModelPairFlow: n0_2<ParsedFilingInfoModelPair>
+    val parsedFilingInfoModelPairFlow: StateFlow<ParsedFilingInfoModelPair?>
     /**
      * Emits nullable strings, so collectors must handle null values as well as text.
      */
-    val filingNearToDeadlineFlow: n0_2<String?>
+    val filingNearToDeadlineFlow: StateFlow<String?>
 
     suspend fun getFilingInfoResultPair(
         taxYear: Int,

@@ -6,7 +6,7 @@ import de.priraria.steuerphone.feature.filing.model.FilingInfoResultPair
 import de.priraria.steuerphone.filing.disposition.model.DispositionType
 import de.priraria.steuerphone.filing.disposition.model.DispositionTypeInfoResultV1
 import qf.isNotNullOrEmpty
-import sy.MutableStateFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 
 internal object GoToFilingUtil {
     fun goToFiling(
@@ -32,13 +32,13 @@ internal object GoToFilingUtil {
                 // own one is null or empty.
                 taxDeclarationFilingInfoPair.self?.let {
 
-                    val message = getAbaNotPossibleMessage(it)
+                    val message = it.getAbaNotPossibleMessage()
                     if (message.isNotNullOrEmpty()) {
                         abaNotPossibleMessageFlow.value = message
                         return
                     }
                 }
-                val message = getAbaNotPossibleMessage(taxDeclarationFilingInfoPair.partner)
+                val message = taxDeclarationFilingInfoPair.partner.getAbaNotPossibleMessage()
                 if (message.isNotNullOrEmpty()) {
                     abaNotPossibleMessageFlow.value = message
                 }
@@ -51,7 +51,7 @@ internal object GoToFilingUtil {
             }
         } else if (taxDeclarationFilingInfoPair != null) {
             val message = taxDeclarationFilingInfoPair.self?.let {
-                getAbaNotPossibleMessage(it)
+                it.getAbaNotPossibleMessage()
             }
             if (message != null) {
                 abaNotPossibleMessageFlow.value = message

@@ -1,8 +1,8 @@
 package de.priraria.steuerphone.filing.disposition.service
 
 import de.priraria.steuerphone.filing.disposition.model.DispositionTypeInfoResultV1
-import sy.Flow
-import sy.StateFlow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
 
 interface IDispositionService {
   val dispositionTypeFlow: StateFlow<DispositionTypeInfoResultV1?>

@@ -14,14 +14,14 @@ import extensions.setDebouncedClickListener
 import navigation.NavigateViewModel
 import wn.FragmentCheckAssessmentBinding
 
-@AndroidEntryPoint
-class CheckAssessmentFragment : BaseSubmissionFragment() {
+@AndroidEntryPoint(BaseSubmissionFragment::class)
+class CheckAssessmentFragment : Hilt_CheckAssessmentFragment() {
     /**
      * Set only between onCreateView and onDestroyView, so every access uses a null-safe call.
      */
     private var binding: FragmentCheckAssessmentBinding? = null
     val viewModel: CheckAssessmentViewModel by viewModels()
-    override fun getNavigateViewModel(): NavigateViewModel = viewModel
+    override val navigateViewModel: NavigateViewModel get() = viewModel
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -57,7 +57,7 @@ class CheckAssessmentFragment : BaseSubmissionFragment() {
     private fun observeCheckedDispositionLiveData() {
         // Tied to viewLifecycleOwner so the observer is removed with the view and not added twice
         // when the view is recreated.
-        viewModel.hasCheckedDispositionTypeLiveData.observe(viewLifecycleOwner) { isDispositionTypeChecked ->
+        viewModel.getHasCheckedDispositionTypeLiveData().observe(viewLifecycleOwner) { isDispositionTypeChecked ->
             bottomNavBuyButton?.hide()
             setBottomNavButtonToNextAndShow(!isDispositionTypeChecked)
             binding?.subwinView?.setBadgeVisible(isDispositionTypeChecked)

@@ -2,6 +2,7 @@ package de.priraria.steuerphone.feature.filing.checkAssessmentType.viewModel
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import dagger.hilt.android.lifecycle.HiltViewModel
 import de.priraria.feature.base.BaseViewModel
 import de.priraria.steuerphone.feature.dialogInput.viewmodel.ComingFrom
 import de.priraria.steuerphone.feature.filing.checkAssessmentType.view.CheckAssessmentFragmentDirections
@@ -12,8 +13,10 @@ import qh.CoroutineDispatchers
 import qh.TaxYearProvider
 import navigation.NavigationEvent
 import session.SessionHandler2
+import javax.inject.Inject
 
-class CheckAssessmentViewModel(
+@HiltViewModel
+class CheckAssessmentViewModel @Inject constructor(
     private val filingInfoService: IFilingInfoService,
     private val taxYearProvider: TaxYearProvider,
     dispatchers: CoroutineDispatchers,
@@ -35,7 +38,7 @@ class CheckAssessmentViewModel(
             val taxYear = taxYearProvider.currentTaxYear()
             val filingInfoModel = filingInfoService.getFilingInfoResultPair(taxYear, true).self
 
-            val hasChecked = userHasCheckedDispositionType(filingInfoModel?.fallInfo)
+            val hasChecked = filingInfoModel?.fallInfo.userHasCheckedDispositionType()
             if (hasChecked) {
                 // Always true at this point.
                 hasCheckedAssessmentLiveData.value = hasChecked
@@ -46,9 +49,8 @@ class CheckAssessmentViewModel(
             filingInfoService.loadDialogOverviewFilingInfoPair(taxYear, true)
             // Reads the flow only after the reload above has returned. A null model or a null
             // fallInfo goes to userHasCheckedDispositionType as null.
-            hasCheckedAssessmentLiveData.value = userHasCheckedDispositionType(
-                filingInfoService.parsedFilingInfoModelPairFlow.value?.self?.fallInfo
-            )
+            hasCheckedAssessmentLiveData.value =
+                filingInfoService.parsedFilingInfoModelPairFlow.value?.self?.fallInfo.userHasCheckedDispositionType()
         }
     }
 

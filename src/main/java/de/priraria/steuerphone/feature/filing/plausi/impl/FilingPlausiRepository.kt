@@ -4,9 +4,9 @@ import de.priraria.core.network.api.modules.filing.entities.ValidateAllResponse
 import de.priraria.core.network.api.modules.profiCheck.entities.GetAllProfichecksByCustomerResponse
 import de.priraria.core.network.api.modules.sessionData.entities.DialogInformationResponse
 import de.priraria.steuerphone.feature.filing.plausi.IFilingPlausiRepository
-import filingservice.FilingService
-import proficheckservice.ProfiCheckService
-import sessiondataservice.SessionDataService
+import filing.FilingService
+import proficheck.ProfiCheckService
+import sessiondata.SessionDataService
 
 /**
  * Each method forwards to a single service without caching or mapping, so service exceptions reach

@@ -10,6 +10,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import dagger.hilt.android.AndroidEntryPoint
+import de.priraria.steuerphone.feature.filing.BaseSubmissionFragment
 import de.priraria.steuerphone.feature.filing.plausi.model.FilingPlausiType
 import de.priraria.steuerphone.feature.filing.plausi.model.FilingPlausiValidationModel
 import extensions.hide
@@ -21,7 +22,7 @@ import resources.ResourceIds
 import resources.StringRes
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseSubmissionFragment::class)
 class FilingPlausiSubFragment : Hilt_FilingPlausiSubFragment() {
 
     private var filingPlausiAdapter: FilingPlausiSubAdapter? = null

@@ -11,7 +11,7 @@ import de.priraria.steuerphone.feature.dialogOverview.model.DialogOverviewCardMo
 import de.priraria.steuerphone.feature.dialogOverview.model.ExpandParagraph
 import de.priraria.steuerphone.feature.filing.plausi.FilingPlausiFragmentComingFrom
 import java.io.Serializable
-import navgraph.AssessmentFilingNavigationActions
+import shared.FilingNavigationActions as AssessmentFilingNavigationActions
 import navgraph.ResourceIds
 
 /**

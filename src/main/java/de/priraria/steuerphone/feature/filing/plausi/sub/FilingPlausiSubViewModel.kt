@@ -1,5 +1,8 @@
 package de.priraria.steuerphone.feature.filing.plausi.sub
 
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedFactory
+import dagger.assisted.AssistedInject
 import qh.CoroutineDispatchers
 import de.priraria.feature.base.BaseViewModel
 import de.priraria.steuerphone.feature.dialogInput.viewmodel.ComingFrom
@@ -7,8 +10,8 @@ import de.priraria.steuerphone.feature.filing.plausi.model.FilingPlausiValidatio
 import navigation.NavigationEvent
 import session.SessionHandler2
 
-class FilingPlausiSubViewModel(
-    private val comingFrom: FilingPlausiSubFragmentComingFrom,
+class FilingPlausiSubViewModel @AssistedInject constructor(
+    @Assisted private val comingFrom: FilingPlausiSubFragmentComingFrom,
     dispatchers: CoroutineDispatchers,
     sessionHandler: SessionHandler2
 ) : BaseViewModel(dispatchers, sessionHandler) {
@@ -39,6 +42,7 @@ class FilingPlausiSubViewModel(
     /**
      * comingFrom is supplied per instance when the view model is created.
      */
+    @AssistedFactory
     interface Factory {
         fun create(comingFrom: FilingPlausiSubFragmentComingFrom): FilingPlausiSubViewModel
     }

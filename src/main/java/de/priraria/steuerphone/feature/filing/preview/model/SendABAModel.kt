@@ -9,7 +9,7 @@ import de.priraria.steuerphone.filing.disposition.model.DispositionType
 
 @Keep
 data class SendABAModel(
-    val sendABAState: Pair<SendABAState, String>,
+    val sendABAState: Pair<SendABAState, String?>,
     val isSpecialAssessment: Boolean,
     val supportingDocumentsRequired: Boolean?,
     val supportingDocumentsRequiredForPartner: Boolean?,
@@ -62,7 +62,7 @@ data class SendABAModel(
     class Creator : Parcelable.Creator<SendABAModel> {
         override fun createFromParcel(parcel: Parcel): SendABAModel {
             return SendABAModel(
-                parcel.readSerializable() as Pair<SendABAState, String>,
+                parcel.readSerializable() as Pair<SendABAState, String?>,
                 parcel.readInt() != 0,
                 if (parcel.readInt() == 0) null else parcel.readInt() != 0,
                 if (parcel.readInt() == 0) null else parcel.readInt() != 0,

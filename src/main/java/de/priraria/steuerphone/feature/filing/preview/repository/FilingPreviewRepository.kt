@@ -10,7 +10,7 @@ import de.priraria.core.network.api.modules.shared.entities.TaxDeclarationFileIn
 import filing.FilingService
 import network.ApiResult
 import sessiondata.SessionDataService
-import taxdeclaration.TaxDeclarationService
+import declaration.TaxDeclarationService
 import preferences.SecureSharedPreferences
 import java.io.File
 
@@ -37,12 +37,12 @@ class FilingPreviewRepository(
     override suspend fun sendABA(
         taxYear: Int,
         additionByMail: Boolean,
-        forPartner: Boolean
+        isSecondPreview: Boolean
     ): ABAResponse {
         return filingService.sendABA(
             taxYear = taxYear,
             additionByMail = additionByMail,
-            forPartner = forPartner
+            forPartner = isSecondPreview
         )
     }
 
@@ -77,16 +77,16 @@ class FilingPreviewRepository(
 
     override suspend fun loadFilingPreviewPDF(
         taxYear: Int,
-        forPartner: Boolean,
-        additionalByMail: Boolean
+        isSecondPreview: Boolean,
+        isExpressABA: Boolean
     ): ByteArray? {
-        // The document type and format are fixed here. additionalByMail is forwarded as
+        // The document type and format are fixed here. isExpressABA is forwarded as
         // `additional`.
         val response: ApiResult<ByteArray>? = sessionDataService.loadDocument(
             year = taxYear,
             documentType = "KONTROLLANSICHT",
-            forPartner = forPartner,
-            additional = additionalByMail,
+            forPartner = isSecondPreview,
+            additional = isExpressABA,
             docFormat = "POST"
         )
         // Null when the service returns no result or the result carries no data.

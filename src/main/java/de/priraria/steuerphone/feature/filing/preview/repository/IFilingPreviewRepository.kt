@@ -20,14 +20,14 @@ interface IFilingPreviewRepository {
     fun getUserEmail(): String?
     suspend fun loadFilingPreviewPDF(
         taxYear: Int,
-        forPartner: Boolean,
-        additionalByMail: Boolean
+        isSecondPreview: Boolean,
+        isExpressABA: Boolean
     ): ByteArray?
 
     suspend fun sendABA(
         taxYear: Int,
         additionByMail: Boolean,
-        forPartner: Boolean
+        isSecondPreview: Boolean
     ): ABAResponse
 
     /**

@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import commonres.CommonStrings
 import dagger.hilt.android.AndroidEntryPoint
+import de.priraria.steuerphone.feature.filing.BaseSubmissionFragment
 import databinding.FilingPreviewBinding
 import de.priraria.steuerphone.feature.filing.preview.model.AbaExplanationLists
 import de.priraria.steuerphone.feature.filing.preview.model.AbaFirstNames
@@ -35,7 +36,7 @@ import utils.openFile
 import extensions.setDebouncedClickListener
 import extensions.show
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseSubmissionFragment::class)
 class FilingPreviewFragment : Hilt_FilingPreviewFragment() {
 
     /**
@@ -72,7 +73,7 @@ class FilingPreviewFragment : Hilt_FilingPreviewFragment() {
     private val isCheckedDocumentsFromArgs: Boolean
         get() = if (arguments == null) false else FilingPreviewFragmentArgs.fromBundle(requireArguments()).checkedDocuments
 
-    override fun getNavigateViewModel(): NavigateViewModel = viewModel
+    override val navigateViewModel: NavigateViewModel get() = viewModel
 
     override fun onException(exception: AppException) {
         // status 555 is swallowed while filing plausibility checks are ignored
@@ -126,40 +127,37 @@ class FilingPreviewFragment : Hilt_FilingPreviewFragment() {
         // The done-style button with the send text and a back button is used only on the second
         // preview. The first preview leaves the back button hidden.
         if (viewModel.isSecondPreview) {
-            setBottomNavButtonToDoneCustom(
-                buttonText = getString(StringRes.send_tax_declaration),
-                showBackButton = true
-            )
+            setBottomNavButtonToDoneCustom(getString(StringRes.send_tax_declaration), true)
         }
     }
 
     private fun initObservers() {
-        viewModel.pdfPreviewImageLiveData.observe(viewLifecycleOwner) { bitmap ->
+        viewModel.getPdfPreviewImageLiveData().observe(viewLifecycleOwner) { bitmap ->
             binding?.preview?.setImageBitmap(bitmap)
         }
-        viewModel.checkConfirmLiveData.observe(viewLifecycleOwner) { isPreviewConfirmed ->
+        viewModel.getCheckConfirmLiveData().observe(viewLifecycleOwner) { isPreviewConfirmed ->
             setPreviewConfirmed(isPreviewConfirmed)
         }
-        viewModel.checkDocumentLiveData.observe(viewLifecycleOwner) { isDocumentChecked ->
+        viewModel.getCheckDocumentLiveData().observe(viewLifecycleOwner) { isDocumentChecked ->
             setDocumentChecked(isDocumentChecked)
         }
         // A null pdf is ignored, as is any emission while the fragment is detached.
-        viewModel.pdfLiveData.observe(viewLifecycleOwner) { pdf ->
+        viewModel.getPDFLiveData().observe(viewLifecycleOwner) { pdf ->
             pdf?.let { context?.openFile(it) }
         }
-        viewModel.popUpLiveData.observe(viewLifecycleOwner) { popUpType ->
+        viewModel.getPopUpLiveData().observe(viewLifecycleOwner) { popUpType ->
             showPopUp(popUpType)
         }
-        viewModel.currentNameLiveData.observe(viewLifecycleOwner) { navigationName ->
+        viewModel.getCurrentNameLiveData().observe(viewLifecycleOwner) { navigationName ->
             setToolbarTitle(context?.let { navigationName.resolve(it) } ?: "")
         }
-        viewModel.navigationButtonState.observe(viewLifecycleOwner) { state ->
+        viewModel.getNavigationButtonState().observe(viewLifecycleOwner) { state ->
             setNavigationButtons(state.first, state.second)
         }
         // Each emission shows the next button and the info block. The first preview checks the
         // user's own flag, and the second preview checks the partner's flag. A null flag counts as
         // not required, because only true matches.
-        viewModel.supportDocumentsRequiredLiveData.observe(viewLifecycleOwner) { model ->
+        viewModel.getSupportDocumentsRequiredLiveData().observe(viewLifecycleOwner) { model ->
             showBottomNavNextButton(true)
             binding?.supportDocumentsInfo?.show()
             if (model.supportDocumentsRequired == true && !viewModel.isSecondPreview
@@ -170,7 +168,7 @@ class FilingPreviewFragment : Hilt_FilingPreviewFragment() {
                 setSupportDocumentsNotRequiredView()
             }
         }
-        viewModel.sendABAModel.observe(viewLifecycleOwner) { sendABAModel ->
+        viewModel.getSendABAModel().observe(viewLifecycleOwner) { sendABAModel ->
             handleSendABA(sendABAModel)
         }
     }
@@ -339,7 +337,7 @@ class FilingPreviewFragment : Hilt_FilingPreviewFragment() {
             val dialog = PopupDialogFragment.create(
                 PopupBuilder()
                     .setTitle(CommonStrings.filing_pending_title)
-                    .setMessage(getString(StringRes.filing_pending_message, viewModel.userEmail))
+                    .setMessage(getString(StringRes.filing_pending_message, viewModel.getUserEmail()))
                     .setNegative(StringRes.filing_pending_button)
                     .build()
             )
@@ -378,19 +376,19 @@ class FilingPreviewFragment : Hilt_FilingPreviewFragment() {
         // entries add the middle-load text and then the long-load text.
         return arrayListOf(
             ProgressExplanationModel(
-                titleNeutral = titleNeutral,
-                titleScrolling = "",
-                loadDuration = 1
+                title = titleNeutral,
+                text = "",
+                delay = 1
             ),
             ProgressExplanationModel(
-                titleNeutral = titleNeutral,
-                titleScrolling = middleLoadText,
-                loadDuration = 15000
+                title = titleNeutral,
+                text = middleLoadText,
+                delay = 15000
             ),
             ProgressExplanationModel(
-                titleNeutral = titleNeutral,
-                titleScrolling = longLoadText,
-                loadDuration = 60000
+                title = titleNeutral,
+                text = longLoadText,
+                delay = 60000
             )
         )
     }

@@ -4,12 +4,12 @@ import android.os.Bundle
 
 import androidx.lifecycle.SavedStateHandle
 
-import i5.h_2
+import androidx.navigation.NavArgs
 
 data class FilingPreviewFragmentArgs(
     val secondPreview: Boolean = false,
     val checkedDocuments: Boolean = false,
-) : h_2 {
+) : NavArgs {
     /**
      * Keys written here must match the ones fromBundle reads, or values fall back to false.
      */

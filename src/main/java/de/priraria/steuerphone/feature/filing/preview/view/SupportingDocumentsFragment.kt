@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 
 import dagger.hilt.android.AndroidEntryPoint
+import de.priraria.steuerphone.feature.filing.BaseSubmissionFragment
 
 import de.priraria.steuerphone.feature.filing.preview.viewmodel.SupportingDocumentsViewModel
 
@@ -21,8 +22,8 @@ import navigation.NavigateViewModel
 
 import databinding.FragmentSupportingDocumentsBinding
 
-@AndroidEntryPoint
-class SupportingDocumentsFragment: Hilt_SupportingDocumentsFragment() {
+@AndroidEntryPoint(BaseSubmissionFragment::class)
+class SupportingDocumentsFragment : Hilt_SupportingDocumentsFragment() {
 
     /**
      * Nulled in onDestroyView, because the fragment can outlive its view; every access uses ?. so
@@ -32,7 +33,7 @@ class SupportingDocumentsFragment: Hilt_SupportingDocumentsFragment() {
 
     private val viewModel: SupportingDocumentsViewModel by viewModels()
 
-    override fun getNavigateViewModel(): NavigateViewModel = viewModel
+    override val navigateViewModel: NavigateViewModel get() = viewModel
 
     override fun shouldShowToolbarUpButton(): Boolean = true
 

@@ -4,14 +4,14 @@ import android.os.Bundle
 
 import androidx.lifecycle.SavedStateHandle
 
-import i5.h_2
+import androidx.navigation.NavArgs
 
 /**
  * The text has no default, so every navigation here must supply it.
  */
 data class SupportingDocumentsFragmentArgs(
     val text: String,
-) : h_2 {
+) : NavArgs {
     fun toBundle(): Bundle {
         val result = Bundle()
         result.putString("text", this.text)

@@ -7,7 +7,7 @@ import de.priraria.steuerphone.feature.dialogInput.viewmodel.ComingFrom
 import de.priraria.steuerphone.feature.dialogOverview.model.DialogOverviewCardModel
 import de.priraria.steuerphone.feature.dialogOverview.model.ExpandParagraph
 import de.priraria.steuerphone.feature.filing.plausi.FilingPlausiFragmentComingFrom
-import im.FilingNavigationActions
+import shared.FilingNavigationActions
 
 /**
  * All members live in the companion object and the constructor is private, so this class is never

@@ -271,11 +271,11 @@ class FilingPreviewViewModel @AssistedInject constructor(
      * @param abaResult the ABA result
      */
     private fun handleSendAbaError(abaResult: ABAResponse?) {
-        val error = getErrorMessage(abaResult)
+        val error = abaResult.getErrorMessage()
         val pair = Pair(SendABAState.ERROR, error)
         sendABAModelLiveData.value =
             SendABAModel(pair,
-                getAssessmentTypeInfoResult()?.isSpecialAssessmentAndHasTwoFilings() ?: false,
+                getAssessmentTypeInfoResult()?.isSpecialAssessmentAndHasTwoFilings ?: false,
                 null,
                 null,
                 null,
@@ -465,9 +465,9 @@ class FilingPreviewViewModel @AssistedInject constructor(
                         sendABAModelLiveData.value =
                             SendABAModel(Pair(SendABAState.SUCCESS, null),
                                 isSpecialAssessment = false,
-                                supportsDocumentsRequiredResident = supportDocumentsRequiredSingle.stpfl,
-                                supportsDocumentsRequiredPartner = null,
-                                hintForRepresentativeResident = filingInfo?.hintForRepresentative,
+                                supportingDocumentsRequired = supportDocumentsRequiredSingle.stpfl,
+                                supportingDocumentsRequiredForPartner = null,
+                                hintForRepresentative = filingInfo?.hintForRepresentative,
                                 null,
                                 getResidentFirstName(),
                                 null,
@@ -545,14 +545,14 @@ class FilingPreviewViewModel @AssistedInject constructor(
         // there are two filings.
         if (tdState?.isActive() == true) {
             // we have a tax declaration and in this case we need to customize the title
-            val title = if (getAssessmentTypeInfoResult()?.isSpecialAssessmentAndHasTwoFilings() == true) {
+            val title = if (getAssessmentTypeInfoResult()?.isSpecialAssessmentAndHasTwoFilings == true) {
                 getCurrentFirstName()
             } else {
                 ""
             }
             titleLiveData.value = NavigationState.Title(StringRes.filing_preview_title_active, title)
         } else {
-            val title = if (getAssessmentTypeInfoResult()?.isSpecialAssessmentAndHasTwoFilings() == true) {
+            val title = if (getAssessmentTypeInfoResult()?.isSpecialAssessmentAndHasTwoFilings == true) {
                 NavigationState.Title(StringRes.filing_preview_title_with_name, getCurrentFirstName())
             } else {
                 NavigationState.Title(StringRes.filing_preview_title)
@@ -605,7 +605,7 @@ class FilingPreviewViewModel @AssistedInject constructor(
      */
     private fun updateNavigationButton() {
         // set navigation button according to EV or ZV (resident or partner)
-        if (getAssessmentTypeInfoResult()?.isSpecialAssessmentAndHasTwoFilings() == true
+        if (getAssessmentTypeInfoResult()?.isSpecialAssessmentAndHasTwoFilings == true
             && !isSecondPreview
         ) {
 
@@ -777,7 +777,7 @@ class FilingPreviewViewModel @AssistedInject constructor(
     fun onNavigateNextClicked(explanationLists: AbaExplanationLists) {
         if (conditionsForNextValid()) {
             // display second ABA tax declaration preview
-            if (getAssessmentTypeInfoResult()?.isSpecialAssessmentAndHasTwoFilings() == true
+            if (getAssessmentTypeInfoResult()?.isSpecialAssessmentAndHasTwoFilings == true
                 && !isSecondPreview
             ) {
                 // Opens this screen again, now as the partner preview, handing over the resident's
@@ -791,7 +791,7 @@ class FilingPreviewViewModel @AssistedInject constructor(
                 navigationService.navigate(NavigationEvent.Navigate(action))
             } else {
                 // send ABA and navigate to success fragment or to error dialog
-                if (getAssessmentTypeInfoResult()?.isSpecialAssessmentAndHasTwoFilings() == true && isSecondPreview) {
+                if (getAssessmentTypeInfoResult()?.isSpecialAssessmentAndHasTwoFilings == true && isSecondPreview) {
                     // BESONDEREVERANLAGUNG sends both filings through
                     // launchSafeWithLoadingMultiple with separate explanation lists. Every other
                     // two-filing type sends them one after the other with the neutral list.

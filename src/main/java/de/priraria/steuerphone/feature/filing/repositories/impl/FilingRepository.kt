@@ -6,9 +6,9 @@ import filing.FilingService
 import java.io.File
 import kotlinx.coroutines.withContext
 import qh.CoroutineDispatchers
-import common.FileService
+import core.FileService
 import utils.PathUtils
-import taxdeclaration.TaxDeclarationService
+import declaration.TaxDeclarationService
 
 class FilingRepository(
     private val filingService: FilingService,
@@ -49,7 +49,7 @@ class FilingRepository(
     /**
      * Plain delegation that runs on the caller's context.
      */
-    override suspend fun setABAFertigStatus(taxYear: Int, finished: Boolean): ABAResponse? {
-        return filingService.setABAFertigStatus(taxYear = taxYear, finished = finished)
+    override suspend fun setABAFertigStatus(taxYear: Int, isExpressABA: Boolean): ABAResponse? {
+        return filingService.setABAFertigStatus(taxYear = taxYear, finished = isExpressABA)
     }
 }

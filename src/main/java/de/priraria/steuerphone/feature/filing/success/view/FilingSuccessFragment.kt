@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
 import dagger.hilt.android.AndroidEntryPoint
+import de.priraria.steuerphone.feature.filing.BaseSubmissionFragment
 import de.priraria.steuerphone.feature.filing.success.viewmodel.FilingSuccessViewModel
 import de.priraria.steuerphone.filing.disposition.model.DispositionType
 import im.StringRes
@@ -30,7 +31,7 @@ import yn.showInfoDialog
 /**
  * Fragment shown after the tax return has been filed successfully.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseSubmissionFragment::class)
 class FilingSuccessFragment : Hilt_FilingSuccessFragment() {
 
     private var binding: FilingSuccessBinding? = null

@@ -9,7 +9,7 @@ import de.priraria.steuerphone.feature.dialogInput.viewmodel.ComingFrom
 import de.priraria.steuerphone.feature.dialogOverview.model.DialogOverviewCardModel
 import de.priraria.steuerphone.feature.dialogOverview.model.ExpandParagraph
 import de.priraria.steuerphone.feature.filing.plausi.FilingPlausiFragmentComingFrom
-import navigation.FilingNavigationActions
+import shared.FilingNavigationActions
 import navigation.ResourceIds
 import java.io.Serializable
 

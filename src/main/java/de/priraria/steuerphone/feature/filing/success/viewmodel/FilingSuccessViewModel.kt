@@ -34,7 +34,7 @@ internal class FilingSuccessViewModel @AssistedInject constructor(
     @Assisted val isVoluntarySupportDocsResidentRequired: Boolean
 ) : BaseViewModel(dispatchers, sessionHandler) {
 
-    val ABAModel: SendABAModel get() = sendABAModel
+    val aBAModel: SendABAModel get() = sendABAModel
 
     /**
      * Exposes the assisted partner flag under the corrected name.
@@ -42,11 +42,11 @@ internal class FilingSuccessViewModel @AssistedInject constructor(
     val isVoluntarySupportDocsPartnerRequired get() = isVoluntarySupportDosPartnerRequired
 
     private val pdfMutableLiveData = MutableLiveData<File>()
-    val PDFLiveData: LiveData<File> get() = pdfMutableLiveData
+    val pDFLiveData: LiveData<File> get() = pdfMutableLiveData
 
-    fun onLoadRequiredSupportingDocumentsClicked(forPartner:Boolean, docName:String) {
+    fun onLoadRequiredSupportingDocumentsClicked(isForPartner: Boolean, dialogMessage: String) {
         launchSafeWithLoading {
-            // Without a current declaration id the list is empty, so nothing loads and PDFLiveData
+            // Without a current declaration id the list is empty, so nothing loads and pDFLiveData
             // keeps its last value.
             val documents = taxDeclarationStateRepository.current()?.declarationId?.let {
                 filingDocumentsService.getFilingDocuments(it, true)
@@ -54,13 +54,13 @@ internal class FilingSuccessViewModel @AssistedInject constructor(
 
             documents.forEach {
                 it.id?.let { docId ->
-                    if (it.documentType == TaxDeclarationDocumentType.ELSTER_STEUER && it.forPartner == forPartner) {
+                    if (it.documentType == TaxDeclarationDocumentType.ELSTER_STEUER && it.forPartner == isForPartner) {
                         repository.loadSupportDocumentsPDF(
                             taxYear,
                             taxDeclarationStateRepository.current()?.declarationId,
                             docId
                         )?.let {
-                            val file = repository.saveTaxDeclarationDocument(docName, it)
+                            val file = repository.saveTaxDeclarationDocument(dialogMessage, it)
                             // Emits only when the load returned content. The saved file is named
                             // by docName.
                             pdfMutableLiveData.value = file

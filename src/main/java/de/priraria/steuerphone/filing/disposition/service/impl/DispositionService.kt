@@ -3,12 +3,12 @@ package de.priraria.steuerphone.filing.disposition.service.impl
 import de.priraria.steuerphone.filing.disposition.model.DispositionTypeInfoResultV1
 import de.priraria.steuerphone.filing.disposition.service.DispositionEndpoint
 import de.priraria.steuerphone.filing.disposition.service.IDispositionService
-import ry.BufferOverflow
-import sy.MutableSharedFlow
-import sy.MutableStateFlow
-import sy.StateFlow
-import sy.filter
-import sy.onEach
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.onEach
 
 internal class DispositionService(private val endpoint: DispositionEndpoint) : IDispositionService {
 
