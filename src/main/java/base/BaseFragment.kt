@@ -13,12 +13,18 @@ import errors.AppException
 import kotlinx.coroutines.launch
 import navigation.NavigateViewModel
 import navigation.NavigationEvent
+import toolbar.ToolbarRepository
+import javax.inject.Inject
 
 /**
  * The base of the app's fragments: carries out the navigation events of [navigateViewModel] in
  * the nav graph (the others go to the activity), and hands errors to the activity.
  */
 abstract class BaseFragment : Fragment() {
+
+    /** The toolbar the screen asks the main activity for. */
+    @Inject
+    lateinit var toolbarRepository: ToolbarRepository
 
     open val navigateViewModel: NavigateViewModel? get() = null
 

@@ -1,5 +1,6 @@
 package de.priraria.assessmentreview.ui
 
+import dagger.hilt.android.AndroidEntryPoint
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -68,7 +69,8 @@ import text.TextStyles
 import theme.DialogTheme
 import toolbar.ToolbarUiState
 
-class AssessmentReviewDetailFragment : BaseFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class AssessmentReviewDetailFragment : Hilt_AssessmentReviewDetailFragment() {
 
     @Inject
     lateinit var viewModelFactory: AssessmentReviewViewModel.Factory

@@ -1,5 +1,6 @@
 package de.priraria.assessmentreview.ui
 
+import dagger.hilt.android.AndroidEntryPoint
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -41,13 +42,14 @@ import i1.y0_2
 import j3.v_2
 import navigation.NavigateViewModel
 import q3.b0_2
-import textstyles.AppText
-import textstyles.AppTypography
-import topbar.TopAppBar
+import text.AppText
+import text.AppTypography
+import appbar.TopAppBar
 import designsystem.R as DesignSystemR
 import strings.R as StringsR
 
-class AssessmentReviewOverviewFragment : NavigateFragment() {
+@AndroidEntryPoint(NavigateFragment::class)
+class AssessmentReviewOverviewFragment : Hilt_AssessmentReviewOverviewFragment() {
 
     private val navArgs by navArgs<AssessmentReviewOverviewArgs>()
     private val viewModel: AssessmentReviewOverviewViewModel by viewModels()

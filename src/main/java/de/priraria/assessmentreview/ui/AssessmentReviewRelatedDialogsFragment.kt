@@ -1,5 +1,6 @@
 package de.priraria.assessmentreview.ui
 
+import dagger.hilt.android.AndroidEntryPoint
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -47,15 +48,16 @@ import navigation.NavigateViewModel
 import state.DialogStateValue
 import theme.setAppContent
 import toolbar.ToolbarUiState
-import topbar.TopAppBar
-import typography.BodyText
-import typography.FontSizes
-import typography.TitleText
+import appbar.TopAppBar
+import text.BodyText
+import text.FontSizes
+import text.TitleText
 
 /**
  * Fragment displaying the dialogs related to an assessment review, backed by [AssessmentReviewRelatedDialogsViewModel]
  */
-internal class AssessmentReviewRelatedDialogsFragment : NavigateFragment() {
+@AndroidEntryPoint(NavigateFragment::class)
+internal class AssessmentReviewRelatedDialogsFragment : Hilt_AssessmentReviewRelatedDialogsFragment() {
     private val viewModel by viewModels<AssessmentReviewRelatedDialogsViewModel>()
 
     private val navArgs by navArgs<AssessmentReviewRelatedDialogsFragmentArgs>()

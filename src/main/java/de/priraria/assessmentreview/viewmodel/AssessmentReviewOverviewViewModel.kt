@@ -1,5 +1,7 @@
 package de.priraria.assessmentreview.viewmodel
 
+import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 import de.priraria.core.network.api.modules.filing.entities.AssessmentReviewDifferenceType
 import de.priraria.core.network.api.modules.filing.entities.AssessmentReviewItem
 import de.priraria.core.network.api.modules.filing.entities.AssessmentReviewType
@@ -22,7 +24,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.onEach
 
-class AssessmentReviewOverviewViewModel(
+@HiltViewModel
+class AssessmentReviewOverviewViewModel @Inject constructor(
     dispatchers: CoroutineDispatchers,
     sessionHandler: SessionHandler2,
     private val assessmentReviewRepository: AssessmentReviewRepository,

@@ -1,5 +1,7 @@
 package de.priraria.assessmentreview.viewmodel
 
+import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 import de.priraria.feature.base.BaseViewModel
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -11,7 +13,8 @@ import ve.AssessmentReviewNavigator
 import preferences.SecureSharedPreferences
 import session.SessionHandler
 
-internal class AssessmentReviewRelatedDialogsViewModel(
+@HiltViewModel
+internal class AssessmentReviewRelatedDialogsViewModel @Inject constructor(
     private val assessmentReviewRepository: AssessmentReviewRepository,
     private val taxYearProvider: TaxYearProvider,
     private val assessmentReviewNavigator: AssessmentReviewNavigator,

@@ -1,5 +1,6 @@
 package de.priraria.dialog.subpage
 
+import dagger.hilt.android.AndroidEntryPoint
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -23,7 +24,8 @@ import javax.inject.Inject
 import navigation.NavigateViewModel
 import theme.setThemedContent
 
-class DialogSubPageFragment : BaseDialogFragment() {
+@AndroidEntryPoint(BaseDialogFragment::class)
+class DialogSubPageFragment : Hilt_DialogSubPageFragment() {
 
     private val args by navArgs<SubPageArgs>()
 

@@ -1,5 +1,6 @@
 package de.priraria.feature.ident
 
+import dagger.hilt.android.AndroidEntryPoint
 import android.content.ActivityNotFoundException
 import android.net.Uri
 import android.os.Bundle
@@ -44,7 +45,8 @@ import yn.showMessageDialog
 import yn.showPopup
 import yn.showTextDialog
 
-class IdentificationFragment : BaseFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class IdentificationFragment : Hilt_IdentificationFragment() {
 
     lateinit var viewModelFactory: NavigationState.Factory
 

@@ -29,8 +29,8 @@ import viewextensions.setLinks
 import viewhelpers.ViewVisibilityHelper
 import viewhelpers.showDialog
 
-@AndroidEntryPoint
-class IdentificationOptionsFragment : BaseFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class IdentificationOptionsFragment : Hilt_IdentificationOptionsFragment() {
     @Inject
     lateinit var remoteConfigRepository: RemoteConfigRepository
     private val viewModel: IdentificationOptionsViewModel by viewModels()
@@ -43,7 +43,7 @@ class IdentificationOptionsFragment : BaseFragment() {
         if (args.isVerified) IdentificationOptions.Verified() else IdentificationOptions.Unverified()
     }
     private val toolbarConfig =
-        ToolbarUiState.defaultConfig().copy(items = ToolbarUiState.defaultConfig().items.mapValues { false })
+        ToolbarUiState.defaultConfig().copy(visibleItems = ToolbarUiState.defaultConfig().visibleItems.mapValues { false })
     private var binding: IdentificationOptionsBinding? = null
 
     override fun shouldShowToolbarUpButton() = true

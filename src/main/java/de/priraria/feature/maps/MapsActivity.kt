@@ -1,5 +1,6 @@
 package de.priraria.feature.maps
 
+import dagger.hilt.android.AndroidEntryPoint
 import analytics.AnalyticsTracker
 import android.annotation.SuppressLint
 import android.content.Context
@@ -36,7 +37,8 @@ import java.math.BigDecimal
 import javax.inject.Inject
 import kotlin.math.floor
 
-class MapsActivity : MapsBaseActivity() {
+@AndroidEntryPoint(MapsBaseActivity::class)
+class MapsActivity : Hilt_MapsActivity() {
 
     private var mapsModel: MapsModel? = null
     private var bidirectionalCheck: BidirectionalCheck? = null
@@ -756,10 +758,10 @@ class MapsActivity : MapsBaseActivity() {
 
     private fun setupViews() {
         supportActionBar?.apply {
-            u(icons.R.drawable.ic_maps_home)
-            s(true)
-            t(true)
-            v(design.R.string.maps_screen_title)
+            setHomeAsUpIndicator(icons.R.drawable.ic_maps_home)
+            setDisplayHomeAsUpEnabled(true)
+            setDisplayShowTitleEnabled(true)
+            setTitle(design.R.string.maps_screen_title)
         }
         binding.promoBanner.promoBannerText.setBannerText(getString(R.string.maps_banner_text))
         binding.btnCalculateRoute.setSafeOnClickListener { calculateRoute() }

@@ -1,5 +1,7 @@
 package de.priraria.feature.maps
 
+import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 import com.google.gson.JsonSyntaxException
 import common.AppLiveData
 import qh.CoroutineDispatchers
@@ -11,7 +13,8 @@ import session.SessionHandler
 import settings.ServerSettings
 import timber.log.Timber
 
-class MapsViewModel(private val serverSettings: ServerSettings, dispatchers: CoroutineDispatchers, sessionHandler: SessionHandler) : BaseViewModel(dispatchers, sessionHandler) {
+@HiltViewModel
+class MapsViewModel @Inject constructor(private val serverSettings: ServerSettings, dispatchers: CoroutineDispatchers, sessionHandler: SessionHandler) : BaseViewModel(dispatchers, sessionHandler) {
     val routesLiveData = AppLiveData<RoutesAdapterItem>()
 
     fun getBaseUrl(): String {

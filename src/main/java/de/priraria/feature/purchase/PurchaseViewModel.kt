@@ -1,12 +1,14 @@
 package de.priraria.feature.purchase
 
+import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Intent
 import android.net.Uri
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.FragmentActivity
-import billing.PurchaseManager
-import billing.PurchaseStatus
+import purchase.PurchaseManager
+import purchase.PurchaseStatus
 import qh.CoroutineDispatchers
 import qh.TaxYearProvider
 import de.priraria.core.network.api.modules.on4u.entities.CreateShopTicketResponse
@@ -25,7 +27,8 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.channels.BufferOverflow
 
-class PurchaseViewModel(
+@HiltViewModel
+class PurchaseViewModel @Inject constructor(
     private val taxYearProvider: TaxYearProvider,
     private val purchaseManager: PurchaseManager,
     private val membershipService: MembershipService,

@@ -1,5 +1,6 @@
 package de.priraria.steuergpt.view
 
+import dagger.hilt.android.AndroidEntryPoint
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -35,7 +36,8 @@ import pi.ToolbarUiState
 import navigation.NavigateViewModel
 import navigation.NavigationEvent
 
-public class SteuerGptFragment : BaseFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+public class SteuerGptFragment : Hilt_SteuerGptFragment() {
 
     private val viewModel by viewModels<SteuerGptViewModel>()
 

@@ -1,5 +1,6 @@
 package de.priraria.steuergpt.view
 
+import dagger.hilt.android.AndroidEntryPoint
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -35,7 +36,8 @@ import de.priraria.steuergpt.viewmodel.SheetAction
 /**
  * Fragment wrapper for SteuerGPT Overview integration
  */
-class SteuerGptOverviewFragment : BaseFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class SteuerGptOverviewFragment : Hilt_SteuerGptOverviewFragment() {
 
 	private val viewModel: SteuerGptOverviewViewModel by viewModels()
 

@@ -1,5 +1,7 @@
 package de.priraria.steuergpt.viewmodel
 
+import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 import de.priraria.feature.base.BaseViewModel
 import qh.CoroutineDispatchers
 import sy.n0_2
@@ -7,7 +9,8 @@ import sy.p0_2
 import sy.z_2
 import session.SessionHandler
 
-class SteuerGptViewModel(
+@HiltViewModel
+class SteuerGptViewModel @Inject constructor(
     dispatchers: CoroutineDispatchers,
     sessionHandler: SessionHandler
 ) : BaseViewModel(dispatchers, sessionHandler) {

@@ -1,5 +1,7 @@
 package de.priraria.feature.addtopics.viewModel
 
+import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 import de.priraria.core.network.api.modules.navigation.entities.NavigationByPathResponse
 import de.priraria.core.network.api.modules.navigation.entities.ThemeTooltip
 import de.priraria.feature.addtopics.view.composable.AddTopicsContainer
@@ -17,7 +19,8 @@ import qh.CoroutineDispatchers
 import qh.TaxYearProvider
 import session.SessionHandler2
 
-class AddTopicsViewModel(
+@HiltViewModel
+class AddTopicsViewModel @Inject constructor(
     private val repository: NavigationRepository,
     private val taxYearProvider: TaxYearProvider,
     dispatchers: CoroutineDispatchers,

@@ -1,5 +1,6 @@
 package de.priraria.feature.base.ui
 
+import de.priraria.steuerphone.dialogfragment.BaseFragmentDialog
 import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -15,9 +16,9 @@ import de.priraria.feature.base.R
 import databinding.ProfiCheckPopupBinding
 import extensions.setDebouncedClickListener
 import navigation.navigateTo
-import theme.DialogResources
+import js.DialogResources
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragmentDialog::class)
 class ProfiCheckPopupFragment : Hilt_ProfiCheckPopupFragment() {
 
     private class ProfiCheckDialog(activity: FragmentActivity, theme: Int) : Dialog(activity, theme) {

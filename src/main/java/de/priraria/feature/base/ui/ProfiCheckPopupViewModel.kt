@@ -1,5 +1,7 @@
 package de.priraria.feature.base.ui
 
+import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 import de.priraria.feature.base.BaseViewModel
 import de.priraria.feature.base.R
 import qh.CoroutineDispatchers
@@ -7,7 +9,8 @@ import core.PurchaseProvider
 import label.PurchaseLabel
 import session.SessionHandler
 
-class ProfiCheckPopupViewModel(private val purchaseProvider: PurchaseProvider, dispatchers: CoroutineDispatchers, sessionHandler: SessionHandler) :
+@HiltViewModel
+class ProfiCheckPopupViewModel @Inject constructor(private val purchaseProvider: PurchaseProvider, dispatchers: CoroutineDispatchers, sessionHandler: SessionHandler) :
     BaseViewModel(dispatchers = dispatchers, sessionHandler) {
 
     /**

@@ -1,5 +1,6 @@
 package de.priraria.feature.filing.supportingDocuments
 
+import dagger.hilt.android.AndroidEntryPoint
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -56,7 +57,8 @@ import theme.AppElevation
 import toolbar.ToolbarUiState
 import javax.inject.Inject
 
-class SupportingDocsFragment : BaseFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class SupportingDocsFragment : Hilt_SupportingDocsFragment() {
 
     @Inject
     lateinit var supportingDocumentsActions: SupportingDocumentsActions

@@ -1,5 +1,7 @@
 package de.priraria.feature.ident.viewModel
 
+import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 import qh.CoroutineDispatchers
 import de.priraria.core.network.api.modules.identity.entities.IdentityProvider
 import de.priraria.feature.base.BaseViewModel
@@ -9,7 +11,8 @@ import navigation.NavigationEvent
 import remoteconfig.RemoteConfigRepository
 import session.SessionHandler
 
-class IdentificationOptionsViewModel(
+@HiltViewModel
+class IdentificationOptionsViewModel @Inject constructor(
     private val remoteConfigRepository: RemoteConfigRepository,
     dispatchers: CoroutineDispatchers,
     sessionHandler: SessionHandler,

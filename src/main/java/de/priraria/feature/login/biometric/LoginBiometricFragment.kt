@@ -1,5 +1,6 @@
 package de.priraria.feature.login.biometric
 
+import dagger.hilt.android.AndroidEntryPoint
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -20,7 +21,8 @@ import toolbar.ToolbarStyle
 import toolbar.ToolbarUiState
 import navigation.NavigateViewModel
 
-class LoginBiometricFragment : BaseFragment(), NavigateViewModelOwner {
+@AndroidEntryPoint(BaseFragment::class)
+class LoginBiometricFragment : Hilt_LoginBiometricFragment(), NavigateViewModelOwner {
 
     override val screenName: String = "Login/Biometrisch"
 
@@ -63,7 +65,7 @@ class LoginBiometricFragment : BaseFragment(), NavigateViewModelOwner {
         toolbarRepository.setConfig(
             ToolbarUiState.defaultState().run {
                 copy(
-                    style = ToolbarStyle.DARK,
+                    theme = ToolbarStyle.DARK,
                 )
             },
         )

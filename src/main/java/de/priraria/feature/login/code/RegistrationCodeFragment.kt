@@ -1,5 +1,6 @@
 package de.priraria.feature.login.code
 
+import dagger.hilt.android.AndroidEntryPoint
 import tracking.AnalyticsEvent
 import analytics.ScreenTrackable
 import android.os.Bundle
@@ -33,7 +34,8 @@ import extensions.onDebouncedClick
 import extensions.show
 import viewext.showInPlace
 
-class RegistrationCodeFragment : BaseCodeFragment(), ScreenTrackable {
+@AndroidEntryPoint(BaseCodeFragment::class)
+class RegistrationCodeFragment : Hilt_RegistrationCodeFragment(), ScreenTrackable {
 
     override val screenName: String = "Login/RegistierungsCode"
 
@@ -67,7 +69,7 @@ class RegistrationCodeFragment : BaseCodeFragment(), ScreenTrackable {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
-        toolbarRepository.config = ToolbarUiState.create().copy(style = ToolbarStyle.DARK)
+        toolbarRepository.setConfig(ToolbarUiState.create().copy(theme = ToolbarStyle.DARK))
         binding = RegistrationCodeBinding.inflate(inflater, container, false)
         return binding?.root
     }

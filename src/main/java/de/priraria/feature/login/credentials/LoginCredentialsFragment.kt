@@ -1,5 +1,6 @@
 package de.priraria.feature.login.credentials
 
+import dagger.hilt.android.AndroidEntryPoint
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -26,7 +27,7 @@ import coil.Coil
 import coil.request.ImageRequest
 import databinding.LoginCredentialsBinding
 import de.priraria.steuerphone.ui.PopupDialogFragment
-import designres.AttributeKeys
+import js.AttributeKeys
 import designres.DrawableResources
 import fragmentext.safeFragmentManager
 import fragmentext.setOnExtraClickListener
@@ -37,19 +38,18 @@ import fragmentext.showPopup
 import loginbase.BaseLoginFragment
 import loginbase.DialogInputAdapter
 import loginbase.EmailValidation
-import loginbase.QuickLoginState
 import logindebug.FingerprintAuthenticator
 import logindebug.LoginDebugFragmentProvider
 import loginnavigation.LoginNavigator
-import loginres.QuickLoginListener
+import loginlistener.QuickLoginListener
 import loginres.R
 import passwordstate.PasswordInputState
 import service.AnonymousService
-import servicecontent.ServiceContent
+import servicecontent.ServiceContentType as ServiceContent
 import servicecontent.ServiceContentNavigationFactory
 import storage.UserPreferences
-import toolbarstate.ToolbarTheme
-import toolbarstate.ToolbarUiState
+import toolbar.ToolbarTheme
+import toolbar.ToolbarUiState
 import tracking.AnalyticsEvent
 import tracking.TrackedScreen
 import uikit.AppLogoProvider
@@ -69,7 +69,8 @@ import kotlin.properties.Delegates
 /**
  * Screen to ask for username and password.
  */
-class LoginCredentialsFragment : BaseLoginFragment(), TrackedScreen {
+@AndroidEntryPoint(BaseLoginFragment::class)
+class LoginCredentialsFragment : Hilt_LoginCredentialsFragment(), TrackedScreen {
 
     @Inject
     lateinit var viewModelFactory: LoginCredentialsViewModel.Factory
@@ -106,7 +107,7 @@ class LoginCredentialsFragment : BaseLoginFragment(), TrackedScreen {
     val viewModel: LoginCredentialsViewModel by lazy {
         ViewModelProvider(this, viewModelFactory)[LoginCredentialsViewModel::class.java]
     }
-    private val loginFlowViewModel: QuickLoginState by navArgs()
+    private val loginFlowViewModel: LoginCredentialsFragmentArgs by navArgs()
 
     /**
      * Delegates.notNull throws on reads before applyThemeColors has run in onViewCreated.
@@ -240,7 +241,7 @@ class LoginCredentialsFragment : BaseLoginFragment(), TrackedScreen {
         binding?.fragmentContainer?.visibility = if (fragment != null) View.VISIBLE else View.GONE
         if (fragment != null) {
 
-            childFragmentManager.beginTransaction().p(R.id.fragment_container, fragment).h()
+            childFragmentManager.beginTransaction().replace(R.id.fragment_container, fragment).commit()
         }
     }
 

@@ -1,5 +1,6 @@
 package de.priraria.feature.login.registration
 
+import dagger.hilt.android.AndroidEntryPoint
 import android.content.Context
 import android.graphics.PorterDuff
 import android.graphics.drawable.Drawable
@@ -53,7 +54,7 @@ import remoteconfig.RemoteConfigRepository
 
 import resources.R as CoreR
 
-import servicecontent.ServiceContent
+import servicecontent.ServiceContentType as ServiceContent
 import servicecontent.ServiceContentNavigationFactory
 
 import toolbar.ToolbarTheme
@@ -75,7 +76,8 @@ import viewhelpers.ViewVisibilityHelper
  *
  * [EmailFilters.emailFilter] in [setupEmailInputFilter] blocks invalid characters in the email input.
  */
-class RegistrationFragment : BaseFragment(), ScreenNameProvider {
+@AndroidEntryPoint(BaseFragment::class)
+class RegistrationFragment : Hilt_RegistrationFragment(), ScreenNameProvider {
     @Inject lateinit var serviceContentNavigationFactory: ServiceContentNavigationFactory
 
     @Inject lateinit var appLogoProvider: AppLogoProvider
@@ -445,7 +447,7 @@ class RegistrationFragment : BaseFragment(), ScreenNameProvider {
         // The toolbar is switched to the dark theme before the view is inflated.
         toolbarRepository.update(
             ToolbarUiState.create()
-                .copy(toolbarTheme = ToolbarTheme.DARK),
+                .copy(theme = ToolbarTheme.DARK),
         )
 
         // Not attached here, because the fragment manager adds the returned root itself.

@@ -1,6 +1,8 @@
 package de.priraria.feature.login.registration
 
-import androidx.lifecycle.f0_2
+import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
+import androidx.lifecycle.MutableLiveData
 import de.priraria.core.network.api.modules.membership.entities.MembershipReturnValues
 import de.priraria.feature.base.BaseViewModel
 import de.priraria.steuerphone.progressbar.model.LoadingType
@@ -28,7 +30,8 @@ import session.SessionHandler
  * Holds the registration form state, validates it, runs the optional password check and submits
  * the registration.
  */
-class RegistrationViewModel(
+@HiltViewModel
+class RegistrationViewModel @Inject constructor(
     private val repository: LoginRepository,
     val secureSharedPreferences: SecureSharedPreferences,
     private val loginNavigator: LoginNavigator,
@@ -43,11 +46,11 @@ class RegistrationViewModel(
 
     var passwordChecker: QuickLoginListener? = null
 
-    val state = f0_2<RegistrationFormState>(RegistrationFormState())
+    val state = MutableLiveData<RegistrationFormState>(RegistrationFormState())
 
     private fun validateForm(): Boolean {
         // With no state yet, the form counts as invalid and no error is recorded.
-        val currentState = state.f() ?: return false
+        val currentState = state.value ?: return false
         val passwordCheck = currentState.passwordCheck
         val error = when {
             currentState.email.isEmpty() -> RegistrationError.EMAIL_EMPTY
@@ -57,7 +60,7 @@ class RegistrationViewModel(
             passwordCheck != null && !passwordCheck.isSafe() -> RegistrationError.PASSWORD_UNSAFE
             else -> RegistrationError.NONE
         }
-        state.p(currentState.copy(error = error))
+        state.setValue(currentState.copy(error = error))
         return error == RegistrationError.NONE
     }
 
@@ -71,23 +74,23 @@ class RegistrationViewModel(
             // true, shows a generic ServiceException.
             when (response?.membershipResult?.membershipReturnCode) {
                 MembershipReturnValues.EMAIL_EXISTS.code -> {
-                    val currentState = state.f()
+                    val currentState = state.value
                     if (currentState != null) {
-                        state.m(currentState.copy(error = RegistrationError.EMAIL_ALREADY_EXISTS))
+                        state.postValue(currentState.copy(error = RegistrationError.EMAIL_ALREADY_EXISTS))
                     }
                 }
 
                 MembershipReturnValues.INVALID_EMAIL_FORMAT.code -> {
-                    val currentState = state.f()
+                    val currentState = state.value
                     if (currentState != null) {
-                        state.m(currentState.copy(error = RegistrationError.EMAIL_FORMAT_INVALID))
+                        state.postValue(currentState.copy(error = RegistrationError.EMAIL_FORMAT_INVALID))
                     }
                 }
 
                 MembershipReturnValues.EMAIL_BLOCKED.code -> {
-                    val currentState = state.f()
+                    val currentState = state.value
                     if (currentState != null) {
-                        state.m(currentState.copy(error = RegistrationError.EMAIL_BLOCKED))
+                        state.postValue(currentState.copy(error = RegistrationError.EMAIL_BLOCKED))
                     }
                 }
 
@@ -150,25 +153,25 @@ class RegistrationViewModel(
     }
 
     fun onEmailChanged(email: String) {
-        val currentState = state.f()
+        val currentState = state.value
         if (currentState != null) {
-            state.p(currentState.copy(email = email))
+            state.setValue(currentState.copy(email = email))
         }
 
         // Re-validate only while an error is already set, so an error clears as the user types but
         // none appears on the first edits.
-        val hasError = state.f()?.error != RegistrationError.NONE
+        val hasError = state.value?.error != RegistrationError.NONE
         if (hasError) {
             validateForm()
         }
     }
 
     fun onPasswordChanged(password: String) {
-        val currentState = state.f()
+        val currentState = state.value
         if (currentState != null) {
             // hasText follows whether the password is empty, so it tracks every edit.
             val updatedVisibility = currentState.visibility.copy(hasText = password.isNotEmpty())
-            state.p(
+            state.setValue(
                 currentState.copy(
                     password = password,
                     passwordCheck = evaluatePassword(password, PasswordCheckMode.Default),
@@ -177,17 +180,17 @@ class RegistrationViewModel(
             )
         }
 
-        val hasError = state.f()?.error != RegistrationError.NONE
+        val hasError = state.value?.error != RegistrationError.NONE
         if (hasError) {
             validateForm()
         }
     }
 
     fun onRegistrationClicked() {
-        val stateValue = state.f() ?: return
+        val stateValue = state.value ?: return
         // The password is re-evaluated in Error mode before validation, so validateForm judges
         // that stricter result.
-        state.p(
+        state.setValue(
             stateValue.copy(
                 passwordCheck = evaluatePassword(stateValue.password, PasswordCheckMode.Error),
                 visibility = stateValue.visibility.copy(hasText = stateValue.password.isNotEmpty())
@@ -214,12 +217,12 @@ class RegistrationViewModel(
      * Flips visibility of the password field and leaves the rest of the form unchanged.
      */
     fun onPasswordVisibilityToggled() {
-        val currentState = state.f()
+        val currentState = state.value
         if (currentState != null) {
             val updatedVisibility = currentState.visibility.copy(
                 isVisible = !currentState.visibility.isVisible
             )
-            state.p(currentState.copy(visibility = updatedVisibility))
+            state.setValue(currentState.copy(visibility = updatedVisibility))
         }
     }
 

@@ -1,5 +1,6 @@
 package de.priraria.feature.login.twofactorauthentification
 
+import dagger.hilt.android.AndroidEntryPoint
 import android.os.Build
 import android.os.Bundle
 import android.os.CountDownTimer
@@ -30,7 +31,8 @@ import popup.PopupDialogs
 import java.util.UUID
 import javax.inject.Inject
 
-class TwoFAFragment : BaseFragment(), NavigationHost {
+@AndroidEntryPoint(BaseFragment::class)
+class TwoFAFragment : Hilt_TwoFAFragment(), NavigationHost {
     companion object
 
     override val screenName: String = "Login/2FA"

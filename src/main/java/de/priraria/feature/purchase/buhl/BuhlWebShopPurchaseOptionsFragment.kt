@@ -43,7 +43,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
 import appbar.TopAppBar
-import billing.PurchaseManager.ProductType
+import purchase.PurchaseManager.ProductType
 import buttons.PrimaryButton
 import common.R as CommonR
 import theme.setThemedContent
@@ -67,8 +67,8 @@ import analytics.AnalyticsTracker
  * Lets the user choose between the subscription (Abo) and the single purchase
  * (Einzelabruf) and opens the web shop in a [WebViewActivity].
  */
-@AndroidEntryPoint
-class BuhlWebShopPurchaseOptionsFragment : BaseDialogFragment() {
+@AndroidEntryPoint(BaseDialogFragment::class)
+class BuhlWebShopPurchaseOptionsFragment : Hilt_BuhlWebShopPurchaseOptionsFragment() {
 
     companion object {
         /**
@@ -149,8 +149,8 @@ class BuhlWebShopPurchaseOptionsFragment : BaseDialogFragment() {
                 val intent = WebViewActivity.createIntent(
                     context = ctx,
                     url = shopLaunchData.url,
-                    method = "POST",
-                    postData = shopLaunchData.postData
+                    httpMethod = "POST",
+                    httpPostBody = shopLaunchData.postData
                 )
 
                 // The product type travels as its enum name, so the receiver has to map it back

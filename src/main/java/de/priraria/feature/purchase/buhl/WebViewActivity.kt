@@ -1,5 +1,6 @@
 package de.priraria.feature.purchase.buhl
 
+import dagger.hilt.android.AndroidEntryPoint
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
@@ -28,7 +29,8 @@ import localization.Texts
 import org.json.JSONObject
 import util.toBundle
 
-internal class WebViewActivity : PurchaseBaseActivity() {
+@AndroidEntryPoint(PurchaseBaseActivity::class)
+internal class WebViewActivity : Hilt_WebViewActivity() {
 
     companion object {
 
@@ -64,7 +66,7 @@ internal class WebViewActivity : PurchaseBaseActivity() {
 
     override fun getContentRoot(): ConstraintLayout = binding.root
 
-    override fun getThemeResId() = 18
+    override fun getScreenId() = 18
 
     override fun onBackPressed() {
         // Back steps through the page history before leaving the activity.
@@ -99,10 +101,10 @@ internal class WebViewActivity : PurchaseBaseActivity() {
 
     private fun setupActionBar() {
         supportActionBar?.run {
-            u(Icons.actionBarIcon)
-            s(true)
-            t(true)
-            v(Texts.actionBarText)
+            setHomeAsUpIndicator(Icons.actionBarIcon)
+            setDisplayHomeAsUpEnabled(true)
+            setDisplayShowTitleEnabled(true)
+            setTitle(Texts.actionBarText)
         }
     }
 

@@ -1,5 +1,8 @@
 package de.priraria.feature.purchase.serialNumber
 
+import de.priraria.steuerphone.dialogfragment.BaseFragmentDialog
+import dagger.hilt.android.AndroidEntryPoint
+
 import alert.showAlertDialog
 import android.app.Dialog
 import android.os.Bundle
@@ -48,7 +51,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import button.KubusButton
+import buttons.PrimaryButton as KubusButton
 import common.Sizes
 import theme.setThemedContent
 import de.priraria.feature.purchase.buhl.BottomCtaContainer
@@ -66,7 +69,7 @@ import text.StyledText
 import text.TextStyles
 import textfield.MaskedTextField
 import theme.KubusDimensions
-import toolbar.KubusTopAppBar
+import appbar.TopAppBar as KubusTopAppBar
 import util.KeyboardUtils
 import util.fromHtml
 import widgets.SerialNumberVisualTransformation
@@ -74,6 +77,7 @@ import widgets.ToolbarIcons
 import common.R as CommonR
 import design.R as DesignR
 
+@AndroidEntryPoint(BaseFragmentDialog::class)
 class SerialNumberFragment : Hilt_SerialNumberFragment() {
     private val viewModel: SerialNumberViewModel by viewModels()
     private var hasLeftApp = false
@@ -92,14 +96,14 @@ class SerialNumberFragment : Hilt_SerialNumberFragment() {
         setDecorFitsSystemWindows(true)
         val view = ComposeView(requireContext())
         view.setThemedContent {
-            val state by viewModel.viewState.collectAsState()
+            val state by viewModel.state.collectAsState()
             SerialNumberScreen(state)
         }
         return view
     }
 
     @Composable
-    fun SerialNumberScreen(state: SerialNumberState) {
+    fun SerialNumberScreen(state: SerialNumberViewState) {
         Scaffold(
             modifier = Modifier.imePadding(),
             topBar = {
@@ -132,12 +136,12 @@ class SerialNumberFragment : Hilt_SerialNumberFragment() {
     @Composable
     private fun SerialNumberContent(
         paddingValues: PaddingValues,
-        state: SerialNumberState,
+        state: SerialNumberViewState,
     ) {
         // Keyed on state, so a new state object rebuilds the derived value. Loading and other
         // states are never activatable.
         val isActivatable by remember(state) {
-            derivedStateOf { state is SerialNumberState.SerialNumber && state.isActivatable }
+            derivedStateOf { state is SerialNumberViewState.Default && state.isValid }
         }
         val inputValue = remember { mutableStateOf(TextFieldValue(text = "")) }
         val focusRequester = remember { FocusRequester() }
@@ -157,7 +161,7 @@ class SerialNumberFragment : Hilt_SerialNumberFragment() {
                     textAlign = TextAlign.Center,
                 )
                 PlainText(
-                    text = stringResource(R.string.hint__topic_2, state.topic2Label),
+                    text = stringResource(R.string.hint__topic_2, state.taxYear),
                     modifier = Modifier.padding(
                         horizontal = KubusDimensions.large,
                         vertical = KubusDimensions.xSmall,
@@ -175,7 +179,7 @@ class SerialNumberFragment : Hilt_SerialNumberFragment() {
                 )
 
                 // The error message is HTML and may contain links that open in the browser
-                val errorText = (state as? SerialNumberState.SerialNumber)?.errorMessage?.fromHtml()?.toAnnotatedString()
+                val errorText = (state as? SerialNumberViewState.Default)?.errorText?.fromHtml()?.toAnnotatedString()
                 errorText?.let { message ->
                     HtmlText(
                         text = message,
@@ -198,7 +202,7 @@ class SerialNumberFragment : Hilt_SerialNumberFragment() {
 
                 // The indicator is shown below the input rather than replacing it, so the layout
                 // does not jump while loading.
-                if (state is SerialNumberState.Loading) {
+                if (state is SerialNumberViewState.Loading) {
                     LoadingIndicator(
                         modifier = Modifier
                             .fillMaxWidth()
@@ -210,7 +214,7 @@ class SerialNumberFragment : Hilt_SerialNumberFragment() {
             ActivationButton(isActivatable = isActivatable, state = state)
         }
 
-        if (state is SerialNumberState.SerialNumber) {
+        if (state is SerialNumberViewState.Default) {
             // The Unit key runs this once each time the SerialNumber branch enters composition,
             // not on every recomposition.
             LaunchedEffect(Unit) {
@@ -225,7 +229,7 @@ class SerialNumberFragment : Hilt_SerialNumberFragment() {
         value: TextFieldValue,
         focusManager: FocusManager,
         isActivatable: Boolean,
-        state: SerialNumberState,
+        state: SerialNumberViewState,
     ) {
         var currentValue = value
 
@@ -248,7 +252,7 @@ class SerialNumberFragment : Hilt_SerialNumberFragment() {
                         // Focus is cleared before submitting so the keyboard is hidden while the
                         // request runs.
                         focusManager.clearFocus()
-                        (state as? SerialNumberState.SerialNumber)?.submitListener?.invoke()
+                        (state as? SerialNumberViewState.Default)?.buyAction?.invoke()
                     }
                 },
             ),
@@ -266,7 +270,7 @@ class SerialNumberFragment : Hilt_SerialNumberFragment() {
                     // and the view model is not notified again.
                     oldValue.text == sanitizedValue -> changedValue
                     else -> {
-                        (state as? SerialNumberState.SerialNumber)?.codeChangeListener?.invoke(sanitizedValue)
+                        (state as? SerialNumberViewState.Default)?.editAction?.invoke(sanitizedValue)
                         // The sanitized text is returned with the edit's selection, and the
                         // listener has already received the same string.
                         changedValue.copy(text = sanitizedValue)
@@ -279,7 +283,7 @@ class SerialNumberFragment : Hilt_SerialNumberFragment() {
     }
 
     @Composable
-    private fun ActivationButton(isActivatable: Boolean, state: SerialNumberState) {
+    private fun ActivationButton(isActivatable: Boolean, state: SerialNumberViewState) {
         BottomCtaContainer {
             KubusButton(
                 text = stringResource(R.string.activation__activate),
@@ -291,7 +295,7 @@ class SerialNumberFragment : Hilt_SerialNumberFragment() {
                 enabled = isActivatable,
                 active = isActivatable,
                 onClick = {
-                    (state as? SerialNumberState.SerialNumber)?.submitListener?.invoke()
+                    (state as? SerialNumberViewState.Default)?.buyAction?.invoke()
                 },
             )
         }
@@ -318,7 +322,7 @@ class SerialNumberFragment : Hilt_SerialNumberFragment() {
             message = R.string.cancel_purchase_warning_description,
             positiveText = CommonR.string.ok,
             onPositiveClick = {
-                viewModel.closeSerialNumberFragment()
+                closeFragment()
             },
             onDismiss = {},
         )
@@ -341,9 +345,9 @@ class SerialNumberFragment : Hilt_SerialNumberFragment() {
             // never shown on a stopped activity.
             lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.events.collect { event ->
-                    if (event is SerialNumberEvent.ShowUrlDialog) {
+                    if (event is SerialNumberEvent.OpenShop) {
                         showUrlDialog(event.url)
-                    } else if (event == SerialNumberEvent.ShowLeaveDialog) {
+                    } else if (event == SerialNumberEvent.NoShopUrl) {
                         showLeaveDialog()
                     }
                 }
@@ -369,7 +373,7 @@ class SerialNumberFragment : Hilt_SerialNumberFragment() {
         super.onResume()
         // Get the saved state to know if the user left the app
         if (arguments?.getBoolean(ARGS_USER_LEFT_APP) == true) {
-            viewModel.closeSerialNumberFragment()
+            closeFragment()
         }
     }
 

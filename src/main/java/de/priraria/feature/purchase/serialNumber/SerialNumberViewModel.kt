@@ -1,10 +1,12 @@
 package de.priraria.feature.purchase.serialNumber
 
+import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 import de.priraria.core.network.api.ResultStatus
 import de.priraria.feature.base.BaseViewModel
 import dl.LicenceChecker
 import dl.SerialNumberRepository
-import fh.PurchaseManager
+import purchase.PurchaseManager
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -15,7 +17,8 @@ import qh.CoroutineDispatchers
 import qh.TaxYearProvider
 import session.SessionHandler2
 
-class SerialNumberViewModel(
+@HiltViewModel
+class SerialNumberViewModel @Inject constructor(
     private val repository: SerialNumberRepository,
     private val purchaseManager: PurchaseManager,
     private val taxYearProvider: TaxYearProvider,

@@ -1,5 +1,6 @@
 package de.priraria.feature.settings.app
 
+import dagger.hilt.android.AndroidEntryPoint
 import android.os.Bundle
 import android.text.method.LinkMovementMethod
 import android.view.LayoutInflater
@@ -11,7 +12,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import appbar.ToolbarUiState
+import toolbar.ToolbarUiState
 import base.BaseFragment
 import compliance.ComplianceLauncher
 import databinding.FragmentSettingsBinding
@@ -27,7 +28,7 @@ import navigator.SettingsNavigator
 import optional.orNull
 import purchase.PurchaseManager
 import screen.ScreenNavigation
-import servicecontent.ServiceContent
+import servicecontent.ServiceContentType as ServiceContent
 import servicecontent.ServiceContentNavigationFactory
 import state.QuestionModeState
 import toolbar.ToolbarRepository
@@ -42,7 +43,8 @@ import javax.inject.Inject
 /**
  * Screen for settings
  */
-class SettingsFragment : BaseFragment(), ScreenNavigation {
+@AndroidEntryPoint(BaseFragment::class)
+class SettingsFragment : Hilt_SettingsFragment(), ScreenNavigation {
     /**
      * Assigned in onCreateView. Every access below goes through a null check or returns early, so
      * callbacks that run without a view do nothing.
@@ -93,7 +95,7 @@ class SettingsFragment : BaseFragment(), ScreenNavigation {
                 backAction = ToolbarUiState.ToolbarConfig.Action(design.R.drawable.ic_close) {
                     settingsNavigator.close()
                 },
-                visibilityMap = listOf(
+                visibleItems = listOf(
                     ToolbarRepository.secondActionId,
                     ToolbarRepository.thirdActionId,
                     ToolbarRepository.fourthActionId,

@@ -1,5 +1,6 @@
 package de.priraria.feature.settings.app
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.MutableLiveData
 import camera.CameraSettings
 import common.AppBuildConfig
@@ -19,6 +20,7 @@ import session.SessionHandler
 /**
  * The [BaseViewModel] for the app settings.
  */
+@HiltViewModel
 class SettingsViewModel @Inject constructor(
     private val settingsRepository: SettingsRepository,
     private val cameraSettings: CameraSettings,

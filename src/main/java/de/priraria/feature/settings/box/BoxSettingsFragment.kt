@@ -1,5 +1,6 @@
 package de.priraria.feature.settings.box
 
+import dagger.hilt.android.AndroidEntryPoint
 import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -72,12 +73,13 @@ import sheets.StaticModalBottomSheet
 import text.BodyText
 import text.HeadlineText
 import text.TextSize
-import theme.Spacing
+import dimens.Spacing
 import theme.setAppContent
 import tracking.TrackableScreen
 import navigation.NavigateViewModel
 
-class BoxSettingsFragment : BaseFragment(), TrackableScreen {
+@AndroidEntryPoint(BaseFragment::class)
+class BoxSettingsFragment : Hilt_BoxSettingsFragment(), TrackableScreen {
 
     override val screenTitle: String = "Einstellungen/Box"
     private val viewModel: BoxSettingsViewModel by viewModels()

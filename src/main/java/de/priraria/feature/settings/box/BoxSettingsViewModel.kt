@@ -1,5 +1,7 @@
 package de.priraria.feature.settings.box
 
+import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.viewModelScope
 import boxstate.BoxSettingState
 import boxstate.PopupState
@@ -29,7 +31,8 @@ import settings.SettingsRepository
 import util.cookiesForHost
 import util.isValidEmail
 
-class BoxSettingsViewModel(
+@HiltViewModel
+class BoxSettingsViewModel @Inject constructor(
     private val boxData: BoxData,
     private val box: SteuerBox,
     private val serverSettings: ServerSettings,

@@ -1,5 +1,6 @@
 package de.priraria.feature.settings.debug
 
+import dagger.hilt.android.AndroidEntryPoint
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Build
@@ -39,7 +40,7 @@ import com.google.android.gms.tasks.Task
 import com.google.firebase.installations.FirebaseInstallations
 import com.google.firebase.installations.InstallationTokenResult
 import com.google.firebase.messaging.FirebaseMessaging
-import components.AppText
+import text.AppText
 import databinding.DebugSettingsBinding
 import de.priraria.steuerphone.core.settings.model.FeatureFlagSettingsEnum
 import extensions.copyToClipboard
@@ -59,7 +60,8 @@ import spinner.R as SpinnerR
  * Debug settings dialog. The same view model serves as the navigation view model, so close and
  * done clicks reach the navigation holder.
  */
-class DebugSettingsFragment : BaseFragmentDialog(), NavigateViewModelHolder {
+@AndroidEntryPoint(BaseFragmentDialog::class)
+class DebugSettingsFragment : Hilt_DebugSettingsFragment(), NavigateViewModelHolder {
 
     override val screenName: String = "Einstellungen/Debug"
 

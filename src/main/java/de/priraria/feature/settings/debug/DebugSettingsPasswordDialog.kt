@@ -15,8 +15,8 @@ import extensions.onClick
 import javax.inject.Inject
 import localization.DialogStrings
 import resources.StringResourceIds
-import theme.AttributeKeys
-import theme.DialogResources
+import js.AttributeKeys
+import js.DialogResources
 import utils.FlagHelper
 
 /**

@@ -1,6 +1,8 @@
 package de.priraria.feature.settings.debug
 
-import androidx.lifecycle.f0_2
+import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
+import androidx.lifecycle.MutableLiveData
 
 import de.priraria.core.network.api.modules.debug.entities.LightServerItemResponse
 import de.priraria.feature.base.BaseViewModel
@@ -26,7 +28,8 @@ import tn.ServerSettingsRepository
 import preferences.CommonSharedPreferences
 import session.SessionHandler
 
-class DebugSettingsViewModel(
+@HiltViewModel
+class DebugSettingsViewModel @Inject constructor(
     settings: ServerSettings,
     private val serverSettingsRepository: ServerSettingsRepository,
     private val commonSettingsRepository: CommonSettingsRepository,
@@ -51,13 +54,13 @@ class DebugSettingsViewModel(
      */
     private val serverList: List<BuhlServerInfo> = settings.getServerInfoList()
     private val positions = listOf(0, 1, 2)
-    val loadingLiveData = f0_2<Boolean>()
+    val loadingLiveData = MutableLiveData<Boolean>()
 
     /**
      * The first value is the index of the stored server in the list, or -1 if it is not there.
      */
-    private val lightServersLiveData = f0_2<Pair<Int, List<LightServerItemResponse>>>()
-    private val serverDescriptionLiveData = f0_2<ServerSettingsDescription>()
+    private val lightServersLiveData = MutableLiveData<Pair<Int, List<LightServerItemResponse>>>()
+    private val serverDescriptionLiveData = MutableLiveData<ServerSettingsDescription>()
 
     /**
      * Initial values are read once, when the view model is built; later changes made elsewhere are
@@ -121,14 +124,14 @@ class DebugSettingsViewModel(
     private fun loadLightServers() {
         // The servers are fetched only while no list is held or the held list is empty, so
         // reopening the picker reuses the loaded list.
-        if (lightServersLiveData.f()?.second.isNullOrEmpty()) {
+        if (lightServersLiveData.value?.second.isNullOrEmpty()) {
             launchSafeWithoutException {
                 val lightServerUrl = serverSettings.getLightServerUrl()
                 val servers = debugService.getLightServers(lightServerUrl)
                 val selectedServer = serverSettingsRepository.getLightServer()
                 // This is -1 when the stored light server is not in the fetched list.
                 val selectedPosition = servers.indexOfFirst { selectedServer == it.server }
-                lightServersLiveData.m(selectedPosition to servers)
+                lightServersLiveData.postValue(selectedPosition to servers)
             }
         }
     }
@@ -183,7 +186,7 @@ class DebugSettingsViewModel(
         settingsNavigator.navigateBack()
     }
 
-    fun getLightServerOptions(): f0_2<Pair<Int, List<LightServerItemResponse>>> = lightServersLiveData
+    fun getLightServerOptions(): MutableLiveData<Pair<Int, List<LightServerItemResponse>>> = lightServersLiveData
 
     fun ignoreFilingPlausis(): Boolean = commonSettingsRepository.ignoreFilingPlausis()
 
@@ -244,12 +247,12 @@ class DebugSettingsViewModel(
                     }
                 }
 
-                serverDescriptionLiveData.m(ServerSettingsDescription(it.toString()))
+                serverDescriptionLiveData.postValue(ServerSettingsDescription(it.toString()))
             }
         }
     }
 
-    fun getServerDescription(): f0_2<ServerSettingsDescription> = serverDescriptionLiveData
+    fun getServerDescription(): MutableLiveData<ServerSettingsDescription> = serverDescriptionLiveData
 
     fun isCommonFlag(): Boolean = commonSettingsRepository.isCommonFlag()
 
@@ -347,11 +350,11 @@ class DebugSettingsViewModel(
      * flag and the app config are updated.
      */
     fun selectLightServer(selected: Int) {
-        lightServersLiveData.f()?.second?.get(selected)?.let {
+        lightServersLiveData.value?.second?.get(selected)?.let {
             serverSettingsRepository.setLightServer(it.server)
             loadModulesDescription()
         }
-        loadingLiveData.m(false)
+        loadingLiveData.postValue(false)
         loadAppConfig()
     }
 
@@ -371,7 +374,7 @@ class DebugSettingsViewModel(
             }
         }
         // Loading is shown only for the MANUAL server type and cleared for all others.
-        loadingLiveData.m(selectedServer?.type == IdentityMode.MANUAL)
+        loadingLiveData.postValue(selectedServer?.type == IdentityMode.MANUAL)
 
         loadAppConfig()
 

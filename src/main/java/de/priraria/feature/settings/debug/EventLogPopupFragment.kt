@@ -1,5 +1,6 @@
 package de.priraria.feature.settings.debug
 
+import de.priraria.steuerphone.ui.PopupDialogFragment
 import android.Manifest
 import android.annotation.SuppressLint
 import android.app.NotificationChannel
@@ -37,7 +38,7 @@ import buildconfig.BuhlBuildConfig
 import de.priraria.steuerphone.ui.PopupData
 import theme.DialogTheme
 
-@AndroidEntryPoint
+@AndroidEntryPoint(PopupDialogFragment::class)
 class EventLogPopupFragment : Hilt_EventLogPopupFragment() {
 
     companion object {

@@ -15,7 +15,7 @@ import de.priraria.steuerphone.ui.PopupData
 import de.priraria.steuerphone.ui.PopupDialogFragment
 
 import js.ActionIds
-import js.Dimens
+import dimens.Dimens
 import js.Fonts
 
 import ql.FeedbackPopupBinding

@@ -22,7 +22,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import databinding.HelpBinding
 import de.priraria.feature.support.help.youtube.YoutubeActivity
 import designres.ColorResources
-import designres.DialogResources
+import js.DialogResources
 import dispatchers.lifecycleDispatcher
 import extensions.setDebouncedClickListener
 import extensions.showToast
@@ -40,8 +40,8 @@ import uicommon.showPopupDialog
 import webview.WebEvent
 import youtubevideos.YoutubeVideoList
 
-@AndroidEntryPoint
-internal open class HelpFragment : DialogFragment() {
+@AndroidEntryPoint(DialogFragment::class)
+internal open class HelpFragment : Hilt_HelpFragment() {
     private val viewModel: HelpViewModel by viewModels()
     private var videos: YoutubeVideoList? = null
     private var content: HelpText? = null

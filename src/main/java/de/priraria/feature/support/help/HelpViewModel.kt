@@ -1,6 +1,8 @@
 package de.priraria.feature.support.help
 
-import androidx.lifecycle.f0_2
+import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
+import androidx.lifecycle.MutableLiveData
 
 import de.priraria.core.network.api.modules.shared.entities.Link
 import de.priraria.feature.base.BaseViewModel
@@ -27,7 +29,8 @@ import yl.YoutubeVideoList
 
 import zl.ServiceContentRepository
 
-class HelpViewModel(
+@HiltViewModel
+class HelpViewModel @Inject constructor(
     private val serviceContentRepository: ServiceContentRepository,
     private val googlePrivacySettingsRepository: GooglePrivacySettingsRepository,
     private val remoteConfigRepository: RemoteConfigRepository,
@@ -37,14 +40,14 @@ class HelpViewModel(
     sessionHandler: SessionHandler,
 ) : BaseViewModel(dispatchers, sessionHandler) {
 
-    val urlResult: f0_2<String> = f0_2()
+    val urlResult: MutableLiveData<String> = MutableLiveData()
 
-    val openedVideo: f0_2<YoutubeVideo> = f0_2()
+    val openedVideo: MutableLiveData<YoutubeVideo> = MutableLiveData()
 
     /**
      * Holds the video while the YouTube privacy consent has not been given
      */
-    val pendingVideo: f0_2<YoutubeVideo> = f0_2()
+    val pendingVideo: MutableLiveData<YoutubeVideo> = MutableLiveData()
 
     private val navigationEvents: z_2<NavigationEvent?> = p0_2.a(null)
 
@@ -61,7 +64,7 @@ class HelpViewModel(
         // year, nothing is emitted.
         val url = serviceContentRepository.getBaseUrl(taxYear)?.plus(path)
         if (url != null) {
-            urlResult.m(url)
+            urlResult.postValue(url)
         }
     }
 
@@ -74,7 +77,7 @@ class HelpViewModel(
         launchSafeWithLoading({
             // Consent is stored before the video opens, so later clicks open videos directly.
             googlePrivacySettingsRepository.setAccepted(PrivacyServiceType.YOUTUBE, true)
-            openedVideo.m(video)
+            openedVideo.postValue(video)
         })
     }
 
@@ -93,11 +96,11 @@ class HelpViewModel(
     fun onYouTubeLinkClicked(video: YoutubeVideo?) {
         launchSafeWithLoading({
             if (googlePrivacySettingsRepository.isAccepted(PrivacyServiceType.YOUTUBE)) {
-                openedVideo.m(video)
+                openedVideo.postValue(video)
             } else {
                 // The video is parked here until consent. Accepting takes the video as an
                 // argument, not from here.
-                pendingVideo.m(video)
+                pendingVideo.postValue(video)
             }
         })
     }

@@ -1,5 +1,6 @@
 package de.priraria.feature.support.serviceContent
 
+import de.priraria.steuerphone.dialogfragment.BaseFragmentDialog
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.net.Uri
@@ -21,14 +22,14 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import dispatchers.AppDispatchers
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
 import dagger.hilt.android.AndroidEntryPoint
-import de.priraria.core.navigation.ServiceContentType
+import servicecontent.ServiceContentType
 import javax.inject.Inject
 import js.DialogResources
 import kotlinx.coroutines.launch
 import pl.R
 import ql.FragmentServiceContentBinding
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragmentDialog::class)
 class ServiceContentFragment : Hilt_ServiceContentFragment() {
 
     companion object {

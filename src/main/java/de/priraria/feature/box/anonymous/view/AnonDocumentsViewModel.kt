@@ -1,5 +1,7 @@
 package de.priraria.feature.box.anonymous.view
 
+import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.app.Activity
 import androidx.appcompat.app.AppCompatActivity
 import de.priraria.box.data.BoxData
@@ -22,7 +24,8 @@ import navigation.NavigationEvent
 import session.SessionHandler2
 import zi.DocumentGrouper
 
-class AnonDocumentsViewModel(
+@HiltViewModel
+class AnonDocumentsViewModel @Inject constructor(
     private val boxData: BoxData,
     documentWithFieldsRepository: DocumentWithFieldsRepository,
     private val cameraSettings: CameraSettings,

@@ -1,5 +1,6 @@
 package de.priraria.feature.box.category.view
 
+import dagger.hilt.android.AndroidEntryPoint
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -25,8 +26,8 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import base.NavigationRoutes
-import base.QuickLoginState
-import button.BackButton
+import base.BaseFragment
+import buttons.BackButton
 import colors.R as ColorR
 import theme.setAppContent
 import de.priraria.box.detail.CategoryComposable
@@ -35,9 +36,10 @@ import navigation.NavigateViewModel
 import strings.R
 import text.AppText
 import text.TextType
-import topbar.TopAppBar
+import appbar.TopAppBar
 
-class CategoryChooserFragment : QuickLoginState() {
+@AndroidEntryPoint(BaseFragment::class)
+class CategoryChooserFragment : Hilt_CategoryChooserFragment() {
 
     private val navArgs: NavigationRoutes by navArgs()
 

@@ -1,5 +1,6 @@
 package de.priraria.feature.box.detail.view
 
+import dagger.hilt.android.AndroidEntryPoint
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -75,7 +76,8 @@ import text.AppTextStyles
  * Shows one document from the navigation argument documentId in Compose, with a bottom sheet for
  * choosing its category.
  */
-class DocumentDetailFragment : BaseFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class DocumentDetailFragment : Hilt_DocumentDetailFragment() {
     @Inject
     lateinit var viewModelFactory: DocumentDetailViewModel.Factory
 

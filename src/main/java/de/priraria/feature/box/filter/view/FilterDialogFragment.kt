@@ -1,5 +1,6 @@
 package de.priraria.feature.box.filter.view
 
+import de.priraria.steuerphone.dialogfragment.BaseFragmentDialog
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -16,7 +17,7 @@ import js.DialogResources
 import theme.setThemedContent
 import xn.setStatusBarColor
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragmentDialog::class)
 internal class FilterDialogFragment : Hilt_FilterDialogFragment() {
 
     val viewModel: FilterViewModel by viewModels()

@@ -1,5 +1,7 @@
 package de.priraria.feature.box.filter.viewModel
 
+import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.compose.runtime.mutableStateOf
 import de.priraria.box.database.entities.Tag
 import de.priraria.box.database.relations.DocumentWithFields
@@ -25,7 +27,8 @@ import resources.Strings
 import session.SessionHandler2
 import mappers.toFilterCategory
 
-internal class FilterViewModel(
+@HiltViewModel
+internal class FilterViewModel @Inject constructor(
     private val filterService: BoxFilterService,
     private val categoryRepository: CategoryRepository,
     private val documentWithFieldsRepository: DocumentWithFieldsRepository,

@@ -1,5 +1,6 @@
 package de.priraria.feature.box.overview.view
 
+import de.priraria.steuerphone.dialogfragment.BaseFragmentDialog
 import android.annotation.SuppressLint
 import android.net.Uri
 import android.os.Bundle
@@ -31,10 +32,10 @@ import designresources.R
 import q3.b0_2
 import systembars.setStatusBarColor
 import text.AppTypography
-import text.Text
-import topbar.TopAppBar
+import text.AppText as Text
+import appbar.TopAppBar
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragmentDialog::class)
 class DocumentPreviewFragmentDialog : Hilt_DocumentPreviewFragmentDialog() {
 
     @SuppressLint("UnusedMaterial3ScaffoldPaddingParameter")

@@ -1,5 +1,6 @@
 package de.priraria.feature.filing.supportingDocuments.submission
 
+import dagger.hilt.android.AndroidEntryPoint
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -24,7 +25,8 @@ import supportingdocs.SupportingDocsScaffold
 import supportingdocs.SupportingDocumentsActions
 import toolbar.ToolbarUiState
 
-class SubmittedSupportingDocsFragment : SupportingDocsBaseFragment() {
+@AndroidEntryPoint(SupportingDocsBaseFragment::class)
+class SubmittedSupportingDocsFragment : Hilt_SubmittedSupportingDocsFragment() {
 
     @Inject
     lateinit var supportingDocumentsActions: SupportingDocumentsActions

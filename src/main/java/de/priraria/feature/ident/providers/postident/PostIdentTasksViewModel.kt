@@ -1,7 +1,9 @@
 package de.priraria.feature.ident.providers.postident
 
-import androidx.lifecycle.c0_2
-import androidx.lifecycle.f0_2
+import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 
 import de.priraria.core.network.api.modules.identity.entities.IdentityStatus
 import de.priraria.feature.base.BaseViewModel
@@ -18,15 +20,16 @@ import qh.CoroutineDispatchers
 
 import session.SessionHandler2
 
-internal class PostIdentTasksViewModel(
+@HiltViewModel
+internal class PostIdentTasksViewModel @Inject constructor(
     private val identificationRepository: IdentificationRepository,
     dispatchers: CoroutineDispatchers,
     sessionHandler: SessionHandler2,
 ) : BaseViewModel(
     dispatchers, sessionHandler
 ) {
-    private val identityStatus = f0_2<IdentityStatus>()
-    val status: c0_2<IdentityStatus>
+    private val identityStatus = MutableLiveData<IdentityStatus>()
+    val status: LiveData<IdentityStatus>
         get() = identityStatus
 
     private var timer: Timer? = null
@@ -53,7 +56,7 @@ internal class PostIdentTasksViewModel(
                 if (identificationRepository.isPendingCheckNeeded()) {
                     launchSafeWithoutException({
                         val response = identificationRepository.fetchIdentifyResponse()
-                        identityStatus.m(
+                        identityStatus.postValue(
                             IdentityStatusMapper.map(response)
                         )
                     })

@@ -1,5 +1,7 @@
 package de.priraria.feature.support.feedback.viewmodel
 
+import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 import de.priraria.feature.base.BaseViewModel
 
 import qh.CoroutineDispatchers
@@ -11,7 +13,8 @@ import sl.FeedbackResult
 
 import session.SessionHandler
 
-class FeedbackViewModel(
+@HiltViewModel
+class FeedbackViewModel @Inject constructor(
     private val feedbackService: FeedbackService,
     dispatchers: CoroutineDispatchers,
     sessionHandler: SessionHandler,

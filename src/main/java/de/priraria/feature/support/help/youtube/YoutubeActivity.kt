@@ -1,5 +1,10 @@
 package de.priraria.feature.support.help.youtube
 
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.FullscreenListener
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.IFramePlayerOptions
+import dagger.hilt.android.AndroidEntryPoint
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -30,14 +35,15 @@ import strings.Strings
 import tracking.ScreenTracking
 import viewhelpers.ViewVisibilityHelper
 
-class YoutubeActivity : BaseYoutubeActivity(), ScreenTracking {
+@AndroidEntryPoint(BaseYoutubeActivity::class)
+class YoutubeActivity : Hilt_YoutubeActivity(), ScreenTracking {
     //region inject
     private val viewModel: YoutubeViewModel by viewModels()
     //endregion
 
     private var binding: YoutubeBinding? = null
     private var helper: ActivityHelper? = null
-    private var player: n8.e_2? = null
+    private var player: YouTubePlayer? = null
     private var fullscreen = false
 
     companion object {
@@ -58,7 +64,7 @@ class YoutubeActivity : BaseYoutubeActivity(), ScreenTracking {
     private val backCallback: OnBackPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
             // In fullscreen, back goes to the player instead of closing the screen.
-            if (fullscreen) player?.a() else finish()
+            if (fullscreen) player?.toggleFullscreen() else finish()
         }
     }
 
@@ -96,7 +102,7 @@ class YoutubeActivity : BaseYoutubeActivity(), ScreenTracking {
                     // The tapped video is hidden from the list and handed to the player from
                     // position 0.
                     viewModel.hideVideo(it)
-                    player?.d(it.youTubeId, 0f)
+                    player?.loadVideo(it.youTubeId, 0f)
                 }
             }
         }
@@ -108,27 +114,27 @@ class YoutubeActivity : BaseYoutubeActivity(), ScreenTracking {
     //region player
     @SuppressLint("SetJavaScriptEnabled")
     private fun initPlayer(videoId: String?) {
-        val listener = object : o8.a_2() {
-            override fun c(youTubePlayer: n8.e_2) {
+        val listener = object : AbstractYouTubePlayerListener() {
+            override fun onReady(youTubePlayer: YouTubePlayer) {
                 player = youTubePlayer
-                videoId?.let { player?.d(it, 0f) }
+                videoId?.let { player?.loadVideo(it, 0f) }
                 // With exactly one video in the list, a() is called right after loading.
-                videoList?.videos?.takeIf { it.size == 1 }?.let { player?.a() }
+                videoList?.videos?.takeIf { it.size == 1 }?.let { player?.toggleFullscreen() }
             }
         }
-        var options: p8.a_2 = p8.a_2.a_3()
-            .d(1)
-            .e(1)
-            .f(0)
-            .c()
+        var options: IFramePlayerOptions = IFramePlayerOptions.Builder()
+            .controls(1)
+            .autoplay(1)
+            .mute(0)
+            .build()
         binding?.playerView?.also {
             // Searches nested groups too, so WebViews at any depth get a transparent background.
             setWebViewsTransparent(it)
             // Automatic initialization is off so that the view starts only through the initialize
             // call below, with these options.
             it.enableAutomaticInitialization = false
-            it.addFullscreenListener(object : o8.b_2 {
-                override fun b(fullscreenView: View, exitFullscreen: () -> Unit) {
+            it.addFullscreenListener(object : FullscreenListener {
+                override fun onEnterFullscreen(fullscreenView: View, exitFullscreen: () -> Unit) {
                     fullscreen = true
                     binding?.appBar?.let { ViewVisibilityHelper.setVisible(it, visible = false) }
                     binding?.contentLayout?.let { ViewVisibilityHelper.setVisible(it, visible = false) }
@@ -138,7 +144,7 @@ class YoutubeActivity : BaseYoutubeActivity(), ScreenTracking {
                     binding?.fullscreenContainer?.addView(fullscreenView)
                 }
 
-                override fun a() {
+                override fun onExitFullscreen() {
                     fullscreen = false
                     binding?.appBar?.let { ViewVisibilityHelper.setVisible(it, visible = true) }
                     binding?.contentLayout?.let { ViewVisibilityHelper.setVisible(it, visible = true) }
@@ -162,12 +168,12 @@ class YoutubeActivity : BaseYoutubeActivity(), ScreenTracking {
         super.onConfigurationChanged(newConfig)
         // Only phones react to landscape; tablets keep their layout.
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE && !DeviceProperties.isTablet(applicationContext)) {
-            if (!fullscreen) player?.a()
+            if (!fullscreen) player?.toggleFullscreen()
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             viewModel.videos.value?.run {
                 // Portrait handling applies only with more than one loaded video and only while in
                 // fullscreen.
-                if (size > 1 && fullscreen) player?.a()
+                if (size > 1 && fullscreen) player?.toggleFullscreen()
             }
         }
     }
@@ -177,7 +183,7 @@ class YoutubeActivity : BaseYoutubeActivity(), ScreenTracking {
         binding = YoutubeBinding.inflate(layoutInflater)
         setContentView(binding?.root)
         onBackPressedDispatcher.addCallback(backCallback)
-        supportActionBar?.u(Drawables.actionBarIcon)
+        supportActionBar?.setHomeAsUpIndicator(Drawables.actionBarIcon)
         helper = ActivityHelper(this)
         binding?.toolbar?.setNavigationOnClickListener { onBackPressed() }
         binding?.taxYearText?.setClickListener {

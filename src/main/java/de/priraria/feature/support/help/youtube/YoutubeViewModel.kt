@@ -1,12 +1,15 @@
 package de.priraria.feature.support.help.youtube
 
+import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import qh.TaxYearProvider
 import yl.YoutubeVideo
 import yl.YoutubeVideoList
 
-class YoutubeViewModel(
+@HiltViewModel
+class YoutubeViewModel @Inject constructor(
     private val taxYearProvider: TaxYearProvider,
 ) : ViewModel() {
     val taxYear: Int

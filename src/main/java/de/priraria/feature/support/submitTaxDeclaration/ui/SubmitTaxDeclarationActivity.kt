@@ -1,5 +1,6 @@
 package de.priraria.feature.support.submitTaxDeclaration.ui
 
+import dagger.hilt.android.AndroidEntryPoint
 import android.os.Bundle
 import android.view.View
 import androidx.activity.compose.setContent
@@ -10,7 +11,8 @@ import javax.inject.Inject
 import navigation.NavigationContent
 import theme.AppTheme
 
-class SubmitTaxDeclarationActivity : SubmitTaxDeclarationBaseActivity() {
+@AndroidEntryPoint(SubmitTaxDeclarationBaseActivity::class)
+class SubmitTaxDeclarationActivity : Hilt_SubmitTaxDeclarationActivity() {
 
     @Inject
     lateinit var viewModelFactory: TaxDeclarationViewModel.TaxDeclarationViewModelFactory
