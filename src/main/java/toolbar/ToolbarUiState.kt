@@ -2,38 +2,61 @@ package toolbar
 
 import androidx.annotation.DrawableRes
 import androidx.annotation.MenuRes
+import toolbarstate.ToolbarAppearance
 
-/**
- * What the main screen's toolbar shows: nothing, a loading state, a menu, or a configuration (the
- * title, the look and which menu items are visible).
- */
+/** The toolbar colours a screen asks for. */
+typealias ToolbarTheme = ToolbarAppearance
+typealias ToolbarStyle = ToolbarAppearance
+
+/** The toolbar a screen asks for; the ToolbarRepository hands it to the main activity. */
 sealed class ToolbarUiState {
     object Hidden : ToolbarUiState()
 
-    object Loading : ToolbarUiState()
+    /** The default toolbar: no title, every item visible. */
+    object Default : ToolbarUiState()
 
+    /** The toolbar while the screen loads: no items. */
+    object LoadingMode : ToolbarUiState()
+
+    /** The toolbar with the items of [menuRes]. */
     data class Menu(@MenuRes val menuRes: Int) : ToolbarUiState()
 
+    /**
+     * A toolbar with [title], the colours of [theme], the menu items by id with whether each is
+     * visible ([visibleItems]), and an [backAction] in place of the up button.
+     */
     data class ToolbarConfig(
-        val title: String? = null,
+        val title: String = "",
         val subTitle: String? = null,
-        val theme: ToolbarTheme = ToolbarTheme.DARK,
-        /** Menu item id to whether it shows. */
-        val visibleItems: Map<Int, Boolean> = ToolbarRepository.defaultItems,
-        /** Replaces the up button: its icon and what a tap does. */
+        val theme: ToolbarTheme = ToolbarTheme.LIGHT,
+        val visibleItems: Map<Int, Boolean> = emptyMap(),
         val backAction: Action? = null,
     ) : ToolbarUiState() {
-        class Action(@DrawableRes val icon: Int, val onClick: () -> Unit)
+        data class Action(@DrawableRes val icon: Int, val onClick: () -> Unit)
 
         companion object {
-            val Default = ToolbarConfig()
+            /** No title, the light colours, every action item visible. */
+            val Default = ToolbarConfig(
+                visibleItems = listOf(
+                    ToolbarRepository.firstActionId,
+                    ToolbarRepository.secondActionId,
+                    ToolbarRepository.thirdActionId,
+                    ToolbarRepository.fourthActionId,
+                ).associateWith { true },
+            )
         }
     }
 
     companion object {
         fun defaultConfig(): ToolbarConfig = ToolbarConfig.Default
+
+        fun default(): ToolbarConfig = ToolbarConfig.Default
+
+        fun create(): ToolbarConfig = ToolbarConfig.Default
+
+        fun defaultState(): ToolbarConfig = ToolbarConfig.Default
+
+        fun Config(title: String, theme: ToolbarTheme = ToolbarTheme.LIGHT): ToolbarConfig =
+            ToolbarConfig(title = title, theme = theme)
     }
 }
-
-/** The toolbar's colours: its background, with title and icons that stay readable on it. */
-enum class ToolbarTheme { LIGHT, BLUE_LIGHT, DARK }
