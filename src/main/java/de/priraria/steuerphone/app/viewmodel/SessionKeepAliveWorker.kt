@@ -5,7 +5,7 @@ import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import qh.CoroutineDispatchers
 import kotlinx.coroutines.withContext
-import session.SessionDataService
+import sessiondata.SessionDataService
 import taxdeclaration.TaxDeclarationStateRepository
 
 class SessionKeepAliveWorker(

@@ -107,7 +107,7 @@ class IntentViewModel(
             launchSafe(
                 block = {
                     val year = taxYearProvider.getTaxYear()
-                    val statusResponse: CheckSerialNumberResponse = on4uService.i(year, year)
+                    val statusResponse: CheckSerialNumberResponse = on4uService.checkSerialNumber(year, year)
                     if (statusResponse.avv == ResultStatus.TRUE) avvContractService.a()
                 }
             )
@@ -133,7 +133,7 @@ class IntentViewModel(
             taxSavingRepository.reset()
             cacheRepository.clear()
             filingInfoService.reset()
-            purchaseManager.k()
+            purchaseManager.clearPurchases()
             loginRepository.h()
             sessionHandler.clearSession()
         }

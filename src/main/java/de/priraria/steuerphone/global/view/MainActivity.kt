@@ -9,7 +9,7 @@ import androidx.activity.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import fh.PurchaseManager
+import purchase.PurchaseManager
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import toolbar.ToolbarUiState
@@ -131,7 +131,8 @@ import errors.ServiceException
 import steuerbox.SteuerBoxRepository
 import store.R as StoreR
 import subpage.SubPageFragmentNavigator
-import toolbar.ToolbarTheme
+import toolbarstate.ToolbarAppearance
+import toolbarstate.ToolbarState
 import tracking.AnalyticsEvent
 import tracking.EventTracker
 import uiextensions.addComposeView
@@ -573,13 +574,13 @@ class MainActivity :
      * items that end up hidden.
      */
     private fun buildToolbarState(
-        state: ToolbarUiState.ToolbarConfig,
+        state: ToolbarState.Legacy,
         postBoxItems: List<InfoSystemData>?,
         bookmarks: List<BookmarkItem>?,
         menu: Menu
-    ): ToolbarUiState.ToolbarConfig {
+    ): ToolbarState.Legacy {
 
-        val updatedMenuState = state.visibleItems.map { (menuId, isVisible) ->
+        val updatedMenuState = state.menuItems.map { (menuId, isVisible) ->
 
             when (menuId) {
 
@@ -619,7 +620,7 @@ class MainActivity :
         }.toMap()
 
         return state.copy(
-            visibleItems = updatedMenuState
+            menuItems = updatedMenuState
         )
 
     }
@@ -1430,7 +1431,7 @@ class MainActivity :
             ) { (state, menu), postBoxItems, bookmarks ->
 
                 val updatedState =
-                    if (state is ToolbarUiState.ToolbarConfig) {
+                    if (state is ToolbarState.Legacy) {
 
                         buildToolbarState(
                             state = state,
@@ -1468,7 +1469,7 @@ class MainActivity :
             ) {
                 toolbarFlow.collect { (state, menu) ->
 
-                    if (state is ToolbarUiState.ToolbarConfig) {
+                    if (state is ToolbarState.Legacy) {
 
                         applyLegacyMenuState(
                             state,
@@ -1758,7 +1759,7 @@ class MainActivity :
     }
 
     private fun applyLegacyMenuState(
-        legacy: ToolbarUiState.ToolbarConfig,
+        legacy: ToolbarState.Legacy,
         menu: Menu
     ) {
 
@@ -1771,13 +1772,13 @@ class MainActivity :
             legacy.subTitle
         )
 
-        applyToolbarTheme(
+        applyToolbarAppearance(
             toolbar = getMainToolbar(),
-            appearance = legacy.theme,
+            appearance = legacy.appearance,
             menu = menu
         )
 
-        for ((menuId, isVisible) in legacy.visibleItems) {
+        for ((menuId, isVisible) in legacy.menuItems) {
 
             // The drawer item also controls the drawer lock, so it is handled here and skipped by
             // the generic loop.
@@ -1806,16 +1807,16 @@ class MainActivity :
 
     }
 
-    private fun applyToolbarTheme(
+    private fun applyToolbarAppearance(
         toolbar: Toolbar,
-        appearance: ToolbarTheme,
+        appearance: ToolbarAppearance,
         menu: Menu
     ) {
 
         // Appearances not listed keep the colours left by the reset.
         when (appearance) {
 
-            ToolbarTheme.LIGHT -> {
+            ToolbarAppearance.LIGHT -> {
 
                 val color = DesignR.color.toolbar_background_light
 
@@ -1842,7 +1843,7 @@ class MainActivity :
 
             }
 
-            ToolbarTheme.BLUE_LIGHT -> {
+            ToolbarAppearance.BLUE_LIGHT -> {
 
                 val color = DesignR.color.toolbar_background_blue_light
 
@@ -1869,7 +1870,7 @@ class MainActivity :
 
             }
 
-            ToolbarTheme.DARK -> {
+            ToolbarAppearance.DARK -> {
 
                 val color = DesignR.color.toolbar_background_dark
 

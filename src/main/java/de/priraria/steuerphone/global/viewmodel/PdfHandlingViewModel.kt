@@ -6,7 +6,7 @@ import de.priraria.steuerphone.feature.dialogInput.model.PreviewData
 import de.priraria.feature.base.BaseViewModel
 import de.priraria.steuerphone.feature.filing.preview.repository.IFilingPreviewRepository
 import er.DocumentRequest
-import fh.PurchaseManager
+import purchase.PurchaseManager
 import fr.DownloadService
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.channels.Channel

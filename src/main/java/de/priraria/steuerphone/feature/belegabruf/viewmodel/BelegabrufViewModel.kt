@@ -2,7 +2,7 @@ package de.priraria.steuerphone.feature.belegabruf.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import de.priraria.feature.base.BaseViewModel
-import eq.RefundService
+import refund.RefundService
 import ho.BelegabrufRepository
 import toolbar.ToolbarRepository
 import toolbar.ToolbarUiState
@@ -27,7 +27,7 @@ class BelegabrufViewModel(
 
     private fun finishAutomaticVast(pullVoucherRecords: Boolean) {
         launchSafeWithLoading({
-            toolbarRepository.update(ToolbarUiState.Loading)
+            toolbarRepository.update(ToolbarUiState.LoadingMode)
             val taxYear = taxYearProvider.getTaxYear()
             val response = belegabrufRepository.fetchAutomaticVaSt(
                 year = taxYear,

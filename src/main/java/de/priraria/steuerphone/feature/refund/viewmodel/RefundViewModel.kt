@@ -6,7 +6,7 @@ import de.priraria.feature.base.BaseViewModel
 import de.priraria.steuerphone.feature.dialogInput.model.TaxValueModel
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
-import service.RefundService
+import refund.RefundService
 import session.SessionHandler
 
 class RefundViewModel(

@@ -12,7 +12,7 @@ import de.priraria.feature.base.BaseViewModel
 import de.priraria.scanner.core.entities.MetadataBase1
 import de.priraria.steuerphone.feature.scan.model.DocumentListMetadata
 
-import eq.RefundService
+import refund.RefundService
 
 import logging.AppLogger
 

@@ -17,7 +17,7 @@ import toolbar.ToolbarRepository
 import toolbar.ToolbarUiState
 
 import co.VastService
-import eq.RefundService
+import refund.RefundService
 import qh.CoroutineDispatchers
 import qh.TaxYearProvider
 import sq.SteuerAbrufRepository
@@ -227,7 +227,7 @@ class SteuerAbrufViewModel(
         back: Boolean,
     ) = launchSafe(
         block = {
-            toolbarRepository.update(ToolbarUiState.Loading)
+            toolbarRepository.update(ToolbarUiState.LoadingMode)
             loading.value = true
             val response = if (steuerAbrufStarted) {
                 steuerAbrufRepository.endStartedSetupAssistant(taxYear, isWithVastGetStatus)
