@@ -1,6 +1,7 @@
 package de.priraria.steuerphone.feature.intent
 
 import tracking.AnalyticsEvent
+import dispatchers.AppDispatchers
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
@@ -15,7 +16,6 @@ import de.priraria.steuerphone.global.model.DeepLink
 import de.priraria.steuerphone.global.view.MainActivity
 import de.priraria.steuerphone.global.viewmodel.DeepLinkViewModel
 import deeplink.R
-import dispatchers.DispatcherProvider
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
@@ -48,7 +48,7 @@ class IntentActivity : IntentBaseActivity(), QuickLoginListener, CoroutineScope 
     private fun handleDeepLink(uri: Uri) {
         val validHosts = resources?.getStringArray(R.array.deeplink_hosts)?.toList()
 
-        launch(DispatcherProvider.main()) {
+        launch(AppDispatchers.main()) {
             val deepLink = deepLinkViewModel.extractDeepLink(uri, validHosts)
             AppLogger.logger("IntentActivity").info("Extracted deeplink $deepLink from $uri")
 
@@ -106,7 +106,7 @@ class IntentActivity : IntentBaseActivity(), QuickLoginListener, CoroutineScope 
     }
 
     private fun handlePushAction(pushAction: PushAction, url: String) {
-        launch(DispatcherProvider.main()) {
+        launch(AppDispatchers.main()) {
             when (pushAction) {
                 PushAction.OPEN_BROWSER -> {
                     CustomTabs.open(activity = this@IntentActivity, url = url)

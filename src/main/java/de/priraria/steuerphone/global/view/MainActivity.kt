@@ -52,7 +52,6 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.android.play.core.review.ReviewManagerFactory
 import anonymous.AnonymousService
 import coroutineutils.combineLatest
-import coroutineutils.immediateDispatcher
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.ActivityMainBinding
 import de.priraria.core.network.api.modules.dialog.entities.BtnId
@@ -446,7 +445,7 @@ class MainActivity :
 
         // Navigation commands are only collected while the activity is at least STARTED.
         // Collection stops on stop and resubscribes on the next start.
-        lifecycleScope.launch(immediateDispatcher()) {
+        lifecycleScope.launch(Dispatchers.Main.immediate) {
             repeatOnLifecycle(
                 Lifecycle.State.STARTED
             ) {
@@ -1060,7 +1059,7 @@ class MainActivity :
         val flow =
             purchaseManager.purchaseState()
 
-        lifecycleScope.launch(immediateDispatcher()) {
+        lifecycleScope.launch(Dispatchers.Main.immediate) {
             repeatOnLifecycle(
                 Lifecycle.State.STARTED
             ) {
@@ -1082,7 +1081,7 @@ class MainActivity :
         val flow =
             avvContractService.contractEvents()
 
-        lifecycleScope.launch(immediateDispatcher()) {
+        lifecycleScope.launch(Dispatchers.Main.immediate) {
             repeatOnLifecycle(
                 Lifecycle.State.STARTED
             ) {
@@ -1463,7 +1462,7 @@ class MainActivity :
 
             }
 
-        lifecycleScope.launch(immediateDispatcher()) {
+        lifecycleScope.launch(Dispatchers.Main.immediate) {
             repeatOnLifecycle(
                 Lifecycle.State.STARTED
             ) {

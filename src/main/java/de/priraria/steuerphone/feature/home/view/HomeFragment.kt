@@ -1,6 +1,7 @@
 package de.priraria.steuerphone.feature.home.view
 
 import android.net.Uri
+import dispatchers.AppDispatchers
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -66,7 +67,6 @@ import de.priraria.steuerphone.global.viewmodel.DeepLinkViewModel
 import designsystem.AppFontSize
 import designsystem.AppText
 import dialogs.safeShow
-import dispatchers.appDispatcher
 import documents.DocumentOverviewScreen
 import kotlinx.coroutines.launch
 import navigation.NavigateViewModel
@@ -129,7 +129,7 @@ class HomeFragment : BaseFragment() {
     private fun handleDeeplink(uri: Uri) {
         // Runs in the deep link view model's scope on the app dispatcher, not in the view's
         // lifecycle scope.
-        deepLinkViewModel.viewModelScope.launch(appDispatcher()) {
+        deepLinkViewModel.viewModelScope.launch(AppDispatchers.main()) {
 
             val link = deepLinkViewModel.extractDeepLink(
                 uri, resources.getStringArray(deeplinks.R.array.deeplink_campaign_keys).toList()
@@ -167,7 +167,7 @@ class HomeFragment : BaseFragment() {
         // The owner is captured once so the same view lifecycle drives both the scope and
         // repeatOnLifecycle. Collection stops below STARTED, restarts when the view is started
         // again, and ends when the view is destroyed.
-        owner.lifecycleScope.launch(appDispatcher()) {
+        owner.lifecycleScope.launch(AppDispatchers.main()) {
             owner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 events.collect { event ->
                     when (event) {

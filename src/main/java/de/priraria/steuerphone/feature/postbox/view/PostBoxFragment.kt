@@ -1,6 +1,7 @@
 package de.priraria.steuerphone.feature.postbox.view
 
 import android.net.Uri
+import dispatchers.AppDispatchers
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -9,7 +10,6 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import ch.collectDispatcher
 import de.priraria.core.network.api.modules.sessionData.entities.FlayoutType
 import de.priraria.core.network.api.modules.sessionData.entities.InfoSystemData
 import de.priraria.core.network.api.modules.sessionData.entities.InfoSystemStatus
@@ -115,7 +115,7 @@ class PostBoxFragment : BaseFragment() {
 		val postBoxItemsFlow = viewModel.postBoxItemsFlow
 		val lifecycleOwner = viewLifecycleOwner
 
-		lifecycleOwner.lifecycleScope.launch(collectDispatcher()) {
+		lifecycleOwner.lifecycleScope.launch(AppDispatchers.main()) {
 			lifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
 				postBoxItemsFlow.collect { items ->
 					if (items.isNotEmpty()) {
@@ -164,7 +164,7 @@ class PostBoxFragment : BaseFragment() {
 		val showNotificationDetail = viewModel.showPostBoxDetail
 		val lifecycleOwner = viewLifecycleOwner
 
-		lifecycleOwner.lifecycleScope.launch(collectDispatcher()) {
+		lifecycleOwner.lifecycleScope.launch(AppDispatchers.main()) {
 			lifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
 				showNotificationDetail.collect { postBoxItem ->
 					val url = postBoxItem.pushUrl?.takeIf(String::isNotBlank)

@@ -1,8 +1,8 @@
 package de.priraria.steuerphone.feature.search.viewmodel
 
 import androidx.lifecycle.ViewModel
+import dispatchers.AppDispatchers
 import androidx.lifecycle.viewModelScope
-import dispatcher.DispatcherProvider
 import de.priraria.core.network.api.modules.search.entities.SearchType
 import de.priraria.steuerphone.feature.search.model.GlobalSearchState
 import taxdeclaration.TaxDeclarationStateRepository
@@ -74,7 +74,7 @@ class GlobalSearchViewModel(
         // Cancelling first stops an older, slower request from overwriting newer results.
         searchJob?.cancel()
         val searchTask = if (isOnDone) loadSearchEntries(searchTerm) else loadKeywords(searchTerm)
-        searchJob = viewModelScope.launch(context = DispatcherProvider.background()) {
+        searchJob = viewModelScope.launch(context = AppDispatchers.dispatcher()) {
             searchTask
                 .distinctUntilChanged()
                 .onCompletion { searchJob = null }

@@ -1,6 +1,7 @@
 package de.priraria.steuerphone.feature.steuerabruf.view
 
 import android.view.View
+import dispatchers.AppDispatchers
 import android.widget.TextView
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
@@ -13,7 +14,6 @@ import de.priraria.steuerphone.feature.dialogInput.viewmodel.ComingFrom
 import de.priraria.steuerphone.feature.steuerabruf.model.SteuerAbrufResult
 import de.priraria.steuerphone.feature.steuerabruf.viewmodel.SteuerAbrufViewModel
 import de.priraria.steuerphone.global.view.MainActivity
-import dispatchers.uiDispatcher
 import errors.ServiceCallError
 import extensions.hideView
 import extensions.showView
@@ -83,7 +83,7 @@ class SteuerabrufPopup : Hilt_SteuerabrufPopup() {
         }
 
         val errorFlow = viewModel.exceptionService.errorFlow()
-        lifecycleScope.launch(uiDispatcher()) {
+        lifecycleScope.launch(AppDispatchers.main()) {
             // Errors are collected only while the popup is at least STARTED, and collection
             // restarts each time it returns to that state.
             lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
