@@ -181,7 +181,7 @@ open class PopupDialogFragment : BaseFragmentDialog() {
         when {
             // Show html content
             data.htmlText != null -> {
-                popupContentDescription.text = data.htmlText.parseHtml(context)
+                popupContentDescription.text = data.htmlText.parseHtml()
                 popupContentDescription.movementMethod = LinkMovementMethod.getInstance()
             }
             // Show Spannable content

@@ -14,7 +14,7 @@ import strings.StringRes
 import theme.AttributeKeys
 import theme.DialogResources
 import ui.applyClickActions
-import ui.setDelayedClickListener
+import extensions.setDebouncedClickListener
 
 class ScanDocumentDialogFragment : BaseFragmentDialog() {
 
@@ -68,10 +68,10 @@ class ScanDocumentDialogFragment : BaseFragmentDialog() {
 
     private fun bindListeners() {
         // Closing dismisses without invoking any of the stored listeners.
-        binding?.closeButton?.setDelayedClickListener { dismiss() }
+        binding?.closeButton?.setDebouncedClickListener { dismiss() }
         // The isAdded check drops a delayed tap that arrives after detachment; when added, the
         // callback runs before dismiss().
-        binding?.confirmButton?.setDelayedClickListener {
+        binding?.confirmButton?.setDebouncedClickListener {
             if (isAdded) {
                 confirmClickListener?.invoke()
                 dismiss()

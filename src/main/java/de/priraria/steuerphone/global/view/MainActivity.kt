@@ -142,10 +142,9 @@ import uiextensions.showInfoPopup
 import uiextensions.showLinkPopup
 import uiextensions.showPopup
 import uihelpers.KeyboardHelper
-import uihelpers.parseHtml
 import utils.decodeTicket
 import utils.extractBoxId
-import utils.isBlankOrEmpty
+import utils.parseHtml
 import utils.navigateSafely
 import utils.openDestination
 import extensions.openUrl
@@ -1352,7 +1351,7 @@ class MainActivity :
             binding.toolbarTitleContainer.title.setVisible(true)
 
             binding.toolbarTitleContainer.title.setMarqueeText(
-                parseHtml(title)
+                title.parseHtml()
             )
 
         } else {
@@ -1366,7 +1365,7 @@ class MainActivity :
             binding.toolbarTitleContainer.subTitle.setVisible(true)
 
             binding.toolbarTitleContainer.subTitle.text =
-                parseHtml(subTitle)
+                subTitle.parseHtml()
 
         } else {
 
@@ -2181,7 +2180,7 @@ class MainActivity :
         // falls back to the path captured when the list was opened.
         fragment.setOnBookmarkSelected { path ->
             val current = currentChildFragment
-            if (path != null && !path.isBlankOrEmpty()) {
+            if (path != null && path.isNotBlank()) {
 
                 when (current) {
 

@@ -64,8 +64,8 @@ import de.priraria.steuerphone.feature.intent.readDeepLinkUri
 import de.priraria.steuerphone.global.model.DeepLink
 import de.priraria.steuerphone.global.view.MainActivity
 import de.priraria.steuerphone.global.viewmodel.DeepLinkViewModel
-import designsystem.AppFontSize
-import designsystem.AppText
+import text.FontSizes
+import text.AppText
 import dialogs.safeShow
 import documents.DocumentOverviewScreen
 import kotlinx.coroutines.launch
@@ -322,7 +322,7 @@ class HomeFragment : BaseFragment() {
     fun BottomNavLabel(item: NavigationRoutes, isSelected: Boolean) = AppText(
         text = stringResource(id = item.label),
         color = colorResource(id = if (isSelected) R.color.selected else R.color.unselected),
-        fontSize = AppFontSize.small,
+        fontSize = FontSizes.small,
         fontWeight = FontWeight.SemiBold,
     )
 

@@ -20,7 +20,7 @@ import tracking.AnalyticsEvent
 
 import loginlistener.QuickLoginListener
 
-import loginstate.EmailValidation
+import loginbase.EmailValidation
 import loginstate.LoginState
 import loginstate.QuickLoginAction
 

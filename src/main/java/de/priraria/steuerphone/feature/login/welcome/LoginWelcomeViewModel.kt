@@ -5,8 +5,8 @@ import de.priraria.feature.base.BaseViewModel
 import qh.CoroutineDispatchers
 import navigation.NavigationEvent
 import javax.inject.Inject
-import navigation.ServiceContentNavigationFactory
-import navigation.ServiceContentType
+import servicecontent.ServiceContentNavigationFactory
+import servicecontent.ServiceContentType
 import session.SessionHandler
 
 internal class LoginWelcomeViewModel @Inject constructor(

@@ -36,7 +36,7 @@ import kp.DialogViewModel
 import toolbar.ToolbarTheme
 import toolbar.ToolbarUiState
 import extensions.gone
-import qf.throttleFirstClick
+import extensions.setDebouncedClickListener
 import extensions.visible
 import analytics.AnalyticsTracker
 import uo.create
@@ -312,7 +312,7 @@ class OnBoardingFragment : NavigationState() {
     private fun setupBackButton() {
         // The back button goes through handleNextClick, which picks between closing, a plain back
         // step and a back step from a final page.
-        binding?.backButton?.throttleFirstClick {
+        binding?.backButton?.setDebouncedClickListener {
             handleNextClick()
         }
         onBoardingActivity?.setNavigationVisible(false)

@@ -16,10 +16,10 @@ import refund.RefundService
 
 import logging.AppLogger
 
-import iz.MediaType.Companion.toMediaTypeOrNull
-import iz.MultipartBody
-import iz.RequestBody
-import iz.RequestBody.Companion.toRequestBody
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 
 import jq.ScanRepository
 

@@ -30,8 +30,8 @@ import logging.AppLogger
 import navigation.NavigateViewModel
 import utils.queryDisplayName
 import utils.requiresYearConfirmation
-import utils.setOnSafeClickListener
-import utils.showIndicator
+import extensions.setDebouncedClickListener
+import extensions.show
 import java.util.Date
 import kotlin.io.copyTo
 
@@ -101,7 +101,7 @@ class TaxDeclarationYearChooserFragment : BaseFragment() {
     }
 
     private fun setupClickListeners() = with(binding) {
-        this?.backButton?.setOnSafeClickListener {
+        this?.backButton?.setDebouncedClickListener {
             // Inside onboarding the whole activity is closed; anywhere else this only navigates
             // back.
             if (activity is OnBoardingActivity) activity?.finish() else navigateBack()
@@ -120,7 +120,7 @@ class TaxDeclarationYearChooserFragment : BaseFragment() {
             this?.yearContainer?.let { container -> container.addView(createImportButton(container)) }
         }
 
-        this?.infoText?.setOnSafeClickListener {
+        this?.infoText?.setDebouncedClickListener {
             navigateToInfo(R.string.DEADLINE_TITLE, R.string.DEADLINE_TEXT)
         }
     }
@@ -137,13 +137,13 @@ class TaxDeclarationYearChooserFragment : BaseFragment() {
         yearBtn.text = year.toString()
         yearBtn.contentDescription = year.toString()
 
-        yearBtn.setOnSafeClickListener { selectYear(year, yearBtn) }
+        yearBtn.setDebouncedClickListener { selectYear(year, yearBtn) }
 
         // Checked against the current date when the button is built, so the checkmark does not
         // update while the screen stays open.
         if (viewModel.isBeforeYearDeadline(year, Date())) {
             val checkmark = buttonView.findViewById<AppCompatImageView>(R.id.checkmarkIcon)
-            checkmark.showIndicator()
+            checkmark.show()
         }
 
         // Restore selected state
@@ -162,7 +162,7 @@ class TaxDeclarationYearChooserFragment : BaseFragment() {
         yearBtn.makeVisible()
         yearBtn.text = "[DEV] Import .steuerYYYY file"
         yearBtn.contentDescription = "import"
-        yearBtn.setOnSafeClickListener { importLauncher.launch(arrayOf("*/*")) }
+        yearBtn.setDebouncedClickListener { importLauncher.launch(arrayOf("*/*")) }
 
         return buttonView
     }

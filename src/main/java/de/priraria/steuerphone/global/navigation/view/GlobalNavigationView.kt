@@ -11,10 +11,10 @@ import app.R
 import extensions.gone
 import extensions.hide
 import extensions.openLink
-import common.setSafeOnClickListener
+import extensions.setDebouncedClickListener
 import extensions.show
 
-import content.ServiceContentType
+import servicecontent.ServiceContentType
 
 import de.priraria.steuerphone.global.navigation.view.GlobalNavigationBinding
 
@@ -63,14 +63,14 @@ class GlobalNavigationView(
     private fun initListeners() {
         // Consume clicks on the menu background
         setOnClickListener { }
-        binding.navMenuAbrufText.setSafeOnClickListener { globalNavigationViewModel.handleLink(GlobalNavigationItem.ABRUF) }
-        binding.navMenuPostboxContainer.setSafeOnClickListener { globalNavigationViewModel.handleLink(GlobalNavigationItem.POSTBOX) }
-        binding.navMenuBookmarksContainer.setSafeOnClickListener { globalNavigationViewModel.handleLink(GlobalNavigationItem.BOOKMARKS) }
-        binding.navMenuBoxText.setSafeOnClickListener { globalNavigationViewModel.updateLegacyYearState() }
-        binding.navMenuBankingText.setSafeOnClickListener { globalNavigationViewModel.emitDialogEvent() }
+        binding.navMenuAbrufText.setDebouncedClickListener { globalNavigationViewModel.handleLink(GlobalNavigationItem.ABRUF) }
+        binding.navMenuPostboxContainer.setDebouncedClickListener { globalNavigationViewModel.handleLink(GlobalNavigationItem.POSTBOX) }
+        binding.navMenuBookmarksContainer.setDebouncedClickListener { globalNavigationViewModel.handleLink(GlobalNavigationItem.BOOKMARKS) }
+        binding.navMenuBoxText.setDebouncedClickListener { globalNavigationViewModel.updateLegacyYearState() }
+        binding.navMenuBankingText.setDebouncedClickListener { globalNavigationViewModel.emitDialogEvent() }
         // The guide link only opens while a fragment manager is attached, even though it is not
         // used here.
-        binding.navMenuSteuerratgeber.setSafeOnClickListener {
+        binding.navMenuSteuerratgeber.setDebouncedClickListener {
             if (fragmentManager != null) {
                 // Only tax years 2021 to 2023 have a link; any other year makes the tap do
                 // nothing.
@@ -83,41 +83,41 @@ class GlobalNavigationView(
                 year?.let { context.openLink(it, false) }
             }
         }
-        binding.navMenuSettings.setSafeOnClickListener { globalNavigationViewModel.handleLink(GlobalNavigationItem.SETTINGS) }
-        binding.navMenuBuyText.setSafeOnClickListener { globalNavigationViewModel.emitShowDialog() }
+        binding.navMenuSettings.setDebouncedClickListener { globalNavigationViewModel.handleLink(GlobalNavigationItem.SETTINGS) }
+        binding.navMenuBuyText.setDebouncedClickListener { globalNavigationViewModel.emitShowDialog() }
         // This one item starts login for anonymous users and logs everyone else out.
-        binding.navMenuLoginText.setSafeOnClickListener {
+        binding.navMenuLoginText.setDebouncedClickListener {
             if (anonymousViewModel.isAnonymous()) {
                 anonymousViewModel.startLogin()
             } else {
                 globalNavigationViewModel.handleLink(GlobalNavigationItem.LOGOUT)
             }
         }
-        binding.navTermsOfUse.setSafeOnClickListener {
+        binding.navTermsOfUse.setDebouncedClickListener {
             val fm = fragmentManager
             if (fm != null) {
                 ServiceContentFragment.newInstance(ServiceContentType.TermsOfUse).showDialog(fm)
             }
         }
-        binding.navPrivacy.setSafeOnClickListener {
+        binding.navPrivacy.setDebouncedClickListener {
             val fm = fragmentManager
             if (fm != null) {
                 ServiceContentFragment.newInstance(ServiceContentType.PrivacyPolicy).showDialog(fm)
             }
         }
-        binding.navSupport.setSafeOnClickListener {
+        binding.navSupport.setDebouncedClickListener {
             val fm = fragmentManager
             if (fm != null) {
                 ServiceContentFragment.newInstance(ServiceContentType.Support).showDialog(fm)
             }
         }
-        binding.navProgramScope.setSafeOnClickListener {
+        binding.navProgramScope.setDebouncedClickListener {
             val fm = fragmentManager
             if (fm != null) {
                 ServiceContentFragment.newInstance(ServiceContentType.ProgramScope).showDialog(fm)
             }
         }
-        binding.navBottomLogo.setSafeOnClickListener { context.openLink("http://www.vendor.example", false) }
+        binding.navBottomLogo.setDebouncedClickListener { context.openLink("http://www.vendor.example", false) }
     }
 
     private fun disableByDefault() {

@@ -13,7 +13,7 @@ import de.priraria.steuerphone.global.network.model.BuhlNotification
 import json.GsonProvider
 import logging.AppLogger
 import messaging.MessagingHubProvider
-import dates.DateFormatter
+import formatting.DateFormatter
 import preferences.CommonSharedPreferences
 import preferences.PreferenceStore
 import java.util.Date
