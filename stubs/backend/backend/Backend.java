@@ -210,6 +210,7 @@ public final class Backend {
             } else {
                 answer = null;
             }
+            if (answer == null) System.err.println("[backend] not served: " + exchange.getRequestMethod() + " " + exchange.getRequestURI());
             if (session != null) exchange.getResponseHeaders().add("restState", restState(session));
             byte[] out = answer == null ? new byte[0]
                     : (answer instanceof String ? (String) answer : gson.toJson(answer)).getBytes(StandardCharsets.UTF_8);

@@ -1,11 +1,12 @@
 // A stand-in for the tax backend's editor endpoints ({year}/rest/editor/...) as far as the onboarding uses them:
 // the onboarding question dialogs (getDialog), the answers (updateValue), the way from one dialog to the next
-// (checkDialog) and the estimated refund computed from the answers (getOnboardingErstattung).
+// (checkDialog) and the estimated refund computed from the answers (getOnboardingErstattung, getTaxValue).
 package backend;
 
 import com.google.gson.JsonElement;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -19,8 +20,8 @@ final class Editor implements Backend.Group {
     /** The onboarding dialogs in order: path, title, then its controls as (name, type, label). */
     private static final String[][][] ONBOARDING = {
         {{"AA[M]\\OB0000\\OBP0001", "Deine Person"}, {"OB_BERUF", "StringEdit", "Beruf"}},
-        {{"AA[M]\\OB0000\\OBP0004", "Dein Einkommen"}, {"OB_BRUTTO", "EuroEdit", "Bruttoarbeitslohn"},
-            {"OB_LOHNSTEUER", "EuroEdit", "Einbehaltene Lohnsteuer"}},
+        {{"AA[M]\\OB0000\\OBP0004", "Dein Einkommen"}, {"OB_BRUTTO", "EuroEdit", "Bruttoarbeitslohn"}},
+        {{"AA[M]\\OB0000\\OBP0005", "Deine Lohnsteuer"}, {"OB_LOHNSTEUER", "EuroEdit", "Einbehaltene Lohnsteuer"}},
         {{"AA[M]\\OB0000\\OBP0006", "Deine Ausgaben"}, {"OB_WERBUNGSKOSTEN", "EuroEdit", "Werbungskosten"}},
     };
     /** Where the editor goes on after the onboarding. */
@@ -39,7 +40,7 @@ final class Editor implements Backend.Group {
                 int page = page(call.param("dialogPath"));
                 if (page < 0) return null;
                 session.currentDialog = ONBOARDING[page][0][0];
-                return dialog(page, session.answers());
+                return dialog(page, session.answers(), null);
             }
             case "updateValue": {
                 if (call.json == null) return null;
@@ -47,9 +48,12 @@ final class Editor implements Backend.Group {
                 if (page < 0) return null;
                 JsonElement value = call.json.get("value");
                 String control = call.json.get("controlName").getAsString();
-                session.answers().put(control, value == null || value.isJsonNull() ? null
-                        : value.isJsonPrimitive() && value.getAsJsonPrimitive().isNumber() ? value.getAsDouble() : value.getAsString());
-                return dialog(page, session.answers());
+                // Only a control of that dialog takes the value.
+                if (Arrays.stream(ONBOARDING[page]).skip(1).anyMatch(c -> c[0].equals(control))) {
+                    session.answers().put(control, value == null || value.isJsonNull() ? null
+                            : value.isJsonPrimitive() && value.getAsJsonPrimitive().isNumber() ? value.getAsDouble() : value.getAsString());
+                }
+                return dialog(page, session.answers(), "updated");
             }
             case "checkDialog": {
                 String current = call.param("currentDialogPath") != null ? call.param("currentDialogPath") : session.currentDialog;
@@ -72,20 +76,27 @@ final class Editor implements Backend.Group {
                 return answer;
             }
             case "getOnboardingErstattung": {
-                Map<String, Object> answers = session.answers();
-                double brutto = number(answers.get("OB_BRUTTO"));
-                double lohnsteuer = number(answers.get("OB_LOHNSTEUER"));
-                double werbungskosten = Math.max(number(answers.get("OB_WERBUNGSKOSTEN")), brutto > 0 ? ARBEITNEHMER_PAUSCHBETRAG : 0);
-                double refund = lohnsteuer
-                        - incomeTax(brutto - werbungskosten - SONDERAUSGABEN_PAUSCHBETRAG - VORSORGE_ANTEIL * brutto);
                 Map<String, Object> answer = new LinkedHashMap<>();
-                answer.put("erstattung", String.format(Locale.GERMANY, "%,.2f", refund));
-                answer.put("arbeitnehmer", brutto > 0);
+                answer.put("erstattung", String.format(Locale.GERMANY, "%,.2f", refund(session.answers())));
+                answer.put("arbeitnehmer", number(session.answers().get("OB_BRUTTO")) > 0);
+                return answer;
+            }
+            case "getTaxValue": {
+                Map<String, Object> answer = new LinkedHashMap<>();
+                answer.put("taxAmount", refund(session.answers()));
                 return answer;
             }
             default:
                 return null;
         }
+    }
+
+    /** The refund (negative: back payment) of the answers: withheld wage tax less the income tax due. */
+    private static double refund(Map<String, Object> answers) {
+        double brutto = number(answers.get("OB_BRUTTO"));
+        double werbungskosten = Math.max(number(answers.get("OB_WERBUNGSKOSTEN")), brutto > 0 ? ARBEITNEHMER_PAUSCHBETRAG : 0);
+        return number(answers.get("OB_LOHNSTEUER"))
+                - incomeTax(brutto - werbungskosten - SONDERAUSGABEN_PAUSCHBETRAG - VORSORGE_ANTEIL * brutto);
     }
 
     /** Income tax by the 2020 tariff (§ 32a EStG) on the taxable income, in whole euros. */
@@ -117,31 +128,31 @@ final class Editor implements Backend.Group {
         return -1;
     }
 
-    /** One onboarding dialog with the session's answers as the controls' values. */
-    private static Map<String, Object> dialog(int page, Map<String, Object> answers) {
+    /**
+     * One onboarding dialog with the session's answers as the controls' values. After an update (status "updated")
+     * each part is marked as changed, so that the app takes the new values.
+     */
+    private static Map<String, Object> dialog(int page, Map<String, Object> answers, String status) {
         List<Object> blocks = new ArrayList<>();
         String[][] spec = ONBOARDING[page];
         boolean filled = false;
         for (int i = 1; i < spec.length; i++) {
             filled |= answers.get(spec[i][0]) != null;
-            Map<String, Object> control = new LinkedHashMap<>();
-            control.put("name", spec[i][0]);
-            control.put("index", 0);
-            control.put("type", spec[i][1]);
-            control.put("label", spec[i][2]);
+            Map<String, Object> control = part(status, "name", spec[i][0], "index", 0, "type", spec[i][1], "label", spec[i][2]);
+            // What the field takes: whole euros, or up to 40 letters, digits, spaces and dashes.
+            boolean euro = spec[i][1].equals("EuroEdit");
+            control.put("appearance", Map.of("patternModel", euro ? Map.of("pattern", "#,###,##0", "unit", "€")
+                    : Map.of("maxLength", 40, "patternParts", List.of(Map.of("regEx", "[\\p{L}0-9 .-]", "maxQuantifier", "40")))));
             Map<String, Object> value = new LinkedHashMap<>();
-            value.put("data", answers.get(spec[i][0]));
+            value.put("data", euro ? number(answers.get(spec[i][0])) : answers.get(spec[i][0]));
             control.put("value", value);
-            Map<String, Object> cell = new LinkedHashMap<>();
-            cell.put("index", i - 1);
-            cell.put("col", "ctrlstart");
-            cell.put("controls", List.of(control));
-            blocks.add(Map.of("index", i - 1, "cells", List.of(cell)));
+            // The question's text in the text column, its field in the control column.
+            Map<String, Object> text = part(status, "name", spec[i][0] + "_TXT", "index", 0, "type", "StaticText", "text", spec[i][2]);
+            blocks.add(part(status, "index", i - 1, "cells", List.of(part(status, "index", 0, "col", "txt", "controls", List.of(text)),
+                    part(status, "index", 1, "col", "ctrlstart", "controls", List.of(control)))));
         }
-        Map<String, Object> paragraph = new LinkedHashMap<>();
-        paragraph.put("index", 0);
-        paragraph.put("title", spec[0][1]);
-        paragraph.put("blockRows", List.of(Map.of("index", 0, "blocks", blocks)));
+        Map<String, Object> paragraph = part(status, "index", 0, "title", spec[0][1],
+                "blockRows", List.of(part(status, "index", 0, "blocks", blocks)));
         Map<String, Object> dialog = new LinkedHashMap<>();
         dialog.put("dialogPath", spec[0][0]);
         dialog.put("contextPath", spec[0][0]);
@@ -153,5 +164,13 @@ final class Editor implements Backend.Group {
         dialog.put("buttonConfiguration", List.of(Map.of("btnId", "ID_BTNOK")));
         dialog.put("layout", Map.of("paragraphs", List.of(paragraph)));
         return dialog;
+    }
+
+    /** A part of a dialog's layout: the given names and values, and its status if there is one. */
+    private static Map<String, Object> part(String status, Object... namesAndValues) {
+        Map<String, Object> part = new LinkedHashMap<>();
+        for (int i = 0; i < namesAndValues.length; i += 2) part.put((String) namesAndValues[i], namesAndValues[i + 1]);
+        if (status != null) part.put("status", status);
+        return part;
     }
 }

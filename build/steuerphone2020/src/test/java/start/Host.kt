@@ -74,11 +74,18 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
 
     fun hold(target: String) = act { clickable(find(target)).performLongClick() }
 
-    fun type(target: String, text: String) = act {
+    /** Taps into the field (the app may answer that), then types into it. */
+    fun type(target: String, text: String): Host {
+        act { field(target).requestFocus() }
+        return act { field(target).apply { requestFocus() }.setText(text) }
+    }
+
+    /** The field with this id name or text, the one inside it, or else the one after its label. */
+    private fun field(target: String): EditText {
         val view = find(target)
-        val field = view as? EditText ?: descendants(view).filterIsInstance<EditText>().first()
-        field.requestFocus()
-        field.setText(text)
+        val shown = roots().flatMap { descendants(it) }.filter { it.isShown && onScreen(it) }
+        return view as? EditText ?: descendants(view).filterIsInstance<EditText>().firstOrNull()
+            ?: shown.drop(shown.indexOf(view)).filterIsInstance<EditText>().first()
     }
 
     /** Touches the fingerprint sensor while the app asks for it. */
@@ -174,8 +181,14 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
         return out.toString()
     }
 
+    /** Whether the view is across the window, not beside it (as a pager's other pages are). */
+    private fun onScreen(view: View): Boolean {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        return at[0] < view.rootView.width && at[0] + maxOf(view.width, 1) > 0
+    }
+
     private fun dump(view: View, out: StringBuilder) {
-        if (view.visibility != View.VISIBLE) return
+        if (view.visibility != View.VISIBLE || !onScreen(view)) return
         val id = name(view)
         when {
             view is EditText -> out.append("[field $id] ").append(view.text.ifEmpty { "(${view.hint ?: ""})" }).append('\n')
@@ -204,7 +217,7 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
 
     /** The shown view with this id name, else the one with this text (the top dialog first). */
     private fun find(target: String): View {
-        val views = roots().flatMap { descendants(it) }.filter { it.isShown }
+        val views = roots().flatMap { descendants(it) }.filter { it.isShown && onScreen(it) }
         return views.firstOrNull { name(it) == target }
             ?: views.firstOrNull { it is TextView && it.text.toString().trim().equals(target, ignoreCase = true) }
             ?: views.firstOrNull { it is TextView && it.text.contains(target, ignoreCase = true) }

@@ -3,6 +3,7 @@ package de.priraria.steuerphone2020.feature.v1_welcome
 import android.util.Base64
 
 import de.priraria.steuerphone2020.global.server_settings.IServerSettings
+import de.priraria.steuerphone2020.global.server_settings.ServerSettings.Companion.ServerType
 
 import java.net.HttpURLConnection
 
@@ -39,8 +40,10 @@ class V1MigrationService(
         val authHeaderValue =
             "Basic " + Base64.encodeToString("buhlTicket:$buhlTicket".toByteArray(), Base64.NO_WRAP)
         val typePath = V1ApiType.getPathForServer(serverSettings.getServerType())
+        // A server typed into the server settings takes the export too.
+        val server = if (serverSettings.getServerType() == ServerType.MANUAL) serverSettings.getBuhlServerInfo().url else "$PROTOCOL$HOST/"
         val request = Request.Builder()
-            .url("$PROTOCOL$HOST/$typePath$END_POINT")
+            .url("$server$typePath$END_POINT")
             .addHeader("Accept", "application/json")
             .addHeader("Content-Type", "application/json")
             .addHeader("Authorization", authHeaderValue)
