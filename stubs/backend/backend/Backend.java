@@ -120,6 +120,7 @@ public final class Backend {
     private Backend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
+        server.createContext("/rest/", new DocumentArchive(this));
         groups.put("membership", new Membership());
         groups.put("customer", new Customer());
         groups.put("editor", new Editor());

@@ -7,7 +7,7 @@ import de.priraria.box.data.services.IDocumentService
 import de.priraria.box.data.services.IDocumentTagsService
 import de.priraria.box.data.webhook.IWebhookHelper
 import de.priraria.box.data.dokumail.DokumailService
-import de.priraria.box.data.di.boxModules
+import de.priraria.box.data.di.boxDataModules
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -32,7 +32,7 @@ class BoxData : KoinComponent {
     }
 
     fun load() {
-        loadKoinModules(boxModules)
+        loadKoinModules(boxDataModules)
     }
 
     /**
@@ -40,6 +40,6 @@ class BoxData : KoinComponent {
      * modules loaded again before they can resolve.
      */
     fun unload() {
-        unloadKoinModules(boxModules)
+        unloadKoinModules(boxDataModules)
     }
 }

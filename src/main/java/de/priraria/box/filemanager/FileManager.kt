@@ -107,7 +107,7 @@ class FileManager : IFileManager, KoinComponent {
     }
 
     override suspend fun deleteDocumentFiles(docIds: List<UUID>, userId: String) {
-        TODO("Not yet implemented")
+        docIds.forEach { documentFileReaderWriter.deleteDocumentFiles(it.toString(), userId) }
     }
 
     override suspend fun getDocumentPdfUri(docIds: List<UUID>, userId: String): List<Uri> {

@@ -1,9 +1,9 @@
 package de.priraria.api
 
+import backend.Backend
 import de.priraria.api.endpoints.tag.entities.TagsAndLabelsRequest
 import de.priraria.api.exceptions.BuhlHttpException
 import de.priraria.api.exceptions.NotInitializedException
-import de.priraria.standin.StandInBackend
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class BuhlBackendApiTest {
 
-    private val backend = StandInBackend().start()
+    private val backend = Backend.start(0)
 
     @After
     fun stop() = backend.stop()
@@ -24,14 +24,16 @@ class BuhlBackendApiTest {
     fun tagsAreCreatedListedAndDeletedOnTheServer() = runBlocking {
         val api = BuhlBackendApi()
         assertThrows(NotInitializedException::class.java) { api.getDocumentTags() }
-        api.init("app", "secret", ServerSettings(backend.url))
+        api.init("app", "secret", ServerSettings("http://127.0.0.1:${backend.port()}/"))
+        // the api's Koin modules are shared vals whose singles keep the session of the first init in this JVM
+        api.getSessionHandler().serverSettings = ServerSettings("http://127.0.0.1:${backend.port()}/")
         val tags = api.getDocumentTags()
 
         val id = tags.createTag("Quittung").tagId!!
         assertEquals(listOf("Quittung"), tags.getTagsAndLabels(TagsAndLabelsRequest()).tagProperties?.map { it.tagLabel })
 
         tags.deleteTag(id)
-        assertEquals(emptyMap<String, String>(), backend.tags)
+        assertEquals(emptyList<String>(), tags.getTagsAndLabels(TagsAndLabelsRequest()).tagProperties?.map { it.tagLabel })
         val error = runCatching { tags.deleteTag(id) }.exceptionOrNull() as BuhlHttpException
         assertEquals(404, error.code)
     }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.Flow
  * Interface for webhook helper services.
  *
  */
-internal interface IWebhookHelper {
+interface IWebhookHelper {
     suspend fun startWebhook()
 
     /**

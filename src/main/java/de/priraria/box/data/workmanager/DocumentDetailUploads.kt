@@ -11,7 +11,7 @@ import androidx.work.WorkManager
 
 import de.priraria.box.data.workmanager.worker.DocumentUploadDetailWorker
 
-import g20.a_2
+import timber.log.Timber
 
 class DocumentDetailUploads(
     private val context: Context,
@@ -31,7 +31,7 @@ class DocumentDetailUploads(
                 .putString("userId", userId)
                 .build()
 
-        a_2.a.t("DocSyn").a("uploadDocumentDetail")
+        Timber.tag("DocSyn").d("uploadDocumentDetail")
         val uploadWorker =
             OneTimeWorkRequest
                 .Builder(DocumentUploadDetailWorker::class.java)

@@ -12,7 +12,7 @@ import androidx.work.WorkManager
 import de.priraria.box.data.workmanager.worker.DocumentUploadCheckWorker
 import de.priraria.box.data.workmanager.worker.DocumentUploadWorker
 
-import g20.a_2
+import timber.log.Timber
 
 class DocumentUploads(
     private val context: Context,
@@ -66,7 +66,7 @@ class DocumentUploads(
         val checkWorker = createUploadCheckWorker(myConstraints, docId)
         val uploadWorker = createUploadWorker(myConstraints, docId)
 
-        a_2.a.t("DocSyn").a("uploadDocument")
+        Timber.tag("DocSyn").d("uploadDocument")
         // The unique name includes docId, so different documents upload side by side. KEEP ignores
         // a repeat call for a document whose chain is still pending or running. The upload starts
         // only after the check succeeds.

@@ -12,7 +12,7 @@ import androidx.work.WorkManager
 import de.priraria.box.data.workmanager.worker.DocumentGetMetadataWorker
 import de.priraria.box.data.workmanager.worker.DocumentUploadCheckWorker
 
-import g20.a_2
+import timber.log.Timber
 
 import java.util.UUID
 
@@ -88,7 +88,7 @@ class MetadataDownloads(
         val checkWorker = createUploadCheckWorker(myConstraints, userId)
         val metadataWorker = createMetadataWorker(myConstraints, serverIds, userId)
 
-        a_2.a.t("DocSyn").a("loadMetadata")
+        Timber.tag("DocSyn").d("loadMetadata")
         // The metadata requests run as siblings, in no fixed order, after the check succeeds. The
         // chain shares "write_documents" with DocumentDownloads, so it queues behind that work.
         WorkManager

@@ -17,6 +17,13 @@ abstract class CreateDocumentDao {
     @Insert(onConflict = OnConflictStrategy.IGNORE)
     abstract suspend fun insertUser(user: User)
 
+    /** The server's field values and synced tag links of these documents, before their new ones are written. */
+    @Query("DELETE FROM document_field WHERE doc_id IN (:docIds)")
+    abstract suspend fun deleteFields(docIds: List<String>)
+
+    @Query("DELETE FROM document_tag_cross_ref WHERE doc_id IN (:docIds) AND status = 0")
+    abstract suspend fun deleteSyncedTags(docIds: List<String>)
+
     @Insert
     abstract suspend fun insertAllDocuments(obj: List<Document>): List<Long>
 

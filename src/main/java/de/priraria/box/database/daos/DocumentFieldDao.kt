@@ -54,6 +54,11 @@ abstract class DocumentFieldDao : IBaseDao<DocumentFieldValue> {
         deleteDocument(docIds)
     }
 
+    /** The server's field values of the user's documents. */
+    @Query("SELECT document_field.* FROM document_field INNER JOIN document ON document.doc_id = document_field.doc_id " +
+            "WHERE document.user_global_id = :userId")
+    abstract suspend fun getAllOfUser(userId: String): List<DocumentFieldValue>
+
     @RawQuery
     abstract fun rawQuery(query: SimpleSQLiteQuery): Int
 

@@ -46,6 +46,6 @@ val documentRepositoryModule = module {
     single<DocumentFieldChangeRepository> { DocumentFieldChangeRepositoryImpl(get(), get()) }
     single<TagRepository> { TagRepositoryImpl(get()) }
     single<DocumentTagRepository> { DocumentTagRepositoryImpl(get()) }
-    single<DocumentWithFieldsRepository> { DocumentRepositoryImpl(get(), get(), get(), get()) }
+    single<DocumentWithFieldsRepository> { DocumentRepositoryImpl(get(), get(), get()) }
     single<DocumentTypeRepository> { DocumentTypeRepositoryImpl(get()) }
 }

@@ -98,7 +98,7 @@ class DocumentGetMetadataWorker(
 
     override suspend fun doWork(): ListenableWorker.Result =
         try {
-            Timber.tag("DocSyn").a("DocumentGetMetadataWorker: start")
+            Timber.tag("DocSyn").d("DocumentGetMetadataWorker: start")
             val docIds = inputData.getStringArray("docIds")?.toList()
 
             // 1. get documents
@@ -109,7 +109,7 @@ class DocumentGetMetadataWorker(
 
             // A tag sync failure is logged and does not fail the worker.
             runCatching { dataComponent.documentTagsService().syncTags(userId) }
-                .onFailure { Timber.tag("DocSyn").b(it) }
+                .onFailure { Timber.tag("DocSyn").e(it) }
 
             // 3. get metadata from network
             val serverIds =
@@ -128,12 +128,12 @@ class DocumentGetMetadataWorker(
                         .map {
                             async {
                                 Timber.tag("DocSyn")
-                                    .a("DocumentGetMetadataWorker: chunk")
+                                    .d("DocumentGetMetadataWorker: chunk")
                                 dataComponent.documentFetcher().getMetadata(
                                     MetadataRequest(it),
                                 ).entries.also {
                                     Timber.tag("DocSyn")
-                                        .a("DocumentGetMetadataWorker: chunk success")
+                                        .d("DocumentGetMetadataWorker: chunk success")
                                 }
                             }
                         }
@@ -147,7 +147,7 @@ class DocumentGetMetadataWorker(
                     .flatten()
 
             Timber.tag("DocSyn")
-                .a("DocumentGetMetadataWorker: is rooster feature flag active? ${featureFlags.isActive()}")
+                .d("DocumentGetMetadataWorker: is rooster feature flag active? ${featureFlags.isActive()}")
             val (documentsToWrite, metadataToWrite) =
                 if (featureFlags.isActive()) {
                     Pair(localDocuments, metaData)
@@ -162,7 +162,7 @@ class DocumentGetMetadataWorker(
                     Pair(filteredDocuments, filteredMetaData)
                 }
 
-            Timber.tag("DocSyn").a("DocumentGetMetadataWorker: filtered results")
+            Timber.tag("DocSyn").d("DocumentGetMetadataWorker: filtered results")
             val tags = dataComponent.tagRepository().getTags(userId)
             val fields = dataComponent.fieldRepository().getFields(userId)
 
@@ -176,12 +176,12 @@ class DocumentGetMetadataWorker(
                     parseResult.fieldValues,
                 )
 
-            Timber.tag("DocSyn").a("DocumentGetMetadataWorker: written to db")
+            Timber.tag("DocSyn").d("DocumentGetMetadataWorker: written to db")
 
-            Timber.tag("DocSyn").a("DocumentGetMetadataWorker: success")
+            Timber.tag("DocSyn").d("DocumentGetMetadataWorker: success")
             ListenableWorker.Result.success()
         } catch (e: Exception) {
-            Timber.tag("DocSyn").b(e)
+            Timber.tag("DocSyn").e(e)
             ListenableWorker.Result.failure()
         }
 

@@ -85,7 +85,7 @@ class DocumentUploadCheckWorker(
                     doc.copy(
                         serverId = serverDocId,
                         status = toReadingStatus(doc.status),
-                        errorMessage = null
+                        responseMessageUpload = null
                     )
                 }
             }

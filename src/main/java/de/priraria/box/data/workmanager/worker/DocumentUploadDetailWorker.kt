@@ -47,21 +47,21 @@ class DocumentUploadDetailWorker(
 
                 // Tag sync failures are only logged, so the field value upload still runs.
                 try {
-                    val userTags = dataComponent.tagRepository.getUserTags(userId)
+                    val userTags = dataComponent.tagRepository().getTags(userId)
                     val relevantDocumentTagRelations =
-                        dataComponent.documentTagRepository.getDocumentTagRelations(userId)
+                        dataComponent.documentTagRepository().getDocumentTagRelations(userId)
                     // tags are only synced when the user has tags or document-tag relations
                     val needFalseTagSync = userTags.isNotEmpty() || relevantDocumentTagRelations.isNotEmpty()
                     if (needFalseTagSync) {
-                        dataComponent.documentTagsService.syncDocumentsTags(userId)
-                        dataComponent.documentTagsService.deleteOrphanTags(userId)
+                        dataComponent.documentTagsService().syncDocumentsTags(userId)
+                        dataComponent.documentTagsService().deleteOrphanTags(userId)
                     }
                 } catch (x: Throwable) {
                     AppLogger.tag("DocSyn").error(x)
                 }
 
                 val relevantValuesToSyncByDocument =
-                    dataComponent.documentFieldChangeRepository.getValuesToSyncByDocument(userId)
+                    dataComponent.documentFieldChangeRepository().getValuesToSyncByDocument(userId)
                 AppLogger.tag("DocSyn")
                     .debug("DocumentUploadDetailWorker: count ${relevantValuesToSyncByDocument.size}")
 
@@ -71,9 +71,9 @@ class DocumentUploadDetailWorker(
                     block = { documentDto, valuesToSync ->
                         val apiEntities = valuesToSync.map {
                             UpdateExtractValue(
-                                fieldKey = it.fieldKeyOf(),
+                                key = it.fieldKeyOf(),
                                 value = it.typedValueOf(),
-                                valueType = it.valueTypeKeyOf()
+                                dataType = it.valueTypeKeyOf()
                             )
                         }
 
@@ -91,11 +91,11 @@ class DocumentUploadDetailWorker(
 
                 // Only documents whose update call returned normally reach copyChanges; not-found
                 // ones go to deleteDocuments instead.
-                dataComponent.documentFieldChangeRepository.copyChanges(callPayloads
+                dataComponent.documentFieldChangeRepository().copyChanges(callPayloads
                     .filter { it.target == SyncTarget.Copy }
                     .map { it.docId })
 
-                dataComponent.documentRepository.deleteDocuments(callPayloads
+                dataComponent.documentRepository().deleteDocuments(callPayloads
                     .filter { it.target == SyncTarget.Delete }
                     .map { it.docId })
 
@@ -136,7 +136,7 @@ class DocumentUploadDetailWorker(
                             // Only a not-found answer maps the document to Delete; every other
                             // service or non-service error is rethrown.
                             when (error.isNotFoundError()) {
-                                true -> unknownDocument.invoke(documentDto.docId.toString())
+                                true -> unknownDocument.invoke(documentDto.serverId.orEmpty())
                                 else -> throw error
                             }
                         }

@@ -16,13 +16,14 @@ import de.priraria.box.database.repositories.DocumentRepository
 import de.priraria.box.database.types.DocumentStatus
 import de.priraria.box.database.types.DocumentUploadErrorResponseMessage
 
-import g20.a_2
+import timber.log.Timber
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 class DocumentUploadWorker(context: Context, params: WorkerParameters) : CoroutineWorker(context,params), KoinComponent {
     private val dataComponent by inject<DataComponent>()
+    @JvmName("dataComponentOf")
     private fun getDataComponent() = dataComponent
 
     override suspend fun doWork(): Result {
@@ -39,7 +40,7 @@ class DocumentUploadWorker(context: Context, params: WorkerParameters) : Corouti
             // status unchanged.
             val byteArray = getDataComponent().fileManager().getEncryptedByteArray(localDocument.docId,localDocument.userGlobalId) ?: return Result.failure()
             markUploading(localDocument)
-            val requestData = DocumentRequestData(parseDocumentMetadata(localDocument), docId = localDocument.docId.toString())
+            val requestData = DocumentRequestData(parseDocumentMetadata(localDocument), uploadId = localDocument.docId.toString())
             // The status checked here is the one read before markUploading, so the realtime choice
             // survives the UPLOADING write.
             val response = if (localDocument.status == DocumentStatus.IN_QUEUE_REALTIME) {
@@ -54,7 +55,7 @@ class DocumentUploadWorker(context: Context, params: WorkerParameters) : Corouti
             // server id stays.
             localDocument.copy(
                 serverId = if ((status == DocumentStatus.READING_DONE || status == DocumentStatus.READING_CONTENTS)) {response.docId} else { localDocument.serverId},
-                status = status, responseMessage = documentUploadErrorResponseMessage
+                status = status, responseMessageUpload = documentUploadErrorResponseMessage
             )
         } catch (e : BuhlDmsResponseException) {
             // A rejected response is mapped with the same table as a normal reply, and a missing
@@ -62,15 +63,15 @@ class DocumentUploadWorker(context: Context, params: WorkerParameters) : Corouti
             val (status, documentUploadErrorResponseMessage) = e.statusCode?.let { mapResultStatus(it.status) } ?: Pair(DocumentStatus.MESSAGE, DocumentUploadErrorResponseMessage.UPLOAD_FAILED)
             localDocument.copy(
                 serverId = if ((status == DocumentStatus.READING_DONE || status == DocumentStatus.READING_CONTENTS)) {e.docId} else {localDocument.serverId},
-                status = status, responseMessage = documentUploadErrorResponseMessage
+                status = status, responseMessageUpload = documentUploadErrorResponseMessage
             )
         } catch (e :Exception) {
-            a_2.a.t("DocSyn").b(e)
-            localDocument.copy(status = DocumentStatus.MESSAGE, responseMessage = DocumentUploadErrorResponseMessage.UPLOAD_FAILED)
+            Timber.tag("DocSyn").e(e)
+            localDocument.copy(status = DocumentStatus.MESSAGE, responseMessageUpload = DocumentUploadErrorResponseMessage.UPLOAD_FAILED)
         }
         // The copy is built from the row read at the start, so this write replaces the UPLOADING
         // state set by markUploading with the final status.
-        getDataComponent().documentRepository().update(DocumentRepository.CoroutineDispatchers.DocumentListUpdate(listOf(updatedDocument)))
+        getDataComponent().documentRepository().update(DocumentRepository.DocumentUpdates.DocumentListUpdate(listOf(updatedDocument)))
         // Returns success even when the upload was rejected or threw, so WorkManager does not
         // retry; the outcome is recorded only in the document's status and message.
         return Result.success()
@@ -78,11 +79,11 @@ class DocumentUploadWorker(context: Context, params: WorkerParameters) : Corouti
 
     private suspend fun markUploading (localDocument: Document) {
         getDataComponent().documentRepository().update(
-            DocumentRepository.CoroutineDispatchers.DocumentListUpdate(
+            DocumentRepository.DocumentUpdates.DocumentListUpdate(
                 listOf(
                     localDocument.copy(
                         status = DocumentStatus.UPLOADING,
-                        responseMessage = null
+                        responseMessageUpload = null
                     )
                 )
             )

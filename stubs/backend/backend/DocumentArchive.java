@@ -1,0 +1,245 @@
+// A stand-in for the document archive behind the current app's api library (the real servers cannot be had): the
+// handler group for "<server>/rest/" (tag, dms), on Backend's server with its JSON plumbing. Keeps each user's tags
+// and documents (the user named by the restState session, "" without one) and answers from what it was sent.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.IOException;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public final class DocumentArchive implements HttpHandler {
+
+    /** A document of the archive: its state (READY, PENDING_INDEX or PENDING_DES) and file. */
+    public static final class Document {
+        public final String id;
+        public String state;
+        public final String filename;
+        public final String uploadId;
+        public final byte[] content;
+        public final long created = System.currentTimeMillis();
+
+        Document(String id, String state, String filename, String uploadId, byte[] content) {
+            this.id = id;
+            this.state = state;
+            this.filename = filename;
+            this.uploadId = uploadId;
+            this.content = content;
+        }
+    }
+
+    /** One user's archive. */
+    public static final class Store {
+        public final Map<String, String> tags = new LinkedHashMap<>();
+        public final Map<String, Document> documents = new LinkedHashMap<>();
+    }
+
+    private final Backend backend;
+    private final Map<String, Store> stores = new ConcurrentHashMap<>();
+    private int nextId = 1;
+
+    DocumentArchive(Backend backend) {
+        this.backend = backend;
+    }
+
+    /** The archive of this user ("": without a login). */
+    public Store store(String userId) {
+        return stores.computeIfAbsent(userId, k -> new Store());
+    }
+
+
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        try (exchange) {
+            String path = exchange.getRequestURI().getPath().substring("/rest/".length());
+            String route = exchange.getRequestMethod() + " " + path;
+            Map<String, List<String>> params = new LinkedHashMap<>();
+            parseForm(exchange.getRequestURI().getRawQuery(), params);
+            byte[] body = exchange.getRequestBody().readAllBytes();
+            String text = new String(body, StandardCharsets.UTF_8);
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            Map<String, byte[]> parts = new LinkedHashMap<>();
+            if (type != null && type.startsWith("application/x-www-form-urlencoded")) parseForm(text, params);
+            if (type != null && type.startsWith("multipart/form-data")) parseParts(body, type, params, parts);
+            Object answer;
+            int status = 200;
+            synchronized (this) {
+                Store store = store(userId(exchange.getRequestHeaders().getFirst("reststate")));
+                answer = answer(route, params, text, parts, store);
+            }
+            if (answer == null) status = 404;
+            else if (answer instanceof Map && ((Map<?, ?>) answer).containsKey("httpStatus"))
+                status = ((Number) ((Map<?, ?>) answer).remove("httpStatus")).intValue();
+            byte[] out = backend.gson.toJson(answer == null ? Map.of("message", "no route " + route) : answer)
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(status, out.length);
+            exchange.getResponseBody().write(out);
+        } catch (RuntimeException e) {
+            System.err.println("[backend] " + e);
+            exchange.sendResponseHeaders(500, -1);
+        }
+    }
+
+    private Object answer(String route, Map<String, List<String>> params, String text, Map<String, byte[]> parts,
+                          Store store) {
+        switch (route) {
+            case "POST dms/documents/":
+            case "POST dms/documents/realtime": {
+                String uploadId = first(params, "uploadId");
+                if (!parts.containsKey("file") || uploadId == null) return error(400, "file or uploadId missing");
+                for (Document known : store.documents.values())
+                    if (uploadId.equals(known.uploadId)) return Map.of("statusCode", -7, "traceId", uploadId);
+                // the analysis is done at once: the document is ready
+                Document document = new Document("doc-" + nextId++, "READY", first(params, "file"), uploadId,
+                        parts.get("file"));
+                store.documents.put(document.id, document);
+                return Map.of("statusCode", 0, "traceId", uploadId, "docId", document.id);
+            }
+            case "GET dms/documents/uploadCheck": {
+                Map<String, String> result = new LinkedHashMap<>();
+                for (String uploadId : params.getOrDefault("uploadId", List.of())) {
+                    result.put(uploadId, null);
+                    for (Document document : store.documents.values())
+                        if (uploadId.equals(document.uploadId)) result.put(uploadId, document.id);
+                }
+                Map<String, Object> answer = new LinkedHashMap<>();
+                answer.put("statusCode", 0);
+                answer.put("result", result);
+                return answer;
+            }
+            case "POST tag/createTag": {
+                String label = first(params, "tagLabel");
+                if (label == null || label.isBlank()) return error(400, "tagLabel missing");
+                String id = "tag-" + nextId++;
+                store.tags.put(id, label);
+                return Map.of("tagId", id, "statusCode", 0);
+            }
+            case "DELETE tag/deleteTag": {
+                String id = first(params, "tagId");
+                return store.tags.remove(id) != null ? Map.of("code", 0) : error(404, "no tag " + id);
+            }
+            case "GET tag/getAllTagsAndLabels": {
+                List<Object> tags = new ArrayList<>();
+                store.tags.forEach((id, label) -> tags.add(Map.of("tagId", id, "tagLabel", label, "usageCounters", List.of())));
+                return Map.of("statusCode", 0, "tagProperties", tags);
+            }
+            case "POST dms/documents/findExtend":
+                return Map.of("statusCode", 0, "documentReadyIds", ids(store, "READY"),
+                        "pendingIndexIds", ids(store, "PENDING_INDEX"), "pendingDesIds", ids(store, "PENDING_DES"));
+            case "POST dms/documents/metadata": {
+                List<Object> entries = new ArrayList<>();
+                JsonElement docIds = JsonParser.parseString(text).getAsJsonObject().get("docIds");
+                if (docIds != null) for (JsonElement id : docIds.getAsJsonArray()) {
+                    Document document = store.documents.get(id.getAsString());
+                    if (document != null) entries.add(entry(document));
+                }
+                return Map.of("statusCode", 0, "entries", entries);
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** A document's metadata: its file, and what the analysis read from it (its title, once it is ready). */
+    private static Map<String, Object> entry(Document document) {
+        JsonObject metadata = new JsonObject();
+        JsonArray experts = new JsonArray();
+        if (document.state.equals("READY")) {
+            JsonObject title = new JsonObject();
+            title.addProperty("datatype", "VAL_TEXT");
+            title.addProperty("key", "Title");
+            title.addProperty("value", document.filename.replaceFirst("\\.pdf$", ""));
+            JsonObject extraction = new JsonObject();
+            extraction.addProperty("exportName", "system");
+            extraction.add("extractValues", new JsonArray());
+            extraction.getAsJsonArray("extractValues").add(title);
+            JsonObject system = new JsonObject();
+            system.add("extractionResponse", extraction);
+            JsonObject expert = new JsonObject();
+            expert.addProperty("id", "system");
+            expert.add("system", system);
+            experts.add(expert);
+        }
+        metadata.add("experts", experts);
+        Map<String, Object> properties = new LinkedHashMap<>();
+        properties.put("modified", document.created);
+        properties.put("filename", document.filename);
+        properties.put("created", document.created);
+        properties.put("mimeType", "application/pdf");
+        Map<String, Object> entry = new LinkedHashMap<>();
+        entry.put("id", document.id);
+        entry.put("metadata", metadata);
+        entry.put("thumbnailPath", null);
+        entry.put("modifiedAt", document.created);
+        entry.put("properties", properties);
+        return entry;
+    }
+
+    private static List<String> ids(Store store, String state) {
+        List<String> ids = new ArrayList<>();
+        for (Document document : store.documents.values()) if (document.state.equals(state)) ids.add(document.id);
+        return ids;
+    }
+
+    private static Map<String, Object> error(int status, String message) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("httpStatus", status);
+        answer.put("code", -1);
+        answer.put("message", message);
+        return answer;
+    }
+
+    private String userId(String restState) {
+        if (restState == null || !restState.startsWith("{")) return "";
+        JsonElement sessionId = JsonParser.parseString(restState).getAsJsonObject().get("sessionId");
+        Backend.Session session = sessionId == null || sessionId.isJsonNull() ? null : backend.sessions.get(sessionId.getAsString());
+        return session == null || session.user == null ? "" : session.user.id;
+    }
+
+    private static String first(Map<String, List<String>> params, String name) {
+        List<String> values = params.get(name);
+        return values == null || values.isEmpty() ? null : values.get(0);
+    }
+
+    /** The parts of a multipart body: files by name (their file names go into params), fields into params. */
+    private static void parseParts(byte[] body, String type, Map<String, List<String>> params, Map<String, byte[]> parts) {
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+        String all = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : all.split(Pattern.quote(boundary))) {
+            int end = part.indexOf("\r\n\r\n");
+            if (end < 0) continue;
+            String headers = part.substring(0, end);
+            Matcher name = Pattern.compile(" name=\"?([^\";\r]+)").matcher(headers);
+            if (!name.find()) continue;
+            byte[] value = part.substring(end + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            if (file.find()) parts.put(name.group(1), value);
+            params.computeIfAbsent(name.group(1), k -> new ArrayList<>())
+                    .add(file.find(0) ? file.group(1) : new String(value, StandardCharsets.UTF_8));
+        }
+    }
+
+    private static void parseForm(String text, Map<String, List<String>> into) {
+        if (text == null || text.isEmpty()) return;
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            into.computeIfAbsent(key, k -> new ArrayList<>())
+                    .add(eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+    }
+}
