@@ -1,6 +1,7 @@
 // A stand-in for the document archive behind the current app's api library (the real servers cannot be had): the
-// handler group for "<server>/rest/" (tag, dms), on Backend's server with its JSON plumbing. Keeps each user's tags
-// and documents (the user named by the restState session, "" without one) and answers from what it was sent.
+// handler group for "<server>/rest/" (tag, dms, dokumail, steuerbox), on Backend's server with its JSON plumbing. Keeps
+// each user's tags, documents (their files, tags and values) and mail box senders (the user named by the restState
+// session, "" without one) and answers from what it was sent; the box's tax categories are its fixed catalogue.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -31,6 +32,10 @@ public final class DocumentArchive implements HttpHandler {
         public final String uploadId;
         public final byte[] content;
         public final long created = System.currentTimeMillis();
+        /** The ids of the tags the user put on it. */
+        public final List<String> tags = new ArrayList<>();
+        /** The values the user gave it, by key: {datatype, key, value}. */
+        public final Map<String, JsonObject> userValues = new LinkedHashMap<>();
 
         Document(String id, String state, String filename, String uploadId, byte[] content) {
             this.id = id;
@@ -45,7 +50,23 @@ public final class DocumentArchive implements HttpHandler {
     public static final class Store {
         public final Map<String, String> tags = new LinkedHashMap<>();
         public final Map<String, Document> documents = new LinkedHashMap<>();
+        /** The senders the user's mail box takes documents from. */
+        public final List<String> allowList = new ArrayList<>();
+        /** Batch deletions by polling id: the ids that could not be deleted. */
+        public final Map<String, List<String>> deletions = new LinkedHashMap<>();
     }
+
+    private static final Pattern DOCUMENT = Pattern.compile("(GET|DELETE|PUT) dms/documents/([^/]+)(/content|/metadata/properties|/metadata/extractValues)?");
+    private static final Pattern POLLING = Pattern.compile("GET dms/documents/deleted/polling/([^/]+)");
+    private static final Pattern ALLOWED = Pattern.compile("DELETE dokumail/whitelist/([^/]+)");
+    /** The tax categories of the box: main categories with their children. */
+    private static final Object[][] CATEGORIES = {
+            {2000100, "Werbungskosten", new Object[][]{{2000110, "Arbeitsmittel"}, {2000120, "Fahrtkosten"}}},
+            {2000200, "Sonderausgaben", new Object[][]{{2000210, "Spenden"}, {2000220, "Kirchensteuer"}}},
+            {2000300, "Außergewöhnliche Belastungen", new Object[][]{{2000310, "Krankheitskosten"}}},
+    };
+
+    private static final long MAX_DISK_SPACE = 1L << 30;
 
     private final Backend backend;
     private final Map<String, Store> stores = new ConcurrentHashMap<>();
@@ -66,26 +87,28 @@ public final class DocumentArchive implements HttpHandler {
         try (exchange) {
             String path = exchange.getRequestURI().getPath().substring("/rest/".length());
             String route = exchange.getRequestMethod() + " " + path;
+            String userId;
             Map<String, List<String>> params = new LinkedHashMap<>();
             parseForm(exchange.getRequestURI().getRawQuery(), params);
             byte[] body = exchange.getRequestBody().readAllBytes();
             String text = new String(body, StandardCharsets.UTF_8);
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             Map<String, byte[]> parts = new LinkedHashMap<>();
-            if (type != null && type.startsWith("application/x-www-form-urlencoded")) parseForm(text, params);
+            if (type != null && type.startsWith("application/x-www-form-urlencoded") || route.endsWith("batch/delete/async"))
+                parseForm(text, params);
             if (type != null && type.startsWith("multipart/form-data")) parseParts(body, type, params, parts);
             Object answer;
             int status = 200;
             synchronized (this) {
-                Store store = store(userId(exchange.getRequestHeaders().getFirst("reststate")));
-                answer = answer(route, params, text, parts, store);
+                userId = userId(exchange.getRequestHeaders().getFirst("reststate"));
+                answer = answer(route, params, text, parts, store(userId), userId);
             }
             if (answer == null) status = 404;
             else if (answer instanceof Map && ((Map<?, ?>) answer).containsKey("httpStatus"))
                 status = ((Number) ((Map<?, ?>) answer).remove("httpStatus")).intValue();
-            byte[] out = backend.gson.toJson(answer == null ? Map.of("message", "no route " + route) : answer)
-                    .getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+            byte[] out = answer instanceof byte[] ? (byte[]) answer
+                    : backend.gson.toJson(answer == null ? Map.of("message", "no route " + route) : answer).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", answer instanceof byte[] ? "application/pdf" : "application/json; charset=utf-8");
             exchange.sendResponseHeaders(status, out.length);
             exchange.getResponseBody().write(out);
         } catch (RuntimeException e) {
@@ -95,8 +118,42 @@ public final class DocumentArchive implements HttpHandler {
     }
 
     private Object answer(String route, Map<String, List<String>> params, String text, Map<String, byte[]> parts,
-                          Store store) {
+                          Store store, String userId) {
         switch (route) {
+            case "POST dms/documents/batch/delete/async": {
+                List<String> failed = new ArrayList<>();
+                for (String id : params.getOrDefault("id", List.of())) if (store.documents.remove(id) == null) failed.add(id);
+                String pollingId = "deletion-" + nextId++;
+                store.deletions.put(pollingId, failed);
+                return Map.of("statusCode", 0, "pollingId", pollingId);
+            }
+            case "GET dms/userStorage": {
+                long used = 0;
+                for (Document document : store.documents.values()) used += document.content.length;
+                Map<String, Object> licence = new LinkedHashMap<>();
+                licence.put("article", null);
+                return Map.of("fachweltStorage", Map.of("usedDiskSpace", used), "expertLicenceCache", licence,
+                        "maxDiskSpace", MAX_DISK_SPACE, "dokublickShopUrl", "", "dokublickShopUrlCancel", "");
+            }
+            case "GET steuerbox/taxCategories": {
+                List<Object> main = new ArrayList<>();
+                for (Object[] category : CATEGORIES) {
+                    List<Object> children = new ArrayList<>();
+                    for (Object[] child : (Object[][]) category[2]) children.add(Map.of("id", child[0], "name", child[1], "children", List.of()));
+                    main.add(Map.of("id", category[0], "name", category[1], "children", children));
+                }
+                return Map.of("mainCategories", main);
+            }
+            case "GET dokumail/user":
+                return Map.of("mailboxAddress", (userId.isEmpty() ? "anonym" : userId) + "@mail.stand-in.example");
+            case "GET dokumail/alias":
+                return List.of();
+            case "GET dokumail/whitelist":
+                return store.allowList;
+            case "POST dokumail/whitelist": {
+                String address = JsonParser.parseString(text).getAsString();
+                return Map.of("result", !store.allowList.contains(address) && store.allowList.add(address));
+            }
             case "POST dms/documents/":
             case "POST dms/documents/realtime": {
                 String uploadId = first(params, "uploadId");
@@ -130,11 +187,17 @@ public final class DocumentArchive implements HttpHandler {
             }
             case "DELETE tag/deleteTag": {
                 String id = first(params, "tagId");
-                return store.tags.remove(id) != null ? Map.of("code", 0) : error(404, "no tag " + id);
+                if (store.tags.remove(id) == null) return error(404, "no tag " + id);
+                for (Document document : store.documents.values()) document.tags.remove(id);
+                return Map.of("code", 0);
             }
             case "GET tag/getAllTagsAndLabels": {
                 List<Object> tags = new ArrayList<>();
-                store.tags.forEach((id, label) -> tags.add(Map.of("tagId", id, "tagLabel", label, "usageCounters", List.of())));
+                store.tags.forEach((id, label) -> {
+                    int counter = 0;
+                    for (Document document : store.documents.values()) if (document.tags.contains(id)) counter++;
+                    tags.add(Map.of("tagId", id, "tagLabel", label, "usageCounters", List.of(Map.of("expert", "user", "counter", counter))));
+                });
                 return Map.of("statusCode", 0, "tagProperties", tags);
             }
             case "POST dms/documents/findExtend":
@@ -150,8 +213,56 @@ public final class DocumentArchive implements HttpHandler {
                 return Map.of("statusCode", 0, "entries", entries);
             }
             default:
+                return byPath(route, params, text, store);
+        }
+    }
+
+    /** The routes with an id in their path. */
+    private Object byPath(String route, Map<String, List<String>> params, String text, Store store) {
+        Matcher matcher = ALLOWED.matcher(route);
+        if (matcher.matches()) return Map.of("result", store.allowList.remove(matcher.group(1)));
+        matcher = POLLING.matcher(route);
+        if (matcher.matches()) {
+            List<String> failed = store.deletions.get(matcher.group(1));
+            if (failed == null) return error(404, "no deletion " + matcher.group(1));
+            List<Object> failedDocuments = new ArrayList<>();
+            for (String id : failed) failedDocuments.add(Map.of("docId", id, "status", -5));
+            return Map.of("statusCode", 0, "deletedDocumentsStatus", failed.isEmpty() ? 0 : 9, "failedDocuments", failedDocuments);
+        }
+        matcher = DOCUMENT.matcher(route);
+        if (!matcher.matches()) return null;
+        Document document = store.documents.get(matcher.group(2));
+        if (document == null) return error(555, "no document " + matcher.group(2), -5);
+        String part = matcher.group(3) == null ? "" : matcher.group(3);
+        switch (matcher.group(1) + part) {
+            case "GET":
+                return Map.of("statusCode", 0, "entries", List.of(entry(document)));
+            case "GET/content":
+                return document.content;
+            case "DELETE":
+                store.documents.remove(document.id);
+                return Map.of("code", 0);
+            case "PUT/metadata/properties": {
+                JsonObject tags = JsonParser.parseString(text).getAsJsonObject().getAsJsonObject("tags");
+                if (tags != null) {
+                    for (JsonElement id : array(tags, "tagIdsToRemove")) document.tags.remove(id.getAsString());
+                    for (JsonElement id : array(tags, "tagIdsToAdd"))
+                        if (store.tags.containsKey(id.getAsString()) && !document.tags.contains(id.getAsString())) document.tags.add(id.getAsString());
+                }
+                return Map.of("entry", entry(document), "code", 0);
+            }
+            case "PUT/metadata/extractValues":
+                for (JsonElement value : JsonParser.parseString(text).getAsJsonArray())
+                    document.userValues.put(value.getAsJsonObject().get("key").getAsString(), value.getAsJsonObject());
+                return Map.of("refs", document.id, "success", true);
+            default:
                 return null;
         }
+    }
+
+    private static JsonArray array(JsonObject object, String name) {
+        JsonElement value = object.get(name);
+        return value == null || value.isJsonNull() ? new JsonArray() : value.getAsJsonArray();
     }
 
     /** A document's metadata: its file, and what the analysis read from it (its title, once it is ready). */
@@ -174,7 +285,30 @@ public final class DocumentArchive implements HttpHandler {
             expert.add("system", system);
             experts.add(expert);
         }
+        if (!document.userValues.isEmpty()) {
+            JsonObject extraction = new JsonObject();
+            extraction.addProperty("exportName", "user");
+            JsonArray values = new JsonArray();
+            document.userValues.values().forEach(values::add);
+            extraction.add("extractValues", values);
+            JsonObject user = new JsonObject();
+            user.add("extractionResponse", extraction);
+            JsonObject expert = new JsonObject();
+            expert.addProperty("id", "user");
+            expert.add("user", user);
+            experts.add(expert);
+        }
         metadata.add("experts", experts);
+        JsonObject base4 = new JsonObject();
+        JsonArray tags = new JsonArray();
+        for (String id : document.tags) {
+            JsonObject tag = new JsonObject();
+            tag.addProperty("expert", "user");
+            tag.addProperty("id", id);
+            tags.add(tag);
+        }
+        base4.add("tags", tags);
+        metadata.add("base4", base4);
         Map<String, Object> properties = new LinkedHashMap<>();
         properties.put("modified", document.created);
         properties.put("filename", document.filename);
@@ -196,9 +330,14 @@ public final class DocumentArchive implements HttpHandler {
     }
 
     private static Map<String, Object> error(int status, String message) {
+        return error(status, message, -1);
+    }
+
+    /** An error answer: its HTTP status, and the code and message of its body. */
+    private static Map<String, Object> error(int status, String message, int code) {
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("httpStatus", status);
-        answer.put("code", -1);
+        answer.put("code", code);
         answer.put("message", message);
         return answer;
     }
