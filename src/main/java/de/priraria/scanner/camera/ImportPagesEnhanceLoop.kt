@@ -34,6 +34,6 @@ internal fun importPagesEnhance(uris: List<Uri>, model: ScannerViewModel, comple
             completion.invoke(BscAddPageResult.ERROR_OOM_ADD)
         }
     }
-    // Runs after all pages are added; launched processing may still be running.
-    model.documentPages.value = model.document.size
+    // Runs after all pages are added (on the IO thread, so posted); launched processing may still be running.
+    model.documentPages.postValue(model.document.size)
 }

@@ -7,6 +7,9 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
+import android.content.Intent
+import android.net.Uri
+import android.os.Parcel
 import android.os.Environment
 import android.os.Looper
 import androidx.navigation.fragment.NavHostFragment
@@ -18,6 +21,7 @@ import de.priraria.scanner.camera.fragments.AbstractCameraFragment
 import de.priraria.scanner.camera.views.ShutterButton
 import de.priraria.scanner.core.entities.ServerPageCropped
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,19 +58,37 @@ class ScannerActivityScanTest {
         }
     }
 
-    @Test
-    fun aPictureOfASheetComesBackThroughTheContractAsACroppedA4Pdf() {
-        val app = RuntimeEnvironment.getApplication()
+    private val app = RuntimeEnvironment.getApplication()
+    private val contract = ScanResultContract()
+
+    /** The scanner started through its contract with the desk in front of the camera, once its camera runs. */
+    private fun startScanner(parameter: ScanParameter): Pair<ScannerActivity, AbstractCameraFragment> {
         System.setProperty("camerax.stillImage", deskWithSheet(app).path)
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 50_000, 50_000)
-        val contract = ScanResultContract()
-        val intent = contract.createIntent(app, ScanParameter(autoModeCameraEnabled = false, boxMaxFileSize = 20L * 1024 * 1024))
-        val activity = Robolectric.buildActivity(ScannerActivity::class.java, intent).setup().get()
+        // Android hands the intent over parcelled (the typed array extra comes back as UriContainer[])
+        val parcel = Parcel.obtain().apply { contract.createIntent(app, parameter).writeToParcel(this, 0); setDataPosition(0) }
+        val activity = Robolectric.buildActivity(ScannerActivity::class.java, Intent.CREATOR.createFromParcel(parcel)).setup().get()
         val fragment = (activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as NavHostFragment)
             .childFragmentManager.primaryNavigationFragment as AbstractCameraFragment
         waitFor("the camera") { fragment.view?.findViewById<ShutterButton>(R.id.bsc_camera_capture_button)?.shutterButton?.hasOnClickListeners() == true }
         Thread.sleep(700)
+        return activity to fragment
+    }
+
+    @Test
+    fun anImageSharedIntoTheScannerBecomesACroppedPage() {
+        val desk = File(app.filesDir, "shared.jpg").apply { deskWithSheet(app).copyTo(this, overwrite = true) }
+        val (activity, fragment) = startScanner(ScanParameter(boxMaxFileSize = 20L * 1024 * 1024, sharedImages = listOf(Uri.fromFile(desk))))
+
+        fragment.consumeSharedImages()
+        waitFor("the imported page") { activity.viewModel.document.pages.firstOrNull()?.uriCropped != null && activity.viewModel.documentPages.value == 1 }
+        assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun aPictureOfASheetComesBackThroughTheContractAsACroppedA4Pdf() {
+        val (activity, fragment) = startScanner(ScanParameter(autoModeCameraEnabled = false, boxMaxFileSize = 20L * 1024 * 1024))
 
         fragment.view!!.findViewById<ShutterButton>(R.id.bsc_camera_capture_button).shutterButton!!.performClick()
         waitFor("the cropped page") { activity.viewModel.document.pages.firstOrNull()?.uriCropped != null && activity.viewModel.documentPages.value == 1 }

@@ -21,7 +21,7 @@ import java.net.InetSocketAddress
 @RunWith(RobolectricTestRunner::class)
 class PostidentSdkTest {
 
-    private val attempts = mutableListOf<String>()
+    private val attempts: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
 
     /** The ident backend stand-in on a free loopback port: its cases and API key, answers made from the request. */
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
