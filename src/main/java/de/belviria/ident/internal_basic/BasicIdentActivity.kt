@@ -75,7 +75,7 @@ class BasicIdentActivity : BaseIdentActivity() {
     }
 
     companion object {
-        private val offlineCouponState: BundleArgument<Boolean>
+        internal val offlineCouponState: BundleArgument<Boolean>
 
         init {
             // The flag is stored as JSON inside a nested bundle of the intent extras.

@@ -15,6 +15,7 @@ import de.belviria.ident.internal_core.rest.IdentMethodDTO
 import de.belviria.ident.internal_core.rest.RestApi
 import de.belviria.ident.internal_core.rest.ServerConfig
 import de.belviria.ident.internal_core.rest.StatusCodeDTO
+import de.belviria.ident.internal_core.util.OfflineCaseData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -23,7 +24,7 @@ import javax.net.ssl.SSLException
 
 /**
  * Starts an identification: loads the case and its ident methods, hands on to the screen of its available method
- * (which returns its result to the host), and ends with the result code when the case cannot be identified
+ * (which returns its result to the host; offline, to the basic coupon shown before), and ends with the result code when the case cannot be identified
  * (unknown, done, expired or rejected, no method, connection, pinning or key errors).
  */
 class IdentStartActivity : AppCompatActivity() {
@@ -52,8 +53,10 @@ class IdentStartActivity : AppCompatActivity() {
             case.caseStatus?.statusCode == StatusCodeDTO.ABGESCHLOSSEN -> SdkResultCodes.ERROR_CASE_DONE
             methods.caseHasExpired || case.caseStatus?.statusCode in listOf(StatusCodeDTO.ABGEWIESEN, StatusCodeDTO.ABGELEHNT) -> SdkResultCodes.ERROR_CASE_INVALID
             // The video and eID method screens are not in the build yet: only the basic method starts.
-            methods.methodList.any { it.code == IdentMethodDTO.BASIC && it.condition == IdentMethodConditionDTO.AVAILABLE } ->
+            methods.methodList.any { it.code == IdentMethodDTO.BASIC && it.condition == IdentMethodConditionDTO.AVAILABLE } -> {
+                offlineCases.edit().putString(caseId, offlineCaseAdapter.toJson(OfflineCaseData(caseId, case))).apply()
                 BaseIdentActivity.intent(this, BasicIdentActivity::class.java, config, case)
+            }
             else -> SdkResultCodes.RESULT_METHOD_NOT_AVAILABLE
         }
     } catch (e: HttpException) {
@@ -65,8 +68,15 @@ class IdentStartActivity : AppCompatActivity() {
     } catch (e: SSLException) {
         SdkResultCodes.ERROR_SSL_PINNING
     } catch (e: IOException) {
-        SdkResultCodes.ERROR_SERVER_CONNECTION
+        // Offline, a case whose basic coupon was shown before shows it again from the device.
+        offlineCases.getString(caseId, null)?.let { offlineCaseAdapter.fromJson(it) }?.let { stored ->
+            BaseIdentActivity.intent(this, BasicIdentActivity::class.java, config, stored.case)
+                .putExtras(Bundle().also { BasicIdentActivity.offlineCouponState.writer(it, true) })
+        } ?: SdkResultCodes.ERROR_SERVER_CONNECTION
     }
+
+    private val offlineCases by lazy { getSharedPreferences("ident_offline_cases", MODE_PRIVATE) }
+    private val offlineCaseAdapter = RestApi.jsonParser.adapter(OfflineCaseData::class.java)
 
     private fun finishWith(result: SdkResultCodes) {
         setResult(result.resultCode)

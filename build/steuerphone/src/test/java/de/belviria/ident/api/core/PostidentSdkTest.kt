@@ -3,6 +3,7 @@ package de.belviria.ident.api.core
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import com.sun.net.httpserver.HttpServer
 import de.belviria.ident.internal_basic.BasicIdentActivity
@@ -97,5 +98,17 @@ class PostidentSdkTest {
         basic.findViewById<TextView>(R.id.ident_coupon_done).performClick()
         assertTrue(basic.isFinishing)
         assertEquals(PostidentSdk.ResultCodes.RESULT_OK, PostidentSdk.getResultCode(shadowOf(basic).resultCode))
+    }
+
+    @Test
+    fun offlineTheCouponShownBeforeShowsAgainAndLeadsToTheStandardOne() {
+        startCase("CASE-BASIC")
+        server.stop(0)
+        val basic = Robolectric.buildActivity(BasicIdentActivity::class.java, shadowOf(startCase("CASE-BASIC")).nextStartedActivity).setup().get()
+        assertEquals("Ihr Coupon", basic.findViewById<TextView>(R.id.ident_coupon_title).text.toString())
+        assertEquals(View.GONE, basic.findViewById<View>(R.id.ident_coupon_done).visibility)
+
+        basic.findViewById<View>(R.id.btn_continue_standard).performClick()
+        waitUntil { basic.findViewById<View>(R.id.ident_coupon_done)?.visibility == View.VISIBLE }
     }
 }
