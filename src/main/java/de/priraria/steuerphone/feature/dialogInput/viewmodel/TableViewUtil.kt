@@ -46,7 +46,7 @@ object TableViewUtil {
             // log and null.
             return dataTableCellContainerParser.parse(getTableViewColResult(control, 0, 0)?.cellModel)?.cells?.get(0)
         } catch (ex: IndexOutOfBoundsException) {
-            AppLogger.d("getDataTableCellForAutoCompleteField threw IndexOutOfBoundsException for control " + control.name + ": ", ex)
+            AppLogger.d("getDataTableCellForAutoCompleteField threw IndexOutOfBoundsException for control " + control.name + ": " + ex)
         }
         return null
     }

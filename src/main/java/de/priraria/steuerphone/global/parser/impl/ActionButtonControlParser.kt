@@ -1,5 +1,8 @@
 package de.priraria.steuerphone.global.parser.impl
 
+import controlresult.hasOnlyIgnoredPlausis
+import controlresult.toStateModel
+import controlresult.plausiModels
 import de.priraria.core.network.api.modules.dialog.entities.ControlResult
 import de.priraria.core.network.api.modules.dialog.entities.ControlTypeResult
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.ActionButtonModel
@@ -10,7 +13,7 @@ import de.priraria.steuerphone.feature.dialogInput.view.control.model.IndexModel
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.LabelFieldModel
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.Valid
 
-import controlhelper.ControlResultHelper
+import controlresult.ControlResultHelper
 
 class ActionButtonControlParser : BaseControlParser<ActionButtonModel>() {
 
@@ -19,7 +22,7 @@ class ActionButtonControlParser : BaseControlParser<ActionButtonModel>() {
      */
     private fun getServerValue(controlResult: ControlResult): String? = controlResult.text
 
-    override fun getType(): ControlTypeResult = ControlTypeResult.ActionButton
+    override val type: ControlTypeResult = ControlTypeResult.ActionButton
 
     /**
      * Every value is accepted, so this control never reports itself invalid.
@@ -45,21 +48,21 @@ class ActionButtonControlParser : BaseControlParser<ActionButtonModel>() {
         val name = controlResult.name ?: ""
 
         return ActionButtonModel(
-            type = getType(),
-            serverValue = serverValue,
+            type = type,
+            value = serverValue,
             name = name,
             controlState = ControlState.DEFAULT,
             label = label,
             controlContext = controlContext,
             dialogPath = dialogPath,
-            status = controlResult.status,
+            updateState = controlResult.status,
             dueState = controlResult.value?.state,
-            enable = controlResult.isEnabled,
-            appearanceModel = mapAppearance(controlResult),
+            isEnabled = controlResult.enabled,
+            appearance = mapAppearance(controlResult),
             indexModel = indexModel,
-            patterns = ControlResultHelper.getPlausiModels(controlResult),
-            state = ControlResultHelper.getStateModel(controlResult),
-            isEditable = ControlResultHelper.isEditable(controlResult),
+            plausis = controlResult.plausiModels(),
+            state = controlResult.toStateModel(),
+            hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis(),
         )
     }
 
@@ -77,21 +80,21 @@ class ActionButtonControlParser : BaseControlParser<ActionButtonModel>() {
         // controlContext always comes from the old model, and controlState is reset to DEFAULT on
         // every update, as in map.
         return ActionButtonModel(
-            type = getType(),
-            serverValue = serverValue,
+            type = type,
+            value = serverValue,
             name = name,
             controlState = ControlState.DEFAULT,
             label = label,
             controlContext = oldControlModel.controlContext,
             dialogPath = dialogPath,
-            status = controlResult.status,
+            updateState = controlResult.status,
             dueState = controlResult.value?.state ?: oldControlModel.dueState,
-            enable = controlResult.isEnabled,
-            appearanceModel = mapAppearance(controlResult),
+            isEnabled = controlResult.enabled,
+            appearance = mapAppearance(controlResult),
             indexModel = indexModel,
-            patterns = ControlResultHelper.getPlausiModels(controlResult),
-            state = ControlResultHelper.getStateModel(controlResult),
-            isEditable = ControlResultHelper.isEditable(controlResult),
+            plausis = controlResult.plausiModels(),
+            state = controlResult.toStateModel(),
+            hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis(),
         )
     }
 }

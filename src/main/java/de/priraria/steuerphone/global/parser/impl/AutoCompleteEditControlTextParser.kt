@@ -65,7 +65,7 @@ class AutoCompleteEditControlTextParser(val patternParts: List<PatternPartResult
         'Z',
     )
 
-    override fun getLengthOfPattern(): Int {
+    override val lengthOfPattern: Int get() {
         return this.pattern.length
     }
 

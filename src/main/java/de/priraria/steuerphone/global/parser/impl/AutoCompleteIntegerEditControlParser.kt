@@ -5,10 +5,10 @@ import resources.StringResource
 
 class AutoCompleteIntegerEditControlParser(stringResource: StringResource) : BaseAutoCompleteEditControlParser(stringResource) {
 
-    override fun getType(): ControlTypeResult = ControlTypeResult.AutoCompleteIntegerEdit
+    override val type: ControlTypeResult = ControlTypeResult.AutoCompleteIntegerEdit
 
     /**
      * Returns the same type as getType, so both lookups agree for this control.
      */
-    override fun getAutoCompleteType(): ControlTypeResult = getType()
+    override fun getAutoCompleteType(): ControlTypeResult = type
 }

@@ -5,10 +5,10 @@ import resources.StringResource
 
 class AutoCompleteStringEditControlParser(stringResource: StringResource) : BaseAutoCompleteEditControlParser(stringResource) {
 
-    override fun getType(): ControlTypeResult = ControlTypeResult.AutoCompleteStringEdit
+    override val type: ControlTypeResult = ControlTypeResult.AutoCompleteStringEdit
 
     /**
      * Returns the same type as getType, so both lookups agree for this control.
      */
-    override fun getAutoCompleteType(): ControlTypeResult = getType()
+    override fun getAutoCompleteType(): ControlTypeResult = type
 }

@@ -1,5 +1,10 @@
 package de.priraria.steuerphone.global.parser.impl
 
+import controlresult.getDataTableColCount
+import controlresult.getFromSelectCol
+import controlresult.hasOnlyIgnoredPlausis
+import controlresult.toStateModel
+import controlresult.plausiModels
 import de.priraria.core.network.api.modules.dialog.entities.ControlResult
 import de.priraria.core.network.api.modules.dialog.entities.ControlTypeResult
 import de.priraria.core.network.api.modules.dialog.entities.DataTableCell
@@ -17,17 +22,12 @@ import de.priraria.steuerphone.feature.dialogInput.viewmodel.TableViewUtil
 
 import logging.AppLogger
 
-import strings.StringRes
+import im.StringRes
 
 import utils.PathUtils
 
 import resources.StringResource
 
-import helper.getDataTableColCount
-import helper.getFromSelectCol
-import helper.getPlausiModels
-import helper.getStateModel
-import helper.isRequired
 
 abstract class BaseAutoCompleteEditControlParser(
     private val stringResource: StringResource
@@ -128,26 +128,26 @@ abstract class BaseAutoCompleteEditControlParser(
             type = type,
             value = getServerValue(controlContext, controlResult),
             name = controlResult.name ?: "",
-            state = ControlState.DEFAULT,
-            status = controlResult.status,
+            controlState = ControlState.DEFAULT,
+            updateState = controlResult.status,
             dueState = controlResult.value?.state,
-            enabled = controlResult.isEnabled,
+            isEnabled = controlResult.enabled,
             label = label,
             appearance = mapAppearance(controlResult),
             controlContext = controlContext,
             dialogPath = dialogPath,
             indexModel = indexModel,
             whisperList = whisperList,
-            whisperListColumnHeaders = whisperListColumnHeaders,
-            layoutWeightsForWhisperListColumns = getLayoutWeightsForWhisperListColumns(
+            whisperListColumnCaptions = whisperListColumnHeaders,
+            whisperListColumnLayoutParams = getLayoutWeightsForWhisperListColumns(
                 whisperList,
                 whisperListColumnHeaders
             ),
-            plausiModels = controlResult.getPlausiModels(),
-            stateModel = controlResult.getStateModel(),
+            plausis = controlResult.plausiModels(),
+            state = controlResult.toStateModel(),
             dataTableColCount = controlResult.getDataTableColCount(),
             fromSelectCol = controlResult.getFromSelectCol(),
-            isRequired = controlResult.isRequired()
+            hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis()
         )
     }
 
@@ -167,25 +167,25 @@ abstract class BaseAutoCompleteEditControlParser(
             value = getServerValue(oldControlModel.controlContext, controlResult),
             name = controlResult.name ?: oldControlModel.name,
             label = label ?: oldControlModel.label,
-            state = ControlState.DEFAULT,
+            controlState = ControlState.DEFAULT,
             controlContext = oldControlModel.controlContext,
-            status = controlResult.status,
+            updateState = controlResult.status,
             dueState = controlResult.value?.state ?: oldControlModel.dueState,
-            enabled = controlResult.isEnabled,
+            isEnabled = controlResult.enabled,
             appearance = mapAppearance(controlResult),
             indexModel = indexModel,
-            plausiModels = controlResult.getPlausiModels(),
+            plausis = controlResult.plausiModels(),
             dataTableColCount = (oldControlModel as AutoCompleteEditModel).dataTableColCount,
             fromSelectCol = oldControlModel.fromSelectCol,
-            stateModel = controlResult.getStateModel(),
+            state = controlResult.toStateModel(),
             whisperList = whisperList,
-            whisperListColumnHeaders = whisperListColumnHeaders,
-            layoutWeightsForWhisperListColumns = getLayoutWeightsForWhisperListColumns(
+            whisperListColumnCaptions = whisperListColumnHeaders,
+            whisperListColumnLayoutParams = getLayoutWeightsForWhisperListColumns(
                 whisperList,
                 whisperListColumnHeaders
             ),
             dialogPath = dialogPath,
-            isRequired = controlResult.isRequired()
+            hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis()
         )
     }
 

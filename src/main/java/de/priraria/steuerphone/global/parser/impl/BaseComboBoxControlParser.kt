@@ -1,5 +1,8 @@
 package de.priraria.steuerphone.global.parser.impl
 
+import controlresult.hasOnlyIgnoredPlausis
+import controlresult.toStateModel
+import controlresult.plausiModels
 import com.google.gson.reflect.TypeToken
 
 import de.priraria.core.network.api.modules.dialog.entities.ControlResult
@@ -17,11 +20,8 @@ import de.priraria.steuerphone.feature.dialogInput.viewmodel.TableViewUtil
 
 import json.JsonValueParser
 
-import mapper.WhisperListMapper
+import whisperlist.WhisperListMapper
 
-import helper.getPlausiModels
-import helper.getStateModel
-import helper.isRequired
 
 abstract class BaseComboBoxControlParser(
     override val type: ControlTypeResult
@@ -108,20 +108,20 @@ abstract class BaseComboBoxControlParser(
             type = type,
             value = selectedText,
             name = controlResult.name ?: "",
-            state = ControlState.DEFAULT,
-            status = controlResult.status,
+            controlState = ControlState.DEFAULT,
+            updateState = controlResult.status,
             dueState = controlResult.value?.state,
-            enabled = controlResult.isEnabled,
+            isEnabled = controlResult.enabled,
             indexModel = indexModel,
             label = label,
             controlContext = controlContext,
             dialogPath = dialogPath,
             appearance = mapAppearance(controlResult),
-            plausiModels = controlResult.getPlausiModels(),
-            stateModel = controlResult.getStateModel(),
-            rightLabelModel = controlResult.rightLabel,
+            plausis = controlResult.plausiModels(),
+            state = controlResult.toStateModel(),
+            rightLabel = controlResult.rightLabel,
             choices = choices,
-            isRequired = controlResult.isRequired()
+            hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis()
         )
     }
 
@@ -148,12 +148,12 @@ abstract class BaseComboBoxControlParser(
             value = selectedText,
             name = controlResult.name ?: oldControlModel.name,
             label = label ?: oldControlModel.label,
-            state = ControlState.DEFAULT,
+            controlState = ControlState.DEFAULT,
             indexModel = indexModel,
             controlContext = oldControlModel.controlContext,
-            status = controlResult.status,
+            updateState = controlResult.status,
             dueState = controlResult.value?.state ?: oldControlModel.dueState,
-            enabled = controlResult.isEnabled,
+            isEnabled = controlResult.enabled,
             appearance = mapAppearance(controlResult),
             choices = choices.ifEmpty {
                 // The placeholder is added whenever nothing is selected, so choices can be empty
@@ -161,11 +161,11 @@ abstract class BaseComboBoxControlParser(
                 // previous choices are kept.
                 oldComboBoxModel.choices
             },
-            plausiModels = controlResult.getPlausiModels(),
+            plausis = controlResult.plausiModels(),
             dialogPath = dialogPath,
-            stateModel = controlResult.getStateModel(),
-            rightLabelModel = controlResult.rightLabel,
-            isRequired = controlResult.isRequired()
+            state = controlResult.toStateModel(),
+            rightLabel = controlResult.rightLabel,
+            hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis()
         )
     }
 

@@ -142,7 +142,7 @@ abstract class BaseControlParser<T : ControlModel> {
         // and dateRange only for DateEdit, and a missing placeholder becomes an empty string.
         return if (ControlResultHelper.isRangeControl(control) || control.type == ControlTypeResult.DateEdit) {
             AppearanceModel(
-                pattern = mapPattern(control.appearance?.patternModel, control),
+                patternModel = mapPattern(control.appearance?.patternModel, control),
                 range = if (ControlResultHelper.isRangeControl(control)) getRange(control) else null,
                 dateRange = if (control.type == ControlTypeResult.DateEdit) getDateRange(control) else null,
                 allowDecimalPlace = control.appearance?.allowDecimalPlace,
@@ -155,7 +155,7 @@ abstract class BaseControlParser<T : ControlModel> {
             // PeriodEdit always reads the range JSON as a DateRange and carries preSelection
             // instead of a placeholder.
             AppearanceModel(
-                pattern = mapPattern(control.appearance?.patternModel, control),
+                patternModel = mapPattern(control.appearance?.patternModel, control),
                 range = null,
                 dateRange = getDateRange(control),
                 allowDecimalPlace = control.appearance?.allowDecimalPlace,
@@ -165,7 +165,7 @@ abstract class BaseControlParser<T : ControlModel> {
             )
         } else if (control.type == ControlTypeResult.EuroTableEdit || control.type == ControlTypeResult.EuroTableEditFK) {
             AppearanceModel(
-                pattern = mapPattern(control.appearance?.patternModel, control),
+                patternModel = mapPattern(control.appearance?.patternModel, control),
                 range = null,
                 dateRange = null,
                 allowDecimalPlace = null,
@@ -177,11 +177,11 @@ abstract class BaseControlParser<T : ControlModel> {
         } else if (control.type == ControlTypeResult.ActionButton) {
             // An action button takes its label from the appearance description.
             AppearanceModel(
-                pattern = null,
+                patternModel = null,
                 range = null,
                 dateRange = null,
                 allowDecimalPlace = null,
-                label = control.appearance?.description,
+                description = control.appearance?.description,
                 action = control.appearance?.action,
                 tooltip = control.appearance?.tooltip,
                 additionalClientInfo = control.appearance?.additionalClientInfo
@@ -190,7 +190,7 @@ abstract class BaseControlParser<T : ControlModel> {
             // All other types keep only tooltip, additionalClientInfo and newEntryButton from the
             // appearance.
             AppearanceModel(
-                pattern = null,
+                patternModel = null,
                 range = null,
                 dateRange = null,
                 allowDecimalPlace = null,

@@ -1,5 +1,8 @@
 package de.priraria.steuerphone.global.parser.impl
 
+import controlresult.hasOnlyIgnoredPlausis
+import controlresult.toStateModel
+import controlresult.plausiModels
 import de.priraria.core.network.api.modules.dialog.entities.ControlResult
 import de.priraria.core.network.api.modules.dialog.entities.ControlTypeResult
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.ControlContext
@@ -56,20 +59,20 @@ abstract class BaseNumberEditControlParser(override val type: ControlTypeResult)
         return controlResult.name?.let {
             NumberEditModel(
                 type = type,
-                serverValue = getServerValue(controlResult),
+                value = getServerValue(controlResult),
                 name = it,
                 controlState = ControlState.DEFAULT,
                 label = label,
                 controlContext = controlContext,
                 dialogPath = dialogPath,
-                status = controlResult.status,
+                updateState = controlResult.status,
                 dueState = controlResult.value?.state,
-                enabled = controlResult.isEnabled,
+                isEnabled = controlResult.enabled,
                 appearance = mapAppearance(controlResult),
-                index = indexModel,
-                plausiModels = ControlResultHelper.plausiModels(controlResult),
-                stateModel = ControlResultHelper.stateModel(controlResult),
-                editable = ControlResultHelper.isEditable(controlResult)
+                indexModel = indexModel,
+                plausis = controlResult.plausiModels(),
+                state = controlResult.toStateModel(),
+                hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis()
             )
         }
     }
@@ -85,20 +88,20 @@ abstract class BaseNumberEditControlParser(override val type: ControlTypeResult)
         // controlContext always comes from the old model, and controlState is reset to DEFAULT.
         return NumberEditModel(
             type = type,
-            serverValue = getServerValue(controlResult),
+            value = getServerValue(controlResult),
             name = controlResult.name ?: oldControlModel.name,
             controlState = ControlState.DEFAULT,
             label = label ?: oldControlModel.label,
             controlContext = oldControlModel.controlContext,
             dialogPath = dialogPath,
-            status = controlResult.status,
+            updateState = controlResult.status,
             dueState = controlResult.value?.state ?: oldControlModel.dueState,
-            enabled = controlResult.isEnabled,
+            isEnabled = controlResult.enabled,
             appearance = mapAppearance(controlResult),
-            index = indexModel,
-            plausiModels = ControlResultHelper.plausiModels(controlResult),
-            stateModel = ControlResultHelper.stateModel(controlResult),
-            editable = ControlResultHelper.isEditable(controlResult)
+            indexModel = indexModel,
+            plausis = controlResult.plausiModels(),
+            state = controlResult.toStateModel(),
+            hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis()
         )
     }
 }

@@ -1,8 +1,8 @@
 package de.priraria.steuerphone.global.parser.impl
 
-import controlparsing.isFlagged
-import controlparsing.plausiModels
-import controlparsing.toStateModel
+import controlresult.hasOnlyIgnoredPlausis
+import controlresult.toStateModel
+import controlresult.plausiModels
 import de.priraria.core.network.api.modules.dialog.entities.ControlResult
 import de.priraria.core.network.api.modules.dialog.entities.ControlTypeResult
 import de.priraria.core.network.api.modules.dialog.entities.LeftInteger
@@ -93,21 +93,21 @@ abstract class BaseToggleControlParser : BaseControlParser<ToggleModel>() {
         return ToggleModel(
             name = controlResult.name ?: "",
             label = label,
-            state = ControlState.DEFAULT,
+            controlState = ControlState.DEFAULT,
             controlContext = controlContext,
             dialogPath = dialogPath,
-            updateStatus = controlResult.status,
+            updateState = controlResult.status,
             value = getServerValue(controlResult),
             dueState = controlResult.value?.state,
-            enabled = controlResult.isEnabled,
-            uiState = mapAppearance(controlResult),
-            index = indexModel,
+            isEnabled = controlResult.enabled,
+            appearance = mapAppearance(controlResult),
+            indexModel = indexModel,
             type = this.type,
-            plausiModels = controlResult.plausiModels(),
-            stateModel = controlResult.toStateModel(),
+            plausis = controlResult.plausiModels(),
+            state = controlResult.toStateModel(),
             leftValue = mapLeftValue(controlResult.appearance?.left),
             rightValue = mapRightValue(controlResult.appearance?.right),
-            isFlaggedManually = controlResult.isFlagged
+            hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis()
         )
     }
 
@@ -126,23 +126,23 @@ abstract class BaseToggleControlParser : BaseControlParser<ToggleModel>() {
         return ToggleModel(
             name = controlResult.name ?: oldControlModel.name,
             label = label ?: oldControlModel.label,
-            state = ControlState.DEFAULT,
+            controlState = ControlState.DEFAULT,
             controlContext = oldControlModel.controlContext,
             dialogPath = dialogPath,
-            updateStatus = controlResult.status,
+            updateState = controlResult.status,
             value = getServerValue(controlResult),
             dueState = controlResult.value?.state ?: oldControlModel.dueState,
-            enabled = controlResult.isEnabled,
-            uiState = mapAppearance(controlResult),
-            index = indexModel,
+            isEnabled = controlResult.enabled,
+            appearance = mapAppearance(controlResult),
+            indexModel = indexModel,
             type = this.type,
-            plausiModels = controlResult.plausiModels(),
-            stateModel = controlResult.toStateModel(),
+            plausis = controlResult.plausiModels(),
+            state = controlResult.toStateModel(),
             leftValue = mapLeftValue(controlResult.appearance?.left)
                 ?: (oldControlModel as ToggleModel).leftValue,
             rightValue = mapRightValue(controlResult.appearance?.right)
                 ?: (oldControlModel as ToggleModel).rightValue,
-            isFlaggedManually = controlResult.isFlagged
+            hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis()
         )
     }
 
@@ -150,6 +150,6 @@ abstract class BaseToggleControlParser : BaseControlParser<ToggleModel>() {
      * Toggle values are never rejected here; every input is reported as valid.
      */
     override fun isValid(controlModel: ToggleModel, value: Any?): Valid {
-        return Valid(valid = true)
+        return Valid(isValid = true)
     }
 }

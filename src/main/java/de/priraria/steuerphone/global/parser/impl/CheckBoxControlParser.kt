@@ -1,8 +1,8 @@
 package de.priraria.steuerphone.global.parser.impl
 
-import controlparsing.isFlagged
-import controlparsing.plausiModels
-import controlparsing.toStateModel
+import controlresult.hasOnlyIgnoredPlausis
+import controlresult.toStateModel
+import controlresult.plausiModels
 import de.priraria.core.network.api.modules.dialog.entities.ControlResult
 import de.priraria.core.network.api.modules.dialog.entities.ControlTypeResult
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.CheckBoxModel
@@ -38,19 +38,19 @@ class CheckBoxControlParser : BaseControlParser<CheckBoxModel>() {
         return CheckBoxModel(
             name = controlResult.name ?: "",
             label = label,
-            state = ControlState.DEFAULT,
+            controlState = ControlState.DEFAULT,
             controlContext = controlContext,
             dialogPath = dialogPath,
-            updateStatus = controlResult.status,
+            updateState = controlResult.status,
             value = getServerValue(controlResult),
             dueState = controlResult.value?.state,
-            enabled = controlResult.isEnabled,
-            uiState = mapAppearance(controlResult),
-            index = indexModel,
+            isEnabled = controlResult.enabled,
+            appearance = mapAppearance(controlResult),
+            indexModel = indexModel,
             type = this.type,
-            plausiModels = controlResult.plausiModels(),
-            stateModel = controlResult.toStateModel(),
-            isFlaggedManually = controlResult.isFlagged
+            plausis = controlResult.plausiModels(),
+            state = controlResult.toStateModel(),
+            hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis()
         )
     }
 
@@ -69,19 +69,19 @@ class CheckBoxControlParser : BaseControlParser<CheckBoxModel>() {
         return CheckBoxModel(
             name = controlResult.name ?: oldControlModel.name,
             label = label ?: oldControlModel.label,
-            state = ControlState.DEFAULT,
+            controlState = ControlState.DEFAULT,
             controlContext = oldControlModel.controlContext,
             dialogPath = dialogPath,
-            updateStatus = controlResult.status,
+            updateState = controlResult.status,
             value = getServerValue(controlResult),
             dueState = controlResult.value?.state ?: oldControlModel.dueState,
-            enabled = controlResult.isEnabled,
-            uiState = mapAppearance(controlResult),
-            index = indexModel,
+            isEnabled = controlResult.enabled,
+            appearance = mapAppearance(controlResult),
+            indexModel = indexModel,
             type = this.type,
-            plausiModels = controlResult.plausiModels(),
-            stateModel = controlResult.toStateModel(),
-            isFlaggedManually = controlResult.isFlagged
+            plausis = controlResult.plausiModels(),
+            state = controlResult.toStateModel(),
+            hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis()
         )
     }
 
@@ -89,6 +89,6 @@ class CheckBoxControlParser : BaseControlParser<CheckBoxModel>() {
      * A checkbox value is never rejected here.
      */
     override fun isValid(controlModel: CheckBoxModel, value: Any?): Valid {
-        return Valid(valid = true)
+        return Valid(isValid = true)
     }
 }

@@ -1,5 +1,8 @@
 package de.priraria.steuerphone.global.parser.impl
 
+import controlresult.hasOnlyIgnoredPlausis
+import controlresult.toStateModel
+import controlresult.plausiModels
 import com.google.gson.reflect.TypeToken
 
 import de.priraria.core.network.api.modules.dialog.entities.ControlResult
@@ -25,10 +28,12 @@ import java.util.Locale
 
 import utils.DateBuilder
 import utils.PathUtils
+import dateutil.parseDate
+import dateutil.normalizeValue
 
 import taxyear.TaxYearDates
 
-import controls.ControlResultHelper
+import controlresult.ControlResultHelper
 
 /**
  * Tax year is read through the supplier on every call, so each map or update uses the value
@@ -83,7 +88,7 @@ class DateEditControlParser(private val taxYearSupplier: () -> Int): BaseControl
         val provMinDate: Date = controlModel.minDate
         val provMaxDate: Date = controlModel.maxDate
 
-        var valId = Valid(isValid = false, invalidText = invalidDateText)
+        var valId = Valid(isValid = false, msg = invalidDateText)
 
         try {
             // Parsing always uses dd.MM.yyyy, whatever the control's pattern. The pattern only
@@ -102,14 +107,14 @@ class DateEditControlParser(private val taxYearSupplier: () -> Int): BaseControl
                     val minDateString = SimpleDateFormat(pattern, Locale.GERMAN).format(provMinDate)
                     val maxDateString = SimpleDateFormat(pattern, Locale.GERMAN).format(provMaxDate)
 
-                    Valid(isValid = false, invalidText = invalidRangeText(minDateString, maxDateString))
+                    Valid(isValid = false, msg = invalidRangeText(minDateString, maxDateString))
                 }
             }
 
         } catch (e: IllegalArgumentException) {
-            AppLogger.logger.logError(e)
+            AppLogger.logError(e)
         } catch (e: ParseException) {
-            AppLogger.logger.logError(e)
+            AppLogger.logError(e)
         }
         return valId
     }
@@ -154,26 +159,26 @@ class DateEditControlParser(private val taxYearSupplier: () -> Int): BaseControl
     override fun map(controlResult: ControlResult, controlContext: ControlContext, label: LabelFieldModel?, dialogPath: String, indexModel: IndexModel): DateEditModel {
 
         return DateEditModel(
-            controlType = type,
+            type = type,
             value = getServerValue(controlResult),
             name = controlResult.name?:"",
-            state = ControlState.DEFAULT,
-            labelFieldModel = label,
+            controlState = ControlState.DEFAULT,
+            label = label,
             controlContext = controlContext,
             dialogPath = dialogPath,
-            controlStatus = controlResult.status,
+            updateState = controlResult.status,
             dueState = controlResult.value?.state,
-            isEnabled = controlResult.isEnabled,
+            isEnabled = controlResult.enabled,
             appearance = mapAppearance(controlResult),
-            index = indexModel,
-            plausiModels = ControlResultHelper.getPlausiModels(controlResult),
-            stateModel = ControlResultHelper.getStateModel(controlResult),
+            indexModel = indexModel,
+            plausis = controlResult.plausiModels(),
+            state = controlResult.toStateModel(),
             pattern = getLocalDatePattern(controlResult.pattern),
             defaultDate = getDefaultDate(controlResult)?:TaxYearDates.lastDayOfYear(getTaxYear()),
             minDate = getMinDate(controlContext, controlResult)?: getMinFallBackDate(),
             maxDate = getMaxDate(controlContext, controlResult)?: getMaxFallBackDate(),
             taxYear = getTaxYear(),
-            isEditable = ControlResultHelper.isEditable(controlResult),
+            hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis(),
             dateFormatterPattern = controlResult.pattern
         )
     }
@@ -204,7 +209,7 @@ class DateEditControlParser(private val taxYearSupplier: () -> Int): BaseControl
 
         } catch (e: NullPointerException) {
             currentDate = null
-            AppLogger.logger.logError(e)
+            AppLogger.logError(e)
         }
         return currentDate
     }
@@ -212,26 +217,26 @@ class DateEditControlParser(private val taxYearSupplier: () -> Int): BaseControl
     override fun update(controlResult: ControlResult, oldControlModel: ControlModel, label: LabelFieldModel?, dialogPath: String, indexModel: IndexModel): DateEditModel {
 
         return DateEditModel(
-            controlType = type,
+            type = type,
             value = getServerValue(controlResult),
             name = controlResult.name?: oldControlModel.name,
-            state = ControlState.DEFAULT,
-            labelFieldModel = label ?: oldControlModel.label,
+            controlState = ControlState.DEFAULT,
+            label = label ?: oldControlModel.label,
             controlContext = oldControlModel.controlContext,
             dialogPath = dialogPath,
-            controlStatus = controlResult.status,
+            updateState = controlResult.status,
             dueState = controlResult.value?.state ?: oldControlModel.dueState,
-            isEnabled = controlResult.isEnabled,
+            isEnabled = controlResult.enabled,
             appearance = mapAppearance(controlResult),
-            index = indexModel,
-            plausiModels = ControlResultHelper.getPlausiModels(controlResult),
-            stateModel = ControlResultHelper.getStateModel(controlResult),
+            indexModel = indexModel,
+            plausis = controlResult.plausiModels(),
+            state = controlResult.toStateModel(),
             pattern = getLocalDatePattern(controlResult.pattern) ?: (oldControlModel as? DateEditModel)?.pattern,
             defaultDate = getDefaultDate(controlResult) ?: (oldControlModel as DateEditModel).defaultDate,
             minDate = getMinDate(oldControlModel.controlContext, controlResult) ?: (oldControlModel as DateEditModel).minDate,
             maxDate = getMaxDate(oldControlModel.controlContext, controlResult) ?: (oldControlModel as DateEditModel).maxDate,
             taxYear = getTaxYear(),
-            isEditable = ControlResultHelper.isEditable(controlResult),
+            hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis(),
             dateFormatterPattern = (oldControlModel as DateEditModel).dateFormatterPattern ?: controlResult.pattern
         )
     }

@@ -1,5 +1,9 @@
 package de.priraria.steuerphone.global.parser.impl
 
+import controlresult.disclosureInfo
+import controlresult.hasOnlyIgnoredPlausis
+import controlresult.toStateModel
+import controlresult.plausiModels
 import de.priraria.core.network.api.modules.dialog.entities.ControlResult
 import de.priraria.core.network.api.modules.dialog.entities.ControlTypeResult
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.ControlContext
@@ -9,10 +13,6 @@ import de.priraria.steuerphone.feature.dialogInput.view.control.model.Disclosure
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.IndexModel
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.LabelFieldModel
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.Valid
-import mappers.isSelectable
-import mappers.mapDisclosureInfo
-import mappers.mapPlausis
-import mappers.mapState
 
 class DisclosureButtonControlParser(subType: ControlTypeResult) : BaseControlParser<DisclosureButtonModel>() {
 
@@ -33,16 +33,16 @@ class DisclosureButtonControlParser(subType: ControlTypeResult) : BaseControlPar
             label = label,
             controlContext = ControlContext.REGULAR,
             dialogPath = controlResult.targetDialogPath ?: dialogPath,
-            status = controlResult.status,
+            updateState = controlResult.status,
             dueState = controlResult.value?.state,
-            isEnabled = controlResult.isEnabled,
-            appearance = controlResult.mapAppearance(),
+            isEnabled = controlResult.enabled,
+            appearance = mapAppearance(controlResult),
             indexModel = indexModel,
-            plausis = controlResult.mapPlausis(),
-            state = controlResult.mapState(),
-            isSelectedInTable = controlResult.isSelectable(),
+            plausis = controlResult.plausiModels(),
+            state = controlResult.toStateModel(),
+            hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis(),
             editingState = controlResult.editingState,
-            disclosureInfo = controlResult.mapDisclosureInfo()
+            disclosureInfo = controlResult.disclosureInfo()
         )
     }
 
@@ -66,16 +66,16 @@ class DisclosureButtonControlParser(subType: ControlTypeResult) : BaseControlPar
             },
             controlContext = oldControlModel.controlContext,
             dialogPath = dialogPath,
-            status = controlResult.status,
+            updateState = controlResult.status,
             dueState = controlResult.value?.state ?: oldControlModel.dueState,
-            isEnabled = controlResult.isEnabled,
-            appearance = controlResult.mapAppearance(),
+            isEnabled = controlResult.enabled,
+            appearance = mapAppearance(controlResult),
             indexModel = indexModel,
-            plausis = controlResult.mapPlausis(),
-            state = controlResult.mapState(),
-            isSelectedInTable = controlResult.isSelectable(),
+            plausis = controlResult.plausiModels(),
+            state = controlResult.toStateModel(),
+            hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis(),
             editingState = controlResult.editingState,
-            disclosureInfo = controlResult.mapDisclosureInfo() ?: (oldControlModel as? DisclosureButtonModel)?.disclosureInfo
+            disclosureInfo = controlResult.disclosureInfo() ?: (oldControlModel as? DisclosureButtonModel)?.disclosureInfo
         )
     }
 }

@@ -1,8 +1,8 @@
 package de.priraria.steuerphone.global.parser.impl
 
-import controlresult.getErrorModel
-import controlresult.getIgnoreInvalidState
-import controlresult.getPlausiModel
+import controlresult.hasOnlyIgnoredPlausis
+import controlresult.toStateModel
+import controlresult.plausiModels
 import de.priraria.core.network.api.modules.dialog.entities.ControlResult
 import de.priraria.core.network.api.modules.dialog.entities.ControlTypeResult
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.ControlContext
@@ -12,13 +12,13 @@ import de.priraria.steuerphone.feature.dialogInput.view.control.model.IndexModel
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.LabelFieldModel
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.StringEditModel
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.Valid
-import resources.StringResourceProvider
+import resources.StringResource
 
 /**
  * Free-text box on the string-edit base. Only the control type and the accept-all validation are
  * fixed here.
  */
-class EditBoxControlParser(stringResource: StringResourceProvider) :
+class EditBoxControlParser(stringResource: StringResource) :
     StringEditControlParser(stringResource) {
 
     override val type: ControlTypeResult = ControlTypeResult.EditBox
@@ -38,20 +38,20 @@ class EditBoxControlParser(stringResource: StringResourceProvider) :
         // A missing name becomes an empty string, and a new model always starts in DEFAULT state.
         return StringEditModel(
             type = type,
-            serverValue = getServerValue(controlContext, controlResult),
+            value = getServerValue(controlContext, controlResult),
             name = controlResult.name ?: "",
             controlState = ControlState.DEFAULT,
             label = label,
             controlContext = controlContext,
             dialogPath = dialogPath,
-            updateStatus = controlResult.status,
+            updateState = controlResult.status,
             dueState = controlResult.value?.state,
-            isEnabled = controlResult.isEnabled,
+            isEnabled = controlResult.enabled,
             appearance = mapAppearance(controlResult),
             indexModel = indexModel,
-            plausiModel = controlResult.getPlausiModel(),
-            errorModel = controlResult.getErrorModel(),
-            ignoreInvalidState = controlResult.getIgnoreInvalidState(),
+            plausis = controlResult.plausiModels(),
+            state = controlResult.toStateModel(),
+            hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis(),
         )
     }
 
@@ -67,20 +67,20 @@ class EditBoxControlParser(stringResource: StringResourceProvider) :
         // error data always come from the new result, and the state is reset to DEFAULT.
         return StringEditModel(
             type = type,
-            serverValue = getServerValue(oldControlModel.controlContext, controlResult),
+            value = getServerValue(oldControlModel.controlContext, controlResult),
             name = controlResult.name ?: oldControlModel.name,
             controlState = ControlState.DEFAULT,
             label = label ?: oldControlModel.label,
             controlContext = oldControlModel.controlContext,
             dialogPath = dialogPath,
-            updateStatus = controlResult.status,
+            updateState = controlResult.status,
             dueState = controlResult.value?.state ?: oldControlModel.dueState,
-            isEnabled = controlResult.isEnabled,
+            isEnabled = controlResult.enabled,
             appearance = mapAppearance(controlResult),
             indexModel = indexModel,
-            plausiModel = controlResult.getPlausiModel(),
-            errorModel = controlResult.getErrorModel(),
-            ignoreInvalidState = controlResult.getIgnoreInvalidState(),
+            plausis = controlResult.plausiModels(),
+            state = controlResult.toStateModel(),
+            hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis(),
         )
     }
 }

@@ -1,8 +1,8 @@
 package de.priraria.steuerphone.global.parser.impl
 
-import controlresult.getErrorModel
-import controlresult.getIgnoreInvalidState
-import controlresult.getPlausiModel
+import controlresult.hasOnlyIgnoredPlausis
+import controlresult.toStateModel
+import controlresult.plausiModels
 import de.priraria.core.network.api.modules.dialog.entities.ControlResult
 import de.priraria.core.network.api.modules.dialog.entities.ControlTypeResult
 import de.priraria.steuerphone.feature.dialogInput.model.EuroTableDirectInputTotalUpdateValue
@@ -40,21 +40,21 @@ class EuroEditControlParser : BaseControlParser<EuroEditModel>() {
     ): EuroEditModel {
         return EuroEditModel(
             type = type,
-            serverValue = getServerValue(controlResult),
+            value = getServerValue(controlResult),
             name = controlResult.name ?: "",
             controlState = ControlState.DEFAULT,
             label = label,
             controlContext = controlContext,
             dialogPath = dialogPath,
-            updateStatus = controlResult.status,
+            updateState = controlResult.status,
             dueState = controlResult.value?.state,
-            isEnabled = controlResult.isEnabled,
+            isEnabled = controlResult.enabled,
             appearance = mapAppearance(controlResult),
             indexModel = indexModel,
-            plausiModel = controlResult.getPlausiModel(),
-            errorModel = controlResult.getErrorModel(),
-            ignoreInvalidState = controlResult.getIgnoreInvalidState(),
-            sum = getFormattedSum(controlResult),
+            plausis = controlResult.plausiModels(),
+            state = controlResult.toStateModel(),
+            hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis(),
+            totalDisplayValue = getFormattedSum(controlResult),
         )
     }
 
@@ -69,21 +69,21 @@ class EuroEditControlParser : BaseControlParser<EuroEditModel>() {
         // The context always comes from the old model.
         return EuroEditModel(
             type = type,
-            serverValue = getServerValue(controlResult),
+            value = getServerValue(controlResult),
             name = controlResult.name ?: oldControlModel.name,
             controlState = ControlState.DEFAULT,
             label = label ?: oldControlModel.label,
             controlContext = oldControlModel.controlContext,
             dialogPath = dialogPath,
-            updateStatus = controlResult.status,
+            updateState = controlResult.status,
             dueState = controlResult.value?.state ?: oldControlModel.dueState,
-            isEnabled = controlResult.isEnabled,
+            isEnabled = controlResult.enabled,
             appearance = mapAppearance(controlResult),
             indexModel = indexModel,
-            plausiModel = controlResult.getPlausiModel(),
-            errorModel = controlResult.getErrorModel(),
-            ignoreInvalidState = controlResult.getIgnoreInvalidState(),
-            sum = getFormattedSum(controlResult),
+            plausis = controlResult.plausiModels(),
+            state = controlResult.toStateModel(),
+            hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis(),
+            totalDisplayValue = getFormattedSum(controlResult),
         )
     }
 

@@ -1,5 +1,11 @@
 package de.priraria.steuerphone.global.parser.impl
 
+import controlresult.disclosureInfo
+import controlresult.getDataTableColCount
+import controlresult.getFromSelectCol
+import controlresult.hasOnlyIgnoredPlausis
+import controlresult.toStateModel
+import controlresult.plausiModels
 import de.priraria.core.network.api.modules.dialog.entities.ControlResult
 import de.priraria.core.network.api.modules.dialog.entities.ControlTypeResult
 import de.priraria.core.network.api.modules.dialog.entities.EuroTableEditRowValueResult
@@ -42,18 +48,12 @@ import logging.AppLogger
 
 import eurotable.EuroTableValues
 
-import textformat.NavigationState
-import textformat.format
+import textformat.SectionListParser
+import textformat.TextFormatter
 
-import util.taxYearDate
-import util.toSpanned
+import taxyear.TaxYearDates
+import qh.toSpanned
 
-import controlresult.disclosureInfo
-import controlresult.displayColumnIndex
-import controlresult.hasVisibleContent
-import controlresult.listColumnIndex
-import controlresult.mapPlausiModels
-import controlresult.toStateModel
 
 open class EuroTableEditControlParser(private val dateEditControlParser: BaseControlParser<DateEditModel>) :
     BaseControlParser<EuroTableEditModel>() {
@@ -160,7 +160,7 @@ open class EuroTableEditControlParser(private val dateEditControlParser: BaseCon
             rowIndex = rowIndex,
             colIndex = colBlockIndex,
             control = control,
-            label = AMOUNT
+            colTitle = AMOUNT
         )
     }
 
@@ -184,32 +184,32 @@ open class EuroTableEditControlParser(private val dateEditControlParser: BaseCon
         return EuroEditModel(
             type = ControlTypeResult.EuroEdit,
             name = "${controlResult.name}_amount_col",
-            warningState = ControlState.DEFAULT,
+            controlState = ControlState.DEFAULT,
             label = LabelFieldModel(
-                text = AMOUNT,
+                value = AMOUNT,
                 false,
-                secondaryLabel = true
+                showLabelInControl = true
             ),
             controlContext = ControlContext.EURO_TABLE_EDIT,
             dialogPath = controlResult.targetDialogPath ?: "",
             value = amount,
-            status = null,
+            updateState = null,
             dueState = null,
-            enabled = true,
-            appearanceModel = getAmountAppearance(controlResult),
+            isEnabled = true,
+            appearance = getAmountAppearance(controlResult),
             indexModel = IndexModel(
                 1,
                 blockIndex = blockIndex,
                 0,
                 0,
-                rowIndex = rowIndex,
-                colIndex = colIndex,
-                controlName = controlResult.name
+                tableRowIndex = rowIndex,
+                tableColIndex = colIndex,
+                tableName = controlResult.name
             ),
-            plausiModels = mapEuroTablePlausi(controlResult, colIndex, rowIndex),
-            stateModel = controlResult.toStateModel(),
-            hasVisibleContent = false,
-            formattedDisplayValue = getFormattedSum(controlResult),
+            plausis = mapEuroTablePlausi(controlResult, colIndex, rowIndex),
+            state = controlResult.toStateModel(),
+            hasOnlyIgnoredPlausis = false,
+            totalDisplayValue = getFormattedSum(controlResult),
         )
     }
 
@@ -389,7 +389,7 @@ open class EuroTableEditControlParser(private val dateEditControlParser: BaseCon
             rowIndex = rowIndex,
             colIndex = colBlockIndex,
             control = control,
-            label = DATE
+            colTitle = DATE
         )
     }
 
@@ -420,43 +420,43 @@ open class EuroTableEditControlParser(private val dateEditControlParser: BaseCon
             type = ControlTypeResult.DateEdit,
             value = dateDisplayValue,
             name = "${controlResult.name}_date_col",
-            warningState = ControlState.DEFAULT,
+            controlState = ControlState.DEFAULT,
             label = LabelFieldModel(
-                text = DATE,
+                value = DATE,
                 false,
-                secondaryLabel = true
+                showLabelInControl = true
             ),
             controlContext = ControlContext.EURO_TABLE_EDIT,
             dialogPath = controlResult.targetDialogPath ?: "",
-            status = null,
+            updateState = null,
             dueState = null,
-            enabled = true,
+            isEnabled = true,
             appearance = mapAppearance(controlResult),
             indexModel = IndexModel(
                 1,
                 blockIndex = blockIndex,
                 0,
                 0,
-                rowIndex = rowIndex,
-                colIndex = colIndex,
-                controlName = controlResult.name
+                tableRowIndex = rowIndex,
+                tableColIndex = colIndex,
+                tableName = controlResult.name
             ),
-            plausiModels = mapEuroTablePlausi(controlResult, colIndex, rowIndex),
-            stateModel = controlResult.toStateModel(),
-            formattedDisplayValue = dateControlParser.getLocalDatePattern(controlResult.appearance?.patternModel?.patternForDateCol),
-            pickerDate = dateControlParser.getDefaultDate(controlResult)
-                ?: taxYearDate(dateControlParser.taxYear),
+            plausis = mapEuroTablePlausi(controlResult, colIndex, rowIndex),
+            state = controlResult.toStateModel(),
+            pattern = dateControlParser.getLocalDatePattern(controlResult.appearance?.patternModel?.patternForDateCol),
+            defaultDate = dateControlParser.getDefaultDate(controlResult)
+                ?: TaxYearDates.lastDayOfYear(dateControlParser.getTaxYear()),
             minDate = dateControlParser.getMinDate(
                 ControlContext.EURO_TABLE_EDIT,
                 controlResult,
-            ) ?: dateControlParser.minFallBackDate,
+            ) ?: dateControlParser.getMinFallBackDate(),
             maxDate = dateControlParser.getMaxDate(
                 ControlContext.EURO_TABLE_EDIT,
                 controlResult,
-            ) ?: dateControlParser.maxFallBackDate,
-            taxyear = dateControlParser.taxYear,
-            hasVisibleContent = false,
-            patternForDateCol = controlResult.appearance?.patternModel?.patternForDateCol,
+            ) ?: dateControlParser.getMaxFallBackDate(),
+            taxYear = dateControlParser.getTaxYear(),
+            hasOnlyIgnoredPlausis = false,
+            dateFormatterPattern = controlResult.appearance?.patternModel?.patternForDateCol,
         )
     }
 
@@ -480,7 +480,7 @@ open class EuroTableEditControlParser(private val dateEditControlParser: BaseCon
             rowIndex = rowIndex,
             colIndex = colBlockIndex,
             control = control,
-            label = colTitle
+            colTitle = colTitle
         )
     }
 
@@ -506,30 +506,30 @@ open class EuroTableEditControlParser(private val dateEditControlParser: BaseCon
             value = value,
             type = ControlTypeResult.StringEdit,
             name = "${controlResult.name}_date_notation_col",
-            warningState = ControlState.DEFAULT,
+            controlState = ControlState.DEFAULT,
             label = LabelFieldModel(
-                text = colTitle,
+                value = colTitle,
                 false,
-                secondaryLabel = true
+                showLabelInControl = true
             ),
             controlContext = ControlContext.EURO_TABLE_EDIT,
             dialogPath = controlResult.targetDialogPath ?: "",
-            status = null,
+            updateState = null,
             dueState = null,
-            enabled = false,
+            isEnabled = false,
             appearance = null,
             indexModel = IndexModel(
                 1,
                 blockIndex = blockIndex,
                 0,
                 0,
-                rowIndex = rowIndex,
-                colIndex = colIndex,
-                controlName = controlResult.name
+                tableRowIndex = rowIndex,
+                tableColIndex = colIndex,
+                tableName = controlResult.name
             ),
-            plausiModels = mapEuroTablePlausi(controlResult, colIndex, rowIndex),
-            stateModel = controlResult.toStateModel(),
-            hasVisibleContent = false,
+            plausis = mapEuroTablePlausi(controlResult, colIndex, rowIndex),
+            state = controlResult.toStateModel(),
+            hasOnlyIgnoredPlausis = false,
         )
     }
 
@@ -545,14 +545,14 @@ open class EuroTableEditControlParser(private val dateEditControlParser: BaseCon
             type = ControlTypeResult.EuroEdit,
             value = amount.toString(),
             name = controlResult.name.toString(),
-            warningState = ControlState.DEFAULT,
+            controlState = ControlState.DEFAULT,
             label = null,
             controlContext = ControlContext.EURO_TABLE_EDIT_DIRECT_INPUT,
             dialogPath = controlResult.targetDialogPath ?: "",
-            status = null,
+            updateState = null,
             dueState = null,
-            enabled = true,
-            appearanceModel = AppearanceModel(
+            isEnabled = true,
+            appearance = AppearanceModel(
                 patternModel = PatternModel(
                     controlResult.appearance?.patternModel?.format,
                     controlResult.appearance?.patternModel?.patternForTotal,
@@ -574,14 +574,14 @@ open class EuroTableEditControlParser(private val dateEditControlParser: BaseCon
                 blockIndex = 1,
                 0,
                 0,
-                rowIndex = null,
-                colIndex = null,
-                controlName = null
+                tableRowIndex = null,
+                tableColIndex = null,
+                tableName = null
             ),
-            plausiModels = mapEuroTablePlausi(controlResult, 0, 0),
-            stateModel = controlResult.toStateModel(),
-            hasVisibleContent = false,
-            formattedDisplayValue = getFormattedSum(controlResult),
+            plausis = mapEuroTablePlausi(controlResult, 0, 0),
+            state = controlResult.toStateModel(),
+            hasOnlyIgnoredPlausis = false,
+            totalDisplayValue = getFormattedSum(controlResult),
         )
     }
 
@@ -592,27 +592,27 @@ open class EuroTableEditControlParser(private val dateEditControlParser: BaseCon
             type = ControlTypeResult.StaticText,
             value = ENTIRE_AMOUNT,
             name = "${controlResult.name}_direct_input_label",
-            warningState = ControlState.DEFAULT,
+            controlState = ControlState.DEFAULT,
             label = null,
             controlContext = ControlContext.EURO_TABLE_EDIT,
             dialogPath = controlResult.targetDialogPath ?: "",
-            status = null,
+            updateState = null,
             dueState = null,
-            enabled = true,
+            isEnabled = true,
             appearance = null,
             indexModel = IndexModel(
                 1,
                 blockIndex = 0,
                 0,
                 0,
-                rowIndex = null,
-                colIndex = null,
-                controlName = null
+                tableRowIndex = null,
+                tableColIndex = null,
+                tableName = null
             ),
-            plausiModels = mutableListOf(),
-            stateModel = controlResult.toStateModel(),
-            hasVisibleContent = false,
-            isHtml = false,
+            plausis = mutableListOf(),
+            state = controlResult.toStateModel(),
+            hasOnlyIgnoredPlausis = false,
+            showNecessarySymbol = false,
         )
     }
 
@@ -794,7 +794,7 @@ open class EuroTableEditControlParser(private val dateEditControlParser: BaseCon
             rowIndex = rowIndex,
             colIndex = colBlockIndex,
             control = control,
-            label = DESCRIPTION
+            colTitle = DESCRIPTION
         )
     }
 
@@ -817,27 +817,27 @@ open class EuroTableEditControlParser(private val dateEditControlParser: BaseCon
             value = if (emptyRowValues != null) {
                 EuroTableValues.identificationText(
                     row = emptyRowValues,
-                    colIndex = controlResult.listColumnIndex()
+                    colIndex = controlResult.getFromSelectCol()
                 )
             } else {
                 EuroTableValues.identificationTextAt(
                     value = controlResult.value,
-                    colIndex = controlResult.listColumnIndex(),
+                    colIndex = controlResult.getFromSelectCol(),
                     rowIndex = rowIndex
                 )
             },
             name = "${controlResult.name}::identification_col",
-            warningState = ControlState.DEFAULT,
+            controlState = ControlState.DEFAULT,
             label = LabelFieldModel(
-                text = DESCRIPTION,
+                value = DESCRIPTION,
                 false,
-                secondaryLabel = true
+                showLabelInControl = true
             ),
             controlContext = ControlContext.EURO_TABLE_EDIT,
             dialogPath = controlResult.targetDialogPath ?: "",
-            status = null,
+            updateState = null,
             dueState = null,
-            enabled = true,
+            isEnabled = true,
             appearance = AppearanceModel(
                 null,
                 null,
@@ -850,21 +850,21 @@ open class EuroTableEditControlParser(private val dateEditControlParser: BaseCon
                 blockIndex = blockIndex,
                 0,
                 0,
-                rowIndex = rowIndex,
-                colIndex = colIndex,
-                controlName = controlResult.name
+                tableRowIndex = rowIndex,
+                tableColIndex = colIndex,
+                tableName = controlResult.name
             ),
-            displayedColumn = controlResult.displayColumnIndex(),
-            accessValueColumn = controlResult.listColumnIndex(),
-            plausiModels = mapEuroTablePlausi(controlResult, colIndex, rowIndex),
-            stateModel = controlResult.toStateModel(),
+            dataTableColCount = controlResult.getDataTableColCount(),
+            fromSelectCol = controlResult.getFromSelectCol(),
+            plausis = mapEuroTablePlausi(controlResult, colIndex, rowIndex),
+            state = controlResult.toStateModel(),
             whisperList = whisperStringList,
-            whisperListColumnHeaders = columnHeaders,
-            weights = getLayoutWeightsForWhisperListColumns(
+            whisperListColumnCaptions = columnHeaders,
+            whisperListColumnLayoutParams = getLayoutWeightsForWhisperListColumns(
                 whisperStringList,
                 columnHeaders
             ),
-            hasVisibleContent = false,
+            hasOnlyIgnoredPlausis = false,
         )
     }
 
@@ -914,7 +914,7 @@ open class EuroTableEditControlParser(private val dateEditControlParser: BaseCon
             rowIndex = rowIndex,
             colIndex = colBlockIndex,
             control = control,
-            label = QUANTITY
+            colTitle = QUANTITY
         )
     }
 
@@ -935,22 +935,22 @@ open class EuroTableEditControlParser(private val dateEditControlParser: BaseCon
             type = ControlTypeResult.DoubleEdit,
             value = numberDisplayValue,
             name = "${controlResult.name}_number_col",
-            warningState = ControlState.DEFAULT,
+            controlState = ControlState.DEFAULT,
             label = LabelFieldModel(
-                text = QUANTITY,
+                value = QUANTITY,
                 false,
-                secondaryLabel = true
+                showLabelInControl = true
             ),
             controlContext = ControlContext.EURO_TABLE_EDIT,
             dialogPath = controlResult.targetDialogPath ?: "",
-            status = null,
+            updateState = null,
             dueState = null,
-            enabled = true,
-            appearanceModel = getNumberAppearance(controlResult),
-            indexModel = IndexModel(1, blockIndex = blockIndex, 0, 0, rowIndex = rowIndex, colIndex = colIndex, controlName = controlResult.name),
-            plausiModels = mapEuroTablePlausi(controlResult, colIndex, rowIndex),
-            stateModel = controlResult.toStateModel(),
-            hasVisibleContent = false,
+            isEnabled = true,
+            appearance = getNumberAppearance(controlResult),
+            indexModel = IndexModel(1, blockIndex = blockIndex, 0, 0, tableRowIndex = rowIndex, tableColIndex = colIndex, tableName = controlResult.name),
+            plausis = mapEuroTablePlausi(controlResult, colIndex, rowIndex),
+            state = controlResult.toStateModel(),
+            hasOnlyIgnoredPlausis = false,
         )
     }
 
@@ -971,7 +971,7 @@ open class EuroTableEditControlParser(private val dateEditControlParser: BaseCon
             rowIndex = rowIndex,
             colIndex = colBlockIndex,
             control = control,
-            label = PERIOD
+            colTitle = PERIOD
         )
     }
 
@@ -995,161 +995,161 @@ open class EuroTableEditControlParser(private val dateEditControlParser: BaseCon
                 EuroTableValues.periodAt(controlResult.value, rowIndex)
             },
             name = "${controlResult.name}_period_col",
-            warningState = ControlState.DEFAULT,
+            controlState = ControlState.DEFAULT,
             label = LabelFieldModel(
-                text = PERIOD,
+                value = PERIOD,
                 false,
-                secondaryLabel = false
+                showLabelInControl = false
             ),
             controlContext = ControlContext.EURO_TABLE_EDIT,
             dialogPath = controlResult.targetDialogPath ?: "",
-            status = null,
+            updateState = null,
             dueState = null,
-            enabled = true,
+            isEnabled = true,
             appearance = mapAppearance(controlResult),
-            indexModel = IndexModel(1, blockIndex = blockIndex, 0, 0, rowIndex = rowIndex, colIndex = colIndex, controlName = controlResult.name),
-            plausiModels = mapEuroTablePlausi(controlResult, colIndex, rowIndex),
-            stateModel = controlResult.toStateModel(),
-            hasVisibleContent = false,
-            taxYear = dateControlParser.taxYear,
+            indexModel = IndexModel(1, blockIndex = blockIndex, 0, 0, tableRowIndex = rowIndex, tableColIndex = colIndex, tableName = controlResult.name),
+            plausis = mapEuroTablePlausi(controlResult, colIndex, rowIndex),
+            state = controlResult.toStateModel(),
+            hasOnlyIgnoredPlausis = false,
+            taxYear = dateControlParser.getTaxYear(),
         )
     }
 
     private fun getReducedAmountCol(control: ControlResult, rowIndex: Int): EuroTableEditReducedViewColModel {
         return EuroTableEditReducedViewColModel(
-            colTitle = EuroTableEditColTitle(
+            euroTableEditColTitle = EuroTableEditColTitle(
                 AMOUNT.toSpanned()
             ),
-            colValue = EuroTableEditColValue(
+            euroTableEditColValue = EuroTableEditColValue(
                 getReducedViewValueStringForNumber(
                     control = control,
                     controlValue = EuroTableValues.amount(control.value, rowIndex),
                     pattern = control.appearance?.patternModel?.displayPatternForAmountCol
                 ).toSpanned()
             ),
-            isBold = false,
-            isEnabled = false
+            colTitleBold = false,
+            hideInReducedView = false
         )
     }
 
     private fun getReducedDateCol(control: ControlResult, rowIndex: Int): EuroTableEditReducedViewColModel {
         return EuroTableEditReducedViewColModel(
-            colTitle = EuroTableEditColTitle(
+            euroTableEditColTitle = EuroTableEditColTitle(
                 DATE.toSpanned()
             ),
-            colValue = EuroTableEditColValue(
+            euroTableEditColValue = EuroTableEditColValue(
                 getReducedViewValueStringForDate(
                     controlValue = EuroTableValues.dateTextAt(control.value, rowIndex)
                 ).toSpanned()
             ),
-            isBold = false,
-            isEnabled = false
+            colTitleBold = false,
+            hideInReducedView = false
         )
     }
 
     private fun getReducedDescriptionCol(control: ControlResult, rowIndex: Int): EuroTableEditReducedViewColModel {
         return EuroTableEditReducedViewColModel(
-            colTitle = EuroTableEditColTitle(
+            euroTableEditColTitle = EuroTableEditColTitle(
                 DESCRIPTION.toSpanned()
             ),
-            colValue = EuroTableEditColValue(
+            euroTableEditColValue = EuroTableEditColValue(
                 EuroTableValues.identificationTextAt(
                     value = control.value,
-                    colIndex = control.listColumnIndex(),
+                    colIndex = control.getFromSelectCol(),
                     rowIndex = rowIndex
                 ).toString().toSpanned()
             ),
-            isBold = false,
-            isEnabled = false
+            colTitleBold = false,
+            hideInReducedView = false
         )
     }
 
     private fun getReducedDestinationCol(control: ControlResult, rowIndex: Int): EuroTableEditReducedViewColModel {
         return EuroTableEditReducedViewColModel(
-            colTitle = EuroTableEditColTitle(
+            euroTableEditColTitle = EuroTableEditColTitle(
                 DESCRIPTION.toSpanned()
             ),
-            colValue = EuroTableEditColValue(
+            euroTableEditColValue = EuroTableEditColValue(
                 EuroTableValues.identificationTextAt(
                     value = control.value,
-                    colIndex = control.listColumnIndex(),
+                    colIndex = control.getFromSelectCol(),
                     rowIndex = rowIndex
                 ).toString().toSpanned()
             ),
-            isBold = false,
-            isEnabled = false
+            colTitleBold = false,
+            hideInReducedView = false
         )
     }
 
     private fun getReducedMonthCol(control: ControlResult, rowIndex: Int): EuroTableEditReducedViewColModel {
         return EuroTableEditReducedViewColModel(
-            colTitle = EuroTableEditColTitle(
+            euroTableEditColTitle = EuroTableEditColTitle(
                 MONTH.toSpanned()
             ),
-            colValue = EuroTableEditColValue(
+            euroTableEditColValue = EuroTableEditColValue(
                 EuroTableValues.notationTextAt(control.value, rowIndex).toString().toSpanned()
             ),
-            isBold = false,
-            isEnabled = false
+            colTitleBold = false,
+            hideInReducedView = false
         )
     }
 
     private fun getReducedPeriodCol(control: ControlResult, rowIndex: Int): EuroTableEditReducedViewColModel {
         return EuroTableEditReducedViewColModel(
-            colTitle = EuroTableEditColTitle(
+            euroTableEditColTitle = EuroTableEditColTitle(
                 PERIOD.toSpanned()
             ),
-            colValue = EuroTableEditColValue(
+            euroTableEditColValue = EuroTableEditColValue(
                 getReducedViewValueStringForPeriod(
                     control = control,
                     controlValue = EuroTableValues.periodAt(control.value, rowIndex)
                 ).toSpanned()
             ),
-            isBold = false,
-            isEnabled = false
+            colTitleBold = false,
+            hideInReducedView = false
         )
     }
 
     private fun getReducedQuantityCol(control: ControlResult, rowIndex: Int): EuroTableEditReducedViewColModel {
         return EuroTableEditReducedViewColModel(
-            colTitle = EuroTableEditColTitle(
+            euroTableEditColTitle = EuroTableEditColTitle(
                 QUANTITY.toSpanned()
             ),
-            colValue = EuroTableEditColValue(
+            euroTableEditColValue = EuroTableEditColValue(
                 EuroTableValues.numberAt(control.value, rowIndex).toString().toSpanned()
             ),
-            isBold = false,
-            isEnabled = false
+            colTitleBold = false,
+            hideInReducedView = false
         )
     }
 
     private fun getReducedQuarterCol(control: ControlResult, rowIndex: Int): EuroTableEditReducedViewColModel {
         return EuroTableEditReducedViewColModel(
-            colTitle = EuroTableEditColTitle(
+            euroTableEditColTitle = EuroTableEditColTitle(
                 QUARTER.toSpanned()
             ),
-            colValue = EuroTableEditColValue(
+            euroTableEditColValue = EuroTableEditColValue(
                 EuroTableValues.notationTextAt(control.value, rowIndex).toString().toSpanned()
             ),
-            isBold = false,
-            isEnabled = false
+            colTitleBold = false,
+            hideInReducedView = false
         )
     }
 
     private fun getReducedSumCol(control: ControlResult, rowIndex: Int): EuroTableEditReducedViewColModel {
         return EuroTableEditReducedViewColModel(
-            colTitle = EuroTableEditColTitle(
+            euroTableEditColTitle = EuroTableEditColTitle(
                 SUM.toSpanned()
             ),
-            colValue = EuroTableEditColValue(
+            euroTableEditColValue = EuroTableEditColValue(
                 getReducedViewValueStringForNumber(
                     control = control,
                     controlValue = EuroTableValues.sumAt(control.value, rowIndex),
                     pattern = control.appearance?.patternModel?.displayPatternForSumCol
                 ).toSpanned()
             ),
-            isBold = false,
-            isEnabled = false
+            colTitleBold = false,
+            hideInReducedView = false
         )
     }
 
@@ -1272,7 +1272,7 @@ open class EuroTableEditControlParser(private val dateEditControlParser: BaseCon
                 rowIndex = rowIndex,
                 colIndex = roundingColIndex,
             ),
-            label = ROUNDED
+            colTitle = ROUNDED
         )
     }
 
@@ -1293,31 +1293,31 @@ open class EuroTableEditControlParser(private val dateEditControlParser: BaseCon
                 EuroTableValues.roundingAt(controlResult.value, rowIndex)?.toString()
             },
             name = "${controlResult.name}_rounding_col",
-            warningState = ControlState.DEFAULT,
+            controlState = ControlState.DEFAULT,
             label = LabelFieldModel(
-                text = ROUNDED,
+                value = ROUNDED,
                 false,
-                secondaryLabel = true
+                showLabelInControl = true
             ),
             controlContext = ControlContext.EURO_TABLE_EDIT,
             dialogPath = controlResult.targetDialogPath ?: "",
-            status = null,
+            updateState = null,
             dueState = null,
-            enabled = false,
-            appearanceModel = getRoundingAppearance(controlResult),
+            isEnabled = false,
+            appearance = getRoundingAppearance(controlResult),
             indexModel = IndexModel(
                 1,
                 blockIndex = blockIndex,
                 0,
                 0,
-                rowIndex = rowIndex,
-                colIndex = colIndex,
-                controlName = controlResult.name
+                tableRowIndex = rowIndex,
+                tableColIndex = colIndex,
+                tableName = controlResult.name
             ),
-            plausiModels = mapEuroTablePlausi(controlResult, colIndex, rowIndex),
-            stateModel = controlResult.toStateModel(),
-            hasVisibleContent = false,
-            formattedDisplayValue = getFormattedSum(controlResult),
+            plausis = mapEuroTablePlausi(controlResult, colIndex, rowIndex),
+            state = controlResult.toStateModel(),
+            hasOnlyIgnoredPlausis = false,
+            totalDisplayValue = getFormattedSum(controlResult),
         )
     }
 
@@ -1343,15 +1343,15 @@ open class EuroTableEditControlParser(private val dateEditControlParser: BaseCon
                 reducedViewCols = null,
                 rowIndex = -1,
                 cols = emptyRowCols,
-                isEnabled = true,
-                print = EuroTablePrintModel(
+                isEmptyRow = true,
+                printModel = EuroTablePrintModel(
                     printValue = controlResult.value?.print?.printValue ?: false,
                     showPrintTableCheckbox = controlResult.value?.print?.showPrintTableCheckbox ?: false
                 ),
-                labelFieldModel = label?.value ?: "",
-                showRow = false,
+                label = label?.value ?: "",
+                isSumRow = false,
                 equalsEmptyRow = null,
-                containsNotIgnoredPlausis = false,
+                showErrorBadge = false,
                 rowOverviewDescription = null,
             )
         )
@@ -1365,16 +1365,16 @@ open class EuroTableEditControlParser(private val dateEditControlParser: BaseCon
             val tableRow = EuroTableEditRowModel(
                 reducedViewCols = reducedViewCols,
                 cols = cols,
-                isEnabled = false,
+                isEmptyRow = false,
                 rowIndex = rowIndex,
-                print = EuroTablePrintModel(
+                printModel = EuroTablePrintModel(
                     printValue = controlResult.value?.print?.printValue ?: false,
                     showPrintTableCheckbox = controlResult.value?.print?.showPrintTableCheckbox ?: false
                 ),
-                labelFieldModel = label?.value ?: "",
-                showRow = false,
+                label = label?.value ?: "",
+                isSumRow = false,
                 equalsEmptyRow = rowEqualsEmptyRow(emptyRowCols, cols),
-                containsNotIgnoredPlausis = rowContainsNotIgnoredPlausis(controlResult, rowIndex),
+                showErrorBadge = rowContainsNotIgnoredPlausis(controlResult, rowIndex),
                 rowOverviewDescription = row.rowOverviewDescription
             )
             // dueState is not a constructor argument, so it is set afterwards from the server
@@ -1386,14 +1386,14 @@ open class EuroTableEditControlParser(private val dateEditControlParser: BaseCon
         // The total row has only this single reduced column, showing the formatted table total in
         // bold.
         val reducedViewEntireAmountSumLabel = EuroTableEditReducedViewColModel(
-            colTitle = EuroTableEditColTitle(
+            euroTableEditColTitle = EuroTableEditColTitle(
                 ENTIRE_AMOUNT_SUM_ROW.toSpanned()
             ),
-            colValue = EuroTableEditColValue(
+            euroTableEditColValue = EuroTableEditColValue(
                 getFormattedSum(controlResult).toSpanned()
             ),
-            isBold = true,
-            isEnabled = false
+            colTitleBold = true,
+            hideInReducedView = false
         )
         // rowIndex -2 marks the total row. It is always last, it is the only row built with
         // showRow = true, and it has no editable columns and no print settings.
@@ -1404,12 +1404,12 @@ open class EuroTableEditControlParser(private val dateEditControlParser: BaseCon
                     reducedViewEntireAmountSumLabel
                 ),
                 cols = null,
-                isEnabled = false,
-                print = null,
-                labelFieldModel = label?.value ?: "",
-                showRow = true,
+                isEmptyRow = false,
+                printModel = null,
+                label = label?.value ?: "",
+                isSumRow = true,
                 equalsEmptyRow = false,
-                containsNotIgnoredPlausis = false,
+                showErrorBadge = false,
                 rowOverviewDescription = null,
             )
         )
@@ -1431,31 +1431,31 @@ open class EuroTableEditControlParser(private val dateEditControlParser: BaseCon
                             getSelectionHeader(controlResult)
                         ),
                         null,
-                        cellIndex = HEADER_CELL_INDEX
+                        index = HEADER_CELL_INDEX
                     ),
                     CellModel(
                         controls = arrayListOf(
                             getSelectionRadioGroup(controlResult)
                         ),
                         null,
-                        cellIndex = RADIO_GROUP_CELL_INDEX
+                        index = RADIO_GROUP_CELL_INDEX
                     )
                 ),
                 null,
                 0,
                 0,
                 0,
-                name = "",
-                description = null,
-                index = 0,
+                contextPath = "",
+                indentSymbol = null,
+                indentLevel = 0,
             )
         )
         return ParagraphModel(
             index = 0,
             blocks = blockModels,
-            name = TYPE_OF_INPUT_HEADER,
-            description = null,
-            warningState = blockModels.getState(),
+            title = TYPE_OF_INPUT_HEADER,
+            updateState = null,
+            state = blockModels.getState(),
         )
     }
 
@@ -1467,27 +1467,27 @@ open class EuroTableEditControlParser(private val dateEditControlParser: BaseCon
             type = ControlTypeResult.StaticText,
             value = TYPE_OF_INPUT_TEXT,
             name = "euro_table_static_text",
-            warningState = ControlState.DEFAULT,
+            controlState = ControlState.DEFAULT,
             label = null,
             controlContext = ControlContext.EURO_TABLE_EDIT,
             dialogPath = controlResult.targetDialogPath ?: "",
-            status = null,
+            updateState = null,
             dueState = null,
-            enabled = true,
+            isEnabled = true,
             appearance = null,
             indexModel = IndexModel(
                 0,
                 blockIndex = 0,
                 0,
                 0,
-                rowIndex = null,
-                colIndex = null,
-                controlName = null
+                tableRowIndex = null,
+                tableColIndex = null,
+                tableName = null
             ),
-            plausiModels = mutableListOf(),
-            stateModel = controlResult.toStateModel(),
-            hasVisibleContent = false,
-            isHtml = false,
+            plausis = mutableListOf(),
+            state = controlResult.toStateModel(),
+            hasOnlyIgnoredPlausis = false,
+            showNecessarySymbol = false,
         )
     }
 
@@ -1545,7 +1545,7 @@ open class EuroTableEditControlParser(private val dateEditControlParser: BaseCon
             rowIndex = rowIndex,
             colIndex = colBlockIndex,
             control = control,
-            label = SUM
+            colTitle = SUM
         )
     }
 
@@ -1566,31 +1566,31 @@ open class EuroTableEditControlParser(private val dateEditControlParser: BaseCon
                 EuroTableValues.sumAt(controlResult.value, rowIndex)?.toString()
             },
             name = "${controlResult.name}_sum_col",
-            warningState = ControlState.DEFAULT,
+            controlState = ControlState.DEFAULT,
             label = LabelFieldModel(
-                text = SUM,
+                value = SUM,
                 false,
-                secondaryLabel = true
+                showLabelInControl = true
             ),
             controlContext = ControlContext.EURO_TABLE_EDIT,
             dialogPath = controlResult.targetDialogPath ?: "",
-            status = null,
+            updateState = null,
             dueState = null,
-            enabled = false,
-            appearanceModel = getSumAppearance(controlResult),
+            isEnabled = false,
+            appearance = getSumAppearance(controlResult),
             indexModel = IndexModel(
                 1,
                 blockIndex = blockIndex,
                 0,
                 0,
-                rowIndex = rowIndex,
-                colIndex = colIndex,
-                controlName = controlResult.name
+                tableRowIndex = rowIndex,
+                tableColIndex = colIndex,
+                tableName = controlResult.name
             ),
-            plausiModels = mapEuroTablePlausi(controlResult, colIndex, rowIndex),
-            stateModel = controlResult.toStateModel(),
-            hasVisibleContent = false,
-            formattedDisplayValue = getFormattedSum(controlResult),
+            plausis = mapEuroTablePlausi(controlResult, colIndex, rowIndex),
+            state = controlResult.toStateModel(),
+            hasOnlyIgnoredPlausis = false,
+            totalDisplayValue = getFormattedSum(controlResult),
         )
     }
 
@@ -1635,32 +1635,32 @@ open class EuroTableEditControlParser(private val dateEditControlParser: BaseCon
         val serverValue = getServerValue(controlResult = controlResult, label = label)
         return EuroTableEditModel(
             type = type,
-            rows = serverValue.first,
+            value = serverValue.first,
             name = "${controlResult.name}EURO_TABLE_EDIT_VIEW_CONTAINER_TAG",
-            warningState = ControlState.DEFAULT,
+            controlState = ControlState.DEFAULT,
             label = label,
             controlContext = controlContext,
             dialogPath = dialogPath,
-            status = controlResult.status,
+            updateState = controlResult.status,
             dueState = controlResult.value?.state,
-            enabled = controlResult.isEnabled,
-            appearance = mapAppearance(controlResult),
+            isEnabled = controlResult.enabled,
+            appearanceModel = mapAppearance(controlResult),
             indexModel = indexModel,
-            plausiModels = controlResult.mapPlausiModels(),
-            stateModel = controlResult.toStateModel(),
-            serverTotal = getSum(controlResult),
-            formattedTotal = getFormattedSum(controlResult),
+            plausis = controlResult.plausiModels(),
+            state = controlResult.toStateModel(),
+            totalNumberValue = getSum(controlResult),
+            totalDisplayValue = getFormattedSum(controlResult),
             selectedTableView = selectedTableView,
             selectionControls = getSelectionControls(controlResult),
-            staticTable = isStaticTable(selectedTableView),
-            headerRow = serverValue.second,
-            directInputStaticTextModel = getDirectInputStaticTextModel(controlResult),
+            isStaticTable = isStaticTable(selectedTableView),
+            emptyRow = serverValue.second,
+            directInputLabelModel = getDirectInputStaticTextModel(controlResult),
             directInputEuroEditModel = getDirectInputEuroEditModel(controlResult),
-            tableMode = determineTableMode(controlResult),
-            hideButton = controlResult.appearance?.hideButton,
-            showDialog = controlResult.editingState,
+            euroTableMode = determineTableMode(controlResult),
+            disclosureHidden = controlResult.appearance?.hideButton,
+            editingState = controlResult.editingState,
             disclosureInfo = controlResult.disclosureInfo(),
-            hasVisibleContent = controlResult.hasVisibleContent()
+            hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis()
         )
     }
 
@@ -1685,31 +1685,31 @@ open class EuroTableEditControlParser(private val dateEditControlParser: BaseCon
         val serverValue = getServerValue(controlResult = controlResult, label = label)
         return EuroTableEditModel(
             type = type,
-            rows = serverValue.first,
+            value = serverValue.first,
             name = controlResult.name?.let { "${controlResult.name}EURO_TABLE_EDIT_VIEW_CONTAINER_TAG" } ?: oldControlModel.name,
-            warningState = ControlState.DEFAULT,
+            controlState = ControlState.DEFAULT,
             label = label ?: oldControlModel.label,
             controlContext = oldControlModel.controlContext,
             dialogPath = dialogPath,
-            status = controlResult.status,
+            updateState = controlResult.status,
             dueState = controlResult.value?.state ?: oldControlModel.dueState,
-            enabled = controlResult.isEnabled,
-            appearance = oldControlModel.appearance ?: mapAppearance(controlResult),
+            isEnabled = controlResult.enabled,
+            appearanceModel = oldControlModel.appearance ?: mapAppearance(controlResult),
             indexModel = indexModel,
-            plausiModels = controlResult.mapPlausiModels(),
-            stateModel = controlResult.toStateModel(),
-            serverTotal = getSum(controlResult),
-            formattedTotal = getFormattedSum(controlResult),
+            plausis = controlResult.plausiModels(),
+            state = controlResult.toStateModel(),
+            totalNumberValue = getSum(controlResult),
+            totalDisplayValue = getFormattedSum(controlResult),
             selectedTableView = selectedTableView,
             selectionControls = oldControl.selectionControls,
-            staticTable = isStaticTable(selectedTableView),
-            headerRow = serverValue.second,
-            directInputStaticTextModel = getDirectInputStaticTextModel(controlResult),
+            isStaticTable = isStaticTable(selectedTableView),
+            emptyRow = serverValue.second,
+            directInputLabelModel = getDirectInputStaticTextModel(controlResult),
             directInputEuroEditModel = getDirectInputEuroEditModel(controlResult),
-            tableMode = determineTableMode(controlResult),
-            hideButton = controlResult.appearance?.hideButton,
-            hasVisibleContent = controlResult.hasVisibleContent(),
-            showDialog = controlResult.editingState,
+            euroTableMode = determineTableMode(controlResult),
+            disclosureHidden = controlResult.appearance?.hideButton,
+            hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis(),
+            editingState = controlResult.editingState,
             disclosureInfo = controlResult.disclosureInfo() ?: oldControl.disclosureInfo
         )
     }
@@ -1729,35 +1729,35 @@ open class EuroTableEditControlParser(private val dateEditControlParser: BaseCon
                 else -> selectedValue
             },
             name = controlResult.name ?: throw NullPointerException("Error getting radioGroupSelection. controlResult.name must not be null"),
-            warningState = ControlState.DEFAULT,
+            controlState = ControlState.DEFAULT,
             label = null,
             controlContext = ControlContext.EURO_TABLE_EDIT,
             dialogPath = controlResult.targetDialogPath ?: "",
-            status = null,
+            updateState = null,
             dueState = null,
-            enabled = true,
+            isEnabled = true,
             indexModel = IndexModel(
                 0,
                 blockIndex = 0,
                 0,
                 0,
-                rowIndex = null,
-                colIndex = null,
-                controlName = controlResult.name
+                tableRowIndex = null,
+                tableColIndex = null,
+                tableName = controlResult.name
             ),
-            possibleValues = arrayListOf(
+            radioButtonList = arrayListOf(
                 RadioButtonModel(
-                    text = COMPLEX_INPUT,
+                    label = COMPLEX_INPUT,
                     value = controlResult.value?.initialType ?: SelectedTableView.ETF_DATE
                 ),
                 RadioButtonModel(
-                    text = SIMPLE_INPUT,
+                    label = SIMPLE_INPUT,
                     value = 0
                 )
             ),
-            plausiModels = mutableListOf(),
-            stateModel = controlResult.toStateModel(),
-            hasVisibleContent = false,
+            plausis = mutableListOf(),
+            state = controlResult.toStateModel(),
+            hasOnlyIgnoredPlausis = false,
         )
     }
 
@@ -1796,22 +1796,22 @@ open class EuroTableEditControlParser(private val dateEditControlParser: BaseCon
         return controlResult.plausis?.filter { it.col == colIndex && it.row == rowIndex }
             ?.map { plausi ->
                 PlausiModel(
-                    guid = plausi.name ?: "",
-                    title = plausi.textBlock?.headline ?: "",
+                    name = plausi.name ?: "",
+                    headline = plausi.textBlock?.headline ?: "",
                     details = plausi.textBlock?.details?.sections?.let {
-                        format(NavigationState().toText(it))
+                        TextFormatter.format(SectionListParser().parse(it))
                     } ?: "",
                     instructions = plausi.textBlock?.instructions?.sections?.let {
-                        format(NavigationState().toText(it))
+                        TextFormatter.format(SectionListParser().parse(it))
                     } ?: "",
                     ignored = plausi.ignored ?: false,
-                    plausiType = PlausiTypeMapper.mapPlausiType(
+                    type = PlausiTypeMapper.mapPlausiType(
                         plausi.type ?: throw NullPointerException("Error mapping EuroTablePlausi. plausiResult.type must not be null")
                     ),
-                    sourceControlName = controlResult.name ?: "",
-                    ignoreDescription = plausi.ignoreDb ?: "",
-                    rowIndex = plausi.row,
-                    colIndex = plausi.col
+                    controlName = controlResult.name ?: "",
+                    ignoreDb = plausi.ignoreDb ?: "",
+                    row = plausi.row,
+                    col = plausi.col
                 )
             } ?: listOf()
     }

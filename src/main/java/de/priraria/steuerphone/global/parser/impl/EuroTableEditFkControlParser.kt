@@ -1,5 +1,6 @@
 package de.priraria.steuerphone.global.parser.impl
 
+import controlresult.toStateModel
 import de.priraria.core.network.api.modules.dialog.entities.BidirectionalCheck
 import de.priraria.core.network.api.modules.dialog.entities.ControlResult
 import de.priraria.core.network.api.modules.dialog.entities.ControlTypeResult
@@ -32,11 +33,10 @@ import de.priraria.steuerphone.feature.dialogInput.view.control.model.StringEdit
 
 import kotlin.Pair
 
-import kp.EuroTableValues
+import eurotable.EuroTableValues
 
 import qh.toSpanned
 
-import uo.toStateModel
 
 /**
  * Parser for the EuroTableEditFK control. It offers a choice between a single total amount and a
@@ -112,37 +112,37 @@ class EuroTableEditFkControlParser(
         return RadioGroupModel(
             type = ControlTypeResult.RadioGroup,
             value = selectedTableType,
-            valueName = controlResult.name
+            name = controlResult.name
                 ?: throw NullPointerException("Error getting radioGroupSelection. controlResult.name must not be null"),
             controlState = ControlState.DEFAULT,
             label = null,
             controlContext = ControlContext.EURO_TABLE_EDIT,
-            targetDialogPath = controlResult.targetDialogPath ?: "",
-            contextId = null,
-            contextDialogPath = null,
-            alone = true,
+            dialogPath = controlResult.targetDialogPath ?: "",
+            updateState = null,
+            dueState = null,
+            isEnabled = true,
             indexModel = IndexModel(
                 paragraphIndex = 0,
-                contentBlockIndex = 0,
-                columnBlockIndex = 0,
-                columnIndex = 0,
-                rowIndex = null,
-                colIndex = null,
-                valueName = controlResult.name
+                blockIndex = 0,
+                cellIndex = 0,
+                controlIndex = 0,
+                tableRowIndex = null,
+                tableColIndex = null,
+                tableName = controlResult.name
             ),
-            radioButtons = arrayListOf(
+            radioButtonList = arrayListOf(
                 RadioButtonModel(
-                    text = COMPLEX_INPUT,
+                    label = COMPLEX_INPUT,
                     value = controlResult.value?.initialType ?: SelectedTableView.ETF_DATE
                 ),
                 RadioButtonModel(
-                    text = SIMPLE_INPUT,
+                    label = SIMPLE_INPUT,
                     value = 0
                 )
             ),
             state = controlResult.toStateModel(),
             plausis = arrayListOf(),
-            withEllipsis = false
+            hasOnlyIgnoredPlausis = false
         )
     }
 
@@ -191,21 +191,21 @@ class EuroTableEditFkControlParser(
             // rows, each false when print data is missing.
             rows.add(
                 EuroTableEditRowModel(
-                    cols = null,
-                    editModelCols = emptyRowCols,
+                    reducedViewCols = null,
+                    cols = emptyRowCols,
                     isEmptyRow = true,
-                    printModelTable = emptyPrintModel,
+                    printModel = emptyPrintModel,
                     rowIndex = -1,
                     label = label?.value ?: "",
                     isSumRow = false,
-                    isTableEmptyRow = null,
-                    containsAnyNotIgnoredPlausi = false,
-                    cellOverviewDescription = null
+                    equalsEmptyRow = null,
+                    showErrorBadge = false,
+                    rowOverviewDescription = null
                 )
             )
 
             // Add working rows
-            EuroTableValues.rowValuesOf(controlResult.value)?.forEachIndexed { index, tableRowResult ->
+            EuroTableValues.rows(controlResult.value)?.forEachIndexed { index, tableRowResult ->
                 val editModelCols = getColsForRow(controlResult, index)
 
                 // A new print model is built for every row from the same two flags.
@@ -218,20 +218,20 @@ class EuroTableEditFkControlParser(
                 // isTableEmptyRow is true when this working row's edit columns equal the
                 // template's columns.
                 val rowModel = EuroTableEditRowModel(
-                    cols = getReducedViewColsForRow(
+                    reducedViewCols = getReducedViewColsForRow(
                         controlResult.value?.selectedType,
                         controlResult,
                         index
                     ),
-                    editModelCols = editModelCols,
+                    cols = editModelCols,
                     isEmptyRow = false,
-                    printModelTable = printModelTable,
+                    printModel = printModelTable,
                     rowIndex = index,
                     label = label?.value ?: "",
                     isSumRow = false,
-                    isTableEmptyRow = rowEqualsEmptyRow(emptyRowCols, editModelCols),
-                    containsAnyNotIgnoredPlausi = containsAnyNotIgnoredPlausis,
-                    cellOverviewDescription = tableRowResult.rowOverviewDescription
+                    equalsEmptyRow = rowEqualsEmptyRow(emptyRowCols, editModelCols),
+                    showErrorBadge = containsAnyNotIgnoredPlausis,
+                    rowOverviewDescription = tableRowResult.rowOverviewDescription
                 )
                 // dueState is not a constructor parameter, so it is set on the built model before
                 // the row is added.
@@ -242,31 +242,27 @@ class EuroTableEditFkControlParser(
             // Add row for sum
             rows.add(
                 EuroTableEditRowModel(
-                    cols = arrayListOf(
+                    reducedViewCols = arrayListOf(
                         EuroTableEditReducedViewColModel(
-                            title = EuroTableEditColTitle(
-                                toSpanned(
-                                    ENTIRE_AMOUNT_SUM_ROW
-                                )
+                            euroTableEditColTitle = EuroTableEditColTitle(
+                                ENTIRE_AMOUNT_SUM_ROW.toSpanned()
                             ),
-                            value = EuroTableEditColValue(
-                                toSpanned(
-                                    getFormattedSum(controlResult)
-                                )
+                            euroTableEditColValue = EuroTableEditColValue(
+                                (getFormattedSum(controlResult)).toSpanned()
                             ),
-                            isHighlighted = false,
-                            isSumCol = true
+                            hideInReducedView = false,
+                            colTitleBold = true
                         )
                     ),
-                    editModelCols = null,
+                    cols = null,
                     isEmptyRow = false,
-                    printModelTable = null,
+                    printModel = null,
                     rowIndex = -2,
                     label = label?.value ?: "",
                     isSumRow = true,
-                    isTableEmptyRow = false,
-                    containsAnyNotIgnoredPlausi = false,
-                    cellOverviewDescription = null
+                    equalsEmptyRow = false,
+                    showErrorBadge = false,
+                    rowOverviewDescription = null
                 )
             )
 
@@ -398,8 +394,8 @@ class EuroTableEditFkControlParser(
         return EuroTableEditColModel(
             rowIndex = rowIndex ?: -1,
             colIndex = colBlockIndex,
-            col = destinationControl,
-            title = destinationControl.label?.value
+            control = destinationControl,
+            colTitle = destinationControl.label?.value
         )
     }
 
@@ -420,27 +416,27 @@ class EuroTableEditFkControlParser(
         return StringEditModel(
             type = ControlTypeResult.StringEdit,
             value = destinationVal,
-            valueName = controlResult.name + "_destination_col",
+            name = controlResult.name + "_destination_col",
             controlState = ControlState.DEFAULT,
             label = LabelFieldModel(DESTINATION, false, true),
             controlContext = ControlContext.EURO_TABLE_EDIT,
-            targetDialogPath = controlResult.targetDialogPath ?: "",
-            contextId = null,
-            contextDialogPath = null,
-            alone = true,
+            dialogPath = controlResult.targetDialogPath ?: "",
+            updateState = null,
+            dueState = null,
+            isEnabled = true,
             appearance = AppearanceModel(null, null, null, null),
             indexModel = IndexModel(
                 paragraphIndex = EURO_TABLE_PARAGRAPH_INDEX,
-                contentBlockIndex = blockIndex,
-                columnBlockIndex = 0,
-                columnIndex = 0,
-                rowIndex = rowIndex,
-                colIndex = colIndex,
-                valueName = controlResult.name
+                blockIndex = blockIndex,
+                cellIndex = 0,
+                controlIndex = 0,
+                tableRowIndex = rowIndex,
+                tableColIndex = colIndex,
+                tableName = controlResult.name
             ),
             plausis = mapEuroTablePlausi(controlResult, colIndex, rowIndex),
             state = controlResult.toStateModel(),
-            isSpanable = false
+            hasOnlyIgnoredPlausis = false
         )
     }
 
@@ -461,8 +457,8 @@ class EuroTableEditFkControlParser(
         return EuroTableEditColModel(
             rowIndex = rowIndex ?: -1,
             colIndex = colBlockIndex,
-            col = traveledControl,
-            title = traveledControl.label?.value
+            control = traveledControl,
+            colTitle = traveledControl.label?.value
         )
     }
 
@@ -478,19 +474,19 @@ class EuroTableEditFkControlParser(
         // instead.
         val mapsModel = if (euroTableEditEmptyRowValueResult != null) { // Empty row
             MapsModel(
-                decimalValue = EuroTableValues.kmTraveledOf(euroTableEditEmptyRowValueResult),
-                startPointValue = controlResult.value?.startPointValue,
-                destinationStringValue = EuroTableValues.destinationOf(euroTableEditEmptyRowValueResult),
-                destinationPointValue = controlResult.value?.destinationPointValue ?: EuroTableValues.destinationOf(euroTableEditEmptyRowValueResult),
-                isRoundTrip = true
+                distance = EuroTableValues.kmTraveledOf(euroTableEditEmptyRowValueResult),
+                startPoint = controlResult.value?.startPointValue,
+                destinationPoint = EuroTableValues.destinationOf(euroTableEditEmptyRowValueResult),
+                distanceCalculationMapDestinationPoint = controlResult.value?.destinationPointValue ?: EuroTableValues.destinationOf(euroTableEditEmptyRowValueResult),
+                saveStartPoint = true
             )
         } else { // Row at rowIndex
             MapsModel(
-                decimalValue = EuroTableValues.kmTraveledAt(controlResult.value, rowIndex),
-                startPointValue = controlResult.value?.startPointValue,
-                destinationStringValue = EuroTableValues.destinationAt(controlResult.value, rowIndex),
-                destinationPointValue = controlResult.value?.destinationPointValue ?: EuroTableValues.destinationAt(controlResult.value, rowIndex),
-                isRoundTrip = true
+                distance = EuroTableValues.kmTraveledAt(controlResult.value, rowIndex),
+                startPoint = controlResult.value?.startPointValue,
+                destinationPoint = EuroTableValues.destinationAt(controlResult.value, rowIndex),
+                distanceCalculationMapDestinationPoint = controlResult.value?.destinationPointValue ?: EuroTableValues.destinationAt(controlResult.value, rowIndex),
+                saveStartPoint = true
             )
         }
 
@@ -498,30 +494,30 @@ class EuroTableEditFkControlParser(
         return MapsEditModel(
             type = ControlTypeResult.MapsEdit,
             value = mapsModel,
-            valueName = controlResult.name + "_km_traveled_col",
+            name = controlResult.name + "_km_traveled_col",
             controlState = ControlState.DEFAULT,
             label = LabelFieldModel(KM_TRAVELED, false, true),
             controlContext = ControlContext.EURO_TABLE_EDIT,
-            targetDialogPath = controlResult.targetDialogPath ?: "",
-            contextId = null,
-            contextDialogPath = null,
-            alone = true,
+            dialogPath = controlResult.targetDialogPath ?: "",
+            updateState = null,
+            dueState = null,
+            isEnabled = true,
             appearance = AppearanceModel(PatternModel(null, controlResult.appearance?.patternModel?.patternForKmTraveledCol, null, null, null, KM_UNIT, null, null, null), null, null, null),
             indexModel = IndexModel(
                 paragraphIndex = EURO_TABLE_PARAGRAPH_INDEX,
-                contentBlockIndex = blockIndex,
-                columnBlockIndex = 0,
-                columnIndex = 0,
-                rowIndex = rowIndex,
-                colIndex = colIndex,
-                valueName = controlResult.name
+                blockIndex = blockIndex,
+                cellIndex = 0,
+                controlIndex = 0,
+                tableRowIndex = rowIndex,
+                tableColIndex = colIndex,
+                tableName = controlResult.name
             ),
             plausis = mapEuroTablePlausi(controlResult, colIndex, rowIndex),
             state = controlResult.toStateModel(),
-            isSpanable = false,
-            useForMaps = BidirectionalCheck(
-                b2d = true,
-                d2b = false
+            hasOnlyIgnoredPlausis = false,
+            bidirectionalCheck = BidirectionalCheck(
+                showCheckBox = true,
+                defaultValue = false
             ),
             mapsFactor = controlResult.mapsFactor
         )
@@ -562,28 +558,28 @@ class EuroTableEditFkControlParser(
         return EuroEditModel(
             type = ControlTypeResult.EuroEdit,
             value = controlValue,
-            valueName = controlResult.name + "_km_amount_col",
+            name = controlResult.name + "_km_amount_col",
             controlState = ControlState.DEFAULT,
             label = LabelFieldModel(KM_AMOUNT, false, true),
             controlContext = ControlContext.EURO_TABLE_EDIT,
-            targetDialogPath = controlResult.targetDialogPath ?: "",
-            contextId = null,
-            contextDialogPath = null,
-            alone = false,
+            dialogPath = controlResult.targetDialogPath ?: "",
+            updateState = null,
+            dueState = null,
+            isEnabled = false,
             appearance = AppearanceModel(PatternModel(null, controlResult.appearance?.patternModel?.displayPatternForKmAmountCol, null, null, null, null, null, null, null), null, null, null),
             indexModel = IndexModel(
                 paragraphIndex = EURO_TABLE_PARAGRAPH_INDEX,
-                contentBlockIndex = blockIndex,
-                columnBlockIndex = 0,
-                columnIndex = 0,
-                rowIndex = rowIndex,
-                colIndex = colIndex,
-                valueName = controlResult.name
+                blockIndex = blockIndex,
+                cellIndex = 0,
+                controlIndex = 0,
+                tableRowIndex = rowIndex,
+                tableColIndex = colIndex,
+                tableName = controlResult.name
             ),
             plausis = mapEuroTablePlausi(controlResult, colIndex, rowIndex),
             state = controlResult.toStateModel(),
-            isSpanable = false,
-            totalSum = getFormattedSum(controlResult)
+            hasOnlyIgnoredPlausis = false,
+            totalDisplayValue = getFormattedSum(controlResult)
         )
     }
 
@@ -620,27 +616,27 @@ class EuroTableEditFkControlParser(
         return NumberEditModel(
             type = ControlTypeResult.IntegerEdit,
             value = controlValue,
-            valueName = controlResult.name + "_number_of_trips_col",
+            name = controlResult.name + "_number_of_trips_col",
             controlState = ControlState.DEFAULT,
             label = LabelFieldModel(NUMBER_OF_TRIPS, false, true),
             controlContext = ControlContext.EURO_TABLE_EDIT,
-            targetDialogPath = controlResult.targetDialogPath ?: "",
-            contextId = null,
-            contextDialogPath = null,
-            alone = true,
+            dialogPath = controlResult.targetDialogPath ?: "",
+            updateState = null,
+            dueState = null,
+            isEnabled = true,
             appearance = AppearanceModel(PatternModel(null, controlResult.appearance?.patternModel?.patternForNumberOfTripsCol, null, null, null, null, null, null, null), null, null, null),
             indexModel = IndexModel(
                 paragraphIndex = EURO_TABLE_PARAGRAPH_INDEX,
-                contentBlockIndex = blockIndex,
-                columnBlockIndex = 0,
-                columnIndex = 0,
-                rowIndex = rowIndex,
-                colIndex = colIndex,
-                valueName = controlResult.name
+                blockIndex = blockIndex,
+                cellIndex = 0,
+                controlIndex = 0,
+                tableRowIndex = rowIndex,
+                tableColIndex = colIndex,
+                tableName = controlResult.name
             ),
             plausis = mapEuroTablePlausi(controlResult, colIndex, rowIndex),
             state = controlResult.toStateModel(),
-            isSpanable = false
+            hasOnlyIgnoredPlausis = false
         )
     }
 
@@ -673,49 +669,49 @@ class EuroTableEditFkControlParser(
         // than false.
         val mapsModel = if (euroTableEditEmptyRowValueResult != null) { // Empty row
             MapsModel(
-                decimalValue = EuroTableValues.distanceOf(euroTableEditEmptyRowValueResult),
-                startPointValue = controlResult.value?.startPointValue,
-                destinationStringValue = EuroTableValues.destinationOf(euroTableEditEmptyRowValueResult),
-                destinationPointValue = controlResult.value?.destinationPointValue ?: EuroTableValues.destinationOf(euroTableEditEmptyRowValueResult),
-                isRoundTrip = EuroTableValues.destinationOf(euroTableEditEmptyRowValueResult).isNotBlank()
+                distance = EuroTableValues.distanceOf(euroTableEditEmptyRowValueResult),
+                startPoint = controlResult.value?.startPointValue,
+                destinationPoint = EuroTableValues.destinationOf(euroTableEditEmptyRowValueResult),
+                distanceCalculationMapDestinationPoint = controlResult.value?.destinationPointValue ?: EuroTableValues.destinationOf(euroTableEditEmptyRowValueResult),
+                saveStartPoint = EuroTableValues.destinationOf(euroTableEditEmptyRowValueResult).isNotBlank()
             )
         } else { // Row at rowIndex
             MapsModel(
-                decimalValue = EuroTableValues.distanceAt(controlResult.value, rowIndex),
-                startPointValue = controlResult.value?.startPointValue,
-                destinationStringValue = EuroTableValues.destinationAt(controlResult.value, rowIndex),
-                destinationPointValue = controlResult.value?.destinationPointValue ?: EuroTableValues.destinationAt(controlResult.value, rowIndex),
-                isRoundTrip = EuroTableValues.destinationAt(controlResult.value, rowIndex)?.isNotBlank()
+                distance = EuroTableValues.distanceAt(controlResult.value, rowIndex),
+                startPoint = controlResult.value?.startPointValue,
+                destinationPoint = EuroTableValues.destinationAt(controlResult.value, rowIndex),
+                distanceCalculationMapDestinationPoint = controlResult.value?.destinationPointValue ?: EuroTableValues.destinationAt(controlResult.value, rowIndex),
+                saveStartPoint = EuroTableValues.destinationAt(controlResult.value, rowIndex)?.isNotBlank()
             )
         }
 
         return MapsEditModel(
             type = ControlTypeResult.MapsEdit,
             value = mapsModel,
-            valueName = controlResult.name + "_distance_col",
+            name = controlResult.name + "_distance_col",
             controlState = ControlState.DEFAULT,
             label = LabelFieldModel(DISTANCE, false, true),
             controlContext = ControlContext.EURO_TABLE_EDIT,
-            targetDialogPath = controlResult.targetDialogPath ?: "",
-            contextId = null,
-            contextDialogPath = null,
-            alone = true,
+            dialogPath = controlResult.targetDialogPath ?: "",
+            updateState = null,
+            dueState = null,
+            isEnabled = true,
             appearance = AppearanceModel(PatternModel(null, controlResult.appearance?.patternModel?.patternForDistanceCol, null, null, null, KM_UNIT, null, null, null), null, null, null),
             indexModel = IndexModel(
                 paragraphIndex = EURO_TABLE_PARAGRAPH_INDEX,
-                contentBlockIndex = blockIndex,
-                columnBlockIndex = 0,
-                columnIndex = 0,
-                rowIndex = rowIndex,
-                colIndex = colIndex,
-                valueName = controlResult.name
+                blockIndex = blockIndex,
+                cellIndex = 0,
+                controlIndex = 0,
+                tableRowIndex = rowIndex,
+                tableColIndex = colIndex,
+                tableName = controlResult.name
             ),
             plausis = mapEuroTablePlausi(controlResult, colIndex, rowIndex),
             state = controlResult.toStateModel(),
-            isSpanable = false,
-            useForMaps = BidirectionalCheck(
-                b2d = false,
-                d2b = false
+            hasOnlyIgnoredPlausis = false,
+            bidirectionalCheck = BidirectionalCheck(
+                showCheckBox = false,
+                defaultValue = false
             ),
             mapsFactor = controlResult.mapsFactor
         )
@@ -757,29 +753,29 @@ class EuroTableEditFkControlParser(
         return ComboBoxModel(
             type = ControlTypeResult.ComboBox,
             value = controlValue,
-            valueName = controlResult.name + "_vehicle_col",
+            name = controlResult.name + "_vehicle_col",
             controlState = ControlState.DEFAULT,
             label = LabelFieldModel(VEHICLE, false, true),
             controlContext = ControlContext.EURO_TABLE_EDIT,
-            targetDialogPath = controlResult.targetDialogPath ?: "",
-            contextId = null,
-            contextDialogPath = null,
-            alone = true,
+            dialogPath = controlResult.targetDialogPath ?: "",
+            updateState = null,
+            dueState = null,
+            isEnabled = true,
             appearance = AppearanceModel(null, null, null, null),
             indexModel = IndexModel(
                 paragraphIndex = EURO_TABLE_PARAGRAPH_INDEX,
-                contentBlockIndex = blockIndex,
-                columnBlockIndex = 0,
-                columnIndex = 0,
-                rowIndex = rowIndex,
-                colIndex = colIndex,
-                valueName = controlResult.name
+                blockIndex = blockIndex,
+                cellIndex = 0,
+                controlIndex = 0,
+                tableRowIndex = rowIndex,
+                tableColIndex = colIndex,
+                tableName = controlResult.name
             ),
             plausis = mapEuroTablePlausi(controlResult, colIndex, rowIndex),
             state = controlResult.toStateModel(),
             choices = getVehicleChoices(controlResult, hasAlreadyValue),
             rightLabel = controlResult.rightLabel,
-            isSpanable = false
+            hasOnlyIgnoredPlausis = false
         )
     }
 
@@ -795,9 +791,9 @@ class EuroTableEditFkControlParser(
         if (!hasAlreadyValue) {
             comboBoxChoices.add(
                 ComboBoxChoiceModel(
-                    name = "Bitte auswählen...",
+                    text = "Bitte auswählen...",
                     value = "Bitte auswählen...",
-                    enabled = true
+                    visible = true
                 )
             )
         }
@@ -810,9 +806,9 @@ class EuroTableEditFkControlParser(
                     it[0].let { row ->
                         comboBoxChoices.add(
                             ComboBoxChoiceModel(
-                                name = row.value,
-                                value = row.text,
-                                enabled = true
+                                value = row.value,
+                                text = row.text,
+                                visible = true
                             )
                         )
                     }
@@ -858,28 +854,28 @@ class EuroTableEditFkControlParser(
         return EuroEditModel(
             type = ControlTypeResult.EuroEdit,
             value = controlValue,
-            valueName = controlResult.name + "_sum_col",
+            name = controlResult.name + "_sum_col",
             controlState = ControlState.DEFAULT,
             label = LabelFieldModel(SUM, false, true),
             controlContext = ControlContext.EURO_TABLE_EDIT,
-            targetDialogPath = controlResult.targetDialogPath ?: "",
-            contextId = null,
-            contextDialogPath = null,
-            alone = false,
+            dialogPath = controlResult.targetDialogPath ?: "",
+            updateState = null,
+            dueState = null,
+            isEnabled = false,
             appearance = getSumAppearance(controlResult),
             indexModel = IndexModel(
                 paragraphIndex = EURO_TABLE_PARAGRAPH_INDEX,
-                contentBlockIndex = blockIndex,
-                columnBlockIndex = 0,
-                columnIndex = 0,
-                rowIndex = rowIndex,
-                colIndex = colIndex,
-                valueName = controlResult.name
+                blockIndex = blockIndex,
+                cellIndex = 0,
+                controlIndex = 0,
+                tableRowIndex = rowIndex,
+                tableColIndex = colIndex,
+                tableName = controlResult.name
             ),
             plausis = mapEuroTablePlausi(controlResult, colIndex, rowIndex),
             state = controlResult.toStateModel(),
-            isSpanable = false,
-            totalSum = getFormattedSum(controlResult)
+            hasOnlyIgnoredPlausis = false,
+            totalDisplayValue = getFormattedSum(controlResult)
         )
     }
 
@@ -919,19 +915,19 @@ class EuroTableEditFkControlParser(
 
     private fun getReducedDestinationCol(control: ControlResult, rowIndex: Int): EuroTableEditReducedViewColModel {
         return EuroTableEditReducedViewColModel(
-            title = EuroTableEditColTitle(toSpanned(DESTINATION)),
-            value = EuroTableEditColValue(toSpanned(EuroTableValues.destinationAt(control.value, rowIndex).toString())),
-            isHighlighted = false,
-            isSumCol = false
+            euroTableEditColTitle = EuroTableEditColTitle(DESTINATION.toSpanned()),
+            euroTableEditColValue = EuroTableEditColValue((EuroTableValues.destinationAt(control.value, rowIndex).toString()).toSpanned()),
+            hideInReducedView = false,
+            colTitleBold = false
         )
     }
 
     private fun getReducedVehicleCol(control: ControlResult, rowIndex: Int): EuroTableEditReducedViewColModel {
         return EuroTableEditReducedViewColModel(
-            title = EuroTableEditColTitle(toSpanned(VEHICLE)),
-            value = EuroTableEditColValue(toSpanned(EuroTableValues.vehicleAt(control.value, rowIndex))),
-            isHighlighted = false,
-            isSumCol = false
+            euroTableEditColTitle = EuroTableEditColTitle(VEHICLE.toSpanned()),
+            euroTableEditColValue = EuroTableEditColValue((EuroTableValues.vehicleAt(control.value, rowIndex)).toSpanned()),
+            hideInReducedView = false,
+            colTitleBold = false
         )
     }
 
@@ -942,13 +938,13 @@ class EuroTableEditFkControlParser(
     private fun getReducedSumCol(control: ControlResult, rowIndex: Int): EuroTableEditReducedViewColModel {
         val sumVal = EuroTableValues.sumAt(control.value, rowIndex)
         val decimalSumPattern = control.appearance?.patternModel?.displayPatternForSumCol
-        val valueStr = control.getReducedViewValueStringForNumber(sumVal, decimalSumPattern)
+        val valueStr = getReducedViewValueStringForNumber(control, sumVal, decimalSumPattern)
 
         return EuroTableEditReducedViewColModel(
-            title = EuroTableEditColTitle(toSpanned(SUM)),
-            value = EuroTableEditColValue(toSpanned(valueStr)),
-            isHighlighted = false,
-            isSumCol = false
+            euroTableEditColTitle = EuroTableEditColTitle(SUM.toSpanned()),
+            euroTableEditColValue = EuroTableEditColValue(valueStr.toSpanned()),
+            hideInReducedView = false,
+            colTitleBold = false
         )
     }
 

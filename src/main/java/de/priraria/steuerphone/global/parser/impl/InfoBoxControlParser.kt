@@ -1,8 +1,8 @@
 package de.priraria.steuerphone.global.parser.impl
 
-import controlresult.getErrorModel
-import controlresult.getIgnoreInvalidState
-import controlresult.getPlausiModel
+import controlresult.hasOnlyIgnoredPlausis
+import controlresult.toStateModel
+import controlresult.plausiModels
 import de.priraria.core.network.api.modules.dialog.entities.ControlResult
 import de.priraria.core.network.api.modules.dialog.entities.ControlTypeResult
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.ControlContext
@@ -36,20 +36,20 @@ class InfoBoxControlParser : BaseControlParser<InfoBoxHintModel>() {
         indexModel: IndexModel,
     ): InfoBoxHintModel {
         return InfoBoxHintModel(
-            mainContent = getTeaser(controlResult) + getMainContent(controlResult),
+            value = getTeaser(controlResult) + getMainContent(controlResult),
             icon = controlResult.appearance?.icon,
             name = controlResult.name ?: "",
             controlState = ControlState.DEFAULT,
             label = label,
             controlContext = controlContext,
             dialogPath = dialogPath,
-            updateStatus = controlResult.status,
+            updateState = controlResult.status,
             dueState = null,
-            isEnabled = controlResult.isEnabled,
+            isEnabled = controlResult.enabled,
             indexModel = indexModel,
-            plausiModel = controlResult.getPlausiModel(),
-            errorModel = controlResult.getErrorModel(),
-            ignoreInvalidState = controlResult.getIgnoreInvalidState(),
+            plausis = controlResult.plausiModels(),
+            state = controlResult.toStateModel(),
+            hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis(),
         )
     }
 
@@ -63,20 +63,20 @@ class InfoBoxControlParser : BaseControlParser<InfoBoxHintModel>() {
         // Update keeps the old name, label and due state when the new ones are null. Icon and text
         // are always rebuilt from the new result, so a missing appearance empties them.
         return InfoBoxHintModel(
-            mainContent = getTeaser(controlResult) + getMainContent(controlResult),
+            value = getTeaser(controlResult) + getMainContent(controlResult),
             icon = controlResult.appearance?.icon,
             name = controlResult.name ?: oldControlModel.name,
             controlState = ControlState.DEFAULT,
             label = label ?: oldControlModel.label,
             controlContext = oldControlModel.controlContext,
             dialogPath = dialogPath,
-            updateStatus = controlResult.status,
+            updateState = controlResult.status,
             dueState = controlResult.value?.state ?: oldControlModel.dueState,
-            isEnabled = controlResult.isEnabled,
+            isEnabled = controlResult.enabled,
             indexModel = indexModel,
-            plausiModel = controlResult.getPlausiModel(),
-            errorModel = controlResult.getErrorModel(),
-            ignoreInvalidState = controlResult.getIgnoreInvalidState(),
+            plausis = controlResult.plausiModels(),
+            state = controlResult.toStateModel(),
+            hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis(),
         )
     }
 

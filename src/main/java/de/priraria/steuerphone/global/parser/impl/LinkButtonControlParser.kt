@@ -1,8 +1,8 @@
 package de.priraria.steuerphone.global.parser.impl
 
-import controlresult.getErrorModel
-import controlresult.getIgnoreInvalidState
-import controlresult.getPlausiModel
+import controlresult.hasOnlyIgnoredPlausis
+import controlresult.toStateModel
+import controlresult.plausiModels
 import de.priraria.core.network.api.modules.dialog.entities.ControlResult
 import de.priraria.core.network.api.modules.dialog.entities.ControlTypeResult
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.ControlContext
@@ -31,20 +31,20 @@ class LinkButtonControlParser : BaseControlParser<LinkButtonModel>() {
     ): LinkButtonModel {
         return LinkButtonModel(
             type = type,
-            serverValue = getServerValue(controlResult),
+            value = getServerValue(controlResult),
             name = controlResult.name ?: "",
             controlState = ControlState.DEFAULT,
             label = label,
             controlContext = controlContext,
             dialogPath = dialogPath,
-            updateStatus = controlResult.status,
+            updateState = controlResult.status,
             dueState = controlResult.value?.state,
-            isEnabled = controlResult.isEnabled,
+            isEnabled = controlResult.enabled,
             appearance = mapAppearance(controlResult),
             indexModel = indexModel,
-            plausiModel = controlResult.getPlausiModel(),
-            errorModel = controlResult.getErrorModel(),
-            ignoreInvalidState = controlResult.getIgnoreInvalidState(),
+            plausis = controlResult.plausiModels(),
+            state = controlResult.toStateModel(),
+            hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis(),
             action = getAction(controlResult),
         )
     }
@@ -60,20 +60,20 @@ class LinkButtonControlParser : BaseControlParser<LinkButtonModel>() {
         // update can clear it. Name and due state still fall back to the old model.
         return LinkButtonModel(
             type = type,
-            serverValue = getServerValue(controlResult),
+            value = getServerValue(controlResult),
             name = controlResult.name ?: oldControlModel.name,
             controlState = ControlState.DEFAULT,
             label = label,
             controlContext = oldControlModel.controlContext,
             dialogPath = dialogPath,
-            updateStatus = controlResult.status,
+            updateState = controlResult.status,
             dueState = controlResult.value?.state ?: oldControlModel.dueState,
-            isEnabled = controlResult.isEnabled,
+            isEnabled = controlResult.enabled,
             appearance = mapAppearance(controlResult),
             indexModel = indexModel,
-            plausiModel = controlResult.getPlausiModel(),
-            errorModel = controlResult.getErrorModel(),
-            ignoreInvalidState = controlResult.getIgnoreInvalidState(),
+            plausis = controlResult.plausiModels(),
+            state = controlResult.toStateModel(),
+            hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis(),
             action = getAction(controlResult),
         )
     }

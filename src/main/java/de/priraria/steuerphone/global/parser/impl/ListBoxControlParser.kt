@@ -1,5 +1,8 @@
 package de.priraria.steuerphone.global.parser.impl
 
+import controlresult.hasOnlyIgnoredPlausis
+import controlresult.toStateModel
+import controlresult.plausiModels
 import de.priraria.core.network.api.modules.dialog.entities.ControlResult
 import de.priraria.core.network.api.modules.dialog.entities.ControlTypeResult
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.ControlContext
@@ -11,7 +14,7 @@ import de.priraria.steuerphone.feature.dialogInput.view.control.model.ListBoxMod
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.ListValueModel
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.Valid
 import de.priraria.steuerphone.feature.dialogInput.viewmodel.TableViewUtil
-import mapping.ControlResultHelper
+import controlresult.ControlResultHelper
 
 /**
  * Parser for list box controls, whose value is a list of rows shaped by the control's table view
@@ -46,13 +49,13 @@ class ListBoxControlParser : BaseControlParser<ListBoxModel>() {
             dialogPath,
             controlResult.status,
             controlResult.value?.state,
-            controlResult.isEnabled,
+            controlResult.enabled,
             mapAppearance(controlResult),
             indexModel,
-            ControlResultHelper.mapPlausiModels(controlResult),
-            ControlResultHelper.mapStateModel(controlResult),
+            controlResult.plausiModels(),
+            controlResult.toStateModel(),
             controlResult.subDialogPathPrefix,
-            ControlResultHelper.isHintTextSub(controlResult),
+            controlResult.hasOnlyIgnoredPlausis(),
         )
     }
 
@@ -76,13 +79,13 @@ class ListBoxControlParser : BaseControlParser<ListBoxModel>() {
             dialogPath,
             controlResult.status,
             controlResult.value?.state ?: oldControlModel.dueState,
-            controlResult.isEnabled,
+            controlResult.enabled,
             mapAppearance(controlResult),
             indexModel,
-            ControlResultHelper.mapPlausiModels(controlResult),
-            ControlResultHelper.mapStateModel(controlResult),
+            controlResult.plausiModels(),
+            controlResult.toStateModel(),
             controlResult.subDialogPathPrefix ?: (oldControlModel as ListBoxModel).subDialogPathPrefix,
-            ControlResultHelper.isHintTextSub(controlResult),
+            controlResult.hasOnlyIgnoredPlausis(),
         )
     }
 

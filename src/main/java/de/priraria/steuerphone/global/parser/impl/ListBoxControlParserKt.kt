@@ -51,7 +51,7 @@ fun List<ListBoxResult>.mapToListBoxValueModels(
                 value = value,
                 description1 = description1,
                 description2 = description2,
-                rowPath = rowPath,
+                subDialogPath = rowPath,
                 editingState = editingState,
             )
         )

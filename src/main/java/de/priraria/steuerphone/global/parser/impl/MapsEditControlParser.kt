@@ -1,5 +1,8 @@
 package de.priraria.steuerphone.global.parser.impl
 
+import controlresult.hasOnlyIgnoredPlausis
+import controlresult.toStateModel
+import controlresult.plausiModels
 import com.google.gson.reflect.TypeToken
 import de.priraria.core.network.api.modules.dialog.entities.ControlResult
 import de.priraria.core.network.api.modules.dialog.entities.ControlTypeResult
@@ -14,7 +17,7 @@ import de.priraria.steuerphone.feature.dialogInput.view.control.model.MapsEditMo
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.Valid
 import de.priraria.steuerphone.feature.dialogInput.viewmodel.TableViewUtil
 import json.JsonValueParser
-import mapping.ControlResultHelper
+import controlresult.ControlResultHelper
 import java.math.BigDecimal
 
 /**
@@ -60,12 +63,12 @@ class MapsEditControlParser : BaseControlParser<MapsEditModel>() {
             dialogPath,
             controlResult.status,
             controlResult.value?.state,
-            controlResult.isEnabled,
+            controlResult.enabled,
             mapAppearance(controlResult),
             indexModel,
-            ControlResultHelper.mapPlausiModels(controlResult),
-            ControlResultHelper.mapStateModel(controlResult),
-            ControlResultHelper.isHintTextSub(controlResult),
+            controlResult.plausiModels(),
+            controlResult.toStateModel(),
+            controlResult.hasOnlyIgnoredPlausis(),
             controlResult.bidirectionalCheck,
             controlResult.mapsFactor
         )
@@ -91,12 +94,12 @@ class MapsEditControlParser : BaseControlParser<MapsEditModel>() {
             dialogPath,
             controlResult.status,
             controlResult.value?.state ?: oldControlModel.dueState,
-            controlResult.isEnabled,
+            controlResult.enabled,
             mapAppearance(controlResult),
             indexModel,
-            ControlResultHelper.mapPlausiModels(controlResult),
-            ControlResultHelper.mapStateModel(controlResult),
-            ControlResultHelper.isHintTextSub(controlResult),
+            controlResult.plausiModels(),
+            controlResult.toStateModel(),
+            controlResult.hasOnlyIgnoredPlausis(),
             controlResult.bidirectionalCheck,
             controlResult.mapsFactor
         )

@@ -7,7 +7,7 @@ import de.priraria.core.network.api.modules.dialog.entities.ControlTypeResult
  */
 class OnOfToggleControlParser: BaseToggleControlParser(){
 
-    override fun getToggleType(): ControlTypeResult {
+    override val toggleType: ControlTypeResult get() {
         return ControlTypeResult.OnOffToggle
     }
 

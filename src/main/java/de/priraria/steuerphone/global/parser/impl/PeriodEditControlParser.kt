@@ -1,9 +1,9 @@
 package de.priraria.steuerphone.global.parser.impl
 
+import controlresult.hasOnlyIgnoredPlausis
+import controlresult.toStateModel
+import controlresult.plausiModels
 import com.google.gson.reflect.TypeToken
-import controlmapping.mapBooleanState
-import controlmapping.toPlausiModels
-import controlmapping.toStateModel
 import dateutil.dateFormatOf
 import dateutil.isInvalidDate
 import de.priraria.core.network.api.modules.dialog.entities.ControlResult
@@ -46,12 +46,12 @@ class PeriodEditControlParser(private val taxYearSupplier: () -> Int): BaseContr
             dialogPath,
             controlResult.status,
             controlResult.value?.state,
-            controlResult.isEnabled,
+            controlResult.enabled,
             mapAppearance(controlResult),
             indexModel,
-            controlResult.toPlausiModels(),
+            controlResult.plausiModels(),
             controlResult.toStateModel(),
-            controlResult.mapBooleanState(),
+            controlResult.hasOnlyIgnoredPlausis(),
             getTaxYear()
         )
     }
@@ -82,12 +82,12 @@ class PeriodEditControlParser(private val taxYearSupplier: () -> Int): BaseContr
             dialogPath,
             controlResult.status,
             controlResult.value?.state ?: oldControlModel.dueState,
-            controlResult.isEnabled,
+            controlResult.enabled,
             mapAppearance(controlResult),
             indexModel,
-            controlResult.toPlausiModels(),
+            controlResult.plausiModels(),
             controlResult.toStateModel(),
-            controlResult.mapBooleanState(),
+            controlResult.hasOnlyIgnoredPlausis(),
             getTaxYear()
         )
     }

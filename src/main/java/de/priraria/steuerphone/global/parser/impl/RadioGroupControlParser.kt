@@ -1,5 +1,8 @@
 package de.priraria.steuerphone.global.parser.impl
 
+import controlresult.hasOnlyIgnoredPlausis
+import controlresult.toStateModel
+import controlresult.plausiModels
 import de.priraria.core.network.api.modules.dialog.entities.ControlResult
 import de.priraria.core.network.api.modules.dialog.entities.ControlTypeResult
 import de.priraria.core.network.api.modules.dialog.entities.RadioButton
@@ -13,9 +16,6 @@ import de.priraria.steuerphone.feature.dialogInput.view.control.model.RadioButto
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.RadioGroupModel
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.Valid
 
-import uo.getPlausis
-import uo.getStateModel
-import uo.isRequired
 
 class RadioGroupControlParser : BaseControlParser<RadioGroupModel>() {
 
@@ -61,21 +61,21 @@ class RadioGroupControlParser : BaseControlParser<RadioGroupModel>() {
     ): RadioGroupModel {
         return RadioGroupModel(
             type = type,
-            serverValue = getServerValue(controlResult),
+            value = getServerValue(controlResult),
             name = controlResult.name ?: "",
-            state = ControlState.DEFAULT,
+            controlState = ControlState.DEFAULT,
             label = label,
             controlContext = controlContext,
             dialogPath = dialogPath,
-            updateStatus = controlResult.status,
+            updateState = controlResult.status,
             dueState = controlResult.value?.state,
-            isEnabled = controlResult.isEnabled,
+            isEnabled = controlResult.enabled,
             appearance = mapAppearance(controlResult),
             indexModel = indexModel,
-            plausis = controlResult.getPlausis(),
-            stateModel = controlResult.getStateModel(),
-            radioButtons = mapRadioButtonList(controlResult.radioButtons),
-            isRequired = controlResult.isRequired(),
+            plausis = controlResult.plausiModels(),
+            state = controlResult.toStateModel(),
+            radioButtonList = mapRadioButtonList(controlResult.radioButtons),
+            hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis(),
         )
     }
 
@@ -93,21 +93,21 @@ class RadioGroupControlParser : BaseControlParser<RadioGroupModel>() {
     ): RadioGroupModel {
         return RadioGroupModel(
             type = type,
-            serverValue = getServerValue(controlResult),
+            value = getServerValue(controlResult),
             dialogPath = dialogPath,
-            state = ControlState.DEFAULT,
+            controlState = ControlState.DEFAULT,
             controlContext = oldControlModel.controlContext,
             name = controlResult.name ?: oldControlModel.name,
             label = label ?: oldControlModel.label,
-            updateStatus = controlResult.status,
+            updateState = controlResult.status,
             dueState = controlResult.value?.state ?: oldControlModel.dueState,
-            isEnabled = controlResult.isEnabled,
+            isEnabled = controlResult.enabled,
             appearance = mapAppearance(controlResult),
             indexModel = indexModel,
-            stateModel = controlResult.getStateModel(),
-            plausis = controlResult.getPlausis(),
-            radioButtons = mapRadioButtonList(controlResult.radioButtons),
-            isRequired = controlResult.isRequired(),
+            state = controlResult.toStateModel(),
+            plausis = controlResult.plausiModels(),
+            radioButtonList = mapRadioButtonList(controlResult.radioButtons),
+            hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis(),
         )
     }
 

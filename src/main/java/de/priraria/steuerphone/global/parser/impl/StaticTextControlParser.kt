@@ -1,5 +1,8 @@
 package de.priraria.steuerphone.global.parser.impl
 
+import controlresult.hasOnlyIgnoredPlausis
+import controlresult.toStateModel
+import controlresult.plausiModels
 import de.priraria.core.network.api.modules.dialog.entities.ControlResult
 import de.priraria.core.network.api.modules.dialog.entities.ControlTypeResult
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.ControlContext
@@ -10,9 +13,6 @@ import de.priraria.steuerphone.feature.dialogInput.view.control.model.LabelField
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.StaticTextModel
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.Valid
 
-import uo.getPlausis
-import uo.getStateModel
-import uo.isRequired
 
 class StaticTextControlParser : BaseControlParser<StaticTextModel>() {
     override val type: ControlTypeResult
@@ -36,21 +36,21 @@ class StaticTextControlParser : BaseControlParser<StaticTextModel>() {
         // or its flag is missing.
         return StaticTextModel(
             type = type,
-            serverValue = getServerValue(controlResult),
+            value = getServerValue(controlResult),
             name = controlResult.name ?: "",
-            state = ControlState.DEFAULT,
+            controlState = ControlState.DEFAULT,
             label = null,
             controlContext = controlContext,
             dialogPath = dialogPath,
-            updateStatus = controlResult.status,
+            updateState = controlResult.status,
             dueState = null,
             isEnabled = true,
             appearance = mapAppearance(controlResult),
             indexModel = indexModel,
-            plausis = controlResult.getPlausis(),
-            stateModel = controlResult.getStateModel(),
-            isNecessarySymbol = controlResult.appearance?.necessarySymbol ?: false,
-            isRequired = controlResult.isRequired(),
+            plausis = controlResult.plausiModels(),
+            state = controlResult.toStateModel(),
+            showNecessarySymbol = controlResult.appearance?.necessarySymbol ?: false,
+            hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis(),
         )
     }
 
@@ -65,21 +65,21 @@ class StaticTextControlParser : BaseControlParser<StaticTextModel>() {
         // none. The label stays null as in map.
         return StaticTextModel(
             type = type,
-            serverValue = getServerValue(controlResult),
+            value = getServerValue(controlResult),
             dialogPath = dialogPath,
-            state = ControlState.DEFAULT,
+            controlState = ControlState.DEFAULT,
             label = null,
             controlContext = oldControlModel.controlContext,
             name = controlResult.name ?: oldControlModel.name,
-            updateStatus = controlResult.status,
+            updateState = controlResult.status,
             dueState = controlResult.value?.state ?: oldControlModel.dueState,
-            isEnabled = controlResult.isEnabled,
+            isEnabled = controlResult.enabled,
             appearance = mapAppearance(controlResult),
             indexModel = indexModel,
-            plausis = controlResult.getPlausis(),
-            stateModel = controlResult.getStateModel(),
-            isNecessarySymbol = controlResult.appearance?.necessarySymbol ?: false,
-            isRequired = controlResult.isRequired(),
+            plausis = controlResult.plausiModels(),
+            state = controlResult.toStateModel(),
+            showNecessarySymbol = controlResult.appearance?.necessarySymbol ?: false,
+            hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis(),
         )
     }
 

@@ -1,5 +1,8 @@
 package de.priraria.steuerphone.global.parser.impl
 
+import controlresult.hasOnlyIgnoredPlausis
+import controlresult.toStateModel
+import controlresult.plausiModels
 import de.priraria.core.network.api.modules.dialog.entities.ControlResult
 import de.priraria.core.network.api.modules.dialog.entities.ControlTypeResult
 import de.priraria.core.network.api.modules.dialog.entities.PatternPartResult
@@ -17,11 +20,8 @@ import java.util.StringTokenizer
 
 import qf.endsWithAny
 
-import qr.StringResource
+import resources.StringResource
 
-import uo.getPlausis
-import uo.getStateModel
-import uo.isRequired
 
 open class StringEditControlParser(
     private val stringResource: StringResource,
@@ -123,20 +123,20 @@ open class StringEditControlParser(
     ): StringEditModel {
         return StringEditModel(
             type = type,
-            serverValue = getServerValue(controlContext, controlResult),
+            value = getServerValue(controlContext, controlResult),
             name = controlResult.name ?: "",
-            state = ControlState.DEFAULT,
+            controlState = ControlState.DEFAULT,
             label = label,
             controlContext = controlContext,
             dialogPath = dialogPath,
-            updateStatus = controlResult.status,
+            updateState = controlResult.status,
             dueState = controlResult.value?.state,
-            isEnabled = controlResult.isEnabled,
+            isEnabled = controlResult.enabled,
             appearance = mapAppearance(controlResult),
             indexModel = indexModel,
-            plausis = controlResult.getPlausis(),
-            stateModel = controlResult.getStateModel(),
-            isRequired = controlResult.isRequired(),
+            plausis = controlResult.plausiModels(),
+            state = controlResult.toStateModel(),
+            hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis(),
         )
     }
 
@@ -149,20 +149,20 @@ open class StringEditControlParser(
     ): StringEditModel {
         return StringEditModel(
             type = type,
-            serverValue = getServerValue(oldControlModel.controlContext, controlResult),
+            value = getServerValue(oldControlModel.controlContext, controlResult),
             name = controlResult.name ?: oldControlModel.name,
-            state = ControlState.DEFAULT,
+            controlState = ControlState.DEFAULT,
             label = label ?: oldControlModel.label,
             controlContext = oldControlModel.controlContext,
             dialogPath = dialogPath,
-            updateStatus = controlResult.status,
+            updateState = controlResult.status,
             dueState = controlResult.value?.state ?: oldControlModel.dueState,
-            isEnabled = controlResult.isEnabled,
+            isEnabled = controlResult.enabled,
             appearance = mapAppearance(controlResult),
             indexModel = indexModel,
-            plausis = controlResult.getPlausis(),
-            stateModel = controlResult.getStateModel(),
-            isRequired = controlResult.isRequired(),
+            plausis = controlResult.plausiModels(),
+            state = controlResult.toStateModel(),
+            hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis(),
         )
     }
 
@@ -204,11 +204,11 @@ open class StringEditControlParser(
             if (!stringIsValid(
                     inputText,
                     patternModel.patternParts,
-                    patternModel.isSpecialCaseFormatS
+                    patternModel.isSpecialCaseFormatS()
                 )
             ) {
                 val message =
-                    if (patternModel.isSpecialCaseFormatS) {
+                    if (patternModel.isSpecialCaseFormatS()) {
                         val controlLabel = controlModel.label?.value ?: "Nummer"
 
                         // Turns the format into an example by dropping quotes and S and showing 9

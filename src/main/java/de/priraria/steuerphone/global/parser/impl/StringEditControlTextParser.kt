@@ -35,7 +35,7 @@ class StringEditControlTextParser(val patternParts: List<PatternPartResult>?) :
             add('_')
         }
 
-    override fun getLengthOfPattern(): Int {
+    override val lengthOfPattern: Int get() {
         return pattern.length
     }
 
@@ -119,7 +119,7 @@ class StringEditControlTextParser(val patternParts: List<PatternPartResult>?) :
                 c
             }
         } catch (e: StringIndexOutOfBoundsException) {
-            AppLogger.logger.e(e)
+            AppLogger.e(e)
             0
         }
     }
@@ -134,7 +134,7 @@ class StringEditControlTextParser(val patternParts: List<PatternPartResult>?) :
         // True when the cursor sits just after a constant, the next mask position is a slot, and
         // that slot now holds an allowed character. The old text must be longer than the mask,
         // which means a character was just added.
-        return 1 < c && c < newText.length && oldText.length > getLengthOfPattern() && pattern[c - 1] != typedChar && pattern[c] == typedChar && charList.contains(
+        return 1 < c && c < newText.length && oldText.length > lengthOfPattern && pattern[c - 1] != typedChar && pattern[c] == typedChar && charList.contains(
             newText[c]
         )
     }
@@ -146,7 +146,7 @@ class StringEditControlTextParser(val patternParts: List<PatternPartResult>?) :
     private fun hasPossibleSelectionBeforeCurrentSelection(newText: String): Pair<Boolean, Int> {
         var result = Pair(false, -1)
 
-        for (i in getLengthOfPattern() downTo 0) {
+        for (i in lengthOfPattern downTo 0) {
             if (isPossibleSelection(i, newText)) {
                 result = Pair(true, i)
                 break
@@ -163,7 +163,7 @@ class StringEditControlTextParser(val patternParts: List<PatternPartResult>?) :
         var result = Pair(false, -1)
 
         // Uses "until", so the position just past the mask end is never returned here.
-        for (i in c until getLengthOfPattern()) {
+        for (i in c until lengthOfPattern) {
             if (isPossibleSelection(i, newText)) {
                 result = Pair(true, i)
                 break
@@ -233,8 +233,8 @@ class StringEditControlTextParser(val patternParts: List<PatternPartResult>?) :
         val result = Pair(false, -1)
 
         // Applies only when the cursor is exactly at the mask length.
-        if (c == getLengthOfPattern()) {
-            for (i in getLengthOfPattern() downTo 0) {
+        if (c == lengthOfPattern) {
+            for (i in lengthOfPattern downTo 0) {
                 if (isPossibleSelection(i, newText)) {
                     return Pair(true, i)
                 }

@@ -1,5 +1,9 @@
 package de.priraria.steuerphone.global.parser.impl
 
+import controlresult.isStaticTable
+import controlresult.hasOnlyIgnoredPlausis
+import controlresult.toStateModel
+import controlresult.plausiModels
 import ap.ControlModelMapper
 
 import de.priraria.core.network.api.modules.dialog.entities.ControlResult
@@ -36,10 +40,6 @@ import kp.DialogPathProvider
 
 import qh.toSpanned
 
-import uo.isReadOnly
-import uo.isStaticTable
-import uo.plausiModels
-import uo.stateModel
 
 class TableViewControlParser(private val controlMapper: ControlModelMapper) : BaseControlParser<TableViewModel>() {
 
@@ -69,40 +69,40 @@ class TableViewControlParser(private val controlMapper: ControlModelMapper) : Ba
         // The leading row is always first, followed by the data rows and finally the sum row.
         controls.add(
             TableViewRowModel(
-                rowValue = null,
+                rowOverviewDescription = null,
                 colControls = getEmptyRowControls(controlResult, emptyRowValueModel, tableViewCols),
-                isRowLeading = true,
+                isEmptyRow = true,
                 isSumRow = false,
-                showVlTrennstrich = false,
-                print = TableViewPrintModel(
+                showSumRowHeader = false,
+                printModel = TableViewPrintModel(
                     printValue = printResult?.printValue ?: false,
                     showPrintTableCheckbox = printResult?.showPrintTableCheckbox ?: false,
                 ),
                 // -1 marks the leading (empty) row
-                dataIndex = -1,
-                serverFragmentId = label?.value ?: "",
-                hasPlausisErrors = false,
-                rowEqualsToEmptyRow = null,
+                rowIndex = -1,
+                label = label?.value ?: "",
+                showErrorBadge = false,
+                equalsEmptyRow = null,
             ),
         )
         TableViewUtil.getTableViewRowResults(controlResult).forEachIndexed { rowIndex, row ->
             val rowValue = row.rowOverviewDescription
             val rowModel = TableViewRowModel(
-                rowValue = rowValue,
-                isRowLeading = false,
+                rowOverviewDescription = rowValue,
+                isEmptyRow = false,
                 isSumRow = false,
-                showVlTrennstrich = false,
-                print = TableViewPrintModel(
+                showSumRowHeader = false,
+                printModel = TableViewPrintModel(
                     printValue = printResult?.printValue ?: false,
                     showPrintTableCheckbox = printResult?.showPrintTableCheckbox ?: false,
                 ),
-                dataIndex = row.index ?: rowIndex,
-                serverFragmentId = label?.value ?: "",
-                hasPlausisErrors = rowContainsNotIgnoredPlausis(
+                rowIndex = row.index ?: rowIndex,
+                label = label?.value ?: "",
+                showErrorBadge = rowContainsNotIgnoredPlausis(
                     controlResult = controlResult,
                     rowIndex = rowIndex,
                 ),
-                rowEqualsToEmptyRow = rowEqualsEmptyRow(row.cols, emptyRowValueResults?.cols),
+                equalsEmptyRow = rowEqualsEmptyRow(row.cols, emptyRowValueResults?.cols),
             )
             // Due state is set after construction, with the row's own state rather than the
             // table's.
@@ -114,8 +114,8 @@ class TableViewControlParser(private val controlMapper: ControlModelMapper) : Ba
                         val tableViewColValue = mapColValue(controlResult, rowIndex, colIndex)
                         // pseudo control for the current cell
                         tableViewControl.apply {
-                            isEnabled = tableViewColValue?.enabled ?: true
-                            value = ValueResult(cellModel = tableViewColValue?.cellModel)
+                            enabled = tableViewColValue?.enabled ?: true
+                            value = ValueResult(data = tableViewColValue?.cellModel)
                             // Produces "<table name>::<column position>", e.g. "T::2"; a null
                             // table name yields "null::2".
                             name = mapPseudoControlName(controlResult, colIndex)
@@ -158,19 +158,19 @@ class TableViewControlParser(private val controlMapper: ControlModelMapper) : Ba
                     tableViewCols = tableViewCols,
                     sumRowsResult = sumRow,
                 ),
-                rowValue = null,
-                isRowLeading = false,
+                rowOverviewDescription = null,
+                isEmptyRow = false,
                 isSumRow = true,
-                showVlTrennstrich = !hasOnlyOneVisibleSumRowCol,
-                print = TableViewPrintModel(
+                showSumRowHeader = !hasOnlyOneVisibleSumRowCol,
+                printModel = TableViewPrintModel(
                     printValue = printResult?.printValue ?: false,
                     showPrintTableCheckbox = printResult?.showPrintTableCheckbox ?: false,
                 ),
                 // -2 marks the sum row
-                dataIndex = -2,
-                serverFragmentId = "",
-                hasPlausisErrors = false,
-                rowEqualsToEmptyRow = false,
+                rowIndex = -2,
+                label = "",
+                showErrorBadge = false,
+                equalsEmptyRow = false,
             ),
         )
         return controls
@@ -190,7 +190,7 @@ class TableViewControlParser(private val controlMapper: ControlModelMapper) : Ba
                 if (col.visible != true) return@colsGiven
                 // pseudo control for the current cell
                 tableViewColControl.apply {
-                    value = ValueResult(cellModel = col.cellModel)
+                    value = ValueResult(data = col.cellModel)
                     name = mapPseudoControlName(controlResult, colIndex)
                 }
                 mapColControl(
@@ -223,38 +223,36 @@ class TableViewControlParser(private val controlMapper: ControlModelMapper) : Ba
         // The alternative title takes precedence over the regular title; with neither, the title
         // is null.
         val colTitle = if (alternativeColTitle != null) {
-            toSpanned(alternativeColTitle)
-        } else tableViewColResult.title?.let { toSpanned(it) }
+            alternativeColTitle.toSpanned()
+        } else tableViewColResult.title?.let { it.toSpanned() }
         // map the control values to a string so they are ready for the UI
-        val colValue = toSpanned(
-            getReducedViewValueString(
+        val colValue = (getReducedViewValueString(
                 controlModel = tableViewControl,
                 controlValue = tableViewControl.value,
-            ),
-        )
+            )).toSpanned()
         // without a title the value takes the title position
         val isColTitleAValue = colTitle.isNullOrEmpty() && colValue.isNotEmpty()
         // Cell rows always produce a model; sum columns only when visible; with neither, null is
         // returned and nothing is added.
         tableViewCol?.also {
             tableViewReducedViewColModel = TableViewReducedViewColModel(
-                colTitle = TableViewColTitle(if (isColTitleAValue) colValue else colTitle),
-                colValue = TableViewColValue(if (!isColTitleAValue) colValue else colTitle),
+                tableViewColTitle = TableViewColTitle(if (isColTitleAValue) colValue else colTitle),
+                tableViewColValue = TableViewColValue(if (!isColTitleAValue) colValue else colTitle),
                 isEnabled = it.enabled ?: true,
                 isActive = tableViewColResult.active ?: false,
-                colViewType = tableViewColResult.viewType?.type,
-                isColTitleAValue = isColTitleAValue,
+                viewType = tableViewColResult.viewType?.type,
+                colTitleBold = isColTitleAValue,
             )
         } ?: run {
             tableViewSumCol?.also {
                 if (it.visible == true) {
                     tableViewReducedViewColModel = TableViewReducedViewColModel(
-                        colTitle = TableViewColTitle(if (hasOnlyOneVisibleSumRowCol == true) toSpanned(SUM) else colTitle),
-                        colValue = TableViewColValue(colValue),
+                        tableViewColTitle = TableViewColTitle(if (hasOnlyOneVisibleSumRowCol == true) SUM.toSpanned() else colTitle),
+                        tableViewColValue = TableViewColValue(colValue),
                         isEnabled = true,
                         isActive = tableViewColResult.active ?: false,
-                        colViewType = tableViewColResult.viewType?.type,
-                        isColTitleAValue = isColTitleAValue,
+                        viewType = tableViewColResult.viewType?.type,
+                        colTitleBold = isColTitleAValue,
                     )
                 }
             }
@@ -390,17 +388,17 @@ class TableViewControlParser(private val controlMapper: ControlModelMapper) : Ba
             blockIndex = this.blockIndex,
             cellIndex = this.cellIndex,
             controlIndex = this.controlIndex,
-            tableViewRowIndex = rowIndex,
-            tableViewColIndex = colIndex,
-            tableViewName = tableViewName,
+            tableRowIndex = rowIndex,
+            tableColIndex = colIndex,
+            tableName = tableViewName,
         )
     }
 
     private fun mapLabel(tableViewColResult: TableViewColResult): LabelFieldModel =
         LabelFieldModel(
             value = tableViewColResult.alternativeColTitle ?: tableViewColResult.title ?: "",
-            highlighted = false,
-            showHeader = true,
+            showNecessarySymbol = false,
+            showLabelInControl = true,
         )
 
     private fun mapPlausisControl(
@@ -463,8 +461,8 @@ class TableViewControlParser(private val controlMapper: ControlModelMapper) : Ba
                     tableViewControl.apply {
                         // A column missing from the empty row is treated as enabled with a null
                         // cell model.
-                        isEnabled = emptyRowTableViewCol?.enabled ?: true
-                        value = ValueResult(cellModel = emptyRowTableViewCol?.cellModel)
+                        enabled = emptyRowTableViewCol?.enabled ?: true
+                        value = ValueResult(data = emptyRowTableViewCol?.cellModel)
                         name = mapPseudoControlName(controlResult, colIndex)
                     }
                     mapColControl(
@@ -505,19 +503,19 @@ class TableViewControlParser(private val controlMapper: ControlModelMapper) : Ba
             type = type,
             value = getServerValue(controlResult, label),
             name = controlResult.name ?: "",
-            selectedIndex = ControlState.DEFAULT,
+            controlState = ControlState.DEFAULT,
             label = label,
             controlContext = controlContext,
             dialogPath = dialogPath,
-            status = controlResult.status,
+            updateState = controlResult.status,
             dueState = controlResult.value?.state,
-            isEnabled = controlResult.isEnabled,
-            appearance = mapAppearance(controlResult),
+            isEnabled = controlResult.enabled,
+            appearanceModel = mapAppearance(controlResult),
             indexModel = indexModel,
             plausis = controlResult.plausiModels(),
-            state = controlResult.stateModel(),
+            state = controlResult.toStateModel(),
             isStaticTable = controlResult.isStaticTable(),
-            isReadOnly = controlResult.isReadOnly(),
+            hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis(),
         )
     }
 
@@ -534,19 +532,19 @@ class TableViewControlParser(private val controlMapper: ControlModelMapper) : Ba
             type = type,
             value = getServerValue(controlResult, label),
             name = controlResult.name ?: oldControlModel.name,
-            selectedIndex = ControlState.DEFAULT,
+            controlState = ControlState.DEFAULT,
             label = label ?: oldControlModel.label,
             controlContext = oldControlModel.controlContext,
             dialogPath = dialogPath,
-            status = controlResult.status,
+            updateState = controlResult.status,
             dueState = controlResult.value?.state ?: oldControlModel.dueState,
-            isEnabled = controlResult.isEnabled,
-            appearance = oldControlModel.appearance ?: mapAppearance(controlResult),
+            isEnabled = controlResult.enabled,
+            appearanceModel = oldControlModel.appearance ?: mapAppearance(controlResult),
             indexModel = indexModel,
             plausis = controlResult.plausiModels(),
-            state = controlResult.stateModel(),
+            state = controlResult.toStateModel(),
             isStaticTable = (oldControlModel as TableViewModel).isStaticTable,
-            isReadOnly = controlResult.isReadOnly(),
+            hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis(),
         )
     }
 

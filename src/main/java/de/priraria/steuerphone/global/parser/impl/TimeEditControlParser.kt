@@ -1,5 +1,7 @@
 package de.priraria.steuerphone.global.parser.impl
 
+import controlresult.toStateModel
+import controlresult.plausiModels
 import de.priraria.core.network.api.modules.dialog.entities.ControlResult
 import de.priraria.core.network.api.modules.dialog.entities.ControlTypeResult
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.ControlContext
@@ -9,9 +11,7 @@ import de.priraria.steuerphone.feature.dialogInput.view.control.model.IndexModel
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.LabelFieldModel
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.TimeEditModel
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.Valid
-import extensions.getPlausiModels
-import extensions.getStateModel
-import extensions.isRequired
+import controlresult.hasOnlyIgnoredPlausis
 
 /**
  * Maps TimeEdit controls from the server result to TimeEditModel.
@@ -31,20 +31,20 @@ class TimeEditControlParser :
         // A new model always starts in ControlState.DEFAULT, and a missing name becomes "".
         return TimeEditModel(
             type = type,
-            serverValue = getServerValue(controlResult),
+            value = getServerValue(controlResult),
             name = controlResult.name ?: "",
             controlState = ControlState.DEFAULT,
             label = label,
             controlContext = controlContext,
             dialogPath = dialogPath,
-            updateStatus = controlResult.status,
+            updateState = controlResult.status,
             dueState = controlResult.value?.state,
-            isEnabled = controlResult.isEnabled,
+            isEnabled = controlResult.enabled,
             appearance = mapAppearance(controlResult),
-            index = indexModel,
-            plausiModels = controlResult.getPlausiModels(),
-            stateModel = controlResult.getStateModel(),
-            isRequired = controlResult.isRequired
+            indexModel = indexModel,
+            plausis = controlResult.plausiModels(),
+            state = controlResult.toStateModel(),
+            hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis()
         )
     }
 
@@ -58,20 +58,20 @@ class TimeEditControlParser :
         // Name, label and dueState fall back to the old model when the server omits them.
         return TimeEditModel(
             type = type,
-            serverValue = getServerValue(controlResult),
+            value = getServerValue(controlResult),
             name = controlResult.name ?: oldControlModel.name,
             controlState = ControlState.DEFAULT,
             label = label ?: oldControlModel.label,
             controlContext = oldControlModel.controlContext,
             dialogPath = dialogPath,
-            updateStatus = controlResult.status,
+            updateState = controlResult.status,
             dueState = controlResult.value?.state ?: oldControlModel.dueState,
-            isEnabled = controlResult.isEnabled,
+            isEnabled = controlResult.enabled,
             appearance = mapAppearance(controlResult),
-            index = indexModel,
-            plausiModels = controlResult.getPlausiModels(),
-            stateModel = controlResult.getStateModel(),
-            isRequired = controlResult.isRequired
+            indexModel = indexModel,
+            plausis = controlResult.plausiModels(),
+            state = controlResult.toStateModel(),
+            hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis()
         )
     }
 

@@ -7,9 +7,9 @@ class ToggleControlParser : BaseToggleControlParser() {
     /**
      * The type is taken from getToggleType, so both report ControlTypeResult.Toggle.
      */
-    override val type: ControlTypeResult = getToggleType()
+    override val type: ControlTypeResult get() = toggleType
 
-    override fun getToggleType(): ControlTypeResult {
+    override val toggleType: ControlTypeResult get() {
         return ControlTypeResult.Toggle
     }
 }

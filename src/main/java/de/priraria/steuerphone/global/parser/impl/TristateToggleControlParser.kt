@@ -7,9 +7,9 @@ class TristateToggleControlParser : BaseToggleControlParser() {
     /**
      * The type is taken from getToggleType, so both report ControlTypeResult.TristateToggle.
      */
-    override val type: ControlTypeResult = getToggleType()
+    override val type: ControlTypeResult get() = toggleType
 
-    override fun getToggleType(): ControlTypeResult {
+    override val toggleType: ControlTypeResult get() {
         return ControlTypeResult.TristateToggle
     }
 }

@@ -38,7 +38,7 @@ class TableViewModel(
     dueState = dueState,
     isEnabled = isEnabled,
     appearance = appearanceModel,
-    isTable = true,
+    isFocusable = true,
     indexModel = indexModel,
     plausis = plausis,
     state = state,
