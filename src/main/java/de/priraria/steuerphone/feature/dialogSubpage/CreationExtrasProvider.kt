@@ -1,6 +1,5 @@
 package de.priraria.steuerphone.feature.dialogSubpage
 
-import androidx.fragment.app.v0_2
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
@@ -14,7 +13,7 @@ class CreationExtrasProvider(
      * A missing provider, or one that returns null, falls back to the owner's default extras; an
      * owner without defaults gets CreationExtras.Empty.
      */
-    override fun invoke(): CreationExtras = provider?.invoke() ?: v0_2.a(owner).let {
+    override fun invoke(): CreationExtras = provider?.invoke() ?: owner.value.let {
         (it as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras ?: CreationExtras.Empty
     }
 

@@ -1,6 +1,5 @@
 package de.priraria.steuerphone.feature.dialogSubpage
 
-import androidx.fragment.app.v0_2
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
@@ -15,7 +14,7 @@ class CreationExtrasProvider(
      * no default factory.
      */
     override fun invoke(): CreationExtras =
-        extrasProducer?.invoke() ?: v0_2.a(owner).let { owner ->
+        extrasProducer?.invoke() ?: owner.value.let { owner ->
             if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras
             else CreationExtras.Empty
         }

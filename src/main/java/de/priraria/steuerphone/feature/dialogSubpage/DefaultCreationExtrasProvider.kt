@@ -1,6 +1,5 @@
 package de.priraria.steuerphone.feature.dialogSubpage
 
-import androidx.fragment.app.v0_2
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.viewmodel.CreationExtras
 import lv.k_2
@@ -22,7 +21,7 @@ class DefaultCreationExtrasProvider(
                 return extras
             }
         }
-        val owner = v0_2.a(`$ownerProducer`)
+        val owner = `$ownerProducer`.value
         // Owners without default factory support get empty extras rather than an error.
         extras = if (owner is HasDefaultViewModelProviderFactory) {
             owner.defaultViewModelCreationExtras

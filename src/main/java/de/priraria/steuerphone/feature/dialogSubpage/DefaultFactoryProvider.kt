@@ -1,7 +1,6 @@
 package de.priraria.steuerphone.feature.dialogSubpage
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.v0_2
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
@@ -14,7 +13,7 @@ class DefaultFactoryProvider (
     /**
      * If the owner has no default factory, the fragment's own default factory is used.
      */
-    override fun invoke(): ViewModelProvider.Factory = v0_2.a(owner).let {
+    override fun invoke(): ViewModelProvider.Factory = owner.value.let {
         (it as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory ?: fragment.defaultViewModelProviderFactory
     }
 

@@ -1,7 +1,6 @@
 package de.priraria.steuerphone.feature.dialogSubpage
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.v0_2
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelProvider
 import lv.k_2
@@ -11,7 +10,7 @@ class DefaultViewModelFactoryProvider(
     private val `$ownerProducer`: k_2
 ) : Function0<ViewModelProvider.Factory> {
     override fun invoke(): ViewModelProvider.Factory {
-        val owner = v0_2.a(`$ownerProducer`)
+        val owner = `$ownerProducer`.value
         // The owner's default factory takes precedence. The fragment's own default is used only
         // when the owner offers none.
         val provider = (if (owner is HasDefaultViewModelProviderFactory)

@@ -50,7 +50,7 @@ import navigation.NavigateEvent
 import navigation.NavigateTarget
 import pdf.observePdfHandling
 import pdf.openPdf
-import preview.PreviewAvailability
+import tr.PreviewAvailability
 import sheet.SheetActionItem
 import strings.R
 import uikit.DialogBuilder
@@ -317,9 +317,9 @@ class DialogSubPageFragment : BaseFragment() {
 
     private fun handleAccessState() {
         // Unavailable opens the preview directly. The other two states first ask for confirmation.
-        when (pdfHandlingViewModel.previewAvailability()) {
-            PreviewAvailability.Unavailable -> pdfHandlingViewModel.showFormPreview()
-            PreviewAvailability.NeedsPurchase -> {
+        when (pdfHandlingViewModel.getPreviewAvailability()) {
+            PreviewAvailability.Available -> pdfHandlingViewModel.showFormPreview()
+            PreviewAvailability.NoPurchase -> {
                 showConfirmDialog(
                     dialogBuilder = DialogBuilder()
                         .title(R.string.form_preview_purchase_title)
@@ -335,7 +335,7 @@ class DialogSubPageFragment : BaseFragment() {
                 )
             }
 
-            PreviewAvailability.NeedsLogin -> {
+            PreviewAvailability.NotLoggedIn -> {
                 showConfirmDialog(
                     dialogBuilder = DialogBuilder()
                         .title(R.string.form_preview_login_title)

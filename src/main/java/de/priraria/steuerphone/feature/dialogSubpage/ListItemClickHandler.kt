@@ -4,7 +4,7 @@ import de.priraria.feature.support.help.HelpFragment
 import de.priraria.feature.support.help.showHelp
 import de.priraria.steuerphone.feature.dialogInput.model.ListItemMore
 import helptopics.HelpTopic
-import strings.StringResourceIds
+import ks.StringResourceIds
 
 internal class ListItemClickHandler(
     private val more: ListItemMore,

@@ -1,6 +1,5 @@
 package de.priraria.steuerphone.feature.dialogSubpage
 
-import androidx.fragment.app.v0_2
 import androidx.lifecycle.ViewModelStore
 import lv.k_2
 
@@ -11,7 +10,7 @@ class ViewModelStoreGetter(
      * Resolves the owner anew on every call; nothing is cached here.
      */
     override fun invoke(): ViewModelStore {
-        val owner = v0_2.a(`$ownerProducer`)
+        val owner = `$ownerProducer`.value
         return owner.viewModelStore
     }
 }

@@ -1,6 +1,5 @@
 package de.priraria.steuerphone.feature.dialogSubpage
 
-import androidx.fragment.app.v0_2
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 
@@ -9,6 +8,6 @@ class ViewModelStoreProvider(private val owner: Lazy<ViewModelStoreOwner>): () -
     /**
      * The store is looked up again on every call rather than kept.
      */
-    override fun invoke(): ViewModelStore = v0_2.a(owner).viewModelStore
+    override fun invoke(): ViewModelStore = owner.value.viewModelStore
 
 }

@@ -1,6 +1,5 @@
 package de.priraria.steuerphone.feature.dialogSubpage
 
-import androidx.fragment.app.v0_2
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 
@@ -11,5 +10,5 @@ class ViewModelStoreProvider(
     /**
      * Looked up again on every call; nothing is cached here.
      */
-    override fun invoke() = v0_2.a(owner).viewModelStore
+    override fun invoke() = owner.value.viewModelStore
 }

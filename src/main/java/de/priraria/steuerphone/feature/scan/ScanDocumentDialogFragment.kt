@@ -10,7 +10,7 @@ import databinding.FragmentScanDocumentBinding
 import de.priraria.steuerphone.dialogfragment.BaseFragmentDialog
 import de.priraria.steuerphone.global.view.MainActivity
 import navigation.NavigationRoutes
-import strings.StringRes
+import im.StringRes
 import theme.AttributeKeys
 import theme.DialogResources
 import ui.applyClickActions

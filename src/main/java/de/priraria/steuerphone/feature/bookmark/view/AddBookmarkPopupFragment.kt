@@ -18,7 +18,7 @@ import de.priraria.steuerphone.ui.PopupData
 import theme.AttributeKeys
 import theme.DialogResources
 
-import strings.StringRes
+import im.StringRes
 
 import views.handleFocus
 import views.setOnThrottledClickListener

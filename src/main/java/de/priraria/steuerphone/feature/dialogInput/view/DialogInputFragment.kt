@@ -12,7 +12,6 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
-import androidx.fragment.app.h0_2
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
@@ -127,7 +126,7 @@ import navigation.NavigateViewModel
 import navigation.NavigationRequest
 import navigation.NavigationTarget
 import navigation.NavigationType
-import pdfaccess.PdfAccess
+import tr.PreviewAvailability
 import progress.ProgressExplanationDialog
 import resultactions.DialogInputResultAction
 import screen.DialogBaseFragment
@@ -169,7 +168,6 @@ import androidx.lifecycle.ViewModelStoreOwner
 import de.priraria.feature.maps.model.MapsIntentData
 import de.priraria.feature.maps.MapsStringIds
 import de.priraria.feature.support.help.HelpNavigator
-import hp.NavigationBarType
 import ks.StringResourceIds
 import nm.ActionItemsHelper
 import nm.ActionItemsHost
@@ -937,9 +935,9 @@ class DialogInputFragment :
     }
 
     private fun openFormView() {
-        when (pdfHandlingViewModel.pdfAccess) {
-            PdfAccess.Allowed -> pdfHandlingViewModel.openPdf()
-            PdfAccess.PurchaseRequired -> showConfirmPopup(
+        when (pdfHandlingViewModel.getPreviewAvailability()) {
+            PreviewAvailability.Available -> pdfHandlingViewModel.showFormPreview()
+            PreviewAvailability.NoPurchase -> showConfirmPopup(
                 title = getString(Strings.formViewPurchaseTitle),
                 message = getString(Strings.formViewPurchaseText),
                 negativeButtonRes = Strings.formViewPurchaseCancel,
@@ -949,7 +947,7 @@ class DialogInputFragment :
                 purchaseObserver.startPurchase("formularansicht", dialogViewModel.taxYear)
             }
 
-            PdfAccess.LoginRequired -> showConfirmPopup(
+            PreviewAvailability.NotLoggedIn -> showConfirmPopup(
                 title = getString(Strings.formViewLoginTitle),
                 message = getString(Strings.formViewLoginText),
                 negativeButtonRes = Strings.formViewLoginCancel,
@@ -2014,7 +2012,56 @@ class DialogInputFragment :
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View? {
-        return FragmentDialogInputBinding.inflate(inflater).also { binding = it }.root
+        val view = FragmentDialogInputBinding.inflate(inflater).also { binding = it }.root
+        informationBarView = view.findViewWithTag<InformationBarView>("informationBarView")
+        // Added without a lifecycle owner, so the activity's dispatcher keeps it until onDestroy
+        // removes it explicitly.
+        this.requireActivity().onBackPressedDispatcher.addCallback(scanDialogBackButtonCallback)
+        classificationId = arguments?.getString("classificationId")
+
+        collectLatestOnResumeScope(
+            flow = dialogViewModelImpl.checkDialogLogicResult,
+            action = ::awaitCheckDialogLogicResult
+        )
+        collectFlowOnCreate(
+            flow = receiptBasketViewModel.checkErfassenAction,
+            action = CheckErfassenClickListener(this@DialogInputFragment)
+        )
+        collectFlowOnCreate(
+            flow = euroTableViewModelImpl.euroTableChangeAction,
+            action = EuroTableChangeCollector(this@DialogInputFragment),
+        )
+        collectFlowOnViewModel(
+            flow = dialogViewModelImpl.euroPopupAction,
+            action = ::onEuroPopupActionPerformed
+        )
+        collectFlowOnCreate(
+            flow = receiptBasketViewModel.refreshReceiptBasket,
+            action = AbrufNavigationAction(this@DialogInputFragment)
+        )
+        ReceiptBasketLifecycleCollector(
+            owner = this@DialogInputFragment,
+            state = Lifecycle.State.STARTED,
+            flow = receiptBasketViewModel.receiptBasketNavigationBadgeCount,
+            fragment = this@DialogInputFragment,
+        ).apply {
+            // The work runs in the fragment's lifecycleScope. Collection stops when the fragment
+            // drops below STARTED, restarts when it returns to STARTED, and ends on destroy.
+            lifecycleScope.launch {
+                run()
+            }
+        }
+        collectFlowOnCreate(
+            flow = receiptBasketViewModel.receiptBasketVatSelectionAction,
+            action = ::openVatSelection,
+        )
+
+        val composeAddDataView = (view.findViewWithTag<ComposeView>("addDataView"))
+        composeAddDataView.setContent {
+            CheckErfassenDialog(checkDialogViewModel = receiptBasketViewModel)
+        }
+
+        return view
     }
 
     /**
@@ -2109,6 +2156,17 @@ class DialogInputFragment :
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        this.observeDocumentUploadProgress()
+
+        // modalFragment stays null when a child fragment with ModalFragment.TAG already exists.
+        if (childFragmentManager.findFragmentByTag(ModalFragment.TAG) == null) {
+            modalFragment = ModalFragment()
+        }
+
+        collectLatestOnResumeScope(
+            flow = informationViewModel.scrollViewEventStateFlow,
+            action = ::setModalFragmentOrInformationBarView,
+        )
 
         setupBottomSpacing()
         setContentDescriptions()
@@ -2228,7 +2286,7 @@ class DialogInputFragment :
 
     private var modalFragment: ModalFragment? = null
 
-    private var scanDialog: h0_2? = null
+    private var scanDialog: DialogFragment? = null
 
     private var informationBarView: InformationBarView? = null
 
@@ -2341,13 +2399,13 @@ class DialogInputFragment :
         }.show(childFragmentManager, "")
     }
 
-    private fun showScanPopup(scanDialog: h0_2) {
+    private fun showScanPopup(scanDialog: DialogFragment) {
         CustomPopupDialogFragment().apply {
             this.onButton1Click = PopupDismissAndNavigateListener(this, this@DialogInputFragment, scanDialog)
         }.show(childFragmentManager, "")
     }
 
-    internal fun showScanDialog(scanDialog: h0_2) {
+    internal fun showScanDialog(scanDialog: DialogFragment) {
         this.scanDialog = scanDialog
     }
 
@@ -2591,11 +2649,11 @@ private class ReceiptBasketFlowCollector(
     private val fragment: DialogInputFragment
 ) {
     suspend fun run() {
-        flow.collect(NavigationBadgeEmitter(fragment))
+        flow.collect(ReceiptBasketBadgeEmitter(fragment))
     }
 }
 
-private class NavigationBadgeEmitter(private val fragment: DialogInputFragment) :
+private class ReceiptBasketBadgeEmitter(private val fragment: DialogInputFragment) :
     FlowCollector<Any?> {
     /**
      * The badge flow may emit either an Int count or a Boolean. A count maps to "has entries" when
@@ -2736,7 +2794,7 @@ private class RemoveVastDataClickListener(
 private class PopupDismissAndNavigateListener(
     private val popup: PopupDialogFragment,
     private val fragment: DialogInputFragment,
-    private val scanDialog: h0_2,
+    private val scanDialog: DialogFragment,
 ) : Function3<DialogFragment?, View?, Any?, Unit> {
     override fun invoke(p1: DialogFragment?, p2: View?, p3: Any?) {
         popup.dismiss()
@@ -2761,7 +2819,7 @@ private object EmptyAction : Function0<Unit> {
     override fun invoke() {}
 }
 
-private class MainActivityRefreshAction(
+private class AbrufNavigationAction(
     private val fragment: DialogInputFragment,
 ) : Function0<Unit> {
     override fun invoke() {

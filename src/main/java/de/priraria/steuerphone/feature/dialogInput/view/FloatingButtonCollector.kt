@@ -11,7 +11,7 @@ import design.IconKeys
 import extensions.getIcon
 import extensions.setVisible
 import kotlinx.coroutines.flow.FlowCollector
-import strings.StringRes
+import im.StringRes
 import tooltip.TooltipHelper
 import viewmodel.isNone
 

@@ -5,7 +5,7 @@ import de.priraria.feature.maps.MapsResources
 import de.priraria.feature.maps.model.MapsIntentData
 import extensions.showInfoPopup
 import kotlinx.coroutines.flow.FlowCollector
-import strings.StringRes
+import im.StringRes
 
 class MapsIntentCollector<T>(
     private val fragment: DialogInputFragment

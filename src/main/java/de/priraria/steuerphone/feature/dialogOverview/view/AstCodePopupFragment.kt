@@ -13,7 +13,7 @@ import android.widget.Button
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.os.bundleOf
-import androidx.fragment.app.m_2
+import androidx.fragment.app.DialogFragment
 import de.priraria.steuerphone.dialogfragment.BaseFragmentDialog
 import de.priraria.steuerphone.feature.dialogInput.model.AstCodeModel
 import de.priraria.steuerphone.ui.PopupData
@@ -34,13 +34,13 @@ import dialogs.showPopup
 class AstCodePopupFragment : BaseFragmentDialog(), TextWatcher {
 
     // region data
-    var onSubmit: ((fragment: m_2, view: View?, data: Any?) -> Unit)? = null
+    var onSubmit: ((fragment: DialogFragment, view: View?, data: Any?) -> Unit)? = null
         /**
          * Set only through setOnSubmitListener.
          */
         private set
 
-    var onClose: ((fragment: m_2) -> Unit)? = null
+    var onClose: ((fragment: DialogFragment) -> Unit)? = null
         private set
 
     private var astCodeModel: AstCodeModel? = null
@@ -59,14 +59,14 @@ class AstCodePopupFragment : BaseFragmentDialog(), TextWatcher {
     /**
      * Set the "onClose" callback.
      */
-    fun setOnCloseListener(onClose: ((fragment: m_2) -> Unit)?) {
+    fun setOnCloseListener(onClose: ((fragment: DialogFragment) -> Unit)?) {
         this.onClose = onClose
     }
 
     /**
      * Set the "onSubmit" callback.
      */
-    fun setOnSubmitListener(onSubmit: ((fragment: m_2, view: View?, data: Any?) -> Unit)?) {
+    fun setOnSubmitListener(onSubmit: ((fragment: DialogFragment, view: View?, data: Any?) -> Unit)?) {
         this.onSubmit = onSubmit
     }
 

@@ -1,6 +1,5 @@
 package de.priraria.steuerphone.feature.dialogOverview.view
 
-import androidx.fragment.app.v0_2
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
@@ -16,7 +15,7 @@ class DefaultCreationExtrasProvider2(
     override fun invoke(): CreationExtras {
         return extrasProducer?.invoke() ?: run {
             // Owner resolved from the lazy delegate only when no producer supplied extras
-            val storeOwner = v0_2.a(owner)
+            val storeOwner = owner.value
             if (storeOwner is HasDefaultViewModelProviderFactory) {
                 storeOwner.defaultViewModelCreationExtras
             } else {

@@ -1,7 +1,6 @@
 package de.priraria.steuerphone.feature.dialogOverview.view
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.v0_2
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
@@ -15,7 +14,7 @@ class DefaultViewModelFactoryProvider4(
      * returned.
      */
     override fun invoke(): ViewModelProvider.Factory {
-        val storeOwner = v0_2.a(owner)
+        val storeOwner = owner.value
         return (storeOwner as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
             ?: fragment.defaultViewModelProviderFactory
     }

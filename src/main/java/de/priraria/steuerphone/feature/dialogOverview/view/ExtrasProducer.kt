@@ -1,6 +1,5 @@
 package de.priraria.steuerphone.feature.dialogOverview.view
 
-import androidx.fragment.app.v0_2
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
@@ -16,6 +15,6 @@ class ExtrasProducer(
     // Uses the given producer first, then the owner's default extras, then empty extras.
     override fun invoke() =
         producer?.invoke()
-            ?: (v0_2.a(owner).run { this as? HasDefaultViewModelProviderFactory }?.defaultViewModelCreationExtras
+            ?: (owner.value.run { this as? HasDefaultViewModelProviderFactory }?.defaultViewModelCreationExtras
                 ?: CreationExtras.Empty)
 }

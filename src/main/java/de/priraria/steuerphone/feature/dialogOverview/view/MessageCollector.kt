@@ -2,7 +2,7 @@ package de.priraria.steuerphone.feature.dialogOverview.view
 
 import kotlinx.coroutines.flow.FlowCollector
 import messages.MessageBuilder
-import messages.StringResourceIds
+import ks.StringResourceIds
 import resources.StringResources
 import ui.showMessage
 

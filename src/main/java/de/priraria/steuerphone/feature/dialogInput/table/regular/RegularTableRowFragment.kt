@@ -30,7 +30,7 @@ import dispatchers.collectContext
 import graph.GraphFragment
 import graph.RegularTableRowArgs
 import kotlinx.coroutines.launch
-import operation.OperationMode
+import dialogstate.OperationMode
 import theme.setAppContent
 
 class RegularTableRowFragment : GraphFragment() {

@@ -24,7 +24,7 @@ import errors.ServerException
 import javax.inject.Inject
 import navigation.NavigateViewModel
 import popup.PopupBuilder
-import strings.StringRes
+import im.StringRes
 import uihelpers.findHost
 import uihelpers.prepareImageView
 import uihelpers.showFragment

@@ -1,0 +1,4 @@
+package cards
+
+/** When an overview card shows. */
+enum class CardVisibility { ALWAYS }

@@ -1,0 +1,19 @@
+package ks
+
+import de.priraria.steuerphone.R
+
+/** The string resources of the form dialogs' menus, popups and bookmarks. */
+object StringResourceIds {
+    val deleteBookmark: Int = R.string.delete_bookmark
+    val deleteData: Int = R.string.delete_data
+    val deleteDataForced: Int = R.string.delete_data_forced
+    val help: Int = R.string.help
+    val home: Int = R.string.home
+    val importData: Int = R.string.import_data
+    val popupOk: Int = R.string.popup_ok
+    val accessState: Int = R.string.access_state
+    val addBookmark: Int = R.string.add_bookmark
+    val addBookmarkPopup: Int = R.string.add_bookmark_popup
+    val back: Int = R.string.back
+    val DEFAULT: Int = R.string.default_text
+}
