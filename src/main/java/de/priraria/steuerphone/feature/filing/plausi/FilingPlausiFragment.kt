@@ -26,7 +26,7 @@ import extensions.hide
 import extensions.openLink
 import extensions.setOnClickDebounced
 import extensions.show
-import fragments.findHost
+import uihelpers.findHost
 import fragments.showDialog
 import kotlinx.coroutines.launch
 import navigation.NavigateViewModel

@@ -181,7 +181,7 @@ class FilingPlausiViewModel @AssistedInject constructor(
             if (getTaxYear()!! > 2020) {
                 val customerId = serverSettings.customerId()
                 val response = repository.getAllProfichecksByCustomer(customerId)
-                profiChecksLiveData.m(response.profiChecks)
+                profiChecksLiveData.postValue(response.profiChecks)
             }
         })
     }
@@ -278,10 +278,10 @@ class FilingPlausiViewModel @AssistedInject constructor(
 
         // Dialogs in state ES_VAST are listed as GENERATED, although VAST validation results are
         // dropped.
-        repository.getDialogByState(rstyr, "ES_GENERATED").forEach { globalValidationResult ->
+        repository.getDialogByState(rstyr, "ES_GENERATED")?.forEach { globalValidationResult ->
             generatedList.add(mapDialogInformationToValidation(globalValidationResult))
         }
-        repository.getDialogByState(rstyr, "ES_VAST").forEach { globalValidationResult ->
+        repository.getDialogByState(rstyr, "ES_VAST")?.forEach { globalValidationResult ->
             generatedList.add(mapDialogInformationToValidation(globalValidationResult))
         }
 
@@ -349,7 +349,7 @@ class FilingPlausiViewModel @AssistedInject constructor(
 
         // This may navigate into a sub list before the list is published.
         gotoSubListIfStateIsRestoredAndFromInputDialog(filingPlausiList)
-        filingPlausiListLiveData.m(filingPlausiList)
+        filingPlausiListLiveData.postValue(filingPlausiList)
     }
 
     fun refreshList() {

@@ -16,7 +16,7 @@ import resources.StringRes
 
 import extensions.setOnSafeClickListener
 
-import html.parseHtml
+import uihelpers.parseHtml
 
 import navigation.NavigateViewModel
 

@@ -62,7 +62,7 @@ internal class FilingSuccessViewModel @AssistedInject constructor(
                         )?.let {
                             val file = repository.saveTaxDeclarationDocument(dialogMessage, it)
                             // Emits only when the load returned content. The saved file is named
-                            // by docName.
+                            // by dialogMessage.
                             pdfMutableLiveData.value = file
                         }
 

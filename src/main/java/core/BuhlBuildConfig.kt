@@ -1,0 +1,20 @@
+package core
+
+import android.content.Context
+import android.content.pm.ApplicationInfo
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
+import javax.inject.Singleton
+
+/** What the installed build says of itself: its id, version and whether it is a debug build. */
+@Singleton
+class BuhlBuildConfig @Inject constructor(@ApplicationContext private val context: Context) {
+
+    fun applicationId(): String = context.packageName
+
+    fun versionName(): String = context.packageManager.getPackageInfo(context.packageName, 0).versionName.orEmpty()
+
+    fun minSupportedSdkVersion(): Int = context.applicationInfo.minSdkVersion
+
+    fun isDebugBuild(): Boolean = context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
+}

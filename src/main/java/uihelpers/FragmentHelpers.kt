@@ -1,0 +1,22 @@
+package uihelpers
+
+import android.app.AlertDialog
+import androidx.annotation.StringRes
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+
+/** The fragment manager that this fragment's popups are shown in; null while it is not added. */
+fun Fragment.findHost(): FragmentManager? = if (isAdded && !isStateSaved) parentFragmentManager else null
+
+/** Shows this dialog in [host] under its class name. */
+fun DialogFragment.showFragment(host: FragmentManager) = show(host, this::class.java.name)
+
+/** Shows a plain info popup with [title], [message] and an OK button. */
+fun Fragment.showInfo(@StringRes title: Int, @StringRes message: Int) {
+    AlertDialog.Builder(context ?: return)
+        .setTitle(title)
+        .setMessage(message)
+        .setPositiveButton(android.R.string.ok, null)
+        .show()
+}
