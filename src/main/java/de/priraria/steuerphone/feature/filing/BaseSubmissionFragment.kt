@@ -12,7 +12,7 @@ import base.BaseFragment
 import de.priraria.steuerphone.ui.common.BuhlButtonView
 import settings.CommonSettingsRepository
 import toolbar.ToolbarRepository
-import toolbarstate.ToolbarUiState
+import toolbar.ToolbarUiState
 import viewextensions.applyInsets
 import viewextensions.setOnDebouncedClickListener
 
@@ -145,7 +145,7 @@ abstract class BaseSubmissionFragment : BaseFragment() {
 
         // This sits outside the container check and is a no-op when no back button was bound.
         bottomNavBackButton?.setOnDebouncedClickListener {
-            navigateViewModel.navigateBack()
+            navigateViewModel?.navigateBack()
         }
         // commonSettingsRepository is lateinit. It must be assigned before onViewCreated, or this
         // read throws UninitializedPropertyAccessException.

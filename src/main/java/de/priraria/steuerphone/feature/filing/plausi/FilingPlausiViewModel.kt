@@ -418,13 +418,13 @@ class FilingPlausiViewModel @AssistedInject constructor(
     }
 
     fun onAdditionalItemClicked(model: FilingPlausiValidationModel) {
-        // Without a dialog path the click does nothing. The path is passed as both label and
+        // Without a dialog path the click does nothing. The path is passed as both parent path and
         // dialog path.
         if (model.dialogPath != null) {
             FilingPlausiFragmentDirections.actionFilingPlausiFragmentToDialogInputFragment(
-                label = model.dialogPath,
+                parentDialogPath = model.dialogPath,
                 dialogPath = model.dialogPath,
-                headLine = model.headline ?: "",
+                dialogTitle = model.headline ?: "",
                 comingFrom = ComingFrom.FILING_PLAUSI_WITH_BACK_BUTTON
             ).run {
                 navigationService.navigate(NavigationEvent.Navigate(this))

@@ -4,8 +4,8 @@ import de.priraria.steuerphone.feature.filing.plausi.model.FilingPlausiType
 
 interface IFilingPlausiStateRepository {
     /**
-     * Never returns null; an absent stored value is passed to FilingPlausiType.of as null.
+     * Null when no type is stored (or the stored name matches none): FilingPlausiType.of decides.
      */
-    fun loadState(): FilingPlausiType
+    fun loadState(): FilingPlausiType?
     fun saveState(type: FilingPlausiType?)
 }

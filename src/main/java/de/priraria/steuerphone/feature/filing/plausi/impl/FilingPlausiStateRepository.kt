@@ -15,7 +15,7 @@ class FilingPlausiStateRepository(context: Context) : IFilingPlausiStateReposito
         Context.MODE_PRIVATE)
     private val key = "type"
 
-    override fun loadState(): FilingPlausiType {
+    override fun loadState(): FilingPlausiType? {
         val stateName = sharedPref.getString(key, null)
         return FilingPlausiType.of(stateName)
     }

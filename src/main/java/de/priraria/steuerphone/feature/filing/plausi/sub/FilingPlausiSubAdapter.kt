@@ -52,7 +52,7 @@ class FilingPlausiSubAdapter(
         )
         // The next arrow appears only for items that have a dialog path.
         item?.subwinView?.setNextIconVisible(
-            visible = model.dialogPath != null
+            isVisible = model.dialogPath != null
         )
         // The listener is set again on every bind, so a recycled row reports the model it now
         // shows.

@@ -293,9 +293,9 @@ class FilingPreviewFragment : Hilt_FilingPreviewFragment() {
             longLoadText = scrollingTextMoreTime
         )
         return AbaExplanationLists(
-            neutral = explanationList,
-            self = explanationListRequest,
-            partner = explanationListRequestPartner
+            explanationListNeutral = explanationList,
+            explanationListSelf = explanationListRequest,
+            explanationListPartner = explanationListRequestPartner
         )
     }
 

@@ -768,8 +768,8 @@ class FilingPreviewViewModel @AssistedInject constructor(
         val action = FilingPreviewFragmentDirections.actionFilingPreviewFragmentToFilingSuccessFragment(
             sendABAModel,
             getCurrentFirstName(),
-            isDocumentCheckedPartner = getDocumentCheckedPartner(),
-            isDocumentCheckedResident = getDocumentCheckedResident(),
+            isVoluntarySupportDosPartnerRequired = getDocumentCheckedPartner(),
+            isVoluntarySupportDocsResidentRequired = getDocumentCheckedResident(),
         )
         navigationService.navigate(NavigationEvent.Navigate(action))
     }

@@ -37,7 +37,7 @@ class FilingSuccessFragment : Hilt_FilingSuccessFragment() {
     private var binding: FilingSuccessBinding? = null
 
     @Inject
-    lateinit var viewModelFactory: FilingSuccessViewModel.Factory
+    internal lateinit var viewModelFactory: FilingSuccessViewModel.Factory
 
     /**
      * The lazy delegate and ViewModelProvider mean the factory runs only when no instance exists
@@ -52,7 +52,7 @@ class FilingSuccessFragment : Hilt_FilingSuccessFragment() {
                 // get() asks for that same class.
                 @Suppress("UNCHECKED_CAST")
                 return viewModelFactory.create(
-                    abaModel = args.sendABAModel,
+                    sendABAModel = args.sendABAModel,
                     isVoluntarySupportDosPartnerRequired = args.isVoluntarySupportDosPartnerRequired,
                     isVoluntarySupportDocsResidentRequired = args.isVoluntarySupportDocsResidentRequired,
                 ) as T

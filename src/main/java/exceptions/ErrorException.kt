@@ -1,0 +1,4 @@
+package exceptions
+
+/** An error that the screens answer with an error popup. */
+class ErrorException(message: String? = null, cause: Throwable? = null) : Exception(message, cause)
