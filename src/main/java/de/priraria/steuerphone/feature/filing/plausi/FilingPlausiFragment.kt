@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.recyclerview.widget.LinearLayoutManager
-import billing.PurchaseManager
+import purchase.PurchaseManager
 import coroutines.appDispatcher
 import dagger.hilt.android.AndroidEntryPoint
 import de.priraria.steuerphone.feature.filing.BaseSubmissionFragment
@@ -27,7 +27,7 @@ import extensions.openLink
 import extensions.setOnClickDebounced
 import extensions.show
 import uihelpers.findHost
-import fragments.showDialog
+import dialogs.showDialog
 import kotlinx.coroutines.launch
 import navigation.NavigateViewModel
 import resources.R

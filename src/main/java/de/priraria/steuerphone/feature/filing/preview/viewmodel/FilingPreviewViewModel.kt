@@ -44,8 +44,8 @@ import shared.StringRes
 import taxdeclaration.TaxDeclarationStateRepository
 import ui.NavigationState
 import java.io.File
-import text.TextBlockConverter
-import text.TextFormatter
+import textblock.TextBlockConverter
+import textformat.TextFormatter
 
 /**
  * ViewModel for [FilingPreviewFragment].

@@ -14,7 +14,7 @@ import de.priraria.steuerphone.feature.filing.service.FilingDocumentsService
 import de.priraria.steuerphone.feature.filing.service.IFilingInfoService
 import de.priraria.steuerphone.feature.filing.success.view.FilingSuccessFragmentDirections
 import de.priraria.feature.base.BaseViewModel
-import fh.PurchaseManager
+import purchase.PurchaseManager
 import java.io.File
 import qh.CoroutineDispatchers
 import cache.CacheRepository
