@@ -6,7 +6,7 @@ import de.priraria.box.overview.entities.Document
 import de.priraria.box.overview.entities.OverviewAction
 import grouping.DocumentGroup
 import quicklogin.QuickLoginButtonType
-import z2.a_2
+import androidx.compose.material3.pulltorefresh.PullToRefreshState
 
 /**
  * Holds every argument of DocumentListWithStickyHeaders so the list can be passed as one
@@ -17,7 +17,7 @@ internal class DocumentListContent2(
     private val documents: Map<DocumentGroup, List<Document>>,
     private val onAction: (OverviewAction) -> Unit,
     private val listState: LazyListState,
-    private val state: a_2,
+    private val state: PullToRefreshState,
     private val flag: Boolean,
     private val title: String,
     private val buttonType: QuickLoginButtonType?,

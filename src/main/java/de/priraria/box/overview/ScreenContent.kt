@@ -16,7 +16,7 @@ import de.priraria.box.overview.entities.Document
 import de.priraria.box.overview.entities.OverviewAction
 import grouping.DocumentGroup
 import login.QuickLoginButtonType
-import z2.a_2
+import androidx.compose.material3.pulltorefresh.PullToRefreshState
 
 @Composable
 internal fun ScreenContent(
@@ -24,7 +24,7 @@ internal fun ScreenContent(
     documents: Map<DocumentGroup, List<Document>>,
     listState: LazyListState,
     onAction: (OverviewAction) -> Unit,
-    state: a_2,
+    state: PullToRefreshState,
     canSelect: Boolean,
     filter: String?,
     quickLoginButtonType: QuickLoginButtonType,

@@ -6,11 +6,11 @@ import de.priraria.box.detail.types.PreviewBarStatus
 
 import java.util.UUID
 
-import z1.o3_2
+import androidx.compose.runtime.State
 
 data class Document(
     val docId: UUID,
-    val pages: o3_2<List<Uri>>,
+    val pages: State<List<Uri>>,
     val fields: List<DocumentField<*>>,
     var isDuplicate: Boolean = false,
     val status: PreviewBarStatus = PreviewBarStatus.NONE

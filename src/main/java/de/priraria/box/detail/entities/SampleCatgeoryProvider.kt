@@ -1,8 +1,8 @@
 package de.priraria.box.detail.entities
 
-import x3.a_2
+import androidx.compose.ui.tooling.preview.PreviewParameterProvider
 
-class SampleCatgeoryProvider : a_2<List<Category>> {
+class SampleCatgeoryProvider : PreviewParameterProvider<List<Category>> {
 
     /**
      * This getter builds a new one-element sequence holding the flat category list on each read.

@@ -1,8 +1,8 @@
 package de.priraria.box.detail.entities
 
-import x3.a_2
+import androidx.compose.ui.tooling.preview.PreviewParameterProvider
 
-class SampleDocumentProvider : a_2<Document> {
+class SampleDocumentProvider : PreviewParameterProvider<Document> {
 
     /**
      * Yields an empty sequence, so no sample documents are supplied.

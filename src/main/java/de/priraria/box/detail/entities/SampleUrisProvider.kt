@@ -2,15 +2,15 @@ package de.priraria.box.detail.entities
 
 import android.net.Uri
 
-import x3.a_2
+import androidx.compose.ui.tooling.preview.PreviewParameterProvider
 
-import z1.o3_2
+import androidx.compose.runtime.State
 
-class SampleUrisProvider : a_2<o3_2<List<Uri>>> {
+class SampleUrisProvider : PreviewParameterProvider<State<List<Uri>>> {
 
     /**
      * Yields an empty sequence, so no sample page lists are supplied.
      */
-    override val values: Sequence<o3_2<List<Uri>>>
+    override val values: Sequence<State<List<Uri>>>
         get() = sequenceOf()
 }
