@@ -8,6 +8,8 @@ import android.content.Intent
 import android.hardware.biometrics.BiometricManager
 import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AbsSpinner
@@ -24,6 +26,7 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import java.util.Properties
@@ -44,6 +47,9 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
     val activity: Activity? get() = stack.lastOrNull()?.get()
 
     init {
+        // The device's clock goes on from where an earlier run in this process left it (the app's objects keep
+        // their clock readings between runs here, as they would not between processes).
+        ShadowSystemClock.advanceBy(Duration.ofMillis(clockAtClose))
         AndroidKeyStore.install()
         Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java)).setCanAuthenticate(fingerprint)
         val settings = Properties().apply { Host::class.java.getResourceAsStream("/start.properties")?.use { load(it) } }
@@ -72,7 +78,14 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
         if (spinner != null) spinner.setSelection(options(spinner).indexOf(target)) else clickable(find(target)).performClick()
     }
 
-    fun hold(target: String) = act { clickable(find(target)).performLongClick() }
+    /** Holds a finger on the view with this id name or text for six seconds. */
+    fun hold(target: String) = act {
+        val view = clickable(find(target))
+        val down = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1f, 1f, 0))
+    }
 
     /** Taps into the field (the app may answer that), then types into it. */
     fun type(target: String, text: String): Host {
@@ -109,6 +122,7 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
     }
 
     override fun close() {
+        clockAtClose = SystemClock.elapsedRealtime()
         stack.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
         backend.stop()
     }
@@ -221,7 +235,7 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
         return views.firstOrNull { name(it) == target }
             ?: views.firstOrNull { it is TextView && it.text.toString().trim().equals(target, ignoreCase = true) }
             ?: views.firstOrNull { it is TextView && it.text.contains(target, ignoreCase = true) }
-            ?: throw IllegalArgumentException("nothing on the screen is called \"$target\"")
+            ?: throw IllegalArgumentException("nothing on the screen is called \"$target\"\n" + screen())
     }
 
     private fun clickable(view: View): View {
@@ -231,6 +245,8 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
     }
 
     private companion object {
+        var clockAtClose = 0L
+
         /** How far the app's clock moves at a time while waiting. */
         const val STEP = 100L
     }
