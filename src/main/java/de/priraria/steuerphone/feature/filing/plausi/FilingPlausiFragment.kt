@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.recyclerview.widget.LinearLayoutManager
-import billing.PurchaseManager
+import purchase.PurchaseManager
 import coroutines.appDispatcher
 import dagger.hilt.android.AndroidEntryPoint
 import de.priraria.steuerphone.feature.filing.BaseSubmissionFragment
@@ -26,8 +26,8 @@ import extensions.hide
 import extensions.openLink
 import extensions.setOnClickDebounced
 import extensions.show
-import fragments.findHost
-import fragments.showDialog
+import uihelpers.findHost
+import dialogs.showDialog
 import kotlinx.coroutines.launch
 import navigation.NavigateViewModel
 import resources.R

@@ -44,8 +44,8 @@ import shared.StringRes
 import taxdeclaration.TaxDeclarationStateRepository
 import ui.NavigationState
 import java.io.File
-import text.TextBlockConverter
-import text.TextFormatter
+import textblock.TextBlockConverter
+import textformat.TextFormatter
 
 /**
  * ViewModel for [FilingPreviewFragment].
@@ -768,8 +768,8 @@ class FilingPreviewViewModel @AssistedInject constructor(
         val action = FilingPreviewFragmentDirections.actionFilingPreviewFragmentToFilingSuccessFragment(
             sendABAModel,
             getCurrentFirstName(),
-            isDocumentCheckedPartner = getDocumentCheckedPartner(),
-            isDocumentCheckedResident = getDocumentCheckedResident(),
+            isVoluntarySupportDosPartnerRequired = getDocumentCheckedPartner(),
+            isVoluntarySupportDocsResidentRequired = getDocumentCheckedResident(),
         )
         navigationService.navigate(NavigationEvent.Navigate(action))
     }

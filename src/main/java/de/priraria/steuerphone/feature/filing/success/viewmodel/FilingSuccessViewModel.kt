@@ -14,7 +14,7 @@ import de.priraria.steuerphone.feature.filing.service.FilingDocumentsService
 import de.priraria.steuerphone.feature.filing.service.IFilingInfoService
 import de.priraria.steuerphone.feature.filing.success.view.FilingSuccessFragmentDirections
 import de.priraria.feature.base.BaseViewModel
-import fh.PurchaseManager
+import purchase.PurchaseManager
 import java.io.File
 import qh.CoroutineDispatchers
 import cache.CacheRepository
@@ -62,7 +62,7 @@ internal class FilingSuccessViewModel @AssistedInject constructor(
                         )?.let {
                             val file = repository.saveTaxDeclarationDocument(dialogMessage, it)
                             // Emits only when the load returned content. The saved file is named
-                            // by docName.
+                            // by dialogMessage.
                             pdfMutableLiveData.value = file
                         }
 
