@@ -72,13 +72,17 @@ public final class Backend {
         /** The temporary (anonymous) tax declaration: its answers by control name, or null. */
         public Map<String, Object> tmpAnswers;
         public String currentDialog;
+        /** The user's declaration that the editor's pages show (the last one stored), or null. */
+        public Map<String, Object> declaration;
 
         Session(String id) {
             this.id = id;
         }
 
-        /** The answers of what is being edited: the temporary session. */
+        /** The answers of what is being edited: the open declaration, else the temporary session. */
+        @SuppressWarnings("unchecked")
         public Map<String, Object> answers() {
+            if (declaration != null) return (Map<String, Object>) declaration.get("answers");
             if (tmpAnswers == null) tmpAnswers = new LinkedHashMap<>();
             return tmpAnswers;
         }
@@ -125,6 +129,8 @@ public final class Backend {
         groups.put("customer", new Customer());
         groups.put("editor", new Editor());
         groups.put("push", (name, call) -> name.equals("devices") ? push(call) : null);
+        // The licence server: no licence is ever held here, so a tax return is never possible unpaid.
+        groups.put("on4u", (name, call) -> name.equals("checkTaxReturnPossible") ? licence(call) : null);
         groups.put("tracking", (name, call) -> name.equals("track") ? result(call.param("event") != null) : null);
     }
 
@@ -177,6 +183,18 @@ public final class Backend {
     static Map<String, Object> result(boolean result) {
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("result", result);
+        return answer;
+    }
+
+    private static Object licence(Call call) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("result", "FALSE");
+        answer.put("errorCode", 0);
+        answer.put("errorText", "");
+        answer.put("shopURL", "");
+        answer.put("customerNumber", call.session.user == null ? "" : call.session.user.id);
+        answer.put("mockUp", false);
+        answer.put("serial", "");
         return answer;
     }
 

@@ -42,12 +42,23 @@ final class Customer implements Backend.Group {
                 Map<String, Object> declaration = declaration(session.user, call.year - 1,
                         title == null ? "Steuererklärung " + (call.year - 1) : title, session.tmpAnswers);
                 session.user.declarations.add(declaration);
+                declaration.put("state", "OPEN");
+                session.declaration = declaration;
                 session.tmpAnswers = null;
                 Map<String, Object> answer = new LinkedHashMap<>();
                 answer.put("taxDeclaration", declaration);
                 answer.put("taxServiceNavigationMode", "NAVIGATIONMODE_SERVICE");
                 answer.put("passwordRequired", false);
                 return answer;
+            }
+            case "closeTaxDeclaration": {
+                // Closes the user's declaration of that id for editing; the session's editor pages stay on it
+                // until another is stored.
+                Map<String, Object> declaration = session.user == null ? null : session.user.declarations.stream()
+                        .filter(d -> d.get("id").equals(call.param("id"))).findFirst().orElse(null);
+                if (declaration == null) return Backend.result(false);
+                declaration.put("state", "CLOSED");
+                return Backend.result(true);
             }
             default:
                 return null;

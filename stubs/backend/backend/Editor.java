@@ -1,6 +1,7 @@
-// A stand-in for the tax backend's editor endpoints ({year}/rest/editor/...) as far as the onboarding uses them:
-// the onboarding question dialogs (getDialog), the answers (updateValue), the way from one dialog to the next
-// (checkDialog) and the estimated refund computed from the answers (getOnboardingErstattung, getTaxValue).
+// A stand-in for the tax backend's editor endpoints ({year}/rest/editor/...) as far as the onboarding and the
+// editor's first pages use them: the question dialogs with the stored answers (getDialog), the answers (updateValue),
+// the way from one onboarding dialog to the next (checkDialog), the declaration's tree of pages (getRootInfo) and the
+// estimated refund computed from the answers (getOnboardingErstattung, getTaxValue).
 package backend;
 
 import com.google.gson.JsonElement;
@@ -24,8 +25,13 @@ final class Editor implements Backend.Group {
         {{"AA[M]\\OB0000\\OBP0005", "Deine Lohnsteuer"}, {"OB_LOHNSTEUER", "EuroEdit", "Einbehaltene Lohnsteuer"}},
         {{"AA[M]\\OB0000\\OBP0006", "Deine Ausgaben"}, {"OB_WERBUNGSKOSTEN", "EuroEdit", "Werbungskosten"}},
     };
-    /** Where the editor goes on after the onboarding. */
-    private static final String EDITOR_START = "AA[M]\\PERS0000\\PERS0001";
+    /** The editor's pages: the person first, where the editor goes on after the onboarding. */
+    private static final String[][][] EDITOR = {
+        {{"AA[M]\\PERS0000\\PERS0001", "Persönliche Daten"}, {"OB_BERUF", "StringEdit", "Beruf"}},
+        {{"AA[M]\\NSA0000\\NSA0001", "Einkünfte aus nichtselbständiger Arbeit"}, {"OB_BRUTTO", "EuroEdit", "Bruttoarbeitslohn"},
+            {"OB_LOHNSTEUER", "EuroEdit", "Einbehaltene Lohnsteuer"}, {"OB_WERBUNGSKOSTEN", "EuroEdit", "Werbungskosten"}},
+    };
+    private static final String EDITOR_START = EDITOR[0][0][0];
     /** Tax year 2020: lump sums for employees and special expenses. */
     private static final double ARBEITNEHMER_PAUSCHBETRAG = 1000;
     private static final double SONDERAUSGABEN_PAUSCHBETRAG = 36;
@@ -37,27 +43,41 @@ final class Editor implements Backend.Group {
         Session session = call.session;
         switch (name) {
             case "getDialog": {
-                int page = page(call.param("dialogPath"));
+                String[][][] pages = pages(call.param("dialogPath"));
+                int page = page(pages, call.param("dialogPath"));
                 if (page < 0) return null;
-                session.currentDialog = ONBOARDING[page][0][0];
-                return dialog(page, session.answers(), null);
+                session.currentDialog = pages[page][0][0];
+                return dialog(pages, page, session.answers(), null);
+            }
+            case "getRootInfo": {
+                // The declaration's tree: its pages, each with whether it holds answers.
+                List<Object> children = new ArrayList<>();
+                for (String[][] spec : EDITOR) {
+                    boolean hasData = Arrays.stream(spec).skip(1).anyMatch(c -> session.answers().get(c[0]) != null);
+                    children.add(Map.of("title", spec[0][1], "name", spec[0][1], "dialogPath", spec[0][0], "level", 1, "hasData", hasData));
+                }
+                Object title = session.declaration == null ? "Steuererklärung " + (call.year - 1) : session.declaration.get("title");
+                return Map.of("rootNode", Map.of("title", title, "dialogPath", "AA[M]", "hasChildren", true,
+                        "childrenLoaded", true, "children", children));
             }
             case "updateValue": {
                 if (call.json == null) return null;
-                int page = page(call.json.get("dialogPath").getAsString());
+                String path = call.json.get("dialogPath").getAsString();
+                String[][][] pages = pages(path);
+                int page = page(pages, path);
                 if (page < 0) return null;
                 JsonElement value = call.json.get("value");
                 String control = call.json.get("controlName").getAsString();
                 // Only a control of that dialog takes the value.
-                if (Arrays.stream(ONBOARDING[page]).skip(1).anyMatch(c -> c[0].equals(control))) {
+                if (Arrays.stream(pages[page]).skip(1).anyMatch(c -> c[0].equals(control))) {
                     session.answers().put(control, value == null || value.isJsonNull() ? null
                             : value.isJsonPrimitive() && value.getAsJsonPrimitive().isNumber() ? value.getAsDouble() : value.getAsString());
                 }
-                return dialog(page, session.answers(), "updated");
+                return dialog(pages, page, session.answers(), "updated");
             }
             case "checkDialog": {
                 String current = call.param("currentDialogPath") != null ? call.param("currentDialogPath") : session.currentDialog;
-                int page = page(current);
+                int page = page(ONBOARDING, current);
                 if (page < 0) return null;
                 boolean back = "PREVIOUS".equals(call.param("navigationDirection"))
                         || "ID_BTNCANCEL".equals(call.param("buttonId"));
@@ -123,18 +143,23 @@ final class Editor implements Backend.Group {
         return 0;
     }
 
-    private static int page(String dialogPath) {
-        for (int i = 0; i < ONBOARDING.length; i++) if (ONBOARDING[i][0][0].equals(dialogPath)) return i;
+    /** The editor's pages if the path is one of them, else the onboarding's. */
+    private static String[][][] pages(String dialogPath) {
+        return page(EDITOR, dialogPath) >= 0 ? EDITOR : ONBOARDING;
+    }
+
+    private static int page(String[][][] pages, String dialogPath) {
+        for (int i = 0; i < pages.length; i++) if (pages[i][0][0].equals(dialogPath)) return i;
         return -1;
     }
 
     /**
-     * One onboarding dialog with the session's answers as the controls' values. After an update (status "updated")
+     * One dialog (onboarding or editor) with the answers as the controls' values. After an update (status "updated")
      * each part is marked as changed, so that the app takes the new values.
      */
-    private static Map<String, Object> dialog(int page, Map<String, Object> answers, String status) {
+    private static Map<String, Object> dialog(String[][][] pages, int page, Map<String, Object> answers, String status) {
         List<Object> blocks = new ArrayList<>();
-        String[][] spec = ONBOARDING[page];
+        String[][] spec = pages[page];
         boolean filled = false;
         for (int i = 1; i < spec.length; i++) {
             filled |= answers.get(spec[i][0]) != null;
@@ -157,9 +182,9 @@ final class Editor implements Backend.Group {
         dialog.put("dialogPath", spec[0][0]);
         dialog.put("contextPath", spec[0][0]);
         dialog.put("title", spec[0][1]);
-        dialog.put("dialogContext", "ONBOARDING");
+        dialog.put("dialogContext", pages == ONBOARDING ? "ONBOARDING" : "EDITOR");
         dialog.put("state", filled ? "ES_FILLED" : "ES_DEFAULT");
-        dialog.put("hasNextServiceDialog", page + 1 < ONBOARDING.length);
+        dialog.put("hasNextServiceDialog", page + 1 < pages.length);
         dialog.put("hasPreviousServiceDialog", page > 0);
         dialog.put("buttonConfiguration", List.of(Map.of("btnId", "ID_BTNOK")));
         dialog.put("layout", Map.of("paragraphs", List.of(paragraph)));

@@ -11,16 +11,33 @@ import start.HostRunner
 @RunWith(HostRunner::class)
 class OnBoardingActivityTest {
 
-    @Test
-    fun refundEstimateWithoutAccountThenContinueAnonymously() = Host().use { host ->
+    private val answers = mapOf("OB_BERUF" to "Lehrerin", "OB_BRUTTO" to 40000.0, "OB_LOHNSTEUER" to 6000.0, "OB_WERBUNGSKOSTEN" to 2500.0)
+
+    private fun estimate(host: Host) {
         host.launch().tap("startOnBoardingBtn").tap("2020").tap("nextBtn")
         host.type("Beruf", "Lehrerin").tap("nextBtn").type("Bruttoarbeitslohn", "40000").tap("nextBtn")
         host.type("Einbehaltene Lohnsteuer", "6000").tap("nextBtn").type("Werbungskosten", "2500").tap("nextBtn")
         // 6000 withheld less 5514 due on 40000 - 2500 - 36 - 16 % of 40000, by the 2020 tariff
         assertTrue(host.show(), host.show().contains("486"))
-        val answers = host.backend.sessions.values.single { it.tmpAnswers != null }.tmpAnswers
-        assertEquals(mapOf("OB_BERUF" to "Lehrerin", "OB_BRUTTO" to 40000.0, "OB_LOHNSTEUER" to 6000.0, "OB_WERBUNGSKOSTEN" to 2500.0), answers)
+    }
+
+    @Test
+    fun refundEstimateWithoutAccountThenContinueAnonymously() = Host().use { host ->
+        estimate(host)
+        assertEquals(answers, host.backend.sessions.values.single { it.tmpAnswers != null }.tmpAnswers)
         host.tap("refundLaterBtn").tap("continueAnonymBtn")
         assertTrue(host.activity is MainActivity)
+    }
+
+    @Test
+    fun refundEstimateSavedAfterLoginOpensTheEditor() = Host().use { host ->
+        val account = host.backend.addAccount("max@example.org", "Geheim123!", false)
+        estimate(host)
+        host.tap("refundProceedButton").type("login_email_input", "max@example.org")
+        host.type("login_password_input", "Geheim123!").tap("login_button")
+        assertEquals(answers, account.declarations.single()["answers"])
+        // The editor's first page, with the refund of the stored answers
+        val screen = host.show()
+        assertTrue(screen, screen.contains("Persönliche Daten") && screen.contains("486,00"))
     }
 }
