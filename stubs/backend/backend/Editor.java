@@ -50,15 +50,20 @@ final class Editor implements Backend.Group {
                 return dialog(pages, page, session.answers(), null);
             }
             case "getRootInfo": {
-                // The declaration's tree: its pages, each with whether it holds answers.
-                List<Object> children = new ArrayList<>();
+                // The declaration's tree: a paragraph for each page's group, holding the page, each with its state.
+                List<Object> paragraphs = new ArrayList<>();
                 for (String[][] spec : EDITOR) {
-                    boolean hasData = Arrays.stream(spec).skip(1).anyMatch(c -> session.answers().get(c[0]) != null);
-                    children.add(Map.of("title", spec[0][1], "name", spec[0][1], "dialogPath", spec[0][0], "level", 1, "hasData", hasData));
+                    boolean filled = Arrays.stream(spec).skip(1).anyMatch(c -> session.answers().get(c[0]) != null);
+                    String state = filled ? "ES_FILLED" : "ES_DEFAULT";
+                    Map<String, Object> page = Map.of("title", spec[0][1], "name", spec[0][1], "dialogPath", spec[0][0],
+                            "level", 2, "hasData", filled, "editingState", state);
+                    paragraphs.add(Map.of("title", spec[0][1], "name", spec[0][1], "level", 1, "editingState", state,
+                            "dialogPath", spec[0][0].substring(0, spec[0][0].lastIndexOf('\\')), "hasChildren", true,
+                            "childrenLoaded", true, "children", List.of(page)));
                 }
                 Object title = session.declaration == null ? "Steuererklärung " + (call.year - 1) : session.declaration.get("title");
                 return Map.of("rootNode", Map.of("title", title, "dialogPath", "AA[M]", "hasChildren", true,
-                        "childrenLoaded", true, "children", children));
+                        "childrenLoaded", true, "children", paragraphs));
             }
             case "updateValue": {
                 if (call.json == null) return null;
