@@ -23,6 +23,21 @@ object DialogResources {
     val windowAnimations: Int = R.style.DialogAnimation
     val help_dialog_animation: Int = R.style.DialogAnimation
     val scanDialogAnimation: Int = R.style.PreviewDialogAnimation
+    val codeInputActive: Int = R.style.CodeInputActive
+    val codeInputInactive: Int = R.style.CodeInputInactive
+}
+
+/** The sizes of the code input boxes. */
+object DimensionResources {
+    val codeInputSize: Int = R.dimen.code_input_size
+    val codeInputMargin: Int = R.dimen.code_input_margin
+}
+
+/** The theme attributes of the code input boxes' backgrounds. */
+object NavigationState {
+    val codeInputEnabledBackground: Int = R.attr.codeInputEnabledBackground
+    val codeInputInactiveBackground: Int = R.attr.codeInputInactiveBackground
+    val codeInputDisabledBackground: Int = R.attr.codeInputDisabledBackground
 }
 
 /** The colours the screens look up by role. */
@@ -46,6 +61,9 @@ object AttributeKeys {
     val toolbarContent: Int = R.color.toolbar_content
     val swipeDeleteBackground: Int = R.color.colorSignalError
     val swipeDeleteIconTint: Int = R.color.background
+
+    /** A theme attribute: the text colour of a disabled code box. */
+    val disabledTextColor: Int = R.attr.codeInputDisabledTextColor
 }
 
 object DimenResources {

@@ -3,6 +3,7 @@ package de.priraria.steuerbox
 import android.content.Context
 import de.priraria.api.BuhlBackendApi
 import de.priraria.api.ServerSettings
+import de.priraria.steuerbox.di.apiModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -31,16 +32,16 @@ class SteuerBox(
     init {
         startKoin {
             androidContext(context)
-            modules(modules)
+            modules(listOf(apiModule) + modules)
         }.koin.get<BuhlBackendApi>().init(appId, appSecret, ServerSettings(serverUrl), null, loggingActive)
     }
 
     fun updateApi(reststate: String, cookies: String) {
-        api.sessionHandler.setRestState(reststate)
-        api.sessionHandler.setCookies(cookies)
+        api.getSessionHandler().setRestState(reststate)
+        api.getSessionHandler().cookies = cookies
     }
 
     fun updateServerSettings(serverUrl: String) {
-        api.sessionHandler.setServerSettings(ServerSettings(serverUrl))
+        api.getSessionHandler().serverSettings = ServerSettings(serverUrl)
     }
 }

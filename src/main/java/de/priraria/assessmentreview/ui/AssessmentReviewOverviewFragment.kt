@@ -1,5 +1,8 @@
 package de.priraria.assessmentreview.ui
 
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.foundation.layout.systemBarsPadding
 import dagger.hilt.android.AndroidEntryPoint
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -38,10 +41,7 @@ import de.priraria.assessmentreview.ui.model.ReviewOverviewEventViewState
 import de.priraria.assessmentreview.ui.model.AssessmentReviewOverviewState
 import dialogs.AppAlertDialog
 import fileutils.openFile
-import i1.y0_2
-import j3.v_2
 import navigation.NavigateViewModel
-import q3.b0_2
 import text.AppText
 import text.AppTypography
 import appbar.TopAppBar
@@ -77,7 +77,7 @@ class AssessmentReviewOverviewFragment : Hilt_AssessmentReviewOverviewFragment()
         val state by viewModel.overviewStateFlow.collectAsState(initial = AssessmentReviewOverviewState.Initial)
 
         Scaffold(
-            modifier = y0_2.c(Modifier.fillMaxSize()),
+            modifier = Modifier.fillMaxSize().systemBarsPadding(),
             topBar = {
                 TopAppBar(
                     Modifier.height(dimensionResource(DesignSystemR.dimen.top_bar_height)),
@@ -89,7 +89,7 @@ class AssessmentReviewOverviewFragment : Hilt_AssessmentReviewOverviewFragment()
                         text = stringResource(R.string.assessment_review_overview_title),
                         color = colorResource(DesignSystemR.color.top_bar_content),
                         style = AppTypography.title,
-                        fontWeight = b0_2.b.f()
+                        fontWeight = FontWeight.Bold
                     )
                 }
             },
@@ -170,7 +170,7 @@ class AssessmentReviewOverviewFragment : Hilt_AssessmentReviewOverviewFragment()
                     PopupButton(
                         text = stringResource(StringsR.string.info_popup_confirm),
                         modifier = Modifier
-                            .semantics { v_2.P(this, "") }
+                            .semantics { contentDescription = "" }
                             .fillMaxWidth(),
                         onClick = {
                             showInfoPopup = false

@@ -1,5 +1,10 @@
 package de.priraria.assessmentreview.ui
 
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.systemBarsPadding
 import android.app.Dialog
 import android.os.Build
 import android.os.Bundle
@@ -8,7 +13,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.t_2
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
@@ -26,11 +30,8 @@ import composeview.setComposeContent
 import de.priraria.steuerphone.dialogfragment.BaseFragmentDialog
 import design.R
 import dimens.Dimens
-import e1.q0_2
 import html.toAnnotatedString
-import i1.y0_2
 import navigation.NavigationIconButton
-import q3.b0_2
 import statusbar.setStatusBarColor
 import strings.R as StringsR
 import text.AppAnnotatedText
@@ -51,10 +52,10 @@ class TaxOfficeReasoningPopupFragment : BaseFragmentDialog() {
 			val contentColor = colorResource(R.color.popup_background)
 			val containerColor = colorResource(R.color.popup_background)
 			Scaffold(
-				modifier = y0_2.c(t_2.f(Modifier, 0f, 1, null)),
+				modifier = Modifier.fillMaxSize().systemBarsPadding(),
 				topBar = {
 					TopAppBar(
-						t_2.i(Modifier, dimensionResource(R.dimen.top_bar_size).value),
+						Modifier.height(dimensionResource(R.dimen.top_bar_size)),
 						colorResource(R.color.top_bar_background),
 						PaddingValues(0.dp),
 					) {
@@ -63,7 +64,7 @@ class TaxOfficeReasoningPopupFragment : BaseFragmentDialog() {
 							text = stringResource(StringsR.string.tax_office_reasoning_title),
 							color = colorResource(R.color.top_bar_content),
 							fontSize = FontSizes.title,
-							fontWeight = b0_2.b.f(),
+							fontWeight = FontWeight.Bold,
 						)
 					}
 				},
@@ -92,7 +93,7 @@ class TaxOfficeReasoningPopupFragment : BaseFragmentDialog() {
 		htmlText?.let {
 			AppAnnotatedText(
 				HtmlCompat.fromHtml(htmlText, HtmlCompat.FROM_HTML_MODE_COMPACT).toAnnotatedString(),
-				q0_2.f(Modifier.padding(padding).padding(Dimens.contentPadding), rememberScrollState(), false, null, false, 14, null),
+				Modifier.padding(padding).padding(Dimens.contentPadding).verticalScroll(rememberScrollState()),
 				maxLines = Int.MAX_VALUE,
 			)
 		}

@@ -83,8 +83,8 @@ class IdentificationOptionsFragment : Hilt_IdentificationOptionsFragment() {
             verimiIdentification.debounceClick {
                 viewModel.openIdentification(
                     provider = IdentityProvider.VERIMI,
-                    onboardingVisible = args.isFromOnboarding,
-                    verifyMobile = args.isVerified
+                    comingFromCarousel = args.isFromOnboarding,
+                    comingFromSupportingDocuments = args.isVerified
                 )
             }
 
@@ -92,16 +92,16 @@ class IdentificationOptionsFragment : Hilt_IdentificationOptionsFragment() {
                 // Every provider gets the same flags; only the provider differs.
                 viewModel.openIdentification(
                     provider = IdentityProvider.YES,
-                    onboardingVisible = args.isFromOnboarding,
-                    verifyMobile = args.isVerified
+                    comingFromCarousel = args.isFromOnboarding,
+                    comingFromSupportingDocuments = args.isVerified
                 )
             }
 
             postIdentIdentification.debounceClick {
                 viewModel.openIdentification(
                     provider = IdentityProvider.POSTIDENT,
-                    onboardingVisible = args.isFromOnboarding,
-                    verifyMobile = args.isVerified
+                    comingFromCarousel = args.isFromOnboarding,
+                    comingFromSupportingDocuments = args.isVerified
                 )
             }
 
@@ -117,7 +117,7 @@ class IdentificationOptionsFragment : Hilt_IdentificationOptionsFragment() {
     }
 
     private fun applyStates() {
-        val state = viewModel.identificationOptions
+        val state = viewModel.getIdentificationOptions()
         binding?.apply {
             ViewVisibilityHelper.setVisible(verimiIdentification, state.showVerimi())
             ViewVisibilityHelper.setVisible(yesIdentification, state.showYes())

@@ -1,5 +1,7 @@
 package de.priraria.steuergpt.view
 
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.statusBarsPadding
 import dagger.hilt.android.AndroidEntryPoint
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -26,8 +28,6 @@ import em.R
 import base.BaseFragment
 import gm.BackNavigationBar
 import de.priraria.steuergpt.view.ScaffoldContent
-import i1.a
-import i1.b
 import theme.setAppContent
 import nm.StaticModalBottomSheet
 import navigation.NavigateViewModel
@@ -71,7 +71,7 @@ class SteuerGptOverviewFragment : Hilt_SteuerGptOverviewFragment() {
 		}
 
 		Scaffold(
-			modifier = Modifier.b().a().fillMaxSize(),
+			modifier = Modifier.statusBarsPadding().navigationBarsPadding().fillMaxSize(),
 			topBar = {
 				BackNavigationBar(
 					onBack = { navigateBack() },

@@ -4,9 +4,8 @@ import javax.inject.Inject
 import dagger.hilt.android.lifecycle.HiltViewModel
 import de.priraria.feature.base.BaseViewModel
 import qh.CoroutineDispatchers
-import sy.n0_2
-import sy.p0_2
-import sy.z_2
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 import session.SessionHandler
 
 @HiltViewModel
@@ -18,15 +17,15 @@ class SteuerGptViewModel @Inject constructor(
      * The onShowError callback moves viewState to Error, and dismissing that error moves it back
      * to Idle.
      */
-    val uiState: n0_2<UiState> = p0_2.a<UiState>(
+    val uiState: StateFlow<UiState> = MutableStateFlow<UiState>(
         UiState.Default(
             onDismiss = {},
             onShowError = { showErrorState() }
         )
     )
 
-    private val _viewState: z_2<ViewState> = p0_2.a<ViewState>(ViewState.Idle())
-    val viewState: n0_2<ViewState> = _viewState
+    private val _viewState: MutableStateFlow<ViewState> = MutableStateFlow<ViewState>(ViewState.Idle())
+    val viewState: StateFlow<ViewState> = _viewState
 
     private fun resetState() {
         _viewState.value = ViewState.Idle()

@@ -15,7 +15,7 @@ import databinding.FragmentLoginBiometricBinding
 import extensions.onClickDebounced
 import base.BaseFragment
 import javax.inject.Inject
-import logo.AppLogoProvider
+import branding.AppLogoProvider
 import navigationowner.NavigateViewModelOwner
 import toolbar.ToolbarStyle
 import toolbar.ToolbarUiState

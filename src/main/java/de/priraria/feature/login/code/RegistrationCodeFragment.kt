@@ -11,12 +11,11 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.navigation.fragment.navArgs
-import codeentry.BaseCodeFragment
+import base.BaseFragment as BaseCodeFragment
 import codeentry.PageState
-import codeentry.RegistrationArguments
 import coil.Coil
 import coil.request.ImageRequest
-import common.AppLogoProvider
+import branding.AppLogoProvider
 import common.DialogBuilder
 import common.StringResourceIds
 import databinding.RegistrationCodeBinding
@@ -39,7 +38,7 @@ class RegistrationCodeFragment : Hilt_RegistrationCodeFragment(), ScreenTrackabl
 
     override val screenName: String = "Login/RegistierungsCode"
 
-    private val args by navArgs<RegistrationArguments>()
+    private val args by navArgs<RegistrationCodeFragmentArgs>()
     private val email get() = args.email
 
     @Inject
@@ -64,7 +63,7 @@ class RegistrationCodeFragment : Hilt_RegistrationCodeFragment(), ScreenTrackabl
 
     companion object
 
-    override fun getNavigateViewModel(): NavigateViewModel = viewModel
+    override val navigateViewModel: NavigateViewModel get() = viewModel
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?

@@ -38,7 +38,7 @@ import fragmentext.showPopup
 import loginbase.BaseLoginFragment
 import loginbase.DialogInputAdapter
 import loginbase.EmailValidation
-import logindebug.FingerprintAuthenticator
+import biometric.BiometricAuthenticator as FingerprintAuthenticator
 import logindebug.LoginDebugFragmentProvider
 import loginnavigation.LoginNavigator
 import loginlistener.QuickLoginListener
@@ -52,16 +52,16 @@ import toolbar.ToolbarTheme
 import toolbar.ToolbarUiState
 import tracking.AnalyticsEvent
 import tracking.TrackedScreen
-import uikit.AppLogoProvider
+import branding.AppLogoProvider
 import uikit.PopupDataBuilder
 import uikit.StringResourceIds
 import analytics.AnalyticsTracker
-import uiutil.InputFilters
+import filters.EmailFilters as InputFilters
 import viewext.applyFocusState
 import viewext.bindLink
 import viewext.formatWaitTime
 import extensions.hide
-import viewext.setOnDebouncedClickListener
+import extensions.setDebouncedClickListener as setOnDebouncedClickListener
 import extensions.show
 import javax.inject.Inject
 import kotlin.properties.Delegates
@@ -181,7 +181,7 @@ class LoginCredentialsFragment : Hilt_LoginCredentialsFragment(), TrackedScreen 
         super.onViewCreated(view, savedInstanceState)
 
         // AppIcon
-        appLogoProvider.appLogo()?.let {
+        appLogoProvider.logo?.let {
             // Loading is skipped when the view is gone. The logo is drawn into the back button.
             val logo = binding?.backButton ?: return@let
             Coil.imageLoader(logo.context).enqueue(
@@ -385,7 +385,7 @@ class LoginCredentialsFragment : Hilt_LoginCredentialsFragment(), TrackedScreen 
     }
 
     private fun setupEmailFilter() {
-        binding?.emailField?.filters = arrayOf(InputFilters.emailInputFilter())
+        binding?.emailField?.filters = arrayOf(InputFilters.emailFilter())
     }
 
     private fun updatePasswordInputState(status: PasswordInputState) {

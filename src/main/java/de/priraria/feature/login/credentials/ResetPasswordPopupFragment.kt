@@ -1,5 +1,6 @@
 package de.priraria.feature.login.credentials
 
+import androidx.fragment.app.DialogFragment
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -16,7 +17,6 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.os.bundleOf
-import androidx.fragment.app.m_2
 
 import de.priraria.steuerphone.dialogfragment.BaseFragmentDialog
 import de.priraria.steuerphone.ui.PopupData
@@ -49,7 +49,7 @@ class ResetPasswordPopupFragment : BaseFragmentDialog(), TrackableScreen {
     private var errorText: TextView? = null
     private var submitButton: Button? = null
     private var cancelButton: Button? = null
-    private var resetCallback: ((m_2, View?, Any?) -> Unit)? = null
+    private var resetCallback: ((DialogFragment, View?, Any?) -> Unit)? = null
     private var callbackSet = false
     override val screenName: String = "Login/PasswortVergessen"
 
@@ -174,11 +174,11 @@ class ResetPasswordPopupFragment : BaseFragmentDialog(), TrackableScreen {
         return this.emailField?.takeIf { it.hasFocus() }
     }
 
-    fun getResetCallback(): ((m_2, View?, Any?) -> Unit)? {
+    fun getResetCallback(): ((DialogFragment, View?, Any?) -> Unit)? {
         return resetCallback
     }
 
-    fun setResetCallback(value: ((m_2, View?, Any?) -> Unit)?) {
+    fun setResetCallback(value: ((DialogFragment, View?, Any?) -> Unit)?) {
         this.resetCallback = value
         this.callbackSet = true
     }

@@ -36,7 +36,7 @@ import filters.EmailFilters
 
 import javax.inject.Inject
 
-import login.QuickLoginListener
+import loginlistener.QuickLoginListener
 import login.R
 
 import navigation.NavigateViewModel
@@ -45,7 +45,6 @@ import registrationstate.HintStatus
 import registrationstate.PasswordStatus
 import registrationstate.PasswordVisibility
 
-import registrationui.ActionIds
 import base.BaseFragment
 import registrationui.RegistrationError
 import registrationui.RibbonComposables
@@ -100,7 +99,7 @@ class RegistrationFragment : Hilt_RegistrationFragment(), ScreenNameProvider {
     override val screenName: String = "Login/Registrierung"
 
     private val viewModel: RegistrationViewModel by viewModels()
-    private val args: ActionIds by navArgs()
+    private val args: RegistrationFragmentArgs by navArgs()
 
     /**
      * Sets up the email-specific InputFilter.
@@ -174,9 +173,9 @@ class RegistrationFragment : Hilt_RegistrationFragment(), ScreenNameProvider {
         // Scoped to viewLifecycleOwner, so no update arrives after onDestroyView has cleared the
         // binding.
         viewModel.state.observe(viewLifecycleOwner) { state ->
-            applyPasswordVisibility(state.passwordVisibility)
-            applyPasswordHints(state.passwordStatus)
-            showErrorState(state.errorStatus)
+            applyPasswordVisibility(state.visibility)
+            applyPasswordHints(state.passwordCheck)
+            showErrorState(state.error)
         }
     }
 
@@ -490,7 +489,7 @@ class RegistrationFragment : Hilt_RegistrationFragment(), ScreenNameProvider {
         defaultHintIcon = ContextCompat.getDrawable(requireContext(), CoreR.drawable.ic_check_box)
         errorHintIcon = ContextCompat.getDrawable(requireContext(), CoreR.drawable.ic_check_box_error)
 
-        val logo = appLogoProvider.getLogoUrl()
+        val logo = appLogoProvider.logo
         // Coil loads asynchronously. On success the remote logo replaces the mode-specific
         // drawable that setupViews sets afterwards. Without a URL that drawable stays.
         if (logo != null) {

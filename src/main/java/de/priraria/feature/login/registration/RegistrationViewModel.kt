@@ -7,7 +7,7 @@ import de.priraria.core.network.api.modules.membership.entities.MembershipReturn
 import de.priraria.feature.base.BaseViewModel
 import de.priraria.steuerphone.progressbar.model.LoadingType
 import tracking.AnalyticsEvent
-import mk.QuickLoginListener
+import loginlistener.QuickLoginListener
 import mk.isSafe
 import nl.InitializeAppConfigUseCase
 import pf.RetryableServiceError
@@ -18,9 +18,9 @@ import qh.runAppConfigInitialization
 import si.ClusterDownException
 import sk.PasswordCheckMode
 import sk.RegistrationFormState
-import tk.LoginNavigator
-import uk.RegistrationError
-import vk.LoginRepository
+import loginnavigation.LoginNavigator
+import registrationui.RegistrationError
+import loginrepository.LoginRepository
 import preferences.SecureSharedPreferences
 import navigation.NavigationEvent
 import xk.PasswordEvaluator

@@ -103,7 +103,7 @@ class TwoFAFragment : Hilt_TwoFAFragment(), NavigationHost {
         // Sets content_key_is_from_two_FA to true on the host activity's intent once this view is
         // created.
         activity?.intent?.putExtra("content_key_is_from_two_FA", true)
-        appLogoProvider.provideLogo()?.let {
+        appLogoProvider.logo?.let {
             binding?.logoImage?.load(it)
         }
 

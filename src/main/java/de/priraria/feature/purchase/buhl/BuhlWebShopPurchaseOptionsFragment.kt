@@ -54,7 +54,7 @@ import designsystem.R as DesignR
 import dialogs.showInfoDialog
 import javax.inject.Inject
 import purchase.R
-import systembars.setStatusBarColor
+import statusbar.setStatusBarColor
 import text.AppText
 import text.AppTypography
 import text.ProductPicker

@@ -70,7 +70,7 @@ import text.TextStyles
 import textfield.MaskedTextField
 import theme.KubusDimensions
 import appbar.TopAppBar as KubusTopAppBar
-import util.KeyboardUtils
+import analytics.AnalyticsTracker as KeyboardUtils
 import util.fromHtml
 import widgets.SerialNumberVisualTransformation
 import widgets.ToolbarIcons

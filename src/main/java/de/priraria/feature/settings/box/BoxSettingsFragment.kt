@@ -1,5 +1,9 @@
 package de.priraria.feature.settings.box
 
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.foundation.layout.systemBarsPadding
 import dagger.hilt.android.AndroidEntryPoint
 import android.os.Build
 import android.os.Bundle
@@ -56,8 +60,6 @@ import components.StorageCapacityIndicator
 import components.StorageCapacityState
 import designsystem.R as DesignR
 import dimens.IconSizes
-import i1.y0_2
-import l2.c_2
 import loading.LoadingIndicator
 import models.BoxPopupState
 import models.BoxSettingState
@@ -66,8 +68,6 @@ import preferences.PreferenceDivider
 import preferences.PreferenceRow
 import preferences.PreferenceSection
 import preferences.PreferenceSubSection
-import q3.b0_2
-import r3.e0_2
 import settings.R
 import sheets.StaticModalBottomSheet
 import text.BodyText
@@ -101,7 +101,7 @@ class BoxSettingsFragment : Hilt_BoxSettingsFragment(), TrackableScreen {
         )
 
         Scaffold(
-            modifier = y0_2.c(Modifier.fillMaxSize()),
+            modifier = Modifier.fillMaxSize().systemBarsPadding(),
             topBar = {
                 TopAppBar(
                     backgroundColor = colorResource(id = DesignR.color.top_bar_background),
@@ -112,7 +112,7 @@ class BoxSettingsFragment : Hilt_BoxSettingsFragment(), TrackableScreen {
                         text = stringResource(id = R.string.box_settings_title),
                         color = colorResource(id = DesignR.color.top_bar_title),
                         size = TextSize.title,
-                        fontWeight = b0_2.b.f()
+                        fontWeight = FontWeight.Bold
                     )
                 }
             }
@@ -124,7 +124,7 @@ class BoxSettingsFragment : Hilt_BoxSettingsFragment(), TrackableScreen {
                             .fillMaxSize()
                             .padding(contentPadding)
                             .verticalScroll(rememberScrollState()),
-                        horizontalAlignment = c_2.a.g()
+                        horizontalAlignment = Alignment.CenterHorizontally
                     ) {
                         // settingState is a delegated property, so Kotlin cannot smart-cast it
                         // inside this branch. Each use therefore needs an explicit cast to Loaded.
@@ -141,7 +141,7 @@ class BoxSettingsFragment : Hilt_BoxSettingsFragment(), TrackableScreen {
                         modifier = Modifier
                             .padding(contentPadding)
                             .fillMaxSize(),
-                        contentAlignment = c_2.a.e()
+                        contentAlignment = Alignment.Center
                     ) {
                         LoadingIndicator(
                             modifier = Modifier.size(dimensionResource(id = DesignR.dimen.loading_indicator_size))
@@ -285,7 +285,7 @@ class BoxSettingsFragment : Hilt_BoxSettingsFragment(), TrackableScreen {
                         )
                     }
                 },
-                keyboardOptions = KeyboardOptions(keyboardType = e0_2.a.c()),
+                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email),
                 keyboardActions = KeyboardActions(onDone = {
                     submitNewEmail(errorText, newEmail, focusManager, onAddEmail)
                 }),

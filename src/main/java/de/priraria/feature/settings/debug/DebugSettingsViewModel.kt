@@ -22,7 +22,7 @@ import rl.FeedbackRepository
 import rn.ServerDefinitions.Server.IdentityMode
 import rn.ServerSettings
 import rn.ServerType
-import tn.CameraSettings
+import camera.CameraSettings
 import settings.CommonSettingsRepository
 import tn.ServerSettingsRepository
 import preferences.CommonSharedPreferences

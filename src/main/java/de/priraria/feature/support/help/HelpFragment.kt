@@ -29,16 +29,16 @@ import extensions.showToast
 import helpres.ActionIds
 import helptext.HelpText
 import helpui.HelpWebViewClient
-import helpui.VideoList
+import components.VideoList
 import kotlinx.coroutines.launch
 import linkui.LinkList
 import stringres.StringResourceIds
-import systembars.setStatusBarColor
-import textutil.parseHtml
+import statusbar.setStatusBarColor
+import html.parseHtml
 import uicommon.htmlHeader
 import uicommon.showPopupDialog
 import webview.WebEvent
-import youtubevideos.YoutubeVideoList
+import yl.YoutubeVideoList
 
 @AndroidEntryPoint(DialogFragment::class)
 internal open class HelpFragment : Hilt_HelpFragment() {

@@ -1,5 +1,8 @@
 package de.priraria.feature.support.help
 
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
 import javax.inject.Inject
 import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.MutableLiveData
@@ -15,10 +18,6 @@ import ag.RemoteConfigRepository
 import qh.CoroutineDispatchers
 import qh.TaxYearProvider
 
-import sy.h_2
-import sy.j_2
-import sy.p0_2
-import sy.z_2
 
 import navigation.NavigationEvent
 import wl.HelpNavigator
@@ -49,7 +48,7 @@ class HelpViewModel @Inject constructor(
      */
     val pendingVideo: MutableLiveData<YoutubeVideo> = MutableLiveData()
 
-    private val navigationEvents: z_2<NavigationEvent?> = p0_2.a(null)
+    private val navigationEvents: MutableStateFlow<NavigationEvent?> = MutableStateFlow(null)
 
     private var currentUrl: String? = null
 
@@ -68,7 +67,7 @@ class HelpViewModel @Inject constructor(
         }
     }
 
-    internal fun getNavigationEvents(): h_2<NavigationEvent> = j_2.x(navigationEvents)
+    internal fun getNavigationEvents(): Flow<NavigationEvent> = navigationEvents.filterNotNull()
 
     fun extractVideos(youtubeVideos: YoutubeVideoList?): List<YoutubeVideo> =
         youtubeVideos?.videos ?: emptyList()

@@ -16,7 +16,7 @@ import oj.DocumentMapper
 import qf.ThumbnailSizeFactory
 import qh.CoroutineDispatchers
 import si.ClearableActivity
-import tn.CameraSettings
+import camera.CameraSettings
 import ti.NavigationRoutes
 import ui.DocumentsState
 import vr.DocumentGroup

@@ -1,5 +1,6 @@
 package de.priraria.feature.box.overview.view
 
+import androidx.compose.ui.text.font.FontWeight
 import de.priraria.steuerphone.dialogfragment.BaseFragmentDialog
 import android.annotation.SuppressLint
 import android.net.Uri
@@ -29,8 +30,7 @@ import compose.setComposeContent
 import dagger.hilt.android.AndroidEntryPoint
 import de.priraria.box.detail.composables.DocumentPreviewPagerLarge
 import designresources.R
-import q3.b0_2
-import systembars.setStatusBarColor
+import statusbar.setStatusBarColor
 import text.AppTypography
 import text.AppText as Text
 import appbar.TopAppBar
@@ -58,7 +58,7 @@ class DocumentPreviewFragmentDialog : Hilt_DocumentPreviewFragmentDialog() {
                         stringResource(boxresources.R.string.document_preview_title),
                         color = colorResource(R.color.preview_title_text),
                         style = AppTypography.title,
-                        fontWeight = b0_2.b.f(),
+                        fontWeight = FontWeight.Bold,
                     )
                 }
             }

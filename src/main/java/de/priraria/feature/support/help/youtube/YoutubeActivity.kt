@@ -29,8 +29,8 @@ import extensions.showToast
 import helper.ActivityHelper
 import html.toSpanned
 import icons.Drawables
-import model.YoutubeVideo
-import model.YoutubeVideoList
+import yl.YoutubeVideo
+import yl.YoutubeVideoList
 import strings.Strings
 import tracking.ScreenTracking
 import viewhelpers.ViewVisibilityHelper

@@ -1,0 +1,30 @@
+package util
+
+import android.os.Bundle
+import android.text.Spanned
+import android.util.Patterns
+import android.webkit.CookieManager
+import androidx.core.text.HtmlCompat
+import org.json.JSONObject
+
+/** The cookies the web views hold for [host], as one Cookie header value ("" when none). */
+fun cookiesForHost(cookieManager: CookieManager, host: String?): String =
+    host?.let { cookieManager.getCookie(it) ?: cookieManager.getCookie("https://$it") }.orEmpty()
+
+fun isValidEmail(address: String): Boolean = Patterns.EMAIL_ADDRESS.matcher(address.trim()).matches()
+
+/** The object's values as bundle entries (texts, numbers and booleans; others as their text). */
+fun JSONObject.toBundle(): Bundle = Bundle().also { bundle ->
+    keys().forEach { key ->
+        when (val value = get(key)) {
+            is Boolean -> bundle.putBoolean(key, value)
+            is Int -> bundle.putInt(key, value)
+            is Long -> bundle.putLong(key, value)
+            is Double -> bundle.putDouble(key, value)
+            JSONObject.NULL -> bundle.putString(key, null)
+            else -> bundle.putString(key, value.toString())
+        }
+    }
+}
+
+fun String.fromHtml(): Spanned = HtmlCompat.fromHtml(this, HtmlCompat.FROM_HTML_MODE_LEGACY)
