@@ -120,6 +120,7 @@ public final class Backend {
     private Backend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
+        server.createContext("/rest/", new DocumentArchive(this));
         groups.put("membership", new Membership());
         groups.put("customer", new Customer());
         groups.put("editor", new Editor());
@@ -210,6 +211,7 @@ public final class Backend {
             } else {
                 answer = null;
             }
+            if (answer == null) System.err.println("[backend] not served: " + exchange.getRequestMethod() + " " + exchange.getRequestURI());
             if (session != null) exchange.getResponseHeaders().add("restState", restState(session));
             byte[] out = answer == null ? new byte[0]
                     : (answer instanceof String ? (String) answer : gson.toJson(answer)).getBytes(StandardCharsets.UTF_8);
