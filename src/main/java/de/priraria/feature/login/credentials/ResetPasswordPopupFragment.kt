@@ -37,7 +37,7 @@ import extensions.show
 import qf.updateFocusState
 
 import analytics.AnalyticsTracker
-import qh.toHtmlText
+import html.toSpanned as toHtmlText
 
 import xn.SystemBarUtils
 

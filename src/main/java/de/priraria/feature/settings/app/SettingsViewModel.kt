@@ -11,7 +11,7 @@ import de.priraria.core.network.api.modules.membership.entities.UserContactDataR
 import de.priraria.feature.base.BaseViewModel
 import java.util.Optional
 import javax.inject.Inject
-import model.QuestionModeState
+import state.QuestionModeState
 import preferences.CommonSharedPreferences
 import repository.SettingsRepository
 import server.ServerSettings

@@ -42,7 +42,7 @@ import theme.DialogTheme
 class EventLogPopupFragment : Hilt_EventLogPopupFragment() {
 
     companion object {
-        fun createInstance(): EventLogPopupFragment {
+        fun newInstance(): EventLogPopupFragment {
             val fragment = EventLogPopupFragment()
             // Config goes into arguments so it survives fragment recreation.
             fragment.arguments = bundleOf(

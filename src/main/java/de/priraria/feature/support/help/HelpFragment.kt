@@ -179,7 +179,7 @@ internal open class HelpFragment : Hilt_HelpFragment() {
         viewModel.openedVideo.observe(viewLifecycleOwner) { video ->
             context?.also { context ->
                 if (video != null) {
-                    YoutubeActivity.newIntent(context, video, videos).also { intent ->
+                    YoutubeActivity.createSelectedVideoIntent(context, video, videos).also { intent ->
                         activity?.startActivity(intent)
                     }
                 } else {

@@ -33,7 +33,7 @@ class FeedbackViewModel @Inject constructor(
             // A null fetch result emits nothing, so observers only ever receive actual feedback
             // results.
             feedbackService.fetchFeedback()?.let { result ->
-                feedbackResult.m(result)
+                feedbackResult.postValue(result)
             }
         })
     }
