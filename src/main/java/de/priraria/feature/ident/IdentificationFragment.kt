@@ -20,7 +20,7 @@ import de.belviria.ident.api.core.PostidentSdk
 import base.BaseFragment
 import dk.IdentificationArgs
 import dk.IdentificationStrings
-import ag.RemoteConfigRepository
+import remoteconfig.RemoteConfigRepository
 import ek.CaseListAdapter
 import fk.IdentificationBinding
 import json.JsonValueParser

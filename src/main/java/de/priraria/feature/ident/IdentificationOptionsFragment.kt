@@ -27,7 +27,7 @@ import viewextensions.applyStyle
 import viewextensions.debounceClick
 import viewextensions.setLinks
 import viewhelpers.ViewVisibilityHelper
-import viewhelpers.showDialog
+import dialogs.showDialog
 
 @AndroidEntryPoint(BaseFragment::class)
 class IdentificationOptionsFragment : Hilt_IdentificationOptionsFragment() {

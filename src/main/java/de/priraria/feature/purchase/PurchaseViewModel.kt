@@ -8,7 +8,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.FragmentActivity
 import purchase.PurchaseManager
-import purchase.PurchaseStatus
+import fh.PurchaseStatus
 import qh.CoroutineDispatchers
 import qh.TaxYearProvider
 import de.priraria.core.network.api.modules.on4u.entities.CreateShopTicketResponse

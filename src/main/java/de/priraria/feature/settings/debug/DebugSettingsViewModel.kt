@@ -10,7 +10,7 @@ import de.priraria.steuerphone.core.settings.model.BuhlServerInfo
 import de.priraria.steuerphone.core.settings.model.FeatureFlagSettingsEnum
 import de.priraria.steuerphone.core.settings.model.ServerConfig
 
-import ag.RemoteConfigRepository
+import remoteconfig.RemoteConfigRepository
 import cg.DebugService
 import el.FeatureFlagKey
 import kl.FeatureFlagItem

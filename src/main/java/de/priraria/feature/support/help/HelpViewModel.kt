@@ -13,7 +13,7 @@ import de.priraria.feature.base.BaseViewModel
 import mh.GooglePrivacySettingsRepository
 import mh.PrivacyServiceType
 
-import ag.RemoteConfigRepository
+import remoteconfig.RemoteConfigRepository
 
 import qh.CoroutineDispatchers
 import qh.TaxYearProvider
