@@ -172,7 +172,7 @@ import ks.StringResourceIds
 import nm.ActionItemsHelper
 import nm.ActionItemsHost
 import qf.ToastHelper
-import vl.HelpText
+import helptext.HelpText
 import vr.ActionItem
 import yl.YoutubeVideoList
 import java.io.File
@@ -403,7 +403,7 @@ class DialogInputFragment :
                 } else {
                     KeyboardHelper.hideKeyboard(
                         context,
-                        focusHandler.focusedControl?.rootControlView ?: activity?.currentFocus,
+                        focusHandler.focusedControl?.getRootControlView() ?: activity?.currentFocus,
                     )
                     navigateWithParams(
                         targetDialogPath = null,
@@ -1054,7 +1054,7 @@ class DialogInputFragment :
             // Only in REGULAR mode, a focused control below half the screen height is scrolled to
             // bottomOffset after 500 ms. This is skipped if another scroll is in progress.
             if (input.scrollToFocus && dialogInputAdapter.mode == AdapterMode.REGULAR) {
-                focusHandler.focusedControl?.rootControlView?.let { rootControlView ->
+                focusHandler.focusedControl?.getRootControlView()?.let { rootControlView ->
                     if (rootControlView.yOnScreen() > (activity as BaseActivity).screenHeight / 2) {
                         rootControlView.handler.postDelayed({
                             if (!isScrolling) {
@@ -1229,7 +1229,7 @@ class DialogInputFragment :
             }
             val fragment = this
             val root = {
-                focusHandler.focusedControl?.rootControlView
+                focusHandler.focusedControl?.getRootControlView()
             }
             val helpFragment = {
                 HelpFragment.HelpContent(
@@ -1398,7 +1398,7 @@ class DialogInputFragment :
         if (!isAdded) {
             return
         }
-        KeyboardHelper.hideKeyboard(context, focusHandler.focusedControl?.rootControlView, activity)
+        KeyboardHelper.hideKeyboard(context, focusHandler.focusedControl?.getRootControlView(), activity)
         val contextPath = dialogViewModel.dialogResponse.value?.contextPath ?: ""
         val dialogName = dialogViewModel.dialogResponse.value?.name ?: ""
         val importTargets = dialogViewModel.importTargets
@@ -1444,7 +1444,7 @@ class DialogInputFragment :
     private fun observeErrorMessages() {
         dialogViewModel.errorMessage.observe(viewLifecycleOwner) { errorMessage ->
             if (errorMessage != null) {
-                KeyboardHelper.hideKeyboard(context, focusHandler.focusedControl?.rootControlView)
+                KeyboardHelper.hideKeyboard(context, focusHandler.focusedControl?.getRootControlView())
                 fragmentManagerOrNull()?.let { fragmentManager ->
                     val popupData = PopupBuilder()
                         .titleRes(Strings.errorTitle)
@@ -1823,7 +1823,7 @@ class DialogInputFragment :
                 0
             }
             scrollListTo(scrollPosition ?: 0)
-            focusHandler.focusedControl?.rootControlView?.let { rootControlView ->
+            focusHandler.focusedControl?.getRootControlView()?.let { rootControlView ->
                 if (rootControlView.yOnScreen() > (activity as BaseActivity).screenHeight / 2) {
                     rootControlView.handler.postDelayed({
                         if (!isScrolling) {
@@ -2071,7 +2071,7 @@ class DialogInputFragment :
     override fun onDestroyView() {
         super.onDestroyView()
         context?.let { ctx ->
-            KeyboardHelper.hideKeyboard(ctx, focusHandler.focusedControl?.rootControlView, activity)
+            KeyboardHelper.hideKeyboard(ctx, focusHandler.focusedControl?.getRootControlView(), activity)
         }
     }
 

@@ -3,7 +3,7 @@ package de.priraria.steuerphone.feature.dialogOverview.view
 import de.priraria.steuerphone.feature.dialogInput.model.TaxValueModel
 import de.priraria.steuerphone.feature.refund.webview.RefundWebViewFragment
 import kotlinx.coroutines.flow.FlowCollector
-import fragmenthost.FragmentHosts
+import fragments.FragmentHosts
 
 /**
  * Collector, der für jeden empfangenen Wert ein RefundWebViewFragment anzeigt.

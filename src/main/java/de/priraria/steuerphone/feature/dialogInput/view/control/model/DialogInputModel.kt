@@ -12,7 +12,7 @@ import de.priraria.core.network.api.modules.sessionData.entities.BookmarkItem
 import de.priraria.core.network.api.modules.shared.entities.EditingState
 import de.priraria.core.network.api.modules.shared.entities.VastType
 import de.priraria.steuerphone.feature.dialogInput.guide.model.SteuerGuideHeader
-import video.YoutubeVideoList
+import youtubevideos.YoutubeVideoList
 import android.view.View
 import android.view.ViewGroup
 import collectiontools.findFirstNested
@@ -20,7 +20,7 @@ import de.priraria.core.network.api.modules.dialog.entities.ControlTypeResult
 import de.priraria.core.network.api.modules.dialog.entities.UpdateStatus
 import de.priraria.feature.support.help.HelpFragment
 import de.priraria.steuerphone.feature.dialogInput.view.control.view.controlContainer.ControlView
-import navigation.NavigationRoutes
+import helptext.HelpText
 import texttools.nonBlankOrNull
 
 /**
@@ -139,7 +139,7 @@ fun ControlModel.isFirstEditControlInOnBoardingDialog(dialogControls: List<Contr
     }
 
 fun BlockModel.getControlModelForView(controlView: View?) =
-    (controlView as? ControlView)?.let { view -> getAllControls().firstOrNull { it.name == view.name } }
+    (controlView as? ControlView)?.let { view -> getAllControls().firstOrNull { it.name == view.getControlModel()?.name } }
 
 /**
  * True only for a block with exactly one control of one of the given types.
@@ -299,7 +299,7 @@ fun ControlModel.isStaticControl(): Boolean = isInTypes(
  */
 fun ControlModel.generateViewTag(): String = if (type == ControlTypeResult.RadioGroup && controlContext == ControlContext.EURO_TABLE_EDIT) "EuroTableEditRadioGroupTag" else name
 
-fun DialogInputModel.toHelpContent() = HelpFragment.HelpContent(dialogInfo?.let { info -> info.textBlock?.let { NavigationRoutes.fromTextBlock(it) } }, videos, dialogInfo?.links)
+internal fun DialogInputModel.toHelpContent() = HelpFragment.HelpContent(dialogInfo?.let { info -> HelpText.from(info.textBlock) }, videos, dialogInfo?.links)
 
 private fun hasError(blocks: List<BlockModel>): Boolean = blocks.any { block -> block.getAllControls().any { it.state == StateModel.ERROR } }
 

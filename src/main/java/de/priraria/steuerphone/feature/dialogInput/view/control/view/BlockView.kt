@@ -31,7 +31,7 @@ import de.priraria.steuerphone.feature.dialogInput.view.control.view.controlCont
 import de.priraria.steuerphone.feature.dialogInput.view.control.view.controlView.StaticTextView
 import plausi.PlausiContainer
 import dialoginput.R
-import dialogstate.FocusState
+import focus.FocusState
 import dialogstate.OperationMode
 import extensions.hide
 import extensions.setClickListener

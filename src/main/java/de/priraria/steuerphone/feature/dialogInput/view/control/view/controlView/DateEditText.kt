@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.core.content.ContextCompat
-import controls.ControlView
+import de.priraria.steuerphone.feature.dialogInput.view.control.view.controlContainer.ControlView
 import de.priraria.steuerphone.feature.dialogInput.model.DialogNavigationEventRequestedModel
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.ControlModel
 import focus.FocusState

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
-import controls.ControlView
+import de.priraria.steuerphone.feature.dialogInput.view.control.view.controlContainer.ControlView
 import databinding.LabelTextBinding
 import de.priraria.steuerphone.feature.dialogInput.model.DialogNavigationEventRequestedModel
 import focus.FocusState

@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
-import controls.ControlView
+import de.priraria.steuerphone.feature.dialogInput.view.control.view.controlContainer.ControlView
 import de.priraria.steuerphone.feature.dialogInput.model.DialogNavigationEventRequestedModel
 import focus.FocusState
 import analytics.AnalyticsTracker
