@@ -20,7 +20,7 @@ import de.priraria.steuerphone.ui.PopupData
 import resources.LayoutResources
 import resources.ResourceIds
 import resources.StringRes
-import colors.AttributeKeys
+import uiresources.AttributeKeys
 import extensions.hide
 import extensions.onDebouncedClick
 import extensions.show

@@ -123,7 +123,7 @@ import typography.FontSizes
 import typography.appFontFamily
 import uikit.IconResolver
 import uikit.IconSize
-import uikit.PopupDataBuilder
+import popup.PopupDataBuilder
 import utils.FeatureFlag
 import utils.HtmlParser
 import utils.KeyboardUtils
