@@ -6,7 +6,7 @@ import textformat.SectionListParser
 /** Turns a text block into its blocks: the headline (when asked for), teaser, details, instructions. */
 class TextBlockConverter {
 
-    fun convert(textBlock: TextBlock, withHeadline: Boolean): List<TextElement> {
+    fun convert(textBlock: TextBlock, withHeadline: Boolean = true): List<TextElement> {
         val parser = SectionListParser()
         val headline = textBlock.headline?.takeIf { withHeadline && it.isNotBlank() }
             ?.let { listOf(TextElement(TextElement.Kind.HEADLINE, it)) }.orEmpty()
