@@ -605,7 +605,7 @@ class DialogInputFragment :
     }
 
     private fun initBottomOffset() {
-        bottomOffset = dpToPx(100, context)
+        bottomOffset = 100.dpToPx(context)
     }
 
     /**
@@ -614,8 +614,8 @@ class DialogInputFragment :
      * just 282 if the list is missing.
      */
     private fun initScrollOffsets() {
-        scrollOffsetAbove = getScreenHeight() / 2 - dpToPx(100, context)
-        scrollOffsetBelow = (binding?.dialogInputListView?.yLocationOnScreen ?: 0) + dpToPx(94, context)
+        scrollOffsetAbove = getScreenHeight() / 2 - 100.dpToPx(context)
+        scrollOffsetBelow = (binding?.dialogInputListView?.yLocationOnScreen ?: 0) + 94.dpToPx(context)
     }
 
     private fun setupMoreButton(

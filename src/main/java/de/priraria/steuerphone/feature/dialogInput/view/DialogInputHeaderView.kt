@@ -11,7 +11,7 @@ import de.priraria.core.network.api.modules.sessionData.entities.BookmarkItem
 import resources.LayoutResources
 import resources.ResourceIds
 import theme.AttributeKeys
-import units.dpToPx
+import viewutils.dpToPx
 
 /**
  * Header of the dialog input screen showing a single line of text.
