@@ -103,7 +103,7 @@ import de.priraria.steuerphone.global.viewmodel.PdfHandlingViewModel
 import de.priraria.steuerphone.progressbar.model.ProgressExplanationModel
 import de.priraria.steuerphone.ui.utils.TopOfNestedScrollingViewBehavior
 import debuginfo.DialogDebugInfoSheetItemFactory
-import debuglog.DebugLog
+import logging.AppLogger
 import design.Drawables
 import dialoginput.AdapterMode
 import dialoginput.ControlClickType
@@ -172,7 +172,6 @@ import ks.StringResourceIds
 import nm.ActionItemsHelper
 import nm.ActionItemsHost
 import qf.ToastHelper
-import helptext.HelpText
 import vr.ActionItem
 import yl.YoutubeVideoList
 import java.io.File
@@ -1437,7 +1436,7 @@ class DialogInputFragment :
                 ),
             )
         } else {
-            DebugLog.d("Tried to import into dialog " + dialogViewModel.currentDialogPath + " with no import targets available.")
+            AppLogger.d("Tried to import into dialog " + dialogViewModel.currentDialogPath + " with no import targets available.")
         }
     }
 

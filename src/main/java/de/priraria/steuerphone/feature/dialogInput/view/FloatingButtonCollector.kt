@@ -2,7 +2,7 @@ package de.priraria.steuerphone.feature.dialogInput.view
 
 import android.content.res.ColorStateList
 import androidx.core.content.ContextCompat
-import clicks.setDebouncedClick
+import extensions.setDebouncedClickListener
 import de.priraria.steuerphone.feature.dialogInput.view.NavigationRoutes.Active
 import de.priraria.steuerphone.feature.dialogInput.view.NavigationRoutes.Gone
 import de.priraria.steuerphone.feature.dialogInput.view.NavigationRoutes.Hidden
@@ -64,7 +64,7 @@ class FloatingButtonCollector<T>(
 
 
         // The click action is set again on every emission, whatever the route.
-        fab.setDebouncedClick(action = ImportDialogClickAction(fragment))
+        fab.setDebouncedClickListener(action = ImportDialogClickAction(fragment))
 
     }
 }
