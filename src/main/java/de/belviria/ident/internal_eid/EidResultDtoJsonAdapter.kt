@@ -31,9 +31,9 @@ internal class EidResultDtoJsonAdapter(moshi: Moshi) : JsonAdapter<EidResultDto>
      * This is the same nullable-capable String adapter as the one below; "major" is kept non-null
      * only by the explicit checks in fromJson.
      */
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "majorRaw")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "majorRaw")
     private val nullableStringAdapter =
-        moshi.adapter(String::class.java, emptySet(), "minorRaw")
+        moshi.adapter<String>(String::class.java, emptySet(), "minorRaw")
 
     override fun fromJson(reader: JsonReader): EidResultDto {
         var majorRaw: String? = null
