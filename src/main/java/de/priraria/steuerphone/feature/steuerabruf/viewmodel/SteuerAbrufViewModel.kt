@@ -12,12 +12,12 @@ import de.priraria.steuerphone.global.util.model.ViewModelStringResource
 
 import im.StringRes
 
-import ni.ToolbarRepository
+import toolbar.ToolbarRepository
 
-import pi.ToolbarUiState
+import toolbar.ToolbarUiState
 
 import co.VastService
-import eq.RefundService
+import refund.RefundService
 import qh.CoroutineDispatchers
 import qh.TaxYearProvider
 import sq.SteuerAbrufRepository
@@ -227,7 +227,7 @@ class SteuerAbrufViewModel(
         back: Boolean,
     ) = launchSafe(
         block = {
-            toolbarRepository.setToolbarState(ToolbarUiState.LoadingMode)
+            toolbarRepository.update(ToolbarUiState.LoadingMode)
             loading.value = true
             val response = if (steuerAbrufStarted) {
                 steuerAbrufRepository.endStartedSetupAssistant(taxYear, isWithVastGetStatus)
