@@ -12,7 +12,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 
 /**
- * The ident backend (emmi) of one ServerConfig: the case, its ident methods and its attempts. Answers other than 2xx throw
+ * The ident backend (emmi) of one ServerConfig: its app config, the case, its ident methods and its attempts. Answers other than 2xx throw
  * HttpException; the pinned domains accept only their pinned certificates.
  */
 internal class RestApi(private val config: ServerConfig) {
@@ -22,6 +22,8 @@ internal class RestApi(private val config: ServerConfig) {
             config.pinnedDomains.forEach { domain -> domain.pins.forEach { add(domain.domain, it) } }
         }.build())
         .build()
+
+    fun getAppConfig(): AppConfigDTO = call("appconfig")
 
     fun getCase(caseId: String): CaseResponseDTO = call("cases/$caseId")
 

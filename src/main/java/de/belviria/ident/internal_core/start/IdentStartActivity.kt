@@ -3,7 +3,9 @@ package de.belviria.ident.internal_core.start
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.os.Build
 import android.os.Bundle
+import at.LocalizedStrings
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import de.belviria.ident.internal_basic.BasicIdentActivity
@@ -23,9 +25,10 @@ import java.io.IOException
 import javax.net.ssl.SSLException
 
 /**
- * Starts an identification: loads the case and its ident methods, hands on to the screen of its available method
+ * Starts an identification: loads the app config (the SDK's texts, the update and OS version it asks for), the case
+ * and its ident methods, hands on to the screen of its available method
  * (which returns its result to the host; offline, to the basic coupon shown before), and ends with the result code when the case cannot be identified
- * (unknown, done, expired or rejected, no method, connection, pinning or key errors).
+ * (SDK update, OS version, unknown, done, expired or rejected, no method, connection, pinning or key errors).
  */
 class IdentStartActivity : AppCompatActivity() {
 
@@ -47,9 +50,13 @@ class IdentStartActivity : AppCompatActivity() {
 
     /** The result code that the case ends with, or the Intent of the screen of its first available method. */
     private fun checkCase(api: RestApi, config: ServerConfig, caseId: String): Any = try {
+        val appConfig = api.getAppConfig()
+        LocalizedStrings.texts = appConfig.texts
         val case: CaseResponseDTO = api.getCase(caseId)
         val methods = api.getIdentMethods(caseId)
         when {
+            appConfig.forceUpdateSdk -> SdkResultCodes.ERROR_SDK_UPDATE
+            Build.VERSION.SDK_INT < appConfig.minimumSupportedOsVersion -> SdkResultCodes.ERROR_OS_VERSION
             case.caseStatus?.statusCode == StatusCodeDTO.ABGESCHLOSSEN -> SdkResultCodes.ERROR_CASE_DONE
             methods.caseHasExpired || case.caseStatus?.statusCode in listOf(StatusCodeDTO.ABGEWIESEN, StatusCodeDTO.ABGELEHNT) -> SdkResultCodes.ERROR_CASE_INVALID
             // The video and eID method screens are not in the build yet: only the basic method starts.

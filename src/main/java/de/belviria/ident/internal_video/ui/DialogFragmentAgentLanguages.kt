@@ -15,12 +15,12 @@ import at.ToolbarUtils
 import com.google.android.material.appbar.MaterialToolbar
 import com.squareup.moshi.JsonClass
 import de.belviria.ident.internal_core.rest.AgentLanguageDTO
-import de.belviria.ident.internal_core.rest.RestModels
+import de.belviria.ident.internal_core.rest.RestApi
 import de.belviria.ident.internal_core.start.BundleArgument
 import gt.DialogAgentLanguagesBinding
 import gt.ItemAgentLanguageBinding
-import ss.R
-import zs.bind
+import identui.R
+import args.bind
 
 /**
  * Shows the agent languages as a list. Picking one reports its language code and closes the
@@ -88,7 +88,7 @@ internal class DialogFragmentAgentLanguages : DialogFragment() {
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
     viewBinding = DialogAgentLanguagesBinding.inflate(inflater, container, false)
     // Only create() supplies this argument. A fragment built any other way throws here.
-    val data = dataKey.getter(arguments)
+    val data = dataKey.reader(arguments)
         ?: throw IllegalStateException("Required value was null.")
     viewBinding.root.findViewById<MaterialToolbar>(R.id.toolbar)
         .apply {
@@ -111,7 +111,7 @@ internal class DialogFragmentAgentLanguages : DialogFragment() {
     // Stores the data as JSON in the fragment arguments under "AGENT_LANGUAGE".
     private val dataKey: BundleArgument<AgentLanguageData> = run {
       // One adapter serves both directions, so what is stored always reads back in the same shape.
-      val adapter = RestModels.moshi.adapter(AgentLanguageData::class.java)
+      val adapter = RestApi.jsonParser.adapter(AgentLanguageData::class.java)
       BundleArgument<AgentLanguageData>(
           { bundle, value -> bundle.putString("AGENT_LANGUAGE", adapter.toJson(value)) },
           { bundle -> bundle?.getString("AGENT_LANGUAGE")?.let { adapter.fromJson(it) } })

@@ -22,6 +22,7 @@ import java.net.InetSocketAddress
 @RunWith(RobolectricTestRunner::class)
 class PostidentSdkTest {
 
+    private var forceUpdateSdk = false
     private val attempts: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
 
     /** The ident backend stand-in on a free loopback port: its cases and API key, answers made from the request. */
@@ -47,6 +48,11 @@ class PostidentSdkTest {
             }
             val bytes = body.toByteArray()
             exchange.sendResponseHeaders(code, bytes.size.toLong())
+            exchange.responseBody.use { it.write(bytes) }
+        }
+        createContext("/emmi/appconfig") { exchange ->
+            val bytes = """{"currentVersion":"1","appStoreUrl":"store","forceUpdateSdk":$forceUpdateSdk,"texts":{}}""".toByteArray()
+            exchange.sendResponseHeaders(200, bytes.size.toLong())
             exchange.responseBody.use { it.write(bytes) }
         }
         start()
@@ -79,6 +85,12 @@ class PostidentSdkTest {
     fun aCaseThatIsDoneComesBackToTheHostAsCaseDone() {
         val sdk = startCase("CASE-DONE")
         assertEquals(PostidentSdk.ResultCodes.ERROR_CASE_DONE, PostidentSdk.getResultCode(shadowOf(sdk).resultCode))
+    }
+
+    @Test
+    fun anSdkUpdateThatTheServerAsksForEndsTheCase() {
+        forceUpdateSdk = true
+        assertEquals(PostidentSdk.ResultCodes.ERROR_SDK_UPDATE, PostidentSdk.getResultCode(shadowOf(startCase("CASE-BASIC")).resultCode))
     }
 
     @Test
