@@ -26,8 +26,8 @@ import javax.net.ssl.SSLException
 
 /**
  * Starts an identification: loads the app config (the SDK's texts, the update and OS version it asks for), the case
- * and its ident methods, hands on to the screen of its available method
- * (which returns its result to the host; offline, to the basic coupon shown before), and ends with the result code when the case cannot be identified
+ * and its ident methods, hands on to the screen of its available method (which returns its result to the host;
+ * offline, to the basic coupon shown before), and ends with the result code when the case cannot be identified
  * (SDK update, OS version, unknown, done, expired or rejected, no method, connection, pinning or key errors).
  */
 class IdentStartActivity : AppCompatActivity() {
