@@ -244,6 +244,19 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
         return current
     }
 
+    /** Whether a view with this id name or text is shown. */
+    fun shows(target: String) = runCatching { find(target) }.isSuccess
+
+    /** Lets the app run, as a person waits for the backend's answer, until [done] holds; fails after 30 s. */
+    fun until(done: Host.() -> Boolean): Host {
+        val deadline = System.currentTimeMillis() + 30_000
+        while (!done()) {
+            check(System.currentTimeMillis() < deadline) { "still waiting; the screen:\n${screen()}" }
+            settle()
+        }
+        return this
+    }
+
     private companion object {
         var clockAtClose = 0L
 

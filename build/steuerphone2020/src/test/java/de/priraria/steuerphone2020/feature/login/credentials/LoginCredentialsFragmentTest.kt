@@ -1,0 +1,32 @@
+package de.priraria.steuerphone2020.feature.login.credentials
+
+import de.priraria.steuerphone2020.R
+import de.priraria.steuerphone2020.global.view.MainActivity
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import start.Host
+import start.HostRunner
+
+@RunWith(HostRunner::class)
+class LoginCredentialsFragmentTest {
+
+    @Test
+    fun wrongPasswordThenResetMailThenPrivacyAgreementAndLogin() = Host().use { host ->
+        val account = host.backend.addAccount("anna@example.de", "Secret-123", false)
+        account.privacyAgreed = false
+        fun text(id: Int) = host.app.getString(id)
+        host.launch().tap("startLoginBtn").type("login_email_input", account.email)
+            .type("login_password_input", "wrong").tap("login_button")
+            .until { shows(text(R.string.login_password_error_wrong)) }
+
+        host.tap("login_password_forgotten").tap("popup_button_neutral")
+            .until { shows(text(R.string.popup_passwort_forgotten_sucsess_title)) }
+        assertTrue(host.backend.lastMail(account.email)!!.startsWith("password reset link"))
+
+        host.back().type("login_password_input", "Secret-123").tap("login_button")
+            .until { shows(text(R.string.popup_accept_privacy_agreement_title)) }
+            .tap(text(R.string.ok)).until { activity is MainActivity }
+        assertTrue(account.privacyAgreed)
+    }
+}
