@@ -29,7 +29,7 @@ import mn.PreviewImageLoaderFactory
 import qf.launch
 import notifications.BuhlNotificationManager
 import rf.CrashHandler
-import rf.CrashlyticsLogger
+import logging.CrashlyticsLogger
 import rh.AbTestService
 import dialogs.showDialog
 import de.priraria.core.network.api.modules.sessionData.entities.PushAction

@@ -9,7 +9,7 @@ import boxfilter.BoxFilterService
 import navigation.NavigationContent
 import de.priraria.steuerphone.global.model.DeepLink
 import deeplink.DeepLinkRepository
-import filter.BoxFilter
+import de.priraria.box.filter.entities.Filter
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
@@ -100,7 +100,7 @@ class FirstNavigationViewModel(
                 taxDeclarationContent.taxYear
             )
         }
-        this.boxFilterService.setFilters(listOf(BoxFilter.Criteria.TaxYear(taxDeclarationContent.taxYear)))
+        this.boxFilterService.setFilters(listOf(Filter.TaxYear.Year(taxDeclarationContent.taxYear)))
         this.taxDeclarationsOverviewRepository.selectTaxYear(taxDeclarationContent.taxYear)
         NavigationState.Navigate(createDialogDestination(dialogToOpen))
     }
@@ -139,7 +139,7 @@ class FirstNavigationViewModel(
             taxDeclarationContent.taxpayerId,
             taxDeclarationContent.taxYear
         )
-        this.boxFilterService.setFilters(listOf(BoxFilter.Criteria.TaxYear(taxDeclarationContent.taxYear)))
+        this.boxFilterService.setFilters(listOf(Filter.TaxYear.Year(taxDeclarationContent.taxYear)))
         this.taxDeclarationsOverviewRepository.selectTaxYear(taxDeclarationContent.taxYear)
         return createContentState(taxDeclarationContent, lastOpenedDialog, openLastDialog)
     }
@@ -161,7 +161,7 @@ class FirstNavigationViewModel(
                 taxYear = taxYear ?: 2023
             )
         )
-        this.boxFilterService.setFilters(listOf(BoxFilter.Criteria.TaxYear(state.taxYear)))
+        this.boxFilterService.setFilters(listOf(Filter.TaxYear.Year(state.taxYear)))
         // This checks the state returned by setState, not the request, so its id can differ
         // from the one passed in.
         val id = state.taxDeclarationId

@@ -21,7 +21,7 @@ import domain.DeclarationRepository
 import domain.SetTaxDeclarationFlagUseCase
 import errors.ServiceError
 import errors.TaxDeclarationException
-import filter.BoxFilter
+import de.priraria.box.filter.entities.Filter
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.BufferOverflow
@@ -582,7 +582,7 @@ class TaxDeclarationViewModel(
             // stored as the last dialog state.
             boxFilterService.setFilters(
                 values = listOf(
-                    BoxFilter.TaxYear.Selected(taxYear = taxYear)
+                    Filter.TaxYear.Year(taxYear = taxYear)
                 )
             )
             lastDialogPreferences.saveTaxDeclarationState(it)

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import anonymous.AnonymousService
 import anonymous.AnonymousEvent
 import boxfilter.BoxFilterService
-import boxfiltermodel.BoxFilter
+import de.priraria.box.filter.entities.Filter
 import de.priraria.core.network.api.modules.dialog.entities.BtnId
 import de.priraria.core.network.api.modules.dialog.entities.Button
 import de.priraria.core.network.api.modules.dialog.entities.ControlTypeResult
@@ -502,7 +502,7 @@ class OnBoardingViewModel(
                 // disappears in the meantime.
                 loadedTaxDeclaration =
                     taxDeclarationStateRepository.taxDeclarationState?.taxDeclarationId?.let { taxDecId ->
-                        boxFilterService.setFilters(listOf(BoxFilter.Criterion.TaxYear(taxYear)))
+                        boxFilterService.setFilters(listOf(Filter.TaxYear.Year(taxYear)))
                         repository.loadTaxDeclaration(taxYear, taxDecId)
                     }
                 // The flag is set before navigation is allowed, so the next screen sees it.

@@ -21,7 +21,7 @@ import qh.CoroutineDispatchers
 import utils.toDialogFilter
 import server.ServerSettings
 import camera.CameraSettings
-import filter.BoxFilterService
+import boxfilter.BoxFilterService
 import session.SessionHandler
 import navigation.NavigationEvent
 import navgraph.NavigationGraphDirections
