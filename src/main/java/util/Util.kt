@@ -28,3 +28,6 @@ fun JSONObject.toBundle(): Bundle = Bundle().also { bundle ->
 }
 
 fun String.fromHtml(): Spanned = HtmlCompat.fromHtml(this, HtmlCompat.FROM_HTML_MODE_LEGACY)
+
+/** The string without [prefix], or null when it doesn't start with it. */
+fun String.removePrefixOrNull(prefix: String): String? = if (startsWith(prefix)) removePrefix(prefix) else null

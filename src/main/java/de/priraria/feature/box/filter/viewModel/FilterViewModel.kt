@@ -12,7 +12,7 @@ import de.priraria.box.filter.entities.Filter
 import de.priraria.box.filter.entities.FilterCategory
 import de.priraria.feature.base.BaseViewModel
 import uitext.UiText
-import filterservice.BoxFilterService
+import boxfilter.BoxFilterService
 import qh.TaxYearProvider
 import filterview.FilterItem
 import filterview.FilterToggle

@@ -15,7 +15,7 @@ import navigation.NavigationEvent
 import documents.DocumentIds
 import dokublick.DokuBlickService
 import errors.InMemoryErrorRepository
-import filter.BoxFilterService
+import boxfilter.BoxFilterService
 import java.net.CookieManager
 import javax.inject.Inject
 import navigation.BoxNavigator
