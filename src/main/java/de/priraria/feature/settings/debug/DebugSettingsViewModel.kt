@@ -10,7 +10,7 @@ import de.priraria.steuerphone.core.settings.model.BuhlServerInfo
 import de.priraria.steuerphone.core.settings.model.FeatureFlagSettingsEnum
 import de.priraria.steuerphone.core.settings.model.ServerConfig
 
-import ag.RemoteConfigRepository
+import remoteconfig.RemoteConfigRepository
 import cg.DebugService
 import el.FeatureFlagKey
 import kl.FeatureFlagItem
@@ -22,7 +22,7 @@ import rl.FeedbackRepository
 import rn.ServerDefinitions.Server.IdentityMode
 import rn.ServerSettings
 import rn.ServerType
-import tn.CameraSettings
+import camera.CameraSettings
 import settings.CommonSettingsRepository
 import tn.ServerSettingsRepository
 import preferences.CommonSharedPreferences

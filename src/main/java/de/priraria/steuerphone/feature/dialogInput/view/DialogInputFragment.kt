@@ -103,7 +103,7 @@ import de.priraria.steuerphone.global.viewmodel.PdfHandlingViewModel
 import de.priraria.steuerphone.progressbar.model.ProgressExplanationModel
 import de.priraria.steuerphone.ui.utils.TopOfNestedScrollingViewBehavior
 import debuginfo.DialogDebugInfoSheetItemFactory
-import debuglog.DebugLog
+import logging.AppLogger
 import design.Drawables
 import dialoginput.AdapterMode
 import dialoginput.ControlClickType
@@ -172,7 +172,6 @@ import ks.StringResourceIds
 import nm.ActionItemsHelper
 import nm.ActionItemsHost
 import qf.ToastHelper
-import vl.HelpText
 import vr.ActionItem
 import yl.YoutubeVideoList
 import java.io.File
@@ -403,7 +402,7 @@ class DialogInputFragment :
                 } else {
                     KeyboardHelper.hideKeyboard(
                         context,
-                        focusHandler.focusedControl?.rootControlView ?: activity?.currentFocus,
+                        focusHandler.focusedControl?.getRootControlView() ?: activity?.currentFocus,
                     )
                     navigateWithParams(
                         targetDialogPath = null,
@@ -605,7 +604,7 @@ class DialogInputFragment :
     }
 
     private fun initBottomOffset() {
-        bottomOffset = dpToPx(100, context)
+        bottomOffset = 100.dpToPx(context)
     }
 
     /**
@@ -614,8 +613,8 @@ class DialogInputFragment :
      * just 282 if the list is missing.
      */
     private fun initScrollOffsets() {
-        scrollOffsetAbove = getScreenHeight() / 2 - dpToPx(100, context)
-        scrollOffsetBelow = (binding?.dialogInputListView?.yLocationOnScreen ?: 0) + dpToPx(94, context)
+        scrollOffsetAbove = getScreenHeight() / 2 - 100.dpToPx(context)
+        scrollOffsetBelow = (binding?.dialogInputListView?.yLocationOnScreen ?: 0) + 94.dpToPx(context)
     }
 
     private fun setupMoreButton(
@@ -1054,7 +1053,7 @@ class DialogInputFragment :
             // Only in REGULAR mode, a focused control below half the screen height is scrolled to
             // bottomOffset after 500 ms. This is skipped if another scroll is in progress.
             if (input.scrollToFocus && dialogInputAdapter.mode == AdapterMode.REGULAR) {
-                focusHandler.focusedControl?.rootControlView?.let { rootControlView ->
+                focusHandler.focusedControl?.getRootControlView()?.let { rootControlView ->
                     if (rootControlView.yOnScreen() > (activity as BaseActivity).screenHeight / 2) {
                         rootControlView.handler.postDelayed({
                             if (!isScrolling) {
@@ -1229,7 +1228,7 @@ class DialogInputFragment :
             }
             val fragment = this
             val root = {
-                focusHandler.focusedControl?.rootControlView
+                focusHandler.focusedControl?.getRootControlView()
             }
             val helpFragment = {
                 HelpFragment.HelpContent(
@@ -1398,7 +1397,7 @@ class DialogInputFragment :
         if (!isAdded) {
             return
         }
-        KeyboardHelper.hideKeyboard(context, focusHandler.focusedControl?.rootControlView, activity)
+        KeyboardHelper.hideKeyboard(context, focusHandler.focusedControl?.getRootControlView(), activity)
         val contextPath = dialogViewModel.dialogResponse.value?.contextPath ?: ""
         val dialogName = dialogViewModel.dialogResponse.value?.name ?: ""
         val importTargets = dialogViewModel.importTargets
@@ -1437,14 +1436,14 @@ class DialogInputFragment :
                 ),
             )
         } else {
-            DebugLog.d("Tried to import into dialog " + dialogViewModel.currentDialogPath + " with no import targets available.")
+            AppLogger.d("Tried to import into dialog " + dialogViewModel.currentDialogPath + " with no import targets available.")
         }
     }
 
     private fun observeErrorMessages() {
         dialogViewModel.errorMessage.observe(viewLifecycleOwner) { errorMessage ->
             if (errorMessage != null) {
-                KeyboardHelper.hideKeyboard(context, focusHandler.focusedControl?.rootControlView)
+                KeyboardHelper.hideKeyboard(context, focusHandler.focusedControl?.getRootControlView())
                 fragmentManagerOrNull()?.let { fragmentManager ->
                     val popupData = PopupBuilder()
                         .titleRes(Strings.errorTitle)
@@ -1823,7 +1822,7 @@ class DialogInputFragment :
                 0
             }
             scrollListTo(scrollPosition ?: 0)
-            focusHandler.focusedControl?.rootControlView?.let { rootControlView ->
+            focusHandler.focusedControl?.getRootControlView()?.let { rootControlView ->
                 if (rootControlView.yOnScreen() > (activity as BaseActivity).screenHeight / 2) {
                     rootControlView.handler.postDelayed({
                         if (!isScrolling) {
@@ -2071,7 +2070,7 @@ class DialogInputFragment :
     override fun onDestroyView() {
         super.onDestroyView()
         context?.let { ctx ->
-            KeyboardHelper.hideKeyboard(ctx, focusHandler.focusedControl?.rootControlView, activity)
+            KeyboardHelper.hideKeyboard(ctx, focusHandler.focusedControl?.getRootControlView(), activity)
         }
     }
 
