@@ -10,5 +10,5 @@ cd "$ROOT"
 mvn -B -q -o test-compile dependency:build-classpath -pl "build/android-libs,build/$MODULE" \
   -Dmdep.outputFile=target/start.classpath -Dmdep.includeScope=test </dev/null >&2
 cd "build/$MODULE"
-exec java -Xmx3g -Drobolectric.usePreinstrumentedJars=false "${ACTIONS[@]}" "$@" \
+exec java -Xmx3g -Drobolectric.usePreinstrumentedJars=false --add-opens java.base/java.text=ALL-UNNAMED "${ACTIONS[@]}" "$@" \
   -cp "target/test-classes:target/classes:$(cat target/start.classpath)" org.junit.runner.JUnitCore start.Start
