@@ -1,6 +1,9 @@
 package fragments
 
+import android.graphics.drawable.Drawable
+import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -60,4 +63,8 @@ object FragmentHosts {
         PopupDataBuilder().title(title).message(message).positiveButton(positiveButtonRes).negativeButton(negativeButtonRes),
         onPositiveClick,
     )
+
+    /** The drawable, or null while the fragment has no host. */
+    fun resolveDrawable(fragment: Fragment, @DrawableRes drawableRes: Int): Drawable? =
+        fragment.context?.let { ContextCompat.getDrawable(it, drawableRes) }
 }

@@ -44,5 +44,3 @@ fun parseHtml(text: String?, context: Context?): Spanned = HtmlCompat.fromHtml(t
 
 @JvmName("parseHtmlText")
 fun String?.parseHtml(context: Context?): Spanned = parseHtml(this, context)
-
-fun String?.toSpanned(context: Context?): Spanned = parseHtml(this, context)

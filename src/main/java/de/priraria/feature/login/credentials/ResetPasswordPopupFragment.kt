@@ -37,7 +37,7 @@ import extensions.show
 import qf.updateFocusState
 
 import analytics.AnalyticsTracker
-import html.toSpanned as toHtmlText
+import qh.toSpanned as toHtmlText
 
 import xn.SystemBarUtils
 

@@ -62,7 +62,7 @@ import toolbar.ToolbarUiState
 import tracking.AnalyticsEvent
 import tracking.ScreenNameProvider
 
-import viewhelpers.FragmentHosts
+import fragments.FragmentHosts
 import viewhelpers.ViewVisibilityHelper
 
 /**

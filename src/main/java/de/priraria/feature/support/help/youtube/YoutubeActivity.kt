@@ -27,7 +27,7 @@ import dimens.Dimens
 import extensions.setClickListener
 import extensions.showToast
 import helper.ActivityHelper
-import html.toSpanned
+import qh.toSpanned
 import icons.Drawables
 import yl.YoutubeVideo
 import yl.YoutubeVideoList

@@ -23,7 +23,7 @@ import de.priraria.steuerphone.global.view.MainActivity
 import base.BaseFragment
 import dq.PostBoxList
 import im.StringRes
-import jf.CommonStrings
+import common.CommonStrings
 import js.Drawables
 import theme.setAppContent
 import kotlinx.coroutines.launch
