@@ -8,4 +8,6 @@ object DrawableIds {
     val buttonPrimaryBackground: Int = R.drawable.button_primary_background
     val buttonSecondaryBackground: Int = R.drawable.button_secondary_background
     val iconChevron: Int = R.drawable.ic_chevron
+    val CHECKBOX_CHECKED: Int = R.drawable.ic_check_box_correct
+    val CHECKBOX_UNCHECKED: Int = R.drawable.ic_check_box
 }

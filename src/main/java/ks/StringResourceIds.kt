@@ -16,4 +16,9 @@ object StringResourceIds {
     val addBookmarkPopup: Int = R.string.add_bookmark_popup
     val back: Int = R.string.back
     val DEFAULT: Int = R.string.default_text
+    val ok: Int = R.string.ok
+    val okButton: Int = R.string.ok_button
+    val cancelButton: Int = R.string.cancel_button
+    val passwordViewTag: Int = R.string.password_view_tag
+    val passwordEyeTag: Int = R.string.password_eye_tag
 }

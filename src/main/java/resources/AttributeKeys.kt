@@ -11,4 +11,12 @@ object AttributeKeys {
     val swipeDeleteIconTint: Int = R.color.swipe_delete_icon_tint
     val guideAccountObligation: Int = R.id.guideAccountObligation
     val popupKey: Int = R.id.popupKey
+    val postBoxDetail: Int = R.id.postBoxDetail
+    val popupColor: Int = R.color.popup_background
+    val COLOR_DEFAULT: Int = R.color.text_primary
+    val COLOR_ACCENT: Int = R.color.text_accent
+    val secondaryButtonTextColor: Int = R.color.secondary_button_text
+    val primaryButtonTextColor: Int = R.color.primary_button_text
+    val necessary_symbol_color: Int = R.color.necessary_symbol_color
+    val popup_background: Int = R.color.popup_background
 }

@@ -9,4 +9,9 @@ object DialogResources {
     val timePickerDialogTheme: Int = R.style.DialogTheme
     val dialogTheme: Int = R.style.DialogTheme
     val dialogAnimation: Int = R.style.DialogAnimation
+    val popupDialogStyle: Int = R.style.PopupDialog
+    val popupStyle: Int = R.style.PopupDialog
+    val popupTheme: Int = R.style.PopupDialog
+    val popupAnimations: Int = R.style.DialogAnimation
+    val popupAnimation: Int = R.style.DialogAnimation
 }

@@ -8,4 +8,5 @@ object DimensionKeys {
     val listTopPadding: Int = R.dimen.list_top_padding
     val itemMinHeight: Int = R.dimen.item_min_height
     val swipeBackgroundCornerRadius: Int = R.dimen.swipe_background_corner_radius
+    val autocomplete_line_height: Int = R.dimen.autocomplete_line_height
 }

@@ -6,4 +6,5 @@ import de.priraria.steuerphone.R
 object LayoutIds {
     val buhlButtonView: Int = R.layout.buhl_button_view
     val popupThreeButtonContent: Int = R.layout.popup_three_button_content
+    val fragmentPopupDialog: Int = R.layout.fragment_popup_dialog
 }

@@ -12,4 +12,5 @@ object LayoutResources {
     val fragment_filing_plausi_sub: Int = R.layout.fragment_filing_plausi_sub
     val anonymousSavingPopup: Int = R.layout.anonymous_saving_popup
     val dialogInputHeaderView: Int = R.layout.dialog_input_header_view
+    val view_dialog_delete: Int = R.layout.view_dialog_delete
 }

@@ -18,14 +18,14 @@ import androidx.core.view.children
 import androidx.fragment.app.DialogFragment
 import de.priraria.steuerphone.dialogfragment.BaseFragmentDialog
 import design.ColorResources
-import design.DialogResources
+import resources.DialogResources
 import extensions.hide
 import extensions.setClickListener
 import extensions.setFormattedText
 import extensions.show
 import logging.AppLogger
 import popup.ContainerIds
-import popup.LayoutIds
+import resources.LayoutIds
 import analytics.AnalyticsTracker
 import utils.parseHtml
 

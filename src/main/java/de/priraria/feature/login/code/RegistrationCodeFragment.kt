@@ -17,7 +17,7 @@ import coil.Coil
 import coil.request.ImageRequest
 import branding.AppLogoProvider
 import common.DialogBuilder
-import common.StringResourceIds
+import ks.StringResourceIds
 import databinding.RegistrationCodeBinding
 import de.priraria.feature.base.track
 import dialogs.showDialog

@@ -14,7 +14,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import coil.load
 import de.priraria.core.network.api.modules.membership.entities.MembershipReturnValues
 import navigation.NavigationHost
-import design.DrawableIds
+import designsystem.DrawableIds
 import branding.AppLogoProvider
 import login.R
 import toolbar.ToolbarTheme

@@ -14,7 +14,7 @@ import databinding.DebugSettingsBinding
 import extensions.onClick
 import javax.inject.Inject
 import localization.DialogStrings
-import resources.StringResourceIds
+import ks.StringResourceIds
 import js.AttributeKeys
 import js.DialogResources
 import utils.FlagHelper

@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import databinding.AnonymousRequiredSavingPopupBinding
 import de.priraria.steuerphone.dialogfragment.BaseFragmentDialog
 import de.priraria.steuerphone.global.view.MainActivity
-import design.AttributeKeys
-import design.DialogResources
+import resources.AttributeKeys
+import resources.DialogResources
 import extensions.setDebouncedClickListener
 import styling.FragmentStyling
 

@@ -10,8 +10,8 @@ import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
 import de.priraria.steuerphone.dialogfragment.BaseFragmentDialog
 import de.priraria.steuerphone.global.view.MainActivity
-import design.AttributeKeys
-import design.DialogResources
+import resources.AttributeKeys
+import resources.DialogResources
 import extensions.setDebouncedClickListener
 import resources.LayoutResources
 import resources.ResourceIds

@@ -11,9 +11,9 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import anonymous.AnonymousService
 import appresources.ArrayResources
-import appresources.NavGraphIds
-import appresources.ResourceIds
-import appresources.StringRes
+import resources.NavGraphIds
+import resources.ResourceIds
+import im.StringRes
 import com.google.android.gms.tasks.Task
 import com.google.firebase.messaging.FirebaseMessaging
 import compliance.ComplianceLauncher
@@ -35,7 +35,7 @@ import javax.inject.Inject
 import logging.AppLogger
 import navigation.NavigationEvent
 import popup.PopupDataBuilder
-import popup.StringResourceIds
+import ks.StringResourceIds
 import quicklogin.DeepLinkStrings
 import quicklogin.DestinationIds
 import quicklogin.QuickLoginListener

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import im.LayoutResources
-import im.ResourceIds
+import resources.ResourceIds
 import im.StyleableResources
 import js.DimenResources
 import qf.dp

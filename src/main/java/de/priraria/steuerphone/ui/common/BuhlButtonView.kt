@@ -7,7 +7,7 @@ import android.widget.Button
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
-import designsystem.AttributeKeys
+import resources.AttributeKeys
 import designsystem.DimenIds
 import designsystem.DrawableIds
 import designsystem.FontIds

@@ -28,7 +28,7 @@ import extensions.setClickListener
 import extensions.showToast
 import helper.ActivityHelper
 import qh.toSpanned
-import icons.Drawables
+import resources.Drawables
 import yl.YoutubeVideo
 import yl.YoutubeVideoList
 import strings.Strings

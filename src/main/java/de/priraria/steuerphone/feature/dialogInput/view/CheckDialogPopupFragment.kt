@@ -9,7 +9,7 @@ import de.priraria.steuerphone.feature.dialogInput.view.control.view.controlView
 import de.priraria.steuerphone.ui.PopupData
 import de.priraria.steuerphone.ui.PopupDialogFragment
 import im.LayoutResources
-import im.ResourceIds
+import resources.ResourceIds
 import ks.ContainerIds
 import qf.debounceClick
 import extensions.show

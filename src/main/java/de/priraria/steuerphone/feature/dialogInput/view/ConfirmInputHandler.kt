@@ -5,7 +5,7 @@ import androidx.fragment.app.DialogFragment
 import de.priraria.steuerphone.feature.dialogOverview.model.AstStateModel
 import de.priraria.steuerphone.ui.PopupDialogFragment
 import dialogs.showPopupDialog
-import resources.StringRes
+import im.StringRes
 import analytics.AnalyticsTracker
 
 /**

@@ -11,7 +11,7 @@ import de.priraria.core.network.api.modules.dialog.entities.VaStDialogValidation
 import de.priraria.steuerphone.ui.PopupData
 import de.priraria.steuerphone.ui.PopupDialogFragment
 import im.LayoutResources
-import im.ResourceIds
+import resources.ResourceIds
 import ks.ContainerIds
 import qf.ViewUtils
 

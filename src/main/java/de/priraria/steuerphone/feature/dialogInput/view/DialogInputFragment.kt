@@ -42,7 +42,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.navArgs
 import anonymous.AnonymousService
 import anonymousevents.AnonymousEvent
-import appres.Strings
+import resources.Strings
 import billing.PurchaseManager
 import bottomsheet.onActionSheetOpened
 import bottomsheet.showActionSheet
@@ -104,7 +104,7 @@ import de.priraria.steuerphone.progressbar.model.ProgressExplanationModel
 import de.priraria.steuerphone.ui.utils.TopOfNestedScrollingViewBehavior
 import debuginfo.DialogDebugInfoSheetItemFactory
 import logging.AppLogger
-import design.Drawables
+import resources.Drawables
 import dialoginput.AdapterMode
 import dialoginput.ControlClickType
 import dialoginput.DefaultFocusHandler

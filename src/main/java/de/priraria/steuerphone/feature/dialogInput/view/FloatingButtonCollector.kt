@@ -6,7 +6,7 @@ import extensions.setDebouncedClickListener
 import de.priraria.steuerphone.feature.dialogInput.view.NavigationRoutes.Active
 import de.priraria.steuerphone.feature.dialogInput.view.NavigationRoutes.Gone
 import de.priraria.steuerphone.feature.dialogInput.view.NavigationRoutes.Hidden
-import design.AttributeKeys
+import resources.AttributeKeys
 import design.IconKeys
 import extensions.getIcon
 import extensions.setVisible

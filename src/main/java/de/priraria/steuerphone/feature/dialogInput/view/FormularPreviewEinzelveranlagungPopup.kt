@@ -9,7 +9,7 @@ import de.priraria.steuerphone.ui.PopupData
 import de.priraria.steuerphone.ui.PopupDialogFragment
 
 import im.LayoutResources
-import im.ResourceIds
+import resources.ResourceIds
 import im.StringRes
 
 import extensions.gone

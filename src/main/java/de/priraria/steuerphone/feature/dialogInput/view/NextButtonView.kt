@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import im.LayoutResources
-import im.ResourceIds
+import resources.ResourceIds
 
 import qf.setOnDebounceClickListener
 

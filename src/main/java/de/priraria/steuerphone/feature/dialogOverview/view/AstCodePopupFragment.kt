@@ -19,8 +19,8 @@ import de.priraria.steuerphone.feature.dialogInput.model.AstCodeModel
 import de.priraria.steuerphone.ui.PopupData
 import resources.LayoutResources
 import resources.ResourceIds
-import resources.StringRes
-import uiresources.AttributeKeys
+import im.StringRes
+import resources.AttributeKeys
 import extensions.hide
 import extensions.onDebouncedClick
 import extensions.show

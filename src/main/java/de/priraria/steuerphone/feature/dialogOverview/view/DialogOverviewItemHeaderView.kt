@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import animation.ViewAnimations
-import design.Drawables
+import resources.Drawables
 import resources.LayoutResources
 import resources.ResourceIds
 

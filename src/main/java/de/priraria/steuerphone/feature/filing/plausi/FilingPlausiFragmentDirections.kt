@@ -12,7 +12,7 @@ import de.priraria.steuerphone.feature.filing.plausi.sub.FilingPlausiSubFragment
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
 import shared.FilingNavigationActions
-import navigation.ResourceIds
+import resources.ResourceIds
 import java.io.Serializable
 
 /**

@@ -31,7 +31,7 @@ import purchase.PurchaseManager
 
 import identitycheck.isSuccess
 
-import resources.StringRes
+import im.StringRes
 
 import textformat.SectionListParser
 

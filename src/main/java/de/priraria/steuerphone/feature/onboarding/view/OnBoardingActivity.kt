@@ -16,7 +16,7 @@ import errors.HttpException
 import navigation.NavigationContent
 import resources.NavGraphIds
 import resources.ResourceIds
-import resources.StringRes
+import im.StringRes
 import utils.showDialog
 
 class OnBoardingActivity : BaseActivity() {

@@ -15,8 +15,8 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.os.bundleOf
 import dagger.hilt.android.AndroidEntryPoint
 import de.priraria.steuerphone.ui.PopupData
-import design.AttributeKeys
-import design.DialogResources
+import resources.AttributeKeys
+import resources.DialogResources
 import extensions.hide
 import extensions.onDebouncedClick
 import extensions.showToast

@@ -16,7 +16,7 @@ import de.priraria.steuerphone.feature.dialogInput.view.DialogInputFragment
 import de.priraria.steuerphone.feature.dialogInput.viewmodel.ComingFrom
 import hp.DialogInputAdapter
 import im.LayoutResources
-import im.ResourceIds
+import resources.ResourceIds
 import js.AttributeKeys
 import js.DialogResources
 import logging.AppLogger

@@ -20,7 +20,7 @@ import extensions.showView
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import resources.ResourceIds
-import resources.StringRes
+import im.StringRes
 import session.ASessionActionState
 
 @AndroidEntryPoint(BaseSteuerabrufPopup::class)

@@ -11,7 +11,7 @@ import de.priraria.steuerphone.feature.dialogOverview.model.ExpandParagraph
 import de.priraria.steuerphone.feature.filing.plausi.FilingPlausiFragmentComingFrom
 import java.io.Serializable
 import shared.FilingNavigationActions
-import navigation.ResourceIds
+import resources.ResourceIds
 
 /**
  * The constructor is private, so this class is never instantiated and only its companion factories

@@ -19,7 +19,7 @@ import inflation.inflate
 import navigation.NavigateViewModel
 import resources.LayoutResources
 import resources.ResourceIds
-import resources.StringRes
+import im.StringRes
 import javax.inject.Inject
 
 @AndroidEntryPoint(BaseSubmissionFragment::class)

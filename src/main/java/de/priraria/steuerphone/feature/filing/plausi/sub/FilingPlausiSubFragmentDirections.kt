@@ -12,7 +12,7 @@ import de.priraria.steuerphone.feature.dialogOverview.model.ExpandParagraph
 import de.priraria.steuerphone.feature.filing.plausi.FilingPlausiFragmentComingFrom
 import java.io.Serializable
 import shared.FilingNavigationActions as AssessmentFilingNavigationActions
-import navgraph.ResourceIds
+import resources.ResourceIds
 
 /**
  * The constructor is private, so this class is used only through the companion factories.

@@ -18,7 +18,7 @@ import de.priraria.steuerphone.feature.filing.preview.model.SendABAState
 import de.priraria.steuerphone.feature.filing.preview.viewmodel.FilingPreviewViewModel
 import de.priraria.steuerphone.progressbar.model.ProgressExplanationModel
 import de.priraria.steuerphone.ui.PopupDialogFragment
-import drawables.Drawables
+import resources.Drawables
 import errors.AppException
 import errors.ServerException
 import javax.inject.Inject

@@ -11,7 +11,7 @@ import de.priraria.steuerphone.feature.dialogOverview.model.ExpandParagraph
 import de.priraria.steuerphone.feature.filing.plausi.FilingPlausiFragmentComingFrom
 import de.priraria.steuerphone.feature.filing.preview.model.SendABAModel
 import shared.FilingNavigationActions
-import navigation.ResourceIds
+import resources.ResourceIds
 import java.io.Serializable
 
 /**

@@ -12,7 +12,7 @@ import de.priraria.steuerphone.feature.filing.BaseSubmissionFragment
 
 import de.priraria.steuerphone.feature.filing.preview.viewmodel.SupportingDocumentsViewModel
 
-import resources.StringRes
+import im.StringRes
 
 import extensions.setOnSafeClickListener
 

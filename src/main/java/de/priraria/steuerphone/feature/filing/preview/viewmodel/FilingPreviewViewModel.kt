@@ -40,7 +40,7 @@ import preferences.SecureSharedPreferences
 import session.SessionHandler
 import settings.CommonSettingsRepository
 import shared.FilingNavigationActions
-import shared.StringRes
+import im.StringRes
 import taxdeclaration.TaxDeclarationStateRepository
 import ui.NavigationState
 import java.io.File

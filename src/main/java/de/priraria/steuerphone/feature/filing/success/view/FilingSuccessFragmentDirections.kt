@@ -10,7 +10,7 @@ import de.priraria.steuerphone.feature.dialogOverview.model.DialogOverviewCardMo
 import de.priraria.steuerphone.feature.dialogOverview.model.ExpandParagraph
 import de.priraria.steuerphone.feature.filing.plausi.FilingPlausiFragmentComingFrom
 import shared.FilingNavigationActions
-import navigation.ResourceIds
+import resources.ResourceIds
 import java.io.Serializable
 
 /**

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.recyclerview.widget.RecyclerView
 import appresources.IntegerResources
-import uiresources.DimensionKeys
+import resources.DimensionKeys
 
 /**
  * Special RecyclerView for showing autocomplete suggestions.

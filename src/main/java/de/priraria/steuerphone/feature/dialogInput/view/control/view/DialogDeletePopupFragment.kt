@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.core.os.bundleOf
-import appresources.LayoutResources
-import appresources.ResourceIds
+import resources.LayoutResources
+import resources.ResourceIds
 import de.priraria.steuerphone.ui.PopupData
 import de.priraria.steuerphone.ui.PopupDialogFragment
 import extensions.onDebouncedClick

@@ -14,7 +14,7 @@ import focus.FocusState
 import analytics.AnalyticsTracker
 import helpers.toColoredHtml
 import helpers.toHtml
-import uiresources.AttributeKeys
+import resources.AttributeKeys
 
 /**
  * This is used to display a textView with the label text. The maximum of lines of the label text can be set

@@ -13,7 +13,7 @@ import focus.FocusState
 import analytics.AnalyticsTracker
 import helpers.toColoredHtml
 import helpers.toHtml
-import uiresources.AttributeKeys
+import resources.AttributeKeys
 
 /**
  * StaticText is used to display normal, non-interactive text
