@@ -9,4 +9,6 @@ object ContainerIds {
     val popupButtonLeft: Int = R.id.popupButtonLeft
     val popupButtonRight: Int = R.id.popupButtonRight
     val popupButtonHelp: Int = R.id.popupButtonHelp
+    val popupContent: Int = R.id.popup_content
+    val popupContentContainer: Int = R.id.popup_content_container
 }

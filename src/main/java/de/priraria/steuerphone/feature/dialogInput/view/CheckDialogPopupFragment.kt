@@ -10,7 +10,7 @@ import de.priraria.steuerphone.ui.PopupData
 import de.priraria.steuerphone.ui.PopupDialogFragment
 import im.LayoutResources
 import resources.ResourceIds
-import ks.ContainerIds
+import resources.ContainerIds
 import qf.debounceClick
 import extensions.show
 

@@ -12,7 +12,7 @@ import de.priraria.steuerphone.ui.PopupData
 import de.priraria.steuerphone.ui.PopupDialogFragment
 import im.LayoutResources
 import resources.ResourceIds
-import ks.ContainerIds
+import resources.ContainerIds
 import qf.ViewUtils
 
 class DeleteVastDataPopupFragment : PopupDialogFragment() {
