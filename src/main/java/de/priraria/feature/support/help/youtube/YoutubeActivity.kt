@@ -27,8 +27,8 @@ import dimens.Dimens
 import extensions.setClickListener
 import extensions.showToast
 import helper.ActivityHelper
-import html.toSpanned
-import icons.Drawables
+import qh.toSpanned
+import resources.Drawables
 import yl.YoutubeVideo
 import yl.YoutubeVideoList
 import strings.Strings

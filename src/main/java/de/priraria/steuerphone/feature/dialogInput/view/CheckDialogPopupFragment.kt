@@ -9,8 +9,8 @@ import de.priraria.steuerphone.feature.dialogInput.view.control.view.controlView
 import de.priraria.steuerphone.ui.PopupData
 import de.priraria.steuerphone.ui.PopupDialogFragment
 import im.LayoutResources
-import im.ResourceIds
-import ks.ContainerIds
+import resources.ResourceIds
+import resources.ContainerIds
 import qf.debounceClick
 import extensions.show
 

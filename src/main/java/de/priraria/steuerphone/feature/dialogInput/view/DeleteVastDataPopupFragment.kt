@@ -11,8 +11,8 @@ import de.priraria.core.network.api.modules.dialog.entities.VaStDialogValidation
 import de.priraria.steuerphone.ui.PopupData
 import de.priraria.steuerphone.ui.PopupDialogFragment
 import im.LayoutResources
-import im.ResourceIds
-import ks.ContainerIds
+import resources.ResourceIds
+import resources.ContainerIds
 import qf.ViewUtils
 
 class DeleteVastDataPopupFragment : PopupDialogFragment() {

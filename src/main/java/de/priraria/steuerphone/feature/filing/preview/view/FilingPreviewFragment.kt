@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import commonres.CommonStrings
+import common.CommonStrings
 import dagger.hilt.android.AndroidEntryPoint
 import de.priraria.steuerphone.feature.filing.BaseSubmissionFragment
 import databinding.FilingPreviewBinding
@@ -18,7 +18,7 @@ import de.priraria.steuerphone.feature.filing.preview.model.SendABAState
 import de.priraria.steuerphone.feature.filing.preview.viewmodel.FilingPreviewViewModel
 import de.priraria.steuerphone.progressbar.model.ProgressExplanationModel
 import de.priraria.steuerphone.ui.PopupDialogFragment
-import drawables.Drawables
+import resources.Drawables
 import errors.AppException
 import errors.ServerException
 import javax.inject.Inject
