@@ -43,4 +43,4 @@ fun Spanned.toAnnotatedString(): AnnotatedString = buildAnnotatedString {
 fun parseHtml(text: String?, context: Context?): Spanned = HtmlCompat.fromHtml(text.orEmpty(), HtmlCompat.FROM_HTML_MODE_LEGACY)
 
 @JvmName("parseHtmlText")
-fun String?.parseHtml(context: Context?): Spanned = parseHtml(this, context)
+fun String?.parseHtml(context: Context? = null): Spanned = parseHtml(this, context)

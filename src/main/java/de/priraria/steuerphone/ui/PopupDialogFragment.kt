@@ -27,7 +27,7 @@ import logging.AppLogger
 import popup.ContainerIds
 import resources.LayoutIds
 import analytics.AnalyticsTracker
-import utils.parseHtml
+import html.parseHtml
 
 open class PopupDialogFragment : BaseFragmentDialog() {
 

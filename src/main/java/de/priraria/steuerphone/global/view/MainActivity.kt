@@ -144,7 +144,7 @@ import uiextensions.showPopup
 import uihelpers.KeyboardHelper
 import utils.decodeTicket
 import utils.extractBoxId
-import utils.parseHtml
+import html.parseHtml
 import utils.navigateSafely
 import utils.openDestination
 import extensions.openUrl

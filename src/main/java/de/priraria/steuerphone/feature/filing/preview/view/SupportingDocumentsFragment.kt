@@ -16,7 +16,7 @@ import im.StringRes
 
 import extensions.setOnSafeClickListener
 
-import uihelpers.parseHtml
+import html.parseHtml
 
 import navigation.NavigateViewModel
 
