@@ -1,6 +1,16 @@
 package components
 
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material3.Button
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.SmallFloatingActionButton
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -46,3 +56,25 @@ fun StorageCapacityIndicator(state: StorageCapacityState) = Column(Modifier.fill
         modifier = Modifier.padding(top = 4.dp),
     )
 }
+
+/** A message that fills the screen (in the error colour for a warning), with a button for what to do. */
+@Composable
+fun FullScreenError(isWarning: Boolean, errorMessage: String, buttonText: String, onActionButtonClicked: () -> Unit) = Column(
+    modifier = Modifier.fillMaxSize().padding(32.dp),
+    verticalArrangement = Arrangement.Center,
+    horizontalAlignment = Alignment.CenterHorizontally,
+) {
+    Text(
+        text = errorMessage,
+        color = if (isWarning) MaterialTheme.colorScheme.error else Color.Unspecified,
+        textAlign = TextAlign.Center,
+    )
+    Button(onClick = onActionButtonClicked, modifier = Modifier.padding(top = 16.dp)) { Text(buttonText) }
+}
+
+/** A round button with an icon (over the content, e.g. back to the top of a list). */
+@Composable
+fun IconActionButton(painter: Painter, contentDescription: String, onClick: () -> Unit) =
+    SmallFloatingActionButton(onClick = onClick, modifier = Modifier.padding(16.dp)) {
+        Icon(painter = painter, contentDescription = contentDescription)
+    }

@@ -25,6 +25,9 @@ class MembershipService @Inject constructor(retrofit: Retrofit, private val taxY
 
     private val endpoint = retrofit.create(Endpoint::class.java)
 
-    suspend fun getMembership(buhlTicket: String? = null): MembershipResponse =
-        endpoint.getMembership(taxYearProvider.getTaxYear(), buhlTicket)
+    /** The membership's new login ticket ("" when the service gives none). */
+    data class Membership(val buhlTicket: String)
+
+    suspend fun getMembership(buhlTicket: String? = null): Membership =
+        Membership(endpoint.getMembership(taxYearProvider.getTaxYear(), buhlTicket).buhlTicket.orEmpty())
 }

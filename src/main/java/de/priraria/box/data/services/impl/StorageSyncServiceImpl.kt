@@ -24,7 +24,7 @@ class StorageSyncServiceImpl(
             manageUrl = storage.dokublickShopUrlCancel,
         ) {
             val ticket = memberShipService.getMembership().buhlTicket
-            if (storage.dokublickShopUrl.isBlank() || ticket.isNullOrEmpty()) null
+            if (storage.dokublickShopUrl.isBlank() || ticket.isEmpty()) null
             else Uri.parse(storage.dokublickShopUrl).buildUpon().appendQueryParameter("BuhlTicket", ticket).build().toString()
         }
     }

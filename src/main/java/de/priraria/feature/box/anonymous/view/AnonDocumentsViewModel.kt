@@ -19,7 +19,7 @@ import si.ClearableActivity
 import camera.CameraSettings
 import ti.NavigationRoutes
 import ui.DocumentsState
-import vr.DocumentGroup
+import grouping.DocumentGroup
 import navigation.NavigationEvent
 import session.SessionHandler2
 import zi.DocumentGrouper
