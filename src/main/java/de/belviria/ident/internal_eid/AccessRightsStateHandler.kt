@@ -16,7 +16,7 @@ class AccessRightsStateHandler constructor(
     if (state is QuickLoginState) {
       continuation.resumeWithException(EidError.BAD_STATE.exception())
     } else if (state is EidResultState) {
-      logging.Log.log(state.result.toString())
+      logging.Logger.log(state.result.toString())
       // Result states never succeed here. Removal and cancellation become connection lost, unknown
       // and internal become internal error, and any other minor becomes RESULT_MINOR_ERROR.
       val error =

@@ -16,7 +16,7 @@ class CertificateStateHandler constructor(
     if (state is QuickLoginState) {
       continuation.resumeWithException(EidError.BAD_STATE.exception())
     } else if (state is EidResultState) {
-      logging.Log.log(state.result.toString())
+      logging.Logger.log(state.result.toString())
       // A result state always fails the wait. Removal and cancellation become connection lost,
       // unknown and internal become internal error, and other minors become RESULT_MINOR_ERROR.
       val error =

@@ -16,7 +16,7 @@ class ContinuationStateHandler constructor(
     if (state is QuickLoginState) {
       continuation.resumeWithException(EidError.BAD_STATE.exception())
     } else if (state is EidResultState) {
-      logging.Log.log(state.result.toString())
+      logging.Logger.log(state.result.toString())
       // A result state always ends in failure here. Card removal and cancellation both become
       // connection lost, unknown and internal both become internal error, and unlisted minors
       // become RESULT_MINOR_ERROR.

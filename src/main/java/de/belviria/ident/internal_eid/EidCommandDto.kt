@@ -3,7 +3,8 @@ package de.belviria.ident.internal_eid
 import com.squareup.moshi.JsonClass
 
 /**
- * A command to the eID reader: its type (cmd), and the TC token URL, developer mode, value (PIN or CAN) or name that
+ * A command to the eID reader: its type (cmd: the reader's version, an authentication or a PIN change to run, the
+ * card's CAN, PIN or new PIN), and the TC token URL, developer mode, value (PIN or CAN) or name that
  * it carries.
  */
 @JsonClass(generateAdapter = true)
@@ -14,5 +15,5 @@ data class EidCommandDto(
     val value: String? = null,
     val name: String? = null,
 ) {
-    enum class CommandType { SET_CAN, SET_PIN }
+    enum class CommandType { GET_INFO, RUN_AUTH, RUN_CHANGE_PIN, SET_CAN, SET_PIN, SET_NEW_PIN }
 }

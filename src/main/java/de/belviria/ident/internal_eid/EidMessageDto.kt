@@ -25,11 +25,33 @@ data class EidMessageDto internal constructor(
     internal val status: EidStatusDto?,
     val name: String?,
 ) {
-    /** The kind of a message; the reader's kinds are not read apart yet, so every name reads as UNKNOWN. */
+    /**
+     * The kind of a message: the reader's version, the access rights of an authentication, a card is wanted, the
+     * card asks for its CAN, PIN or new PIN, a workflow's result (authentication or PIN change), a command that did
+     * not fit; any other name reads as UNKNOWN.
+     */
     @Keep
     @JsonEnum
     enum class MessageType {
         @JsonEnumValue(name = "", default_ = true)
         UNKNOWN,
+        @JsonEnumValue(name = "INFO")
+        INFO,
+        @JsonEnumValue(name = "ACCESS_RIGHTS")
+        ACCESS_RIGHTS,
+        @JsonEnumValue(name = "INSERT_CARD")
+        INSERT_CARD,
+        @JsonEnumValue(name = "ENTER_CAN")
+        ENTER_CAN,
+        @JsonEnumValue(name = "ENTER_PIN")
+        ENTER_PIN,
+        @JsonEnumValue(name = "ENTER_NEW_PIN")
+        ENTER_NEW_PIN,
+        @JsonEnumValue(name = "AUTH")
+        AUTH,
+        @JsonEnumValue(name = "CHANGE_PIN")
+        CHANGE_PIN,
+        @JsonEnumValue(name = "BAD_STATE")
+        BAD_STATE,
     }
 }

@@ -16,7 +16,7 @@ class GenericStateHandler constructor(
     if (state is QuickLoginState) {
       continuation.resumeWithException(EidError.BAD_STATE.exception())
     } else if (state is EidResultState) {
-      logging.Log.log(state.result.toString())
+      logging.Logger.log(state.result.toString())
       // Result states always end in an error. Removal and cancellation share connection lost,
       // unknown and internal share internal error, and unlisted minors become RESULT_MINOR_ERROR.
       val error =

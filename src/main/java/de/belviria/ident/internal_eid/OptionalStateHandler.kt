@@ -16,7 +16,7 @@ class OptionalStateHandler constructor(
     if (state is QuickLoginState) {
       continuation.resumeWithException(EidError.BAD_STATE.exception())
     } else if (state is EidResultState) {
-      logging.Log.log(state.result.toString())
+      logging.Logger.log(state.result.toString())
       // Every result state is turned into an error. Removal and cancellation share connection
       // lost, unknown and internal share internal error, and unlisted minors fall back to
       // RESULT_MINOR_ERROR.

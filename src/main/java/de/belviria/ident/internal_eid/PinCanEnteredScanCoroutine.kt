@@ -8,9 +8,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
-import navigation.NavigationRoutes
-import util.IdentMethodReporter
-import util.log
+import de.belviria.ident.internal_core.reporting.NavigationRoutes
+import de.belviria.ident.internal_core.reporting.IdentMethodReporter
+import logging.Logger.log
 
 internal class PinCanEnteredScanCoroutine(
     private val isPinChange: Boolean,
@@ -77,8 +77,8 @@ internal class PinCanEnteredScanCoroutine(
     // Sends the command and suspends until the manager reports a matching or failing state.
     private suspend fun awaitScanState(
         command: EidCommandDto,
-        isDone: (ScanState) -> Boolean,
         onCardState: ((Boolean) -> Unit)? = null,
+        isDone: (ScanState) -> Boolean,
     ): Any? {
         // Kept outside the suspend block so the finally clause can unregister it on resume,
         // failure or cancellation.
@@ -115,7 +115,7 @@ internal class PinCanEnteredScanCoroutine(
             }
 
             state is QuickLoginState -> fn.resumeWithException(EidError.BAD_STATE.exception())
-            state is ErrorState -> fn.resumeWithException(state.error)
+            state is ErrorState -> fn.resumeWithException(state.exception)
             isDone(state) -> {
                 if (fn.isActive) fn.resume(state)
             }

@@ -27,7 +27,7 @@ internal class ProgressStateHandler(
             state is ErrorState -> {
                 Logger.d(state.result.toString())
                 continuation.resumeWithException(
-                    when (state.result.minor) {
+                    when (state.result.resultMinor) {
                         // A removed card and a cancelled process both count as a lost card
                         // connection.
                         EidResultMinor.CARD_REMOVED -> EidError.CARD_READ_CONNECTION_LOST

@@ -27,7 +27,7 @@ internal class StateResultHandler(
             state is ErrorState -> {
                 Logger.d(state.result.toString())
                 continuation.resumeWithException(
-                    when (state.result.minor) {
+                    when (state.result.resultMinor) {
                         // A removed card and a cancelled process are both reported as a lost card
                         // connection.
                         EidResultMinor.CARD_REMOVED -> EidError.CARD_READ_CONNECTION_LOST

@@ -16,7 +16,7 @@ class VersionInfoStateHandler constructor(
     if (state is QuickLoginState) {
       continuation.resumeWithException(EidError.BAD_STATE.exception())
     } else if (state is EidResultState) {
-      logging.Log.log(state.result.toString())
+      logging.Logger.log(state.result.toString())
       // Result states are always failures. Card removal and cancellation both map to connection
       // lost, unknown and internal both map to internal error, and anything unlisted maps to
       // RESULT_MINOR_ERROR.

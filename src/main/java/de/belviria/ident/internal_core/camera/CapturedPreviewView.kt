@@ -22,9 +22,9 @@ class CapturedPreviewView(
     init {
         binding.piBtnRetry.setOnClickListener { buttonClicked(BtnAction.RETRY) }
         binding.piBtnUse.setOnClickListener { buttonClicked(BtnAction.USE) }
-        binding.piBtnUse.text = LocalizedStrings.getString("confirm_image")
-        binding.piBtnRetry.text = LocalizedStrings.getString("retry_label")
-        binding.descriptionReview.text = LocalizedStrings.getString("is_blurry_title")
+        binding.piBtnUse.text = LocalizedStrings["confirm_image"]
+        binding.piBtnRetry.text = LocalizedStrings["retry_label"]
+        binding.descriptionReview.text = LocalizedStrings["is_blurry_title"]
     }
 
     /**

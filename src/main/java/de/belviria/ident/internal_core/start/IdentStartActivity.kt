@@ -18,6 +18,8 @@ import de.belviria.ident.internal_core.rest.RestApi
 import de.belviria.ident.internal_core.rest.ServerConfig
 import de.belviria.ident.internal_core.rest.StatusCodeDTO
 import de.belviria.ident.internal_core.util.OfflineCaseData
+import de.belviria.ident.internal_eid.EidIdentActivity
+import de.belviria.ident.internal_video.ui.VideoIdentActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -26,7 +28,8 @@ import javax.net.ssl.SSLException
 
 /**
  * Starts an identification: loads the app config (the SDK's texts, the update and OS version it asks for), the case
- * and its ident methods, hands on to the screen of its available method (which returns its result to the host;
+ * and its ident methods, hands on to the screen of its first available method (basic, video or eID; it returns its
+ * result to the host;
  * offline, to the basic coupon shown before), and ends with the result code when the case cannot be identified
  * (SDK update, OS version, unknown, done, expired or rejected, no method, connection, pinning or key errors).
  */
@@ -59,12 +62,12 @@ class IdentStartActivity : AppCompatActivity() {
             Build.VERSION.SDK_INT < appConfig.minimumSupportedOsVersion -> SdkResultCodes.ERROR_OS_VERSION
             case.caseStatus?.statusCode == StatusCodeDTO.ABGESCHLOSSEN -> SdkResultCodes.ERROR_CASE_DONE
             methods.caseHasExpired || case.caseStatus?.statusCode in listOf(StatusCodeDTO.ABGEWIESEN, StatusCodeDTO.ABGELEHNT) -> SdkResultCodes.ERROR_CASE_INVALID
-            // The video and eID method screens are not in the build yet: only the basic method starts.
-            methods.methodList.any { it.code == IdentMethodDTO.BASIC && it.condition == IdentMethodConditionDTO.AVAILABLE } -> {
-                offlineCases.edit().putString(caseId, offlineCaseAdapter.toJson(OfflineCaseData(caseId, case))).apply()
-                BaseIdentActivity.intent(this, BasicIdentActivity::class.java, config, case)
-            }
-            else -> SdkResultCodes.RESULT_METHOD_NOT_AVAILABLE
+            else -> methods.methodList.firstOrNull { it.condition == IdentMethodConditionDTO.AVAILABLE && it.code in methodScreens }?.let { method ->
+                if (method.code == IdentMethodDTO.BASIC) {
+                    offlineCases.edit().putString(caseId, offlineCaseAdapter.toJson(OfflineCaseData(caseId, case))).apply()
+                }
+                BaseIdentActivity.intent(this, checkNotNull(methodScreens[method.code]), config, case)
+            } ?: SdkResultCodes.RESULT_METHOD_NOT_AVAILABLE
         }
     } catch (e: HttpException) {
         when (e.code) {
@@ -81,6 +84,13 @@ class IdentStartActivity : AppCompatActivity() {
                 .putExtras(Bundle().also { BasicIdentActivity.offlineCouponState.writer(it, true) })
         } ?: SdkResultCodes.ERROR_SERVER_CONNECTION
     }
+
+    /** The screens of the methods this SDK runs (photo and auto ident are not in its tree). */
+    private val methodScreens = mapOf(
+        IdentMethodDTO.BASIC to BasicIdentActivity::class.java,
+        IdentMethodDTO.VIDEO to VideoIdentActivity::class.java,
+        IdentMethodDTO.EID to EidIdentActivity::class.java,
+    )
 
     private val offlineCases by lazy { getSharedPreferences("ident_offline_cases", MODE_PRIVATE) }
     private val offlineCaseAdapter = RestApi.jsonParser.adapter(OfflineCaseData::class.java)

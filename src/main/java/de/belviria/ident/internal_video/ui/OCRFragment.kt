@@ -15,6 +15,7 @@ import de.belviria.ident.internal_core.reporting.LogEvent
 import de.belviria.ident.internal_core.reporting.LogLevel
 import de.belviria.ident.internal_core.rest.OcrErrorDto
 import de.belviria.ident.internal_core.rest.OcrResponseError
+import de.belviria.ident.internal_core.rest.RestApi
 import de.belviria.ident.internal_core.rest.RestModels
 import de.belviria.ident.internal_core.rest.SelfServicePhotoDto
 import de.belviria.ident.internal_core.start.BundleArgument
@@ -186,10 +187,10 @@ class OCRFragment : BaseVideoFragment() {
 
         init {
             // The parameter is stored as JSON in the arguments bundle
-            val adapter = RestModels.JsonCodecProvider.jsonParser().c(Parameter::class.java)
+            val adapter = RestApi.jsonParser.adapter(Parameter::class.java)
             parameterArgs = BundleArgument(
-                { bundle: Bundle, value: Parameter -> bundle.putString("PLP", adapter.f(value)) },
-                { bundle: Bundle? -> bundle?.getString("PLP")?.let { adapter.b(it) } },
+                { bundle: Bundle, value: Parameter -> bundle.putString("PLP", adapter.toJson(value)) },
+                { bundle: Bundle? -> bundle?.getString("PLP")?.let { adapter.fromJson(it) } },
             )
         }
 

@@ -1,0 +1,90 @@
+package de.belviria.ident.internal_eid
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.sun.net.httpserver.HttpServer
+import de.belviria.ident.api.core.PostidentSdk
+import de.belviria.ident.internal_core.start.IdentStartActivity
+import eidreader.EidCardReader
+import eidreader.IdCard
+import identui.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.net.InetSocketAddress
+
+@RunWith(RobolectricTestRunner::class)
+class EidIdentActivityTest {
+
+    /** The ident backend stand-in: one case whose available method is eID. */
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+        createContext("/emmi/") { exchange ->
+            val path = exchange.requestURI.path
+            val body = when {
+                path.endsWith("/appconfig") -> """{"currentVersion":"1","appStoreUrl":"store","forceUpdateSdk":false,"texts":{}}"""
+                path.endsWith("/identmethods") -> """{"caseId":"CASE-EID","caseHasExpired":false,"methodList":[{"code":"eid","condition":"available","identIsFinal":false}]}"""
+                path.endsWith("/attempts") -> """{"attemptId":"A1"}"""
+                else -> """{"caseId":"CASE-EID","bcId":"bc","bcName":"Host","principalDisplayName":"Host","legalEntity":"Host",
+                    "postidentType":"classic","caseStatus":{"statusCode":"Neu"},"modules":{}}"""
+            }.toByteArray()
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        start()
+    }
+
+    @After
+    fun stop() {
+        server.stop(0)
+        EidCardReader.hold(null)
+    }
+
+    private fun waitUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(done())
+    }
+
+    private fun EidIdentActivity.enter(pin: String, can: String) {
+        findViewById<EditText>(R.id.ident_eid_pin).setText(pin)
+        findViewById<EditText>(R.id.ident_eid_can).setText(can)
+        findViewById<View>(R.id.ident_eid_ok).performClick()
+    }
+
+    private fun EidIdentActivity.status() = findViewById<TextView>(R.id.ident_eid_status)?.text?.toString()
+
+    @Test
+    fun aWrongPinIsToldAndTheRetryWithTheRightOneReadsTheCardAndEndsOk() {
+        EidCardReader.hold(IdCard(pin = "123456", can = "654321"))
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        PostidentSdk.startIdentification(host, 7, "CASE-EID", "key", baseUrl = "http://127.0.0.1:${server.address.port}/emmi/")
+        val start = Robolectric.buildActivity(IdentStartActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent).setup().get()
+        waitUntil { start.isFinishing }
+        val eid = Robolectric.buildActivity(EidIdentActivity::class.java, shadowOf(start).nextStartedActivity).setup().get()
+        waitUntil { eid.findViewById<View>(R.id.ident_eid_can) != null }
+
+        eid.enter("111111", "654321")
+        waitUntil { eid.status() == "Die eingegebene PIN ist falsch." }
+        eid.findViewById<View>(R.id.ident_eid_retry).performClick()
+        waitUntil { eid.findViewById<View>(R.id.ident_eid_can) != null }
+        eid.enter("123456", "654321")
+        waitUntil { eid.status() == "Ihr Ausweis wurde gelesen." }
+        eid.findViewById<View>(R.id.ident_eid_done).performClick()
+
+        assertEquals(PostidentSdk.ResultCodes.RESULT_OK, PostidentSdk.getResultCode(shadowOf(eid).resultCode))
+        assertEquals(2, eid.attemptData.idCardHeldToDeviceForReadingCount)
+        assertEquals(1, eid.attemptData.personalPinWrongCount)
+        assertEquals("resultmajor#ok", eid.attemptData.userFrontendResultMajor)
+    }
+}

@@ -1,0 +1,92 @@
+package de.belviria.ident.internal_video.ui
+
+import android.Manifest
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import com.sun.net.httpserver.HttpServer
+import de.belviria.ident.api.core.PostidentSdk
+import de.belviria.ident.internal_core.start.IdentStartActivity
+import identui.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.awt.image.BufferedImage
+import java.io.File
+import java.net.InetSocketAddress
+import javax.imageio.ImageIO
+
+@RunWith(RobolectricTestRunner::class)
+class OCRFragmentTest {
+
+    private val uploads: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
+
+    /** The ident backend stand-in: one case whose available method is video, with a photo of the ID's front side and feedback. */
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+        createContext("/emmi/") { exchange ->
+            val path = exchange.requestURI.path
+            val body = when {
+                path.endsWith("/appconfig") -> """{"currentVersion":"1","appStoreUrl":"store","forceUpdateSdk":false,"texts":{"confirm_image":"Verwenden"}}"""
+                path.endsWith("/identmethods") -> """{"caseId":"CASE-VIDEO","caseHasExpired":false,"methodList":[{"code":"video","condition":"available","identIsFinal":false}]}"""
+                path.endsWith("/attempts") -> """{"attemptId":"A1"}"""
+                path.endsWith("/photos") || path.endsWith("/feedback") -> {
+                    uploads += String(exchange.requestBody.readBytes(), Charsets.ISO_8859_1)
+                    "{}"
+                }
+                else -> """{"caseId":"CASE-VIDEO","bcId":"bc","bcName":"Host","principalDisplayName":"Host","legalEntity":"Host",
+                    "postidentType":"classic","caseStatus":{"statusCode":"Neu"},"modules":{
+                    "customerFeedback":{"description":"Wie war es?","continueButton":{"text":"Senden"}},"selfServicePhoto":{
+                    "postRecords":{"target":"cases/CASE-VIDEO/photos"},
+                    "records":[{"title":"Vorderseite","subtitle":"Ausweis","uploadName":"id_front","type":"FRONTSIDE"}]}}}"""
+            }.toByteArray()
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        start()
+    }
+
+    @After
+    fun stop() = server.stop(0)
+
+    private fun waitUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(done())
+    }
+
+    @Test
+    fun thePhotoOfTheRequestedSideIsTakenUsedAndUploadedThenTheFeedbackIsSentAndTheIdentEnds() {
+        val still = File.createTempFile("id_front", ".jpg").apply { deleteOnExit() }
+        ImageIO.write(BufferedImage(64, 40, BufferedImage.TYPE_INT_RGB), "jpg", still)
+        System.setProperty("camerax.stillImage", still.path)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        PostidentSdk.startIdentification(host, 7, "CASE-VIDEO", "key", baseUrl = "http://127.0.0.1:${server.address.port}/emmi/")
+        val start = Robolectric.buildActivity(IdentStartActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent).setup().get()
+        waitUntil { start.isFinishing }
+        val video = Robolectric.buildActivity(VideoIdentActivity::class.java, shadowOf(start).nextStartedActivity).setup().get()
+        assertEquals("Ausweis: Vorderseite", video.findViewById<android.widget.TextView>(R.id.pi_document_side).text.toString())
+
+        video.findViewById<View>(R.id.pi_btn_take).performClick()
+        waitUntil { video.findViewById<View>(R.id.pi_btn_use).visibility == View.VISIBLE }
+        assertEquals("Verwenden", video.findViewById<android.widget.Button>(R.id.pi_btn_use).text.toString())
+        video.findViewById<View>(R.id.pi_btn_use).performClick()
+        waitUntil { video.findViewById<View>(R.id.ident_feedback_continue) != null }
+        assertTrue(uploads.single().contains("name=\"id_front\""))
+
+        video.findViewById<android.widget.RatingBar>(R.id.ident_feedback_rating).rating = 4f
+        video.findViewById<android.widget.Button>(R.id.ident_feedback_continue).apply { assertEquals("Senden", text.toString()) }.performClick()
+        waitUntil { video.isFinishing }
+        assertEquals(PostidentSdk.ResultCodes.RESULT_OK, PostidentSdk.getResultCode(shadowOf(video).resultCode))
+        assertEquals("""{"rating":4,"feedbackText":"","caseId":"CASE-VIDEO"}""", uploads[1])
+    }
+}
