@@ -17,6 +17,8 @@ class CommonSharedPreferences @Inject constructor(@ApplicationContext context: C
 
     fun putBoolean(key: String, value: Boolean) = prefs.edit().putBoolean(key, value).apply()
 
+    fun setBoolean(key: String, value: Boolean = false) = putBoolean(key, value)
+
     fun getString(key: String, default: String?): String? = prefs.getString(key, default)
 
     fun putString(key: String, value: String?) = prefs.edit().putString(key, value).apply()

@@ -28,6 +28,9 @@ class SecureSharedPreferences @Inject constructor(@ApplicationContext context: C
 
     fun getStoredToken(): String? = token
 
+    /** When the assessment reminder notification was sent, or null while none was. */
+    fun getNotificationSent(): String? = prefs.getString(NOTIFICATION_SENT, null)
+
     fun storeToken(token: String?) = prefs.edit().putString(TOKEN, token).apply()
 
     /** The email of the last login. */
@@ -62,6 +65,7 @@ class SecureSharedPreferences @Inject constructor(@ApplicationContext context: C
         const val TOKEN = "TOKEN"
         const val USER_EMAIL = "USER_EMAIL"
         const val QUESTION_MODE = "QUESTION_MODE"
+        const val NOTIFICATION_SENT = "NOTIFICATION_SENT"
         const val ACCOUNT_PREFIX = "ACCOUNT_"
     }
 }

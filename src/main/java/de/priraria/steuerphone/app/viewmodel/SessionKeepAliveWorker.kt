@@ -18,15 +18,13 @@ class SessionKeepAliveWorker(
 
     /**
      * Runs on the io dispatcher. If no tax declaration state is fetched, keepSessionAlive is
-     * skipped. Otherwise the transfer ticket of the fetched state is passed to it.
+     * skipped and the work fails. Otherwise the transfer ticket of the fetched state is passed to it.
      */
     override suspend fun doWork(): Result = withContext(dispatchers.io) {
-        // The result built inside the block is not used; the worker always ends with the result below.
         taxDeclarationStateRepository.taxDeclarationState?.let {
             sessionDataService.keepSessionAlive(it.transferticket)
             Result.success()
-        }
-        Result.failure()
+        } ?: Result.failure()
     }
 
 }

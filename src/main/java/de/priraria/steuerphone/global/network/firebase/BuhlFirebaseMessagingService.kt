@@ -15,7 +15,6 @@ import logging.AppLogger
 import messaging.MessagingHubProvider
 import formatting.DateFormatter
 import preferences.CommonSharedPreferences
-import preferences.PreferenceStore
 import java.util.Date
 
 class BuhlFirebaseMessagingService : FirebaseMessagingService() {
@@ -62,13 +61,13 @@ class BuhlFirebaseMessagingService : FirebaseMessagingService() {
 
     private fun storePushNotification(data: BuhlNotification.PushNotification) {
         if (data.url.isNullOrBlank()) return // Only notifications carrying a url are stored
-        val store = PreferenceStore(this@BuhlFirebaseMessagingService)
+        val store = CommonSharedPreferences(this@BuhlFirebaseMessagingService)
         val readType = object : TypeToken<MutableList<InfoSystemData>>() {}.type
         val writeType = object : TypeToken<List<InfoSystemData>>() {}.type
         // Gson returns null for an empty string, and malformed JSON is logged. Both fall back to
         // an empty list, so a corrupt stored value is replaced on this save.
         val notifications = try {
-            GsonProvider.gson().fromJson<MutableList<InfoSystemData>?>(
+            GsonProvider.gson.fromJson<MutableList<InfoSystemData>?>(
                 store.getString("KEY_PUSH_NOTIFICATIONS", ""),
                 readType
             )
@@ -84,17 +83,17 @@ class BuhlFirebaseMessagingService : FirebaseMessagingService() {
         val update = notifications + InfoSystemData(
             name = notificationId,
             title = data.title,
-            text = data.text,
+            description = data.text,
             status = InfoSystemStatus.Unread,
             icon = IconType(),
-            postBoxType = PostBoxType.Notification,
-            action = data.action,
-            url = data.url,
-            timestamp = DateFormatter.format(Date())
+            type = PostBoxType.Notification,
+            pushAction = data.action,
+            pushUrl = data.url,
+            pushReceiveDate = DateFormatter.format(Date())
         )
 
         // The full list is serialized and replaces the previously stored value.
-        val updateJson = GsonProvider.gson().toJson(update, writeType)
-        CommonSharedPreferences.putString(store, "KEY_PUSH_NOTIFICATIONS", updateJson)
+        val updateJson = GsonProvider.gson.toJson(update, writeType)
+        store.putString("KEY_PUSH_NOTIFICATIONS", updateJson)
     }
 }
