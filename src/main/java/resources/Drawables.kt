@@ -13,4 +13,5 @@ object Drawables {
     val checkbox_container_checked = R.drawable.checkbox_container_checked
     val checkbox_container_unchecked = R.drawable.checkbox_container_unchecked
     val actionBarIcon: Int = R.drawable.ic_back
+    val recruitCustomersImage: Int = R.drawable.recruit_customers
 }
