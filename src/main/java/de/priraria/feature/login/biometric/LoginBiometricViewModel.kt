@@ -12,7 +12,7 @@ import session.SessionHandler
 /**
  * The biometric opt-in after a login: the user goes on without it ([onLoginClicked]), or confirms
  * with the fingerprint ([onRetry]); then the session of [sessionKey] is kept for the biometric
- * login of the e-mail.
+ * login.
  */
 class LoginBiometricViewModel @AssistedInject constructor(
     @Assisted private val sessionKey: String?,
@@ -23,20 +23,13 @@ class LoginBiometricViewModel @AssistedInject constructor(
 ) : BaseViewModel(dispatchers, sessionHandler) {
 
     fun onLoginClicked() {
-        storeBiometricEnabled(false)
         loginNavigator.navigateAfterLogin(args = null)
     }
 
-    /** The fingerprint was confirmed. */
+    /** The fingerprint was confirmed: the session is kept for the next (biometric) login. */
     fun onRetry() {
-        storeBiometricEnabled(sessionKey != null)
+        sessionKey?.let { secureSharedPreferences.storeToken(it) }
         loginNavigator.navigateAfterLogin(args = null)
-    }
-
-    private fun storeBiometricEnabled(enabled: Boolean) {
-        val email = secureSharedPreferences.getLastEmail() ?: return
-        secureSharedPreferences.storeBiometricEnabled(email, enabled)
-        if (enabled) secureSharedPreferences.storeToken(sessionKey)
     }
 
     @AssistedFactory

@@ -180,7 +180,7 @@ class LoginCredentialsViewModel @Inject constructor(
             secureSharedPreferences.forAccount(email).saveCredentials(email, password)
             secureSharedPreferences.setUserEmail(email)
             passwordStatus.post(DialogInputAdapter.LOGIN_SUCCEEDED)
-            listener?.onLoginSucceeded(response)
+            listener?.onLoginResponse(response)
             finishLogin()
             return
         }

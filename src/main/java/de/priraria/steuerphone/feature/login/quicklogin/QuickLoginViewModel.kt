@@ -194,7 +194,7 @@ class QuickLoginViewModel(
             secureSharedPreferences.forAccount(credentialsEmail)
                 .saveCredentials(credentialsEmail, credentialsPassword)
             _loginState.postValue(LoginState.LOGIN_SUCCEEDED)
-            listener?.onLoginSucceeded(response)
+            listener?.onLoginResponse(response)
             navigateAfterLogin()
         } else {
             when (response.membershipResult?.membershipReturnCode) {

@@ -1,0 +1,46 @@
+package de.priraria.feature.login.code
+
+import android.os.Looper
+import codeentry.PageState
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import loginrepository.LoginBackend
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The e-mail confirmation of a new account with the code the backend mailed. */
+@RunWith(RobolectricTestRunner::class)
+class RegistrationCodeViewModelTest {
+
+    private val login = LoginBackend()
+
+    @After
+    fun stop() = login.backend.stop()
+
+    @Test
+    fun theMailedCodeConfirmsTheRegistration() = runBlocking {
+        login.repository.register("clara@mail.example", "Geheim-123")
+        val viewModel = login.join(RegistrationCodeViewModel("clara@mail.example", login.dispatchers, login.sessionHandler, login.repository, login.navigator))
+
+        viewModel.submitCode(null, "12345")
+        awaitState(viewModel, PageState.START_CODE_EMPTY)
+        viewModel.submitCode(null, login.lastMail("clara@mail.example"))
+        awaitState(viewModel, PageState.CONFIRMED)
+
+        assertTrue(login.backend.account("clara@mail.example").approved)
+    }
+
+    private suspend fun awaitState(viewModel: RegistrationCodeViewModel, state: PageState) = withTimeout(5000) {
+        while (viewModel.pageState.value != state) {
+            delay(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(state, viewModel.pageState.value)
+    }
+}
