@@ -13,20 +13,21 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.viewModels
 import dagger.hilt.android.AndroidEntryPoint
+import de.priraria.steuerphone.dialogfragment.BaseFragmentDialog
 import de.priraria.steuerphone.feature.dialogInput.viewmodel.CustomersRecruitCustomersViewModel
 import de.priraria.steuerphone.feature.dialogOverview.model.CustomerRecruitCustomersModel
 import hp.CustomersRecruitCustomersScreen
 import tracking.AnalyticsEvent
-import im.NavigationState
+import resources.Drawables
 import im.StringRes
 import js.AttributeKeys
 import js.DialogResources
 import theme.setThemedContent
 import extensions.openLink
 import wf.ActivityName
-import xn.setStatusBarColor
+import statusbar.setStatusBarColor
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragmentDialog::class)
 class CustomersRecruitCustomersFragment : Hilt_CustomersRecruitCustomersFragment() {
 
     val viewModel by viewModels<CustomersRecruitCustomersViewModel>()
@@ -76,11 +77,11 @@ class CustomersRecruitCustomersFragment : Hilt_CustomersRecruitCustomersFragment
      * encryptedClientNumber that was collected.
      */
     private fun createRecruitModel(encryptedClientNumber: String) = CustomerRecruitCustomersModel(
-        image = NavigationState.recruitCustomersImage,
-        titleId = StringRes.recruitCustomersTitle,
-        descriptionId = StringRes.recruitCustomersDescription,
-        buttonId = StringRes.recruitCustomersButton,
-        ask = {
+        image = Drawables.recruitCustomersImage,
+        title = StringRes.recruitCustomersTitle,
+        description = StringRes.recruitCustomersDescription,
+        action = StringRes.recruitCustomersButton,
+        actionListener = {
             viewModel.track(AnalyticsEvent.KWK_FRAGEN)
             context?.let {
                 // Runs only while attached; with no context the tap is tracked but opens nothing.
@@ -88,7 +89,7 @@ class CustomersRecruitCustomersFragment : Hilt_CustomersRecruitCustomersFragment
                 it.openLink(recruitText, false)
             }
         },
-        share = {
+        shareListener = {
             viewModel.track(AnalyticsEvent.KWK_TEILEN)
             val taxYear = viewModel.taxYear
             val encodedResult = getString(StringRes.recruitCustomersShareLink, taxYear, encryptedClientNumber)

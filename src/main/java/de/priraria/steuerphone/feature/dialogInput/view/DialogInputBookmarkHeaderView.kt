@@ -5,7 +5,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import im.LayoutResources
+import resources.LayoutResources
 
 @SuppressLint("ViewConstructor")
 class DialogInputBookmarkHeaderView @JvmOverloads constructor(

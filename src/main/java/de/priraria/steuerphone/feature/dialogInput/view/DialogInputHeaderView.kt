@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import de.priraria.core.network.api.modules.sessionData.entities.BookmarkItem
 import resources.LayoutResources
 import resources.ResourceIds
-import theme.AttributeKeys
+import js.AttributeKeys
 import viewutils.dpToPx
 
 /**

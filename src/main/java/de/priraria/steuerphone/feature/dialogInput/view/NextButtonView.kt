@@ -7,10 +7,10 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import im.LayoutResources
+import resources.LayoutResources
 import resources.ResourceIds
 
-import qf.setOnDebounceClickListener
+import extensions.setDebouncedClickListener
 
 class NextButtonView(
     context: Context,
@@ -33,7 +33,7 @@ class NextButtonView(
         button = rootView.findViewById(ResourceIds.nextButton)
 
         button?.let { button ->
-            button.setOnDebounceClickListener { clickListener?.invoke() }
+            button.setDebouncedClickListener { clickListener?.invoke() }
         }
     }
 

@@ -1,14 +1,17 @@
 package de.priraria.steuerphone.feature.dialogInput.viewmodel
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import de.priraria.feature.base.BaseViewModel
 import fl.SettingsRepository
+import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import qh.CoroutineDispatchers
 import qh.TaxYearProvider
 import session.SessionHandler2
 
-class CustomersRecruitCustomersViewModel(
+@HiltViewModel
+class CustomersRecruitCustomersViewModel @Inject constructor(
     private val settingsRepository: SettingsRepository,
     private val taxYearProvider: TaxYearProvider,
     dispatchers: CoroutineDispatchers,

@@ -12,7 +12,7 @@ import de.priraria.core.network.api.modules.sessionData.entities.BookmarkItem
 import de.priraria.core.network.api.modules.shared.entities.EditingState
 import de.priraria.core.network.api.modules.shared.entities.VastType
 import de.priraria.steuerphone.feature.dialogInput.guide.model.SteuerGuideHeader
-import youtubevideos.YoutubeVideoList
+import yl.YoutubeVideoList
 import android.view.View
 import android.view.ViewGroup
 import collectiontools.findFirstNested
