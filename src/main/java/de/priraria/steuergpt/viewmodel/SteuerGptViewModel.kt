@@ -17,23 +17,23 @@ class SteuerGptViewModel @Inject constructor(
      * The onShowError callback moves viewState to Error, and dismissing that error moves it back
      * to Idle.
      */
-    val uiState: StateFlow<UiState> = MutableStateFlow<UiState>(
-        UiState.Default(
+    val uiState: StateFlow<BottomSheetState> = MutableStateFlow<BottomSheetState>(
+        BottomSheetState.Default(
             onDismiss = {},
             onShowError = { showErrorState() }
         )
     )
 
-    private val _viewState: MutableStateFlow<ViewState> = MutableStateFlow<ViewState>(ViewState.Idle())
-    val viewState: StateFlow<ViewState> = _viewState
+    private val _viewState: MutableStateFlow<SteuerGptViewStates> = MutableStateFlow<SteuerGptViewStates>(SteuerGptViewStates.Idle())
+    val viewState: StateFlow<SteuerGptViewStates> = _viewState
 
     private fun resetState() {
-        _viewState.value = ViewState.Idle()
+        _viewState.value = SteuerGptViewStates.Idle()
     }
 
     private fun showErrorState() {
         // Dismissing the error calls resetState, so viewState returns to Idle.
-        _viewState.value = ViewState.Error(onDismiss = { resetState() })
+        _viewState.value = SteuerGptViewStates.Error(onDismiss = { resetState() })
     }
 
 }

@@ -6,7 +6,8 @@ import de.priraria.steuerphone.feature.dialogOverview.model.DialogOverviewCardMo
 
 /**
  * The arguments of the topic sub-page: the overview card it opens from, or the path of the
- * sub-page when it is opened by path. Both are optional.
+ * sub-page when it is opened by path. Both are optional; the navigation actions pass the path
+ * under "dialogPath".
  */
 data class DialogSubPageFragmentArgs(
     val dialogOverviewModel: DialogOverviewCardModel.DialogOverviewModel? = null,
@@ -21,7 +22,7 @@ data class DialogSubPageFragmentArgs(
             @Suppress("DEPRECATION")
             return DialogSubPageFragmentArgs(
                 bundle.getParcelable("dialogOverviewModel"),
-                bundle.getString("subPagePath"),
+                bundle.getString("dialogPath"),
             )
         }
     }
