@@ -135,7 +135,7 @@ class MapsActivity : Hilt_MapsActivity() {
     }
 
     private fun loadMapsPage() {
-        val mapsUrl = viewModel.baseUrl + getString(R.string.maps_integration_page)
+        val mapsUrl = viewModel.getBaseUrl() + getString(R.string.maps_integration_page)
         binding.mapsWebview.loadUrl(mapsUrl)
     }
 
@@ -181,7 +181,7 @@ class MapsActivity : Hilt_MapsActivity() {
                 } catch (e: IllegalStateException) {
                     AppLogger.e(e)
                     lifecycleScope
-                        .e { showRetryDialog() }
+                        .launchWhenResumed { showRetryDialog() }
                 }
             }
         }
@@ -240,7 +240,7 @@ class MapsActivity : Hilt_MapsActivity() {
             viewModel.handleLastResult(
                 result = result,
                 mapsFactor = mapsFactor,
-                bidirectionalCheckDefaultValue = isTwoWayRoute
+                isTwoWayRoute = isTwoWayRoute
             )
         }
     }
@@ -311,12 +311,12 @@ class MapsActivity : Hilt_MapsActivity() {
             AnalyticsTracker.track(this, activity = this)
 
             val (updatedStops, jsCall) = viewModel.getUrlForRouteCalculationAndHandleStopOvers(
-                points = routePoints,
+                routePoints = routePoints,
             )
 
             binding.mapsWebview.loadUrl(jsCall)
 
-            routePoints = updatedStops
+            routePoints = updatedStops.toMutableList()
             setSheetExpanded(false)
         }
     }
@@ -602,14 +602,14 @@ class MapsActivity : Hilt_MapsActivity() {
         }
         val adoptionDialog = MapsAdoptRoutePopupFragment
             .newInstance(
-                popupData = PopupDataBuilder()
+                data = PopupDataBuilder()
                     .title(dialogTitleText)
-                    .rightButton(popup.R.string.popup_cancel)
-                    .leftButton(R.string.maps_adopt_confirm)
+                    .negativeButton(popup.R.string.popup_cancel)
+                    .positiveButton(R.string.maps_adopt_confirm)
                     .build(),
-                detailedTextKey = detailedText,
-                shortTextKey = shortText,
-                longTextKey = longText
+                text = detailedText,
+                radioBtnAdoptAddressText = longText,
+                radioBtnAdoptJustDistanceText = shortText
             )
         // If neither radio button is checked, the screen finishes without setting a result.
         adoptionDialog
@@ -741,9 +741,9 @@ class MapsActivity : Hilt_MapsActivity() {
         val fm = activeFragmentManager() ?: return
         val dialog = PopupDialogFragment.newInstance(
             PopupDataBuilder()
-                .titleRes(popup.R.string.connection_error_title)
+                .title(popup.R.string.connection_error_title)
                 .message(getString(popup.R.string.connection_error_message))
-                .leftButton(popup.R.string.popup_ok)
+                .positiveButton(popup.R.string.popup_ok)
                 .build()
         )
         dialog.setViewBinder { popup, _, _ ->

@@ -3,19 +3,19 @@ package de.priraria.feature.maps
 import javax.inject.Inject
 import dagger.hilt.android.lifecycle.HiltViewModel
 import com.google.gson.JsonSyntaxException
-import common.AppLiveData
+import androidx.lifecycle.MutableLiveData
 import qh.CoroutineDispatchers
 import de.priraria.feature.base.BaseViewModel
 import de.priraria.feature.maps.model.Route
 import de.priraria.feature.maps.model.RoutesAdapterItem
 import json.GsonProvider
 import session.SessionHandler
-import settings.ServerSettings
+import server.ServerSettings
 import timber.log.Timber
 
 @HiltViewModel
 class MapsViewModel @Inject constructor(private val serverSettings: ServerSettings, dispatchers: CoroutineDispatchers, sessionHandler: SessionHandler) : BaseViewModel(dispatchers, sessionHandler) {
-    val routesLiveData = AppLiveData<RoutesAdapterItem>()
+    val routesLiveData = MutableLiveData<RoutesAdapterItem>()
 
     fun getBaseUrl(): String {
         return serverSettings.currentServer().urlWithoutPort
@@ -27,8 +27,8 @@ class MapsViewModel @Inject constructor(private val serverSettings: ServerSettin
      */
     fun getUrlForRouteCalculationAndHandleStopOvers(routePoints: MutableList<String>): Pair<List<String>, String> {
         // Encoded as JSON string literals so that quotes in addresses cannot break the script
-        val start = GsonProvider.gson().toJson(routePoints[0])
-        val destination = GsonProvider.gson().toJson(routePoints[routePoints.size - 1])
+        val start = GsonProvider.gson.toJson(routePoints[0])
+        val destination = GsonProvider.gson.toJson(routePoints[routePoints.size - 1])
         return if (routePoints.size == 2) {
             Pair(routePoints, "javascript:calculateRoute($start,$destination)")
         } else {
@@ -36,7 +36,7 @@ class MapsViewModel @Inject constructor(private val serverSettings: ServerSettin
             // If every waypoint is blank, only start and destination go to the script; the
             // caller's list is modified in place and returned.
             if (waypoints.any { it.isNotEmpty() }) {
-                val wp = GsonProvider.gson().toJson(waypoints)
+                val wp = GsonProvider.gson.toJson(waypoints)
                 Pair(routePoints, "javascript:calculateRoute($start,$destination, $wp)")
             } else {
                 routePoints.removeAll(waypoints)
@@ -53,7 +53,7 @@ class MapsViewModel @Inject constructor(private val serverSettings: ServerSettin
             try {
                 val routes: List<Route>?
                 try {
-                    routes = GsonProvider.gson().fromJson(result, RouteListTypeToken().type)
+                    routes = GsonProvider.gson.fromJson(result, RouteListTypeToken().type)
                 } catch (e: JsonSyntaxException) {
                     Timber.e(e)
                     return

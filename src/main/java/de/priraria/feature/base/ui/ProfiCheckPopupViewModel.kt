@@ -5,12 +5,12 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import de.priraria.feature.base.BaseViewModel
 import de.priraria.feature.base.R
 import qh.CoroutineDispatchers
-import core.PurchaseProvider
+import purchase.PurchaseManager
 import label.PurchaseLabel
 import session.SessionHandler
 
 @HiltViewModel
-class ProfiCheckPopupViewModel @Inject constructor(private val purchaseProvider: PurchaseProvider, dispatchers: CoroutineDispatchers, sessionHandler: SessionHandler) :
+class ProfiCheckPopupViewModel @Inject constructor(private val purchaseProvider: PurchaseManager, dispatchers: CoroutineDispatchers, sessionHandler: SessionHandler) :
     BaseViewModel(dispatchers = dispatchers, sessionHandler) {
 
     /**

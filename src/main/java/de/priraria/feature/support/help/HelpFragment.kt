@@ -83,7 +83,7 @@ internal open class HelpFragment : Hilt_HelpFragment() {
     }
 
     private fun initObservers() {
-        val navigationEvents = viewModel.navigationEvents
+        val navigationEvents = viewModel.getNavigationEvents()
         lifecycleScope.launch(lifecycleDispatcher()) {
             lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 navigationEvents.collect { navEvent ->

@@ -20,7 +20,6 @@ import qh.TaxYearProvider
 
 
 import navigation.NavigationEvent
-import wl.HelpNavigator
 
 import session.SessionHandler
 import yl.YoutubeVideo
@@ -81,14 +80,14 @@ class HelpViewModel @Inject constructor(
     }
 
     fun showDialog(dialogPath: String) {
-        navigationEvents.a(helpNavigator.createDialogEvent(dialogPath))
+        navigationEvents.value = helpNavigator.createDialogEvent(dialogPath)
     }
 
     fun onLinkClicked(link: Link) {
         // Only Dialog links open an in-app dialog. Every other type becomes a tax-year URL.
         when (link.type) {
-            Link.Type.Dialog -> showDialog(link.hrefLink)
-            else -> buildTaxYearUrl(link.hrefLink)
+            Link.Type.Dialog -> showDialog(link.getHrefLink())
+            else -> buildTaxYearUrl(link.getHrefLink())
         }
     }
 

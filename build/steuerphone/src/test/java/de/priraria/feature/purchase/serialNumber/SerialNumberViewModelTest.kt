@@ -1,0 +1,78 @@
+package de.priraria.feature.purchase.serialNumber
+
+import com.sun.net.httpserver.HttpServer
+import de.priraria.api.ServerSettings
+import dl.SerialNumberRepository
+import exceptions.IntermediateExceptionService
+import java.net.InetSocketAddress
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import on4u.On4uService
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import purchase.PurchaseManager
+import qh.CoroutineDispatchers
+import qh.TaxYearProvider
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import session.SessionHandler
+import taxdeclaration.TaxDeclarationStateRepository
+import de.priraria.api.session.SessionHandler as ClientSessionHandler
+
+/** The licence activation: the serial number's form is checked here, then the server's licence check, which refuses. */
+@RunWith(RobolectricTestRunner::class)
+class SerialNumberViewModelTest {
+
+    private val serials = mutableListOf<String>()
+
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+        createContext("/cluster/") { exchange ->
+            serials += exchange.requestBody.readBytes().decodeToString()
+            val body = """{"result":"FALSE","errorText":"Seriennummer unbekannt","shopURL":""}""".toByteArray()
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        start()
+    }
+
+    @After
+    fun stopServer() = server.stop(0)
+
+    @Test
+    fun aSerialOfTheWrongFormIsNotSentAndTheServerRefusesAnUnknownOne() = runBlocking {
+        val on4u = On4uService(
+            Retrofit.Builder().baseUrl("http://127.0.0.1:${server.address.port}/")
+                .addConverterFactory(GsonConverterFactory.create()).build(),
+        )
+        val years = TaxYearProvider(TaxDeclarationStateRepository())
+        val viewModel = SerialNumberViewModel(
+            SerialNumberRepository(on4u), PurchaseManager(on4u, years), years,
+            CoroutineDispatchers(Dispatchers.Unconfined, Dispatchers.Unconfined, Dispatchers.Unconfined),
+            SessionHandler(ClientSessionHandler(ServerSettings("http://127.0.0.1/"))),
+        ).apply { exceptionService = IntermediateExceptionService() }
+
+        (viewModel.state.value as SerialNumberViewState.Default).editAction("ABC-123")
+        val short = viewModel.state.value as SerialNumberViewState.Default
+        assertFalse(short.isValid)
+        short.buyAction()
+        assertTrue(serials.isEmpty())
+
+        short.editAction("A1B2C3D4E5F6G7H8J9K0L1M2N")
+        val wellFormed = viewModel.state.value as SerialNumberViewState.Default
+        assertTrue(wellFormed.isValid)
+        wellFormed.buyAction()
+        val refused = withTimeout(5000) {
+            viewModel.state.first { it is SerialNumberViewState.Default && it.errorText != null }
+        } as SerialNumberViewState.Default
+        assertEquals("serial=A1B2C3D4E5F6G7H8J9K0L1M2N", serials.single())
+        assertEquals("Seriennummer unbekannt", refused.errorText)
+        assertTrue(viewModel.events.replayCache.isEmpty())
+    }
+}
