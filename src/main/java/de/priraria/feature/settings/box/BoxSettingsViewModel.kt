@@ -51,18 +51,18 @@ class BoxSettingsViewModel @Inject constructor(
         if (settingsState is BoxSettingState.Loaded && settings != null) {
             settingsState.copy(
                 boxStorage = BoxSettingState.Loaded.BoxStorage(
-                    settings.name,
-                    settings.mail,
-                    settings.password != null
+                    settings.usedSpace,
+                    settings.totalSpace,
+                    settings.product != null
                 ) {
-                    // Without a password the action is fetched first, otherwise the password popup is shown
-                    if (settings.password == null) {
+                    // Without a booked Box Plus the shop action is fetched first, otherwise the popup of its manage page is shown
+                    if (settings.product == null) {
                         launchSafeWithLoading {
                             // A null action shows no popup.
                             settings.fetchAction()?.let { popupStateFlow.tryEmit(PopupState.Result(it)) }
                         }
                     } else {
-                        popupStateFlow.tryEmit(PopupState.Password(settings.address))
+                        popupStateFlow.tryEmit(PopupState.Password(settings.manageUrl))
                     }
                 }
             )
@@ -102,7 +102,7 @@ class BoxSettingsViewModel @Inject constructor(
         // The session token and host cookies are pushed to the box first so the service calls
         // below use the current session.
         updateApiSettings()
-        boxData.getDokumailService().getAllowList().sortedWith(addressComparator).also {
+        boxData.dokumailService.getAllowList().sortedWith(addressComparator).also {
             boxSettingState.value = BoxSettingState.Loaded(
                 boxAddress = getBoxAddress(),
                 allowedAddresses = it,
@@ -176,7 +176,7 @@ class BoxSettingsViewModel @Inject constructor(
         // service call.
         return if (isValidEmail(address)) {
             launchSafe {
-                boxData.getDokumailService().addAllowedAddress(address)
+                boxData.dokumailService.addAllowedAddress(address)
                 loadData()
             }
             true
@@ -190,15 +190,15 @@ class BoxSettingsViewModel @Inject constructor(
             // Deleting shows Loading, while adding keeps the current list until the reload
             // finishes.
             boxSettingState.value = BoxSettingState.Loading
-            boxData.getDokumailService().deleteAllowedAddress(address)
+            boxData.dokumailService.deleteAllowedAddress(address)
             loadData()
         }
     }
 
     private suspend fun getBoxAddress(): String {
-        val addressPart = boxData.getDokumailService().getAlias().firstOrNull()?.let {
+        val addressPart = boxData.dokumailService.getAlias().firstOrNull()?.let {
             it.name.takeIf { it.isNotEmpty() }
-        } ?: return (boxData.getDokumailService().getMailBoxAddress() ?: "")
+        } ?: return (boxData.dokumailService.getMailBoxAddress() ?: "")
         return "$addressPart@taxmail.example"
     }
 

@@ -60,9 +60,9 @@ class CategoryChooserFragment : Hilt_CategoryChooserFragment() {
                 parentCategory = it,
                 onClick = onClick,
             )
-        } ?: viewModel.state.value
+        } ?: viewModel.uiState.value
             ?.let {
-                CategoryComposable.CategoryRootChooser(rootCategories = it.rootCategories, onClick = onClick)
+                CategoryComposable.CategoryRootChooser(rootCategories = it.categories, onClick = onClick)
             }
     }
 
