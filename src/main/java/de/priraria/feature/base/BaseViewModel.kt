@@ -18,6 +18,7 @@ import loading.LoadingDialogService
 import navigation.NavigateViewModel
 import navigation.NavigationService
 import qh.CoroutineDispatchers
+import qh.TaxYearProvider
 import session.SessionHandler
 import taxdeclaration.TaxDeclarationStateRepository
 import tracking.AnalyticsEvent
@@ -31,8 +32,22 @@ import tracking.EventTracker
 abstract class BaseViewModel(
     protected val dispatchers: CoroutineDispatchers,
     val sessionHandler: SessionHandler,
-    private val taxDeclarationStateRepository: TaxDeclarationStateRepository? = null,
+    private val givenTaxDeclarationStateRepository: TaxDeclarationStateRepository? = null,
 ) : ViewModel(), NavigateViewModel {
+
+    @Inject
+    lateinit var injectedTaxDeclarationStateRepository: TaxDeclarationStateRepository
+
+    /** The open tax declaration: the one handed to the constructor, else the injected one. */
+    protected val taxDeclarationStateRepository: TaxDeclarationStateRepository
+        get() = givenTaxDeclarationStateRepository ?: injectedTaxDeclarationStateRepository
+
+    /** The tax year worked on: the open declaration's, else the year whose return is due. */
+    val taxYear: Int
+        @JvmName("taxYearValue") get() = TaxYearProvider(taxDeclarationStateRepository).getTaxYear()
+
+    fun getTaxYear(): Int = taxYear
+
 
     @Inject
     lateinit var authenticationService: AuthenticationService
@@ -53,7 +68,8 @@ abstract class BaseViewModel(
     fun getDispatchers(): CoroutineDispatchers = dispatchers
 
     @JvmName("taxDeclarationStateRepositoryOf")
-    fun getTaxDeclarationStateRepository(): TaxDeclarationStateRepository? = taxDeclarationStateRepository
+    fun getTaxDeclarationStateRepository(): TaxDeclarationStateRepository? =
+        givenTaxDeclarationStateRepository ?: injectedTaxDeclarationStateRepository.takeIf { ::injectedTaxDeclarationStateRepository.isInitialized }
 
     /** Runs [block]; an error goes to [exceptionBlock] and to the exception service. */
     fun launchSafe(
@@ -94,10 +110,11 @@ abstract class BaseViewModel(
         showLoading: Boolean = true,
         explanationList: List<ProgressExplanationModel>? = null,
         dispatcher: CoroutineDispatcher = dispatchers.io,
+        isBlocking: Boolean = showLoading,
     ): Job {
         val type = when {
             explanationList != null -> LoadingType.Explanation(explanationList)
-            showLoading -> LoadingType.Spinner
+            showLoading && isBlocking -> LoadingType.Spinner
             else -> LoadingType.Dim
         }
         loadingDialogService.show(type)

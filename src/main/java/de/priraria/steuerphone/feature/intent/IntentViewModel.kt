@@ -40,14 +40,14 @@ class IntentViewModel(
     private val feedbackRepository: FeedbackRepository,
     private val taxSavingRepository: TaxSavingRepository,
     private val on4uService: On4uService,
-    private val taxDeclarationStateRepository: TaxDeclarationStateRepository,
+    taxDeclarationStateRepository: TaxDeclarationStateRepository,
     private val avvContractService: AvvContractService,
     private val cacheRepository: CacheRepository,
     private val filingInfoService: IFilingInfoService,
     private val purchaseManager: PurchaseManager,
     dispatchers: CoroutineDispatchers,
     sessionHandler: SessionHandler2
-) : BaseViewModel(dispatchers, sessionHandler) {
+) : BaseViewModel(dispatchers, sessionHandler, taxDeclarationStateRepository) {
 
     /**
      * Gets the login response only after the AVV check is started and the login state is applied.

@@ -7,11 +7,14 @@ import de.priraria.core.network.api.modules.config.entities.isUriAllowed
 import de.priraria.feature.base.BaseViewModel
 import de.priraria.steuerphone.global.model.DeepLink
 import kotlinx.coroutines.async
-import nr.DeepLinkRepository
+import deeplink.DeepLinkRepository
 import qh.CoroutineDispatchers
 import session.SessionHandler2
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class DeepLinkViewModel(
+@HiltViewModel
+class DeepLinkViewModel @Inject constructor(
     private val deepLinkRepository: DeepLinkRepository,
     private val featureConfigService: FeatureConfigService,
     dispatchers: CoroutineDispatchers,

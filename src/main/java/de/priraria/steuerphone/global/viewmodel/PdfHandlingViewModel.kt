@@ -117,9 +117,9 @@ class PdfHandlingViewModel(
                 assessmentType.contains("einzelveranlagung", ignoreCase = true) && isFamilyAssessment != "0"
             previewData.tryEmit(
                 PreviewData(
-                    isIndividualAssessment = isIndividualAssessment,
-                    surnameIndividual = taxpayerName,
-                    surnamePartner = partnerName
+                    isEinzelveranlagungMitPartner = isIndividualAssessment,
+                    steuerpflichtigerVorname = taxpayerName,
+                    ehegatteVorname = partnerName
                 )
             )
         })

@@ -1,8 +1,8 @@
 package de.priraria.steuerphone.taxDeclaration.core.endpoint.models
 
 import com.google.gson.annotations.SerializedName
-import ds.DeclarationState
-import ds.TaxType2
+import de.priraria.core.network.api.modules.shared.entities.TaxType
+import de.priraria.core.network.api.modules.taxDeclaration.entities.TaxDeclarationResponse.TaxDeclarationState as DeclarationState
 
 /**
  * Most fields are nullable; mapToCase turns null titles and id into empty strings and null
@@ -18,7 +18,7 @@ data class TaxDeclarationResult(
     var taxYear: Int = 0,
     var state: DeclarationState? = null,
     val viewStates: List<TaxDeclarationViewState>? = null,
-    val taxType: TaxType2? = null,
+    val taxType: TaxType? = null,
     val visibleForMigration: Boolean? = null,
     var hasPassword: Boolean? = null,
     val lastFiling: Long? = null,

@@ -3,7 +3,7 @@
 package de.priraria.steuerphone.taxDeclaration.core.endpoint.models
 
 import ds.CaseStatus
-import ds.DeclarationState
+import de.priraria.core.network.api.modules.taxDeclaration.entities.TaxDeclarationResponse.TaxDeclarationState as DeclarationState
 import ds.TaxCase
 import java.util.Date
 
