@@ -1,0 +1,31 @@
+package server
+
+/** The backend servers the app can talk to (chosen in the debug settings). */
+object ServerSpec {
+    object Kind {
+        /**
+         * One server: its name as stored in the settings and its address. The light server's and
+         * the manual entry's addresses come from the settings.
+         */
+        enum class Type(val serialName: String, val scheme: String, val host: String) {
+            DEV("DEV", "http", "alpha.app-host.example"),
+            TEST("TEST", "https", "beta.app-host.example"),
+            PRELIVE("PRELIVE", "https", "gamma.app-host.example"),
+            LIVE("LIVE", "https", "www.app-host.example"),
+            BTS("BTS", "http", "delta.app-host.example"),
+            LIGHT("LIGHT", "https", ""),
+            MANUAL("Manuelle Eingabe", "", ""),
+            ;
+
+            fun isLight(): Boolean = this == LIGHT
+
+            /** The variant a light server's version names ("" without one). */
+            fun getVariant(variant: String?): String = variant.orEmpty()
+
+            companion object {
+                /** The server stored under [serialName]; an unknown or missing name is the live server. */
+                fun of(serialName: String?): Type = entries.firstOrNull { it.serialName == serialName } ?: LIVE
+            }
+        }
+    }
+}
