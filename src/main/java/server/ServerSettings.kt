@@ -21,7 +21,7 @@ class ServerSettings @Inject constructor(
     /** Every server the debug settings offer, in the order of [ServerSpec.Kind.Type]. */
     fun getServerInfoList(): List<BuhlServerInfo> = ServerSpec.Kind.Type.entries.map { repository.getServerInfo(it) }
 
-    fun getIdentityMode(): ServerSpec.Kind.Type = ServerSpec.Kind.Type.of(repository.getSelectedServerConfig())
+    fun getIdentityMode(): ServerSpec.Kind.Type = ServerSpec.Kind.Type.of(repository.getSelectedServerConfig()?.serverConfig)
 
     fun getDefaultIdentityMode(): ServerSpec.Kind.Type = DEFAULT_SERVER
 

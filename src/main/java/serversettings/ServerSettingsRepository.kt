@@ -28,7 +28,7 @@ class ServerSettingsRepository @Inject constructor(
     }
 
     /** The chosen server (the live server when none was chosen). */
-    fun getServerInfo(type: ServerSpec.Kind.Type = ServerSpec.Kind.Type.of(getSelectedServerConfig())): BuhlServerInfo =
+    fun getServerInfo(type: ServerSpec.Kind.Type = ServerSpec.Kind.Type.of(getSelectedServerConfig()?.serverConfig)): BuhlServerInfo =
         when (type) {
             ServerSpec.Kind.Type.MANUAL -> BuhlServerInfo(scheme = getServerUrl(), host = getServerPath().trimEnd('/'), type = type)
             ServerSpec.Kind.Type.LIGHT -> BuhlServerInfo(scheme = type.scheme, host = getLightServer().orEmpty(), type = type)
@@ -39,8 +39,8 @@ class ServerSettingsRepository @Inject constructor(
 
     fun setServerConfig(config: ServerConfig) = put(SERVER, config.serverConfig)
 
-    /** The name of the chosen server, or null when none was chosen. */
-    fun getSelectedServerConfig(): String? = getServerConfig()?.serverConfig
+    /** The chosen server, or null when none was chosen. */
+    fun getSelectedServerConfig(): ServerConfig? = getServerConfig()
 
     /** The manual entry's scheme. */
     fun getServerUrl(): String = prefs.getString(MANUAL_SCHEME, null).orEmpty()

@@ -20,11 +20,11 @@ import qh.CoroutineDispatchers
 import qh.DialogInputAdapter
 import rl.FeedbackRepository
 import rn.ServerDefinitions.Server.IdentityMode
-import rn.ServerSettings
+import server.ServerSettings
 import rn.ServerType
 import camera.CameraSettings
 import settings.CommonSettingsRepository
-import tn.ServerSettingsRepository
+import serversettings.ServerSettingsRepository
 import preferences.CommonSharedPreferences
 import session.SessionHandler
 

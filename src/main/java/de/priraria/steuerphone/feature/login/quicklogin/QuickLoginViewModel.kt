@@ -36,14 +36,14 @@ import quickloginmodel.QuickLoginViewObject
 
 import loginnavigation.LoginNavigator
 
-import serversettingsrepository.ServerSettingsRepository
+import serversettings.ServerSettingsRepository
 
 import loginrepository.LoginRepository
 
 import preferences.SecureSharedPreferences
 
 import quickloginrepository.LoginDialog
-import quickloginrepository.QuickLoginRepository
+import quicklogin.QuickLoginRepository
 
 import navigation.NavigationEvent
 import navigationmodel.NavigationOptions
@@ -51,7 +51,7 @@ import navigation.NavigationTarget
 
 import remoteconfig.RemoteConfigRepository
 
-import serversettings.ServerSettings
+import server.ServerSettings
 
 import session.SessionHandler
 

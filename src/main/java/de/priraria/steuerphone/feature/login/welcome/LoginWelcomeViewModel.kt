@@ -1,6 +1,7 @@
 package de.priraria.steuerphone.feature.login.welcome
 
 import tracking.AnalyticsEvent
+import dagger.hilt.android.lifecycle.HiltViewModel
 import de.priraria.feature.base.BaseViewModel
 import qh.CoroutineDispatchers
 import navigation.NavigationEvent
@@ -9,6 +10,7 @@ import servicecontent.ServiceContentNavigationFactory
 import servicecontent.ServiceContentType
 import session.SessionHandler
 
+@HiltViewModel
 internal class LoginWelcomeViewModel @Inject constructor(
     dispatchers: CoroutineDispatchers,
     sessionHandler: SessionHandler,

@@ -25,7 +25,7 @@ import navigation.NavigationType
 import resources.R
 import retry.RetryableError
 import session.SessionHandler
-import settings.ServerSettings
+import server.ServerSettings
 import settings.ServerSettingsDefaults
 import startup.AppStartUpUseCase
 import de.priraria.steuerphone.taxDeclaration.core.endpoint.models.MigrationResult

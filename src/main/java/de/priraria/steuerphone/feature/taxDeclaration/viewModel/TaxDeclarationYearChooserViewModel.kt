@@ -24,7 +24,7 @@ import navigation.NavigationTarget
 import session.SessionHandler2
 import sessionvolatile.SessionVolatileRestService
 import settings.ProductType
-import settings.ServerSettings
+import server.ServerSettings
 import startup.AppStartUpUseCase
 import startup.InitializeAppConfigUseCase
 import taxdeclaration.TaxDeclarationRepository
