@@ -21,4 +21,6 @@ object StringResourceIds {
     val cancelButton: Int = R.string.cancel_button
     val passwordViewTag: Int = R.string.password_view_tag
     val passwordEyeTag: Int = R.string.password_eye_tag
+    val dialog_privacy_link: Int = R.string.dialog_privacy_link
+    val dialog_accept: Int = R.string.dialog_accept
 }

@@ -8,10 +8,10 @@ import androidx.core.os.bundleOf
 import de.priraria.steuerphone.feature.dialogInput.view.control.view.controlView.LabelTextView
 import de.priraria.steuerphone.ui.PopupData
 import de.priraria.steuerphone.ui.PopupDialogFragment
-import im.LayoutResources
+import resources.LayoutResources
 import resources.ResourceIds
 import resources.ContainerIds
-import qf.debounceClick
+import viewextensions.debounceClick
 import extensions.show
 
 class CheckDialogPopupFragment : PopupDialogFragment() {

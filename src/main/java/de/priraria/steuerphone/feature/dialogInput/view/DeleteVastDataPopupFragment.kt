@@ -10,10 +10,10 @@ import de.priraria.core.network.api.modules.dialog.entities.VaStDialogDeleteType
 import de.priraria.core.network.api.modules.dialog.entities.VaStDialogValidationInfo
 import de.priraria.steuerphone.ui.PopupData
 import de.priraria.steuerphone.ui.PopupDialogFragment
-import im.LayoutResources
+import resources.LayoutResources
 import resources.ResourceIds
 import resources.ContainerIds
-import qf.ViewUtils
+import extensions.ViewUtils
 
 class DeleteVastDataPopupFragment : PopupDialogFragment() {
     private lateinit var vaStDialogValidationInfo: VaStDialogValidationInfo

@@ -8,12 +8,12 @@ import androidx.core.os.bundleOf
 import de.priraria.steuerphone.ui.PopupData
 import de.priraria.steuerphone.ui.PopupDialogFragment
 
-import im.LayoutResources
+import resources.LayoutResources
 import resources.ResourceIds
 import im.StringRes
 
 import extensions.gone
-import qf.setOnDebounceClickListener
+import extensions.setDebouncedClickListener
 import extensions.visible
 
 /**
@@ -58,16 +58,16 @@ class FormularPreviewEinzelveranlagungPopup : PopupDialogFragment() {
                 buttonPartner.gone()
             }
 
-            buttonClose.setOnDebounceClickListener {
+            buttonClose.setDebouncedClickListener {
                 this@FormularPreviewEinzelveranlagungPopup.dismiss()
             }
             // The listener runs before dismiss; with a null listener the tap only closes the
             // popup.
-            buttonSteuerpflichtiger.setOnDebounceClickListener {
+            buttonSteuerpflichtiger.setDebouncedClickListener {
                 clickListener?.invoke(false)
                 dismiss()
             }
-            buttonPartner.setOnDebounceClickListener {
+            buttonPartner.setDebouncedClickListener {
                 clickListener?.invoke(true)
                 dismiss()
             }

@@ -10,7 +10,7 @@ import de.priraria.steuerphone.ui.PopupData
 import de.priraria.steuerphone.ui.PopupDialogFragment
 import extensions.onDebouncedClick
 import extensions.refresh
-import viewhelpers.setVisible
+import extensions.setVisible
 
 /**
  * A PopupDialogFragment for deletions, with an optional checkbox
@@ -43,7 +43,7 @@ class DialogDeletePopupFragment : PopupDialogFragment() {
         // Reports false when the view or the checkbox cannot be found, so a missing view reads as
         // an unchecked box.
         popupButtonNeutral.onDebouncedClick(
-            listener = {
+            action = {
                 viewBinder?.invoke(this, null, view?.findViewById<AppCompatCheckBox>(ResourceIds.checkboxCall)?.isChecked ?: false )
             }
         )
