@@ -52,7 +52,7 @@ import dialogui.DialogParagraphs
 import dialogui.GuideHost
 import dialogui.ItemBuilder
 import guidenav.GuideViewModel
-import guidenav.QuestionModeFeatureFlag
+import featureflag.QuestionModeFeatureFlag
 import guideui.GuideHeader
 import guideui.GuideOverlayContent
 import guideui.GuideOverlayFooter

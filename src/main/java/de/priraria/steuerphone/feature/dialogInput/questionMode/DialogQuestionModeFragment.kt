@@ -57,7 +57,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import questioncommon.DialogQuestionModeFragmentArgs
 import questioncommon.QuestionModeBaseFragment
-import questioncommon.QuestionModeFeatureFlag
+import featureflag.QuestionModeFeatureFlag
 import questioncommon.QuestionModeSwipeHint
 import questionstate.QuestionStateContent
 import questionstate.QuestionStateOverlay

@@ -13,11 +13,11 @@ import de.priraria.steuerphone.dialogfragment.BaseFragmentDialog
 import js.AttributeKeys
 import js.DialogResources
 
-import qf.setOnDebounceClickListener
+import extensions.setDebouncedClickListener
 
 import wn.InfoDialogBinding
 
-import xn.ScreenColors
+import statusbar.setStatusBarColor
 
 import yn.HtmlTemplate
 
@@ -71,11 +71,11 @@ class InfoDialogFragment : BaseFragmentDialog() {
         savedInstanceState: Bundle?,
     ) {
         super.onViewCreated(view, savedInstanceState)
-        ScreenColors.applyColor(this, AttributeKeys.infoDialogBackground, false)
+        setStatusBarColor(AttributeKeys.infoDialogBackground, false)
 
         binding?.header?.marqueeTitle?.setTitle(title)
 
-        binding?.closeButton?.setOnDebounceClickListener {
+        binding?.closeButton?.setDebouncedClickListener {
             dismiss()
         }
         // The header template is prepended to the text, and the page is loaded as UTF-8 with no
