@@ -1,7 +1,7 @@
 package de.priraria.steuerphone.feature.abruf.viewModel
 
 import qh.CoroutineDispatchers
-import common.LiveEvent
+import qh.SingleLiveEvent
 import qh.TaxYearProvider
 import de.priraria.core.network.api.modules.vast.entities.ImplicitSetupAstResult
 import de.priraria.core.network.api.modules.vast.entities.PersonDataResult
@@ -13,8 +13,11 @@ import kotlinx.coroutines.flow.StateFlow
 import session.SessionHandler
 import tracking.AnalyticsEvent
 import vast.VastService
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class AbrufStoryViewModel(
+@HiltViewModel
+class AbrufStoryViewModel @Inject constructor(
     private val taxYearProvider: TaxYearProvider,
     dispatchers: CoroutineDispatchers,
     sessionHandler: SessionHandler,
@@ -25,7 +28,7 @@ class AbrufStoryViewModel(
 
     private val mutableState = MutableStateFlow<AbrufStoryState>(AbrufStoryState.Hidden)
     val viewState: StateFlow<AbrufStoryState> = mutableState
-    val dismissEvent = LiveEvent<Unit>()
+    val dismissEvent = SingleLiveEvent<Unit>()
 
     private fun dismissAbrufStory() = dismissEvent.postValue(Unit)
 
@@ -71,7 +74,7 @@ class AbrufStoryViewModel(
             val taxYear = taxYearProvider.currentTaxYear()
             // Hidden is set before fetching, so nothing stays on screen while persons load.
             mutableState.value = AbrufStoryState.Hidden
-            val validPersons = excludeInvalidPersons(vastService.fetchPersons(taxYear))
+            val validPersons = vastService.fetchPersons(taxYear).excludeInvalidPersons()
             // The story's second page is offered only when at least one valid person exists and
             // the flag is exactly false; a null or true flag never offers it.
             val shouldShow = validPersons.isNotEmpty() && integerValue == false

@@ -9,8 +9,11 @@ import toolbar.ToolbarUiState
 import qh.CoroutineDispatchers
 import qh.TaxYearProvider
 import session.SessionHandler
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class BelegabrufViewModel(
+@HiltViewModel
+class BelegabrufViewModel @Inject constructor(
     private val belegabrufRepository: BelegabrufRepository,
     private val taxYearProvider: TaxYearProvider,
     private val refundService: RefundService,
@@ -44,7 +47,7 @@ class BelegabrufViewModel(
                     ?.recordsCount
                     ?.let { count -> recordsAvailable.value = count > 0 }
             }
-        }, blockUi = true)
+        }, showLoading = true)
     }
 
     /**

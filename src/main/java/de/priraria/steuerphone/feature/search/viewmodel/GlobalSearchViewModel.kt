@@ -16,10 +16,13 @@ import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.launch
 import cache.CacheRepository
 import repository.SearchRepository
-import video.YoutubeVideo
-import video.YoutubeVideoList
+import yl.YoutubeVideo
+import yl.YoutubeVideoList
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class GlobalSearchViewModel(
+@HiltViewModel
+class GlobalSearchViewModel @Inject constructor(
     private val searchRepository: SearchRepository,
     private val cacheRepository: CacheRepository,
     private val taxDeclarationStateRepository: TaxDeclarationStateRepository,
@@ -49,9 +52,9 @@ class GlobalSearchViewModel(
         val videos =
             cacheRepository.cachedItems()[SearchType.VIDEO]?.map {
                 YoutubeVideo(
-                    id = it.videoId ?: 0,
-                    description = it.title,
-                    youtubeId = it.youTubeId ?: "",
+                    videoId = it.videoId ?: 0,
+                    title = it.title,
+                    youTubeId = it.youTubeId ?: "",
                 )
             }
         return YoutubeVideoList(videos)

@@ -1,0 +1,64 @@
+package de.priraria.steuerphone.feature.abruf.viewModel
+
+import com.sun.net.httpserver.HttpServer
+import de.priraria.api.ServerSettings
+import de.priraria.api.session.SessionHandler as ClientSessionHandler
+import de.priraria.steuerphone.feature.abruf.view.AbrufStoryState
+import java.net.InetSocketAddress
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import qh.CoroutineDispatchers
+import qh.TaxYearProvider
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import session.SessionHandler
+import taxdeclaration.TaxDeclarationStateRepository
+import vast.VastService
+
+/** The retrieval story confirms the year before the tax year and, back from there, names the persons who can subscribe. */
+@RunWith(RobolectricTestRunner::class)
+class AbrufStoryViewModelTest {
+
+    /** The backend's persons: the taxpayer, who can subscribe, and a child who cannot. */
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+        createContext("/cluster/") { exchange ->
+            val answer = """{"personDataList":[
+                {"personDataItem":{"type":"Steuerpflichtiger","firstName":"Anna","name":"Muster","astSubscriptionPossible":true}},
+                {"personDataItem":{"type":"Kind","firstName":"Ben","name":"Muster","astSubscriptionPossible":false}}]}""".toByteArray()
+            exchange.sendResponseHeaders(200, answer.size.toLong())
+            exchange.responseBody.use { it.write(answer) }
+        }
+        start()
+    }
+
+    @After
+    fun stopServer() = server.stop(0)
+
+    @Test
+    fun theStoryConfirmsTheYearThenNamesThePersonsWhoCanSubscribe() = runBlocking {
+        val retrofit = Retrofit.Builder().baseUrl("http://127.0.0.1:${server.address.port}/")
+            .addConverterFactory(GsonConverterFactory.create()).build()
+        val years = TaxYearProvider(TaxDeclarationStateRepository())
+        val viewModel = AbrufStoryViewModel(
+            years,
+            CoroutineDispatchers(Dispatchers.IO, Dispatchers.IO, Dispatchers.IO),
+            SessionHandler(ClientSessionHandler(ServerSettings("http://127.0.0.1/"))),
+            VastService(retrofit),
+        )
+
+        viewModel.startStory(false)
+        val confirm = withTimeout(5000) { viewModel.viewState.first { it is AbrufStoryState.ConfirmPage } }
+        assertEquals(years.currentTaxYear() - 1, (confirm as AbrufStoryState.ConfirmPage).year)
+
+        confirm.onBack()
+        val persons = withTimeout(5000) { viewModel.viewState.first { it is AbrufStoryState.SecondPage } }
+        assertEquals(listOf("Anna Muster"), (persons as AbrufStoryState.SecondPage).names)
+    }
+}
