@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import de.priraria.core.network.api.modules.sessionData.entities.BookmarkItem
 import de.priraria.feature.base.BaseViewModel
 
-import dialogpath.DialogPathProvider
+import kp.DialogPathProvider
 
 import qh.CoroutineDispatchers
 import qh.TaxYearProvider
@@ -17,6 +17,8 @@ import kotlinx.coroutines.flow.stateIn
 import repository.BookmarkRepository
 
 import session.SessionHandler
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 /**
  * ViewModel for bookmarks.
@@ -24,7 +26,8 @@ import session.SessionHandler
  * Exposes the bookmarks of the repository as a read-only [StateFlow] and offers [loadBookmarks], [setBookmark],
  * [deleteBookmark] and [deleteBySwipe] for the current tax year. [getBookmarkCount] returns the current size.
  */
-class BookmarkViewModel(
+@HiltViewModel
+class BookmarkViewModel @Inject constructor(
     private val taxYearProvider: TaxYearProvider,
     dispatchers: CoroutineDispatchers,
     sessionHandler: SessionHandler,
@@ -36,7 +39,7 @@ class BookmarkViewModel(
      */
     val bookmarks: StateFlow<List<BookmarkItem>> = bookmarkRepository.observeBookmarks().stateIn(
         viewModelScope,
-        SharingStarted.c(),
+        SharingStarted.Eagerly,
         emptyList()
     )
 
