@@ -16,22 +16,25 @@ import toolbar.ToolbarRepository
 
 import toolbar.ToolbarUiState
 
-import co.VastService
+import vast.VastService
 import refund.RefundService
 import qh.CoroutineDispatchers
 import qh.TaxYearProvider
 import sq.SteuerAbrufRepository
 import preferences.SecureSharedPreferences
-import session.SessionHandler2
+import session.SessionHandler
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class SteuerAbrufViewModel(
+@HiltViewModel
+class SteuerAbrufViewModel @Inject constructor(
     private val steuerAbrufRepository: SteuerAbrufRepository,
     private val secureSharedPreferences: SecureSharedPreferences,
     private val vastService: VastService,
     private val refundService: RefundService,
     private val taxYearProvider: TaxYearProvider,
     dispatchers: CoroutineDispatchers,
-    sessionHandler: SessionHandler2,
+    sessionHandler: SessionHandler,
 ) : BaseViewModel(dispatchers, sessionHandler) {
 
     /**
@@ -203,10 +206,10 @@ class SteuerAbrufViewModel(
         return if (openList.isNotEmpty() || acceptedList.isNotEmpty() || pendingList.isNotEmpty()) {
             val message = buildStatusMessage(openList, acceptedList, pendingList)
             SteuerAbrufResult(
-                headline = message.first,
-                subHeadline = message.second,
-                isSteuerAbrufActivated = message.third,
-                anyVastPersonCanUseVast = acceptedList.isNotEmpty()
+                title = message.first,
+                text = message.second,
+                showGreenIcon = message.third,
+                shouldLoadDocumentsOnClose = acceptedList.isNotEmpty()
             )
         } else {
             null
@@ -278,24 +281,24 @@ class SteuerAbrufViewModel(
                     // loading is cleared.
                     response.children?.firstOrNull()?.dialogPath?.let { dialogPath ->
                         initData.value = AbrufInitData(
-                            initSubPath = dialogPath,
-                            isStarted = false,
-                            personWithVastWantsToStart = personWithVastWantsToStart
+                            targetDialogPath = dialogPath,
+                            isEditMode = false,
+                            isAstOpen = personWithVastWantsToStart
                         )
                     }
                 } else {
                     val response = steuerAbrufRepository.getStartedNavigation(taxYear)
                     response.children?.firstOrNull()?.dialogPath?.let { dialogPath ->
                         initData.value = AbrufInitData(
-                            initSubPath = dialogPath,
-                            isStarted = true,
-                            personWithVastWantsToStart = personWithVastWantsToStart
+                            targetDialogPath = dialogPath,
+                            isEditMode = true,
+                            isAstOpen = personWithVastWantsToStart
                         )
                     }
                 }
                 loading.value = false
             },
-            rescue = {
+            exceptionBlock = {
                 loading.value = false
             }
         )
@@ -324,7 +327,7 @@ class SteuerAbrufViewModel(
                 }
                 loading.value = false
             },
-            rescue = {
+            exceptionBlock = {
                 loading.value = false
             }
         )
