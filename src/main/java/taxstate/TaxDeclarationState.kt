@@ -11,10 +11,15 @@ data class TaxDeclarationState(
     var taxYear: Int,
     var currentlyCreatedTaxDeclaration: Boolean = false,
     var taxpayerId: String? = null,
+    /** The session's transfer ticket of the open declaration. */
+    var transferticket: String? = null,
 ) {
     val declarationId: String? get() = taxDeclarationId
 
     val year: Int get() = taxYear
+
+    /** A declaration is open (it has an id). */
+    fun isActive(): Boolean = !taxDeclarationId.isNullOrEmpty()
 
     /** The backend counts its years one above the tax year. */
     val serverYear: Int get() = taxYear + 1

@@ -12,7 +12,6 @@ import de.priraria.core.network.api.modules.profiCheck.entities.ProfiCheck
 import de.priraria.core.network.api.modules.sessionData.entities.DialogInformationResponse
 import de.priraria.core.network.api.modules.shared.entities.PlausiResult
 import de.priraria.core.network.api.modules.shared.entities.Section
-import de.priraria.feature.base.launchSafeWithLoading
 import de.priraria.steuerphone.feature.dialogInput.viewmodel.ComingFrom
 import de.priraria.steuerphone.feature.filing.plausi.model.FilingPlausiModel
 import de.priraria.steuerphone.feature.filing.plausi.model.FilingPlausiType
@@ -39,7 +38,7 @@ import textformat.TextFormatter
 
 import qh.CoroutineDispatchers
 
-import serversettings.ServerSettings
+import server.ServerSettings
 
 import settings.CommonSettingsRepository
 
@@ -48,6 +47,8 @@ import navigation.NavigationEvent
 import session.SessionHandler
 
 import loading.LoadingDialogService
+
+import javax.inject.Inject
 
 class FilingPlausiViewModel @AssistedInject constructor(
     private val repository: IFilingPlausiRepository,
@@ -72,6 +73,7 @@ class FilingPlausiViewModel @AssistedInject constructor(
         fun create(comingFrom: FilingPlausiFragmentComingFrom): FilingPlausiViewModel
     }
 
+    @Inject
     lateinit var refundService: RefundService
     private var userIsPostIdentIdentified: Boolean? = null
     val profiChecksLiveData = MutableLiveData<List<ProfiCheck>>()
@@ -87,8 +89,8 @@ class FilingPlausiViewModel @AssistedInject constructor(
      * constructed.
      */
     init {
-        setTaxDeclarationStateRepository(intermediateTaxDeclarationStateRepository)
-        setLoadingDialogService(intermediateLoadingDialogService)
+        taxDeclarationStateRepository = intermediateTaxDeclarationStateRepository
+        loadingDialogService = intermediateLoadingDialogService
         loadData()
     }
 
@@ -161,7 +163,7 @@ class FilingPlausiViewModel @AssistedInject constructor(
             loadErrorList()
             checkIfUserIsIdentified()
             getUserProfiChecks()
-        }, showLoadingDialog = true, progressExplanations = progressList)
+        }, showLoading = true, explanationList = progressList)
     }
 
     private fun getTextObjectByType(
@@ -179,8 +181,7 @@ class FilingPlausiViewModel @AssistedInject constructor(
             // Throws if no tax year is set. Profi checks are fetched only for tax years after
             // 2020; for earlier years the LiveData is never set.
             if (getTaxYear()!! > 2020) {
-                val customerId = serverSettings.customerId()
-                val response = repository.getAllProfichecksByCustomer(customerId)
+                val response = repository.getAllProfichecksByCustomer(getTaxYear()!!)
                 profiChecksLiveData.postValue(response.profiChecks)
             }
         })
@@ -188,7 +189,7 @@ class FilingPlausiViewModel @AssistedInject constructor(
 
     fun checkTaxReturnPossible() {
         launchSafeWithLoading({
-            purchaseManager.checkPurchase(getTaxYear()!!, true)
+            purchaseManager.refreshLicence(getTaxYear()!!, true)
         })
     }
 

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import tracking.AnalyticsEvent
 import boxfilter.BoxFilterService
 import qh.CoroutineDispatchers
-import common.SingleLiveEvent
+import qh.SingleLiveEvent
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
@@ -151,7 +151,7 @@ class FilingPreviewViewModel @AssistedInject constructor(
 
             // load PDF preview
             showPdfPreviewPage()
-        }, isIndeterminate = true)
+        }, showLoading = true)
 
         // we pass the document checkbox state from resident
         if (this.isSecondPreview) {
@@ -364,7 +364,7 @@ class FilingPreviewViewModel @AssistedInject constructor(
             filingPreviewRepository.deleteAllTaxDeclarationDocuments()
 
             showPdfPreviewPage()
-        }, isIndeterminate = true)
+        }, showLoading = true)
     }
 
     /**
@@ -539,7 +539,7 @@ class FilingPreviewViewModel @AssistedInject constructor(
      * Sets the title.
      */
     private fun setTitle() {
-        val tdState = taxDeclarationStateRepository.getTaxDeclarationState()
+        val tdState = taxDeclarationStateRepository.taxDeclarationState
 
         // An active declaration always uses the active title, with the name argument empty unless
         // there are two filings.
@@ -631,7 +631,7 @@ class FilingPreviewViewModel @AssistedInject constructor(
 
     fun closeTaxDeclaration() {
         // Without a declaration id nothing happens and no loading is shown.
-        val taxDeclarationId = taxDeclarationStateRepository.getTaxDeclarationState()?.declarationId
+        val taxDeclarationId = taxDeclarationStateRepository.taxDeclarationState?.declarationId
             ?: return
 
         launchSafeWithLoading({
@@ -841,7 +841,7 @@ class FilingPreviewViewModel @AssistedInject constructor(
                 updateNavigationButton()
                 pdfMutableLiveData.value = pdfFile
             }
-        }, isIndeterminate = true)
+        }, showLoading = true)
     }
 
     /**

@@ -6,8 +6,6 @@ import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
 import de.priraria.core.network.api.modules.taxDeclaration.entities.TaxDeclarationDocumentType
-import de.priraria.feature.base.launchSafe
-import de.priraria.feature.base.launchSafeWithLoading
 import de.priraria.steuerphone.feature.filing.preview.model.SendABAModel
 import de.priraria.steuerphone.feature.filing.repositories.IFilingRepository
 import de.priraria.steuerphone.feature.filing.service.FilingDocumentsService
@@ -48,7 +46,7 @@ internal class FilingSuccessViewModel @AssistedInject constructor(
         launchSafeWithLoading {
             // Without a current declaration id the list is empty, so nothing loads and pDFLiveData
             // keeps its last value.
-            val documents = taxDeclarationStateRepository.current()?.declarationId?.let {
+            val documents = taxDeclarationStateRepository.taxDeclarationState?.declarationId?.let {
                 filingDocumentsService.getFilingDocuments(it, true)
             } ?: emptyList()
 
@@ -57,7 +55,7 @@ internal class FilingSuccessViewModel @AssistedInject constructor(
                     if (it.documentType == TaxDeclarationDocumentType.ELSTER_STEUER && it.forPartner == isForPartner) {
                         repository.loadSupportDocumentsPDF(
                             taxYear,
-                            taxDeclarationStateRepository.current()?.declarationId,
+                            taxDeclarationStateRepository.taxDeclarationState?.declarationId,
                             docId
                         )?.let {
                             val file = repository.saveTaxDeclarationDocument(dialogMessage, it)
@@ -84,7 +82,7 @@ internal class FilingSuccessViewModel @AssistedInject constructor(
 
         launchSafe {
             filingInfoService.loadDialogOverviewFilingInfoPair(taxYear, true)
-            purchaseManager.refreshPurchases(this@FilingSuccessViewModel.taxYear, true)
+            purchaseManager.refreshLicence(this@FilingSuccessViewModel.taxYear, true)
             purchaseManager.refreshSubscription(true)
             // The status is set only after the filing info, purchases and subscription have been
             // refreshed, and navigation happens only after all four calls return.
