@@ -3,6 +3,13 @@ package de.priraria.feature.base
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
+import android.widget.FrameLayout
+import android.widget.ProgressBar
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
@@ -64,6 +71,24 @@ abstract class BaseActivity : AppCompatActivity() {
             .setMessage(exception.message ?: exception.cause?.message ?: exception.javaClass.simpleName)
             .setPositiveButton(android.R.string.ok, null)
             .show()
+    }
+
+    private var loadingView: View? = null
+
+    /** Shows a spinner over the screen until [hideLoading]. */
+    fun showLoading() {
+        if (loadingView != null) return
+        val content = findViewById<ViewGroup>(android.R.id.content) ?: return
+        loadingView = FrameLayout(this).apply {
+            isClickable = true
+            addView(ProgressBar(this@BaseActivity), FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.CENTER))
+            content.addView(this, FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
+        }
+    }
+
+    fun hideLoading() {
+        loadingView?.let { (it.parent as? ViewGroup)?.removeView(it) }
+        loadingView = null
     }
 
     /** Called when the activity's first content is loaded. */

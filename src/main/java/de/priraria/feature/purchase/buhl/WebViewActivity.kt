@@ -20,7 +20,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import tracking.EventTracker
 import databinding.WebViewBinding
-import design.Icons
+import resources.Drawables
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -101,7 +101,7 @@ internal class WebViewActivity : Hilt_WebViewActivity() {
 
     private fun setupActionBar() {
         supportActionBar?.run {
-            setHomeAsUpIndicator(Icons.actionBarIcon)
+            setHomeAsUpIndicator(Drawables.actionBarIcon)
             setDisplayHomeAsUpEnabled(true)
             setDisplayShowTitleEnabled(true)
             setTitle(Texts.actionBarText)
@@ -167,7 +167,7 @@ internal class WebViewActivity : Hilt_WebViewActivity() {
 
         override fun onPageFinished(view: WebView?, url: String) {
             super.onPageFinished(view, url)
-            binding.titleBar.titleView.setTitle(view?.title)
+            binding.titleBar.titleView.setTitle(view?.title.orEmpty())
             hideLoading()
         }
 

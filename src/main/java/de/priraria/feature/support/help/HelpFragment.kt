@@ -16,14 +16,14 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import composeutil.setComposableContent
+import theme.setThemedContent
 import contentres.ContentDescriptions
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.HelpBinding
 import de.priraria.feature.support.help.youtube.YoutubeActivity
 import designres.ColorResources
 import js.DialogResources
-import dispatchers.lifecycleDispatcher
+import dispatchers.AppDispatchers
 import extensions.setDebouncedClickListener
 import extensions.showToast
 import helpres.ActionIds
@@ -32,7 +32,7 @@ import helpui.HelpWebViewClient
 import components.VideoList
 import kotlinx.coroutines.launch
 import linkui.LinkList
-import stringres.StringResourceIds
+import ks.StringResourceIds
 import statusbar.setStatusBarColor
 import html.parseHtml
 import uicommon.htmlHeader
@@ -57,7 +57,7 @@ internal open class HelpFragment : Hilt_HelpFragment() {
         loadContent()
         setYoutubeVideos()
         links?.let { links ->
-            binding?.linksCompose?.setComposableContent {
+            binding?.linksCompose?.setThemedContent {
                 LinkList(links = links, onLinkClicked = { link ->
                     viewModel.onLinkClicked(link)
                 })
@@ -76,7 +76,7 @@ internal open class HelpFragment : Hilt_HelpFragment() {
             if (videos.count() == 1) getText(ActionIds.help_video_title) else getText(ActionIds.help_videos_title)
         binding?.openVideoButton?.isVisible = true
         binding?.videosCompose?.setContent {
-            VideoList(youtubeVideoList = videos, onVideoClicked = {
+            VideoList(videos = videos, onVideoClicked = {
                 viewModel.onYouTubeLinkClicked(it)
             })
         }
@@ -84,7 +84,7 @@ internal open class HelpFragment : Hilt_HelpFragment() {
 
     private fun initObservers() {
         val navigationEvents = viewModel.getNavigationEvents()
-        lifecycleScope.launch(lifecycleDispatcher()) {
+        lifecycleScope.launch(AppDispatchers.main()) {
             lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 navigationEvents.collect { navEvent ->
                     // Callers that navigate themselves get the event as a fragment result
@@ -120,7 +120,7 @@ internal open class HelpFragment : Hilt_HelpFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         dialog?.window?.attributes?.windowAnimations = DialogResources.help_dialog_animation
-        setStatusBarColor(this, ColorResources.help_status_bar, false)
+        setStatusBarColor(ColorResources.help_status_bar, false)
         setupUi()
         setupToolbar()
         setupWebView()
@@ -155,7 +155,7 @@ internal open class HelpFragment : Hilt_HelpFragment() {
                     }
                 }, activity)
         }
-        binding?.openVideoButton?.setDebouncedClickListener(clickAction = {
+        binding?.openVideoButton?.setDebouncedClickListener(action = {
             videos?.let { videos ->
                 if (videos.videos?.count() == 1) {
                     viewModel.onYouTubeLinkClicked(null)

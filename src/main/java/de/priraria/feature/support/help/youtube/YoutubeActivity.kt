@@ -31,7 +31,7 @@ import qh.toSpanned
 import resources.Drawables
 import yl.YoutubeVideo
 import yl.YoutubeVideoList
-import strings.Strings
+import de.priraria.feature.base.BaseStringRes
 import tracking.ScreenTracking
 import viewhelpers.ViewVisibilityHelper
 
@@ -118,7 +118,7 @@ class YoutubeActivity : Hilt_YoutubeActivity(), ScreenTracking {
             override fun onReady(youTubePlayer: YouTubePlayer) {
                 player = youTubePlayer
                 videoId?.let { player?.loadVideo(it, 0f) }
-                // With exactly one video in the list, a() is called right after loading.
+                // With exactly one video in the list, the player goes to fullscreen right after loading.
                 videoList?.videos?.takeIf { it.size == 1 }?.let { player?.toggleFullscreen() }
             }
         }
@@ -187,14 +187,14 @@ class YoutubeActivity : Hilt_YoutubeActivity(), ScreenTracking {
         helper = ActivityHelper(this)
         binding?.toolbar?.setNavigationOnClickListener { onBackPressed() }
         binding?.taxYearText?.setClickListener {
-            showToast(getString(Strings.taxYearMessage, viewModel.taxYear.toString()))
+            showToast(getString(BaseStringRes.taxYearMessageFormat, viewModel.taxYear.toString()))
         }
 
         if (DeviceProperties.isTablet(applicationContext)) {
             binding?.playerView?.apply {
                 val layoutParams = layoutParams as ConstraintLayout.LayoutParams
                 // Only tablets get this size; the dimension in pixels is truncated to an Int.
-                layoutParams.T = resources.getDimension(Dimens.tabletPlayerSize).toInt()
+                layoutParams.matchConstraintMaxWidth = resources.getDimension(Dimens.tabletPlayerSize).toInt()
                 setLayoutParams(layoutParams)
             }
         }

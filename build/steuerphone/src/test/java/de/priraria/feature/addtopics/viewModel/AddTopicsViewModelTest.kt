@@ -1,0 +1,85 @@
+package de.priraria.feature.addtopics.viewModel
+
+import addtopics.AddTopicsEvent
+import addtopics.AddTopicsViewState
+import com.sun.net.httpserver.HttpServer
+import de.priraria.api.ServerSettings
+import exceptions.IntermediateExceptionService
+import java.net.InetSocketAddress
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import navigation.NavigationRepository
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import preferences.CommonSharedPreferences
+import qh.CoroutineDispatchers
+import qh.TaxYearProvider
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import session.SessionHandler
+import taxdeclaration.TaxDeclarationStateRepository
+import de.priraria.api.session.SessionHandler as ClientSessionHandler
+
+/** Adding topics: the editor's topics by group, narrowed by a search of three letters or more, the checked ones sent to the declaration. */
+@RunWith(RobolectricTestRunner::class)
+class AddTopicsViewModelTest {
+
+    private val added = mutableListOf<String>()
+
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+        createContext("/cluster/") { exchange ->
+            val body = when {
+                exchange.requestURI.path.endsWith("/addThemes") -> {
+                    added += exchange.requestBody.readBytes().decodeToString()
+                    "{}"
+                }
+                exchange.requestURI.query == "group=ANGABE" ->
+                    """[{"title":"Familie","children":[{"title":"Kinder","dialogPath":"/kinder"},{"title":"Unterhalt","dialogPath":"/unterhalt"}]}]"""
+                exchange.requestURI.query == "group=EINNAHME" ->
+                    """[{"title":"Arbeit","children":[{"title":"Lohn","dialogPath":"/lohn"}]}]"""
+                else -> "[]"
+            }.toByteArray()
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        start()
+    }
+
+    @After
+    fun stopServer() = server.stop(0)
+
+    @Test
+    fun aSearchNarrowsTheTopicsAndTheCheckedOneIsAdded() = runBlocking {
+        val retrofit = Retrofit.Builder().baseUrl("http://127.0.0.1:${server.address.port}/")
+            .addConverterFactory(GsonConverterFactory.create()).build()
+        val years = TaxYearProvider(TaxDeclarationStateRepository())
+        val viewModel = AddTopicsViewModel(
+            NavigationRepository(retrofit, years, CommonSharedPreferences(RuntimeEnvironment.getApplication())),
+            years,
+            CoroutineDispatchers(Dispatchers.Unconfined, Dispatchers.Unconfined, Dispatchers.Unconfined),
+            SessionHandler(ClientSessionHandler(ServerSettings("http://127.0.0.1/"))),
+        ).apply { exceptionService = IntermediateExceptionService() }
+
+        val all = viewModel.addThemesViewState.first() as AddTopicsViewState.Loaded.Grouped
+        assertEquals(listOf("Familie", "Arbeit"), all.groups.keys.toList())
+
+        all.onSearchChanged("Ki", true)
+        assertTrue(viewModel.addThemesViewState.first() is AddTopicsViewState.Loaded.SearchEmpty)
+
+        all.onSearchChanged("kind", false)
+        val found = viewModel.addThemesViewState.first() as AddTopicsViewState.Loaded.Grouped
+        assertEquals(mapOf("Familie" to listOf("/kinder")), found.groups.mapValues { (_, topics) -> topics.map { it.dialogPath } })
+
+        found.onCheckedChange(found.groups.getValue("Familie").single())
+        (viewModel.addThemesViewState.first() as AddTopicsViewState.Loaded.Grouped).onSave()
+        assertEquals(AddTopicsEvent.ThemesAdded, withTimeout(5000) { viewModel.addThemesEvent.first() })
+        assertEquals("dialogPath=%2Fkinder", added.single())
+    }
+}
