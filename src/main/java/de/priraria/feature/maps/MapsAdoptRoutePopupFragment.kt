@@ -6,7 +6,7 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.core.os.bundleOf
-import common.toSpannedHtml
+import qh.toSpanned
 import de.priraria.steuerphone.ui.PopupData
 import de.priraria.steuerphone.ui.PopupDialogFragment
 import popup.ContainerIds
@@ -63,7 +63,7 @@ class MapsAdoptRoutePopupFragment : PopupDialogFragment() {
             radioBtnAdoptAddress = contentView.findViewById(R.id.radio_btn_adopt_address)
             radioBtnAdoptJustDistance = contentView.findViewById(R.id.radio_btn_adopt_just_distance)
             radioGroupRouteAdoption = contentView.findViewById(R.id.radio_group_route_adoption)
-            popupContent.text = text.toSpannedHtml(context)
+            popupContent.text = text.toSpanned(context)
             radioBtnAdoptAddress.text = radioBtnAdoptAddressText
             radioBtnAdoptJustDistance.text = radioBtnAdoptJustDistanceText
         }
