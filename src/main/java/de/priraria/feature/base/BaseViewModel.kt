@@ -39,14 +39,8 @@ abstract class BaseViewModel(
     lateinit var injectedTaxDeclarationStateRepository: TaxDeclarationStateRepository
 
     /** The open tax declaration: the one handed to the constructor, else the injected one. */
-    protected val taxDeclarationStateRepository: TaxDeclarationStateRepository
+    val taxDeclarationStateRepository: TaxDeclarationStateRepository
         get() = givenTaxDeclarationStateRepository ?: injectedTaxDeclarationStateRepository
-
-    /** The tax year worked on: the open declaration's, else the year whose return is due. */
-    val taxYear: Int
-        @JvmName("taxYearValue") get() = TaxYearProvider(taxDeclarationStateRepository).getTaxYear()
-
-    fun getTaxYear(): Int = taxYear
 
 
     @Inject
@@ -171,3 +165,12 @@ abstract class BaseViewModel(
         }
     }
 }
+
+/**
+ * The tax year worked on: the open declaration's, else the year whose return is due. Extensions, so that the view
+ * models with a taxYear of their own keep it.
+ */
+val BaseViewModel.taxYear: Int
+    @JvmName("taxYearValue") get() = TaxYearProvider(taxDeclarationStateRepository).getTaxYear()
+
+fun BaseViewModel.getTaxYear(): Int = taxYear
