@@ -2,6 +2,7 @@ package vast
 
 import de.priraria.core.network.api.modules.vast.entities.ImplicitSetupAstResult
 import de.priraria.core.network.api.modules.vast.entities.PersonDataResult
+import de.priraria.core.network.api.modules.vast.entities.VastSessionStatusResponse
 import javax.inject.Inject
 import javax.inject.Singleton
 import retrofit2.Retrofit
@@ -10,17 +11,18 @@ import retrofit2.http.POST
 import retrofit2.http.Path
 
 /**
- * The persons of the tax declaration with their status of the pre-filled data retrieval (VaSt),
- * kept per year until a forced load, and the implicit set-up of the retrieval.
+ * The persons of the declaration and their permission for the tax office's pre-filled data (VaSt), and the
+ * implicit set-up of that retrieval; the persons of a year are kept until a reload is forced.
  */
 @Singleton
 class VastService @Inject constructor(retrofit: Retrofit) {
-    interface Endpoint {
-        @GET("cluster/{year}/rest/vast/getPersons")
-        suspend fun getPersons(@Path("year") year: Int): List<PersonDataResult>
 
-        @POST("cluster/{year}/rest/vast/implicitSetupAst")
-        suspend fun implicitSetupAst(@Path("year") year: Int): ImplicitSetupAstResult
+    interface Endpoint {
+        @GET("cluster/{year}/rest/vast/getVaStSessionStatus")
+        suspend fun getVaStSessionStatus(@Path("year") year: Int): VastSessionStatusResponse
+
+        @POST("cluster/{year}/rest/vast/setupImplicitAst")
+        suspend fun setupImplicitAst(@Path("year") year: Int): ImplicitSetupAstResult
     }
 
     private val endpoint = retrofit.create(Endpoint::class.java)
@@ -30,7 +32,7 @@ class VastService @Inject constructor(retrofit: Retrofit) {
         persons[year]?.takeUnless { force } ?: fetchPersons(year)
 
     suspend fun fetchPersons(year: Int): List<PersonDataResult> =
-        endpoint.getPersons(year).also { persons[year] = it }
+        endpoint.getVaStSessionStatus(year).personDataList.orEmpty().also { persons[year] = it }
 
-    suspend fun fetchImplicitSetup(year: Int): ImplicitSetupAstResult = endpoint.implicitSetupAst(year)
+    suspend fun fetchImplicitSetup(year: Int): ImplicitSetupAstResult = endpoint.setupImplicitAst(year)
 }
