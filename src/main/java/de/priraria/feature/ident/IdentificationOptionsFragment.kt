@@ -48,7 +48,7 @@ class IdentificationOptionsFragment : Hilt_IdentificationOptionsFragment() {
 
     override fun shouldShowToolbarUpButton() = true
 
-    override fun getNavigateViewModel(): NavigateViewModel = viewModel
+    override val navigateViewModel: NavigateViewModel get() = viewModel
 
     override fun onCreateView(
         inflater: LayoutInflater,
