@@ -27,17 +27,17 @@ import lq.ScanState
 
 import errors.HttpException
 
-import py.Job
+import kotlinx.coroutines.Job
 
 import utils.PathUtils
 
 import qh.CoroutineDispatchers
 import qh.TaxYearProvider
 
-import ry.Channel
+import kotlinx.coroutines.channels.Channel
 
-import sy.Flow
-import sy.receiveAsFlow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.receiveAsFlow
 
 import session.SessionHandler
 
