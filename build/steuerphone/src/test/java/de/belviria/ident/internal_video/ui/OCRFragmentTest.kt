@@ -26,18 +26,20 @@ import javax.imageio.ImageIO
 class OCRFragmentTest {
 
     private val uploads: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
+    private var photoCheckError: String? = null
 
     /** The ident backend stand-in: one case whose available method is video, with a photo of the ID's front side and feedback. */
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
         createContext("/emmi/") { exchange ->
             val path = exchange.requestURI.path
+            var code = 200
             val body = when {
                 path.endsWith("/appconfig") -> """{"currentVersion":"1","appStoreUrl":"store","forceUpdateSdk":false,"texts":{"confirm_image":"Verwenden"}}"""
                 path.endsWith("/identmethods") -> """{"caseId":"CASE-VIDEO","caseHasExpired":false,"methodList":[{"code":"video","condition":"available","identIsFinal":false}]}"""
                 path.endsWith("/attempts") -> """{"attemptId":"A1"}"""
                 path.endsWith("/photos") || path.endsWith("/feedback") -> {
                     uploads += String(exchange.requestBody.readBytes(), Charsets.ISO_8859_1)
-                    "{}"
+                    photoCheckError?.takeIf { path.endsWith("/photos") }?.also { code = 422 } ?: "{}"
                 }
                 else -> """{"caseId":"CASE-VIDEO","bcId":"bc","bcName":"Host","principalDisplayName":"Host","legalEntity":"Host",
                     "postidentType":"classic","caseStatus":{"statusCode":"Neu"},"modules":{
@@ -45,7 +47,7 @@ class OCRFragmentTest {
                     "postRecords":{"target":"cases/CASE-VIDEO/photos"},
                     "records":[{"title":"Vorderseite","subtitle":"Ausweis","uploadName":"id_front","type":"FRONTSIDE"}]}}}"""
             }.toByteArray()
-            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.sendResponseHeaders(code, body.size.toLong())
             exchange.responseBody.use { it.write(body) }
         }
         start()
@@ -63,8 +65,8 @@ class OCRFragmentTest {
         assertTrue(done())
     }
 
-    @Test
-    fun thePhotoOfTheRequestedSideIsTakenUsedAndUploadedThenTheFeedbackIsSentAndTheIdentEnds() {
+    /** The video case started through the SDK, its photo taken: the photo step with the preview shown. */
+    private fun takePhoto(): VideoIdentActivity {
         val still = File.createTempFile("id_front", ".jpg").apply { deleteOnExit() }
         ImageIO.write(BufferedImage(64, 40, BufferedImage.TYPE_INT_RGB), "jpg", still)
         System.setProperty("camerax.stillImage", still.path)
@@ -78,6 +80,12 @@ class OCRFragmentTest {
 
         video.findViewById<View>(R.id.pi_btn_take).performClick()
         waitUntil { video.findViewById<View>(R.id.pi_btn_use).visibility == View.VISIBLE }
+        return video
+    }
+
+    @Test
+    fun thePhotoOfTheRequestedSideIsTakenUsedAndUploadedThenTheFeedbackIsSentAndTheIdentEnds() {
+        val video = takePhoto()
         assertEquals("Verwenden", video.findViewById<android.widget.Button>(R.id.pi_btn_use).text.toString())
         video.findViewById<View>(R.id.pi_btn_use).performClick()
         waitUntil { video.findViewById<View>(R.id.ident_feedback_continue) != null }
@@ -88,5 +96,17 @@ class OCRFragmentTest {
         waitUntil { video.isFinishing }
         assertEquals(PostidentSdk.ResultCodes.RESULT_OK, PostidentSdk.getResultCode(shadowOf(video).resultCode))
         assertEquals("""{"rating":4,"feedbackText":"","caseId":"CASE-VIDEO"}""", uploads[1])
+    }
+
+    @Test
+    fun anExpiredDocumentThatTheCheckNamesIsShownAndItsButtonEndsTheIdentWithoutResult() {
+        photoCheckError = """{"continueButton":{"text":"Beenden"},"errorCode":"VIC_006","title":"Ausweis abgelaufen","description":"Bitte gültigen Ausweis nutzen","hint":"-"}"""
+        val video = takePhoto()
+        video.findViewById<View>(R.id.pi_btn_use).performClick()
+        waitUntil { video.findViewById<View>(R.id.pi_upload_error).visibility == View.VISIBLE }
+        assertEquals("Ausweis abgelaufen", video.findViewById<android.widget.TextView>(R.id.pi_error_title).text.toString())
+        video.findViewById<android.widget.Button>(R.id.pi_btn_continue).apply { assertEquals("Beenden", text.toString()) }.performClick()
+        assertTrue(video.isFinishing)
+        assertEquals(PostidentSdk.ResultCodes.RESULT_CANCELLED, PostidentSdk.getResultCode(shadowOf(video).resultCode))
     }
 }
