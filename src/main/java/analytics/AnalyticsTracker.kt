@@ -29,6 +29,8 @@ object AnalyticsTracker {
 
     fun trackClick(context: Context?, view: View?, activity: Activity? = null) = hideKeyboard(context, view, activity)
 
+    fun trackHelp(context: Context?) = hideKeyboard(context)
+
     fun trackDismiss(context: Context?, view: View?, activity: Activity? = null) = hideKeyboard(context, view, activity)
 
     fun track(context: Context?, activity: Activity? = null) = hideKeyboard(context, activity = activity)

@@ -13,6 +13,7 @@ object AttributeKeys {
     val popupKey: Int = R.id.popupKey
     val postBoxDetail: Int = R.id.postBoxDetail
     val popupColor: Int = R.color.popup_background
+    val dialogInputHeaderBackground: Int = R.color.background
     val COLOR_DEFAULT: Int = R.color.text_primary
     val COLOR_ACCENT: Int = R.color.text_accent
     val secondaryButtonTextColor: Int = R.color.secondary_button_text

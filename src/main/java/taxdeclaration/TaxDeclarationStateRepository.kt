@@ -11,6 +11,8 @@ import taxstate.TaxDeclarationState
 class TaxDeclarationStateRepository @Inject constructor() {
     var taxDeclarationState: TaxDeclarationState? = null
 
+    fun current(): TaxDeclarationState? = taxDeclarationState
+
     /** Stores [state] (null: none is open) and hands it back. */
     fun <T : TaxDeclarationState?> setState(state: T): T {
         taxDeclarationState = state

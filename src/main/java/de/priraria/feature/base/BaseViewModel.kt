@@ -43,10 +43,11 @@ abstract class BaseViewModel(
         get() = givenTaxDeclarationStateRepository ?: injectedTaxDeclarationStateRepository
 
     /** The tax year worked on: the open declaration's, else the year whose return is due. */
-    val taxYear: Int
-        @JvmName("taxYearValue") get() = TaxYearProvider(taxDeclarationStateRepository).getTaxYear()
+    /** The login's ticket (the session token the login started the session with). */
+    fun getBuhlTicket(): String? = sessionHandler.sessionToken
 
-    fun getTaxYear(): Int = taxYear
+    @JvmName("taxYearOf")
+    fun getTaxYear(): Int = TaxYearProvider(taxDeclarationStateRepository).getTaxYear()
 
 
     @Inject

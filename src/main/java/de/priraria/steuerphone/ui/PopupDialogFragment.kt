@@ -68,8 +68,8 @@ open class PopupDialogFragment : BaseFragmentDialog() {
     private var onReady: (() -> Unit)? = null
     private var dataAction: (() -> Unit)? = null
 
-    private var viewBinder: ((DialogFragment?, View?, Any?) -> Unit)? = null
-    private var negativeAction: (() -> Unit)? = null
+    protected var viewBinder: ((DialogFragment?, View?, Any?) -> Unit)? = null
+    protected var negativeAction: (() -> Unit)? = null
     var dismissMode: DismissMode = DismissMode.DISMISS
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -197,7 +197,7 @@ open class PopupDialogFragment : BaseFragmentDialog() {
                 // dataAction must be set before the view is created. dismissMode is read when the
                 // link is clicked, not when it is bound.
                 dataAction?.let { action ->
-                    bindContentFormat(data = data, onClickAction = {
+                    bindContentFormat(data, {
                         action()
                         if (dismissMode == DismissMode.DISMISS) {
                             dismiss()

@@ -37,7 +37,10 @@ object NetworkModule {
                     .build()
                 val request = chain.request().newBuilder().url(url).header("reststate", session.restState)
                 if (session.cookies.isNotBlank()) request.header("Cookie", session.cookies)
-                chain.proceed(request.build())
+                chain.proceed(request.build()).also { response ->
+                    // The backend hands its session on in each answer.
+                    response.header("restState")?.let(session::setRestState)
+                }
             }
             .build()
         return Retrofit.Builder()

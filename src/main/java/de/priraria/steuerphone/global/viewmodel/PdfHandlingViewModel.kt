@@ -98,7 +98,7 @@ class PdfHandlingViewModel(
     fun showFormPreview() {
         launchSafeWithLoading({
             val settings = repository.getFallInfoForFomularPreview(
-                taxYear = taxYear,
+                taxYear = getTaxYear(),
                 TaxDeclarationFileInfoOption.OPTION_FALLINFO_STEUERPFLICHTIGERVORNAME.toString(),
                 TaxDeclarationFileInfoOption.OPTION_FALLINFO_EHEGATTEVORNAME.toString(),
                 TaxDeclarationFileInfoOption.OPTION_FALLINFO_STEUERPFLICHTIGERVERANLAGUNGSARTSTRING.toString(),
@@ -129,5 +129,5 @@ class PdfHandlingViewModel(
      * For example, 2021 or later always counts as new rules, while 2020 counts only when the
      * setting is on.
      */
-    private fun usesNewTaxYearRules() = taxYear >= 2021 || commonSettingsRepository.isNewTaxYearRules()
+    private fun usesNewTaxYearRules() = getTaxYear() >= 2021 || commonSettingsRepository.isNewTaxYearRules()
 }
