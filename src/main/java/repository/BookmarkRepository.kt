@@ -7,28 +7,25 @@ import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
-import okhttp3.ResponseBody
 import retrofit2.Retrofit
 import retrofit2.http.Body
-import retrofit2.http.Field
-import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Path
 
-/** The user's bookmarks of form dialogs (with a note), as the backend keeps them for the tax year. */
+/** The bookmarks of the open tax declaration, kept by the backend; the last loaded list is observed. */
 @Singleton
 class BookmarkRepository @Inject constructor(retrofit: Retrofit) {
+
     interface Endpoint {
         @GET("cluster/{year}/rest/editor/getBookmarks")
         suspend fun getBookmarks(@Path("year") year: Int): BookmarkListResponse
 
         @POST("cluster/{year}/rest/editor/setBookmark")
-        suspend fun setBookmark(@Path("year") year: Int, @Body bookmark: BookmarkRequestData): ResponseBody
+        suspend fun setBookmark(@Path("year") year: Int, @Body bookmark: BookmarkRequestData): BookmarkListResponse
 
-        @FormUrlEncoded
         @POST("cluster/{year}/rest/editor/deleteBookmark")
-        suspend fun deleteBookmark(@Path("year") year: Int, @Field("dialogPath") dialogPath: String): ResponseBody
+        suspend fun deleteBookmark(@Path("year") year: Int, @Body bookmark: BookmarkRequestData): BookmarkListResponse
     }
 
     private val endpoint = retrofit.create(Endpoint::class.java)
@@ -40,14 +37,11 @@ class BookmarkRepository @Inject constructor(retrofit: Retrofit) {
         bookmarks.value = endpoint.getBookmarks(year).bookmarkList
     }
 
-    /** Sets (or changes the note of) the bookmark of [dialogPath], then loads the list anew. */
     suspend fun setBookmark(year: Int, dialogPath: String, note: String?) {
-        endpoint.setBookmark(year, BookmarkRequestData(dialogPath, note)).close()
-        loadBookmarks(year)
+        bookmarks.value = endpoint.setBookmark(year, BookmarkRequestData(dialogPath, note)).bookmarkList
     }
 
     suspend fun deleteBookmark(year: Int, dialogPath: String) {
-        endpoint.deleteBookmark(year, dialogPath).close()
-        bookmarks.value = bookmarks.value.filterNot { it.dialogPath == dialogPath }
+        bookmarks.value = endpoint.deleteBookmark(year, BookmarkRequestData(dialogPath, null)).bookmarkList
     }
 }

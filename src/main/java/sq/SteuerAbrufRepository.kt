@@ -11,11 +11,12 @@ import retrofit2.http.POST
 import retrofit2.http.Path
 
 /**
- * The set-up assistant of the pre-filled data retrieval (Steuerabruf): its first dialogs for a new
- * set-up or for one already started, and its end (with or without accepting the retrieval status).
+ * The set-up assistant of the retrieval of the tax office's pre-filled data (VaSt): its first pages, for a new set-up
+ * or for editing a started one, and its end, with or without taking the changes.
  */
 @Singleton
 class SteuerAbrufRepository @Inject constructor(retrofit: Retrofit) {
+
     interface Endpoint {
         @POST("cluster/{year}/rest/vast/startSetupAstAssistent")
         suspend fun startSetupAstAssistent(@Path("year") year: Int): NavigationByPathResponse
@@ -25,11 +26,17 @@ class SteuerAbrufRepository @Inject constructor(retrofit: Retrofit) {
 
         @FormUrlEncoded
         @POST("cluster/{year}/rest/vast/endSetupAstAssistent")
-        suspend fun endSetupAstAssistent(@Path("year") year: Int, @Field("acceptChanges") acceptChanges: Boolean): RefundRecalculationAwareBooleanResponse
+        suspend fun endSetupAstAssistent(
+            @Path("year") year: Int,
+            @Field("acceptChanges") acceptChanges: Boolean,
+        ): RefundRecalculationAwareBooleanResponse
 
         @FormUrlEncoded
         @POST("cluster/{year}/rest/vast/endEditAstAssistent")
-        suspend fun endEditAstAssistent(@Path("year") year: Int, @Field("acceptChanges") acceptChanges: Boolean): RefundRecalculationAwareBooleanResponse
+        suspend fun endEditAstAssistent(
+            @Path("year") year: Int,
+            @Field("acceptChanges") acceptChanges: Boolean,
+        ): RefundRecalculationAwareBooleanResponse
     }
 
     private val endpoint = retrofit.create(Endpoint::class.java)
@@ -38,9 +45,9 @@ class SteuerAbrufRepository @Inject constructor(retrofit: Retrofit) {
 
     suspend fun getStartedNavigation(year: Int): NavigationByPathResponse = endpoint.startEditAstAssistent(year)
 
-    suspend fun endSetupAssistant(year: Int, withVastGetStatus: Boolean): RefundRecalculationAwareBooleanResponse =
-        endpoint.endSetupAstAssistent(year, withVastGetStatus)
+    suspend fun endSetupAssistant(year: Int, acceptChanges: Boolean): RefundRecalculationAwareBooleanResponse =
+        endpoint.endSetupAstAssistent(year, acceptChanges)
 
-    suspend fun endStartedSetupAssistant(year: Int, withVastGetStatus: Boolean): RefundRecalculationAwareBooleanResponse =
-        endpoint.endEditAstAssistent(year, withVastGetStatus)
+    suspend fun endStartedSetupAssistant(year: Int, acceptChanges: Boolean): RefundRecalculationAwareBooleanResponse =
+        endpoint.endEditAstAssistent(year, acceptChanges)
 }

@@ -39,16 +39,11 @@ abstract class BaseViewModel(
     lateinit var injectedTaxDeclarationStateRepository: TaxDeclarationStateRepository
 
     /** The open tax declaration: the one handed to the constructor, else the injected one. */
-    protected val taxDeclarationStateRepository: TaxDeclarationStateRepository
+    val taxDeclarationStateRepository: TaxDeclarationStateRepository
         get() = givenTaxDeclarationStateRepository ?: injectedTaxDeclarationStateRepository
 
-    /** The tax year worked on: the open declaration's, else the year whose return is due. */
     /** The login's ticket (the session token the login started the session with). */
     fun getBuhlTicket(): String? = sessionHandler.sessionToken
-
-    @JvmName("taxYearOf")
-    fun getTaxYear(): Int = TaxYearProvider(taxDeclarationStateRepository).getTaxYear()
-
 
     @Inject
     lateinit var authenticationService: AuthenticationService
@@ -172,3 +167,12 @@ abstract class BaseViewModel(
         }
     }
 }
+
+/**
+ * The tax year worked on: the open declaration's, else the year whose return is due. Extensions, so that the view
+ * models with a taxYear of their own keep it.
+ */
+val BaseViewModel.taxYear: Int
+    @JvmName("taxYearValue") get() = TaxYearProvider(taxDeclarationStateRepository).getTaxYear()
+
+fun BaseViewModel.getTaxYear(): Int = taxYear
