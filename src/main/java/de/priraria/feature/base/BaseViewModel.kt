@@ -42,6 +42,8 @@ abstract class BaseViewModel(
     val taxDeclarationStateRepository: TaxDeclarationStateRepository
         get() = givenTaxDeclarationStateRepository ?: injectedTaxDeclarationStateRepository
 
+    /** The login's ticket (the session token the login started the session with). */
+    fun getBuhlTicket(): String? = sessionHandler.sessionToken
 
     @Inject
     lateinit var authenticationService: AuthenticationService
