@@ -8,11 +8,9 @@ import de.priraria.feature.base.BaseViewModel
 import de.priraria.steuerphone.progressbar.model.LoadingType
 import tracking.AnalyticsEvent
 import loginlistener.QuickLoginListener
-import mk.isSafe
-import nl.InitializeAppConfigUseCase
+import startup.InitializeAppConfigUseCase
 import pf.RetryableServiceError
 import errors.ServiceException
-import ph.trackUserEmail
 import qh.CoroutineDispatchers
 import qh.runAppConfigInitialization
 import si.ClusterDownException
