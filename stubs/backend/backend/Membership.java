@@ -1,6 +1,7 @@
 // A stand-in for the tax backend's membership endpoints ({year}/rest/membership/...): accounts with passwords,
 // registration confirmed by an e-mail code, login with an optional second factor, privacy agreement, password reset
-// mail and logout. The "mails" (codes, tokens, links) go to Backend.mails and the log.
+// mail, a fresh ticket for the logged-in user (getMembership) and logout. The "mails" (codes, tokens, links) go to
+// Backend.mails and the log.
 package backend;
 
 import java.util.ArrayList;
@@ -57,6 +58,9 @@ final class Membership implements Backend.Group {
                 account.otpFailures++;
                 return membership(false, "invalid-otp");
             }
+            case "getMembership":
+                if (session.user == null) return membership(false, "user-not-found");
+                return loggedIn(backend, session, session.user);
             case "getUserInformation":
                 if (session.user == null) return membership(false, "user-not-found");
                 return userInformation(membership(true, null), session.user);
