@@ -51,4 +51,13 @@ object StringRes {
     val filing_preview_title_active = R.string.filing_preview_title_active
     val filing_preview_title_with_name = R.string.filing_preview_title_with_name
     val filing_preview_title = R.string.filing_preview_title
+    val steuerabruf_status_headline_1_open: Int = R.string.steuerabruf_status_headline_1_open
+    val steuerabruf_status_subheadline_1_open: Int = R.string.steuerabruf_status_subheadline_1_open
+    val steuerabruf_status_headline_1_allowed: Int = R.string.steuerabruf_status_headline_1_allowed
+    val steuerabruf_status_subheadline_1_allowed: Int = R.string.steuerabruf_status_subheadline_1_allowed
+    val steuerabruf_status_headline_1_asked: Int = R.string.steuerabruf_status_headline_1_asked
+    val steuerabruf_status_subheadline_1_asked: Int = R.string.steuerabruf_status_subheadline_1_asked
+    val steuerabruf_status_subheadline_2_asked: Int = R.string.steuerabruf_status_subheadline_2_asked
+    val steuerabruf_status_subheadline_2_open: Int = R.string.steuerabruf_status_subheadline_2_open
+    val steuerabruf_status_headline_mixed: Int = R.string.steuerabruf_status_headline_mixed
 }

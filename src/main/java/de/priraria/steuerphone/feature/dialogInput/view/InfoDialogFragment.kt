@@ -73,7 +73,7 @@ class InfoDialogFragment : BaseFragmentDialog() {
         super.onViewCreated(view, savedInstanceState)
         setStatusBarColor(AttributeKeys.infoDialogBackground, false)
 
-        binding?.header?.marqueeTitle?.setTitle(title)
+        binding?.header?.marqueeTitle?.setTitle(title.orEmpty())
 
         binding?.closeButton?.setDebouncedClickListener {
             dismiss()
