@@ -1,5 +1,6 @@
 package de.priraria.steuerphone.feature.dialogOverview.model
 
+import kotlinx.parcelize.parcelableCreator
 import android.annotation.SuppressLint
 import android.os.Parcel
 import android.os.Parcelable
@@ -55,7 +56,7 @@ class DialogInputListModel(override val viewType: ViewType = ViewType.DIALOG_INP
                                         editingState = parcel.readParcelable<EditingState>(DialogInputListModel::class.java.classLoader),
                                         overViewType = OverViewType.valueOf(parcel.readString()!!),
                                         iconType = parcel.readString(), header = if (parcel.readInt() == 0) null else
-                                            SubPageHeaderModel.CREATOR.createFromParcel(parcel),
+                                            parcelableCreator<SubPageHeaderModel>().createFromParcel(parcel),
                                         containsNewThemes = parcel.readInt() != 0,
                                         hasBookmark = parcel.readInt() != 0)
         }

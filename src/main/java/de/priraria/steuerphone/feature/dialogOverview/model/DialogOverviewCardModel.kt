@@ -51,7 +51,7 @@ sealed interface DialogOverviewCardModel {
 
         companion object {
             @JvmField
-            val CREATOR = object : Creator<DialogOverviewModel> {
+            val CREATOR = object : Parcelable.Creator<DialogOverviewModel> {
                 override fun createFromParcel(parcel: Parcel): DialogOverviewModel {
                     val name = parcel.readString()
                     // The flag is read first; any nonzero value means a size and that many
@@ -106,7 +106,7 @@ sealed interface DialogOverviewCardModel {
 
         companion object {
             @JvmField
-            val CREATOR = object : Creator<AdditionalThemes> {
+            val CREATOR = object : Parcelable.Creator<AdditionalThemes> {
                 override fun createFromParcel(parcel: Parcel): AdditionalThemes {
                     val shouldShowToolTip = parcel.readInt() != 0
                     return AdditionalThemes(shouldShowToolTip)
@@ -138,7 +138,7 @@ sealed interface DialogOverviewCardModel {
 
         companion object {
             @JvmField
-            val CREATOR = object : Creator<BuyButtonModel> {
+            val CREATOR = object : Parcelable.Creator<BuyButtonModel> {
                 override fun createFromParcel(parcel: Parcel): BuyButtonModel {
                     val name = parcel.readInt()
                     val price = parcel.readString()

@@ -16,7 +16,7 @@ import json.GsonProvider
 class LastDialogPreferences(context: Context) {
 
     private val sharedPref = context.getSharedPreferences("lastDialog", Context.MODE_PRIVATE)
-    private val gson: Gson = GsonProvider.gson()
+    private val gson: Gson = GsonProvider.gson
 
     companion object {
         private const val KEY_TAX_ID = "TAX_DECLARATION_ID"

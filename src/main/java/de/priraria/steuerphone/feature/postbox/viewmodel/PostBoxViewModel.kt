@@ -19,23 +19,26 @@ import kotlinx.coroutines.flow.combine
 import mainpage.MainPageInfoService
 import qh.CoroutineDispatchers
 import qh.TaxYearProvider
-import navigation.SubPageFragmentNavigator
+import subpage.SubPageFragmentNavigator
 import preferences.CommonSharedPreferences
-import session.SessionHandler2
+import session.SessionHandler
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 /**
  * ViewModel for the post box.
  *
  * Handles loading and updating post box items, including system messages and local push notifications.
  */
-class PostBoxViewModel(
+@HiltViewModel
+class PostBoxViewModel @Inject constructor(
     private val postBoxRepository: PostBoxRepository,
     private val mainPageInfoService: MainPageInfoService,
     private val commonSharedPreferences: CommonSharedPreferences,
     private val taxYearProvider: TaxYearProvider,
     private val toSubPageFragmentNavigator: SubPageFragmentNavigator,
     dispatchers: CoroutineDispatchers,
-    sessionHandler: SessionHandler2,
+    sessionHandler: SessionHandler,
 ) : BaseViewModel(dispatchers, sessionHandler) {
 
     private fun getTaxYear() = taxYearProvider.getTaxYear()
@@ -60,7 +63,7 @@ class PostBoxViewModel(
         combine(mainPageInfoService.mainPageInfoFlow(), localPushNotificationsFlow) { response, localPushNotifications ->
             ((response?.infosystem?.entry ?: emptyList()) + localPushNotifications)
                 .filterNot { it.status == InfoSystemStatus.Deleted }
-                .c0()
+                .toList()
         }
 
 
@@ -86,7 +89,7 @@ class PostBoxViewModel(
     private suspend fun loadLocalPushNotifications() {
         val notifications: List<InfoSystemData>? = try {
             val json = commonSharedPreferences.getString("KEY_PUSH_NOTIFICATIONS", "")
-            GsonProvider.getGson()
+            GsonProvider.gson
                 .fromJson<List<InfoSystemData>>(json, object : TypeToken<List<InfoSystemData>>() {}.type)
         } catch (jse: JsonSyntaxException) {
             AppLogger.e(jse)
@@ -110,7 +113,7 @@ class PostBoxViewModel(
     private suspend fun updateLocalPushNotification(push: InfoSystemData) {
         val notifications: List<InfoSystemData>? = try {
             val json = commonSharedPreferences.getString("KEY_PUSH_NOTIFICATIONS", "")
-            GsonProvider.getGson()
+            GsonProvider.gson
                 .fromJson<List<InfoSystemData>>(json, object : TypeToken<List<InfoSystemData>>() {}.type)
         } catch (jse: JsonSyntaxException) {
             AppLogger.e(jse)
@@ -128,7 +131,7 @@ class PostBoxViewModel(
 
             // Only entries already stored are replaced. A push whose name is not stored is not
             // added.
-            val newJson = GsonProvider.getGson()
+            val newJson = GsonProvider.gson
                 .toJson(newNotifications, object : TypeToken<List<InfoSystemData>>() {}.type)
             commonSharedPreferences.putString("KEY_PUSH_NOTIFICATIONS", newJson)
         }
