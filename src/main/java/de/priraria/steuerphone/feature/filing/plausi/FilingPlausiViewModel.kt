@@ -18,6 +18,7 @@ import de.priraria.steuerphone.feature.filing.plausi.model.FilingPlausiType
 import de.priraria.steuerphone.feature.filing.plausi.model.FilingPlausiValidationModel
 import de.priraria.steuerphone.feature.filing.plausi.sub.FilingPlausiSubFragmentComingFrom
 import de.priraria.feature.base.BaseViewModel
+import de.priraria.feature.base.getTaxYear
 import de.priraria.steuerphone.progressbar.model.ProgressExplanationModel
 
 import refund.RefundService
@@ -89,7 +90,7 @@ class FilingPlausiViewModel @AssistedInject constructor(
      * constructed.
      */
     init {
-        taxDeclarationStateRepository = intermediateTaxDeclarationStateRepository
+        injectedTaxDeclarationStateRepository = intermediateTaxDeclarationStateRepository
         loadingDialogService = intermediateLoadingDialogService
         loadData()
     }

@@ -32,6 +32,7 @@ import de.priraria.steuerphone.filing.disposition.model.DispositionType
 import de.priraria.steuerphone.filing.disposition.model.DispositionTypeInfoResultV1
 import de.priraria.steuerphone.filing.disposition.service.IDispositionService
 import de.priraria.feature.base.BaseViewModel
+import de.priraria.feature.base.taxYear
 import de.priraria.steuerphone.progressbar.model.ProgressExplanationModel
 import featureflag.QuestionModeFeatureFlag
 import loading.LoadingDialogService
@@ -120,7 +121,7 @@ class FilingPreviewViewModel @AssistedInject constructor(
     init {
         // These inherited fields must be set before launching, because the launched block reaches
         // setTitle through initViews, and setTitle reads taxDeclarationStateRepository.
-        taxDeclarationStateRepository = intermediateTaxDeclaration
+        injectedTaxDeclarationStateRepository = intermediateTaxDeclaration
         loadingDialogService = intermediateLoadingDialogService
 
         launchSafeWithLoading({

@@ -12,6 +12,7 @@ import de.priraria.steuerphone.feature.filing.service.FilingDocumentsService
 import de.priraria.steuerphone.feature.filing.service.IFilingInfoService
 import de.priraria.steuerphone.feature.filing.success.view.FilingSuccessFragmentDirections
 import de.priraria.feature.base.BaseViewModel
+import de.priraria.feature.base.taxYear
 import purchase.PurchaseManager
 import java.io.File
 import qh.CoroutineDispatchers
@@ -28,8 +29,8 @@ internal class FilingSuccessViewModel @AssistedInject constructor(
     dispatchers: CoroutineDispatchers,
     sessionHandler: SessionHandler2,
     @Assisted private val sendABAModel: SendABAModel,
-    @Assisted private val isVoluntarySupportDosPartnerRequired: Boolean,
-    @Assisted val isVoluntarySupportDocsResidentRequired: Boolean
+    @Assisted("isVoluntarySupportDosPartnerRequired") private val isVoluntarySupportDosPartnerRequired: Boolean,
+    @Assisted("isVoluntarySupportDocsResidentRequired") val isVoluntarySupportDocsResidentRequired: Boolean
 ) : BaseViewModel(dispatchers, sessionHandler) {
 
     val aBAModel: SendABAModel get() = sendABAModel
@@ -97,8 +98,8 @@ internal class FilingSuccessViewModel @AssistedInject constructor(
     interface Factory {
         fun create(
             sendABAModel: SendABAModel,
-            isVoluntarySupportDosPartnerRequired: Boolean,
-            isVoluntarySupportDocsResidentRequired: Boolean
+            @Assisted("isVoluntarySupportDosPartnerRequired") isVoluntarySupportDosPartnerRequired: Boolean,
+            @Assisted("isVoluntarySupportDocsResidentRequired") isVoluntarySupportDocsResidentRequired: Boolean
         ): FilingSuccessViewModel
     }
 }
