@@ -130,7 +130,7 @@ class ServiceContentFragment : Hilt_ServiceContentFragment() {
                     binding?.linkContainer?.isVisible = it != null
                     it?.let {
                         binding?.linkText?.apply {
-                            text = getString(it.textRes)
+                            setText(getString(it.textRes))
                             paint.isUnderlineText = true
                             setOnClickListener { _ -> it.onClick() }
                         }
