@@ -9,15 +9,15 @@ import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
 import retrofit2.http.Path
 
-/** The automatic retrieval of the pre-filled data (VaSt) and, if asked, of the tax vouchers. */
+/** The automatic retrieval of the tax office's pre-filled data (VaSt), with or without the tax vouchers. */
 @Singleton
 class BelegabrufRepository @Inject constructor(retrofit: Retrofit) {
+
     interface Endpoint {
         @FormUrlEncoded
         @POST("cluster/{year}/rest/vast/runAutomaticVaSt")
         suspend fun runAutomaticVaSt(
             @Path("year") year: Int,
-            @Field("automaticAcceptChanges") automaticAcceptChanges: Boolean,
             @Field("fetchTaxVouchers") fetchTaxVouchers: Boolean,
         ): AutomaticVaStResponse
     }
@@ -25,5 +25,5 @@ class BelegabrufRepository @Inject constructor(retrofit: Retrofit) {
     private val endpoint = retrofit.create(Endpoint::class.java)
 
     suspend fun fetchAutomaticVaSt(year: Int, fetchTaxVouchers: Boolean): AutomaticVaStResponse =
-        endpoint.runAutomaticVaSt(year, automaticAcceptChanges = true, fetchTaxVouchers = fetchTaxVouchers)
+        endpoint.runAutomaticVaSt(year, fetchTaxVouchers)
 }
