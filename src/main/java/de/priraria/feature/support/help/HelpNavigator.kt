@@ -49,5 +49,6 @@ class HelpNavigator @Inject constructor() {
 internal fun Fragment.showHelp(helpContent: HelpFragment.HelpContent, navigateTo: ((String) -> Unit)? = null) =
     HelpNavigator.open(this, helpContent, false, navigateTo)
 
+@JvmName("showHelpOver")
 internal fun showHelp(fragment: Fragment, helpContent: HelpFragment.HelpContent, navigateTo: (String) -> Unit) =
     fragment.showHelp(helpContent, navigateTo)
