@@ -11,10 +11,12 @@ import retrofit2.http.GET
 import retrofit2.http.Path
 import retrofit2.http.Query
 
-/** The main page's info of the open declaration (guide, retrieval result, the post box's messages), as last loaded. */
+/**
+ * The main page's information of the open tax year (guide, retrieval result, the post box's
+ * messages), loaded once and kept until a forced load; a message changed here changes in the kept copy.
+ */
 @Singleton
 class MainPageInfoService @Inject constructor(retrofit: Retrofit) {
-
     interface Endpoint {
         @GET("cluster/{year}/rest/editor/getMainPageInfo")
         suspend fun getMainPageInfo(@Path("year") year: Int, @Query("mainPageType") mainPageType: String): MainPageInfoResponse
@@ -26,23 +28,24 @@ class MainPageInfoService @Inject constructor(retrofit: Retrofit) {
 
     fun mainPageInfoFlow(): Flow<MainPageInfoResponse?> = mainPageInfo
 
-    /** Loads the year's info, unless it is loaded already and [force] is false. */
     suspend fun loadMainPageInfo(year: Int, force: Boolean) {
         if (!force && loadedYear == year && mainPageInfo.value != null) return
         mainPageInfo.value = endpoint.getMainPageInfo(year, MAIN_PAGE_TYPE)
         loadedYear = year
     }
 
-    /** Puts [item] in place of the post box's message of the same name. */
+    /** Replaces the message of the same name in the kept information. */
     fun updateInfoSystemData(item: InfoSystemData) {
         val info = mainPageInfo.value ?: return
         val infosystem = info.infosystem ?: return
         mainPageInfo.value = info.copy(
-            infosystem = infosystem.copy(entry = infosystem.entry?.map { if (it.name == item.name) item else it }),
+            infosystem = infosystem.copy(
+                entry = infosystem.entry?.map { if (it.name == item.name) item else it }
+            )
         )
     }
 
     private companion object {
-        const val MAIN_PAGE_TYPE = "OVERVIEW"
+        const val MAIN_PAGE_TYPE = "FRONT_PAGE"
     }
 }

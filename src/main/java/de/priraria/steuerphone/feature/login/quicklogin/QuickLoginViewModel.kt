@@ -36,14 +36,14 @@ import quickloginmodel.QuickLoginViewObject
 
 import loginnavigation.LoginNavigator
 
-import serversettingsrepository.ServerSettingsRepository
+import serversettings.ServerSettingsRepository
 
 import loginrepository.LoginRepository
 
 import preferences.SecureSharedPreferences
 
 import quickloginrepository.LoginDialog
-import quickloginrepository.QuickLoginRepository
+import quicklogin.QuickLoginRepository
 
 import navigation.NavigationEvent
 import navigationmodel.NavigationOptions
@@ -51,7 +51,7 @@ import navigation.NavigationTarget
 
 import remoteconfig.RemoteConfigRepository
 
-import serversettings.ServerSettings
+import server.ServerSettings
 
 import session.SessionHandler
 
@@ -194,7 +194,7 @@ class QuickLoginViewModel(
             secureSharedPreferences.forAccount(credentialsEmail)
                 .saveCredentials(credentialsEmail, credentialsPassword)
             _loginState.postValue(LoginState.LOGIN_SUCCEEDED)
-            listener?.onLoginSucceeded(response)
+            listener?.onLoginResponse(response)
             navigateAfterLogin()
         } else {
             when (response.membershipResult?.membershipReturnCode) {
