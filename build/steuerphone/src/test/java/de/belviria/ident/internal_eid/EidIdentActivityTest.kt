@@ -5,7 +5,6 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import com.sun.net.httpserver.HttpServer
 import de.belviria.ident.api.core.PostidentSdk
 import de.belviria.ident.internal_core.start.IdentStartActivity
 import eidreader.EidCardReader
@@ -19,31 +18,26 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.net.InetSocketAddress
+import testing.LoopbackServer
 
 @RunWith(RobolectricTestRunner::class)
 class EidIdentActivityTest {
 
     /** The ident backend stand-in: one case whose available method is eID. */
-    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-        createContext("/emmi/") { exchange ->
-            val path = exchange.requestURI.path
-            val body = when {
-                path.endsWith("/appconfig") -> """{"currentVersion":"1","appStoreUrl":"store","forceUpdateSdk":false,"texts":{}}"""
-                path.endsWith("/identmethods") -> """{"caseId":"CASE-EID","caseHasExpired":false,"methodList":[{"code":"eid","condition":"available","identIsFinal":false}]}"""
-                path.endsWith("/attempts") -> """{"attemptId":"A1"}"""
-                else -> """{"caseId":"CASE-EID","bcId":"bc","bcName":"Host","principalDisplayName":"Host","legalEntity":"Host",
-                    "postidentType":"classic","caseStatus":{"statusCode":"Neu"},"modules":{}}"""
-            }.toByteArray()
-            exchange.sendResponseHeaders(200, body.size.toLong())
-            exchange.responseBody.use { it.write(body) }
+    private val server = LoopbackServer("/emmi/") { exchange ->
+        val path = exchange.requestURI.path
+        when {
+            path.endsWith("/appconfig") -> """{"currentVersion":"1","appStoreUrl":"store","forceUpdateSdk":false,"texts":{}}"""
+            path.endsWith("/identmethods") -> """{"caseId":"CASE-EID","caseHasExpired":false,"methodList":[{"code":"eid","condition":"available","identIsFinal":false}]}"""
+            path.endsWith("/attempts") -> """{"attemptId":"A1"}"""
+            else -> """{"caseId":"CASE-EID","bcId":"bc","bcName":"Host","principalDisplayName":"Host","legalEntity":"Host",
+                "postidentType":"classic","caseStatus":{"statusCode":"Neu"},"modules":{}}"""
         }
-        start()
     }
 
     @After
     fun stop() {
-        server.stop(0)
+        server.close()
         EidCardReader.hold(null)
     }
 
@@ -68,7 +62,7 @@ class EidIdentActivityTest {
     fun aWrongPinIsToldAndTheRetryWithTheRightOneReadsTheCardAndEndsOk() {
         EidCardReader.hold(IdCard(pin = "123456", can = "654321"))
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        PostidentSdk.startIdentification(host, 7, "CASE-EID", "key", baseUrl = "http://127.0.0.1:${server.address.port}/emmi/")
+        PostidentSdk.startIdentification(host, 7, "CASE-EID", "key", baseUrl = "${server.url}emmi/")
         val start = Robolectric.buildActivity(IdentStartActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent).setup().get()
         waitUntil { start.isFinishing }
         val eid = Robolectric.buildActivity(EidIdentActivity::class.java, shadowOf(start).nextStartedActivity).setup().get()

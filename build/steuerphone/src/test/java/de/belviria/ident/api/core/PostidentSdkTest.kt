@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import com.sun.net.httpserver.HttpServer
 import de.belviria.ident.internal_basic.BasicIdentActivity
 import de.belviria.ident.internal_core.start.IdentStartActivity
 import identui.R
@@ -17,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.net.InetSocketAddress
+import testing.LoopbackServer
 
 @RunWith(RobolectricTestRunner::class)
 class PostidentSdkTest {
@@ -26,40 +25,33 @@ class PostidentSdkTest {
     private val attempts: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
 
     /** The ident backend stand-in on a free loopback port: its cases and API key, answers made from the request. */
-    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+    private val server = LoopbackServer("/emmi/") { exchange ->
         val apiKey = "host-key"
         val caseStatus = mapOf("CASE-DONE" to "Abgeschlossen", "CASE-BASIC" to "Neu")
-        createContext("/emmi/cases/") { exchange ->
-            val parts = exchange.requestURI.path.removePrefix("/emmi/cases/").split("/")
-            val status = caseStatus[parts[0]]
-            val (code, body) = when {
-                exchange.requestHeaders.getFirst("X-API-KEY") != apiKey -> 401 to "{}"
-                status == null -> 404 to "{}"
-                parts.getOrNull(1) == "identmethods" ->
-                    200 to """{"caseId":"${parts[0]}","caseHasExpired":false,"methodList":[{"code":"basic","condition":"available","identIsFinal":false}]}"""
-                parts.getOrNull(1) == "attempts" -> {
-                    attempts += "${parts[0]} " + exchange.requestBody.reader().readText()
-                    200 to """{"attemptId":"A${attempts.size}"}"""
-                }
-                else -> 200 to """{"caseId":"${parts[0]}","bcId":"bc","bcName":"Host","principalDisplayName":"Host","legalEntity":"Host",
-                    "postidentType":"classic","caseStatus":{"statusCode":"$status"},"modules":{
-                    "processDescription":{"title":"So geht's","subtitles":["Coupon holen","Zur Filiale"]},
-                    "basicIdent":{"title":"Ihr Coupon","description":"In der Filiale vorzeigen"}}}"""
+        val parts = exchange.requestURI.path.removePrefix("/emmi/cases/").split("/")
+        val status = caseStatus[parts[0]]
+        val (code, body) = when {
+            exchange.requestURI.path == "/emmi/appconfig" ->
+                200 to """{"currentVersion":"1","appStoreUrl":"store","forceUpdateSdk":$forceUpdateSdk,"texts":{}}"""
+            exchange.requestHeaders.getFirst("X-API-KEY") != apiKey -> 401 to "{}"
+            status == null -> 404 to "{}"
+            parts.getOrNull(1) == "identmethods" ->
+                200 to """{"caseId":"${parts[0]}","caseHasExpired":false,"methodList":[{"code":"basic","condition":"available","identIsFinal":false}]}"""
+            parts.getOrNull(1) == "attempts" -> {
+                attempts += "${parts[0]} " + exchange.requestBody.reader().readText()
+                200 to """{"attemptId":"A${attempts.size}"}"""
             }
-            val bytes = body.toByteArray()
-            exchange.sendResponseHeaders(code, bytes.size.toLong())
-            exchange.responseBody.use { it.write(bytes) }
+            else -> 200 to """{"caseId":"${parts[0]}","bcId":"bc","bcName":"Host","principalDisplayName":"Host","legalEntity":"Host",
+                "postidentType":"classic","caseStatus":{"statusCode":"$status"},"modules":{
+                "processDescription":{"title":"So geht's","subtitles":["Coupon holen","Zur Filiale"]},
+                "basicIdent":{"title":"Ihr Coupon","description":"In der Filiale vorzeigen"}}}"""
         }
-        createContext("/emmi/appconfig") { exchange ->
-            val bytes = """{"currentVersion":"1","appStoreUrl":"store","forceUpdateSdk":$forceUpdateSdk,"texts":{}}""".toByteArray()
-            exchange.sendResponseHeaders(200, bytes.size.toLong())
-            exchange.responseBody.use { it.write(bytes) }
-        }
-        start()
+        exchange.setAttribute("status", code)
+        body
     }
 
     @After
-    fun stopServer() = server.stop(0)
+    fun stopServer() = server.close()
 
     private fun waitUntil(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
@@ -73,7 +65,7 @@ class PostidentSdkTest {
     /** The host starts the case through the SDK; IdentStartActivity has loaded it when it finishes. */
     private fun startCase(caseId: String): IdentStartActivity {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        PostidentSdk.startIdentification(host, 1987437, caseId, "host-key", baseUrl = "http://127.0.0.1:${server.address.port}/emmi/")
+        PostidentSdk.startIdentification(host, 1987437, caseId, "host-key", baseUrl = "${server.url}emmi/")
         val started = shadowOf(host).nextStartedActivityForResult
         assertEquals(1987437, started.requestCode)
         val sdk = Robolectric.buildActivity(IdentStartActivity::class.java, started.intent).setup().get()
@@ -115,7 +107,7 @@ class PostidentSdkTest {
     @Test
     fun offlineTheCouponShownBeforeShowsAgainAndLeadsToTheStandardOne() {
         startCase("CASE-BASIC")
-        server.stop(0)
+        server.close()
         val basic = Robolectric.buildActivity(BasicIdentActivity::class.java, shadowOf(startCase("CASE-BASIC")).nextStartedActivity).setup().get()
         assertEquals("Ihr Coupon", basic.findViewById<TextView>(R.id.ident_coupon_title).text.toString())
         assertEquals(View.GONE, basic.findViewById<View>(R.id.ident_coupon_done).visibility)

@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Activity
 import android.os.Looper
 import android.view.View
-import com.sun.net.httpserver.HttpServer
 import de.belviria.ident.api.core.PostidentSdk
 import de.belviria.ident.internal_core.start.IdentStartActivity
 import identui.R
@@ -19,8 +18,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.awt.image.BufferedImage
 import java.io.File
-import java.net.InetSocketAddress
 import javax.imageio.ImageIO
+import testing.LoopbackServer
 
 @RunWith(RobolectricTestRunner::class)
 class OCRFragmentTest {
@@ -29,32 +28,26 @@ class OCRFragmentTest {
     private var photoCheckError: String? = null
 
     /** The ident backend stand-in: one case whose available method is video, with a photo of the ID's front side and feedback. */
-    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-        createContext("/emmi/") { exchange ->
-            val path = exchange.requestURI.path
-            var code = 200
-            val body = when {
-                path.endsWith("/appconfig") -> """{"currentVersion":"1","appStoreUrl":"store","forceUpdateSdk":false,"texts":{"confirm_image":"Verwenden"}}"""
-                path.endsWith("/identmethods") -> """{"caseId":"CASE-VIDEO","caseHasExpired":false,"methodList":[{"code":"video","condition":"available","identIsFinal":false}]}"""
-                path.endsWith("/attempts") -> """{"attemptId":"A1"}"""
-                path.endsWith("/photos") || path.endsWith("/feedback") -> {
-                    uploads += String(exchange.requestBody.readBytes(), Charsets.ISO_8859_1)
-                    photoCheckError?.takeIf { path.endsWith("/photos") }?.also { code = 422 } ?: "{}"
-                }
-                else -> """{"caseId":"CASE-VIDEO","bcId":"bc","bcName":"Host","principalDisplayName":"Host","legalEntity":"Host",
-                    "postidentType":"classic","caseStatus":{"statusCode":"Neu"},"modules":{
-                    "customerFeedback":{"description":"Wie war es?","continueButton":{"text":"Senden"}},"selfServicePhoto":{
-                    "postRecords":{"target":"cases/CASE-VIDEO/photos"},
-                    "records":[{"title":"Vorderseite","subtitle":"Ausweis","uploadName":"id_front","type":"FRONTSIDE"}]}}}"""
-            }.toByteArray()
-            exchange.sendResponseHeaders(code, body.size.toLong())
-            exchange.responseBody.use { it.write(body) }
+    private val server = LoopbackServer("/emmi/") { exchange ->
+        val path = exchange.requestURI.path
+        when {
+            path.endsWith("/appconfig") -> """{"currentVersion":"1","appStoreUrl":"store","forceUpdateSdk":false,"texts":{"confirm_image":"Verwenden"}}"""
+            path.endsWith("/identmethods") -> """{"caseId":"CASE-VIDEO","caseHasExpired":false,"methodList":[{"code":"video","condition":"available","identIsFinal":false}]}"""
+            path.endsWith("/attempts") -> """{"attemptId":"A1"}"""
+            path.endsWith("/photos") || path.endsWith("/feedback") -> {
+                uploads += String(exchange.requestBody.readBytes(), Charsets.ISO_8859_1)
+                photoCheckError?.takeIf { path.endsWith("/photos") }?.also { exchange.setAttribute("status", 422) } ?: "{}"
+            }
+            else -> """{"caseId":"CASE-VIDEO","bcId":"bc","bcName":"Host","principalDisplayName":"Host","legalEntity":"Host",
+                "postidentType":"classic","caseStatus":{"statusCode":"Neu"},"modules":{
+                "customerFeedback":{"description":"Wie war es?","continueButton":{"text":"Senden"}},"selfServicePhoto":{
+                "postRecords":{"target":"cases/CASE-VIDEO/photos"},
+                "records":[{"title":"Vorderseite","subtitle":"Ausweis","uploadName":"id_front","type":"FRONTSIDE"}]}}}"""
         }
-        start()
     }
 
     @After
-    fun stop() = server.stop(0)
+    fun stop() = server.close()
 
     private fun waitUntil(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
@@ -72,7 +65,7 @@ class OCRFragmentTest {
         System.setProperty("camerax.stillImage", still.path)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        PostidentSdk.startIdentification(host, 7, "CASE-VIDEO", "key", baseUrl = "http://127.0.0.1:${server.address.port}/emmi/")
+        PostidentSdk.startIdentification(host, 7, "CASE-VIDEO", "key", baseUrl = "${server.url}emmi/")
         val start = Robolectric.buildActivity(IdentStartActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent).setup().get()
         waitUntil { start.isFinishing }
         val video = Robolectric.buildActivity(VideoIdentActivity::class.java, shadowOf(start).nextStartedActivity).setup().get()

@@ -2,10 +2,8 @@ package de.priraria.feature.addtopics.viewModel
 
 import addtopics.AddTopicsEvent
 import addtopics.AddTopicsViewState
-import com.sun.net.httpserver.HttpServer
 import de.priraria.api.ServerSettings
 import exceptions.IntermediateExceptionService
-import java.net.InetSocketAddress
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -21,11 +19,10 @@ import org.robolectric.RuntimeEnvironment
 import preferences.CommonSharedPreferences
 import qh.CoroutineDispatchers
 import qh.TaxYearProvider
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import session.SessionHandler
 import taxdeclaration.TaxDeclarationStateRepository
 import de.priraria.api.session.SessionHandler as ClientSessionHandler
+import testing.LoopbackServer
 
 /** Adding topics: the editor's topics by group, narrowed by a search of three letters or more, the checked ones sent to the declaration. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,32 +30,26 @@ class AddTopicsViewModelTest {
 
     private val added = mutableListOf<String>()
 
-    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-        createContext("/cluster/") { exchange ->
-            val body = when {
-                exchange.requestURI.path.endsWith("/addThemes") -> {
-                    added += exchange.requestBody.readBytes().decodeToString()
-                    "{}"
-                }
-                exchange.requestURI.query == "group=ANGABE" ->
-                    """[{"title":"Familie","children":[{"title":"Kinder","dialogPath":"/kinder"},{"title":"Unterhalt","dialogPath":"/unterhalt"}]}]"""
-                exchange.requestURI.query == "group=EINNAHME" ->
-                    """[{"title":"Arbeit","children":[{"title":"Lohn","dialogPath":"/lohn"}]}]"""
-                else -> "[]"
-            }.toByteArray()
-            exchange.sendResponseHeaders(200, body.size.toLong())
-            exchange.responseBody.use { it.write(body) }
+    private val server = LoopbackServer("/cluster/") { exchange ->
+        when {
+            exchange.requestURI.path.endsWith("/addThemes") -> {
+                added += exchange.requestBody.readBytes().decodeToString()
+                "{}"
+            }
+            exchange.requestURI.query == "group=ANGABE" ->
+                """[{"title":"Familie","children":[{"title":"Kinder","dialogPath":"/kinder"},{"title":"Unterhalt","dialogPath":"/unterhalt"}]}]"""
+            exchange.requestURI.query == "group=EINNAHME" ->
+                """[{"title":"Arbeit","children":[{"title":"Lohn","dialogPath":"/lohn"}]}]"""
+            else -> "[]"
         }
-        start()
     }
 
     @After
-    fun stopServer() = server.stop(0)
+    fun stopServer() = server.close()
 
     @Test
     fun aSearchNarrowsTheTopicsAndTheCheckedOneIsAdded() = runBlocking {
-        val retrofit = Retrofit.Builder().baseUrl("http://127.0.0.1:${server.address.port}/")
-            .addConverterFactory(GsonConverterFactory.create()).build()
+        val retrofit = server.retrofit
         val years = TaxYearProvider(TaxDeclarationStateRepository())
         val viewModel = AddTopicsViewModel(
             NavigationRepository(retrofit, years, CommonSharedPreferences(RuntimeEnvironment.getApplication())),

@@ -1,9 +1,7 @@
 package de.priraria.feature.base.ui
 
-import com.sun.net.httpserver.HttpServer
 import de.priraria.api.ServerSettings
 import de.priraria.feature.base.R
-import java.net.InetSocketAddress
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import on4u.On4uService
@@ -16,11 +14,10 @@ import org.robolectric.RuntimeEnvironment
 import purchase.PurchaseManager
 import qh.CoroutineDispatchers
 import qh.TaxYearProvider
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import session.SessionHandler
 import taxdeclaration.TaxDeclarationStateRepository
 import de.priraria.api.session.SessionHandler as ClientSessionHandler
+import testing.LoopbackServer
 
 /** The Profi-Check popup's button label: "free" until the licence server reports a licence for the year (set here by the test). */
 @RunWith(RobolectricTestRunner::class)
@@ -28,25 +25,19 @@ class ProfiCheckPopupViewModelTest {
 
     private var licensed = false
 
-    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-        createContext("/cluster/") { exchange ->
-            val body = (if (licensed) """{"result":"TRUE","serial":"A1B2C3D4E5F6G7H8J9K0L1M2N"}""" else """{"result":"FALSE"}""").toByteArray()
-            exchange.sendResponseHeaders(200, body.size.toLong())
-            exchange.responseBody.use { it.write(body) }
-        }
-        start()
+    private val server = LoopbackServer("/cluster/") { exchange ->
+        (if (licensed) """{"result":"TRUE","serial":"A1B2C3D4E5F6G7H8J9K0L1M2N"}""" else """{"result":"FALSE"}""")
     }
 
     @After
-    fun stopServer() = server.stop(0)
+    fun stopServer() = server.close()
 
     @Test
     fun theLabelIsFreeUntilTheYearIsLicensed() = runBlocking {
         val context = RuntimeEnvironment.getApplication()
         val purchaseManager = PurchaseManager(
             On4uService(
-                Retrofit.Builder().baseUrl("http://127.0.0.1:${server.address.port}/")
-                    .addConverterFactory(GsonConverterFactory.create()).build(),
+                server.retrofit,
             ),
             TaxYearProvider(TaxDeclarationStateRepository()),
         )

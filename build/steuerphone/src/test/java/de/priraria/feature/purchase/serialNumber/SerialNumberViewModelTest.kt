@@ -1,10 +1,8 @@
 package de.priraria.feature.purchase.serialNumber
 
-import com.sun.net.httpserver.HttpServer
 import de.priraria.api.ServerSettings
 import dl.SerialNumberRepository
 import exceptions.IntermediateExceptionService
-import java.net.InetSocketAddress
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -20,11 +18,10 @@ import org.robolectric.RobolectricTestRunner
 import purchase.PurchaseManager
 import qh.CoroutineDispatchers
 import qh.TaxYearProvider
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import session.SessionHandler
 import taxdeclaration.TaxDeclarationStateRepository
 import de.priraria.api.session.SessionHandler as ClientSessionHandler
+import testing.LoopbackServer
 
 /** The licence activation: the serial number's form is checked here, then the server's licence check, which refuses. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,24 +29,18 @@ class SerialNumberViewModelTest {
 
     private val serials = mutableListOf<String>()
 
-    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-        createContext("/cluster/") { exchange ->
-            serials += exchange.requestBody.readBytes().decodeToString()
-            val body = """{"result":"FALSE","errorText":"Seriennummer unbekannt","shopURL":""}""".toByteArray()
-            exchange.sendResponseHeaders(200, body.size.toLong())
-            exchange.responseBody.use { it.write(body) }
-        }
-        start()
+    private val server = LoopbackServer("/cluster/") { exchange ->
+        serials += exchange.requestBody.readBytes().decodeToString()
+        """{"result":"FALSE","errorText":"Seriennummer unbekannt","shopURL":""}"""
     }
 
     @After
-    fun stopServer() = server.stop(0)
+    fun stopServer() = server.close()
 
     @Test
     fun aSerialOfTheWrongFormIsNotSentAndTheServerRefusesAnUnknownOne() = runBlocking {
         val on4u = On4uService(
-            Retrofit.Builder().baseUrl("http://127.0.0.1:${server.address.port}/")
-                .addConverterFactory(GsonConverterFactory.create()).build(),
+            server.retrofit,
         )
         val years = TaxYearProvider(TaxDeclarationStateRepository())
         val viewModel = SerialNumberViewModel(

@@ -1,8 +1,6 @@
 package de.priraria.steuerphone.filing.disposition
 
-import com.sun.net.httpserver.HttpServer
 import de.priraria.steuerphone.filing.disposition.di.DispositionModule
-import java.net.InetSocketAddress
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeoutOrNull
@@ -14,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
+import testing.LoopbackServer
 
 /** The assessment type that decides the filing flow (one or two filings), loaded through the app's Retrofit endpoint. */
 @RunWith(RobolectricTestRunner::class)
@@ -23,25 +21,19 @@ class DispositionServiceTest {
     private var requests = 0
 
     /** The editor backend's answer for the year in the path: a special assessment with two filings. */
-    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-        createContext("/cluster/") { exchange ->
-            requests++
-            val year = exchange.requestURI.path.split("/")[2]
-            val body = """{"taxDeclarationFilingCount":2,"dispositionType":"BESONDEREVERANLAGUNG",
-                "dispositionTypeAssessmentErrorMessage":"Veranlagungsart $year pruefen"}""".toByteArray()
-            exchange.sendResponseHeaders(200, body.size.toLong())
-            exchange.responseBody.use { it.write(body) }
-        }
-        start()
+    private val server = LoopbackServer("/cluster/") { exchange ->
+        requests++
+        val year = exchange.requestURI.path.split("/")[2]
+        """{"taxDeclarationFilingCount":2,"dispositionType":"BESONDEREVERANLAGUNG",
+            "dispositionTypeAssessmentErrorMessage":"Veranlagungsart $year pruefen"}"""
     }
 
     @After
-    fun stopServer() = server.stop(0)
+    fun stopServer() = server.close()
 
     @Test
     fun theAssessmentTypeIsLoadedOnceAndItsMessageShownOnceUntilReset() = runBlocking {
-        val retrofit = Retrofit.Builder().baseUrl("http://127.0.0.1:${server.address.port}/")
-            .addConverterFactory(GsonConverterFactory.create()).build()
+        val retrofit = server.retrofit
         val service = DispositionModule.getDispositionService(DispositionModule.getDispositionEndpoint(retrofit))
 
         service.loadDispositionType(2023, forceReload = false)

@@ -1,10 +1,8 @@
 package de.priraria.steuerphone.feature.abruf.viewModel
 
-import com.sun.net.httpserver.HttpServer
 import de.priraria.api.ServerSettings
 import de.priraria.api.session.SessionHandler as ClientSessionHandler
 import de.priraria.steuerphone.feature.abruf.view.AbrufStoryState
-import java.net.InetSocketAddress
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -16,10 +14,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import qh.CoroutineDispatchers
 import qh.TaxYearProvider
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import session.SessionHandler
 import taxdeclaration.TaxDeclarationStateRepository
+import testing.LoopbackServer
 import vast.VastService
 
 /** The retrieval story confirms the year before the tax year and, back from there, names the persons who can subscribe. */
@@ -27,24 +24,18 @@ import vast.VastService
 class AbrufStoryViewModelTest {
 
     /** The backend's persons: the taxpayer, who can subscribe, and a child who cannot. */
-    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-        createContext("/cluster/") { exchange ->
-            val answer = """{"personDataList":[
-                {"personDataItem":{"type":"Steuerpflichtiger","firstName":"Anna","name":"Muster","astSubscriptionPossible":true}},
-                {"personDataItem":{"type":"Kind","firstName":"Ben","name":"Muster","astSubscriptionPossible":false}}]}""".toByteArray()
-            exchange.sendResponseHeaders(200, answer.size.toLong())
-            exchange.responseBody.use { it.write(answer) }
-        }
-        start()
+    private val server = LoopbackServer("/cluster/") { exchange ->
+        """{"personDataList":[
+            {"personDataItem":{"type":"Steuerpflichtiger","firstName":"Anna","name":"Muster","astSubscriptionPossible":true}},
+            {"personDataItem":{"type":"Kind","firstName":"Ben","name":"Muster","astSubscriptionPossible":false}}]}"""
     }
 
     @After
-    fun stopServer() = server.stop(0)
+    fun stopServer() = server.close()
 
     @Test
     fun theStoryConfirmsTheYearThenNamesThePersonsWhoCanSubscribe() = runBlocking {
-        val retrofit = Retrofit.Builder().baseUrl("http://127.0.0.1:${server.address.port}/")
-            .addConverterFactory(GsonConverterFactory.create()).build()
+        val retrofit = server.retrofit
         val years = TaxYearProvider(TaxDeclarationStateRepository())
         val viewModel = AbrufStoryViewModel(
             years,

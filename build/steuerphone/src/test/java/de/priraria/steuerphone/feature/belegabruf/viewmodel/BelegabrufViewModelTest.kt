@@ -1,11 +1,9 @@
 package de.priraria.steuerphone.feature.belegabruf.viewmodel
 
 import android.os.Looper
-import com.sun.net.httpserver.HttpServer
 import de.priraria.api.ServerSettings
 import de.priraria.api.session.SessionHandler as ClientSessionHandler
 import ho.BelegabrufRepository
-import java.net.InetSocketAddress
 import kotlinx.coroutines.Dispatchers
 import loading.LoadingDialogService
 import org.junit.After
@@ -17,10 +15,9 @@ import org.robolectric.Shadows.shadowOf
 import qh.CoroutineDispatchers
 import qh.TaxYearProvider
 import refund.RefundService
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import session.SessionHandler
 import taxdeclaration.TaxDeclarationStateRepository
+import testing.LoopbackServer
 import toolbar.ToolbarRepository
 
 /** The automatic retrieval with the tax vouchers reports whether the tax office had records. */
@@ -30,24 +27,18 @@ class BelegabrufViewModelTest {
     private var sentVouchers: String? = null
 
     /** The backend's retrieval: two records when the vouchers are fetched, none otherwise. */
-    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-        createContext("/cluster/2023/rest/vast/runAutomaticVaSt") { exchange ->
-            sentVouchers = exchange.requestBody.readBytes().decodeToString()
-            val count = if (sentVouchers == "fetchTaxVouchers=true") 2 else 0
-            val answer = """{"vaStAssistentEndResult":{"recordsCount":$count},"forceCalculateTaxValue":false}""".toByteArray()
-            exchange.sendResponseHeaders(200, answer.size.toLong())
-            exchange.responseBody.use { it.write(answer) }
-        }
-        start()
+    private val server = LoopbackServer("/cluster/2023/rest/vast/runAutomaticVaSt") { exchange ->
+        sentVouchers = exchange.requestBody.readBytes().decodeToString()
+        val count = if (sentVouchers == "fetchTaxVouchers=true") 2 else 0
+        """{"vaStAssistentEndResult":{"recordsCount":$count},"forceCalculateTaxValue":false}"""
     }
 
     @After
-    fun stopServer() = server.stop(0)
+    fun stopServer() = server.close()
 
     @Test
     fun theNextStepFetchesTheVouchersAndReportsRecords() {
-        val retrofit = Retrofit.Builder().baseUrl("http://127.0.0.1:${server.address.port}/")
-            .addConverterFactory(GsonConverterFactory.create()).build()
+        val retrofit = server.retrofit
         val years = TaxYearProvider(TaxDeclarationStateRepository().apply { saveState("d1", null, 2023) })
         val main = Dispatchers.Main
         val viewModel = BelegabrufViewModel(

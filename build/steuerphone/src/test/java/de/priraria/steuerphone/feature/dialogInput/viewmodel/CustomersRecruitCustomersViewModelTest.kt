@@ -1,11 +1,9 @@
 package de.priraria.steuerphone.feature.dialogInput.viewmodel
 
-import com.sun.net.httpserver.HttpServer
 import de.priraria.api.ServerSettings
 import de.priraria.api.session.SessionHandler as ClientSession
 import exceptions.IntermediateExceptionService
 import fl.SettingsRepository
-import java.net.InetSocketAddress
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -18,10 +16,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import qh.CoroutineDispatchers
 import qh.TaxYearProvider
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import session.SessionHandler
 import taxdeclaration.TaxDeclarationStateRepository
+import testing.LoopbackServer
 
 /** The recommendation popup loads the account's encrypted contact number for the open tax year. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,23 +26,17 @@ class CustomersRecruitCustomersViewModelTest {
 
     private val paths = mutableListOf<String>()
 
-    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-        createContext("/cluster/") { exchange ->
-            paths += exchange.requestURI.path
-            val body = """{"encrypted":"Qm9iMTIz"}""".toByteArray()
-            exchange.sendResponseHeaders(200, body.size.toLong())
-            exchange.responseBody.use { it.write(body) }
-        }
-        start()
+    private val server = LoopbackServer("/cluster/") { exchange ->
+        paths += exchange.requestURI.path
+        """{"encrypted":"Qm9iMTIz"}"""
     }
 
     @After
-    fun stopServer() = server.stop(0)
+    fun stopServer() = server.close()
 
     @Test
     fun theEncryptedContactNumberOfTheTaxYearIsLoaded() = runBlocking {
-        val retrofit = Retrofit.Builder().baseUrl("http://127.0.0.1:${server.address.port}/")
-            .addConverterFactory(GsonConverterFactory.create()).build()
+        val retrofit = server.retrofit
         val taxYearProvider = TaxYearProvider(TaxDeclarationStateRepository())
         val dispatchers = CoroutineDispatchers(Dispatchers.Unconfined, Dispatchers.Unconfined, Dispatchers.Unconfined)
         val viewModel = CustomersRecruitCustomersViewModel(

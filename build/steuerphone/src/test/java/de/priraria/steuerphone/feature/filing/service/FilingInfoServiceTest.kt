@@ -1,12 +1,10 @@
 package de.priraria.steuerphone.feature.filing.service
 
-import com.sun.net.httpserver.HttpServer
 import de.priraria.core.network.api.modules.filing.entities.SentTaxDeclarationInfo
 import de.priraria.steuerphone.feature.filing.di.FilingModule
 import de.priraria.steuerphone.filing.disposition.di.DispositionModule
 import filing.FilingServiceModule
 import java.math.BigDecimal
-import java.net.InetSocketAddress
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -16,9 +14,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import qh.TaxYearProvider
 import refund.RefundService
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import taxdeclaration.TaxDeclarationStateRepository
+import testing.LoopbackServer
 
 /** The overview's filing state: the sent declaration of a special assessment, its assessment and the assessed amount. */
 @RunWith(RobolectricTestRunner::class)
@@ -27,34 +24,28 @@ class FilingInfoServiceTest {
     private val requests = mutableListOf<String>()
 
     /** The backend: the resident's declaration was sent and assessed, the partner's was not sent yet. */
-    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-        createContext("/cluster/") { exchange ->
-            val call = exchange.requestURI.path.substringAfterLast('/') + "?" + exchange.requestURI.query
-            requests += call
-            val body = when {
-                call.startsWith("getDispositionTypeInfo") ->
-                    """{"taxDeclarationFilingCount":2,"dispositionType":"BESONDEREVERANLAGUNG"}"""
-                call.startsWith("getFilingInfo") && "forPartner=false" in call ->
-                    """{"abgaben":[{"besitzer":"MANN","zeitpunkt":"02.06.2024 10:15:00"}],
-                       "bescheidDaten":[{"bescheidDatum":"01.08.2024","id":"b1"}],
-                       "fallInfo":{"OPTION_FALLINFO_STEUERPFLICHTIGERVORNAME":"Max"}}"""
-                call.startsWith("getFilingInfo") -> """{"abgaben":[]}"""
-                call.startsWith("getTaxValue") && "taxValueType=BESCHEIDBETRAG" in call -> """{"taxAmount":512.5}"""
-                else -> "{}"
-            }.toByteArray()
-            exchange.sendResponseHeaders(200, body.size.toLong())
-            exchange.responseBody.use { it.write(body) }
+    private val server = LoopbackServer("/cluster/") { exchange ->
+        val call = exchange.requestURI.path.substringAfterLast('/') + "?" + exchange.requestURI.query
+        requests += call
+        when {
+            call.startsWith("getDispositionTypeInfo") ->
+                """{"taxDeclarationFilingCount":2,"dispositionType":"BESONDEREVERANLAGUNG"}"""
+            call.startsWith("getFilingInfo") && "forPartner=false" in call ->
+                """{"abgaben":[{"besitzer":"MANN","zeitpunkt":"02.06.2024 10:15:00"}],
+                   "bescheidDaten":[{"bescheidDatum":"01.08.2024","id":"b1"}],
+                   "fallInfo":{"OPTION_FALLINFO_STEUERPFLICHTIGERVORNAME":"Max"}}"""
+            call.startsWith("getFilingInfo") -> """{"abgaben":[]}"""
+            call.startsWith("getTaxValue") && "taxValueType=BESCHEIDBETRAG" in call -> """{"taxAmount":512.5}"""
+            else -> "{}"
         }
-        start()
     }
 
     @After
-    fun stopServer() = server.stop(0)
+    fun stopServer() = server.close()
 
     @Test
     fun theSentDeclarationIsShownWithItsAssessmentAndLoadedOnceUntilReset() = runBlocking {
-        val retrofit = Retrofit.Builder().baseUrl("http://127.0.0.1:${server.address.port}/")
-            .addConverterFactory(GsonConverterFactory.create()).build()
+        val retrofit = server.retrofit
         val stateRepository = TaxDeclarationStateRepository()
         val service = FilingModule().getFilingInfoService(
             FilingServiceModule.filingService(retrofit),

@@ -1,11 +1,9 @@
 package de.priraria.steuerphone.feature.postbox.viewmodel
 
 import org.robolectric.RuntimeEnvironment
-import com.sun.net.httpserver.HttpServer
 import de.priraria.api.ServerSettings
 import de.priraria.api.session.SessionHandler as ClientSessionHandler
 import de.priraria.core.network.api.modules.sessionData.entities.InfoSystemStatus
-import java.net.InetSocketAddress
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -20,11 +18,10 @@ import postbox.PostBoxRepository
 import preferences.CommonSharedPreferences
 import qh.CoroutineDispatchers
 import qh.TaxYearProvider
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import session.SessionHandler
 import subpage.SubPageFragmentNavigator
 import taxdeclaration.TaxDeclarationStateRepository
+import testing.LoopbackServer
 
 /** The post box lists the backend's messages with the stored pushes, leaves out deleted ones, and a tapped message is read. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,28 +30,22 @@ class PostBoxViewModelTest {
     private var statusSent: String? = null
 
     /** The backend's main page info: one unread and one deleted message; status updates are recorded. */
-    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-        createContext("/cluster/2023/rest/editor/") { exchange ->
-            val answer = if (exchange.requestURI.path.endsWith("updateInfoSystemStatus")) {
-                statusSent = exchange.requestBody.readBytes().decodeToString()
-                """{"result":true}"""
-            } else {
-                """{"infosystem":{"entry":[{"name":"m1","title":"Bescheid da","status":"Unread"},
-                    {"name":"m2","title":"Alt","status":"Deleted"}]}}"""
-            }.toByteArray()
-            exchange.sendResponseHeaders(200, answer.size.toLong())
-            exchange.responseBody.use { it.write(answer) }
+    private val server = LoopbackServer("/cluster/2023/rest/editor/") { exchange ->
+        if (exchange.requestURI.path.endsWith("updateInfoSystemStatus")) {
+            statusSent = exchange.requestBody.readBytes().decodeToString()
+            """{"result":true}"""
+        } else {
+            """{"infosystem":{"entry":[{"name":"m1","title":"Bescheid da","status":"Unread"},
+                {"name":"m2","title":"Alt","status":"Deleted"}]}}"""
         }
-        start()
     }
 
     @After
-    fun stopServer() = server.stop(0)
+    fun stopServer() = server.close()
 
     @Test
     fun messagesAndPushesAreListedAndATappedMessageIsRead() = runBlocking {
-        val retrofit = Retrofit.Builder().baseUrl("http://127.0.0.1:${server.address.port}/")
-            .addConverterFactory(GsonConverterFactory.create()).build()
+        val retrofit = server.retrofit
         val prefs = CommonSharedPreferences(RuntimeEnvironment.getApplication())
         prefs.putString("KEY_PUSH_NOTIFICATIONS", """[{"name":"p1","title":"Frist","status":"Unread","type":"Notification"}]""")
         val viewModel = PostBoxViewModel(
