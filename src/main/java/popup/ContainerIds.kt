@@ -2,9 +2,9 @@ package popup
 
 import de.priraria.steuerphone.R
 
-/** The ids of the popup dialog's views. */
+/** The ids of the popup dialog's views (its subclasses inflate their content into the content container). */
 object ContainerIds {
-    val contentContainer: Int = R.id.contentContainer
+    val contentContainer: Int = R.id.popupContentContainer
     val popupContentContainer: Int = R.id.popupContentContainer
     val popupCard: Int = R.id.popupCard
     val popupTitle: Int = R.id.popupTitle
@@ -13,5 +13,5 @@ object ContainerIds {
     val popupButtonNeutralSecondary: Int = R.id.popupButtonNeutralSecondary
     val popupButtonNegative: Int = R.id.popupButtonNegative
     val closeIcon: Int = R.id.closeIcon
-    val popup_content_container: Int = R.id.popup_content_container
+    val popup_content_container: Int = R.id.popupContentContainer
 }

@@ -10,5 +10,5 @@ object ContainerIds {
     val popupButtonRight: Int = R.id.popupButtonRight
     val popupButtonHelp: Int = R.id.popupButtonHelp
     val popupContent: Int = R.id.popup_content
-    val popupContentContainer: Int = R.id.popup_content_container
+    val popupContentContainer: Int = R.id.popupContentContainer
 }
