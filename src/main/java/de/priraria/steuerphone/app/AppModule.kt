@@ -1,11 +1,14 @@
 package de.priraria.steuerphone.app
 
+import android.content.Context
 import androidx.hilt.work.WorkerAssistedFactory
 import androidx.work.ListenableWorker
+import androidx.work.WorkManager
 import coil.intercept.Interceptor
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
+import dagger.hilt.android.qualifiers.ApplicationContext
 import dagger.hilt.components.SingletonComponent
 import dagger.multibindings.IntoMap
 import dagger.multibindings.StringKey
@@ -19,10 +22,13 @@ import sessiondata.SessionDataService
 import taxdeclaration.TaxDeclarationStateRepository
 import timber.log.Timber
 
-/** What the application injects: its log tree, the image requests' session signing, and its workers. */
+/** What the application injects: its log tree, the image requests' session signing, its workers and WorkManager. */
 @Module
 @InstallIn(SingletonComponent::class)
 object AppModule {
+    @Provides
+    fun workManager(@ApplicationContext context: Context): WorkManager = WorkManager.getInstance(context)
+
     @Provides
     fun timberTree(): Timber.Tree = Timber.DebugTree()
 

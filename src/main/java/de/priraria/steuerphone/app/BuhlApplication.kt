@@ -155,7 +155,7 @@ class BuhlApplication : Hilt_BuhlApplication(), Configuration.Provider, ImageLoa
                                                         activity.launch(url)
                                                     }
                                                     PushAction.OPEN_WEBVIEW -> applicationViewModel.currentActivity()?.let { activity ->
-                                                        WebViewActivity.open(
+                                                        WebViewActivity.start(
                                                                 activity,
                                                                 url
                                                         )

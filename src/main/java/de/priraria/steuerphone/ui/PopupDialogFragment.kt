@@ -68,7 +68,10 @@ open class PopupDialogFragment : BaseFragmentDialog() {
     private var onReady: (() -> Unit)? = null
     private var dataAction: (() -> Unit)? = null
 
+    // Their JVM accessors are renamed: getViewBinder/setViewBinder and the negative action's pair are written below.
+    @get:JvmName("viewBinderValue") @set:JvmName("viewBinderValue")
     protected var viewBinder: ((DialogFragment?, View?, Any?) -> Unit)? = null
+    @get:JvmName("negativeActionValue") @set:JvmName("negativeActionValue")
     protected var negativeAction: (() -> Unit)? = null
     var dismissMode: DismissMode = DismissMode.DISMISS
 

@@ -11,11 +11,11 @@ import de.priraria.core.network.api.modules.on4u.entities.CheckSerialNumberRespo
 import de.priraria.steuerphone.core.settings.model.ServerConfig
 import de.priraria.steuerphone.feature.filing.service.IFilingInfoService
 import de.priraria.feature.base.BaseViewModel
-import taxsaving.TaxSavingRepository
+import refund.RefundService as TaxSavingRepository
 import taxdeclaration.TaxDeclarationStateRepository
 import purchase.PurchaseManager
 import on4u.On4uService
-import quicklogin.QuickLoginListener
+import loginlistener.QuickLoginListener
 import startup.AppStartUpUseCase
 import banking.SteuerBoxBankingRepository
 import avv.AvvContractService
@@ -24,12 +24,15 @@ import qh.TaxYearProvider
 import cache.CacheRepository
 import feedback.FeedbackRepository
 import serversettings.ServerSettingsRepository
-import login.LoginRepository
+import loginrepository.LoginRepository
 import preferences.CommonSharedPreferences
 import preferences.SecureSharedPreferences
 import session.SessionHandler2
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class IntentViewModel(
+@HiltViewModel
+class IntentViewModel @Inject constructor(
     var appStartUpUseCase: AppStartUpUseCase,
     private val taxYearProvider: TaxYearProvider,
     private var loginRepository: LoginRepository,
@@ -61,20 +64,20 @@ class IntentViewModel(
         onException: () -> Unit
     ) {
         // Any error thrown in the block calls onException. A non-null result from
-        // appStartUpUseCase.a(null) also stops login: it is passed to exceptionService and
+        // appStartUpUseCase.execute(null) also stops login: it is passed to exceptionService and
         // onException runs.
         launchSafeWithLoading(
             exceptionBlock = { onException() },
             block = {
-                appStartUpUseCase.a(null)
+                appStartUpUseCase.execute(null)
                     ?.also { e -> exceptionService.handle(e); onException(); return@launchSafeWithLoading }
 
                 val serverConfigFromParam = ServerConfig(membership)
-                serverSettingsRepository.f(serverConfigFromParam)
+                serverSettingsRepository.setServerConfig(serverConfigFromParam)
 
                 clearOldSession()
 
-                val loginResponse = loginRepository.j(tmpTicket, membership)
+                val loginResponse = loginRepository.loginWithTmpTicket(tmpTicket, membership)
                 val mResult = loginResponse?.membershipResult
                 if (loginResponse == null || mResult == null || mResult.result != true) {
                     // Reached when there is no response, no membership result, or a result that is
@@ -90,8 +93,8 @@ class IntentViewModel(
                 commonSharedPreferences.resetCounter("QuestionModeDisableCounter")
                 shouldAgreeAVVContract(loginResponse.agreementStatusList)
                 applyLoginState(loginResponse)
-                feedbackRepository.b()
-                resultHandler?.f(loginResponse)
+                feedbackRepository.registerLogin()
+                resultHandler?.onLoginResponse(loginResponse)
             },
             showLoading = true)
     }
@@ -108,19 +111,19 @@ class IntentViewModel(
                 block = {
                     val year = taxYearProvider.getTaxYear()
                     val statusResponse: CheckSerialNumberResponse = on4uService.checkSerialNumber(year, year)
-                    if (statusResponse.avv == ResultStatus.TRUE) avvContractService.a()
+                    if (statusResponse.avv == ResultStatus.TRUE) avvContractService.requestAgreement()
                 }
             )
         }
     }
 
     private fun applyLoginState(loginResponse: LoginResponse) {
-        steuerBoxBankingRepository.d(loginResponse.steuerBoxState == SteuerBoxState.ENABLED)
+        steuerBoxBankingRepository.setSteuerBoxEnabled(loginResponse.steuerBoxState == SteuerBoxState.ENABLED)
 
         // A null financeApi gives false. Either flag being TRUE is enough.
         val isFinanceBaseActive =
             loginResponse.financeApi?.cooperation == ResultState.TRUE || loginResponse.financeApi?.finanzblick == ResultState.TRUE
-        steuerBoxBankingRepository.a(isFinanceBaseActive)
+        steuerBoxBankingRepository.setCooperationEnabled(isFinanceBaseActive)
     }
 
     /**
@@ -134,7 +137,7 @@ class IntentViewModel(
             cacheRepository.clear()
             filingInfoService.reset()
             purchaseManager.clearPurchases()
-            loginRepository.h()
+            loginRepository.logout()
             sessionHandler.clearSession()
         }
     }

@@ -9,13 +9,16 @@ import de.priraria.feature.base.BaseViewModel
 import purchase.PurchaseManager
 import session.SessionHandler
 import settings.CommonSettingsRepository
-import taxsaving.TaxSavingRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import refund.RefundService as TaxSavingRepository
 
 /**
  * Holds the global menu signals. Every setter here goes through setValue, so these methods must be
  * called on the main thread.
  */
-class GlobalNavigationViewModel(
+@HiltViewModel
+class GlobalNavigationViewModel @Inject constructor(
     private val steuerBoxBankingRepository: SteuerBoxBankingRepository,
     private val cacheRepository: CacheRepository,
     private val taxSavingRepository: TaxSavingRepository,
@@ -110,7 +113,7 @@ class GlobalNavigationViewModel(
             // The session is only checked for a declaration with a non-empty id. Otherwise
             // sessionActiveState keeps its previous value.
             taxDeclarationStateRepository.taxDeclarationState?.let {
-                if (it.id?.isNotEmpty() == true) {
+                if (it.taxDeclarationId?.isNotEmpty() == true) {
                     sessionActiveState.value = sessionHandler.isSessionActive()
                 }
             }

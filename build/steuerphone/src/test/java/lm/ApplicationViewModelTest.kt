@@ -1,0 +1,34 @@
+package lm
+
+import androidx.work.Configuration
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import taxdeclaration.TaxDeclarationStateRepository
+
+@RunWith(RobolectricTestRunner::class)
+class ApplicationViewModelTest {
+
+    @Test
+    fun anOpenDeclarationsSessionIsKeptAliveOnlyWhileTheAppIsAway() {
+        val app = RuntimeEnvironment.getApplication()
+        WorkManager.initialize(app, Configuration.Builder().build())
+        val state = TaxDeclarationStateRepository()
+        val viewModel = ApplicationViewModel(app, state)
+        fun keepAlive() = WorkManager.getInstance(app).getWorkInfosByTag("SESSION_KEEP_ALIVE_TAG").get().map { it.state }
+
+        viewModel.onActivityPaused()
+        assertEquals(emptyList<WorkInfo.State>(), keepAlive())
+
+        state.saveState("d1", null, 2024)
+        viewModel.onActivityPaused()
+        assertEquals(listOf(WorkInfo.State.ENQUEUED), keepAlive())
+
+        viewModel.onActivityResumed()
+        assertEquals(listOf(WorkInfo.State.CANCELLED), keepAlive())
+    }
+}
