@@ -2,8 +2,7 @@ package de.priraria.steuerphone.ui
 
 import android.widget.Button
 import androidx.core.os.bundleOf
-import extensions.requestViewLayout
-import extensions.setThrottledClickListener
+import extensions.setDebouncedClickListener as setThrottledClickListener
 import resources.ContainerIds
 import resources.LayoutIds
 
@@ -59,7 +58,7 @@ class PopupDialogThreeButtonFragment : PopupDialogFragment() {
     }
 
     popupContentContainer.addView(contentView)
-    popupContentContainer.requestViewLayout()
+    popupContentContainer.requestLayout()
   }
 
   companion object {

@@ -22,8 +22,10 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import logging.AppLogger
-import login.QuickLoginListener
+import loginlistener.QuickLoginListener
 import session.SessionHandler
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
 import startup.Initializer
 import util.CustomTabs
 import util.TmpTicketParser
@@ -31,8 +33,10 @@ import util.TmpTicketParser
 /**
  * Coroutines run in a MainScope owned by this activity, which onDestroy cancels.
  */
-class IntentActivity : IntentBaseActivity(), QuickLoginListener, CoroutineScope {
+@AndroidEntryPoint(IntentBaseActivity::class)
+class IntentActivity : Hilt_IntentActivity(), QuickLoginListener, CoroutineScope {
 
+    @Inject
     lateinit var sessionHandler: SessionHandler
     private lateinit var deeplinkStore: DeepLinkStore
     override fun setResultCallback(callback: (CallbackResult) -> Unit) {
@@ -115,7 +119,7 @@ class IntentActivity : IntentBaseActivity(), QuickLoginListener, CoroutineScope 
                     // Only listed hosts open in the in-app web view; any other URL goes to custom
                     // tabs.
                     if (isValidHost(url)) {
-                        WebViewActivity.openUrl(this@IntentActivity, url)
+                        WebViewActivity.start(this@IntentActivity, url)
                     } else {
                         CustomTabs.open(activity = this@IntentActivity, url = url)
                     }
@@ -157,7 +161,7 @@ class IntentActivity : IntentBaseActivity(), QuickLoginListener, CoroutineScope 
     private fun openWebView(url: String) {
         val uriBuilder = Uri.parse(url).buildUpon()
         uriBuilder.appendQueryParameter("show-ia", "true")
-        WebViewActivity.openUrl(this, uriBuilder.build().toString())
+        WebViewActivity.start(this, uriBuilder.build().toString())
     }
 
     private fun saveDeepLink(uri: Uri) {
@@ -184,7 +188,7 @@ class IntentActivity : IntentBaseActivity(), QuickLoginListener, CoroutineScope 
         deeplinkStore = DeepLinkStoreImpl(applicationContext)
 
         val (token, secret) = TmpTicketParser.parse(intent)
-        intentViewModel.setResultHandler(this)
+        intentViewModel.resultHandler = this
 
         when {
             // Log in with the temporary ticket
@@ -219,7 +223,7 @@ class IntentActivity : IntentBaseActivity(), QuickLoginListener, CoroutineScope 
 
     override fun onDestroy() {
         // Detaches this activity from the view model before teardown.
-        intentViewModel.setResultHandler(null)
+        intentViewModel.resultHandler = null
         super.onDestroy()
         cancel()
     }
