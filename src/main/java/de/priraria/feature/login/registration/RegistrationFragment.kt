@@ -425,7 +425,7 @@ class RegistrationFragment : Hilt_RegistrationFragment(), ScreenNameProvider {
      * Forwards to the ViewModel's back handling.
      */
     fun submitRegistration() {
-        viewModel.onBackClicked()
+        viewModel.onLoginBack()
     }
 
     override fun onAttach(context: Context) {
@@ -434,7 +434,7 @@ class RegistrationFragment : Hilt_RegistrationFragment(), ScreenNameProvider {
         // the ViewModel keeps whatever it had.
         val quickLoginListener = context as? QuickLoginListener
         if (quickLoginListener != null) {
-            viewModel.setPasswordChecker(quickLoginListener)
+            viewModel.passwordChecker = quickLoginListener
         }
     }
 
@@ -471,7 +471,7 @@ class RegistrationFragment : Hilt_RegistrationFragment(), ScreenNameProvider {
         super.onDetach()
         // Undoes onAttach, so the ViewModel, which outlives the fragment, no longer references the
         // detached host.
-        viewModel.setPasswordChecker(null)
+        viewModel.passwordChecker = null
     }
 
     override fun onViewCreated(

@@ -113,7 +113,7 @@ class RegistrationViewModel @Inject constructor(
     private fun runPasswordCheck(onCheckPassed: () -> Unit, onClusterDownException: () -> Unit) {
         // Without a checker, registration proceeds at once.
         if (passwordChecker != null) {
-            passwordChecker?.check { serviceError ->
+            passwordChecker?.requestStartUp { serviceError ->
                 if (serviceError != null) {
                     // An unhandled cluster-down error continues with the check, a retryable error re-initializes the app config
                     exceptionService.show(

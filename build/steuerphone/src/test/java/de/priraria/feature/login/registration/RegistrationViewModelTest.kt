@@ -1,0 +1,50 @@
+package de.priraria.feature.login.registration
+
+import android.os.Looper
+import de.priraria.steuerphone.R
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import loginrepository.LoginBackend
+import navigation.NavigationEvent
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import registrationui.RegistrationError
+
+/** The registration form, against the stand-in backend: a new address gets its e-mail code, a taken one is refused. */
+@RunWith(RobolectricTestRunner::class)
+class RegistrationViewModelTest {
+
+    private val login = LoginBackend()
+    private val viewModel = login.join(
+        RegistrationViewModel(login.repository, login.preferences, login.navigator, login.dispatchers, login.sessionHandler),
+    )
+
+    @After
+    fun stop() = login.backend.stop()
+
+    @Test
+    fun aNewAddressIsRegisteredAndATakenOneRefused() = runBlocking {
+        viewModel.onEmailChanged("dora@mail.example")
+        viewModel.onPasswordChanged("Geheim-123")
+        viewModel.onRegistrationClicked()
+
+        val event = withTimeout(5000) { viewModel.navigationService.events.first() } as NavigationEvent.Directions
+        assertEquals(R.id.toSuccess, event.directions.actionId)
+        assertTrue(login.lastMail("dora@mail.example").matches(Regex("\\d{4}")))
+
+        viewModel.onRegistrationClicked()
+        withTimeout(5000) {
+            while (viewModel.state.value?.error != RegistrationError.EMAIL_ALREADY_EXISTS) {
+                delay(20)
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+        }
+    }
+}
