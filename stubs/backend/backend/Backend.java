@@ -35,6 +35,18 @@ public final class Backend {
         Object handle(String name, Call call);
     }
 
+    /** Thrown by a handler: the request fails with this HTTP status and error body. */
+    public static final class Failure extends RuntimeException {
+        final int status;
+        final Object body;
+
+        public Failure(int status, Object body) {
+            super("HTTP " + status);
+            this.status = status;
+            this.body = body;
+        }
+    }
+
     /** A user account with its password, e-mail codes and second factor. */
     public static final class Account {
         public final String id;
@@ -127,6 +139,7 @@ public final class Backend {
         server.createContext("/rest/", new DocumentArchive(this));
         groups.put("membership", new Membership());
         groups.put("customer", new Customer());
+        groups.put("taxDeclaration", new TaxDeclarations());
         groups.put("editor", new Editor());
         groups.put("push", (name, call) -> name.equals("devices") ? push(call) : null);
         // The licence server: no licence is ever held here, so a tax return is never possible unpaid.
@@ -209,6 +222,7 @@ public final class Backend {
             String path = exchange.getRequestURI().getPath();
             byte[] body = exchange.getRequestBody().readAllBytes();
             Object answer;
+            int status = 200;
             Session session = null;
             Matcher rest = REST.matcher(path);
             if (path.endsWith(V1_EXPORT) && "POST".equals(exchange.getRequestMethod())) {
@@ -224,7 +238,12 @@ public final class Backend {
                 else if (text.startsWith("{")) json = JsonParser.parseString(text).getAsJsonObject();
                 Call call = new Call(Integer.parseInt(rest.group(1)), params, json, session, this);
                 synchronized (this) {
-                    answer = groups.get(rest.group(2)).handle(rest.group(3), call);
+                    try {
+                        answer = groups.get(rest.group(2)).handle(rest.group(3), call);
+                    } catch (Failure failure) {
+                        answer = failure.body;
+                        status = failure.status;
+                    }
                 }
             } else {
                 answer = null;
@@ -234,7 +253,7 @@ public final class Backend {
             byte[] out = answer == null ? new byte[0]
                     : (answer instanceof String ? (String) answer : gson.toJson(answer)).getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
-            exchange.sendResponseHeaders(answer == null ? 404 : 200, out.length == 0 ? -1 : out.length);
+            exchange.sendResponseHeaders(answer == null ? 404 : status, out.length == 0 ? -1 : out.length);
             if (out.length > 0) exchange.getResponseBody().write(out);
         } catch (RuntimeException e) {
             System.err.println("[backend] " + e);

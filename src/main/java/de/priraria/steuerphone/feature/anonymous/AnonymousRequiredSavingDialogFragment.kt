@@ -11,7 +11,7 @@ import de.priraria.steuerphone.global.view.MainActivity
 import resources.AttributeKeys
 import resources.DialogResources
 import extensions.setDebouncedClickListener
-import styling.FragmentStyling
+import statusbar.setStatusBarColor
 
 /**
  * Dialog fragment for anonymous mode forcing the user to save.
@@ -40,7 +40,7 @@ class AnonymousRequiredSavingDialogFragment : BaseFragmentDialog() {
     private fun setupClickListeners() {
         // This button runs the save listener but does not dismiss the dialog itself, unlike the
         // save button in AnonymousSavingDialogFragment.
-        setDebouncedClickListener(binding.popupButtonNeutral) { onSaveListener() }
+        binding.popupButtonNeutral.setDebouncedClickListener { onSaveListener() }
     }
 
     override fun getTheme(): Int {
@@ -60,7 +60,7 @@ class AnonymousRequiredSavingDialogFragment : BaseFragmentDialog() {
         // Runs only once the dialog and its window exist; if either is null, the animation is not
         // set.
         this.dialog?.window?.attributes?.windowAnimations = DialogResources.popupAnimation
-        FragmentStyling.applyColor(this, AttributeKeys.popupColor, false)
+        setStatusBarColor(AttributeKeys.popupColor, false)
         clearBackgroundAndCloseContextMenu()
         setupClickListeners()
     }

@@ -15,7 +15,7 @@ import resources.DialogResources
 import extensions.setDebouncedClickListener
 import resources.LayoutResources
 import resources.ResourceIds
-import styling.FragmentStyling
+import statusbar.setStatusBarColor
 
 /**
  * Dialog fragment for anonymous mode to indicate the user that he had to save
@@ -50,15 +50,13 @@ class AnonymousSavingDialogFragment : BaseFragmentDialog() {
 
     private fun setupClickListeners() {
         // The close image and the dismiss button only dismiss; neither calls the save listener.
-        closeImage?.let { setDebouncedClickListener(it) { this.dismiss() } }
-        dismissButton?.let { setDebouncedClickListener(it) { this.dismiss() } }
-        saveButton?.let {
-            setDebouncedClickListener(it) {
-                onSaveListener()
-                // The listener runs before dismiss, so it is called while the fragment is still
-                // attached.
-                this.dismiss()
-            }
+        closeImage?.setDebouncedClickListener { this.dismiss() }
+        dismissButton?.setDebouncedClickListener { this.dismiss() }
+        saveButton?.setDebouncedClickListener {
+            onSaveListener()
+            // The listener runs before dismiss, so it is called while the fragment is still
+            // attached.
+            this.dismiss()
         }
     }
 
@@ -83,7 +81,7 @@ class AnonymousSavingDialogFragment : BaseFragmentDialog() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         this.dialog?.window?.attributes?.windowAnimations = DialogResources.popupAnimation
-        FragmentStyling.applyColor(this, AttributeKeys.popupColor, false)
+        setStatusBarColor(AttributeKeys.popupColor, false)
         clearBackgroundAndCloseContextMenu()
         setupClickListeners()
     }

@@ -3,13 +3,14 @@ package de.priraria.steuerphone.feature.anonymous
 import tracking.AnalyticsEvent
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import dagger.hilt.android.lifecycle.HiltViewModel
 import qh.CoroutineDispatchers
 import qh.TaxYearProvider
 import de.priraria.feature.base.BaseViewModel
 import de.priraria.steuerphone.feature.dialogOverview.model.LastDialogPreferences
-import navigation.NavigationConfig
 import navigation.NavigationContent
 import navigation.NavigationEvent
+import navigation.NavigationRequest
 import navigation.NavigationTarget
 import onboarding.OnBoardingRepository
 import popup.PopupEvent
@@ -17,11 +18,13 @@ import popup.PopupType
 import anonymous.AnonymousService
 import session.SessionHandler
 import state.AnonymousState
+import javax.inject.Inject
 
 /**
  * ViewModel responsible for handling the anonymous state.
  */
-class AnonymousViewModel(
+@HiltViewModel
+class AnonymousViewModel @Inject constructor(
     private val lastDialogPreferences: LastDialogPreferences,
     private val taxYearProvider: TaxYearProvider,
     private val onBoardingRepository: OnBoardingRepository,
@@ -83,7 +86,7 @@ class AnonymousViewModel(
                     type = it,
                     onSaveData = { navigateToLogin(AnalyticsEvent.ANONYM_SPEICHERN) },
                 )
-                popupLiveData.m(newPopupEvent)
+                popupLiveData.postValue(newPopupEvent)
             }
         }
     }
@@ -107,14 +110,14 @@ class AnonymousViewModel(
         // opens.
         anonymousService.setState(AnonymousState.Enabled(false))
         val navigationContent = NavigationContent.TaxYear(taxYear)
-        val lastDialogPath = lastDialogPreferences.lastDialogPathForAnonymousMode
+        val lastDialogPath = lastDialogPreferences.getLastDialogPathForAnonymousMode()
         navigationService.navigate(
             NavigationEvent.Navigate(
-                content = NavigationConfig(
+                NavigationRequest(
                     target = NavigationTarget.LOGIN, content = navigationContent,
-                    lastOpenedPath = lastDialogPath,
-                    clearStack = false,
-                    replaceHome = true,
+                    nextDialogPath = lastDialogPath,
+                    finishCurrentScreen = false,
+                    removeStartDestinationFromBackStack = true,
                 )
             )
         )

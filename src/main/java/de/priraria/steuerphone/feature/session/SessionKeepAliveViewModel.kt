@@ -1,13 +1,16 @@
 package de.priraria.steuerphone.feature.session
 
 import de.priraria.feature.base.BaseViewModel
-import og.SessionDataService
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import sessiondata.SessionDataService
 import qh.CoroutineDispatchers
 import qh.TaxYearProvider
 import session.SessionHandler
 import java.util.Timer
 
-class SessionKeepAliveViewModel(
+@HiltViewModel
+class SessionKeepAliveViewModel @Inject constructor(
     private val sessionDataService: SessionDataService,
     private val taxYearProvider: TaxYearProvider,
     dispatchers: CoroutineDispatchers,

@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import de.priraria.core.network.api.modules.identity.entities.IdentityStatus
 import de.priraria.feature.base.BaseViewModel
 
-import ek.IdentificationRepository
+import identification.IdentificationRepository
 
 import hg.IdentityStatusMapper
 
@@ -84,6 +84,15 @@ internal class PostIdentTasksViewModel @Inject constructor(
          * Milliseconds between polls: 18000 ms = 18 s.
          */
         private const val POLLING_FREQUENCY = 18000L
+    }
+
+    fun isTracked(): Boolean = identificationRepository.isTracked()
+
+    /** The result of the stored case was shown to the user already. */
+    fun isResultHandled(): Boolean = identificationRepository.isResultHandled()
+
+    fun setResultHandled(handled: Boolean) {
+        identificationRepository.setResultHandled(handled)
     }
 
     fun setIntroShown(shown: Boolean) {

@@ -35,7 +35,7 @@ import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.semantics.SemanticsPropertiesKt
+import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -53,7 +53,8 @@ import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import colors.R
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
-import commands.NavigationCommand
+import navigation.NavigationEvent
+import dagger.hilt.android.AndroidEntryPoint
 import de.priraria.feature.box.overview.view.DocumentOverviewViewModel
 import de.priraria.feature.box.overview.view.DocumentPreviewFragmentDialog
 import de.priraria.feature.purchase.PurchaseObserver
@@ -70,14 +71,15 @@ import dialogs.safeShow
 import documents.DocumentOverviewScreen
 import kotlinx.coroutines.launch
 import navigation.NavigateViewModel
-import taxdeclaration.QuickLoginState
-import taxdeclaration.TrackingEvent
+import overview.TaxDeclarationEvent
+import overview.TaxDeclarationViewState
 import theme.setAppContent
 import base.BaseFragment
 import toolbar.ToolbarUiState
 import ui.TaxDeclarationScreen
 
-class HomeFragment : BaseFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class HomeFragment : Hilt_HomeFragment() {
 
     private lateinit var purchaseObserver: PurchaseObserver
     private lateinit var deeplinkStore: DeepLinkStore
@@ -143,7 +145,7 @@ class HomeFragment : BaseFragment() {
     }
 
     private fun onSafeArgsNavigation(navDirections: NavDirections) {
-        documentOverviewViewModel.navigationService.navigate(NavigationCommand.Directions(navDirections))
+        documentOverviewViewModel.navigationService.navigate(NavigationEvent.Directions(navDirections))
     }
 
     private fun showDocumentPreviewFragment(uris: List<Uri>) {
@@ -171,8 +173,8 @@ class HomeFragment : BaseFragment() {
             owner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 events.collect { event ->
                     when (event) {
-                        is TrackingEvent.Falluebersicht -> {
-                            purchaseObserver.startPurchase("falluebersicht", event.value)
+                        is TaxDeclarationEvent.ShowEmptyInfo -> {
+                            purchaseObserver.startPurchase("falluebersicht", event.taxYear)
                         }
                     }
                 }
@@ -191,7 +193,7 @@ class HomeFragment : BaseFragment() {
 
         val navController = rememberNavController()
 
-        val taxDeclarationViewState by taxDeclarationViewModel.viewState.collectAsState()
+        val taxDeclarationViewState by taxDeclarationViewModel.overviewStateFlow.collectAsState()
 
         val focusManager = LocalFocusManager.current
         // Clears the focus (and with it the keyboard) as soon as the content is scrolled.
@@ -238,7 +240,7 @@ class HomeFragment : BaseFragment() {
                             // composition, for example on every switch back to the tab, but not on
                             // recomposition.
                             LaunchedEffect(Unit) {
-                                taxDeclarationViewModel.loadTaxDeclarations()
+                                taxDeclarationViewModel.load()
                             }
                             TaxDeclarationScreen(
                                 taxDeclarationViewModel, ::onSafeArgsNavigation, { contentState = it }
@@ -261,7 +263,7 @@ class HomeFragment : BaseFragment() {
     }
 
     @Composable
-    fun HomeBottomBar(navController: NavController, state: QuickLoginState) {
+    fun HomeBottomBar(navController: NavController, state: TaxDeclarationViewState) {
         val items = listOf(
             NavigationRoutes.Tax, NavigationRoutes.Box
         )
@@ -276,7 +278,7 @@ class HomeFragment : BaseFragment() {
                     selected = isSelected,
                     onClick = {
                         // No tab switch while the state is still loading.
-                        if (state is QuickLoginState.Loading) return@BottomNavigationItem
+                        if (state is TaxDeclarationViewState.InProgress.Loading) return@BottomNavigationItem
                         navController.navigate(item.route.name) {
                             // Popping to the start destination with saveState keeps the back stack
                             // at most the start plus one tab. restoreState brings back a tab's
@@ -295,7 +297,7 @@ class HomeFragment : BaseFragment() {
                     modifier = Modifier.semantics {
                         // One-based position for accessibility, so the Box tab is read as "Tab 2
                         // von 2".
-                        SemanticsPropertiesKt.P(this, "Tab ${index + 1} von ${items.size}")
+                        contentDescription = "Tab ${index + 1} von ${items.size}"
                     },
                     label = {
                         BottomNavLabel(item, isSelected)

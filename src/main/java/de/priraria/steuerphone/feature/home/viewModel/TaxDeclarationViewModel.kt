@@ -1,6 +1,7 @@
 package de.priraria.steuerphone.feature.home.viewModel
 
 import androidx.lifecycle.viewModelScope
+import apierror.ServiceException
 import boxfilter.BoxFilterService
 import cache.CacheRepository
 import common.CommonIcons
@@ -8,19 +9,18 @@ import common.CommonStrings
 import core.BuhlBuildConfig
 import qh.CoroutineDispatchers
 import core.calendarOf
+import dagger.hilt.android.lifecycle.HiltViewModel
 import de.priraria.core.network.api.ResultStatus
 import de.priraria.core.network.api.ServiceErrorResponse
 import de.priraria.core.network.api.modules.taxDeclaration.entities.TaxDeclarationResponse
 import de.priraria.steuerphone.feature.dialogInput.view.CustomersRecruitCustomersFragment
 import de.priraria.steuerphone.feature.dialogOverview.model.LastDialogPreferences
 import de.priraria.feature.base.BaseViewModel
+import de.priraria.feature.base.taxYear
 import de.priraria.steuerphone.progressbar.model.LoadingType
 import designsystem.DesignIcons
 import directions.TaxDeclarationOverviewDirections
 import domain.DeclarationRepository
-import domain.SetTaxDeclarationFlagUseCase
-import errors.ServiceError
-import errors.TaxDeclarationException
 import de.priraria.box.filter.entities.Filter
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.Job
@@ -55,17 +55,20 @@ import purchase.PurchaseManager
 import recruit.RecruitIcons
 import remoteconfig.RemoteConfigRepository
 import session.SessionHandler
-import settings.ServerSettings
+import server.ServerSettings
 import settings.TaxYears
 import startup.AppStartUpUseCase
+import taxdeclaration.SetTaxDeclarationFlagUseCase
 import taxdeclaration.TaxDeclarationRepository
 import taxdeclarationui.TaxDeclarationStrings
 import version.Version
 import version.parseVersion
 import version.parseVersionOrNull
 import java.util.Date
+import javax.inject.Inject
 
-class TaxDeclarationViewModel(
+@HiltViewModel
+class TaxDeclarationViewModel @Inject constructor(
     private val repository: TaxDeclarationRepository,
     private val remoteConfigRepository: RemoteConfigRepository,
     private val lastDialogPreferences: LastDialogPreferences,
@@ -235,7 +238,7 @@ class TaxDeclarationViewModel(
                     }
                 }
             }
-        }, {
+        }, exceptionBlock = {
             // A failure anywhere in the lookup dismisses any open dialog and switches to the
             // general error state with reload as retry.
             dialogStateChannel.value = DialogState.None
@@ -290,10 +293,10 @@ class TaxDeclarationViewModel(
                     },
                 )
             }
-        }, {
+        }, exceptionBlock = {
             // Only a ServiceError with code 453 reopens the password dialog, flagged as a retry.
             // Any other failure leaves the dialog state as it is.
-            if ((it as? ServiceError)?.code == 453) {
+            if ((it as? ServiceException)?.statusCode == 453) {
                 dialogStateChannel.value = DialogState.Password(
                     item,
                     true,
@@ -320,8 +323,8 @@ class TaxDeclarationViewModel(
         return TaxDeclarationViewState.TaxYearLoaded(directions)
     }
 
-    private fun handleTaxDeclarationStateError(error: ServiceError, item: TaxDeclarationItem) {
-        val body = error.body as? ServiceErrorResponse
+    private fun handleTaxDeclarationStateError(error: ServiceException, item: TaxDeclarationItem) {
+        val body = error.errorBody as? ServiceErrorResponse
         // A missing body, missing state or CLOSED state ends in no dialog.
         dialogStateChannel.value = when (body?.info?.state?.let { mapTaxDeclarationState(it) }) {
             DeclarationStatus.LOCKED -> {
@@ -339,7 +342,7 @@ class TaxDeclarationViewModel(
                         // it opened again as a normal case.
                         repository.closeTaxDeclaration(closingCase.taxYear, closingCase.id)
                         openNormalCase(closingCase)
-                    }, {
+                    }, exceptionBlock = {
                         viewStateChannel.value = TaxDeclarationViewState.Error.General(reloadAction)
                     })
                 }, onCancel = {
@@ -352,7 +355,7 @@ class TaxDeclarationViewModel(
         }
     }
 
-    private fun showUpdateRequiredDialog(error: ServiceError, item: TaxDeclarationItem) {
+    private fun showUpdateRequiredDialog(error: ServiceException, item: TaxDeclarationItem) {
         // Any failure to read or parse the versions is logged and treated as an optional update. A
         // missing or unparseable remote version falls back to the current one, so the comparison
         // yields false.
@@ -377,7 +380,7 @@ class TaxDeclarationViewModel(
         val state: DialogState = if (isUpdateRequired) {
             DialogState.UpdateRequired(
                 item, alternativeMessage = (error
-                    .body as? ServiceErrorResponse)
+                    .errorBody as? ServiceErrorResponse)
                     ?.info
                     ?.alternativeMessage
                     ?: "",
@@ -386,7 +389,7 @@ class TaxDeclarationViewModel(
         } else {
             DialogState.UpdateOptional(
                 item, alternativeMessage = (error
-                    .body as? ServiceErrorResponse)
+                    .errorBody as? ServiceErrorResponse)
                     ?.info
                     ?.alternativeMessage
                     ?: "",
@@ -407,19 +410,19 @@ class TaxDeclarationViewModel(
     }
 
     private fun showAnyError(
-        error: TaxDeclarationException,
+        error: Throwable,
         item: TaxDeclarationItem
     ) {
-        val serviceError = error as? ServiceError
-        val body = serviceError?.body as? ServiceErrorResponse
+        val serviceError = error as? ServiceException
+        val body = serviceError?.errorBody as? ServiceErrorResponse
         // The order of checks matters. The 555 case with the newer-version error code must be
         // tested before the plain 555 case, or it would always fall through to the save-error
         // dialog.
-        if (serviceError != null && serviceError.code == 412) {
+        if (serviceError != null && serviceError.statusCode == 412) {
             handleTaxDeclarationStateError(serviceError, item)
-        } else if (serviceError != null && serviceError.code == 555 && body?.error?.errorCode == "SP_IO_SAVED_WITH_NEWER_VERSION") {
+        } else if (serviceError != null && serviceError.statusCode == 555 && body?.error?.errorCode == "SP_IO_SAVED_WITH_NEWER_VERSION") {
             showUpdateRequiredDialog(serviceError, item)
-        } else if (serviceError != null && serviceError.code == 555) {
+        } else if (serviceError != null && serviceError.statusCode == 555) {
             showSaveErrorDialog(item)
         } else {
             viewStateChannel.value = TaxDeclarationViewState.Error.General(reloadAction)
@@ -484,7 +487,7 @@ class TaxDeclarationViewModel(
                     isMigrated = autoOpen
                 )
             }
-        }, {
+        }, exceptionBlock = {
             showAnyError(it, item)
         })
     }
@@ -520,7 +523,7 @@ class TaxDeclarationViewModel(
             launchSafe({
                 repository.copyCase(selectedTaxYear, item.id, repeater, name)
                 loadTaxDeclarations(forceUpdate = true)
-            }, {
+            }, exceptionBlock = {
                 dialogStateChannel.value = DialogState.None
             })
         }
@@ -573,7 +576,7 @@ class TaxDeclarationViewModel(
         taxDeclarationStateRepository.setState(
             TaxDeclarationState(
                 taxDeclarationId = taxDeclarationId,
-                taxDeclarationTitle = taxDeclarationTitle,
+                title = taxDeclarationTitle,
                 elsterTestSessionActive = elsterTestSessionActive,
                 taxYear = taxYear,
             )
@@ -686,10 +689,10 @@ class TaxDeclarationViewModel(
                     )
                 }
             }
-        }, {
+        }, exceptionBlock = {
             // As with deletion, only code 453 shows the password dialog again. Other failures
             // leave both states untouched.
-            if ((it as? ServiceError)?.code == 453) {
+            if ((it as? ServiceException)?.statusCode == 453) {
                 dialogStateChannel.value = DialogState.Password(
                     item,
                     reason = true,
@@ -714,7 +717,7 @@ class TaxDeclarationViewModel(
         loadingDialogService.setLoadingType(LoadingType.DontShow)
         val job = launchSafe({
             loadTaxDeclarations(forceUpdate)
-        }, {
+        }, exceptionBlock = {
             viewStateChannel.value = TaxDeclarationViewState.Error.General(
                 reloadAction
             )

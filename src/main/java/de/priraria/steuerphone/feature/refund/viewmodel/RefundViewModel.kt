@@ -1,5 +1,7 @@
 package de.priraria.steuerphone.feature.refund.viewmodel
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import qh.CoroutineDispatchers
 import qh.TaxYearProvider
 import de.priraria.feature.base.BaseViewModel
@@ -9,7 +11,8 @@ import kotlinx.coroutines.flow.asSharedFlow
 import refund.RefundService
 import session.SessionHandler
 
-class RefundViewModel(
+@HiltViewModel
+class RefundViewModel @Inject constructor(
   private val refundService: RefundService,
   private val taxYearProvider: TaxYearProvider,
   dispatchers: CoroutineDispatchers,

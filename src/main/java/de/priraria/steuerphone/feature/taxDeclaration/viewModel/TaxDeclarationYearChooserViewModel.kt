@@ -1,7 +1,7 @@
 package de.priraria.steuerphone.feature.taxDeclaration.viewModel
 
 import qh.CoroutineDispatchers
-import concurrency.execute
+import dagger.hilt.android.lifecycle.HiltViewModel
 import de.priraria.core.network.api.modules.sessionVolatile.entities.TaxServiceNavigationMode
 import de.priraria.core.network.api.modules.shared.entities.TaxType
 import de.priraria.core.network.api.modules.taxDeclaration.entities.LoadTaxDeclarationResponse
@@ -10,20 +10,21 @@ import de.priraria.steuerphone.feature.dialogInput.viewmodel.ComingFrom
 import de.priraria.steuerphone.feature.taxDeclaration.view.YearChooserTarget
 import de.priraria.steuerphone.global.navigation.toNavigationTarget
 import de.priraria.feature.base.BaseViewModel
-import declarations.DeclarationRepository
+import de.priraria.feature.base.taxYear
+import domain.DeclarationRepository
 import taxstate.TaxDeclarationState
 import directions.NavigationFactory
-import errorhandling.ErrorWithRetry
-import errors.ClusterDownError
 import errors.ErrorInfo
 import featureflags.GuideModeFeatureFlag
 import navigation.NavigationContent
 import navigation.NavigationEvent
 import navigation.NavigationSection
 import navigation.NavigationTarget
+import pf.RetryableServiceError
 import session.SessionHandler2
 import sessionvolatile.SessionVolatileRestService
 import settings.ProductType
+import si.ClusterDownException
 import server.ServerSettings
 import startup.AppStartUpUseCase
 import startup.InitializeAppConfigUseCase
@@ -32,9 +33,11 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import javax.inject.Inject
 import kotlinx.coroutines.withContext
 
-class TaxDeclarationYearChooserViewModel(
+@HiltViewModel
+class TaxDeclarationYearChooserViewModel @Inject constructor(
     private val repository: TaxDeclarationRepository,
     private val serverSettings: ServerSettings,
     private val appStartUpUseCase: AppStartUpUseCase,
@@ -176,6 +179,7 @@ class TaxDeclarationYearChooserViewModel(
      * Must be assigned before a cluster-down error's secondary action fires, or reading it throws
      * UninitializedPropertyAccessException.
      */
+    @Inject
     lateinit var initializeAppConfigUseCase: InitializeAppConfigUseCase
 
     private fun checkClusterAvailability(
@@ -186,16 +190,16 @@ class TaxDeclarationYearChooserViewModel(
         appStartUpUseCase.checkClusterAvailability(taxYear) { ex ->
             ex?.let {
                 var exceptionInfo = it
-                // An unhandled retryable error gets onCheckPassed as its primary action, so
+                // An unhandled cluster notice gets onCheckPassed as its action to go on, so
                 // confirming the error dialog continues as if the check had passed.
-                if (exceptionInfo is ErrorWithRetry && !exceptionInfo.isHandled) {
+                if (exceptionInfo is ClusterDownException && !exceptionInfo.isHandled) {
                     exceptionInfo = exceptionInfo.copy(
-                        onPrimaryAction = onCheckPassed,
+                        onContinue = onCheckPassed,
                     )
-                } else if (exceptionInfo is ClusterDownError) {
-                    // For a cluster outage, the secondary action reloads the app configuration
-                    // instead of continuing.
-                    exceptionInfo = exceptionInfo.copy(onSecondaryAction = onClusterDownException)
+                } else if (exceptionInfo is RetryableServiceError) {
+                    // For a failed or blocked start-up check, the retry reloads the app
+                    // configuration instead of continuing.
+                    exceptionInfo = exceptionInfo.copy(onRetry = onClusterDownException)
                 }
                 // Any other error is reported unchanged; onCheckPassed runs only when the check
                 // reports no error.
@@ -215,7 +219,7 @@ class TaxDeclarationYearChooserViewModel(
         launchSafeWithLoading({
             val response = repository.createTaxDeclaration(
                 serverSettings.getMinimumTaxYear(),
-                TaxDeclarationResponse(taxYear = taxYear, type = type),
+                TaxDeclarationResponse(taxYear = taxYear, taxType = type),
             )
             val createDate = response.createDate
             // A createDate of exactly 0 is treated as a failed creation even when an id came back;
@@ -253,9 +257,9 @@ class TaxDeclarationYearChooserViewModel(
 
             taxDeclarationStateRepository.setState(
                 TaxDeclarationState(
-                    id = null,
-                    name = null,
-                    false,
+                    taxDeclarationId = null,
+                    title = null,
+                    elsterTestSessionActive = false,
                     taxYear = taxYear,
                 ),
             )

@@ -1,0 +1,85 @@
+package de.priraria.steuerphone.feature.anonymous
+
+import android.os.Looper
+import anonymous.AnonymousService
+import backend.Backend
+import de.priraria.api.ServerSettings
+import de.priraria.api.session.SessionHandler as ClientSessionHandler
+import de.priraria.steuerphone.feature.dialogOverview.model.LastDialogPreferences
+import de.priraria.steuerphone.global.network.NetworkModule
+import exceptions.IntermediateExceptionService
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import navigation.NavigationEvent
+import navigation.NavigationService
+import navigation.NavigationTarget
+import onboarding.OnBoardingRepository
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import popup.PopupType
+import qh.CoroutineDispatchers
+import qh.TaxYearProvider
+import session.SessionHandler
+import state.AnonymousState
+import taxdeclaration.TaxDeclarationStateRepository
+import tracking.EventTracker
+
+/**
+ * The anonymous user is asked to save his data on the 6th screen without a session and has to on
+ * the 12th; saving leads to the login with the last dialog to go on with. Closing the temporary
+ * session ends it on the stand-in backend.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AnonymousViewModelTest {
+
+    private val backend = Backend.start(0)
+
+    @After
+    fun stop() = backend.stop()
+
+    @Test
+    fun asksToSaveOnTheSixthAndTwelfthScreenAndLeadsToTheLogin() = runBlocking {
+        val context = RuntimeEnvironment.getApplication()
+        val client = ClientSessionHandler(ServerSettings("http://127.0.0.1:${backend.port()}/"))
+        val retrofit = NetworkModule.retrofit { client }
+        val states = TaxDeclarationStateRepository().apply { saveState("tmp", null, 2024) }
+        val preferences = LastDialogPreferences(context).apply { saveLastDialogPathForAnonymousMode("AA[M]\\Kinder") }
+        val anonymous = AnonymousService()
+        val sessionHandler = SessionHandler(client)
+        val viewModel = AnonymousViewModel(
+            preferences, TaxYearProvider(states), OnBoardingRepository(retrofit), anonymous, CoroutineDispatchers(), sessionHandler,
+        ).apply {
+            injectedTaxDeclarationStateRepository = states
+            eventTracker = EventTracker()
+            navigationService = NavigationService()
+            exceptionService = IntermediateExceptionService()
+        }
+
+        val shown = mutableListOf<Pair<Int, PopupType>>()
+        var calls = 0
+        viewModel.popups.observeForever { shown += calls to it.type }
+        repeat(13) {
+            calls++
+            viewModel.checkPopupTrigger()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(listOf(6 to PopupType.ANONYMOUS_SAVING_POPUP, 12 to PopupType.ANONYMOUS_REQUIRED_SAVING_POPUP), shown)
+
+        viewModel.navigateToLogin()
+        val request = (viewModel.navigationService.events.first() as NavigationEvent.Navigate).request!!
+        assertSame(NavigationTarget.LOGIN, request.target)
+        assertEquals("AA[M]\\Kinder", request.nextDialogPath)
+        assertFalse(viewModel.currentState().enabled)
+
+        sessionHandler.startSession()
+        viewModel.closeTmpSession().join()
+        assertFalse(sessionHandler.isSessionActive())
+    }
+}

@@ -1,0 +1,6 @@
+package menu
+
+/** When a menu action shows. */
+enum class MenuActionVisibility {
+    ALWAYS,
+}
