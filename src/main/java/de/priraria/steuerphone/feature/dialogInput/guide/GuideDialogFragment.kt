@@ -149,7 +149,7 @@ internal class GuideDialogFragment :
                 guideModeFeatureFlag,
                 object : DialogLoader {
                     override suspend fun load(path: String): DialogInputModel =
-                        dialogRepository.load(viewModel.taxYear, path, false)
+                        dialogRepository.getDialog(viewModel.taxYear, path, false)
                 },
                 viewModel::launchSafeWithLoading,
             )

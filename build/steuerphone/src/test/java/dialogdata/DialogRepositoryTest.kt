@@ -1,0 +1,46 @@
+package dialogdata
+
+import backend.Backend
+import de.priraria.api.ServerSettings
+import de.priraria.api.session.SessionHandler
+import de.priraria.steuerphone.feature.dialogInput.view.control.model.EuroEditModel
+import de.priraria.steuerphone.feature.dialogInput.view.control.model.StaticTextModel
+import de.priraria.steuerphone.global.network.NetworkModule
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import resources.StringResource
+
+@RunWith(RobolectricTestRunner::class)
+class DialogRepositoryTest {
+
+    private val backend = Backend.start(0)
+    private val session = SessionHandler(ServerSettings("http://127.0.0.1:${backend.port()}/"))
+    private val repository = DialogRepository(NetworkModule.retrofit { session }, StringResource(RuntimeEnvironment.getApplication()))
+    private val path = "AA[M]\\NSA0000\\NSA0001"
+
+    @After
+    fun stop() = backend.stop()
+
+    @Test
+    fun formPageIsLoadedAndAValueEnteredIsSavedOnIt() = runBlocking {
+        val page = repository.getDialog(2021, path, false)
+        assertEquals("Einkünfte aus nichtselbständiger Arbeit", page.title)
+        assertTrue(page.hasPreviousDialog)
+        assertEquals(listOf("OB_BRUTTO_TXT", "OB_BRUTTO", "OB_LOHNSTEUER_TXT", "OB_LOHNSTEUER", "OB_WERBUNGSKOSTEN_TXT", "OB_WERBUNGSKOSTEN"),
+            page.allControls.map { it.name })
+        assertEquals("Bruttoarbeitslohn", (page.allControls[0] as StaticTextModel).value)
+
+        val saved = repository.updateValue(2021, path, "OB_BRUTTO", 42000.0)
+        assertEquals("42000.0", (saved.allControls[1] as EuroEditModel).value)
+        // A page once loaded comes from the repository until it is reset.
+        assertEquals(saved, repository.getDialog(2021, path, false))
+        repository.reset()
+        assertEquals("42000.0", (repository.getDialog(2021, path, false).allControls[1] as EuroEditModel).value)
+    }
+}

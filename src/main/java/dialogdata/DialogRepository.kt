@@ -1,0 +1,141 @@
+package dialogdata
+
+import ap.ControlModelMapper
+import de.priraria.core.network.api.modules.dialog.entities.BlockResult
+import de.priraria.core.network.api.modules.dialog.entities.ControlTypeResult
+import de.priraria.core.network.api.modules.dialog.entities.DialogResponse
+import de.priraria.core.network.api.modules.dialog.entities.UploadValueRequestBody
+import de.priraria.core.network.api.modules.shared.entities.EditingState
+import de.priraria.steuerphone.feature.dialogInput.guide.model.SteuerGuideHeader
+import de.priraria.steuerphone.feature.dialogInput.view.control.model.BlockModel
+import de.priraria.steuerphone.feature.dialogInput.view.control.model.CellModel
+import de.priraria.steuerphone.feature.dialogInput.view.control.model.ControlContext
+import de.priraria.steuerphone.feature.dialogInput.view.control.model.DialogInputModel
+import de.priraria.steuerphone.feature.dialogInput.view.control.model.DialogInputModelType
+import de.priraria.steuerphone.feature.dialogInput.view.control.model.DialogMetaData
+import de.priraria.steuerphone.feature.dialogInput.view.control.model.IndexModel
+import de.priraria.steuerphone.feature.dialogInput.view.control.model.LabelFieldModel
+import de.priraria.steuerphone.feature.dialogInput.view.control.model.ParagraphModel
+import de.priraria.steuerphone.feature.dialogInput.view.control.model.dialogHasPlausis
+import de.priraria.steuerphone.feature.dialogInput.view.control.model.getAllControls
+import de.priraria.steuerphone.feature.dialogInput.view.control.model.getState
+import javax.inject.Inject
+import javax.inject.Singleton
+import resources.StringResource
+import retrofit2.Retrofit
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
+import yl.YoutubeVideo
+import yl.YoutubeVideoList
+
+/**
+ * The form pages (dialogs) of the open tax declaration from the backend's editor, as the screens show them: each
+ * page's paragraphs, blocks, cells and controls, mapped by the control parsers. Pages once loaded are kept by path
+ * until [reset] or a forced reload.
+ */
+@Singleton
+class DialogRepository @Inject constructor(retrofit: Retrofit, stringResource: StringResource) {
+
+    interface Endpoint {
+        @GET("cluster/{year}/rest/editor/getDialog")
+        suspend fun getDialog(@Path("year") year: Int, @Query("dialogPath") dialogPath: String): DialogResponse
+
+        @POST("cluster/{year}/rest/editor/updateValue")
+        suspend fun updateValue(@Path("year") year: Int, @Body value: UploadValueRequestBody): DialogResponse
+    }
+
+    private val endpoint = retrofit.create(Endpoint::class.java)
+    private var taxYear = 0
+    private val controlMapper = ControlModelMapper(stringResource) { taxYear }
+    private val dialogs = mutableMapOf<String, DialogInputModel>()
+
+    suspend fun getDialog(taxYear: Int, path: String, forceReload: Boolean): DialogInputModel {
+        if (!forceReload) dialogs[path]?.let { return it }
+        this.taxYear = taxYear
+        return map(endpoint.getDialog(taxYear, path)).also { dialogs[path] = it }
+    }
+
+    /** Saves a control's value; the backend answers with the page as it stands then. */
+    suspend fun updateValue(taxYear: Int, dialogPath: String, controlName: String, value: Any): DialogInputModel {
+        this.taxYear = taxYear
+        return map(endpoint.updateValue(taxYear, UploadValueRequestBody(controlName, dialogPath, value = value)))
+            .also { dialogs[dialogPath] = it }
+    }
+
+    fun reset() {
+        dialogs.clear()
+    }
+
+    private fun map(response: DialogResponse): DialogInputModel {
+        val path = response.dialogPath.orEmpty()
+        val editingState = response.state?.let { EditingState.valueOf(it.name) }
+        val paragraphs = response.layout?.paragraphs.orEmpty().mapIndexed { index, paragraph ->
+            val blocks = paragraph.blockRows.orEmpty().flatMap { row ->
+                row.blocks.orEmpty().map { mapBlock(index, row.index ?: 0, it, response.contextPath ?: path, path) }
+            }
+            ParagraphModel(paragraph.index ?: index, blocks, paragraph.title.orEmpty(), paragraph.rightLabel,
+                paragraph.status, blocks.getState(editingState))
+        }
+        val guide = response.guide
+        val tip = guide?.vaStTips?.firstOrNull()
+        val allControls = paragraphs.getAllControls()
+        return DialogInputModel(
+            type = if (allControls.any { it.type == ControlTypeResult.EuroTableEdit }) DialogInputModelType.EURO_TABLE
+                else DialogInputModelType.NORMAL,
+            title = response.title.orEmpty(),
+            subtitle = response.subtitle,
+            name = response.name.orEmpty(),
+            paragraphs = paragraphs,
+            contextPath = response.contextPath.orEmpty(),
+            removableFromNavigation = response.removableFromNavigation == true,
+            dialogInfo = response.dialogInfo,
+            videos = response.video?.let { video ->
+                YoutubeVideoList((listOf(video) + video.subVideoList.orEmpty()).mapIndexedNotNull { i, v ->
+                    v.youtubeId?.let { YoutubeVideo(i, v.title, it) }
+                })
+            },
+            vastTip = tip?.text,
+            vaStStatementShort = guide?.vaStStatementShort.orEmpty(),
+            vastAdTitle = tip?.title,
+            guideHeader = guide?.guideTitle?.let { SteuerGuideHeader(it, guide.guideText.orEmpty(), guide.guideIcon.orEmpty()) },
+            vastTipType = tip?.type,
+            dialogPath = response.dialogPath,
+            allControls = allControls,
+            dialogHasPlausi = paragraphs.dialogHasPlausis(),
+            hasPreviousDialog = response.hasPreviousServiceDialog == true,
+            hasNextDialog = response.hasNextServiceDialog == true,
+            buttonConfiguration = response.buttonConfiguration.orEmpty(),
+            onboardingInfo = response.onboardingInfo,
+            dueHinweise = null,
+            vaStRecordInfo = response.vaStRecordInfo,
+            editingState = editingState,
+            bookmark = response.bookmark,
+            hasGrundsteuerHeader = false,
+            toastData = response.toastData,
+            limitInformation = response.limitInformation,
+            questionMode = response.questionMode,
+            metaData = DialogMetaData(response.contextPath, response.dialogPath, response.ownerInfo),
+            rawResponse = response,
+        )
+    }
+
+    private fun mapBlock(paragraphIndex: Int, rowIndex: Int, block: BlockResult, contextPath: String, path: String): BlockModel {
+        val blockIndex = block.index ?: 0
+        val cells = block.cells.orEmpty().filter { !it.controls.isNullOrEmpty() }.map { cell ->
+            val cellIndex = cell.index ?: 0
+            val controls = cell.controls.orEmpty().mapNotNull { control ->
+                val label = control.label?.takeIf { it.isNotBlank() }
+                    ?.let { LabelFieldModel(it, showNecessarySymbol = false, showLabelInControl = control.showLabelInControl) }
+                controlMapper.mapControl(control, path,
+                    IndexModel(paragraphIndex, blockIndex, cellIndex, control.index ?: 0, null, null, null),
+                    ControlContext.REGULAR, label)
+            }
+            CellModel(controls, cell.status, cellIndex, cell.layoutClass)
+        }
+        return BlockModel(cells, block.status, blockIndex, rowIndex, paragraphIndex, contextPath = contextPath,
+            indentSymbol = block.indentSymbol, indentLevel = block.indentLevel)
+    }
+}
