@@ -1,6 +1,7 @@
 // A stand-in for the tax backend's editor endpoints ({year}/rest/editor/...) as far as the onboarding and the
 // editor's first pages use them: the question dialogs with the stored answers (getDialog), the answers (updateValue),
-// the way from one onboarding dialog to the next (checkDialog), the declaration's tree of pages (getRootInfo) and the
+// the way from one dialog to the next or previous, in the onboarding and in the editor (checkDialog), the
+// declaration's tree of pages (getRootInfo) and the
 // estimated refund computed from the answers (getOnboardingErstattung, getTaxValue).
 package backend;
 
@@ -82,14 +83,21 @@ final class Editor implements Backend.Group {
             }
             case "checkDialog": {
                 String current = call.param("currentDialogPath") != null ? call.param("currentDialogPath") : session.currentDialog;
-                int page = page(ONBOARDING, current);
+                String[][][] pages = pages(current);
+                int page = page(pages, current);
                 if (page < 0) return null;
                 boolean back = "PREVIOUS".equals(call.param("navigationDirection"))
                         || "ID_BTNCANCEL".equals(call.param("buttonId"));
                 int target = page + (back ? -1 : 1);
                 Map<String, Object> answer = new LinkedHashMap<>();
                 answer.put("action", "GO_TO_TARGET");
-                if ("ID_BTNCANCEL".equals(call.param("buttonId")) || target >= ONBOARDING.length) {
+                if (pages == EDITOR) {
+                    // In the editor: the page asked for, else the next or previous one; at either end the page stays.
+                    String asked = call.param("targetDialogPath");
+                    answer.put("targetDialogPath", page(EDITOR, asked) >= 0 ? asked
+                            : EDITOR[Math.max(0, Math.min(target, EDITOR.length - 1))][0][0]);
+                    answer.put("targetDialogContext", "EDITOR");
+                } else if ("ID_BTNCANCEL".equals(call.param("buttonId")) || target >= ONBOARDING.length) {
                     answer.put("targetDialogPath", EDITOR_START);
                     answer.put("targetDialogContext", "EDITOR");
                 } else if (target < 0) {

@@ -2,7 +2,10 @@ package dialogdata
 
 import ap.ControlModelMapper
 import de.priraria.core.network.api.modules.dialog.entities.BlockResult
+import de.priraria.core.network.api.modules.dialog.entities.BtnId
+import de.priraria.core.network.api.modules.dialog.entities.CheckDialogResponse
 import de.priraria.core.network.api.modules.dialog.entities.ControlTypeResult
+import de.priraria.core.network.api.modules.dialog.entities.DialogNavigationDirection
 import de.priraria.core.network.api.modules.dialog.entities.DialogResponse
 import de.priraria.core.network.api.modules.dialog.entities.UploadValueRequestBody
 import de.priraria.core.network.api.modules.shared.entities.EditingState
@@ -24,6 +27,8 @@ import javax.inject.Singleton
 import resources.StringResource
 import retrofit2.Retrofit
 import retrofit2.http.Body
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Path
@@ -45,6 +50,16 @@ class DialogRepository @Inject constructor(retrofit: Retrofit, stringResource: S
 
         @POST("cluster/{year}/rest/editor/updateValue")
         suspend fun updateValue(@Path("year") year: Int, @Body value: UploadValueRequestBody): DialogResponse
+
+        @FormUrlEncoded
+        @POST("cluster/{year}/rest/editor/checkDialog")
+        suspend fun checkDialog(
+            @Path("year") year: Int,
+            @Field("currentDialogPath") currentDialogPath: String?,
+            @Field("targetDialogPath") targetDialogPath: String?,
+            @Field("buttonId") buttonId: String?,
+            @Field("navigationDirection") navigationDirection: String?,
+        ): CheckDialogResponse
     }
 
     private val endpoint = retrofit.create(Endpoint::class.java)
@@ -64,6 +79,16 @@ class DialogRepository @Inject constructor(retrofit: Retrofit, stringResource: S
         return map(endpoint.updateValue(taxYear, UploadValueRequestBody(controlName, dialogPath, value = value)))
             .also { dialogs[dialogPath] = it }
     }
+
+    /** Leaves the current page: the backend checks it and names the page to go to (or the error to show). */
+    suspend fun checkDialog(
+        taxYear: Int,
+        currentDialogPath: String?,
+        targetDialogPath: String?,
+        buttonId: BtnId?,
+        navigationDirection: DialogNavigationDirection?,
+    ): CheckDialogResponse =
+        endpoint.checkDialog(taxYear, currentDialogPath, targetDialogPath, buttonId?.name, navigationDirection?.name)
 
     fun reset() {
         dialogs.clear()

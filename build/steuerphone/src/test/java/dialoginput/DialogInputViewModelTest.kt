@@ -1,0 +1,78 @@
+package dialoginput
+
+import android.os.Looper
+import authentication.AuthenticationService
+import backend.Backend
+import de.priraria.api.ServerSettings
+import de.priraria.api.session.SessionHandler as ClientSessionHandler
+import de.priraria.core.network.api.modules.dialog.entities.BtnId
+import de.priraria.core.network.api.modules.dialog.entities.DialogNavigationDirection
+import de.priraria.steuerphone.feature.dialogInput.model.DialogNavigationEventRequestedModel
+import de.priraria.steuerphone.feature.dialogInput.viewmodel.ComingFrom
+import de.priraria.steuerphone.global.network.NetworkModule
+import dialogdata.DialogRepository
+import exceptions.IntermediateExceptionService
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.runBlocking
+import loading.LoadingDialogService
+import navigation.NavigationService
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import qh.CoroutineDispatchers
+import resources.StringResource
+import session.SessionHandler
+import taxdeclaration.TaxDeclarationStateRepository
+import tracking.EventTracker
+
+@RunWith(RobolectricTestRunner::class)
+class DialogInputViewModelTest {
+
+    private val backend = Backend.start(0)
+    private val client = ClientSessionHandler(ServerSettings("http://127.0.0.1:${backend.port()}/"))
+    private val session = SessionHandler(client)
+    private val repository = DialogRepository(NetworkModule.retrofit { client }, StringResource(RuntimeEnvironment.getApplication()))
+    private val viewModel = DialogInputViewModel(CoroutineDispatchers(), session, repository).apply {
+        injectedTaxDeclarationStateRepository = TaxDeclarationStateRepository()
+        authenticationService = AuthenticationService(session)
+        eventTracker = EventTracker()
+        loadingDialogService = LoadingDialogService()
+        navigationService = NavigationService()
+        exceptionService = IntermediateExceptionService()
+    }
+
+    @After
+    fun stop() = backend.stop()
+
+    private fun Job.settle(): DialogUpdate {
+        runBlocking { join() }
+        shadowOf(Looper.getMainLooper()).idle()
+        return viewModel.dialogUpdate.value!!
+    }
+
+    @Test
+    fun valueEnteredOnAFormPageIsSavedAndThePagesFollowEachOther() {
+        val first = viewModel.navigate("AA[M]\\PERS0000\\PERS0001", comingFrom = ComingFrom.NONE).settle()
+        assertEquals("Persönliche Daten", first.model.title)
+        val beruf = first.model.allControls.first { it.name == "OB_BERUF" }
+
+        val done = DialogNavigationEventRequestedModel(regularDialogDoneClicked = true, tableViewDoneClicked = false, euroTableEditDoneClicked = false)
+        val saved = viewModel.onControlValueChanged(beruf, "Lehrerin", done, false).settle()
+        assertEquals(true, saved.isPartialUpdate)
+        assertEquals("Lehrerin", saved.model.allControls.first { it.name == "OB_BERUF" }.value)
+        assertEquals(done, viewModel.navigationEvent.value)
+
+        val next = viewModel.navigate(null, buttonId = BtnId.ID_BTNWEITER, comingFrom = ComingFrom.NONE).settle()
+        assertEquals("Einkünfte aus nichtselbständiger Arbeit", next.model.title)
+        assertEquals("AA[M]\\NSA0000\\NSA0001", viewModel.currentDialogPath)
+
+        viewModel.setForceReload(true)
+        val back = viewModel.navigate(null, DialogNavigationDirection.PREVIOUS, comingFrom = ComingFrom.NONE).settle()
+        assertEquals("Lehrerin", back.model.allControls.first { it.name == "OB_BERUF" }.value)
+        assertEquals("AA[M]\\PERS0000\\PERS0001", viewModel.startDialogPath)
+    }
+}
