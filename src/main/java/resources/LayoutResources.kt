@@ -13,4 +13,9 @@ object LayoutResources {
     val anonymousSavingPopup: Int = R.layout.anonymous_saving_popup
     val dialogInputHeaderView: Int = R.layout.dialog_input_header_view
     val view_dialog_delete: Int = R.layout.view_dialog_delete
+    val viewNextButton: Int = R.layout.view_next_button
+    val dialogInputBookmarkHeader: Int = R.layout.dialog_input_bookmark_header
+    val checkDialogContent: Int = R.layout.check_dialog_content
+    val popupDeleteVastData: Int = R.layout.popup_delete_vast_data
+    val popupFormularPreviewEinzelveranlagung: Int = R.layout.popup_formular_preview_einzelveranlagung
 }
