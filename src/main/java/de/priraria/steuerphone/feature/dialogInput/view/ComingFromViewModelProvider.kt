@@ -3,7 +3,7 @@ package de.priraria.steuerphone.feature.dialogInput.view
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import viewmodel.DialogInputViewModel
+import dialoginput.DialogInputViewModel
 
 class ComingFromViewModelProvider(private val owner: Fragment, private val fragment: DialogInputFragment) : () -> ViewModel {
     override fun invoke(): ViewModel {
