@@ -132,6 +132,7 @@ public final class Backend {
         // The licence server: no licence is ever held here, so a tax return is never possible unpaid.
         groups.put("on4u", (name, call) -> name.equals("checkTaxReturnPossible") ? licence(call) : null);
         groups.put("tracking", (name, call) -> name.equals("track") ? result(call.param("event") != null) : null);
+        AppFeatures.register(groups, server.createContext("/cluster/", this::serve));
     }
 
     /** Starts the server on the given port (0: a free one). */

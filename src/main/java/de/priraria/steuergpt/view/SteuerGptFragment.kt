@@ -29,10 +29,9 @@ import em.Drawables
 import em.Strings
 import base.BaseFragment
 import gm.ConversationContent
-import de.priraria.steuergpt.view.TopBarContent
-import kn.setScreenContent
+import theme.setThemedContent
 import nm.StaticModalBottomSheet
-import pi.ToolbarUiState
+import toolbar.ToolbarUiState
 import navigation.NavigateViewModel
 import navigation.NavigationEvent
 
@@ -41,7 +40,8 @@ public class SteuerGptFragment : Hilt_SteuerGptFragment() {
 
     private val viewModel by viewModels<SteuerGptViewModel>()
 
-    override fun getNavigateViewModel(): NavigateViewModel = viewModel
+    override val navigateViewModel: NavigateViewModel
+        get() = viewModel
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -49,7 +49,7 @@ public class SteuerGptFragment : Hilt_SteuerGptFragment() {
         savedInstanceState: Bundle?
     ): View {
         return ComposeView(requireContext()).apply {
-            setScreenContent { SteuerGptContent() }
+            setThemedContent { SteuerGptContent() }
         }
     }
 
@@ -93,6 +93,7 @@ public class SteuerGptFragment : Hilt_SteuerGptFragment() {
                             viewState = viewState as SteuerGptViewStates.Conversation
                         )
                     }
+                    else -> Unit
                 }
                 HandleBottomSheet(uiState)
             }
@@ -113,7 +114,7 @@ public class SteuerGptFragment : Hilt_SteuerGptFragment() {
             if (!showBottomSheet.value) uiState.onDismiss()
         }
 
-        StaticModalBottomSheet(showBottomSheet = showBottomSheet) {
+        StaticModalBottomSheet(visibleState = showBottomSheet) {
             uiState.Content(this)
         }
     }

@@ -14,10 +14,10 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.ComposeView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
-import composeutil.setComposeContent
 import dagger.hilt.android.AndroidEntryPoint
 import de.priraria.steuerphone.feature.abruf.viewModel.AbrufStoryViewModel
-import theme.DialogResources
+import resources.DialogResources
+import theme.setThemedContent
 
 @AndroidEntryPoint(BaseFragmentDialog::class)
 class AbrufStoryDialogFragment : Hilt_AbrufStoryDialogFragment() {
@@ -30,13 +30,10 @@ class AbrufStoryDialogFragment : Hilt_AbrufStoryDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
         ComponentDialog(requireActivity(), DialogResources.dialogTheme).apply {
-            // This callback is always enabled, so it takes every back press. Outside the Story
-            // state, back does nothing.
+            // This callback is always enabled, so it takes every back press. While the story is
+            // hidden, back does nothing.
             onBackPressedDispatcher.addCallback(this) {
-                (viewModel.viewState.value as? AbrufStoryViewState.Story)?.let {
-                    // A missing argument reaches onBackPressed as false.
-                    it.onBackPressed.invoke(arguments?.getBoolean(BELEG_ABRUF_INCLUDED, false))
-                }
+                viewModel.viewState.value.onBack?.invoke()
             }
     }
 
@@ -64,7 +61,7 @@ class AbrufStoryDialogFragment : Hilt_AbrufStoryDialogFragment() {
         // Returns no view when there is no context.
         return context?.let {
             ComposeView(it).apply {
-                setComposeContent {
+                setThemedContent {
                     val state by viewModel.viewState.collectAsState()
                     AbrufStoryScreen.Content(state = state)
                 }

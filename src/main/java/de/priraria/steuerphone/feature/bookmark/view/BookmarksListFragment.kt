@@ -46,6 +46,8 @@ import bookmarkviews.BookmarkTopBarContent
 import bookmarkviews.EmptyBookmarks
 import com.google.accompanist.insets.ui.Scaffold
 import components.ClickableListItem
+import dagger.hilt.android.AndroidEntryPoint
+import de.priraria.steuerphone.dialogfragment.BaseFragmentDialog
 import theme.setThemedContent
 import de.priraria.core.network.api.modules.sessionData.entities.BookmarkItem
 import de.priraria.steuerphone.feature.bookmark.viewmodel.BookmarkViewModel
@@ -62,6 +64,7 @@ import theme.DialogTheme
  * Bookmark list shown as a dialog fragment. Closing reports the chosen dialogPath, or null when
  * nothing was picked, to the close listener.
  */
+@AndroidEntryPoint(BaseFragmentDialog::class)
 class BookmarksListFragment : Hilt_BookmarksListFragment() {
 
     companion object {
@@ -159,7 +162,7 @@ class BookmarksListFragment : Hilt_BookmarksListFragment() {
                 if (dismissState.isDismissed(DismissDirection.EndToStart)) {
                     // Deletes by dialogPath. The item leaves the list when the view model emits
                     // the updated bookmarks.
-                    viewModel.delete(bookmarkItem.dialogPath)
+                    viewModel.deleteBySwipe(bookmarkItem.dialogPath)
                 }
                 SwipeToDismiss(
                     state = dismissState,

@@ -34,15 +34,17 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.google.accompanist.insets.ui.Scaffold
 import com.google.accompanist.pager.ExperimentalPagerApi
 
+import dagger.hilt.android.AndroidEntryPoint
 import de.priraria.core.network.api.modules.search.entities.SearchEntry
 import de.priraria.core.network.api.modules.search.entities.SearchType
+import de.priraria.steuerphone.dialogfragment.BaseFragmentDialog
 import de.priraria.steuerphone.feature.search.viewmodel.GlobalSearchViewModel
 
 import browser.showContentInBrowser
 
 import theme.setAppContent
 
-import localization.StringResourceIds
+import ks.StringResourceIds
 
 import resources.AttributeKeys
 import resources.DialogResources
@@ -59,6 +61,7 @@ import video.openYouTubeVideo
 import video.showVideo
 
 @ExperimentalPagerApi
+@AndroidEntryPoint(BaseFragmentDialog::class)
 class GlobalSearchFragment : Hilt_GlobalSearchFragment() {
 
     /**
@@ -123,7 +126,7 @@ class GlobalSearchFragment : Hilt_GlobalSearchFragment() {
         viewModel: GlobalSearchViewModel = viewModel(),
         onNavigateBack: () -> Unit,
     ) {
-        val state by viewModel.state.collectAsState()
+        val state by viewModel.getState().collectAsState()
 
         val keyboardController = LocalSoftwareKeyboardController.current
 
@@ -131,7 +134,7 @@ class GlobalSearchFragment : Hilt_GlobalSearchFragment() {
         // its own state across recompositions.
         val textState =
             remember {
-                val lastSearchTerm = viewModel.lastSearchTerm
+                val lastSearchTerm = viewModel.getLastSearchTerm()
                 // The whole previous term starts selected, so the first keystroke replaces it
                 // instead of appending to it.
                 mutableStateOf(TextFieldValue(lastSearchTerm, TextRange(0, lastSearchTerm.length)))
@@ -172,7 +175,7 @@ class GlobalSearchFragment : Hilt_GlobalSearchFragment() {
                                     activity?.apply {
                                         openYouTubeVideo(
                                             this,
-                                            searchEntry, viewModel.videoItems
+                                            searchEntry, viewModel.getVideoItems()
                                         )
                                     }
                             }

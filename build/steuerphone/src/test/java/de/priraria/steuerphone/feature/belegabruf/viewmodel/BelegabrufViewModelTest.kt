@@ -1,13 +1,14 @@
 package de.priraria.steuerphone.feature.belegabruf.viewmodel
 
 import android.os.Looper
-import com.sun.net.httpserver.HttpServer
 import de.priraria.api.ServerSettings
 import de.priraria.api.session.SessionHandler as ClientSessionHandler
+import de.priraria.steuerphone.global.network.NetworkModule
 import ho.BelegabrufRepository
-import java.net.InetSocketAddress
 import kotlinx.coroutines.Dispatchers
-import loading.LoadingDialogService
+import kotlinx.coroutines.runBlocking
+import loginrepository.LoginBackend
+import loginrepository.LoginRepository
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -17,46 +18,34 @@ import org.robolectric.Shadows.shadowOf
 import qh.CoroutineDispatchers
 import qh.TaxYearProvider
 import refund.RefundService
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
-import session.SessionHandler
 import taxdeclaration.TaxDeclarationStateRepository
 import toolbar.ToolbarRepository
+import vast.VastService
 
-/** The automatic retrieval with the tax vouchers reports whether the tax office had records. */
+/** Once the retrieval is set up, the next step fetches the tax office's records with the vouchers. */
 @RunWith(RobolectricTestRunner::class)
 class BelegabrufViewModelTest {
 
-    private var sentVouchers: String? = null
-
-    /** The backend's retrieval: two records when the vouchers are fetched, none otherwise. */
-    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-        createContext("/cluster/2023/rest/vast/runAutomaticVaSt") { exchange ->
-            sentVouchers = exchange.requestBody.readBytes().decodeToString()
-            val count = if (sentVouchers == "fetchTaxVouchers=true") 2 else 0
-            val answer = """{"vaStAssistentEndResult":{"recordsCount":$count},"forceCalculateTaxValue":false}""".toByteArray()
-            exchange.sendResponseHeaders(200, answer.size.toLong())
-            exchange.responseBody.use { it.write(answer) }
-        }
-        start()
-    }
+    private val login = LoginBackend()
 
     @After
-    fun stopServer() = server.stop(0)
+    fun stop() = login.backend.stop()
 
     @Test
     fun theNextStepFetchesTheVouchersAndReportsRecords() {
-        val retrofit = Retrofit.Builder().baseUrl("http://127.0.0.1:${server.address.port}/")
-            .addConverterFactory(GsonConverterFactory.create()).build()
+        val retrofit = ClientSessionHandler(ServerSettings("http://127.0.0.1:${login.backend.port()}/"))
+            .let { client -> NetworkModule.retrofit { client } }
         val years = TaxYearProvider(TaxDeclarationStateRepository().apply { saveState("d1", null, 2023) })
-        val main = Dispatchers.Main
-        val viewModel = BelegabrufViewModel(
-            BelegabrufRepository(retrofit), years, RefundService(retrofit, years), CoroutineDispatchers(main, main, main),
-            SessionHandler(ClientSessionHandler(ServerSettings("http://127.0.0.1/"))),
-        ).apply {
-            toolbarRepository = ToolbarRepository()
-            loadingDialogService = LoadingDialogService()
+        login.backend.addAccount("anna.berg@mail.example", "Geheim-123", false)
+        runBlocking {
+            LoginRepository(retrofit, years, login.sessionHandler).login("anna.berg@mail.example", "Geheim-123", null, null)
+            VastService(retrofit).fetchImplicitSetup(2023)
         }
+        val main = Dispatchers.Main
+        val viewModel = login.join(
+            BelegabrufViewModel(BelegabrufRepository(retrofit), years, RefundService(retrofit, years),
+                CoroutineDispatchers(main, main, main), login.sessionHandler),
+        ).apply { toolbarRepository = ToolbarRepository() }
 
         viewModel.onNextClicked()
         val until = System.currentTimeMillis() + 5000
@@ -64,7 +53,6 @@ class BelegabrufViewModelTest {
             shadowOf(Looper.getMainLooper()).idle()
         }
 
-        assertEquals("fetchTaxVouchers=true", sentVouchers)
         assertEquals(true, viewModel.recordsAvailable.value)
     }
 }

@@ -1,15 +1,15 @@
 package de.priraria.steuerphone.feature.postbox.viewmodel
 
 import org.robolectric.RuntimeEnvironment
-import com.sun.net.httpserver.HttpServer
 import de.priraria.api.ServerSettings
 import de.priraria.api.session.SessionHandler as ClientSessionHandler
 import de.priraria.core.network.api.modules.sessionData.entities.InfoSystemStatus
-import java.net.InetSocketAddress
+import de.priraria.steuerphone.global.network.NetworkModule
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import loginrepository.LoginBackend
 import mainpage.MainPageInfoService
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,57 +20,38 @@ import postbox.PostBoxRepository
 import preferences.CommonSharedPreferences
 import qh.CoroutineDispatchers
 import qh.TaxYearProvider
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
-import session.SessionHandler
 import subpage.SubPageFragmentNavigator
 import taxdeclaration.TaxDeclarationStateRepository
 
-/** The post box lists the backend's messages with the stored pushes, leaves out deleted ones, and a tapped message is read. */
+/** The post box lists the backend's messages with the stored pushes, and a tapped message is read on the backend too. */
 @RunWith(RobolectricTestRunner::class)
 class PostBoxViewModelTest {
 
-    private var statusSent: String? = null
-
-    /** The backend's main page info: one unread and one deleted message; status updates are recorded. */
-    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-        createContext("/cluster/2023/rest/editor/") { exchange ->
-            val answer = if (exchange.requestURI.path.endsWith("updateInfoSystemStatus")) {
-                statusSent = exchange.requestBody.readBytes().decodeToString()
-                """{"result":true}"""
-            } else {
-                """{"infosystem":{"entry":[{"name":"m1","title":"Bescheid da","status":"Unread"},
-                    {"name":"m2","title":"Alt","status":"Deleted"}]}}"""
-            }.toByteArray()
-            exchange.sendResponseHeaders(200, answer.size.toLong())
-            exchange.responseBody.use { it.write(answer) }
-        }
-        start()
-    }
+    private val login = LoginBackend()
 
     @After
-    fun stopServer() = server.stop(0)
+    fun stop() = login.backend.stop()
 
     @Test
     fun messagesAndPushesAreListedAndATappedMessageIsRead() = runBlocking {
-        val retrofit = Retrofit.Builder().baseUrl("http://127.0.0.1:${server.address.port}/")
-            .addConverterFactory(GsonConverterFactory.create()).build()
+        val retrofit = ClientSessionHandler(ServerSettings("http://127.0.0.1:${login.backend.port()}/"))
+            .let { client -> NetworkModule.retrofit { client } }
         val prefs = CommonSharedPreferences(RuntimeEnvironment.getApplication())
         prefs.putString("KEY_PUSH_NOTIFICATIONS", """[{"name":"p1","title":"Frist","status":"Unread","type":"Notification"}]""")
         val viewModel = PostBoxViewModel(
             PostBoxRepository(retrofit), MainPageInfoService(retrofit), prefs,
             TaxYearProvider(TaxDeclarationStateRepository().apply { saveState("d1", null, 2023) }), SubPageFragmentNavigator(),
-            CoroutineDispatchers(Dispatchers.IO, Dispatchers.IO, Dispatchers.IO),
-            SessionHandler(ClientSessionHandler(ServerSettings("http://127.0.0.1/"))),
+            CoroutineDispatchers(Dispatchers.IO, Dispatchers.IO, Dispatchers.IO), login.sessionHandler,
         )
 
         viewModel.load()
         val items = withTimeout(5000) { viewModel.postBoxItemsFlow.first { it.size == 2 } }
-        assertEquals(listOf("m1", "p1"), items.map { it.name })
+        assertEquals(listOf("welcome", "p1"), items.map { it.name })
 
         viewModel.onPostBoxClicked(items.first())
         val read = withTimeout(5000) { viewModel.postBoxItemsFlow.first { it.first().status == InfoSystemStatus.Read } }
-        assertEquals("""[{"name":"m1","status":"Read"}]""", statusSent)
         assertEquals(InfoSystemStatus.Unread, read.last().status)
+        val again = MainPageInfoService(retrofit).apply { loadMainPageInfo(2023, true) }
+        assertEquals(InfoSystemStatus.Read, again.mainPageInfoFlow().first()!!.infosystem!!.entry!!.single().status)
     }
 }

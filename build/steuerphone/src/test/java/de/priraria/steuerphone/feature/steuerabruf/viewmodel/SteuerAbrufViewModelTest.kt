@@ -1,0 +1,69 @@
+package de.priraria.steuerphone.feature.steuerabruf.viewmodel
+
+import android.os.Looper
+import de.priraria.api.ServerSettings
+import de.priraria.api.session.SessionHandler as ClientSessionHandler
+import de.priraria.steuerphone.global.network.NetworkModule
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import loginrepository.LoginBackend
+import loginrepository.LoginRepository
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import qh.CoroutineDispatchers
+import qh.TaxYearProvider
+import refund.RefundService
+import sq.SteuerAbrufRepository
+import taxdeclaration.TaxDeclarationStateRepository
+import toolbar.ToolbarRepository
+import vast.VastService
+
+/**
+ * The retrieval's set-up, taken at its end, asks the tax office for the person's permission: the status tells so,
+ * with the person's name and e-mail; started, the assistant opens again in edit mode.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SteuerAbrufViewModelTest {
+
+    private val login = LoginBackend()
+
+    @After
+    fun stop() = login.backend.stop()
+
+    @Test
+    fun anAcceptedSetUpShowsThePermissionAskedForAndReopensForEditing() {
+        val retrofit = ClientSessionHandler(ServerSettings("http://127.0.0.1:${login.backend.port()}/"))
+            .let { client -> NetworkModule.retrofit { client } }
+        val years = TaxYearProvider(TaxDeclarationStateRepository().apply { saveState("d1", null, 2023) })
+        login.backend.addAccount("anna.berg@mail.example", "Geheim-123", false)
+        runBlocking { LoginRepository(retrofit, years, login.sessionHandler).login("anna.berg@mail.example", "Geheim-123", null, null) }
+        login.preferences.setUserEmail("anna.berg@mail.example")
+        val main = Dispatchers.Main
+        val viewModel = login.join(
+            SteuerAbrufViewModel(SteuerAbrufRepository(retrofit), login.preferences, VastService(retrofit),
+                RefundService(retrofit, years), years, CoroutineDispatchers(main, main, main), login.sessionHandler),
+        ).apply { toolbarRepository = ToolbarRepository() }
+        val context = RuntimeEnvironment.getApplication()
+
+        viewModel.endSetupAssistantForResult()
+        idleUntil { viewModel.result.value != null }
+        val result = viewModel.result.value!!
+        assertEquals("Abruf beantragt", result.title.resolve(context))
+        assertEquals("Der Abruf für <b>Anna Berg</b> ist beantragt. Wir schreiben an anna.berg@mail.example, sobald er bereit ist.",
+            result.text.resolve(context))
+
+        viewModel.checkSteuerAbrufStatus()
+        idleUntil { viewModel.initData.value != null }
+        assertEquals(true, viewModel.initData.value!!.isEditMode)
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val until = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < until) shadowOf(Looper.getMainLooper()).idle()
+    }
+}

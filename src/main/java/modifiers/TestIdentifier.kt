@@ -1,0 +1,7 @@
+package modifiers
+
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
+
+/** Names the element for tests and the accessibility tree by [id]. */
+fun Modifier.testIdentifier(id: String): Modifier = testTag(id)
