@@ -128,6 +128,7 @@ public final class Backend {
         groups.put("membership", new Membership());
         groups.put("customer", new Customer());
         groups.put("editor", new Editor());
+        new Filing(this);
         groups.put("push", (name, call) -> name.equals("devices") ? push(call) : null);
         // The licence server: no licence is ever held here, so a tax return is never possible unpaid.
         groups.put("on4u", (name, call) -> name.equals("checkTaxReturnPossible") ? licence(call) : null);

@@ -75,4 +75,7 @@ class PurchaseManager @Inject constructor(
         internalState.value = State.Loading
         shopUrl.value = null
     }
+
+    /** Asks the server anew for the licence of the open tax year, as a subscription holds it. */
+    suspend fun refreshSubscription(forceUpdate: Boolean) = refreshLicence(force = forceUpdate)
 }

@@ -20,8 +20,8 @@ import js.Fonts
 
 import ql.FeedbackPopupBinding
 
-import qf.makeVisible
-import qf.setSafeOnClickListener
+import extensions.show
+import extensions.setSafeOnClickListener
 
 class FeedbackPopup : PopupDialogFragment() {
 
@@ -108,7 +108,7 @@ class FeedbackPopup : PopupDialogFragment() {
         binding?.dismissView?.apply {
             // Moved last among its siblings so it draws on top and gets touches first.
             bringToFront()
-            makeVisible()
+            show()
 
             setSafeOnClickListener {
                 // The listener runs before dismissal. With no listener set, the click only

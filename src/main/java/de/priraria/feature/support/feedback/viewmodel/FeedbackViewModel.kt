@@ -9,7 +9,7 @@ import qh.SingleLiveEvent
 
 import rl.FeedbackService
 
-import sl.FeedbackResult
+import feedback.FeedbackResult
 
 import session.SessionHandler
 
@@ -36,5 +36,9 @@ class FeedbackViewModel @Inject constructor(
                 feedbackResult.postValue(result)
             }
         })
+    }
+
+    fun onFeedbackPopupClosed() {
+        feedbackService.onFeedbackPopupClosed()
     }
 }
