@@ -13,4 +13,5 @@ object LayoutResources {
     val anonymousSavingPopup: Int = R.layout.anonymous_saving_popup
     val dialogInputHeaderView: Int = R.layout.dialog_input_header_view
     val view_dialog_delete: Int = R.layout.view_dialog_delete
+    val view_subwin: Int = R.layout.view_subwin
 }

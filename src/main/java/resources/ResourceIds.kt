@@ -64,4 +64,10 @@ object ResourceIds {
     val action_filingPlausiSubFragment_to_dialogInputFragment = R.id.action_filingPlausiSubFragment_to_dialogInputFragment
     val DEFAULT_START_DESTINATION: Int = R.id.loginWelcomeFragment
     val checkboxCall: Int = R.id.checkboxCall
+    val swv_title_view: Int = R.id.swv_title_view
+    val swv_description_view: Int = R.id.swv_description_view
+    val swv_badge_image_view: Int = R.id.swv_badge_image_view
+    val swv_next_image_view: Int = R.id.swv_next_image_view
+    val swv_subwin_container: Int = R.id.swv_subwin_container
+    val swv_text_view_container: Int = R.id.swv_text_view_container
 }

@@ -1,6 +1,7 @@
 package uihelpers
 
 import android.app.AlertDialog
+import android.widget.ImageView
 import androidx.annotation.StringRes
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
@@ -19,4 +20,10 @@ fun Fragment.showInfo(@StringRes title: Int, @StringRes message: Int) {
         .setMessage(message)
         .setPositiveButton(android.R.string.ok, null)
         .show()
+}
+
+/** Readies an image that stands for a button (the preview's page): whole, in its bounds. */
+fun ImageView.prepareImageView() {
+    adjustViewBounds = true
+    scaleType = ImageView.ScaleType.FIT_CENTER
 }

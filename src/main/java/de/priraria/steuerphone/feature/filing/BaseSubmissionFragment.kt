@@ -9,19 +9,21 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import appui.R
 import coreui.R as SR
 import base.BaseFragment
+import de.priraria.feature.base.BaseViewModel
 import de.priraria.steuerphone.ui.common.BuhlButtonView
 import settings.CommonSettingsRepository
 import toolbar.ToolbarRepository
 import toolbar.ToolbarUiState
 import viewextensions.applyInsets
-import viewextensions.setOnDebouncedClickListener
+import javax.inject.Inject
+import extensions.setDebouncedClickListener
 
 abstract class BaseSubmissionFragment : BaseFragment() {
     /**
-     * Mapping every step id to false starts all four toolbar steps disabled.
+     * Mapping every step id to false starts all four toolbar steps hidden.
      */
     protected val toolbarConfiguration = ToolbarUiState.defaultConfig().copy(
-        enabledSteps = listOf(
+        visibleItems = listOf(
             ToolbarRepository.firstStepId,
             ToolbarRepository.secondStepId,
             ToolbarRepository.thirdStepId,
@@ -42,6 +44,7 @@ abstract class BaseSubmissionFragment : BaseFragment() {
     var bottomNavBuyAboPrice: TextView? = null
         protected set
 
+    @Inject
     lateinit var commonSettingsRepository: CommonSettingsRepository
 
     private var bottomNavigation: View? = null
@@ -144,7 +147,7 @@ abstract class BaseSubmissionFragment : BaseFragment() {
         }
 
         // This sits outside the container check and is a no-op when no back button was bound.
-        bottomNavBackButton?.setOnDebouncedClickListener {
+        bottomNavBackButton?.setDebouncedClickListener {
             navigateViewModel?.navigateBack()
         }
         // commonSettingsRepository is lateinit. It must be assigned before onViewCreated, or this
@@ -153,6 +156,11 @@ abstract class BaseSubmissionFragment : BaseFragment() {
         val abaOptionsDivider = view.findViewById<View>(R.id.divider_line)
         // The divider is optional in the layout. It is shown only while the setting is enabled.
         abaOptionsDivider?.visibility = if (isPrintSettingEnabled) View.VISIBLE else View.GONE
+    }
+
+    /** Takes away the loading indicator that the screen's view model shows. */
+    protected fun hideProgress() {
+        (navigateViewModel as? BaseViewModel)?.loadingDialogService?.hide()
     }
 
     override fun shouldShowToolbarUpButton(): Boolean {

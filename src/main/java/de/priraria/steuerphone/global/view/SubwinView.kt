@@ -10,12 +10,12 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import im.LayoutResources
+import resources.LayoutResources
 import resources.ResourceIds
 import im.StyleableResources
 import js.DimenResources
-import qf.dp
-import qh.toSpannable
+import qh.toSpanned
+import viewutils.dpToPx
 
 class SubwinView : ConstraintLayout {
 
@@ -74,7 +74,7 @@ class SubwinView : ConstraintLayout {
             return
         }
         // if we have the description show margin
-        val margin = if (text.isNotEmpty()) 4.dp(context) else 0
+        val margin = if (text.isNotEmpty()) 4.dpToPx(context) else 0
 
         // If the title's params are not ConstraintLayout params, the margin is left as it was.
         val layoutParams = subwinTitleTextView.layoutParams as? LayoutParams ?: return
@@ -132,7 +132,7 @@ class SubwinView : ConstraintLayout {
         }
         set(value) {
             title = value
-            subwinTitleTextView.text = value.toSpannable()
+            subwinTitleTextView.text = value.toSpanned()
             // The title is shown even for an empty string.
             subwinTitleTextView.setViewVisible(true)
             updateTitleMargin()
@@ -146,7 +146,7 @@ class SubwinView : ConstraintLayout {
             text = value
             // Only the displayed text is trimmed; the stored text, the visibility and the title
             // margin use the raw value.
-            subwinDescriptionTextView.text = value.toSpannable(parseLinks = false).trim()
+            subwinDescriptionTextView.text = value.toSpanned().trim()
             subwinDescriptionTextView.setViewVisible(value.isNotEmpty())
             updateTitleMargin()
         }

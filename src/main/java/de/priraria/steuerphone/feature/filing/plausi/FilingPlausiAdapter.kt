@@ -81,8 +81,8 @@ class FilingPlausiAdapter(
             val count = item.validations.size
             // A model's own title takes priority and is formatted with the validation count.
             // Otherwise the type's title gets the count.
-            holder.subwinView.setSubwinTitle(item.title?.let { context.getString(R.string.Generic_Text_Amount, it, count) } ?: getTitle(item.type, count))
-            holder.subwinView.setSubwinText(item.text ?: getText(item.type))
+            holder.subwinView.subwinTitle = item.title?.let { context.getString(R.string.Generic_Text_Amount, it, count) } ?: getTitle(item.type, count)
+            holder.subwinView.subwinText = item.text ?: getText(item.type)
             getBadge(item.type)?.let { holder.subwinView.setSubwinBadge(it) }
             holder.subwinView.setBadgeVisible(true)
 

@@ -5,7 +5,6 @@ import de.priraria.steuerphone.feature.filing.isAbaPossible
 import de.priraria.steuerphone.feature.filing.model.FilingInfoResultPair
 import de.priraria.steuerphone.filing.disposition.model.DispositionType
 import de.priraria.steuerphone.filing.disposition.model.DispositionTypeInfoResultV1
-import qf.isNotNullOrEmpty
 import kotlinx.coroutines.flow.MutableStateFlow
 
 internal object GoToFilingUtil {
@@ -33,13 +32,13 @@ internal object GoToFilingUtil {
                 taxDeclarationFilingInfoPair.self?.let {
 
                     val message = it.getAbaNotPossibleMessage()
-                    if (message.isNotNullOrEmpty()) {
+                    if (!message.isNullOrEmpty()) {
                         abaNotPossibleMessageFlow.value = message
                         return
                     }
                 }
                 val message = taxDeclarationFilingInfoPair.partner.getAbaNotPossibleMessage()
-                if (message.isNotNullOrEmpty()) {
+                if (!message.isNullOrEmpty()) {
                     abaNotPossibleMessageFlow.value = message
                 }
             }

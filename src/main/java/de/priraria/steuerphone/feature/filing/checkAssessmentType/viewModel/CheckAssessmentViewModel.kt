@@ -41,7 +41,7 @@ class CheckAssessmentViewModel @Inject constructor(
             val hasChecked = filingInfoModel?.fallInfo.userHasCheckedDispositionType()
             if (hasChecked) {
                 // Always true at this point.
-                hasCheckedAssessmentLiveData.value = hasChecked
+                hasCheckedAssessmentLiveData.postValue(hasChecked)
                 return@launchSafeWithLoading
             }
 
@@ -49,8 +49,9 @@ class CheckAssessmentViewModel @Inject constructor(
             filingInfoService.loadDialogOverviewFilingInfoPair(taxYear, true)
             // Reads the flow only after the reload above has returned. A null model or a null
             // fallInfo goes to userHasCheckedDispositionType as null.
-            hasCheckedAssessmentLiveData.value =
+            hasCheckedAssessmentLiveData.postValue(
                 filingInfoService.parsedFilingInfoModelPairFlow.value?.self?.fallInfo.userHasCheckedDispositionType()
+            )
         }
     }
 

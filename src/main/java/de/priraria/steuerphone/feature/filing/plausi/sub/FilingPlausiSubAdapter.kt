@@ -15,7 +15,7 @@ import resources.LayoutResources
 
 import extensions.setClickListener
 
-import text.convert
+import qh.toSpanned
 
 /**
  * Shows one row per validation and forwards row clicks to the view model.
@@ -35,12 +35,9 @@ class FilingPlausiSubAdapter(
         val item = holder as? FilingPlausiItemViewHolder
         val model = items[position]
 
-        item?.subwinView?.setSubwinTitle(
-            text = model.headline?.let { it.convert() }.toString()
-        )
+        item?.subwinView?.subwinTitle = model.headline?.let { it.toSpanned() }.toString()
         // The subline is hidden when it only repeats the headline
-        item?.subwinView?.setSubwinText(
-            text = model.subline.let {
+        item?.subwinView?.subwinText = model.subline.let {
                 // Compared with the raw headline, before conversion. When both are null, the text
                 // ends up empty.
                 if (it == model.headline) {
@@ -49,11 +46,8 @@ class FilingPlausiSubAdapter(
                     it
                 }
             }.orEmpty()
-        )
         // The next arrow appears only for items that have a dialog path.
-        item?.subwinView?.setNextIconVisible(
-            isVisible = model.dialogPath != null
-        )
+        item?.subwinView?.setNextIconVisible(model.dialogPath != null)
         // The listener is set again on every bind, so a recycled row reports the model it now
         // shows.
         item?.subwinView?.setClickListener {

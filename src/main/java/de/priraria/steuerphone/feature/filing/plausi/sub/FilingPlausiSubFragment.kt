@@ -14,7 +14,7 @@ import de.priraria.steuerphone.feature.filing.BaseSubmissionFragment
 import de.priraria.steuerphone.feature.filing.plausi.model.FilingPlausiType
 import de.priraria.steuerphone.feature.filing.plausi.model.FilingPlausiValidationModel
 import extensions.hide
-import extensions.setOnSafeClickListener
+import extensions.setSafeOnClickListener
 import inflation.inflate
 import navigation.NavigateViewModel
 import resources.LayoutResources
@@ -121,7 +121,7 @@ class FilingPlausiSubFragment : Hilt_FilingPlausiSubFragment() {
         showBottomNav(true)
         setBottomNavButtonToDoneCustom(getString(StringRes.filing_plausi_sub_done), true)
         // The done button navigates back instead of moving to a next step.
-        bottomNavNextButton?.setOnSafeClickListener {
+        bottomNavNextButton?.setSafeOnClickListener {
             viewModel.onBackClicked()
         }
         bottomNavBuyButton?.hide()

@@ -23,16 +23,16 @@ import errors.AppException
 import errors.ServerException
 import javax.inject.Inject
 import navigation.NavigateViewModel
-import popup.PopupBuilder
+import popup.PopupDataBuilder
+import fragments.FragmentHosts
 import im.StringRes
 import uihelpers.findHost
 import uihelpers.prepareImageView
 import uihelpers.showFragment
 import uihelpers.showInfo
-import uihelpers.showPopup
-import utils.dpToPx
+import viewutils.dpToPx
 import extensions.hide
-import utils.openFile
+import files.openFile
 import extensions.setDebouncedClickListener
 import extensions.show
 
@@ -51,7 +51,7 @@ class FilingPreviewFragment : Hilt_FilingPreviewFragment() {
                 viewModelFactory.create(
                     isSecondPreviewFromArgs,
                     isCheckedDocumentsFromArgs,
-                    dpToPx(130, context),
+                    130.dpToPx(context),
                 ) as T
         })[FilingPreviewViewModel::class.java]
     }
@@ -322,23 +322,24 @@ class FilingPreviewFragment : Hilt_FilingPreviewFragment() {
 
     private fun showErrorInfoPopup(sendABAModel: SendABAModel) {
         val errorMessage = sendABAModel.sendABAState.second
-        showPopup(
-            PopupBuilder()
-                .setTitle(StringRes.filing_error_title)
-                .setMessage(errorMessage)
-                .setButton(StringRes.filing_error_button)
-                .setNegative(StringRes.filing_error_dismiss)
+        FragmentHosts.showPopup(
+            this,
+            PopupDataBuilder()
+                .title(StringRes.filing_error_title)
+                .message(errorMessage)
+                .positiveButton(StringRes.filing_error_button)
+                .negativeButton(StringRes.filing_error_dismiss)
         )
     }
 
     private fun showPendingInfoPopup() {
         // Without a host nothing is shown, and the progress indicator stays as it is.
         findHost()?.let {
-            val dialog = PopupDialogFragment.create(
-                PopupBuilder()
-                    .setTitle(CommonStrings.filing_pending_title)
-                    .setMessage(getString(StringRes.filing_pending_message, viewModel.getUserEmail()))
-                    .setNegative(StringRes.filing_pending_button)
+            val dialog = PopupDialogFragment.newInstance(
+                PopupDataBuilder()
+                    .title(CommonStrings.filing_pending_title)
+                    .message(getString(StringRes.filing_pending_message, viewModel.getUserEmail()))
+                    .negativeButton(StringRes.filing_pending_button)
                     .build()
             )
             // The binder dismisses the dialog before the tax declaration is closed.

@@ -14,7 +14,7 @@ import de.priraria.steuerphone.feature.filing.preview.viewmodel.SupportingDocume
 
 import im.StringRes
 
-import extensions.setOnSafeClickListener
+import extensions.setSafeOnClickListener
 
 import html.parseHtml
 
@@ -42,7 +42,7 @@ class SupportingDocumentsFragment : Hilt_SupportingDocumentsFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        toolbarRepository.setConfiguration(toolbarConfiguration)
+        toolbarRepository.update(toolbarConfiguration)
         binding = FragmentSupportingDocumentsBinding.inflate(inflater, container, false)
         return binding?.root
     }
@@ -58,7 +58,7 @@ class SupportingDocumentsFragment : Hilt_SupportingDocumentsFragment() {
         binding?.supportingDocumentsText?.setText(parseHtml(getTextFromArgs(), context))
         setBottomNavButtonToDoneCustom(getString(StringRes.supportingDocumentsDone), false)
         // The done button just goes back, closing this screen.
-        bottomNavNextButton?.setOnSafeClickListener { _ -> activity?.onBackPressed() }
+        bottomNavNextButton?.setSafeOnClickListener { _ -> activity?.onBackPressed() }
     }
 
     private fun getTextFromArgs(): String {

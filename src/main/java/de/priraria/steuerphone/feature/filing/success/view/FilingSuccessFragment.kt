@@ -16,17 +16,17 @@ import de.priraria.steuerphone.feature.filing.success.viewmodel.FilingSuccessVie
 import de.priraria.steuerphone.filing.disposition.model.DispositionType
 import im.StringRes
 import javax.inject.Inject
-import ks.NavigationDialogBuilder
+import fragments.FragmentHosts
+import popup.PopupDataBuilder
 import ks.StringResourceIds
-import qf.applyStyling
+import viewextensions.applyStyle
 import extensions.hide
-import qf.openFile
-import qf.setOnSingleClickListener
+import files.openFile
+import extensions.setOnSingleClickListener
 import extensions.show
 import sj.CommonStringRes
 import navigation.NavigateViewModel
 import wn.FilingSuccessBinding
-import yn.showInfoDialog
 
 /**
  * Fragment shown after the tax return has been filed successfully.
@@ -106,12 +106,12 @@ class FilingSuccessFragment : Hilt_FilingSuccessFragment() {
                 SpannableString(getString(StringRes.next_steps_without_documents_third))
             )
         }
-        // applyStyling needs a context. Without one the whole list is dropped and only the footer
+        // applyStyle needs a context. Without one the whole list is dropped and only the footer
         // is returned.
         val concatenated: CharSequence = context?.let { ctx ->
             list.fold<SpannableString, CharSequence>("") { acc, it ->
                 TextUtils.concat(acc, it.apply {
-                    applyStyling(ctx)
+                    applyStyle(ctx)
                 })
             }
         } ?: ""
@@ -205,11 +205,12 @@ class FilingSuccessFragment : Hilt_FilingSuccessFragment() {
                 // resident's is null.
                 val linkMessage = abaModel.hintForRepresentative ?: abaModel.hintForRepresentativePartner
                 val message = "$linkMessage\n\n${getString(StringRes.representative_hint_suffix)}"
-                showInfoDialog(
-                    NavigationDialogBuilder()
-                        .setTitle(StringRes.representative_hint_dialog_title)
-                        .setMessage(message)
-                        .setPositiveButton(StringRes.representative_hint_dialog_button)
+                FragmentHosts.showPopup(
+                    this,
+                    PopupDataBuilder()
+                        .title(StringRes.representative_hint_dialog_title)
+                        .message(message)
+                        .positiveButton(StringRes.representative_hint_dialog_button)
                 )
             }
         }
