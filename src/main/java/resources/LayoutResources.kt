@@ -18,4 +18,5 @@ object LayoutResources {
     val checkDialogContent: Int = R.layout.check_dialog_content
     val popupDeleteVastData: Int = R.layout.popup_delete_vast_data
     val popupFormularPreviewEinzelveranlagung: Int = R.layout.popup_formular_preview_einzelveranlagung
+    val view_subwin: Int = R.layout.view_subwin
 }
