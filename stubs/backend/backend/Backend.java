@@ -115,6 +115,8 @@ public final class Backend {
     final Gson gson = new Gson();
     final SecureRandom random = new SecureRandom();
     final Map<String, Group> groups = new HashMap<>();
+    /** The server's configuration (start-up notice, years whose start is blocked). */
+    public final Config config = new Config();
     public final Map<String, Account> accounts = new ConcurrentHashMap<>();
     public final Map<String, Session> sessions = new ConcurrentHashMap<>();
     /** What the stand-in "sent" by mail, by address: codes and links, the latest last. */
@@ -125,6 +127,8 @@ public final class Backend {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
         server.createContext("/rest/", new DocumentArchive(this));
+        groups.put("config", config);
+        server.createContext("/ClientConfig/", exchange -> config.featureConfig(exchange, this));
         groups.put("membership", new Membership());
         groups.put("customer", new Customer());
         groups.put("editor", new Editor());

@@ -1,7 +1,7 @@
 // A stand-in for the tax backend's membership endpoints ({year}/rest/membership/...): accounts with passwords,
 // registration confirmed by an e-mail code, login with an optional second factor, privacy agreement, password reset
-// mail, a fresh ticket for the logged-in user (getMembership) and logout. The "mails" (codes, tokens, links) go to
-// Backend.mails and the log.
+// mail, a fresh ticket for the logged-in user (getMembership), the login with another session's ticket and logout.
+// The "mails" (codes, tokens, links) go to Backend.mails and the log.
 package backend;
 
 import java.util.ArrayList;
@@ -33,6 +33,12 @@ final class Membership implements Backend.Group {
                 return login(call, account);
             case "twoFactorVerifyToken":
                 return verifyToken(call);
+            case "loginWithTmpTicket": {
+                // The temporary ticket is the ticket of another logged-in session (the web hands it to the app).
+                Session other = backend.byTicket(call.param("tmpTicket"));
+                if (other == null || other.user == null) return login(membership(false, "invalid-ticket"));
+                return login(loggedIn(backend, session, other.user), other.user);
+            }
             case "registerAndLoginUser": {
                 String email = call.param("userEmail");
                 if (email == null || !EMAIL.matcher(email).matches()) return login(membership(false, "invalid-email-format"));

@@ -8,8 +8,8 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import pf.RetryableServiceError
 import qh.CoroutineDispatchers
+import qh.TaxYearProvider
 import remoteconfig.RemoteConfigRepository
-import server.ServerSettings
 import si.ClusterDownException
 
 /**
@@ -19,7 +19,7 @@ import si.ClusterDownException
 @Singleton
 class AppStartUpUseCase @Inject constructor(
     private val remoteConfigRepository: RemoteConfigRepository,
-    private val serverSettings: ServerSettings,
+    private val taxYearProvider: TaxYearProvider,
     dispatchers: CoroutineDispatchers,
 ) {
     private val scope = CoroutineScope(SupervisorJob() + dispatchers.main)
@@ -28,7 +28,7 @@ class AppStartUpUseCase @Inject constructor(
     suspend fun execute(taxYear: Int?): AppException? {
         val config = try {
             remoteConfigRepository.refreshRemoteConfig()
-            remoteConfigRepository.loadAppConfig(taxYear ?: serverSettings.currentTaxYear())
+            remoteConfigRepository.loadAppConfig(taxYear ?: taxYearProvider.currentTaxYear())
         } catch (e: Exception) {
             return RetryableServiceError(e.message, e)
         }

@@ -34,7 +34,7 @@ class LoginBackend {
     val navigator = LoginNavigator(AnonymousService())
     val preferences: SecureSharedPreferences
 
-    private val retrofit: Retrofit = Retrofit.Builder()
+    val retrofit: Retrofit = Retrofit.Builder()
         .baseUrl(clientSession.serverSettings.url)
         .client(OkHttpClient.Builder().addInterceptor { chain ->
             val response = chain.proceed(chain.request().newBuilder().header("restState", clientSession.restState).build())

@@ -140,4 +140,16 @@ abstract class BaseActivity : AppCompatActivity() {
             NavigationTarget.OnBoarding to "de.priraria.steuerphone.feature.onboarding.view.OnBoardingActivity",
         )
     }
+
+    /** The login's state between its screens: the session key for the biometric opt-in, the e-mail being registered. */
+    var sessionKey: String? = null
+    var registrationEmail: String? = null
+    private var twoFactorTicket: String? = null
+
+    /** The ticket of a login that waits for its second factor. */
+    fun getBuhlTicket(): String? = twoFactorTicket
+
+    fun setBuhlTicket(ticket: String?) {
+        twoFactorTicket = ticket
+    }
 }

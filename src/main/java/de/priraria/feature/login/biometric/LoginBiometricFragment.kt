@@ -16,13 +16,13 @@ import extensions.onClickDebounced
 import base.BaseFragment
 import javax.inject.Inject
 import branding.AppLogoProvider
-import navigationowner.NavigateViewModelOwner
+import navigation.NavigateViewModelHolder
 import toolbar.ToolbarStyle
 import toolbar.ToolbarUiState
 import navigation.NavigateViewModel
 
 @AndroidEntryPoint(BaseFragment::class)
-class LoginBiometricFragment : Hilt_LoginBiometricFragment(), NavigateViewModelOwner {
+class LoginBiometricFragment : Hilt_LoginBiometricFragment(), NavigateViewModelHolder {
 
     override val screenName: String = "Login/Biometrisch"
 

@@ -2,7 +2,7 @@ package de.priraria.feature.login.code
 
 import dagger.hilt.android.AndroidEntryPoint
 import tracking.AnalyticsEvent
-import analytics.ScreenTrackable
+import tracking.TrackableScreen
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -34,7 +34,7 @@ import extensions.show
 import viewext.showInPlace
 
 @AndroidEntryPoint(BaseCodeFragment::class)
-class RegistrationCodeFragment : Hilt_RegistrationCodeFragment(), ScreenTrackable {
+class RegistrationCodeFragment : Hilt_RegistrationCodeFragment(), TrackableScreen {
 
     override val screenName: String = "Login/RegistierungsCode"
 

@@ -51,7 +51,7 @@ import storage.UserPreferences
 import toolbar.ToolbarTheme
 import toolbar.ToolbarUiState
 import tracking.AnalyticsEvent
-import tracking.TrackedScreen
+import tracking.TrackableScreen
 import branding.AppLogoProvider
 import uikit.PopupDataBuilder
 import uikit.StringResourceIds
@@ -70,7 +70,7 @@ import kotlin.properties.Delegates
  * Screen to ask for username and password.
  */
 @AndroidEntryPoint(BaseLoginFragment::class)
-class LoginCredentialsFragment : Hilt_LoginCredentialsFragment(), TrackedScreen {
+class LoginCredentialsFragment : Hilt_LoginCredentialsFragment(), TrackableScreen {
 
     @Inject
     lateinit var viewModelFactory: LoginCredentialsViewModel.Factory

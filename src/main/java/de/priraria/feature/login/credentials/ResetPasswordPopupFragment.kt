@@ -23,7 +23,7 @@ import de.priraria.steuerphone.ui.PopupData
 
 import logging.AppLogger
 
-import ih.TrackableScreen
+import tracking.TrackableScreen
 
 import js.AttributeKeys
 import js.DialogResources

@@ -60,7 +60,7 @@ import toolbar.ToolbarTheme
 import toolbar.ToolbarUiState
 
 import tracking.AnalyticsEvent
-import tracking.ScreenNameProvider
+import tracking.TrackableScreen
 
 import fragments.FragmentHosts
 import viewhelpers.ViewVisibilityHelper
@@ -76,7 +76,7 @@ import viewhelpers.ViewVisibilityHelper
  * [EmailFilters.emailFilter] in [setupEmailInputFilter] blocks invalid characters in the email input.
  */
 @AndroidEntryPoint(BaseFragment::class)
-class RegistrationFragment : Hilt_RegistrationFragment(), ScreenNameProvider {
+class RegistrationFragment : Hilt_RegistrationFragment(), TrackableScreen {
     @Inject lateinit var serviceContentNavigationFactory: ServiceContentNavigationFactory
 
     @Inject lateinit var appLogoProvider: AppLogoProvider
@@ -94,7 +94,7 @@ class RegistrationFragment : Hilt_RegistrationFragment(), ScreenNameProvider {
     private var defaultHintIcon: Drawable? = null
 
     /**
-     * Reported to tracking through ScreenNameProvider.
+     * Reported to tracking through TrackableScreen.
      */
     override val screenName: String = "Login/Registrierung"
 

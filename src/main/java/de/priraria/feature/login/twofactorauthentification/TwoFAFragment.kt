@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
 import coil.load
 import de.priraria.core.network.api.modules.membership.entities.MembershipReturnValues
-import navigation.NavigationHost
+import navigation.NavigateViewModelHolder
 import designsystem.DrawableIds
 import branding.AppLogoProvider
 import login.R
@@ -32,7 +32,7 @@ import java.util.UUID
 import javax.inject.Inject
 
 @AndroidEntryPoint(BaseFragment::class)
-class TwoFAFragment : Hilt_TwoFAFragment(), NavigationHost {
+class TwoFAFragment : Hilt_TwoFAFragment(), NavigateViewModelHolder {
     companion object
 
     override val screenName: String = "Login/2FA"

@@ -1,12 +1,14 @@
 package de.priraria.steuerphone.feature.login
 
 import android.os.Build
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
 import androidx.work.workDataOf
 import avv.AvvContractService
 import banking.SteuerBoxBankingRepository
-import common.BuhlBuildConfig
+import core.BuhlBuildConfig
 import qh.CoroutineDispatchers
 import qh.TaxYearProvider
 import de.priraria.core.network.api.ResultStatus
@@ -31,7 +33,8 @@ import session.SessionHandler2
 import settings.CommonSettingsRepository
 import tracking.AnalyticsEvent
 
-class LoginViewModel(
+@HiltViewModel
+class LoginViewModel @Inject constructor(
     private val taxYearProvider: TaxYearProvider,
     private val buhlBuildConfig: BuhlBuildConfig,
     private val preferences: CommonSharedPreferences,

@@ -1,0 +1,6 @@
+package tracking
+
+/** A screen that is tracked under its name (e.g. "Login/Registrierung"). */
+interface TrackableScreen {
+    val screenName: String?
+}

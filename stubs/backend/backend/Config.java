@@ -1,0 +1,42 @@
+// A stand-in for the server's configuration: the app's feature configuration (ClientConfig/Phone/Android/appconfig.json)
+// and a tax year's app configuration (cluster/{year}/rest/config/getAppConfig), as the start-up check reads them.
+// The start is blocked for the years in blockedYears; startupInfo is the server's notice (none unless set).
+package backend;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import com.sun.net.httpserver.HttpExchange;
+
+public final class Config implements Backend.Group {
+
+    public final Set<Integer> blockedYears = ConcurrentHashMap.newKeySet();
+    public volatile String startupInfo;
+
+    @Override
+    public Object handle(String name, Backend.Call call) {
+        if (!name.equals("getAppConfig")) return null;
+        Map<String, Object> android = new LinkedHashMap<>();
+        android.put("isStartupBlocked", blockedYears.contains(call.year));
+        android.put("startupInfo", startupInfo);
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("androidApp", android);
+        return answer;
+    }
+
+    /** The feature configuration (its defaults; the start is not blocked app-wide). */
+    void featureConfig(HttpExchange exchange, Backend backend) throws java.io.IOException {
+        try (exchange) {
+            Map<String, Object> common = new LinkedHashMap<>();
+            common.put("StartupBlocked", false);
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("Common", common);
+            byte[] out = backend.gson.toJson(answer).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(200, out.length);
+            exchange.getResponseBody().write(out);
+        }
+    }
+}
