@@ -30,7 +30,8 @@ final class Editor implements Backend.Group {
     private static final String[][][] EDITOR = {
         {{"AA[M]\\PERS0000\\PERS0001", "Persönliche Daten"}, {"OB_BERUF", "StringEdit", "Beruf"}},
         {{"AA[M]\\NSA0000\\NSA0001", "Einkünfte aus nichtselbständiger Arbeit"}, {"OB_BRUTTO", "EuroEdit", "Bruttoarbeitslohn"},
-            {"OB_LOHNSTEUER", "EuroEdit", "Einbehaltene Lohnsteuer"}, {"OB_WERBUNGSKOSTEN", "EuroEdit", "Werbungskosten"}},
+            {"OB_LOHNSTEUER", "EuroEdit", "Einbehaltene Lohnsteuer"}, {"OB_WERBUNGSKOSTEN", "EuroEdit", "Werbungskosten"},
+            {"OB_ARBEITSTAGE", "IntegerEdit", "Arbeitstage"}},
     };
     private static final String EDITOR_START = EDITOR[0][0][0];
     /** Tax year 2020: lump sums for employees and special expenses. */
@@ -177,12 +178,14 @@ final class Editor implements Backend.Group {
         for (int i = 1; i < spec.length; i++) {
             filled |= answers.get(spec[i][0]) != null;
             Map<String, Object> control = part(status, "name", spec[i][0], "index", 0, "type", spec[i][1], "label", spec[i][2]);
-            // What the field takes: whole euros, or up to 40 letters, digits, spaces and dashes.
+            // What the field takes: whole euros, a whole number, or up to 40 letters, digits, spaces and dashes.
             boolean euro = spec[i][1].equals("EuroEdit");
+            boolean whole = spec[i][1].equals("IntegerEdit");
             control.put("appearance", Map.of("patternModel", euro ? Map.of("pattern", "#,###,##0", "unit", "€")
+                    : whole ? Map.of("pattern", "##0")
                     : Map.of("maxLength", 40, "patternParts", List.of(Map.of("regEx", "[\\p{L}0-9 .-]", "maxQuantifier", "40")))));
             Map<String, Object> value = new LinkedHashMap<>();
-            value.put("data", euro ? number(answers.get(spec[i][0])) : answers.get(spec[i][0]));
+            value.put("data", euro ? number(answers.get(spec[i][0])) : whole ? (int) number(answers.get(spec[i][0])) : answers.get(spec[i][0]));
             control.put("value", value);
             // The question's text in the text column, its field in the control column.
             Map<String, Object> text = part(status, "name", spec[i][0] + "_TXT", "index", 0, "type", "StaticText", "text", spec[i][2]);

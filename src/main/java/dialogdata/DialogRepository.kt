@@ -12,6 +12,7 @@ import de.priraria.core.network.api.modules.shared.entities.EditingState
 import de.priraria.steuerphone.feature.dialogInput.guide.model.SteuerGuideHeader
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.BlockModel
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.CellModel
+import de.priraria.steuerphone.feature.dialogInput.view.control.model.ControlModel
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.ControlContext
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.DialogInputModel
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.DialogInputModelType
@@ -22,6 +23,23 @@ import de.priraria.steuerphone.feature.dialogInput.view.control.model.ParagraphM
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.dialogHasPlausis
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.getAllControls
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.getState
+import de.priraria.steuerphone.global.parser.impl.ActionButtonControlParser
+import de.priraria.steuerphone.global.parser.impl.BaseControlParser
+import de.priraria.steuerphone.global.parser.impl.CheckManualButtonControlParser
+import de.priraria.steuerphone.global.parser.impl.DateEditControlParser
+import de.priraria.steuerphone.global.parser.impl.DaysEditControlParser
+import de.priraria.steuerphone.global.parser.impl.EditBoxControlParser
+import de.priraria.steuerphone.global.parser.impl.EuroTableEditControlParser
+import de.priraria.steuerphone.global.parser.impl.EuroTableEditFkControlParser
+import de.priraria.steuerphone.global.parser.impl.InfoBoxControlParser
+import de.priraria.steuerphone.global.parser.impl.IntegerEditControlParser
+import de.priraria.steuerphone.global.parser.impl.LinkButtonControlParser
+import de.priraria.steuerphone.global.parser.impl.ListBoxControlParser
+import de.priraria.steuerphone.global.parser.impl.MapsEditControlParser
+import de.priraria.steuerphone.global.parser.impl.RadioGroupControlParser
+import de.priraria.steuerphone.global.parser.impl.TableViewControlParser
+import de.priraria.steuerphone.global.parser.impl.TimeEditControlParser
+import de.priraria.steuerphone.global.parser.impl.TristateToggleControlParser
 import javax.inject.Inject
 import javax.inject.Singleton
 import resources.StringResource
@@ -66,6 +84,15 @@ class DialogRepository @Inject constructor(retrofit: Retrofit, stringResource: S
     private var taxYear = 0
     private val controlMapper = ControlModelMapper(stringResource) { taxYear }
     private val dialogs = mutableMapOf<String, DialogInputModel>()
+
+    /** The controls a page holds beside those of a table cell, each by the parser of its type; the others by [controlMapper]. */
+    private val pageParsers: Map<ControlTypeResult, BaseControlParser<out ControlModel>> = listOf(
+        IntegerEditControlParser(), DaysEditControlParser(), TimeEditControlParser(), EditBoxControlParser(stringResource),
+        RadioGroupControlParser(), ListBoxControlParser(), TristateToggleControlParser(), InfoBoxControlParser(),
+        LinkButtonControlParser(), ActionButtonControlParser(), CheckManualButtonControlParser(), MapsEditControlParser(),
+        TableViewControlParser(controlMapper), EuroTableEditControlParser(DateEditControlParser { taxYear }),
+        EuroTableEditFkControlParser(DateEditControlParser { taxYear }),
+    ).associateBy { it.type }
 
     suspend fun getDialog(taxYear: Int, path: String, forceReload: Boolean): DialogInputModel {
         if (!forceReload) dialogs[path]?.let { return it }
@@ -154,9 +181,10 @@ class DialogRepository @Inject constructor(retrofit: Retrofit, stringResource: S
             val controls = cell.controls.orEmpty().mapNotNull { control ->
                 val label = control.label?.takeIf { it.isNotBlank() }
                     ?.let { LabelFieldModel(it, showNecessarySymbol = false, showLabelInControl = control.showLabelInControl) }
-                controlMapper.mapControl(control, path,
-                    IndexModel(paragraphIndex, blockIndex, cellIndex, control.index ?: 0, null, null, null),
-                    ControlContext.REGULAR, label)
+                val index = IndexModel(paragraphIndex, blockIndex, cellIndex, control.index ?: 0, null, null, null)
+                val parser = pageParsers[control.type]
+                if (parser != null) parser.map(control, ControlContext.REGULAR, label, path, index)
+                else controlMapper.mapControl(control, path, index, ControlContext.REGULAR, label)
             }
             CellModel(controls, cell.status, cellIndex, cell.layoutClass)
         }

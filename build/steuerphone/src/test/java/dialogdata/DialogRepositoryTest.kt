@@ -4,6 +4,7 @@ import backend.Backend
 import de.priraria.api.ServerSettings
 import de.priraria.api.session.SessionHandler
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.EuroEditModel
+import de.priraria.steuerphone.feature.dialogInput.view.control.model.NumberEditModel
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.StaticTextModel
 import de.priraria.steuerphone.global.network.NetworkModule
 import kotlinx.coroutines.runBlocking
@@ -32,8 +33,10 @@ class DialogRepositoryTest {
         val page = repository.getDialog(2021, path, false)
         assertEquals("Einkünfte aus nichtselbständiger Arbeit", page.title)
         assertTrue(page.hasPreviousDialog)
-        assertEquals(listOf("OB_BRUTTO_TXT", "OB_BRUTTO", "OB_LOHNSTEUER_TXT", "OB_LOHNSTEUER", "OB_WERBUNGSKOSTEN_TXT", "OB_WERBUNGSKOSTEN"),
-            page.allControls.map { it.name })
+        assertEquals(listOf("OB_BRUTTO_TXT", "OB_BRUTTO", "OB_LOHNSTEUER_TXT", "OB_LOHNSTEUER", "OB_WERBUNGSKOSTEN_TXT", "OB_WERBUNGSKOSTEN",
+            "OB_ARBEITSTAGE_TXT", "OB_ARBEITSTAGE"), page.allControls.map { it.name })
+        // A page's control that no table cell holds is mapped by the parser of its type too.
+        assertTrue(page.allControls.last() is NumberEditModel)
         assertEquals("Bruttoarbeitslohn", (page.allControls[0] as StaticTextModel).value)
 
         val saved = repository.updateValue(2021, path, "OB_BRUTTO", 42000.0)
