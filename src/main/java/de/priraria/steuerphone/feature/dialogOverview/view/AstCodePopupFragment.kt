@@ -25,8 +25,8 @@ import extensions.hide
 import extensions.onDebouncedClick
 import extensions.show
 import analytics.AnalyticsTracker
-import utils.convert
-import dialogs.showPopup
+import qh.toSpanned
+import dialogs.showInfoDialog
 
 /**
  * This [BaseFragmentDialog] dialog lets the user input his ast code consisting of three parts.
@@ -152,7 +152,7 @@ class AstCodePopupFragment : BaseFragmentDialog(), TextWatcher {
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // description from the arguments or a default text with the name
         val desc = description?.let {
-            it.convert()
+            it.toSpanned()
         }
             ?: getString(StringRes.ast_code_popup_explanation, name ?: "")
         textViewAstCodePopupExplanation.text = desc
@@ -164,7 +164,7 @@ class AstCodePopupFragment : BaseFragmentDialog(), TextWatcher {
             model.part3?.let { editTextCodePart3.setText(it) }
             textViewError.text = model.errorMessage
                 ?.let {
-                    it.convert(context)
+                    it.toSpanned(context)
                 }
                 ?: getString(StringRes.ast_code_popup_error_default)
             textViewError.show()
@@ -275,7 +275,7 @@ class AstCodePopupFragment : BaseFragmentDialog(), TextWatcher {
     private fun setupButtons() {
         textViewAstCodeNoCodeYet.onDebouncedClick {
             AnalyticsTracker.trackClick(context, focusedView, activity)
-            this@AstCodePopupFragment.showPopup(
+            requireContext().showInfoDialog(
                 title = StringRes.ast_code_no_code_yet_title,
                 message = StringRes.ast_code_no_code_yet_message,
             )
