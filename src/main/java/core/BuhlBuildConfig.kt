@@ -17,4 +17,14 @@ class BuhlBuildConfig @Inject constructor(@ApplicationContext private val contex
     fun minSupportedSdkVersion(): Int = context.applicationInfo.minSdkVersion
 
     fun isDebugBuild(): Boolean = context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
+
+    /** Whether this build is the scan app (its application id), not the tax app. */
+    val isSteuerscan: Boolean get() = applicationId().startsWith(STEUERSCAN_APPLICATION_ID)
+
+    /** Whether this build leaves out the TÜV seal: this build shows it. */
+    fun isTuevHidden(): Boolean = false
+
+    private companion object {
+        const val STEUERSCAN_APPLICATION_ID = "de.priraria.steuerscan"
+    }
 }

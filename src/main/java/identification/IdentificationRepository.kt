@@ -3,14 +3,22 @@ package identification
 import de.priraria.core.network.api.modules.identity.entities.IdentifyResponse
 import javax.inject.Inject
 import javax.inject.Singleton
+import preferences.CommonSharedPreferences
 import qh.TaxYearProvider
 import retrofit2.Retrofit
 import retrofit2.http.GET
 import retrofit2.http.Path
 
-/** Whether the user has identified himself (Postident), as the backend knows it. */
+/**
+ * Whether the user has identified himself (Postident), as the backend knows it, and the Postident
+ * case started from the app, kept in the app's preferences until its result was shown.
+ */
 @Singleton
-class IdentificationRepository @Inject constructor(retrofit: Retrofit, private val taxYearProvider: TaxYearProvider) {
+class IdentificationRepository @Inject constructor(
+    retrofit: Retrofit,
+    private val taxYearProvider: TaxYearProvider,
+    private val preferences: CommonSharedPreferences,
+) {
 
     interface Endpoint {
         @GET("cluster/{year}/rest/identity/isIdentified")
@@ -20,4 +28,37 @@ class IdentificationRepository @Inject constructor(retrofit: Retrofit, private v
     private val endpoint = retrofit.create(Endpoint::class.java)
 
     suspend fun identify(): IdentifyResponse = endpoint.isIdentified(taxYearProvider.getTaxYear())
+
+    suspend fun fetchIdentifyResponse(): IdentifyResponse = identify()
+
+    /** Keeps the case of a started identification (null forgets it); its result is not handled yet. */
+    fun saveCaseId(caseId: String?) {
+        preferences.putString(KEY_CASE_ID, caseId)
+        preferences.putBoolean(KEY_RESULT_HANDLED, false)
+    }
+
+    fun hasPendingCase(): Boolean = !preferences.getString(KEY_CASE_ID, null).isNullOrEmpty()
+
+    /** A case is stored whose result was not shown yet: its status is to be asked for. */
+    fun isPendingCheckNeeded(): Boolean = hasPendingCase() && !isResultHandled()
+
+    /** The identification was started (its intro shown) and its result not shown yet. */
+    fun isInProgress(): Boolean = preferences.getBoolean(KEY_INTRO_SHOWN, false) && !isResultHandled()
+
+    fun setTrackingEnabled(tracked: Boolean) = preferences.putBoolean(KEY_TRACKED, tracked)
+
+    fun isTracked(): Boolean = preferences.getBoolean(KEY_TRACKED, false)
+
+    fun setResultHandled(handled: Boolean) = preferences.putBoolean(KEY_RESULT_HANDLED, handled)
+
+    fun isResultHandled(): Boolean = preferences.getBoolean(KEY_RESULT_HANDLED, false)
+
+    fun setIntroShown(shown: Boolean) = preferences.putBoolean(KEY_INTRO_SHOWN, shown)
+
+    private companion object {
+        const val KEY_CASE_ID = "POSTIDENT_CASE_ID"
+        const val KEY_RESULT_HANDLED = "POSTIDENT_RESULT_HANDLED"
+        const val KEY_TRACKED = "POSTIDENT_TRACKED"
+        const val KEY_INTRO_SHOWN = "POSTIDENT_INTRO_SHOWN"
+    }
 }

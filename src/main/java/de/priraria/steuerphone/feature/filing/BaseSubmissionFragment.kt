@@ -158,6 +158,11 @@ abstract class BaseSubmissionFragment : BaseFragment() {
         abaOptionsDivider?.visibility = if (isPrintSettingEnabled) View.VISIBLE else View.GONE
     }
 
+    /** The toolbar of the filing steps with [title]. */
+    protected fun setToolbarTitle(title: String) {
+        toolbarRepository.update(toolbarConfiguration.copy(title = title))
+    }
+
     /** Takes away the loading indicator that the screen's view model shows. */
     protected fun hideProgress() {
         (navigateViewModel as? BaseViewModel)?.loadingDialogService?.hide()

@@ -56,7 +56,7 @@ class FilingPlausiSubFragment : Hilt_FilingPlausiSubFragment() {
         } ?: FilingPlausiSubFragmentComingFrom.FILING_PLAUSI
     }
 
-    private lateinit var title: String
+    override lateinit var title: String
 
     private fun getTitle(validationModel: FilingPlausiValidationModel): String {
         return when (validationModel.type) {

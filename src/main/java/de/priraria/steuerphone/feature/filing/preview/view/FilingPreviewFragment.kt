@@ -394,7 +394,7 @@ class FilingPreviewFragment : Hilt_FilingPreviewFragment() {
         )
     }
 
-    private fun styleCheckboxContainer(container: FrameLayout, isChecked: Boolean) {
+    private fun styleCheckboxContainer(container: View, isChecked: Boolean) {
         // The background is the only visual difference between the checked and unchecked states of
         // a container. The checkbox itself is set by the caller.
         container.setBackgroundResource(if (isChecked) Drawables.checkbox_container_checked else Drawables.checkbox_container_unchecked)
