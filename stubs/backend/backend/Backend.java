@@ -130,7 +130,7 @@ public final class Backend {
         groups.put("editor", new Editor());
         groups.put("push", (name, call) -> name.equals("devices") ? push(call) : null);
         // The licence server: no licence is ever held here, so a tax return is never possible unpaid.
-        groups.put("on4u", (name, call) -> name.equals("checkTaxReturnPossible") ? licence(call) : null);
+        groups.put("on4u", (name, call) -> name.equals("checkTaxReturnPossible") ? licence(call) : Shop.handle(name, call));
         groups.put("tracking", (name, call) -> name.equals("track") ? result(call.param("event") != null) : null);
     }
 

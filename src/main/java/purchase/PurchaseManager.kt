@@ -36,6 +36,7 @@ class PurchaseManager @Inject constructor(
     private val checkedYears = mutableSetOf<Int>()
     private val internalState = MutableStateFlow<State>(State.Loading)
     private val shopUrl = MutableStateFlow<GetShopUrlResponse?>(null)
+    private val offeredProducts = MutableStateFlow<Map<Int, Set<ProductType>>>(emptyMap())
 
     val state: StateFlow<State> = internalState.asStateFlow()
 
@@ -74,5 +75,29 @@ class PurchaseManager @Inject constructor(
         licensedYears.value = emptySet()
         internalState.value = State.Loading
         shopUrl.value = null
+        offeredProducts.value = emptyMap()
     }
+
+    /**
+     * The licences of the open tax year and of every year asked about before, and the years among
+     * them the shop sells a product for and that hold no licence yet (asked anew when [force], else
+     * once per year).
+     */
+    suspend fun fetchPurchaseStatus(force: Boolean): PurchaseStatus {
+        for (year in checkedYears + taxYearProvider.getTaxYear()) {
+            refreshLicence(year, force)
+            if (force || year !in offeredProducts.value) {
+                val offered = ProductType.values().filterTo(mutableSetOf()) { type ->
+                    val shop = on4uService.getShopUrl(year, type.name, 1)
+                    shop.result == ResultStatus.TRUE && !shop.shopURL.isNullOrBlank()
+                }
+                offeredProducts.value = offeredProducts.value + (year to offered)
+            }
+        }
+        val licensed = licensedYears.value
+        return PurchaseStatus(licensed, offeredProducts.value.filter { it.value.isNotEmpty() && it.key !in licensed }.keys)
+    }
+
+    /** Whether the shop sells [type] for [year], as [fetchPurchaseStatus] found it. */
+    fun isProductAvailable(type: ProductType, year: Int): Boolean = type in offeredProducts.value[year].orEmpty()
 }

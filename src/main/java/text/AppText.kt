@@ -130,7 +130,8 @@ fun PlainText(
     modifier: Modifier = Modifier,
     color: Color = Color.Unspecified,
     textAlign: TextAlign? = null,
-) = AppText(text, modifier, color, TextStyles.body, textAlign = textAlign)
+    maxLines: Int = Int.MAX_VALUE,
+) = AppText(text, modifier, color, TextStyles.body, textAlign = textAlign, maxLines = maxLines)
 
 @Composable
 fun AppAnnotatedText(

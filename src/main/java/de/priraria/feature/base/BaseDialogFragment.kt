@@ -2,6 +2,7 @@ package de.priraria.feature.base
 
 import android.os.Bundle
 import android.view.View
+import androidx.core.view.WindowCompat
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -42,4 +43,9 @@ abstract class BaseDialogFragment : DialogFragment() {
     }
 
     fun navigate(directions: NavDirections) = findNavController().navigate(directions)
+
+    /** Whether the window's content keeps clear of the system bars (no activity: nothing). */
+    protected fun setDecorFitsSystemWindows(fitsSystem: Boolean) {
+        activity?.let { WindowCompat.setDecorFitsSystemWindows(it.window, fitsSystem) }
+    }
 }

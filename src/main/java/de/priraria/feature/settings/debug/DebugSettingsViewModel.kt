@@ -18,7 +18,7 @@ import ll.SettingsNavigator
 import qh.BuhlBuildConfig
 import qh.CoroutineDispatchers
 import qh.DialogInputAdapter
-import rl.FeedbackRepository
+import feedback.FeedbackRepository
 import rn.ServerDefinitions.Server.IdentityMode
 import server.ServerSettings
 import rn.ServerType
