@@ -100,4 +100,7 @@ class PurchaseManager @Inject constructor(
 
     /** Whether the shop sells [type] for [year], as [fetchPurchaseStatus] found it. */
     fun isProductAvailable(type: ProductType, year: Int): Boolean = type in offeredProducts.value[year].orEmpty()
+
+    /** Asks the server anew for the licence of the open tax year, as a subscription holds it. */
+    suspend fun refreshSubscription(forceUpdate: Boolean) = refreshLicence(force = forceUpdate)
 }
