@@ -2,7 +2,9 @@ package base
 
 import android.os.Bundle
 import android.view.View
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import core.BuhlBuildConfig
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -26,6 +28,9 @@ abstract class BaseFragment : Fragment() {
     @Inject
     lateinit var toolbarRepository: ToolbarRepository
 
+    @Inject
+    lateinit var buhlBuildConfig: BuhlBuildConfig
+
     open val navigateViewModel: NavigateViewModel? get() = null
 
     /** The name the screen is tracked under. */
@@ -39,6 +44,16 @@ abstract class BaseFragment : Fragment() {
     open fun shouldShowToolbarUpButton(): Boolean = false
 
     val baseActivity: BaseActivity? get() = activity as? BaseActivity
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        injectDependencies()
+    }
+
+    /** Runs in onCreate, after Hilt's injection and before the view is made: the screen's set-up of what it was given. */
+    open fun injectDependencies() {}
+
+    fun getColor(resId: Int): Int = ContextCompat.getColor(requireContext(), resId)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -92,7 +92,10 @@ public final class RegistrationBinding implements ViewBinding {
   @NonNull
   public final ImageView tuevImageViewBadge;
 
-  private RegistrationBinding(@NonNull LinearLayout rootView, @NonNull ImageView registrationBackButton, @NonNull ImageView registrationCloseButton, @NonNull ImageView registrationLogo, @NonNull TextView registrationDeeplinkTitle, @NonNull TextView registrationDeeplinkDescription, @NonNull TextView registrationHint, @NonNull LinearLayout cardRegistrationVoucher, @NonNull ComposeView ribbon, @NonNull EditText registrationEmailInput, @NonNull PasswordInputView passwordInputWidget, @NonNull LinearLayout registrationHintContainer, @NonNull AppCompatTextView hintLetters, @NonNull AppCompatTextView hintSpecialCharacters, @NonNull AppCompatTextView hintDigits, @NonNull AppCompatTextView hintLength, @NonNull TextView registrationErrorText, @NonNull Button registerButton, @NonNull TextView registrationAgreementPrivacyPolicy, @NonNull TextView registrationNotHaveAnAccountTextview, @NonNull TextView registrationLoginLink, @NonNull ImageView tuevImageView, @NonNull LinearLayout badgesContainer, @NonNull ImageView tuevImageViewBadge) {
+  @NonNull
+  public final ImageView cornerImage;
+
+  private RegistrationBinding(@NonNull LinearLayout rootView, @NonNull ImageView registrationBackButton, @NonNull ImageView registrationCloseButton, @NonNull ImageView registrationLogo, @NonNull TextView registrationDeeplinkTitle, @NonNull TextView registrationDeeplinkDescription, @NonNull TextView registrationHint, @NonNull LinearLayout cardRegistrationVoucher, @NonNull ComposeView ribbon, @NonNull EditText registrationEmailInput, @NonNull PasswordInputView passwordInputWidget, @NonNull LinearLayout registrationHintContainer, @NonNull AppCompatTextView hintLetters, @NonNull AppCompatTextView hintSpecialCharacters, @NonNull AppCompatTextView hintDigits, @NonNull AppCompatTextView hintLength, @NonNull TextView registrationErrorText, @NonNull Button registerButton, @NonNull TextView registrationAgreementPrivacyPolicy, @NonNull TextView registrationNotHaveAnAccountTextview, @NonNull TextView registrationLoginLink, @NonNull ImageView tuevImageView, @NonNull LinearLayout badgesContainer, @NonNull ImageView tuevImageViewBadge, @NonNull ImageView cornerImage) {
     this.rootView = rootView;
     this.registrationBackButton = registrationBackButton;
     this.registrationCloseButton = registrationCloseButton;
@@ -117,6 +120,7 @@ public final class RegistrationBinding implements ViewBinding {
     this.tuevImageView = tuevImageView;
     this.badgesContainer = badgesContainer;
     this.tuevImageViewBadge = tuevImageViewBadge;
+    this.cornerImage = cornerImage;
   }
 
   @Override
@@ -282,7 +286,13 @@ public final class RegistrationBinding implements ViewBinding {
         break missingId;
       }
 
-      return new RegistrationBinding((LinearLayout) rootView, registrationBackButton, registrationCloseButton, registrationLogo, registrationDeeplinkTitle, registrationDeeplinkDescription, registrationHint, cardRegistrationVoucher, ribbon, registrationEmailInput, passwordInputWidget, registrationHintContainer, hintLetters, hintSpecialCharacters, hintDigits, hintLength, registrationErrorText, registerButton, registrationAgreementPrivacyPolicy, registrationNotHaveAnAccountTextview, registrationLoginLink, tuevImageView, badgesContainer, tuevImageViewBadge);
+      id = R.id.cornerImage;
+      ImageView cornerImage = rootView.findViewById(id);
+      if (cornerImage == null) {
+        break missingId;
+      }
+
+      return new RegistrationBinding((LinearLayout) rootView, registrationBackButton, registrationCloseButton, registrationLogo, registrationDeeplinkTitle, registrationDeeplinkDescription, registrationHint, cardRegistrationVoucher, ribbon, registrationEmailInput, passwordInputWidget, registrationHintContainer, hintLetters, hintSpecialCharacters, hintDigits, hintLength, registrationErrorText, registerButton, registrationAgreementPrivacyPolicy, registrationNotHaveAnAccountTextview, registrationLoginLink, tuevImageView, badgesContainer, tuevImageViewBadge, cornerImage);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

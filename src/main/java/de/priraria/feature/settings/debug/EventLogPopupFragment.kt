@@ -24,7 +24,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
-import components.Text
+import androidx.compose.material3.Text
 import theme.setAppContent
 import dagger.hilt.android.AndroidEntryPoint
 import eventlog.EventLogEntry
@@ -34,7 +34,7 @@ import javax.inject.Inject
 import logview.EventLogList
 import popup.PopupDataBuilder
 import resources.Drawables
-import buildconfig.BuhlBuildConfig
+import core.BuhlBuildConfig
 import de.priraria.steuerphone.ui.PopupData
 import theme.DialogTheme
 
@@ -48,9 +48,9 @@ class EventLogPopupFragment : Hilt_EventLogPopupFragment() {
             fragment.arguments = bundleOf(
                 "data" to PopupDataBuilder()
                     .title("Event Log")
-                    .dismissible(true)
-                    .positiveButtonText("Ok")
-                    .negativeButtonText("Clear")
+                    .cancelable(true)
+                    .positiveButton("Ok")
+                    .negativeButton("Clear")
                     .build()
             )
             return fragment
@@ -139,8 +139,8 @@ class EventLogPopupFragment : Hilt_EventLogPopupFragment() {
                 }
             }
         }
-        getPopupContentContainer().addView(composeView)
-        getPopupContentContainer().visibility = View.VISIBLE
+        popupContentContainer.addView(composeView)
+        popupContentContainer.visibility = View.VISIBLE
     }
 
     override fun onRequestPermissionsResult(
