@@ -116,6 +116,9 @@ public val webhookManagerModules: Module = module {
  * these or the services that use them is requested.
  */
 public val workManagerModules: Module = module {
+  // the workers' access to the box's repositories, fetchers and presenters
+  single { DataComponent() }
+
   single<DocumentDetailUploads>() {
     DocumentDetailUploads(
       context = get(),

@@ -42,7 +42,7 @@ class AnonDocumentsViewModel @Inject constructor(
      */
     private val state =
         documentWithFieldsRepository
-            .observeDocuments(sessionHandler.globalUserId ?: "")
+            .getDocuments(sessionHandler.globalUserId ?: "")
             .map { state -> toUiState(state) }
 
     /**

@@ -7,7 +7,7 @@ import de.priraria.box.database.entities.Tag
 import de.priraria.box.database.relations.DocumentWithFields
 import de.priraria.box.database.repositories.CategoryRepository
 import de.priraria.box.database.repositories.DocumentWithFieldsRepository
-import de.priraria.box.database.types.FieldTypes
+import de.priraria.box.database.types.QuickLoginState as FieldTypes
 import de.priraria.box.filter.entities.Filter
 import de.priraria.box.filter.entities.FilterCategory
 import de.priraria.feature.base.BaseViewModel

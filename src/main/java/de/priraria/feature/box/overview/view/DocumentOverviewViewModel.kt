@@ -18,16 +18,16 @@ import errors.InMemoryErrorRepository
 import boxfilter.BoxFilterService
 import java.net.CookieManager
 import javax.inject.Inject
-import navigation.BoxNavigator
+import boxnavigation.BoxNavigator
 import network.NetworkConnectionManager
 import server.ServerSettings
 import session.SessionHandler
-import sync.BoxSyncService
-import de.priraria.feature.base.BaseViewModel
+import boxsync.BoxSyncService
+import boxviewmodel.SteuerBoxViewModel
 
 /**
  * Screen model for the document overview. It adds only the per-document actions and passes
- * everything else unchanged to BaseViewModel.
+ * everything else unchanged to SteuerBoxViewModel.
  */
 @HiltViewModel
 class DocumentOverviewViewModel @Inject constructor(
@@ -48,7 +48,7 @@ class DocumentOverviewViewModel @Inject constructor(
     boxSyncService: BoxSyncService,
     boxStorageSyncService: BoxStorageSyncService,
     dokuBlickService: DokuBlickService,
-) : BaseViewModel(
+) : SteuerBoxViewModel(
     application, dispatchers, handler, serverSettings, cookieManager, boxData,
     box, documentWithFieldsRepository,
     cameraSettings, filterService,

@@ -1,0 +1,66 @@
+package de.priraria.feature.box.filter.viewModel
+
+import boxfilterimpl.BoxFilterServiceImpl
+import de.priraria.api.ServerSettings
+import de.priraria.box.database.BoxDatabase
+import de.priraria.box.database.entities.Document
+import de.priraria.box.database.entities.DocumentFieldValue
+import de.priraria.box.database.entities.Tag
+import de.priraria.box.database.relations.DocumentTagCrossRef
+import de.priraria.box.database.repositories.impl.CategoryFieldRepositoryImpl
+import de.priraria.box.database.repositories.impl.DocumentRepositoryImpl
+import de.priraria.box.database.types.DocumentStatus
+import de.priraria.box.database.types.ExtractFieldType
+import de.priraria.box.filter.entities.Filter
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import qh.CoroutineDispatchers
+import qh.TaxYearProvider
+import session.SessionHandler
+import taxdeclaration.TaxDeclarationStateRepository
+import de.priraria.api.session.SessionHandler as ClientSession
+
+/** The filter screen offers the documents' tax years and tags; checking one narrows the count, applying hands it on. */
+@RunWith(RobolectricTestRunner::class)
+class FilterViewModelTest {
+
+    @Test
+    fun aCheckedTagNarrowsTheCountAndApplyingKeepsIt() = runBlocking {
+        val db = BoxDatabase.create(RuntimeEnvironment.getApplication())
+        val receipt = Document(userGlobalId = "u1", serverId = "s1", status = DocumentStatus.READING_DONE)
+        val contract = Document(userGlobalId = "u1", serverId = "s2", status = DocumentStatus.READING_DONE)
+        withContextIO {
+            db.openHelper.writableDatabase.execSQL("INSERT INTO user (Id) VALUES ('u1')")
+            db.tagDao().insertAll(listOf(Tag(tagId = "t1", userGlobalId = "u1", tagLabel = "Arbeit")))
+            db.createDocumentDao().insertAll(listOf(receipt, contract), emptyList(),
+                listOf(DocumentTagCrossRef(receipt.docId.toString(), "t1")),
+                listOf(DocumentFieldValue(contract.docId.toString(), "TaxYear", "2023", ExtractFieldType.NUM)))
+        }
+        val filters = BoxFilterServiceImpl()
+        val session = ClientSession(ServerSettings("")).apply { setRestState("""{"userGlobalId":"u1"}""") }
+        val viewModel = FilterViewModel(filters, CategoryFieldRepositoryImpl(db.categoryDao(), db.documentFieldDao()),
+            DocumentRepositoryImpl(db.documentDao(), db.documentFieldDao(), db.tagDao()), TaxYearProvider(TaxDeclarationStateRepository()),
+            SessionHandler(session), CoroutineDispatchers(Dispatchers.IO, Dispatchers.IO, Dispatchers.IO))
+
+        viewModel.loadData()
+
+        assertEquals(2, withTimeout(5000) { viewModel.getDocumentsCount().first { it == 2 } })
+        val groups = withTimeout(5000) { viewModel.getFiltersViewsData().first { (_, items) -> items[2].items.isNotEmpty() }.second }
+        assertEquals(listOf("2023"), groups[0].items.drop(1).map { (it.value as Filter.TaxYear.Year).taxYear.toString() })
+        val tag = groups[2].items.single()
+        groups[2].onCheckedChanged(tag.value, true)
+        assertEquals(1, withTimeout(5000) { viewModel.getDocumentsCount().first { it == 1 } })
+        viewModel.saveActiveFilters()
+        assertEquals(listOf(tag.value), filters.getActiveFilters().value)
+        db.close()
+    }
+
+    private suspend fun withContextIO(block: suspend () -> Unit) = kotlinx.coroutines.withContext(Dispatchers.IO) { block() }
+}

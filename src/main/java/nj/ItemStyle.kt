@@ -1,0 +1,8 @@
+package nj
+
+/**
+ * How a document row of the box's lists is drawn.
+ */
+sealed interface ItemStyle {
+    enum class Variant : ItemStyle { DEFAULT }
+}
