@@ -1,5 +1,6 @@
 // A stand-in for the server's configuration: the app's feature configuration (ClientConfig/Phone/Android/appconfig.json)
-// and a tax year's app configuration (cluster/{year}/rest/config/getAppConfig), as the start-up check reads them.
+// and a tax year's app configuration (cluster/{year}/rest/config/getAppConfig), as the start-up check and the feedback
+// popup read them (the share of feedback requests that ask for the NPS survey, in percent).
 // The start is blocked for the years in blockedYears; startupInfo is the server's notice (none unless set).
 package backend;
 
@@ -14,6 +15,7 @@ public final class Config implements Backend.Group {
 
     public final Set<Integer> blockedYears = ConcurrentHashMap.newKeySet();
     public volatile String startupInfo;
+    private static final int NPS_PROBABILITY = 30;
 
     @Override
     public Object handle(String name, Backend.Call call) {
@@ -23,6 +25,11 @@ public final class Config implements Backend.Group {
         android.put("startupInfo", startupInfo);
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("androidApp", android);
+        Map<String, Object> common = new LinkedHashMap<>();
+        common.put("npsProbabilityWeb", NPS_PROBABILITY);
+        common.put("npsProbabilityApp", NPS_PROBABILITY);
+        common.put("npsProbabilityPhone", NPS_PROBABILITY);
+        answer.put("common", common);
         return answer;
     }
 

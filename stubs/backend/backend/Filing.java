@@ -1,7 +1,7 @@
 // A stand-in for the tax backend's filing endpoints of the current app: the explanation of the refund
 // (editor/getTaxValueHTML, made from the editor's own getTaxValue), the assessment type of the declaration
 // (editor/getDispositionTypeInfo) and its filing info (filing/getFilingInfo), both read from the answers of what
-// is being edited; the apps' configuration (config/getAppConfig) unless another handler serves it.
+// is being edited.
 package backend;
 
 import java.util.LinkedHashMap;
@@ -15,7 +15,6 @@ final class Filing implements Backend.Group {
 
     /** The control of the assessment type (single, joint or special assessment). */
     private static final String DISPOSITION = "AA0100";
-    private static final int NPS_PROBABILITY = 30;
     private final Backend backend;
     private final Backend.Group editor;
 
@@ -26,7 +25,6 @@ final class Filing implements Backend.Group {
         backend.groups.put("editor", (name, call) -> name.equals("getTaxValueHTML") ? taxValueHtml(call)
                 : name.equals("getDispositionTypeInfo") ? dispositionType(call) : editor.handle(name, call));
         backend.groups.put("filing", this);
-        backend.groups.putIfAbsent("config", (name, call) -> name.equals("getAppConfig") ? appConfig() : null);
     }
 
     @Override
@@ -45,15 +43,6 @@ final class Filing implements Backend.Group {
             default:
                 return null;
         }
-    }
-
-    /** The server's configuration of the apps: the share of feedback requests that ask for the NPS survey (percent). */
-    private static Object appConfig() {
-        Map<String, Object> common = new LinkedHashMap<>();
-        common.put("npsProbabilityWeb", NPS_PROBABILITY);
-        common.put("npsProbabilityApp", NPS_PROBABILITY);
-        common.put("npsProbabilityPhone", NPS_PROBABILITY);
-        return Map.of("common", common);
     }
 
     /** Joint or special assessment as answered (AA0100), else the single person's; one filing but for the special. */
