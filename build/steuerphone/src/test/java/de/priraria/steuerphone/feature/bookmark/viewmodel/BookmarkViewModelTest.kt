@@ -41,8 +41,9 @@ class BookmarkViewModelTest {
 
     @Test
     fun aBookmarkSetIsListedWithItsPageAndASwipeDeletesIt() {
-        viewModel().setBookmark("Lohnsteuerbescheinigung prüfen", "AA[M]\\NSA0000\\NSA0001")
-        shadowOf(Looper.getMainLooper()).idle()
+        val first = viewModel()
+        first.setBookmark("Lohnsteuerbescheinigung prüfen", "AA[M]\\NSA0000\\NSA0001")
+        idleUntil { first.getBookmarkCount() == 1 }
 
         val later = viewModel()
         later.loadBookmarks()
