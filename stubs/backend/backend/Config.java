@@ -1,5 +1,6 @@
 // A stand-in for the server's configuration: the app's feature configuration (ClientConfig/Phone/Android/appconfig.json)
-// and a tax year's app configuration (cluster/{year}/rest/config/getAppConfig), as the start-up check reads them.
+// and a tax year's app configuration (cluster/{year}/rest/config/getAppConfig), as the start-up check and the feedback
+// popup read them.
 // The start is blocked for the years in blockedYears; startupInfo is the server's notice (none unless set).
 package backend;
 
@@ -12,6 +13,7 @@ import com.sun.net.httpserver.HttpExchange;
 
 public final class Config implements Backend.Group {
 
+    private static final int NPS_PROBABILITY = 30;
     public final Set<Integer> blockedYears = ConcurrentHashMap.newKeySet();
     public volatile String startupInfo;
 
@@ -20,8 +22,14 @@ public final class Config implements Backend.Group {
         if (!name.equals("getAppConfig")) return null;
         Map<String, Object> android = new LinkedHashMap<>();
         android.put("isStartupBlocked", blockedYears.contains(call.year));
-        android.put("startupInfo", startupInfo);
+        // The share of feedback requests that ask for the NPS survey (percent), the notice for every app.
+        Map<String, Object> common = new LinkedHashMap<>();
+        common.put("npsProbabilityWeb", NPS_PROBABILITY);
+        common.put("npsProbabilityApp", NPS_PROBABILITY);
+        common.put("npsProbabilityPhone", NPS_PROBABILITY);
+        common.put("startupInfo", startupInfo);
         Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("common", common);
         answer.put("androidApp", android);
         return answer;
     }
