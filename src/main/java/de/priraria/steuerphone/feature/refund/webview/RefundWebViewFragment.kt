@@ -18,7 +18,7 @@ import databinding.RefundWebViewBinding
 import de.priraria.steuerphone.dialogfragment.BaseFragmentDialog
 import de.priraria.steuerphone.feature.dialogInput.model.TaxValueModel
 import design.R as DesignR
-import dialogs.WindowHelper
+import statusbar.setStatusBarColor
 
 class RefundWebViewFragment : BaseFragmentDialog() {
   private lateinit var htmlContent: String
@@ -102,7 +102,7 @@ class RefundWebViewFragment : BaseFragmentDialog() {
       setNavigationOnClickListener { onNavigationClick(it) }
     }
     binding?.toolbarContent?.marqueeView?.apply {
-      title = getString(R.string.refund_toolbar_title, taxValueModel.taxYear)
+      setTitle(getString(R.string.refund_toolbar_title, taxValueModel.taxYear))
     }
   }
 
@@ -117,11 +117,7 @@ class RefundWebViewFragment : BaseFragmentDialog() {
       attributes?.windowAnimations = DesignR.style.dialog_animation
       setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
     }
-    WindowHelper.setStatusBarColor(
-      baseDialogFragment = this,
-      statusBarColor = DesignR.color.status_bar_background,
-      lightStatusBar = false,
-    )
+    setStatusBarColor(DesignR.color.status_bar_background, false)
   }
 
   fun showDialog(fragmentManager: FragmentManager) {

@@ -1,0 +1,120 @@
+package de.priraria.steuerphone.feature.home.viewModel
+
+import android.os.Looper
+import authentication.AuthenticationService
+import backend.Backend
+import boxfilterimpl.BoxFilterServiceImpl
+import cache.CacheRepository
+import core.BuhlBuildConfig
+import de.priraria.api.ServerSettings as ClientServerSettings
+import de.priraria.api.session.SessionHandler as ClientSessionHandler
+import de.priraria.steuerphone.feature.dialogOverview.model.LastDialogPreferences
+import de.priraria.steuerphone.global.network.NetworkModule
+import declaration.TaxDeclarationService
+import domain.DeclarationRepository
+import exceptions.IntermediateExceptionService
+import kotlinx.coroutines.runBlocking
+import loading.LoadingDialogService
+import logging.CrashlyticsLogger
+import loginrepository.LoginRepository
+import navigation.NavigationService
+import on4u.On4uService
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import overview.DialogState
+import overview.TaxDeclarationItem
+import overview.TaxDeclarationViewState
+import preferences.CommonSharedPreferences
+import purchase.PurchaseManager
+import qh.CoroutineDispatchers
+import qh.TaxYearProvider
+import remoteconfig.RemoteConfigRepository
+import server.ServerSettings
+import serversettings.ServerSettingsRepository
+import session.SessionHandler
+import settings.CommonSettingsRepository
+import startup.AppStartUpUseCase
+import taxdeclaration.SetTaxDeclarationFlagUseCase
+import taxdeclaration.TaxDeclarationRepository
+import taxdeclaration.TaxDeclarationStateRepository
+import tracking.EventTracker
+
+/**
+ * The home screen's list of the user's declarations by tax year, from the stand-in backend: last
+ * year's case that can be taken over shows under this year; a protected case is deleted only with
+ * its password.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TaxDeclarationViewModelTest {
+
+    private val backend = Backend.start(0)
+
+    @After
+    fun stop() = backend.stop()
+
+    @Test
+    fun listsTheCasesByYearAndDeletesAProtectedCaseWithItsPassword() {
+        val context = RuntimeEnvironment.getApplication()
+        val account = backend.addAccount("anna@mail.example", "Geheim-123", false)
+        val year = TaxYearProvider(TaxDeclarationStateRepository()).currentTaxYear()
+        account.declarations += mutableMapOf<String, Any>("id" to "d1", "year" to year, "title" to "Anna $year", "password" to "pw", "answers" to mutableMapOf<String, Any>())
+        account.declarations += mutableMapOf<String, Any>("id" to "d0", "year" to year - 1, "title" to "Anna ${year - 1}", "visibleForMigration" to true)
+
+        val client = ClientSessionHandler(ClientServerSettings("http://127.0.0.1:${backend.port()}/"))
+        val retrofit = NetworkModule.retrofit { client }
+        val sessionHandler = SessionHandler(client)
+        val states = TaxDeclarationStateRepository()
+        val years = TaxYearProvider(states)
+        runBlocking { LoginRepository(retrofit, years, sessionHandler).login("anna@mail.example", "Geheim-123", null, null) }
+        val remoteConfig = RemoteConfigRepository(retrofit.create(ag.FeatureConfigService::class.java), retrofit.create(remoteconfig.AppConfigService::class.java))
+        val repository = TaxDeclarationRepository(retrofit, retrofit.create(TaxDeclarationService::class.java), remoteConfig)
+        val serverSettings = ServerSettings(ServerSettingsRepository(context) { client }, client)
+        val dispatchers = CoroutineDispatchers()
+        val viewModel = TaxDeclarationViewModel(
+            repository, remoteConfig, LastDialogPreferences(context), DeclarationRepository(repository), serverSettings,
+            BuhlBuildConfig(context), AppStartUpUseCase(remoteConfig, serverSettings, dispatchers), BoxFilterServiceImpl(),
+            CacheRepository(), SetTaxDeclarationFlagUseCase(CrashlyticsLogger()),
+            CommonSettingsRepository(CommonSharedPreferences(context)), PurchaseManager(On4uService(retrofit), years),
+            dispatchers, sessionHandler,
+        ).apply {
+            injectedTaxDeclarationStateRepository = states
+            authenticationService = AuthenticationService(sessionHandler)
+            eventTracker = EventTracker()
+            loadingDialogService = LoadingDialogService()
+            navigationService = NavigationService()
+            exceptionService = IntermediateExceptionService()
+        }
+
+        viewModel.load(forceUpdate = true)
+        val loaded = awaitState(viewModel) { viewModel.overviewStateFlow.value as? TaxDeclarationViewState.Loaded }
+        val byYear = loaded.taxDeclarations.entries.associate { (header, items) -> header.taxYear to items.map { it::class to it.id } }
+        assertEquals(
+            mapOf(year to listOf(TaxDeclarationItem.Case::class to "d1", TaxDeclarationItem.Blank::class to "d0"), year - 1 to listOf(TaxDeclarationItem.Case::class to "d0")),
+            byYear,
+        )
+
+        loaded.onDeleteCase(loaded.taxDeclarations.values.first().first())
+        val password = awaitState(viewModel) { viewModel.dialogStateFlow.value as? DialogState.Password }
+        assertTrue(password.isDelete)
+        password.onOk("falsch")
+        val retry = awaitState(viewModel) { (viewModel.dialogStateFlow.value as? DialogState.Password)?.takeIf { it.reason } }
+        retry.onOk("pw")
+        awaitState(viewModel) { account.declarations.none { it["id"] == "d1" }.takeIf { it } }
+    }
+
+    private fun <T : Any> awaitState(viewModel: TaxDeclarationViewModel, state: () -> T?): T {
+        val until = System.currentTimeMillis() + 5000
+        while (System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            state()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("no such state: ${viewModel.overviewStateFlow.value} / ${viewModel.dialogStateFlow.value}")
+    }
+}
