@@ -23,4 +23,6 @@ object StringResourceIds {
     val passwordEyeTag: Int = R.string.password_eye_tag
     val dialog_privacy_link: Int = R.string.dialog_privacy_link
     val dialog_accept: Int = R.string.dialog_accept
+    val searchHint: Int = R.string.search_hint
+    val done_button_label: Int = R.string.done_button_label
 }
