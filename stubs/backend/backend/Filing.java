@@ -1,9 +1,13 @@
 // A stand-in for the tax backend's filing endpoints of the current app: the explanation of the refund
 // (editor/getTaxValueHTML, made from the editor's own getTaxValue), the assessment type of the declaration
 // (editor/getDispositionTypeInfo) and its filing info (filing/getFilingInfo), both read from the answers of what
-// is being edited; the apps' configuration (config/getAppConfig) unless another handler serves it.
+// is being edited; the check of the answers before filing (editor/validateAll: an error for each missing answer
+// that a return needs); the sending by ELSTER (filing/sendABA), always refused since no licence is ever held here
+// (the licence server refuses too), with the status of the sendings (none), the supporting documents (none
+// needed); the apps' configuration (config/getAppConfig) unless another handler serves it.
 package backend;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -16,6 +20,12 @@ final class Filing implements Backend.Group {
     /** The control of the assessment type (single, joint or special assessment). */
     private static final String DISPOSITION = "AA0100";
     private static final int NPS_PROBABILITY = 30;
+    private static final String NO_LICENCE = "Für die Abgabe wird die Lizenz des Steuerjahres gebraucht.";
+    /** The answers a return needs: control, its dialog, the dialog's title, the control's label. */
+    private static final String[][] REQUIRED = {
+        {"OB_BRUTTO", "AA[M]\\NSA0000\\NSA0001", "Einkünfte aus nichtselbständiger Arbeit", "Bruttoarbeitslohn"},
+        {"OB_LOHNSTEUER", "AA[M]\\NSA0000\\NSA0001", "Einkünfte aus nichtselbständiger Arbeit", "Einbehaltene Lohnsteuer"},
+    };
     private final Backend backend;
     private final Backend.Group editor;
 
@@ -24,7 +34,11 @@ final class Filing implements Backend.Group {
         this.backend = backend;
         editor = backend.groups.get("editor");
         backend.groups.put("editor", (name, call) -> name.equals("getTaxValueHTML") ? taxValueHtml(call)
-                : name.equals("getDispositionTypeInfo") ? dispositionType(call) : editor.handle(name, call));
+                : name.equals("getDispositionTypeInfo") ? dispositionType(call)
+                : name.equals("validateAll") ? validateAll(call)
+                : name.equals("getDialogsByState") ? List.of() : editor.handle(name, call));
+        backend.groups.put("supportingDocuments", (name, call) -> name.equals("supportingDocumentsRequired")
+                ? Map.of("stpfl", false, "partner", false) : null);
         backend.groups.put("filing", this);
         backend.groups.putIfAbsent("config", (name, call) -> name.equals("getAppConfig") ? appConfig() : null);
     }
@@ -40,11 +54,66 @@ final class Filing implements Backend.Group {
                 answer.put("abgaben", List.of());
                 answer.put("bescheidDaten", List.of());
                 answer.put("fallInfo", fallInfo);
+                Map<String, Object> possible = new LinkedHashMap<>();
+                possible.put("aba", false);
+                possible.put("abaSendMessage", NO_LICENCE);
+                answer.put("abgabenPossible", possible);
                 return answer;
             }
+            case "sendABA":
+            case "getSendResultABA": {
+                // Sending needs the licence of the year, which is never held here.
+                Map<String, Object> answer = new LinkedHashMap<>();
+                answer.put("abaError", name.equals("sendABA") ? "UNAUTHORIZED" : "NOERROR");
+                answer.put("sendABAResultList", List.of());
+                return answer;
+            }
+            case "getABAStatus": {
+                Map<String, Object> answer = new LinkedHashMap<>();
+                answer.put("abaStatusList", List.of());
+                answer.put("abaError", "NOERROR");
+                return answer;
+            }
+            case "checkAssessment": {
+                Map<String, Object> answer = new LinkedHashMap<>();
+                answer.put("resultCode", 0);
+                answer.put("plausiList", List.of());
+                answer.put("bescheidDaten", List.of());
+                return answer;
+            }
+            case "setABAFertigStatus":
+                return Map.of("abaError", "NOERROR");
             default:
                 return null;
         }
+    }
+
+    /** An error for each answer a return needs that is not given, leading to its dialog. */
+    private static Object validateAll(Call call) {
+        List<Object> results = new ArrayList<>();
+        for (String[] required : REQUIRED) {
+            if (call.session.answers().get(required[0]) != null) continue;
+            Map<String, Object> destination = new LinkedHashMap<>();
+            destination.put("dlg", required[1]);
+            destination.put("dialogTitle", required[2]);
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("name", required[0]);
+            result.put("type", "error");
+            result.put("ignored", false);
+            result.put("controlName", required[0]);
+            result.put("textBlock", Map.of("headline", required[3] + " fehlt"));
+            result.put("destinations", List.of(destination));
+            Map<String, Object> validation = new LinkedHashMap<>();
+            validation.put("dialogPath", required[1]);
+            validation.put("dialogTitle", required[2]);
+            validation.put("controlName", required[0]);
+            validation.put("result", result);
+            results.add(validation);
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("validationResults", results);
+        answer.put("forceCalculateTaxValue", false);
+        return answer;
     }
 
     /** The server's configuration of the apps: the share of feedback requests that ask for the NPS survey (percent). */
