@@ -1,0 +1,113 @@
+package de.priraria.feature.box.overview.view
+
+import backend.Backend
+import boxfilterimpl.BoxFilterServiceImpl
+import boxnavigation.BoxNavigator
+import boxsync.BoxSyncService
+import camera.CameraSettings
+import de.priraria.api.ServerSettings
+import de.priraria.box.data.BoxData
+import de.priraria.box.data.services.BoxStorageSyncService
+import de.priraria.box.database.daos.TagDao
+import de.priraria.box.database.entities.Document
+import de.priraria.box.database.entities.DocumentFieldValue
+import de.priraria.box.database.entities.Tag
+import de.priraria.box.database.relations.DocumentTagCrossRef
+import de.priraria.box.database.repositories.DocumentRepository
+import de.priraria.box.database.types.DocumentStatus
+import de.priraria.box.database.types.ExtractFieldType
+import de.priraria.box.database.repositories.DocumentWithFieldsRepository
+import de.priraria.box.filter.entities.Filter
+import de.priraria.steuerbox.SteuerBox
+import dokublick.DokuBlickService
+import errors.InMemoryErrorRepository
+import java.net.CookieManager
+import javax.inject.Provider
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeoutOrNull
+import exceptions.IntermediateExceptionService
+import membership.MembershipService
+import network.NetworkConnectionManager
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import preferences.CommonSharedPreferences
+import qh.CoroutineDispatchers
+import qh.TaxYearProvider
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import serversettings.ServerSettingsRepository
+import session.SessionHandler
+import taxdeclaration.TaxDeclarationStateRepository
+import de.priraria.api.session.SessionHandler as ClientSession
+import server.ServerSettings as AppServerSettings
+
+/** The box overview lists the stored documents of the user, by month; a tag filter narrows them. */
+@RunWith(RobolectricTestRunner::class)
+class DocumentOverviewViewModelTest {
+
+    private val backend = Backend.start(0)
+
+    @After
+    fun stop() {
+        stopKoin()
+        backend.stop()
+    }
+
+    @Test
+    fun theStoredDocumentsAreListedAndATagFilterNarrowsThem() = runBlocking(Dispatchers.IO) {
+        val app = RuntimeEnvironment.getApplication()
+        val url = "http://127.0.0.1:${backend.port()}/"
+        val box = SteuerBox(app, "secret", "app", emptyList(), url)
+        // the api's Koin modules are shared vals whose singles keep the session of the first init in this JVM
+        box.updateServerSettings(url)
+        val session = box.api.getSessionHandler() as ClientSession
+        session.setRestState("""{"userGlobalId":"u1"}""")
+        val boxData = BoxData()
+        val koin = GlobalContext.get()
+        // what the sync stores: two documents of the archive with their titles, one tagged
+        val receipt = Document(userGlobalId = "u1", serverId = "doc-1", status = DocumentStatus.READING_DONE)
+        val contract = Document(userGlobalId = "u1", serverId = "doc-2", status = DocumentStatus.READING_DONE)
+        koin.get<TagDao>().insertAll(listOf(Tag(tagId = "t1", serverId = "tag-1", userGlobalId = "u1", tagLabel = "Arbeit")))
+        koin.get<DocumentRepository>().saveDocuments(listOf(receipt, contract), emptyList(), listOf(DocumentTagCrossRef(receipt.docId.toString(), "t1")),
+            listOf(DocumentFieldValue(receipt.docId.toString(), "Title", "Quittung", ExtractFieldType.TEXT),
+                DocumentFieldValue(contract.docId.toString(), "Title", "Vertrag", ExtractFieldType.TEXT)))
+        val retrofit = Retrofit.Builder().baseUrl(url).addConverterFactory(GsonConverterFactory.create()).build()
+        val taxYears = TaxYearProvider(TaxDeclarationStateRepository())
+        val filters = BoxFilterServiceImpl()
+        val other = ClientSession(ServerSettings(url))
+        val viewModel = DocumentOverviewViewModel(
+            app, SessionHandler(session), box, boxData, koin.get(),
+            AppServerSettings(ServerSettingsRepository(app, Provider { other }), other), CookieManager(),
+            CameraSettings(app, CommonSharedPreferences(app)), filters, CoroutineDispatchers(Dispatchers.IO, Dispatchers.IO, Dispatchers.IO),
+            taxYears, BoxNavigator(app), InMemoryErrorRepository(), NetworkConnectionManager(app),
+            BoxSyncService(boxData), koin.get<BoxStorageSyncService> { parametersOf(MembershipService(retrofit, taxYears), box.api) }, DokuBlickService(),
+        )
+
+        val errors = mutableListOf<Throwable>()
+        viewModel.exceptionService = IntermediateExceptionService()
+        val watch = launch(Dispatchers.IO) { viewModel.exceptionService.exceptions.collect { errors += it.cause ?: it } }
+
+        viewModel.loadDocuments()
+
+        val repository = koin.get<DocumentWithFieldsRepository>()
+        suspend fun listedAfter(count: Int) = withTimeoutOrNull(10_000) { viewModel.documents.first { it.values.sumOf { group -> group.size } == count } }
+            ?: error("listed ${viewModel.documents.value}, stored ${repository.getDocuments("u1").first().size}, errors ${errors.map { it.stackTraceToString().take(1500) }}")
+        val listed = listedAfter(2)
+        assertEquals(setOf("Quittung", "Vertrag"), listed.values.flatten().map { it.title }.toSet())
+        val stored = repository.getTags("u1").first().single()
+        filters.setFilters(listOf(Filter.Tag(stored.tagLabel, stored.tagId)))
+        val narrowed = listedAfter(1)
+        assertEquals(listOf("Quittung"), narrowed.values.flatten().map { it.title })
+        watch.cancel()
+    }
+}
