@@ -78,7 +78,7 @@ class TaxDeclarationViewModelTest {
         val dispatchers = CoroutineDispatchers()
         val viewModel = TaxDeclarationViewModel(
             repository, remoteConfig, LastDialogPreferences(context), DeclarationRepository(repository), serverSettings,
-            BuhlBuildConfig(context), AppStartUpUseCase(remoteConfig, serverSettings, dispatchers), BoxFilterServiceImpl(),
+            BuhlBuildConfig(context), AppStartUpUseCase(remoteConfig, years, dispatchers), BoxFilterServiceImpl(),
             CacheRepository(), SetTaxDeclarationFlagUseCase(CrashlyticsLogger()),
             CommonSettingsRepository(CommonSharedPreferences(context)), PurchaseManager(On4uService(retrofit), years),
             dispatchers, sessionHandler,

@@ -59,7 +59,7 @@ class TaxDeclarationYearChooserViewModelTest {
         val serverSettings = ServerSettings(ServerSettingsRepository(context) { client }, client)
         val dispatchers = CoroutineDispatchers()
         val viewModel = TaxDeclarationYearChooserViewModel(
-            repository, serverSettings, AppStartUpUseCase(remoteConfig, serverSettings, dispatchers), GuideModeFeatureFlag(remoteConfig),
+            repository, serverSettings, AppStartUpUseCase(remoteConfig, TaxYearProvider(states), dispatchers), GuideModeFeatureFlag(remoteConfig),
             DeclarationRepository(repository), SessionVolatileRestService(retrofit), dispatchers, sessionHandler,
         ).apply {
             injectedTaxDeclarationStateRepository = states
