@@ -3,6 +3,7 @@ package lm
 import androidx.work.Configuration
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,6 +17,7 @@ class ApplicationViewModelTest {
     @Test
     fun anOpenDeclarationsSessionIsKeptAliveOnlyWhileTheAppIsAway() {
         val app = RuntimeEnvironment.getApplication()
+        WorkManagerImpl.setDelegate(null) // a fresh WorkManager for this test's application (another test may have made one)
         WorkManager.initialize(app, Configuration.Builder().build())
         val state = TaxDeclarationStateRepository()
         val viewModel = ApplicationViewModel(app, state)

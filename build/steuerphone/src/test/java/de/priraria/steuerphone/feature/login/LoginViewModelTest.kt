@@ -3,6 +3,7 @@ package de.priraria.steuerphone.feature.login
 import android.os.Looper
 import androidx.work.Configuration
 import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
 import avv.AvvContractService
 import banking.SteuerBoxBankingRepository
 import core.BuhlBuildConfig
@@ -37,6 +38,7 @@ class LoginViewModelTest {
     @Test
     fun theLoggedInUsersPushTokenReachesTheBackend() = runBlocking {
         val context = RuntimeEnvironment.getApplication()
+        WorkManagerImpl.setDelegate(null) // a fresh WorkManager for this test's application (another test may have made one)
         WorkManager.initialize(context, Configuration.Builder().build())
         val common = CommonSharedPreferences(context)
         val taxYears = TaxYearProvider(TaxDeclarationStateRepository())
