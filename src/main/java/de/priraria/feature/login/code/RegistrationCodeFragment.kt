@@ -61,7 +61,7 @@ class RegistrationCodeFragment : Hilt_RegistrationCodeFragment(), TrackableScree
     @Inject
     lateinit var viewModelFactory: RegistrationCodeViewModel.ViewModelFactory
 
-    companion object
+    companion object {}
 
     override val navigateViewModel: NavigateViewModel get() = viewModel
 

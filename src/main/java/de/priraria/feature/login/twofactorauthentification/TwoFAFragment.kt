@@ -33,7 +33,7 @@ import javax.inject.Inject
 
 @AndroidEntryPoint(BaseFragment::class)
 class TwoFAFragment : Hilt_TwoFAFragment(), NavigateViewModelHolder {
-    companion object
+    companion object {}
 
     override val screenName: String = "Login/2FA"
     private val viewModel: TwoFAViewModel by lazy {
@@ -204,7 +204,7 @@ class TwoFAFragment : Hilt_TwoFAFragment(), NavigateViewModelHolder {
                     )
                 }
             }
-            b.codeInputRow.addInputs(charLength = 6, R.string.two_fa_code_input)
+            b.codeInputRow.addInputs(codeInputAmount = 6, R.string.two_fa_code_input)
 
             b.codeInputRow.setOnLastImeActionDoneListener {
                 submitCode()
