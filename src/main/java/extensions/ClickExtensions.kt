@@ -3,6 +3,7 @@ package extensions
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
+import android.content.res.Resources
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.TextPaint
@@ -74,6 +75,7 @@ object ViewUtils {
 }
 
 object DisplayUtils {
-    fun dpToPx(dp: Float, context: Context): Float =
-        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.resources.displayMetrics)
+    /** Without a context, the system's display metrics. */
+    fun dpToPx(dp: Float, context: Context?): Float =
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, (context?.resources ?: Resources.getSystem()).displayMetrics)
 }

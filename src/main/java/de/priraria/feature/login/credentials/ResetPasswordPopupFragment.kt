@@ -31,15 +31,15 @@ import js.DialogResources
 import mk.R
 
 import extensions.hide
-import qf.isValidEmail
-import qf.setOnDebouncedClickListener
+import util.isValidEmail
+import extensions.setDebouncedClickListener as setOnDebouncedClickListener
 import extensions.show
-import qf.updateFocusState
+import viewext.applyFocusState as updateFocusState
 
 import analytics.AnalyticsTracker
 import qh.toSpanned as toHtmlText
 
-import xn.SystemBarUtils
+import statusbar.setStatusBarColor
 
 class ResetPasswordPopupFragment : BaseFragmentDialog(), TrackableScreen {
 
@@ -67,23 +67,23 @@ class ResetPasswordPopupFragment : BaseFragmentDialog(), TrackableScreen {
     }
 
     /**
-     * Only the first present source is used, in this order: htmlMessage, message, messageResId.
+     * Only the first present source is used, in this order: htmlText, spannableText, textRes.
      * With none of them, the message view is hidden.
      */
     private fun bindMessage(it: PopupData) {
-        if (it.htmlMessage != null) {
-            it.htmlMessage?.let {
+        if (it.htmlText != null) {
+            it.htmlText?.let {
                 messageText?.setText(it.toHtmlText(context))
             }
             // LinkMovementMethod makes links in the text clickable.
             this.messageText?.movementMethod = LinkMovementMethod.getInstance()
-        } else if (it.message != null) {
-            this.messageText?.text = it.message
+        } else if (it.spannableText != null) {
+            this.messageText?.text = it.spannableText
             this.messageText?.gravity = Gravity.START
             this.messageText?.movementMethod = LinkMovementMethod.getInstance()
             this.messageText?.highlightColor = Color.TRANSPARENT
-        } else if (it.messageResId != null) {
-            it.messageResId?.toInt()?.let { msg ->
+        } else if (it.textRes != null) {
+            it.textRes?.toInt()?.let { msg ->
                 this.messageText?.text = getString(msg)
             }
         } else {
@@ -105,7 +105,7 @@ class ResetPasswordPopupFragment : BaseFragmentDialog(), TrackableScreen {
                 if (emailField?.text == null || !(emailField?.text?.isNotEmpty() == true)) {
                     errorText?.text = getString(R.string.input_error_field_required)
                     errorText?.show()
-                } else if (!emailField?.text.toString().isValidEmail()) {
+                } else if (!isValidEmail(emailField?.text.toString())) {
                     errorText?.text = getString(R.string.input_error_invalid_email)
                     errorText?.show()
                 } else {
@@ -127,27 +127,27 @@ class ResetPasswordPopupFragment : BaseFragmentDialog(), TrackableScreen {
     }
 
     private fun bindCancelButton(it: PopupData) {
-        if (it.showCancelButton) {
+        if (it.showNegativeButton) {
             // A text resource id takes precedence over literal text; with neither, the button
             // keeps its layout text.
-            if (it.cancelButtonTextResId != null) {
-                it.cancelButtonTextResId?.toInt()?.let { cancelText ->
+            if (it.negativeButtonTextRes != null) {
+                it.negativeButtonTextRes?.toInt()?.let { cancelText ->
                     this.cancelButton?.text = getString(cancelText)
                 }
-            } else if (it.cancelButtonText != null) {
-                this.cancelButton?.text = it.cancelButtonText
+            } else if (it.negativeButtonText != null) {
+                this.cancelButton?.text = it.negativeButtonText
             }
         } else this.cancelButton?.let { c -> c.hide() }
     }
 
     private fun bindSubmitButton(it: PopupData) {
-        if (it.showSubmitButton) {
-            if (it.submitButtonTextResId != null) {
-                it.submitButtonTextResId?.toInt()?.let { value ->
+        if (it.showNeutralButton) {
+            if (it.neutralButtonTextRes != null) {
+                it.neutralButtonTextRes?.toInt()?.let { value ->
                     this.submitButton?.text = getString(value)
                 }
-            } else if (it.submitButtonText != null) {
-                val buttonText = it.submitButtonText
+            } else if (it.neutralButtonText != null) {
+                val buttonText = it.neutralButtonText
                 this.submitButton?.text = buttonText
             }
             this.submitButton?.setOnDebouncedClickListener {
@@ -240,14 +240,14 @@ class ResetPasswordPopupFragment : BaseFragmentDialog(), TrackableScreen {
         val windowStyle = dialog?.window?.attributes
         windowStyle?.windowAnimations = DialogResources.popup_window_animation
         this.apply {
-            SystemBarUtils.setStatusBarColor(this, AttributeKeys.status_bar_color, false)
+            setStatusBarColor(AttributeKeys.status_bar_color, false)
             makeWindowTransparent()
 
             // If data is null, the header, message and buttons keep their layout defaults,
             // including the submit listener set later by setupListeners.
             data?.let {
                 // Without a titleResId the header keeps the text from the layout.
-                it.titleResId?.toInt()?.let { headerResId ->
+                it.titleRes?.toInt()?.let { headerResId ->
                     headerText?.text = getString(headerResId)
                 }
                 bindMessage(it)
