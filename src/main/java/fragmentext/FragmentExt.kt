@@ -28,3 +28,6 @@ fun Fragment.showAlert(title: String, message: String, @StringRes positiveButton
     val context = context ?: return
     AlertDialog.Builder(context).setTitle(title).setMessage(message).setPositiveButton(positiveButton, null).show()
 }
+
+/** The builder's popup over this fragment; its button closes it. */
+fun Fragment.showPopup(builder: popup.PopupDataBuilder) = fragments.FragmentHosts.showPopup(this, builder)

@@ -44,7 +44,7 @@ import loginnavigation.LoginNavigator
 import loginlistener.QuickLoginListener
 import loginres.R
 import passwordstate.PasswordInputState
-import service.AnonymousService
+import anonymous.AnonymousService
 import servicecontent.ServiceContentType as ServiceContent
 import servicecontent.ServiceContentNavigationFactory
 import storage.UserPreferences
@@ -53,8 +53,8 @@ import toolbar.ToolbarUiState
 import tracking.AnalyticsEvent
 import tracking.TrackableScreen
 import branding.AppLogoProvider
-import uikit.PopupDataBuilder
-import uikit.StringResourceIds
+import popup.PopupDataBuilder
+import ks.StringResourceIds
 import analytics.AnalyticsTracker
 import filters.EmailFilters as InputFilters
 import viewext.applyFocusState
@@ -133,13 +133,13 @@ class LoginCredentialsFragment : Hilt_LoginCredentialsFragment(), TrackableScree
         val fragmentManager = safeFragmentManager()
         if (fragmentManager != null) {
             val data = PopupDataBuilder().title(R.string.terms_dialog_title)
-                .content(spannable)
+                .message(spannable)
                 .positiveButton(StringResourceIds.ok)
                 .build()
             val dialog = PopupDialogFragment.newInstance(data)
             // Every button of this dialog dismisses it and accepts the terms. The email is passed
             // as typed, without the trim applied in onLoginClicked.
-            dialog.setButtonClickListener { popup, _, _ ->
+            dialog.setViewBinder { popup, _, _ ->
                 popup?.dismiss()
                 binding?.emailField?.text.toString().let {
                     viewModel.acceptTermsAndLogin(it, binding?.passwordInput?.text ?: "")
@@ -332,8 +332,8 @@ class LoginCredentialsFragment : Hilt_LoginCredentialsFragment(), TrackableScree
             if (activity?.intent?.getBooleanExtra("content_key_is_from_on_boarding", false) == true) {
                 getString(R.string.close_description_onboarding)
             } else {
-                val anonymousState = anonymousService.get()
-                if (anonymousState != null && !anonymousState.isLoggedIn) getString(R.string.close_description_anonymous)
+                val anonymousState = anonymousService.getState()
+                if (anonymousState != null && !viewModel.sessionHandler.isLoggedIn()) getString(R.string.close_description_anonymous)
                 else getString(R.string.close_description)
             }
     }
@@ -346,13 +346,13 @@ class LoginCredentialsFragment : Hilt_LoginCredentialsFragment(), TrackableScree
     private fun closeScreen() {
         binding?.passwordInput?.clearText()
         if (activity?.intent?.getBooleanExtra("content_key_is_from_on_boarding", false) == true) {
-            anonymousService.set(null)
+            anonymousService.setState(null)
             activity?.finish()
             return
         }
-        val anonymousState = anonymousService.get()
-        if (anonymousState != null && !anonymousState.isLoggedIn) {
-            anonymousService.set(null)
+        val anonymousState = anonymousService.getState()
+        if (anonymousState != null && !viewModel.sessionHandler.isLoggedIn()) {
+            anonymousService.setState(null)
             activity?.finish()
         } else viewModel.finishLogin()
     }
@@ -478,16 +478,16 @@ class LoginCredentialsFragment : Hilt_LoginCredentialsFragment(), TrackableScree
         val fragmentManager = safeFragmentManager()
         if (fragmentManager != null) {
             val data = PopupDataBuilder().title(R.string.reset_password_title)
-                .messageRes(R.string.reset_password_message)
+                .message(R.string.reset_password_message)
                 .positiveButton(R.string.reset_password_confirm)
-                .negativeButton(StringResourceIds.cancel)
+                .negativeButton(StringResourceIds.cancelButton)
                 .build()
             val dialog = ResetPasswordPopupFragment.newInstance(data, binding?.emailField?.text.toString())
             // A String result is the confirmed email. Any other result just closes the dialog. The
             // keyboard is hidden before dismissing, while the dialog's field still exists.
-            dialog.setResultListener { popup, _, result ->
+            dialog.setResetCallback { popup, _, result ->
                 if (result is String) {
-                    AnalyticsTracker.hideKeyboard(context, dialog.focusedEmailField)
+                    AnalyticsTracker.hideKeyboard(context, dialog.getFocusedEmailField())
                     popup?.dismiss()
                     viewModel.sendPasswordReset(result)
                 } else {
