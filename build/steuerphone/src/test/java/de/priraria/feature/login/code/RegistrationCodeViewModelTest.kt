@@ -36,6 +36,22 @@ class RegistrationCodeViewModelTest {
         assertTrue(login.backend.account("clara@mail.example").approved)
     }
 
+    @Test
+    fun wrongCodesRunOutOfAttempts() = runBlocking {
+        login.repository.register("emil@mail.example", "Geheim-123")
+        val account = login.backend.account("emil@mail.example")
+        val viewModel = login.join(RegistrationCodeViewModel("emil@mail.example", login.dispatchers, login.sessionHandler, login.repository, login.navigator))
+
+        // Each wrong code brings a new mail, until the backend sends no more.
+        repeat(4) { wrong ->
+            viewModel.submitCode(null, "abcd")
+            withTimeout(5000) { while (account.otpSent < wrong + 2) delay(20) }
+        }
+        viewModel.submitCode(null, "abcd")
+        awaitState(viewModel, PageState.START_CODE_NO_MORE_ATTEMPTS)
+        assertTrue(!account.approved)
+    }
+
     private suspend fun awaitState(viewModel: RegistrationCodeViewModel, state: PageState) = withTimeout(5000) {
         while (viewModel.pageState.value != state) {
             delay(20)

@@ -52,6 +52,24 @@ class LoginCredentialsViewModelTest {
         assertTrue(login.lastMail("ben@mail.example").startsWith("/reset?user="))
     }
 
+    @Test
+    fun thirdWrongPasswordLocksTheLoginForAWhile() = runBlocking {
+        login.backend.addAccount("carl@mail.example", "Geheim-123", false)
+        val account = login.backend.account("carl@mail.example")
+
+        repeat(2) { wrong ->
+            viewModel.login("carl@mail.example", "falsch")
+            withTimeout(5000) { while (account.passwordFailures < wrong + 1) idle() }
+        }
+        viewModel.login("carl@mail.example", "falsch")
+        withTimeout(5000) {
+            while (viewModel.passwordStatus.value != DialogInputAdapter.LOCKED_AND_WAIT || viewModel.lockCountdown.value == null) idle()
+        }
+
+        assertTrue(viewModel.lockCountdown.value!! in 1..30)
+        assertTrue(!login.sessionHandler.isLoggedIn())
+    }
+
     private suspend fun idle() {
         delay(20)
         shadowOf(Looper.getMainLooper()).idle()
