@@ -16,15 +16,14 @@ import codeentry.PageState
 import coil.Coil
 import coil.request.ImageRequest
 import branding.AppLogoProvider
-import common.DialogBuilder
+import dialog.DialogBuilder
 import ks.StringResourceIds
 import databinding.RegistrationCodeBinding
-import de.priraria.feature.base.track
-import dialogs.showDialog
+import utils.showDialog
 import javax.inject.Inject
 import loginui.R
 import navigation.NavigateViewModel
-import services.AnonymousService
+import anonymous.AnonymousService
 import toolbar.ToolbarStyle
 import toolbar.ToolbarUiState
 import viewext.animateVisibility
@@ -225,11 +224,11 @@ class RegistrationCodeFragment : Hilt_RegistrationCodeFragment(), TrackableScree
 
     private fun showNoMoreAttemptsDialog() {
         val dialogBuilder = DialogBuilder()
-            .setMessage(
+            .message(
                 R.string.final_registration_dialog_no_more_attempts_no_confirm_email_message
             )
-            .setTitle(StringResourceIds.ok)
-        showDialog(dialogBuilder)
+            .title(StringResourceIds.ok)
+        showDialog(dialogBuilder) {}
     }
 
     private fun clearCodeInput() {
