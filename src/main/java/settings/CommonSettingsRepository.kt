@@ -60,4 +60,8 @@ class CommonSettingsRepository @Inject constructor(private val prefs: CommonShar
         const val NEW_TAX_YEAR_RULES = "NEW_TAX_YEAR_RULES"
         const val RECRUIT_CUSTOMERS_SEEN = "RECRUIT_CUSTOMERS_SEEN"
     }
+
+    /** The debug switch that lets five taps on the side menu's version crash the app (a test of the crash reports). */
+    fun shouldCrash(): Boolean = prefs.getBoolean("SHOULD_CRASH", false)
+    fun setShouldCrash(shouldCrash: Boolean) = prefs.putBoolean("SHOULD_CRASH", shouldCrash)
 }

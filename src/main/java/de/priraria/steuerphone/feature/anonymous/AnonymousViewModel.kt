@@ -122,4 +122,10 @@ class AnonymousViewModel @Inject constructor(
             )
         )
     }
+
+    /** The app is in anonymous use (not left for the login yet). */
+    fun isAnonymous(): Boolean = (anonymousService.getState() as? AnonymousState.Enabled)?.enabled == true
+
+    /** Leaves the anonymous use for the login (the side menu's login entry). */
+    fun startLogin() = navigateToLogin()
 }

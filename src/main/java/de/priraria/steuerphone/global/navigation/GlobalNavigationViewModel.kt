@@ -136,4 +136,5 @@ class GlobalNavigationViewModel @Inject constructor(
         showDialogEvent.value = true
     }
 
+    fun isCrashTestEnabled(): Boolean = commonSettingsRepository.shouldCrash()
 }

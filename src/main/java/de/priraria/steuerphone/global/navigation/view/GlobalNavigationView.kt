@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentManager
 
 import app.R
 
+import de.priraria.feature.base.getTaxYear
 import extensions.gone
 import extensions.hide
 import extensions.openLink
