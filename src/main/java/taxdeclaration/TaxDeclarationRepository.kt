@@ -140,4 +140,30 @@ class TaxDeclarationRepository @Inject constructor(
     } catch (e: Exception) {
         throw e.toApiException()
     }
+
+    /** Choosing a declaration's tax year loads that year's server configuration. */
+    suspend fun selectTaxYear(taxYear: Int) = loadTaxYearData(taxYear)
+
+    /** Keeps the anonymous (temporary) session's declaration as one of the user's, opened; null: there was none. */
+    suspend fun loadTmpSession(taxYear: Int): LoadTaxDeclarationResponse? = call { lookups.storeTmpSessionAsTaxDeclaration(taxYear) }
+
+    /** The user's declaration that a tax assessment link's [hash] names, of any year (asked under the year whose return is due); null: none. */
+    suspend fun findByHash(clientId: String, platformId: String, hash: String): taxstate.TaxDeclarationState? =
+        call { lookups.findByHash(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 1, clientId, platformId, hash) }
+
+    private interface Lookups {
+        @POST("cluster/{year}/rest/customer/storeTmpSessionAsTaxDeclaration")
+        suspend fun storeTmpSessionAsTaxDeclaration(@Path("year") year: Int): LoadTaxDeclarationResponse?
+
+        @FormUrlEncoded
+        @POST("cluster/{year}/rest/taxDeclaration/findByHash")
+        suspend fun findByHash(
+            @Path("year") year: Int,
+            @Field("clientId") clientId: String,
+            @Field("platform") platformId: String,
+            @Field("hash") hash: String,
+        ): taxstate.TaxDeclarationState?
+    }
+
+    private val lookups = retrofit.create(Lookups::class.java)
 }

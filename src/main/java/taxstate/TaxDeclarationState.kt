@@ -13,6 +13,8 @@ data class TaxDeclarationState(
     var taxpayerId: String? = null,
     /** The session's transfer ticket of the open declaration. */
     var transferticket: String? = null,
+    /** The user chose the declaration (rather than the app opening it by itself). */
+    var taxDeclarationChosen: Boolean = false,
 ) {
     val declarationId: String? get() = taxDeclarationId
 

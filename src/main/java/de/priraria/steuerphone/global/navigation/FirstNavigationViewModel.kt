@@ -1,6 +1,9 @@
 package de.priraria.steuerphone.global.navigation
 
 import androidx.lifecycle.ViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
+import de.priraria.core.network.api.modules.taxDeclaration.entities.LoadTaxDeclarationResponse
+import javax.inject.Inject
 import kotlinx.coroutines.flow.receiveAsFlow
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavDirections
@@ -26,7 +29,8 @@ import taxdeclaration.TaxDeclarationStateRepository
 import taxoverview.TaxDeclarationsOverviewRepository
 import taxstate.TaxDeclarationState
 
-class FirstNavigationViewModel(
+@HiltViewModel
+class FirstNavigationViewModel @Inject constructor(
     private val quickLoginRepository: QuickLoginRepository,
     private val taxDeclarationStateRepository: TaxDeclarationStateRepository,
     private val taxDeclarationsOverviewRepository: TaxDeclarationsOverviewRepository,
@@ -215,3 +219,12 @@ class FirstNavigationViewModel(
      */
     private object LockedTaxDeclaration
 }
+
+/** What the main screen opens with for a loaded declaration: its id, year, last dialog and lock. */
+private fun toTaxDeclarationContent(response: LoadTaxDeclarationResponse): NavigationContent.TaxDeclaration =
+    NavigationContent.TaxDeclaration(
+        taxDeclarationId = response.taxDeclaration?.id,
+        taxYear = response.taxDeclaration?.taxYear ?: 0,
+        lastOpenedDialog = response.dialogPath,
+        isLocked = response.passwordRequired == true,
+    )

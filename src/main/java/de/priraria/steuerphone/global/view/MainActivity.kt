@@ -58,6 +58,7 @@ import de.priraria.core.network.api.modules.dialog.entities.BtnId
 import de.priraria.core.network.api.modules.identity.entities.IdentityStatus
 import de.priraria.core.network.api.modules.sessionData.entities.BookmarkItem
 import de.priraria.core.network.api.modules.sessionData.entities.InfoSystemData
+import de.priraria.feature.base.BaseActivity
 import de.priraria.feature.base.BaseFragmentWithKeyboard
 import de.priraria.feature.base.R as BaseR
 import de.priraria.feature.ident.IdentificationFragment
