@@ -18,6 +18,9 @@ class BuhlBuildConfig @Inject constructor(@ApplicationContext private val contex
 
     fun isDebugBuild(): Boolean = context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
 
+    /** Whether this is a developers' build (a debug build): it offers their tools. */
+    val isDevBuild: Boolean get() = isDebugBuild()
+
     /** Whether this build is the scan app (its application id), not the tax app. */
     val isSteuerscan: Boolean get() = applicationId().startsWith(STEUERSCAN_APPLICATION_ID)
 

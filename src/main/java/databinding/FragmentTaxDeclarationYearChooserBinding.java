@@ -3,8 +3,10 @@ package databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -23,10 +25,18 @@ public final class FragmentTaxDeclarationYearChooserBinding implements ViewBindi
   @NonNull
   public final LinearLayout yearContainer;
 
-  private FragmentTaxDeclarationYearChooserBinding(@NonNull LinearLayout rootView, @NonNull ProgressBar progressBar, @NonNull LinearLayout yearContainer) {
+  @NonNull
+  public final Button backButton;
+
+  @NonNull
+  public final TextView infoText;
+
+  private FragmentTaxDeclarationYearChooserBinding(@NonNull LinearLayout rootView, @NonNull ProgressBar progressBar, @NonNull LinearLayout yearContainer, @NonNull Button backButton, @NonNull TextView infoText) {
     this.rootView = rootView;
     this.progressBar = progressBar;
     this.yearContainer = yearContainer;
+    this.backButton = backButton;
+    this.infoText = infoText;
   }
 
   @Override
@@ -66,7 +76,19 @@ public final class FragmentTaxDeclarationYearChooserBinding implements ViewBindi
         break missingId;
       }
 
-      return new FragmentTaxDeclarationYearChooserBinding((LinearLayout) rootView, progressBar, yearContainer);
+      id = R.id.backButton;
+      Button backButton = rootView.findViewById(id);
+      if (backButton == null) {
+        break missingId;
+      }
+
+      id = R.id.infoText;
+      TextView infoText = rootView.findViewById(id);
+      if (infoText == null) {
+        break missingId;
+      }
+
+      return new FragmentTaxDeclarationYearChooserBinding((LinearLayout) rootView, progressBar, yearContainer, backButton, infoText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

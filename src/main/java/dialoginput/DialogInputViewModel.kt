@@ -4,11 +4,14 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import de.priraria.core.network.api.modules.dialog.entities.BtnId
+import de.priraria.core.network.api.modules.dialog.entities.CheckDialogResponse
 import de.priraria.core.network.api.modules.dialog.entities.DialogNavigationDirection
 import de.priraria.core.network.api.modules.dialog.entities.DialogResponse
 import de.priraria.feature.base.BaseViewModel
 import de.priraria.feature.base.taxYear
 import de.priraria.steuerphone.feature.dialogInput.model.DialogNavigationEventRequestedModel
+import de.priraria.steuerphone.feature.dialogInput.model.CheckDialogModel
+import de.priraria.steuerphone.feature.dialogInput.view.control.model.ControlContext
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.ControlModel
 import de.priraria.steuerphone.feature.dialogInput.viewmodel.ComingFrom
 import dialogdata.DialogRepository
@@ -111,4 +114,69 @@ class DialogInputViewModel @Inject constructor(
             withContext(dispatchers.main) { callback() }
         }
     }
+
+    /** The checks of a page the user has to answer (errors, hints) before he may leave it. */
+    val checkDialogs = MutableLiveData<CheckDialogModel>()
+
+    /** Shows the page at [targetDialogPath] ([restoreScrollState]: at the place it was left). */
+    fun loadDialog(
+        targetDialogPath: String,
+        refocusControl: Boolean,
+        redrawDialog: Boolean?,
+        restoreScrollState: Boolean,
+        comingFromTableViewInput: Boolean = false,
+    ): Job = launchSafeWithLoading({ show(targetDialogPath, restoreScrollState) })
+
+    /** Leaves the current page as [navigate] does; with a [callback], that gets the backend's answer instead. */
+    fun showCheckDialog(
+        targetDialogPath: String? = null,
+        navigationDirection: DialogNavigationDirection? = null,
+        buttonId: BtnId? = BtnId.ID_BTNOK,
+        restoreScrollState: Boolean? = null,
+        comingFrom: ComingFrom,
+        removeFromNavigation: Boolean? = null,
+        callback: ((CheckDialogResponse) -> Unit)? = null,
+    ): Job = if (callback == null) {
+        navigate(targetDialogPath, navigationDirection, buttonId ?: BtnId.ID_BTNOK, restoreScrollState, comingFrom, removeFromNavigation)
+    } else {
+        showCheckDialogOnly(targetDialogPath, navigationDirection, buttonId, comingFrom) { callback(it) }
+    }
+
+    /** Only checks the current page: the backend's answer (where to go) is handed to [onChecked]. */
+    fun showCheckDialogOnly(
+        targetDialogPath: String?,
+        navigationDirection: DialogNavigationDirection?,
+        buttonId: BtnId?,
+        comingFrom: ComingFrom,
+        onChecked: suspend (CheckDialogResponse) -> Unit,
+    ): Job = launchSafeWithLoading({
+        val response = dialogRepository.checkDialog(taxYear, currentDialogPath, targetDialogPath, buttonId, navigationDirection)
+        withContext(dispatchers.main) { onChecked(response) }
+    })
+
+    /**
+     * Saves a value entered on a page; then the onboarding's back or next that was asked for with it goes on, and
+     * [doOnFinished] runs.
+     */
+    fun inputChange(
+        controlModel: ControlModel,
+        newValue: Any?,
+        dialogNavigationEventRequested: DialogNavigationEventRequestedModel?,
+        tableRowIndex: Int?,
+        tableColIndex: Int?,
+        tableName: String?,
+        controlContext: ControlContext,
+        onBoardingBackClickedAction: (() -> Unit)?,
+        onBoardingNextClickedWhileEditingAction: (() -> Unit)?,
+        selectableControlRequestsUpdateAction: (() -> Unit)?,
+        doOnFinished: (() -> Unit)?,
+    ): Job = launchSafe({
+        onControlValueChanged(controlModel, newValue, null, forceUpdate = false).join()
+        withContext(dispatchers.main) {
+            if (dialogNavigationEventRequested?.onBoardingBackClicked == true) onBoardingBackClickedAction?.invoke()
+            if (dialogNavigationEventRequested?.onBoardingNextClicked == true) onBoardingNextClickedWhileEditingAction?.invoke()
+            selectableControlRequestsUpdateAction?.invoke()
+            doOnFinished?.invoke()
+        }
+    })
 }

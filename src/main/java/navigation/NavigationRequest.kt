@@ -11,4 +11,5 @@ data class NavigationRequest(
     val finishCurrentScreen: Boolean = false,
     val openAestBox: Boolean = false,
     val removeStartDestinationFromBackStack: Boolean = false,
+    val loadActualTaxDeclaration: Boolean = false,
 )

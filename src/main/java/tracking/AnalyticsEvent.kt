@@ -14,4 +14,7 @@ enum class AnalyticsEvent {
     SALE_PRODUCT_ABO, SALE_PRODUCT_SINGLE, SALE_PRODUCT_UNKNOWN;
 
     val eventName: String get() = name.lowercase()
+
+    /** The preference that keeps that this event was tracked. */
+    fun toSharedPrefsKey(): String? = "tracked_$eventName"
 }

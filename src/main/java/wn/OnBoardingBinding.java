@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import de.priraria.steuerphone.feature.dialogInput.view.NextButtonView;
 import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -29,14 +30,18 @@ public final class OnBoardingBinding implements ViewBinding {
   public final Button backButton;
 
   @NonNull
-  public final Button next;
+  public final NextButtonView next;
 
-  private OnBoardingBinding(@NonNull LinearLayout rootView, @NonNull ProgressBar progressBar, @NonNull ViewPager2 pager, @NonNull Button backButton, @NonNull Button next) {
+  @NonNull
+  public final LinearLayout bottomContainer;
+
+  private OnBoardingBinding(@NonNull LinearLayout rootView, @NonNull ProgressBar progressBar, @NonNull ViewPager2 pager, @NonNull Button backButton, @NonNull NextButtonView next, @NonNull LinearLayout bottomContainer) {
     this.rootView = rootView;
     this.progressBar = progressBar;
     this.pager = pager;
     this.backButton = backButton;
     this.next = next;
+    this.bottomContainer = bottomContainer;
   }
 
   @Override
@@ -83,12 +88,18 @@ public final class OnBoardingBinding implements ViewBinding {
       }
 
       id = R.id.next;
-      Button next = rootView.findViewById(id);
+      NextButtonView next = rootView.findViewById(id);
       if (next == null) {
         break missingId;
       }
 
-      return new OnBoardingBinding((LinearLayout) rootView, progressBar, pager, backButton, next);
+      id = R.id.bottomContainer;
+      LinearLayout bottomContainer = rootView.findViewById(id);
+      if (bottomContainer == null) {
+        break missingId;
+      }
+
+      return new OnBoardingBinding((LinearLayout) rootView, progressBar, pager, backButton, next, bottomContainer);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

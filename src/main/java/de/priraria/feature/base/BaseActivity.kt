@@ -24,6 +24,7 @@ import kotlinx.coroutines.launch
 import navigation.NavigationContent
 import navigation.NavigationEvent
 import navigation.NavigationRequest
+import navigation.NavigationSection
 import navigation.NavigationTarget
 
 /**
@@ -151,5 +152,23 @@ abstract class BaseActivity : AppCompatActivity() {
 
     fun setBuhlTicket(ticket: String?) {
         twoFactorTicket = ticket
+    }
+
+    /** The view the screen's content stands in; null while it has none. */
+    open val rootView: View? get() = null
+
+    /** The flow the activity was opened for, by the section of the content it was handed. */
+    fun navigationContent(): NavigationContent.Type? = when (getNavigationContent()?.section) {
+        NavigationSection.ON_BOARDING -> NavigationContent.Type.ONBOARDING
+        NavigationSection.MAIN -> NavigationContent.Type.MAIN
+        null -> null
+    }
+
+    /** Ends the screen's running animation, so that the next transition starts at once. */
+    fun finishTransition() = window.decorView.clearAnimation()
+
+    /** Shows or hides the screen's action bar. */
+    fun setNavigationVisible(visible: Boolean) {
+        if (visible) supportActionBar?.show() else supportActionBar?.hide()
     }
 }

@@ -5,7 +5,9 @@ import androidx.navigation.NavController
 import androidx.navigation.NavGraph
 import androidx.navigation.Navigation
 import androidx.navigation.fragment.NavHostFragment
+import dagger.hilt.android.AndroidEntryPoint
 import databinding.OnBoardingBinding
+import de.priraria.feature.base.BaseActivity
 import de.priraria.feature.base.BaseIds
 import de.priraria.feature.support.serviceContent.ServiceContentFragment
 import de.priraria.steuerphone.feature.taxDeclaration.view.TaxDeclarationYearChooserFragment
@@ -19,7 +21,8 @@ import resources.ResourceIds
 import im.StringRes
 import utils.showDialog
 
-class OnBoardingActivity : BaseActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class OnBoardingActivity : Hilt_OnBoardingActivity() {
 
     private var binding: OnBoardingBinding? = null
 
@@ -94,7 +97,7 @@ class OnBoardingActivity : BaseActivity() {
             } else if (currentFragment is TaxDeclarationYearChooserFragment) {
                 finish()
             } else if (currentFragment is ServiceContentFragment) {
-                Navigation.findNavController(this, BaseIds.navHost).a0()
+                Navigation.findNavController(this, BaseIds.navHost).navigateUp()
             }
         } else {
             // The transition override follows the pop so that leaving the page uses

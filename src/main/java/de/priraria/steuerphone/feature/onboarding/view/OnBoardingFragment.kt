@@ -18,6 +18,8 @@ import androidx.transition.TransitionManager
 import androidx.viewpager2.widget.ViewPager2
 import de.priraria.core.network.api.modules.dialog.entities.DialogInfo
 import de.priraria.core.network.api.modules.shared.entities.EditingState
+import dagger.hilt.android.AndroidEntryPoint
+import de.priraria.core.network.api.modules.dialog.entities.DialogContext
 import de.priraria.feature.base.BaseActivity
 import de.priraria.feature.support.help.HelpFragment
 import de.priraria.feature.support.help.showHelp
@@ -32,7 +34,8 @@ import de.priraria.steuerphone.feature.onboarding.viewmodel.OnBoardingViewModel
 import de.priraria.steuerphone.feature.session.SessionKeepAliveViewModel
 import de.priraria.steuerphone.progressbar.model.ProgressExplanationModel
 import kp.DialogPathProvider
-import kp.DialogViewModel
+import dialoginput.DialogInputViewModel as DialogViewModel
+import javax.inject.Inject
 import toolbar.ToolbarTheme
 import toolbar.ToolbarUiState
 import extensions.gone
@@ -41,14 +44,15 @@ import extensions.visible
 import analytics.AnalyticsTracker
 import uo.create
 import navigation.NavigateViewModel
-import vl.TextBlockConverter
+import helptext.HelpText
 import wn.OnBoardingBinding
-import yn.getFragmentHost
-import extensions.show
+import uiext.fragmentManagerOrNull
 import java.util.ArrayList
 
-class OnBoardingFragment : NavigationState() {
+@AndroidEntryPoint(NavigationState::class)
+class OnBoardingFragment : Hilt_OnBoardingFragment() {
 
+    @Inject
     lateinit var viewModelFactory: DialogViewModel.Factory
 
     private val onBoardingViewModel: OnBoardingViewModel by viewModels()
@@ -97,8 +101,9 @@ class OnBoardingFragment : NavigationState() {
     }
 
     private fun observeDialogResponses() {
-        dialogViewModel.dialogResponse.observe(viewLifecycleOwner) { response ->
-            onBoardingViewModel.onDialogResponse(response.dialog, response.state)
+        // A page the form's view model loaded is a new page; the same page saved with an answer is an update.
+        dialogViewModel.dialogUpdate.observe(viewLifecycleOwner) { update ->
+            onBoardingViewModel.onDialogLoaded(update.model, update.isPartialUpdate)
         }
     }
 
@@ -146,7 +151,7 @@ class OnBoardingFragment : NavigationState() {
             if (isFinishRequested()) {
                 activity?.finish()
             } else {
-                findNavController().a0()
+                findNavController().navigateUp()
             }
         }
     }
@@ -198,9 +203,14 @@ class OnBoardingFragment : NavigationState() {
                         navigationDirection,
                         buttonId,
                         comingFrom
-                    ) {
-                        // After the check, the same path is loaded again with every flag off.
-                        dialogViewModel.loadDialog(targetDialogPath, false, false, false)
+                    ) { response ->
+                        // An onboarding page the check leads to is loaded with every flag off; any
+                        // other answer goes to the view model's callback.
+                        if (response.targetDialogContext == DialogContext.ONBOARDING) {
+                            dialogViewModel.loadDialog(response.targetDialogPath.orEmpty(), false, false, false)
+                        } else {
+                            callback?.invoke(response)
+                        }
                     }
                 }
 
@@ -212,13 +222,13 @@ class OnBoardingFragment : NavigationState() {
     private fun showHelpDialog(dialogInfo: DialogInfo) {
         showHelp(
             this,
-            HelpFragment.HelpContent(TextBlockConverter.toHtml(dialogInfo.textBlock))
+            HelpFragment.HelpContent(HelpText.from(dialogInfo.textBlock))
         ) {}
     }
 
     private fun showCheckDialog(model: CheckDialogModel) {
         val context = context ?: return
-        val fragmentHost = getFragmentHost(this) ?: return
+        val fragmentHost = fragmentManagerOrNull() ?: return
 
         // Once the state is saved, the popup is dropped rather than shown, because fragment
         // transactions can no longer be committed without state loss.
@@ -231,7 +241,7 @@ class OnBoardingFragment : NavigationState() {
                 restoreScrollState = restoreScrollState,
                 comingFrom = comingFrom
             )
-        }.also { show(it, fragmentHost) }
+        }.also { it.show(fragmentHost, it.tag) }
     }
 
     /**
@@ -404,7 +414,7 @@ class OnBoardingFragment : NavigationState() {
     }
 
     override fun showProgress(explanationList: ArrayList<ProgressExplanationModel>?) {
-        (activity as? BaseActivity)?.showLoadingIndicator()
+        (activity as? BaseActivity)?.showLoading()
         super.showProgress(explanationList)
     }
 }

@@ -39,6 +39,9 @@ import de.priraria.steuerphone.feature.onboarding.model.OnBoardingPageItem
 import de.priraria.steuerphone.feature.onboarding.model.OnboardingDialogType
 import de.priraria.steuerphone.global.navigation.toNavigationContent
 import de.priraria.feature.base.BaseViewModel
+import de.priraria.feature.base.taxYear
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import qh.CoroutineDispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -50,11 +53,12 @@ import navigation.NavigationTarget
 import preferences.CommonSharedPreferences
 import repository.TaxRepository
 import session.SessionHandler2
-import taxsaving.TaxSavingRepository
+import refund.RefundService as TaxSavingRepository
 import tracking.AnalyticsEvent
-import usecase.SetTaxDeclarationFlagUseCase
+import taxdeclaration.SetTaxDeclarationFlagUseCase
 
-class OnBoardingViewModel(
+@HiltViewModel
+class OnBoardingViewModel @Inject constructor(
     private val preferences: CommonSharedPreferences,
     private val repository: TaxRepository,
     private val taxSavingRepository: TaxSavingRepository,
@@ -91,8 +95,8 @@ class OnBoardingViewModel(
         if (checkDialogJob?.isActive == true) return
         dialogLiveData.postValue(
             DialogInteropData.CheckDialogOnly(
-                direction = DialogNavigationDirection.PREVIOUS,
-                dialogButtonId = BtnId.ID_BTNOK,
+                navigationDirection = DialogNavigationDirection.PREVIOUS,
+                buttonId = BtnId.ID_BTNOK,
                 comingFrom = ComingFrom.NONE
             ) { response ->
                 if (response.targetDialogContext == DialogContext.ONBOARDING) {
@@ -100,10 +104,10 @@ class OnBoardingViewModel(
                     // loaded as an empty one.
                     dialogLiveData.postValue(
                         DialogInteropData.LoadDialog(
-                            dialogPath = response.targetDialogPath.orEmpty(),
-                            fake = false,
-                            fromFakeDialogBack = false,
-                            fromOnboarding = false
+                            targetDialogPath = response.targetDialogPath.orEmpty(),
+                            refocusControl = false,
+                            redrawDialog = false,
+                            restoreScrollState = false
                         )
                     )
                 } else {
@@ -134,8 +138,8 @@ class OnBoardingViewModel(
     private fun onCheckDialogNextClick() {
         dialogLiveData.postValue(
             DialogInteropData.CheckDialogOnly(
-                direction = DialogNavigationDirection.NEXT,
-                dialogButtonId = BtnId.ID_BTNOK,
+                navigationDirection = DialogNavigationDirection.NEXT,
+                buttonId = BtnId.ID_BTNOK,
                 comingFrom = ComingFrom.NONE
             ) { response ->
                 nextDialogPath = response.targetDialogPath
@@ -151,7 +155,7 @@ class OnBoardingViewModel(
                                 createRefundPage(refundResponse.erstattung, refundResponse.arbeitnehmer)
                             )
                         },
-                        isBlocker = true
+                        isBlocking = true
                     )
                 }
             }
@@ -218,12 +222,12 @@ class OnBoardingViewModel(
      * creation time.
      */
     private fun createLastPage() = OnBoardingPageItem(
-        dialogTitle = "",
-        pageControls = mutableListOf(),
-        fake = false,
-        pageVisited = pageVisited,
-        dialogOnboardingType = OnboardingDialogType.DUMMY_LAST_PAGE,
-        hasOkButton = false
+        title = "",
+        controls = mutableListOf(),
+        isUpdate = false,
+        isBackAction = pageVisited,
+        dialogType = OnboardingDialogType.DUMMY_LAST_PAGE,
+        isNextBtnEnabled = false
     )
 
     // Refund page model creation
@@ -231,14 +235,14 @@ class OnBoardingViewModel(
         // The refund is shown without its decimal part.
         val sanitizedRefund = stripRefundSuffix(refund)
         return OnBoardingPageItem(
-            dialogTitle = "",
-            pageControls = mutableListOf(),
-            fake = false,
-            pageVisited = pageVisited,
-            dialogOnboardingType = OnboardingDialogType.DUMMY_REFUND_PAGE,
-            hasOkButton = false,
-            refund = sanitizedRefund,
-            isArbeitnehmer = isArbeitnehmer
+            title = "",
+            controls = mutableListOf(),
+            isUpdate = false,
+            isBackAction = pageVisited,
+            dialogType = OnboardingDialogType.DUMMY_REFUND_PAGE,
+            isNextBtnEnabled = false,
+            content = sanitizedRefund,
+            content2 = isArbeitnehmer
         )
     }
 
@@ -318,7 +322,7 @@ class OnBoardingViewModel(
                         // still carries the visited flag.
                         pageVisited = false
                     },
-                    isBlocker = true
+                    isBlocking = true
                 )
 
                 OnboardingDialogType.DUMMY_LAST_PAGE -> {
@@ -331,7 +335,7 @@ class OnBoardingViewModel(
                 }
             }
         } else {
-            // Text-like controls send their current value with isBackClicked so the back check
+            // Text-like controls send their current value with onBoardingBackClicked so the back check
             // runs with that value. Any other control goes straight to the back check.
             when (currentControl) {
                 is StringEditModel, is EuroEditModel, is AutoCompleteEditModel -> currentControl?.let { control ->
@@ -342,7 +346,7 @@ class OnBoardingViewModel(
                             false,
                             false,
                             false,
-                            isBackClicked = true
+                            onBoardingBackClicked = true
                         ),
                         tableRowIndex = control.indexModel.tableRowIndex,
                         tableColIndex = control.indexModel.tableColIndex,
@@ -388,13 +392,13 @@ class OnBoardingViewModel(
             controls = buildPageControls(dialogInputData.paragraphs, dialogInputData.title)
             pageLiveData.postValue(
                 OnBoardingPageItem(
-                    dialogTitle = getFirstParagraphTitle(dialogInputData.paragraphs),
-                    pageControls = controls,
+                    title = getFirstParagraphTitle(dialogInputData.paragraphs),
+                    controls = controls,
                     dialogInputModel = dialogInputData,
-                    fake = fake,
-                    pageVisited = pageVisited,
-                    dialogOnboardingType = getDialogType(controls),
-                    hasOkButton = hasOkButton(dialogInputData.buttonConfiguration)
+                    isUpdate = fake,
+                    isBackAction = pageVisited,
+                    dialogType = getDialogType(controls),
+                    isNextBtnEnabled = hasOkButton(dialogInputData.buttonConfiguration)
                 )
             )
 
@@ -404,7 +408,7 @@ class OnBoardingViewModel(
             // is not forwarded again. The flag is then reset for the next load.
             if (!pageVisited && !fake) resetPendingControl()
             pageVisited = false
-        }, isBlocker = false)
+        }, isBlocking = false)
     }
 
 
@@ -447,8 +451,8 @@ class OnBoardingViewModel(
                         tableColIndex = tableColIndex,
                         tableName = tableName,
                         controlContext = controlContext,
-                        backOnClicked = { onCheckDialogBackPress() },
-                        proceedOnClicked = { onCheckDialogNextClick() },
+                        onBoardingBackClickedAction = { onCheckDialogBackPress() },
+                        onBoardingNextClickedWhileEditingAction = { onCheckDialogNextClick() },
                         doOnFinished = doOnFinished
                     )
                 )
@@ -472,8 +476,8 @@ class OnBoardingViewModel(
                     tableColIndex = tableColIndex,
                     tableName = tableName,
                     controlContext = controlContext,
-                    backOnClicked = { onCheckDialogBackPress() },
-                    proceedOnClicked = { onCheckDialogNextClick() },
+                    onBoardingBackClickedAction = { onCheckDialogBackPress() },
+                    onBoardingNextClickedWhileEditingAction = { onCheckDialogNextClick() },
                     doOnFinished = doOnFinished
                 )
             )
@@ -494,7 +498,7 @@ class OnBoardingViewModel(
                 val mode = res?.taxServiceNavigationMode
                 val canNav = mode == TaxServiceNavigationMode.NAVIGATIONMODE_SERVICE
                 canNavigate(canNav)
-            }, isBlocker = true)
+            }, isBlocking = true)
         } else {
             launchSafeWithLoading({
                 // The box filter is narrowed to the tax year before loading. The loaded result
@@ -508,7 +512,7 @@ class OnBoardingViewModel(
                 // The flag is set before navigation is allowed, so the next screen sees it.
                 setTaxDeclarationFlagUseCase.execute(taxYear)
                 canNavigate(true)
-            }, isBlocker = true)
+            }, isBlocking = true)
         }
     }
 
@@ -534,7 +538,7 @@ class OnBoardingViewModel(
     fun onCancelClicked() {
         dialogLiveData.postValue(
             DialogInteropData.CheckDialog(
-                dialogButtonId = BtnId.ID_BTNCANCEL,
+                buttonId = BtnId.ID_BTNCANCEL,
                 comingFrom = ComingFrom.NONE
             ) {
                 navigationService.navigate(
@@ -564,8 +568,7 @@ class OnBoardingViewModel(
                         false,
                         false,
                         false,
-                        isBackClicked = false,
-                        isNextClicked = true
+                        onBoardingNextClicked = true
                     ),
                     tableRowIndex = control.indexModel.tableRowIndex,
                     tableColIndex = control.indexModel.tableColIndex,
@@ -629,11 +632,11 @@ class OnBoardingViewModel(
         pendingValue = null
     }
 
-    fun getDialogLiveDataPublic(): LiveData<DialogInteropData> = dialogLiveData
+    val dialogLiveDataPublic: LiveData<DialogInteropData> get() = dialogLiveData
 
-    fun getPageLiveDataPublic(): MutableLiveData<OnBoardingPageItem> = pageLiveData
+    val pageLiveDataPublic: MutableLiveData<OnBoardingPageItem> get() = pageLiveData
 
-    fun getUnitLiveDataPublic(): MutableLiveData<Unit> = unitLiveData
+    val unitLiveDataPublic: MutableLiveData<Unit> get() = unitLiveData
     fun isSessionActive(): Boolean {
         return sessionHandler.isLoggedIn()
     }

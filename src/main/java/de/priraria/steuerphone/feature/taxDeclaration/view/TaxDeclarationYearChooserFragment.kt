@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.children
 import androidx.fragment.app.viewModels
 import base.BaseFragment
+import dagger.hilt.android.AndroidEntryPoint
 import core.R
 import databinding.FragmentTaxDeclarationYearChooserBinding
 import de.priraria.steuerphone.feature.onboarding.view.OnBoardingActivity
@@ -22,10 +23,9 @@ import de.priraria.steuerphone.ui.PopupDialogFragment
 import design.R as DesignR
 import popup.PopupDataBuilder
 import dialog.R as DialogR
-import extensions.findFragmentManager
-import extensions.makeVisible
-import extensions.navigateToInfo
-import extensions.resolveDrawableAttr
+import uiext.fragmentManagerOrNull
+import navigation.navigateTo
+import yn.resolveDrawable
 import logging.AppLogger
 import navigation.NavigateViewModel
 import utils.queryDisplayName
@@ -35,7 +35,8 @@ import extensions.show
 import java.util.Date
 import kotlin.io.copyTo
 
-class TaxDeclarationYearChooserFragment : BaseFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class TaxDeclarationYearChooserFragment : Hilt_TaxDeclarationYearChooserFragment() {
 
     private val viewModel: TaxDeclarationYearChooserViewModel by viewModels()
     private var binding: FragmentTaxDeclarationYearChooserBinding? = null
@@ -121,7 +122,7 @@ class TaxDeclarationYearChooserFragment : BaseFragment() {
         }
 
         this?.infoText?.setDebouncedClickListener {
-            navigateToInfo(R.string.DEADLINE_TITLE, R.string.DEADLINE_TEXT)
+            navigateTo(R.string.DEADLINE_TITLE, getString(R.string.DEADLINE_TEXT))
         }
     }
 
@@ -133,7 +134,7 @@ class TaxDeclarationYearChooserFragment : BaseFragment() {
             .inflate(R.layout.item_year_button, parent, false)
 
         val yearBtn: TextView = buttonView.findViewById(R.id.yearLabel)
-        yearBtn.makeVisible()
+        yearBtn.show()
         yearBtn.text = year.toString()
         yearBtn.contentDescription = year.toString()
 
@@ -148,7 +149,7 @@ class TaxDeclarationYearChooserFragment : BaseFragment() {
 
         // Restore selected state
         if (year == selectedYear) {
-            yearBtn.background = resolveDrawableAttr(this, DesignR.attr.yearButtonSelectedBackground)
+            yearBtn.background = yearBtn.resolveDrawable(DesignR.attr.yearButtonSelectedBackground)
         }
 
         return buttonView
@@ -159,7 +160,7 @@ class TaxDeclarationYearChooserFragment : BaseFragment() {
             .inflate(R.layout.item_year_button, parent, false)
 
         val yearBtn: TextView = buttonView.findViewById(R.id.yearLabel)
-        yearBtn.makeVisible()
+        yearBtn.show()
         yearBtn.text = "[DEV] Import .steuerYYYY file"
         yearBtn.contentDescription = "import"
         yearBtn.setDebouncedClickListener { importLauncher.launch(arrayOf("*/*")) }
@@ -174,7 +175,7 @@ class TaxDeclarationYearChooserFragment : BaseFragment() {
         resetYearButtonStyles()
 
         // Set the selected style
-        yearBtn.background = resolveDrawableAttr(this, DesignR.attr.yearButtonSelectedBackground)
+        yearBtn.background = yearBtn.resolveDrawable(DesignR.attr.yearButtonSelectedBackground)
 
         // Some years need a confirmation popup before they are selected
         if (requiresYearConfirmation(taxDeclarationYear)) {
@@ -212,7 +213,7 @@ class TaxDeclarationYearChooserFragment : BaseFragment() {
     private fun resetYearButtonStyles() {
         binding?.yearContainer?.children?.forEach { child ->
             val textView = child.findViewById<TextView>(R.id.yearLabel)
-            textView.background = resolveDrawableAttr(this, DesignR.attr.yearButtonBackground)
+            textView.background = textView.resolveDrawable(DesignR.attr.yearButtonBackground)
             textView.setTextColor(
                 ContextCompat.getColor(
                     child.context,
@@ -224,7 +225,7 @@ class TaxDeclarationYearChooserFragment : BaseFragment() {
 
     private fun showOverwriteConfirm(taxDeclarationYear: Int) {
         // Without a fragment manager no popup is shown and the year is never reported.
-        val fm = findFragmentManager() ?: return
+        val fm = fragmentManagerOrNull() ?: return
         val popupData = PopupDataBuilder()
             .title(getString(DialogR.string.TAX_YEAR_TITLE))
             .message(

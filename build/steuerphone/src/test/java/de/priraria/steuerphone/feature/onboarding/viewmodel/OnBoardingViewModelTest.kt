@@ -1,0 +1,159 @@
+package de.priraria.steuerphone.feature.onboarding.viewmodel
+
+import android.os.Looper
+import anonymous.AnonymousService
+import authentication.AuthenticationService
+import backend.Backend
+import boxfilterimpl.BoxFilterServiceImpl
+import de.priraria.api.ServerSettings
+import de.priraria.api.session.SessionHandler as ClientSessionHandler
+import de.priraria.core.network.api.modules.dialog.entities.DialogContext
+import de.priraria.steuerphone.feature.dialogInput.model.DialogInteropData
+import de.priraria.steuerphone.feature.onboarding.model.OnBoardingPageItem
+import de.priraria.steuerphone.feature.onboarding.model.OnboardingDialogType
+import de.priraria.steuerphone.global.network.NetworkModule
+import declaration.TaxDeclarationService
+import dialogdata.DialogRepository
+import dialoginput.DialogInputViewModel
+import exceptions.IntermediateExceptionService
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import loading.LoadingDialogService
+import logging.CrashlyticsLogger
+import navigation.NavigationEvent
+import navigation.NavigationService
+import navigation.NavigationTarget
+import onboarding.OnBoardingRepository
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import preferences.CommonSharedPreferences
+import qh.CoroutineDispatchers
+import qh.TaxYearProvider
+import refund.RefundService
+import remoteconfig.RemoteConfigRepository
+import repository.TaxRepository
+import resources.StringResource
+import session.SessionHandler
+import sessionvolatile.SessionVolatileRestService
+import taxdeclaration.SetTaxDeclarationFlagUseCase
+import taxdeclaration.TaxDeclarationRepository
+import taxdeclaration.TaxDeclarationStateRepository
+import taxstate.TaxDeclarationState
+import tracking.EventTracker
+
+/**
+ * The anonymous first run against the stand-in backend: a temporary declaration is started, the onboarding's
+ * questions follow each other with the answers saved, then the refund page shows the refund the answers promise,
+ * and going on without an account opens the main screen at the editor's first page.
+ */
+@RunWith(RobolectricTestRunner::class)
+class OnBoardingViewModelTest {
+
+    private val backend = Backend.start(0)
+
+    @After
+    fun stop() = backend.stop()
+
+    @Test
+    fun anonymousFirstRunAnswersTheQuestionsAndShowsTheRefund() {
+        val context = RuntimeEnvironment.getApplication()
+        val client = ClientSessionHandler(ServerSettings("http://127.0.0.1:${backend.port()}/"))
+        val retrofit = NetworkModule.retrofit { client }
+        val sessionHandler = SessionHandler(client)
+        val year = TaxYearProvider(TaxDeclarationStateRepository()).currentTaxYear()
+        val states = TaxDeclarationStateRepository().apply { taxDeclarationState = TaxDeclarationState(null, null, false, year) }
+        val remoteConfig = RemoteConfigRepository(retrofit.create(ag.FeatureConfigService::class.java), retrofit.create(remoteconfig.AppConfigService::class.java))
+        val declarations = TaxDeclarationRepository(retrofit, retrofit.create(TaxDeclarationService::class.java), remoteConfig)
+        val repository = TaxRepository(retrofit, SessionVolatileRestService(retrofit), OnBoardingRepository(retrofit), declarations)
+        val dispatchers = CoroutineDispatchers()
+        val onboarding = OnBoardingViewModel(
+            CommonSharedPreferences(context), repository, RefundService(retrofit, TaxYearProvider(states)), AnonymousService(),
+            BoxFilterServiceImpl(), SetTaxDeclarationFlagUseCase(CrashlyticsLogger()), dispatchers, sessionHandler,
+        ).apply {
+            injectedTaxDeclarationStateRepository = states
+            authenticationService = AuthenticationService(sessionHandler)
+            eventTracker = EventTracker()
+            loadingDialogService = LoadingDialogService()
+            navigationService = NavigationService()
+            exceptionService = IntermediateExceptionService()
+        }
+        val form = DialogInputViewModel(dispatchers, sessionHandler, DialogRepository(retrofit, StringResource(context))).apply {
+            injectedTaxDeclarationStateRepository = states
+            authenticationService = AuthenticationService(sessionHandler)
+            eventTracker = EventTracker()
+            loadingDialogService = LoadingDialogService()
+            navigationService = NavigationService()
+            exceptionService = IntermediateExceptionService()
+        }
+        // The onboarding screen's wiring (OnBoardingFragment): the pages the form loads are the onboarding's pages,
+        // and what the onboarding asks of the form is carried out by it.
+        val pages = mutableListOf<OnBoardingPageItem>()
+        onboarding.pageLiveDataPublic.observeForever { if (it.isUpdate) pages[pages.size - 1] = it else pages += it }
+        form.dialogUpdate.observeForever { onboarding.onDialogLoaded(it.model, it.isPartialUpdate) }
+        onboarding.dialogLiveDataPublic.observeForever { data ->
+            when (data) {
+                is DialogInteropData.InputChange -> with(data) {
+                    form.inputChange(
+                        controlModel, newValue, dialogNavigationEventRequested, tableRowIndex, tableColIndex, tableName,
+                        controlContext, onBoardingBackClickedAction, onBoardingNextClickedWhileEditingAction,
+                        selectableControlRequestsUpdateAction, doOnFinished,
+                    )
+                }
+                is DialogInteropData.CheckDialogOnly -> with(data) {
+                    form.showCheckDialogOnly(targetDialogPath, navigationDirection, buttonId, comingFrom) { response ->
+                        if (response.targetDialogContext == DialogContext.ONBOARDING) {
+                            form.loadDialog(response.targetDialogPath.orEmpty(), false, false, false)
+                        } else {
+                            callback?.invoke(response)
+                        }
+                    }
+                }
+                else -> Unit
+            }
+        }
+
+        var started: Boolean? = null
+        onboarding.onOnBoardingViewCreated { started = it }
+        await { started }
+        form.loadDialog("AA[M]\\OB0000\\OBP0001", false, false, false)
+
+        val answers = listOf("OB_BERUF" to "Lehrerin", "OB_BRUTTO" to "40000", "OB_LOHNSTEUER" to "8000", "OB_WERBUNGSKOSTEN" to "2000")
+        answers.forEachIndexed { index, (name, value) ->
+            val page = await { pages.getOrNull(index)?.takeIf { !it.isUpdate } }
+            val control = page.controls.first { it.name == name }
+            onboarding.setCurrentControl(control)
+            onboarding.setCurrentValue(value)
+            onboarding.onNextClicked()
+            onboarding.clearCurrentControl()
+        }
+        assertEquals(listOf("Deine Person", "Dein Einkommen", "Deine Lohnsteuer", "Deine Ausgaben"), pages.take(4).map { it.title })
+
+        val refund = await { pages.getOrNull(4) }
+        assertEquals(OnboardingDialogType.DUMMY_REFUND_PAGE, refund.dialogType)
+        val expected = runBlocking { repository.getOnboardingErstattung(year) }
+        assertEquals(expected.erstattung.substringBefore(','), refund.content)
+        assertEquals(true, refund.content2)
+
+        onboarding.onSchweinLater()
+        assertEquals(OnboardingDialogType.DUMMY_LAST_PAGE, await { pages.getOrNull(5) }.dialogType)
+        onboarding.navigateToAnonymousSave()
+        val request = runBlocking { (onboarding.navigationService.events.first() as NavigationEvent.Navigate).request!! }
+        assertEquals(NavigationTarget.MAIN, request.target)
+        assertEquals("AA[M]\\PERS0000\\PERS0001", request.nextDialogPath)
+    }
+
+    private fun <T : Any> await(state: () -> T?): T {
+        val until = System.currentTimeMillis() + 5000
+        while (System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            state()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("not reached")
+    }
+}
