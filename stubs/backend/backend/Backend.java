@@ -62,6 +62,9 @@ public final class Backend {
         public long lockedUntil;
         public String pushToken;
         public final List<Map<String, Object>> declarations = new ArrayList<>();
+        /** The user's identification (its status, as the provider reported it) and its PostIdent case, if any. */
+        public String identityStatus = "NONE";
+        public String identityCase;
 
         Account(String id, String email, String password) {
             this.id = id;
@@ -150,6 +153,7 @@ public final class Backend {
         // The licence server: no licence is ever held here, so a tax return is never possible unpaid.
         groups.put("on4u", (name, call) -> name.equals("checkTaxReturnPossible") ? licence(call) : Shop.handle(name, call));
         groups.put("tracking", (name, call) -> name.equals("track") ? result(call.param("event") != null) : null);
+        groups.put("identity", new Identity());
         AppFeatures.register(groups, server.createContext("/cluster/", this::serve));
     }
 

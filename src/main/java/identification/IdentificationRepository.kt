@@ -1,12 +1,16 @@
 package identification
 
 import de.priraria.core.network.api.modules.identity.entities.IdentifyResponse
+import de.priraria.core.network.api.modules.identity.entities.IdentityProvider
 import javax.inject.Inject
 import javax.inject.Singleton
 import preferences.CommonSharedPreferences
 import qh.TaxYearProvider
 import retrofit2.Retrofit
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
+import retrofit2.http.POST
 import retrofit2.http.Path
 
 /**
@@ -23,6 +27,10 @@ class IdentificationRepository @Inject constructor(
     interface Endpoint {
         @GET("cluster/{year}/rest/identity/isIdentified")
         suspend fun isIdentified(@Path("year") year: Int): IdentifyResponse
+
+        @FormUrlEncoded
+        @POST("cluster/{year}/rest/identity/identifyUser")
+        suspend fun identifyUser(@Path("year") year: Int, @Field("provider") provider: IdentityProvider): IdentifyResponse
     }
 
     private val endpoint = retrofit.create(Endpoint::class.java)
@@ -61,4 +69,8 @@ class IdentificationRepository @Inject constructor(
         const val KEY_TRACKED = "POSTIDENT_TRACKED"
         const val KEY_INTRO_SHOWN = "POSTIDENT_INTRO_SHOWN"
     }
+
+    /** Starts an identification with [provider]: the backend answers with the PostIdent case or the provider's page. */
+    suspend fun identifyUser(provider: IdentityProvider): IdentifyResponse =
+        endpoint.identifyUser(taxYearProvider.getTaxYear(), provider)
 }

@@ -25,4 +25,6 @@ object StringResourceIds {
     val dialog_accept: Int = R.string.dialog_accept
     val searchHint: Int = R.string.search_hint
     val done_button_label: Int = R.string.done_button_label
+    val actionButtonLabel: Int = R.string.ident_action_button_label
+    val closeButtonLabel: Int = R.string.ident_close_button_label
 }

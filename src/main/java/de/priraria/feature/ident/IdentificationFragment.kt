@@ -26,30 +26,30 @@ import fk.IdentificationBinding
 import json.JsonValueParser
 import gk.DisplayConfig
 import tracking.AnalyticsEvent
-import ks.PopupDataBuilder
+import popup.PopupDataBuilder
 import ks.StringResourceIds
 import lk.NavigationState
 import logging.AppLogger
 import jk.IdentificationHost
 import jk.toRemoteFlags
-import pi.ToolbarUiState
-import qf.copyToClipboard
+import toolbar.ToolbarUiState
+import viewutils.copyToClipboard
 import qf.openStore
-import qf.setOnClick
-import qf.showToast
+import extensions.setClickListener
+import extensions.showToast
 import navigation.NavigateViewModel
-import yn.showAlertDialog
-import yn.showChoiceDialog
-import yn.showDialog
-import yn.showMessageDialog
-import yn.showPopup
-import yn.showTextDialog
+import alert.showAlertDialog
+import dialogs.showDialog
+import fragments.FragmentHosts
+import javax.inject.Inject
 
 @AndroidEntryPoint(BaseFragment::class)
 class IdentificationFragment : Hilt_IdentificationFragment() {
 
+    @Inject
     lateinit var viewModelFactory: NavigationState.Factory
 
+    @Inject
     lateinit var remoteConfigRepository: RemoteConfigRepository
 
     private val navArgs by navArgs<IdentificationArgs>()
@@ -86,7 +86,7 @@ class IdentificationFragment : Hilt_IdentificationFragment() {
         binding?.actions?.button?.apply {
             isVisible = visibility
             setText(textId)
-            setOnClick(listener)
+            setClickListener(listener)
         }
     }
 
@@ -103,7 +103,7 @@ class IdentificationFragment : Hilt_IdentificationFragment() {
         PopupDataBuilder()
             .title(viewModel.identificationConfig.titleRes)
             .message(getString(viewModel.identificationConfig.messageRes))
-            .buttonLabel(if (isFlagSet) StringResourceIds.closeButtonLabel else viewModel.identificationConfig.buttonRes)
+            .positiveButton(if (isFlagSet) StringResourceIds.closeButtonLabel else viewModel.identificationConfig.buttonRes)
             .build()
     )
 
@@ -122,7 +122,7 @@ class IdentificationFragment : Hilt_IdentificationFragment() {
      */
     private val identityProvider: IdentityProvider
         get() = if (arguments != null)
-            JsonValueParser<IdentityProvider>(TypeToken.get(IdentityProvider::class.java)).fromJson(navArgs.provider)
+            JsonValueParser<IdentityProvider>(TypeToken.get(IdentityProvider::class.java)).parse(navArgs.provider)
                 ?: IdentityProvider.UNKNOWN
         else
             IdentityProvider.UNKNOWN
@@ -226,9 +226,9 @@ class IdentificationFragment : Hilt_IdentificationFragment() {
                 // it is finished, the cancel dialog path runs instead.
                 if (!viewModel.isFinished()) {
                     setActionButton(visibility = false) {}
-                    showMessageDialog(
+                    showDialog(
                         IdentificationStrings.identificationErrorTitle,
-                        IdentificationStrings.identificationErrorMessage
+                        getString(IdentificationStrings.identificationErrorMessage)
                     )
                 } else {
                     showCancelDialog()
@@ -393,19 +393,21 @@ class IdentificationFragment : Hilt_IdentificationFragment() {
             postIdentCaseId,
             remoteConfigRepository.toRemoteFlags(),
             {
-                showPopup(
+                FragmentHosts.showPopup(
+                    this,
                     PopupDataBuilder()
                         .title(IdentificationStrings.caseListInfoTitle)
-                        .messageRes(IdentificationStrings.caseListInfoMessage)
-                        .buttonLabel(StringResourceIds.closeButtonLabel)
+                        .message(IdentificationStrings.caseListInfoMessage)
+                        .positiveButton(StringResourceIds.closeButtonLabel)
                 )
             },
             {
-                showPopup(
+                FragmentHosts.showPopup(
+                    this,
                     PopupDataBuilder()
                         .title(IdentificationStrings.caseListHintTitle)
-                        .messageRes(IdentificationStrings.caseListHintMessage)
-                        .buttonLabel(StringResourceIds.closeButtonLabel)
+                        .message(IdentificationStrings.caseListHintMessage)
+                        .positiveButton(StringResourceIds.closeButtonLabel)
                 )
             },
         )
@@ -444,10 +446,10 @@ class IdentificationFragment : Hilt_IdentificationFragment() {
         // The choice only appears while the flow is unfinished, but notifyFlowCompleted below runs
         // either way.
         if (!viewModel.isFinished()) {
-            showChoiceDialog(
+            showDialog(
                 titleRes = IdentificationStrings.reviewPendingTitle,
                 message = getString(IdentificationStrings.reviewPendingMessage),
-                onPositive = {
+                onPositiveClick = {
                     setActionButton { viewModel.cancel() }
                 }
             )
@@ -460,9 +462,10 @@ class IdentificationFragment : Hilt_IdentificationFragment() {
         // clears the failed state and arms the cancel on the next POSTIDENT resume.
         activity?.let { ctx ->
             ctx.showAlertDialog(
-                titleRes = IdentificationStrings.postIdentErrorTitle,
-                messageRes = resString,
-                onConfirm = {
+                title = IdentificationStrings.postIdentErrorTitle,
+                message = resString,
+                positiveText = android.R.string.ok,
+                onPositiveClick = {
                     viewModel.setFailed(false)
                     retryOnResume = true
                 }
@@ -471,24 +474,24 @@ class IdentificationFragment : Hilt_IdentificationFragment() {
     }
 
     private fun showRetryDialog() {
-        showChoiceDialog(
+        showDialog(
             titleRes = IdentificationStrings.verimiErrorTitle,
             message = getString(IdentificationStrings.verimiErrorMessage),
-            positiveRes = IdentificationStrings.verimiRetryLabel,
-            negativeRes = IdentificationStrings.verimiCancelLabel,
-            onPositive = { viewModel.startVerimi() },
-            onNegative = { navigateBack() }
+            positiveButtonRes = IdentificationStrings.verimiRetryLabel,
+            negativeButtonRes = IdentificationStrings.verimiCancelLabel,
+            onPositiveClick = { viewModel.startVerimi() },
+            onNegativeClick = { navigateBack() }
         )
     }
 
     private fun showFailureDialog() {
-        showChoiceDialog(
+        showDialog(
             titleRes = IdentificationStrings.yesErrorTitle,
             message = getString(IdentificationStrings.yesErrorMessage),
-            positiveRes = IdentificationStrings.yesRetryLabel,
-            negativeRes = IdentificationStrings.yesCancelLabel,
-            onPositive = { viewModel.startIdentification() },
-            onNegative = { navigateBack() }
+            positiveButtonRes = IdentificationStrings.yesRetryLabel,
+            negativeButtonRes = IdentificationStrings.yesCancelLabel,
+            onPositiveClick = { viewModel.startIdentification() },
+            onNegativeClick = { navigateBack() }
         )
     }
 
@@ -548,11 +551,11 @@ class IdentificationFragment : Hilt_IdentificationFragment() {
             }
 
             "data_insufficient" -> {
-                showTextDialog(
+                showDialog(
+                    titleRes = IdentificationStrings.dataInsufficientTitle,
                     message = getString(IdentificationStrings.dataInsufficientMessage),
-                    title = getString(IdentificationStrings.dataInsufficientTitle),
-                    buttonRes = IdentificationStrings.dataInsufficientButton,
-                    onDismiss = { navigateBack() }
+                    positiveButtonRes = IdentificationStrings.dataInsufficientButton,
+                    onPositiveClick = { navigateBack() }
                 )
             }
 
@@ -566,22 +569,22 @@ class IdentificationFragment : Hilt_IdentificationFragment() {
             }
 
             "unsupported_bank" -> {
-                showTextDialog(
+                showDialog(
+                    titleRes = IdentificationStrings.unsupportedBankTitle,
                     message = getString(IdentificationStrings.unsupportedBankMessage),
-                    title = getString(IdentificationStrings.unsupportedBankTitle),
-                    buttonRes = IdentificationStrings.unsupportedBankButton,
-                    onDismiss = { navigateBack() }
+                    positiveButtonRes = IdentificationStrings.unsupportedBankButton,
+                    onPositiveClick = { navigateBack() }
                 )
             }
 
             "access_denied" -> {
-                showChoiceDialog(
+                showDialog(
                     titleRes = IdentificationStrings.accessDeniedTitle,
                     message = getString(IdentificationStrings.accessDeniedMessage),
-                    positiveRes = IdentificationStrings.accessDeniedPositive,
-                    negativeRes = IdentificationStrings.accessDeniedNegative,
-                    onPositive = { viewModel.startIdentification() },
-                    onNegative = { navigateBack() }
+                    positiveButtonRes = IdentificationStrings.accessDeniedPositive,
+                    negativeButtonRes = IdentificationStrings.accessDeniedNegative,
+                    onPositiveClick = { viewModel.startIdentification() },
+                    onNegativeClick = { navigateBack() }
                 )
             }
 
