@@ -203,6 +203,8 @@ final class Editor implements Backend.Group {
         dialog.put("hasNextServiceDialog", page + 1 < pages.length);
         dialog.put("hasPreviousServiceDialog", page > 0);
         dialog.put("buttonConfiguration", List.of(Map.of("btnId", "ID_BTNOK")));
+        // The onboarding's progress: which of its questions this is.
+        if (pages == ONBOARDING) dialog.put("onboardingInfo", Map.of("stepNumber", page + 1, "totalSteps", ONBOARDING.length));
         dialog.put("layout", Map.of("paragraphs", List.of(paragraph)));
         return dialog;
     }

@@ -1,7 +1,7 @@
 // A stand-in for the tax backend's calls on the user's tax declarations that the current app makes
 // (cluster/{year}/rest/taxDeclaration/..., {year} the tax year; the paths were chosen by us, the tree names none):
 // the declarations of a tax year, opening one (its password; one still open in another session is refused with 412),
-// creating, importing (an exported declaration as JSON) and copying one into another year, deleting one (a filed
+// releasing one this session opened, creating, importing (an exported declaration as JSON) and copying one into another year, deleting one (a filed
 // declaration only when forced), the editor's navigation mode.
 package backend;
 
@@ -88,6 +88,16 @@ final class TaxDeclarations implements Backend.Group {
                 declaration.put("visibleForMigration", true);
                 user.declarations.add(declaration);
                 return shown(declaration);
+            }
+            case "releaseTaxDeclaration": {
+                // Gives the declaration this session opened free for other sessions.
+                Map<String, Object> declaration = find(user, call.param("id"));
+                boolean mine = session.id.equals(declaration.get("openedBy"));
+                if (mine) {
+                    declaration.remove("openedBy");
+                    declaration.put("state", "CLOSED");
+                }
+                return Backend.result(mine);
             }
             case "setNavigationMode":
                 if (call.param("mode") == null) return null;

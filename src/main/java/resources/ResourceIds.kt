@@ -34,7 +34,7 @@ object ResourceIds {
     val logoImage: Int = R.id.logoImage
     val dialogInputHeaderText: Int = R.id.dialogInputHeaderText
     val startFlowDestination: Int = R.id.onBoardingFragment
-    val defaultDestination: Int = R.id.onBoardingFragment
+    val defaultDestination: Int = R.id.taxDeclarationYearChooserFragment
     val checkbox: Int = R.id.checkbox
     val checkboxContainer: Int = R.id.checkbox_container
     val checkboxLabel: Int = R.id.checkbox_label
