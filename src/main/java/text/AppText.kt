@@ -176,3 +176,11 @@ fun pluralResource(@PluralsRes pluralRes: Int, count: Int, @StringRes zeroRes: I
     val resources = LocalContext.current.resources
     return if (count == 0) resources.getString(zeroRes) else resources.getQuantityString(pluralRes, count, count)
 }
+
+/** Body text with a [textDecoration] (a link's underline). */
+@Composable
+fun StyledText(
+    text: String,
+    modifier: Modifier = Modifier,
+    textDecoration: TextDecoration?,
+) = Text(text = text, modifier = modifier, style = TextStyles.body, textDecoration = textDecoration)

@@ -15,12 +15,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextDecoration
 
 import im.StringRes
 
-import `in`.StyledText
+import text.StyledText
 
-import js.Dimensions
+import dimens.Dimensions
 
 import kn.YkpTheme
 
@@ -149,7 +150,7 @@ class DialogInputListView(context: Context, attrs: AttributeSet?) : FrameLayout(
     }
 
     fun scrollContentBy(dx: Int, dy: Int) {
-        binding.scrollView.M(dx, dy)
+        binding.scrollView.smoothScrollBy(dx, dy)
     }
 
     /**
@@ -172,7 +173,7 @@ class DialogInputListView(context: Context, attrs: AttributeSet?) : FrameLayout(
     fun CopyTableRowView(adapter: DialogInputAdapter) {
         val horizontalPadding = dimensionResource(Dimensions.copyTableRowHorizontalPadding)
         var copyLabel = stringResource(StringRes.copyTableRow)
-        val textDecoration = w3.k_2.b.d()
+        val textDecoration = TextDecoration.Underline
         StyledText(
             text = copyLabel,
             modifier = Modifier
