@@ -8,8 +8,8 @@ import de.priraria.steuerphone.feature.dialogInput.view.control.model.DialogInpu
 import de.priraria.steuerphone.feature.dialogInput.view.control.view.ControlViewFactory
 
 /**
- * The rows of a form page for [DialogInputListView]: one per block of the page's paragraphs, holding the views that
- * [controlViewFactory] makes for the block's controls, cell by cell.
+ * The rows of a form page for [DialogInputListView]: the page's title in [headerLayout], then one row per block of the
+ * page's paragraphs, holding the views that [controlViewFactory] makes for the block's controls, cell by cell.
  */
 class DialogInputAdapter(
     private val context: Context,
@@ -20,6 +20,10 @@ class DialogInputAdapter(
 
     private var blocks: List<BlockModel> = emptyList()
 
+    /** The page's title above its rows. */
+    var headerLayout: DialogInputHeaderView? = null
+        private set
+
     fun attach(listView: DialogInputListView) {
         this.listView = listView
     }
@@ -27,18 +31,21 @@ class DialogInputAdapter(
     /** Shows [model] whole in the attached list. */
     fun setDialog(model: DialogInputModel, restoreScrollState: Boolean) {
         blocks = model.paragraphs.flatMap { it.blocks }
+        headerLayout = DialogInputHeaderView(context, null).apply { setText(model.title) }
         listView?.insertAll(this)
         if (!restoreScrollState) listView?.scrollTo(0, 0)
     }
 
-    fun getItemCount(): Int = blocks.size
+    fun getItemCount(): Int = if (headerLayout == null) 0 else blocks.size + 1
 
-    fun createView(position: Int): View = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
+    fun createView(position: Int): View =
+        if (position == 0) headerLayout!! else LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
 
     fun bindView(view: View, position: Int) {
+        if (position == 0) return
         val row = view as LinearLayout
         row.removeAllViews()
-        blocks[position].cells.flatMap { it.controls }.forEach { control ->
+        blocks[position - 1].cells.flatMap { it.controls }.forEach { control ->
             controlViewFactory.createControl(control)?.let { row.addView(it.getRootControlView()) }
         }
     }

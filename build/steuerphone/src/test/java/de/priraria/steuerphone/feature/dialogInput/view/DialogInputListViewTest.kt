@@ -81,7 +81,7 @@ class DialogInputListViewTest {
         adapter.setDialog(viewModel.dialogUpdate.value!!.model, restoreScrollState = false)
 
         val views = listView.all()
-        assertEquals(listOf("Beruf"), views.filter { it is TextView && it !is EditText }.map { (it as TextView).text.toString() })
+        assertEquals(listOf("Persönliche Daten", "Beruf"), views.filter { it is TextView && it !is EditText }.map { (it as TextView).text.toString() })
         val field = views.filterIsInstance<EditText>().single()
         assertEquals("OB_BERUF", field.tag)
         field.setText("Lehrerin")
