@@ -64,11 +64,11 @@ class DialogInputListViewTest {
 
     private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).all() } } ?: emptyList())
 
-    @Test
-    fun aValueTypedIntoTheFormPagesFieldIsSaved() {
-        viewModel.navigate("AA[M]\\PERS0000\\PERS0001", comingFrom = ComingFrom.NONE).settle()
-        var saving: Job? = null
-        // As the form screen joins them: a value set in a control view is saved through the form's view model.
+    private var saving: Job? = null
+
+    /** The page as the form screen shows it: its list, its controls' views from the factory, values saved through the form's view model. */
+    private fun showPage(path: String): List<View> {
+        viewModel.navigate(path, comingFrom = ComingFrom.NONE).settle()
         val valueChangeListener = object : ValueChangeListener {
             override fun onValueChanging(controlModel: ControlModel, newValue: Any?) {}
             override fun onValueChanged(controlModel: ControlModel, newValue: Any?, dialogNavigationEventRequested: DialogNavigationEventRequestedModel?, forceUpdate: Boolean) {
@@ -79,16 +79,33 @@ class DialogInputListViewTest {
         val adapter = DialogInputAdapter(context, ControlViewFactory(context, valueChangeListener))
         listView.setAdapter(adapter)
         adapter.setDialog(viewModel.dialogUpdate.value!!.model, restoreScrollState = false)
+        return listView.all()
+    }
 
-        val views = listView.all()
+    private fun EditText.enter(text: String) {
+        setText(text)
+        onEditorAction(EditorInfo.IME_ACTION_DONE)
+        saving!!.settle()
+    }
+
+    private fun stored(path: String, name: String) =
+        runBlocking { repository.getDialog(viewModel.taxYear, path, true) }.allControls.first { it.name == name }.value
+
+    @Test
+    fun aValueTypedIntoTheFormPagesFieldIsSaved() {
+        val views = showPage("AA[M]\\PERS0000\\PERS0001")
         assertEquals(listOf("Persönliche Daten", "Beruf"), views.filter { it is TextView && it !is EditText }.map { (it as TextView).text.toString() })
         val field = views.filterIsInstance<EditText>().single()
         assertEquals("OB_BERUF", field.tag)
-        field.setText("Lehrerin")
-        field.onEditorAction(EditorInfo.IME_ACTION_DONE)
-        saving!!.settle()
+        field.enter("Lehrerin")
+        assertEquals("Lehrerin", stored("AA[M]\\PERS0000\\PERS0001", "OB_BERUF"))
+    }
 
-        val stored = runBlocking { repository.getDialog(viewModel.taxYear, "AA[M]\\PERS0000\\PERS0001", true) }
-        assertEquals("Lehrerin", stored.allControls.first { it.name == "OB_BERUF" }.value)
+    @Test
+    fun anAmountIsShownInItsPatternAndSavedAsTheNumberTyped() {
+        val field = showPage("AA[M]\\NSA0000\\NSA0001").filterIsInstance<EditText>().first { it.tag == "OB_BRUTTO" }
+        assertEquals("0 €", field.text.toString())
+        field.enter("6.000")
+        assertEquals("6000.0", stored("AA[M]\\NSA0000\\NSA0001", "OB_BRUTTO"))
     }
 }

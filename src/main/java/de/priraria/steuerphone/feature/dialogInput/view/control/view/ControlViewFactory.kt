@@ -9,6 +9,7 @@ import de.priraria.steuerphone.feature.dialogInput.view.control.model.isEditCont
 import de.priraria.steuerphone.feature.dialogInput.view.control.view.controlContainer.ControlView
 import de.priraria.steuerphone.feature.dialogInput.view.control.view.controlView.DateEditText
 import de.priraria.steuerphone.feature.dialogInput.view.control.view.controlView.StaticTextView
+import de.priraria.steuerphone.global.parser.impl.NumberEditControlTextParser
 import controls.ValueChangeListener
 
 /**
@@ -32,12 +33,15 @@ class ControlViewFactory(
     private fun createEditField(controlModel: ControlModel) = DateEditText(context, null).apply {
         setControlModel(controlModel)
         isEnabled = controlModel.isEnabled
-        if (controlModel.type in listOf(ControlTypeResult.EuroEdit, ControlTypeResult.IntegerEdit, ControlTypeResult.DoubleEdit, ControlTypeResult.DaysEdit)) {
-            inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
-        }
-        setText(controlModel.value?.toString().orEmpty())
+        // A number (an amount, a count) is shown in its pattern with its unit and saved as the number typed.
+        val numberParser = if (controlModel.type in NUMBER_EDITS) NumberEditControlTextParser(controlModel.appearance) else null
+        if (numberParser != null) inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
+        setText(numberParser?.formatServerToDisplay(controlModel.value?.toString()) ?: controlModel.value?.toString().orEmpty())
         applyBackgroundA(isFocused = false, isEnabled = controlModel.isEnabled)
-        val save = { valueChangeListener.onValueChanged(controlModel, text?.toString().orEmpty(), null, false) }
+        val save = {
+            val typed = text?.toString().orEmpty()
+            valueChangeListener.onValueChanged(controlModel, numberParser?.getValueForUploadingToServer(typed) ?: typed, null, false)
+        }
         setOnFocusChangeListener { _, hasFocus ->
             applyBackgroundA(hasFocus, isEnabled)
             if (!hasFocus) save()
@@ -46,5 +50,9 @@ class ControlViewFactory(
             save()
             false
         }
+    }
+
+    private companion object {
+        val NUMBER_EDITS = listOf(ControlTypeResult.EuroEdit, ControlTypeResult.IntegerEdit, ControlTypeResult.DoubleEdit, ControlTypeResult.DaysEdit)
     }
 }
