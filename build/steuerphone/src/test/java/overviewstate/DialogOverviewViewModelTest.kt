@@ -1,0 +1,49 @@
+package overviewstate
+
+import de.priraria.steuerphone.feature.dialogOverview.model.DialogOverviewCardModel
+import de.priraria.steuerphone.feature.dialogOverview.model.DialogOverviewViewState
+import de.priraria.steuerphone.feature.dialogSubpage.DialogSubPageFragmentArgs
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import loginrepository.LoginBackend
+import navigation.NavigationService
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import qh.TaxYearProvider
+import subpage.SubPageFragmentNavigator
+import taxdeclaration.TaxDeclarationStateRepository
+
+/** The overview shows the declaration's topics with their pages; a topic's card opens its sub page. */
+@RunWith(RobolectricTestRunner::class)
+class DialogOverviewViewModelTest {
+
+    private val login = LoginBackend()
+
+    @After
+    fun stop() = login.backend.stop()
+
+    @Test
+    fun showsTheDeclarationsTopicsAndOpensATopicsSubPage() = runBlocking {
+        val state = TaxDeclarationStateRepository().apply { saveState("d1", null, 2023) }
+        val navigator = SubPageFragmentNavigator()
+        val viewModel = DialogOverviewViewModel(login.retrofit, TaxYearProvider(state), navigator, NavigationService())
+
+        viewModel.loadFeature(null)
+        val data = withTimeout(5000) { viewModel.viewState.first { it is DialogOverviewViewState.UIData } }
+            as DialogOverviewViewState.UIData
+
+        val topics = data.dialogOverviewList.filterIsInstance<DialogOverviewCardModel.DialogOverviewModel>()
+        assertEquals(listOf("Persönliche Daten", "Einkünfte aus nichtselbständiger Arbeit"), topics.map { it.name })
+        assertEquals(listOf("AA[M]\\NSA0000\\NSA0001"), topics[1].dialogInputListModels?.map { it.dialogPath })
+        assertEquals(DialogOverviewCardModel.AdditionalThemes(), data.dialogOverviewList.last())
+
+        viewModel.onCardClicked(topics[1])
+        val args = DialogSubPageFragmentArgs.fromBundle(withTimeout(5000) { navigator.directions.first() }.arguments)
+        assertEquals("AA[M]\\NSA0000", args.subPagePath)
+        assertEquals(topics[1], args.dialogOverviewModel)
+    }
+}
