@@ -102,24 +102,25 @@ class DialogOverviewViewModel(
     fun onCardClicked(model: DialogOverviewCardModel.DialogOverviewModel) {
         subPageFragmentNavigator.navigateToSubPage(model, model.rootNodeName)
     }
-
-    private fun NavigationByPathResponse.toCard() = DialogOverviewCardModel.DialogOverviewModel(
-        name = title,
-        dialogInputListModels = children.orEmpty().map { page ->
-            DialogInputListModel(
-                name = page.title.orEmpty(),
-                dialogPath = page.dialogPath,
-                parentDialogPath = dialogPath,
-                editingState = page.editingState,
-                overViewType = OverViewType.REGULAR,
-                iconType = page.icon,
-                containsNewThemes = false,
-                hasBookmark = page.bookmark != null,
-            )
-        },
-        editingState = DialogOverviewEditingState.getStateByApiValue(editingState),
-        rootNodeName = dialogPath,
-        iconType = icon,
-        isHighlighted = false,
-    )
 }
+
+/** A paragraph of the declaration's tree as the overview's card, with its pages. */
+fun NavigationByPathResponse.toCard() = DialogOverviewCardModel.DialogOverviewModel(
+    name = title,
+    dialogInputListModels = children.orEmpty().map { page ->
+        DialogInputListModel(
+            name = page.title.orEmpty(),
+            dialogPath = page.dialogPath,
+            parentDialogPath = dialogPath,
+            editingState = page.editingState,
+            overViewType = OverViewType.REGULAR,
+            iconType = page.icon,
+            containsNewThemes = false,
+            hasBookmark = page.bookmark != null,
+        )
+    },
+    editingState = DialogOverviewEditingState.getStateByApiValue(editingState),
+    rootNodeName = dialogPath,
+    iconType = icon,
+    isHighlighted = false,
+)
