@@ -159,6 +159,13 @@ abstract class SteuerBoxViewModel(
         launchSafe({ boxNavigator.openUrl(dokuBlickService.shopUrl(box)) }, ::showError)
     }
 
+    /** Tags the documents with the keyword of the selected tax year (Wirtschaftsjahr). */
+    fun applyDocumentList(docIds: List<String>) {
+        launchSafe({
+            docIds.forEach { boxData.documentTagsService.createTag(userId, "Wirtschaftsjahr ${taxYearProvider.selectedYear()}", it) }
+        }, ::showError)
+    }
+
     fun clearError() {
         inMemoryErrorRepository.visible = false
         errorFlow.value = false

@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.dp
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import buttons.IconButton
-import compose.setComposeContent
+import theme.setThemedContent as setComposeContent
 import dagger.hilt.android.AndroidEntryPoint
 import de.priraria.box.detail.composables.DocumentPreviewPagerLarge
 import designresources.R

@@ -28,7 +28,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.core.os.bundleOf
-import button.AppIconButton
+import buttons.IconButton as AppIconButton
 import card.ClickableCard
 import theme.setThemedContent
 import dagger.hilt.android.AndroidEntryPoint
@@ -41,7 +41,7 @@ import text.AnnotatedBodyText
 import text.BodyText
 import text.TextSizes
 import text.TitleText
-import toolbar.AppTopBar
+import appbar.TopAppBar as AppTopBar
 
 @AndroidEntryPoint(BaseFragmentDialog::class)
 class DialogChooserFragment : Hilt_DialogChooserFragment() {
@@ -88,7 +88,7 @@ class DialogChooserFragment : Hilt_DialogChooserFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = ComposeView(requireContext())
-        setThemedContent(view) {
+        view.setThemedContent {
             DialogChooserScreen()
         }
         return view

@@ -51,7 +51,7 @@ class SideBarBoxFragment : BaseFragment() {
     }
 
     private fun observeNavigationRequest() {
-        val dialogsFlow = viewModel.dialogsFlow
+        val dialogsFlow = viewModel.getDialogsFlow()
         // Tied to the view lifecycle, so collection ends when the view is destroyed, even if the
         // fragment instance is kept.
         val lifecycleOwner = viewLifecycleOwner
@@ -62,10 +62,10 @@ class SideBarBoxFragment : BaseFragment() {
                 dialogsFlow.collect {
                     // Null emissions show nothing.
                     it?.let {
-                        val dialogChooser = DialogChooserFragment.newInstance(
+                        val dialogChooser = DialogChooserFragment.create(
                             it.first,
                             { it.second.dialogByBookingCategories },
-                            viewModel::clearDialogsByBookingCategory
+                            viewModel::clearDialogs
                         ) { dialogPath -> viewModel.navigateToDialog(dialogPath.dialogPath, dialogPath.dialogTitle) }
                         // Showing on childFragmentManager needs the fragment attached; an emission
                         // can arrive after detachment.

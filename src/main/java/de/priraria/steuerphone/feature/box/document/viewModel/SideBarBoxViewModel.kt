@@ -92,8 +92,8 @@ class SideBarBoxViewModel(
         val documentWithFields = documentWithFieldsRepository.getDocumentWithFields(documentId)
         // The OWNER field value becomes the title shown above the dialog choice.
         val documentTitle = documentWithFields.getField(
-            ActionIds.Field(DocumentFieldKey.OWNER.key)
-        )
+            ActionIds.AnyField<String>(DocumentFieldKey.OWNER.key)
+        ).orEmpty()
         response(documentWithFields.category.id, documentTitle)
     }
 
@@ -105,7 +105,7 @@ class SideBarBoxViewModel(
         launchSafeWithLoading({
             clearError()
             val dialogsByBookingCategoryResponse =
-                steuerBox.api.editor.getDialogsByBookingCategory(categoryId)
+                steuerBox.api.getEditor().getDialogsByBookingCategory(categoryId).orEmpty()
 
             // Wenn es nur einen Dialog gibt, navigieren wir direkt zu diesem; andernfalls wird eine Auswahl präsentiert
             if (dialogsByBookingCategoryResponse.size == 1) {
@@ -114,7 +114,7 @@ class SideBarBoxViewModel(
             } else {
                 // Zero dialogs also end up here and emit an empty list rather than navigating.
                 val mappedDialogs =
-                    dialogsByBookingCategoryResponse.map { r -> mapToDialogByBookingCategory(r) }
+                    dialogsByBookingCategoryResponse.map { r -> r.mapToDialogByBookingCategory() }
                 val dialogList = DialogByBookingCategoryList(mappedDialogs)
                 dialogsFlow.emit(Pair(documentTitle, dialogList))
             }
