@@ -59,11 +59,12 @@ public final class DocumentArchive implements HttpHandler {
     private static final Pattern DOCUMENT = Pattern.compile("(GET|DELETE|PUT) dms/documents/([^/]+)(/content|/metadata/properties|/metadata/extractValues)?");
     private static final Pattern POLLING = Pattern.compile("GET dms/documents/deleted/polling/([^/]+)");
     private static final Pattern ALLOWED = Pattern.compile("DELETE dokumail/whitelist/([^/]+)");
-    /** The tax categories of the box: main categories with their children. */
+    /** The tax categories of the box: main categories with their children and the editor's dialogs (path, title) that take their costs. */
     private static final Object[][] CATEGORIES = {
-            {2000100, "Werbungskosten", new Object[][]{{2000110, "Arbeitsmittel"}, {2000120, "Fahrtkosten"}}},
-            {2000200, "Sonderausgaben", new Object[][]{{2000210, "Spenden"}, {2000220, "Kirchensteuer"}}},
-            {2000300, "Außergewöhnliche Belastungen", new Object[][]{{2000310, "Krankheitskosten"}}},
+            {2000100, "Werbungskosten", new Object[][]{{2000110, "Arbeitsmittel"}, {2000120, "Fahrtkosten"}},
+                    new String[][]{{"AA[M]\\NSA0000\\NSA0001", "Einkünfte aus nichtselbständiger Arbeit"}}},
+            {2000200, "Sonderausgaben", new Object[][]{{2000210, "Spenden"}, {2000220, "Kirchensteuer"}}, new String[0][]},
+            {2000300, "Außergewöhnliche Belastungen", new Object[][]{{2000310, "Krankheitskosten"}}, new String[0][]},
     };
 
     private static final long MAX_DISK_SPACE = 1L << 30;
@@ -143,6 +144,22 @@ public final class DocumentArchive implements HttpHandler {
                     main.add(Map.of("id", category[0], "name", category[1], "children", children));
                 }
                 return Map.of("mainCategories", main);
+            }
+            case "GET editor/getDialogsByBookingCategory": {
+                // the dialogs of the category's main category, the main category as their breadcrumb
+                String id = first(params, "categoryId");
+                List<Object> dialogs = new ArrayList<>();
+                for (Object[] category : CATEGORIES) {
+                    boolean ofIt = String.valueOf(category[0]).equals(id);
+                    for (Object[] child : (Object[][]) category[2]) ofIt |= String.valueOf(child[0]).equals(id);
+                    if (ofIt) for (String[] dialog : (String[][]) category[3]) {
+                        String parent = dialog[0].substring(0, dialog[0].lastIndexOf('\\'));
+                        dialogs.add(Map.of("dialogTitle", dialog[1], "dialogName", dialog[0].substring(parent.length() + 1),
+                                "contextPath", parent, "dialogPath", dialog[0],
+                                "breadcrumbs", List.of(Map.of("breadcrumbItemName", category[1], "breadcrumbItemDialogPath", parent))));
+                    }
+                }
+                return dialogs;
             }
             case "GET dokumail/user":
                 return Map.of("mailboxAddress", (userId.isEmpty() ? "anonym" : userId) + "@mail.stand-in.example");
