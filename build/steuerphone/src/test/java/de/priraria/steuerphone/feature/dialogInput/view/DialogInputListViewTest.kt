@@ -1,0 +1,111 @@
+package de.priraria.steuerphone.feature.dialogInput.view
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.TextView
+import authentication.AuthenticationService
+import backend.Backend
+import controls.ValueChangeListener
+import de.priraria.api.ServerSettings
+import de.priraria.api.session.SessionHandler as ClientSessionHandler
+import de.priraria.steuerphone.feature.dialogInput.model.DialogNavigationEventRequestedModel
+import de.priraria.steuerphone.feature.dialogInput.view.control.model.ControlModel
+import de.priraria.steuerphone.feature.dialogInput.view.control.view.ControlViewFactory
+import de.priraria.steuerphone.feature.dialogInput.viewmodel.ComingFrom
+import de.priraria.steuerphone.global.network.NetworkModule
+import dialogdata.DialogRepository
+import de.priraria.feature.base.taxYear
+import dialoginput.DialogInputViewModel
+import exceptions.IntermediateExceptionService
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.runBlocking
+import loading.LoadingDialogService
+import navigation.NavigationService
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import qh.CoroutineDispatchers
+import resources.StringResource
+import session.SessionHandler
+import taxdeclaration.TaxDeclarationStateRepository
+import tracking.EventTracker
+
+@RunWith(RobolectricTestRunner::class)
+class DialogInputListViewTest {
+
+    private val backend = Backend.start(0)
+    private val client = ClientSessionHandler(ServerSettings("http://127.0.0.1:${backend.port()}/"))
+    private val session = SessionHandler(client)
+    private val context = RuntimeEnvironment.getApplication()
+    private val repository = DialogRepository(NetworkModule.retrofit { client }, StringResource(context))
+    private val viewModel = DialogInputViewModel(CoroutineDispatchers(), session, repository).apply {
+        injectedTaxDeclarationStateRepository = TaxDeclarationStateRepository()
+        authenticationService = AuthenticationService(session)
+        eventTracker = EventTracker()
+        loadingDialogService = LoadingDialogService()
+        navigationService = NavigationService()
+        exceptionService = IntermediateExceptionService()
+    }
+
+    @After
+    fun stop() = backend.stop()
+
+    private fun Job.settle() {
+        runBlocking { join() }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).all() } } ?: emptyList())
+
+    private var saving: Job? = null
+
+    /** The page as the form screen shows it: its list, its controls' views from the factory, values saved through the form's view model. */
+    private fun showPage(path: String): List<View> {
+        viewModel.navigate(path, comingFrom = ComingFrom.NONE).settle()
+        val valueChangeListener = object : ValueChangeListener {
+            override fun onValueChanging(controlModel: ControlModel, newValue: Any?) {}
+            override fun onValueChanged(controlModel: ControlModel, newValue: Any?, dialogNavigationEventRequested: DialogNavigationEventRequestedModel?, forceUpdate: Boolean) {
+                saving = viewModel.onControlValueChanged(controlModel, newValue, dialogNavigationEventRequested, forceUpdate)
+            }
+        }
+        val listView = DialogInputListView(context, null)
+        val adapter = DialogInputAdapter(context, ControlViewFactory(context, valueChangeListener))
+        listView.setAdapter(adapter)
+        adapter.setDialog(viewModel.dialogUpdate.value!!.model, restoreScrollState = false)
+        return listView.all()
+    }
+
+    private fun EditText.enter(text: String) {
+        setText(text)
+        onEditorAction(EditorInfo.IME_ACTION_DONE)
+        saving!!.settle()
+    }
+
+    private fun stored(path: String, name: String) =
+        runBlocking { repository.getDialog(viewModel.taxYear, path, true) }.allControls.first { it.name == name }.value
+
+    @Test
+    fun aValueTypedIntoTheFormPagesFieldIsSaved() {
+        val views = showPage("AA[M]\\PERS0000\\PERS0001")
+        assertEquals(listOf("Persönliche Daten", "Beruf"), views.filter { it is TextView && it !is EditText }.map { (it as TextView).text.toString() })
+        val field = views.filterIsInstance<EditText>().single()
+        assertEquals("OB_BERUF", field.tag)
+        field.enter("Lehrerin")
+        assertEquals("Lehrerin", stored("AA[M]\\PERS0000\\PERS0001", "OB_BERUF"))
+    }
+
+    @Test
+    fun anAmountIsShownInItsPatternAndSavedAsTheNumberTyped() {
+        val field = showPage("AA[M]\\NSA0000\\NSA0001").filterIsInstance<EditText>().first { it.tag == "OB_BRUTTO" }
+        assertEquals("0 €", field.text.toString())
+        field.enter("6.000")
+        assertEquals("6000.0", stored("AA[M]\\NSA0000\\NSA0001", "OB_BRUTTO"))
+    }
+}
