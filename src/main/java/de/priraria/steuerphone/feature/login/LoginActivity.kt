@@ -17,11 +17,11 @@ import im.StringRes
 import com.google.android.gms.tasks.Task
 import com.google.firebase.messaging.FirebaseMessaging
 import compliance.ComplianceLauncher
+import dagger.hilt.android.AndroidEntryPoint
 import databinding.LoginActivityBinding
 import de.priraria.core.network.api.modules.membership.entities.LoginResponse
 import de.priraria.feature.base.BaseResourceIds
 import de.priraria.feature.base.BaseStringRes
-import de.priraria.feature.base.KeyboardAwareFragment
 import de.priraria.feature.login.credentials.LoginCredentialsFragment
 import de.priraria.feature.login.registration.RegistrationFragment
 import de.priraria.feature.login.twofactorauthentification.TwoFAFragment
@@ -33,20 +33,21 @@ import dialogs.showDialog
 import dialogs.showPopupDialog
 import javax.inject.Inject
 import logging.AppLogger
+import loginbase.BaseLoginFragment
 import navigation.NavigationEvent
 import popup.PopupDataBuilder
 import ks.StringResourceIds
 import quicklogin.DeepLinkStrings
 import quicklogin.DestinationIds
-import quicklogin.QuickLoginListener
+import loginlistener.QuickLoginListener
 import startup.AppStartUpUseCase
 import startupresult.PopupDataCallbackType
-import storage.PreferenceStore
-import storage.setBoolean
+import preferences.CommonSharedPreferences as PreferenceStore
 import taxyear.TaxYearFormatter
 import tracking.AnalyticsEvent
 
-class LoginActivity : LoginBaseActivity(), QuickLoginListener {
+@AndroidEntryPoint(LoginBaseActivity::class)
+class LoginActivity : Hilt_LoginActivity(), QuickLoginListener {
 
     @Inject
     lateinit var appStartUpUseCase: AppStartUpUseCase
@@ -66,7 +67,7 @@ class LoginActivity : LoginBaseActivity(), QuickLoginListener {
 
     override fun getKeyboardAnchorView(): View? {
         // Returns null when the current fragment is not keyboard-aware.
-        return (currentFragment as? KeyboardAwareFragment)?.getViewToShowWhenKeyboardVisible()
+        return (currentFragment as? BaseLoginFragment)?.viewToShowWhenKeyboardVisible
     }
 
     // region Lifecycle
@@ -266,11 +267,11 @@ class LoginActivity : LoginBaseActivity(), QuickLoginListener {
 
     override fun onNavigationRequested(navigationType: NavigationEvent) {
         if (navigationType == NavigationEvent.Exit) {
-            // Without an anonymous token the whole task is closed. With one, the token is cleared
-            // and only this activity finishes.
+            // Without an anonymous token the whole task is closed and the onboarding starts anew.
+            // With one, the token is cleared and only this activity finishes.
             if (anonymousService.token == null) {
                 finishAffinity()
-                intent = Intent(this, OnBoardingActivity::class.java)
+                startActivity(Intent(this, OnBoardingActivity::class.java))
                 return
             }
             anonymousService.token = null
