@@ -8,15 +8,17 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.res.stringResource
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.navigation.NavDirections
 import androidx.navigation.Navigation
 import controller.NavigationController
+import dagger.hilt.android.AndroidEntryPoint
 import de.priraria.feature.base.BaseActivity
 import de.priraria.feature.base.R as BaseR
 import dialog.MessageDialog
 import javax.inject.Inject
-import navext.navigateSafe
+import de.priraria.scanner.camera.utils.navigateSafe
 import resources.R
 import theme.setThemedContent
 
@@ -24,7 +26,8 @@ import theme.setThemedContent
  * Entry screen: takes any pending link and navigation content from the host activity once, then
  * shows whatever navigation outcome the view model emits.
  */
-class FirstNavigationFragment : DialogInputAdapter() {
+@AndroidEntryPoint(Fragment::class)
+class FirstNavigationFragment : Hilt_FirstNavigationFragment() {
 
     @Inject
     lateinit var navigationController: NavigationController
@@ -46,7 +49,7 @@ class FirstNavigationFragment : DialogInputAdapter() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // The link is cleared right after reading, so a recreated view does not pass it to the
         // view model a second time.
-        val pendingLink = baseActivity?.pendingLink()
+        val pendingLink = baseActivity?.pendingLink?.toString()
         if (pendingLink != null) {
             baseActivity?.clearPendingLink()
         }
@@ -83,7 +86,7 @@ class FirstNavigationFragment : DialogInputAdapter() {
                         )
                     }
 
-                    NavigationState.Initial -> {
+                    NavigationState.Initial, NavigationState.None, is NavigationState.Blocked -> {
                         // no-op
                     }
 
