@@ -436,9 +436,9 @@ class MainActivity :
 
         applyDrawerWidth()
 
-        binding.globalNavigationView.setFragmentManager(supportFragmentManager)
+        binding.globalNavigationView.fragmentManager = supportFragmentManager
 
-        binding.globalNavigationView.bind(
+        binding.globalNavigationView.setViewModels(
             globalNavigationViewModel,
             anonymousViewModel
         )
@@ -458,12 +458,12 @@ class MainActivity :
 
         // The session is cleared before navigateToLogin clears the task and finishes this
         // activity.
-        globalNavigationViewModel.logoutEvent().observe(this) {
-            globalNavigationViewModel.clearSession()
+        globalNavigationViewModel.logoutEvent.observe(this) {
+            globalNavigationViewModel.resetSession()
             navigateToLogin()
         }
 
-        globalNavigationViewModel.steuerabrufEvent().observe(this) {
+        globalNavigationViewModel.retrievalEvent.observe(this) {
             val popup = SteuerabrufPopup.newInstance()
             popup.setOnCloseListener { closeDrawer() }
             popup.showDialog(supportFragmentManager)
@@ -475,7 +475,7 @@ class MainActivity :
             closeDrawer()
         }
 
-        globalNavigationViewModel.bookmarksEvent().observe(this) {
+        globalNavigationViewModel.bookmarksEvent.observe(this) {
             showBookmarks()
             closeDrawer()
         }
@@ -502,7 +502,7 @@ class MainActivity :
             )
         }
 
-        globalNavigationViewModel.documentsEvent().observe(this) { isDocument ->
+        globalNavigationViewModel.legacyYearState.observe(this) { isDocument ->
 
             if (isDocument) {
 
@@ -1192,11 +1192,11 @@ class MainActivity :
     }
 
     private fun logout() {
-        globalNavigationViewModel.selectItem(GlobalNavigationItem.LOGOUT)
+        globalNavigationViewModel.handleLink(GlobalNavigationItem.LOGOUT)
     }
 
     fun navigateToAbruf() {
-        globalNavigationViewModel.selectItem(GlobalNavigationItem.ABRUF)
+        globalNavigationViewModel.handleLink(GlobalNavigationItem.ABRUF)
     }
 
     // ================= Lifecycle pause/resume =================
@@ -1446,7 +1446,7 @@ class MainActivity :
                                 countUnread(it)
                             } ?: 0
 
-                        binding.globalNavigationView.setPostBoxCount(
+                        binding.globalNavigationView.setPostboxBadge(
                             postBoxCount
                         )
 
@@ -1627,7 +1627,7 @@ class MainActivity :
 
         }
 
-        binding.globalNavigationView.setPostBoxCount(count)
+        binding.globalNavigationView.setPostboxBadge(count)
 
     }
 
@@ -2509,7 +2509,7 @@ class MainActivity :
     private fun restoreState(savedInstanceState: Bundle?) {
         if (savedInstanceState != null) {
             hideProgress()
-            globalNavigationViewModel.selectItem(GlobalNavigationItem.LOGOUT)
+            globalNavigationViewModel.handleLink(GlobalNavigationItem.LOGOUT)
         }
     }
 
