@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import dialog.DialogBuilder
 
 /** Shows the [builder]'s dialog over this fragment; its button closes it and runs [onButtonClick]. */
-fun Fragment.showDialog(builder: DialogBuilder, onButtonClick: () -> Unit) {
+fun Fragment.showDialog(builder: DialogBuilder, onButtonClick: () -> Unit = {}) {
     AlertDialog.Builder(requireContext())
         .setTitle(builder.title)
         .setMessage(builder.message)
