@@ -27,4 +27,11 @@ class BuhlBuildConfig @Inject constructor(@ApplicationContext private val contex
     private companion object {
         const val STEUERSCAN_APPLICATION_ID = "de.priraria.steuerscan"
     }
+
+    /** When this build was last installed or updated. */
+    val lastChange: String
+        get() = java.util.Date(context.packageManager.getPackageInfo(context.packageName, 0).lastUpdateTime).toString()
+
+    /** The version this build shows. */
+    val appVersion: String get() = versionName()
 }

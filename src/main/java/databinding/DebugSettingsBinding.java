@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-import android.widget.Spinner;
+import androidx.appcompat.widget.AppCompatSpinner;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -47,19 +47,19 @@ public final class DebugSettingsBinding implements ViewBinding {
   public final ProgressBar loadingView;
 
   @NonNull
-  public final Spinner serverSettingsSpinner;
+  public final AppCompatSpinner serverSettingsSpinner;
 
   @NonNull
   public final TextView serverDescription;
 
   @NonNull
-  public final Spinner lightServerSettingsSpinner;
+  public final AppCompatSpinner lightServerSettingsSpinner;
 
   @NonNull
   public final TextView postIdentLabel;
 
   @NonNull
-  public final Spinner postIdentSpinner;
+  public final AppCompatSpinner postIdentSpinner;
 
   @NonNull
   public final EditText editTextServerScheme;
@@ -68,7 +68,7 @@ public final class DebugSettingsBinding implements ViewBinding {
   public final EditText editTextServerHost;
 
   @NonNull
-  public final Spinner cameraApiMode;
+  public final AppCompatSpinner cameraApiMode;
 
   @NonNull
   public final TextView deviceToken;
@@ -139,7 +139,7 @@ public final class DebugSettingsBinding implements ViewBinding {
   @NonNull
   public final Button clearFeedbackButton;
 
-  private DebugSettingsBinding(@NonNull LinearLayout rootView, @NonNull ImageView serverSettingsBackButton, @NonNull Button serverSettingsSaveButton, @NonNull TextView infoText, @NonNull PasswordInputView passwordInput, @NonNull Button cancelButton, @NonNull Button submitButton, @NonNull ProgressBar loadingView, @NonNull Spinner serverSettingsSpinner, @NonNull TextView serverDescription, @NonNull Spinner lightServerSettingsSpinner, @NonNull TextView postIdentLabel, @NonNull Spinner postIdentSpinner, @NonNull EditText editTextServerScheme, @NonNull EditText editTextServerHost, @NonNull Spinner cameraApiMode, @NonNull TextView deviceToken, @NonNull TextView pushToken, @NonNull TextView deviceInfo, @NonNull Button openEventLog, @NonNull SwitchCompat forceUpdateSwitch, @NonNull SwitchCompat crashReportingSwitch, @NonNull SwitchCompat logEnabledToggle, @NonNull SwitchCompat ignoreFilingPlausisSwitch, @NonNull SwitchCompat reviewPromptSwitch, @NonNull SwitchCompat analyticsSwitch, @NonNull SwitchCompat mockDataSwitch, @NonNull SwitchCompat sessionTimeoutSwitch, @NonNull SwitchCompat strictModeSwitch, @NonNull SwitchCompat networkLoggingSwitch, @NonNull SwitchCompat remoteConfigSwitch, @NonNull SwitchCompat tutorialSwitch, @NonNull SwitchCompat demoModeSwitch, @NonNull SwitchCompat newDesignSwitch, @NonNull SwitchCompat onboardingSwitch, @NonNull SwitchCompat flagToggle, @NonNull ComposeView composeFlags, @NonNull Button resetButton, @NonNull Button clearFeedbackButton) {
+  private DebugSettingsBinding(@NonNull LinearLayout rootView, @NonNull ImageView serverSettingsBackButton, @NonNull Button serverSettingsSaveButton, @NonNull TextView infoText, @NonNull PasswordInputView passwordInput, @NonNull Button cancelButton, @NonNull Button submitButton, @NonNull ProgressBar loadingView, @NonNull AppCompatSpinner serverSettingsSpinner, @NonNull TextView serverDescription, @NonNull AppCompatSpinner lightServerSettingsSpinner, @NonNull TextView postIdentLabel, @NonNull AppCompatSpinner postIdentSpinner, @NonNull EditText editTextServerScheme, @NonNull EditText editTextServerHost, @NonNull AppCompatSpinner cameraApiMode, @NonNull TextView deviceToken, @NonNull TextView pushToken, @NonNull TextView deviceInfo, @NonNull Button openEventLog, @NonNull SwitchCompat forceUpdateSwitch, @NonNull SwitchCompat crashReportingSwitch, @NonNull SwitchCompat logEnabledToggle, @NonNull SwitchCompat ignoreFilingPlausisSwitch, @NonNull SwitchCompat reviewPromptSwitch, @NonNull SwitchCompat analyticsSwitch, @NonNull SwitchCompat mockDataSwitch, @NonNull SwitchCompat sessionTimeoutSwitch, @NonNull SwitchCompat strictModeSwitch, @NonNull SwitchCompat networkLoggingSwitch, @NonNull SwitchCompat remoteConfigSwitch, @NonNull SwitchCompat tutorialSwitch, @NonNull SwitchCompat demoModeSwitch, @NonNull SwitchCompat newDesignSwitch, @NonNull SwitchCompat onboardingSwitch, @NonNull SwitchCompat flagToggle, @NonNull ComposeView composeFlags, @NonNull Button resetButton, @NonNull Button clearFeedbackButton) {
     this.rootView = rootView;
     this.serverSettingsBackButton = serverSettingsBackButton;
     this.serverSettingsSaveButton = serverSettingsSaveButton;
@@ -249,7 +249,7 @@ public final class DebugSettingsBinding implements ViewBinding {
       }
 
       id = R.id.serverSettingsSpinner;
-      Spinner serverSettingsSpinner = rootView.findViewById(id);
+      AppCompatSpinner serverSettingsSpinner = rootView.findViewById(id);
       if (serverSettingsSpinner == null) {
         break missingId;
       }
@@ -261,7 +261,7 @@ public final class DebugSettingsBinding implements ViewBinding {
       }
 
       id = R.id.lightServerSettingsSpinner;
-      Spinner lightServerSettingsSpinner = rootView.findViewById(id);
+      AppCompatSpinner lightServerSettingsSpinner = rootView.findViewById(id);
       if (lightServerSettingsSpinner == null) {
         break missingId;
       }
@@ -273,7 +273,7 @@ public final class DebugSettingsBinding implements ViewBinding {
       }
 
       id = R.id.postIdentSpinner;
-      Spinner postIdentSpinner = rootView.findViewById(id);
+      AppCompatSpinner postIdentSpinner = rootView.findViewById(id);
       if (postIdentSpinner == null) {
         break missingId;
       }
@@ -291,7 +291,7 @@ public final class DebugSettingsBinding implements ViewBinding {
       }
 
       id = R.id.cameraApiMode;
-      Spinner cameraApiMode = rootView.findViewById(id);
+      AppCompatSpinner cameraApiMode = rootView.findViewById(id);
       if (cameraApiMode == null) {
         break missingId;
       }

@@ -42,6 +42,7 @@ object NavigationState {
 
 /** The colours the screens look up by role. */
 object AttributeKeys {
+    const val DISMISS_FLAG: String = "dismiss"
     val link: Int = R.color.link_text
     val success: Int = R.color.colorSignalSuccess
     val textDefault: Int = R.color.text_color_normal

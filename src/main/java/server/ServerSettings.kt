@@ -1,6 +1,7 @@
 package server
 
 import de.priraria.api.session.SessionHandler as ClientSessionHandler
+import de.priraria.steuerphone.core.settings.model.BuhlServerConfiguration
 import de.priraria.steuerphone.core.settings.model.BuhlServerInfo
 import java.util.Calendar
 import javax.inject.Inject
@@ -46,4 +47,23 @@ class ServerSettings @Inject constructor(
         val DEFAULT_SERVER = ServerSpec.Kind.Type.LIVE
         const val SUPPORTED_TAX_YEARS = 4
     }
+
+    private val modulesDescriptions = mutableMapOf<Int, String>()
+
+    /** Where the debug settings' light servers are listed (on the chosen server). */
+    fun getLightServerUrl(): String = "rest/debug/lightServers"
+
+    /** Keeps the modules' version (e.g. "23.1.0") the server named for [taxYear]. */
+    fun setModulesDescription(taxYear: Int, modulesEtag: String) {
+        modulesDescriptions[taxYear] = modulesEtag
+    }
+
+    /** The server's version of each tax year whose modules' version was kept. */
+    fun getServerConfigurations(): List<BuhlServerConfiguration> = modulesDescriptions.map { (year, version) ->
+        val parts = version.split('.')
+        BuhlServerConfiguration(year, parts[0], parts.getOrElse(1) { "" }, parts.getOrElse(2) { "" })
+    }
+
+    /** The variant a light server's version adds: this app names none. */
+    fun getApiVersion(): String? = null
 }

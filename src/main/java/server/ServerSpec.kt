@@ -29,3 +29,10 @@ object ServerSpec {
         }
     }
 }
+
+/** Every server, in order, for the debug settings' choices. */
+fun ServerSpec.Kind.Type.Companion.all(): List<ServerSpec.Kind.Type> = ServerSpec.Kind.Type.entries
+
+fun ServerSpec.Kind.Type.Companion.indexOf(type: ServerSpec.Kind.Type?): Int = ServerSpec.Kind.Type.entries.indexOf(type)
+
+fun ServerSpec.Kind.Type.Companion.fromIndex(index: Int): ServerSpec.Kind.Type = ServerSpec.Kind.Type.entries[index]

@@ -74,5 +74,11 @@ class ServerSettingsRepository @Inject constructor(
         const val MANUAL_SCHEME = "manual_server_scheme_input"
         const val MANUAL_HOST = "manual_server_host_input"
         const val LIGHT_SERVER = "light_server"
+        const val IDENTITY_SERVER = "identity_server"
     }
+
+    /** The server the identification uses instead of the chosen one (null: the chosen one). */
+    fun getServerType(): ServerSpec.Kind.Type? = prefs.getString(IDENTITY_SERVER, null)?.let(ServerSpec.Kind.Type::of)
+
+    fun setServerType(type: ServerSpec.Kind.Type?) = prefs.edit().putString(IDENTITY_SERVER, type?.serialName).commit()
 }

@@ -1,6 +1,8 @@
 package de.priraria.feature.settings.debug
 
 import dagger.hilt.android.AndroidEntryPoint
+import core.BuhlBuildConfig
+import javax.inject.Inject
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Build
@@ -67,6 +69,11 @@ class DebugSettingsFragment : Hilt_DebugSettingsFragment(), NavigateViewModelHol
 
     private val viewModel: DebugSettingsViewModel by viewModels()
     private var binding: DebugSettingsBinding? = null
+
+    @Inject
+    lateinit var appBuildConfig: BuhlBuildConfig
+
+    private fun getBuhlBuildConfig() = appBuildConfig
     override val navigateViewModel: NavigateViewModel
         get() = viewModel
 
@@ -319,7 +326,7 @@ class DebugSettingsFragment : Hilt_DebugSettingsFragment(), NavigateViewModelHol
                 val item = viewModel.selectServerType(position)
                 // The light-server spinner is shown only while the chosen server type is light.
                 // Each new light-server list also calls show() on it.
-                binding?.lightServerSettingsSpinner?.setVisible(item.isLight)
+                binding?.lightServerSettingsSpinner?.setVisible(item.isLight())
             }
 
             override fun onNothingSelected(parent: AdapterView<*>?) {}

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.text.HtmlCompat
 import androidx.fragment.app.DialogFragment
-import common.AppBuildConfig
+import core.BuhlBuildConfig as AppBuildConfig
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.DebugSettingsBinding
 import extensions.onClick

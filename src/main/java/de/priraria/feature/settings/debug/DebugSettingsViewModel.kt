@@ -3,6 +3,7 @@ package de.priraria.feature.settings.debug
 import javax.inject.Inject
 import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.MutableLiveData
+import android.text.Editable
 
 import de.priraria.core.network.api.modules.debug.entities.LightServerItemResponse
 import de.priraria.feature.base.BaseViewModel
@@ -13,15 +14,18 @@ import de.priraria.steuerphone.core.settings.model.ServerConfig
 import remoteconfig.RemoteConfigRepository
 import cg.DebugService
 import el.FeatureFlagKey
-import kl.FeatureFlagItem
-import ll.SettingsNavigator
-import qh.BuhlBuildConfig
+import de.priraria.feature.settings.debug.FeatureFlagRowContent as FeatureFlagItem
+import navigator.SettingsNavigator
+import core.BuhlBuildConfig
 import qh.CoroutineDispatchers
 import qh.DialogInputAdapter
 import feedback.FeedbackRepository
-import rn.ServerDefinitions.Server.IdentityMode
+import server.ServerSpec.Kind.Type as IdentityMode
 import server.ServerSettings
-import rn.ServerType
+import server.ServerSpec.Kind.Type as ServerType
+import server.all
+import server.fromIndex
+import server.indexOf
 import camera.CameraSettings
 import settings.CommonSettingsRepository
 import serversettings.ServerSettingsRepository
@@ -60,7 +64,7 @@ class DebugSettingsViewModel @Inject constructor(
      * The first value is the index of the stored server in the list, or -1 if it is not there.
      */
     private val lightServersLiveData = MutableLiveData<Pair<Int, List<LightServerItemResponse>>>()
-    private val serverDescriptionLiveData = MutableLiveData<ServerSettingsDescription>()
+    val serverDescriptionLiveData = MutableLiveData<ServerSettingsDescription>()
 
     /**
      * Initial values are read once, when the view model is built; later changes made elsewhere are
@@ -271,7 +275,7 @@ class DebugSettingsViewModel @Inject constructor(
     fun getIsEuroTableAsFragment(): Boolean = commonSharedPreferences.getBoolean("euroTableAsFragment", false)
 
     fun putEuroTableFragment(isEuroTableAsFragment: Boolean): CommonSharedPreferences {
-        return commonSharedPreferences.putBoolean("euroTableAsFragment", isEuroTableAsFragment)
+        return commonSharedPreferences.apply { putBoolean("euroTableAsFragment", isEuroTableAsFragment) }
     }
 
     fun getIsSettingA(): Boolean = commonSettingsRepository.isSettingA()
@@ -408,4 +412,41 @@ class DebugSettingsViewModel @Inject constructor(
      * Stores false for the reset flag.
      */
     fun resetSettings() = commonSettingsRepository.setResetFlag(false)
+
+    // The members the screen calls: each switch reads and writes one stored setting.
+    val serverScheme: Editable get() = Editable.Factory.getInstance().newEditable(getServerUrl())
+    val serverHost: Editable get() = Editable.Factory.getInstance().newEditable(getServerPath())
+    fun setServerScheme(scheme: String) = setEnteredScheme(scheme)
+    fun setServerHost(host: String) = setEnteredHost(host)
+    fun getLightServersLiveData() = getLightServerOptions()
+    fun getCameraApiOptions() = getPositionLabels()
+    fun isAllowedFlag() = isCommonFlag()
+    fun setIgnoreFilingPlausis(isChanged: Boolean) = setIgnored(isChanged)
+    fun isEventLogEnabled() = getIsSettingLegacy()
+    fun isReviewPromptEnabled() = getIsSettingA()
+    fun setReviewPromptEnabled(isChanged: Boolean) = setShow(isChanged)
+    fun isAnalyticsEnabled() = getIsSettingB()
+    fun setAnalyticsEnabled(isChanged: Boolean) = setSendEmail(isChanged)
+    fun isMockDataEnabled() = getIsSettingN()
+    fun setMockDataEnabled(isChanged: Boolean) = setDebugValue(isChanged)
+    fun isSessionTimeoutEnabled() = getIsSettingR()
+    fun setSessionTimeoutEnabled(isChanged: Boolean) = setDeactivated(isChanged)
+    fun isStrictModeEnabled() = getIsSettingS()
+    fun setStrictModeEnabled(isChanged: Boolean) = setFlagValue(isChanged)
+    fun isNetworkLoggingEnabled() = getIsSettingT()
+    fun setNetworkLoggingEnabled(isChanged: Boolean) = setEnabled(isChanged)
+    fun isForceUpdateEnabled() = getIsSettingU()
+    fun setForceUpdateEnabled(isChanged: Boolean) = setAllowedUpdate(isChanged)
+    fun isCrashReportingEnabled() = getIsSettingW()
+    fun setCrashReportingEnabled(isChanged: Boolean) = setShouldCrash(isChanged)
+    fun isRemoteConfigEnabled() = getIsSettingX()
+    fun setRemoteConfigEnabled(isChanged: Boolean) = setFlagEnabled(isChanged)
+    fun isTutorialEnabled() = getIsSettingY()
+    fun setTutorialEnabled(isChanged: Boolean) = setIgnoredFlag(isChanged)
+    fun isDemoModeEnabled() = getIsSettingZ()
+    fun setDemoModeEnabled(isChanged: Boolean) = setDisabled(isChanged)
+    fun isNewDesignEnabled() = isFeatureEnabled()
+    fun setNewDesignEnabled(isChanged: Boolean) = commonSettingsRepository.setFeatureEnabled(isChanged)
+    fun isOnboardingEnabled() = commonSettingsRepository.isOnboardingEnabled()
+    fun setOnboardingEnabled(isChanged: Boolean) = commonSettingsRepository.setOnboardingEnabled(isChanged)
 }

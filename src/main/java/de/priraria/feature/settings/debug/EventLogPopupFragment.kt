@@ -165,7 +165,7 @@ class EventLogPopupFragment : Hilt_EventLogPopupFragment() {
         super.onViewCreated(view, savedInstanceState)
         val context = view.context
         // Any bound button closes the dialog; dlg may be null.
-        setViewBinder { dlg, _, _ ->
+        (this as PopupDialogFragment).setViewBinder { dlg, _, _ ->
             dlg?.dismiss()
         }
 
@@ -174,7 +174,7 @@ class EventLogPopupFragment : Hilt_EventLogPopupFragment() {
             val clickHandler: (() -> Unit) = {
                 eventLogger.clear()
             }
-            setNegativeAction(clickHandler)
+            (this as PopupDialogFragment).setNegativeAction(clickHandler)
         }
 
         // POST_NOTIFICATIONS is a runtime permission only from API 33; on older versions the
