@@ -34,4 +34,7 @@ class BuhlBuildConfig @Inject constructor(@ApplicationContext private val contex
 
     /** The version this build shows. */
     val appVersion: String get() = versionName()
+
+    /** Whether this build leaves out the question mode: this build has it. */
+    fun isQuestionModeDisabled(): Boolean = false
 }

@@ -12,4 +12,7 @@ object AppDispatchers {
     fun main(): CoroutineDispatcher = Dispatchers.Main
 
     fun dispatcher(): CoroutineDispatcher = Dispatchers.IO
+
+    /** Where a screen collects what it shows: the main thread. */
+    fun collectDispatcher(): CoroutineDispatcher = Dispatchers.Main
 }

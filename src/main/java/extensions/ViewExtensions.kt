@@ -58,3 +58,8 @@ fun Context.openLink(link: String, newTask: Boolean = false) {
         AppLogger.warn("no app opens $link", e)
     }
 }
+
+/** Whether the view shows (else it is gone). */
+var View.visible: Boolean
+    get() = visibility == View.VISIBLE
+    @JvmName("visibleValue") set(value) = setVisible(value)

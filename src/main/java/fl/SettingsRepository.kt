@@ -7,6 +7,9 @@ import qh.TaxYearProvider
 import retrofit2.Retrofit
 import retrofit2.http.GET
 import retrofit2.http.Path
+import retrofit2.http.Query
+import preferences.CommonSharedPreferences
+import de.priraria.core.network.api.modules.membership.entities.UserContactDataResponse
 
 /** The account's settings that the backend keeps: the encrypted contact number that a recommendation link carries. */
 @Singleton
@@ -21,4 +24,31 @@ class SettingsRepository @Inject constructor(retrofit: Retrofit, private val tax
 
     suspend fun getEncryptedContactNo(): EncryptedContactNoResponse =
         endpoint.getEncryptedContactNo(taxYearProvider.getTaxYear())
+
+    /** The settings the app keeps on the device (the settings screen's switches). */
+    @Inject
+    lateinit var preferences: CommonSharedPreferences
+
+    private val contactEndpoint: ContactEndpoint = retrofit.create(ContactEndpoint::class.java)
+
+    interface ContactEndpoint {
+        @GET("cluster/{year}/rest/membership/getUserContactData")
+        suspend fun getUserContactData(@Path("year") year: Int, @Query("userId") userId: String): UserContactDataResponse
+    }
+
+    /** The customer number and PIN of [userId], for the contact popup. */
+    suspend fun fetchUserContact(userId: String): UserContactDataResponse =
+        contactEndpoint.getUserContactData(taxYearProvider.getTaxYear(), userId)
+
+    fun isTrackingSupported(): Boolean = true
+    fun isTrackingEnabled(): Boolean = preferences.getBoolean("TRACKING_ENABLED", false)
+    fun setTrackingEnabled(enabled: Boolean) = preferences.putBoolean("TRACKING_ENABLED", enabled)
+    fun getSettingsFlagOne(): Boolean = preferences.getBoolean("SETTINGS_FLAG_ONE", false)
+    fun setSettingsFlagOne(enabled: Boolean) = preferences.putBoolean("SETTINGS_FLAG_ONE", enabled)
+    fun getSettingsFlagTwo(): Boolean = preferences.getBoolean("SETTINGS_FLAG_TWO", false)
+    fun setSettingsFlagTwo(enabled: Boolean) = preferences.putBoolean("SETTINGS_FLAG_TWO", enabled)
+    fun setNotificationsEnabled(enabled: Boolean) = preferences.putBoolean("NOTIFICATIONS_ENABLED", enabled)
+
+    /** The name the settings show with the version: the app's. */
+    fun getSettingsName(): String? = preferences.getString("SETTINGS_NAME", null)
 }

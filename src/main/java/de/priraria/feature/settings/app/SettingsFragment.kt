@@ -17,13 +17,13 @@ import base.BaseFragment
 import compliance.ComplianceLauncher
 import databinding.FragmentSettingsBinding
 import dialog.MessageDialogBuilder
-import dispatchers.DispatcherProvider
+import dispatchers.AppDispatchers as DispatcherProvider
 import extensions.onDebouncedClick
 import extensions.openUrl
 import formatting.fromHtml
 import formatting.toHexColor
 import kotlinx.coroutines.launch
-import navigation.Destination
+import navigation.NavigationEvent as Destination
 import navigator.SettingsNavigator
 import optional.orNull
 import purchase.PurchaseManager
@@ -170,7 +170,7 @@ class SettingsFragment : Hilt_SettingsFragment(), ScreenNavigation {
 
         binding.settingsBoxContainer.onDebouncedClick {
             viewModel.navigationService.navigate(
-                Destination.Screen(SettingsBoxDirections.create())
+                Destination.Directions(SettingsBoxDirections.create())
             )
         }
 
@@ -236,7 +236,7 @@ class SettingsFragment : Hilt_SettingsFragment(), ScreenNavigation {
      * container.
      */
     private fun updateBuildVisibility() {
-        val isDebugBuild = buhlBuildConfig.isDebugBuild
+        val isDebugBuild = buhlBuildConfig.isDebugBuild()
 
         binding?.settingsDebugContainer?.visibility = if (isDebugBuild) View.VISIBLE else View.GONE
         binding?.settingsDebugOptions?.visibility = if (isDebugBuild) View.VISIBLE else View.GONE
@@ -249,17 +249,17 @@ class SettingsFragment : Hilt_SettingsFragment(), ScreenNavigation {
 
     private fun bindVersionText() {
         binding?.apply {
-            settingsVersionText.text = getString(texts.R.string.settings_version_text, viewModel.settingsName)
+            settingsVersionText.text = getString(texts.R.string.settings_version_text, viewModel.getSettingsName())
             // Without a movement method, links in this text are not clickable.
             settingsLinkText.movementMethod = LinkMovementMethod.getInstance()
             // For example, versionName "1.2.3" shows as "V1.2.3".
-            settingsVersionNumber.text = "V" + buhlBuildConfig.versionName
+            settingsVersionNumber.text = "V" + buhlBuildConfig.versionName()
         }
     }
 
     private fun observeUserContact() {
         viewModel
-            .getUserContact()
+            .userContact
             .observe(viewLifecycleOwner) { response ->
                 if (attachedHostOrNull() == null) return@observe
                 response.contact?.let {
@@ -299,9 +299,9 @@ class SettingsFragment : Hilt_SettingsFragment(), ScreenNavigation {
             // collected again each time.
             lifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 purchaseStateFlow.collect { state ->
-                    val readyState = state as? PurchaseManager.State.Ready ?: return@collect
+                    val readyState = state as? PurchaseManager.State.Loaded ?: return@collect
                     val purchaseContainer = binding?.purchaseContainer ?: return@collect
-                    purchaseContainer.isVisible = !readyState.isLocked
+                    purchaseContainer.isVisible = !readyState.isPurchased
                     // Set again on every Ready emission, replacing the earlier click listener.
                     purchaseContainer.onDebouncedClick {
                         settingsNavigator.openPurchase(this@SettingsFragment)
@@ -313,7 +313,7 @@ class SettingsFragment : Hilt_SettingsFragment(), ScreenNavigation {
 
     private fun observeBiometricState() {
         viewModel
-            .getQuestionModeState()
+            .questionModeState
             .observe(viewLifecycleOwner) { state ->
                 binding
                     ?.apply {
@@ -327,7 +327,7 @@ class SettingsFragment : Hilt_SettingsFragment(), ScreenNavigation {
 
     private fun observeThirdSwitch() {
         viewModel
-            .getSettingsFlagOne()
+            .settingsFlagOne
             .observe(viewLifecycleOwner) { isChecked ->
                 binding
                     ?.apply {
@@ -340,7 +340,7 @@ class SettingsFragment : Hilt_SettingsFragment(), ScreenNavigation {
 
     private fun observeFourthSwitch() {
         viewModel
-            .getSettingsFlagTwo()
+            .settingsFlagTwo
             .observe(viewLifecycleOwner) { isChecked ->
                 binding
                     ?.apply {
@@ -353,7 +353,7 @@ class SettingsFragment : Hilt_SettingsFragment(), ScreenNavigation {
 
     private fun observeSecondSwitch() {
         viewModel
-            .getCameraFlagOne()
+            .cameraFlagOne
             .observe(viewLifecycleOwner) { isChecked ->
                 binding
                     ?.apply {
@@ -364,7 +364,7 @@ class SettingsFragment : Hilt_SettingsFragment(), ScreenNavigation {
 
     private fun observeFifthSwitch() {
         viewModel
-            .settingsFlagTwoLiveData()
+            .settingsFlagTwo
             .observe(viewLifecycleOwner) { isChecked ->
                 binding
                     ?.apply {

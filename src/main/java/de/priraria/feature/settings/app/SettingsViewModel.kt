@@ -3,7 +3,7 @@ package de.priraria.feature.settings.app
 import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.MutableLiveData
 import camera.CameraSettings
-import common.AppBuildConfig
+import core.BuhlBuildConfig as AppBuildConfig
 import qh.CoroutineDispatchers
 import common.FeatureFlag
 import common.UseCase
@@ -13,7 +13,7 @@ import java.util.Optional
 import javax.inject.Inject
 import state.QuestionModeState
 import preferences.CommonSharedPreferences
-import repository.SettingsRepository
+import fl.SettingsRepository
 import server.ServerSettings
 import session.SessionHandler
 
@@ -123,4 +123,17 @@ class SettingsViewModel @Inject constructor(
     fun setNotificationsEnabled(isEnabled: Boolean) {
         settingsRepository.setNotificationsEnabled(isEnabled)
     }
+
+    fun setSettingsFlagOne(isEnabled: Boolean) {
+        settingsRepository.setSettingsFlagOne(isEnabled)
+        settingsFlagOne.value = isEnabled
+    }
+
+    fun setSettingsFlagTwo(isEnabled: Boolean) {
+        settingsRepository.setSettingsFlagTwo(isEnabled)
+        settingsFlagTwo.value = isEnabled
+    }
+
+    /** The account's contact data (customer number and PIN), shown in a popup. */
+    fun showAccountInfo() = loadUserContact()
 }

@@ -1,0 +1,60 @@
+package de.priraria.feature.settings.app
+
+import camera.CameraSettings
+import core.BuhlBuildConfig
+import fl.SettingsRepository
+import java.util.Optional
+import javax.inject.Provider
+import kotlinx.coroutines.Dispatchers
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import preferences.CommonSharedPreferences
+import qh.CoroutineDispatchers
+import qh.TaxYearProvider
+import retrofit2.Retrofit
+import server.ServerSettings
+import serversettings.ServerSettingsRepository
+import session.SessionHandler
+import state.QuestionModeState
+import taxdeclaration.TaxDeclarationStateRepository
+import de.priraria.api.ServerSettings as ClientServerSettings
+import de.priraria.api.session.SessionHandler as ClientSessionHandler
+
+/** The settings' switches are kept: the screen opened again shows what was switched. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsViewModelTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val client = ClientSessionHandler(ClientServerSettings("http://127.0.0.1/"))
+    private val prefs = CommonSharedPreferences(app)
+
+    private fun openSettings(): SettingsViewModel {
+        val retrofit = Retrofit.Builder().baseUrl("http://127.0.0.1/").build()
+        val repository = SettingsRepository(retrofit, TaxYearProvider(TaxDeclarationStateRepository())).apply { preferences = prefs }
+        return SettingsViewModel(
+            repository, CameraSettings(app, prefs),
+            ServerSettings(ServerSettingsRepository(app, Provider { client }), client), prefs, BuhlBuildConfig(app),
+            Optional.empty(), Optional.empty(),
+            CoroutineDispatchers(Dispatchers.Unconfined, Dispatchers.Unconfined, Dispatchers.Unconfined),
+            SessionHandler(client),
+        )
+    }
+
+    @Test
+    fun switchedSettingsShowWhenTheScreenOpensAgain() {
+        val first = openSettings()
+        assertEquals(QuestionModeState.Off, first.questionModeState.value)
+        first.setTrackingEnabled(true)
+        first.setSettingsFlagOne(true)
+        first.setCameraFlagOne(true)
+
+        val again = openSettings()
+        assertEquals(QuestionModeState.On, again.questionModeState.value)
+        assertEquals(true, again.settingsFlagOne.value)
+        assertEquals(false, again.settingsFlagTwo.value)
+        assertEquals(true, again.cameraFlagOne.value)
+    }
+}

@@ -1,0 +1,6 @@
+package common
+
+/** A feature that the app turns on or off. */
+interface FeatureFlag {
+    val isActive: Boolean
+}
