@@ -82,8 +82,7 @@ class CommonSettingsRepository @Inject constructor(private val prefs: CommonShar
     fun setEnabled(value: Boolean) = prefs.putBoolean("NETWORK_LOGGING", value)
     fun isSettingU(): Boolean = prefs.getBoolean("FORCE_UPDATE", false)
     fun setAllowedUpdate(value: Boolean) = prefs.putBoolean("FORCE_UPDATE", value)
-    fun isSettingW(): Boolean = prefs.getBoolean("CRASH_REPORTING", false)
-    fun setShouldCrash(value: Boolean) = prefs.putBoolean("CRASH_REPORTING", value)
+    fun isSettingW(): Boolean = shouldCrash()
     fun isSettingX(): Boolean = prefs.getBoolean("REMOTE_CONFIG", false)
     fun setFlagEnabled(value: Boolean) = prefs.putBoolean("REMOTE_CONFIG", value)
     fun isSettingY(): Boolean = prefs.getBoolean("TUTORIAL", false)
@@ -95,4 +94,7 @@ class CommonSettingsRepository @Inject constructor(private val prefs: CommonShar
     fun isOnboardingEnabled(): Boolean = prefs.getBoolean("ONBOARDING", false)
     fun setOnboardingEnabled(value: Boolean) = prefs.putBoolean("ONBOARDING", value)
     fun setResetFlag(value: Boolean) = prefs.putBoolean("RESET", value)
+    /** The debug switch that lets five taps on the side menu's version crash the app (a test of the crash reports). */
+    fun shouldCrash(): Boolean = prefs.getBoolean("SHOULD_CRASH", false)
+    fun setShouldCrash(shouldCrash: Boolean) = prefs.putBoolean("SHOULD_CRASH", shouldCrash)
 }
