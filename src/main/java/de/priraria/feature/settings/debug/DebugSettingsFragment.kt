@@ -3,6 +3,11 @@ package de.priraria.feature.settings.debug
 import dagger.hilt.android.AndroidEntryPoint
 import core.BuhlBuildConfig
 import javax.inject.Inject
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
+import kotlinx.coroutines.launch
+import navigation.NavigationEvent
+import navigator.SettingsNavigator
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Build
@@ -74,6 +79,19 @@ class DebugSettingsFragment : Hilt_DebugSettingsFragment(), NavigateViewModelHol
     lateinit var appBuildConfig: BuhlBuildConfig
 
     private fun getBuhlBuildConfig() = appBuildConfig
+
+    @Inject
+    lateinit var settingsNavigator: SettingsNavigator
+
+    /** Back (the back key, the close and done buttons): the debug settings close. */
+    fun navigateBack() = viewModel.navigateBack()
+
+    private fun close() {
+        if (showsDialog) return dismiss()
+        if (!runCatching { findNavController().popBackStack() }.getOrDefault(false)) {
+            parentFragmentManager.beginTransaction().remove(this).commit()
+        }
+    }
     override val navigateViewModel: NavigateViewModel
         get() = viewModel
 
@@ -96,6 +114,9 @@ class DebugSettingsFragment : Hilt_DebugSettingsFragment(), NavigateViewModelHol
     @SuppressLint("SetTextI18n")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        viewLifecycleOwner.lifecycleScope.launch {
+            settingsNavigator.navigationService.events.collect { if (it == NavigationEvent.Back) close() }
+        }
         observeServerSettings()
         observeStatusTexts()
         bindServerSpinner()
