@@ -3,6 +3,7 @@ package de.priraria.steuerphone.feature.dialogInput.view
 import android.content.Context
 import android.view.View
 import android.widget.LinearLayout
+import de.priraria.core.network.api.modules.dialog.entities.UpdateStatus
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.BlockModel
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.DialogInputModel
 import de.priraria.steuerphone.feature.dialogInput.view.control.view.ControlViewFactory
@@ -20,6 +21,8 @@ class DialogInputAdapter(
 
     private var blocks: List<BlockModel> = emptyList()
 
+    private val rows = HashMap<Int, LinearLayout>()
+
     /** The page's title above its rows. */
     var headerLayout: DialogInputHeaderView? = null
         private set
@@ -36,10 +39,23 @@ class DialogInputAdapter(
         if (!restoreScrollState) listView?.scrollTo(0, 0)
     }
 
+    /**
+     * Takes the page as the backend returned it after a value was saved: the rows of the blocks it marks as updated
+     * are bound anew; a page with other blocks is shown whole.
+     */
+    fun updateDialog(model: DialogInputModel) {
+        val updated = model.paragraphs.flatMap { it.blocks }
+        if (updated.size != blocks.size) return setDialog(model, restoreScrollState = true)
+        blocks = updated
+        blocks.forEachIndexed { index, block ->
+            if (block.updateState == UpdateStatus.UPDATED) rows[index + 1]?.let { bindView(it, index + 1) }
+        }
+    }
+
     fun getItemCount(): Int = if (headerLayout == null) 0 else blocks.size + 1
 
     fun createView(position: Int): View =
-        if (position == 0) headerLayout!! else LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
+        if (position == 0) headerLayout!! else LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }.also { rows[position] = it }
 
     fun bindView(view: View, position: Int) {
         if (position == 0) return

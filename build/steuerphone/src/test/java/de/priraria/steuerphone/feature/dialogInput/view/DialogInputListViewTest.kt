@@ -66,6 +66,10 @@ class DialogInputListViewTest {
 
     private var saving: Job? = null
 
+    private lateinit var adapter: DialogInputAdapter
+
+    private lateinit var listView: DialogInputListView
+
     /** The page as the form screen shows it: its list, its controls' views from the factory, values saved through the form's view model. */
     private fun showPage(path: String): List<View> {
         viewModel.navigate(path, comingFrom = ComingFrom.NONE).settle()
@@ -75,8 +79,8 @@ class DialogInputListViewTest {
                 saving = viewModel.onControlValueChanged(controlModel, newValue, dialogNavigationEventRequested, forceUpdate)
             }
         }
-        val listView = DialogInputListView(context, null)
-        val adapter = DialogInputAdapter(context, ControlViewFactory(context, valueChangeListener))
+        listView = DialogInputListView(context, null)
+        adapter = DialogInputAdapter(context, ControlViewFactory(context, valueChangeListener))
         listView.setAdapter(adapter)
         adapter.setDialog(viewModel.dialogUpdate.value!!.model, restoreScrollState = false)
         return listView.all()
@@ -107,5 +111,8 @@ class DialogInputListViewTest {
         assertEquals("0 €", field.text.toString())
         field.enter("6.000")
         assertEquals("6000.0", stored("AA[M]\\NSA0000\\NSA0001", "OB_BRUTTO"))
+        // The page comes back as the backend then holds it, and the form screen hands it to the list.
+        adapter.updateDialog(viewModel.dialogUpdate.value!!.model)
+        assertEquals("6.000 €", listView.all().filterIsInstance<EditText>().first { it.tag == "OB_BRUTTO" }.text.toString())
     }
 }
