@@ -13,6 +13,7 @@ import de.priraria.steuerphone.feature.dialogOverview.model.DialogOverviewViewSt
 import de.priraria.steuerphone.feature.dialogOverview.model.OverViewType
 import dispatchers.AppDispatchers
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -56,6 +57,7 @@ class DialogOverviewViewModel(
     private val state = MutableStateFlow<DialogOverviewViewState>(DialogOverviewViewState.Loading)
     private val loading = MutableStateFlow(false)
     private val sources = Channel<String>(Channel.UNLIMITED)
+    private val errors = Channel<String>(Channel.UNLIMITED)
     private var scrollState = DialogOverviewScrollState()
 
     val viewState: StateFlow<DialogOverviewViewState> = state
@@ -65,6 +67,9 @@ class DialogOverviewViewModel(
 
     /** The purchase sources to start a purchase from (a link or a screen that asked for the shop). */
     val sourceEvents: Flow<String> = sources.receiveAsFlow()
+
+    /** Why the overview could not be loaded, to show to the user. */
+    val messages: Flow<String> = errors.receiveAsFlow()
 
     fun getTaxYear(): Int = taxYearProvider.getTaxYear()
 
@@ -86,7 +91,13 @@ class DialogOverviewViewModel(
     fun refresh(force: Boolean) {
         if (!force && state.value is DialogOverviewViewState.UIData) return
         viewModelScope.launch(AppDispatchers.dispatcher()) {
-            val root = endpoint.getRootInfo(getTaxYear()).rootNode
+            val root = try {
+                endpoint.getRootInfo(getTaxYear()).rootNode
+            } catch (e: Exception) {
+                if (e is CancellationException) throw e
+                errors.trySend(e.message ?: e.toString())
+                return@launch
+            }
             state.value = DialogOverviewViewState.UIData(
                 dialogOverviewList = root?.children.orEmpty().map { it.toCard() } + DialogOverviewCardModel.AdditionalThemes(),
                 carouselList = emptyList(),

@@ -1,8 +1,11 @@
 package overviewstate
 
+import de.priraria.api.ServerSettings
+import de.priraria.api.session.SessionHandler as ClientSessionHandler
 import de.priraria.steuerphone.feature.dialogOverview.model.DialogOverviewCardModel
 import de.priraria.steuerphone.feature.dialogOverview.model.DialogOverviewViewState
 import de.priraria.steuerphone.feature.dialogSubpage.DialogSubPageFragmentArgs
+import de.priraria.steuerphone.global.network.NetworkModule
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -10,6 +13,7 @@ import loginrepository.LoginBackend
 import navigation.NavigationService
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -45,5 +49,18 @@ class DialogOverviewViewModelTest {
         val args = DialogSubPageFragmentArgs.fromBundle(withTimeout(5000) { navigator.directions.first() }.arguments)
         assertEquals("AA[M]\\NSA0000", args.subPagePath)
         assertEquals(topics[1], args.dialogOverviewModel)
+    }
+
+    @Test
+    fun anOverviewThatCannotBeLoadedSaysWhyAndShowsNoTopics() = runBlocking {
+        val state = TaxDeclarationStateRepository().apply { saveState("d1", null, 2023) }
+        val nobody = java.net.ServerSocket(0).use { it.localPort }
+        val retrofit = NetworkModule.retrofit { ClientSessionHandler(ServerSettings("http://127.0.0.1:$nobody/")) }
+        val viewModel = DialogOverviewViewModel(retrofit, TaxYearProvider(state), SubPageFragmentNavigator(), NavigationService())
+
+        viewModel.refresh(true)
+
+        assertTrue(withTimeout(5000) { viewModel.messages.first() }.isNotEmpty())
+        assertEquals(DialogOverviewViewState.Loading, viewModel.viewState.value)
     }
 }

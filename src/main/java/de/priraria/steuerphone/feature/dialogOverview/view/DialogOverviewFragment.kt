@@ -20,7 +20,6 @@ import de.priraria.steuerphone.R
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import models.DialogAssessmentModel
-import viewmodel.DialogOverviewViewModel
 import addtopics.AddTopicsBottomSheet
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement

@@ -1,6 +1,6 @@
 package de.priraria.steuerphone.feature.dialogOverview.view
 
-import viewmodel.DialogOverviewViewModel
+import overviewstate.DialogOverviewViewModel
 
 internal class DivaLinkClickFunction(
     private val receiver: DialogOverviewViewModel,
