@@ -69,7 +69,8 @@ class QuickLoginState(
         } else if (path != null) {
             val endpoint = retrofit.create(DialogOverviewViewModel.Endpoint::class.java)
             viewModelScope.launch(AppDispatchers.dispatcher()) {
-                endpoint.getRootInfo(taxYear).rootNode?.children
+                // Without the tree (no connection) the page stays empty.
+                runCatching { endpoint.getRootInfo(taxYear) }.getOrNull()?.rootNode?.children
                     ?.firstOrNull { it.dialogPath == path }
                     ?.let { rows.postValue(it.toCard().rows()) }
             }
