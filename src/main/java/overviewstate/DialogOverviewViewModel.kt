@@ -109,6 +109,12 @@ class DialogOverviewViewModel(
         }
     }
 
+    /** The topic card shown for [path]: the topic itself or the topic holding that page; null if none is shown. */
+    fun findModel(path: String): DialogOverviewCardModel.DialogOverviewModel? =
+        (state.value as? DialogOverviewViewState.UIData)?.dialogOverviewList
+            ?.filterIsInstance<DialogOverviewCardModel.DialogOverviewModel>()
+            ?.firstOrNull { card -> card.rootNodeName == path || card.dialogInputListModels.orEmpty().any { it.dialogPath == path } }
+
     /** Opens the topic's sub page with its pages. */
     fun onCardClicked(model: DialogOverviewCardModel.DialogOverviewModel) {
         subPageFragmentNavigator.navigateToSubPage(model, model.rootNodeName)

@@ -45,6 +45,8 @@ class DialogOverviewViewModelTest {
         assertEquals(listOf("AA[M]\\NSA0000\\NSA0001"), topics[1].dialogInputListModels?.map { it.dialogPath })
         assertEquals(DialogOverviewCardModel.AdditionalThemes(), data.dialogOverviewList.last())
 
+        assertEquals(topics[1], viewModel.findModel("AA[M]\\NSA0000\\NSA0001"))
+
         viewModel.onCardClicked(topics[1])
         val args = DialogSubPageFragmentArgs.fromBundle(withTimeout(5000) { navigator.directions.first() }.arguments)
         assertEquals("AA[M]\\NSA0000", args.subPagePath)

@@ -79,8 +79,11 @@ class QuickLoginState(
 
     /** Opens the form dialog of the page. */
     fun onDialogInputClicked(dialogInputListModel: DialogInputListModel) {
-        dialogInputListModel.dialogPath?.let { navigate(helpNavigator.createDialogEvent(it)) }
+        dialogInputListModel.dialogPath?.let(::openBookmark)
     }
+
+    /** Opens the form dialog at [path] (a bookmark's page). */
+    fun openBookmark(path: String) = navigate(helpNavigator.createDialogEvent(path))
 
     private fun DialogOverviewCardModel.DialogOverviewModel.rows(): List<BaseListModel> =
         listOf(HeaderListModel(title = name, text = null, icon = iconType)) + dialogInputListModels.orEmpty()

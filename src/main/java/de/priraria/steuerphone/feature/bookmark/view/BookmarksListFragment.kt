@@ -80,7 +80,7 @@ class BookmarksListFragment : Hilt_BookmarksListFragment() {
     private val viewModelDelegate = activityViewModels<BookmarkViewModel>()
 
     /**
-     * A plain field: it stays null until setCloseListener is called, and a recreated fragment
+     * A plain field: it stays null until setOnBookmarkSelected is called, and a recreated fragment
      * starts without one.
      */
     private var closeListener: ((String?) -> Unit)? = null
@@ -230,7 +230,7 @@ class BookmarksListFragment : Hilt_BookmarksListFragment() {
         closeListener?.invoke(query)
     }
 
-    fun setCloseListener(closeListener: (String?) -> Unit) {
+    fun setOnBookmarkSelected(closeListener: (String?) -> Unit) {
         this.closeListener = closeListener
     }
 }
