@@ -24,4 +24,11 @@ object PopupDialogs {
         }
         dialog.showIn(activity.supportFragmentManager)
     }
+
+    /** The popups the overview asks for about the tax office's assessment: choose whose, retrieve it, the DIVA note. */
+    enum class PopupType {
+        ASSESSMENT_CHOOSE,
+        ASSESSMENT_RETRIEVE,
+        ASSESSMENT_DIVA,
+    }
 }
