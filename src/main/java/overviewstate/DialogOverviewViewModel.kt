@@ -11,6 +11,7 @@ import de.priraria.steuerphone.feature.dialogOverview.model.DialogOverviewHeader
 import de.priraria.steuerphone.feature.dialogOverview.model.DialogOverviewScrollState
 import de.priraria.steuerphone.feature.dialogOverview.model.DialogOverviewViewState
 import de.priraria.steuerphone.feature.dialogOverview.model.OverViewType
+import de.priraria.steuerphone.feature.dialogOverview.model.UIPopupData
 import dispatchers.AppDispatchers
 import javax.inject.Inject
 import kotlinx.coroutines.CancellationException
@@ -22,6 +23,7 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import navigation.NavigateViewModel
 import navigation.NavigationService
+import popup.PopupDialogs
 import qh.TaxYearProvider
 import retrofit2.Retrofit
 import retrofit2.http.GET
@@ -58,6 +60,7 @@ class DialogOverviewViewModel(
     private val loading = MutableStateFlow(false)
     private val sources = Channel<String>(Channel.UNLIMITED)
     private val errors = Channel<String>(Channel.UNLIMITED)
+    private val popups = Channel<UIPopupData>(Channel.UNLIMITED)
     private var scrollState = DialogOverviewScrollState()
 
     val viewState: StateFlow<DialogOverviewViewState> = state
@@ -70,6 +73,9 @@ class DialogOverviewViewModel(
 
     /** Why the overview could not be loaded, to show to the user. */
     val messages: Flow<String> = errors.receiveAsFlow()
+
+    /** The popups the overview asks its screen to show. */
+    val popupEvents: Flow<UIPopupData> = popups.receiveAsFlow()
 
     fun getTaxYear(): Int = taxYearProvider.getTaxYear()
 
@@ -107,6 +113,11 @@ class DialogOverviewViewModel(
                 onSaveState = { scrollState = it },
             )
         }
+    }
+
+    /** The DIVA link of the assessment's card: the screen shows the note on DIVA. */
+    fun onDivaLinkClicked() {
+        popups.trySend(UIPopupData(PopupDialogs.PopupType.ASSESSMENT_DIVA))
     }
 
     /** The topic card shown for [path]: the topic itself or the topic holding that page; null if none is shown. */
