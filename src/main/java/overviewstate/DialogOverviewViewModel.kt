@@ -11,8 +11,10 @@ import de.priraria.steuerphone.feature.dialogOverview.model.DialogOverviewHeader
 import de.priraria.steuerphone.feature.dialogOverview.model.DialogOverviewScrollState
 import de.priraria.steuerphone.feature.dialogOverview.model.DialogOverviewViewState
 import de.priraria.steuerphone.feature.dialogOverview.model.OverViewType
+import de.priraria.steuerphone.feature.dialogOverview.model.UIPopupData
 import dispatchers.AppDispatchers
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -21,6 +23,7 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import navigation.NavigateViewModel
 import navigation.NavigationService
+import popup.PopupDialogs
 import qh.TaxYearProvider
 import retrofit2.Retrofit
 import retrofit2.http.GET
@@ -56,6 +59,8 @@ class DialogOverviewViewModel(
     private val state = MutableStateFlow<DialogOverviewViewState>(DialogOverviewViewState.Loading)
     private val loading = MutableStateFlow(false)
     private val sources = Channel<String>(Channel.UNLIMITED)
+    private val errors = Channel<String>(Channel.UNLIMITED)
+    private val popups = Channel<UIPopupData>(Channel.UNLIMITED)
     private var scrollState = DialogOverviewScrollState()
 
     val viewState: StateFlow<DialogOverviewViewState> = state
@@ -65,6 +70,12 @@ class DialogOverviewViewModel(
 
     /** The purchase sources to start a purchase from (a link or a screen that asked for the shop). */
     val sourceEvents: Flow<String> = sources.receiveAsFlow()
+
+    /** Why the overview could not be loaded, to show to the user. */
+    val messages: Flow<String> = errors.receiveAsFlow()
+
+    /** The popups the overview asks its screen to show. */
+    val popupEvents: Flow<UIPopupData> = popups.receiveAsFlow()
 
     fun getTaxYear(): Int = taxYearProvider.getTaxYear()
 
@@ -86,7 +97,13 @@ class DialogOverviewViewModel(
     fun refresh(force: Boolean) {
         if (!force && state.value is DialogOverviewViewState.UIData) return
         viewModelScope.launch(AppDispatchers.dispatcher()) {
-            val root = endpoint.getRootInfo(getTaxYear()).rootNode
+            val root = try {
+                endpoint.getRootInfo(getTaxYear()).rootNode
+            } catch (e: Exception) {
+                if (e is CancellationException) throw e
+                errors.trySend(e.message ?: e.toString())
+                return@launch
+            }
             state.value = DialogOverviewViewState.UIData(
                 dialogOverviewList = root?.children.orEmpty().map { it.toCard() } + DialogOverviewCardModel.AdditionalThemes(),
                 carouselList = emptyList(),
@@ -97,6 +114,17 @@ class DialogOverviewViewModel(
             )
         }
     }
+
+    /** The DIVA link of the assessment's card: the screen shows the note on DIVA. */
+    fun onDivaLinkClicked() {
+        popups.trySend(UIPopupData(PopupDialogs.PopupType.ASSESSMENT_DIVA))
+    }
+
+    /** The topic card shown for [path]: the topic itself or the topic holding that page; null if none is shown. */
+    fun findModel(path: String): DialogOverviewCardModel.DialogOverviewModel? =
+        (state.value as? DialogOverviewViewState.UIData)?.dialogOverviewList
+            ?.filterIsInstance<DialogOverviewCardModel.DialogOverviewModel>()
+            ?.firstOrNull { card -> card.rootNodeName == path || card.dialogInputListModels.orEmpty().any { it.dialogPath == path } }
 
     /** Opens the topic's sub page with its pages. */
     fun onCardClicked(model: DialogOverviewCardModel.DialogOverviewModel) {
