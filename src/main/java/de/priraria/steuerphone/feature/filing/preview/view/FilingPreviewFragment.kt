@@ -326,7 +326,7 @@ class FilingPreviewFragment : Hilt_FilingPreviewFragment() {
             this,
             PopupDataBuilder()
                 .title(StringRes.filing_error_title)
-                .message(errorMessage)
+                .message(errorMessage.orEmpty())
                 .positiveButton(StringRes.filing_error_button)
                 .negativeButton(StringRes.filing_error_dismiss)
         )
