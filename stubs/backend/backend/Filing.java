@@ -63,7 +63,9 @@ final class Filing implements Backend.Group {
                 // Sending needs the licence of the year, which is never held here.
                 Map<String, Object> answer = new LinkedHashMap<>();
                 answer.put("abaError", name.equals("sendABA") ? "UNAUTHORIZED" : "NOERROR");
-                answer.put("sendABAResultList", List.of());
+                answer.put("sendABAResultList", name.equals("sendABA")
+                        ? List.of(Map.of("errorText", NO_LICENCE, "plausiList", List.of(Map.of("textBlock", Map.of("headline", NO_LICENCE)))))
+                        : List.of());
                 return answer;
             }
             case "getABAStatus": {
@@ -79,6 +81,8 @@ final class Filing implements Backend.Group {
                 answer.put("bescheidDaten", List.of());
                 return answer;
             }
+            case "downloadTaxDeclarationTempDocument":
+                return pdf(call.param("type") + " " + call.year, call.session.answers());
             case "setABAFertigStatus":
                 return Map.of("abaError", "NOERROR");
             default:
@@ -129,5 +133,34 @@ final class Filing implements Backend.Group {
         // A JSON string: the app reads every answer as JSON.
         return backend.gson.toJson(String.format(Locale.GERMANY,
                 "<table><tr><td>%s</td><td>%,.2f €</td></tr></table>", label, Math.abs(amount)));
+    }
+
+    /** A one-page PDF: the title, then a line "control: answer" for each answer (characters beyond ASCII as "?"). */
+    private static String pdf(String title, Map<String, Object> answers) {
+        StringBuilder text = new StringBuilder("BT /F1 11 Tf 50 800 Td 14 TL (").append(pdfText(title)).append(") Tj");
+        for (Map.Entry<String, Object> answer : answers.entrySet()) {
+            text.append(" T* (").append(pdfText(answer.getKey() + ": " + answer.getValue())).append(") Tj");
+        }
+        text.append(" ET");
+        String[] objects = {
+            "<< /Type /Catalog /Pages 2 0 R >>",
+            "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+            "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+            "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream",
+            "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
+        };
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format(Locale.ROOT, "%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = pdf.length();
+        return pdf.append(xref).append("trailer\n<< /Size ").append(objects.length + 1)
+                .append(" /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n").toString();
+    }
+
+    private static String pdfText(String text) {
+        return text.replaceAll("[^\\x20-\\x7e]", "?").replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)");
     }
 }
