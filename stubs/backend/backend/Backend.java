@@ -98,6 +98,9 @@ public final class Backend {
             if (tmpAnswers == null) tmpAnswers = new LinkedHashMap<>();
             return tmpAnswers;
         }
+
+        /** The tax office's assessment of the return: the assessed values by control name (the assessment review's). */
+        public final Map<String, Object> assessment = new LinkedHashMap<>();
     }
 
     /** One request: year, parameters (query and form), JSON body and session. */
@@ -150,6 +153,7 @@ public final class Backend {
         // The licence server: no licence is ever held here, so a tax return is never possible unpaid.
         groups.put("on4u", (name, call) -> name.equals("checkTaxReturnPossible") ? licence(call) : Shop.handle(name, call));
         groups.put("tracking", (name, call) -> name.equals("track") ? result(call.param("event") != null) : null);
+        groups.put("assessmentReview", new AssessmentReview());
         AppFeatures.register(groups, server.createContext("/cluster/", this::serve));
     }
 

@@ -10,7 +10,7 @@ import de.priraria.feature.base.BaseViewModel
 import qh.CoroutineDispatchers
 import qh.TaxDeclarationPdfProvider
 import qh.TaxYearProvider
-import session.SessionHandler2
+import session.SessionHandler as SessionHandler2
 import we.AssessmentReviewRepository
 import navigation.NavigationEvent
 import xe.AssessmentReviewOverviewDirections
