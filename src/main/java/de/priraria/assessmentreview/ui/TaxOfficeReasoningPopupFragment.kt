@@ -26,12 +26,12 @@ import androidx.core.os.bundleOf
 import androidx.core.text.HtmlCompat
 import androidx.fragment.app.FragmentActivity
 import appbar.TopAppBar
-import composeview.setComposeContent
+import theme.setThemedContent
 import de.priraria.steuerphone.dialogfragment.BaseFragmentDialog
 import design.R
 import dimens.Dimens
 import html.toAnnotatedString
-import navigation.NavigationIconButton
+import buttons.BackButton as NavigationIconButton
 import statusbar.setStatusBarColor
 import strings.R as StringsR
 import text.AppAnnotatedText
@@ -46,9 +46,9 @@ class TaxOfficeReasoningPopupFragment : BaseFragmentDialog() {
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 		// Keeps the status bar the same colour as the top bar.
-		setStatusBarColor(this, R.color.top_bar_background, false)
+		setStatusBarColor(R.color.top_bar_background, false)
 		val view = ComposeView(requireContext())
-		setComposeContent(view) {
+		view.setThemedContent {
 			val contentColor = colorResource(R.color.popup_background)
 			val containerColor = colorResource(R.color.popup_background)
 			Scaffold(
