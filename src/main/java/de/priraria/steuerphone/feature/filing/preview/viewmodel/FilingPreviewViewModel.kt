@@ -152,7 +152,7 @@ class FilingPreviewViewModel @AssistedInject constructor(
 
             // load PDF preview
             showPdfPreviewPage()
-        }, showLoading = true)
+        }, showLoading = true, dispatcher = dispatchers.main)
 
         // we pass the document checkbox state from resident
         if (this.isSecondPreview) {
@@ -365,7 +365,7 @@ class FilingPreviewViewModel @AssistedInject constructor(
             filingPreviewRepository.deleteAllTaxDeclarationDocuments()
 
             showPdfPreviewPage()
-        }, showLoading = true)
+        }, showLoading = true, dispatcher = dispatchers.main)
     }
 
     /**
@@ -481,7 +481,7 @@ class FilingPreviewViewModel @AssistedInject constructor(
                     else -> {}
                 }
             }
-        }, explanationList = explanationList)
+        }, explanationList = explanationList, dispatcher = dispatchers.main)
     }
 
     /**
@@ -533,7 +533,7 @@ class FilingPreviewViewModel @AssistedInject constructor(
                 taxYear, shouldSendAdditionByMail(true), isSecondPreview = true
             )
             processSendAbaResults(sendABAResult, sendABAResultPartner)
-        }, explanationList = explanationList)
+        }, explanationList = explanationList, dispatcher = dispatchers.main)
     }
 
     /**
@@ -645,7 +645,7 @@ class FilingPreviewViewModel @AssistedInject constructor(
             boxFilterService.clear()
 
             navigationService.navigate(NavigationEvent.Navigate(FilingNavigationActions.actionCloseTaxDeclaration()))
-        })
+        }, dispatcher = dispatchers.main)
     }
 
     /**
@@ -842,7 +842,7 @@ class FilingPreviewViewModel @AssistedInject constructor(
                 updateNavigationButton()
                 pdfMutableLiveData.value = pdfFile
             }
-        }, showLoading = true)
+        }, showLoading = true, dispatcher = dispatchers.main)
     }
 
     /**

@@ -11,7 +11,6 @@ import de.priraria.steuerphone.feature.filing.preview.model.SendABAState
 import de.priraria.steuerphone.filing.disposition.di.DispositionModule
 import featureflag.QuestionModeFeatureFlag
 import filing.FilingServiceModule
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -26,7 +25,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import preferences.CommonSharedPreferences
-import qh.CoroutineDispatchers
 import qh.TaxYearProvider
 import refund.RefundService
 import remoteconfig.AppConfigService
@@ -53,8 +51,6 @@ class FilingPreviewViewModelTest {
         val declarations = TaxDeclarationServiceModule.taxDeclarationService(retrofit)
         val dispositionService = DispositionModule.getDispositionService(DispositionModule.getDispositionEndpoint(retrofit))
         val filing = FilingModule()
-        // The screen's work sets its LiveData, so it runs on the main thread (as in SteuerAbrufViewModelTest).
-        val main = CoroutineDispatchers(Dispatchers.Main, Dispatchers.Main, Dispatchers.Main)
         return login.join(
             FilingPreviewViewModel(
                 filing.getFilingPreviewRepository(filingService, SessionDataService(retrofit, years), app, login.preferences, declarations),
@@ -65,7 +61,7 @@ class FilingPreviewViewModelTest {
                 login.preferences,
                 filing.getFilingInfoService(filingService, state, RefundService(retrofit, years), dispositionService),
                 filing.getFilingRepository(filingService, declarations, FileService(app), login.dispatchers),
-                dispositionService, BoxFilterServiceImpl(), main, login.sessionHandler,
+                dispositionService, BoxFilterServiceImpl(), login.dispatchers, login.sessionHandler,
                 600, isSecondPreview = false, isDocumentsChecked = false, state, LoadingDialogService(),
             ),
         )
