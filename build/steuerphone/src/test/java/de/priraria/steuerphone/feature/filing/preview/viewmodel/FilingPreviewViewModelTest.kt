@@ -16,6 +16,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import loading.LoadingDialogService
 import loginrepository.LoginBackend
+import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -72,6 +73,11 @@ class FilingPreviewViewModelTest {
         val viewModel = viewModel()
         withTimeout(5000) { while (viewModel.getNavigationButtonState().value == null) idle() }
         login.backend.sessions.values.single().answers()["OB_BRUTTO"] = "42000"
+        // The screen's start fetches the preview (before the answer) and shows it; then the button fetches it anew.
+        val saved = File(RuntimeEnvironment.getApplication().filesDir, "TaxDeclarations/.pdf")
+        withTimeout(5000) { while (saved.length() == 0L) idle() }
+        repeat(5) { idle() }
+        saved.delete()
 
         viewModel.onOpenPreviewClicked()
         withTimeout(5000) { while (viewModel.getPDFLiveData().value == null) idle() }
