@@ -21,4 +21,10 @@ class SettingsRepository @Inject constructor(retrofit: Retrofit, private val tax
 
     suspend fun getEncryptedContactNo(): EncryptedContactNoResponse =
         endpoint.getEncryptedContactNo(taxYearProvider.getTaxYear())
+
+    @Inject
+    lateinit var securePreferences: preferences.SecureSharedPreferences
+
+    /** The account's own e-mail address (the login's), which the box's mail box always takes. */
+    val ownAddress: String? get() = securePreferences.getLastEmail()
 }

@@ -46,4 +46,7 @@ class ServerSettings @Inject constructor(
         val DEFAULT_SERVER = ServerSpec.Kind.Type.LIVE
         const val SUPPORTED_TAX_YEARS = 4
     }
+
+    /** The address of the chosen server (its host is the cookies' domain). */
+    val baseUrl: java.net.URI get() = java.net.URI(currentServer().urlWithoutPort)
 }

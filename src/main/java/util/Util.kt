@@ -3,13 +3,14 @@ package util
 import android.os.Bundle
 import android.text.Spanned
 import android.util.Patterns
-import android.webkit.CookieManager
+import java.net.CookieManager
+import java.net.URI
 import androidx.core.text.HtmlCompat
 import org.json.JSONObject
 
-/** The cookies the web views hold for [host], as one Cookie header value ("" when none). */
+/** The cookies the app's HTTP cookie store holds for [host], as one Cookie header value ("" when none). */
 fun cookiesForHost(cookieManager: CookieManager, host: String?): String =
-    host?.let { cookieManager.getCookie(it) ?: cookieManager.getCookie("https://$it") }.orEmpty()
+    host?.let { cookieManager.cookieStore.get(URI("https://$it")) }.orEmpty().joinToString("; ")
 
 fun isValidEmail(address: String): Boolean = Patterns.EMAIL_ADDRESS.matcher(address.trim()).matches()
 

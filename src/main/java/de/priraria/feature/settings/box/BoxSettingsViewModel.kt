@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.stateIn
 import navigation.NavigationRoutes
 import server.ServerSettings
 import session.SessionHandler
-import settings.SettingsRepository
+import fl.SettingsRepository
 import util.cookiesForHost
 import util.isValidEmail
 
@@ -160,7 +160,7 @@ class BoxSettingsViewModel @Inject constructor(
      */
     private fun updateApiSettings() {
         box.updateApi(
-            handler.sessionToken,
+            handler.sessionToken.orEmpty(),
             cookiesForHost(cookieManager, serverSettings.baseUrl.host)
         )
     }
@@ -197,7 +197,7 @@ class BoxSettingsViewModel @Inject constructor(
 
     private suspend fun getBoxAddress(): String {
         val addressPart = boxData.dokumailService.getAlias().firstOrNull()?.let {
-            it.name.takeIf { it.isNotEmpty() }
+            it.name?.takeIf { it.isNotEmpty() }
         } ?: return (boxData.dokumailService.getMailBoxAddress() ?: "")
         return "$addressPart@taxmail.example"
     }
