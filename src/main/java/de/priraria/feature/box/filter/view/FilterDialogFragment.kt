@@ -15,7 +15,7 @@ import jj.FilterScreen
 import js.AttributeKeys
 import js.DialogResources
 import theme.setThemedContent
-import xn.setStatusBarColor
+import statusbar.setStatusBarColor
 
 @AndroidEntryPoint(BaseFragmentDialog::class)
 internal class FilterDialogFragment : Hilt_FilterDialogFragment() {
@@ -36,11 +36,11 @@ internal class FilterDialogFragment : Hilt_FilterDialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = ComposeView(requireContext()).apply {
         setThemedContent {
             // Until the first emission the screen shows a non-premium state with no filters.
-            val filtersViewData by viewModel.filtersViewsData.collectAsState(initial = Pair(false, emptyList()))
+            val filtersViewData by viewModel.getFiltersViewsData().collectAsState(initial = Pair(false, emptyList()))
             FilterScreen(
                 isPremium = filtersViewData.first,
                 filters = filtersViewData.second,
-                documentsCount = viewModel.documentsCount.collectAsState(initial = 0).value,
+                documentsCount = viewModel.getDocumentsCount().collectAsState(initial = 0).value,
                 cancel = {
                     dismiss()
                 },
