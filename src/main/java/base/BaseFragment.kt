@@ -86,4 +86,9 @@ abstract class BaseFragment : Fragment() {
     open fun onException(exception: AppException) {
         baseActivity?.onException(exception)
     }
+
+    /** Whether the activity's content is laid out inside the system bars (false: edge to edge). */
+    fun setDecorFitsSystemWindows(fits: Boolean) {
+        activity?.window?.let { androidx.core.view.WindowCompat.setDecorFitsSystemWindows(it, fits) }
+    }
 }

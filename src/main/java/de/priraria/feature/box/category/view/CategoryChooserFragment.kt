@@ -45,10 +45,10 @@ class CategoryChooserFragment : Hilt_CategoryChooserFragment() {
 
     private val viewModel: CategoryChooserViewModel by viewModels()
 
-    override fun getNavigateViewModel(): NavigateViewModel = viewModel
+    override val navigateViewModel: NavigateViewModel get() = viewModel
 
     @Composable
-    fun CategoryChooserContent(
+    internal fun CategoryChooserContent(
         viewModel: CategoryChooserViewModel,
         onClick: (Category) -> Unit
     ) {
