@@ -51,4 +51,8 @@ class SettingsRepository @Inject constructor(retrofit: Retrofit, private val tax
 
     /** The name the settings show with the version: the app's. */
     fun getSettingsName(): String? = preferences.getString("SETTINGS_NAME", null)
+    lateinit var securePreferences: preferences.SecureSharedPreferences
+
+    /** The account's own e-mail address (the login's), which the box's mail box always takes. */
+    val ownAddress: String? get() = securePreferences.getLastEmail()
 }

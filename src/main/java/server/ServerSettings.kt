@@ -66,4 +66,6 @@ class ServerSettings @Inject constructor(
 
     /** The variant a light server's version adds: this app names none. */
     fun getApiVersion(): String? = null
+    /** The address of the chosen server (its host is the cookies' domain). */
+    val baseUrl: java.net.URI get() = java.net.URI(currentServer().urlWithoutPort)
 }
