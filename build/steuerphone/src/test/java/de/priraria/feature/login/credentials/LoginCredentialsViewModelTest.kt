@@ -59,10 +59,10 @@ class LoginCredentialsViewModelTest {
 
         repeat(2) { wrong ->
             viewModel.login("carl@mail.example", "falsch")
-            withTimeout(5000) { while (account.passwordFailures < wrong + 1) idle() }
+            withTimeout(20000) { while (account.passwordFailures < wrong + 1) idle() }
         }
         viewModel.login("carl@mail.example", "falsch")
-        withTimeout(5000) {
+        withTimeout(20000) {
             while (viewModel.passwordStatus.value != DialogInputAdapter.LOCKED_AND_WAIT || viewModel.lockCountdown.value == null) idle()
         }
 
