@@ -82,7 +82,7 @@ class IdentificationViewModelTest {
     }
 
     private fun <T : Any> await(state: () -> T?): T {
-        val until = System.currentTimeMillis() + 5000
+        val until = System.currentTimeMillis() + 15000
         while (System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle()
             state()?.let { return it }

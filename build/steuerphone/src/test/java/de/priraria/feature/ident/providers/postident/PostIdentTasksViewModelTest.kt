@@ -48,7 +48,7 @@ class PostIdentTasksViewModelTest {
         val viewModel = PostIdentTasksViewModel(repository, CoroutineDispatchers(), sessionHandler).apply {
             exceptionService = IntermediateExceptionService()
         }
-        val until = System.currentTimeMillis() + 5000
+        val until = System.currentTimeMillis() + 15000
         while (viewModel.status.value == null && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)

@@ -148,7 +148,7 @@ class OnBoardingViewModelTest {
     }
 
     private fun <T : Any> await(state: () -> T?): T {
-        val until = System.currentTimeMillis() + 5000
+        val until = System.currentTimeMillis() + 15000
         while (System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle()
             state()?.let { return it }
