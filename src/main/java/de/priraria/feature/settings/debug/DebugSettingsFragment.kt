@@ -1,6 +1,13 @@
 package de.priraria.feature.settings.debug
 
 import dagger.hilt.android.AndroidEntryPoint
+import core.BuhlBuildConfig
+import javax.inject.Inject
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
+import kotlinx.coroutines.launch
+import navigation.NavigationEvent
+import navigator.SettingsNavigator
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Build
@@ -67,6 +74,24 @@ class DebugSettingsFragment : Hilt_DebugSettingsFragment(), NavigateViewModelHol
 
     private val viewModel: DebugSettingsViewModel by viewModels()
     private var binding: DebugSettingsBinding? = null
+
+    @Inject
+    lateinit var appBuildConfig: BuhlBuildConfig
+
+    private fun getBuhlBuildConfig() = appBuildConfig
+
+    @Inject
+    lateinit var settingsNavigator: SettingsNavigator
+
+    /** Back (the back key, the close and done buttons): the debug settings close. */
+    fun navigateBack() = viewModel.navigateBack()
+
+    private fun close() {
+        if (showsDialog) return dismiss()
+        if (!runCatching { findNavController().popBackStack() }.getOrDefault(false)) {
+            parentFragmentManager.beginTransaction().remove(this).commit()
+        }
+    }
     override val navigateViewModel: NavigateViewModel
         get() = viewModel
 
@@ -89,6 +114,9 @@ class DebugSettingsFragment : Hilt_DebugSettingsFragment(), NavigateViewModelHol
     @SuppressLint("SetTextI18n")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        viewLifecycleOwner.lifecycleScope.launch {
+            settingsNavigator.navigationService.events.collect { if (it == NavigationEvent.Back) close() }
+        }
         observeServerSettings()
         observeStatusTexts()
         bindServerSpinner()
@@ -319,7 +347,7 @@ class DebugSettingsFragment : Hilt_DebugSettingsFragment(), NavigateViewModelHol
                 val item = viewModel.selectServerType(position)
                 // The light-server spinner is shown only while the chosen server type is light.
                 // Each new light-server list also calls show() on it.
-                binding?.lightServerSettingsSpinner?.setVisible(item.isLight)
+                binding?.lightServerSettingsSpinner?.setVisible(item.isLight())
             }
 
             override fun onNothingSelected(parent: AdapterView<*>?) {}
