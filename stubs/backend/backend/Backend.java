@@ -158,6 +158,7 @@ public final class Backend {
         groups.put("tracking", (name, call) -> name.equals("track") ? result(call.param("event") != null) : null);
         groups.put("assessmentReview", new AssessmentReview());
         groups.put("identity", new Identity());
+        new SupportingDocuments(this);
         AppFeatures.register(groups, server.createContext("/cluster/", this::serve));
     }
 
