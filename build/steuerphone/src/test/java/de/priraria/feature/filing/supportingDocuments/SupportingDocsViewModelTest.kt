@@ -4,17 +4,20 @@ import filing.SupportingDocsInput
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import navigation.NavigationEvent
+import de.priraria.steuerphone.R
 import loginrepository.LoginBackend
 import loginrepository.LoginRepository
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import qh.TaxYearProvider
 import taxdeclaration.TaxDeclarationStateRepository
 
-/** Supporting documents: the box's documents not handed in yet are listed, a chosen one is sent. */
+/** Supporting documents: the box's documents not handed in yet are listed, a chosen one is sent; without identification none. */
 @RunWith(RobolectricTestRunner::class)
 class SupportingDocsViewModelTest {
 
@@ -47,5 +50,21 @@ class SupportingDocsViewModelTest {
         viewModel.init()
         withTimeout(5000) { viewModel.state.first { it is SupportingDocsViewState.Content.Selection } }
         assertEquals(listOf("doc-1"), (viewModel.state.value as SupportingDocsViewState.Content.Selection).documents)
+    }
+
+    @Test
+    fun withoutIdentificationTheStartLeadsToItsOptions() = runBlocking {
+        login.backend.addAccount("ben@mail.example", "Geheim-123", false)
+        val years = TaxYearProvider(TaxDeclarationStateRepository())
+        LoginRepository(login.retrofit, years, login.sessionHandler).login("ben@mail.example", "Geheim-123", null, null)
+        val viewModel = login.join(SupportingDocsViewModel(SupportingDocsInput(), login.dispatchers, login.sessionHandler, login.retrofit, years))
+
+        viewModel.init()
+        withTimeout(5000) { viewModel.state.first { it is SupportingDocsViewState.StartAssistantFailure } }
+        assertTrue(viewModel.state.value is SupportingDocsViewState.StartAssistantFailure.VerificationError)
+
+        viewModel.onExitFlow(false, true)
+        val event = withTimeout(5000) { viewModel.navigationService.events.first() } as NavigationEvent.Directions
+        assertEquals(R.id.actionFilingSupportingDocsToIdentificationOptionsFragment, event.directions.actionId)
     }
 }
