@@ -69,7 +69,8 @@ class QuickLoginState(
         } else if (path != null) {
             val endpoint = retrofit.create(DialogOverviewViewModel.Endpoint::class.java)
             viewModelScope.launch(AppDispatchers.dispatcher()) {
-                endpoint.getRootInfo(taxYear).rootNode?.children
+                // Without the tree (no connection) the page stays empty.
+                runCatching { endpoint.getRootInfo(taxYear) }.getOrNull()?.rootNode?.children
                     ?.firstOrNull { it.dialogPath == path }
                     ?.let { rows.postValue(it.toCard().rows()) }
             }
@@ -78,8 +79,11 @@ class QuickLoginState(
 
     /** Opens the form dialog of the page. */
     fun onDialogInputClicked(dialogInputListModel: DialogInputListModel) {
-        dialogInputListModel.dialogPath?.let { navigate(helpNavigator.createDialogEvent(it)) }
+        dialogInputListModel.dialogPath?.let(::openBookmark)
     }
+
+    /** Opens the form dialog at [path] (a bookmark's page). */
+    fun openBookmark(path: String) = navigate(helpNavigator.createDialogEvent(path))
 
     private fun DialogOverviewCardModel.DialogOverviewModel.rows(): List<BaseListModel> =
         listOf(HeaderListModel(title = name, text = null, icon = iconType)) + dialogInputListModels.orEmpty()
