@@ -8,6 +8,10 @@ import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
 import dagger.hilt.components.SingletonComponent
 import de.priraria.box.data.BoxData
+import de.priraria.box.data.services.IDocumentFileService
+import de.priraria.box.data.services.IDocumentService
+import de.priraria.box.data.services.IDocumentTagsService
+import de.priraria.box.database.daos.DocumentFieldAlteredDao
 import de.priraria.box.data.services.BoxStorageSyncService
 import de.priraria.box.database.repositories.CategoryRepository
 import de.priraria.box.database.repositories.DocumentWithFieldsRepository
@@ -43,6 +47,18 @@ object SteuerBoxModule {
 
     @Provides
     fun boxFilterService(boxData: BoxData): BoxFilterService = GlobalContext.get().get()
+
+    @Provides
+    fun documentFieldAlteredDao(boxData: BoxData): DocumentFieldAlteredDao = GlobalContext.get().get()
+
+    @Provides
+    fun documentService(boxData: BoxData): IDocumentService = boxData.documentService
+
+    @Provides
+    fun documentFileService(boxData: BoxData): IDocumentFileService = boxData.documentFileService
+
+    @Provides
+    fun documentTagsService(boxData: BoxData): IDocumentTagsService = boxData.documentTagsService
 
     @Provides
     fun boxStorageSyncService(boxData: BoxData, box: SteuerBox, membership: MembershipService): BoxStorageSyncService =
