@@ -2,11 +2,10 @@ package de.priraria.feature.settings.box
 
 import android.os.Looper
 import backend.Backend
+import testing.startBox
 import boxstate.BoxSettingState
 import de.priraria.api.ServerSettings
-import de.priraria.box.data.BoxData
 import de.priraria.box.data.services.BoxStorageSyncService
-import de.priraria.steuerbox.SteuerBox
 import errors.InMemoryErrorRepository
 import exceptions.IntermediateExceptionService
 import fl.SettingsRepository
@@ -28,7 +27,6 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import preferences.SecureSharedPreferences
 import qh.CoroutineDispatchers
@@ -56,13 +54,7 @@ class BoxSettingsViewModelTest {
 
     @Test
     fun theMailBoxAndItsSendersAreShownAndASenderIsAdded() {
-        val app = RuntimeEnvironment.getApplication()
-        val url = "http://127.0.0.1:${backend.port()}/"
-        val box = SteuerBox(app, "secret", "app", emptyList(), url)
-        box.updateServerSettings(url)
-        val session = box.api.getSessionHandler() as ClientSession
-        session.setRestState("""{"userGlobalId":"u1"}""")
-        val boxData = BoxData()
+        val (app, url, box, session, boxData) = backend.startBox()
         val retrofit = Retrofit.Builder().baseUrl(url).addConverterFactory(GsonConverterFactory.create()).build()
         val taxYears = TaxYearProvider(TaxDeclarationStateRepository())
         AndroidKeyStore.install()

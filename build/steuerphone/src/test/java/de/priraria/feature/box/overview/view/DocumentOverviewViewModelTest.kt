@@ -1,12 +1,12 @@
 package de.priraria.feature.box.overview.view
 
 import backend.Backend
+import testing.startBox
 import boxfilterimpl.BoxFilterServiceImpl
 import boxnavigation.BoxNavigator
 import boxsync.BoxSyncService
 import camera.CameraSettings
 import de.priraria.api.ServerSettings
-import de.priraria.box.data.BoxData
 import de.priraria.box.data.services.BoxStorageSyncService
 import de.priraria.box.database.daos.TagDao
 import de.priraria.box.database.entities.Document
@@ -18,7 +18,6 @@ import de.priraria.box.database.types.DocumentStatus
 import de.priraria.box.database.types.ExtractFieldType
 import de.priraria.box.database.repositories.DocumentWithFieldsRepository
 import de.priraria.box.filter.entities.Filter
-import de.priraria.steuerbox.SteuerBox
 import dokublick.DokuBlickService
 import errors.InMemoryErrorRepository
 import java.net.CookieManager
@@ -39,7 +38,6 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import preferences.CommonSharedPreferences
 import qh.CoroutineDispatchers
 import qh.TaxYearProvider
@@ -65,14 +63,7 @@ class DocumentOverviewViewModelTest {
 
     @Test
     fun theStoredDocumentsAreListedAndATagFilterNarrowsThem() = runBlocking(Dispatchers.IO) {
-        val app = RuntimeEnvironment.getApplication()
-        val url = "http://127.0.0.1:${backend.port()}/"
-        val box = SteuerBox(app, "secret", "app", emptyList(), url)
-        // the api's Koin modules are shared vals whose singles keep the session of the first init in this JVM
-        box.updateServerSettings(url)
-        val session = box.api.getSessionHandler() as ClientSession
-        session.setRestState("""{"userGlobalId":"u1"}""")
-        val boxData = BoxData()
+        val (app, url, box, session, boxData) = backend.startBox()
         val koin = GlobalContext.get()
         // what the sync stores: two documents of the archive with their titles, one tagged
         val receipt = Document(userGlobalId = "u1", serverId = "doc-1", status = DocumentStatus.READING_DONE)

@@ -1,12 +1,12 @@
 package de.priraria.steuerphone.feature.box.document.viewModel
 
 import backend.Backend
+import testing.startBox
 import boxfilterimpl.BoxFilterServiceImpl
 import boxnavigation.BoxNavigator
 import boxsync.BoxSyncService
 import camera.CameraSettings
 import de.priraria.api.ServerSettings
-import de.priraria.box.data.BoxData
 import de.priraria.box.data.services.BoxStorageSyncService
 import de.priraria.box.database.entities.Category
 import de.priraria.box.database.entities.Document
@@ -15,7 +15,6 @@ import de.priraria.box.database.repositories.CategoryRepository
 import de.priraria.box.database.repositories.DocumentRepository
 import de.priraria.box.database.types.DocumentStatus
 import de.priraria.box.database.types.ExtractFieldType
-import de.priraria.steuerbox.SteuerBox
 import dokublick.DokuBlickService
 import errors.InMemoryErrorRepository
 import exceptions.IntermediateExceptionService
@@ -38,7 +37,6 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import preferences.CommonSharedPreferences
 import qh.CoroutineDispatchers
 import qh.TaxYearProvider
@@ -64,13 +62,7 @@ class SideBarBoxViewModelTest {
 
     @Test
     fun aDocumentsCategoryLeadsToItsFormDialog() = runBlocking(Dispatchers.IO) {
-        val app = RuntimeEnvironment.getApplication()
-        val url = "http://127.0.0.1:${backend.port()}/"
-        val box = SteuerBox(app, "secret", "app", emptyList(), url)
-        box.updateServerSettings(url)
-        val session = box.api.getSessionHandler() as ClientSession
-        session.setRestState("""{"userGlobalId":"u1"}""")
-        val boxData = BoxData()
+        val (app, url, box, session, boxData) = backend.startBox()
         val koin = GlobalContext.get()
         koin.get<CategoryRepository>().saveCategories(listOf(Category(0, 2000110, "Arbeitsmittel", 2000100)))
         val laptop = Document(userGlobalId = "u1", serverId = "doc-1", status = DocumentStatus.READING_DONE)
