@@ -12,6 +12,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import de.priraria.steuerphone.progressbar.model.LoadingType
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -59,10 +60,13 @@ class LoginCredentialsViewModelTest {
 
         repeat(2) { wrong ->
             viewModel.login("carl@mail.example", "falsch")
-            withTimeout(20000) { while (account.passwordFailures < wrong + 1) idle() }
+            // the attempt is over when the view model has handled the answer, not when the backend has counted it
+            withTimeout(5000) {
+                while (account.passwordFailures < wrong + 1 || viewModel.loadingDialogService.loadingType.value != LoadingType.DontShow) idle()
+            }
         }
         viewModel.login("carl@mail.example", "falsch")
-        withTimeout(20000) {
+        withTimeout(5000) {
             while (viewModel.passwordStatus.value != DialogInputAdapter.LOCKED_AND_WAIT || viewModel.lockCountdown.value == null) idle()
         }
 
