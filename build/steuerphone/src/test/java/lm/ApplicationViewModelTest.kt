@@ -4,6 +4,7 @@ import androidx.work.Configuration
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,8 +18,8 @@ class ApplicationViewModelTest {
     @Test
     fun anOpenDeclarationsSessionIsKeptAliveOnlyWhileTheAppIsAway() {
         val app = RuntimeEnvironment.getApplication()
-        WorkManagerImpl.setDelegate(null) // a fresh WorkManager for this test's application (another test may have made one)
-        WorkManager.initialize(app, Configuration.Builder().build())
+        // a fresh WorkManager for this test's application (another test may have made one)
+        WorkManagerImpl.setDelegate(Configuration.Builder().build().let { WorkManagerImpl(app, it, WorkManagerTaskExecutor(it.taskExecutor)) })
         val state = TaxDeclarationStateRepository()
         val viewModel = ApplicationViewModel(app, state)
         fun keepAlive() = WorkManager.getInstance(app).getWorkInfosByTag("SESSION_KEEP_ALIVE_TAG").get().map { it.state }

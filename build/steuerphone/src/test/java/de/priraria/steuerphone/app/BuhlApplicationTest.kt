@@ -6,11 +6,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 /** The app's start: its Hilt graph sets up its parts, and WorkManager gets its workers from the Hilt worker factory. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BuhlApplication::class)
 class BuhlApplicationTest {
 
     @Test

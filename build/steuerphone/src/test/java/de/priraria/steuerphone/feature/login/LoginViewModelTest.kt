@@ -4,6 +4,7 @@ import android.os.Looper
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import avv.AvvContractService
 import banking.SteuerBoxBankingRepository
 import core.BuhlBuildConfig
@@ -38,8 +39,8 @@ class LoginViewModelTest {
     @Test
     fun theLoggedInUsersPushTokenReachesTheBackend() = runBlocking {
         val context = RuntimeEnvironment.getApplication()
-        WorkManagerImpl.setDelegate(null) // a fresh WorkManager for this test's application (another test may have made one)
-        WorkManager.initialize(context, Configuration.Builder().build())
+        // a fresh WorkManager for this test's application (another test may have made one)
+        WorkManagerImpl.setDelegate(Configuration.Builder().build().let { WorkManagerImpl(context, it, WorkManagerTaskExecutor(it.taskExecutor)) })
         val common = CommonSharedPreferences(context)
         val taxYears = TaxYearProvider(TaxDeclarationStateRepository())
         val viewModel = login.join(

@@ -3,6 +3,7 @@ package de.priraria.feature.box.detail.view
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import de.priraria.api.BuhlBackendApi
 import de.priraria.api.ServerSettings
 import de.priraria.box.data.di.boxDataModules
@@ -43,8 +44,8 @@ class DocumentDetailViewModelTest {
     @Test
     fun aChangedAmountIsSavedAsTheUsersValueAndItsUploadIsQueued() {
         val app = RuntimeEnvironment.getApplication()
-        WorkManagerImpl.setDelegate(null) // a fresh WorkManager for this test's application (another test may have made one)
-        WorkManager.initialize(app, Configuration.Builder().build())
+        // a fresh WorkManager for this test's application (another test may have made one)
+        WorkManagerImpl.setDelegate(Configuration.Builder().build().let { WorkManagerImpl(app, it, WorkManagerTaskExecutor(it.taskExecutor)) })
         val api = BuhlBackendApi().apply { init("app", "secret", ServerSettings("")) }
         val koin = startKoin { androidContext(app); modules(boxDataModules + module { single { api } }) }.koin
         val document = Document(userGlobalId = "u1", serverId = "s1", status = DocumentStatus.READING_DONE)
