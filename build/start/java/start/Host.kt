@@ -116,7 +116,7 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
             toasts++
             out.append("(toast) ").append(ShadowToast.getTextOfLatestToast()).append('\n')
         }
-        outside.forEach { out.append("(opens outside the app) ").append(it).append('\n') }
+        outside.forEach { out.append(it).append('\n') }
         outside.clear()
         return out.toString()
     }
@@ -159,14 +159,16 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
     private fun open(intent: Intent) {
         val name = intent.component?.className
         if (name == null || intent.component?.packageName != app.packageName) {
-            outside.add("${intent.action} ${intent.data ?: ""}".trim())
+            outside.add("(opens outside the app) ${intent.action} ${intent.data ?: ""}".trim())
             return
         }
+        val activityClass = runCatching { Class.forName(name).asSubclass(Activity::class.java) }.getOrNull()
+            ?: return outside.add("(not in the build) $name").let { }
         if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) {
             while (stack.isNotEmpty()) stack.removeAt(stack.size - 1).pause().stop().destroy()
         }
         stack.lastOrNull()?.pause()?.stop()
-        stack.add(Robolectric.buildActivity(Class.forName(name).asSubclass(Activity::class.java), intent).setup())
+        stack.add(Robolectric.buildActivity(activityClass, intent).setup())
     }
 
     /** Opens the activities the app started, and drops those that finished. */

@@ -7,6 +7,10 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import androidx.activity.viewModels
+import androidx.core.os.bundleOf
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import anonymous.AnonymousService
@@ -22,6 +26,7 @@ import databinding.LoginActivityBinding
 import de.priraria.core.network.api.modules.membership.entities.LoginResponse
 import de.priraria.feature.base.BaseResourceIds
 import de.priraria.feature.base.BaseStringRes
+import de.priraria.steuerphone.R
 import de.priraria.feature.login.credentials.LoginCredentialsFragment
 import de.priraria.feature.login.registration.RegistrationFragment
 import de.priraria.feature.login.twofactorauthentification.TwoFAFragment
@@ -32,6 +37,10 @@ import de.priraria.steuerphone.ui.PopupDialogFragment
 import dialogs.showDialog
 import dialogs.showPopupDialog
 import javax.inject.Inject
+import kotlinx.coroutines.launch
+import loginnavigation.LoginNavigator
+import navigation.NavigationRequest
+import navigation.NavigationTarget
 import logging.AppLogger
 import loginbase.BaseLoginFragment
 import navigation.NavigationEvent
@@ -57,6 +66,9 @@ class LoginActivity : Hilt_LoginActivity(), QuickLoginListener {
 
     @Inject
     lateinit var complianceLauncher: ComplianceLauncher
+
+    @Inject
+    lateinit var loginNavigator: LoginNavigator
 
     private val viewModel: LoginViewModel by viewModels()
 
@@ -88,6 +100,22 @@ class LoginActivity : Hilt_LoginActivity(), QuickLoginListener {
 
         setupNavigation()
         showPopupDialog()
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) { loginNavigator.destinations.collect(::navigate) }
+        }
+    }
+
+    /** Carries out where the login's screens go next. */
+    private fun navigate(destination: LoginNavigator.Destination) {
+        val navController = (supportFragmentManager.findFragmentById(BaseResourceIds.navHost) as NavHostFragment).navController
+        when (destination) {
+            is LoginNavigator.Destination.AfterLogin ->
+                openScreen(NavigationRequest(NavigationTarget.MAIN, nextDialogPath = destination.dialog, finishCurrentScreen = true))
+            is LoginNavigator.Destination.Registration ->
+                navController.navigate(R.id.actionToRegistration, bundleOf("prefilledEmail" to destination.email))
+            is LoginNavigator.Destination.TwoFA -> navController.navigate(R.id.actionToTwoFA, bundleOf("buhlTicket" to destination.buhlTicket))
+            LoginNavigator.Destination.Back -> navController.navigateUp()
+        }
     }
 
     private fun checkAppCrashed() {
