@@ -17,7 +17,9 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import base.BaseFragment
+import core.BuhlBuildConfig
 import errors.AppException
+import errors.HttpException
 import exceptions.IntermediateExceptionService
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -26,6 +28,9 @@ import navigation.NavigationEvent
 import navigation.NavigationRequest
 import navigation.NavigationSection
 import navigation.NavigationTarget
+import session.SessionHandler
+import toolbar.ToolbarRepository
+import kotlin.reflect.KClass
 
 /**
  * The base of the app's activities: shows the errors of the view models (to the fragment on
@@ -64,8 +69,12 @@ abstract class BaseActivity : AppCompatActivity() {
             ?: supportFragmentManager.fragments.lastOrNull()
     }
 
-    /** Shows the error in a dialog. */
+    /** Shows the error in a dialog; an HTTP error goes through [onServiceException]. */
     open fun onException(exception: AppException) {
+        if (exception is HttpException) onServiceException(exception) else showError(exception)
+    }
+
+    private fun showError(exception: AppException) {
         if (isFinishing || isDestroyed) return
         AlertDialog.Builder(this)
             .setTitle(android.R.string.dialog_alert_title)
@@ -171,4 +180,26 @@ abstract class BaseActivity : AppCompatActivity() {
     fun setNavigationVisible(visible: Boolean) {
         if (visible) supportActionBar?.show() else supportActionBar?.hide()
     }
+
+    @Inject
+    lateinit var userSession: SessionHandler
+
+    @Inject
+    lateinit var buildInfo: BuhlBuildConfig
+
+    @Inject
+    lateinit var toolbarRepository: ToolbarRepository
+
+    /** An HTTP error of a service call (e.g. 410, 419); shown as any error unless the screen does more. */
+    open fun onServiceException(exception: HttpException) = showError(exception)
+
+    /** Starts collecting the toolbar the screens ask for (from [onPostCreate]); the main activity draws it. */
+    open fun observeToolbarRepository() {}
+
+    override fun onPostCreate(savedInstanceState: Bundle?) {
+        super.onPostCreate(savedInstanceState)
+        observeToolbarRepository()
+    }
+
+    fun launchActivity(screen: KClass<out android.app.Activity>) = startActivity(Intent(this, screen.java))
 }

@@ -40,9 +40,17 @@ abstract class BaseFragmentDialog : Hilt_BaseFragmentDialog() {
         crashlyticsLogger.setCustomKey("last_popup", tag ?: "no classname tag set")
     }
 
+    private var onDismissListener: (() -> Unit)? = null
+
+    /** Runs each time the dialog closes, however it is closed. */
+    fun setOnDismissListener(listener: () -> Unit) {
+        onDismissListener = listener
+    }
+
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         DialogFragmentStack.onDialogDismissed(this)
+        onDismissListener?.invoke()
     }
 
     protected fun setDecorFitsSystemWindows(fitsSystem: Boolean) {

@@ -1,6 +1,9 @@
 package de.priraria.steuerphone.global.navigation
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import banking.SteuerBoxBankingRepository
 import cache.CacheRepository
 import qh.CoroutineDispatchers
@@ -137,4 +140,29 @@ class GlobalNavigationViewModel @Inject constructor(
     }
 
     fun isCrashTestEnabled(): Boolean = commonSettingsRepository.shouldCrash()
+
+    private val premium = MutableLiveData<Boolean>()
+    private val sidebar = MutableLiveData<Unit>()
+    private val backInfo = MutableLiveData<Unit>()
+    private val newEntry = MutableLiveData<Unit>()
+
+    /** Whether the open tax year is bought (the menu then hides its buy entry). */
+    fun premiumState(): LiveData<Boolean> {
+        viewModelScope.launch {
+            purchaseManager.state.collect { premium.value = (it as? PurchaseManager.State.Loaded)?.isPurchased == true }
+        }
+        return premium
+    }
+
+    /** The menu's entries, in the order it shows them. */
+    fun navigationItems(): List<GlobalNavigationItem> = GlobalNavigationItem.values().toList()
+
+    /** The box side bar was asked for from the menu. */
+    fun sidebarEvent(): LiveData<Unit> = sidebar
+
+    /** The explanation of the back button was asked for. */
+    fun backInfoEvent(): LiveData<Unit> = backInfo
+
+    /** A new entry was asked for from the menu. */
+    fun newEntryEvent(): LiveData<Unit> = newEntry
 }

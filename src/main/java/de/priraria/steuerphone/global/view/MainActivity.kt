@@ -13,7 +13,7 @@ import purchase.PurchaseManager
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import toolbar.ToolbarUiState
-import qf.ViewUtils
+import extensions.ViewUtils
 import android.animation.AnimatorInflater
 import android.app.Activity
 import android.content.Intent
@@ -42,8 +42,8 @@ import androidx.navigation.Navigation
 import androidx.navigation.fragment.findNavController
 import actionsheet.ActionSheet
 import actionsheet.MainContentHost
-import anonymouspopup.PopupType
-import app.MainNavigationDirections
+import popup.PopupType
+import navigation.NavigationTarget
 import app.R
 import avv.AvvContractService
 import boxsync.BoxSyncService
@@ -51,7 +51,7 @@ import com.google.android.gms.common.util.DeviceProperties
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.play.core.review.ReviewManagerFactory
 import anonymous.AnonymousService
-import coroutineutils.combineLatest
+import kotlinx.coroutines.flow.combine as combineLatest
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.ActivityMainBinding
 import de.priraria.core.network.api.modules.dialog.entities.BtnId
@@ -104,7 +104,7 @@ import dialogpage.DialogPageEvent
 import dialogpage.DialogPageFragment
 import document.AddDocumentListener
 import documentintent.extractDocumentUris
-import feedbacktype.FeedbackResult
+import feedback.FeedbackResult
 import feedbackui.R as FeedbackR
 import homenav.HomeFragmentDirections
 import icons.R as IconsR
@@ -117,18 +117,17 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import menuids.ToolbarMenuIds
-import navcommand.NavigationCommand
+import navigation.NavigationEvent
 import permission.NotificationPermissionObserver
 import pinning.PinnedCertificate
 import popup.PopupDataBuilder
 import popupbuilder.R as PopupR
-import postbox.MainPageInfoService
+import mainpage.MainPageInfoService
 import postbox.countUnread
-import purchase.PurchaseManager
 import cache.CacheRepository
 import servicecontent.ServiceContentType
-import errors.ServiceException
-import steuerbox.SteuerBoxRepository
+import errors.HttpException as ServiceException
+import membership.MembershipService as SteuerBoxRepository
 import store.R as StoreR
 import subpage.SubPageFragmentNavigator
 import toolbarstate.ToolbarAppearance
@@ -142,7 +141,7 @@ import dialogs.showDialog
 import uiextensions.showInfoPopup
 import uiextensions.showLinkPopup
 import uiextensions.showPopup
-import uihelpers.KeyboardHelper
+import analytics.AnalyticsTracker as KeyboardHelper
 import utils.decodeTicket
 import utils.extractBoxId
 import html.parseHtml
@@ -189,7 +188,7 @@ class MainActivity :
     @Inject
     lateinit var purchaseManager: PurchaseManager
 
-    val postIdentTasksViewModel: PostIdentTasksViewModel by viewModels()
+    internal val postIdentTasksViewModel: PostIdentTasksViewModel by viewModels()
     private val anonymousViewModel: AnonymousViewModel by viewModels()
     private val feedbackViewModel: FeedbackViewModel by viewModels()
     private val globalNavigationViewModel: GlobalNavigationViewModel by viewModels()
@@ -352,7 +351,7 @@ class MainActivity :
 
         // In debug builds this scheme only opens the event log. The early return skips the
         // identification routing below.
-        if (buildInfo.isDebug() &&
+        if (buildInfo.isDebugBuild() &&
             intent?.scheme == "appOpenEventLog"
         ) {
 
@@ -363,7 +362,7 @@ class MainActivity :
 
         // Deep links are acted on only while the identification screen is the current child and
         // the intent carries data; in every other case they are ignored.
-        val fragment = currentChildFragment as? IdentificationFragment
+        val fragment = currentFragment() as? IdentificationFragment
 
         val data = intent?.data
 
@@ -374,10 +373,10 @@ class MainActivity :
             when (data.scheme) {
 
                 getString(R.string.homeURL) ->
-                    fragment.onPostIdentReturn(data)
+                    fragment.handleIdentifiedUri(data)
 
                 getString(R.string.pagePath) ->
-                    fragment.onIdentCallback(data)
+                    fragment.handleErrorUri(data)
 
                 // This scheme also needs the imageHostPath text inside the path; other paths with
                 // this scheme are dropped.
@@ -387,7 +386,7 @@ class MainActivity :
                         ) == true
                     ) {
 
-                        fragment.onIdentCallback(data)
+                        fragment.handleErrorUri(data)
 
                     }
             }
@@ -398,7 +397,7 @@ class MainActivity :
 
     private fun observeAnonymousPopups() {
 
-        anonymousViewModel.popupEvents()
+        anonymousViewModel.popups
             .observe(this) { event ->
 
                 val dialog: BaseFragmentDialog =
@@ -417,7 +416,7 @@ class MainActivity :
 
                 dialog.showDialog(supportFragmentManager)
 
-                hideProgress()
+                hideLoading()
 
                 anonymousViewModel.track(AnalyticsEvent.ANONYM_SPEICHERN_ANGEZEIGT)
             }
@@ -429,7 +428,7 @@ class MainActivity :
     }
 
     fun stopTitleMarquee() {
-        binding.toolbarTitleContainer.title.stopMarquee()
+        binding.toolbarTitleContainer.title.stop()
     }
 
     private fun observeUiState() {
@@ -449,9 +448,9 @@ class MainActivity :
             repeatOnLifecycle(
                 Lifecycle.State.STARTED
             ) {
-                globalNavigationViewModel.navigationService.commands()
+                globalNavigationViewModel.navigationService.events
                     .collect { command ->
-                        navigator.navigate(command)
+                        onNavigationRequested(command)
                     }
             }
         }
@@ -470,7 +469,7 @@ class MainActivity :
             closeDrawer()
         }
 
-        globalNavigationViewModel.dialogOverviewEvent().observe(this) {
+        globalNavigationViewModel.dialogEvent.observe(this) {
             showDialogOverviewDetails()
             closeDrawer()
         }
@@ -483,11 +482,11 @@ class MainActivity :
         globalNavigationViewModel.sidebarEvent().observe(this) {
             closeDrawer()
 
-            (currentChildFragment as? DialogOverviewFragment)?.onOpenedFrom("sidebar")
+            (currentFragment() as? DialogOverviewFragment)?.onOpenedFrom("sidebar")
         }
 
         binding.globalNavigationView.setItems(globalNavigationViewModel.navigationItems())
-        binding.globalNavigationView.setAppVersion(buildInfo.appVersion())
+        binding.globalNavigationView.setAppVersion(buildInfo.appVersion)
 
         globalNavigationViewModel.premiumState().observe(this) { isPremium ->
 
@@ -496,7 +495,7 @@ class MainActivity :
         }
 
         globalNavigationViewModel.backInfoEvent().observe(this) {
-            currentChildFragment?.showInfoPopup(
+            currentFragment()?.showInfoPopup(
                 R.string.back,
                 R.string.back_description
             )
@@ -508,7 +507,7 @@ class MainActivity :
 
                 // Documents only open from the overview screen. On any other screen a true event
                 // does nothing, and the drawer stays open.
-                if (currentChildFragment is DialogOverviewFragment) {
+                if (currentFragment() is DialogOverviewFragment) {
 
                     val action = DialogOverviewFragmentDirections.actionToDocuments()
 
@@ -523,7 +522,7 @@ class MainActivity :
 
             } else {
 
-                currentChildFragment?.showInfoPopup(
+                currentFragment()?.showInfoPopup(
                     R.string.abruf,
                     R.string.popup_title_abruf
                 )
@@ -539,7 +538,7 @@ class MainActivity :
             // Only the overview and home screens have a new-entry route. Elsewhere the drawer just
             // closes.
             val route =
-                when (currentChildFragment) {
+                when (currentFragment()) {
 
                     is DialogOverviewFragment ->
                         DialogOverviewFragmentDirections.actionToNewEntry()
@@ -662,7 +661,7 @@ class MainActivity :
                     // The whole stream is read into memory before the size check. The bytes are
                     // only used when the current child fragment is a DialogInputFragment. On any
                     // other screen the file is read and then dropped, with no message to the user.
-                    val fragment = currentChildFragment as? DialogInputFragment
+                    val fragment = currentFragment() as? DialogInputFragment
 
                     if (fragment != null) {
 
@@ -868,7 +867,7 @@ class MainActivity :
     // ================= PostIdent =================
 
     private fun observeIdentityStatus() {
-        postIdentTasksViewModel.identityStatus()
+        postIdentTasksViewModel.status
             .observe(this) { status ->
                 onIdentityStatusChanged(status)
             }
@@ -882,13 +881,13 @@ class MainActivity :
 
             IdentityStatus.COMPLETED -> {
 
-                val fragment = currentChildFragment
+                val fragment = currentFragment()
 
                 // While the identification screen is showing it handles completion itself, and
                 // none of the flags below are touched.
                 if (fragment is IdentificationFragment) {
 
-                    fragment.onIdentificationCompleted()
+                    fragment.finishPostIdentFlow()
 
                 } else {
 
@@ -903,11 +902,11 @@ class MainActivity :
                                 AnalyticsEvent.IDENTIFIED_POSTIDENT
                             )
 
-                            postIdentTasksViewModel.setTracked(true)
+                            postIdentTasksViewModel.setTrackingEnabled(true)
 
                         }
 
-                        postIdentTasksViewModel.setCaseId(null)
+                        postIdentTasksViewModel.saveCaseId(null)
 
                         postIdentTasksViewModel.setResultHandled(true)
 
@@ -952,7 +951,7 @@ class MainActivity :
                 // appears.
                 if (!postIdentTasksViewModel.isResultHandled()) {
 
-                    postIdentTasksViewModel.setCaseId(null)
+                    postIdentTasksViewModel.saveCaseId(null)
 
                     postIdentTasksViewModel.stopPolling()
 
@@ -1046,8 +1045,8 @@ class MainActivity :
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == REQUEST_IDENTIFICATION_SDK) {
-            (currentChildFragment as? IdentificationFragment)
-                ?.identViewModel
+            (currentFragment() as? IdentificationFragment)
+                ?.viewModel
                 ?.onSdkResult(PostidentSdk.getResultCode(resultCode))
         }
     }
@@ -1116,8 +1115,8 @@ class MainActivity :
                 if (isAnonymous()) {
                     showSessionExpiredPopup()
                 } else {
-                    navigator.navigate(
-                        NavigationCommand.To(MainNavigationDirections.actionGlobalLogin())
+                    onNavigationRequested(
+                        NavigationEvent.Target(NavigationTarget.LOGIN)
                     )
                 }
 
@@ -1148,7 +1147,7 @@ class MainActivity :
 
     }
 
-    override fun getScreenId(): Int {
+    override fun screenId(): Int {
         return 34
     }
 
@@ -1185,7 +1184,7 @@ class MainActivity :
     }
 
     override fun getKeyboardAnchorView(): View? {
-        val fragment = currentChildFragment
+        val fragment = currentFragment()
 
         return (fragment as? BaseFragmentWithKeyboard)
             ?.getViewToShowWhenKeyboardVisible()
@@ -1246,7 +1245,7 @@ class MainActivity :
 
             }
 
-            currentChildFragment is DialogOverviewFragment -> {
+            currentFragment() is DialogOverviewFragment -> {
 
                 // Anonymous users are asked before leaving the overview. The dialog's link starts
                 // saving, and its yes button discards the data.
@@ -1264,10 +1263,10 @@ class MainActivity :
 
             }
 
-            currentChildFragment is FilingPreviewFragment -> {
+            currentFragment() is FilingPreviewFragment -> {
 
                 val fragment =
-                    (currentChildFragment as? FilingPreviewFragment)
+                    (currentFragment() as? FilingPreviewFragment)
 
                 fragment?.navigateBack()
 
@@ -1312,7 +1311,7 @@ class MainActivity :
 
     fun showSessionExpiredPopup() {
 
-        currentChildFragment?.let { fragment ->
+        currentFragment()?.let { fragment ->
 
             val builder =
                 PopupDataBuilder()
@@ -1351,7 +1350,7 @@ class MainActivity :
 
             binding.toolbarTitleContainer.title.setVisible(true)
 
-            binding.toolbarTitleContainer.title.setMarqueeText(
+            binding.toolbarTitleContainer.title.setTitleSpanned(
                 title.parseHtml()
             )
 
@@ -1426,7 +1425,7 @@ class MainActivity :
                     menuEvents.asSharedFlow()
                 ) { state, menu -> state to menu },
                 postBoxViewModel.postBoxItemsFlow,
-                bookmarkViewModel.bookmarks()
+                bookmarkViewModel.bookmarks
             ) { (state, menu), postBoxItems, bookmarks ->
 
                 val updatedState =
@@ -1495,7 +1494,7 @@ class MainActivity :
 
         val snackBar =
             Snackbar.make(
-                getRootView(),
+                rootView,
                 StoreR.string
                     .alert_all_purchases_successfully_restored,
                 Snackbar.LENGTH_LONG
@@ -1581,7 +1580,7 @@ class MainActivity :
         actionSheetContent.value = content
     }
 
-    override fun getRootView(): View =
+    override val rootView: View get() =
         binding.rootViewMain
 
     fun getMainToolbar(): Toolbar =
@@ -1746,7 +1745,7 @@ class MainActivity :
                     slideOffset: Float
                 ) {
 
-                    binding.globalNavigationView.onSlide()
+                    binding.globalNavigationView.refresh()
 
                 }
 
@@ -1951,7 +1950,7 @@ class MainActivity :
             // A null path does nothing. The dimmed loader covers the membership request, and the
             // web portal only opens when a ticket decodes.
             lifecycleScope.launch {
-                loadingIndicator.update(LoadingType.Dim)
+                showLoading()
                 val response =
                     steuerBoxRepository
                         .getMembership()
@@ -1965,7 +1964,7 @@ class MainActivity :
                         )
                     )
                 }
-                loadingIndicator.update(LoadingType.DontShow)
+                hideLoading()
             }
         }
     }
@@ -2060,7 +2059,7 @@ class MainActivity :
         // The model is null unless the overview screen is current, and null is then passed to the
         // details route.
         val model =
-            (currentChildFragment as?
+            (currentFragment() as?
                     DialogOverviewFragment)
                 ?.viewModel
                 ?.currentModel()
@@ -2103,7 +2102,7 @@ class MainActivity :
     private fun handleBookmarkMenu() {
 
         val viewModel =
-            (currentChildFragment as?
+            (currentFragment() as?
                     DialogInputFragment)
                 ?.viewModel
 
@@ -2140,7 +2139,7 @@ class MainActivity :
     private fun handleSearchMenu() {
 
         val viewModel =
-            (currentChildFragment as?
+            (currentFragment() as?
                     DialogInputFragment)
                 ?.viewModel
 
@@ -2180,7 +2179,7 @@ class MainActivity :
         // type nothing happens. A null or blank path goes to navigateToPath, where a null path
         // falls back to the path captured when the list was opened.
         fragment.setOnBookmarkSelected { path ->
-            val current = currentChildFragment
+            val current = currentFragment()
             if (path != null && path.isNotBlank()) {
 
                 when (current) {
@@ -2242,7 +2241,7 @@ class MainActivity :
         if (target != null) {
 
             when (val fragment =
-                currentChildFragment) {
+                currentFragment()) {
 
                 is DialogOverviewFragment ->
                     fragment.viewModel
@@ -2330,8 +2329,8 @@ class MainActivity :
             // The dialog cache is cleared before navigating to login.
             DialogFragmentStack.clear()
 
-            navigator.navigate(
-                NavigationCommand.To(MainNavigationDirections.actionGlobalLogin())
+            onNavigationRequested(
+                NavigationEvent.Target(NavigationTarget.LOGIN)
             )
 
         }
@@ -2402,7 +2401,7 @@ class MainActivity :
         // The support popup needs a BaseFragmentWithKeyboard as host; on other screens nothing is
         // shown.
         val fragment =
-            currentChildFragment
+            currentFragment()
                 as? BaseFragmentWithKeyboard
 
         fragment?.let {
@@ -2508,7 +2507,7 @@ class MainActivity :
 
     private fun restoreState(savedInstanceState: Bundle?) {
         if (savedInstanceState != null) {
-            hideProgress()
+            hideLoading()
             globalNavigationViewModel.handleLink(GlobalNavigationItem.LOGOUT)
         }
     }

@@ -2,6 +2,8 @@ package de.priraria.steuerphone.global.navigation.view
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.View
+import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentManager
@@ -239,4 +241,25 @@ class GlobalNavigationView(
     fun setMode(menuMode: MenuMode) {
         this.menuMode = menuMode
     }
+
+    /** A bought year needs no buy entry. */
+    fun setPremium(isPremium: Boolean) = setBuyVisible(!isPremium)
+
+    /** Hides the entries that are not among [items]. */
+    fun setItems(items: List<GlobalNavigationItem>) = with(binding) {
+        if (GlobalNavigationItem.ABRUF !in items) navMenuAbrufText.gone()
+        if (GlobalNavigationItem.POSTBOX !in items) navMenuPostboxContainer.gone()
+        if (GlobalNavigationItem.BOOKMARKS !in items) navMenuBookmarksContainer.gone()
+        if (GlobalNavigationItem.SETTINGS !in items) navMenuSettings.gone()
+        if (GlobalNavigationItem.LOGOUT !in items) navMenuLoginText.gone()
+    }
+
+    fun setBookmarkCount(count: Int) = with(findViewById<TextView>(R.id.navMenuBookmarksBadge)) {
+        if (count > 0) show() else hide()
+        text = count.toString()
+    }
+
+    fun setHintVisible(show: Boolean) = findViewById<View>(R.id.navHint).setVisible(show)
+
+    fun setBannerVisible(show: Boolean) = findViewById<View>(R.id.navBanner).setVisible(show)
 }
