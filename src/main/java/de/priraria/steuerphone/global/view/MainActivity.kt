@@ -2081,7 +2081,7 @@ class MainActivity :
 
         val fragment =
             GlobalSearchFragment
-                .newInstance { path ->
+                .create { path ->
 
                     navigateToPath(path, currentPath)
 
@@ -2566,7 +2566,7 @@ class MainActivity :
                 purchaseManager.state.collect { state ->
                     val loaded = state as? PurchaseManager.State.Loaded
                     if (loaded != null) {
-                        setUpgradeVisible(!loaded.isPurchased)
+                        binding.globalNavigationView.setBuyVisible(!loaded.isPurchased)
                         // A purchase target requested earlier is opened once and then cleared
                         if (purchaseRedirect.isPending()) {
                             openPurchaseTarget()
