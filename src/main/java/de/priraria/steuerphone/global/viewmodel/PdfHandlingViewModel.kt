@@ -3,7 +3,10 @@ package de.priraria.steuerphone.global.viewmodel
 import de.priraria.core.network.api.modules.shared.entities.TaxDeclarationFileInfoOption
 import de.priraria.core.network.api.modules.taxDeclaration.entities.TaxDeclarationDocumentType
 import de.priraria.steuerphone.feature.dialogInput.model.PreviewData
+import dagger.hilt.android.lifecycle.HiltViewModel
 import de.priraria.feature.base.BaseViewModel
+import de.priraria.feature.base.getTaxYear
+import javax.inject.Inject
 import de.priraria.steuerphone.feature.filing.preview.repository.IFilingPreviewRepository
 import er.DocumentRequest
 import purchase.PurchaseManager
@@ -19,7 +22,8 @@ import tr.PreviewAvailability
 import session.SessionHandler2
 import java.io.File
 
-class PdfHandlingViewModel(
+@HiltViewModel
+class PdfHandlingViewModel @Inject constructor(
     private val downloadService: DownloadService,
     private val purchaseManager: PurchaseManager,
     private val repository: IFilingPreviewRepository,

@@ -1,0 +1,60 @@
+package de.priraria.steuerphone.global.viewmodel
+
+import de.priraria.core.network.api.modules.taxDeclaration.entities.TaxDeclarationDocumentType
+import de.priraria.steuerphone.feature.filing.di.FilingModule
+import declaration.TaxDeclarationServiceModule
+import filing.FilingServiceModule
+import fr.DownloadService
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import loginrepository.LoginBackend
+import on4u.On4uService
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import preferences.CommonSharedPreferences
+import purchase.PurchaseManager
+import qh.TaxYearProvider
+import sessiondata.SessionDataService
+import settings.CommonSettingsRepository
+import taxdeclaration.TaxDeclarationStateRepository
+
+/** A document of the open return (here its control view) is downloaded from the backend as a PDF file. */
+@RunWith(RobolectricTestRunner::class)
+class PdfHandlingViewModelTest {
+
+    private val login = LoginBackend()
+
+    @After
+    fun stop() = login.backend.stop()
+
+    @Test
+    fun aDocumentOfTheOpenReturnIsDownloadedAsItsPdf() = runBlocking {
+        val app = RuntimeEnvironment.getApplication()
+        val retrofit = login.retrofit
+        val state = TaxDeclarationStateRepository().apply { saveState("tmp", null, 2024) }
+        val years = TaxYearProvider(state)
+        val sessionData = SessionDataService(retrofit, years)
+        val viewModel = login.join(
+            PdfHandlingViewModel(
+                DownloadService(app, sessionData, years),
+                PurchaseManager(On4uService(retrofit), years),
+                FilingModule().getFilingPreviewRepository(
+                    FilingServiceModule.filingService(retrofit), sessionData, app, login.preferences,
+                    TaxDeclarationServiceModule.taxDeclarationService(retrofit),
+                ),
+                CommonSettingsRepository(CommonSharedPreferences(app)),
+                login.dispatchers, login.sessionHandler,
+            ),
+        ).apply { injectedTaxDeclarationStateRepository = state }
+
+        viewModel.onDownloadTempDocumentClicked(TaxDeclarationDocumentType.KONTROLLANSICHT, isTest = false)
+        val pdf = withTimeout(5000) { viewModel.observeDownloadedFiles().first() }.readText()
+        assertTrue(pdf.startsWith("%PDF"))
+        assertTrue(pdf.contains("KONTROLLANSICHT 2024"))
+    }
+}
