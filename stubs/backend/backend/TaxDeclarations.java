@@ -1,7 +1,7 @@
 // A stand-in for the tax backend's calls on the user's tax declarations that the current app makes
 // (cluster/{year}/rest/taxDeclaration/..., {year} the tax year; the paths were chosen by us, the tree names none):
 // the declarations of a tax year, opening one (its password; one still open in another session is refused with 412),
-// releasing one this session opened, creating, importing (an exported declaration as JSON) and copying one into another year, deleting one (a filed
+// releasing one this session opened, creating, importing (an exported declaration as JSON), copying and taking one over (migrate) into another year, deleting one (a filed
 // declaration only when forced), the editor's navigation mode.
 package backend;
 
@@ -72,6 +72,20 @@ final class TaxDeclarations implements Backend.Group {
                 user.declarations.add(copy);
                 source.put("visibleForMigration", false);
                 return shown(copy);
+            }
+            case "migrateTaxDeclaration": {
+                // Takes a declaration over into the year of the path; a protected one only with its password.
+                Map<String, Object> source = find(user, call.param("id"));
+                Object password = source.get("password");
+                if (password != null && call.param("password") == null) return Map.of("result", "PASSWORD_REQUIRED");
+                if (password != null && !password.equals(call.param("password"))) return Map.of("result", "WRONG_PASSWORD");
+                @SuppressWarnings("unchecked")
+                Map<String, Object> answers = new LinkedHashMap<>((Map<String, Object>) source.get("answers"));
+                String title = call.param("title");
+                Map<String, Object> copy = Customer.declaration(user, call.year, title == null ? (String) source.get("title") : title, answers);
+                user.declarations.add(copy);
+                source.put("visibleForMigration", false);
+                return Map.of("result", "SUCCESS", "newTaxDeclaration", shown(copy));
             }
             case "newTaxDeclaration":
             case "importTaxDeclaration": {

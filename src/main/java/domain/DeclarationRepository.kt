@@ -1,6 +1,8 @@
 package domain
 
 import de.priraria.steuerphone.taxDeclaration.core.endpoint.models.TaxDeclarationResult
+import de.priraria.steuerphone.taxDeclaration.core.endpoint.models.mapToCase
+import ds.TaxCase
 import javax.inject.Inject
 import javax.inject.Singleton
 import model.DeclarationState
@@ -36,6 +38,14 @@ class DeclarationRepository @Inject constructor(private val repository: TaxDecla
         load(taxYear - 1, maxOf(latestTaxYear, currentTaxYear) - 1, false)
             .filter { it.visibleForMigration == true }
             .map { TaxDeclarationCase.ShadowCase(it.id.orEmpty(), it.taxYear, title(it), it.modifyDate) }
+
+    /** The declarations of the years before [taxYear] up to the year before the newest that can still be taken over into their following year. */
+    suspend fun getTransferableDeclarations(taxYear: Int, latestTaxYear: Int, currentTaxYear: Int): List<TaxCase> =
+        load(taxYear - 1, maxOf(latestTaxYear, currentTaxYear) - 1, true).filter { it.visibleForMigration == true }.map { it.mapToCase() }
+
+    /** Takes the declaration [id] over into [taxYear]; the lists are loaded anew afterwards. */
+    suspend fun migrate(taxYear: Int, id: String, title: String?, version: Double, password: String?, separationChoice: String?) =
+        repository.migrate(taxYear, id, title, version, password, separationChoice).also { cache.clear() }
 
     suspend fun deleteTaxDeclaration(taxYear: Int, id: String, forceDelete: Boolean): DeclarationState {
         val response = repository.deleteTaxDeclaration(taxYear, id, forceDelete)

@@ -8,3 +8,6 @@ fun TaxDeclarationCase.toTaxDeclarationItem(isFirst: Boolean): TaxDeclarationIte
     is TaxDeclarationCase.EditedCase -> TaxDeclarationItem.Case(id, taxYear, title, modifyDate, isFirst)
     is TaxDeclarationCase.ShadowCase -> TaxDeclarationItem.Blank(id, taxYear, title)
 }
+
+/** The declaration as the data transfer opens it ([isSelected]: the user chose it). */
+fun ds.TaxCase.toInfo(isSelected: Boolean) = ui.TaxDeclarationInfo(id, title, year, isSelected)

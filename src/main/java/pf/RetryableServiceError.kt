@@ -11,3 +11,6 @@ data class RetryableServiceError(
     override val cause: Throwable? = null,
     val onRetry: (() -> Unit)? = null,
 ) : ErrorInfo(message, cause)
+
+/** Trying again is offered (an action to retry is attached). */
+val RetryableServiceError.isRetryable: Boolean get() = onRetry != null

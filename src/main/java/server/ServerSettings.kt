@@ -68,4 +68,7 @@ class ServerSettings @Inject constructor(
     fun getApiVersion(): String? = null
     /** The address of the chosen server (its host is the cookies' domain). */
     val baseUrl: java.net.URI get() = java.net.URI(currentServer().urlWithoutPort)
+
+    /** The modules' versions of [taxYear]: this app loads none (the data transfer falls back to its default). */
+    fun moduleVersions(taxYear: Int): de.priraria.steuerphone.core.settings.model.ModuleVersions? = null
 }

@@ -7,6 +7,7 @@ import de.priraria.core.network.api.modules.taxDeclaration.entities.TaxDeclarati
 import de.priraria.core.network.api.modules.taxDeclaration.entities.UnlockTaxDeclarationResponse
 import de.priraria.steuerphone.taxDeclaration.core.endpoint.models.DeleteDeclarationResult
 import de.priraria.steuerphone.taxDeclaration.core.endpoint.models.GetTaxDeclarationResult
+import de.priraria.steuerphone.taxDeclaration.core.endpoint.models.TaxDeclarationMigrationResult
 import declaration.TaxDeclarationService
 import errormapping.toApiException
 import java.io.File
@@ -66,6 +67,17 @@ class TaxDeclarationRepository @Inject constructor(
             @Field("title") title: String?,
         ): TaxDeclarationResponse
 
+        @FormUrlEncoded
+        @POST("cluster/{year}/rest/taxDeclaration/migrateTaxDeclaration")
+        suspend fun migrateTaxDeclaration(
+            @Path("year") year: Int,
+            @Field("id") id: String,
+            @Field("title") title: String?,
+            @Field("version") version: Double,
+            @Field("password") password: String?,
+            @Field("separationChoice") separationChoice: String?,
+        ): TaxDeclarationMigrationResult
+
         @POST("cluster/{year}/rest/taxDeclaration/newTaxDeclaration")
         suspend fun newTaxDeclaration(@Path("year") year: Int, @Body declaration: TaxDeclarationResponse): TaxDeclarationResponse
 
@@ -104,6 +116,13 @@ class TaxDeclarationRepository @Inject constructor(
     /** Copies the declaration [id] into [taxYear] ([name]: the copy's title). */
     suspend fun copyCase(taxYear: Int, id: String, repeater: String?, name: String?): TaxDeclarationResponse =
         call { endpoint.copyTaxDeclaration(taxYear, id, repeater, name) }
+
+    /** Takes the declaration [id] over into [taxYear] (its [password], if protected; [separationChoice]: the person a joint one is split for). */
+    suspend fun migrate(taxYear: Int, id: String, title: String?, version: Double, password: String?, separationChoice: String?) =
+        call { endpoint.migrateTaxDeclaration(taxYear, id, title, version, password, separationChoice) }
+
+    /** Confirms the opening of a declaration that needed no password: its year's configuration is loaded, as when the home list opens one. */
+    suspend fun confirmOpen(taxYear: Int) = loadTaxYearData(taxYear)
 
     suspend fun deleteTaxDeclaration(taxYear: Int, id: String, immediate: Boolean): DeleteDeclarationResult =
         call { endpoint.deleteTaxDeclaration(taxYear, id, immediate) }

@@ -10,6 +10,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import ar.ActionIds
 import base.BaseFragment
+import dagger.hilt.android.AndroidEntryPoint
 import ar.TaxDeclarationDataTransferScreen
 import de.priraria.steuerphone.feature.onboarding.view.OnBoardingActivity
 import de.priraria.steuerphone.feature.taxDeclaration.viewModel.TaxDeclarationDataTransferViewModel
@@ -17,7 +18,8 @@ import ds.TaxCase
 import kn.setScreenContent
 import navigation.NavigateViewModel
 
-class TaxDeclarationDataTransferFragment : BaseFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class TaxDeclarationDataTransferFragment : Hilt_TaxDeclarationDataTransferFragment() {
 
     private val viewModel: TaxDeclarationDataTransferViewModel by viewModels()
     val args: ActionIds by navArgs()
@@ -32,11 +34,11 @@ class TaxDeclarationDataTransferFragment : BaseFragment() {
     ): View {
         // Runs on every view recreation, including return from the back stack, and always before
         // loadData in onViewCreated.
-        viewModel.start(args.actionId())
+        viewModel.onTaxYearSelected(args.actionId())
         return ComposeView(requireContext()).apply {
             setScreenContent {
-                val taxDeclarations = viewModel.taxDeclarations().collectAsState()
-                val isLoading = viewModel.isLoading().collectAsState()
+                val taxDeclarations = viewModel.stateFlow.collectAsState()
+                val isLoading = viewModel.loadingDialogService.loadingType.collectAsState()
                 TaxDeclarationDataTransferScreen(
                     onImportTaxDeclaration = { taxDeclaration -> sendTaxDeclaration(taxDeclaration) },
                     onClose = ::onBackButtonPressed,
@@ -56,7 +58,7 @@ class TaxDeclarationDataTransferFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Loading starts only after start has received the action id.
-        viewModel.loadData()
+        viewModel.loadTaxDeclarations()
     }
 
     private fun onBackButtonPressed() {
@@ -68,6 +70,6 @@ class TaxDeclarationDataTransferFragment : BaseFragment() {
     }
 
     private fun sendTaxDeclaration(taxDeclaration: TaxCase) {
-        viewModel.selectTaxDeclaration(taxDeclaration)
+        viewModel.onTaxDeclarationSelected(taxDeclaration)
     }
 }

@@ -9,8 +9,14 @@ import de.priraria.core.network.api.modules.taxDeclaration.entities.TaxDeclarati
 import de.priraria.steuerphone.feature.dialogOverview.model.LastDialogPreferences
 import de.priraria.feature.base.BaseViewModel
 import de.priraria.steuerphone.progressbar.model.ProgressExplanationModel
-import declaration.DeclarationRepository
-import declaration.SetTaxDeclarationFlagUseCase
+import domain.DeclarationRepository
+import taxdeclaration.SetTaxDeclarationFlagUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
+import de.priraria.feature.base.taxYear
+import de.priraria.steuerphone.taxDeclaration.core.endpoint.models.mapToCase
+import javax.inject.Inject
+import navigation.NavigationContent
+import navigation.NavigationSection
 import dialoginput.DialogInputDirections
 import errors.ErrorMessage
 import kotlinx.coroutines.delay
@@ -18,18 +24,17 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import mapper.toInfo
-import navigation.Destination
 import navigation.NavigationEvent
 import navigation.NavigationTarget
-import navigation.NavigationType
 import resources.R
-import retry.RetryableError
+import pf.RetryableServiceError as RetryableError
+import pf.isRetryable
 import session.SessionHandler
 import server.ServerSettings
-import settings.ServerSettingsDefaults
+import settings.TaxYears
 import startup.AppStartUpUseCase
 import de.priraria.steuerphone.taxDeclaration.core.endpoint.models.MigrationResult
-import taxcase.TaxCase
+import ds.TaxCase
 import taxstate.TaxDeclarationState
 import taxdeclaration.TaxDeclarationError
 import taxdeclaration.TaxDeclarationRepository
@@ -40,7 +45,8 @@ import ui.TaxDeclarationInfo
  * Lets the user carry over a declaration from the previous year into the selected tax year, or
  * start a new one. It handles the password and confirmation dialogs the migration can require.
  */
-class TaxDeclarationDataTransferViewModel(
+@HiltViewModel
+class TaxDeclarationDataTransferViewModel @Inject constructor(
     private val repository: TaxDeclarationRepository,
     private val checkDialogRepository: CheckDialogRepository,
     private val taxDeclarationRepository: DeclarationRepository,
@@ -79,8 +85,8 @@ class TaxDeclarationDataTransferViewModel(
         launchSafeWithLoading({
             val declarations = taxDeclarationRepository.getTransferableDeclarations(
                 taxYear,
-                ServerSettingsDefaults.current(),
-                serverSettings.currentVersion(),
+                TaxYears.latestTaxYear(),
+                serverSettings.currentTaxYear(),
             )
 
             // Only declarations from the year before the selected one are offered. For a selected
@@ -140,15 +146,15 @@ class TaxDeclarationDataTransferViewModel(
                     // Every retry hides the current dialog before calling this method again, so
                     // the next result can show its own dialog. Dismissing any dialog closes the
                     // declaration.
-                    when (migrateResult) {
-                        is MigrationResult.Migrated -> {
+                    when (migrateResult.result) {
+                        MigrationResult.SUCCESS -> {
                             // A Migrated result without a tax case opens nothing and shows no
                             // dialog.
-                            migrateResult.taxCase
+                            migrateResult.newTaxDeclaration?.mapToCase()
                                 ?.toInfo(isSelected = true)
                                 ?.let { openTaxDeclaration(it, password) }
                         }
-                        MigrationResult.PasswordRequired -> {
+                        MigrationResult.PASSWORD_REQUIRED -> {
                             // This dialog asks for a second password field. The retry keeps the
                             // retryPassword that was given before.
                             mutableDialogState.value = DialogState.Password(
@@ -164,7 +170,7 @@ class TaxDeclarationDataTransferViewModel(
                                 }
                             )
                         }
-                        MigrationResult.Failed -> {
+                        MigrationResult.WRONG_PASSWORD -> {
                             // Unlike PasswordRequired, this retry drops retryPassword and shows a
                             // single password field.
                             mutableDialogState.value = DialogState.Password(
@@ -179,13 +185,14 @@ class TaxDeclarationDataTransferViewModel(
                                 }
                             )
                         }
-                        is MigrationResult.Confirmation -> {
+                        MigrationResult.SEPARATION_PERSON_CHOICE_REQUIRED -> {
+                            val separation = migrateResult.separationInfo ?: return@launchSafeWithLoading
                             mutableDialogState.value = DialogState.Choice(
-                                title = migrateResult.title,
-                                text = migrateResult.message,
+                                title = separation.title,
+                                text = separation.message,
                                 choices = listOf(
-                                    DialogState.Option(value = true, text = migrateResult.confirmText),
-                                    DialogState.Option(value = false, text = migrateResult.cancelText)
+                                    DialogState.Option(value = true, text = separation.fallInfo.ownerFullName),
+                                    DialogState.Option(value = false, text = separation.fallInfo.partnerFullName)
                                 ),
                                 password = password,
                                 onDismiss = {
@@ -195,7 +202,7 @@ class TaxDeclarationDataTransferViewModel(
                                 onChoice = {
                                     mutableDialogState.value = DialogState.Hidden
 
-                                    migrateTaxDeclarationFromPreviousYear(taxDeclaration, password, it)
+                                    migrateTaxDeclarationFromPreviousYear(taxDeclaration, password, it.toString())
                                 }
                             )
                         }
@@ -213,7 +220,7 @@ class TaxDeclarationDataTransferViewModel(
         taxYear: Int,
     ) {
         launchSafeWithLoading({
-            val serverVersion = serverSettings.currentVersion()
+            val serverVersion = serverSettings.currentTaxYear()
 
             val newTaxDeclarationRequest = TaxDeclarationResponse(
                 taxYear = taxYear,
@@ -233,18 +240,18 @@ class TaxDeclarationDataTransferViewModel(
             taxDeclarationStateRepository.setState(
                 TaxDeclarationState(
                     taxDeclarationId = submitTaxDeclarationResponse.id,
-                    taxDeclarationTitle = submitTaxDeclarationResponse.title,
-                    isSelected = false,
+                    title = submitTaxDeclarationResponse.title,
+                    taxDeclarationChosen = false,
                     taxYear = submitTaxDeclarationResponse.taxYear,
-                    isNew = true
+                    currentlyCreatedTaxDeclaration = true
                 )
             )
 
             setTaxDeclarationFlagUseCase.execute(this@TaxDeclarationDataTransferViewModel.taxYear)
 
             navigationService.navigate(
-                NavigationEvent.Navigate(
-                    NavigationTarget(Destination.ON_BOARDING, NavigationType.Standard, clearBackStack = false)
+                NavigationEvent.Content(
+                    NavigationContent(NavigationSection.ON_BOARDING, NavigationTarget.OnBoarding, isSecondarySection = false)
                 )
             )
         })
@@ -288,7 +295,7 @@ class TaxDeclarationDataTransferViewModel(
         val passwordRequired = taxDeclarationResponse.passwordRequired ?: false
         val taxDeclarationState = taxDeclarationStateRepository.taxDeclarationState
 
-        val isTaxDeclarationOpen = taxDeclarationState?.id != null
+        val isTaxDeclarationOpen = taxDeclarationState?.declarationId != null
 
         if (!isTaxDeclarationOpen) {
             exceptionService.report(ErrorMessage(TaxDeclarationError.MIGRATION_UNKNOWN.toString()))
@@ -301,7 +308,7 @@ class TaxDeclarationDataTransferViewModel(
                 }
 
                 val taxDeclarationYear = taxDeclarationResponse.taxDeclaration?.taxYear ?: return
-                repository.openWithPassword(taxDeclarationYear, password)
+                repository.unlockTaxDeclaration(taxDeclarationYear, password)
                 navigateToDialog()
             } else {
                 // Without a password, the open is confirmed and the check dialog is marked as not
@@ -321,13 +328,13 @@ class TaxDeclarationDataTransferViewModel(
     ) {
         // The selection flag carries over from the previous state. With no previous state it
         // becomes false.
-        val wasSelected = taxDeclarationStateRepository.taxDeclarationState?.isSelected ?: false
+        val wasSelected = taxDeclarationStateRepository.taxDeclarationState?.taxDeclarationChosen ?: false
 
         val savedState = taxDeclarationStateRepository.setState(
             TaxDeclarationState(
                 taxDeclarationId = taxDeclarationId,
-                taxDeclarationTitle = taxDeclarationTitle,
-                isSelected = wasSelected,
+                title = taxDeclarationTitle,
+                taxDeclarationChosen = wasSelected,
                 taxYear = taxYear
             )
         )
@@ -343,7 +350,7 @@ class TaxDeclarationDataTransferViewModel(
             {
                 loadTaxDeclarationAndDialogOverview(info, password)
             },
-            progress = listOf(
+            explanationList = listOf(
                 ProgressExplanationModel("", R.string.progress_open_tax_declaration, "", 0L)
             )
         )
