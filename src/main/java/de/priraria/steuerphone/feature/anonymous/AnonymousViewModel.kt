@@ -128,4 +128,12 @@ class AnonymousViewModel @Inject constructor(
 
     /** Leaves the anonymous use for the login (the side menu's login entry). */
     fun startLogin() = navigateToLogin()
+
+    /** The anonymous state the main screen starts with (null: not in anonymous use). */
+    fun startState(): AnonymousState.Enabled? = anonymousService.getState() as? AnonymousState.Enabled
+
+    /** The saving prompts are counted anew (the main screen's reset of the anonymous use). */
+    fun resetSaving() {
+        popupCount = 0
+    }
 }
