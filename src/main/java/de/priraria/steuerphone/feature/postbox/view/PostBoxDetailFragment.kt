@@ -21,13 +21,13 @@ import extensions.hide
 import extensions.onDebouncedClick
 import extensions.showToast
 import logging.AppLogger
-import paths.DialogPathProvider
+import kp.DialogPathProvider
 import resources.LayoutResources
 import resources.ResourceIds
 import settings.setFlag
-import utils.HtmlStyles
-import webclient.WebEventViewClient
-import webevents.WebEvent
+import yn.HtmlTemplate
+import helpui.HelpWebViewClient
+import webview.WebEvent
 
 /**
  * Post box detail view, displays a message with two actions
@@ -115,8 +115,8 @@ class PostBoxDetailFragment : Hilt_PostBoxDetailFragment() {
             setupNeutralButton(it)
             setupNegativeButton(it)
             // The style markup is prepended to the body, so the page needs no separate stylesheet.
-            val style = context?.let { ctx -> HtmlStyles.styleFor(ctx) }
-            val html = style + it.body
+            val style = context?.let { ctx -> HtmlTemplate.header(ctx) }
+            val html = style + it.htmlText
             // There is no base URL and no history URL. The HTML string is loaded as UTF-8 text.
             webView.loadDataWithBaseURL(
                 null,
@@ -145,11 +145,11 @@ class PostBoxDetailFragment : Hilt_PostBoxDetailFragment() {
     }
 
     private fun setupNeutralButton(data: PopupData) {
-        if (data.showNeutral) {
-            if (data.neutralTextRes != null) {
-                data.neutralTextRes?.let { popupButtonNeutral.text = getString(it) }
-            } else if (data.neutralText != null) {
-                popupButtonNeutral.text = data.neutralText
+        if (data.showNeutralButton) {
+            if (data.neutralButtonTextRes != null) {
+                data.neutralButtonTextRes?.let { popupButtonNeutral.text = getString(it) }
+            } else if (data.neutralButtonText != null) {
+                popupButtonNeutral.text = data.neutralButtonText
             }
             // The dialog is dismissed first and the action runs afterwards. A null action only
             // closes the dialog.
@@ -164,11 +164,11 @@ class PostBoxDetailFragment : Hilt_PostBoxDetailFragment() {
     }
 
     private fun setupNegativeButton(data: PopupData) {
-        if (data.showNegative) {
-            if (data.negativeTextRes != null) {
-                data.negativeTextRes?.let { popupButtonNegative.text = getString(it) }
-            } else if (data.negativeText != null) {
-                popupButtonNegative.text = data.negativeText
+        if (data.showNegativeButton) {
+            if (data.negativeButtonTextRes != null) {
+                data.negativeButtonTextRes?.let { popupButtonNegative.text = getString(it) }
+            } else if (data.negativeButtonText != null) {
+                popupButtonNegative.text = data.negativeButtonText
             }
             popupButtonNegative.onDebouncedClick {
                 dismiss()
@@ -189,7 +189,7 @@ class PostBoxDetailFragment : Hilt_PostBoxDetailFragment() {
         // and info events a default one. Links go to urlHandler and are dropped while it is null.
         // Other events are ignored.
         activity?.let {
-            webView.webViewClient = WebEventViewClient(
+            webView.webViewClient = HelpWebViewClient(
                 { result: WebEvent ->
                     when (result) {
                         is WebEvent.ErrorEvent -> {
