@@ -6,13 +6,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
-import attributes.AttributeValueCompositionLocal
+import settings.setFlag
 import de.priraria.steuerphone.dialogfragment.BaseFragmentDialog
 import extensions.openLink
 import resources.AttributeKeys
 import resources.DialogResources
 import screens.GrundsteuerStartScreen
-import ui.composeSetContent
+import theme.setThemedContent
 
 class GrundsteuerPopupFragment : BaseFragmentDialog() {
 
@@ -49,14 +49,14 @@ class GrundsteuerPopupFragment : BaseFragmentDialog() {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        AttributeValueCompositionLocal.setAttribute(this, AttributeKeys.popupKey, false)
+        setFlag(this, AttributeKeys.popupKey, false)
 
         // Cleared while the popup is shown and set back to true in dismissPopup; any new close
         // path must call dismissPopup too.
         setDecorFitsSystemWindows(false)
 
         return ComposeView(requireContext()).apply {
-            composeSetContent {
+            setThemedContent {
                 GrundsteuerStartScreen(
                     onClosePopup = { dismissPopup() },
                     openWebViewInBrowser = {
