@@ -9,7 +9,7 @@ import de.priraria.steuerphone.feature.dialogInput.viewmodel.ComingFrom
 import de.priraria.steuerphone.feature.steuerabruf.view.BaseSteuerabrufPopup
 import de.priraria.steuerphone.global.view.MainActivity
 import im.DialogTexts
-import kp.OperationMode
+import dialoginput.AdapterMode
 import ks.DialogBuilder
 import qf.findCurrentFragment
 import yn.confirm
@@ -30,7 +30,7 @@ class BelegabrufPopup : Hilt_BelegabrufPopup() {
     override fun setupContent() {
         // Any emitted value, true or false, closes the popup with that value as its result.
         viewModel.recordsAvailable.observe(this) { isAvailable ->
-            dismissWithResult(isAvailable)
+            dismissPopup(isAvailable)
         }
     }
 
@@ -49,7 +49,7 @@ class BelegabrufPopup : Hilt_BelegabrufPopup() {
      * inside the input fragment.
      */
     override fun onBackPressedAction() =
-        if (inputFragment.operationMode == OperationMode.REGULAR) {
+        if (inputFragment.adapterMode == AdapterMode.REGULAR) {
             confirmThen { viewModel.onBackClicked() }
         } else {
             inputFragment.navigateBack()

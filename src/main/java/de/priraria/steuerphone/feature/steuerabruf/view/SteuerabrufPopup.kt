@@ -55,10 +55,10 @@ class SteuerabrufPopup : Hilt_SteuerabrufPopup() {
         }
     }
 
-    override fun observeUI() {
+    override fun setupContent() {
         // Any availability value closes the popup and passes that value on as the result.
         viewModel.availability.observe(this) { available ->
-            dismissWithResult(available)
+            dismissPopup(available)
             (activity as? MainActivity)?.hideProgress()
         }
         viewModel.result.observe(this) { result ->
@@ -106,7 +106,7 @@ class SteuerabrufPopup : Hilt_SteuerabrufPopup() {
 
     private fun showResultFragment(result: SteuerAbrufResult) {
         val fragment = SteuerAbrufResultFragment.newInstance(result).apply {
-            setOnCloseListener { dismissWithResult(true, result.shouldLoadDocumentsOnClose) }
+            setOnCloseListener { dismissPopup(true, result.shouldLoadDocumentsOnClose) }
         }
         childFragmentManager.beginTransaction().replace(ResourceIds.contentContainer, fragment).addToBackStack(null).commit()
     }
@@ -121,7 +121,7 @@ class SteuerabrufPopup : Hilt_SteuerabrufPopup() {
                 header.showView()
                 viewModel.onStartSteuerabrufClicked()
             }
-            setOnCloseListener { dismissWithResult(false) }
+            setOnCloseListener { dismissPopup(false) }
         }
 
         childFragmentManager.beginTransaction().replace(ResourceIds.contentContainer, setupFragment).addToBackStack(null).commit()
@@ -136,7 +136,7 @@ class SteuerabrufPopup : Hilt_SteuerabrufPopup() {
     }
 
     override fun onBackPressedAction() {
-        inputFragment.handleBackPressed {
+        inputFragment.navigateBackOrFinish {
             viewModel.onBackClicked()
         }
     }
