@@ -97,4 +97,5 @@ object StringRes {
     val success_headline: Int = R.string.success_headline
     val success_headline_documents_required: Int = R.string.success_headline_documents_required
     val upload_supporting_documents_button: Int = R.string.upload_supporting_documents_button
+    val bookmarkPathFormat: Int = R.string.bookmark_path_format
 }

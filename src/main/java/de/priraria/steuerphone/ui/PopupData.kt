@@ -29,4 +29,7 @@ data class PopupData(
     val dismissOnNegativeClick: Boolean = true,
     @LayoutRes val contentLayoutRes: Int? = null,
     val cancelable: Boolean = true,
+    /** The page a bookmark popup is about (its title), shown before [messageResId]. */
+    val dialogPath: String? = null,
+    @StringRes val messageResId: Int? = null,
 ) : Serializable

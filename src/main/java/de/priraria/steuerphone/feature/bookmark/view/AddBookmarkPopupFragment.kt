@@ -15,13 +15,13 @@ import de.priraria.steuerphone.dialogfragment.BaseFragmentDialog
 import de.priraria.steuerphone.global.view.MainActivity
 import de.priraria.steuerphone.ui.PopupData
 
-import theme.AttributeKeys
-import theme.DialogResources
+import js.AttributeKeys
+import js.DialogResources
 
 import im.StringRes
 
 import views.handleFocus
-import views.setOnThrottledClickListener
+import extensions.setDebouncedClickListener
 
 import analytics.AnalyticsTracker
 import common.convert
@@ -162,7 +162,7 @@ class AddBookmarkPopupFragment : BaseFragmentDialog() {
     }
 
     private fun bindClickListeners() {
-        binding?.saveButton?.setOnThrottledClickListener {
+        binding?.saveButton?.setDebouncedClickListener {
             AnalyticsTracker.trackClick(context = context, it)
             // The note text is read before dismiss(), while the views still exist.
             onSaveListener?.invoke(
@@ -171,13 +171,13 @@ class AddBookmarkPopupFragment : BaseFragmentDialog() {
             )
             dismiss()
         }
-        binding?.cancelButton?.setOnThrottledClickListener {
+        binding?.cancelButton?.setDebouncedClickListener {
             AnalyticsTracker.trackClick(context = context, it)
             onCancelListener?.invoke(this@AddBookmarkPopupFragment)
             dismiss()
         }
         // Close only dismisses. It calls neither the save nor the cancel listener.
-        binding?.closeButton?.setOnThrottledClickListener {
+        binding?.closeButton?.setDebouncedClickListener {
             AnalyticsTracker.trackClick(context = context, it)
             dismiss()
         }
