@@ -38,4 +38,7 @@ class PopupDataBuilder {
     fun cancelable(cancelable: Boolean) = apply { data = data.copy(cancelable = cancelable) }
 
     fun build(): PopupData = data
+
+    /** A popup about [title] (e.g. the page it belongs to): that title, above the text [textRes]. */
+    fun header(title: String, @StringRes textRes: Int) = title(title).message(textRes)
 }

@@ -37,25 +37,28 @@ import de.priraria.steuerphone.feature.dialogInput.view.control.model.DialogMeta
 import de.priraria.steuerphone.feature.dialogOverview.model.DialogOverviewCardModel
 import de.priraria.steuerphone.feature.refund.viewmodel.RefundViewModel
 import de.priraria.steuerphone.global.viewmodel.PdfHandlingViewModel
-import debug.DialogDebugInfoSheetItemFactory
+import debuginfo.DialogDebugInfoSheetItemFactory
 import dialoghelper.rootFragmentManager
 import dialoghelper.showConfirmDialog
-import dialoghelper.showIn
+import fragmentext.showIn
 import dispatchers.AppDispatchers
 import document.DocumentItem
-import events.AnonymousEvent
+import anonymous.AnonymousEvent
 import extensions.setOnSafeClickListener
 import kotlinx.coroutines.launch
-import navigation.NavigateEvent
-import navigation.NavigateTarget
+import navigation.NavigationEvent
+import navigation.NavigationTarget
 import pdf.observePdfHandling
 import pdf.openPdf
 import tr.PreviewAvailability
-import sheet.SheetActionItem
+import sheet.ActionSheetItem
 import strings.R
-import uikit.DialogBuilder
+import popup.PopupDataBuilder as DialogBuilder
 import uikit.R as UikitR
 import navigation.NavigateViewModel
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
+import sheet.SheetItem
 
 /**
  * Fragment for a dialog sub page.
@@ -63,15 +66,19 @@ import navigation.NavigateViewModel
  * Shows the list of the sub page, the refund view, the bookmark indicator,
  * the options sheet and handles access to the form preview.
  */
-class DialogSubPageFragment : BaseFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class DialogSubPageFragment : Hilt_DialogSubPageFragment() {
 
     /** ViewModel factory for the dialog state. */
+    @Inject
     lateinit var viewModelFactory: QuickLoginState.Factory
 
     /** Anonymous authentication service. */
+    @Inject
     lateinit var anonymousService: AnonymousService
 
     /** Debug dialog sheet item factory. */
+    @Inject
     lateinit var dialogDebugInfoSheetItemFactory: DialogDebugInfoSheetItemFactory
 
     /**
@@ -185,7 +192,7 @@ class DialogSubPageFragment : BaseFragment() {
     private fun observeBaseListModels() {
         viewModel.listModels.observe(viewLifecycleOwner) { list ->
             val adapter = _binding?.recyclerView?.adapter as? SubPageItem
-            adapter?.submit(list) { navigateEvent -> onNavigation(navigateEvent) }
+            adapter?.submit(list) { navigateEvent -> onNavigationEvent(navigateEvent) }
         }
     }
 
@@ -205,7 +212,7 @@ class DialogSubPageFragment : BaseFragment() {
     }
 
     private fun observePdfFile() {
-        val pdfFile = pdfHandlingViewModel.pdfFile
+        val pdfFile = pdfHandlingViewModel.observeDownloadedFiles()
         lifecycleScope.launch(AppDispatchers.main()) {
             // Collection stops when the fragment drops below STARTED and resumes on restart, so a
             // PDF is opened only while the fragment is visible.
@@ -217,22 +224,22 @@ class DialogSubPageFragment : BaseFragment() {
     }
 
     private fun observeTaxValues() {
-        val taxValueFlow = refundViewModel.getTaxValueFlow()
+        val taxValueFlow = refundViewModel.taxValueFlow
         lifecycleScope.launch(AppDispatchers.main()) {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 taxValueFlow.collect { taxValue ->
-                    _binding?.refundView?.setTaxValue(taxValue)
+                    _binding?.refundView?.showTaxValue(taxValue)
                 }
             }
         }
 
-        val refundStateFlow = refundViewModel.getRefundStateFlow()
+        val refundStateFlow = refundViewModel.refundStateFlow
         lifecycleScope.launch(AppDispatchers.main()) {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // Unlike the plain tax value flow, this flow also passes a label to the refund
                 // view.
                 refundStateFlow.collect { (label, taxValue) ->
-                    _binding?.refundView?.setTaxValue(taxValue, label)
+                    _binding?.refundView?.showTaxValue(taxValue)
                 }
             }
         }
@@ -344,11 +351,8 @@ class DialogSubPageFragment : BaseFragment() {
                         .negativeButton(R.string.form_preview_login_cancel),
                     onSuccess = {
                         anonymousService.dispatch(AnonymousEvent.LoginEvent(false))
-                        onNavigation(
-                            NavigateEvent(
-                                target = NavigateTarget.LOGIN,
-                                addToBackStack = true
-                            )
+                        onNavigationEvent(
+                            NavigationEvent.Target(NavigationTarget.LOGIN)
                         )
                     },
                 )
@@ -359,9 +363,9 @@ class DialogSubPageFragment : BaseFragment() {
     /** Opens a sheet with the debug item and the page's "more" items when the more button is clicked. */
     private fun showOptionsMenu(item: DocumentItem?) {
         _binding?.moreButton?.setOnSafeClickListener {
-            val moreItems = viewModel.moreItems.map { more ->
+            val moreItems: List<SheetItem> = viewModel.moreItems.map { more ->
                 val contentDescription = more.contentDescriptionId?.let { getString(it) } ?: ""
-                SheetActionItem(
+                ActionSheetItem(
                     getString(more.textId),
                     contentDescription,
                     more.iconId,
@@ -371,7 +375,7 @@ class DialogSubPageFragment : BaseFragment() {
             // Built fresh on each click with this page's tax year path.
             val dialogMetaData = DialogMetaData("", viewModel.taxYearPath(), null)
             val debugItem = dialogDebugInfoSheetItemFactory.create(dialogMetaData) { navigateEvent ->
-                onNavigation(navigateEvent)
+                onNavigationEvent(navigateEvent)
             }
             // The factory may return no debug item. When it does return one, it is listed before
             // the more items.
@@ -404,7 +408,7 @@ class DialogSubPageFragment : BaseFragment() {
                     setOnSafeClickListener { handleAccessState() }
                 }
                 binding.refundView.setOnSafeClickListener {
-                    refundViewModel.onRefundClicked()
+                    refundViewModel.onRefundClick()
                 }
                 _binding = binding
                 setupObservers()
@@ -452,7 +456,7 @@ class DialogSubPageFragment : BaseFragment() {
         class AssistedViewModelFactory(private val dialogSubPageFragment: DialogSubPageFragment)
             :  ViewModelProvider.Factory {
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
-                val viewModel = dialogSubPageFragment.getViewModelFactory().create(dialogSubPageFragment.addTopicsViewModel, dialogSubPageFragment.binding)
+                val viewModel = dialogSubPageFragment.viewModel
                 // The cast is unchecked. Callers must request a class that the assisted factory
                 // actually produces.
                 return viewModel as T
@@ -461,7 +465,7 @@ class DialogSubPageFragment : BaseFragment() {
              * Both overloads build the model the same way, so the extras are ignored.
              */
             override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
-                val viewModel = dialogSubPageFragment.getViewModelFactory().create(dialogSubPageFragment.addTopicsViewModel, dialogSubPageFragment.binding)
+                val viewModel = dialogSubPageFragment.viewModel
                 return viewModel as T
             }
         }

@@ -127,13 +127,15 @@ import utils.FeatureFlag
 import utils.HtmlParser
 import utils.KeyboardUtils
 import javax.inject.Inject
+import dagger.hilt.android.AndroidEntryPoint
 import appresources.R as AppR
 import designresources.R as DesignR
 import filingresources.R as FilingR
 import sharedresources.R as SharedR
 import uikit.R as UiR
 
-class DialogOverviewFragment : BaseFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class DialogOverviewFragment : Hilt_DialogOverviewFragment() {
 
     private val navArgs: DialogOverviewFragmentArgs by navArgs()
 
@@ -167,9 +169,9 @@ class DialogOverviewFragment : BaseFragment() {
         viewModelFactory.create()
     }
 
-    override fun getBackButtonDrawable(): Int = DesignR.drawable.ic_back
+    override val backButtonDrawable: Int get() = DesignR.drawable.ic_back
 
-    override fun getNavigateViewModel(): NavigateViewModel = dialogOverviewViewModel
+    override val navigateViewModel: NavigateViewModel get() = dialogOverviewViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -347,11 +349,11 @@ class DialogOverviewFragment : BaseFragment() {
             state = listState,
             verticalArrangement = Arrangement.spacedBy(Dimens.medium),
         ) {
-            item { HeaderView(Modifier.padding(horizontal = spacing), data.headerState) }
-            items(data.cards) { card ->
+            item { HeaderView(Modifier.padding(horizontal = spacing), data.headerModel) }
+            items(data.dialogOverviewList) { card ->
                 TopicItem(Modifier.padding(horizontal = spacing), card, isLoading)
             }
-            item { CarouselViewContainer(carouselCards = data.carouselCards) }
+            item { CarouselViewContainer(carouselCards = data.carouselList) }
             item { FilingView(Modifier.padding(horizontal = spacing), filingState, data.filingInfo) }
             // astState is collected with a null initial value. The Abruf card stays out of the
             // list until a model arrives.
@@ -1107,7 +1109,7 @@ class DialogOverviewFragment : BaseFragment() {
      */
     override fun shouldShowToolbarUpButton(): Boolean = pdfHandlingViewModel.isLoggedIn()
 
-    val viewModel: DialogOverviewViewModel by activityViewModels()
+    val viewModel: DialogOverviewViewModel get() = dialogOverviewViewModel
 
     private val documentsViewModel: DocumentsViewModel by activityViewModels()
 
