@@ -79,3 +79,5 @@ object DisplayUtils {
     fun dpToPx(dp: Float, context: Context?): Float =
         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, (context?.resources ?: Resources.getSystem()).displayMetrics)
 }
+
+fun View.setOnSafeClickListener(action: (View) -> Unit) = setDebouncedClickListener(action)

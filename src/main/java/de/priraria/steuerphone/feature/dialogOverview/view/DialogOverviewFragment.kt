@@ -123,6 +123,7 @@ import typography.appFontFamily
 import uikit.IconResolver
 import uikit.IconSize
 import popup.PopupDataBuilder
+import popup.PopupDialogs
 import utils.FeatureFlag
 import utils.HtmlParser
 import utils.KeyboardUtils
@@ -827,7 +828,7 @@ class DialogOverviewFragment : Hilt_DialogOverviewFragment() {
 
     private fun handlePopupData(popupData: UIPopupData) {
         when (popupData.type) {
-            DialogOverviewViewModel.Type.ASSESSMENT_CHOOSE -> {
+            PopupDialogs.PopupType.ASSESSMENT_CHOOSE -> {
                 val fragmentManager = FragmentHosts.findFragmentManager(this) ?: return
                 val data = PopupDataBuilder()
                     .title(AppR.string.assessment_title)
@@ -866,8 +867,8 @@ class DialogOverviewFragment : Hilt_DialogOverviewFragment() {
                     .also { FragmentHosts.show(it, fragmentManager) }
             }
 
-            DialogOverviewViewModel.Type.ASSESSMENT_RETRIEVE -> dialogOverviewViewModel.retrieveAssessment()
-            DialogOverviewViewModel.Type.ASSESSMENT_DIVA -> {
+            PopupDialogs.PopupType.ASSESSMENT_RETRIEVE -> dialogOverviewViewModel.retrieveAssessment()
+            PopupDialogs.PopupType.ASSESSMENT_DIVA -> {
                 FragmentHosts.showMessage(
                     this,
                     titleRes = AppR.string.diva_title,
