@@ -49,7 +49,7 @@ import kotlinx.coroutines.launch
 import navigation.NavigationEvent
 import navigation.NavigationTarget
 import pdf.observePdfHandling
-import pdf.openPdf
+import files.openFile
 import tr.PreviewAvailability
 import sheet.ActionSheetItem
 import strings.R
@@ -217,7 +217,7 @@ class DialogSubPageFragment : Hilt_DialogSubPageFragment() {
             // Collection stops when the fragment drops below STARTED and resumes on restart, so a
             // PDF is opened only while the fragment is visible.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                pdfFile.collect { file -> openPdf(file) }
+                pdfFile.collect { file -> requireContext().openFile(file) }
             }
         }
         observePdfHandling(pdfHandlingViewModel)
