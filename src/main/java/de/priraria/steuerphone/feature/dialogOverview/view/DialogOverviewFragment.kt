@@ -123,17 +123,20 @@ import typography.appFontFamily
 import uikit.IconResolver
 import uikit.IconSize
 import popup.PopupDataBuilder
+import popup.PopupDialogs
 import utils.FeatureFlag
 import utils.HtmlParser
 import utils.KeyboardUtils
 import javax.inject.Inject
+import dagger.hilt.android.AndroidEntryPoint
 import appresources.R as AppR
 import designresources.R as DesignR
 import filingresources.R as FilingR
 import sharedresources.R as SharedR
 import uikit.R as UiR
 
-class DialogOverviewFragment : BaseFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class DialogOverviewFragment : Hilt_DialogOverviewFragment() {
 
     private val navArgs: DialogOverviewFragmentArgs by navArgs()
 
@@ -167,9 +170,9 @@ class DialogOverviewFragment : BaseFragment() {
         viewModelFactory.create()
     }
 
-    override fun getBackButtonDrawable(): Int = DesignR.drawable.ic_back
+    override val backButtonDrawable: Int get() = DesignR.drawable.ic_back
 
-    override fun getNavigateViewModel(): NavigateViewModel = dialogOverviewViewModel
+    override val navigateViewModel: NavigateViewModel get() = dialogOverviewViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -347,11 +350,11 @@ class DialogOverviewFragment : BaseFragment() {
             state = listState,
             verticalArrangement = Arrangement.spacedBy(Dimens.medium),
         ) {
-            item { HeaderView(Modifier.padding(horizontal = spacing), data.headerState) }
-            items(data.cards) { card ->
+            item { HeaderView(Modifier.padding(horizontal = spacing), data.headerModel) }
+            items(data.dialogOverviewList) { card ->
                 TopicItem(Modifier.padding(horizontal = spacing), card, isLoading)
             }
-            item { CarouselViewContainer(carouselCards = data.carouselCards) }
+            item { CarouselViewContainer(carouselCards = data.carouselList) }
             item { FilingView(Modifier.padding(horizontal = spacing), filingState, data.filingInfo) }
             // astState is collected with a null initial value. The Abruf card stays out of the
             // list until a model arrives.
@@ -825,7 +828,7 @@ class DialogOverviewFragment : BaseFragment() {
 
     private fun handlePopupData(popupData: UIPopupData) {
         when (popupData.type) {
-            DialogOverviewViewModel.Type.ASSESSMENT_CHOOSE -> {
+            PopupDialogs.PopupType.ASSESSMENT_CHOOSE -> {
                 val fragmentManager = FragmentHosts.findFragmentManager(this) ?: return
                 val data = PopupDataBuilder()
                     .title(AppR.string.assessment_title)
@@ -864,8 +867,8 @@ class DialogOverviewFragment : BaseFragment() {
                     .also { FragmentHosts.show(it, fragmentManager) }
             }
 
-            DialogOverviewViewModel.Type.ASSESSMENT_RETRIEVE -> dialogOverviewViewModel.retrieveAssessment()
-            DialogOverviewViewModel.Type.ASSESSMENT_DIVA -> {
+            PopupDialogs.PopupType.ASSESSMENT_RETRIEVE -> dialogOverviewViewModel.retrieveAssessment()
+            PopupDialogs.PopupType.ASSESSMENT_DIVA -> {
                 FragmentHosts.showMessage(
                     this,
                     titleRes = AppR.string.diva_title,
@@ -1107,7 +1110,7 @@ class DialogOverviewFragment : BaseFragment() {
      */
     override fun shouldShowToolbarUpButton(): Boolean = pdfHandlingViewModel.isLoggedIn()
 
-    val viewModel: DialogOverviewViewModel by activityViewModels()
+    val viewModel: DialogOverviewViewModel get() = dialogOverviewViewModel
 
     private val documentsViewModel: DocumentsViewModel by activityViewModels()
 
