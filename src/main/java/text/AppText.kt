@@ -27,6 +27,8 @@ object FontSizes {
     val title = 18.sp
     val toolbarTitle = 18.sp
     val headline = 20.sp
+    val regular = 14.sp
+    val large = 20.sp
 }
 
 /** The same sizes, imported under other names. */
@@ -184,3 +186,13 @@ fun StyledText(
     modifier: Modifier = Modifier,
     textDecoration: TextDecoration?,
 ) = Text(text = text, modifier = modifier, style = TextStyles.body, textDecoration = textDecoration)
+
+/** A headline aligned and sized as its caller asks. */
+@Composable
+fun HeadlineText(
+    text: String,
+    modifier: Modifier = Modifier,
+    textAlign: TextAlign?,
+    fontSize: TextUnit = FontSizes.headline,
+    fontWeight: FontWeight? = FontWeight.Bold,
+) = AppText(text, modifier, style = TextStyles.headline, fontSize = fontSize, fontWeight = fontWeight, textAlign = textAlign)

@@ -9,9 +9,9 @@ internal class DocumentContextMenuContent2(
     private val title: String?,
     private val onCancel: () -> Unit,
     private val onAction: (OverviewAction) -> Unit,
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: ColumnScope) {
+    operator fun invoke(scope: ColumnScope) {
         drawContextMenu()
     }
 

@@ -9,10 +9,10 @@ class DocumentItems(
     private val documents: List<Document>,
     private val onAction: (Document) -> Unit,
     private val flag: Boolean,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // An index outside documents throws IndexOutOfBoundsException. onAction and flag are
         // passed to every row unchanged.
         val document = documents[index]

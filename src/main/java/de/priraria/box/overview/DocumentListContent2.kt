@@ -13,6 +13,7 @@ import androidx.compose.material3.pulltorefresh.PullToRefreshState
  * composable. Arguments are forwarded by position, so this order must match that function's
  * parameters.
  */
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 internal class DocumentListContent2(
     private val documents: Map<DocumentGroup, List<Document>>,
     private val onAction: (OverviewAction) -> Unit,

@@ -18,8 +18,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import resources.R
-import typography.AppText
-import typography.FontSizes
+import text.AppText
+import text.FontSizes
 
 /**
  * Centred empty-box message: a fixed illustration, then a bold title and wrapping body text.

@@ -16,9 +16,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import resources.R
-import typography.AppText
-import typography.FontSizes
-import typography.HeadlineText
+import text.AppText
+import text.FontSizes
+import text.HeadlineText
 
 /**
  * The Box and Column are emitted as siblings, so their placement depends on the caller's layout.

@@ -12,9 +12,9 @@ import grouping.DocumentGroup
 internal class EmptySectionContent(
     private val documents: Map<DocumentGroup, List<Document>>,
     private val sectionContent: @Composable () -> Unit
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // An empty map skips the section, but the 70 dp spacer is always emitted, so this item
         // never has zero height.
         if (documents.isNotEmpty()) {

@@ -12,20 +12,20 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import designsystem.Spacing
+import dimens.Spacing
 import quicklogin.QuickLoginButton
 import quicklogin.QuickLoginButtonType
 import resources.Colors
-import resources.Dimens
+import dimens.Dimens
 
 /**
  * Lazy list item for the quick login header; a null header emits no content at all.
  */
 internal class HeaderItemContent(
     private val header: QuickLoginButtonType?
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         header?.let {
             Card(
                 modifier = Modifier.padding(Spacing.itemPadding()),
@@ -34,7 +34,7 @@ internal class HeaderItemContent(
                     color = colorResource(Colors.cardBorder),
                 ),
                 shape = RoundedCornerShape(dimensionResource(Dimens.cardCornerRadius)),
-                content = HeaderCardContent(it),
+                content = { HeaderCardContent(it)(this) },
             )
         }
     }
@@ -44,9 +44,9 @@ internal class HeaderItemContent(
      */
     private class HeaderCardContent(
         private val header: QuickLoginButtonType
-    ) : @Composable ColumnScope.() -> Unit {
+    ) {
         @Composable
-        override fun invoke(scope: ColumnScope) {
+        operator fun invoke(scope: ColumnScope) {
             val endPadding: Dp
             // Without a trailing icon both sides use the item padding; with one, the end side uses
             // the trailing padding instead.

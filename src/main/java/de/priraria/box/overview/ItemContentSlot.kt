@@ -8,9 +8,9 @@ import androidx.compose.runtime.Composable
  */
 internal class ItemContentSlot(
     private val content: @Composable () -> Unit
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         content()
     }
 }

@@ -22,14 +22,14 @@ private fun LazyColumnContent(
 ) = LazyColumn {
 
     // Always the first list item, before the optional header and every group.
-    item { HeaderItemContent(headerKey) }
+    item { HeaderItemContent(headerKey)(this) }
 
 
-    header?.let { item { ItemContentSlot(header) } }
+    header?.let { item { ItemContentSlot(header)(this) } }
 
     groups.forEach { (date, documents) ->
 
-        stickyHeader { StickyHeaderContent(date) }
+        stickyHeader { StickyHeaderContent(date)(this) }
         // Keys are documentKey followed by the document's hash code, and Compose requires keys to
         // be unique across the whole list.
         items(
@@ -41,5 +41,5 @@ private fun LazyColumnContent(
     }
 
     // Always appended after all groups. It receives the groups to decide what it shows.
-    item { EmptySectionContent(groups, emptyContent) }
+    item { EmptySectionContent(groups, emptyContent)(this) }
 }

@@ -15,9 +15,10 @@ import androidx.compose.foundation.lazy.LazyListState
 import de.priraria.box.overview.entities.Document
 import de.priraria.box.overview.entities.OverviewAction
 import grouping.DocumentGroup
-import login.QuickLoginButtonType
+import quicklogin.QuickLoginButtonType
 import androidx.compose.material3.pulltorefresh.PullToRefreshState
 
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 internal fun ScreenContent(
     paddingValues: PaddingValues,
@@ -27,7 +28,7 @@ internal fun ScreenContent(
     state: PullToRefreshState,
     canSelect: Boolean,
     filter: String?,
-    quickLoginButtonType: QuickLoginButtonType,
+    quickLoginButtonType: QuickLoginButtonType?,
     navDrawer: @Composable () -> Unit,
     drawerSheet: @Composable () -> Unit
 ) {

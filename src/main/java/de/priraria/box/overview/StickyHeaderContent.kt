@@ -10,9 +10,9 @@ import grouping.DocumentGroup
  */
 internal class StickyHeaderContent(
     private val group: DocumentGroup
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         DocumentGroupHeader(group)
     }
 }

@@ -1,7 +1,22 @@
 package de.priraria.feature.box.overview.view
 
 import backend.Backend
+import testing.BoxOnBackend
 import testing.startBox
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.input.nestedscroll.NestedScrollConnection
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.navigation.NavController
+import documents.DocumentOverviewScreen
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import boxfilterimpl.BoxFilterServiceImpl
 import boxnavigation.BoxNavigator
 import boxsync.BoxSyncService
@@ -32,6 +47,7 @@ import membership.MembershipService
 import network.NetworkConnectionManager
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -49,7 +65,7 @@ import taxdeclaration.TaxDeclarationStateRepository
 import de.priraria.api.session.SessionHandler as ClientSession
 import server.ServerSettings as AppServerSettings
 
-/** The box overview lists the stored documents of the user, by month; a tag filter narrows them. */
+/** The box overview lists the stored documents of the user, by month (its screen shows them); a tag filter narrows them. */
 @RunWith(RobolectricTestRunner::class)
 class DocumentOverviewViewModelTest {
 
@@ -63,7 +79,7 @@ class DocumentOverviewViewModelTest {
 
     @Test
     fun theStoredDocumentsAreListedAndATagFilterNarrowsThem() = runBlocking(Dispatchers.IO) {
-        val (app, url, box, session, boxData) = backend.startBox()
+        val box = backend.startBox()
         val koin = GlobalContext.get()
         // what the sync stores: two documents of the archive with their titles, one tagged
         val receipt = Document(userGlobalId = "u1", serverId = "doc-1", status = DocumentStatus.READING_DONE)
@@ -72,18 +88,8 @@ class DocumentOverviewViewModelTest {
         koin.get<DocumentRepository>().saveDocuments(listOf(receipt, contract), emptyList(), listOf(DocumentTagCrossRef(receipt.docId.toString(), "t1")),
             listOf(DocumentFieldValue(receipt.docId.toString(), "Title", "Quittung", ExtractFieldType.TEXT),
                 DocumentFieldValue(contract.docId.toString(), "Title", "Vertrag", ExtractFieldType.TEXT)))
-        val retrofit = Retrofit.Builder().baseUrl(url).addConverterFactory(GsonConverterFactory.create()).build()
-        val taxYears = TaxYearProvider(TaxDeclarationStateRepository())
         val filters = BoxFilterServiceImpl()
-        val other = ClientSession(ServerSettings(url))
-        val viewModel = DocumentOverviewViewModel(
-            app, SessionHandler(session), box, boxData, koin.get(),
-            AppServerSettings(ServerSettingsRepository(app, Provider { other }), other), CookieManager(),
-            CameraSettings(app, CommonSharedPreferences(app)), filters, CoroutineDispatchers(Dispatchers.IO, Dispatchers.IO, Dispatchers.IO),
-            taxYears, BoxNavigator(app), InMemoryErrorRepository(), NetworkConnectionManager(app),
-            BoxSyncService(boxData), koin.get<BoxStorageSyncService> { parametersOf(MembershipService(retrofit, taxYears), box.api) }, DokuBlickService(),
-        )
-
+        val viewModel = overview(box, filters)
         val errors = mutableListOf<Throwable>()
         viewModel.exceptionService = IntermediateExceptionService()
         val watch = launch(Dispatchers.IO) { viewModel.exceptionService.exceptions.collect { errors += it.cause ?: it } }
@@ -100,5 +106,48 @@ class DocumentOverviewViewModelTest {
         val narrowed = listedAfter(1)
         assertEquals(listOf("Quittung"), narrowed.values.flatten().map { it.title })
         watch.cancel()
+    }
+
+    @Test
+    fun theOverviewScreenShowsTheStoredDocuments() {
+        val box = backend.startBox()
+        val document = Document(userGlobalId = "u1", serverId = "doc-1", status = DocumentStatus.READING_DONE)
+        runBlocking(Dispatchers.IO) {
+            GlobalContext.get().get<DocumentRepository>().saveDocuments(listOf(document), emptyList(), emptyList(),
+                listOf(DocumentFieldValue(document.docId.toString(), "Title", "Quittung", ExtractFieldType.TEXT)))
+        }
+        val viewModel = overview(box, BoxFilterServiceImpl())
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent { DocumentOverviewScreen(viewModel, object : NestedScrollConnection {}, {}, NavController(activity), {}) }
+        viewModel.loadDocuments()
+
+        val deadline = System.currentTimeMillis() + 10_000
+        while (texts(activity).none { it == "Quittung" } && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        assertTrue("Quittung" in texts(activity))
+    }
+
+    private fun overview(box: BoxOnBackend, filters: BoxFilterServiceImpl): DocumentOverviewViewModel {
+        val (app, url, steuerBox, session, boxData) = box
+        val koin = GlobalContext.get()
+        val retrofit = Retrofit.Builder().baseUrl(url).addConverterFactory(GsonConverterFactory.create()).build()
+        val taxYears = TaxYearProvider(TaxDeclarationStateRepository())
+        val other = ClientSession(ServerSettings(url))
+        return DocumentOverviewViewModel(
+            app, SessionHandler(session), steuerBox, boxData, koin.get(),
+            AppServerSettings(ServerSettingsRepository(app, Provider { other }), other), CookieManager(),
+            CameraSettings(app, CommonSharedPreferences(app)), filters, CoroutineDispatchers(Dispatchers.IO, Dispatchers.IO, Dispatchers.IO),
+            taxYears, BoxNavigator(app), InMemoryErrorRepository(), NetworkConnectionManager(app),
+            BoxSyncService(boxData), koin.get<BoxStorageSyncService> { parametersOf(MembershipService(retrofit, taxYears), steuerBox.api) }, DokuBlickService(),
+        )
+    }
+
+    /** The texts the activity's compose screen shows now. */
+    private fun texts(activity: ComponentActivity): List<String> {
+        shadowOf(Looper.getMainLooper()).idle()
+        fun root(view: View): ViewRootForTest? = view as? ViewRootForTest
+            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { root(group.getChildAt(it)) } }
+        fun all(node: SemanticsNode): List<String> =
+            node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap(::all)
+        return all(root(activity.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode)
     }
 }
