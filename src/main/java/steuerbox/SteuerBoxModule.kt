@@ -1,6 +1,7 @@
 package steuerbox
 
 import android.content.Context
+import api.apiServiceModule
 import boxfilter.BoxFilterService
 import dagger.Module
 import dagger.Provides
@@ -24,7 +25,7 @@ import org.koin.core.parameter.parametersOf
 
 /**
  * Hands the app the document box: the box's client (SteuerBox, which starts the box's Koin
- * container; the server settings hand it the chosen server, see ServerSettingsRepository) and the box's services and repositories from that
+ * container with the box's api.ApiService; the server settings hand it the chosen server, see ServerSettingsRepository) and the box's services and repositories from that
  * container, once the box's data layer (BoxData) has loaded its modules.
  */
 @Module
@@ -33,7 +34,7 @@ object SteuerBoxModule {
     @Provides
     @Singleton
     fun steuerBox(@ApplicationContext context: Context): SteuerBox =
-        SteuerBox(context, "", context.packageName, emptyList(), "")
+        SteuerBox(context, "", context.packageName, listOf(apiServiceModule), "")
 
     @Provides
     @Singleton
