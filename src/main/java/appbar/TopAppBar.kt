@@ -32,3 +32,16 @@ fun TopAppBar(
     verticalAlignment = Alignment.CenterVertically,
     content = content,
 )
+
+/** The top bar with [actions] at its end (the screen's menu). */
+@Composable
+fun TopAppBar(
+    modifier: Modifier = Modifier,
+    backgroundColor: Color = Color.White,
+    contentPadding: PaddingValues = PaddingValues(horizontal = 4.dp),
+    actions: @Composable RowScope.() -> Unit,
+    content: @Composable RowScope.() -> Unit,
+) = TopAppBar(modifier, backgroundColor, contentPadding) {
+    Row(Modifier.weight(1f), verticalAlignment = Alignment.CenterVertically, content = content)
+    actions()
+}

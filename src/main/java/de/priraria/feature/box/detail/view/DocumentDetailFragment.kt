@@ -175,7 +175,7 @@ class DocumentDetailFragment : Hilt_DocumentDetailFragment() {
         SideEffect {
             // SideEffect runs after every successful recomposition, so this is repeated each time.
             // The id is null when there is no tax category field or its value is not a Category.
-            categoryChooserViewModel.initialize(
+            categoryChooserViewModel.loadData(
                 args.documentId,
                 (document.document.fields
                     .firstOrNull { it is DocumentField.TaxCategoryField }
@@ -245,18 +245,13 @@ class DocumentDetailFragment : Hilt_DocumentDetailFragment() {
     ) {
         Spacer(Modifier.height(pad))
         // Until the chooser state is non-null, the sheet shows only the two spacers.
-        val state by categoryChooserViewModel.categoryState
+        val state by categoryChooserViewModel.uiState
 
         state?.let { categoryState ->
-            RootCategoryChooser(
-                categories = categoryState.categories,
-                selected = categoryState.selected,
-                onSelect = {
-                    viewModel.select(it.id)
-                    open.value = false
-                },
-                emit = document.onAction
-            )
+            RootCategoryChooser(categoryState.categories) {
+                viewModel.select(it.id)
+                open.value = false
+            }
         }
         Spacer(Modifier.height(pad))
     }
