@@ -2,6 +2,9 @@ package boxstate
 
 /** A popup of the box's settings. */
 sealed class PopupState {
+    /** No popup. */
+    data object Hidden : PopupState()
+
     /** The shop page to book Box Plus. */
     data class Result(val url: String) : PopupState()
 

@@ -61,15 +61,15 @@ import components.StorageCapacityState
 import designsystem.R as DesignR
 import dimens.IconSizes
 import loading.LoadingIndicator
-import models.BoxPopupState
-import models.BoxSettingState
+import boxstate.BoxSettingState
+import boxstate.PopupState as BoxPopupState
 import navigation.dialogNavigator
 import preferences.PreferenceDivider
 import preferences.PreferenceRow
 import preferences.PreferenceSection
 import preferences.PreferenceSubSection
 import settings.R
-import sheets.StaticModalBottomSheet
+import nm.StaticModalBottomSheet
 import text.BodyText
 import text.HeadlineText
 import text.TextSize
@@ -90,9 +90,9 @@ class BoxSettingsFragment : Hilt_BoxSettingsFragment(), TrackableScreen {
 
     @Composable
     private fun BoxSettings() {
-        val settingState by viewModel.boxSettingState.collectAsState()
+        val settingState by viewModel.boxSettingStateFlow.collectAsState()
         // The flow needs a starting value for composition, so the popup starts out hidden.
-        val popupState by viewModel.popupStateFlow.collectAsState(
+        val popupState by viewModel.popupState.collectAsState(
             initial = BoxPopupState.Hidden
         )
         setPopupState(
@@ -130,7 +130,7 @@ class BoxSettingsFragment : Hilt_BoxSettingsFragment(), TrackableScreen {
                         // inside this branch. Each use therefore needs an explicit cast to Loaded.
                         BoxSettingsArchiveEmail(settingState as BoxSettingState.Loaded)
                         BoxSettingsAddAllowedEmail(settingState as BoxSettingState.Loaded)
-                        (settingState as BoxSettingState.Loaded).storage?.let { storage ->
+                        (settingState as BoxSettingState.Loaded).boxStorage?.let { storage ->
                             BoxStorageCapacity(storage)
                         }
                     }
@@ -151,7 +151,7 @@ class BoxSettingsFragment : Hilt_BoxSettingsFragment(), TrackableScreen {
 
                 // Initial and any other state draw nothing in the content area. The top bar is
                 // still shown.
-                BoxSettingState.Initial -> Unit
+                BoxSettingState.Empty -> Unit
 
                 else -> Unit
             }
@@ -165,7 +165,7 @@ class BoxSettingsFragment : Hilt_BoxSettingsFragment(), TrackableScreen {
             title = stringResource(id = R.string.archive_email_title),
             subtitle = stringResource(id = R.string.archive_email_description)
         ) {
-            val archiveEmail = settingState.archiveEmail
+            val archiveEmail = settingState.boxAddress
             PreferenceRow(
                 contentPadding = PaddingValues(start = Spacing.standard, end = Spacing.small)
             ) {
@@ -198,11 +198,11 @@ class BoxSettingsFragment : Hilt_BoxSettingsFragment(), TrackableScreen {
         ) {
             // Index 0 is passed through so the first address is drawn without a remove button. A
             // divider follows every entry, including the last one before the add row.
-            settingState.allowedEmails.forEachIndexed { index, email ->
-                AllowedEmailRow(index, email, settingState.onRemoveEmail)
+            settingState.allowedAddresses.forEachIndexed { index, email ->
+                AllowedEmailRow(index, email, settingState.onAddressDeleteRequested)
                 PreferenceDivider()
             }
-            AddAllowedEmailRow(settingState.onAddEmail)
+            AddAllowedEmailRow(settingState.onAllowedAddressAdded)
         }
     }
 
@@ -315,7 +315,7 @@ class BoxSettingsFragment : Hilt_BoxSettingsFragment(), TrackableScreen {
     }
 
     @Composable
-    private fun BoxStorageCapacity(storage: BoxSettingState.Loaded.Storage) {
+    private fun BoxStorageCapacity(storage: BoxSettingState.Loaded.BoxStorage) {
         PreferenceSection(
             title = stringResource(id = R.string.storage_capacity_title),
             subtitle = null
@@ -331,7 +331,7 @@ class BoxSettingsFragment : Hilt_BoxSettingsFragment(), TrackableScreen {
     }
 
     @Composable
-    private fun BoxPlusButton(storage: BoxSettingState.Loaded.Storage) {
+    private fun BoxPlusButton(storage: BoxSettingState.Loaded.BoxStorage) {
         val showBottomSheet = remember { mutableStateOf(false) }
         PreferenceRow(
             modifier = Modifier.clickable(
