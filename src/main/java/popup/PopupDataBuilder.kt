@@ -38,4 +38,17 @@ class PopupDataBuilder {
     fun cancelable(cancelable: Boolean) = apply { data = data.copy(cancelable = cancelable) }
 
     fun build(): PopupData = data
+
+    /** The form screen's names (uikit.PopupBuilder): the right button is the main one, the left the negative one. */
+    fun titleRes(@StringRes titleRes: Int) = title(titleRes)
+
+    fun text(text: String?) = apply { text?.let { message(it) } }
+
+    fun rightButton(text: String) = positiveButton(text)
+
+    fun rightButtonRes(@StringRes textRes: Int) = positiveButton(textRes)
+
+    fun leftButton(text: String) = negativeButton(text)
+
+    fun leftButtonRes(@StringRes textRes: Int) = negativeButton(textRes)
 }

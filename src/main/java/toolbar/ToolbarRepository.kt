@@ -90,5 +90,11 @@ class ToolbarRepository @Inject constructor() {
         fun fourthActionId(): Int = fourthActionId
 
         private val actionIds = listOf(firstActionId, secondActionId, thirdActionId, fourthActionId)
+
+        /** The form screen's menu items: help, bookmark, more (its action sheet), close. */
+        val helpMenuItemId: Int = R.id.action_details
+        val bookmarkMenuItemId: Int = R.id.action_notes_global
+        val moreMenuItemId: Int = R.id.action_more
+        val closeMenuItemId: Int = R.id.action_close
     }
 }

@@ -365,4 +365,9 @@ open class PopupDialogFragment : BaseFragmentDialog() {
         KEEP_DIALOG, DISMISS
     }
     //endregion
+
+    /** The form screen's names: the main (right) button's action and the negative (left) button's. */
+    fun setOnRightButtonClick(action: (DialogFragment?, View?, Any?) -> Unit) = setViewBinder(action)
+
+    fun setOnLeftButtonClick(action: () -> Unit) = setNegativeAction(action)
 }

@@ -41,9 +41,9 @@ import androidx.fragment.app.setFragmentResultListener
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.navArgs
 import anonymous.AnonymousService
-import anonymousevents.AnonymousEvent
+import anonymous.AnonymousEvent
 import resources.Strings
-import billing.PurchaseManager
+import purchase.PurchaseManager
 import bottomsheet.onActionSheetOpened
 import bottomsheet.showActionSheet
 import controls.BlockListener
@@ -119,7 +119,7 @@ import errorui.observePdfErrors
 import errorui.showErrorPopup
 import helptext.HelpText
 import errors.HttpException
-import keyboard.KeyboardHelper
+import analytics.AnalyticsTracker as KeyboardHelper
 import links.LinkHandler
 import logging.CrashlyticsLogger
 import navigation.NavigateViewModel
@@ -138,8 +138,8 @@ import sheet.SheetItem
 import sheet.SwitchSheetItem
 import table.TableActionListener
 import toolbar.ToolbarRepository
-import toolbarstate.ToolbarColor
-import toolbarstate.ToolbarModel
+import toolbarstate.ToolbarAppearance as ToolbarColor
+import toolbar.ToolbarUiState as ToolbarModel
 import tooltip.TooltipHelper
 import tracking.TrackingEvent
 import uiext.fragmentManagerOrNull
@@ -154,7 +154,7 @@ import uikit.PopupBuilder
 import uikit.UiStrings
 import uploadstate.UploadState
 import validation.ChangeValidator
-import videos.VideoList
+import yl.YoutubeVideoList as VideoList
 import viewutils.copyToClipboard
 import viewutils.dpToPx
 import extensions.gone
@@ -332,17 +332,17 @@ class DialogInputFragment :
      */
     private fun buildProgressExplanations(): ArrayList<ProgressExplanationModel> {
         return arrayListOf(
-            ProgressExplanationModel(message = getString(Strings.uploadProgressStarted), subtitle = "", timeToShowNextEntry = 1L),
-            ProgressExplanationModel(message = getString(Strings.uploadProgressTransferring), subtitle = "", timeToShowNextEntry = 5000L),
+            ProgressExplanationModel(title = getString(Strings.uploadProgressStarted), text = "", delay = 1L),
+            ProgressExplanationModel(title = getString(Strings.uploadProgressTransferring), text = "", delay = 5000L),
             ProgressExplanationModel(
-                message = getString(Strings.uploadProgressAnalyzing),
-                subtitle = getString(Strings.uploadProgressHint),
-                timeToShowNextEntry = 15000L,
+                title = getString(Strings.uploadProgressAnalyzing),
+                text = getString(Strings.uploadProgressHint),
+                delay = 15000L,
             ),
             ProgressExplanationModel(
-                message = getString(Strings.uploadProgressFinishing),
-                subtitle = getString(Strings.uploadProgressHint),
-                timeToShowNextEntry = 25000L,
+                title = getString(Strings.uploadProgressFinishing),
+                text = getString(Strings.uploadProgressHint),
+                delay = 25000L,
             ),
         )
     }
@@ -954,8 +954,8 @@ class DialogInputFragment :
             ) {
                 // The anonymous session is reset before going to login, and the login screen
                 // clears the back stack.
-                anonymousService.handle(AnonymousEvent.Reset(false))
-                onNavigation(NavigationRequest(NavigationTarget.LOGIN, clearBackStack = true))
+                anonymousService.dispatch(AnonymousEvent.LoginEvent(false))
+                onNavigation(NavigationRequest(NavigationTarget.LOGIN, finishCurrentScreen = true))
             }
 
             else -> Unit
@@ -1647,7 +1647,7 @@ class DialogInputFragment :
 
     private fun observeCheckTaxReturnPossible() {
         val purchaseManager: PurchaseManager = dialogViewModel.purchaseManager
-        val purchaseState = purchaseManager.purchaseState
+        val purchaseState = purchaseManager.state
         val viewLifecycleOwner = viewLifecycleOwner
         viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.flowContext()) {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
@@ -2116,10 +2116,10 @@ class DialogInputFragment :
         val (title, subtitle) = dialogModel?.let { it.title to it.subtitle } ?: (featureConfig.title to null)
         toolbarRepository.setConfig(
             ToolbarModel.defaultConfig().copy(
-                title = title,
-                subtitle = subtitle,
-                color = if (comingFrom == ComingFrom.BELEG_ABRUF) ToolbarColor.BLUE_LIGHT else ToolbarColor.DARK,
-                menuItemVisibility = mapOf(
+                title = title.orEmpty(),
+                subTitle = subtitle,
+                theme = if (comingFrom == ComingFrom.BELEG_ABRUF) ToolbarColor.BLUE_LIGHT else ToolbarColor.DARK,
+                visibleItems = mapOf(
                     ToolbarRepository.helpMenuItemId to false,
                     ToolbarRepository.bookmarkMenuItemId to false,
                     ToolbarRepository.moreMenuItemId to true,
