@@ -44,11 +44,11 @@ class PopupDataBuilder {
 
     fun text(text: String?) = apply { text?.let { message(it) } }
 
-    fun rightButton(text: String) = positiveButton(text)
+    fun rightButton(text: String?) = apply { text?.let { positiveButton(it) } }
 
     fun rightButtonRes(@StringRes textRes: Int) = positiveButton(textRes)
 
-    fun leftButton(text: String) = negativeButton(text)
+    fun leftButton(text: String?) = apply { text?.let { negativeButton(it) } }
 
     fun leftButtonRes(@StringRes textRes: Int) = negativeButton(textRes)
 }

@@ -171,4 +171,8 @@ abstract class BaseActivity : AppCompatActivity() {
     fun setNavigationVisible(visible: Boolean) {
         if (visible) supportActionBar?.show() else supportActionBar?.hide()
     }
+
+    /** The height of the screen in pixels. */
+    val screenHeight: Int
+        get() = resources.displayMetrics.heightPixels
 }

@@ -73,6 +73,7 @@ import de.priraria.core.network.api.modules.dialog.entities.VaStDialogValidation
 import de.priraria.core.network.api.modules.sessionData.entities.BookmarkItem
 import de.priraria.core.network.api.modules.shared.entities.Link
 import de.priraria.feature.base.BaseActivity
+import de.priraria.feature.base.taxYear
 import de.priraria.feature.purchase.PurchaseObserver
 import de.priraria.feature.support.help.HelpFragment
 import de.priraria.steuerphone.feature.bookmark.view.openBookmarkEditor
@@ -293,9 +294,8 @@ class DialogInputFragment :
         return binding?.dialogInputListView?.bottomSpacingView
     }
 
-    override fun getNavigateViewModel(): NavigateViewModel {
-        return dialogViewModel
-    }
+    override val navigateViewModel: NavigateViewModel
+        get() = dialogViewModel
 
     override fun shouldShowToolbarUpButton(): Boolean {
         return true
@@ -312,7 +312,7 @@ class DialogInputFragment :
 
     private fun observeNavigationButton() {
         val documentCount = dialogViewModel.importableDocumentCount
-        lifecycleScope.launch(AppDispatchers.flowContext()) {
+        lifecycleScope.launch(AppDispatchers.collectDispatcher()) {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // The basket button is shown only while at least one document can be imported.
                 documentCount.collect { count ->
@@ -887,7 +887,7 @@ class DialogInputFragment :
             bookmarkViewModel.removeBookmark(bookmarkId)
         }
         val bookmarks = bookmarkViewModel.bookmarks
-        lifecycleScope.launch(AppDispatchers.flowContext()) {
+        lifecycleScope.launch(AppDispatchers.collectDispatcher()) {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 bookmarks.collect { onBookmarksChanged(it) }
             }
@@ -1283,7 +1283,7 @@ class DialogInputFragment :
                 }
             }
             val debugListener = object : ControlDebugListener {
-                override val isDebugEnabled: Boolean = buhlBuildConfig.isDebugBuild
+                override val isDebugEnabled: Boolean = buhlBuildConfig.isDebugBuild()
 
                 override fun onControlClicked(control: ControlModel, clickedEnum: ControlClickType) {
                     focusHandler.onControlClicked(control, clickedEnum)
@@ -1331,7 +1331,7 @@ class DialogInputFragment :
                 parentFragmentManager,
                 changeValidator,
                 this,
-                { binding?.dialogInputListView?.getBottomSpacingViewForAutoComplete() },
+                { binding?.dialogInputListView?.bottomSpacingViewForAutoComplete },
                 dialogLinkNavigation,
                 navigationListener,
                 plausiListener,
@@ -1369,7 +1369,7 @@ class DialogInputFragment :
     private fun observeUploadState() {
         val uploadState = scanViewModel.uploadState
         val viewLifecycleOwner = viewLifecycleOwner
-        viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.flowContext()) {
+        viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.collectDispatcher()) {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 uploadState.collect { state ->
                     when (state) {
@@ -1616,7 +1616,7 @@ class DialogInputFragment :
     private fun observeEuroTableChanges() {
         val euroTableInputChanges = dialogViewModel.euroTableInputChange
         val viewLifecycleOwner = viewLifecycleOwner
-        viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.flowContext()) {
+        viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.collectDispatcher()) {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 euroTableInputChanges.collect { euroTableInputChangeActionModel ->
                     showEuroTableSwitchPopup(euroTableInputChangeActionModel)
@@ -1627,7 +1627,7 @@ class DialogInputFragment :
 
     private fun observeHrefClicks() {
         val dialogInputEvents = dialogViewModel.events
-        lifecycleScope.launch(AppDispatchers.flowContext()) {
+        lifecycleScope.launch(AppDispatchers.collectDispatcher()) {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 dialogInputEvents.collect { event ->
                     when (event) {
@@ -1649,7 +1649,7 @@ class DialogInputFragment :
         val purchaseManager: PurchaseManager = dialogViewModel.purchaseManager
         val purchaseState = purchaseManager.state
         val viewLifecycleOwner = viewLifecycleOwner
-        viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.flowContext()) {
+        viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.collectDispatcher()) {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 purchaseState.collect { state ->
                     dialogViewModel.onPurchaseStateChanged(purchaseManager, state)
@@ -1675,7 +1675,7 @@ class DialogInputFragment :
     private fun observeMapsIntent() {
         val mapsIntent = dialogViewModel.mapsIntent
         val viewLifecycleOwner = viewLifecycleOwner
-        viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.flowContext()) {
+        viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.collectDispatcher()) {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 mapsIntent.collect { mapsIntentData ->
                     documentPickerLauncher.launch(mapsIntentData.toIntent(requireContext()))
@@ -1698,7 +1698,7 @@ class DialogInputFragment :
 
     private fun observeFiles() {
         val pdfFiles = pdfHandlingViewModel.pdfFiles
-        lifecycleScope.launch(AppDispatchers.flowContext()) {
+        lifecycleScope.launch(AppDispatchers.collectDispatcher()) {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 pdfFiles.collect { file ->
                     mainActivity?.openPdf(file)
@@ -1723,7 +1723,7 @@ class DialogInputFragment :
     private fun observePostEdit() {
         val postEdits = dialogViewModel.postEdit
         val viewLifecycleOwner = viewLifecycleOwner
-        viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.flowContext()) {
+        viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.collectDispatcher()) {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 postEdits.collect { postEditModel ->
                     showPostEditPopup(postEditModel)
@@ -1737,7 +1737,7 @@ class DialogInputFragment :
         // refund view. Incremental updates are always collected.
         if (comingFrom != ComingFrom.STEUER_ABRUF_SETUP && comingFrom != ComingFrom.STEUER_ABRUF_EDIT) {
             val taxValue = refundViewModel.taxValue
-            lifecycleScope.launch(AppDispatchers.flowContext()) {
+            lifecycleScope.launch(AppDispatchers.collectDispatcher()) {
                 repeatOnLifecycle(Lifecycle.State.STARTED) {
                     taxValue.collect { taxValueModel ->
                         binding?.navigationBar?.refundView?.setTaxValue(taxValueModel)
@@ -1746,7 +1746,7 @@ class DialogInputFragment :
             }
         }
         val taxValueUpdates = refundViewModel.taxValueUpdates
-        lifecycleScope.launch(AppDispatchers.flowContext()) {
+        lifecycleScope.launch(AppDispatchers.collectDispatcher()) {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 taxValueUpdates.collect { (title, taxValueModel) ->
                     binding?.navigationBar?.refundView?.updateTaxValue(title, taxValueModel)
@@ -1911,7 +1911,7 @@ class DialogInputFragment :
         )
     }
 
-    fun getBottomSpacingView(): View? = binding?.dialogInputListView?.getBottomSpacingViewForAutoComplete()
+    fun getBottomSpacingView(): View? = binding?.dialogInputListView?.bottomSpacingViewForAutoComplete
 
     fun setNextClickListener(nextClickListener: (Boolean) -> Unit) {
         this.nextClickListener = nextClickListener

@@ -153,6 +153,11 @@ class DialogInputListView(context: Context, attrs: AttributeSet?) : FrameLayout(
         binding.scrollView.smoothScrollBy(dx, dy)
     }
 
+    /** Scrolls the inner scroll view to [x], [y] with an animation. */
+    fun animatedScrollTo(x: Int, y: Int) {
+        binding.scrollView.smoothScrollTo(x, y)
+    }
+
     /**
      * Scrolls the inner scroll view rather than this frame.
      */
