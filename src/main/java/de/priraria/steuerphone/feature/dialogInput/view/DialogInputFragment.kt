@@ -217,7 +217,7 @@ class DialogInputFragment :
 
     lateinit var changeValidator: ChangeValidator
 
-    private var binding: FragmentDialogInputBinding? = null
+    internal var binding: FragmentDialogInputBinding? = null
 
     private lateinit var dialogInputAdapter: DialogInputAdapter
 
@@ -241,7 +241,7 @@ class DialogInputFragment :
 
     val scanViewModel: ScanViewModel by viewModels()
 
-    private val featureConfig: DialogInputFragmentArgs by navArgs()
+    internal val featureConfig: DialogInputFragmentArgs by navArgs()
 
     private var maxFileSizeBytes: Long = 10485760L
 
@@ -249,7 +249,7 @@ class DialogInputFragment :
      * registerForActivityResult must be called while the fragment is being created, before it
      * reaches STARTED. That is why it is a property initializer and not a call inside an observer.
      */
-    private val documentPickerLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+    internal val documentPickerLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         onMapsResult(result)
     }
 
@@ -276,7 +276,7 @@ class DialogInputFragment :
         showBookmarkDialog(note, false)
     }
 
-    private val comingFrom: ComingFrom
+    internal val comingFrom: ComingFrom
         get() = featureConfig.comingFrom
 
     /**
@@ -2749,7 +2749,7 @@ private class DocumentUploadStateCollector(
     }
 }
 
-private class EuroTableChangeCollector(
+internal class EuroTableChangeCollector(
     private val fragment: DialogInputFragment
 ) : FlowCollector<Any?> {
 

@@ -1,7 +1,7 @@
 package de.priraria.steuerphone.feature.dialogInput.view
 
 import de.priraria.feature.support.serviceContent.ServiceContentFragment
-import extensions.FragmentHost
+import fragments.FragmentHosts as FragmentHost
 import servicecontent.ServiceContentType
 
 internal class PrivacyPolicyAction(
@@ -10,10 +10,10 @@ internal class PrivacyPolicyAction(
     override fun invoke() {
         // A new instance is created on every call.
         val newInstance =
-            ServiceContentFragment.newInstance(serviceContentType = ServiceContentType.PrivacyPolicy)
+            ServiceContentFragment.newInstance(type = ServiceContentType.PrivacyPolicy)
         // Using the child fragment manager makes this fragment the owner of the shown content.
         FragmentHost.show(
-            fragment = newInstance,
+            dialog = newInstance,
             fragmentManager = fragment.childFragmentManager,
         )
     }

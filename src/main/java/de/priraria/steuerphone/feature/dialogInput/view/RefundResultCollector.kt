@@ -2,7 +2,7 @@ package de.priraria.steuerphone.feature.dialogInput.view
 
 import de.priraria.steuerphone.feature.dialogInput.model.TaxValueModel
 import de.priraria.steuerphone.feature.refund.webview.RefundWebViewFragment
-import dialogs.findFragmentManager
+import fragments.FragmentHosts.findFragmentManager
 import kotlinx.coroutines.flow.FlowCollector
 
 class RefundResultCollector(private val fragment: DialogInputFragment) : FlowCollector<Any> {
