@@ -17,7 +17,11 @@ import de.priraria.steuerphone.feature.dialogInput.viewmodel.ComingFrom
 import dialogdata.DialogRepository
 import javax.inject.Inject
 import javax.inject.Provider
+import de.priraria.steuerphone.feature.dialogInput.view.DialogInputEvent
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.withContext
 import qh.CoroutineDispatchers
 import session.SessionHandler
@@ -179,4 +183,18 @@ class DialogInputViewModel @Inject constructor(
             doOnFinished?.invoke()
         }
     })
+
+    private val eventFlow = MutableSharedFlow<DialogInputEvent>(extraBufferCapacity = 8)
+
+    /** What the page asks the screen for: another page (a link in its texts), ... */
+    val events: SharedFlow<DialogInputEvent> = eventFlow.asSharedFlow()
+
+    /** A link of the page's texts to another page of the form, by its path: the screen opens that page. */
+    fun openDialogLink(dialogUrl: String) {
+        eventFlow.tryEmit(DialogInputEvent.NavigateToDialog(dialogUrl))
+    }
+
+    /** The tax declaration the form belongs to. */
+    val taxDeclarationId: String?
+        get() = taxDeclarationStateRepository.current()?.taxDeclarationId
 }

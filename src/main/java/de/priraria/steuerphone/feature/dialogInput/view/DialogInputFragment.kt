@@ -963,7 +963,7 @@ class DialogInputFragment :
     }
 
     private fun observeCheckDialogs() {
-        dialogViewModel.checkDialogEvent.observe(viewLifecycleOwner) { checkDialogModel ->
+        dialogViewModel.checkDialogs.observe(viewLifecycleOwner) { checkDialogModel ->
             handleCheckDialogAction(checkDialogModel)
         }
     }
