@@ -4,9 +4,9 @@ import androidx.navigation.NavDirections
 
 /**
  * A navigation a view model asks for; the screen that shows the view model carries it out
- * (see [NavigationService]).
+ * (see [NavigationService]). It can be handed on as a fragment result (the help popup's link into a form page).
  */
-sealed class NavigationEvent {
+sealed class NavigationEvent : java.io.Serializable {
     /** To a destination of the nav graph, or (with [request]) to another screen of the app. */
     class Navigate private constructor(val directions: NavDirections?, val request: NavigationRequest?) : NavigationEvent() {
         constructor(directions: NavDirections) : this(directions, null)

@@ -126,7 +126,7 @@ import logging.CrashlyticsLogger
 import navigation.NavigateViewModel
 import navigation.NavigationRequest
 import navigation.NavigationTarget
-import navigation.NavigationType
+import navigation.NavigationEvent as NavigationType
 import tr.PreviewAvailability
 import progress.ProgressExplanationDialog
 import resultactions.DialogInputResultAction
