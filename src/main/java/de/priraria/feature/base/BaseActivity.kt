@@ -202,4 +202,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     fun launchActivity(screen: KClass<out android.app.Activity>) = startActivity(Intent(this, screen.java))
+    /** The height of the screen in pixels. */
+    val screenHeight: Int
+        get() = resources.displayMetrics.heightPixels
 }
