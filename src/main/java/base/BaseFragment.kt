@@ -91,4 +91,9 @@ abstract class BaseFragment : Fragment() {
     fun setDecorFitsSystemWindows(fits: Boolean) {
         activity?.window?.let { androidx.core.view.WindowCompat.setDecorFitsSystemWindows(it, fits) }
     }
+
+    /** Shows the up arrow in the activity's toolbar. */
+    fun showToolbarUpButton() {
+        baseActivity?.supportActionBar?.setDisplayHomeAsUpEnabled(true)
+    }
 }

@@ -37,6 +37,7 @@ class PurchaseManager @Inject constructor(
     private val internalState = MutableStateFlow<State>(State.Loading)
     private val shopUrl = MutableStateFlow<GetShopUrlResponse?>(null)
     private val offeredProducts = MutableStateFlow<Map<Int, Set<ProductType>>>(emptyMap())
+    private var newPurchase = false
 
     val state: StateFlow<State> = internalState.asStateFlow()
 
@@ -54,6 +55,7 @@ class PurchaseManager @Inject constructor(
         if (force || taxYear !in checkedYears) {
             val response = on4uService.checkSerialNumber(taxYear, taxYear)
             val licensed = response.result == ResultStatus.TRUE && !response.serialNumber.isNullOrEmpty()
+            if (licensed && taxYear in checkedYears && taxYear !in licensedYears.value) newPurchase = true
             checkedYears += taxYear
             licensedYears.value = if (licensed) licensedYears.value + taxYear else licensedYears.value - taxYear
         }
@@ -103,4 +105,21 @@ class PurchaseManager @Inject constructor(
 
     /** Asks the server anew for the licence of the open tax year, as a subscription holds it. */
     suspend fun refreshSubscription(forceUpdate: Boolean) = refreshLicence(force = forceUpdate)
+
+    /** Whether a year was bought since its licence was last asked for and its snackbar is still due. */
+    fun shouldShowSnackbar(): Boolean = newPurchase
+
+    fun onSnackbarShown() {
+        newPurchase = false
+    }
+
+    /**
+     * The price on the buy button: the shop's price of the open year's product ([refreshProducts]);
+     * with [fromPrice] as "ab …" when the shop also sells the year as a subscription.
+     */
+    fun buyPriceText(fromPrice: Boolean): String {
+        val price = shopUrl.value?.value.orEmpty()
+        val subscription = isProductAvailable(ProductType.ABO, taxYearProvider.getTaxYear())
+        return if (fromPrice && subscription && price.isNotEmpty()) "ab $price" else price
+    }
 }

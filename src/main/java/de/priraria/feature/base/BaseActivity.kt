@@ -17,6 +17,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import base.BaseFragment
+import com.google.android.material.snackbar.Snackbar
 import errors.AppException
 import exceptions.IntermediateExceptionService
 import javax.inject.Inject
@@ -170,5 +171,14 @@ abstract class BaseActivity : AppCompatActivity() {
     /** Shows or hides the screen's action bar. */
     fun setNavigationVisible(visible: Boolean) {
         if (visible) supportActionBar?.show() else supportActionBar?.hide()
+    }
+
+    /** The snackbar that confirms the user's purchases over the screen. */
+    fun showCustomSnackbar() {
+        Snackbar.make(
+            findViewById(android.R.id.content),
+            R.string.alert_all_purchases_successfully_restored,
+            Snackbar.LENGTH_LONG,
+        ).show()
     }
 }

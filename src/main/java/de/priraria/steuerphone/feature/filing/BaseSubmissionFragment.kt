@@ -47,6 +47,9 @@ abstract class BaseSubmissionFragment : BaseFragment() {
     @Inject
     lateinit var commonSettingsRepository: CommonSettingsRepository
 
+    /** The activity the filing screens live in (the main activity). */
+    protected val mainActivity get() = baseActivity
+
     private var bottomNavigation: View? = null
 
     private var bottomNavDotButton: FrameLayout? = null

@@ -12,22 +12,23 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.recyclerview.widget.LinearLayoutManager
 import purchase.PurchaseManager
-import coroutines.appDispatcher
+import dispatchers.AppDispatchers
 import dagger.hilt.android.AndroidEntryPoint
 import de.priraria.steuerphone.feature.filing.BaseSubmissionFragment
 import databinding.FilingPlausiBinding
 import dates.isCurrentOrFuture
+import de.priraria.feature.base.taxYear
 import de.priraria.feature.base.ui.ProfiCheckPopupFragment
 import de.priraria.feature.purchase.PurchaseObserver
 import de.priraria.steuerphone.feature.filing.plausi.model.FilingPlausiModel
 import de.priraria.steuerphone.feature.filing.plausi.model.FilingPlausiType
-import dialogs.DialogBuilder
+import dialog.DialogBuilder
 import extensions.hide
 import extensions.openLink
-import extensions.setOnClickDebounced
+import extensions.setDebouncedClickListener
 import extensions.show
 import uihelpers.findHost
-import dialogs.showDialog
+import utils.showDialog
 import kotlinx.coroutines.launch
 import navigation.NavigateViewModel
 import resources.R
@@ -137,7 +138,7 @@ class FilingPlausiFragment : Hilt_FilingPlausiFragment() {
         val purchaseManager = viewModel.purchaseManager
         val purchaseStateFlow = purchaseManager.purchaseState()
         val lifecycleOwner = this.viewLifecycleOwner
-        lifecycleOwner.lifecycleScope.launch(appDispatcher()) {
+        lifecycleOwner.lifecycleScope.launch(AppDispatchers.collectDispatcher()) {
             // Collection runs while the view is at least STARTED and restarts on each return to
             // that state. It is bound to viewLifecycleOwner, so it ends with the view rather than
             // the fragment.
@@ -149,9 +150,9 @@ class FilingPlausiFragment : Hilt_FilingPlausiFragment() {
                                 setNavigationToForwardMode()
                                 // The snackbar appears only when purchaseManager reports a
                                 // purchase, which is reset right after showing it.
-                                if (purchaseManager.hasPurchase()) {
+                                if (purchaseManager.shouldShowSnackbar()) {
                                     mainActivity?.showCustomSnackbar()
-                                    purchaseManager.reset()
+                                    purchaseManager.onSnackbarShown()
                                 }
                             } else if (viewModel.shouldIgnorePurchase) {
                                 setNavigationToForwardMode()
@@ -174,7 +175,7 @@ class FilingPlausiFragment : Hilt_FilingPlausiFragment() {
                                     }
 
                                     this.show()
-                                    setOnClickDebounced {
+                                    setDebouncedClickListener {
                                         purchaseObserver.track("abgabe", viewModel.taxYear)
                                     }
                                 }
@@ -290,7 +291,7 @@ class FilingPlausiFragment : Hilt_FilingPlausiFragment() {
 
         bottomNavBuyButton?.let { it.hide() }
 
-        bottomNavNextButton?.setOnClickDebounced {
+        bottomNavNextButton?.setDebouncedClickListener {
 
             // When the view model says plausis are ignored, navigation proceeds even if the list
             // contains ERROR entries.
@@ -299,9 +300,9 @@ class FilingPlausiFragment : Hilt_FilingPlausiFragment() {
             } else if (filingPlausisHasError) {
                 showDialog(
                     DialogBuilder()
-                        .setTitle(R.string.plausi_error_dialog_title)
-                        .setMessage(R.string.plausi_error_dialog_message)
-                        .setPositiveButton(R.string.plausi_error_dialog_button),
+                        .title(R.string.plausi_error_dialog_title)
+                        .message(R.string.plausi_error_dialog_message)
+                        .button(R.string.plausi_error_dialog_button),
                 )
             } else { // navigate on only if no error in plausi list
                 viewModel.onNextClicked()
