@@ -14,6 +14,7 @@ import de.priraria.box.data.services.IDocumentTagsService
 import de.priraria.box.database.daos.DocumentFieldAlteredDao
 import de.priraria.box.data.services.BoxStorageSyncService
 import de.priraria.box.database.repositories.CategoryRepository
+import de.priraria.box.database.repositories.DocumentRepository
 import de.priraria.box.database.repositories.DocumentWithFieldsRepository
 import de.priraria.steuerbox.SteuerBox
 import java.net.CookieManager
@@ -41,6 +42,9 @@ object SteuerBoxModule {
 
     @Provides
     fun documentWithFieldsRepository(boxData: BoxData): DocumentWithFieldsRepository = GlobalContext.get().get()
+
+    @Provides
+    fun documentRepository(boxData: BoxData): DocumentRepository = GlobalContext.get().get()
 
     @Provides
     fun categoryRepository(boxData: BoxData): CategoryRepository = GlobalContext.get().get()

@@ -45,7 +45,7 @@ import filing.VerificationErrorDialog
 import files.openFile
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
-import navigation.NavigationViewModel
+import navigation.NavigateViewModel
 import resources.R
 import theme.setAppContent
 import scrolling.rememberIsScrolled
@@ -89,7 +89,7 @@ class SupportingDocsFragment : Hilt_SupportingDocsFragment() {
         )[SupportingDocsViewModel::class.java]
     }
 
-    override val navigateViewModel: NavigationViewModel
+    override val navigateViewModel: NavigateViewModel
         get() = viewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -1,17 +1,24 @@
 package de.priraria.feature.filing.supportingDocuments
 
+import android.net.Uri
+import androidx.lifecycle.MutableLiveData
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
 import de.priraria.core.network.api.modules.supportingDocuments.entities.SupportingDocumentReference
 import de.priraria.core.network.api.modules.supportingDocuments.entities.SupportingDocumentReferenceItem
 import de.priraria.core.network.api.modules.supportingDocuments.entities.SupportingDocumentReferenceType
+import de.priraria.box.data.services.IDocumentFileService
+import de.priraria.box.database.repositories.DocumentRepository
 import de.priraria.feature.base.BaseViewModel
 import filing.SupportingDocsInput
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
+import java.io.File
+import javax.inject.Inject
 import navigation.NavigationEvent
+import navigation.NavigationTarget
 import qh.CoroutineDispatchers
 import qh.TaxYearProvider
 import retrofit2.HttpException
@@ -53,6 +60,18 @@ class SupportingDocsViewModel @AssistedInject constructor(
     interface Factory {
         fun create(input: SupportingDocsInput): SupportingDocsViewModel
     }
+
+    /** A document to open: its pages' images, or a file; neither when it could not be had. */
+    data class OpenDocument(val uris: List<Uri>? = null, val file: File? = null)
+
+    @Inject
+    lateinit var documentRepository: DocumentRepository
+
+    @Inject
+    lateinit var documentFileService: IDocumentFileService
+
+    /** The documents the screen opens. */
+    val events = MutableLiveData<OpenDocument>()
 
     private val endpoint = retrofit.create(Endpoint::class.java)
     private val _state = MutableStateFlow<SupportingDocsViewState>(SupportingDocsViewState.Loading)
@@ -147,4 +166,16 @@ class SupportingDocsViewModel @AssistedInject constructor(
     fun onBack(fromToolbar: Boolean) {
         if (!fromToolbar && _state.value is SupportingDocsViewState.Content.Confirmation) cancelConfirmation() else navigateBack()
     }
+
+    /** Opens the box document [serverId]: the images of its pages as the box keeps them. */
+    fun onOpenDocumentPreview(serverId: String) {
+        launchSafeIgnoreExceptions({
+            val document = documentRepository.query(DocumentRepository.DocumentQueries.ByServerIds(listOf(serverId))).firstOrNull()
+            val pages = document?.let { documentFileService.getPreviewImages(it.docId, sessionHandler.globalUserId.orEmpty()) }
+            events.postValue(OpenDocument(uris = pages?.takeIf { it.isNotEmpty() }))
+        }, { _ -> events.postValue(OpenDocument()) })
+    }
+
+    /** A new document for the box: the scan popup. */
+    fun onScanDocuments() = navigate(NavigationEvent.Target(NavigationTarget.Fragment("ScanDocumentDialogFragment")))
 }
