@@ -41,6 +41,7 @@ class PopupDataBuilder {
 
     /** A popup about [title] (e.g. the page it belongs to): that title, above the text [textRes]. */
     fun header(title: String, @StringRes textRes: Int) = title(title).message(textRes)
+
     /** The form screen's names (uikit.PopupBuilder): the right button is the main one, the left the negative one. */
     fun titleRes(@StringRes titleRes: Int) = title(titleRes)
 

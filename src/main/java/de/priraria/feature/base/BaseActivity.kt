@@ -18,6 +18,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import base.BaseFragment
 import core.BuhlBuildConfig
+import com.google.android.material.snackbar.Snackbar
 import errors.AppException
 import errors.HttpException
 import exceptions.IntermediateExceptionService
@@ -202,7 +203,18 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     fun launchActivity(screen: KClass<out android.app.Activity>) = startActivity(Intent(this, screen.java))
+
     /** The height of the screen in pixels. */
     val screenHeight: Int
         get() = resources.displayMetrics.heightPixels
+
+    /** The snackbar that confirms the user's purchases over the screen. */
+    fun showCustomSnackbar() {
+        Snackbar.make(
+            findViewById(android.R.id.content),
+            R.string.alert_all_purchases_successfully_restored,
+            Snackbar.LENGTH_LONG,
+        ).show()
+    }
 }
+
