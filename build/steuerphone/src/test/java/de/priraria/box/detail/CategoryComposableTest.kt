@@ -33,8 +33,9 @@ class CategoryComposableTest {
         click(activity, "Werbungskosten")
         assertEquals(listOf(costs), picked)
 
-        activity.setContent { CategoryComposable.SubCategoryChooser(costs) { picked += it } }
-        click(activity, "Fahrtkosten")
+        val subActivity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        subActivity.setContent { CategoryComposable.SubCategoryChooser(costs) { picked += it } }
+        click(subActivity, "Fahrtkosten")
         assertEquals(travel, picked.last())
         assertSame(costs, picked.last().parent)
     }

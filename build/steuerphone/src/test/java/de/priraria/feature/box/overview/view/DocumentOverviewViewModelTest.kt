@@ -117,13 +117,15 @@ class DocumentOverviewViewModelTest {
                 listOf(DocumentFieldValue(document.docId.toString(), "Title", "Quittung", ExtractFieldType.TEXT)))
         }
         val viewModel = overview(box, BoxFilterServiceImpl())
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        val activity = screen.get()
         activity.setContent { DocumentOverviewScreen(viewModel, object : NestedScrollConnection {}, {}, NavController(activity), {}) }
         viewModel.loadDocuments()
 
         val deadline = System.currentTimeMillis() + 10_000
         while (texts(activity).none { it == "Quittung" } && System.currentTimeMillis() < deadline) Thread.sleep(20)
         assertTrue("Quittung" in texts(activity))
+        screen.pause().stop().destroy()
     }
 
     private fun overview(box: BoxOnBackend, filters: BoxFilterServiceImpl): DocumentOverviewViewModel {
