@@ -17,6 +17,12 @@ import android.widget.Button
 import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import backend.Backend
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -75,7 +81,9 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
     fun tap(target: String) = act {
         val spinner = roots().flatMap { descendants(it) }.filterIsInstance<AbsSpinner>()
             .firstOrNull { it.isShown && target in options(it) }
-        if (spinner != null) spinner.setSelection(options(spinner).indexOf(target)) else clickable(find(target)).performClick()
+        val click = composeNode(target)?.config?.getOrNull(SemanticsActions.OnClick)?.action
+        if (spinner != null) spinner.setSelection(options(spinner).indexOf(target))
+        else if (click != null) click() else clickable(find(target)).performClick()
     }
 
     /** Holds a finger on the view with this id name or text for six seconds. */
@@ -89,6 +97,7 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
 
     /** Taps into the field (the app may answer that), then types into it. */
     fun type(target: String, text: String): Host {
+        composeField(target)?.let { field -> return act { field.config.getOrNull(SemanticsActions.SetText)?.action?.invoke(AnnotatedString(text)) } }
         act { field(target).requestFocus() }
         return act { field(target).apply { requestFocus() }.setText(text) }
     }
@@ -216,6 +225,15 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
             view is TextView -> if (view.text.isNotBlank()) {
                 out.append(if (view.isClickable) "[link $id] " else "").append(view.text).append('\n')
             }
+            view is ViewRootForTest -> composeNodes(view.semanticsOwner.rootSemanticsNode).forEach { node ->
+                val tag = node.config.getOrNull(SemanticsProperties.TestTag).orEmpty()
+                val text = composeText(node)
+                when {
+                    SemanticsActions.SetText in node.config -> out.append("[field $tag] ").append(text).append('\n')
+                    SemanticsActions.OnClick in node.config -> out.append("[button $tag] ").append(text).append('\n')
+                    text.isNotBlank() -> out.append(text).append('\n')
+                }
+            }
             view is ViewGroup -> for (i in 0 until view.childCount) dump(view.getChildAt(i), out)
             view.isClickable && id.isNotEmpty() -> out.append("[button $id]\n")
         }
@@ -247,7 +265,30 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
     }
 
     /** Whether a view with this id name or text is shown. */
-    fun shows(target: String) = runCatching { find(target) }.isSuccess
+    fun shows(target: String) = runCatching { find(target) }.isSuccess || composeNode(target) != null
+
+    /** The nodes of a Compose screen (texts merged into the control they belong to), in the order they are drawn. */
+    private fun composeNodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::composeNodes)
+
+    private fun composeNodes(): List<SemanticsNode> = roots().flatMap { descendants(it) }.filter { it.isShown }
+        .filterIsInstance<ViewRootForTest>().flatMap { composeNodes(it.semanticsOwner.rootSemanticsNode) }
+
+    private fun composeText(node: SemanticsNode): String = (node.config.getOrNull(SemanticsProperties.EditableText)?.text
+        ?: node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text }).orEmpty()
+
+    /** The Compose node with this test tag, else the one with this text. */
+    private fun composeNode(target: String): SemanticsNode? = composeNodes().let { nodes ->
+        nodes.firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == target }
+            ?: nodes.firstOrNull { composeText(it).trim().equals(target, ignoreCase = true) }
+            ?: nodes.firstOrNull { composeText(it).contains(target, ignoreCase = true) }
+    }
+
+    /** The Compose text field with this tag or text, or the one after its label. */
+    private fun composeField(target: String): SemanticsNode? {
+        val node = composeNode(target) ?: return null
+        val nodes = composeNodes()
+        return nodes.drop(nodes.indexOf(node)).firstOrNull { SemanticsActions.SetText in it.config }
+    }
 
     /** Lets the app run, as a person waits for the backend's answer, until [done] holds; fails after 30 s. */
     fun until(done: Host.() -> Boolean): Host {
