@@ -464,7 +464,7 @@ class MainActivity :
 
         globalNavigationViewModel.retrievalEvent.observe(this) {
             val popup = SteuerabrufPopup.newInstance()
-            popup.setOnCloseListener { closeDrawer() }
+            popup.setCloseListener { _, _ -> closeDrawer() }
             popup.showDialog(supportFragmentManager)
             closeDrawer()
         }
@@ -482,7 +482,7 @@ class MainActivity :
         globalNavigationViewModel.sidebarEvent().observe(this) {
             closeDrawer()
 
-            (currentFragment() as? DialogOverviewFragment)?.onOpenedFrom("sidebar")
+            (currentFragment() as? DialogOverviewFragment)?.setSource("sidebar")
         }
 
         binding.globalNavigationView.setItems(globalNavigationViewModel.navigationItems())
@@ -1252,7 +1252,7 @@ class MainActivity :
                 if (isAnonymous()) {
 
                     showExitDialog {
-                        anonymousViewModel.startSaving()
+                        anonymousViewModel.navigateToLogin(AnalyticsEvent.ANONYM_SPEICHERN)
                     }
 
                 } else {
@@ -2041,7 +2041,7 @@ class MainActivity :
             firstButtonAction = {},
             secondButtonAction = {
 
-                anonymousViewModel.clearData()
+                anonymousViewModel.closeTmpSession()
 
                 finishAffinity()
 
@@ -2136,7 +2136,7 @@ class MainActivity :
      * This mirrors handleBookmarkMenu. The page is submitted first, and global search opens from
      * the after-search callback with the path captured before the send.
      */
-    private fun handleSearchMenu() {
+    fun handleSearchMenu() {
 
         val viewModel =
             (currentFragment() as?
@@ -2282,10 +2282,8 @@ class MainActivity :
 
                 is DialogSubPageFragment ->
                     fragment.viewModel
-                        .openPath(
-                            target,
-                            "",
-                            ""
+                        .openBookmark(
+                            target
                         )
 
                 is SideBarBoxFragment ->
