@@ -11,7 +11,6 @@ import de.priraria.steuerphone.global.view.MainActivity
 import im.DialogTexts
 import dialoginput.AdapterMode
 import ks.DialogBuilder
-import qf.findCurrentFragment
 import yn.confirm
 
 @AndroidEntryPoint(BaseSteuerabrufPopup::class)
@@ -60,7 +59,7 @@ class BelegabrufPopup : Hilt_BelegabrufPopup() {
         // Without a MainActivity or a current fragment, no dialog appears and the action never
         // runs.
         val mainActivity = activity as? MainActivity ?: return
-        val fragment = findCurrentFragment(mainActivity) ?: return
+        val fragment = mainActivity.currentFragment() ?: return
         fragment.confirm(
             DialogBuilder()
                 .positive(DialogTexts.positiveText)

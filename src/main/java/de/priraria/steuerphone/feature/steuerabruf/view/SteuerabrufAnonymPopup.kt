@@ -15,7 +15,6 @@ import js.AttributeKeys
 import js.DialogResources
 import anonymous.AnonymousEvent
 import anonymous.AnonymousService
-import qf.findCurrentFragment
 import extensions.setClickListener
 import qh.TaxYearProvider
 import navigation.NavigationContent
@@ -67,7 +66,7 @@ internal class SteuerabrufAnonymPopup : Hilt_SteuerabrufAnonymPopup() {
             content = NavigationContent.Year(taxYearProvider.getTaxYear()),
             ""
         )
-        ((activity as? MainActivity)?.findCurrentFragment() as? NavigationHandler)
+        ((activity as? MainActivity)?.currentFragment() as? NavigationHandler)
             ?.onNavigation(request)
     }
 
@@ -79,7 +78,7 @@ internal class SteuerabrufAnonymPopup : Hilt_SteuerabrufAnonymPopup() {
             "",
             openAestBox = true
         )
-        ((activity as? MainActivity)?.findCurrentFragment() as? NavigationHandler)
+        ((activity as? MainActivity)?.currentFragment() as? NavigationHandler)
             ?.onNavigation(request)
     }
 
