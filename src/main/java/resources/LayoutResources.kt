@@ -19,4 +19,5 @@ object LayoutResources {
     val popupDeleteVastData: Int = R.layout.popup_delete_vast_data
     val popupFormularPreviewEinzelveranlagung: Int = R.layout.popup_formular_preview_einzelveranlagung
     val view_subwin: Int = R.layout.view_subwin
+    val baseSteuerabrufPopup: Int = R.layout.base_steuerabruf_popup
 }

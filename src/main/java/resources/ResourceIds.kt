@@ -70,4 +70,8 @@ object ResourceIds {
     val swv_next_image_view: Int = R.id.swv_next_image_view
     val swv_subwin_container: Int = R.id.swv_subwin_container
     val swv_text_view_container: Int = R.id.swv_text_view_container
+    val header: Int = R.id.header
+    val closeButton: Int = R.id.closeButton
+    val deleteContentButton: Int = R.id.deleteContentButton
+    val dialogInputContainer: Int = R.id.dialogInputContainer
 }

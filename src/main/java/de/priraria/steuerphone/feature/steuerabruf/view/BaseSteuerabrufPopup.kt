@@ -15,7 +15,7 @@ import de.priraria.steuerphone.dialogfragment.BaseFragmentDialog
 import de.priraria.steuerphone.feature.dialogInput.view.DialogInputFragment
 import de.priraria.steuerphone.feature.dialogInput.viewmodel.ComingFrom
 import hp.DialogInputAdapter
-import im.LayoutResources
+import resources.LayoutResources
 import resources.ResourceIds
 import js.AttributeKeys
 import js.DialogResources
