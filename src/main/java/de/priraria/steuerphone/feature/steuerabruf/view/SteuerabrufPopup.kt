@@ -15,8 +15,8 @@ import de.priraria.steuerphone.feature.steuerabruf.model.SteuerAbrufResult
 import de.priraria.steuerphone.feature.steuerabruf.viewmodel.SteuerAbrufViewModel
 import de.priraria.steuerphone.global.view.MainActivity
 import errors.ServiceCallError
-import extensions.hideView
-import extensions.showView
+import extensions.hide
+import extensions.show
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import resources.ResourceIds
@@ -114,11 +114,11 @@ class SteuerabrufPopup : Hilt_SteuerabrufPopup() {
     private fun showSetupFragment() {
         // The header stays hidden during setup and is shown again only when the user starts the
         // retrieval.
-        header.hideView()
+        header.hide()
 
         val setupFragment = SteuerAbrufSetupFragment().apply {
             setOnStartListener {
-                header.showView()
+                header.show()
                 viewModel.onStartSteuerabrufClicked()
             }
             setOnCloseListener { dismissPopup(false) }
