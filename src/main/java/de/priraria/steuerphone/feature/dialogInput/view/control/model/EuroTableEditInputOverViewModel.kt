@@ -19,3 +19,7 @@ data class EuroTableEditInputOverViewModel(
     val directInputLabelModel: StaticTextModel? = null,
     val directInputEuroEditModel: EuroEditModel? = null
 )
+
+/** The control of the euro table the overview shows (its help text is the table's): the first of its controls. */
+val EuroTableEditInputOverViewModel.euroTableControl: ControlModel
+    get() = allControls.first()
