@@ -1,6 +1,7 @@
 package de.priraria.steuerphone.feature.dialogInput.view
 
 import android.content.Context
+import dialoginput.AdapterMode
 import android.view.View
 import android.widget.LinearLayout
 import de.priraria.core.network.api.modules.dialog.entities.UpdateStatus
@@ -18,6 +19,9 @@ class DialogInputAdapter(
 ) {
 
     private var listView: DialogInputListView? = null
+
+    /** What the list shows (the view model's adapter mode): the screen's back and scroll handling follow it. */
+    var mode: AdapterMode = AdapterMode.REGULAR
 
     private var blocks: List<BlockModel> = emptyList()
 

@@ -1692,7 +1692,7 @@ class DialogInputFragment :
 
     private fun observeAdapterState() {
         dialogViewModel.adapterMode.observe(viewLifecycleOwner) { dialogAdapterState ->
-            dialogInputAdapter.setMode(dialogAdapterState)
+            dialogInputAdapter.mode = dialogAdapterState
         }
     }
 
