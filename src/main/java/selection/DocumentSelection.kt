@@ -1,13 +1,13 @@
 package selection
 
 import androidx.activity.compose.BackHandler
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.selection.toggleable
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -21,8 +21,8 @@ import resources.R
 import theme.AppDimens
 
 /**
- * The box's documents to choose from: each with its check box ([onToggle]) and a tap on its name
- * for its pages ([onOpen]); a chosen one carries the state's label. Below them the way out
+ * The box's documents to choose from: a tap on one chooses it or not ([onToggle]), its button shows
+ * its pages ([onOpen]); a chosen one carries the state's label. Below them the way out
  * without handing any in ([onExit]); back goes [onBack].
  */
 @Composable
@@ -39,10 +39,11 @@ fun DocumentSelectionList(
     LazyColumn(modifier, listState) {
         items(state.documents) { document ->
             val selected = document in state.selectedDocuments
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                Checkbox(checked = selected, onCheckedChange = { onToggle(document) })
-                Text(document, Modifier.weight(1f).clickable { onOpen(document) })
+            Row(Modifier.toggleable(value = selected, onValueChange = { onToggle(document) }), verticalAlignment = Alignment.CenterVertically) {
+                Checkbox(checked = selected, onCheckedChange = null)
+                Text(document, Modifier.weight(1f))
                 if (selected) Text(state.selectedLabel, Modifier.padding(AppDimens.padding))
+                TextButton(onClick = { onOpen(document) }) { Text(stringResource(R.string.supporting_docs_show)) }
             }
         }
         item {

@@ -4,6 +4,10 @@ import java.io.File
 
 /** One-time events of the assessment review's overview. */
 sealed class NavigationState {
+    /** No event (the screen's start, or one it handled). */
+    object Idle : NavigationState()
+
+    /** The info popup. */
     object Refresh : NavigationState()
 
     /** The downloaded document to open (null: none came). */

@@ -4,7 +4,7 @@ package ye
 sealed class ViewState {
     object Loading : ViewState()
 
-    /** [onLoading] true shows the relevant lines only, false all; [onEmit] refreshes; [openPdf] fetches the comparison. */
+    /** [onLoading] true shows the relevant lines only, false all; [onEmit] shows the info; [openPdf] fetches the comparison. */
     data class Content(
         val title: String,
         val actions: List<ActionIds>,

@@ -37,13 +37,14 @@ import buttons.PopupButton
 import theme.setAppContent
 import de.priraria.assessmentreview.R
 import de.priraria.assessmentreview.viewmodel.AssessmentReviewOverviewViewModel
-import de.priraria.assessmentreview.ui.model.ReviewOverviewEventViewState
-import de.priraria.assessmentreview.ui.model.AssessmentReviewOverviewState
-import dialogs.AppAlertDialog
-import fileutils.openFile
+import ye.NavigationState as ReviewOverviewEventViewState
+import ye.ViewState as AssessmentReviewOverviewState
+import androidx.compose.material3.AlertDialog as AppAlertDialog
+import files.openFile
 import navigation.NavigateViewModel
+import base.BaseFragment as NavigateFragment
 import text.AppText
-import text.AppTypography
+import text.TextStyles as AppTypography
 import appbar.TopAppBar
 import designsystem.R as DesignSystemR
 import strings.R as StringsR
@@ -74,7 +75,7 @@ class AssessmentReviewOverviewFragment : Hilt_AssessmentReviewOverviewFragment()
     @Composable
     private fun AssessmentReviewOverview() {
         // Initial is shown until the view model's flow emits its first state.
-        val state by viewModel.overviewStateFlow.collectAsState(initial = AssessmentReviewOverviewState.Initial)
+        val state by viewModel.viewStateFlow.collectAsState(initial = AssessmentReviewOverviewState.Loading)
 
         Scaffold(
             modifier = Modifier.fillMaxSize().systemBarsPadding(),
@@ -130,7 +131,7 @@ class AssessmentReviewOverviewFragment : Hilt_AssessmentReviewOverviewFragment()
         // only a file event still current at that moment is reset to Idle.
         DisposableEffect(eventViewState) {
             onDispose {
-                if (eventViewState is ReviewOverviewEventViewState.PdfFileLoaded) {
+                if (eventViewState is ReviewOverviewEventViewState.DocumentDownloader) {
                     eventViewState = ReviewOverviewEventViewState.Idle
                 }
             }
@@ -141,17 +142,17 @@ class AssessmentReviewOverviewFragment : Hilt_AssessmentReviewOverviewFragment()
                 // Do nothing
             }
 
-            is ReviewOverviewEventViewState.ShowInfoPopup -> {
+            is ReviewOverviewEventViewState.Refresh -> {
                 AssessmentReviewOverviewInfoPopup(
                     showState = showInfoPopup
                 )
             }
 
-            is ReviewOverviewEventViewState.PdfFileLoaded -> {
+            is ReviewOverviewEventViewState.DocumentDownloader -> {
                 // This runs during composition, so each recomposition while the state is still
                 // PdfFileLoaded calls openFile again; a null file or a detached fragment opens
                 // nothing.
-                state.value?.let { file ->
+                state.file?.let { file ->
                     context?.openFile(file)
                 }
             }

@@ -1,30 +1,9 @@
 package de.priraria.steuerphone.feature.filing.plausi
 
-import android.app.Application
-import android.os.Bundle
 import android.os.Looper
-import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.Fragment
-import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
-import androidx.navigation.NavController
-import androidx.navigation.NavDestination
-import androidx.navigation.Navigation
-import androidx.navigation.Navigator
 import androidx.recyclerview.widget.RecyclerView
 import core.BuhlBuildConfig
-import dagger.hilt.android.ViewModelLifecycle
-import dagger.hilt.android.components.FragmentComponent
-import dagger.hilt.android.components.ViewModelComponent
-import dagger.hilt.android.flags.FragmentGetContextFix
-import dagger.hilt.android.internal.builders.FragmentComponentBuilder
-import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory
-import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
-import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.internal.GeneratedComponent
-import dagger.hilt.internal.GeneratedComponentManager
 import de.priraria.api.ServerSettings as ClientServerSettings
 import de.priraria.api.session.SessionHandler as ClientSessionHandler
 import de.priraria.feature.purchase.PurchaseViewModel
@@ -60,11 +39,15 @@ import serversettings.ServerSettingsRepository
 import sessiondata.SessionDataService
 import settings.CommonSettingsRepository
 import taxdeclaration.TaxDeclarationStateRepository
+import testing.HiltApp
+import testing.HiltHost
+import testing.ScreenComponent
+import testing.recordingNavController
 import toolbar.ToolbarRepository
 
 /** The plausibility check before filing: the server's findings are listed by kind, a tap on a kind opens its sub list. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = FilingPlausiFragmentTest.App::class)
+@Config(application = HiltApp::class)
 class FilingPlausiFragmentTest {
 
     private val login = LoginBackend()
@@ -74,15 +57,9 @@ class FilingPlausiFragmentTest {
 
     @Test
     fun theServersFindingsAreListedAndATapOpensTheirSubList() {
-        val host = Robolectric.buildActivity(Host::class.java).setup().get()
-        host.component = Component(login)
-        val fragment = FilingPlausiFragment()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        val navController = NavController(host).apply {
-            navigatorProvider.addNavigator(Recorder())
-            setGraph(R.navigation.nav_tab_overview)
-        }
-        Navigation.setViewNavController(fragment.requireView(), navController)
+        val host = Robolectric.buildActivity(HiltHost::class.java).setup().get()
+        val fragment = host.show(FilingPlausiFragment(), Component(login))
+        val navController = fragment.requireView().recordingNavController()
 
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.plausiList)
         val deadline = System.currentTimeMillis() + 5000
@@ -107,42 +84,8 @@ class FilingPlausiFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** Records where the screen navigates to, in place of the fragments the graph names. */
-    @Navigator.Name("fragment")
-    class Recorder : Navigator<NavDestination>() {
-        override fun createDestination() = NavDestination(this)
-    }
-
-    /** The application as Hilt's generated one answers the fragment's question about its context. */
-    class App : Application(), GeneratedComponentManager<Any> {
-        override fun generatedComponent(): Any = object : GeneratedComponent, FragmentGetContextFix.FragmentGetContextFixEntryPoint {
-            override fun getDisableFragmentGetContextFix(): Set<Boolean> = emptySet()
-        }
-    }
-
-    /** The activity the screen lives in, with the Hilt component that injects it. */
-    class Host : AppCompatActivity(), GeneratedComponentManager<Any> {
-        lateinit var component: Component
-
-        override fun onCreate(savedInstanceState: Bundle?) {
-            setTheme(R.style.AppTheme)
-            super.onCreate(savedInstanceState)
-        }
-
-        override fun generatedComponent(): Any = component
-    }
-
     /** Hilt's components for the screen, joined by hand from the app's classes over the stand-in backend. */
-    class Component(private val login: LoginBackend) :
-        GeneratedComponent,
-        FragmentComponentManager.FragmentComponentBuilderEntryPoint,
-        FragmentComponentBuilder,
-        FragmentComponent,
-        FilingPlausiFragment_GeneratedInjector,
-        DefaultViewModelFactories.FragmentEntryPoint,
-        ViewModelComponentBuilder,
-        ViewModelComponent,
-        HiltViewModelFactory.ViewModelFactoriesEntryPoint {
+    class Component(private val login: LoginBackend) : ScreenComponent(), FilingPlausiFragment_GeneratedInjector {
 
         private val app = RuntimeEnvironment.getApplication()
         private val state = TaxDeclarationStateRepository()
@@ -151,12 +94,6 @@ class FilingPlausiFragmentTest {
         private val settings = CommonSettingsRepository(preferences)
         private val on4u = On4uService(login.retrofit)
         private val purchaseManager = PurchaseManager(on4u, years)
-
-        override fun fragmentComponentBuilder() = this
-        override fun fragment(fragment: Fragment) = this
-        override fun build() = this
-        override fun savedStateHandle(handle: SavedStateHandle) = this
-        override fun viewModelLifecycle(lifecycle: ViewModelLifecycle) = this
 
         override fun injectFilingPlausiFragment(fragment: FilingPlausiFragment) {
             fragment.toolbarRepository = ToolbarRepository()
@@ -185,10 +122,7 @@ class FilingPlausiFragmentTest {
             )
         }
 
-        override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
-            DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(mapOf(PurchaseViewModel::class.java to false), this)
-
-        override fun getHiltViewModelMap(): Map<Class<*>, Provider<ViewModel>> = mapOf(
+        override val viewModels: Map<Class<*>, Provider<ViewModel>> = mapOf(
             PurchaseViewModel::class.java to Provider {
                 login.join(
                     PurchaseViewModel(
@@ -198,7 +132,5 @@ class FilingPlausiFragmentTest {
                 )
             },
         )
-
-        override fun getHiltViewModelAssistedMap(): Map<Class<*>, Any> = emptyMap()
     }
 }
