@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -87,10 +88,13 @@ abstract class ScreenComponent :
 }
 
 /** The nodes a Compose screen inside this view shows. */
+@OptIn(ExperimentalComposeUiApi::class)
 fun View.composeNodes(): List<SemanticsNode> {
     val root = (this as? ViewRootForTest) ?: (this as? ViewGroup)?.let { group ->
         (0 until group.childCount).firstNotNullOfOrNull { (group.getChildAt(it) as? ViewRootForTest) }
     } ?: return emptyList()
+    // what a frame would lay out (the host draws no frames)
+    root.measureAndLayoutForTest()
     fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
     return root.semanticsOwner.unmergedRootSemanticsNode.all()
 }
