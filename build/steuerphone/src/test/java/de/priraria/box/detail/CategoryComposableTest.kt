@@ -18,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper
+import androidx.compose.runtime.snapshots.Snapshot
 
 @RunWith(RobolectricTestRunner::class)
 class CategoryComposableTest {
@@ -40,6 +41,7 @@ class CategoryComposableTest {
     }
 
     private fun click(activity: ComponentActivity, text: String) {
+        Snapshot.sendApplyNotifications() // state changes reach the composition even when another test started Compose's snapshot manager
         shadowOf(Looper.getMainLooper()).idle()
         val root = composeRoot(activity.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode
         val node = find(root) { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == text } == true }!!

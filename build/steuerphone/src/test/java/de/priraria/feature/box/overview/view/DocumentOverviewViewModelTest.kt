@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.input.nestedscroll.NestedScrollConnection
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
@@ -143,6 +144,7 @@ class DocumentOverviewViewModelTest {
 
     /** The texts the activity's compose screen shows now. */
     private fun texts(activity: ComponentActivity): List<String> {
+        Snapshot.sendApplyNotifications() // state changes reach the composition even when another test started Compose's snapshot manager
         shadowOf(Looper.getMainLooper()).idle()
         fun root(view: View): ViewRootForTest? = view as? ViewRootForTest
             ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { root(group.getChildAt(it)) } }
