@@ -16,3 +16,6 @@ object AppDispatchers {
     /** Where a screen collects what it shows: the main thread. */
     fun collectDispatcher(): CoroutineDispatcher = Dispatchers.Main
 }
+
+/** The main thread, where a screen collects what it shows. */
+fun mainDispatcher(): CoroutineDispatcher = AppDispatchers.main()

@@ -836,11 +836,11 @@ class DialogOverviewFragment : Hilt_DialogOverviewFragment() {
                     .negativeButton(AppR.string.cancel)
                     .build()
                 DialogOverviewChooseAssessmentPopupFragment
-                    .newInstance(data)
+                    .create(data)
                     .apply {
                         // The positive button only dismisses. The choice is made through the two
                         // option listeners.
-                        setOnPositiveClickListener { _, _, _ -> dismiss() }
+                        setViewBinder { _, _, _ -> dismiss() }
                         // Both options use the same format string with different names. The user
                         // option passes false and the partner option passes true.
                         setUserOption(
@@ -926,7 +926,7 @@ class DialogOverviewFragment : Hilt_DialogOverviewFragment() {
             .positiveButton(AppR.string.ok).build()
             .let { PopupDialogFragment.newInstance(it) }
             .apply {
-                setOnPositiveClickListener { dialog, _, _ ->
+                setViewBinder { dialog, _, _ ->
                     dialog?.dismiss()
                     // The dialog stack is cleared before navigating back.
                     DialogFragmentStack.clear()
@@ -966,13 +966,13 @@ class DialogOverviewFragment : Hilt_DialogOverviewFragment() {
         val fragmentManager = FragmentHosts.findFragmentManager(this) ?: return
         PopupDialogFragment.newInstance(data)
             .apply {
-                setOnPositiveClickListener { _, _, _ ->
+                setViewBinder { _, _, _ ->
                     pdfHandlingViewModel.downloadDocument(
                         TaxDeclarationDocumentType.BESCHEIDVERGLEICH,
                         model?.isChecked == true
                     )
                 }
-                setOnNegativeClickListener { dialog, _, _ -> dialog?.dismiss() }
+                setNegativeAction { dismiss() }
             }
             .also { FragmentHosts.show(it, fragmentManager) }
     }
@@ -1005,7 +1005,7 @@ class DialogOverviewFragment : Hilt_DialogOverviewFragment() {
                         .newInstance(ServiceContentType.PrivacyPolicy)
                         .also { fragment -> FragmentHosts.show(fragment, childFragmentManager) }
                 },
-                dismissBehavior = PopupDialogFragment.DismissBehavior.KEEP_DIALOG,
+                dismissBehavior = PopupDialogFragment.DismissMode.KEEP_DIALOG,
                 placeholders = placeholders,
                 replacements = message,
             )
