@@ -115,10 +115,10 @@ import overviewstate.DialogOverviewViewModel
 import pdf.setupPdfHandling
 import routing.NavigationCommand
 import servicecontent.ServiceContentType
-import theme.Dimens
+import dimens.Dimens
 import toolbar.ToolbarUiState
 import tracking.TrackingEvent
-import typography.FontSizes
+import text.FontSizes
 import typography.appFontFamily
 import uikit.IconResolver
 import uikit.IconSize
