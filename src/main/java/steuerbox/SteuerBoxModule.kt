@@ -1,6 +1,7 @@
 package steuerbox
 
 import android.content.Context
+import api.apiServiceModule
 import boxfilter.BoxFilterService
 import dagger.Module
 import dagger.Provides
@@ -14,6 +15,7 @@ import de.priraria.box.data.services.IDocumentTagsService
 import de.priraria.box.database.daos.DocumentFieldAlteredDao
 import de.priraria.box.data.services.BoxStorageSyncService
 import de.priraria.box.database.repositories.CategoryRepository
+import de.priraria.box.database.repositories.DocumentRepository
 import de.priraria.box.database.repositories.DocumentWithFieldsRepository
 import de.priraria.steuerbox.SteuerBox
 import java.net.CookieManager
@@ -24,7 +26,7 @@ import org.koin.core.parameter.parametersOf
 
 /**
  * Hands the app the document box: the box's client (SteuerBox, which starts the box's Koin
- * container; the server settings hand it the chosen server, see ServerSettingsRepository) and the box's services and repositories from that
+ * container with the box's api.ApiService; the server settings hand it the chosen server, see ServerSettingsRepository) and the box's services and repositories from that
  * container, once the box's data layer (BoxData) has loaded its modules.
  */
 @Module
@@ -33,7 +35,7 @@ object SteuerBoxModule {
     @Provides
     @Singleton
     fun steuerBox(@ApplicationContext context: Context): SteuerBox =
-        SteuerBox(context, "", context.packageName, emptyList(), "")
+        SteuerBox(context, "", context.packageName, listOf(apiServiceModule), "")
 
     @Provides
     @Singleton
@@ -41,6 +43,9 @@ object SteuerBoxModule {
 
     @Provides
     fun documentWithFieldsRepository(boxData: BoxData): DocumentWithFieldsRepository = GlobalContext.get().get()
+
+    @Provides
+    fun documentRepository(boxData: BoxData): DocumentRepository = GlobalContext.get().get()
 
     @Provides
     fun categoryRepository(boxData: BoxData): CategoryRepository = GlobalContext.get().get()
