@@ -38,4 +38,20 @@ class PopupDataBuilder {
     fun cancelable(cancelable: Boolean) = apply { data = data.copy(cancelable = cancelable) }
 
     fun build(): PopupData = data
+
+    /** A popup about [title] (e.g. the page it belongs to): that title, above the text [textRes]. */
+    fun header(title: String, @StringRes textRes: Int) = title(title).message(textRes)
+
+    /** The form screen's names (uikit.PopupBuilder): the right button is the main one, the left the negative one. */
+    fun titleRes(@StringRes titleRes: Int) = title(titleRes)
+
+    fun text(text: String?) = apply { text?.let { message(it) } }
+
+    fun rightButton(text: String?) = apply { text?.let { positiveButton(it) } }
+
+    fun rightButtonRes(@StringRes textRes: Int) = positiveButton(textRes)
+
+    fun leftButton(text: String?) = apply { text?.let { negativeButton(it) } }
+
+    fun leftButtonRes(@StringRes textRes: Int) = negativeButton(textRes)
 }

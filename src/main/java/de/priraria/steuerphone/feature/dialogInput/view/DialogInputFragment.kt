@@ -41,9 +41,9 @@ import androidx.fragment.app.setFragmentResultListener
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.navArgs
 import anonymous.AnonymousService
-import anonymousevents.AnonymousEvent
+import anonymous.AnonymousEvent
 import resources.Strings
-import billing.PurchaseManager
+import purchase.PurchaseManager
 import bottomsheet.onActionSheetOpened
 import bottomsheet.showActionSheet
 import controls.BlockListener
@@ -73,6 +73,7 @@ import de.priraria.core.network.api.modules.dialog.entities.VaStDialogValidation
 import de.priraria.core.network.api.modules.sessionData.entities.BookmarkItem
 import de.priraria.core.network.api.modules.shared.entities.Link
 import de.priraria.feature.base.BaseActivity
+import de.priraria.feature.base.taxYear
 import de.priraria.feature.purchase.PurchaseObserver
 import de.priraria.feature.support.help.HelpFragment
 import de.priraria.steuerphone.feature.bookmark.view.openBookmarkEditor
@@ -119,13 +120,13 @@ import errorui.observePdfErrors
 import errorui.showErrorPopup
 import helptext.HelpText
 import errors.HttpException
-import keyboard.KeyboardHelper
+import analytics.AnalyticsTracker as KeyboardHelper
 import links.LinkHandler
 import logging.CrashlyticsLogger
 import navigation.NavigateViewModel
 import navigation.NavigationRequest
 import navigation.NavigationTarget
-import navigation.NavigationType
+import navigation.NavigationEvent as NavigationType
 import tr.PreviewAvailability
 import progress.ProgressExplanationDialog
 import resultactions.DialogInputResultAction
@@ -138,8 +139,8 @@ import sheet.SheetItem
 import sheet.SwitchSheetItem
 import table.TableActionListener
 import toolbar.ToolbarRepository
-import toolbarstate.ToolbarColor
-import toolbarstate.ToolbarModel
+import toolbarstate.ToolbarAppearance as ToolbarColor
+import toolbar.ToolbarUiState as ToolbarModel
 import tooltip.TooltipHelper
 import tracking.TrackingEvent
 import uiext.fragmentManagerOrNull
@@ -154,7 +155,7 @@ import uikit.PopupBuilder
 import uikit.UiStrings
 import uploadstate.UploadState
 import validation.ChangeValidator
-import videos.VideoList
+import yl.YoutubeVideoList as VideoList
 import viewutils.copyToClipboard
 import viewutils.dpToPx
 import extensions.gone
@@ -216,7 +217,7 @@ class DialogInputFragment :
 
     lateinit var changeValidator: ChangeValidator
 
-    private var binding: FragmentDialogInputBinding? = null
+    internal var binding: FragmentDialogInputBinding? = null
 
     private lateinit var dialogInputAdapter: DialogInputAdapter
 
@@ -240,7 +241,7 @@ class DialogInputFragment :
 
     val scanViewModel: ScanViewModel by viewModels()
 
-    private val featureConfig: DialogInputFragmentArgs by navArgs()
+    internal val featureConfig: DialogInputFragmentArgs by navArgs()
 
     private var maxFileSizeBytes: Long = 10485760L
 
@@ -248,7 +249,7 @@ class DialogInputFragment :
      * registerForActivityResult must be called while the fragment is being created, before it
      * reaches STARTED. That is why it is a property initializer and not a call inside an observer.
      */
-    private val documentPickerLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+    internal val documentPickerLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         onMapsResult(result)
     }
 
@@ -275,7 +276,7 @@ class DialogInputFragment :
         showBookmarkDialog(note, false)
     }
 
-    private val comingFrom: ComingFrom
+    internal val comingFrom: ComingFrom
         get() = featureConfig.comingFrom
 
     /**
@@ -293,9 +294,8 @@ class DialogInputFragment :
         return binding?.dialogInputListView?.bottomSpacingView
     }
 
-    override fun getNavigateViewModel(): NavigateViewModel {
-        return dialogViewModel
-    }
+    override val navigateViewModel: NavigateViewModel
+        get() = dialogViewModel
 
     override fun shouldShowToolbarUpButton(): Boolean {
         return true
@@ -312,7 +312,7 @@ class DialogInputFragment :
 
     private fun observeNavigationButton() {
         val documentCount = dialogViewModel.importableDocumentCount
-        lifecycleScope.launch(AppDispatchers.flowContext()) {
+        lifecycleScope.launch(AppDispatchers.collectDispatcher()) {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // The basket button is shown only while at least one document can be imported.
                 documentCount.collect { count ->
@@ -332,17 +332,17 @@ class DialogInputFragment :
      */
     private fun buildProgressExplanations(): ArrayList<ProgressExplanationModel> {
         return arrayListOf(
-            ProgressExplanationModel(message = getString(Strings.uploadProgressStarted), subtitle = "", timeToShowNextEntry = 1L),
-            ProgressExplanationModel(message = getString(Strings.uploadProgressTransferring), subtitle = "", timeToShowNextEntry = 5000L),
+            ProgressExplanationModel(title = getString(Strings.uploadProgressStarted), text = "", delay = 1L),
+            ProgressExplanationModel(title = getString(Strings.uploadProgressTransferring), text = "", delay = 5000L),
             ProgressExplanationModel(
-                message = getString(Strings.uploadProgressAnalyzing),
-                subtitle = getString(Strings.uploadProgressHint),
-                timeToShowNextEntry = 15000L,
+                title = getString(Strings.uploadProgressAnalyzing),
+                text = getString(Strings.uploadProgressHint),
+                delay = 15000L,
             ),
             ProgressExplanationModel(
-                message = getString(Strings.uploadProgressFinishing),
-                subtitle = getString(Strings.uploadProgressHint),
-                timeToShowNextEntry = 25000L,
+                title = getString(Strings.uploadProgressFinishing),
+                text = getString(Strings.uploadProgressHint),
+                delay = 25000L,
             ),
         )
     }
@@ -887,7 +887,7 @@ class DialogInputFragment :
             bookmarkViewModel.removeBookmark(bookmarkId)
         }
         val bookmarks = bookmarkViewModel.bookmarks
-        lifecycleScope.launch(AppDispatchers.flowContext()) {
+        lifecycleScope.launch(AppDispatchers.collectDispatcher()) {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 bookmarks.collect { onBookmarksChanged(it) }
             }
@@ -954,8 +954,8 @@ class DialogInputFragment :
             ) {
                 // The anonymous session is reset before going to login, and the login screen
                 // clears the back stack.
-                anonymousService.handle(AnonymousEvent.Reset(false))
-                onNavigation(NavigationRequest(NavigationTarget.LOGIN, clearBackStack = true))
+                anonymousService.dispatch(AnonymousEvent.LoginEvent(false))
+                onNavigation(NavigationRequest(NavigationTarget.LOGIN, finishCurrentScreen = true))
             }
 
             else -> Unit
@@ -963,7 +963,7 @@ class DialogInputFragment :
     }
 
     private fun observeCheckDialogs() {
-        dialogViewModel.checkDialogEvent.observe(viewLifecycleOwner) { checkDialogModel ->
+        dialogViewModel.checkDialogs.observe(viewLifecycleOwner) { checkDialogModel ->
             handleCheckDialogAction(checkDialogModel)
         }
     }
@@ -1283,7 +1283,7 @@ class DialogInputFragment :
                 }
             }
             val debugListener = object : ControlDebugListener {
-                override val isDebugEnabled: Boolean = buhlBuildConfig.isDebugBuild
+                override val isDebugEnabled: Boolean = buhlBuildConfig.isDebugBuild()
 
                 override fun onControlClicked(control: ControlModel, clickedEnum: ControlClickType) {
                     focusHandler.onControlClicked(control, clickedEnum)
@@ -1331,7 +1331,7 @@ class DialogInputFragment :
                 parentFragmentManager,
                 changeValidator,
                 this,
-                { binding?.dialogInputListView?.getBottomSpacingViewForAutoComplete() },
+                { binding?.dialogInputListView?.bottomSpacingViewForAutoComplete },
                 dialogLinkNavigation,
                 navigationListener,
                 plausiListener,
@@ -1369,7 +1369,7 @@ class DialogInputFragment :
     private fun observeUploadState() {
         val uploadState = scanViewModel.uploadState
         val viewLifecycleOwner = viewLifecycleOwner
-        viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.flowContext()) {
+        viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.collectDispatcher()) {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 uploadState.collect { state ->
                     when (state) {
@@ -1616,7 +1616,7 @@ class DialogInputFragment :
     private fun observeEuroTableChanges() {
         val euroTableInputChanges = dialogViewModel.euroTableInputChange
         val viewLifecycleOwner = viewLifecycleOwner
-        viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.flowContext()) {
+        viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.collectDispatcher()) {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 euroTableInputChanges.collect { euroTableInputChangeActionModel ->
                     showEuroTableSwitchPopup(euroTableInputChangeActionModel)
@@ -1627,7 +1627,7 @@ class DialogInputFragment :
 
     private fun observeHrefClicks() {
         val dialogInputEvents = dialogViewModel.events
-        lifecycleScope.launch(AppDispatchers.flowContext()) {
+        lifecycleScope.launch(AppDispatchers.collectDispatcher()) {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 dialogInputEvents.collect { event ->
                     when (event) {
@@ -1647,9 +1647,9 @@ class DialogInputFragment :
 
     private fun observeCheckTaxReturnPossible() {
         val purchaseManager: PurchaseManager = dialogViewModel.purchaseManager
-        val purchaseState = purchaseManager.purchaseState
+        val purchaseState = purchaseManager.state
         val viewLifecycleOwner = viewLifecycleOwner
-        viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.flowContext()) {
+        viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.collectDispatcher()) {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 purchaseState.collect { state ->
                     dialogViewModel.onPurchaseStateChanged(purchaseManager, state)
@@ -1675,7 +1675,7 @@ class DialogInputFragment :
     private fun observeMapsIntent() {
         val mapsIntent = dialogViewModel.mapsIntent
         val viewLifecycleOwner = viewLifecycleOwner
-        viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.flowContext()) {
+        viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.collectDispatcher()) {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 mapsIntent.collect { mapsIntentData ->
                     documentPickerLauncher.launch(mapsIntentData.toIntent(requireContext()))
@@ -1698,7 +1698,7 @@ class DialogInputFragment :
 
     private fun observeFiles() {
         val pdfFiles = pdfHandlingViewModel.pdfFiles
-        lifecycleScope.launch(AppDispatchers.flowContext()) {
+        lifecycleScope.launch(AppDispatchers.collectDispatcher()) {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 pdfFiles.collect { file ->
                     mainActivity?.openPdf(file)
@@ -1723,7 +1723,7 @@ class DialogInputFragment :
     private fun observePostEdit() {
         val postEdits = dialogViewModel.postEdit
         val viewLifecycleOwner = viewLifecycleOwner
-        viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.flowContext()) {
+        viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.collectDispatcher()) {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 postEdits.collect { postEditModel ->
                     showPostEditPopup(postEditModel)
@@ -1737,7 +1737,7 @@ class DialogInputFragment :
         // refund view. Incremental updates are always collected.
         if (comingFrom != ComingFrom.STEUER_ABRUF_SETUP && comingFrom != ComingFrom.STEUER_ABRUF_EDIT) {
             val taxValue = refundViewModel.taxValue
-            lifecycleScope.launch(AppDispatchers.flowContext()) {
+            lifecycleScope.launch(AppDispatchers.collectDispatcher()) {
                 repeatOnLifecycle(Lifecycle.State.STARTED) {
                     taxValue.collect { taxValueModel ->
                         binding?.navigationBar?.refundView?.setTaxValue(taxValueModel)
@@ -1746,7 +1746,7 @@ class DialogInputFragment :
             }
         }
         val taxValueUpdates = refundViewModel.taxValueUpdates
-        lifecycleScope.launch(AppDispatchers.flowContext()) {
+        lifecycleScope.launch(AppDispatchers.collectDispatcher()) {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 taxValueUpdates.collect { (title, taxValueModel) ->
                     binding?.navigationBar?.refundView?.updateTaxValue(title, taxValueModel)
@@ -1911,7 +1911,7 @@ class DialogInputFragment :
         )
     }
 
-    fun getBottomSpacingView(): View? = binding?.dialogInputListView?.getBottomSpacingViewForAutoComplete()
+    fun getBottomSpacingView(): View? = binding?.dialogInputListView?.bottomSpacingViewForAutoComplete
 
     fun setNextClickListener(nextClickListener: (Boolean) -> Unit) {
         this.nextClickListener = nextClickListener
@@ -2116,10 +2116,10 @@ class DialogInputFragment :
         val (title, subtitle) = dialogModel?.let { it.title to it.subtitle } ?: (featureConfig.title to null)
         toolbarRepository.setConfig(
             ToolbarModel.defaultConfig().copy(
-                title = title,
-                subtitle = subtitle,
-                color = if (comingFrom == ComingFrom.BELEG_ABRUF) ToolbarColor.BLUE_LIGHT else ToolbarColor.DARK,
-                menuItemVisibility = mapOf(
+                title = title.orEmpty(),
+                subTitle = subtitle,
+                theme = if (comingFrom == ComingFrom.BELEG_ABRUF) ToolbarColor.BLUE_LIGHT else ToolbarColor.DARK,
+                visibleItems = mapOf(
                     ToolbarRepository.helpMenuItemId to false,
                     ToolbarRepository.bookmarkMenuItemId to false,
                     ToolbarRepository.moreMenuItemId to true,
@@ -2749,7 +2749,7 @@ private class DocumentUploadStateCollector(
     }
 }
 
-private class EuroTableChangeCollector(
+internal class EuroTableChangeCollector(
     private val fragment: DialogInputFragment
 ) : FlowCollector<Any?> {
 
