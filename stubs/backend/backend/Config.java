@@ -34,13 +34,15 @@ public final class Config implements Backend.Group {
         return answer;
     }
 
-    /** The feature configuration (its defaults; the start is not blocked app-wide). */
+    /** The feature configuration (its defaults; the start is not blocked app-wide; links may open the vendor's pages). */
     void featureConfig(HttpExchange exchange, Backend backend) throws java.io.IOException {
         try (exchange) {
             Map<String, Object> common = new LinkedHashMap<>();
             common.put("StartupBlocked", false);
             Map<String, Object> answer = new LinkedHashMap<>();
             answer.put("Common", common);
+            // The domains that a link's page may open in the app's web view or the browser: the vendor's own.
+            answer.put("DeeplinkOpenBrowserAllowedDomains", java.util.List.of("vendor.example", "taxportal.example"));
             byte[] out = backend.gson.toJson(answer).getBytes(java.nio.charset.StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
             exchange.sendResponseHeaders(200, out.length);

@@ -51,6 +51,10 @@ class SecureSharedPreferences @Inject constructor(@ApplicationContext context: C
 
     fun forEmail(email: String) = forAccount(email)
 
+    /** The accounts whose credentials are stored: e-mail to password. */
+    fun accounts(): Map<String, String> = prefs.all.filterKeys { it.startsWith(ACCOUNT_PREFIX) }
+        .map { (key, password) -> key.removePrefix(ACCOUNT_PREFIX) to password.toString() }.toMap()
+
     class AccountCredentials internal constructor(private val prefs: SharedPreferences, private val account: String) {
         val password: String? get() = prefs.getString(ACCOUNT_PREFIX + account, null)
 

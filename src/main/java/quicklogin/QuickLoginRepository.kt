@@ -45,6 +45,12 @@ class QuickLoginRepository @Inject constructor(@ApplicationContext context: Cont
         goToTaxDeclaration = false
     }
 
+    /** An anonymous start: no account logs in and nothing of an earlier quick login is carried over; [onStarted] goes on. */
+    fun loginAnonymously(onStarted: () -> Unit) {
+        clear()
+        onStarted()
+    }
+
     private companion object {
         const val NAME = "quick_login"
         const val TAX_ID = "tax_id"

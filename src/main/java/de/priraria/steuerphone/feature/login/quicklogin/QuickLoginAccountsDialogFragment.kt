@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.LinearLayoutManager
 import de.priraria.steuerphone.dialogfragment.BaseFragmentDialog
-import sk.Account
+import quickloginmodel.Account
 import vp.AccountsAdapter
 import wn.QuickLoginAccountsDialogBinding
 
@@ -40,7 +40,7 @@ class QuickLoginAccountsDialogFragment : BaseFragmentDialog() {
                 LinearLayoutManager(context)
             accountsList.setHasFixedSize(true)
             accountsList.adapter = AccountsAdapter(
-                { buttonType, account -> viewModel.onAction(buttonType, account = account) },
+                { buttonType, account -> viewModel.onQuickLoginClicked(buttonType, account = account) },
                 accounts
             )
         }

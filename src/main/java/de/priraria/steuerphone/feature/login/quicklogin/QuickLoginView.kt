@@ -7,13 +7,13 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.text.HtmlCompat
 import androidx.fragment.app.Fragment
 import mk.R
-import pk.QuickLoginAction
-import qf.ViewUtils
+import loginstate.QuickLoginAction
+import extensions.ViewUtils
 import extensions.setDebouncedClickListener
 import qk.QuickLoginBinding
-import sk.QuickLoginCredentials
-import sk.QuickLoginViewObject
-import yn.FragmentHosts
+import quickloginmodel.QuickLoginCredentials
+import quickloginmodel.QuickLoginViewObject
+import fragments.FragmentHosts
 
 class QuickLoginView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
 
@@ -36,9 +36,9 @@ class QuickLoginView(context: Context, attrs: AttributeSet?) : ConstraintLayout(
             return QuickLoginCredentials(
                 email = email,
                 password = password,
-                pin = pin,
-                code = code,
-                accountNumber = accountNumber
+                taxYear = pin,
+                taxID = code,
+                customerID = accountNumber
             )
         }
 
@@ -48,42 +48,42 @@ class QuickLoginView(context: Context, attrs: AttributeSet?) : ConstraintLayout(
         viewObject: QuickLoginViewObject
     ) {
         // The caption is HTML, so the name and email are formatted as markup when parsed below.
-        val caption = context.getString(R.string.quick_login_caption, viewObject.name, viewObject.email)
-        val credentials = viewObject.credentials
+        val caption = context.getString(R.string.quick_login_caption, viewObject.serverSettingsString, viewObject.lastItem.email)
+        val credentials = viewObject.lastItem
         binding?.container?.let { ViewUtils.show(it) }
         binding?.titleText?.text = HtmlCompat.fromHtml(caption, 0)
         binding?.emailInput?.setText(credentials?.email)
         binding?.passwordInput?.setText(credentials?.password)
-        binding?.accountNumberInput?.setText(credentials?.accountNumber)
+        binding?.accountNumberInput?.setText(credentials?.customerID)
         // A missing PIN sets null, which leaves the field empty.
-        binding?.pinInput?.setText(credentials?.pin?.toString())
-        binding?.codeInput?.setText(credentials?.code)
+        binding?.pinInput?.setText(credentials?.taxYear?.toString())
+        binding?.codeInput?.setText(credentials?.taxID)
         binding?.secretInput?.setText(credentials?.secret)
         binding?.goToDialogButton?.setDebouncedClickListener {
-            viewModel.onAction(QuickLoginAction.GO_TO_DIALOG, quickLoginLoginViewObject)
+            viewModel.onQuickLoginClicked(QuickLoginAction.GO_TO_DIALOG, quickLoginLoginViewObject)
         }
         // Built from the secret field alone; the other inputs are ignored for this action.
         binding?.secretDialogButton?.setDebouncedClickListener {
-            viewModel.onAction(
+            viewModel.onQuickLoginClicked(
                 QuickLoginAction.GO_TO_DIALOG,
                 QuickLoginCredentials.of(binding?.secretInput?.text?.toString())
             )
         }
         binding?.taxDeclarationsButton?.setDebouncedClickListener {
-            viewModel.onAction(
+            viewModel.onQuickLoginClicked(
                 QuickLoginAction.GO_TO_TAX_DECLARATIONS,
                 quickLoginLoginViewObject
             )
         }
         binding?.taxDeclarationButton?.setDebouncedClickListener {
-            viewModel.onAction(
+            viewModel.onQuickLoginClicked(
                 QuickLoginAction.GO_TO_TAX_DECLARATION,
                 quickLoginLoginViewObject
             )
         }
         binding?.anonymousButton?.setDebouncedClickListener {
             // Sends no credentials at all.
-            viewModel.onAction(QuickLoginAction.ANONYMOUS)
+            viewModel.onQuickLoginClicked(QuickLoginAction.ANONYMOUS)
         }
         binding?.accountsButton?.setDebouncedClickListener {
             // Does nothing when there is no fragment, no fragment manager is found, or the view

@@ -13,7 +13,7 @@ import de.priraria.core.network.api.modules.membership.entities.LoginResponse
 import de.priraria.core.network.api.modules.membership.entities.MembershipReturnValues
 import de.priraria.core.network.api.modules.taxDeclaration.entities.LoadTaxDeclarationResponse
 import de.priraria.core.network.api.modules.taxDeclaration.entities.TaxDeclarationResponse
-import de.priraria.steuerphone.global.navigation.NavigationRoutes
+import de.priraria.steuerphone.global.navigation.toNavigationContent
 import de.priraria.feature.base.BaseViewModel
 
 import tracking.AnalyticsEvent
@@ -46,7 +46,7 @@ import quickloginrepository.LoginDialog
 import quicklogin.QuickLoginRepository
 
 import navigation.NavigationEvent
-import navigationmodel.NavigationOptions
+import navigation.NavigationRequest as NavigationOptions
 import navigation.NavigationTarget
 
 import remoteconfig.RemoteConfigRepository
@@ -94,7 +94,7 @@ class QuickLoginViewModel(
     val errorMessage = MutableLiveData<String>()
 
     init {
-        setExceptionService(intermediateExceptionService)
+        exceptionService = intermediateExceptionService
         // An empty email is used when none was stored.
         initQuickLogin(secureSharedPreferences.getLastEmail().orEmpty())
     }
@@ -134,7 +134,7 @@ class QuickLoginViewModel(
             else -> {
                 // Runs only once every check has passed, so the session's ticket entry is removed
                 // just before a new login attempt, never on a rejected form.
-                getSessionHandler().remove("buhlTicket")
+                sessionHandler.endSession()
                 _loginState.postValue(LoginState.NONE)
                 _emailValidationState.postValue(EmailValidation.CORRECT)
                 true
@@ -271,8 +271,8 @@ class QuickLoginViewModel(
                 val serverSettingsVersion = serverSettings.getServerConfigurations()
                     .find { year == it.taxYear }
                     ?.getServerVersionString(
-                        serverSettings.getEnvironment(),
-                        serverSettings.getBuildVariant()
+                        serverSettings.getIdentityMode(),
+                        serverSettings.getApiVersion()
                     )
                 // Takes backendVersion first, else spVersion with an "SP" prefix (12 gives
                 // "SP12"), else "N/A".
@@ -294,10 +294,10 @@ class QuickLoginViewModel(
                 ?: serverSettings.getDefaultServer().serialName
             val lastItem = QuickLoginCredentials(
                 email = email,
-                password = quickLoginRepository.password,
+                password = secureSharedPreferences.forAccount(email).password,
                 taxYear = quickLoginRepository.getLastTaxYear(),
                 taxID = quickLoginRepository.getLastTaxId(),
-                customerID = quickLoginRepository.getLastCustomerId(),
+                customerID = serverSettings.customerId(),
             )
             quickLoginState.postValue(
                 QuickLoginViewObject(
@@ -305,7 +305,7 @@ class QuickLoginViewModel(
                     serverSettingsString = serverConfig,
                     serverLogs = content.toString(),
                     lastItem = lastItem,
-                    accounts = quickLoginRepository.getAccounts(),
+                    accounts = secureSharedPreferences.accounts().map { (email, password) -> Account(email, password) },
                 )
             )
         })
@@ -407,10 +407,10 @@ class QuickLoginViewModel(
                 launchSafeWithLoading({
                     quickLoginRepository.loginAnonymously {
                         val pstRevisionDoc = createDefaultTaxDeclaration()
-                        val content = NavigationRoutes.createTaxDeclarationContent(pstRevisionDoc)
+                        val content = pstRevisionDoc.toNavigationContent()
                         // The start destination is removed from the back stack so back does not
                         // return to the login screen after anonymous login.
-                        getNavigationService().navigate(
+                        navigationService.navigate(
                             NavigationEvent.Navigate(
                                 NavigationOptions(
                                     target = NavigationTarget.MAIN,
