@@ -32,6 +32,11 @@ class PurchaseManager @Inject constructor(
         data class Loaded(val isPurchased: Boolean) : State
     }
 
+    /** The outcome of restoring the purchases: [Success.data] is what the restore brought anew (null: nothing). */
+    sealed interface PurchaseResult : State {
+        data class Success(val data: Any?) : PurchaseResult
+    }
+
     private val licensedYears = MutableStateFlow<Set<Int>>(emptySet())
     private val checkedYears = mutableSetOf<Int>()
     private val internalState = MutableStateFlow<State>(State.Loading)
