@@ -32,3 +32,15 @@ data class DialogInputFragmentArgs(
         )
     }
 }
+
+/** The arguments as the form screen reads them back ([DialogInputFragmentArgs.fromBundle]). */
+fun DialogInputFragmentArgs.toBundle(): Bundle = Bundle().apply {
+    putString("dialogPath", dialogPath)
+    putString("dialogTitle", title)
+    putSerializable("comingFrom", comingFrom)
+    putBoolean("isTaxReturn", isTaxReturn)
+    putBoolean("isNextButtonEnabled", isNextButtonEnabled)
+    putBoolean("showSecondaryLink", showSecondaryLink)
+    putString("componentId", componentId)
+    putString("componentScope", componentScope)
+}

@@ -1925,7 +1925,7 @@ class MainActivity :
 
     }
 
-    private fun hideTitleViews() {
+    fun hideTitleViews() {
 
         binding.toolbarTitleContainer.title.setVisible(false)
 
@@ -2288,7 +2288,7 @@ class MainActivity :
 
                 is SideBarBoxFragment ->
                     fragment.viewModel
-                        .openPath(target, "")
+                        .navigateToDialog(target, "")
 
             }
 

@@ -10,8 +10,8 @@ import de.priraria.steuerphone.feature.steuerabruf.view.BaseSteuerabrufPopup
 import de.priraria.steuerphone.global.view.MainActivity
 import im.DialogTexts
 import dialoginput.AdapterMode
-import ks.DialogBuilder
-import yn.confirm
+import popup.PopupDataBuilder as DialogBuilder
+import uiextensions.showPopup as confirm
 
 @AndroidEntryPoint(BaseSteuerabrufPopup::class)
 class BelegabrufPopup : Hilt_BelegabrufPopup() {
@@ -62,11 +62,11 @@ class BelegabrufPopup : Hilt_BelegabrufPopup() {
         val fragment = mainActivity.currentFragment() ?: return
         fragment.confirm(
             DialogBuilder()
-                .positive(DialogTexts.positiveText)
-                .negative(DialogTexts.negativeText)
+                .positiveButton(DialogTexts.positiveText)
+                .negativeButton(DialogTexts.negativeText)
                 .message(DialogTexts.confirmText)
                 .message(DialogTexts.messageText)
-                .confirmButton(DialogTexts.confirmText),
+                .positiveButton(DialogTexts.confirmText),
             action
         )
     }

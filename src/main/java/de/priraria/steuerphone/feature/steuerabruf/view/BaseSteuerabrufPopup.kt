@@ -14,7 +14,8 @@ import androidx.appcompat.widget.AppCompatImageView
 import de.priraria.steuerphone.dialogfragment.BaseFragmentDialog
 import de.priraria.steuerphone.feature.dialogInput.view.DialogInputFragment
 import de.priraria.steuerphone.feature.dialogInput.viewmodel.ComingFrom
-import hp.DialogInputAdapter
+import screen.DialogInputFragmentArgs
+import screen.toBundle
 import resources.LayoutResources
 import resources.ResourceIds
 import js.AttributeKeys
@@ -24,7 +25,7 @@ import kotlin.UninitializedPropertyAccessException
 import os.KeyboardHeightListener
 import qf.getDisplaySize
 import extensions.setClickListener
-import xn.putAnonymDataEntered
+import statusbar.setStatusBarColor
 import yn.isKeyboardVisible
 import yn.setConstraints
 
@@ -79,14 +80,12 @@ internal abstract class BaseSteuerabrufPopup : BaseFragmentDialog(), KeyboardHei
             }
         }
 
-        val dialogInputAdapter = DialogInputAdapter(
-            context = dialogPath,
-            tag1 = "",
-            tag2 = "",
+        val dialogInputAdapter = DialogInputFragmentArgs(
+            dialogPath = dialogPath,
+            title = "",
             comingFrom = comingFrom,
-            isAstOpen = isAstOpen ?: false
         )
-        val arguments = dialogInputAdapter.toBundle()
+        val arguments = dialogInputAdapter.toBundle().apply { putBoolean("isAstOpen", isAstOpen ?: false) }
         inputFragment.arguments = arguments
 
         // Added to the back stack so the input fragment can be popped again.
@@ -122,7 +121,7 @@ internal abstract class BaseSteuerabrufPopup : BaseFragmentDialog(), KeyboardHei
 
     override fun onKeyboardHeightChanged(height: Int) {
         try {
-            inputFragment.viewToShowWhenKeyboardVisible?.apply {
+            inputFragment.getViewToShowWhenKeyboardVisible()?.apply {
                 setConstraints(height)
                 isKeyboardVisible = height > 0
             }
@@ -162,7 +161,7 @@ internal abstract class BaseSteuerabrufPopup : BaseFragmentDialog(), KeyboardHei
         super.onViewCreated(view, savedInstanceState)
 
         dialog?.window?.attributes?.windowAnimations = DialogResources.popupAnimation
-        putAnonymDataEntered(AttributeKeys.anonymDataEntered, false)
+        setStatusBarColor(AttributeKeys.popupBackground, false)
 
         clearWindowBackground()
         // Header views are set up before setupContent, so subclasses can rely on header being

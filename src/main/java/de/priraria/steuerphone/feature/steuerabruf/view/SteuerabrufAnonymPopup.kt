@@ -21,7 +21,7 @@ import navigation.NavigationContent
 import navigation.NavigationRequest
 import navigation.NavigationTarget
 import wn.AnonymPopupBinding
-import xn.putAnonymDataEntered
+import statusbar.setStatusBarColor
 
 @AndroidEntryPoint(BaseFragmentDialog::class)
 internal class SteuerabrufAnonymPopup : Hilt_SteuerabrufAnonymPopup() {
@@ -101,7 +101,7 @@ internal class SteuerabrufAnonymPopup : Hilt_SteuerabrufAnonymPopup() {
         super.onViewCreated(view, savedInstanceState)
 
         dialog?.window?.attributes?.windowAnimations = DialogResources.popupAnimation
-        putAnonymDataEntered(AttributeKeys.anonymDataEntered, false)
+        setStatusBarColor(AttributeKeys.popupBackground, false)
 
         closeDialogWindow()
         bindClickListeners()

@@ -14,7 +14,7 @@ import de.priraria.steuerphone.feature.dialogInput.viewmodel.ComingFrom
 import de.priraria.steuerphone.feature.steuerabruf.model.SteuerAbrufResult
 import de.priraria.steuerphone.feature.steuerabruf.viewmodel.SteuerAbrufViewModel
 import de.priraria.steuerphone.global.view.MainActivity
-import errors.ServiceCallError
+import apierror.ServiceException as ServiceCallError
 import extensions.hide
 import extensions.show
 import javax.inject.Inject
@@ -59,19 +59,19 @@ class SteuerabrufPopup : Hilt_SteuerabrufPopup() {
         // Any availability value closes the popup and passes that value on as the result.
         viewModel.availability.observe(this) { available ->
             dismissPopup(available)
-            (activity as? MainActivity)?.hideProgress()
+            (activity as? MainActivity)?.hideLoading()
         }
         viewModel.result.observe(this) { result ->
             result?.let {
-                (activity as? MainActivity)?.hideProgress()
+                (activity as? MainActivity)?.hideLoading()
                 showResultFragment(it)
             }
         }
         viewModel.loading.observe(this) {
             if (it) {
-                (activity as? MainActivity)?.showProgress()
+                (activity as? MainActivity)?.showLoading()
             } else {
-                (activity as? MainActivity)?.hideProgress()
+                (activity as? MainActivity)?.hideLoading()
             }
         }
         viewModel.initData.observe(this) { data ->
@@ -93,7 +93,7 @@ class SteuerabrufPopup : Hilt_SteuerabrufPopup() {
                     view?.findViewById<TextView>(ResourceIds.errorButton)?.also { errorButton ->
                         errorButton.visibility = View.VISIBLE
 
-                        val response = (ex as? ServiceCallError)?.response as? ServiceErrorResponse
+                        val response = (ex.cause as? ServiceCallError)?.errorBody as? ServiceErrorResponse
                         // Falls back from the error reference to the response code, then to "N/A",
                         // so the button always shows some reference.
                         val errorReference = response?.errorReference ?: (response?.code) ?: "N/A"
