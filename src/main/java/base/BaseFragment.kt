@@ -96,4 +96,9 @@ abstract class BaseFragment : Fragment() {
     fun showToolbarUpButton() {
         baseActivity?.supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
+
+    /** Hides the up arrow in the activity's toolbar. */
+    fun hideToolbarUpButton() {
+        baseActivity?.supportActionBar?.setDisplayHomeAsUpEnabled(false)
+    }
 }

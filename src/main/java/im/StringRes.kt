@@ -98,4 +98,9 @@ object StringRes {
     val success_headline_documents_required: Int = R.string.success_headline_documents_required
     val upload_supporting_documents_button: Int = R.string.upload_supporting_documents_button
     val bookmarkPathFormat: Int = R.string.bookmark_path_format
+    val postBoxTitle: Int = R.string.postbox_title
+    val deleteDialogTitle: Int = R.string.delete_dialog_title
+    val deleteDialogMessage: Int = R.string.delete_dialog_text
+    val deleteDialogPositive: Int = R.string.delete_dialog_confirm
+    val deleteDialogNegative: Int = R.string.delete_dialog_cancel
 }

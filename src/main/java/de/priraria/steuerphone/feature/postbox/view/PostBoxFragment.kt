@@ -27,8 +27,8 @@ import common.CommonStrings
 import js.Drawables
 import theme.setAppContent
 import kotlinx.coroutines.launch
-import kp.DependencyInjector
-import ks.DialogBuilder
+import kp.DialogPathProvider
+import popup.PopupDataBuilder as DialogBuilder
 import toolbar.ToolbarRepository
 import toolbar.ToolbarUiState
 import extensions.hide
@@ -36,13 +36,13 @@ import extensions.openLink
 import extensions.show
 import qh.toSpanned
 import sh.MovementStateProvider
-import sh.WebEvent
+import webview.WebEvent
 import navigation.NavigateViewModel
 import wn.PostBoxBinding
-import yn.fragmentManagerOrNull
-import yn.setShown
-import yn.showAlertDialog
-import yn.showIn
+import uiext.fragmentManagerOrNull
+import extensions.setVisible as setShown
+import uiextensions.showConfirmPopup
+import fragmentext.showIn
 
 class PostBoxFragment : BaseFragment() {
 
@@ -59,7 +59,7 @@ class PostBoxFragment : BaseFragment() {
 		}
 
 	override fun injectDependencies() {
-		DependencyInjector.inject("", "AA[M]", "")
+		DialogPathProvider.instance.record("", "AA[M]", "")
 	}
 
 	override fun onCreateView(
@@ -95,7 +95,7 @@ class PostBoxFragment : BaseFragment() {
 	) {
 
 		super.onViewCreated(view, savedInstanceState)
-		(activity as? MainActivity)?.setMenuMode(GlobalNavigationView.Mode.NORMAL)
+		(activity as? MainActivity)?.setMenuMode(GlobalNavigationView.MenuMode.NORMAL)
 
 		hideToolbarUpButton()
 		observeShowNotificationDetailLiveData()
@@ -147,18 +147,18 @@ class PostBoxFragment : BaseFragment() {
 
 	private fun handleUrl(url: String) {
 		when (val event = movementStateProvider.resolve(Uri.parse(url))) {
-			is WebEvent.MessageEvent ->
-				context?.openLink(event.value)
+			is WebEvent.FileEvent ->
+				context?.openLink(event.text)
 			is WebEvent.ErrorEvent ->
-				context?.openLink(event.value, 1)
+				context?.openLink(event.text, true)
 			is WebEvent.InfoEvent ->
-				context?.openLink(event.value)
+				context?.openLink(event.text)
 			is WebEvent.LinkEvent ->
-				openDialog(event.value)
+				openDialog(event.text)
 		}
 	}
 
-	lateinit var movementStateProvider: MovementStateProvider
+	var movementStateProvider = MovementStateProvider()
 
 	private fun observeShowNotificationDetailLiveData() {
 		val showNotificationDetail = viewModel.showPostBoxDetail
@@ -220,13 +220,13 @@ class PostBoxFragment : BaseFragment() {
 					.orEmpty()
 			)
 			.text(flayout.text)
-			.positiveButton(btnPrimary?.title)
-			.negativeButton(btnSecondary?.title)
+			.rightButton(btnPrimary?.title)
+			.leftButton(btnSecondary?.title)
 			.build()
 
 		return PostBoxDetailFragment.newInstance(dialogModel).apply {
-			setPrimaryAction { btnPrimary?.command?.let(::handleUrl) }
-			setSecondaryAction { btnSecondary?.command?.let(::handleUrl) }
+			neutralAction = { btnPrimary?.command?.let(::handleUrl) }
+			negativeAction = { btnSecondary?.command?.let(::handleUrl) }
 		}
 	}
 
@@ -234,12 +234,11 @@ class PostBoxFragment : BaseFragment() {
 		viewModel.openDialog(dialogPath, dialogOverviewModel)
 
 	private fun onSwipeToDelete(item: InfoSystemData) {
-		showAlertDialog(
-			title = StringRes.deleteDialogTitle,
+		showConfirmPopup(
+			titleRes = StringRes.deleteDialogTitle,
 			message = getString(StringRes.deleteDialogMessage),
-			subMessage = null,
-			positiveButton = StringRes.deleteDialogPositive,
-			negativeButton = StringRes.deleteDialogNegative,
+			positiveButtonRes = StringRes.deleteDialogPositive,
+			negativeButtonRes = StringRes.deleteDialogNegative,
 			onPositive = {
 				viewModel.updatePostBoxItem(item.copy(status = InfoSystemStatus.Deleted))
 			},
