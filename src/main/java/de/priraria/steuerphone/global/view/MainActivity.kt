@@ -693,7 +693,7 @@ class MainActivity :
                                 "SCAN STARTING UPLOAD"
                             )
 
-                            fragment.uploadViewModel
+                            fragment.scanViewModel
                                 .uploadDocument(
                                     bytes,
                                     fileName,
@@ -2104,22 +2104,22 @@ class MainActivity :
         val viewModel =
             (currentFragment() as?
                     DialogInputFragment)
-                ?.viewModel
+                ?.dialogViewModel
 
         if (viewModel != null) {
 
             val currentPath =
-                viewModel.currentPath()
+                viewModel.currentDialogPath
 
-            viewModel.setAfterBookmarkAction {
+            viewModel.setOnNextDialogLoaded {
 
                 showBookmarks(currentPath)
 
             }
 
-            viewModel.sendAction(
-                "AA",
-                btnId = BtnId.ID_BTNOK,
+            viewModel.navigate(
+                targetDialogPath = "AA",
+                buttonId = BtnId.ID_BTNOK,
                 comingFrom =
                     ComingFrom.GLOBAL_BOOKMARK
             )
@@ -2141,22 +2141,22 @@ class MainActivity :
         val viewModel =
             (currentFragment() as?
                     DialogInputFragment)
-                ?.viewModel
+                ?.dialogViewModel
 
         if (viewModel != null) {
 
             val currentPath =
-                viewModel.currentPath()
+                viewModel.currentDialogPath
 
-            viewModel.setAfterSearchAction {
+            viewModel.setOnNextDialogLoaded {
 
                 showGlobalSearch(currentPath)
 
             }
 
-            viewModel.sendAction(
-                "AA",
-                btnId = BtnId.ID_BTNOK,
+            viewModel.navigate(
+                targetDialogPath = "AA",
+                buttonId = BtnId.ID_BTNOK,
                 comingFrom =
                     ComingFrom.GLOBAL_SEARCH
             )
@@ -2252,15 +2252,13 @@ class MainActivity :
                         )
 
                 is DialogInputFragment ->
-                    fragment.viewModel
-                        .openPath(
+                    fragment.dialogViewModel
+                        .loadDialog(
                             target,
                             false,
                             null,
                             true,
-                            false,
-                            false,
-                            true
+                            false
                         )
 
                 is EuroTableFragment ->
