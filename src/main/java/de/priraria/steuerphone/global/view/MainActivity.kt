@@ -130,6 +130,7 @@ import errors.HttpException as ServiceException
 import membership.MembershipService as SteuerBoxRepository
 import store.R as StoreR
 import subpage.SubPageFragmentNavigator
+import shared.FilingNavigationActions
 import toolbarstate.ToolbarAppearance
 import toolbarstate.ToolbarState
 import tracking.AnalyticsEvent
@@ -2065,8 +2066,8 @@ class MainActivity :
                 ?.currentModel()
 
         val action =
-            DialogOverviewFragmentDirections
-                .actionToDetails(model)
+            FilingNavigationActions
+                .dialogActionToDialogSubPageFragment(model, null)
 
         Navigation.findNavController(
             this,
