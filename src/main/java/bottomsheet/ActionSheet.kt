@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import sheet.ActionSheetItem
 import sheet.SheetItem
+import sheet.SwitchSheetItem
 
 /** Shows [items] in a sheet from the bottom of the screen, one row each; a tapped row runs its action and closes the sheet. */
 fun Activity.showActionSheet(items: List<SheetItem>) {
@@ -22,6 +23,7 @@ fun Activity.showActionSheet(items: List<SheetItem>) {
             setOnClickListener {
                 sheet.dismiss()
                 (item as? ActionSheetItem)?.onClick?.invoke()
+                (item as? SwitchSheetItem)?.let { it.onCheckedChange(!it.isChecked) }
             }
         })
     }

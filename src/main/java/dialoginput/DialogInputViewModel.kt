@@ -16,6 +16,32 @@ import de.priraria.steuerphone.feature.dialogInput.view.control.model.ControlMod
 import de.priraria.steuerphone.feature.dialogInput.viewmodel.ComingFrom
 import dialogdata.DialogRepository
 import javax.inject.Inject
+import de.priraria.core.network.api.modules.dialog.entities.MapsModel
+import de.priraria.core.network.api.modules.dialog.entities.UploadPostEditRequestBody
+import de.priraria.feature.maps.model.MapsIntentData
+import de.priraria.feature.support.help.HelpFragment
+import de.priraria.steuerphone.feature.dialogDocuments.models.ImportTarget
+import de.priraria.steuerphone.feature.dialogInput.model.ListItemMore
+import de.priraria.steuerphone.feature.dialogInput.view.control.model.BreadcrumbModel
+import de.priraria.steuerphone.feature.dialogInput.view.control.model.CopyTableRowModel
+import de.priraria.steuerphone.feature.dialogInput.view.control.model.DialogInputModel
+import de.priraria.steuerphone.feature.dialogInput.view.control.model.EuroTableEditInputOverViewModel
+import de.priraria.steuerphone.feature.dialogInput.view.control.model.EuroTableEditModel
+import de.priraria.steuerphone.feature.dialogInput.view.control.model.EuroTableEditRowInputModel
+import de.priraria.steuerphone.feature.dialogInput.view.control.model.EuroTableInputChangeActionModel
+import de.priraria.steuerphone.feature.dialogInput.view.control.model.ListValueModel
+import de.priraria.steuerphone.feature.dialogInput.view.control.model.MapsEditModel
+import de.priraria.steuerphone.feature.dialogInput.view.control.model.PlausiModel
+import de.priraria.steuerphone.feature.dialogInput.view.control.model.PostEditModel
+import de.priraria.steuerphone.feature.dialogInput.view.control.model.TableViewInputModel
+import de.priraria.steuerphone.feature.dialogInput.view.control.model.TableViewModel
+import de.priraria.steuerphone.feature.dialogInput.view.control.model.getAllControls
+import de.priraria.steuerphone.feature.dialogOverview.model.AstStateModel
+import kotlinx.coroutines.flow.MutableStateFlow
+import ks.StringResourceIds
+import purchase.PurchaseManager
+import resources.Strings
+import resultactions.DialogInputResultAction
 import javax.inject.Provider
 import de.priraria.steuerphone.feature.dialogInput.view.DialogInputEvent
 import kotlinx.coroutines.Job
@@ -197,4 +223,215 @@ class DialogInputViewModel @Inject constructor(
     /** The tax declaration the form belongs to. */
     val taxDeclarationId: String?
         get() = taxDeclarationStateRepository.current()?.taxDeclarationId
+
+    // The form screen's further state and actions (DialogInputFragment).
+
+    @Inject
+    lateinit var purchaseManager: PurchaseManager
+
+    /** The retrieval code's state with what to do with the code the user enters. */
+    val astState = MutableLiveData<Pair<AstStateModel, (String) -> Unit>>()
+    val mainActivityEvent = MutableLiveData<Unit>()
+    val finishEvent = MutableLiveData<Unit>()
+    val nextEvent = MutableLiveData<Unit>()
+    val bookmarksChangedEvent = MutableLiveData<Unit>()
+
+    /** The path of a page whose bookmark was removed. */
+    val bookmarkDeletedEvent = MutableLiveData<String>()
+    val breadcrumb = MutableLiveData<BreadcrumbModel>()
+    val errorMessage = MutableLiveData<String?>()
+
+    /** A scan or upload of a receipt was asked for (true: warn first). */
+    val scanRequested = MutableLiveData<Boolean>()
+    val moreTooltipEvent = MutableLiveData<Unit>()
+    val uploadTooltipEvent = MutableLiveData<Unit>()
+    val copyTableRow = MutableLiveData<CopyTableRowModel>()
+    val tableViewInput = MutableLiveData<TableViewInputModel>()
+    val euroTableOverview = MutableLiveData<EuroTableEditInputOverViewModel>()
+    val euroTableRowInput = MutableLiveData<EuroTableEditRowInputModel>()
+    val vatSelection = MutableStateFlow<String?>(null)
+    val euroTableInputChange = MutableSharedFlow<EuroTableInputChangeActionModel>(extraBufferCapacity = 8)
+    val postEdit = MutableSharedFlow<PostEditModel>(extraBufferCapacity = 8)
+    val mapsIntent = MutableSharedFlow<MapsIntentData>(extraBufferCapacity = 8)
+    val importableDocumentCount = MutableStateFlow(0)
+
+    /** The page's tables a document of the box can be imported into. */
+    val importTargets: List<ImportTarget>
+        get() = currentModel?.paragraphs.orEmpty().flatMap { it.getAllControls() }
+            .filter { it is TableViewModel || it is EuroTableEditModel }.map { ImportTarget.DialogImportTarget(it.dialogPath, it.name) }
+
+    private var currentModel: DialogInputModel? = null
+    private var isBookmarked = false
+    private var scrollPosition = 0
+    private var tableScrollPosition = 0
+
+    /** The entries of the page's "more" sheet: the bookmark switch, the form view, deleting the page's data. */
+    val moreItems: List<ListItemMore>
+        get() = listOf(
+            ListItemMore(null, StringResourceIds.addBookmark, switchStatus = isBookmarked),
+            ListItemMore(null, Strings.formView),
+            ListItemMore.DELETE,
+        )
+
+    fun setBookmarked(model: DialogInputModel, bookmarked: Boolean) {
+        currentModel = model
+        isBookmarked = bookmarked
+    }
+
+    internal fun onMoreItemClicked(more: ListItemMore, helpContent: HelpFragment.HelpContent) {
+        if (more.textId == Strings.formView) eventFlow.tryEmit(DialogInputEvent.OpenFormView)
+    }
+
+    fun onScrollChanged(scrollY: Int) {
+        scrollPosition = scrollY
+    }
+
+    /** Saves a value set from outside the control (the maps' route). */
+    fun updateControlValue(
+        controlModel: ControlModel,
+        value: Any?,
+        tableRowIndex: Int?,
+        tableColIndex: Int?,
+        tableName: String?,
+        controlContext: ControlContext,
+        navigationEvent: DialogNavigationEventRequestedModel?,
+    ): Job = onControlValueChanged(controlModel, value, navigationEvent, forceUpdate = true)
+
+    fun onMapsEdit(mapsEditModel: MapsEditModel) {
+        val maps = mapsEditModel.value as? MapsModel ?: MapsModel()
+        mapsIntent.tryEmit(
+            MapsIntentData(false, maps, mapsEditModel.bidirectionalCheck, mapsEditModel.mapsFactor ?: 1.0,
+                mapsEditModel.indexModel.tableRowIndex, mapsEditModel.indexModel.tableName),
+        )
+    }
+
+    /** A control's action: an upload asks for a scan, any other saves the action as the control's value. */
+    fun onControlAction(action: String?, controlModel: ControlModel, parameter: Any?) {
+        if (action == "Upload" || action == "Scan") scanRequested.value = parameter == true
+        else onControlValueChanged(controlModel, action, null, forceUpdate = true)
+    }
+
+    /** A plausi hint checked is ignored from then on (saved under its ignore name). */
+    fun onPlausiChecked(plausi: PlausiModel, isChecked: Boolean, onIgnore: () -> Unit) {
+        val control = currentModel?.paragraphs.orEmpty().flatMap { it.getAllControls() }.firstOrNull { plausi in it.plausis }
+        if (control != null) {
+            launchSafe({
+                dialogRepository.updateValue(taxYear, control.dialogPath, plausi.ignoreDb, isChecked)
+                if (isChecked) withContext(dispatchers.main) { onIgnore() }
+            })
+        }
+    }
+
+    fun onListValueSelected(listValueModel: ListValueModel) {
+        listValueModel.subDialogPath?.let { navigate(it, comingFrom = ComingFrom.NONE) }
+    }
+
+    /** Keeps the page's scroll position, to come back to it when a table's editing ends. */
+    fun prepareTableAction() {
+        tableScrollPosition = scrollPosition
+    }
+
+    fun editTableRow(tableName: String, rowIndex: Int, isStaticTable: Boolean) {
+        val table = findControl(tableName) ?: return
+        adapterMode.value = AdapterMode.TABLE
+        tableViewInput.value = TableViewInputModel(table.name, emptyList(), false, true, table.indexModel.copy(tableRowIndex = rowIndex),
+            isStaticTable, listOf(table), false)
+    }
+
+    fun deleteTableRow(tableName: String, rowIndex: Int, isStaticTable: Boolean) {
+        findControl(tableName)?.let { onControlValueChanged(it, "delete:$rowIndex", null, forceUpdate = true) }
+    }
+
+    fun addTableRow(rowIndex: Int, tableName: String) {
+        editTableRow(tableName, rowIndex, false)
+    }
+
+    fun editEuroTableRow(model: EuroTableEditModel, rowIndex: Int, isStaticTable: Boolean) {
+        adapterMode.value = AdapterMode.EURO_TABLE_ROW_INPUT
+        euroTableRowInput.value = EuroTableEditRowInputModel(model.name, emptyList(), false, model.indexModel.copy(tableRowIndex = rowIndex),
+            isStaticTable, listOf(model), false, null)
+    }
+
+    fun deleteEuroTableRow(model: EuroTableEditModel, rowIndex: Int, isStaticTable: Boolean) {
+        onControlValueChanged(model, "delete:$rowIndex", null, forceUpdate = true)
+    }
+
+    fun addEuroTableRow(rowIndex: Int) {
+        val table = currentModel?.paragraphs.orEmpty().flatMap { it.getAllControls() }.filterIsInstance<EuroTableEditModel>().firstOrNull() ?: return
+        editEuroTableRow(table, rowIndex, false)
+    }
+
+    /** Ends a table's editing: back to the page (reloaded when [reload]), at the place it was left. */
+    fun finishTableEditing(reload: Boolean, restoreScrollState: Boolean) {
+        adapterMode.value = AdapterMode.REGULAR
+        val model = currentModel ?: return
+        if (reload) reloadDialog(ComingFrom.NONE)
+        else dialogUpdate.value = DialogUpdate(model, restoreScrollState = restoreScrollState, scrollPosition = tableScrollPosition)
+    }
+
+    fun finishEuroTableOverview() = finishTableEditing(true, true)
+
+    fun finishEuroTableRowInput() = finishTableEditing(true, true)
+
+    fun clearEuroTable() = finishTableEditing(true, false)
+
+    fun clearTableView() = finishTableEditing(true, false)
+
+    fun switchEuroTableInputMode(model: EuroTableInputChangeActionModel) {
+        onControlValueChanged(model.controlModel, model.newValue, model.dialogNavigationEventRequested, forceUpdate = true)
+    }
+
+    fun insertCopiedTableRow(model: CopyTableRowModel) {
+        findControl(model.controlName)?.let { onControlValueChanged(it, "copy:${model.from}:${model.to}", null, forceUpdate = true) }
+    }
+
+    /** The tax office's pre-filled (VaSt) data of the page is dropped: the page is left with the clear button. */
+    fun clearVastData(checkDialogModel: CheckDialogModel) {
+        navigate(currentDialogPath, buttonId = BtnId.ID_BTNCLR, restoreScrollState = true, comingFrom = ComingFrom.NONE,
+            removeFromNavigation = checkDialogModel.removeFromNavigation)
+    }
+
+    fun deleteVastData(removeFromNavigation: Boolean, deleteType: Any?, action: String) {
+        navigate(currentDialogPath, buttonId = BtnId.ID_BTNCLR, restoreScrollState = true, comingFrom = ComingFrom.NONE,
+            removeFromNavigation = removeFromNavigation)
+    }
+
+    /** A post-edit question answered: the answer is saved as the control's value. */
+    fun uploadPostEdit(control: String, withoutUndo: Boolean, userAnswer: UploadPostEditRequestBody.UserAnswer) {
+        findControl(control)?.let { onControlValueChanged(it, userAnswer.name, null, forceUpdate = true) }
+    }
+
+    /** A document of the box was imported into [targetName]: the page as the backend returned it. */
+    fun onDocumentImported(dialogResponse: DialogResponse, targetName: String) {
+        dialogResponse.dialogPath?.let { loadDialog(it, false, null, restoreScrollState = true) }
+    }
+
+    fun onDialogInputResult(action: DialogInputResultAction) {
+        reloadDialog(ComingFrom.NONE)
+    }
+
+    fun onUploadDone(reload: Boolean, restoreScrollState: Boolean) {
+        importableDocumentCount.value = importableDocumentCount.value + 1
+        if (reload) reloadDialog(ComingFrom.NONE)
+    }
+
+    fun onGoToDialogErfassen() {
+        reloadDialog(ComingFrom.NONE)
+    }
+
+    fun updateReceiptBasketVatSelection(vat: String) {
+        vatSelection.value = vat
+    }
+
+    /** Asks the licence check anew (a purchase may have unlocked the year). */
+    fun checkTaxReturnPossible() {
+        launchSafe({ purchaseManager.refreshPurchases(true) })
+    }
+
+    fun onPurchaseStateChanged(purchaseManager: PurchaseManager, state: PurchaseManager.State) {
+        if (state is PurchaseManager.State.Loaded) mainActivityEvent.postValue(Unit)
+    }
+
+    private fun findControl(name: String): ControlModel? =
+        currentModel?.paragraphs.orEmpty().flatMap { it.getAllControls() }.firstOrNull { it.name == name }
 }

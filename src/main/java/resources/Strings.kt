@@ -66,4 +66,5 @@ object Strings {
     val uploadWarningText: Int = R.string.upload_warning_text
     val uploadWarningTitle: Int = R.string.upload_warning_title
     val vastDeleteTitle: Int = R.string.vast_delete_title
+    val formView: Int = R.string.form_view
 }

@@ -17,3 +17,12 @@ class ActionSheetItem(
     @DrawableRes override val iconId: Int?,
     val onClick: () -> Unit,
 ) : SheetItem
+
+/** An entry with a switch showing [isChecked]: tapping it hands the other state to [onCheckedChange]; the sheet closes. */
+class SwitchSheetItem(
+    override val text: String,
+    override val contentDescription: String,
+    @DrawableRes override val iconId: Int?,
+    val isChecked: Boolean,
+    val onCheckedChange: (Boolean) -> Unit,
+) : SheetItem

@@ -1,6 +1,19 @@
 package de.priraria.steuerphone.feature.dialogInput.view
 
 import android.content.Context
+import androidx.fragment.app.Fragment
+import controls.BlockListener
+import controls.HelpClickHandler
+import de.priraria.core.network.api.modules.sessionData.entities.BookmarkItem
+import de.priraria.steuerphone.feature.dialogInput.view.control.model.ControlModel
+import de.priraria.steuerphone.feature.dialogInput.view.control.model.EuroTableEditInputOverViewModel
+import de.priraria.steuerphone.feature.dialogInput.view.control.model.EuroTableEditRowInputModel
+import de.priraria.steuerphone.feature.dialogInput.view.control.model.ParagraphModel
+import de.priraria.steuerphone.feature.dialogInput.view.control.model.TableViewInputModel
+import dialoginput.DialogInputViewModel
+import dialoginput.FocusHandler
+import dialoginput.ScrollRequestListener
+import settings.CommonSettingsRepository
 import dialoginput.AdapterMode
 import android.view.View
 import android.widget.LinearLayout
@@ -15,7 +28,18 @@ import de.priraria.steuerphone.feature.dialogInput.view.control.view.ControlView
  */
 class DialogInputAdapter(
     private val context: Context,
+    private val viewModel: DialogInputViewModel? = null,
+    private val fragment: Fragment? = null,
     private val controlViewFactory: ControlViewFactory,
+    private val scrollRequestListener: ScrollRequestListener? = null,
+    private val blockListener: BlockListener? = null,
+    private val steuerAbrufResultListener: ((Boolean, String, String) -> Unit)? = null,
+    private val errorListener: ((String, String) -> Unit)? = null,
+    private val focusHandler: FocusHandler? = null,
+    private val dialogPath: String? = null,
+    private val commonSettingsRepository: CommonSettingsRepository? = null,
+    private val helpClickHandler: HelpClickHandler? = null,
+    private val taxDeclarationId: String? = null,
 ) {
 
     private var listView: DialogInputListView? = null
@@ -56,7 +80,7 @@ class DialogInputAdapter(
         }
     }
 
-    fun getItemCount(): Int = if (headerLayout == null) 0 else blocks.size + 1
+    fun getItemCount(): Int = if (headerLayout == null) 0 else maxOf(blocks.size, tableControls.size) + 1
 
     fun createView(position: Int): View =
         if (position == 0) headerLayout!! else LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }.also { rows[position] = it }
@@ -65,9 +89,62 @@ class DialogInputAdapter(
         if (position == 0) return
         val row = view as LinearLayout
         row.removeAllViews()
-        blocks[position - 1].cells.flatMap { it.controls }.forEach { control ->
+        val controls = blocks.getOrNull(position - 1)?.cells?.flatMap { it.controls } ?: listOfNotNull(tableControls.getOrNull(position - 1))
+        blocks.getOrNull(position - 1)?.let { block -> row.setOnClickListener { blockListener?.onBlockClicked(block) } }
+        controls.forEach { control ->
             controlViewFactory.createControl(control)?.let { row.addView(it.getRootControlView()) }
         }
+    }
+
+    /** Takes a partial update of the page (a table's row, a euro table's row or overview: shown whole). */
+    fun updateDialog(model: DialogInputModel, isTableViewRow: Boolean, isEuroTableRow: Boolean, isOverview: Boolean) {
+        if (isTableViewRow || isEuroTableRow || isOverview) setDialog(model, restoreScrollState = true) else updateDialog(model)
+    }
+
+    private var bookmark: BookmarkItem? = null
+
+    private var bookmarkNoteListener: ((String?) -> Unit)? = null
+
+    fun setBookmark(bookmark: BookmarkItem) {
+        this.bookmark = bookmark
+    }
+
+    fun clearBookmark() {
+        bookmark = null
+    }
+
+    /** The page's header makes room for the bookmark's header while the page is bookmarked. */
+    fun updateBookmarkHeader(bookmark: BookmarkItem?) {
+        headerLayout?.updateTopMargin(bookmark)
+    }
+
+    /** Tapping the page's header while it is bookmarked opens the bookmark's note. */
+    fun setOnBookmarkNoteListener(listener: (String?) -> Unit) {
+        bookmarkNoteListener = listener
+        headerLayout?.setOnClickListener { bookmark?.let { listener(it.note) } }
+    }
+
+    /** A table's input: its controls, row by row, under the table's name. */
+    fun showTableViewInput(model: TableViewInputModel) = showRows(model.name, model.paragraphs, model.allControls)
+
+    fun showEuroTableOverview(model: EuroTableEditInputOverViewModel) = showRows(model.name, model.paragraphs, model.allControls)
+
+    fun showEuroTableRowInput(model: EuroTableEditRowInputModel) = showRows(model.name, model.paragraphs, model.allControls)
+
+    fun updateEuroTableRowInput(model: EuroTableEditRowInputModel) = showEuroTableRowInput(model)
+
+    private fun showRows(title: String, paragraphs: List<ParagraphModel>, controls: List<ControlModel>) {
+        blocks = paragraphs.flatMap { it.blocks }
+        headerLayout = DialogInputHeaderView(context, null).apply { setText(title) }
+        tableControls = if (blocks.isEmpty()) controls else emptyList()
+        listView?.insertAll(this)
+    }
+
+    private var tableControls: List<ControlModel> = emptyList()
+
+    /** Back on screen: the rows are bound anew (values may have changed meanwhile). */
+    fun onResume() {
+        rows.forEach { (position, row) -> bindView(row, position) }
     }
 
     /** A table view's row can be copied to another; the table view input is not shown in this list. */

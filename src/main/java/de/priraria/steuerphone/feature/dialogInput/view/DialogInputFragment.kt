@@ -44,7 +44,7 @@ import anonymous.AnonymousService
 import anonymous.AnonymousEvent
 import resources.Strings
 import purchase.PurchaseManager
-import bottomsheet.onActionSheetOpened
+import bottomsheet.onActionSheetShown as onActionSheetOpened
 import bottomsheet.showActionSheet
 import controls.BlockListener
 import controls.ControlActionListener
@@ -57,7 +57,7 @@ import controls.ListValueListener
 import controls.MapsEditListener
 import controls.PlausiListener
 import controls.ValueChangeListener
-import controls.createPopup
+import uo.create as createPopup
 import dispatchers.AppDispatchers
 import databinding.FragmentDialogInputBinding
 import de.priraria.core.network.api.ServiceErrorResponse
@@ -176,6 +176,8 @@ import qf.ToastHelper
 import vr.ActionItem
 import yl.YoutubeVideoList
 import java.io.File
+import javax.inject.Inject
+import de.priraria.feature.maps.MapsActivity
 
 @AndroidEntryPoint
 class DialogInputFragment :
@@ -199,23 +201,23 @@ class DialogInputFragment :
 
     private var isPopupShown: Boolean = false
 
-    lateinit var viewModelFactory: DialogInputViewModel.Factory
+    @Inject lateinit var viewModelFactory: DialogInputViewModel.Factory
 
     private lateinit var purchaseObserver: PurchaseObserver
 
     lateinit var focusHandler: FocusHandler
 
-    lateinit var commonSettingsRepository: CommonSettingsRepository
+    @Inject lateinit var commonSettingsRepository: CommonSettingsRepository
 
-    lateinit var crashlyticsLogger: CrashlyticsLogger
+    @Inject lateinit var crashlyticsLogger: CrashlyticsLogger
 
-    lateinit var anonymousService: AnonymousService
+    @Inject lateinit var anonymousService: AnonymousService
 
-    lateinit var dialogTracker: DialogTracker
+    @Inject lateinit var dialogTracker: DialogTracker
 
-    lateinit var dialogDebugInfoSheetItemFactory: DialogDebugInfoSheetItemFactory
+    @Inject lateinit var dialogDebugInfoSheetItemFactory: DialogDebugInfoSheetItemFactory
 
-    lateinit var changeValidator: ChangeValidator
+    @Inject lateinit var changeValidator: ChangeValidator
 
     internal var binding: FragmentDialogInputBinding? = null
 
@@ -239,11 +241,11 @@ class DialogInputFragment :
 
     private val sessionKeepAliveViewModel: SessionKeepAliveViewModel by viewModels()
 
-    val scanViewModel: ScanViewModel by viewModels()
+    internal val scanViewModel: ScanViewModel by viewModels()
 
     internal val featureConfig: DialogInputFragmentArgs by navArgs()
 
-    private var maxFileSizeBytes: Long = 10485760L
+    internal var maxFileSizeBytes: Long = 10485760L
 
     /**
      * registerForActivityResult must be called while the fragment is being created, before it
@@ -556,7 +558,7 @@ class DialogInputFragment :
         // drops further requests while one is pending, and the scroll waits 500 ms.
         if (controlView != null && (controlView is EditText || scrollToTop) && !isScrolling) {
             isScrolling = true
-            handler.postDelayed({
+            controlView.handler.postDelayed({
                 val target = scrollTarget(controlView)
                 binding?.dialogInputListView?.animatedScrollTo(0, target)
                 // The FAB is repositioned after the programmatic scroll. Its
@@ -590,7 +592,7 @@ class DialogInputFragment :
             else -> Unit
         }
         binding?.navigationBar?.let { navigationBar ->
-            navigationBar.refundView.onDebouncedClick { refundViewModel.onRefundClicked() }
+            navigationBar.refundView.onDebouncedClick { refundViewModel.onRefundClick() }
         }
     }
 
@@ -774,16 +776,16 @@ class DialogInputFragment :
                             .rightButtonRes(UiStrings.next)
                             .leftButtonRes(Strings.cancel)
                             .build()
-                        val astCodePopupFragment = AstCodePopupFragment.newInstance(
-                            popupData = popupData,
+                        val astCodePopupFragment = AstCodePopupFragment.create(
+                            data = popupData,
                             name = astStateModel.first.name,
                             description = astStateModel.first?.astDescription,
-                            previousAstCodeModel = astStateModel.first.previousAstCodeModel,
+                            model = astStateModel.first.previousAstCodeModel,
                         )
-                        astCodePopupFragment.setOnConfirmListener { astCode ->
-                            astStateModel.second.invoke(astCode)
+                        astCodePopupFragment.setOnSubmitListener { _, _, astCode ->
+                            astStateModel.second.invoke(astCode as String)
                         }
-                        astCodePopupFragment.setOnCancelListener {}
+                        astCodePopupFragment.setOnCloseListener { it.dismiss() }
                         astCodePopupFragment.show(fragmentManager, astCodePopupFragment.tag)
                         hideProgress()
                     }
@@ -884,7 +886,7 @@ class DialogInputFragment :
             bookmarkViewModel.loadBookmarks()
         }
         dialogViewModel.bookmarkDeletedEvent.observe(viewLifecycleOwner) { bookmarkId ->
-            bookmarkViewModel.removeBookmark(bookmarkId)
+            bookmarkViewModel.deleteBookmark(bookmarkId)
         }
         val bookmarks = bookmarkViewModel.bookmarks
         lifecycleScope.launch(AppDispatchers.collectDispatcher()) {
@@ -925,7 +927,7 @@ class DialogInputFragment :
                 return@observe
             }
             if (breadcrumbModel.shouldStopAnimation) {
-                (activity as? MainActivity)?.stopBreadcrumbAnimation()
+                (activity as? MainActivity)?.stopTitleMarquee()
             }
             if (breadcrumbModel.dialogType == DialogType.NORMAL) {
                 showFinalNavigation()
@@ -1099,19 +1101,19 @@ class DialogInputFragment :
 
     private fun openScanDialog(fragmentManager: FragmentManager) {
         isPopupShown = false
-        val scanDialog = ScanDocumentDialogFragment.newInstance()
+        val scanDialog = ScanDocumentDialogFragment.create()
         // mainActivity may be null, and then tapping the camera does nothing.
-        scanDialog.setOnCameraClickListener {
-            mainActivity?.startDocumentScan()
+        scanDialog.setFirstClickListener {
+            mainActivity?.launchScanner(maxFileSizeBytes)
         }
-        scanDialog.setOnCloseListener {
+        scanDialog.setOnDismissListener {
             scanDialog.dismiss()
         }
-        scanDialog.setOnFilesSelectedListener { files ->
+        scanDialog.setSecondClickListener {
             scanDialog.dismiss()
             // The dialog closes before the upload starts, so the upload progress dialog is not
-            // shown underneath it.
-            scanViewModel.uploadDocuments(files, maxFileSizeBytes)
+            // shown underneath it. The picked files come back through MainActivity's picker to uploadViewModel.
+            mainActivity?.openPdfPicker()
         }
         scanDialog.showSafely(fragmentManager)
     }
@@ -1474,7 +1476,7 @@ class DialogInputFragment :
                 setText(UiStrings.next)
                 // A null listener keeps the click handler the button already has.
                 if (onNextButtonClickListener != null) {
-                    setDebouncedClickListener(onNextButtonClickListener)
+                    setDebouncedClickListener(onNextButtonClickListener::onClick)
                 }
             }
             viewBinding.navigationBar.navigationDotView.visibleIf(showDoNavigation)
@@ -1678,7 +1680,7 @@ class DialogInputFragment :
         viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.collectDispatcher()) {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 mapsIntent.collect { mapsIntentData ->
-                    documentPickerLauncher.launch(mapsIntentData.toIntent(requireContext()))
+                    documentPickerLauncher.launch(MapsActivity.createIntent(requireContext(), mapsIntentData))
                 }
             }
         }
@@ -1697,11 +1699,11 @@ class DialogInputFragment :
     }
 
     private fun observeFiles() {
-        val pdfFiles = pdfHandlingViewModel.pdfFiles
+        val pdfFiles = pdfHandlingViewModel.observeDownloadedFiles()
         lifecycleScope.launch(AppDispatchers.collectDispatcher()) {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 pdfFiles.collect { file ->
-                    mainActivity?.openPdf(file)
+                    context?.let { ToastHelper.share(it, file) }
                 }
             }
         }
@@ -1736,20 +1738,20 @@ class DialogInputFragment :
         // The running tax value is not collected in the two Steuer-Abruf flows, which hide the
         // refund view. Incremental updates are always collected.
         if (comingFrom != ComingFrom.STEUER_ABRUF_SETUP && comingFrom != ComingFrom.STEUER_ABRUF_EDIT) {
-            val taxValue = refundViewModel.taxValue
+            val taxValue = refundViewModel.taxValueFlow
             lifecycleScope.launch(AppDispatchers.collectDispatcher()) {
                 repeatOnLifecycle(Lifecycle.State.STARTED) {
                     taxValue.collect { taxValueModel ->
-                        binding?.navigationBar?.refundView?.setTaxValue(taxValueModel)
+                        binding?.navigationBar?.refundView?.showTaxValue(taxValueModel)
                     }
                 }
             }
         }
-        val taxValueUpdates = refundViewModel.taxValueUpdates
+        val taxValueUpdates = refundViewModel.refundStateFlow
         lifecycleScope.launch(AppDispatchers.collectDispatcher()) {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 taxValueUpdates.collect { (title, taxValueModel) ->
-                    binding?.navigationBar?.refundView?.updateTaxValue(title, taxValueModel)
+                    binding?.navigationBar?.refundView?.showTaxValue(taxValueModel)
                 }
             }
         }
@@ -2106,7 +2108,7 @@ class DialogInputFragment :
 
     override fun onPause() {
         super.onPause()
-        sessionKeepAliveViewModel.stopKeepAlive()
+        sessionKeepAliveViewModel.stopTimer()
     }
 
     override fun onResume() {
@@ -2128,7 +2130,7 @@ class DialogInputFragment :
             ),
         )
         // Session keep-alive runs only between onResume and onPause.
-        sessionKeepAliveViewModel.startKeepAlive()
+        sessionKeepAliveViewModel.startTimer()
         dialogInputAdapter.onResume()
     }
 
@@ -2237,7 +2239,7 @@ class DialogInputFragment :
     private val scanDialogBackButtonCallback = object : OnBackPressedCallback(false) {
         override fun handleOnBackPressed() {
             ScanDocumentDialogFragment().apply {
-                onCameraActionPerformed = ScanDialogReturnAction(this, this@DialogInputFragment)
+                setFirstClickListener(ScanDialogReturnAction(this, this@DialogInputFragment))
             }.show(childFragmentManager, "",)
         }
     }
@@ -2476,19 +2478,19 @@ class DialogInputFragment :
 
     inner class RemovableNavigationListener(private val navbarType: NavigationBarType) : (Boolean) -> Unit {
         override fun invoke(forceBookmarkOnlyUpdate: Boolean) {
-            handleNavigationBarType(navbarType, forceBookmarkOnlyUpdate)
+            clearDialog(navbarType, forceBookmarkOnlyUpdate)
         }
     }
 
     inner class HelpHrefListener : (String) -> Unit {
         override fun invoke(controllerCloseDialogHelp: String) {
-            helpButtonHrefListener(controllerCloseDialogHelp)
+            navigateToTargetDialog(controllerCloseDialogHelp)
         }
     }
 
     inner class FlagToggleListener : (Boolean) -> Unit {
         override fun invoke(useNewValue: Boolean) {
-            viewModel.setFlag(useNewValue)
+            dialogViewModel.setForceReload(useNewValue)
         }
     }
 
@@ -2517,13 +2519,13 @@ class DialogInputFragment :
 
     inner class BookmarkUpdateListener : (String?) -> Unit {
         override fun invoke(bookmarkType: String?) {
-            updateBookmarkListener(bookmarkType)
+            bookmarkNoteListener(bookmarkType)
         }
     }
 
     inner class MapsIntentAction(private val mapsIntentData: MapsIntentData) : () -> Unit {
         override fun invoke() {
-            viewModel.requestEuroTableCancel(mapsIntentData)
+            dialogViewModel.mapsIntent.tryEmit(mapsIntentData.copy(hasAcceptedGooglePrivacy = true))
         }
     }
 
@@ -2569,7 +2571,7 @@ class DialogInputFragment :
         // when the lifecycle drops below it and restarted from scratch when it returns. The call
         // suspends until the lifecycle is destroyed.
         owner.lifecycle.repeatOnLifecycle(state) {
-            mapsEditRouteClickFlow.collect { onMapsEditRouteClick(it) }
+            mapsEditRouteClickFlow.collect(MapsIntentCollector(this@DialogInputFragment))
         }
     }
 
@@ -2591,25 +2593,25 @@ class DialogInputFragment :
                 }
 
                 id == StringResourceIds.deleteData -> {
-                    val model = getDialogModelFor(this@DialogInputFragment)
+                    val model = dialogModel
                     // A missing dialog model counts as not removable.
                     val removable = model?.removableFromNavigation == true
-                    showDeleteDataPopupFor(this@DialogInputFragment, removable, RemovableNavigationListener(navigationBarType))
+                    showDeleteDataPopup(removable, RemovableNavigationListener(navigationBarType))
                 }
                 id == StringResourceIds.importData -> {
-                    openImportDialogFor(this@DialogInputFragment, SteuerBoxCockpitFilter.TaxYear)
+                    showInputDialogFor(SteuerBoxCockpitFilter.TaxYear)
                 }
                 id == StringResourceIds.popupOk -> {
-                    onPopupOkFor(this@DialogInputFragment)
+                    requestDialogDone()
                 }
                 id == StringResourceIds.home -> {
-                    onHomeRequested(this@DialogInputFragment)
+                    onNavigation(NavigationRequest(NavigationTarget.MAIN))
                 }
                 id == StringResourceIds.deleteDataForced -> {
-                    showDeleteDataPopup(force = true)
+                    showDeleteDataPopup(true, RemovableNavigationListener(NavigationBarType.NORMAL))
                 }
                 id == StringResourceIds.deleteBookmark -> {
-                    getBookmarkViewModelFor(this@DialogInputFragment).deleteBookmark()
+                    bookmarkViewModel.deleteBookmark(dialogViewModel.currentDialogPath)
                 }
             }
 
@@ -2810,7 +2812,7 @@ private class ScanDialogReturnAction(
         // The scanner is launched only when the scan fragment is attached to a MainActivity.
         val activity = scanFragment.activity as? MainActivity
 
-        activity?.launchScanner(fragment.classificationId)
+        activity?.launchScanner(fragment.maxFileSizeBytes)
     }
 }
 

@@ -80,7 +80,7 @@ class DialogInputListViewTest {
             }
         }
         listView = DialogInputListView(context, null)
-        adapter = DialogInputAdapter(context, ControlViewFactory(context, valueChangeListener))
+        adapter = DialogInputAdapter(context, controlViewFactory = ControlViewFactory(context, valueChangeListener = valueChangeListener))
         listView.setAdapter(adapter)
         adapter.setDialog(viewModel.dialogUpdate.value!!.model, restoreScrollState = false)
         return listView.all()

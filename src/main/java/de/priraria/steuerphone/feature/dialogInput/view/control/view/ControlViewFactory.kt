@@ -10,7 +10,24 @@ import de.priraria.steuerphone.feature.dialogInput.view.control.view.controlCont
 import de.priraria.steuerphone.feature.dialogInput.view.control.view.controlView.DateEditText
 import de.priraria.steuerphone.feature.dialogInput.view.control.view.controlView.StaticTextView
 import de.priraria.steuerphone.global.parser.impl.NumberEditControlTextParser
+import android.view.View
+import androidx.fragment.app.FragmentManager
+import controls.ControlActionListener
+import controls.ControlDebugListener
+import controls.ControlFocusListener
+import controls.DialogNavigationListener
+import controls.HelpClickHandler
+import controls.InlineNavigationListener
+import controls.ListValueListener
+import controls.MapsEditListener
+import controls.PlausiListener
 import controls.ValueChangeListener
+import de.priraria.steuerphone.feature.dialogInput.view.control.model.EuroTableEditModel
+import de.priraria.steuerphone.feature.dialogInput.view.control.model.TableViewModel
+import dialoginput.ScrollRequestListener
+import links.LinkHandler
+import table.TableActionListener
+import validation.ChangeValidator
 
 /**
  * Makes the view of each control of a form page: a static text, or an edit field (the form's edit text control
@@ -18,7 +35,23 @@ import controls.ValueChangeListener
  */
 class ControlViewFactory(
     private val context: Context,
+    private val fragmentManager: FragmentManager? = null,
+    private val changeValidator: ChangeValidator? = null,
+    private val scrollRequestListener: ScrollRequestListener? = null,
+    private val autoCompleteSpacing: (() -> View?)? = null,
+    private val linkHandler: LinkHandler? = null,
+    private val navigationListener: DialogNavigationListener? = null,
+    private val plausiListener: PlausiListener? = null,
+    private val helpClickHandler: HelpClickHandler? = null,
     private val valueChangeListener: ValueChangeListener,
+    private val mapsEditListener: MapsEditListener? = null,
+    private val actionListener: ControlActionListener? = null,
+    private val listValueListener: ListValueListener? = null,
+    private val tableListener: TableActionListener<TableViewModel>? = null,
+    private val euroTableListener: TableActionListener<EuroTableEditModel>? = null,
+    private val debugListener: ControlDebugListener? = null,
+    private val focusListener: ControlFocusListener? = null,
+    private val inlineNavigationListener: InlineNavigationListener? = null,
 ) {
 
     /** The view for [controlModel], or null for a control that has no view here. */
@@ -44,6 +77,7 @@ class ControlViewFactory(
         }
         setOnFocusChangeListener { _, hasFocus ->
             applyBackgroundA(hasFocus, isEnabled)
+            if (hasFocus) focusListener?.onFocusGained(controlModel, false) else focusListener?.onFocusLost(controlModel)
             if (!hasFocus) save()
         }
         setOnEditorActionListener { _, _, _ ->
