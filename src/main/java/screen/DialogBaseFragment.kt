@@ -75,4 +75,9 @@ abstract class DialogBaseFragment : BaseFragment() {
     fun <T> collectFlowOnViewModel(flow: Flow<T>, action: suspend (T) -> Unit) {
         lifecycleScope.launch { repeatOnLifecycle(Lifecycle.State.STARTED) { flow.collect { action(it) } } }
     }
+
+    /** Runs [action] on each value of [flow] (the value itself is not needed) until the screen is destroyed. */
+    fun <T> collectFlowOnCreate(flow: Flow<T>, action: () -> Unit) {
+        lifecycleScope.launch { flow.collect { action() } }
+    }
 }

@@ -1,5 +1,7 @@
 package de.priraria.steuerphone.feature.dialogInput.view
 
+import android.view.View
+import androidx.fragment.app.DialogFragment
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.RadioButton
@@ -92,4 +94,16 @@ class DeleteVastDataPopupFragment : PopupDialogFragment() {
             this.vaStDialogValidationInfo = vaStDialogValidationInfo
         }
     }
+
+    /** The second (left) button's click. */
+    var onButton2Click: ((DialogFragment?, View?, Any?) -> Unit)? = null
+        set(value) {
+            field = value
+            setNegativeAction(value?.let { click -> { click(this, null, null) } })
+        }
+
+    /** Clicks of the popup's own extra buttons (none in this layout). */
+    var customButton1Click: ((DialogFragment?, View?, Any?) -> Unit)? = null
+
+    var customButton2Click: ((DialogFragment?, View?, Any?) -> Unit)? = null
 }

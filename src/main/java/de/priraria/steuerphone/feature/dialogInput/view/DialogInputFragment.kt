@@ -2202,6 +2202,8 @@ class DialogInputFragment :
         observeNavigationButton()
         observeCopyTable()
         observeBookmarks()
+        // The page the screen was opened for is loaded once (a view made anew keeps the page shown).
+        if (dialogViewModel.currentDialogPath == null) featureConfig.dialogPath?.let { dialogViewModel.navigate(it, comingFrom = comingFrom) }
     }
 
     private val euroTableViewModelImpl by lazy {
@@ -2571,7 +2573,7 @@ class DialogInputFragment :
         // when the lifecycle drops below it and restarted from scratch when it returns. The call
         // suspends until the lifecycle is destroyed.
         owner.lifecycle.repeatOnLifecycle(state) {
-            mapsEditRouteClickFlow.collect(MapsIntentCollector(this@DialogInputFragment))
+            mapsEditRouteClickFlow.collect { documentPickerLauncher.launch(MapsActivity.createIntent(requireContext(), it)) }
         }
     }
 

@@ -1,5 +1,7 @@
 package de.priraria.steuerphone.feature.scan.viewmodel
 
+import uploadstate.UploadState
+import kotlinx.coroutines.flow.map
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
@@ -258,4 +260,21 @@ internal class ScanViewModel(
     }
 
     companion object
+
+    /** The upload's state as the form screen shows it (running, failed; null once it succeeded). */
+    val uploadState: Flow<UploadState?>
+        get() = stateFlow.map { state ->
+            when (state) {
+                ScanState.Uploading -> UploadState.Uploading
+                ScanState.Outcome.Failed -> UploadState.Failed
+                else -> null
+            }
+        }
+
+    /** Before a new scan: an upload still running is stopped and the polling starts from the beginning. */
+    fun resetScan() {
+        cancelUpload()
+        uploadJob = null
+        latestReceiveDate = 0L
+    }
 }
