@@ -370,4 +370,9 @@ open class PopupDialogFragment : BaseFragmentDialog() {
     fun setOnRightButtonClick(action: (DialogFragment?, View?, Any?) -> Unit) = setViewBinder(action)
 
     fun setOnLeftButtonClick(action: () -> Unit) = setNegativeAction(action)
+
+    /** The main (neutral) button's click under the form screen's name; the same as [setViewBinder]. */
+    var onButton1Click: ((DialogFragment?, View?, Any?) -> Unit)?
+        get() = viewBinder
+        set(value) = setViewBinder(value)
 }
