@@ -23,6 +23,7 @@ import de.priraria.steuerphone.feature.dialogInput.model.CheckDialogModel
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.EuroTableInputChangeActionModel
 import de.priraria.steuerphone.feature.scan.ScanDocumentDialogFragment
 import de.priraria.steuerphone.global.view.MainActivity
+import de.priraria.steuerphone.global.navigation.view.GlobalNavigationView
 import de.priraria.steuerphone.ui.PopupDialogFragment
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -179,9 +180,9 @@ import java.io.File
 import javax.inject.Inject
 import de.priraria.feature.maps.MapsActivity
 
-@AndroidEntryPoint
+@AndroidEntryPoint(DialogBaseFragment::class)
 class DialogInputFragment :
-    DialogBaseFragment(),
+    Hilt_DialogInputFragment(),
     View.OnScrollChangeListener,
     ScrollRequestListener {
 
@@ -830,7 +831,7 @@ class DialogInputFragment :
     private fun observeMainActivity() {
         dialogViewModel.mainActivityEvent.observe(viewLifecycleOwner) {
             val mainActivity = activity as? MainActivity
-            mainActivity?.refreshNavigation()
+            mainActivity?.findViewById<GlobalNavigationView>(R.id.globalNavigationView)?.refresh()
         }
     }
 
