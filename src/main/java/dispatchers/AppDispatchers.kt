@@ -19,3 +19,6 @@ object AppDispatchers {
 
 /** The main thread, where a screen collects what it shows. */
 fun mainDispatcher(): CoroutineDispatcher = AppDispatchers.main()
+
+/** The context a screen collects its view model's events in. */
+fun collectContext(): kotlin.coroutines.CoroutineContext = AppDispatchers.collectDispatcher()

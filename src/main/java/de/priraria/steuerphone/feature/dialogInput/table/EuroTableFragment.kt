@@ -21,6 +21,10 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.navigation.fragment.navArgs
+import androidx.fragment.app.activityViewModels
+import dagger.hilt.android.AndroidEntryPoint
+import de.priraria.steuerphone.feature.bookmark.viewmodel.BookmarkViewModel
+import javax.inject.Inject
 import de.priraria.steuerphone.global.navigation.ScreenState
 import base.BaseFragment
 import dialogbase.QuickLoginState
@@ -30,22 +34,28 @@ import dialogui.DialogInputAdapter
 import dialogui.MessageDialog
 import dialogui.SelectionSheet
 import dialogui.menuItems
-import dispatcher.mainDispatcher
+import dispatchers.mainDispatcher
 import kotlinx.coroutines.launch
 import screen.ScreenType
 import theme.setAppContent
 
-class EuroTableFragment: BaseFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class EuroTableFragment: Hilt_EuroTableFragment() {
     private val args: QuickLoginState by navArgs()
 
+    @Inject
     lateinit var viewModelFactory: ActionIds.Factory
+
+    private val bookmarkViewModel: BookmarkViewModel by activityViewModels()
 
     /**
      * The lazy initializer reads viewModelFactory, which must be assigned before viewModel is
      * first accessed, or the lateinit read throws. ViewModelProvider keeps the instance, so
      * args.title is read only when it is first created.
      */
-    override val viewModel: ActionIds by lazy<ActionIds> {
+    override val navigateViewModel get() = viewModel
+
+    val viewModel: ActionIds by lazy<ActionIds> {
         ViewModelProvider(this, object : ViewModelProvider.Factory {
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 val modelFactory = viewModelFactory

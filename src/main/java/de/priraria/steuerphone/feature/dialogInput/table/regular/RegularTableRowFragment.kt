@@ -21,6 +21,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.navigation.fragment.navArgs
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
 import de.priraria.steuerphone.global.navigation.NavigationState
 import dialog.ShowConfirm
 import dialog.ShowDialog
@@ -33,8 +35,10 @@ import kotlinx.coroutines.launch
 import dialogstate.OperationMode
 import theme.setAppContent
 
-class RegularTableRowFragment : GraphFragment() {
+@AndroidEntryPoint(GraphFragment::class)
+class RegularTableRowFragment : Hilt_RegularTableRowFragment() {
 
+    @Inject
     lateinit var viewModelFactory: RegularTableRowViewModel.Factory
     private val navArgs: RegularTableRowArgs by navArgs()
 
