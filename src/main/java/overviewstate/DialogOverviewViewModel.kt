@@ -29,6 +29,19 @@ import retrofit2.Retrofit
 import retrofit2.http.GET
 import retrofit2.http.Path
 import subpage.SubPageFragmentNavigator
+import assessment.FilingInfo
+import de.priraria.core.network.api.modules.filing.entities.CheckAssessmentResponse
+import de.priraria.steuerphone.feature.dialogInput.model.TaxValueModel
+import de.priraria.steuerphone.feature.dialogOverview.model.AstState
+import de.priraria.steuerphone.feature.dialogOverview.model.AstStateModel
+import de.priraria.steuerphone.feature.dialogOverview.model.DatenuebernahmeType
+import de.priraria.steuerphone.feature.dialogOverview.model.DialogOverviewFilingButtonError
+import filing.FilingState
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.update
+import tracking.EventTracker
+import tracking.TrackingEvent
 
 /**
  * The overview of the open tax declaration: its topics (the paragraphs of the declaration's tree of
@@ -104,6 +117,7 @@ class DialogOverviewViewModel(
                 errors.trySend(e.message ?: e.toString())
                 return@launch
             }
+            loads.value++
             state.value = DialogOverviewViewState.UIData(
                 dialogOverviewList = root?.children.orEmpty().map { it.toCard() } + DialogOverviewCardModel.AdditionalThemes(),
                 carouselList = emptyList(),
@@ -129,6 +143,153 @@ class DialogOverviewViewModel(
     /** Opens the topic's sub page with its pages. */
     fun onCardClicked(model: DialogOverviewCardModel.DialogOverviewModel) {
         subPageFragmentNavigator.navigateToSubPage(model, model.rootNodeName)
+    }
+
+    private val loads = MutableStateFlow(0)
+    private val loggedIn = MutableStateFlow(false)
+    private val filing = MutableStateFlow<FilingState>(FilingState.Hidden)
+    private val ast = MutableStateFlow<AstStateModel?>(null)
+    private val filingErrors = Channel<DialogOverviewFilingButtonError>(Channel.UNLIMITED)
+    private val progress = MutableStateFlow(false)
+    private val abrufActivations = Channel<Unit>(Channel.UNLIMITED)
+    private val datenuebernahmen = Channel<DatenuebernahmeType>(Channel.UNLIMITED)
+    private val dialogNavigations = Channel<Unit>(Channel.UNLIMITED)
+    private val assessmentChecks = MutableStateFlow<Pair<CheckAssessmentResponse?, Boolean>?>(null)
+    private val eventTracker = EventTracker()
+    private var userName: String? = null
+    private var partnerFiling = false
+
+    /** The filing card's state: hidden until the declaration has topics, then ready to file. */
+    val filingState: Flow<FilingState> = filing
+
+    /** The state of the tax office's retrieval (its activation code); null until there is one. */
+    val astState: Flow<AstStateModel> = ast.filterNotNull()
+
+    /** Why the filing button cannot file now (each shown once). */
+    val filingButtonError: Flow<DialogOverviewFilingButtonError> = filingErrors.receiveAsFlow()
+
+    /** True while an action of the overview runs behind the progress indicator. */
+    val progressVisible: Flow<Boolean> = progress
+
+    /** The retrieval is unlocked: the screen confirms it. */
+    val abrufActivationEvents: Flow<Unit> = abrufActivations.receiveAsFlow()
+
+    /** A data takeover was started: the screen tells its story. */
+    val datenuebernahmeEvents: Flow<DatenuebernahmeType> = datenuebernahmen.receiveAsFlow()
+
+    /** How often the overview was loaded: the screen asks for feedback on it. */
+    val feedbackCounter: Flow<Int> = loads
+
+    /** The form page to open ([selectedDialog]) was chosen. */
+    val dialogNavigationEvents: Flow<Unit> = dialogNavigations.receiveAsFlow()
+
+    /** The page [dialogNavigationEvents] opens. */
+    var selectedDialog: String? = null
+        private set
+
+    /** The result of the check for new assessments and whether it was the partner's. */
+    val assessmentCheckResult: Flow<Pair<CheckAssessmentResponse?, Boolean>?> = assessmentChecks
+
+    /** Whether the tax office's assessment can be compared (the filed declaration has one). */
+    val isAssessmentAvailable: StateFlow<Boolean> = MutableStateFlow(false)
+
+    /** Whether the user is logged in (a guest files nothing). */
+    fun setFlag(isLoggedIn: Boolean) {
+        loggedIn.value = isLoggedIn
+    }
+
+    fun onDestroyView() {
+        scrollState.let { current -> (state.value as? DialogOverviewViewState.UIData)?.onSaveState?.invoke(current) }
+    }
+
+    /** The filing button: a guest is asked to log in first; else the filing starts at its plausibility check. */
+    fun onFilingClicked() {
+        if (!loggedIn.value) filingErrors.trySend(DialogOverviewFilingButtonError.Anonymous)
+        else navigationService.navigate(navigation.NavigationEvent.Directions(androidx.navigation.ActionOnlyNavDirections(de.priraria.steuerphone.R.id.actionToFilingPlausiFragment)))
+    }
+
+    fun onFilingInfoClicked() = onDivaLinkClicked()
+
+    /** The card to add topics was tapped (its sheet opens): logged as an event. */
+    fun onAdditionalThemesClicked() = eventTracker.track("additional_themes")
+
+    /** A new filing of the filed declaration: the filing card is ready again. */
+    fun startNewFiling() {
+        filing.value = FilingState.Ready
+    }
+
+    fun setPartnerFiling(isPartner: Boolean) {
+        partnerFiling = isPartner
+    }
+
+    fun getFilingName(): String = userName.orEmpty()
+
+    fun updateUserName(name: String) {
+        userName = name
+        state.update { current ->
+            if (current is DialogOverviewViewState.UIData) current.copy(headerModel = DialogOverviewHeaderState.OnlyNames(name)) else current
+        }
+    }
+
+    /** The refund computed after a page was saved: the header shows it. */
+    fun updateTaxValue(dialogPath: String, taxValue: TaxValueModel) {
+        state.update { current ->
+            val header = (current as? DialogOverviewViewState.UIData)?.headerModel
+            if (header is DialogOverviewHeaderState.DialogOverviewWelcomeModel) current.copy(headerModel = header.copy(refund = taxValue.newValue)) else current
+        }
+    }
+
+    /** The retrieved receipts were assigned: the retrieval's state is done. */
+    fun onRecordAssigned() {
+        ast.value = null
+        refresh(true)
+    }
+
+    fun navigateBackToStart() {
+        ast.value = null
+        navigateBack()
+    }
+
+    fun unlockAbruf() {
+        ast.value = ast.value?.copy(astState = AstState.AST_ACTIVATION_SUCCEEDED)
+        refresh(true)
+    }
+
+    fun activateAst(astStateModel: AstStateModel, unlockKey: String) {
+        ast.value = astStateModel.copy(astState = if (unlockKey.isBlank()) AstState.AST_ACTIVATION_FAILED else AstState.AST_ACTIVATION_SUCCEEDED)
+        if (unlockKey.isNotBlank()) abrufActivations.trySend(Unit)
+    }
+
+    fun track(event: TrackingEvent) {
+        eventTracker.track(event)
+    }
+
+    /** Asks for the tax office's assessment (for the partner when chosen so). */
+    fun retrieveAssessment() {
+        assessmentChecks.value = null to partnerFiling
+    }
+
+    fun loadAssessments(force: Boolean, showProgress: Boolean) {
+        if (showProgress) progress.value = true
+        refresh(force)
+        progress.value = false
+    }
+
+    /** Joint or separate assessment chosen: the assessment of that person is retrieved. */
+    fun chooseAssessment(forPartner: Boolean) {
+        partnerFiling = forPartner
+        retrieveAssessment()
+    }
+
+    /** The topic card of the open form page, for the toolbar's notes; null while none is chosen. */
+    fun currentModel(): DialogOverviewCardModel.DialogOverviewModel? = selectedDialog?.let(::findModel)
+
+    /** Opens the form page [path] of the topic [boxId] (a bookmark or search hit); a topic alone opens its sub page. */
+    fun openPath(path: String, boxId: String?, tag: String) {
+        val card = findModel(path) ?: boxId?.let(::findModel)
+        if (card != null && card.rootNodeName == path) return onCardClicked(card)
+        selectedDialog = path
+        dialogNavigations.trySend(Unit)
     }
 }
 

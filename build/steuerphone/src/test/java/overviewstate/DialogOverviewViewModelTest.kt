@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import qh.TaxYearProvider
 import subpage.SubPageFragmentNavigator
 import taxdeclaration.TaxDeclarationStateRepository
+import utils.extractBoxId
 
 /** The overview shows the declaration's topics with their pages; a topic's card opens its sub page. */
 @RunWith(RobolectricTestRunner::class)
@@ -64,5 +65,24 @@ class DialogOverviewViewModelTest {
 
         assertTrue(withTimeout(5000) { viewModel.messages.first() }.isNotEmpty())
         assertEquals(DialogOverviewViewState.Loading, viewModel.viewState.value)
+    }
+
+    @Test
+    fun aBookmarkedFormPathOpensItsPageAndATopicsPathItsSubPage() = runBlocking {
+        val state = TaxDeclarationStateRepository().apply { saveState("d1", null, 2023) }
+        val navigator = SubPageFragmentNavigator()
+        val viewModel = DialogOverviewViewModel(login.retrofit, TaxYearProvider(state), navigator, NavigationService())
+        viewModel.loadFeature(null)
+        withTimeout(5000) { viewModel.viewState.first { it is DialogOverviewViewState.UIData } }
+
+        val page = "AA[M]\\NSA0000\\NSA0001"
+        viewModel.openPath(page, page.extractBoxId(), "")
+        withTimeout(5000) { viewModel.dialogNavigationEvents.first() }
+        assertEquals(page, viewModel.selectedDialog)
+        assertEquals("Einkünfte aus nichtselbständiger Arbeit", viewModel.currentModel()?.name)
+
+        viewModel.openPath("AA[M]\\NSA0000", "AA[M]\\NSA0000".extractBoxId(), "")
+        val args = DialogSubPageFragmentArgs.fromBundle(withTimeout(5000) { navigator.directions.first() }.arguments)
+        assertEquals("AA[M]\\NSA0000", args.subPagePath)
     }
 }

@@ -2,6 +2,7 @@ package de.priraria.steuerphone.feature.dialogOverview.model
 
 import de.priraria.core.network.api.modules.filing.entities.Deadline
 import de.priraria.steuerphone.feature.dialogInput.model.CarouselCardModel
+import assessment.FilingInfo
 import tj.ActionIds
 
 sealed interface DialogOverviewViewState {
@@ -18,5 +19,8 @@ sealed interface DialogOverviewViewState {
         val scrollState: DialogOverviewScrollState,
         val deadline: Deadline? = null,
         val onSaveState: (DialogOverviewScrollState) -> Unit,
+        val filingInfo: FilingInfo = FilingInfo(),
+        val abrufTitle: String = "",
+        val abrufText: String = "",
     ) : DialogOverviewViewState
  }

@@ -98,7 +98,7 @@ import de.priraria.steuerphone.global.viewmodel.PdfHandlingViewModel
 import de.priraria.steuerphone.ui.PopupDialogFragment
 import dispatchers.mainDispatcher
 import extensions.openUrl
-import extensions.toHtml
+import helpers.toHtml
 import filing.FilingState
 import filingui.FilingComponents
 import fragments.ActivityPopups
@@ -113,7 +113,7 @@ import overview.DialogOverviewFragmentArgs
 import overview.DialogOverviewHeader
 import overviewstate.DialogOverviewViewModel
 import pdf.setupPdfHandling
-import routing.NavigationCommand
+import navigation.NavigationEvent
 import servicecontent.ServiceContentType
 import dimens.Dimens
 import toolbar.ToolbarUiState
@@ -124,9 +124,9 @@ import uikit.IconResolver
 import uikit.IconSize
 import popup.PopupDataBuilder
 import popup.PopupDialogs
-import utils.FeatureFlag
+import featureflags.SteuerGptFeatureFlag as FeatureFlag
 import utils.HtmlParser
-import utils.KeyboardUtils
+import analytics.AnalyticsTracker as KeyboardUtils
 import javax.inject.Inject
 import dagger.hilt.android.AndroidEntryPoint
 import appresources.R as AppR
@@ -180,7 +180,7 @@ class DialogOverviewFragment : Hilt_DialogOverviewFragment() {
         purchaseObserver = PurchaseObserver(this) { dialogOverviewViewModel.setLoading(true) }
         dialogOverviewViewModel.loadFeature(navArgs.source)
         // force = true reloads the post box every time the fragment is created.
-        postBoxViewModel.load(force = true)
+        postBoxViewModel.load()
     }
 
 
@@ -210,7 +210,7 @@ class DialogOverviewFragment : Hilt_DialogOverviewFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         (activity as? MainActivity)?.apply {
-            setMenuMode(GlobalNavigationView.Mode.NORMAL)
+            setMenuMode(GlobalNavigationView.MenuMode.NORMAL)
             hideTitleViews()
         }
         observeViewModel()
@@ -221,15 +221,15 @@ class DialogOverviewFragment : Hilt_DialogOverviewFragment() {
         observeRefund()
         observePdfFile()
         // The navigation overlay is visible only for tax year 2021 or later.
-        mainActivity?.setNavigationOverlayVisible(
+        mainActivity?.setNavigationHintVisible(
             dialogOverviewViewModel.getTaxYear() >= 2021
         )
         // Without a base activity the flag is false.
-        val isActive = baseActivity?.isLoggedIn() ?: false
+        val isActive = baseActivity?.userSession?.isLoggedIn() ?: false
         dialogOverviewViewModel.setFlag(isActive)
         // Bookmarks and refund data are reloaded only when the navigation argument asks for it.
         if (navArgs.loadData) {
-            bookmarkViewModel.load()
+            bookmarkViewModel.loadBookmarks()
             refundViewModel.reload()
         }
     }
@@ -257,14 +257,14 @@ class DialogOverviewFragment : Hilt_DialogOverviewFragment() {
         Scaffold(
             topBar = {
                 val counts by combine(
-                    postBoxViewModel.getPostBoxItemsFlow(),
-                    bookmarkViewModel.bookmarkCount,
-                ) { postBoxItems, bookmarks -> postBoxItems.size to bookmarks }
+                    postBoxViewModel.postBoxItemsFlow,
+                    bookmarkViewModel.bookmarks,
+                ) { postBoxItems, bookmarks -> postBoxItems.size to bookmarks.size }
                     .collectAsState(0 to 0)
                 val (postBoxCount, bookmarkCount) = counts
                 DialogOverviewComponents.TopBar(
-                    anonymousViewModel.isLoggedIn(),
-                    { anonymousViewModel.login() },
+                    anonymousViewModel.isAnonymous(),
+                    { anonymousViewModel.startLogin() },
                     buildOverviewCards(postBoxCount, bookmarkCount),
                 )
             },
@@ -281,7 +281,7 @@ class DialogOverviewFragment : Hilt_DialogOverviewFragment() {
                         loadingState.value = false
                         dialogOverviewViewModel.refresh(true)
                     },
-                    { addTopicsViewModel.reset() },
+                    { addTopicsViewModel.resetState() },
                 )
             }
         }
@@ -489,7 +489,7 @@ class DialogOverviewFragment : Hilt_DialogOverviewFragment() {
 
     @Composable
     private fun HeaderView(modifier: Modifier, headerState: DialogOverviewHeaderState) {
-        DialogOverviewHeader(modifier, headerState) { refundViewModel.onHeaderClick() }
+        DialogOverviewHeader(modifier, headerState) { refundViewModel.onRefundClick() }
     }
 
     @Composable
@@ -509,7 +509,7 @@ class DialogOverviewFragment : Hilt_DialogOverviewFragment() {
             modifier.semanticsTag(stringResource(AppR.string.additional_themes_tag)),
         ) {
             // The add-topics state is reset before the sheet is opened through loadingState.
-            addTopicsViewModel.reset()
+            addTopicsViewModel.resetState()
             dialogOverviewViewModel.onAdditionalThemesClicked()
             loadingState.value = true
         }
@@ -585,19 +585,19 @@ class DialogOverviewFragment : Hilt_DialogOverviewFragment() {
         // copy. BasicModel is passed through unchanged.
         val cards = carouselCards.map { model ->
             when (model) {
-                is CarouselCardModel.BuyAppModel -> model.copy(onClick = {
-                    if (anonymousViewModel.isLoggedIn()) {
+                is CarouselCardModel.BuyAppModel -> model.copy(clickListener = {
+                    if (anonymousViewModel.isAnonymous()) {
                         showLicensePopup()
                     } else {
                         startPurchase("carousel")
                     }
                 })
 
-                is CarouselCardModel.VastAdModel -> model.copy(onClick = {
+                is CarouselCardModel.VastAdModel -> model.copy(clickListener = {
                     (activity as? MainActivity)?.showVastAd()
                 })
 
-                is CarouselCardModel.ReferralAppModel -> model.copy(onClick = {
+                is CarouselCardModel.ReferralAppModel -> model.copy(clickListener = {
                     showCustomersRecruitDialog()
                 })
 
@@ -628,7 +628,7 @@ class DialogOverviewFragment : Hilt_DialogOverviewFragment() {
             lifecycleScope.launch(mainDispatcher()) {
                 repeatOnLifecycle(Lifecycle.State.STARTED) {
                     dialogOverviewViewModel.progressVisible.collect {
-                        if (it) showProgress() else hideProgress()
+                        if (it) baseActivity?.showLoading() else baseActivity?.hideLoading()
                     }
                 }
             }
@@ -675,7 +675,7 @@ class DialogOverviewFragment : Hilt_DialogOverviewFragment() {
         with(viewLifecycleOwner) {
             lifecycleScope.launch(mainDispatcher()) {
                 repeatOnLifecycle(Lifecycle.State.STARTED) {
-                    dialogOverviewViewModel.feedbackCounter.collect { feedbackViewModel.check(it) }
+                    dialogOverviewViewModel.feedbackCounter.collect { feedbackViewModel.showFeedbackPopup() }
                 }
             }
         }
@@ -696,7 +696,7 @@ class DialogOverviewFragment : Hilt_DialogOverviewFragment() {
     }
 
     private fun observeFeedback() {
-        feedbackViewModel.feedbackEvent.observe(viewLifecycleOwner) { type ->
+        feedbackViewModel.feedbackResult.observe(viewLifecycleOwner) { type ->
             mainActivity?.showFeedbackPopup(type)
         }
     }
@@ -709,7 +709,7 @@ class DialogOverviewFragment : Hilt_DialogOverviewFragment() {
      * When isLoggedIn() is true, the user name is cleared to an empty string.
      */
     private fun checkAnonymousState() {
-        if (anonymousViewModel.isLoggedIn()) {
+        if (anonymousViewModel.isAnonymous()) {
             dialogOverviewViewModel.updateUserName("")
         }
     }
@@ -717,7 +717,7 @@ class DialogOverviewFragment : Hilt_DialogOverviewFragment() {
     private fun observePdfFile() {
         lifecycleScope.launch(mainDispatcher()) {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                pdfHandlingViewModel.pdfFile.collect { mainActivity?.openPdf(it) }
+                pdfHandlingViewModel.observeDownloadedFiles().collect { mainActivity?.openPdf(it) }
             }
         }
         setupPdfHandling(this, pdfHandlingViewModel)
@@ -726,7 +726,7 @@ class DialogOverviewFragment : Hilt_DialogOverviewFragment() {
     private fun observeRefund() {
         lifecycleScope.launch(mainDispatcher()) {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                refundViewModel.taxValueUpdates.collect { (dialogPath, taxValue) ->
+                refundViewModel.refundStateFlow.collect { (dialogPath, taxValue) ->
                     dialogOverviewViewModel.updateTaxValue(dialogPath, taxValue)
                 }
             }
@@ -770,7 +770,7 @@ class DialogOverviewFragment : Hilt_DialogOverviewFragment() {
             it?.dismiss()
         }
         FragmentHosts.show(dialog, fragmentManager)
-        hideProgress()
+        baseActivity?.hideLoading()
     }
 
     private fun showAbrufFreischaltungPopup() {
@@ -896,7 +896,7 @@ class DialogOverviewFragment : Hilt_DialogOverviewFragment() {
     }
 
     private fun handleSource(source: String) {
-        if (anonymousViewModel.isLoggedIn()) {
+        if (anonymousViewModel.isAnonymous()) {
             showLicensePopup()
         } else {
             startPurchase(source)
@@ -910,7 +910,7 @@ class DialogOverviewFragment : Hilt_DialogOverviewFragment() {
                 .message(AppR.string.license_content)
                 .positiveButton(UiR.string.license_confirm)
                 .negativeButton(AppR.string.cancel),
-        ) { anonymousViewModel.login() }
+        ) { anonymousViewModel.startLogin() }
     }
 
     private fun showCustomersRecruitDialog() {
@@ -949,7 +949,7 @@ class DialogOverviewFragment : Hilt_DialogOverviewFragment() {
             // With a null model nothing happens at all: no warning and no download.
             model?.let {
                 pdfHandlingViewModel
-                    .downloadDocument(
+                    .onDownloadDocumentClicked(
                         TaxDeclarationDocumentType.BESCHEIDVERGLEICH,
                         it.isChecked == true
                     )
@@ -967,7 +967,7 @@ class DialogOverviewFragment : Hilt_DialogOverviewFragment() {
         PopupDialogFragment.newInstance(data)
             .apply {
                 setViewBinder { _, _, _ ->
-                    pdfHandlingViewModel.downloadDocument(
+                    pdfHandlingViewModel.onDownloadDocumentClicked(
                         TaxDeclarationDocumentType.BESCHEIDVERGLEICH,
                         model?.isChecked == true
                     )
@@ -1016,13 +1016,13 @@ class DialogOverviewFragment : Hilt_DialogOverviewFragment() {
         val model = dialogOverviewViewModel.selectedDialog
         DialogOverviewFragmentDirections
             .dialogInput(model)
-            .also { dialogOverviewViewModel.navigationService.navigate(NavigationCommand.To(it)) }
+            .also { dialogOverviewViewModel.navigationService.navigate(NavigationEvent.Directions(it)) }
     }
 
     private fun navigateToFormula(model: AssessmentComparison?) {
         DialogOverviewFragmentDirections
             .formula(initialScreenWithAuth = model?.isChecked == true)
-            .also { dialogOverviewViewModel.navigationService.navigate(NavigationCommand.To(it)) }
+            .also { dialogOverviewViewModel.navigationService.navigate(NavigationEvent.Directions(it)) }
     }
 
     /**
@@ -1031,7 +1031,7 @@ class DialogOverviewFragment : Hilt_DialogOverviewFragment() {
     private fun navigateToSteuerGpt() {
         DialogOverviewFragmentDirections
             .steuerGpt()
-            .also { dialogOverviewViewModel.navigationService.navigate(NavigationCommand.To(it)) }
+            .also { dialogOverviewViewModel.navigationService.navigate(NavigationEvent.Directions(it)) }
     }
 
     private fun startFiling(filingDocumentType: FilingDocumentType, isPartner: Boolean) {
@@ -1039,14 +1039,14 @@ class DialogOverviewFragment : Hilt_DialogOverviewFragment() {
         // exactly. Any other name throws IllegalArgumentException.
         when (filingDocumentType) {
             is FilingDocumentType.Named -> TaxDeclarationDocumentType.valueOf(filingDocumentType.name)
-                .let { pdfHandlingViewModel.openDocument(it, isPartner) }
+                .let { pdfHandlingViewModel.onDownloadDocumentClicked(it, isPartner) }
 
             is FilingDocumentType.Elster -> when (filingDocumentType.isComplete) {
                 true -> TaxDeclarationDocumentType.ELSTER_KOMPLETT
                 false -> TaxDeclarationDocumentType.KLASSISCH_KOMPLETT
-            }.let { pdfHandlingViewModel.openDocument(it, isPartner) }
+            }.let { pdfHandlingViewModel.onDownloadDocumentClicked(it, isPartner) }
 
-            FilingDocumentType.Report -> pdfHandlingViewModel.openDocument(
+            FilingDocumentType.Report -> pdfHandlingViewModel.onDownloadDocumentClicked(
                 TaxDeclarationDocumentType.ELSTER_SENDEBERICHT,
                 isPartner
             )
@@ -1080,7 +1080,7 @@ class DialogOverviewFragment : Hilt_DialogOverviewFragment() {
             contentDescriptionRes = UiR.string.bookmarks_description,
             headlineRes = AppR.string.bookmark_title,
             visibility = CardVisibility.ALWAYS,
-            onClick = { mainActivity?.openBookmarks() },
+            onClick = { mainActivity?.showBookmarks() },
         ).takeIf { bookmarks > 0 },
         CardModel(
             content = CardContent.Icon(DesignR.drawable.ic_gpt),
@@ -1111,6 +1111,8 @@ class DialogOverviewFragment : Hilt_DialogOverviewFragment() {
     override fun shouldShowToolbarUpButton(): Boolean = pdfHandlingViewModel.isLoggedIn()
 
     val viewModel: DialogOverviewViewModel get() = dialogOverviewViewModel
+
+    private val mainActivity: MainActivity? get() = activity as? MainActivity
 
     private val documentsViewModel: DocumentsViewModel by activityViewModels()
 
