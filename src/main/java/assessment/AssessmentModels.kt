@@ -10,10 +10,11 @@ data class AssessmentComparison(
     val isChecked: Boolean? = null,
 )
 
-/** What the overview's filing card tells of the filing (its note and deadline). */
+/** What the overview's filing card tells of the filing (its note and deadline) and the assessment to compare. */
 data class FilingInfo(
     val text: String? = null,
     val deadline: String? = null,
+    val assessmentComparison: AssessmentComparison? = null,
 )
 
 /** A document the overview's filing card opens: a named document, the ELSTER form, the send report, or the partner's filing. */

@@ -29,7 +29,6 @@ import retrofit2.Retrofit
 import retrofit2.http.GET
 import retrofit2.http.Path
 import subpage.SubPageFragmentNavigator
-import assessment.FilingInfo
 import de.priraria.core.network.api.modules.filing.entities.CheckAssessmentResponse
 import de.priraria.steuerphone.feature.dialogInput.model.TaxValueModel
 import de.priraria.steuerphone.feature.dialogOverview.model.AstState
@@ -290,6 +289,30 @@ class DialogOverviewViewModel(
         if (card != null && card.rootNodeName == path) return onCardClicked(card)
         selectedDialog = path
         dialogNavigations.trySend(Unit)
+    }
+
+    private val navigations = Channel<String>(Channel.UNLIMITED)
+    private val alerts = Channel<Pair<*, *>>(Channel.UNLIMITED)
+
+    /** Asks the screen to load the box's documents anew (null: nothing to load). */
+    val onGetDocumentsChannel = Channel<Unit?>(Channel.UNLIMITED)
+
+    /** Destinations of the main graph (their ids' names) the screen goes to. */
+    val handleNavigation: Flow<String> = navigations.receiveAsFlow()
+
+    /** A deep link's question: first false asks whether to add its dialog. */
+    val alertFlow: Flow<Pair<*, *>> = alerts.receiveAsFlow()
+
+    /** True while a deep link is being handled. */
+    val deepLinkActive = MutableStateFlow(false)
+
+    /** True once the user was logged in. */
+    val loggedInOnceOrMore = MutableStateFlow(false)
+
+    /** Goes to the main graph's destination named [destination] (the name of its id); an unknown name goes nowhere. */
+    fun navIn(destination: String, navController: androidx.navigation.NavController) {
+        val id = navController.context.resources.getIdentifier(destination, "id", navController.context.packageName)
+        if (id != 0 && navController.graph.findNode(id) != null) navController.navigate(id)
     }
 }
 

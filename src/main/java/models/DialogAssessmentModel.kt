@@ -1,0 +1,11 @@
+package models
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/** An assessment of the tax office as the overview lists it: when it came and what it sets. */
+@Parcelize
+data class DialogAssessmentModel(
+    val assessmentDate: String?,
+    val assessmentValue: String?,
+) : Parcelable
