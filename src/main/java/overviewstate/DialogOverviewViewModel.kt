@@ -117,6 +117,7 @@ class DialogOverviewViewModel(
                 return@launch
             }
             loads.value++
+            if (filing.value == FilingState.Hidden && !root?.children.isNullOrEmpty()) filing.value = FilingState.Ready
             state.value = DialogOverviewViewState.UIData(
                 dialogOverviewList = root?.children.orEmpty().map { it.toCard() } + DialogOverviewCardModel.AdditionalThemes(),
                 carouselList = emptyList(),

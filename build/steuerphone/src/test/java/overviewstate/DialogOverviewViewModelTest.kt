@@ -6,6 +6,7 @@ import de.priraria.steuerphone.feature.dialogOverview.model.DialogOverviewCardMo
 import de.priraria.steuerphone.feature.dialogOverview.model.DialogOverviewViewState
 import de.priraria.steuerphone.feature.dialogSubpage.DialogSubPageFragmentArgs
 import de.priraria.steuerphone.global.network.NetworkModule
+import filing.FilingState
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -45,6 +46,7 @@ class DialogOverviewViewModelTest {
         assertEquals(listOf("Persönliche Daten", "Einkünfte aus nichtselbständiger Arbeit"), topics.map { it.name })
         assertEquals(listOf("AA[M]\\NSA0000\\NSA0001"), topics[1].dialogInputListModels?.map { it.dialogPath })
         assertEquals(DialogOverviewCardModel.AdditionalThemes(), data.dialogOverviewList.last())
+        assertEquals(FilingState.Ready, viewModel.filingState.first())
 
         assertEquals(topics[1], viewModel.findModel("AA[M]\\NSA0000\\NSA0001"))
 
