@@ -54,6 +54,7 @@ import tr.PreviewAvailability
 import sheet.ActionSheetItem
 import strings.R
 import popup.PopupDataBuilder as DialogBuilder
+import purchase.PurchaseManager
 import uikit.R as UikitR
 import navigation.NavigateViewModel
 import dagger.hilt.android.AndroidEntryPoint
@@ -111,7 +112,7 @@ class DialogSubPageFragment : Hilt_DialogSubPageFragment() {
     private lateinit var purchaseObserver: PurchaseObserver
 
     /**
-     * Compose state that holds the last result of the purchase manager's check. A null success
+     * Compose state that holds the last result of the purchase manager's check. A state not yet loaded
      * counts as false.
      */
     private val taxReturnPossible = mutableStateOf(false)
@@ -247,13 +248,13 @@ class DialogSubPageFragment : Hilt_DialogSubPageFragment() {
 
     private fun observeCheckTaxReturnPossible() {
         val purchaseManager = viewModel.purchaseManager
-        val taxReturnPossibleState = purchaseManager.taxReturnPossibleState
+        val taxReturnPossibleState = purchaseManager.state
         val lifecycleOwner = viewLifecycleOwner
         lifecycleOwner.lifecycleScope.launch(AppDispatchers.main()) {
             lifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 taxReturnPossibleState.collect {
-                    // A null success is stored as false, so the state is never null.
-                    taxReturnPossible.value = it.success ?: false
+                    // A state not yet loaded is stored as false, so the state is never null.
+                    taxReturnPossible.value = (it as? PurchaseManager.State.Loaded)?.isPurchased ?: false
                 }
             }
         }
@@ -267,6 +268,9 @@ class DialogSubPageFragment : Hilt_DialogSubPageFragment() {
             }
         }
     }
+
+    /** After the main activity opened a bookmark of the list from this page: the bookmarks are loaded anew. */
+    fun onBookmarkOpened() = bookmarkViewModel.loadBookmarks()
 
     /** Shows the bookmark indicator if one of the bookmarks belongs to this page, hides it otherwise. */
     private fun updateBookmark(bookmarks: List<BookmarkItem>) {
@@ -303,19 +307,19 @@ class DialogSubPageFragment : Hilt_DialogSubPageFragment() {
                 .build()
             val dialogFragment =
                 AddBookmarkPopupFragment.newInstance(dialogData, note, isNew)
-            dialogFragment.setOnCloseListener { fragment ->
+            dialogFragment.onCancelListener = { fragment ->
                 fragment?.dismiss()
-                // Closing removes the bookmark stored for this page's path.
+                // The popup's cancel (offered for an existing bookmark) removes the bookmark stored for this page's path.
                 bookmarkViewModel.deleteBookmark(viewModel.path)
             }
-            dialogFragment.setOnCancelListener { fragment, s1 ->
+            dialogFragment.onSaveListener = { fragment, s1 ->
                 fragment?.dismiss()
-                // Cancelling stores the text s1 returned by the popup as the bookmark for this
+                // Saving stores the note s1 returned by the popup as the bookmark for this
                 // page's path.
                 bookmarkViewModel.setBookmark(s1, viewModel.path)
             }
-            // Saving only dismisses the popup and changes no bookmark data.
-            dialogFragment.setOnSaveListener { fragment ->
+            // Closing only dismisses the popup and changes no bookmark data.
+            dialogFragment.onCloseListener = { fragment ->
                 fragment?.dismiss()
             }
             dialogFragment.showIn(rootFragmentManager)

@@ -9,17 +9,23 @@ import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import de.priraria.feature.support.help.HelpNavigator
+import de.priraria.steuerphone.feature.dialogInput.model.ListItemMore
 import de.priraria.steuerphone.feature.dialogOverview.model.BaseListModel
 import de.priraria.steuerphone.feature.dialogOverview.model.DialogInputListModel
 import de.priraria.steuerphone.feature.dialogOverview.model.DialogOverviewCardModel
 import de.priraria.steuerphone.feature.dialogOverview.model.HeaderListModel
 import dispatchers.AppDispatchers
+import document.DocumentItem
 import javax.inject.Inject
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
+import ks.StringResourceIds
 import navigation.NavigateViewModel
 import navigation.NavigationService
 import overviewstate.DialogOverviewViewModel
 import overviewstate.toCard
+import purchase.PurchaseManager
 import qh.TaxYearProvider
 import retrofit2.Retrofit
 import toolbar.ToolbarUiState
@@ -35,6 +41,7 @@ class QuickLoginState(
     retrofit: Retrofit,
     private val taxYearProvider: TaxYearProvider,
     private val helpNavigator: HelpNavigator,
+    val purchaseManager: PurchaseManager,
 ) : ViewModel(), NavigateViewModel {
 
     /** Makes the sub page's view model, kept in the fragment's store. */
@@ -42,19 +49,22 @@ class QuickLoginState(
         private val retrofit: Retrofit,
         private val taxYearProvider: TaxYearProvider,
         private val helpNavigator: HelpNavigator,
+        private val purchaseManager: PurchaseManager,
     ) {
         fun create(
             fragment: Fragment,
             dialogOverviewModel: DialogOverviewCardModel.DialogOverviewModel?,
             subPagePath: String?,
         ): QuickLoginState = ViewModelProvider(fragment, viewModelFactory {
-            initializer { QuickLoginState(dialogOverviewModel, subPagePath, retrofit, taxYearProvider, helpNavigator) }
+            initializer { QuickLoginState(dialogOverviewModel, subPagePath, retrofit, taxYearProvider, helpNavigator, purchaseManager) }
         })[QuickLoginState::class.java]
     }
 
     override val navigationService = NavigationService()
 
     val path: String? = dialogOverviewModel?.rootNodeName ?: subPagePath
+
+    private val subPagePathArgument = subPagePath
 
     val taxYear: Int get() = taxYearProvider.getTaxYear()
 
@@ -63,18 +73,56 @@ class QuickLoginState(
     private val rows = MutableLiveData<List<BaseListModel>>()
     val listModels: LiveData<List<BaseListModel>> = rows
 
+    private val header = MutableStateFlow<Pair<DocumentItem?, HeaderListModel?>>(null to null)
+
+    /** The page the options sheet acts on, with its header row, once the page's rows are known. */
+    val headerState: StateFlow<Pair<DocumentItem?, HeaderListModel?>> = header
+
+    /** The entries of the page's options sheet. */
+    val moreItems = listOf(ListItemMore(iconId = null, textId = StringResourceIds.back))
+
+    /** Whether a bookmark of this page is shown. */
+    var hasBookmark = false
+        private set
+
     init {
         if (dialogOverviewModel != null) {
-            rows.value = dialogOverviewModel.rows()
+            rows.value = dialogOverviewModel.rows().also(::showHeader)
         } else if (path != null) {
             val endpoint = retrofit.create(DialogOverviewViewModel.Endpoint::class.java)
             viewModelScope.launch(AppDispatchers.dispatcher()) {
                 // Without the tree (no connection) the page stays empty.
                 runCatching { endpoint.getRootInfo(taxYear) }.getOrNull()?.rootNode?.children
                     ?.firstOrNull { it.dialogPath == path }
-                    ?.let { rows.postValue(it.toCard().rows()) }
+                    ?.let { rows.postValue(it.toCard().rows().also(::showHeader)) }
             }
         }
+    }
+
+    private fun showHeader(list: List<BaseListModel>) {
+        val headerRow = list.firstOrNull() as? HeaderListModel
+        header.value = DocumentItem(path, headerRow?.title) to headerRow
+    }
+
+    /** The path a bookmark of this page is stored under. */
+    fun taxYearPath(): String? = path
+
+    /** The path of the topic that opened the page by path alone (a bookmark may name it). */
+    fun additionalInfoPath(): String? = subPagePathArgument
+
+    fun showBookmark(shown: Boolean) {
+        hasBookmark = shown
+    }
+
+    /** The licence of the tax year is checked anew (after a payment). */
+    fun checkTaxReturnPossible() {
+        viewModelScope.launch(AppDispatchers.dispatcher()) {
+            runCatching { purchaseManager.refreshLicence(taxYear, true) }
+        }
+    }
+
+    fun onMoreItemClicked(more: ListItemMore, item: DocumentItem?) {
+        if (more.textId == StringResourceIds.back) navigateBack()
     }
 
     /** Opens the form dialog of the page. */

@@ -10,12 +10,14 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import loginrepository.LoginBackend
 import navigation.NavigationEvent
+import on4u.On4uService
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import purchase.PurchaseManager
 import qh.TaxYearProvider
 import taxdeclaration.TaxDeclarationStateRepository
 
@@ -31,7 +33,8 @@ class QuickLoginStateTest {
     @Test
     fun aSubPageOpenedByPathShowsTheTopicsPagesAndOpensAPage() = runBlocking {
         val state = TaxDeclarationStateRepository().apply { saveState("d1", null, 2023) }
-        val viewModel = QuickLoginState(null, "AA[M]\\NSA0000", login.retrofit, TaxYearProvider(state), HelpNavigator())
+        val years = TaxYearProvider(state)
+        val viewModel = QuickLoginState(null, "AA[M]\\NSA0000", login.retrofit, years, HelpNavigator(), PurchaseManager(On4uService(login.retrofit), years))
 
         val rows = withTimeout(5000) {
             while (viewModel.listModels.value == null) {

@@ -7,6 +7,8 @@ import de.priraria.steuerphone.feature.dialogOverview.model.OverViewType
 import de.priraria.feature.support.help.HelpNavigator
 import de.priraria.steuerphone.feature.dialogOverview.model.DialogOverviewEditingState
 import navigation.NavigationEvent
+import on4u.On4uService
+import purchase.PurchaseManager
 import qh.TaxYearProvider
 import retrofit2.Retrofit
 import taxdeclaration.TaxDeclarationStateRepository
@@ -27,7 +29,8 @@ class SubPageListTest {
         val card = DialogOverviewCardModel.DialogOverviewModel(name = "Arbeit", dialogInputListModels = listOf(page),
             editingState = DialogOverviewEditingState.DEFAULT, rootNodeName = "AA\\NSA", iconType = null, isHighlighted = false)
         val taxYear = TaxYearProvider(TaxDeclarationStateRepository().apply { saveState("d1", null, 2023) })
-        val viewModel = QuickLoginState(card, null, Retrofit.Builder().baseUrl("http://127.0.0.1/").build(), taxYear, HelpNavigator())
+        val retrofit = Retrofit.Builder().baseUrl("http://127.0.0.1/").build()
+        val viewModel = QuickLoginState(card, null, retrofit, taxYear, HelpNavigator(), PurchaseManager(On4uService(retrofit), taxYear))
         val context = RuntimeEnvironment.getApplication()
         val list = SubPageItem(context)
         val opened = mutableListOf<NavigationEvent>()
