@@ -139,12 +139,12 @@ class AddBookmarkPopupFragment : BaseFragmentDialog() {
     private fun showBookmark(data: PopupData) {
         val textView = binding?.messageText ?: return
 
-        // A dialog path takes precedence over messageResId. If both are null, the text is set to
-        // null.
+        // A dialog path takes precedence over the message (textRes, as the popup builder's header sets it).
+        // If both are null, the text is set to null.
         val text = data.dialogPath?.let { path ->
             val converted = path.convert()
             String.format(getString(StringRes.bookmarkPathFormat), converted)
-        } ?: data.messageResId?.let { getString(it) }
+        } ?: data.textRes?.let { getString(it) }
 
         textView.text = text
     }
