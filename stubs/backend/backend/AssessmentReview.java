@@ -1,6 +1,7 @@
 // A stand-in for the tax backend's assessment review (assessmentReview/start): it compares the tax office's
 // assessment (the values it assessed, by control, as the session holds them) with the return's answers line by
-// line: both amounts, their difference and whether it is in the taxpayer's favour. "relevant" holds the lines
+// line: both amounts, their difference and whether it is in the taxpayer's favour, why, and the editor's page of the
+// line's answer. "relevant" holds the lines
 // that differ, "alles" every compared line under the review's title.
 package backend;
 
@@ -20,6 +21,10 @@ final class AssessmentReview implements Backend.Group {
         {"OB_BRUTTO", "Bruttoarbeitslohn", false},
         {"OB_LOHNSTEUER", "Einbehaltene Lohnsteuer", true},
     };
+
+    /** The editor's page (Editor) that holds the compared lines. */
+    private static final String PAGE = "AA[M]\\NSA0000\\NSA0001";
+    private static final String PAGE_TITLE = "Einkünfte aus nichtselbständiger Arbeit";
 
     @Override
     public Object handle(String name, Call call) {
@@ -44,7 +49,10 @@ final class AssessmentReview implements Backend.Group {
                     : (difference.signum() > 0) == (Boolean) line[2] ? "ZuGunsten" : "ZuUngunsten");
             item.put("varname", line[0]);
             item.put("gelesen", false);
-            item.put("inhalt", Map.of("titel", line[1], "varname", line[0]));
+            // why they differ, and the editor's page where the line's answer is given (an objection corrects it there)
+            item.put("inhalt", Map.of("titel", line[1], "varname", line[0],
+                    "gruende", "<p>Das Finanzamt setzt " + format(office) + " an, die Erklärung " + format(program) + ".</p>",
+                    "dialogEinspruenge", List.of(Map.of("pfad", PAGE, "titel", PAGE_TITLE, "varname", line[0]))));
             all.add(item);
             if (difference.signum() != 0) relevant.add(item);
         }

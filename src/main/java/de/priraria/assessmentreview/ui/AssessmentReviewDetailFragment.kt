@@ -42,12 +42,11 @@ import buttons.CloseButton
 import callbacks.ActivityCallbacks
 import common.R as CommonR
 import theme.setThemedContent
-import de.priraria.feature.base.ProfiCheckSource
 import de.priraria.feature.base.ui.ProfiCheckPopupFragment
 import design.R as DesignR
 import dialogs.SimpleInfoPopup
-import fragments.fragmentManagerOrNull
-import golinks.handleGoLink
+import uiext.fragmentManagerOrNull
+import extensions.openLink
 import javax.inject.Inject
 import modifiers.semanticsTag
 import navigation.NavigateViewModel
@@ -279,10 +278,10 @@ class AssessmentReviewDetailFragment : Hilt_AssessmentReviewDetailFragment() {
         // With no fragment manager available, no dialog is shown and the event is ignored.
         val manager = fragmentManagerOrNull() ?: return
         // The tag names the dialog fragment in the fragment manager so it can be looked up there.
-        ProfiCheckPopupFragment.newInstance(ProfiCheckSource.ASSESSMENT_REVIEW).also { dialogFragment ->
+        ProfiCheckPopupFragment.newInstance(R.string.profi_check_assessment_review).also { dialogFragment ->
             dialogFragment.setClickListener { goLink ->
                 dialogFragment.context?.let { context ->
-                    context.handleGoLink(goLink = goLink)
+                    context.openLink(goLink)
                 }
             }
         }.show(manager, "ProfiCheckPopupFragment")

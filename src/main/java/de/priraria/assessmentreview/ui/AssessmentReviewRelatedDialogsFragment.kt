@@ -36,7 +36,7 @@ import assessmentreview.R
 import buttons.BackButton
 import common.AssessmentReviewRelatedDialogsFragmentArgs
 import common.DialogLinkItem
-import common.NavigateFragment
+import base.BaseFragment as NavigateFragment
 import core.R as CoreR
 import de.priraria.assessmentreview.viewmodel.AssessmentReviewRelatedDialogsViewModel
 import de.priraria.core.network.api.modules.filing.entities.AssessmentReviewDialogLink
@@ -103,7 +103,7 @@ internal class AssessmentReviewRelatedDialogsFragment : Hilt_AssessmentReviewRel
         // Each emitted value replaces the local state; dismissing resets only this local copy, not
         // the view model.
         LaunchedEffect(Unit) {
-            viewModel.eventStateFlow().collect { value -> dialogState = value }
+            viewModel.eventStateFlow.collect { value -> dialogState = value }
         }
 
         // Runs on the first composition and whenever the flag flips. When the flag is false, the

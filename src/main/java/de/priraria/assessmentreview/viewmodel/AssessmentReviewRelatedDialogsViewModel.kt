@@ -10,7 +10,7 @@ import qh.CoroutineDispatchers
 import qh.TaxYearProvider
 import we.AssessmentReviewRepository
 import ve.AssessmentReviewNavigator
-import preferences.SecureSharedPreferences
+import state.DialogStateValue
 import session.SessionHandler
 
 @HiltViewModel
@@ -29,7 +29,7 @@ internal class AssessmentReviewRelatedDialogsViewModel @Inject constructor(
      * one that was not yet collected.
      */
     private val eventChannel =
-        MutableSharedFlow<SecureSharedPreferences>(
+        MutableSharedFlow<DialogStateValue>(
             replay = 1,
             onBufferOverflow = BufferOverflow.DROP_OLDEST,
         )
@@ -43,7 +43,7 @@ internal class AssessmentReviewRelatedDialogsViewModel @Inject constructor(
 
     fun onDialogLinkClick(contextPath: String) {
         launchSafe {
-            // When no target resolves for the current tax year and contextPath, a NavigationRoutes
+            // When no target resolves for the current tax year and contextPath, the not-found popup
             // event is emitted instead of navigating.
             taxYearProvider
                 .getTaxYear()
@@ -52,7 +52,7 @@ internal class AssessmentReviewRelatedDialogsViewModel @Inject constructor(
                         .resolveDialogLink(taxYear, contextPath)
                 }?.also { navigateTo ->
                     assessmentReviewNavigator.navigate(navigateTo)
-                } ?: eventChannel.tryEmit(SecureSharedPreferences.NavigationRoutes)
+                } ?: eventChannel.tryEmit(DialogStateValue.Visible)
         }
     }
 }
