@@ -17,12 +17,12 @@ import androidx.navigation.fragment.navArgs
 import theme.setThemedContent
 import files.openFile
 import filingbase.SubmittedSupportingDocsFragmentArgs
-import filingbase.SupportingDocsBaseFragment
+import base.BaseFragment as SupportingDocsBaseFragment
 import javax.inject.Inject
 import navigation.NavigateViewModel
 import resources.R
-import supportingdocs.SupportingDocsScaffold
-import supportingdocs.SupportingDocumentsActions
+import filing.DocumentsScaffold as SupportingDocsScaffold
+import filing.SupportingDocumentsActions
 import toolbar.ToolbarUiState
 
 @AndroidEntryPoint(SupportingDocsBaseFragment::class)
@@ -99,12 +99,12 @@ class SubmittedSupportingDocsFragment : Hilt_SubmittedSupportingDocsFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // If openDocuments returns null, the file branch is tried next. open also stays null when
+        // Without page images the file branch is tried next. open also stays null when
         // the fragment has no context, so a detached fragment shows the toast instead of opening
         // anything.
         docsViewModel.documentToOpen.observe(viewLifecycleOwner) { result ->
             val open = result.uris?.let { uris ->
-                supportingDocumentsActions.openDocuments(childFragmentManager, uris)
+                supportingDocumentsActions.open(childFragmentManager, uris)
             } ?: result.file?.let {
                 context?.openFile(it)
             }
