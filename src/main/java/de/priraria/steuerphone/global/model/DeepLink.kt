@@ -19,4 +19,9 @@ sealed class DeepLink {
     data class WebViewUrl(val url: String) : DeepLink()
 
     data class Campaign(val url: String) : DeepLink()
+
+    /** The scan app, at the scan [scanId] into the folder [folderName], to do [action]. */
+    data class Scan(val scanId: String, val folderName: String, val action: Action) : DeepLink() {
+        enum class Action { SCAN }
+    }
 }

@@ -37,8 +37,8 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 
 import actionsheet.ActionSheet
-import actionsheet.onActionSheetShown
-import actionsheet.showActionSheet
+import bottomsheet.onActionSheetShown
+import bottomsheet.showActionSheet
 
 import box.R as BoxR
 
@@ -61,6 +61,8 @@ import de.priraria.steuerphone.global.model.DeepLink
 
 import dialogs.showDialog
 import dialogs.showSafely
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
 
 import dispatchers.AppDispatchers
 
@@ -71,7 +73,7 @@ import extensions.orFalse
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-import navigation.NavigationCommand
+import navigation.NavigationEvent
 
 import navigation.NavigateViewModel
 
@@ -90,11 +92,13 @@ import viewmodel.SteuerBoxCockpitViewModel
 /**
  * Fragment showing the documents of the SteuerBox cockpit.
  */
-class SteuerBoxCockpitFragment : BaseFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class SteuerBoxCockpitFragment : Hilt_SteuerBoxCockpitFragment() {
 
     /**
      * Factory for creating the view model.
      */
+    @Inject
     lateinit var viewModelFactory: SteuerBoxCockpitViewModel.Factory
 
     /**
@@ -580,7 +584,7 @@ class SteuerBoxCockpitFragment : BaseFragment() {
                 icon = BoxR.drawable.ic_open,
                 onClick = {
                     navigateViewModel.navigate(
-                        NavigationCommand.ToDirection(SteuerBoxCockpitDirections.toDocument(docId)),
+                        NavigationEvent.Directions(SteuerBoxCockpitDirections.toDocument(docId)),
                     )
                 },
             ),

@@ -1,0 +1,4 @@
+package extensions
+
+/** False when not known. */
+fun Boolean?.orFalse(): Boolean = this ?: false
