@@ -36,6 +36,8 @@ internal abstract class BaseSteuerabrufPopup : BaseFragmentDialog(), KeyboardHei
     private var closeListener: ((resetCash: Boolean, loadDocumentsAfterClose: Boolean) -> Unit)? =
         null
 
+    // The property's own setter has this JVM name; the function takes another.
+    @JvmName("setOnCloseListener")
     fun setCloseListener(closeListener: (resetCash: Boolean, loadDocumentsAfterClose: Boolean) -> Unit) {
         this.closeListener = closeListener
     }
