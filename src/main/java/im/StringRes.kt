@@ -98,4 +98,6 @@ object StringRes {
     val success_headline_documents_required: Int = R.string.success_headline_documents_required
     val upload_supporting_documents_button: Int = R.string.upload_supporting_documents_button
     val bookmarkPathFormat: Int = R.string.bookmark_path_format
+    val scanDocumentFirstOption: Int = R.string.scan_document_first_option
+    val scanDocumentSecondOption: Int = R.string.scan_document_second_option
 }

@@ -65,6 +65,7 @@ object AttributeKeys {
 
     /** A theme attribute: the text colour of a disabled code box. */
     val disabledTextColor: Int = R.attr.codeInputDisabledTextColor
+    val scanDocumentAttribute: Int = R.color.status_bar_background
 }
 
 object DimenResources {

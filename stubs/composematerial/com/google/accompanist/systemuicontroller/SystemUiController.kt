@@ -8,6 +8,7 @@ import android.view.Window
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.luminance
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.LocalView
 import androidx.core.view.WindowCompat
@@ -21,6 +22,13 @@ class SystemUiController(private val window: Window?) {
             isAppearanceLightStatusBars = darkIcons
             isAppearanceLightNavigationBars = darkIcons
         }
+    }
+
+    /** The status bar alone; its icons are dark on a light [color]. */
+    fun setStatusBarColor(color: Color, darkIcons: Boolean = color.luminance() > 0.5f) {
+        val window = window ?: return
+        window.statusBarColor = color.toArgb()
+        WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = darkIcons
     }
 }
 

@@ -9,11 +9,11 @@ import android.view.ViewGroup
 import databinding.FragmentScanDocumentBinding
 import de.priraria.steuerphone.dialogfragment.BaseFragmentDialog
 import de.priraria.steuerphone.global.view.MainActivity
-import navigation.NavigationRoutes
 import im.StringRes
-import theme.AttributeKeys
-import theme.DialogResources
-import ui.applyClickActions
+import js.AttributeKeys
+import js.DialogResources
+import statusbar.setStatusBarColor
+import viewext.bindLink
 import extensions.setDebouncedClickListener
 
 class ScanDocumentDialogFragment : BaseFragmentDialog() {
@@ -61,7 +61,7 @@ class ScanDocumentDialogFragment : BaseFragmentDialog() {
 
         // Skipped without error when the dialog or window is null.
         dialog?.window?.attributes?.windowAnimations = DialogResources.scanDialogAnimation
-        NavigationRoutes.navigate(this, AttributeKeys.scanDocumentAttribute, false)
+        setStatusBarColor(AttributeKeys.scanDocumentAttribute, false)
         configureWindow()
         bindListeners()
     }
@@ -78,7 +78,7 @@ class ScanDocumentDialogFragment : BaseFragmentDialog() {
             }
         }
         binding?.secondOptionText?.let {
-            it.applyClickActions(StringRes.scanDocumentSecondOption, true, {
+            it.bindLink(StringRes.scanDocumentSecondOption, true, {
                 if (isAdded) {
                     secondClickListener?.invoke()
                     dismiss()
@@ -86,7 +86,7 @@ class ScanDocumentDialogFragment : BaseFragmentDialog() {
             })
         }
         binding?.firstOptionText?.let {
-            it.applyClickActions(StringRes.scanDocumentFirstOption, true, {
+            it.bindLink(StringRes.scanDocumentFirstOption, true, {
                 if (isAdded) {
                     firstClickListener?.invoke()
                     dismiss()

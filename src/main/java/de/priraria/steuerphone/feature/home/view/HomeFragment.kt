@@ -63,7 +63,6 @@ import de.priraria.steuerphone.feature.intent.DeepLinkStore
 import de.priraria.steuerphone.feature.intent.DeepLinkStoreImpl
 import de.priraria.steuerphone.feature.intent.readDeepLinkUri
 import de.priraria.steuerphone.global.model.DeepLink
-import de.priraria.steuerphone.global.view.MainActivity
 import de.priraria.steuerphone.global.viewmodel.DeepLinkViewModel
 import text.FontSizes
 import text.AppText
@@ -99,11 +98,11 @@ class HomeFragment : Hilt_HomeFragment() {
         super.onCreate(savedInstanceState)
         deeplinkStore = DeepLinkStoreImpl(requireContext())
         // Created in onCreate so the observer exists before onResume and onViewCreated start
-        // purchases through it. The callback acts only on true, and only when the host is a
-        // MainActivity.
+        // purchases through it. The callback acts only on true: the purchases (and the
+        // declarations) are loaded anew, so the new licence shows.
         purchaseObserver = PurchaseObserver(this) { successfullyLoggedIn ->
             if (successfullyLoggedIn) {
-                (activity as? MainActivity)?.onPurchaseSuccess()
+                taxDeclarationViewModel.load(true)
             }
         }
 
