@@ -41,7 +41,11 @@ import kotlinx.coroutines.flow.receiveAsFlow
 
 import session.SessionHandler
 
-internal class ScanViewModel(
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+
+@HiltViewModel
+internal class ScanViewModel @Inject constructor(
     val scanRepository: ScanRepository,
     private val taxYearProvider: TaxYearProvider,
     private val refundService: RefundService,
