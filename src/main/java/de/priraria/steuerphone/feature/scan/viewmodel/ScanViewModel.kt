@@ -41,11 +41,7 @@ import kotlinx.coroutines.flow.receiveAsFlow
 
 import session.SessionHandler
 
-import dagger.hilt.android.lifecycle.HiltViewModel
-import javax.inject.Inject
-
-@HiltViewModel
-internal class ScanViewModel @Inject constructor(
+internal class ScanViewModel(
     val scanRepository: ScanRepository,
     private val taxYearProvider: TaxYearProvider,
     private val refundService: RefundService,
