@@ -100,4 +100,9 @@ object StringRes {
     val bookmarkPathFormat: Int = R.string.bookmark_path_format
     val scanDocumentFirstOption: Int = R.string.scan_document_first_option
     val scanDocumentSecondOption: Int = R.string.scan_document_second_option
+    val postBoxTitle: Int = R.string.postbox_title
+    val deleteDialogTitle: Int = R.string.delete_dialog_title
+    val deleteDialogMessage: Int = R.string.delete_dialog_text
+    val deleteDialogPositive: Int = R.string.delete_dialog_confirm
+    val deleteDialogNegative: Int = R.string.delete_dialog_cancel
 }

@@ -130,6 +130,7 @@ import errors.HttpException as ServiceException
 import membership.MembershipService as SteuerBoxRepository
 import store.R as StoreR
 import subpage.SubPageFragmentNavigator
+import shared.FilingNavigationActions
 import toolbarstate.ToolbarAppearance
 import toolbarstate.ToolbarState
 import tracking.AnalyticsEvent
@@ -693,7 +694,7 @@ class MainActivity :
                                 "SCAN STARTING UPLOAD"
                             )
 
-                            fragment.uploadViewModel
+                            fragment.scanViewModel
                                 .uploadDocument(
                                     bytes,
                                     fileName,
@@ -1925,7 +1926,7 @@ class MainActivity :
 
     }
 
-    private fun hideTitleViews() {
+    fun hideTitleViews() {
 
         binding.toolbarTitleContainer.title.setVisible(false)
 
@@ -2065,8 +2066,8 @@ class MainActivity :
                 ?.currentModel()
 
         val action =
-            DialogOverviewFragmentDirections
-                .actionToDetails(model)
+            FilingNavigationActions
+                .dialogActionToDialogSubPageFragment(model, null)
 
         Navigation.findNavController(
             this,
@@ -2104,22 +2105,22 @@ class MainActivity :
         val viewModel =
             (currentFragment() as?
                     DialogInputFragment)
-                ?.viewModel
+                ?.dialogViewModel
 
         if (viewModel != null) {
 
             val currentPath =
-                viewModel.currentPath()
+                viewModel.currentDialogPath
 
-            viewModel.setAfterBookmarkAction {
+            viewModel.setOnNextDialogLoaded {
 
                 showBookmarks(currentPath)
 
             }
 
-            viewModel.sendAction(
-                "AA",
-                btnId = BtnId.ID_BTNOK,
+            viewModel.navigate(
+                targetDialogPath = "AA",
+                buttonId = BtnId.ID_BTNOK,
                 comingFrom =
                     ComingFrom.GLOBAL_BOOKMARK
             )
@@ -2141,22 +2142,22 @@ class MainActivity :
         val viewModel =
             (currentFragment() as?
                     DialogInputFragment)
-                ?.viewModel
+                ?.dialogViewModel
 
         if (viewModel != null) {
 
             val currentPath =
-                viewModel.currentPath()
+                viewModel.currentDialogPath
 
-            viewModel.setAfterSearchAction {
+            viewModel.setOnNextDialogLoaded {
 
                 showGlobalSearch(currentPath)
 
             }
 
-            viewModel.sendAction(
-                "AA",
-                btnId = BtnId.ID_BTNOK,
+            viewModel.navigate(
+                targetDialogPath = "AA",
+                buttonId = BtnId.ID_BTNOK,
                 comingFrom =
                     ComingFrom.GLOBAL_SEARCH
             )
@@ -2252,15 +2253,13 @@ class MainActivity :
                         )
 
                 is DialogInputFragment ->
-                    fragment.viewModel
-                        .openPath(
+                    fragment.dialogViewModel
+                        .loadDialog(
                             target,
                             false,
                             null,
                             true,
-                            false,
-                            false,
-                            true
+                            false
                         )
 
                 is EuroTableFragment ->
@@ -2288,7 +2287,7 @@ class MainActivity :
 
                 is SideBarBoxFragment ->
                     fragment.viewModel
-                        .openPath(target, "")
+                        .navigateToDialog(target, "")
 
             }
 
