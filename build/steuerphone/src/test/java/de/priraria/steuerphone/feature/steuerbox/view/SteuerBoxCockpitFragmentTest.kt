@@ -107,7 +107,7 @@ class SteuerBoxCockpitFragmentTest {
         host.supportFragmentManager.setFragmentResultListener("onImport", host) { _, result -> imported = result }
         val fragment = SteuerBoxCockpitFragment().apply {
             arguments = bundleOf(
-                "cockpitFilter" to SteuerBoxCockpitFilter.DialogCategory, "contextPath" to page,
+                "filter" to SteuerBoxCockpitFilter.DialogCategory, "contextPath" to page,
                 "importTargets" to arrayOf(ImportTarget.ControlImportTarget(page, "OB_WERBUNGSKOSTEN", "Werbungskosten", 0, 0)),
             )
         }
