@@ -1,10 +1,10 @@
 package screen
 
-import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import base.BaseFragment
+import de.priraria.feature.base.BaseFragmentWithKeyboard
+import de.priraria.feature.base.NavigationHandler
 import errors.AppException
 import errors.HttpException
 import kotlinx.coroutines.flow.Flow
@@ -19,10 +19,7 @@ import toolbar.ToolbarUiState
  * to keep above it, the toolbar's back button, an HTTP 412 answer (the server's session of the form has moved on)
  * handed to the screen, and the collection of its view models' flows along the screen's lifecycle.
  */
-abstract class DialogBaseFragment : BaseFragment() {
-
-    /** The view the activity keeps visible above the keyboard. */
-    open fun getViewToShowWhenKeyboardVisible(): View? = null
+abstract class DialogBaseFragment : BaseFragmentWithKeyboard(), NavigationHandler {
 
     /** Called with the keyboard's height when it opens (0 when it closes). */
     open fun onKeyboardHeightChanged(height: Int) {}
@@ -53,7 +50,7 @@ abstract class DialogBaseFragment : BaseFragment() {
     }
 
     /** Opens another screen (login, main, onboarding) through the activity. */
-    fun onNavigation(request: NavigationRequest) {
+    override fun onNavigation(request: NavigationRequest) {
         baseActivity?.openScreen(request)
     }
 
