@@ -1,0 +1,47 @@
+package de.priraria.steuerphone.feature.dialogInput.table.regular
+
+import android.os.Looper
+import de.priraria.api.ServerSettings
+import de.priraria.api.session.SessionHandler as ClientSessionHandler
+import de.priraria.steuerphone.global.navigation.NavigationState
+import de.priraria.steuerphone.global.network.NetworkModule
+import dialogdata.DialogRepository
+import kotlinx.coroutines.Dispatchers
+import loginrepository.LoginBackend
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import qh.CoroutineDispatchers
+import resources.StringResource
+import taxdeclaration.TaxDeclarationStateRepository
+
+/** The regular table's row screen loads the form page at the path it is given from the backend. */
+@RunWith(RobolectricTestRunner::class)
+class RegularTableRowViewModelTest {
+
+    private val login = LoginBackend()
+
+    @After
+    fun stop() = login.backend.stop()
+
+    @Test
+    fun aPageWithoutTheTableIsToldNotShown() {
+        val retrofit = ClientSessionHandler(ServerSettings("http://127.0.0.1:${login.backend.port()}/"))
+            .let { client -> NetworkModule.retrofit { client } }
+        val repository = DialogRepository(retrofit, StringResource(RuntimeEnvironment.getApplication()))
+        val rows = login.join(RegularTableRowViewModel("Kinder", "AA", "KIND_TABELLE", null, null,
+            CoroutineDispatchers(Dispatchers.Main, Dispatchers.Main, Dispatchers.Main), login.sessionHandler, repository))
+        rows.injectedTaxDeclarationStateRepository = TaxDeclarationStateRepository().apply { saveState("d1", null, 2023) }
+
+        rows.openPath("AA[M]\\NSA0000\\NSA0001")
+        val until = System.currentTimeMillis() + 5000
+        while (rows.uiEvent.value == null && System.currentTimeMillis() < until) shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("Einkünfte aus nichtselbständiger Arbeit", (rows.uiEvent.value as UiEvent.Message).message)
+        assertEquals(NavigationState.Initial, rows.state.value)
+    }
+}
