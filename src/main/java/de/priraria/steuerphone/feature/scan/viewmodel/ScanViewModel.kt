@@ -1,5 +1,7 @@
 package de.priraria.steuerphone.feature.scan.viewmodel
 
+import uploadstate.UploadState
+import kotlinx.coroutines.flow.map
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
@@ -41,7 +43,11 @@ import kotlinx.coroutines.flow.receiveAsFlow
 
 import session.SessionHandler
 
-internal class ScanViewModel(
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+
+@HiltViewModel
+internal class ScanViewModel @Inject constructor(
     val scanRepository: ScanRepository,
     private val taxYearProvider: TaxYearProvider,
     private val refundService: RefundService,
@@ -258,4 +264,21 @@ internal class ScanViewModel(
     }
 
     companion object
+
+    /** The upload's state as the form screen shows it (running, failed; null once it succeeded). */
+    val uploadState: Flow<UploadState?>
+        get() = stateFlow.map { state ->
+            when (state) {
+                ScanState.Uploading -> UploadState.Uploading
+                ScanState.Outcome.Failed -> UploadState.Failed
+                else -> null
+            }
+        }
+
+    /** Before a new scan: an upload still running is stopped and the polling starts from the beginning. */
+    fun resetScan() {
+        cancelUpload()
+        uploadJob = null
+        latestReceiveDate = 0L
+    }
 }
