@@ -198,8 +198,9 @@ class DialogOverviewViewModel(
         loggedIn.value = isLoggedIn
     }
 
+    /** The screen's view goes: no progress indicator stays up for it. */
     fun onDestroyView() {
-        scrollState.let { current -> (state.value as? DialogOverviewViewState.UIData)?.onSaveState?.invoke(current) }
+        progress.value = false
     }
 
     /** The filing button: a guest is asked to log in first; else the filing starts at its plausibility check. */
