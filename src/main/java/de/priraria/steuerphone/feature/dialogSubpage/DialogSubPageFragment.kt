@@ -48,7 +48,7 @@ import extensions.setOnSafeClickListener
 import kotlinx.coroutines.launch
 import navigation.NavigationEvent
 import navigation.NavigationTarget
-import pdf.observePdfHandling
+import pdf.setupPdfHandling
 import files.openFile
 import tr.PreviewAvailability
 import sheet.ActionSheetItem
@@ -221,7 +221,7 @@ class DialogSubPageFragment : Hilt_DialogSubPageFragment() {
                 pdfFile.collect { file -> requireContext().openFile(file) }
             }
         }
-        observePdfHandling(pdfHandlingViewModel)
+        setupPdfHandling(this, pdfHandlingViewModel)
     }
 
     private fun observeTaxValues() {
