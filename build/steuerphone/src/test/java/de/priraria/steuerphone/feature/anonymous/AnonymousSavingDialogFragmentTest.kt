@@ -1,0 +1,97 @@
+package de.priraria.steuerphone.feature.anonymous
+
+import android.os.Looper
+import android.widget.Button
+import anonymous.AnonymousService
+import backend.Backend
+import de.priraria.api.ServerSettings
+import de.priraria.api.session.SessionHandler as ClientSessionHandler
+import de.priraria.steuerphone.dialogfragment.BaseFragmentDialog_GeneratedInjector
+import de.priraria.steuerphone.dialogfragment.BaseFragmentDialog
+import de.priraria.steuerphone.feature.dialogOverview.model.LastDialogPreferences
+import de.priraria.steuerphone.global.network.NetworkModule
+import dialogs.showDialog
+import exceptions.IntermediateExceptionService
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import java.time.Duration
+import logging.CrashlyticsLogger
+import navigation.NavigationEvent
+import navigation.NavigationService
+import navigation.NavigationTarget
+import onboarding.OnBoardingRepository
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import qh.CoroutineDispatchers
+import qh.TaxYearProvider
+import resources.ResourceIds
+import session.SessionHandler
+import taxdeclaration.TaxDeclarationStateRepository
+import testing.HiltApp
+import testing.HiltHost
+import testing.ScreenComponent
+import tracking.EventTracker
+
+/** After the anonymous first run the 6th screen without a session shows the save prompt; its save leads to the login with the last dialog. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = HiltApp::class)
+class AnonymousSavingDialogFragmentTest {
+
+    private val backend = Backend.start(0)
+
+    @After
+    fun stop() = backend.stop()
+
+    @Test
+    fun theSavePromptAfterTheAnonymousFirstRunLeadsToTheLogin() = runBlocking {
+        val context = RuntimeEnvironment.getApplication()
+        val client = ClientSessionHandler(ServerSettings("http://127.0.0.1:${backend.port()}/"))
+        // what the anonymous first run leaves: its temporary declaration (no session) and its last dialog
+        val states = TaxDeclarationStateRepository().apply { saveState("tmp", null, 2024) }
+        val anonymous = AnonymousService()
+        val preferences = LastDialogPreferences(context).apply { saveLastDialogPathForAnonymousMode("AA[M]\\Kinder") }
+        val viewModel = AnonymousViewModel(
+            preferences, TaxYearProvider(states), OnBoardingRepository(NetworkModule.retrofit { client }), anonymous, CoroutineDispatchers(), SessionHandler(client),
+        ).apply {
+            injectedTaxDeclarationStateRepository = states
+            eventTracker = EventTracker()
+            navigationService = NavigationService()
+            exceptionService = IntermediateExceptionService()
+        }
+        val component = object : ScreenComponent(), BaseFragmentDialog_GeneratedInjector {
+            override fun injectBaseFragmentDialog(dialog: BaseFragmentDialog) {
+                dialog.crashlyticsLogger = CrashlyticsLogger()
+            }
+        }
+        val host = Robolectric.buildActivity(HiltHost::class.java).setup().get().apply { show(androidx.fragment.app.Fragment(), component) }
+        // as the main screen shows the prompts
+        viewModel.popups.observe(host) { event -> AnonymousSavingDialogFragment.newInstance(event.data).showDialog(host.supportFragmentManager) }
+
+        repeat(5) { viewModel.checkPopupTrigger() }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(host.supportFragmentManager.fragments.none { it is AnonymousSavingDialogFragment })
+        viewModel.checkPopupTrigger()
+        // a while after the app's start, as a tap comes (the buttons drop taps within half a second of the last)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val prompt = host.supportFragmentManager.fragments.filterIsInstance<AnonymousSavingDialogFragment>().single()
+        prompt.requireView().findViewById<Button>(ResourceIds.saveButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val request = (withTimeout(5000) { viewModel.navigationService.events.first() } as NavigationEvent.Navigate).request!!
+        assertSame(NavigationTarget.LOGIN, request.target)
+        assertEquals("AA[M]\\Kinder", request.nextDialogPath)
+        assertFalse(viewModel.currentState().enabled)
+        assertFalse(prompt.isAdded)
+    }
+}

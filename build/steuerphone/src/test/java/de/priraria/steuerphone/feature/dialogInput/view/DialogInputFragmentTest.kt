@@ -1,0 +1,189 @@
+package de.priraria.steuerphone.feature.dialogInput.view
+
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import anonymous.AnonymousService
+import core.BuhlBuildConfig
+import dagger.hilt.internal.GeneratedComponentManager
+import de.priraria.feature.base.BaseActivity
+import de.priraria.feature.support.help.HelpNavigator
+import de.priraria.steuerphone.R
+import de.priraria.steuerphone.feature.bookmark.viewmodel.BookmarkViewModel
+import de.priraria.steuerphone.feature.filing.di.FilingModule
+import de.priraria.steuerphone.feature.refund.viewmodel.RefundViewModel
+import de.priraria.steuerphone.feature.scan.viewmodel.ScanViewModel
+import de.priraria.steuerphone.feature.session.SessionKeepAliveViewModel
+import de.priraria.steuerphone.global.viewmodel.PdfHandlingViewModel
+import debuginfo.DialogDebugInfoSheetItemFactory
+import declaration.TaxDeclarationServiceModule
+import dialogdata.DialogRepository
+import dialoginput.DialogInputViewModel
+import dialogtracking.DialogTracker
+import filing.FilingServiceModule
+import fr.DownloadService
+import javax.inject.Provider
+import jq.ScanRepository
+import kotlinx.coroutines.runBlocking
+import logging.CrashlyticsLogger
+import loginrepository.LoginBackend
+import on4u.On4uService
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import preferences.CommonSharedPreferences
+import purchase.PurchaseManager
+import qh.TaxYearProvider
+import refund.RefundService
+import repository.BookmarkRepository
+import resources.StringResource
+import sessiondata.SessionDataService
+import settings.CommonSettingsRepository
+import taxdeclaration.TaxDeclarationStateRepository
+import testing.HiltApp
+import testing.ScreenComponent
+import toolbar.ToolbarRepository
+import validation.ChangeValidator
+
+/** The form screen over the stand-in backend: the page it is opened for shows its fields, a value typed in is saved. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = HiltApp::class)
+class DialogInputFragmentTest {
+
+    private val login = LoginBackend()
+    private val app = RuntimeEnvironment.getApplication()
+    private val state = TaxDeclarationStateRepository()
+    private val years = TaxYearProvider(state)
+    private val repository = DialogRepository(login.retrofit, StringResource(app))
+
+    @After
+    fun stop() = login.backend.stop()
+
+    @Test
+    fun theFormPageShowsTheDialogsFieldsAndSavesAValueEntered() {
+        val host = Robolectric.buildActivity(FormHost::class.java).setup().get()
+        val fragment = DialogInputFragment().apply {
+            arguments = bundleOf("dialogPath" to PAGE, "dialogTitle" to "Persönliche Daten", "action" to "")
+        }
+        host.show(fragment, Component())
+
+        val field = waitFor { fragment.requireView().all().filterIsInstance<EditText>().firstOrNull { it.tag == "OB_BERUF" } }
+        assertEquals(
+            listOf("Persönliche Daten", "Beruf"),
+            fragment.requireView().all().filter { it is TextView && it !is EditText && it.isShown }.map { (it as TextView).text.toString() }
+                .filter { it == "Persönliche Daten" || it == "Beruf" }.distinct(),
+        )
+        field.setText("Lehrerin")
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        waitFor { stored("OB_BERUF").takeIf { it == "Lehrerin" } }
+    }
+
+    private fun stored(name: String) =
+        runBlocking { repository.getDialog(years.getTaxYear(), PAGE, true) }.allControls.first { it.name == name }.value?.toString()
+
+    private fun <T : Any> waitFor(find: () -> T?): T {
+        val deadline = System.currentTimeMillis() + 5000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            find()?.let { return it }
+            Thread.sleep(20)
+        }
+        return find() ?: throw AssertionError("not shown in time")
+    }
+
+    private fun View.all(): List<View> =
+        listOf(this) + ((this as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).all() } } ?: emptyList())
+
+    private val preferences = CommonSharedPreferences(app)
+    private val settings = CommonSettingsRepository(preferences)
+    private val sessionData = SessionDataService(login.retrofit, years)
+    private val purchaseManager = PurchaseManager(On4uService(login.retrofit), years)
+
+    private fun <T : ViewModel> join(viewModel: T): T = viewModel.also {
+        (it as? de.priraria.feature.base.BaseViewModel)?.let { base ->
+            login.join(base)
+            base.injectedTaxDeclarationStateRepository = state
+        }
+    }
+
+    private fun formViewModel() = join(DialogInputViewModel(login.dispatchers, login.sessionHandler, repository)).apply {
+        purchaseManager = this@DialogInputFragmentTest.purchaseManager
+    }
+
+    /** The activity the form lives in (the app's is MainActivity), with the view models it shares among its screens. */
+    class FormHost : BaseActivity(), GeneratedComponentManager<Any> {
+        lateinit var component: Component
+
+        override fun onCreate(savedInstanceState: Bundle?) {
+            setTheme(R.style.AppTheme)
+            super.onCreate(savedInstanceState)
+        }
+
+        override fun generatedComponent(): Any = component
+
+        override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+            get() = object : ViewModelProvider.Factory {
+                @Suppress("UNCHECKED_CAST")
+                override fun <T : ViewModel> create(modelClass: Class<T>): T = component.viewModels.getValue(modelClass).get() as T
+            }
+
+        fun show(fragment: DialogInputFragment, component: Component) {
+            this.component = component
+            supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        }
+    }
+
+    /** Hilt's components for the form screen, joined by hand from the app's classes over the stand-in backend. */
+    inner class Component : ScreenComponent(), DialogInputFragment_GeneratedInjector {
+        override fun injectDialogInputFragment(fragment: DialogInputFragment) {
+            fragment.toolbarRepository = ToolbarRepository()
+            fragment.buhlBuildConfig = BuhlBuildConfig(app)
+            fragment.viewModelFactory = DialogInputViewModel.Factory(Provider { formViewModel() })
+            fragment.commonSettingsRepository = settings
+            fragment.crashlyticsLogger = CrashlyticsLogger()
+            fragment.anonymousService = AnonymousService()
+            fragment.dialogTracker = DialogTracker()
+            fragment.dialogDebugInfoSheetItemFactory = DialogDebugInfoSheetItemFactory(BuhlBuildConfig(app), HelpNavigator())
+            fragment.changeValidator = ChangeValidator()
+        }
+
+        override val viewModels: Map<Class<*>, Provider<ViewModel>> = mapOf(
+            RefundViewModel::class.java to Provider { join(RefundViewModel(RefundService(login.retrofit, years), years, login.dispatchers, login.sessionHandler)) },
+            PdfHandlingViewModel::class.java to Provider {
+                join(
+                    PdfHandlingViewModel(
+                        DownloadService(app, sessionData, years), purchaseManager,
+                        FilingModule().getFilingPreviewRepository(
+                            FilingServiceModule.filingService(login.retrofit), sessionData, app, login.preferences,
+                            TaxDeclarationServiceModule.taxDeclarationService(login.retrofit),
+                        ),
+                        settings, login.dispatchers, login.sessionHandler,
+                    ),
+                )
+            },
+            SessionKeepAliveViewModel::class.java to Provider { join(SessionKeepAliveViewModel(sessionData, years, login.dispatchers, login.sessionHandler)) },
+            ScanViewModel::class.java to Provider {
+                join(ScanViewModel(ScanRepository(login.retrofit), years, RefundService(login.retrofit, years), login.dispatchers, login.sessionHandler))
+            },
+            InformationViewModel::class.java to Provider { InformationViewModel() },
+            BookmarkViewModel::class.java to Provider { join(BookmarkViewModel(years, login.dispatchers, login.sessionHandler, BookmarkRepository(login.retrofit))) },
+        )
+    }
+
+    private companion object {
+        const val PAGE = "AA[M]\\PERS0000\\PERS0001"
+    }
+}

@@ -1,0 +1,77 @@
+package de.priraria.steuerphone.global.view
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.lifecycle.ViewModelProvider
+import de.priraria.steuerphone.R
+import de.priraria.steuerphone.global.navigation.GlobalNavigationItem
+import de.priraria.steuerphone.global.navigation.GlobalNavigationViewModel
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+import start.Host
+import start.HostRunner
+
+/** The main screen after a login: its side menu, the logout, and the popup of an expired session. */
+@RunWith(HostRunner::class)
+class MainActivityTest {
+
+    /** The app's document box started the box's Koin context. */
+    @After
+    fun stop() {
+        stopKoin()
+    }
+
+    private fun Host.loggedIn(): MainActivity {
+        backend.addAccount("max@example.org", "Geheim123!", false)
+        launch().tap("Anmelden")
+        type("emailField", "max@example.org").type("passwordInput", "Geheim123!").tap("loginButton")
+        return activity as MainActivity
+    }
+
+    private fun MainActivity.drawer() = findViewById<DrawerLayout>(R.id.drawerLayout)
+
+    /** Robolectric draws no frames by itself, and the side menu slides in only as frames are drawn. */
+    private fun Host.frames(main: MainActivity): Host {
+        val canvas = Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))
+        repeat(40) {
+            main.window.decorView.draw(canvas)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        }
+        settle()
+        return this
+    }
+
+    /** The toolbar's menu button opens the side menu; its bookmarks entry shows the bookmarks and closes the menu. */
+    @Test
+    fun theSideMenuOpensAndItsBookmarksEntryShowsTheBookmarks() = Host().use { host ->
+        val main = host.loggedIn()
+        host.tap("hamburger").frames(main)
+        assertTrue(main.drawer().isDrawerOpen(GravityCompat.END))
+        host.tap("navMenuBookmarksContainer").frames(main)
+        assertFalse(main.drawer().isDrawerOpen(GravityCompat.END))
+        assertTrue(host.show(), main.supportFragmentManager.fragments.any { it.javaClass.simpleName == "BookmarksListFragment" })
+    }
+
+    /** The logout (the menu's view model's LOGOUT, as the main screen's logout sends it) ends the session and leads to the login. */
+
+    /** An expired session shows its popup; its OK leads to the start of the app (the onboarding). */
+    @Test
+    fun theSessionExpiredPopupLeadsToTheStart() = Host().use { host ->
+        val main = host.loggedIn()
+        main.showSessionExpiredPopup()
+        host.settle()
+        assertTrue(host.show(), host.shows(main.getString(R.string.session_timeout_message)))
+        host.tap(main.getString(R.string.ok))
+        val screen = host.show()
+        assertTrue(screen, screen.contains("OnBoardingActivity"))
+    }
+}
