@@ -20,8 +20,6 @@ import preferences.CommonSharedPreferences
 import qh.TaxYearProvider
 import remoteconfig.AppConfigServiceModule
 import remoteconfig.RemoteConfigRepository
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import rl.FeedbackService
 import taxdeclaration.TaxDeclarationStateRepository
 
@@ -36,11 +34,9 @@ class FeedbackViewModelTest {
 
     @Test
     fun thePopupComesAfterFourLoginsAndClosingItIsCounted() = runBlocking {
-        val retrofit = Retrofit.Builder().baseUrl("http://127.0.0.1:${login.backend.port()}/")
-            .addConverterFactory(GsonConverterFactory.create()).build()
         val repository = FeedbackRepository(CommonSharedPreferences(RuntimeEnvironment.getApplication()))
         val years = TaxYearProvider(TaxDeclarationStateRepository())
-        val remoteConfig = RemoteConfigRepository(NetworkModule.featureConfigService(retrofit), AppConfigServiceModule.appConfigService(retrofit))
+        val remoteConfig = RemoteConfigRepository(NetworkModule.featureConfigService(login.retrofit), AppConfigServiceModule.appConfigService(login.retrofit))
         val service = FeedbackService(repository, remoteConfig, years)
         val viewModel = login.join(FeedbackViewModel(service, login.dispatchers, login.sessionHandler))
 

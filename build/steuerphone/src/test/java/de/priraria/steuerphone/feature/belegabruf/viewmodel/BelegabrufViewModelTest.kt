@@ -1,9 +1,6 @@
 package de.priraria.steuerphone.feature.belegabruf.viewmodel
 
 import android.os.Looper
-import de.priraria.api.ServerSettings
-import de.priraria.api.session.SessionHandler as ClientSessionHandler
-import de.priraria.steuerphone.global.network.NetworkModule
 import ho.BelegabrufRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -33,17 +30,15 @@ class BelegabrufViewModelTest {
 
     @Test
     fun theNextStepFetchesTheVouchersAndReportsRecords() {
-        val retrofit = ClientSessionHandler(ServerSettings("http://127.0.0.1:${login.backend.port()}/"))
-            .let { client -> NetworkModule.retrofit { client } }
         val years = TaxYearProvider(TaxDeclarationStateRepository().apply { saveState("d1", null, 2023) })
         login.backend.addAccount("anna.berg@mail.example", "Geheim-123", false)
         runBlocking {
-            LoginRepository(retrofit, years, login.sessionHandler).login("anna.berg@mail.example", "Geheim-123", null, null)
-            VastService(retrofit).fetchImplicitSetup(2023)
+            LoginRepository(login.retrofit, years, login.sessionHandler).login("anna.berg@mail.example", "Geheim-123", null, null)
+            VastService(login.retrofit).fetchImplicitSetup(2023)
         }
         val main = Dispatchers.Main
         val viewModel = login.join(
-            BelegabrufViewModel(BelegabrufRepository(retrofit), years, RefundService(retrofit, years),
+            BelegabrufViewModel(BelegabrufRepository(login.retrofit), years, RefundService(login.retrofit, years),
                 CoroutineDispatchers(main, main, main), login.sessionHandler),
         ).apply { toolbarRepository = ToolbarRepository() }
 

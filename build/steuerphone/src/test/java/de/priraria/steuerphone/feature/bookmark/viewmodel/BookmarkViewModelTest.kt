@@ -1,9 +1,6 @@
 package de.priraria.steuerphone.feature.bookmark.viewmodel
 
 import android.os.Looper
-import de.priraria.api.ServerSettings
-import de.priraria.api.session.SessionHandler as ClientSessionHandler
-import de.priraria.steuerphone.global.network.NetworkModule
 import kotlinx.coroutines.Dispatchers
 import loginrepository.LoginBackend
 import org.junit.After
@@ -22,8 +19,6 @@ import taxdeclaration.TaxDeclarationStateRepository
 class BookmarkViewModelTest {
 
     private val login = LoginBackend()
-    private val retrofit = ClientSessionHandler(ServerSettings("http://127.0.0.1:${login.backend.port()}/"))
-        .let { client -> NetworkModule.retrofit { client } }
     private val years = TaxYearProvider(TaxDeclarationStateRepository().apply { saveState("d1", null, 2023) })
 
     @After
@@ -31,7 +26,7 @@ class BookmarkViewModelTest {
 
     private fun viewModel() = login.join(
         BookmarkViewModel(years, CoroutineDispatchers(Dispatchers.Main, Dispatchers.Main, Dispatchers.Main),
-            login.sessionHandler, BookmarkRepository(retrofit)),
+            login.sessionHandler, BookmarkRepository(login.retrofit)),
     )
 
     private fun idleUntil(done: () -> Boolean) {

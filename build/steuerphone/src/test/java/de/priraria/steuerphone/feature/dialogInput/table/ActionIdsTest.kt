@@ -1,11 +1,8 @@
 package de.priraria.steuerphone.feature.dialogInput.table
 
 import android.os.Looper
-import de.priraria.api.ServerSettings
-import de.priraria.api.session.SessionHandler as ClientSessionHandler
 import de.priraria.steuerphone.feature.bookmark.viewmodel.BookmarkViewModel
 import de.priraria.steuerphone.global.navigation.ScreenState
-import de.priraria.steuerphone.global.network.NetworkModule
 import dialogdata.DialogRepository
 import dialogui.BookmarkHandler
 import kotlinx.coroutines.Dispatchers
@@ -28,8 +25,6 @@ import taxdeclaration.TaxDeclarationStateRepository
 class ActionIdsTest {
 
     private val login = LoginBackend()
-    private val retrofit = ClientSessionHandler(ServerSettings("http://127.0.0.1:${login.backend.port()}/"))
-        .let { client -> NetworkModule.retrofit { client } }
 
     @After
     fun stop() = login.backend.stop()
@@ -39,8 +34,8 @@ class ActionIdsTest {
         val main = CoroutineDispatchers(Dispatchers.Main, Dispatchers.Main, Dispatchers.Main)
         val declaration = TaxDeclarationStateRepository().apply { saveState("d1", null, 2023) }
         val years = TaxYearProvider(declaration)
-        val bookmarks = login.join(BookmarkViewModel(years, main, login.sessionHandler, BookmarkRepository(retrofit)))
-        val repository = DialogRepository(retrofit, StringResource(RuntimeEnvironment.getApplication()))
+        val bookmarks = login.join(BookmarkViewModel(years, main, login.sessionHandler, BookmarkRepository(login.retrofit)))
+        val repository = DialogRepository(login.retrofit, StringResource(RuntimeEnvironment.getApplication()))
         val table = login.join(ActionIds("Belege", BookmarkHandler(bookmarks), main, login.sessionHandler, repository))
         table.injectedTaxDeclarationStateRepository = declaration
 

@@ -24,8 +24,6 @@ import preferences.CommonSharedPreferences
 import proficheck.ProfiCheckServiceModule
 import purchase.PurchaseManager
 import qh.TaxYearProvider
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import server.ServerSettings
 import serversettings.ServerSettingsRepository
 import sessiondata.SessionDataService
@@ -45,7 +43,6 @@ class FilingPlausiViewModelTest {
     fun missingAnswersAreListedAsErrorsWithTheirDialog() = runBlocking {
         val app = RuntimeEnvironment.getApplication()
         val url = "http://127.0.0.1:${login.backend.port()}/"
-        val retrofit = Retrofit.Builder().baseUrl(url).addConverterFactory(GsonConverterFactory.create()).build()
         val state = TaxDeclarationStateRepository()
         val years = TaxYearProvider(state)
         val preferences = CommonSharedPreferences(app)
@@ -54,11 +51,11 @@ class FilingPlausiViewModelTest {
         val viewModel = login.join(
             FilingPlausiViewModel(
                 filing.getFilingPlausiRepository(
-                    FilingServiceModule.filingService(retrofit), SessionDataService(retrofit, years),
-                    ProfiCheckServiceModule.profiCheckService(retrofit),
+                    FilingServiceModule.filingService(login.retrofit), SessionDataService(login.retrofit, years),
+                    ProfiCheckServiceModule.profiCheckService(login.retrofit),
                 ),
-                filing.getStateRepository(app), PurchaseManager(On4uService(retrofit), years),
-                IdentificationRepository(retrofit, years, preferences), FilingPlausiFragmentComingFrom.NONE,
+                filing.getStateRepository(app), PurchaseManager(On4uService(login.retrofit), years),
+                IdentificationRepository(login.retrofit, years, preferences), FilingPlausiFragmentComingFrom.NONE,
                 CommonSettingsRepository(preferences), ServerSettings(ServerSettingsRepository(app) { clientSession }, clientSession),
                 login.dispatchers, login.sessionHandler, state, LoadingDialogService(),
             ),

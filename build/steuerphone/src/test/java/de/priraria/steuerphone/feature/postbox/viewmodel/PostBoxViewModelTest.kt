@@ -1,10 +1,7 @@
 package de.priraria.steuerphone.feature.postbox.viewmodel
 
 import org.robolectric.RuntimeEnvironment
-import de.priraria.api.ServerSettings
-import de.priraria.api.session.SessionHandler as ClientSessionHandler
 import de.priraria.core.network.api.modules.sessionData.entities.InfoSystemStatus
-import de.priraria.steuerphone.global.network.NetworkModule
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -34,12 +31,10 @@ class PostBoxViewModelTest {
 
     @Test
     fun messagesAndPushesAreListedAndATappedMessageIsRead() = runBlocking {
-        val retrofit = ClientSessionHandler(ServerSettings("http://127.0.0.1:${login.backend.port()}/"))
-            .let { client -> NetworkModule.retrofit { client } }
         val prefs = CommonSharedPreferences(RuntimeEnvironment.getApplication())
         prefs.putString("KEY_PUSH_NOTIFICATIONS", """[{"name":"p1","title":"Frist","status":"Unread","type":"Notification"}]""")
         val viewModel = PostBoxViewModel(
-            PostBoxRepository(retrofit), MainPageInfoService(retrofit), prefs,
+            PostBoxRepository(login.retrofit), MainPageInfoService(login.retrofit), prefs,
             TaxYearProvider(TaxDeclarationStateRepository().apply { saveState("d1", null, 2023) }), SubPageFragmentNavigator(),
             CoroutineDispatchers(Dispatchers.IO, Dispatchers.IO, Dispatchers.IO), login.sessionHandler,
         )
@@ -51,7 +46,7 @@ class PostBoxViewModelTest {
         viewModel.onPostBoxClicked(items.first())
         val read = withTimeout(5000) { viewModel.postBoxItemsFlow.first { it.first().status == InfoSystemStatus.Read } }
         assertEquals(InfoSystemStatus.Unread, read.last().status)
-        val again = MainPageInfoService(retrofit).apply { loadMainPageInfo(2023, true) }
+        val again = MainPageInfoService(login.retrofit).apply { loadMainPageInfo(2023, true) }
         assertEquals(InfoSystemStatus.Read, again.mainPageInfoFlow().first()!!.infosystem!!.entry!!.single().status)
     }
 }

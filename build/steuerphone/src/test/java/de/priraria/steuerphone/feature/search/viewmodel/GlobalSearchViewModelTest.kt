@@ -1,11 +1,8 @@
 package de.priraria.steuerphone.feature.search.viewmodel
 
 import cache.CacheRepository
-import de.priraria.api.ServerSettings
-import de.priraria.api.session.SessionHandler as ClientSessionHandler
 import de.priraria.core.network.api.modules.search.entities.SearchType
 import de.priraria.steuerphone.feature.search.model.GlobalSearchState
-import de.priraria.steuerphone.global.network.NetworkModule
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -29,11 +26,9 @@ class GlobalSearchViewModelTest {
 
     @Test
     fun aSubmittedTermListsThePagesFoundAndKeepsThem() = runBlocking {
-        val retrofit = ClientSessionHandler(ServerSettings("http://127.0.0.1:${login.backend.port()}/"))
-            .let { client -> NetworkModule.retrofit { client } }
         val state = TaxDeclarationStateRepository().apply { saveState("d1", null, 2023) }
         val cache = CacheRepository()
-        val viewModel = GlobalSearchViewModel(SearchRepository(retrofit), cache, state)
+        val viewModel = GlobalSearchViewModel(SearchRepository(login.retrofit), cache, state)
 
         viewModel.search("arbeit", isOnDone = true)
         val found = withTimeout(5000) { viewModel.getState().first { it is GlobalSearchState.ItemsFound } }
@@ -41,6 +36,6 @@ class GlobalSearchViewModelTest {
         val items = (found as GlobalSearchState.ItemsFound).items
         assertEquals(setOf(SearchType.DIALOG), items.keys)
         assertEquals("AA[M]\\NSA0000\\NSA0001", items.getValue(SearchType.DIALOG).single().target)
-        assertEquals(GlobalSearchState.ItemsFound(items), GlobalSearchViewModel(SearchRepository(retrofit), cache, state).getState().value)
+        assertEquals(GlobalSearchState.ItemsFound(items), GlobalSearchViewModel(SearchRepository(login.retrofit), cache, state).getState().value)
     }
 }

@@ -1,9 +1,6 @@
 package de.priraria.steuerphone.feature.steuerabruf.viewmodel
 
 import android.os.Looper
-import de.priraria.api.ServerSettings
-import de.priraria.api.session.SessionHandler as ClientSessionHandler
-import de.priraria.steuerphone.global.network.NetworkModule
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import loginrepository.LoginBackend
@@ -37,16 +34,14 @@ class SteuerAbrufViewModelTest {
 
     @Test
     fun anAcceptedSetUpShowsThePermissionAskedForAndReopensForEditing() {
-        val retrofit = ClientSessionHandler(ServerSettings("http://127.0.0.1:${login.backend.port()}/"))
-            .let { client -> NetworkModule.retrofit { client } }
         val years = TaxYearProvider(TaxDeclarationStateRepository().apply { saveState("d1", null, 2023) })
         login.backend.addAccount("anna.berg@mail.example", "Geheim-123", false)
-        runBlocking { LoginRepository(retrofit, years, login.sessionHandler).login("anna.berg@mail.example", "Geheim-123", null, null) }
+        runBlocking { LoginRepository(login.retrofit, years, login.sessionHandler).login("anna.berg@mail.example", "Geheim-123", null, null) }
         login.preferences.setUserEmail("anna.berg@mail.example")
         val main = Dispatchers.Main
         val viewModel = login.join(
-            SteuerAbrufViewModel(SteuerAbrufRepository(retrofit), login.preferences, VastService(retrofit),
-                RefundService(retrofit, years), years, CoroutineDispatchers(main, main, main), login.sessionHandler),
+            SteuerAbrufViewModel(SteuerAbrufRepository(login.retrofit), login.preferences, VastService(login.retrofit),
+                RefundService(login.retrofit, years), years, CoroutineDispatchers(main, main, main), login.sessionHandler),
         ).apply { toolbarRepository = ToolbarRepository() }
         val context = RuntimeEnvironment.getApplication()
 

@@ -1,10 +1,7 @@
 package de.priraria.steuerphone.feature.dialogInput.table.regular
 
 import android.os.Looper
-import de.priraria.api.ServerSettings
-import de.priraria.api.session.SessionHandler as ClientSessionHandler
 import de.priraria.steuerphone.global.navigation.NavigationState
-import de.priraria.steuerphone.global.network.NetworkModule
 import dialogdata.DialogRepository
 import kotlinx.coroutines.Dispatchers
 import loginrepository.LoginBackend
@@ -30,9 +27,7 @@ class RegularTableRowViewModelTest {
 
     @Test
     fun aPageWithoutTheTableIsToldNotShown() {
-        val retrofit = ClientSessionHandler(ServerSettings("http://127.0.0.1:${login.backend.port()}/"))
-            .let { client -> NetworkModule.retrofit { client } }
-        val repository = DialogRepository(retrofit, StringResource(RuntimeEnvironment.getApplication()))
+        val repository = DialogRepository(login.retrofit, StringResource(RuntimeEnvironment.getApplication()))
         val rows = login.join(RegularTableRowViewModel("Kinder", "AA", "KIND_TABELLE", null, null,
             CoroutineDispatchers(Dispatchers.Main, Dispatchers.Main, Dispatchers.Main), login.sessionHandler, repository))
         rows.injectedTaxDeclarationStateRepository = TaxDeclarationStateRepository().apply { saveState("d1", null, 2023) }

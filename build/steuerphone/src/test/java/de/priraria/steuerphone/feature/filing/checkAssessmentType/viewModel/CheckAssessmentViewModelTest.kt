@@ -10,7 +10,6 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import loginrepository.LoginBackend
 import navigation.NavigationEvent
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -19,8 +18,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import qh.TaxYearProvider
 import refund.RefundService
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import taxdeclaration.TaxDeclarationStateRepository
 
 /** Before filing: has the user checked the assessment type (dialog AA0100)? Against the stand-in backend. */
@@ -34,13 +31,7 @@ class CheckAssessmentViewModelTest {
 
     @Test
     fun theAssessmentTypeCountsAsCheckedOnceAnsweredElseItsDialogOpens() = runBlocking {
-        var restState = ""
-        val retrofit = Retrofit.Builder().baseUrl("http://127.0.0.1:${login.backend.port()}/")
-            .client(OkHttpClient.Builder().addInterceptor { chain ->
-                chain.proceed(chain.request().newBuilder().header("restState", restState).build())
-                    .also { response -> response.header("restState")?.let { restState = it } }
-            }.build())
-            .addConverterFactory(GsonConverterFactory.create()).build()
+        val retrofit = login.retrofit
         val state = TaxDeclarationStateRepository()
         val taxYearProvider = TaxYearProvider(state)
         val filingInfoService = FilingModule().getFilingInfoService(
