@@ -2,21 +2,16 @@ package dialoginput
 
 import android.os.Looper
 import authentication.AuthenticationService
-import backend.Backend
-import de.priraria.api.ServerSettings
-import de.priraria.api.session.SessionHandler as ClientSessionHandler
 import de.priraria.core.network.api.modules.dialog.entities.BtnId
 import de.priraria.core.network.api.modules.dialog.entities.DialogNavigationDirection
 import de.priraria.steuerphone.feature.dialogInput.model.DialogNavigationEventRequestedModel
 import de.priraria.steuerphone.feature.dialogInput.viewmodel.ComingFrom
-import de.priraria.steuerphone.global.network.NetworkModule
 import dialogdata.DialogRepository
 import exceptions.IntermediateExceptionService
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.runBlocking
 import loading.LoadingDialogService
 import navigation.NavigationService
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,28 +20,22 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import qh.CoroutineDispatchers
 import resources.StringResource
-import session.SessionHandler
 import taxdeclaration.TaxDeclarationStateRepository
+import testing.OnBackend
 import tracking.EventTracker
 
 @RunWith(RobolectricTestRunner::class)
-class DialogInputViewModelTest {
+class DialogInputViewModelTest : OnBackend() {
 
-    private val backend = Backend.start(0)
-    private val client = ClientSessionHandler(ServerSettings("http://127.0.0.1:${backend.port()}/"))
-    private val session = SessionHandler(client)
-    private val repository = DialogRepository(NetworkModule.retrofit { client }, StringResource(RuntimeEnvironment.getApplication()))
-    private val viewModel = DialogInputViewModel(CoroutineDispatchers(), session, repository).apply {
+    private val repository = DialogRepository(retrofit, StringResource(RuntimeEnvironment.getApplication()))
+    private val viewModel = DialogInputViewModel(CoroutineDispatchers(), sessionHandler, repository).apply {
         injectedTaxDeclarationStateRepository = TaxDeclarationStateRepository()
-        authenticationService = AuthenticationService(session)
+        authenticationService = AuthenticationService(sessionHandler)
         eventTracker = EventTracker()
         loadingDialogService = LoadingDialogService()
         navigationService = NavigationService()
         exceptionService = IntermediateExceptionService()
     }
-
-    @After
-    fun stop() = backend.stop()
 
     private fun Job.settle(): DialogUpdate {
         runBlocking { join() }

@@ -1,13 +1,8 @@
 package lk
 
-import android.os.Looper
 import authentication.AuthenticationService
-import backend.Backend
-import de.priraria.api.ServerSettings
-import de.priraria.api.session.SessionHandler as ClientSessionHandler
 import de.priraria.core.network.api.modules.identity.entities.IdentityProvider
 import de.priraria.core.network.api.modules.identity.entities.IdentityStatus
-import de.priraria.steuerphone.global.network.NetworkModule
 import exceptions.IntermediateExceptionService
 import gk.DisplayConfig
 import identification.IdentificationRepository
@@ -17,7 +12,6 @@ import loading.LoadingDialogService
 import loginrepository.LoginRepository
 import navigation.NavigationEvent
 import navigation.NavigationService
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -25,12 +19,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import preferences.CommonSharedPreferences
 import qh.CoroutineDispatchers
 import qh.TaxYearProvider
-import session.SessionHandler
 import taxdeclaration.TaxDeclarationStateRepository
+import testing.OnBackend
+import testing.await
 import tracking.EventTracker
 
 /**
@@ -39,20 +33,12 @@ import tracking.EventTracker
  * screen with the result handled.
  */
 @RunWith(RobolectricTestRunner::class)
-class IdentificationViewModelTest {
-
-    private val backend = Backend.start(0)
-
-    @After
-    fun stop() = backend.stop()
+class IdentificationViewModelTest : OnBackend() {
 
     @Test
     fun postIdentCaseIsStartedAndTheCompletedIdentificationEndsTheScreen() {
         val context = RuntimeEnvironment.getApplication()
         val account = backend.addAccount("anna@mail.example", "Geheim-123", false)
-        val client = ClientSessionHandler(ServerSettings("http://127.0.0.1:${backend.port()}/"))
-        val retrofit = NetworkModule.retrofit { client }
-        val sessionHandler = SessionHandler(client)
         val years = TaxYearProvider(TaxDeclarationStateRepository())
         runBlocking { LoginRepository(retrofit, years, sessionHandler).login("anna@mail.example", "Geheim-123", null, null) }
         val repository = IdentificationRepository(retrofit, years, CommonSharedPreferences(context))
@@ -79,15 +65,5 @@ class IdentificationViewModelTest {
         assertTrue(viewModel.isFinished())
         assertTrue(repository.isResultHandled())
         assertSame(NavigationEvent.Back, runBlocking { viewModel.navigationService.events.first() })
-    }
-
-    private fun <T : Any> await(state: () -> T?): T {
-        val until = System.currentTimeMillis() + 15000
-        while (System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
-            state()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("not reached")
     }
 }

@@ -2,6 +2,7 @@ package testing
 
 import android.app.Application
 import android.os.Bundle
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
@@ -31,7 +32,9 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.internal.GeneratedComponent
 import dagger.hilt.internal.GeneratedComponentManager
 import de.priraria.steuerphone.R
+import java.time.Duration
 import javax.inject.Provider
+import org.robolectric.Shadows.shadowOf
 
 /** The application as Hilt's generated one answers a screen's question about its context. */
 class HiltApp : Application(), GeneratedComponentManager<Any> {
@@ -109,6 +112,16 @@ fun View.composeClick(text: String) {
     val target = nodes.first { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
     generateSequence(target) { it.parent }.first { it.config.getOrNull(SemanticsActions.OnClick) != null }
         .config[SemanticsActions.OnClick].action!!.invoke()
+}
+
+/** Runs the main looper until [condition] holds; else fails with the texts the [screen] shows. */
+fun waitFor(screen: View, condition: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + 10_000
+    while (!condition()) {
+        check(System.currentTimeMillis() < deadline) { "not shown in time: ${screen.composeTexts()}" }
+        Thread.sleep(10)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+    }
 }
 
 /** Records where the screen navigates to, in place of the fragments the graph names. */

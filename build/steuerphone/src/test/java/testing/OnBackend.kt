@@ -1,19 +1,24 @@
 package testing
 
+import android.os.Looper
 import backend.Backend
 import de.priraria.api.ServerSettings
 import de.priraria.steuerphone.global.network.NetworkModule
 import org.junit.After
+import org.junit.rules.TestRule
+import org.junit.runner.Description
+import org.junit.runners.model.Statement
+import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
 import session.SessionHandler
 import de.priraria.api.session.SessionHandler as ClientSessionHandler
 
 /**
  * The stand-in backend for one test, with the app's REST client on it as the network module joins them: the client
- * session [client], its [retrofit] and the app's [sessionHandler]. A test class that extends it has the backend
- * stopped after each test.
+ * session [client], its [retrofit] and the app's [sessionHandler]. The backend stops after each test of a class that
+ * extends it, or that holds it as a rule.
  */
-open class OnBackend {
+open class OnBackend : TestRule {
     val backend: Backend = Backend.start(0)
     val client = ClientSessionHandler(ServerSettings("http://127.0.0.1:${backend.port()}/"))
     val retrofit: Retrofit = NetworkModule.retrofit { client }
@@ -21,4 +26,19 @@ open class OnBackend {
 
     @After
     fun stopBackend() = backend.stop()
+
+    override fun apply(base: Statement, description: Description) = object : Statement() {
+        override fun evaluate() = try { base.evaluate() } finally { backend.stop() }
+    }
+}
+
+/** Runs the main looper until [state] gives a value, the backend's answers having come in. */
+fun <T : Any> await(state: () -> T?): T {
+    val until = System.currentTimeMillis() + 15000
+    while (System.currentTimeMillis() < until) {
+        shadowOf(Looper.getMainLooper()).idle()
+        state()?.let { return it }
+        Thread.sleep(10)
+    }
+    throw AssertionError("not reached")
 }

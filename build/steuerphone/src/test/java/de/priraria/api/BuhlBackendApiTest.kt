@@ -1,24 +1,18 @@
 package de.priraria.api
 
-import backend.Backend
 import de.priraria.api.endpoints.tag.entities.TagsAndLabelsRequest
 import de.priraria.api.exceptions.BuhlHttpException
 import de.priraria.api.exceptions.NotInitializedException
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import testing.OnBackend
 
 @RunWith(RobolectricTestRunner::class)
-class BuhlBackendApiTest {
-
-    private val backend = Backend.start(0)
-
-    @After
-    fun stop() = backend.stop()
+class BuhlBackendApiTest : OnBackend() {
 
     @Test
     fun tagsAreCreatedListedAndDeletedOnTheServer() = runBlocking {

@@ -1,22 +1,18 @@
 package de.priraria.assessmentreview.ui
 
-import android.os.Looper
-import android.view.View
 import callbacks.ActivityCallbacks
 import core.BuhlBuildConfig
 import de.priraria.steuerphone.R
-import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import loginrepository.LoginBackend
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import qh.TaxYearProvider
 import reviewdetail.AssessmentReviewDetailFragmentArgs
@@ -28,6 +24,7 @@ import testing.ScreenComponent
 import testing.composeClick
 import testing.composeTexts
 import testing.recordingNavController
+import testing.waitFor
 import toolbar.ToolbarRepository
 import we.AssessmentReviewRepository
 
@@ -36,10 +33,8 @@ import we.AssessmentReviewRepository
 @Config(application = HiltApp::class)
 class AssessmentReviewDetailFragmentTest {
 
-    private val login = LoginBackend()
-
-    @After
-    fun stop() = login.backend.stop()
+    @get:Rule
+    val login = LoginBackend()
 
     @Test
     fun theLineIsExplainedAndItsDialogOpens() {
@@ -76,14 +71,5 @@ class AssessmentReviewDetailFragmentTest {
         screen.composeClick("Links")
         waitFor(screen) { navController.currentDestination?.id == R.id.dialogInputFragment }
         assertEquals("AA[M]\\NSA0000\\NSA0001", navController.currentBackStackEntry!!.arguments!!.getString("dialogPath"))
-    }
-
-    private fun waitFor(screen: View, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        while (!condition()) {
-            check(System.currentTimeMillis() < deadline) { "not shown in time: ${screen.composeTexts()}" }
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        }
     }
 }

@@ -1,22 +1,19 @@
 package de.priraria.assessmentreview.ui
 
-import android.os.Looper
 import androidx.lifecycle.ViewModel
 import core.BuhlBuildConfig
 import de.priraria.assessmentreview.viewmodel.AssessmentReviewOverviewViewModel
 import de.priraria.steuerphone.R
-import java.time.Duration
 import javax.inject.Provider
 import kotlinx.coroutines.runBlocking
 import loginrepository.LoginBackend
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import qh.TaxDeclarationPdfProvider
 import qh.TaxYearProvider
@@ -28,6 +25,7 @@ import testing.ScreenComponent
 import testing.composeClick
 import testing.composeTexts
 import testing.recordingNavController
+import testing.waitFor
 import toolbar.ToolbarRepository
 import we.AssessmentReviewRepository
 
@@ -36,10 +34,8 @@ import we.AssessmentReviewRepository
 @Config(application = HiltApp::class)
 class AssessmentReviewOverviewFragmentTest {
 
-    private val login = LoginBackend()
-
-    @After
-    fun stop() = login.backend.stop()
+    @get:Rule
+    val login = LoginBackend()
 
     @Test
     fun theDifferingLineIsShownAndItsTapOpensTheDetail() {
@@ -76,14 +72,5 @@ class AssessmentReviewOverviewFragmentTest {
         screen.composeClick("Bruttoarbeitslohn")
         waitFor(screen) { navController.currentDestination?.id == R.id.assessmentReviewDetailFragment }
         assertEquals("OB_BRUTTO", navController.currentBackStackEntry!!.arguments!!.getString("assessmentId"))
-    }
-
-    private fun waitFor(screen: android.view.View, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        while (!condition()) {
-            check(System.currentTimeMillis() < deadline) { "not shown in time: ${screen.composeTexts()}" }
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        }
     }
 }

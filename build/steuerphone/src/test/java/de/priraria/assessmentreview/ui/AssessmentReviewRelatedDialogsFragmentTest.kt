@@ -13,8 +13,8 @@ import javax.inject.Provider
 import kotlinx.coroutines.runBlocking
 import loginrepository.LoginBackend
 import navigation.NavigationService
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -39,10 +39,8 @@ import we.AssessmentReviewRepository
 @Config(application = HiltApp::class)
 class AssessmentReviewRelatedDialogsFragmentTest {
 
-    private val login = LoginBackend()
-
-    @After
-    fun stop() = login.backend.stop()
+    @get:Rule
+    val login = LoginBackend()
 
     @Test
     fun aDialogTheEditorHasOpens() {

@@ -8,8 +8,8 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import loginrepository.LoginBackend
 import navigation.NavigationEvent
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,10 +27,8 @@ import ye.ViewState
 @RunWith(RobolectricTestRunner::class)
 class AssessmentReviewOverviewViewModelTest {
 
-    private val login = LoginBackend()
-
-    @After
-    fun stop() = login.backend.stop()
+    @get:Rule
+    val login = LoginBackend()
 
     @Test
     fun theDifferingLinesAreShownWithWhomTheyFavour() = runBlocking {

@@ -1,6 +1,5 @@
 package de.priraria.box.data
 
-import backend.Backend
 import de.priraria.api.BuhlBackendApi
 import de.priraria.api.ServerSettings
 import de.priraria.api.endpoints.dms.entities.DocumentMetadata
@@ -24,17 +23,13 @@ import qh.TaxYearProvider
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import taxdeclaration.TaxDeclarationStateRepository
+import testing.OnBackend
 
 @RunWith(RobolectricTestRunner::class)
-class BoxDataStorageSyncTest {
-
-    private val backend = Backend.start(0)
+class BoxDataStorageSyncTest : OnBackend() {
 
     @After
-    fun stop() {
-        stopKoin()
-        backend.stop()
-    }
+    fun stop() = stopKoin()
 
     @Test
     fun storageSettingsFollowTheArchive() = runBlocking {

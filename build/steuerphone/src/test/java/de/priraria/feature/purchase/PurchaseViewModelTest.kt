@@ -3,8 +3,6 @@ package de.priraria.feature.purchase
 import android.app.Activity
 import android.content.Intent
 import androidx.activity.result.ActivityResult
-import backend.Backend
-import de.priraria.api.ServerSettings
 import de.priraria.feature.purchase.buhl.BuhlWebShopRepository
 import exceptions.IntermediateExceptionService
 import kotlinx.coroutines.Dispatchers
@@ -13,7 +11,6 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import membership.MembershipService
 import on4u.On4uService
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,33 +18,23 @@ import org.robolectric.RobolectricTestRunner
 import purchase.PurchaseManager
 import qh.CoroutineDispatchers
 import qh.TaxYearProvider
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
-import session.SessionHandler
 import taxdeclaration.TaxDeclarationStateRepository
+import testing.OnBackend
 import tracking.EventTracker
-import de.priraria.api.session.SessionHandler as ClientSessionHandler
 
 /** The shop's answer after a purchase: the year counts as bought only when the licence server (the stand-in: never) says so. */
 @RunWith(RobolectricTestRunner::class)
-class PurchaseViewModelTest {
-
-    private val backend = Backend.start(0)
-
-    @After
-    fun stop() = backend.stop()
+class PurchaseViewModelTest : OnBackend() {
 
     @Test
     fun theShopsOkAsksTheLicenceServerWhichKeepsTheYearLocked() = runBlocking {
-        val retrofit = Retrofit.Builder().baseUrl("http://127.0.0.1:${backend.port()}/")
-            .addConverterFactory(GsonConverterFactory.create()).build()
         val years = TaxYearProvider(TaxDeclarationStateRepository())
         val on4u = On4uService(retrofit)
         val purchaseManager = PurchaseManager(on4u, years)
         val viewModel = PurchaseViewModel(
             years, purchaseManager, MembershipService(retrofit, years), BuhlWebShopRepository(on4u),
             CoroutineDispatchers(Dispatchers.Unconfined, Dispatchers.Unconfined, Dispatchers.Unconfined),
-            SessionHandler(ClientSessionHandler(ServerSettings("http://127.0.0.1/"))),
+            sessionHandler,
         ).apply {
             eventTracker = EventTracker()
             exceptionService = IntermediateExceptionService()

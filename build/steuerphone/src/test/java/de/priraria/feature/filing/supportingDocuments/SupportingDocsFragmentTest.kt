@@ -1,6 +1,5 @@
 package de.priraria.feature.filing.supportingDocuments
 
-import android.os.Looper
 import core.BuhlBuildConfig
 import de.priraria.box.database.entities.Document
 import de.priraria.box.database.repositories.DocumentRepository
@@ -8,7 +7,6 @@ import de.priraria.box.database.types.DocumentStatus
 import filing.SupportingDocsFragmentArgs
 import filing.SupportingDocsInput
 import filing.SupportingDocumentsActions
-import java.time.Duration
 import java.util.Date
 import kotlinx.coroutines.runBlocking
 import loginrepository.LoginBackend
@@ -16,6 +14,7 @@ import loginrepository.LoginRepository
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -23,7 +22,6 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import qh.TaxYearProvider
 import taxdeclaration.TaxDeclarationStateRepository
@@ -33,6 +31,7 @@ import testing.ScreenComponent
 import testing.composeClick
 import testing.composeTexts
 import testing.startBox
+import testing.waitFor
 import toolbar.ToolbarRepository
 
 /** Supporting documents: the box's recent documents are offered, the chosen one is confirmed and handed in. */
@@ -40,13 +39,11 @@ import toolbar.ToolbarRepository
 @Config(application = HiltApp::class)
 class SupportingDocsFragmentTest {
 
-    private val login = LoginBackend()
+    @get:Rule
+    val login = LoginBackend()
 
     @After
-    fun stop() {
-        stopKoin()
-        login.backend.stop()
-    }
+    fun stop() = stopKoin()
 
     @Test
     fun theChosenRecentBoxDocumentIsHandedIn() {
@@ -92,14 +89,5 @@ class SupportingDocsFragmentTest {
 
         waitFor(screen) { app.getString(de.priraria.steuerphone.R.string.supporting_docs_submitted) in screen.composeTexts() }
         assertEquals(listOf("doc-1"), screen.composeTexts().filter { it.startsWith("doc-") })
-    }
-
-    private fun waitFor(screen: android.view.View, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        while (!condition()) {
-            check(System.currentTimeMillis() < deadline) { "not shown in time: ${screen.composeTexts()}" }
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        }
     }
 }

@@ -4,9 +4,9 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import loginnavigation.LoginNavigator.Destination
 import loginrepository.LoginBackend
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,10 +15,8 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class LoginBiometricViewModelTest {
 
-    private val login = LoginBackend()
-
-    @After
-    fun stop() = login.backend.stop()
+    @get:Rule
+    val login = LoginBackend()
 
     @Test
     fun theConfirmedFingerprintKeepsTheSession() = runBlocking {

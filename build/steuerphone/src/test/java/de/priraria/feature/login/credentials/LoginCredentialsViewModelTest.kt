@@ -8,9 +8,9 @@ import kotlinx.coroutines.withTimeout
 import loginbase.DialogInputAdapter
 import loginnavigation.LoginNavigator.Destination
 import loginrepository.LoginBackend
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import de.priraria.steuerphone.progressbar.model.LoadingType
 import org.junit.runner.RunWith
@@ -21,13 +21,11 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class LoginCredentialsViewModelTest {
 
-    private val login = LoginBackend()
+    @get:Rule
+    val login = LoginBackend()
     private val viewModel = login.join(
         LoginCredentialsViewModel(login.dispatchers, login.sessionHandler, login.repository, login.preferences, login.navigator),
     )
-
-    @After
-    fun stop() = login.backend.stop()
 
     @Test
     fun aRightPasswordLogsInAndLeavesTheLogin() = runBlocking {

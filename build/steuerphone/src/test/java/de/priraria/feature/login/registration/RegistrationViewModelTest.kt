@@ -8,9 +8,9 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import loginrepository.LoginBackend
 import navigation.NavigationEvent
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,13 +21,11 @@ import registrationui.RegistrationError
 @RunWith(RobolectricTestRunner::class)
 class RegistrationViewModelTest {
 
-    private val login = LoginBackend()
+    @get:Rule
+    val login = LoginBackend()
     private val viewModel = login.join(
         RegistrationViewModel(login.repository, login.preferences, login.navigator, login.dispatchers, login.sessionHandler),
     )
-
-    @After
-    fun stop() = login.backend.stop()
 
     @Test
     fun aNewAddressIsRegisteredAndATakenOneRefused() = runBlocking {

@@ -6,9 +6,9 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import loginnavigation.LoginNavigator.Destination
 import loginrepository.LoginBackend
-import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,10 +17,8 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class TwoFAViewModelTest {
 
-    private val login = LoginBackend()
-
-    @After
-    fun stop() = login.backend.stop()
+    @get:Rule
+    val login = LoginBackend()
 
     @Test
     fun theMailedTokenCompletesTheLogin() = runBlocking {

@@ -1,7 +1,7 @@
 package de.priraria.feature.settings.box
 
 import android.os.Looper
-import backend.Backend
+import testing.OnBackend
 import testing.startBox
 import boxstate.BoxSettingState
 import de.priraria.api.ServerSettings
@@ -31,8 +31,6 @@ import org.robolectric.Shadows.shadowOf
 import preferences.SecureSharedPreferences
 import qh.CoroutineDispatchers
 import qh.TaxYearProvider
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import serversettings.ServerSettingsRepository
 import session.SessionHandler
 import start.AndroidKeyStore
@@ -42,20 +40,14 @@ import server.ServerSettings as AppServerSettings
 
 /** The box settings show the box's mail address and the senders it takes, the own address first; a sender is added when it is an address. */
 @RunWith(RobolectricTestRunner::class)
-class BoxSettingsViewModelTest {
-
-    private val backend = Backend.start(0)
+class BoxSettingsViewModelTest : OnBackend() {
 
     @After
-    fun stop() {
-        stopKoin()
-        backend.stop()
-    }
+    fun stop() = stopKoin()
 
     @Test
     fun theMailBoxAndItsSendersAreShownAndASenderIsAdded() {
-        val (app, url, box, session, boxData) = backend.startBox()
-        val retrofit = Retrofit.Builder().baseUrl(url).addConverterFactory(GsonConverterFactory.create()).build()
+        val (app, url, box, session, boxData, retrofit) = backend.startBox()
         val taxYears = TaxYearProvider(TaxDeclarationStateRepository())
         AndroidKeyStore.install()
         val settings = SettingsRepository(retrofit, taxYears)

@@ -1,7 +1,6 @@
 package de.priraria.feature.settings.debug
 
 import android.os.Looper
-import backend.Backend
 import camera.CameraSettings
 import cg.DebugApiModule
 import cg.DebugService
@@ -14,7 +13,6 @@ import feedback.FeedbackRepository
 import javax.inject.Provider
 import kotlinx.coroutines.Dispatchers
 import navigator.SettingsNavigator
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -33,15 +31,11 @@ import session.SessionHandler
 import settings.CommonSettingsRepository
 import de.priraria.api.ServerSettings as ClientServerSettings
 import de.priraria.api.session.SessionHandler as ClientSessionHandler
+import testing.OnBackend
 
 /** The debug settings point the app at a server typed in by hand, describe its tax years, and force a feature flag on. */
 @RunWith(RobolectricTestRunner::class)
-class DebugSettingsViewModelTest {
-
-    private val backend = Backend.start(0)
-
-    @After
-    fun stop() = backend.stop()
+class DebugSettingsViewModelTest : OnBackend() {
 
     @Test
     fun theManualServerIsUsedAndAForcedFlagIsActive() {

@@ -3,13 +3,9 @@ package de.priraria.steuerphone.feature.anonymous
 import android.os.Looper
 import android.widget.Button
 import anonymous.AnonymousService
-import backend.Backend
-import de.priraria.api.ServerSettings
-import de.priraria.api.session.SessionHandler as ClientSessionHandler
 import de.priraria.steuerphone.dialogfragment.BaseFragmentDialog_GeneratedInjector
 import de.priraria.steuerphone.dialogfragment.BaseFragmentDialog
 import de.priraria.steuerphone.feature.dialogOverview.model.LastDialogPreferences
-import de.priraria.steuerphone.global.network.NetworkModule
 import dialogs.showDialog
 import exceptions.IntermediateExceptionService
 import kotlinx.coroutines.flow.first
@@ -36,33 +32,27 @@ import org.robolectric.annotation.Config
 import qh.CoroutineDispatchers
 import qh.TaxYearProvider
 import resources.ResourceIds
-import session.SessionHandler
 import taxdeclaration.TaxDeclarationStateRepository
 import testing.HiltApp
 import testing.HiltHost
+import testing.OnBackend
 import testing.ScreenComponent
 import tracking.EventTracker
 
 /** After the anonymous first run the 6th screen without a session shows the save prompt; its save leads to the login with the last dialog. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = HiltApp::class)
-class AnonymousSavingDialogFragmentTest {
-
-    private val backend = Backend.start(0)
-
-    @After
-    fun stop() = backend.stop()
+class AnonymousSavingDialogFragmentTest : OnBackend() {
 
     @Test
     fun theSavePromptAfterTheAnonymousFirstRunLeadsToTheLogin() = runBlocking {
         val context = RuntimeEnvironment.getApplication()
-        val client = ClientSessionHandler(ServerSettings("http://127.0.0.1:${backend.port()}/"))
         // what the anonymous first run leaves: its temporary declaration (no session) and its last dialog
         val states = TaxDeclarationStateRepository().apply { saveState("tmp", null, 2024) }
         val anonymous = AnonymousService()
         val preferences = LastDialogPreferences(context).apply { saveLastDialogPathForAnonymousMode("AA[M]\\Kinder") }
         val viewModel = AnonymousViewModel(
-            preferences, TaxYearProvider(states), OnBoardingRepository(NetworkModule.retrofit { client }), anonymous, CoroutineDispatchers(), SessionHandler(client),
+            preferences, TaxYearProvider(states), OnBoardingRepository(retrofit), anonymous, CoroutineDispatchers(), sessionHandler,
         ).apply {
             injectedTaxDeclarationStateRepository = states
             eventTracker = EventTracker()

@@ -2,11 +2,7 @@ package de.priraria.steuerphone.feature.anonymous
 
 import android.os.Looper
 import anonymous.AnonymousService
-import backend.Backend
-import de.priraria.api.ServerSettings
-import de.priraria.api.session.SessionHandler as ClientSessionHandler
 import de.priraria.steuerphone.feature.dialogOverview.model.LastDialogPreferences
-import de.priraria.steuerphone.global.network.NetworkModule
 import exceptions.IntermediateExceptionService
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -14,7 +10,6 @@ import navigation.NavigationEvent
 import navigation.NavigationService
 import navigation.NavigationTarget
 import onboarding.OnBoardingRepository
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -26,9 +21,9 @@ import org.robolectric.Shadows.shadowOf
 import popup.PopupType
 import qh.CoroutineDispatchers
 import qh.TaxYearProvider
-import session.SessionHandler
 import state.AnonymousState
 import taxdeclaration.TaxDeclarationStateRepository
+import testing.OnBackend
 import tracking.EventTracker
 
 /**
@@ -37,22 +32,14 @@ import tracking.EventTracker
  * session ends it on the stand-in backend.
  */
 @RunWith(RobolectricTestRunner::class)
-class AnonymousViewModelTest {
-
-    private val backend = Backend.start(0)
-
-    @After
-    fun stop() = backend.stop()
+class AnonymousViewModelTest : OnBackend() {
 
     @Test
     fun asksToSaveOnTheSixthAndTwelfthScreenAndLeadsToTheLogin() = runBlocking {
         val context = RuntimeEnvironment.getApplication()
-        val client = ClientSessionHandler(ServerSettings("http://127.0.0.1:${backend.port()}/"))
-        val retrofit = NetworkModule.retrofit { client }
         val states = TaxDeclarationStateRepository().apply { saveState("tmp", null, 2024) }
         val preferences = LastDialogPreferences(context).apply { saveLastDialogPathForAnonymousMode("AA[M]\\Kinder") }
         val anonymous = AnonymousService()
-        val sessionHandler = SessionHandler(client)
         val viewModel = AnonymousViewModel(
             preferences, TaxYearProvider(states), OnBoardingRepository(retrofit), anonymous, CoroutineDispatchers(), sessionHandler,
         ).apply {

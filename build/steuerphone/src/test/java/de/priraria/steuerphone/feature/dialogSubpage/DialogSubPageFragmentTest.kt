@@ -35,8 +35,8 @@ import logging.CrashlyticsLogger
 import loginrepository.LoginBackend
 import membership.MembershipService
 import on4u.On4uService
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -67,10 +67,8 @@ import toolbar.ToolbarRepository
 @Config(application = HiltApp::class)
 class DialogSubPageFragmentTest {
 
-    private val login = LoginBackend()
-
-    @After
-    fun stop() = login.backend.stop()
+    @get:Rule
+    val login = LoginBackend()
 
     private val component = Component(login)
     private val host = Robolectric.buildActivity(HiltHost::class.java).setup().get()

@@ -11,8 +11,8 @@ import kotlinx.coroutines.withTimeout
 import loginrepository.LoginBackend
 import navigation.NavigationEvent
 import on4u.On4uService
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,10 +25,8 @@ import taxdeclaration.TaxDeclarationStateRepository
 @RunWith(RobolectricTestRunner::class)
 class QuickLoginStateTest {
 
-    private val login = LoginBackend()
-
-    @After
-    fun stop() = login.backend.stop()
+    @get:Rule
+    val login = LoginBackend()
 
     @Test
     fun aSubPageOpenedByPathShowsTheTopicsPagesAndOpensAPage() = runBlocking {

@@ -2,12 +2,8 @@ package de.priraria.steuerphone.global.navigation
 
 import android.os.Looper
 import anonymous.AnonymousService
-import backend.Backend
 import boxfilterimpl.BoxFilterServiceImpl
-import de.priraria.api.ServerSettings as ClientServerSettings
-import de.priraria.api.session.SessionHandler as ClientSessionHandler
 import de.priraria.steuerphone.R
-import de.priraria.steuerphone.global.network.NetworkModule
 import declaration.TaxDeclarationService
 import deeplink.DeepLinkRepository
 import kotlinx.coroutines.async
@@ -29,33 +25,26 @@ import quicklogin.QuickLoginRepository
 import remoteconfig.RemoteConfigRepository
 import server.ServerSettings
 import serversettings.ServerSettingsRepository
-import session.SessionHandler
 import settings.CommonSettingsRepository
 import taxdeclaration.SetTaxDeclarationFlagUseCase
 import taxdeclaration.TaxDeclarationRepository
 import taxdeclaration.TaxDeclarationStateRepository
+import testing.OnBackend
 
 /** After the login the main screen opens the declaration it was handed (its form), a locked one not at all, else the home list. */
 @RunWith(RobolectricTestRunner::class)
-class FirstNavigationViewModelTest {
-
-    private val backend = Backend.start(0)
-
-    @After
-    fun stop() = backend.stop()
+class FirstNavigationViewModelTest : OnBackend() {
 
     @Test
     fun aHandedDeclarationOpensItsFormALockedOneIsBlockedNothingLeadsHome() = runBlocking {
         val context = RuntimeEnvironment.getApplication()
-        val client = ClientSessionHandler(ClientServerSettings("http://127.0.0.1:${backend.port()}/"))
-        val retrofit = NetworkModule.retrofit { client }
         val states = TaxDeclarationStateRepository()
         val remoteConfig = RemoteConfigRepository(retrofit.create(ag.FeatureConfigService::class.java), retrofit.create(remoteconfig.AppConfigService::class.java))
         val repository = TaxDeclarationRepository(retrofit, retrofit.create(TaxDeclarationService::class.java), remoteConfig)
         val viewModel = FirstNavigationViewModel(
             QuickLoginRepository(context), states, repository, repository, SetTaxDeclarationFlagUseCase(CrashlyticsLogger()),
             CommonSettingsRepository(CommonSharedPreferences(context)), DeepLinkRepository(), AnonymousService(),
-            ServerSettings(ServerSettingsRepository(context) { client }, client), SessionHandler(client), BoxFilterServiceImpl(),
+            ServerSettings(ServerSettingsRepository(context) { client }, client), sessionHandler, BoxFilterServiceImpl(),
         )
         suspend fun next(dialog: String?, content: NavigationContent?): NavigationState {
             val state = async { viewModel.navigationState.first() }

@@ -6,7 +6,6 @@ import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
-import backend.Backend
 import de.priraria.api.BuhlBackendApi
 import de.priraria.api.ServerSettings
 import de.priraria.api.endpoints.dms.entities.DocumentMetadata
@@ -35,17 +34,13 @@ import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import testing.OnBackend
 
 @RunWith(RobolectricTestRunner::class)
-class DocumentSyncWorkersTest {
-
-    private val backend = Backend.start(0)
+class DocumentSyncWorkersTest : OnBackend() {
 
     @After
-    fun stop() {
-        stopKoin()
-        backend.stop()
-    }
+    fun stop() = stopKoin()
 
     @Test
     fun uploadCheckAndListingBringTheServersDocumentsHere() = runBlocking(Dispatchers.IO) {

@@ -5,7 +5,6 @@ import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
-import backend.Backend
 import de.priraria.api.endpoints.dms.entities.DocumentMetadata
 import de.priraria.api.endpoints.dms.entities.DocumentRequestData
 import de.priraria.box.data.BoxData
@@ -31,18 +30,14 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import steuerbox.SteuerBoxModule
+import testing.OnBackend
 
 /** A document's changed value, queued for upload, reaches the archive: the worker finds the service in the app's box container. */
 @RunWith(RobolectricTestRunner::class)
-class DocumentUploadDetailWorkerTest {
-
-    private val backend = Backend.start(0)
+class DocumentUploadDetailWorkerTest : OnBackend() {
 
     @After
-    fun stop() {
-        stopKoin()
-        backend.stop()
-    }
+    fun stop() = stopKoin()
 
     @Test
     fun aQueuedChangedValueReachesTheArchive() = runBlocking(Dispatchers.IO) {

@@ -1,7 +1,7 @@
 package de.priraria.feature.box.overview.view
 
-import backend.Backend
 import testing.BoxOnBackend
+import testing.OnBackend
 import testing.startBox
 import android.os.Looper
 import android.view.View
@@ -58,8 +58,6 @@ import org.robolectric.RobolectricTestRunner
 import preferences.CommonSharedPreferences
 import qh.CoroutineDispatchers
 import qh.TaxYearProvider
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import serversettings.ServerSettingsRepository
 import session.SessionHandler
 import taxdeclaration.TaxDeclarationStateRepository
@@ -68,15 +66,10 @@ import server.ServerSettings as AppServerSettings
 
 /** The box overview lists the stored documents of the user, by month (its screen shows them); a tag filter narrows them. */
 @RunWith(RobolectricTestRunner::class)
-class DocumentOverviewViewModelTest {
-
-    private val backend = Backend.start(0)
+class DocumentOverviewViewModelTest : OnBackend() {
 
     @After
-    fun stop() {
-        stopKoin()
-        backend.stop()
-    }
+    fun stop() = stopKoin()
 
     @Test
     fun theStoredDocumentsAreListedAndATagFilterNarrowsThem() = runBlocking(Dispatchers.IO) {
@@ -130,9 +123,8 @@ class DocumentOverviewViewModelTest {
     }
 
     private fun overview(box: BoxOnBackend, filters: BoxFilterServiceImpl): DocumentOverviewViewModel {
-        val (app, url, steuerBox, session, boxData) = box
+        val (app, url, steuerBox, session, boxData, retrofit) = box
         val koin = GlobalContext.get()
-        val retrofit = Retrofit.Builder().baseUrl(url).addConverterFactory(GsonConverterFactory.create()).build()
         val taxYears = TaxYearProvider(TaxDeclarationStateRepository())
         val other = ClientSession(ServerSettings(url))
         return DocumentOverviewViewModel(

@@ -1,7 +1,5 @@
 package de.priraria.feature.filing.supportingDocuments.submission
 
-import android.os.Looper
-import android.view.View
 import core.BuhlBuildConfig
 import de.priraria.core.network.api.modules.supportingDocuments.entities.SupportingDocumentReference
 import de.priraria.core.network.api.modules.supportingDocuments.entities.SupportingDocumentReferenceItem
@@ -10,18 +8,16 @@ import de.priraria.feature.filing.supportingDocuments.SupportingDocsViewModel
 import filing.SupportingDocsInput
 import filing.SupportingDocumentsActions
 import filingbase.SubmittedSupportingDocsFragmentArgs
-import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import loginrepository.LoginBackend
 import loginrepository.LoginRepository
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import qh.TaxYearProvider
 import taxdeclaration.TaxDeclarationStateRepository
@@ -29,6 +25,7 @@ import testing.HiltApp
 import testing.HiltHost
 import testing.ScreenComponent
 import testing.composeTexts
+import testing.waitFor
 import toolbar.ToolbarRepository
 
 /** The supporting documents handed in: the server's list for the person is shown. */
@@ -36,10 +33,8 @@ import toolbar.ToolbarRepository
 @Config(application = HiltApp::class)
 class SubmittedSupportingDocsFragmentTest {
 
-    private val login = LoginBackend()
-
-    @After
-    fun stop() = login.backend.stop()
+    @get:Rule
+    val login = LoginBackend()
 
     @Test
     fun theHandedInDocumentsAreListed() {
@@ -71,14 +66,5 @@ class SubmittedSupportingDocsFragmentTest {
         waitFor(screen) { "doc-1" in screen.composeTexts() }
         val texts = screen.composeTexts()
         assertEquals("BOX_DOCUMENT", texts[texts.indexOf("doc-1") + 1])
-    }
-
-    private fun waitFor(screen: View, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        while (!condition()) {
-            check(System.currentTimeMillis() < deadline) { "not shown in time: ${screen.composeTexts()}" }
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        }
     }
 }

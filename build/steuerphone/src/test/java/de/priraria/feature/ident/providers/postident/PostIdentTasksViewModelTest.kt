@@ -1,16 +1,11 @@
 package de.priraria.feature.ident.providers.postident
 
 import android.os.Looper
-import backend.Backend
-import de.priraria.api.ServerSettings
-import de.priraria.api.session.SessionHandler as ClientSessionHandler
 import de.priraria.core.network.api.modules.identity.entities.IdentityStatus
-import de.priraria.steuerphone.global.network.NetworkModule
 import exceptions.IntermediateExceptionService
 import identification.IdentificationRepository
 import kotlinx.coroutines.runBlocking
 import loginrepository.LoginRepository
-import org.junit.After
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,25 +15,17 @@ import org.robolectric.Shadows.shadowOf
 import preferences.CommonSharedPreferences
 import qh.CoroutineDispatchers
 import qh.TaxYearProvider
-import session.SessionHandler
 import taxdeclaration.TaxDeclarationStateRepository
+import testing.OnBackend
 
 /** A PostIdent case still pending is polled on the stand-in backend: the status the provider reported comes in. */
 @RunWith(RobolectricTestRunner::class)
-class PostIdentTasksViewModelTest {
-
-    private val backend = Backend.start(0)
-
-    @After
-    fun stop() = backend.stop()
+class PostIdentTasksViewModelTest : OnBackend() {
 
     @Test
     fun pendingCaseIsPolledUntilItsStatusComesIn() {
         val context = RuntimeEnvironment.getApplication()
         val account = backend.addAccount("anna@mail.example", "Geheim-123", false)
-        val client = ClientSessionHandler(ServerSettings("http://127.0.0.1:${backend.port()}/"))
-        val retrofit = NetworkModule.retrofit { client }
-        val sessionHandler = SessionHandler(client)
         val years = TaxYearProvider(TaxDeclarationStateRepository())
         runBlocking { LoginRepository(retrofit, years, sessionHandler).login("anna@mail.example", "Geheim-123", null, null) }
         val repository = IdentificationRepository(retrofit, years, CommonSharedPreferences(context))

@@ -3,8 +3,8 @@ package de.priraria.steuerphone.feature.bookmark.viewmodel
 import android.os.Looper
 import kotlinx.coroutines.Dispatchers
 import loginrepository.LoginBackend
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,11 +18,9 @@ import taxdeclaration.TaxDeclarationStateRepository
 @RunWith(RobolectricTestRunner::class)
 class BookmarkViewModelTest {
 
-    private val login = LoginBackend()
+    @get:Rule
+    val login = LoginBackend()
     private val years = TaxYearProvider(TaxDeclarationStateRepository().apply { saveState("d1", null, 2023) })
-
-    @After
-    fun stop() = login.backend.stop()
 
     private fun viewModel() = login.join(
         BookmarkViewModel(years, CoroutineDispatchers(Dispatchers.Main, Dispatchers.Main, Dispatchers.Main),

@@ -7,8 +7,8 @@ import dialogdata.DialogRepository
 import dialogui.BookmarkHandler
 import kotlinx.coroutines.Dispatchers
 import loginrepository.LoginBackend
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,10 +24,8 @@ import taxdeclaration.TaxDeclarationStateRepository
 @RunWith(RobolectricTestRunner::class)
 class ActionIdsTest {
 
-    private val login = LoginBackend()
-
-    @After
-    fun stop() = login.backend.stop()
+    @get:Rule
+    val login = LoginBackend()
 
     @Test
     fun aPageWithoutAEuroTableIsToldNotShown() {

@@ -35,8 +35,8 @@ import kotlinx.coroutines.runBlocking
 import logging.CrashlyticsLogger
 import loginrepository.LoginBackend
 import on4u.On4uService
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -63,14 +63,12 @@ import validation.ChangeValidator
 @Config(application = HiltApp::class)
 class DialogInputFragmentTest {
 
-    private val login = LoginBackend()
+    @get:Rule
+    val login = LoginBackend()
     private val app = RuntimeEnvironment.getApplication()
     private val state = TaxDeclarationStateRepository()
     private val years = TaxYearProvider(state)
     private val repository = DialogRepository(login.retrofit, StringResource(app))
-
-    @After
-    fun stop() = login.backend.stop()
 
     @Test
     fun theFormPageShowsTheDialogsFieldsAndSavesAValueEntered() {

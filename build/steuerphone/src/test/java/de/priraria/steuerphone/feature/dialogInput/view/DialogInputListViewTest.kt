@@ -7,15 +7,11 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import authentication.AuthenticationService
-import backend.Backend
 import controls.ValueChangeListener
-import de.priraria.api.ServerSettings
-import de.priraria.api.session.SessionHandler as ClientSessionHandler
 import de.priraria.steuerphone.feature.dialogInput.model.DialogNavigationEventRequestedModel
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.ControlModel
 import de.priraria.steuerphone.feature.dialogInput.view.control.view.ControlViewFactory
 import de.priraria.steuerphone.feature.dialogInput.viewmodel.ComingFrom
-import de.priraria.steuerphone.global.network.NetworkModule
 import dialogdata.DialogRepository
 import de.priraria.feature.base.taxYear
 import dialoginput.DialogInputViewModel
@@ -24,7 +20,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.runBlocking
 import loading.LoadingDialogService
 import navigation.NavigationService
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,29 +28,23 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import qh.CoroutineDispatchers
 import resources.StringResource
-import session.SessionHandler
 import taxdeclaration.TaxDeclarationStateRepository
+import testing.OnBackend
 import tracking.EventTracker
 
 @RunWith(RobolectricTestRunner::class)
-class DialogInputListViewTest {
+class DialogInputListViewTest : OnBackend() {
 
-    private val backend = Backend.start(0)
-    private val client = ClientSessionHandler(ServerSettings("http://127.0.0.1:${backend.port()}/"))
-    private val session = SessionHandler(client)
     private val context = RuntimeEnvironment.getApplication()
-    private val repository = DialogRepository(NetworkModule.retrofit { client }, StringResource(context))
-    private val viewModel = DialogInputViewModel(CoroutineDispatchers(), session, repository).apply {
+    private val repository = DialogRepository(retrofit, StringResource(context))
+    private val viewModel = DialogInputViewModel(CoroutineDispatchers(), sessionHandler, repository).apply {
         injectedTaxDeclarationStateRepository = TaxDeclarationStateRepository()
-        authenticationService = AuthenticationService(session)
+        authenticationService = AuthenticationService(sessionHandler)
         eventTracker = EventTracker()
         loadingDialogService = LoadingDialogService()
         navigationService = NavigationService()
         exceptionService = IntermediateExceptionService()
     }
-
-    @After
-    fun stop() = backend.stop()
 
     private fun Job.settle() {
         runBlocking { join() }

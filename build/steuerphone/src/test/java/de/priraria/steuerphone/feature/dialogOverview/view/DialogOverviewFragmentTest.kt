@@ -1,6 +1,5 @@
 package de.priraria.steuerphone.feature.dialogOverview.view
 
-import android.os.Looper
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -25,7 +24,6 @@ import featureflags.SteuerGptFeatureFlag
 import feedback.FeedbackRepository
 import filing.FilingServiceModule
 import fr.DownloadService
-import java.time.Duration
 import javax.inject.Provider
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -36,14 +34,13 @@ import membership.MembershipService
 import navigation.NavigationRepository
 import on4u.On4uService
 import onboarding.OnBoardingRepository
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import overviewstate.DialogOverviewViewModel
 import postbox.PostBoxRepository
@@ -64,6 +61,7 @@ import testing.HiltHost
 import testing.ScreenComponent
 import testing.composeClick
 import testing.composeTexts
+import testing.waitFor
 import toolbar.ToolbarRepository
 
 /** The overview shows the declaration's topics from the backend as cards; a card's tap opens the topic with its form pages. */
@@ -71,10 +69,8 @@ import toolbar.ToolbarRepository
 @Config(application = HiltApp::class)
 class DialogOverviewFragmentTest {
 
-    private val login = LoginBackend()
-
-    @After
-    fun stop() = login.backend.stop()
+    @get:Rule
+    val login = LoginBackend()
 
     @Test
     fun theTopicsAreShownAsCardsAndATapOpensTheTopicsFormPages() {
@@ -154,14 +150,5 @@ class DialogOverviewFragmentTest {
         val args = DialogSubPageFragmentArgs.fromBundle(runBlocking { withTimeout(5000) { navigator.directions.first() } }.arguments)
         assertEquals("AA[M]\\NSA0000", args.subPagePath)
         assertEquals(listOf("AA[M]\\NSA0000\\NSA0001"), args.dialogOverviewModel?.dialogInputListModels?.map { it.dialogPath })
-    }
-
-    private fun waitFor(screen: android.view.View, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        while (!condition()) {
-            check(System.currentTimeMillis() < deadline) { "not shown in time: ${screen.composeTexts()}" }
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        }
     }
 }

@@ -21,8 +21,8 @@ import loading.LoadingDialogService
 import loginrepository.LoginBackend
 import membership.MembershipService
 import on4u.On4uService
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -50,10 +50,8 @@ import toolbar.ToolbarRepository
 @Config(application = HiltApp::class)
 class FilingPlausiFragmentTest {
 
-    private val login = LoginBackend()
-
-    @After
-    fun stop() = login.backend.stop()
+    @get:Rule
+    val login = LoginBackend()
 
     @Test
     fun theServersFindingsAreListedAndATapOpensTheirSubList() {

@@ -13,8 +13,8 @@ import kotlinx.coroutines.withTimeout
 import loading.LoadingDialogService
 import loginrepository.LoginBackend
 import on4u.On4uService
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -34,10 +34,8 @@ import taxdeclaration.TaxDeclarationStateRepository
 @RunWith(RobolectricTestRunner::class)
 class FilingPlausiViewModelTest {
 
-    private val login = LoginBackend()
-
-    @After
-    fun stop() = login.backend.stop()
+    @get:Rule
+    val login = LoginBackend()
 
     @Test
     fun missingAnswersAreListedAsErrorsWithTheirDialog() = runBlocking {

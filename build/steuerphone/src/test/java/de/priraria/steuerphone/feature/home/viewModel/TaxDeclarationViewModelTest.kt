@@ -2,14 +2,10 @@ package de.priraria.steuerphone.feature.home.viewModel
 
 import android.os.Looper
 import authentication.AuthenticationService
-import backend.Backend
 import boxfilterimpl.BoxFilterServiceImpl
 import cache.CacheRepository
 import core.BuhlBuildConfig
-import de.priraria.api.ServerSettings as ClientServerSettings
-import de.priraria.api.session.SessionHandler as ClientSessionHandler
 import de.priraria.steuerphone.feature.dialogOverview.model.LastDialogPreferences
-import de.priraria.steuerphone.global.network.NetworkModule
 import declaration.TaxDeclarationService
 import domain.DeclarationRepository
 import exceptions.IntermediateExceptionService
@@ -19,7 +15,6 @@ import logging.CrashlyticsLogger
 import loginrepository.LoginRepository
 import navigation.NavigationService
 import on4u.On4uService
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -37,12 +32,12 @@ import qh.TaxYearProvider
 import remoteconfig.RemoteConfigRepository
 import server.ServerSettings
 import serversettings.ServerSettingsRepository
-import session.SessionHandler
 import settings.CommonSettingsRepository
 import startup.AppStartUpUseCase
 import taxdeclaration.SetTaxDeclarationFlagUseCase
 import taxdeclaration.TaxDeclarationRepository
 import taxdeclaration.TaxDeclarationStateRepository
+import testing.OnBackend
 import tracking.EventTracker
 
 /**
@@ -51,12 +46,7 @@ import tracking.EventTracker
  * its password.
  */
 @RunWith(RobolectricTestRunner::class)
-class TaxDeclarationViewModelTest {
-
-    private val backend = Backend.start(0)
-
-    @After
-    fun stop() = backend.stop()
+class TaxDeclarationViewModelTest : OnBackend() {
 
     @Test
     fun listsTheCasesByYearAndDeletesAProtectedCaseWithItsPassword() {
@@ -66,9 +56,6 @@ class TaxDeclarationViewModelTest {
         account.declarations += mutableMapOf<String, Any>("id" to "d1", "year" to year, "title" to "Anna $year", "password" to "pw", "answers" to mutableMapOf<String, Any>())
         account.declarations += mutableMapOf<String, Any>("id" to "d0", "year" to year - 1, "title" to "Anna ${year - 1}", "visibleForMigration" to true)
 
-        val client = ClientSessionHandler(ClientServerSettings("http://127.0.0.1:${backend.port()}/"))
-        val retrofit = NetworkModule.retrofit { client }
-        val sessionHandler = SessionHandler(client)
         val states = TaxDeclarationStateRepository()
         val years = TaxYearProvider(states)
         runBlocking { LoginRepository(retrofit, years, sessionHandler).login("anna@mail.example", "Geheim-123", null, null) }

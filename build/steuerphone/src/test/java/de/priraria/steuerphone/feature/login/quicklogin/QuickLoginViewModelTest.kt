@@ -1,6 +1,5 @@
 package de.priraria.steuerphone.feature.login.quicklogin
 
-import android.os.Looper
 import de.priraria.api.ServerSettings as ClientServerSettings
 import de.priraria.api.session.SessionHandler as ClientSessionHandler
 import de.priraria.core.network.api.modules.config.AppFeatureConfigServicePhone
@@ -9,14 +8,13 @@ import exceptions.IntermediateExceptionService
 import loginlistener.QuickLoginListener
 import loginrepository.LoginBackend
 import loginstate.QuickLoginAction
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import quicklogin.QuickLoginRepository
 import quickloginmodel.Account
 import remoteconfig.AppConfigService
@@ -24,15 +22,14 @@ import remoteconfig.RemoteConfigRepository
 import server.ServerSettings
 import serversettings.ServerSettingsRepository
 import taxdeclaration.TaxDeclarationStateRepository
+import testing.await
 
 /** The quick login offers the accounts stored by earlier logins; choosing one logs it in. */
 @RunWith(RobolectricTestRunner::class)
 class QuickLoginViewModelTest {
 
-    private val login = LoginBackend()
-
-    @After
-    fun stop() = login.backend.stop()
+    @get:Rule
+    val login = LoginBackend()
 
     @Test
     fun aStoredAccountLogsInWithOneTap() {
@@ -64,15 +61,5 @@ class QuickLoginViewModelTest {
         viewModel.onQuickLoginClicked(QuickLoginAction.ACCOUNTS, account = accounts.single())
         assertEquals(true, await { response }.membershipResult?.result)
         assertTrue(login.sessionHandler.isLoggedIn())
-    }
-
-    private fun <T : Any> await(state: () -> T?): T {
-        val until = System.currentTimeMillis() + 15000
-        while (System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
-            state()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("not reached")
     }
 }

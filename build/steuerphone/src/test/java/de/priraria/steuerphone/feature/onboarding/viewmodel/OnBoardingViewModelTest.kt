@@ -1,17 +1,12 @@
 package de.priraria.steuerphone.feature.onboarding.viewmodel
 
-import android.os.Looper
 import anonymous.AnonymousService
 import authentication.AuthenticationService
-import backend.Backend
 import boxfilterimpl.BoxFilterServiceImpl
-import de.priraria.api.ServerSettings
-import de.priraria.api.session.SessionHandler as ClientSessionHandler
 import de.priraria.core.network.api.modules.dialog.entities.DialogContext
 import de.priraria.steuerphone.feature.dialogInput.model.DialogInteropData
 import de.priraria.steuerphone.feature.onboarding.model.OnBoardingPageItem
 import de.priraria.steuerphone.feature.onboarding.model.OnboardingDialogType
-import de.priraria.steuerphone.global.network.NetworkModule
 import declaration.TaxDeclarationService
 import dialogdata.DialogRepository
 import dialoginput.DialogInputViewModel
@@ -24,13 +19,11 @@ import navigation.NavigationEvent
 import navigation.NavigationService
 import navigation.NavigationTarget
 import onboarding.OnBoardingRepository
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import preferences.CommonSharedPreferences
 import qh.CoroutineDispatchers
 import qh.TaxYearProvider
@@ -38,12 +31,13 @@ import refund.RefundService
 import remoteconfig.RemoteConfigRepository
 import repository.TaxRepository
 import resources.StringResource
-import session.SessionHandler
 import sessionvolatile.SessionVolatileRestService
 import taxdeclaration.SetTaxDeclarationFlagUseCase
 import taxdeclaration.TaxDeclarationRepository
 import taxdeclaration.TaxDeclarationStateRepository
 import taxstate.TaxDeclarationState
+import testing.OnBackend
+import testing.await
 import tracking.EventTracker
 
 /**
@@ -52,19 +46,11 @@ import tracking.EventTracker
  * and going on without an account opens the main screen at the editor's first page.
  */
 @RunWith(RobolectricTestRunner::class)
-class OnBoardingViewModelTest {
-
-    private val backend = Backend.start(0)
-
-    @After
-    fun stop() = backend.stop()
+class OnBoardingViewModelTest : OnBackend() {
 
     @Test
     fun anonymousFirstRunAnswersTheQuestionsAndShowsTheRefund() {
         val context = RuntimeEnvironment.getApplication()
-        val client = ClientSessionHandler(ServerSettings("http://127.0.0.1:${backend.port()}/"))
-        val retrofit = NetworkModule.retrofit { client }
-        val sessionHandler = SessionHandler(client)
         val year = TaxYearProvider(TaxDeclarationStateRepository()).currentTaxYear()
         val states = TaxDeclarationStateRepository().apply { taxDeclarationState = TaxDeclarationState(null, null, false, year) }
         val remoteConfig = RemoteConfigRepository(retrofit.create(ag.FeatureConfigService::class.java), retrofit.create(remoteconfig.AppConfigService::class.java))
@@ -145,15 +131,5 @@ class OnBoardingViewModelTest {
         val request = runBlocking { (onboarding.navigationService.events.first() as NavigationEvent.Navigate).request!! }
         assertEquals(NavigationTarget.MAIN, request.target)
         assertEquals("AA[M]\\PERS0000\\PERS0001", request.nextDialogPath)
-    }
-
-    private fun <T : Any> await(state: () -> T?): T {
-        val until = System.currentTimeMillis() + 15000
-        while (System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
-            state()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("not reached")
     }
 }

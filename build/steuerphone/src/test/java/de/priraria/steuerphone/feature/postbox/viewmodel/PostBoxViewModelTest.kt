@@ -1,5 +1,6 @@
 package de.priraria.steuerphone.feature.postbox.viewmodel
 
+import org.junit.Rule
 import org.robolectric.RuntimeEnvironment
 import de.priraria.core.network.api.modules.sessionData.entities.InfoSystemStatus
 import kotlinx.coroutines.Dispatchers
@@ -8,7 +9,6 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import loginrepository.LoginBackend
 import mainpage.MainPageInfoService
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,10 +24,8 @@ import taxdeclaration.TaxDeclarationStateRepository
 @RunWith(RobolectricTestRunner::class)
 class PostBoxViewModelTest {
 
-    private val login = LoginBackend()
-
-    @After
-    fun stop() = login.backend.stop()
+    @get:Rule
+    val login = LoginBackend()
 
     @Test
     fun messagesAndPushesAreListedAndATappedMessageIsRead() = runBlocking {

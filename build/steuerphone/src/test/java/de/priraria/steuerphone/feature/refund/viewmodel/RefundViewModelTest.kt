@@ -1,13 +1,8 @@
 package de.priraria.steuerphone.feature.refund.viewmodel
 
-import backend.Backend
-import de.priraria.api.ServerSettings
-import de.priraria.api.session.SessionHandler as ClientSessionHandler
-import de.priraria.steuerphone.global.network.NetworkModule
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,23 +10,17 @@ import org.robolectric.RobolectricTestRunner
 import qh.CoroutineDispatchers
 import qh.TaxYearProvider
 import refund.RefundService
-import session.SessionHandler
 import taxdeclaration.TaxDeclarationStateRepository
+import testing.OnBackend
 
 /** The refund shown over the form follows the backend's computation, with the amount before it (for the count-up). */
 @RunWith(RobolectricTestRunner::class)
-class RefundViewModelTest {
-
-    private val backend = Backend.start(0)
-
-    @After
-    fun stop() = backend.stop()
+class RefundViewModelTest : OnBackend() {
 
     @Test
     fun aReloadShowsTheNewRefundWithTheOldOne() = runBlocking {
-        val client = ClientSessionHandler(ServerSettings("http://127.0.0.1:${backend.port()}/"))
         val years = TaxYearProvider(TaxDeclarationStateRepository().apply { saveState("d1", null, 2024) })
-        val viewModel = RefundViewModel(RefundService(NetworkModule.retrofit { client }, years), years, CoroutineDispatchers(), SessionHandler(client))
+        val viewModel = RefundViewModel(RefundService(retrofit, years), years, CoroutineDispatchers(), sessionHandler)
 
         viewModel.reload()
         val first = withTimeout(5000) { viewModel.taxValueFlow.first() }

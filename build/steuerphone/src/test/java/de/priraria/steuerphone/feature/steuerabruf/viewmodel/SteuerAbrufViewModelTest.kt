@@ -5,8 +5,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import loginrepository.LoginBackend
 import loginrepository.LoginRepository
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,10 +27,8 @@ import vast.VastService
 @RunWith(RobolectricTestRunner::class)
 class SteuerAbrufViewModelTest {
 
-    private val login = LoginBackend()
-
-    @After
-    fun stop() = login.backend.stop()
+    @get:Rule
+    val login = LoginBackend()
 
     @Test
     fun anAcceptedSetUpShowsThePermissionAskedForAndReopensForEditing() {

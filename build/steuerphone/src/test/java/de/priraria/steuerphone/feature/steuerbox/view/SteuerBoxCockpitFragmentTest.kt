@@ -1,8 +1,6 @@
 package de.priraria.steuerphone.feature.steuerbox.view
 
 import android.os.Bundle
-import android.os.Looper
-import android.view.View
 import androidx.core.os.bundleOf
 import boxfilterimpl.BoxFilterServiceImpl
 import boxnavigation.BoxNavigator
@@ -20,7 +18,6 @@ import de.priraria.steuerphone.feature.dialogDocuments.models.ImportTarget
 import dokublick.DokuBlickService
 import errors.InMemoryErrorRepository
 import java.net.CookieManager
-import java.time.Duration
 import javax.inject.Provider
 import kotlinx.coroutines.runBlocking
 import loginrepository.LoginBackend
@@ -29,6 +26,7 @@ import network.NetworkConnectionManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -36,7 +34,6 @@ import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import preferences.CommonSharedPreferences
 import qh.TaxYearProvider
@@ -50,6 +47,7 @@ import testing.composeClick
 import testing.composeTexts
 import testing.recordingNavController
 import testing.startBox
+import testing.waitFor
 import toolbar.ToolbarRepository
 import viewmodel.SteuerBoxCockpitViewModel
 import de.priraria.api.ServerSettings
@@ -61,13 +59,11 @@ import server.ServerSettings as AppServerSettings
 @Config(application = HiltApp::class)
 class SteuerBoxCockpitFragmentTest {
 
-    private val login = LoginBackend()
+    @get:Rule
+    val login = LoginBackend()
 
     @After
-    fun stop() {
-        stopKoin()
-        login.backend.stop()
-    }
+    fun stop() = stopKoin()
 
     @Test
     fun aTappedDocumentsAmountGoesIntoTheFormsControl() {
@@ -122,14 +118,5 @@ class SteuerBoxCockpitFragmentTest {
         assertTrue(imported!!.getBoolean("success"))
         assertEquals("OB_WERBUNGSKOSTEN", imported!!.getString("targetName"))
         assertTrue(login.backend.sessions.values.any { it.answers()["OB_WERBUNGSKOSTEN"] == 12.5 })
-    }
-
-    private fun waitFor(screen: View, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < deadline) { "not shown in time: ${screen.composeTexts()}" }
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        }
     }
 }

@@ -1,11 +1,8 @@
 package de.priraria.steuerphone.feature.taxDeclaration.viewModel
 
 import android.os.Looper
-import backend.Backend
 import boxfilterimpl.BoxFilterServiceImpl
 import checkdialog.CheckDialogRepository
-import de.priraria.api.ServerSettings as ClientServerSettings
-import de.priraria.api.session.SessionHandler as ClientSessionHandler
 import de.priraria.steuerphone.feature.dialogOverview.model.LastDialogPreferences
 import de.priraria.steuerphone.global.network.NetworkModule
 import declaration.TaxDeclarationService
@@ -20,7 +17,6 @@ import logging.CrashlyticsLogger
 import loginrepository.LoginRepository
 import navigation.NavigationEvent
 import navigation.NavigationService
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -33,20 +29,15 @@ import qh.TaxYearProvider
 import remoteconfig.RemoteConfigRepository
 import server.ServerSettings
 import serversettings.ServerSettingsRepository
-import session.SessionHandler
 import startup.AppStartUpUseCase
 import taxdeclaration.SetTaxDeclarationFlagUseCase
 import taxdeclaration.TaxDeclarationRepository
 import taxdeclaration.TaxDeclarationStateRepository
+import testing.OnBackend
 
 /** Last year's declaration is offered for this year; chosen, its answers are taken over into a new one of this year, which opens in the form. */
 @RunWith(RobolectricTestRunner::class)
-class TaxDeclarationDataTransferViewModelTest {
-
-    private val backend = Backend.start(0)
-
-    @After
-    fun stop() = backend.stop()
+class TaxDeclarationDataTransferViewModelTest : OnBackend() {
 
     @Test
     fun lastYearsDeclarationIsCarriedIntoThisYearAndOpened() = runBlocking {
@@ -59,9 +50,6 @@ class TaxDeclarationDataTransferViewModelTest {
             "id" to "d0", "year" to year - 1, "title" to "Carl ${year - 1}", "visibleForMigration" to true,
             "answers" to mutableMapOf<String, Any>("kinder" to "1"),
         )
-        val client = ClientSessionHandler(ClientServerSettings("http://127.0.0.1:${backend.port()}/"))
-        val retrofit = NetworkModule.retrofit { client }
-        val sessionHandler = SessionHandler(client)
         LoginRepository(retrofit, years, sessionHandler).login("carl@mail.example", "Geheim-123", null, null)
         val remoteConfig = RemoteConfigRepository(NetworkModule.featureConfigService(retrofit), retrofit.create(remoteconfig.AppConfigService::class.java))
         val repository = TaxDeclarationRepository(retrofit, retrofit.create(TaxDeclarationService::class.java), remoteConfig)

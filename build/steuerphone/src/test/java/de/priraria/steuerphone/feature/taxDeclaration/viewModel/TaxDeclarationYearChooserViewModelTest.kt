@@ -1,10 +1,6 @@
 package de.priraria.steuerphone.feature.taxDeclaration.viewModel
 
 import android.os.Looper
-import backend.Backend
-import de.priraria.api.ServerSettings as ClientServerSettings
-import de.priraria.api.session.SessionHandler as ClientSessionHandler
-import de.priraria.steuerphone.global.network.NetworkModule
 import declaration.TaxDeclarationService
 import domain.DeclarationRepository
 import exceptions.IntermediateExceptionService
@@ -16,7 +12,6 @@ import loading.LoadingDialogService
 import loginrepository.LoginRepository
 import navigation.NavigationEvent
 import navigation.NavigationService
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -30,28 +25,20 @@ import qh.TaxYearProvider
 import remoteconfig.RemoteConfigRepository
 import server.ServerSettings
 import serversettings.ServerSettingsRepository
-import session.SessionHandler
 import sessionvolatile.SessionVolatileRestService
 import startup.AppStartUpUseCase
 import taxdeclaration.TaxDeclarationRepository
 import taxdeclaration.TaxDeclarationStateRepository
+import testing.OnBackend
 
 /** A declaration exported earlier is imported into the user's declarations of its year; the copied file goes. */
 @RunWith(RobolectricTestRunner::class)
-class TaxDeclarationYearChooserViewModelTest {
-
-    private val backend = Backend.start(0)
-
-    @After
-    fun stop() = backend.stop()
+class TaxDeclarationYearChooserViewModelTest : OnBackend() {
 
     @Test
     fun anExportedDeclarationIsImported() = runBlocking {
         val context = RuntimeEnvironment.getApplication()
         val account = backend.addAccount("ben@mail.example", "Geheim-123", false)
-        val client = ClientSessionHandler(ClientServerSettings("http://127.0.0.1:${backend.port()}/"))
-        val retrofit = NetworkModule.retrofit { client }
-        val sessionHandler = SessionHandler(client)
         val states = TaxDeclarationStateRepository()
         LoginRepository(retrofit, TaxYearProvider(states), sessionHandler).login("ben@mail.example", "Geheim-123", null, null)
         val remoteConfig = RemoteConfigRepository(retrofit.create(ag.FeatureConfigService::class.java), retrofit.create(remoteconfig.AppConfigService::class.java))

@@ -1,6 +1,6 @@
 package de.priraria.steuerphone.feature.box.document.viewModel
 
-import backend.Backend
+import testing.OnBackend
 import testing.startBox
 import boxfilterimpl.BoxFilterServiceImpl
 import boxnavigation.BoxNavigator
@@ -40,8 +40,6 @@ import org.robolectric.RobolectricTestRunner
 import preferences.CommonSharedPreferences
 import qh.CoroutineDispatchers
 import qh.TaxYearProvider
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import serversettings.ServerSettingsRepository
 import session.SessionHandler
 import taxdeclaration.TaxDeclarationStateRepository
@@ -50,19 +48,14 @@ import server.ServerSettings as AppServerSettings
 
 /** The side bar leads from a document to the form dialog of its category, which the archive's editor names. */
 @RunWith(RobolectricTestRunner::class)
-class SideBarBoxViewModelTest {
-
-    private val backend = Backend.start(0)
+class SideBarBoxViewModelTest : OnBackend() {
 
     @After
-    fun stop() {
-        stopKoin()
-        backend.stop()
-    }
+    fun stop() = stopKoin()
 
     @Test
     fun aDocumentsCategoryLeadsToItsFormDialog() = runBlocking(Dispatchers.IO) {
-        val (app, url, box, session, boxData) = backend.startBox()
+        val (app, url, box, session, boxData, retrofit) = backend.startBox()
         val koin = GlobalContext.get()
         koin.get<CategoryRepository>().saveCategories(listOf(Category(0, 2000110, "Arbeitsmittel", 2000100)))
         val laptop = Document(userGlobalId = "u1", serverId = "doc-1", status = DocumentStatus.READING_DONE)
@@ -71,7 +64,6 @@ class SideBarBoxViewModelTest {
             DocumentFieldValue(id, "system_TaxCatID_1", "2000110", ExtractFieldType.TEXT),
             DocumentFieldValue(id, "Owner", "Laptop", ExtractFieldType.TEXT)))
         val other = ClientSession(ServerSettings(url))
-        val retrofit = Retrofit.Builder().baseUrl(url).addConverterFactory(GsonConverterFactory.create()).build()
         val taxYears = TaxYearProvider(TaxDeclarationStateRepository())
         val viewModel = SideBarBoxViewModel(
             app, SessionHandler(session), boxData, box, koin.get(),

@@ -5,8 +5,8 @@ import de.priraria.steuerphone.global.navigation.NavigationState
 import dialogdata.DialogRepository
 import kotlinx.coroutines.Dispatchers
 import loginrepository.LoginBackend
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,10 +20,8 @@ import taxdeclaration.TaxDeclarationStateRepository
 @RunWith(RobolectricTestRunner::class)
 class RegularTableRowViewModelTest {
 
-    private val login = LoginBackend()
-
-    @After
-    fun stop() = login.backend.stop()
+    @get:Rule
+    val login = LoginBackend()
 
     @Test
     fun aPageWithoutTheTableIsToldNotShown() {

@@ -10,8 +10,8 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import loginrepository.LoginBackend
 import navigation.NavigationEvent
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,10 +24,8 @@ import taxdeclaration.TaxDeclarationStateRepository
 @RunWith(RobolectricTestRunner::class)
 class CheckAssessmentViewModelTest {
 
-    private val login = LoginBackend()
-
-    @After
-    fun stop() = login.backend.stop()
+    @get:Rule
+    val login = LoginBackend()
 
     @Test
     fun theAssessmentTypeCountsAsCheckedOnceAnsweredElseItsDialogOpens() = runBlocking {

@@ -17,9 +17,9 @@ import kotlinx.coroutines.withTimeout
 import loading.LoadingDialogService
 import loginrepository.LoginBackend
 import java.io.File
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -38,10 +38,8 @@ import taxdeclaration.TaxDeclarationStateRepository
 @RunWith(RobolectricTestRunner::class)
 class FilingPreviewViewModelTest {
 
-    private val login = LoginBackend()
-
-    @After
-    fun stop() = login.backend.stop()
+    @get:Rule
+    val login = LoginBackend()
 
     private fun viewModel(): FilingPreviewViewModel {
         val app = RuntimeEnvironment.getApplication()
