@@ -1,17 +1,13 @@
 package dialoginput
 
 import android.os.Looper
-import authentication.AuthenticationService
 import de.priraria.core.network.api.modules.dialog.entities.BtnId
 import de.priraria.core.network.api.modules.dialog.entities.DialogNavigationDirection
 import de.priraria.steuerphone.feature.dialogInput.model.DialogNavigationEventRequestedModel
 import de.priraria.steuerphone.feature.dialogInput.viewmodel.ComingFrom
 import dialogdata.DialogRepository
-import exceptions.IntermediateExceptionService
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.runBlocking
-import loading.LoadingDialogService
-import navigation.NavigationService
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,7 +18,6 @@ import qh.CoroutineDispatchers
 import resources.StringResource
 import taxdeclaration.TaxDeclarationStateRepository
 import testing.OnBackend
-import tracking.EventTracker
 
 @RunWith(RobolectricTestRunner::class)
 class DialogInputViewModelTest : OnBackend() {
@@ -30,11 +25,7 @@ class DialogInputViewModelTest : OnBackend() {
     private val repository = DialogRepository(retrofit, StringResource(RuntimeEnvironment.getApplication()))
     private val viewModel = DialogInputViewModel(CoroutineDispatchers(), sessionHandler, repository).apply {
         injectedTaxDeclarationStateRepository = TaxDeclarationStateRepository()
-        authenticationService = AuthenticationService(sessionHandler)
-        eventTracker = EventTracker()
-        loadingDialogService = LoadingDialogService()
-        navigationService = NavigationService()
-        exceptionService = IntermediateExceptionService()
+        join(this)
     }
 
     private fun Job.settle(): DialogUpdate {

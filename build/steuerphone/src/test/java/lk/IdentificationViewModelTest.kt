@@ -1,17 +1,13 @@
 package lk
 
-import authentication.AuthenticationService
 import de.priraria.core.network.api.modules.identity.entities.IdentityProvider
 import de.priraria.core.network.api.modules.identity.entities.IdentityStatus
-import exceptions.IntermediateExceptionService
 import gk.DisplayConfig
 import identification.IdentificationRepository
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import loading.LoadingDialogService
 import loginrepository.LoginRepository
 import navigation.NavigationEvent
-import navigation.NavigationService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -25,7 +21,6 @@ import qh.TaxYearProvider
 import taxdeclaration.TaxDeclarationStateRepository
 import testing.OnBackend
 import testing.await
-import tracking.EventTracker
 
 /**
  * The identification with PostIdent against the stand-in backend: starting it gives the case number and the app to
@@ -44,11 +39,7 @@ class IdentificationViewModelTest : OnBackend() {
         val repository = IdentificationRepository(retrofit, years, CommonSharedPreferences(context))
         val viewModel = NavigationState(IdentityProvider.POSTIDENT, DisplayConfig.Compact(), repository, CoroutineDispatchers(), sessionHandler).apply {
             injectedTaxDeclarationStateRepository = TaxDeclarationStateRepository()
-            authenticationService = AuthenticationService(sessionHandler)
-            eventTracker = EventTracker()
-            loadingDialogService = LoadingDialogService()
-            navigationService = NavigationService()
-            exceptionService = IntermediateExceptionService()
+            join(this)
         }
 
         viewModel.startPostIdent()

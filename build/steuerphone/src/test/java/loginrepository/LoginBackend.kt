@@ -1,12 +1,7 @@
 package loginrepository
 
 import anonymous.AnonymousService
-import authentication.AuthenticationService
-import de.priraria.feature.base.BaseViewModel
-import exceptions.IntermediateExceptionService
-import loading.LoadingDialogService
 import loginnavigation.LoginNavigator
-import navigation.NavigationService
 import org.robolectric.RuntimeEnvironment
 import preferences.SecureSharedPreferences
 import qh.CoroutineDispatchers
@@ -14,7 +9,6 @@ import qh.TaxYearProvider
 import start.AndroidKeyStore
 import taxdeclaration.TaxDeclarationStateRepository
 import testing.OnBackend
-import tracking.EventTracker
 
 /**
  * The login's parts as the app joins them, over the stand-in backend and the app's REST client on it ([OnBackend]).
@@ -29,15 +23,6 @@ class LoginBackend : OnBackend() {
     init {
         AndroidKeyStore.install()
         preferences = SecureSharedPreferences(RuntimeEnvironment.getApplication())
-    }
-
-    /** Hands the view model the base's services, as Hilt injects them. */
-    fun <T : BaseViewModel> join(viewModel: T): T = viewModel.apply {
-        authenticationService = AuthenticationService(sessionHandler)
-        eventTracker = EventTracker()
-        loadingDialogService = LoadingDialogService()
-        navigationService = NavigationService()
-        exceptionService = IntermediateExceptionService()
     }
 
     /** The code or link of the latest mail to [email] (the text after the last ": "). */

@@ -1,9 +1,14 @@
 package testing
 
 import android.os.Looper
+import authentication.AuthenticationService
 import backend.Backend
 import de.priraria.api.ServerSettings
+import de.priraria.feature.base.BaseViewModel
 import de.priraria.steuerphone.global.network.NetworkModule
+import exceptions.IntermediateExceptionService
+import loading.LoadingDialogService
+import navigation.NavigationService
 import org.junit.After
 import org.junit.rules.TestRule
 import org.junit.runner.Description
@@ -11,6 +16,7 @@ import org.junit.runners.model.Statement
 import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
 import session.SessionHandler
+import tracking.EventTracker
 import de.priraria.api.session.SessionHandler as ClientSessionHandler
 
 /**
@@ -23,6 +29,15 @@ open class OnBackend : TestRule {
     val client = ClientSessionHandler(ServerSettings("http://127.0.0.1:${backend.port()}/"))
     val retrofit: Retrofit = NetworkModule.retrofit { client }
     val sessionHandler = SessionHandler(client)
+
+    /** Hands the view model the base's services, as Hilt injects them. */
+    fun <T : BaseViewModel> join(viewModel: T): T = viewModel.apply {
+        authenticationService = AuthenticationService(sessionHandler)
+        eventTracker = EventTracker()
+        loadingDialogService = LoadingDialogService()
+        navigationService = NavigationService()
+        exceptionService = IntermediateExceptionService()
+    }
 
     @After
     fun stopBackend() = backend.stop()

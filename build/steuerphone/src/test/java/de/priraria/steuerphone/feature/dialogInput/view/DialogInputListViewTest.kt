@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
-import authentication.AuthenticationService
 import controls.ValueChangeListener
 import de.priraria.steuerphone.feature.dialogInput.model.DialogNavigationEventRequestedModel
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.ControlModel
@@ -15,11 +14,8 @@ import de.priraria.steuerphone.feature.dialogInput.viewmodel.ComingFrom
 import dialogdata.DialogRepository
 import de.priraria.feature.base.taxYear
 import dialoginput.DialogInputViewModel
-import exceptions.IntermediateExceptionService
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.runBlocking
-import loading.LoadingDialogService
-import navigation.NavigationService
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,7 +26,6 @@ import qh.CoroutineDispatchers
 import resources.StringResource
 import taxdeclaration.TaxDeclarationStateRepository
 import testing.OnBackend
-import tracking.EventTracker
 
 @RunWith(RobolectricTestRunner::class)
 class DialogInputListViewTest : OnBackend() {
@@ -39,11 +34,7 @@ class DialogInputListViewTest : OnBackend() {
     private val repository = DialogRepository(retrofit, StringResource(context))
     private val viewModel = DialogInputViewModel(CoroutineDispatchers(), sessionHandler, repository).apply {
         injectedTaxDeclarationStateRepository = TaxDeclarationStateRepository()
-        authenticationService = AuthenticationService(sessionHandler)
-        eventTracker = EventTracker()
-        loadingDialogService = LoadingDialogService()
-        navigationService = NavigationService()
-        exceptionService = IntermediateExceptionService()
+        join(this)
     }
 
     private fun Job.settle() {

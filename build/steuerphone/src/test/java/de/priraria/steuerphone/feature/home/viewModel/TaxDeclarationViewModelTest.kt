@@ -1,19 +1,15 @@
 package de.priraria.steuerphone.feature.home.viewModel
 
 import android.os.Looper
-import authentication.AuthenticationService
 import boxfilterimpl.BoxFilterServiceImpl
 import cache.CacheRepository
 import core.BuhlBuildConfig
 import de.priraria.steuerphone.feature.dialogOverview.model.LastDialogPreferences
 import declaration.TaxDeclarationService
 import domain.DeclarationRepository
-import exceptions.IntermediateExceptionService
 import kotlinx.coroutines.runBlocking
-import loading.LoadingDialogService
 import logging.CrashlyticsLogger
 import loginrepository.LoginRepository
-import navigation.NavigationService
 import on4u.On4uService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -38,7 +34,6 @@ import taxdeclaration.SetTaxDeclarationFlagUseCase
 import taxdeclaration.TaxDeclarationRepository
 import taxdeclaration.TaxDeclarationStateRepository
 import testing.OnBackend
-import tracking.EventTracker
 
 /**
  * The home screen's list of the user's declarations by tax year, from the stand-in backend: last
@@ -71,11 +66,7 @@ class TaxDeclarationViewModelTest : OnBackend() {
             dispatchers, sessionHandler,
         ).apply {
             injectedTaxDeclarationStateRepository = states
-            authenticationService = AuthenticationService(sessionHandler)
-            eventTracker = EventTracker()
-            loadingDialogService = LoadingDialogService()
-            navigationService = NavigationService()
-            exceptionService = IntermediateExceptionService()
+            join(this)
         }
 
         viewModel.load(forceUpdate = true)

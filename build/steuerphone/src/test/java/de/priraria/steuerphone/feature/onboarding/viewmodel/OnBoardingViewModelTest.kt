@@ -1,7 +1,6 @@
 package de.priraria.steuerphone.feature.onboarding.viewmodel
 
 import anonymous.AnonymousService
-import authentication.AuthenticationService
 import boxfilterimpl.BoxFilterServiceImpl
 import de.priraria.core.network.api.modules.dialog.entities.DialogContext
 import de.priraria.steuerphone.feature.dialogInput.model.DialogInteropData
@@ -10,13 +9,10 @@ import de.priraria.steuerphone.feature.onboarding.model.OnboardingDialogType
 import declaration.TaxDeclarationService
 import dialogdata.DialogRepository
 import dialoginput.DialogInputViewModel
-import exceptions.IntermediateExceptionService
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import loading.LoadingDialogService
 import logging.CrashlyticsLogger
 import navigation.NavigationEvent
-import navigation.NavigationService
 import navigation.NavigationTarget
 import onboarding.OnBoardingRepository
 import org.junit.Assert.assertEquals
@@ -38,7 +34,6 @@ import taxdeclaration.TaxDeclarationStateRepository
 import taxstate.TaxDeclarationState
 import testing.OnBackend
 import testing.await
-import tracking.EventTracker
 
 /**
  * The anonymous first run against the stand-in backend: a temporary declaration is started, the onboarding's
@@ -62,19 +57,11 @@ class OnBoardingViewModelTest : OnBackend() {
             BoxFilterServiceImpl(), SetTaxDeclarationFlagUseCase(CrashlyticsLogger()), dispatchers, sessionHandler,
         ).apply {
             injectedTaxDeclarationStateRepository = states
-            authenticationService = AuthenticationService(sessionHandler)
-            eventTracker = EventTracker()
-            loadingDialogService = LoadingDialogService()
-            navigationService = NavigationService()
-            exceptionService = IntermediateExceptionService()
+            join(this)
         }
         val form = DialogInputViewModel(dispatchers, sessionHandler, DialogRepository(retrofit, StringResource(context))).apply {
             injectedTaxDeclarationStateRepository = states
-            authenticationService = AuthenticationService(sessionHandler)
-            eventTracker = EventTracker()
-            loadingDialogService = LoadingDialogService()
-            navigationService = NavigationService()
-            exceptionService = IntermediateExceptionService()
+            join(this)
         }
         // The onboarding screen's wiring (OnBoardingFragment): the pages the form loads are the onboarding's pages,
         // and what the onboarding asks of the form is carried out by it.
