@@ -2,15 +2,17 @@ package testing
 
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import org.junit.rules.ExternalResource
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import java.net.InetSocketAddress
 
 /**
  * A server on this machine for one test: answers each request under [path] with the text that [answer] gives, with
- * status 200 unless [answer] sets the exchange's attribute "status"; [retrofit] is a Gson Retrofit on it.
+ * status 200 unless [answer] sets the exchange's attribute "status"; [retrofit] is a Gson Retrofit on it. As a test's
+ * rule it stops after each test.
  */
-class LoopbackServer(path: String = "/", answer: (HttpExchange) -> String) : AutoCloseable {
+class LoopbackServer(path: String = "/", answer: (HttpExchange) -> String) : ExternalResource(), AutoCloseable {
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
         createContext(path) { exchange ->
             val body = answer(exchange).toByteArray()
@@ -23,4 +25,6 @@ class LoopbackServer(path: String = "/", answer: (HttpExchange) -> String) : Aut
     val retrofit: Retrofit = Retrofit.Builder().baseUrl(url).addConverterFactory(GsonConverterFactory.create()).build()
 
     override fun close() = server.stop(0)
+
+    override fun after() = close()
 }

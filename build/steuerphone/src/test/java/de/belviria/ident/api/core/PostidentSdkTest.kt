@@ -8,9 +8,9 @@ import android.widget.TextView
 import de.belviria.ident.internal_basic.BasicIdentActivity
 import de.belviria.ident.internal_core.start.IdentStartActivity
 import identui.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,7 +25,8 @@ class PostidentSdkTest {
     private val attempts: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
 
     /** The ident backend stand-in on a free loopback port: its cases and API key, answers made from the request. */
-    private val server = LoopbackServer("/emmi/") { exchange ->
+    @get:Rule
+    val server = LoopbackServer("/emmi/") { exchange ->
         val apiKey = "host-key"
         val caseStatus = mapOf("CASE-DONE" to "Abgeschlossen", "CASE-BASIC" to "Neu")
         val parts = exchange.requestURI.path.removePrefix("/emmi/cases/").split("/")
@@ -49,9 +50,6 @@ class PostidentSdkTest {
         exchange.setAttribute("status", code)
         body
     }
-
-    @After
-    fun stopServer() = server.close()
 
     private fun waitUntil(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000

@@ -9,9 +9,9 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import navigation.NavigationRepository
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -30,7 +30,8 @@ class AddTopicsViewModelTest {
 
     private val added = mutableListOf<String>()
 
-    private val server = LoopbackServer("/cluster/") { exchange ->
+    @get:Rule
+    val server = LoopbackServer("/cluster/") { exchange ->
         when {
             exchange.requestURI.path.endsWith("/addThemes") -> {
                 added += exchange.requestBody.readBytes().decodeToString()
@@ -43,9 +44,6 @@ class AddTopicsViewModelTest {
             else -> "[]"
         }
     }
-
-    @After
-    fun stopServer() = server.close()
 
     @Test
     fun aSearchNarrowsTheTopicsAndTheCheckedOneIsAdded() = runBlocking {

@@ -5,8 +5,8 @@ import de.priraria.feature.base.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import on4u.On4uService
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,12 +25,10 @@ class ProfiCheckPopupViewModelTest {
 
     private var licensed = false
 
-    private val server = LoopbackServer("/cluster/") { exchange ->
+    @get:Rule
+    val server = LoopbackServer("/cluster/") { exchange ->
         (if (licensed) """{"result":"TRUE","serial":"A1B2C3D4E5F6G7H8J9K0L1M2N"}""" else """{"result":"FALSE"}""")
     }
-
-    @After
-    fun stopServer() = server.close()
 
     @Test
     fun theLabelIsFreeUntilTheYearIsLicensed() = runBlocking {

@@ -8,10 +8,10 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import on4u.On4uService
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -29,13 +29,11 @@ class SerialNumberViewModelTest {
 
     private val serials = mutableListOf<String>()
 
-    private val server = LoopbackServer("/cluster/") { exchange ->
+    @get:Rule
+    val server = LoopbackServer("/cluster/") { exchange ->
         serials += exchange.requestBody.readBytes().decodeToString()
         """{"result":"FALSE","errorText":"Seriennummer unbekannt","shopURL":""}"""
     }
-
-    @After
-    fun stopServer() = server.close()
 
     @Test
     fun aSerialOfTheWrongFormIsNotSentAndTheServerRefusesAnUnknownOne() = runBlocking {

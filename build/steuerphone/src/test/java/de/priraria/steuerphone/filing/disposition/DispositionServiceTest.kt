@@ -4,10 +4,10 @@ import de.priraria.steuerphone.filing.disposition.di.DispositionModule
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeoutOrNull
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,15 +21,13 @@ class DispositionServiceTest {
     private var requests = 0
 
     /** The editor backend's answer for the year in the path: a special assessment with two filings. */
-    private val server = LoopbackServer("/cluster/") { exchange ->
+    @get:Rule
+    val server = LoopbackServer("/cluster/") { exchange ->
         requests++
         val year = exchange.requestURI.path.split("/")[2]
         """{"taxDeclarationFilingCount":2,"dispositionType":"BESONDEREVERANLAGUNG",
             "dispositionTypeAssessmentErrorMessage":"Veranlagungsart $year pruefen"}"""
     }
-
-    @After
-    fun stopServer() = server.close()
 
     @Test
     fun theAssessmentTypeIsLoadedOnceAndItsMessageShownOnceUntilReset() = runBlocking {

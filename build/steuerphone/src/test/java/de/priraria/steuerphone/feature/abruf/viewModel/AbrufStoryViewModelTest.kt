@@ -7,8 +7,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,14 +24,12 @@ import vast.VastService
 class AbrufStoryViewModelTest {
 
     /** The backend's persons: the taxpayer, who can subscribe, and a child who cannot. */
-    private val server = LoopbackServer("/cluster/") { exchange ->
+    @get:Rule
+    val server = LoopbackServer("/cluster/") { exchange ->
         """{"personDataList":[
             {"personDataItem":{"type":"Steuerpflichtiger","firstName":"Anna","name":"Muster","astSubscriptionPossible":true}},
             {"personDataItem":{"type":"Kind","firstName":"Ben","name":"Muster","astSubscriptionPossible":false}}]}"""
     }
-
-    @After
-    fun stopServer() = server.close()
 
     @Test
     fun theStoryConfirmsTheYearThenNamesThePersonsWhoCanSubscribe() = runBlocking {

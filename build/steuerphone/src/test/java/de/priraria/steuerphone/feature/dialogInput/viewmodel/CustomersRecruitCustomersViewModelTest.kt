@@ -9,8 +9,8 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import loading.LoadingDialogService
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,13 +26,11 @@ class CustomersRecruitCustomersViewModelTest {
 
     private val paths = mutableListOf<String>()
 
-    private val server = LoopbackServer("/cluster/") { exchange ->
+    @get:Rule
+    val server = LoopbackServer("/cluster/") { exchange ->
         paths += exchange.requestURI.path
         """{"encrypted":"Qm9iMTIz"}"""
     }
-
-    @After
-    fun stopServer() = server.close()
 
     @Test
     fun theEncryptedContactNumberOfTheTaxYearIsLoaded() = runBlocking {

@@ -6,9 +6,9 @@ import de.priraria.steuerphone.filing.disposition.di.DispositionModule
 import filing.FilingServiceModule
 import java.math.BigDecimal
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,7 +24,8 @@ class FilingInfoServiceTest {
     private val requests = mutableListOf<String>()
 
     /** The backend: the resident's declaration was sent and assessed, the partner's was not sent yet. */
-    private val server = LoopbackServer("/cluster/") { exchange ->
+    @get:Rule
+    val server = LoopbackServer("/cluster/") { exchange ->
         val call = exchange.requestURI.path.substringAfterLast('/') + "?" + exchange.requestURI.query
         requests += call
         when {
@@ -39,9 +40,6 @@ class FilingInfoServiceTest {
             else -> "{}"
         }
     }
-
-    @After
-    fun stopServer() = server.close()
 
     @Test
     fun theSentDeclarationIsShownWithItsAssessmentAndLoadedOnceUntilReset() = runBlocking {
