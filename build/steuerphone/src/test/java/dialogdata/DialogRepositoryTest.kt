@@ -1,14 +1,9 @@
 package dialogdata
 
-import backend.Backend
-import de.priraria.api.ServerSettings
-import de.priraria.api.session.SessionHandler
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.EuroEditModel
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.NumberEditModel
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.StaticTextModel
-import de.priraria.steuerphone.global.network.NetworkModule
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,17 +11,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import resources.StringResource
+import testing.OnBackend
 
 @RunWith(RobolectricTestRunner::class)
-class DialogRepositoryTest {
+class DialogRepositoryTest : OnBackend() {
 
-    private val backend = Backend.start(0)
-    private val session = SessionHandler(ServerSettings("http://127.0.0.1:${backend.port()}/"))
-    private val repository = DialogRepository(NetworkModule.retrofit { session }, StringResource(RuntimeEnvironment.getApplication()))
+    private val repository = DialogRepository(retrofit, StringResource(RuntimeEnvironment.getApplication()))
     private val path = "AA[M]\\NSA0000\\NSA0001"
-
-    @After
-    fun stop() = backend.stop()
 
     @Test
     fun formPageIsLoadedAndAValueEnteredIsSavedOnIt() = runBlocking {

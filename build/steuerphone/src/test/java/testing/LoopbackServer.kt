@@ -1,8 +1,11 @@
 package testing
 
 import com.sun.net.httpserver.HttpExchange
+import android.os.Looper
 import com.sun.net.httpserver.HttpServer
+import org.junit.Assert.assertTrue
 import org.junit.rules.ExternalResource
+import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import java.net.InetSocketAddress
@@ -27,4 +30,14 @@ class LoopbackServer(path: String = "/", answer: (HttpExchange) -> String) : Ext
     override fun close() = server.stop(0)
 
     override fun after() = close()
+}
+
+/** Runs the main looper until [done] holds, the server's answers having come in; fails after 20 seconds. */
+fun waitUntil(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 20_000
+    while (!done() && System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+    }
+    assertTrue(done())
 }

@@ -1,7 +1,6 @@
 package de.belviria.ident.internal_eid
 
 import android.app.Activity
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -12,13 +11,13 @@ import eidreader.IdCard
 import identui.R
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.LoopbackServer
+import testing.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
 class EidIdentActivityTest {
@@ -39,15 +38,6 @@ class EidIdentActivityTest {
     fun stop() {
         server.close()
         EidCardReader.hold(null)
-    }
-
-    private fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue(done())
     }
 
     private fun EidIdentActivity.enter(pin: String, can: String) {

@@ -2,7 +2,6 @@ package de.belviria.ident.api.core
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import de.belviria.ident.internal_basic.BasicIdentActivity
@@ -17,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.LoopbackServer
+import testing.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
 class PostidentSdkTest {
@@ -49,15 +49,6 @@ class PostidentSdkTest {
         }
         exchange.setAttribute("status", code)
         body
-    }
-
-    private fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue(done())
     }
 
     /** The host starts the case through the SDK; IdentStartActivity has loaded it when it finishes. */

@@ -2,14 +2,13 @@ package de.belviria.ident.internal_video.ui
 
 import android.Manifest
 import android.app.Activity
-import android.os.Looper
 import android.view.View
 import de.belviria.ident.api.core.PostidentSdk
 import de.belviria.ident.internal_core.start.IdentStartActivity
 import identui.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,6 +19,7 @@ import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
 import testing.LoopbackServer
+import testing.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
 class OCRFragmentTest {
@@ -28,7 +28,8 @@ class OCRFragmentTest {
     private var photoCheckError: String? = null
 
     /** The ident backend stand-in: one case whose available method is video, with a photo of the ID's front side and feedback. */
-    private val server = LoopbackServer("/emmi/") { exchange ->
+    @get:Rule
+    val server = LoopbackServer("/emmi/") { exchange ->
         val path = exchange.requestURI.path
         when {
             path.endsWith("/appconfig") -> """{"currentVersion":"1","appStoreUrl":"store","forceUpdateSdk":false,"texts":{"confirm_image":"Verwenden"}}"""
@@ -44,18 +45,6 @@ class OCRFragmentTest {
                 "postRecords":{"target":"cases/CASE-VIDEO/photos"},
                 "records":[{"title":"Vorderseite","subtitle":"Ausweis","uploadName":"id_front","type":"FRONTSIDE"}]}}}"""
         }
-    }
-
-    @After
-    fun stop() = server.close()
-
-    private fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue(done())
     }
 
     /** The video case started through the SDK, its photo taken: the photo step with the preview shown. */
