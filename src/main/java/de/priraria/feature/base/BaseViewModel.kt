@@ -65,7 +65,7 @@ abstract class BaseViewModel(
 
     @JvmName("taxDeclarationStateRepositoryOf")
     fun getTaxDeclarationStateRepository(): TaxDeclarationStateRepository? =
-        givenTaxDeclarationStateRepository ?: injectedTaxDeclarationStateRepository.takeIf { ::injectedTaxDeclarationStateRepository.isInitialized }
+        givenTaxDeclarationStateRepository ?: if (::injectedTaxDeclarationStateRepository.isInitialized) injectedTaxDeclarationStateRepository else null
 
     /** Runs [block]; an error goes to [exceptionBlock] and to the exception service. */
     fun launchSafe(

@@ -18,6 +18,7 @@ import android.animation.AnimatorInflater
 import android.app.Activity
 import android.content.Intent
 import android.content.res.Configuration
+import android.content.res.Resources
 import android.graphics.Color
 import android.net.Uri
 import android.os.Build
@@ -34,6 +35,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.core.view.GravityCompat
+import androidx.core.view.WindowCompat
 import androidx.core.view.iterator
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
@@ -314,6 +316,13 @@ class MainActivity :
         observeAvvContract()
 
         observePurchaseState()
+
+        // The status bar appearance is applied only when the two configured values differ
+        setStatusBarAppearance {
+            getString(de.priraria.feature.base.R.string.status_bar_appearance) !=
+                getString(de.priraria.feature.base.R.string.status_bar_appearance_default)
+        }
+        observePurchaseManager()
 
         // The true argument registers the callback recursively, so nested child fragments also
         // trigger it. Any BaseFragmentWithKeyboard reaching this callback lifts the drawer lock
@@ -2575,6 +2584,11 @@ class MainActivity :
                 }
             }
         }
+    }
+
+    /** Gives the status bar dark icons (its light appearance) when [applies] holds for the app's resources. */
+    private fun setStatusBarAppearance(applies: (Resources) -> Boolean) {
+        if (applies(resources)) WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = true
     }
 
     private fun showAvvContractPopup() {

@@ -1,0 +1,43 @@
+package de.priraria.steuerphone.global.view
+
+import android.content.Intent
+import android.net.Uri
+import de.priraria.feature.purchase.buhl.BuhlWebShopPurchaseOptionsFragment
+import de.priraria.steuerphone.feature.intent.DeepLinkStoreImpl
+import de.priraria.steuerphone.feature.intent.IntentActivity
+import org.junit.After
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import start.Host
+import start.HostRunner
+
+/** A purchase link that reaches the running app: the main screen, the licence known, offers the purchase of the link's year once. */
+@RunWith(HostRunner::class)
+class MainActivityPurchaseTest {
+
+    /** The app's document box started the box's Koin context. */
+    @After
+    fun stop() {
+        stopKoin()
+    }
+
+    @Test
+    fun aPurchaseLinkOpensThePurchaseOptions() = Host().use { host ->
+        host.backend.addAccount("max@example.org", "Geheim123!", false)
+        host.launch().tap("Anmelden")
+        host.type("emailField", "max@example.org").type("passwordInput", "Geheim123!").tap("loginButton")
+        host.until { activity is MainActivity }
+
+        // the app is running, so the link's activity is not the task's root
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://www.vendor.example/steuer/kauf?year=2024"))
+        Robolectric.buildActivity(IntentActivity::class.java, link).also { shadowOf(it.get()).setIsTaskRoot(false) }.setup()
+        host.until {
+            (activity as? MainActivity)?.supportFragmentManager?.fragments.orEmpty().any { it is BuhlWebShopPurchaseOptionsFragment }
+        }
+        assertNull(DeepLinkStoreImpl(host.app).read())
+    }
+}
