@@ -5,6 +5,7 @@ import android.net.Uri
 import de.priraria.feature.purchase.buhl.BuhlWebShopPurchaseOptionsFragment
 import de.priraria.steuerphone.feature.intent.DeepLinkStoreImpl
 import de.priraria.steuerphone.feature.intent.IntentActivity
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -31,6 +32,8 @@ class MainActivityPurchaseTest {
         host.launch().tap("Anmelden")
         host.type("emailField", "max@example.org").type("passwordInput", "Geheim123!").tap("loginButton")
         host.until { activity is MainActivity }
+        // the licence known (the stand-in's licence server refuses: not bought)
+        runBlocking { (host.activity as MainActivity).purchaseManager.refreshLicence() }
 
         // the app is running, so the link's activity is not the task's root
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://www.vendor.example/steuer/kauf?year=2024"))
