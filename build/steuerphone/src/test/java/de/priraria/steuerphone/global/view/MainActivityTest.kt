@@ -5,7 +5,10 @@ import android.graphics.Canvas
 import android.os.Looper
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.lifecycle.ViewModelProvider
 import de.priraria.steuerphone.R
+import de.priraria.steuerphone.global.navigation.GlobalNavigationItem
+import de.priraria.steuerphone.global.navigation.GlobalNavigationViewModel
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -17,7 +20,7 @@ import java.time.Duration
 import start.Host
 import start.HostRunner
 
-/** The main screen after a login: its side menu and the popup of an expired session. */
+/** The main screen after a login: its side menu, the logout, and the popup of an expired session. */
 @RunWith(HostRunner::class)
 class MainActivityTest {
 
@@ -56,6 +59,16 @@ class MainActivityTest {
         host.tap("navMenuBookmarksContainer").frames(main)
         assertFalse(main.drawer().isDrawerOpen(GravityCompat.END))
         assertTrue(host.show(), main.supportFragmentManager.fragments.any { it.javaClass.simpleName == "BookmarksListFragment" })
+    }
+
+    /** The logout (the menu's view model's LOGOUT, as the main screen's logout sends it) ends the session and leads to the login. */
+    @Test
+    fun logoutLeadsToTheLogin() = Host().use { host ->
+        val main = host.loggedIn()
+        ViewModelProvider(main)[GlobalNavigationViewModel::class.java].handleLink(GlobalNavigationItem.LOGOUT)
+        host.settle()
+        val screen = host.show()
+        assertTrue(screen, screen.contains("LoginActivity"))
     }
 
     /** An expired session shows its popup; its OK leads to the start of the app (the onboarding). */
