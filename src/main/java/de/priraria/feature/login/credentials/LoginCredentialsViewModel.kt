@@ -59,6 +59,7 @@ class LoginCredentialsViewModel @Inject constructor(
 
     fun validateEmail(email: String) {
         status.post(emailValidation(email))
+        inputState.post((inputState.value ?: PasswordInputState()).copy(isFingerprintAvailable = hasStoredLogin(email)))
     }
 
     private fun emailValidation(email: String): EmailValidation = when {
@@ -78,7 +79,9 @@ class LoginCredentialsViewModel @Inject constructor(
         inputState.post(current.copy(isTextVisible = textVisible, isFingerprintAvailable = hasStoredLogin(email)))
     }
 
-    fun login(email: String, password: String) {
+    fun login(email: String, typed: String) {
+        // The fingerprint logs in with the field left empty: the stored account's password is used.
+        val password = typed.ifEmpty { if (hasStoredLogin(email)) secureSharedPreferences.forAccount(email).password.orEmpty() else typed }
         if (!credentialsValid(email, password)) return
         track(AnalyticsEvent.LOGIN_VERSUCH)
         launchSafeWithLoading({

@@ -1,6 +1,15 @@
 package de.priraria.steuerphone.feature.login
 
+import de.priraria.feature.base.BaseActivity
+import androidx.lifecycle.ViewModelProvider
 import de.priraria.steuerphone.R
+import de.priraria.steuerphone.global.navigation.GlobalNavigationItem
+import de.priraria.steuerphone.global.navigation.GlobalNavigationViewModel
+import de.priraria.steuerphone.global.view.MainActivity
+import loginui.PasswordInputView
+import navigation.NavigationContent
+import navigation.NavigationRequest
+import navigation.NavigationTarget
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -12,10 +21,11 @@ import start.HostRunner
 @RunWith(HostRunner::class)
 class LoginActivityTest {
 
-    /** The app's document box started the box's Koin context. */
+    /** The app's document box started the box's Koin context; the content handed to the next screen is static. */
     @After
     fun stop() {
         stopKoin()
+        BaseActivity.pendingContent = null
     }
 
     /** From the start's welcome screen, a login with e-mail and password on the credentials screen leads into the app. */
@@ -38,5 +48,30 @@ class LoginActivityTest {
         assertTrue(host.backend.lastMail("max@example.org"), host.backend.lastMail("max@example.org").contains("/reset?user="))
         val told = host.activity!!.getString(R.string.info_dialog_message, "max@example.org")
         assertTrue(host.show(), host.show().contains(told))
+    }
+
+    /** Opened to save the anonymous run's tax year (as the save prompt asks), the login leads on to the registration. */
+    @Test
+    fun openedToSaveTheAnonymousYearTheLoginOffersTheRegistration() = Host().use { host ->
+        val welcome = host.launch().activity as LoginActivity
+        welcome.openScreen(NavigationRequest(NavigationTarget.LOGIN, content = NavigationContent.TaxYear(2024)))
+        host.settle()
+        assertTrue(host.show(), host.shows("registerButton"))
+    }
+
+    /** After a logout the login screen offers the last account's fingerprint: with the password field left empty, the fingerprint logs it in again. */
+    @Test
+    fun theFingerprintLogsTheLastAccountInAgain() = Host(fingerprint = true).use { host ->
+        host.backend.addAccount("max@example.org", "Geheim123!", false)
+        host.launch().tap("Anmelden")
+        host.type("emailField", "max@example.org").type("passwordInput", "Geheim123!").tap("loginButton")
+        ViewModelProvider(host.activity as MainActivity)[GlobalNavigationViewModel::class.java].handleLink(GlobalNavigationItem.LOGOUT)
+        host.settle()
+        val fingerprint = (host.activity as LoginActivity).findViewById<PasswordInputView>(R.id.passwordInput)!!.getChildAt(2)
+        assertTrue(host.show(), fingerprint.isShown)
+        fingerprint.performClick()
+        host.settle()
+        host.finger()
+        assertTrue(host.show(), host.show().contains("MainActivity"))
     }
 }
