@@ -9,6 +9,8 @@ import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.imePadding
+import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
@@ -35,8 +37,8 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.navigation.fragment.navArgs
 import blockposition.LocalBlockPositionRegistry
-import composeview.setScreenContent
-import de.priraria.feature.base.launchSafeWithLoading
+import de.priraria.feature.base.taxYear
+import kn.setScreenContent
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.DialogInputModel
 import de.priraria.steuerphone.feature.dialogInput.view.control.view.DialogControlView
 import designsystem.R
@@ -49,9 +51,10 @@ import dialogcore.DialogParagraphs
 import dialogcore.DialogRoute
 import dialogcore.dialogMenuItems
 import dialogdata.DialogRepository
-import dispatchers.uiDispatcher
-import guidemode.GuideModeFeatureFlag
-import i1.y0_2
+import dagger.hilt.android.AndroidEntryPoint
+import dispatchers.mainDispatcher
+import featureflags.GuideModeFeatureFlag
+import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -65,14 +68,19 @@ import swipeaction.SwipeActionLayout
 import swipeaction.SwipeDirection
 import swipeaction.rememberSwipeActionState
 
-class DialogQuestionModeFragment : QuestionModeBaseFragment(), DialogHost {
+@AndroidEntryPoint(QuestionModeBaseFragment::class)
+class DialogQuestionModeFragment : Hilt_DialogQuestionModeFragment(), DialogHost {
 
+    @Inject
     lateinit var viewModelFactory: DialogQuestionModeViewModel.Factory
 
+    @Inject
     lateinit var dialogRepository: DialogRepository
 
+    @Inject
     lateinit var questionModeFeatureFlag: QuestionModeFeatureFlag
 
+    @Inject
     lateinit var guideModeFeatureFlag: GuideModeFeatureFlag
 
     private lateinit var dialogNavigationUseCase: DialogNavigationUseCase
@@ -149,7 +157,7 @@ class DialogQuestionModeFragment : QuestionModeBaseFragment(), DialogHost {
                 Scaffold(
                     modifier = Modifier.fillMaxSize(),
                 ) {
-                    DialogContent(state, y0_2.a(y0_2.b(Modifier.padding(it))))
+                    DialogContent(state, Modifier.padding(it).navigationBarsPadding().imePadding())
                 }
             }
         }
@@ -263,7 +271,7 @@ class DialogQuestionModeFragment : QuestionModeBaseFragment(), DialogHost {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val dialogStates: StateFlow<QuestionModeState> = viewModel.state
-        lifecycleScope.launch(uiDispatcher()) {
+        lifecycleScope.launch(mainDispatcher()) {
             // Collection stops below STARTED and restarts on return. StateFlow re-emits its
             // current value, so an unchanged Success can be navigated again.
             lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
