@@ -2,6 +2,7 @@ package de.priraria.steuerphone.feature.dialogInput.questionMode
 
 import android.os.Bundle
 import android.os.Looper
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
@@ -80,6 +81,8 @@ class DialogQuestionModeFragmentTest {
     private fun <T : Any> waitFor(find: () -> T?): T {
         val deadline = System.currentTimeMillis() + 5000
         while (System.currentTimeMillis() < deadline) {
+            // what Compose's snapshot manager posts on the main thread (its loop may be gone after an earlier test)
+            Snapshot.sendApplyNotifications()
             shadowOf(Looper.getMainLooper()).idle()
             find()?.let { return it }
             Thread.sleep(20)
