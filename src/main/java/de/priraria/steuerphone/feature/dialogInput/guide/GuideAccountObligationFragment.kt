@@ -10,13 +10,14 @@ import androidx.compose.ui.platform.ComposeView
 
 import dagger.hilt.android.AndroidEntryPoint
 
-import navigation.navigateWithArguments
+import de.priraria.steuerphone.dialogfragment.BaseFragmentDialog
 import obligation.UserAccountObligation
 import resources.AttributeKeys
 import resources.DialogResources
+import settings.setFlag
 import theme.setThemedContent
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragmentDialog::class)
 class GuideAccountObligationFragment : Hilt_GuideAccountObligationFragment() {
 
     override fun getTheme(): Int {
@@ -53,7 +54,7 @@ class GuideAccountObligationFragment : Hilt_GuideAccountObligationFragment() {
         // fragment has no dialog.
         dialog?.window?.attributes?.windowAnimations = DialogResources.dialogAnimation
 
-        navigateWithArguments(AttributeKeys.guideAccountObligation, false)
+        setFlag(this, AttributeKeys.guideAccountObligation, false)
     }
 
     companion object

@@ -28,6 +28,7 @@ import de.priraria.steuerphone.feature.dialogInput.view.control.model.containsPl
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.isEditControl
 import de.priraria.steuerphone.feature.dialogInput.view.control.view.controlContainer.ControlGroupView
 import de.priraria.steuerphone.feature.dialogInput.view.control.view.controlContainer.ControlView
+import de.priraria.steuerphone.feature.dialogInput.view.control.view.controlContainer.EditControlView
 import de.priraria.steuerphone.feature.dialogInput.view.control.view.controlView.StaticTextView
 import plausi.PlausiContainer
 import dialoginput.R
@@ -37,8 +38,8 @@ import extensions.hide
 import extensions.setClickListener
 import extensions.show
 import extensions.toUriString
-import text.toHtml
-import movement.MovementStateProvider
+import helpers.toHtml
+import sh.MovementStateProvider
 import dialogcontrol.BlockClickListener
 import dialogcontrol.DialogControl
 import dialogcontrol.PlausiHost
@@ -47,7 +48,7 @@ import dialogcontrol.getCellByIndex
 import indent.setIndentDepth
 
 @SuppressLint("ViewConstructor")
-class BlockView : BaseViewModelExtensions, PlausiHost, PlausiContainer, QuickLoginButtonType {
+class BlockView : LinearLayout, PlausiHost, PlausiContainer {
 
     constructor(context: Context) : super(context) {
         inflate(context, R.layout.block_layout, this)
@@ -60,7 +61,7 @@ class BlockView : BaseViewModelExtensions, PlausiHost, PlausiContainer, QuickLog
     }
 
     lateinit var movementStateProvider: MovementStateProvider
-    lateinit var controlFactory: QuickLoginState
+    lateinit var controlFactory: ControlViewFactory
 
     private lateinit var blockClickListener: BlockClickListener
     private var skipMargins: Boolean = false
@@ -99,6 +100,7 @@ class BlockView : BaseViewModelExtensions, PlausiHost, PlausiContainer, QuickLog
         disclosureIndicator = findViewById(R.id.disclosureIndicator)
         bottomSeparator = findViewById(R.id.bottomSeparatorView)
         rightLabelView = findViewById(R.id.rightLabelView)
+        orientation = VERTICAL
 
         // Children may draw outside the block's bounds.
         clipChildren = false
@@ -178,7 +180,7 @@ class BlockView : BaseViewModelExtensions, PlausiHost, PlausiContainer, QuickLog
                     it.model = controlModel
                     it.controlViewTag = controlModel.generateViewTag()
                     // Plausi-Host setzen, wenn das View dies unterstützt
-                    if (it is DialogInputAdapter) {
+                    if (it is EditControlView) {
                         it.plausiHost = this
                     } else {
                         // Sonst Touch-Override
@@ -202,7 +204,7 @@ class BlockView : BaseViewModelExtensions, PlausiHost, PlausiContainer, QuickLog
         if (containsListBoxControl) return
 
         val firstPlausi = model?.plausis?.firstOrNull()
-            ?: blockModel.allPlausis.firstOrNull()
+            ?: blockModel.getAllPlausis().firstOrNull()
 
         val col = if (firstPlausi?.col != null) 1 else 0
         val plausiEnabled = when (operationMode) {
@@ -351,7 +353,7 @@ class BlockView : BaseViewModelExtensions, PlausiHost, PlausiContainer, QuickLog
     }
 
     private fun openUrl(url: Uri) {
-        val webEvent = movementStateProvider.createWebEvent(url)
+        val webEvent = movementStateProvider.resolve(url)
         controlFactory.createClickEventHandler().handleWebEvent(webEvent)
     }
 
@@ -468,7 +470,7 @@ class BlockView : BaseViewModelExtensions, PlausiHost, PlausiContainer, QuickLog
     @SuppressLint("ClickableViewAccessibility")
     fun bindBlock(
         blockModel: BlockModel,
-        controlFactory: QuickLoginState,
+        controlFactory: ControlViewFactory,
         parentParagraph: ParagraphModel,
         fontCharacterWidth: Int,
         operationMode: OperationMode,
@@ -551,7 +553,7 @@ class BlockView : BaseViewModelExtensions, PlausiHost, PlausiContainer, QuickLog
             // A tap expands the plausis only while they are collapsed and at least one is not
             // ignored. Otherwise it returns false so the control handles the touch itself.
             blockModel.containsPlausis() && shouldCollapsePlausi -> {
-                if (blockModel.allPlausis.none { !it.ignored }) return false
+                if (blockModel.getAllPlausis().none { !it.ignored }) return false
 
                 updatePlausiState(shouldCollapsePlausi = false, model = controlModel)
                 blockClickListener.invoke(blockModel)

@@ -11,6 +11,12 @@ import de.priraria.steuerphone.feature.dialogInput.view.control.view.controlView
 import de.priraria.steuerphone.feature.dialogInput.view.control.view.controlView.StaticTextView
 import de.priraria.steuerphone.global.parser.impl.NumberEditControlTextParser
 import android.view.View
+import android.view.ViewGroup
+import de.priraria.core.network.api.modules.dialog.entities.IndentSymbol
+import de.priraria.steuerphone.feature.dialogInput.view.control.view.controlContainer.ControlContainerView
+import de.priraria.steuerphone.feature.dialogInput.view.control.view.controlContainer.ControlGroupView
+import de.priraria.steuerphone.feature.dialogInput.view.control.view.controlContainer.EditControlView
+import de.priraria.steuerphone.feature.dialogInput.viewmodel.ComingFrom
 import androidx.fragment.app.FragmentManager
 import controls.ControlActionListener
 import controls.ControlDebugListener
@@ -85,6 +91,36 @@ class ControlViewFactory(
             false
         }
     }
+
+    /**
+     * The view of [controlModel] in a form block: a holder that shows the control's view and takes its updates; a
+     * control that takes input tells the block its focus. A control without a view here gives null.
+     */
+    fun createControl(
+        controlModel: ControlModel,
+        view: View?,
+        margin: Int?,
+        indentSymbol: IndentSymbol?,
+        hasIndent: Boolean,
+        isLastControlInDialog: Boolean,
+        staticTextValue: String?,
+    ): ControlContainerView? {
+        if (createControl(controlModel) == null) return null
+        val container = if (controlModel.isEditControl()) EditControlView(context, controlModel, { createControl(it) })
+        else ControlContainerView(context, controlModel, { createControl(it) })
+        return container.apply { lastFocusableControlInDialog = isLastControlInDialog }
+    }
+
+    /** The tax office's retrieval check boxes of a cell, in one group. */
+    fun createControlGroup(context: Context, container: ViewGroup, controlModels: MutableList<ControlModel>): ControlGroupView =
+        ControlGroupView(context, { createControl(it) }).apply { updateControls(controlModels) }
+
+    /** Where a checked (ignored) or unchecked plausibility hint goes. */
+    fun createPlausiActions(): PlausiListener? = plausiListener
+
+    /** Opens the links tapped in a form block: a form dialog's link leads to that dialog. */
+    fun createClickEventHandler(): ClickEventHandler =
+        ClickEventHandler(linkHandler, navigationListener?.let { listener -> { path -> listener.navigateTo(path, ComingFrom.NONE, false) } })
 
     private companion object {
         val NUMBER_EDITS = listOf(ControlTypeResult.EuroEdit, ControlTypeResult.IntegerEdit, ControlTypeResult.DoubleEdit, ControlTypeResult.DaysEdit)

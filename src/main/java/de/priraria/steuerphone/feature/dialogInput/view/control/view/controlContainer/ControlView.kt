@@ -19,4 +19,16 @@ interface ControlView {
     fun getTagAsString(): String?
     fun setViewTag(tag: Any)
     fun onNavigationRequested(dialogNavigationEventRequested: DialogNavigationEventRequestedModel?)
+
+    /** The control's index in its cell, and its name (as the page's updates name them). */
+    val index: Int? get() = getControlModel()?.indexModel?.controlIndex
+    val name: String? get() = getControlModel()?.name
+
+    /** Whether this is the page's last control that takes input (its keyboard then says done). */
+    var lastFocusableControlInDialog: Boolean
+        get() = false
+        set(value) {}
+
+    /** Shows the control's model as the page's update gives it anew. */
+    fun updateModel(model: ControlModel) {}
 }
