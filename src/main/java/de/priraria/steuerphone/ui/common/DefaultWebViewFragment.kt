@@ -32,9 +32,9 @@ import androidx.core.os.bundleOf
 
 import appbar.TopAppBar
 
-import buttons.ToolbarIconButton
+import buttons.IconButton as ToolbarIconButton
 
-import content.setScreenContent
+import kn.setScreenContent
 
 import dagger.hilt.android.AndroidEntryPoint
 
