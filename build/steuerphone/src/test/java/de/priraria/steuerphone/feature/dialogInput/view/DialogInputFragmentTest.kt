@@ -17,6 +17,7 @@ import de.priraria.feature.base.BaseActivity
 import de.priraria.feature.support.help.HelpNavigator
 import de.priraria.steuerphone.R
 import de.priraria.steuerphone.feature.bookmark.viewmodel.BookmarkViewModel
+import de.priraria.steuerphone.feature.dialogOverview.view.DialogOverviewFragmentDirections
 import de.priraria.steuerphone.feature.filing.di.FilingModule
 import de.priraria.steuerphone.feature.refund.viewmodel.RefundViewModel
 import de.priraria.steuerphone.feature.scan.viewmodel.ScanViewModel
@@ -37,6 +38,7 @@ import loginrepository.LoginBackend
 import on4u.On4uService
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -55,6 +57,7 @@ import settings.CommonSettingsRepository
 import taxdeclaration.TaxDeclarationStateRepository
 import testing.HiltApp
 import testing.ScreenComponent
+import testing.recordingNavController
 import toolbar.ToolbarRepository
 import validation.ChangeValidator
 
@@ -89,6 +92,18 @@ class DialogInputFragmentTest {
         field.setText("Lehrerin")
         field.onEditorAction(EditorInfo.IME_ACTION_DONE)
         waitFor { stored("OB_BERUF").takeIf { it == "Lehrerin" } }
+    }
+
+    @Test
+    fun theFormOpenedAsTheOverviewOpensItIsLeftWithoutACrash() {
+        val host = Robolectric.buildActivity(FormHost::class.java).setup().get()
+        val navigation = View(app).recordingNavController().apply { navigate(DialogOverviewFragmentDirections.dialogInput(PAGE)) }
+        val fragment = DialogInputFragment().apply { arguments = navigation.currentBackStackEntry!!.arguments }
+        host.show(fragment, Component())
+        shadowOf(Looper.getMainLooper()).idle()
+
+        host.supportFragmentManager.beginTransaction().remove(fragment).commitNow()
+        assertFalse(fragment.isAdded)
     }
 
     private fun stored(name: String) =
