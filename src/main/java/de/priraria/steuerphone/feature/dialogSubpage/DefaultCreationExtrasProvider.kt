@@ -2,11 +2,11 @@ package de.priraria.steuerphone.feature.dialogSubpage
 
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.viewmodel.CreationExtras
-import lv.k_2
+import androidx.lifecycle.ViewModelStoreOwner
 
 class DefaultCreationExtrasProvider(
     private val `$extrasProducer`: Function0<CreationExtras>?,
-    private val `$ownerProducer`: k_2
+    private val `$ownerProducer`: Lazy<ViewModelStoreOwner>
 ) : Function0<CreationExtras> {
     /**
      * An explicit producer wins. If it returns null, the owner's default extras are used, then

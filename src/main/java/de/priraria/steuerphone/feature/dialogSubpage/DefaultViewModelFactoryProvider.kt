@@ -3,11 +3,11 @@ package de.priraria.steuerphone.feature.dialogSubpage
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelProvider
-import lv.k_2
+import androidx.lifecycle.ViewModelStoreOwner
 
 class DefaultViewModelFactoryProvider(
     private val `$this_viewModels`: Fragment,
-    private val `$ownerProducer`: k_2
+    private val `$ownerProducer`: Lazy<ViewModelStoreOwner>
 ) : Function0<ViewModelProvider.Factory> {
     override fun invoke(): ViewModelProvider.Factory {
         val owner = `$ownerProducer`.value
@@ -15,7 +15,7 @@ class DefaultViewModelFactoryProvider(
         // when the owner offers none.
         val provider = (if (owner is HasDefaultViewModelProviderFactory)
             owner.defaultViewModelProviderFactory
-        else null) ?: `$this_viewModels`.getDefaultViewModelProviderFactory()
+        else null) ?: `$this_viewModels`.defaultViewModelProviderFactory
         return provider
     }
 }

@@ -21,5 +21,5 @@ internal class FunctionObserver<T>(private val function: (T) -> Unit) : Observer
         return functionDelegate.hashCode()
     }
 
-    override val functionDelegate = function
+    override fun getFunctionDelegate(): Function<*> = function
 }

@@ -1,10 +1,10 @@
 package de.priraria.steuerphone.feature.dialogSubpage
 
 import androidx.lifecycle.ViewModelStore
-import lv.k_2
+import androidx.lifecycle.ViewModelStoreOwner
 
 class ViewModelStoreGetter(
-    private val `$ownerProducer`: k_2
+    private val `$ownerProducer`: Lazy<ViewModelStoreOwner>
 ) : Function0<ViewModelStore> {
     /**
      * Resolves the owner anew on every call; nothing is cached here.

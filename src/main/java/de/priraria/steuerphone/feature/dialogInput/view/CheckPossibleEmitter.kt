@@ -11,7 +11,7 @@ public class CheckPossibleEmitter public constructor(
         // The emitted value is ignored; each emission only asks the purchase manager whether to
         // show the snackbar.
         if (purchaseManager.shouldShowSnackbar()) {
-            val activity = DialogInputFragment.getMainActivityFor(fragment)
+            val activity = fragment.mainActivity
             activity?.showCustomSnackbar()
             purchaseManager.onSnackbarShown()
         }

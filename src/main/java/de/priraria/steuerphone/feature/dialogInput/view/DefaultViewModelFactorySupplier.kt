@@ -14,6 +14,6 @@ public class DefaultViewModelFactorySupplier public constructor(
         val activityOwner = storeOwner as? HasDefaultViewModelProviderFactory
         // Prefers the owner's default factory, falling back to the fragment's own when the owner
         // has none.
-        return activityOwner?.defaultViewModelProviderFactory ?: fragment.getDefaultViewModelProviderFactory()
+        return activityOwner?.defaultViewModelProviderFactory ?: fragment.defaultViewModelProviderFactory
     }
 }

@@ -9,7 +9,7 @@ internal class RefundEmitter(private val fragment: DialogInputFragment) : FlowCo
         // The cast throws on null or on any other type.
         val taxValueModel = value as TaxValueModel
         // If the binding, section or view is null, the value is dropped.
-        fragment.binding?.refundSection?.refundView?.let {
+        fragment.binding?.navigationBar?.refundView?.let {
             ViewVisibilityHelper.setVisible(it, true)
             it.showTaxValue(taxValueModel)
         }

@@ -5,6 +5,6 @@ package de.priraria.steuerphone.feature.dialogOverview.view
  */
 internal class RefreshOverviewAction(private val fragment: DialogOverviewFragment) : () -> Unit {
     override fun invoke() {
-        fragment.dialogOverviewViewModel.refresh()
+        fragment.dialogOverviewViewModel.refresh(true)
     }
 }
