@@ -3,7 +3,7 @@ package de.priraria.steuerphone.feature.dialogOverview.view
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 import de.priraria.steuerphone.feature.dialogOverview.model.DialogOverviewViewState
-import j1.y_2
+import androidx.compose.foundation.lazy.LazyListState
 
 /**
  * Effekt für DisposableEffect in DialogOverview.
@@ -13,7 +13,7 @@ import j1.y_2
  */
 internal class DisposableEffectFactory(
     private val data: DialogOverviewViewState.UIData,
-    private val listState: y_2,
+    private val listState: LazyListState,
 ) : (DisposableEffectScope) -> DisposableEffectResult {
     /**
      * The scope argument is not used. Compose calls dispose on the returned ScrollStateSaver when
