@@ -23,6 +23,7 @@ import kotlinx.coroutines.runBlocking
 import loginrepository.LoginBackend
 import de.priraria.steuerphone.global.network.NetworkModule
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,6 +42,7 @@ import testing.ScreenComponent
 import testing.composeClick
 import testing.composeNodes
 import testing.composeTexts
+import testing.resumeComposeDispatcher
 
 /** The question mode over the stand-in backend: the page's question is asked, the answer saved, then the next page follows. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,6 +54,9 @@ class DialogQuestionModeFragmentTest {
     private val state = TaxDeclarationStateRepository()
     private val years = TaxYearProvider(state)
     private val repository = DialogRepository(login.retrofit, StringResource(app))
+
+    @Before
+    fun resumeCompose() = resumeComposeDispatcher()
 
     @After
     fun stop() = login.backend.stop()

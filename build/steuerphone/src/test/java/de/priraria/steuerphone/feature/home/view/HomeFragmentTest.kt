@@ -1,9 +1,6 @@
 package de.priraria.steuerphone.feature.home.view
 
-import android.os.Handler
 import android.os.Looper
-import android.view.Choreographer
-import androidx.compose.ui.platform.AndroidUiDispatcher
 import android.view.View
 import authentication.AuthenticationService
 import backend.Backend
@@ -38,7 +35,6 @@ import errors.InMemoryErrorRepository
 import exceptions.IntermediateExceptionService
 import java.net.CookieManager
 import java.time.Duration
-import kotlin.coroutines.ContinuationInterceptor
 import javax.inject.Provider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -82,6 +78,7 @@ import testing.composeClick
 import testing.composeTexts
 import testing.startBox
 import toolbar.ToolbarRepository
+import testing.resumeComposeDispatcher
 import tracking.EventTracker
 
 /** The home screen shows the user's declaration of this year from the stand-in backend; its bottom bar switches to the box's documents and back. */
@@ -91,19 +88,8 @@ class HomeFragmentTest {
 
     private val backend = Backend.start(0)
 
-    /**
-     * Compose's main dispatcher is one per JVM: an earlier test that ended with a dispatch of it pending left it
-     * marked as scheduled, but Robolectric's reset dropped that message and frame callback, so it would never run
-     * anything again (no recomposition: only the tabs show). Its pending dispatch is posted anew.
-     */
     @Before
-    fun resumeComposeDispatcher() {
-        val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
-        fun field(name: String) = AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }
-        val callback = field("dispatchCallback").get(dispatcher)
-        if (field("scheduledTrampolineDispatch").getBoolean(dispatcher)) Handler(Looper.getMainLooper()).post(callback as Runnable)
-        if (field("scheduledFrameDispatch").getBoolean(dispatcher)) dispatcher.choreographer.postFrameCallback(callback as Choreographer.FrameCallback)
-    }
+    fun resumeCompose() = resumeComposeDispatcher()
 
     @After
     fun stop() {
