@@ -426,6 +426,10 @@ class MainActivity :
         if (anonymousViewModel.startState()?.openAbruf == true) {
             navigateToAbruf()
         }
+
+        // Each screen opened counts towards the save prompts (only while there is no session).
+        supportFragmentManager.findFragmentById(BaseR.id.nav_host_fragment)?.findNavController()
+            ?.addOnDestinationChangedListener { _, _, _ -> anonymousViewModel.checkPopupTrigger() }
     }
 
     fun stopTitleMarquee() {

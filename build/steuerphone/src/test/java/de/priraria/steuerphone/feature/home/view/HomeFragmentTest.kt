@@ -1,9 +1,6 @@
 package de.priraria.steuerphone.feature.home.view
 
-import android.os.Handler
 import android.os.Looper
-import android.view.Choreographer
-import androidx.compose.ui.platform.AndroidUiDispatcher
 import android.view.View
 import authentication.AuthenticationService
 import backend.Backend
@@ -38,7 +35,6 @@ import errors.InMemoryErrorRepository
 import exceptions.IntermediateExceptionService
 import java.net.CookieManager
 import java.time.Duration
-import kotlin.coroutines.ContinuationInterceptor
 import javax.inject.Provider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -91,19 +87,9 @@ class HomeFragmentTest {
 
     private val backend = Backend.start(0)
 
-    /**
-     * Compose's main dispatcher is one per JVM: an earlier test that ended with a dispatch of it pending left it
-     * marked as scheduled, but Robolectric's reset dropped that message and frame callback, so it would never run
-     * anything again (no recomposition: only the tabs show). Its pending dispatch is posted anew.
-     */
+    /** An earlier test of this JVM may have left Compose's main dispatcher stalled. */
     @Before
-    fun resumeComposeDispatcher() {
-        val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
-        fun field(name: String) = AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }
-        val callback = field("dispatchCallback").get(dispatcher)
-        if (field("scheduledTrampolineDispatch").getBoolean(dispatcher)) Handler(Looper.getMainLooper()).post(callback as Runnable)
-        if (field("scheduledFrameDispatch").getBoolean(dispatcher)) dispatcher.choreographer.postFrameCallback(callback as Choreographer.FrameCallback)
-    }
+    fun resume() = resumeComposeDispatcher()
 
     @After
     fun stop() {

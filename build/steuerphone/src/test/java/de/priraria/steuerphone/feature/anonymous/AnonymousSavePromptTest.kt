@@ -1,0 +1,48 @@
+package de.priraria.steuerphone.feature.anonymous
+
+import androidx.navigation.Navigation
+import de.priraria.feature.base.R as BaseR
+import de.priraria.steuerphone.R
+import de.priraria.steuerphone.feature.home.view.resumeComposeDispatcher
+import de.priraria.steuerphone.global.view.MainActivity
+import org.junit.After
+import org.junit.Before
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import screen.DialogInputFragmentArgs
+import screen.toBundle
+import settings.TaxYears
+import start.Host
+import start.HostRunner
+
+/** A user who goes on without an account after the first run gets the save prompt on the 6th screen of the main screen. */
+@RunWith(HostRunner::class)
+class AnonymousSavePromptTest {
+
+    /** The start's first screen navigates on from Compose, whose main dispatcher an earlier test may have stalled. */
+    @Before
+    fun resume() = resumeComposeDispatcher()
+
+    @After
+    fun stop() {
+        stopKoin()
+    }
+
+    @Test
+    fun theSixthScreenWithoutAnAccountShowsTheSavePrompt() = Host().use { host ->
+        host.launch().tap("Sofort loslegen").tap(TaxYears.latestTaxYear().toString())
+        repeat(4) { host.tap("next_button") }
+        host.tap("Später").tap("Ohne")
+        val main = host.activity as MainActivity
+        val navigation = Navigation.findNavController(main, BaseR.id.nav_host_fragment)
+        fun prompted() = main.supportFragmentManager.fragments.any { it is AnonymousSavingDialogFragment }
+        fun openForm() = navigation.navigate(R.id.dialogInputFragment, DialogInputFragmentArgs().toBundle()).also { host.settle() }
+        // the start led on to the form page: the first two screens
+        repeat(3) { openForm() }
+        assertTrue(host.show(), !prompted())
+        openForm()
+        assertTrue(host.show(), prompted())
+    }
+}
