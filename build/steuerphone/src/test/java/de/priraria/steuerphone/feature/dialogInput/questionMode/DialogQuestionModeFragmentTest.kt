@@ -1,8 +1,9 @@
 package de.priraria.steuerphone.feature.dialogInput.questionMode
 
-import android.os.Bundle
 import android.os.Looper
+import android.view.Choreographer
 import androidx.compose.runtime.snapshots.Snapshot
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
@@ -10,15 +11,12 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import remoteconfig.AppConfigServiceModule
-import dagger.hilt.internal.GeneratedComponentManager
-import de.priraria.feature.base.BaseActivity
-import de.priraria.steuerphone.R
 import de.priraria.steuerphone.feature.bookmark.viewmodel.BookmarkViewModel
 import dialogcore.BookmarkRepositoryHelper
 import dialogdata.DialogRepository
 import featureflag.QuestionModeFeatureFlag
 import featureflags.GuideModeFeatureFlag
-import javax.inject.Provider
+import kotlin.coroutines.ContinuationInterceptor
 import kotlinx.coroutines.runBlocking
 import loginrepository.LoginBackend
 import de.priraria.steuerphone.global.network.NetworkModule
@@ -37,6 +35,7 @@ import repository.BookmarkRepository
 import resources.StringResource
 import taxdeclaration.TaxDeclarationStateRepository
 import testing.HiltApp
+import testing.HiltHost
 import testing.ScreenComponent
 import testing.composeClick
 import testing.composeNodes
@@ -58,9 +57,14 @@ class DialogQuestionModeFragmentTest {
 
     @Test
     fun thePagesQuestionIsAskedItsAnswerSavedAndTheNextPageFollows() {
-        val host = Robolectric.buildActivity(QuestionHost::class.java).setup().get()
-        val fragment = DialogQuestionModeFragment().apply { arguments = bundleOf("dialogPath" to PAGE, "title" to "Fragen") }
-        host.show(fragment, Component())
+        val host = Robolectric.buildActivity(HiltHost::class.java).setup().get()
+        // the bookmarks the screens share, as the main activity holds them
+        ViewModelProvider(host.viewModelStore, object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T =
+                login.join(BookmarkViewModel(years, login.dispatchers, login.sessionHandler, BookmarkRepository(login.retrofit))) as T
+        })[BookmarkViewModel::class.java]
+        val fragment = host.show(DialogQuestionModeFragment().apply { arguments = bundleOf("dialogPath" to PAGE, "title" to "Fragen") }, Component())
         val view = { fragment.requireView() }
 
         waitFor { view().composeTexts().takeIf { "Beruf" in it && "Frage 1 von 1" in it } }
@@ -81,36 +85,16 @@ class DialogQuestionModeFragmentTest {
     private fun <T : Any> waitFor(find: () -> T?): T {
         val deadline = System.currentTimeMillis() + 5000
         while (System.currentTimeMillis() < deadline) {
-            // what Compose's snapshot manager posts on the main thread (its loop may be gone after an earlier test)
+            // Compose's main-thread dispatcher is one per JVM: a dispatch an earlier test left pending when its
+            // looper was reset blocks it for good; this runs what waits on it
             Snapshot.sendApplyNotifications()
-            shadowOf(Looper.getMainLooper()).idle()
+            (AndroidUiDispatcher::class.java.getDeclaredField("dispatchCallback").apply { isAccessible = true }
+                .get(AndroidUiDispatcher.Main[ContinuationInterceptor]) as Choreographer.FrameCallback).doFrame(System.nanoTime())
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
             find()?.let { return it }
             Thread.sleep(20)
         }
         return find() ?: throw AssertionError("not shown in time")
-    }
-
-    /** The activity the question mode lives in (the app's is MainActivity), with the bookmarks it shares. */
-    class QuestionHost : BaseActivity(), GeneratedComponentManager<Any> {
-        lateinit var component: Component
-
-        override fun onCreate(savedInstanceState: Bundle?) {
-            setTheme(R.style.AppTheme)
-            super.onCreate(savedInstanceState)
-        }
-
-        override fun generatedComponent(): Any = component
-
-        override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-            get() = object : ViewModelProvider.Factory {
-                @Suppress("UNCHECKED_CAST")
-                override fun <T : ViewModel> create(modelClass: Class<T>): T = component.viewModels.getValue(modelClass).get() as T
-            }
-
-        fun show(fragment: DialogQuestionModeFragment, component: Component) {
-            this.component = component
-            supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        }
     }
 
     /** Hilt's components for the question mode, joined by hand from the app's classes over the stand-in backend. */
@@ -128,10 +112,6 @@ class DialogQuestionModeFragmentTest {
                     }
             }
         }
-
-        override val viewModels: Map<Class<*>, Provider<ViewModel>> = mapOf(
-            BookmarkViewModel::class.java to Provider { login.join(BookmarkViewModel(years, login.dispatchers, login.sessionHandler, BookmarkRepository(login.retrofit))) },
-        )
     }
 
     private companion object {
