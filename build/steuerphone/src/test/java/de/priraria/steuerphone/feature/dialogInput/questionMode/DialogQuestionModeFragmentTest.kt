@@ -1,9 +1,6 @@
 package de.priraria.steuerphone.feature.dialogInput.questionMode
 
 import android.os.Looper
-import android.view.Choreographer
-import androidx.compose.runtime.snapshots.Snapshot
-import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
@@ -16,7 +13,6 @@ import dialogcore.BookmarkRepositoryHelper
 import dialogdata.DialogRepository
 import featureflag.QuestionModeFeatureFlag
 import featureflags.GuideModeFeatureFlag
-import kotlin.coroutines.ContinuationInterceptor
 import kotlinx.coroutines.runBlocking
 import loginrepository.LoginBackend
 import de.priraria.steuerphone.global.network.NetworkModule
@@ -90,11 +86,6 @@ class DialogQuestionModeFragmentTest {
     private fun <T : Any> waitFor(find: () -> T?): T {
         val deadline = System.currentTimeMillis() + 5000
         while (System.currentTimeMillis() < deadline) {
-            // Compose's main-thread dispatcher is one per JVM: a dispatch an earlier test left pending when its
-            // looper was reset blocks it for good; this runs what waits on it
-            Snapshot.sendApplyNotifications()
-            (AndroidUiDispatcher::class.java.getDeclaredField("dispatchCallback").apply { isAccessible = true }
-                .get(AndroidUiDispatcher.Main[ContinuationInterceptor]) as Choreographer.FrameCallback).doFrame(System.nanoTime())
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
             find()?.let { return it }
             Thread.sleep(20)
