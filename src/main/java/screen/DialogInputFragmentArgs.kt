@@ -6,7 +6,8 @@ import de.priraria.steuerphone.feature.dialogInput.viewmodel.ComingFrom
 
 /**
  * The arguments of the form screen: the page to open ([dialogPath], its title under the key "dialogTitle" that the
- * directions write), where it was opened from, and the screen's switches.
+ * directions write), where it was opened from, the screen's switches and
+ * its [action] (the main graph's default, "new").
  */
 data class DialogInputFragmentArgs(
     val dialogPath: String? = null,
@@ -17,6 +18,7 @@ data class DialogInputFragmentArgs(
     val showSecondaryLink: Boolean = false,
     val componentId: String? = null,
     val componentScope: String? = null,
+    val action: String = "new",
 ) : NavArgs {
     companion object {
         @JvmStatic
@@ -29,6 +31,7 @@ data class DialogInputFragmentArgs(
             showSecondaryLink = bundle.getBoolean("showSecondaryLink"),
             componentId = bundle.getString("componentId"),
             componentScope = bundle.getString("componentScope"),
+            action = bundle.getString("action", "new"),
         )
     }
 }
@@ -43,4 +46,5 @@ fun DialogInputFragmentArgs.toBundle(): Bundle = Bundle().apply {
     putBoolean("showSecondaryLink", showSecondaryLink)
     putString("componentId", componentId)
     putString("componentScope", componentScope)
+    putString("action", action)
 }

@@ -21,7 +21,6 @@ import remoteconfig.AppConfigService
 import remoteconfig.RemoteConfigRepository
 import server.ServerSettings
 import serversettings.ServerSettingsRepository
-import taxdeclaration.TaxDeclarationStateRepository
 import testing.await
 
 /** The quick login offers the accounts stored by earlier logins; choosing one logs it in. */
@@ -48,7 +47,7 @@ class QuickLoginViewModelTest {
                 ),
                 login.sessionHandler, login.dispatchers, IntermediateExceptionService(),
             ),
-        ).apply { injectedTaxDeclarationStateRepository = TaxDeclarationStateRepository() }
+        )
         var response: LoginResponse? = null
         viewModel.setListener(object : QuickLoginListener {
             override fun onLoginResponse(loginResponse: LoginResponse) {
