@@ -7,14 +7,12 @@ import de.priraria.steuerphone.dialogfragment.BaseFragmentDialog_GeneratedInject
 import de.priraria.steuerphone.dialogfragment.BaseFragmentDialog
 import de.priraria.steuerphone.feature.dialogOverview.model.LastDialogPreferences
 import dialogs.showDialog
-import exceptions.IntermediateExceptionService
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import java.time.Duration
 import logging.CrashlyticsLogger
 import navigation.NavigationEvent
-import navigation.NavigationService
 import navigation.NavigationTarget
 import onboarding.OnBoardingRepository
 import org.junit.After
@@ -37,7 +35,6 @@ import testing.HiltApp
 import testing.HiltHost
 import testing.OnBackend
 import testing.ScreenComponent
-import tracking.EventTracker
 
 /** After the anonymous first run the 6th screen without a session shows the save prompt; its save leads to the login with the last dialog. */
 @RunWith(RobolectricTestRunner::class)
@@ -51,14 +48,11 @@ class AnonymousSavingDialogFragmentTest : OnBackend() {
         val states = TaxDeclarationStateRepository().apply { saveState("tmp", null, 2024) }
         val anonymous = AnonymousService()
         val preferences = LastDialogPreferences(context).apply { saveLastDialogPathForAnonymousMode("AA[M]\\Kinder") }
-        val viewModel = AnonymousViewModel(
-            preferences, TaxYearProvider(states), OnBoardingRepository(retrofit), anonymous, CoroutineDispatchers(), sessionHandler,
-        ).apply {
-            injectedTaxDeclarationStateRepository = states
-            eventTracker = EventTracker()
-            navigationService = NavigationService()
-            exceptionService = IntermediateExceptionService()
-        }
+        val viewModel = join(
+            AnonymousViewModel(
+                preferences, TaxYearProvider(states), OnBoardingRepository(retrofit), anonymous, CoroutineDispatchers(), sessionHandler,
+            ),
+        ).apply { injectedTaxDeclarationStateRepository = states }
         val component = object : ScreenComponent(), BaseFragmentDialog_GeneratedInjector {
             override fun injectBaseFragmentDialog(dialog: BaseFragmentDialog) {
                 dialog.crashlyticsLogger = CrashlyticsLogger()

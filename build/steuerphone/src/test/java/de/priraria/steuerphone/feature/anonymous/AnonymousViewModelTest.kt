@@ -3,11 +3,9 @@ package de.priraria.steuerphone.feature.anonymous
 import android.os.Looper
 import anonymous.AnonymousService
 import de.priraria.steuerphone.feature.dialogOverview.model.LastDialogPreferences
-import exceptions.IntermediateExceptionService
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import navigation.NavigationEvent
-import navigation.NavigationService
 import navigation.NavigationTarget
 import onboarding.OnBoardingRepository
 import org.junit.Assert.assertEquals
@@ -24,7 +22,6 @@ import qh.TaxYearProvider
 import state.AnonymousState
 import taxdeclaration.TaxDeclarationStateRepository
 import testing.OnBackend
-import tracking.EventTracker
 
 /**
  * The anonymous user is asked to save his data on the 6th screen without a session and has to on
@@ -40,14 +37,11 @@ class AnonymousViewModelTest : OnBackend() {
         val states = TaxDeclarationStateRepository().apply { saveState("tmp", null, 2024) }
         val preferences = LastDialogPreferences(context).apply { saveLastDialogPathForAnonymousMode("AA[M]\\Kinder") }
         val anonymous = AnonymousService()
-        val viewModel = AnonymousViewModel(
-            preferences, TaxYearProvider(states), OnBoardingRepository(retrofit), anonymous, CoroutineDispatchers(), sessionHandler,
-        ).apply {
-            injectedTaxDeclarationStateRepository = states
-            eventTracker = EventTracker()
-            navigationService = NavigationService()
-            exceptionService = IntermediateExceptionService()
-        }
+        val viewModel = join(
+            AnonymousViewModel(
+                preferences, TaxYearProvider(states), OnBoardingRepository(retrofit), anonymous, CoroutineDispatchers(), sessionHandler,
+            ),
+        ).apply { injectedTaxDeclarationStateRepository = states }
 
         val shown = mutableListOf<Pair<Int, PopupType>>()
         var calls = 0
