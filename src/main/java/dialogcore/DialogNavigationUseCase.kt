@@ -26,4 +26,14 @@ class DialogNavigationUseCase(
             DialogRoute.Back -> navigationService.navigate(NavigationEvent.Back)
         }
     }
+
+    /** Carries out a form action as its route: forward loads the page its request names, back leaves (euro: the guide's call). */
+    operator fun invoke(action: dialogui.DialogAction) {
+        when (action) {
+            is dialogui.DialogAction.Navigation.Forward ->
+                action.request.path?.let { navigate(DialogRoute.Target.Loaded(it, DialogRoute.Text(null))) }
+            dialogui.DialogAction.Navigation.Back -> navigate(DialogRoute.Back)
+            is dialogui.DialogAction.Request -> Unit
+        }
+    }
 }

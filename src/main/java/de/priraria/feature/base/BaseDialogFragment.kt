@@ -48,4 +48,9 @@ abstract class BaseDialogFragment : DialogFragment() {
     protected fun setDecorFitsSystemWindows(fitsSystem: Boolean) {
         activity?.let { WindowCompat.setDecorFitsSystemWindows(it.window, fitsSystem) }
     }
+
+    /** Shows the up arrow in the activity's toolbar (euro: the guide's call). */
+    fun showToolbarUpButton() {
+        (activity as? androidx.appcompat.app.AppCompatActivity)?.supportActionBar?.setDisplayHomeAsUpEnabled(true)
+    }
 }

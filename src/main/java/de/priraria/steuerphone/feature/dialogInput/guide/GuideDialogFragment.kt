@@ -32,23 +32,22 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.navigation.fragment.navArgs
-import blockposition.LocalBlockPositions
+import blockposition.LocalBlockPositionRegistry
 import theme.setAppContent
 import de.priraria.core.network.api.modules.dialog.entities.BtnId
 import de.priraria.core.util.collectWith
-import de.priraria.feature.base.launchSafeWithLoading
 import de.priraria.feature.support.help.openHelp
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.DialogInputModel
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.DialogMetaData
 import designsystem.R as DesignR
 import de.priraria.feature.base.BaseDialogFragment
-import dialogbase.FeatureFlag
+import featureflags.GuideModeFeatureFlag
 import dialogdata.DialogRepository
-import dialogmodel.DisplayMode
+import dialogblock.BlockStyle
 import dialogui.DialogAction
-import dialogui.DialogLoader
-import dialogui.DialogNavigationUseCase
-import dialogui.DialogParagraphs
+import dialogcore.DialogLoader
+import dialogcore.DialogNavigationUseCase
+import dialogcore.DialogParagraphs
 import dialogui.GuideHost
 import dialogui.ItemBuilder
 import guidenav.GuideViewModel
@@ -59,11 +58,15 @@ import guideui.GuideOverlayFooter
 import itemsheet.ItemSheetHost
 import itemsheet.showItemSheet
 import javax.inject.Inject
+import dagger.hilt.android.AndroidEntryPoint
+import de.priraria.steuerphone.feature.dialogInput.questionMode.DialogScaffold
+import de.priraria.steuerphone.feature.dialogInput.questionMode.rememberDialogBlocks
 import kotlinx.coroutines.delay
 import listitem.ListItem
 
+@AndroidEntryPoint(BaseDialogFragment::class)
 internal class GuideDialogFragment :
-    BaseDialogFragment(),
+    Hilt_GuideDialogFragment(),
     GuideHost {
     @Inject
     lateinit var viewModelFactory: NavigationState.Factory
@@ -74,7 +77,7 @@ internal class GuideDialogFragment :
     lateinit var questionModeFeatureFlag: QuestionModeFeatureFlag
 
     @Inject
-    lateinit var guideModeFeatureFlag: FeatureFlag
+    lateinit var guideModeFeatureFlag: GuideModeFeatureFlag
 
     @Inject
     lateinit var dialogRepository: DialogRepository
@@ -134,6 +137,9 @@ internal class GuideDialogFragment :
         ).get(NavigationState::class.java)
     }
 
+    // the base carries out the view model's way back
+    override val navigateViewModel get() = viewModel
+
     /**
      * Reading viewModel here forces the lazy creation, so viewModelFactory and the nav args must
      * already be available at attach time.
@@ -148,7 +154,7 @@ internal class GuideDialogFragment :
                 questionModeFeatureFlag,
                 guideModeFeatureFlag,
                 object : DialogLoader {
-                    override suspend fun load(path: String): DialogInputModel =
+                    override suspend fun loadDialog(path: String): DialogInputModel =
                         dialogRepository.getDialog(viewModel.taxYear, path, false)
                 },
                 viewModel::launchSafeWithLoading,
@@ -245,10 +251,10 @@ internal class GuideDialogFragment :
         DialogScaffold(
             modifier,
             state.dialog,
-            rememberToolbarState(DisplayMode.REGULAR, state.dialog.paragraphs, state.headerData),
+            rememberDialogBlocks(BlockStyle.REGULAR, state.dialog.paragraphs, state.headerData),
             { buildItems(state.dialog.metaData, false, null, onRequestDelete = {}) },
         ) { padding ->
-            val blockPositions = LocalBlockPositions.current
+            val blockPositions = LocalBlockPositionRegistry.current
             // This is true when the dialog is completed or a hint is shown. In that case the
             // overlay is shown in the column and the scroll goes to the end rather than to the
             // target block.
