@@ -30,7 +30,7 @@ import testing.composeTexts
 import testing.resumeComposeDispatcher
 import testing.waitFor
 
-/** The guide over the stand-in backend: it shows the form's first page, and once its question is answered, Weiter leads to the next page. */
+/** The guide over the stand-in backend: it shows the form's first page, and once its question is answered, Weiter leads to the next page; back leaves it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = HiltApp::class)
 class GuideDialogFragmentTest {
@@ -56,6 +56,16 @@ class GuideDialogFragmentTest {
         waitFor(view()) { "Alle Fragen dieser Seite sind beantwortet." in view().composeTexts() }
         view().composeClick("Weiter")
         waitFor(view()) { "Bruttoarbeitslohn" in view().composeTexts() }
+    }
+
+    @Test
+    fun backLeavesTheGuide() {
+        val host = Robolectric.buildActivity(HiltHost::class.java).setup().get()
+        val fragment = host.show(GuideDialogFragment().apply { arguments = bundleOf("dialogPath" to PAGE, "title" to "Guide") }, Component())
+        waitFor(fragment.requireView()) { "Beruf" in fragment.requireView().composeTexts() }
+
+        host.onBackPressedDispatcher.onBackPressed()
+        waitFor(host.window.decorView) { !fragment.isAdded }
     }
 
     /** Hilt's components for the guide, joined by hand from the app's classes over the stand-in backend. */
