@@ -33,6 +33,8 @@ import testing.composeTexts
 import testing.startBox
 import testing.waitFor
 import toolbar.ToolbarRepository
+import org.junit.Before
+import testing.resumeComposeDispatcher
 
 /** Supporting documents: the box's recent documents are offered, the chosen one is confirmed and handed in. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,6 +43,9 @@ class SupportingDocsFragmentTest {
 
     @get:Rule
     val login = LoginBackend()
+
+    @Before
+    fun resume() = resumeComposeDispatcher()
 
     @After
     fun stop() = stopKoin()

@@ -63,10 +63,15 @@ import session.SessionHandler
 import taxdeclaration.TaxDeclarationStateRepository
 import de.priraria.api.session.SessionHandler as ClientSession
 import server.ServerSettings as AppServerSettings
+import org.junit.Before
+import testing.resumeComposeDispatcher
 
 /** The box overview lists the stored documents of the user, by month (its screen shows them); a tag filter narrows them. */
 @RunWith(RobolectricTestRunner::class)
 class DocumentOverviewViewModelTest : OnBackend() {
+
+    @Before
+    fun resume() = resumeComposeDispatcher()
 
     @After
     fun stop() = stopKoin()

@@ -27,6 +27,8 @@ import testing.ScreenComponent
 import testing.composeTexts
 import testing.waitFor
 import toolbar.ToolbarRepository
+import org.junit.Before
+import testing.resumeComposeDispatcher
 
 /** The supporting documents handed in: the server's list for the person is shown. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,6 +37,9 @@ class SubmittedSupportingDocsFragmentTest {
 
     @get:Rule
     val login = LoginBackend()
+
+    @Before
+    fun resume() = resumeComposeDispatcher()
 
     @Test
     fun theHandedInDocumentsAreListed() {
