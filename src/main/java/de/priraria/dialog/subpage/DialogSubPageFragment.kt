@@ -19,7 +19,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.navigation.fragment.navArgs
 import content.ContentItem
-import designsystem.Text
+import androidx.compose.material3.Text
+import de.priraria.feature.base.BaseDialogFragment
 import javax.inject.Inject
 import navigation.NavigateViewModel
 import theme.setThemedContent
