@@ -13,9 +13,9 @@ internal class FeedbackPopupCloseAction(
         // Here PLAY_STORE opens the help popup, unlike FeedbackPopupDismissAction, which launches
         // the review prompt.
         if (result == FeedbackResult.PLAY_STORE) {
-            activity.showHelpPopup()
+            activity.showSupportContactPopup()
         } else {
-            MainActivity.triggerNpsSurvey(activity)
+            activity.showNpsSurvey()
         }
     }
 }

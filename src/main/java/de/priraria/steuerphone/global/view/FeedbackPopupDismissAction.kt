@@ -17,7 +17,7 @@ internal class FeedbackPopupDismissAction(
         if (result == FeedbackResult.PLAY_STORE) {
             activity.launchReviewPrompt()
         } else {
-            MainActivity.triggerNpsSurvey(activity)
+            activity.showNpsSurvey()
         }
     }
 }

@@ -12,7 +12,7 @@ class LifecycleNavigationCoroutine(
     private val state: Lifecycle.State,
     private val flow: Flow<NavigationEvent>,
     private val activity: MainActivity
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // repeatOnLifecycle starts collecting when state is reached, cancels collection when the
         // lifecycle drops below it, and restarts on each return.

@@ -1600,7 +1600,7 @@ class MainActivity :
     fun getMainToolbar(): Toolbar =
         binding.toolbarMain
 
-    private fun closeDrawer() {
+    internal fun closeDrawer() {
 
         if (binding.drawerLayout.isDrawerOpen(
                 GravityCompat.END
@@ -2394,7 +2394,7 @@ class MainActivity :
 
     }
 
-    private fun showNpsSurvey() {
+    internal fun showNpsSurvey() {
 
         val fragment =
             ServiceContentFragment

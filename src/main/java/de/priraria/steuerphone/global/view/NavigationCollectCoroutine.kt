@@ -7,7 +7,7 @@ import navigation.NavigationEvent
 class NavigationCollectCoroutine(
     private val flow: Flow<NavigationEvent>,
     private val activity: MainActivity
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Suspends until the flow completes, and every emitted event closes the activity's drawer.
      */

@@ -8,6 +8,6 @@ class NavigationFlowCollector<T>(private val activity: MainActivity) : FlowColle
         // Any value that is not a NavigationEvent throws; otherwise the event's content is
         // ignored.
         value as NavigationEvent
-        MainActivity.closeDrawerSafely(activity)
+        activity.closeDrawer()
     }
 }

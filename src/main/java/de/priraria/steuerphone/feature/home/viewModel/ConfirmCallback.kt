@@ -1,17 +1,17 @@
 package de.priraria.steuerphone.feature.home.viewModel
 
-import model.DialogState
-import model.NavigationRoutes
+import overview.DialogState
+import overview.TaxDeclarationItem
 
 internal class ConfirmCallback(
     private val viewModel: TaxDeclarationViewModel,
-    private val route: NavigationRoutes,
+    private val route: TaxDeclarationItem,
 ) : () -> Unit {
     /**
      * Closes the declaration for the stored route first, then hides the dialog.
      */
     override fun invoke() {
-        viewModel.callCloseTaxDeclaration(route)
-        viewModel.dialogStateChannel.value = DialogState.Hidden
+        viewModel.closeTaxDeclaration(route)
+        viewModel.dialogStateChannel.value = DialogState.None
     }
 }

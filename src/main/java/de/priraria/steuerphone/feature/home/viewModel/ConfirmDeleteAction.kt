@@ -1,15 +1,15 @@
 package de.priraria.steuerphone.feature.home.viewModel
 
-import `is`.DialogState
-import `is`.OverviewCase
+import overview.DialogState
+import overview.TaxDeclarationItem
 
 class ConfirmDeleteAction(
     private val model: TaxDeclarationViewModel,
-    private val case: OverviewCase
+    private val case: TaxDeclarationItem
 ) : () -> Unit {
     override fun invoke() {
         // Starts deletion of the case, then hides the confirmation dialog.
-        model.callDeleteDeclaration(case, true)
-        model.dialogStateChannel.value = DialogState.Hidden
+        model.deleteDeclaration(case, true)
+        model.dialogStateChannel.value = DialogState.None
     }
 }

@@ -1,14 +1,14 @@
 package de.priraria.steuerphone.feature.home.viewModel
 
-import `is`.OverviewCase
+import overview.TaxDeclarationItem
 
 /**
  * Function-typed wrapper that forwards a case to the model's delete path.
  */
 class DeleteCaseReference(
     private val model: TaxDeclarationViewModel
-) : (OverviewCase) -> Unit {
-    override fun invoke(case: OverviewCase) {
+) : (TaxDeclarationItem) -> Unit {
+    override fun invoke(case: TaxDeclarationItem) {
         model.deleteCase(case)
     }
 }

@@ -1,10 +1,10 @@
 package de.priraria.steuerphone.feature.home.viewModel
 
-import `is`.CaseBounds
+import overview.TaxYearItem
 
-class DescendingBoundsComparator : Comparator<CaseBounds> {
+class DescendingBoundsComparator : Comparator<TaxYearItem> {
     /**
      * The swapped arguments sort larger bounds first. Null bounds, if any, sort last.
      */
-    override fun compare(a: CaseBounds, b: CaseBounds) = compareValues(b.bounds(), a.bounds())
+    override fun compare(a: TaxYearItem, b: TaxYearItem) = compareValues(b.taxYear, a.taxYear)
 }

@@ -1,6 +1,6 @@
 package de.priraria.steuerphone.feature.home.viewModel
 
-import `is`.ViewState
+import overview.TaxDeclarationViewState
 import errors.ErrorInfo
 
 class ErrorStateSetter(
@@ -10,6 +10,6 @@ class ErrorStateSetter(
      * The error details are ignored, so every error shows the same reload retry.
      */
     override fun invoke(p1: ErrorInfo) {
-        model.viewStateChannel.value = ViewState.Retry.Reload(model.reloadAction)
+        model.viewStateChannel.value = TaxDeclarationViewState.Error.General(model.reloadAction)
     }
 }

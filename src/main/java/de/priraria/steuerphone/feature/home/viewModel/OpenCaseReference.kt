@@ -1,14 +1,14 @@
 package de.priraria.steuerphone.feature.home.viewModel
 
-import `is`.OverviewCase
+import overview.TaxDeclarationItem
 
 /**
  * Function-typed wrapper, so opening a case can be passed as a callback.
  */
 class OpenCaseReference(
     private val model: TaxDeclarationViewModel
-) : (OverviewCase) -> Unit {
-    override fun invoke(case: OverviewCase) {
-        model.openCaseWithChecks(case)
+) : (TaxDeclarationItem) -> Unit {
+    override fun invoke(case: TaxDeclarationItem) {
+        model.confirmTaxYearForCase(case)
     }
 }

@@ -1,15 +1,15 @@
 package de.priraria.steuerphone.feature.home.viewModel
 
-import model.NavigationRoutes
+import overview.TaxDeclarationItem
 
 /**
  * Forwards the entered password, together with the stored route, to the view model's delete call.
  */
 internal class PasswordCallback(
     private val viewModel: TaxDeclarationViewModel,
-    private val route: NavigationRoutes,
+    private val route: TaxDeclarationItem,
 ) : (String) -> Unit {
     override fun invoke(password: String) {
-        viewModel.callDeletePasswordProtectedTaxDeclaration(password, route)
+        viewModel.deletePasswordProtectedTaxDeclaration(password, route)
     }
 }

@@ -1,15 +1,15 @@
 package de.priraria.steuerphone.feature.home.viewModel
 
-import `is`.OverviewCase
+import overview.TaxDeclarationItem
 
 class PasswordSubmitHandler(
     private val model: TaxDeclarationViewModel,
-    private val case: OverviewCase
+    private val case: TaxDeclarationItem
 ) : (String) -> Unit {
     /**
      * Receives the entered password and requests deletion of the protected case.
      */
     override fun invoke(password: String) {
-        model.callDeletePasswordProtectedTaxDeclaration(password, case)
+        model.deletePasswordProtectedTaxDeclaration(password, case)
     }
 }

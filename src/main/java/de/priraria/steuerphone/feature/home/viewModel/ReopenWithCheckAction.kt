@@ -1,15 +1,15 @@
 package de.priraria.steuerphone.feature.home.viewModel
 
-import `is`.DialogState
-import `is`.OverviewCase
+import overview.DialogState
+import overview.TaxDeclarationItem
 
 class ReopenWithCheckAction(
     private val model: TaxDeclarationViewModel,
-    private val case: OverviewCase
+    private val case: TaxDeclarationItem
 ) : () -> Unit {
     override fun invoke() {
         // The close job is not joined before the dialog is hidden.
-        model.callCloseTaxDeclaration(case)
-        model.dialogStateChannel.value = DialogState.Hidden
+        model.closeTaxDeclaration(case)
+        model.dialogStateChannel.value = DialogState.None
     }
 }

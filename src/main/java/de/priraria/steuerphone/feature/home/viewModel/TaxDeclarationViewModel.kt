@@ -96,14 +96,14 @@ class TaxDeclarationViewModel @Inject constructor(
      */
     private var taxDeclarations: List<TaxDeclarationCase> = emptyList()
 
-    private val viewStateChannel =
+    internal val viewStateChannel =
         MutableStateFlow<TaxDeclarationViewState>(TaxDeclarationViewState.Initial)
-    private val dialogStateChannel = MutableStateFlow<DialogState>(DialogState.None)
+    internal val dialogStateChannel = MutableStateFlow<DialogState>(DialogState.None)
 
     /**
      * The retry action used by every error state always forces a server update.
      */
-    private val reloadAction: () -> Job = {
+    internal val reloadAction: () -> Job = {
         load(forceUpdate = true)
     }
 
@@ -155,7 +155,7 @@ class TaxDeclarationViewModel @Inject constructor(
         }
     }
 
-    private fun closeTaxDeclaration(item: TaxDeclarationItem): Job {
+    internal fun closeTaxDeclaration(item: TaxDeclarationItem): Job {
         // The Closing state is shown before the server call starts.
         viewStateChannel.value = TaxDeclarationViewState.InProgress.Closing
         return launchSafe({
@@ -246,7 +246,7 @@ class TaxDeclarationViewModel @Inject constructor(
         })
     }
 
-    private fun deleteDeclaration(item: TaxDeclarationItem, forceDelete: Boolean) {
+    internal fun deleteDeclaration(item: TaxDeclarationItem, forceDelete: Boolean) {
         launchSafe({
             val deleteLocalState = declarationRepository.deleteTaxDeclaration(
                 item.taxYear, item.id, forceDelete
@@ -274,7 +274,7 @@ class TaxDeclarationViewModel @Inject constructor(
         })
     }
 
-    private fun deletePasswordProtectedTaxDeclaration(userInput: String, item: TaxDeclarationItem) {
+    internal fun deletePasswordProtectedTaxDeclaration(userInput: String, item: TaxDeclarationItem) {
         launchSafe({
             val response = repository.checkPassword(item.taxYear, item.id, userInput)
             if (response.result) {
@@ -440,13 +440,13 @@ class TaxDeclarationViewModel @Inject constructor(
         viewStateChannel.value = transformTaxDeclarationResult()
     }
 
-    private fun confirmTaxYearForCase(item: TaxDeclarationItem) {
+    internal fun confirmTaxYearForCase(item: TaxDeclarationItem) {
         checkTaxYearAccess(item.taxYear) {
             showEditCase(item)
         }
     }
 
-    private fun openNormalCase(
+    internal fun openNormalCase(
         item: TaxDeclarationItem,
         autoOpen: Boolean = false,
         passWordForOpen: String? = null
@@ -492,7 +492,7 @@ class TaxDeclarationViewModel @Inject constructor(
         })
     }
 
-    private fun showEditCase(item: TaxDeclarationItem) {
+    internal fun showEditCase(item: TaxDeclarationItem) {
         // The cache is cleared before any case is opened or copied.
         cacheRepository.clearCache()
         when (item) {
@@ -599,7 +599,7 @@ class TaxDeclarationViewModel @Inject constructor(
         })
     }
 
-    private fun transformTaxDeclarationResult(): TaxDeclarationViewState {
+    internal fun transformTaxDeclarationResult(): TaxDeclarationViewState {
         var firstTaxDeclarationId: String? = null
         val taxDeclarationsByYear = taxDeclarations
             .sortedByDescending { it.taxYear }
@@ -672,7 +672,7 @@ class TaxDeclarationViewModel @Inject constructor(
         )
     }
 
-    private fun unlockTaxDeclaration(
+    internal fun unlockTaxDeclaration(
         password: String, item: TaxDeclarationItem, isMigrated: Boolean = false
     ) {
         launchSafe({
@@ -742,5 +742,10 @@ class TaxDeclarationViewModel @Inject constructor(
             TaxDeclarationResponse.TaxDeclarationState.CLOSED -> DeclarationStatus.CLOSED
             TaxDeclarationResponse.TaxDeclarationState.LOCKED -> DeclarationStatus.LOCKED
         }
+    }
+
+    /** Shows the info on an empty declaration of the tax year in use. */
+    fun showInfoEmptyTaxDeclaration() {
+        eventChannel.tryEmit(TaxDeclarationEvent.ShowEmptyInfo(taxYear))
     }
 }

@@ -1,15 +1,15 @@
 package de.priraria.steuerphone.feature.home.viewModel
 
-import `is`.OverviewCase
+import overview.TaxDeclarationItem
 
 class UnlockPasswordHandler(
     private val model: TaxDeclarationViewModel,
-    private val case: OverviewCase
+    private val case: TaxDeclarationItem
 ) : (String) -> Unit {
     /**
      * The entered password goes to the deletion call, not to unlocking.
      */
     override fun invoke(password: String) {
-        model.callDeletePasswordProtectedTaxDeclaration(password, case)
+        model.deletePasswordProtectedTaxDeclaration(password, case)
     }
 }

@@ -1,15 +1,15 @@
 package de.priraria.steuerphone.feature.home.viewModel
 
-import `is`.OverviewCase
+import overview.TaxDeclarationItem
 
 class UnlockPasswordSubmitHandler(
     private val model: TaxDeclarationViewModel,
-    private val case: OverviewCase
+    private val case: TaxDeclarationItem
 ) : (String) -> Unit {
     /**
      * Forwards the entered password to unlock the given case.
      */
     override fun invoke(password: String) {
-        model.unlockDeclarationWithPassword(password, case)
+        model.unlockTaxDeclaration(password, case)
     }
 }
