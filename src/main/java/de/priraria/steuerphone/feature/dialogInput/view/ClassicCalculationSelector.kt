@@ -7,6 +7,6 @@ import de.priraria.core.network.api.modules.taxDeclaration.entities.TaxDeclarati
  */
 internal class ClassicCalculationSelector(private val fragment: DialogInputFragment) : () -> kotlin.Unit {
     override operator fun invoke() {
-        DialogInputFragment.getPdfHandlingViewModelFor(fragment).openDocument(TaxDeclarationDocumentType.KLASSISCH_STEUERBERECHNUNG, false)
+        fragment.pdfHandlingViewModel.onDownloadDocumentClicked(TaxDeclarationDocumentType.KLASSISCH_STEUERBERECHNUNG, false)
     }
 }

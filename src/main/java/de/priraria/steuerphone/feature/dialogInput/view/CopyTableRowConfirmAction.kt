@@ -8,7 +8,7 @@ internal class CopyTableRowConfirmAction(private val fragment: DialogInputFragme
     fun onCopyTableRowConfirmed(dialog: DialogFragment?, view: View?, `object`: Any?) {
         // Dismisses before navigating; with a null dialog navigation still happens.
         dialog?.dismiss()
-        fragment.getDialogViewModel().requestNavigation(copyTableRowModel, true)
+        fragment.dialogViewModel.insertCopiedTableRow(copyTableRowModel)
     }
 
     override operator fun invoke(p1: DialogFragment?, p2: View?, p3: Any?) {

@@ -188,7 +188,7 @@ class DialogInputFragment :
 
     companion object
 
-    private var dialogModel: DialogInputModel? = null
+    internal var dialogModel: DialogInputModel? = null
 
     private var nextClickListener: ((Boolean) -> Unit)? = null
 
@@ -230,7 +230,7 @@ class DialogInputFragment :
 
     private val refundViewModel: RefundViewModel by viewModels()
 
-    private val pdfHandlingViewModel: PdfHandlingViewModel by viewModels()
+    internal val pdfHandlingViewModel: PdfHandlingViewModel by viewModels()
 
     /**
      * The factory is used on first access, so viewModelFactory must be set before anything reads
@@ -507,7 +507,7 @@ class DialogInputFragment :
         )
     }
 
-    private fun onBookmarksChanged(bookmarks: List<BookmarkItem>) {
+    internal fun onBookmarksChanged(bookmarks: List<BookmarkItem>) {
         // A bookmark matches when its dialogPath equals the current dialog path. The adapter
         // header and the view model flag follow the match.
         val bookmark = bookmarks.firstOrNull { it.dialogPath == dialogViewModel.currentDialogPath }
@@ -971,7 +971,7 @@ class DialogInputFragment :
         }
     }
 
-    private fun showPostEditPopup(c: PostEditModel) {
+    internal fun showPostEditPopup(c: PostEditModel) {
         val yesText = when (c.messageType) {
             PopupInfoMessageType.YES_NO_QUESTION -> c.buttonText1 ?: getString(Strings.yes)
             PopupInfoMessageType.ACCEPT_QUESTION -> c.buttonText1 ?: getString(Strings.accept)
@@ -1394,7 +1394,7 @@ class DialogInputFragment :
         }
     }
 
-    private fun showInputDialogFor(cockpitFilter: SteuerBoxCockpitFilter) {
+    internal fun showInputDialogFor(cockpitFilter: SteuerBoxCockpitFilter) {
         // This returns early once the fragment is detached, because result listeners and
         // navigation need an attached fragment.
         if (!isAdded) {

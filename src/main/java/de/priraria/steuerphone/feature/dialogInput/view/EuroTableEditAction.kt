@@ -37,15 +37,15 @@ internal class EuroTableEditAction(
             }
         }
 
-        fragment.dialogViewModel.applyControlInput(
+        fragment.dialogViewModel.updateControlValue(
             controlModel = model.controlModel,
-            newValue = model.newValue,
-            dialogNavigationEventRequested = model.dialogNavigationEventRequested,
-            currentEuroTableRowIndex =
+            value = model.newValue,
+            navigationEvent = model.dialogNavigationEventRequested,
+            tableRowIndex =
                 model.euroTableRowIndex,
-            currentEuroTableColIndex = model.euroTableColIndex,
-            currentEuroTableName = model.euroTableName,
-            source = ControlContext.EURO_TABLE_EDIT_DIRECT_INPUT,
+            tableColIndex = model.euroTableColIndex,
+            tableName = model.euroTableName,
+            controlContext = ControlContext.EURO_TABLE_EDIT_DIRECT_INPUT,
         )
     }
 }

@@ -9,6 +9,6 @@ class ImportDialogClickAction(
     override fun invoke(it: View) {
         // Clears any pending toast first; the dialog still opens when dialogModel is null.
         fragment.dialogModel?.toastData = null
-        fragment.openImportDialog(SteuerBoxCockpitFilter.DialogCategory)
+        fragment.showInputDialogFor(SteuerBoxCockpitFilter.DialogCategory)
     }
 }

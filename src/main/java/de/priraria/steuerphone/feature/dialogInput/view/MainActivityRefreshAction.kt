@@ -9,7 +9,7 @@ internal class MainActivityRefreshAction(private val fragment: ScanDocumentDialo
         // Does nothing when there is no host activity or it is not a MainActivity.
         val activity = hostActivity as? MainActivity
         if (activity != null) {
-            activity.pickPdf()
+            activity.openPdfPicker()
             return
         }
     }

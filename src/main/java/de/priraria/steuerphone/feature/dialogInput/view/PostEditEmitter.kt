@@ -8,6 +8,6 @@ internal class PostEditEmitter(private val fragment: DialogInputFragment) : Flow
         // The cast throws on null or on any other type, so the flow must only emit PostEditModel
         // values.
         val poseEditModel = value as PostEditModel
-        fragment.handlePostEditModel(poseEditModel)
+        fragment.showPostEditPopup(poseEditModel)
     }
 }
