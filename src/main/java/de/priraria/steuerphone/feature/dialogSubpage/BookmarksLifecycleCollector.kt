@@ -3,6 +3,7 @@ package de.priraria.steuerphone.feature.dialogSubpage
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
+import de.priraria.core.network.api.modules.sessionData.entities.BookmarkItem
 import kotlinx.coroutines.flow.Flow
 
 class BookmarksLifecycleCollector(
@@ -16,7 +17,7 @@ class BookmarksLifecycleCollector(
         // and is cancelled below it.
         owner.lifecycle.repeatOnLifecycle(state) {
             bookmarks.collect {
-                fragment.accessBookmarks(it)
+                fragment.updateBookmark(it as List<BookmarkItem>)
             }
         }
     }

@@ -9,9 +9,9 @@ class ClassicCalculationRequester(
      * Each invocation issues a separate document request through the PDF handling view model.
      */
     override fun invoke() {
-        `this$0`.accessPdfHandlingViewModel().requestDocument(
-            documentType = TaxDeclarationDocumentType.KLASSISCH_STEUERBERECHNUNG,
-            newSession = false
+        `this$0`.pdfHandlingViewModel.onDownloadDocumentClicked(
+            type = TaxDeclarationDocumentType.KLASSISCH_STEUERBERECHNUNG,
+            isTest = false
         )
     }
 }

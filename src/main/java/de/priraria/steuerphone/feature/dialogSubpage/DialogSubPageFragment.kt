@@ -87,16 +87,16 @@ class DialogSubPageFragment : Hilt_DialogSubPageFragment() {
      * before Compose inflates the layout and after the view is gone. Every use goes through ?. and
      * becomes a no-op then.
      */
-    private var _binding: RefundBinding? = null
+    internal var _binding: RefundBinding? = null
 
     /** Activity-scoped view model used for bookmark data. */
     private val bookmarkViewModel: BookmarkViewModel by activityViewModels()
 
     /** View model that resolves refund state. */
-    private val refundViewModel: RefundViewModel by viewModels()
+    internal val refundViewModel: RefundViewModel by viewModels()
 
     /** View model for PDF handling. */
-    private val pdfHandlingViewModel: PdfHandlingViewModel by viewModels()
+    internal val pdfHandlingViewModel: PdfHandlingViewModel by viewModels()
 
     /** Dialog state ViewModel. */
     val viewModel: QuickLoginState by lazy {
@@ -273,7 +273,7 @@ class DialogSubPageFragment : Hilt_DialogSubPageFragment() {
     fun onBookmarkOpened() = bookmarkViewModel.loadBookmarks()
 
     /** Shows the bookmark indicator if one of the bookmarks belongs to this page, hides it otherwise. */
-    private fun updateBookmark(bookmarks: List<BookmarkItem>) {
+    internal fun updateBookmark(bookmarks: List<BookmarkItem>) {
         // The first bookmark whose path matches either the tax year path or the additional info
         // path wins. An empty list, or no match, hides the indicator.
         bookmarks.firstOrNull { bookmark ->
@@ -365,7 +365,7 @@ class DialogSubPageFragment : Hilt_DialogSubPageFragment() {
     }
 
     /** Opens a sheet with the debug item and the page's "more" items when the more button is clicked. */
-    private fun showOptionsMenu(item: DocumentItem?) {
+    internal fun showOptionsMenu(item: DocumentItem?) {
         _binding?.moreButton?.setOnSafeClickListener {
             val moreItems: List<SheetItem> = viewModel.moreItems.map { more ->
                 val contentDescription = more.contentDescriptionId?.let { getString(it) } ?: ""

@@ -1,6 +1,6 @@
 package de.priraria.steuerphone.feature.dialogSubpage
 
-import files.FileUtils
+import files.openFile
 import java.io.File
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -9,7 +9,7 @@ class FileSaveCollector(private val fragment: DialogSubPageFragment): FlowCollec
     override suspend fun emit(value: File) {
 
         // Once the fragment has no context, the file is not opened.
-        fragment.context?.let { FileUtils.openFile(it, value) }
+        fragment.context?.let { it.openFile(value) }
 
     }
 

@@ -1,7 +1,7 @@
 package de.priraria.steuerphone.feature.dialogSubpage
 
 import de.priraria.steuerphone.feature.dialogOverview.model.HeaderListModel
-import help.HelpModel
+import document.DocumentItem
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.Flow
  * repeatOnLifecycle block
  */
 class HeaderCollectJob(
-    private val flow: Flow<Pair<HelpModel, HeaderListModel?>>,
+    private val flow: Flow<Pair<DocumentItem?, HeaderListModel?>>,
     private val fragment: DialogSubPageFragment
 ) {
 

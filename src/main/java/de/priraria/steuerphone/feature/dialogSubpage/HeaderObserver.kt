@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
 import de.priraria.steuerphone.feature.dialogOverview.model.HeaderListModel
-import help.HelpModel
+import document.DocumentItem
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.Flow
 class HeaderObserver(
     private val owner: LifecycleOwner,
     private val state: Lifecycle.State,
-    private val flow: Flow<Pair<HelpModel, HeaderListModel?>>,
+    private val flow: Flow<Pair<DocumentItem?, HeaderListModel?>>,
     private val fragment: DialogSubPageFragment
 ) {
 

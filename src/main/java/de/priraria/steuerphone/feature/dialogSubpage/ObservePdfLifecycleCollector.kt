@@ -14,6 +14,6 @@ suspend fun ObservePdfLifecycleCollector(
     // Collection is cancelled below minActiveState and restarted whenever the lifecycle reaches it
     // again.
     owner.lifecycle.repeatOnLifecycle(minActiveState) {
-        flow.collect(FileSaveCollector(owner1))
+        (flow as Flow<java.io.File>).collect(FileSaveCollector(owner1))
     }
 }

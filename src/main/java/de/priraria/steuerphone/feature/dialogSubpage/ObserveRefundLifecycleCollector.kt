@@ -19,7 +19,7 @@ suspend fun ObserveRefundLifecycleCollector(
             override suspend fun emit(value: TaxValueModel) {
                 // When accessBinding() returns null, the emitted value is dropped, not kept for
                 // later.
-                owner1.accessBinding()?.refundView?.apply {
+                owner1._binding?.refundView?.apply {
                     // Visibility is set before the value is shown, so the view appears with its
                     // first emission.
                     setVisible(true)

@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
 import de.priraria.steuerphone.feature.dialogInput.model.TaxValueModel
 import de.priraria.steuerphone.feature.refund.webview.RefundWebViewFragment
-import extensions.findFragmentManager
+import fragments.FragmentHosts.findFragmentManager
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -19,7 +19,7 @@ suspend fun ObserveRefundWebLifecycleCollector(
         flow.collect(object : FlowCollector<Pair<String, TaxValueModel>> {
             override suspend fun emit(value: Pair<String, TaxValueModel>) {
                 // Without a fragment manager the emission is dropped and no dialog is shown.
-                owner1.findFragmentManager()?.let {
+                findFragmentManager(owner1)?.let {
                     // The pair's first goes as the first argument and second as the tax value. The
                     // requester lets the dialog fetch the classic calculation document.
                     RefundWebViewFragment.newInstance(

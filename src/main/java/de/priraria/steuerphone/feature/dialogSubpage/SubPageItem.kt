@@ -34,6 +34,12 @@ class SubPageItem(private val context: Context) : RecyclerView.Adapter<SubPageIt
         notifyDataSetChanged()
     }
 
+    /** Puts [header] in place of the list's header row. */
+    fun updateHeader(header: HeaderListModel) {
+        rows = listOf(header) + rows.filter { it !is HeaderListModel }
+        notifyDataSetChanged()
+    }
+
     override fun getItemCount() = rows.size
 
     override fun getItemViewType(position: Int) = rows[position].viewType.ordinal

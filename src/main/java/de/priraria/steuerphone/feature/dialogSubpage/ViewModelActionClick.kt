@@ -7,7 +7,7 @@ class ViewModelActionClick(private val fragment: DialogSubPageFragment): (View) 
     override fun invoke(view: View) {
 
         // The clicked view is ignored, so each click reaches onActionClicked once.
-        DialogSubPageFragment.accessRefundViewModel(fragment).onActionClicked()
+        fragment.refundViewModel.onRefundClick()
 
     }
 
