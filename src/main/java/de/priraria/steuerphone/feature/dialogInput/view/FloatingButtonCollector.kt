@@ -26,7 +26,7 @@ class FloatingButtonCollector<T>(
         // button.
         if (comingFrom.isNone()) return
         val binding = fragment.binding ?: return
-        val fab = binding.floatingButton ?: return
+        val fab = binding.fab ?: return
         // Hidden keeps the button visible with the default look; only Gone removes it.
         fab.setVisible(value != Gone)
         val (icon, colorInt) = when {
@@ -39,10 +39,10 @@ class FloatingButtonCollector<T>(
                 // The tooltip appears only for Active routes that report isShown, and is tied to
                 // the view lifecycle.
                 if (value.isShown()) {
-                    TooltipHelper.showTooltip(
+                    TooltipHelper.show(
                         context = fab.context,
-                        parent = fab,
-                        lifeCycleOwner = fragment.viewLifecycleOwner,
+                        anchor = fab,
+                        lifecycleOwner = fragment.viewLifecycleOwner,
                         title = fragment.getString(StringRes.FAB_TOOLTIP_TITLE),
                         text = fragment.getString(StringRes.FAB_TOOLTIP_TEXT),
                         position = TooltipHelper.Position.BOTTOM,

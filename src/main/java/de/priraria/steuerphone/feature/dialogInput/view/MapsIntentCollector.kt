@@ -34,8 +34,8 @@ class MapsIntentCollector<T>(
                     messageStringRes = MapsResources.PRIVACY_MESSAGE,
                     png = MapsResources.PRIVACY_IMAGE,
                     confirmStringRes = StringRes.CONFIRM,
-                    confirmActionProvider = MapsIntentAction(fragment, value),
-                    neutralActionProvider = MessageAction(fragment),
+                    confirmActionProvider = fragment.MapsIntentAction(value),
+                    neutralActionProvider = fragment.MessageAction(),
                     cancelable = false,
                 )
             }
