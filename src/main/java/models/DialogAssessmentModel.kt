@@ -8,4 +8,6 @@ import kotlinx.parcelize.Parcelize
 data class DialogAssessmentModel(
     val assessmentDate: String?,
     val assessmentValue: String?,
+    /** Whether the assessment comparison is bound (its document is fetched as such); null: not known. */
+    val isComparisonBound: Boolean? = null,
 ) : Parcelable

@@ -2,7 +2,7 @@ package de.priraria.steuerphone.feature.dialogOverview.view
 
 import android.view.View
 import androidx.fragment.app.DialogFragment
-import assessment.DialogAssessmentModel
+import models.DialogAssessmentModel
 import de.priraria.core.network.api.modules.taxDeclaration.entities.TaxDeclarationDocumentType
 
 private class AssessmentChoiceClickListener(
@@ -17,10 +17,10 @@ private class AssessmentChoiceClickListener(
 
         // Checking true and false separately means a null result, if the model returns one, loads
         // no document.
-        if (model.isComparisonBound() == true) {
-            fragment.documentLoader.loadDocument(TaxDeclarationDocumentType.BESCHEIDVERGLEICH, true)
-        } else if (model.isComparisonBound() == false) {
-            fragment.documentLoader.loadDocument(TaxDeclarationDocumentType.BESCHEIDVERGLEICH, false)
+        if (model.isComparisonBound == true) {
+            fragment.pdfHandlingViewModel.onDownloadDocumentClicked(TaxDeclarationDocumentType.BESCHEIDVERGLEICH, true)
+        } else if (model.isComparisonBound == false) {
+            fragment.pdfHandlingViewModel.onDownloadDocumentClicked(TaxDeclarationDocumentType.BESCHEIDVERGLEICH, false)
         }
     }
 }

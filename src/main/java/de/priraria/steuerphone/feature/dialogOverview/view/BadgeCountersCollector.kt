@@ -2,7 +2,7 @@ package de.priraria.steuerphone.feature.dialogOverview.view
 
 import de.priraria.core.network.api.modules.sessionData.entities.BookmarkItem
 import de.priraria.core.network.api.modules.sessionData.entities.InfoSystemData
-import infosystem.InfoSystemCounter
+import postbox.countUnread
 
 /**
  * Berechnet die Badge-Zähler für DialogOverview.
@@ -14,5 +14,5 @@ internal class BadgeCountersCollector {
      * The first value comes from InfoSystemCounter rather than the list size. The second counts
      * every bookmark, so three items give 3.
      */
-    suspend operator fun invoke(infoSystems: List<InfoSystemData>, bookmarks: List<BookmarkItem>) = InfoSystemCounter.count(infoSystems) to bookmarks.size
+    suspend operator fun invoke(infoSystems: List<InfoSystemData>, bookmarks: List<BookmarkItem>) = countUnread(infoSystems) to bookmarks.size
 }

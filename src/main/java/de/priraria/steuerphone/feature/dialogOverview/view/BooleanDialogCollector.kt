@@ -1,7 +1,7 @@
 package de.priraria.steuerphone.feature.dialogOverview.view
 
 import dialog.DialogBuilder
-import extensions.DialogExtensions
+import utils.showDialog
 import kotlinx.coroutines.flow.FlowCollector
 import resources.StringResources
 
@@ -15,11 +15,10 @@ class BooleanDialogCollector(
         } else {
             StringResources.negativeResultTitle to StringResources.negativeResultMessage
         }
-        // Both outcomes pass RefreshOverviewAction, unlike message dialogs, which pass
-        // DialogCloseAction.
-        DialogExtensions.showDialog(
-            fragment,
-            DialogBuilder().titleRes(title).messageRes(message).buttonRes(StringResources.dialogButtonText),
+        // Both outcomes pass RefreshOverviewAction, unlike message dialogs, whose button only
+        // closes them.
+        fragment.showDialog(
+            DialogBuilder().title(title).message(message).button(StringResources.dialogButtonText),
             RefreshOverviewAction(fragment)
         )
     }

@@ -1,7 +1,7 @@
 package de.priraria.steuerphone.feature.dialogOverview.view
 
 import android.view.View
-import carousel.DialogOverviewView
+import de.priraria.steuerphone.feature.dialogOverview.view.DialogOverviewCarouselView as DialogOverviewView
 import de.priraria.steuerphone.feature.dialogInput.model.CarouselCardModel
 
 internal class CarouselBinder(
@@ -17,6 +17,6 @@ internal class CarouselBinder(
         // Visibility depends on visibilityCards, not cards, so the carousel can be hidden while
         // still receiving a non-empty list.
         carouselView.visibility = if (visibilityCards.isEmpty()) View.GONE else View.VISIBLE
-        carouselView.setCarouselCards(cards)
+        carouselView.setCards(visibilityCards, cards)
     }
 }

@@ -8,7 +8,7 @@ import de.priraria.core.network.api.modules.taxDeclaration.entities.TaxDeclarati
  *
  * Diese Callback-Klasse wird an RefundWebViewFragment übergeben.
  *
- * Ruft DialogOverviewViewModel.startCalculation() auf mit:
+ * Ruft PdfHandlingViewModel.onDownloadDocumentClicked() auf mit:
  * - KLASSISCH_STEUERBERECHNUNG = Typ der klassischen Berechnung
  * - false
  */
@@ -16,7 +16,7 @@ internal class ClassicCalculationStarter(private val fragment: DialogOverviewFra
     override fun invoke() {
         // The view model is looked up on every invocation, not captured when the callback is
         // built. The false flag is passed as is.
-        DialogOverviewFragment.getDialogViewModel(fragment)
-            .startCalculation(TaxDeclarationDocumentType.KLASSISCH_STEUERBERECHNUNG, false)
+        fragment.pdfHandlingViewModel
+            .onDownloadDocumentClicked(TaxDeclarationDocumentType.KLASSISCH_STEUERBERECHNUNG, false)
     }
 }

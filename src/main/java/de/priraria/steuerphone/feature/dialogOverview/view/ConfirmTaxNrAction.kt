@@ -13,7 +13,7 @@ internal class ConfirmTaxNrAction(
         // Without a tax identification number nothing is confirmed, but the dialog is still
         // dismissed.
         model.taxIdentificationNr?.let {
-            fragment.dialogOverviewViewModel.confirmTaxNr(it, extra)
+            fragment.dialogOverviewViewModel.activateAst(model, extra)
         }
         dialog?.dismiss()
     }

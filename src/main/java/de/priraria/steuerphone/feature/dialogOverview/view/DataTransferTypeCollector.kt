@@ -8,6 +8,6 @@ internal class DataTransferTypeCollector(
 ) : FlowCollector<DatenuebernahmeType> {
     override suspend fun emit(value: DatenuebernahmeType) {
         // Values reach the fragment one at a time, in the order the flow emits them.
-        fragment.handleDataTransferType(value)
+        fragment.showAbrufStoryDialog(value)
     }
 }

@@ -143,7 +143,7 @@ class DialogOverviewFragment : Hilt_DialogOverviewFragment() {
     private val feedbackViewModel: FeedbackViewModel by activityViewModels()
     private val anonymousViewModel: AnonymousViewModel by activityViewModels()
     private val bookmarkViewModel: BookmarkViewModel by activityViewModels()
-    private val pdfHandlingViewModel: PdfHandlingViewModel by viewModels()
+    internal val pdfHandlingViewModel: PdfHandlingViewModel by viewModels()
     private val refundViewModel: RefundViewModel by viewModels()
     private val addTopicsViewModel: AddTopicsViewModel by viewModels()
     private val postBoxViewModel: PostBoxViewModel by activityViewModels()
@@ -787,7 +787,7 @@ class DialogOverviewFragment : Hilt_DialogOverviewFragment() {
         dialogOverviewViewModel.track(TrackingEvent.ABRUF_FREISCHALTUNG)
     }
 
-    private fun showAbrufStoryDialog(datenuebernahmeType: DatenuebernahmeType) {
+    internal fun showAbrufStoryDialog(datenuebernahmeType: DatenuebernahmeType) {
         // The flag is true only for Datenuebernahme_und_Belegabruf; every other type passes false.
         AbrufStoryDialogFragment.newInstance(datenuebernahmeType == DatenuebernahmeType.Datenuebernahme_und_Belegabruf)
             .also { FragmentHosts.show(it, parentFragmentManager) }
@@ -826,7 +826,7 @@ class DialogOverviewFragment : Hilt_DialogOverviewFragment() {
         }
     }
 
-    private fun handlePopupData(popupData: UIPopupData) {
+    internal fun handlePopupData(popupData: UIPopupData) {
         when (popupData.type) {
             PopupDialogs.PopupType.ASSESSMENT_CHOOSE -> {
                 val fragmentManager = FragmentHosts.findFragmentManager(this) ?: return
@@ -882,7 +882,7 @@ class DialogOverviewFragment : Hilt_DialogOverviewFragment() {
         }
     }
 
-    private fun handleAstState(astState: AstStateModel) {
+    internal fun handleAstState(astState: AstStateModel) {
         with(astState) {
             when (this.astState) {
                 // The record assignment popup opens only when dialogPath is non-null.
@@ -1112,7 +1112,7 @@ class DialogOverviewFragment : Hilt_DialogOverviewFragment() {
 
     val viewModel: DialogOverviewViewModel get() = dialogOverviewViewModel
 
-    private val mainActivity: MainActivity? get() = activity as? MainActivity
+    internal val mainActivity: MainActivity? get() = activity as? MainActivity
 
     private val documentsViewModel: DocumentsViewModel by activityViewModels()
 
@@ -1140,7 +1140,7 @@ class DialogOverviewFragment : Hilt_DialogOverviewFragment() {
         }
     }
 
-    private fun pdfListener(model: DialogAssessmentModel) {
+    internal fun pdfListener(model: DialogAssessmentModel) {
         val bundle = Bundle()
         bundle.putRender(render = model)
 

@@ -12,6 +12,6 @@ private class DismissAndAcceptComparisonAction(
 
         // Loads BESCHEIDVERGLEICH with isComparisonBound true; DismissAndChooseComparisonAction
         // passes false.
-        fragment.documentLoader.loadDocument(TaxDeclarationDocumentType.BESCHEIDVERGLEICH, isComparisonBound = true)
+        fragment.pdfHandlingViewModel.onDownloadDocumentClicked(TaxDeclarationDocumentType.BESCHEIDVERGLEICH, true)
     }
 }

@@ -12,6 +12,6 @@ private class DismissAndChooseComparisonAction(
 
         // Loads BESCHEIDVERGLEICH with isComparisonBound false; DismissAndAcceptComparisonAction
         // passes true.
-        fragment.documentLoader.loadDocument(TaxDeclarationDocumentType.BESCHEIDVERGLEICH, isComparisonBound = false)
+        fragment.pdfHandlingViewModel.onDownloadDocumentClicked(TaxDeclarationDocumentType.BESCHEIDVERGLEICH, false)
     }
 }

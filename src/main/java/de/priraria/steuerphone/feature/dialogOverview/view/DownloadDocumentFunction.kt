@@ -1,6 +1,6 @@
 package de.priraria.steuerphone.feature.dialogOverview.view
 
-import de.priraria.feature.dialog.overview.assessment.models.DocumentType
+import de.priraria.core.network.api.modules.taxDeclaration.entities.TaxDeclarationDocumentType as DocumentType
 
 /**
  * Adapts the fragment's download listener to a function type, passing both arguments unchanged.
@@ -9,6 +9,6 @@ internal class DownloadDocumentFunction(
     private val fragment: DialogOverviewFragment,
 ) : (DocumentType, Boolean) -> Unit {
     override fun invoke(documentType: DocumentType, enabled: Boolean) {
-        fragment.downloadDocumentListener(documentType, enabled)
+        fragment.pdfHandlingViewModel.onDownloadDocumentClicked(documentType, enabled)
     }
 }

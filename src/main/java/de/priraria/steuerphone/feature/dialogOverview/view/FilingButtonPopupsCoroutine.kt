@@ -6,14 +6,14 @@ import androidx.lifecycle.repeatOnLifecycle
 import de.priraria.steuerphone.feature.dialogOverview.model.DialogOverviewFilingButtonError
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
-import z1.j1_2
+import androidx.compose.runtime.MutableState
 
 // Collects filing button errors while the lifecycle is at least in the given state
 private class FilingButtonPopupsCoroutine(
     private val owner: LifecycleOwner,
     private val state: Lifecycle.State,
     private val flow: Flow<DialogOverviewFilingButtonError>,
-    private val popup: j1_2
+    private val popup: MutableState<DialogOverviewFilingButtonError?>
 ) : suspend (CoroutineScope) -> Unit {
     /**
      * repeatOnLifecycle suspends until the lifecycle is destroyed, so this call does not return
@@ -25,7 +25,7 @@ private class FilingButtonPopupsCoroutine(
             // open popup
             flow.collect {
                 // Each emitted error is handed, with popup, to setFilingButtonError.
-                DialogOverviewFragment.setFilingButtonError(popup, it)
+                popup.value = it
             }
         }
     }

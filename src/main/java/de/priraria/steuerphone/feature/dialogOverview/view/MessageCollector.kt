@@ -1,7 +1,7 @@
 package de.priraria.steuerphone.feature.dialogOverview.view
 
 import kotlinx.coroutines.flow.FlowCollector
-import messages.MessageBuilder
+import dialog.MessageDialogBuilder
 import ks.StringResourceIds
 import resources.StringResources
 import ui.showMessage
@@ -12,10 +12,10 @@ import ui.showMessage
 internal class MessageCollector(private val fragment: DialogOverviewFragment) : FlowCollector<String> {
     override suspend fun emit(value: String) {
         fragment.showMessage(
-            MessageBuilder()
-                .text(value)
-                .type(StringResourceIds.DEFAULT)
-                .titleRes(StringResources.MESSAGE_TITLE)
+            MessageDialogBuilder()
+                .message(value)
+                .style(StringResourceIds.DEFAULT)
+                .title(StringResources.MESSAGE_TITLE)
         )
     }
 }

@@ -1,7 +1,7 @@
 package de.priraria.steuerphone.feature.dialogOverview.view
 
-import dialog.DialogBuilder
-import extensions.DialogExtensions
+import dialog.MessageDialogBuilder
+import ui.showMessage
 import kotlinx.coroutines.flow.FlowCollector
 import resources.StringResources
 
@@ -13,11 +13,10 @@ class MessageDialogCollector(
      * own dialog.
      */
     override suspend fun emit(value: String) {
-        DialogExtensions.showDialog(
-            fragment,
-            DialogBuilder().titleRes(StringResources.messageDialogTitle).message(value)
-                .buttonRes(StringResources.dialogButtonText),
-            DialogCloseAction(fragment),
+        // The dialog's button closes it.
+        fragment.showMessage(
+            MessageDialogBuilder().title(StringResources.messageDialogTitle).message(value)
+                .style(StringResources.dialogButtonText),
         )
     }
 }

@@ -8,9 +8,9 @@ private class OverviewRefreshAction(
      * Requests a forced overview reload with the loading spinner shown.
      */
     override fun invoke() {
-        fragment.dialogOverviewViewModel.loadOverview(
-            forcedLoading = true,
-            showLoadingSpinner = true
+        fragment.dialogOverviewViewModel.loadAssessments(
+            force = true,
+            showProgress = true
         )
     }
 }

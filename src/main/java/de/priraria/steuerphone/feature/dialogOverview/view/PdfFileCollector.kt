@@ -3,7 +3,7 @@ package de.priraria.steuerphone.feature.dialogOverview.view
 import android.content.Context
 import java.io.File
 import kotlinx.coroutines.flow.FlowCollector
-import fileshare.FileSharer
+import qf.ToastHelper
 
 /**
  * Collector, der empfangene PDF-Dateien teilt.
@@ -14,6 +14,6 @@ class PdfFileCollector(private val fragment: DialogOverviewFragment) : FlowColle
     override suspend fun emit(value: java.io.File) {
         // The context is null while the fragment is detached, so a file emitted then is dropped
         // and not shared later.
-        fragment.context?.let { FileSharer.shareFile(it, value) }
+        fragment.context?.let { ToastHelper.share(it, value) }
     }
 }

@@ -7,6 +7,6 @@ class PopupEmitter(private val fragment: DialogOverviewFragment) :
     FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         // Each value must be a non-null UIPopupData, or this cast throws.
-        fragment.showPopup(value as UIPopupData)
+        fragment.handlePopupData(value as UIPopupData)
     }
 }

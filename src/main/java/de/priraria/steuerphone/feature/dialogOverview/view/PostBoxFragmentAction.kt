@@ -7,6 +7,6 @@ private class PostBoxFragmentAction(
     private val receiver: DialogOverviewFragment
 ) : () -> Unit {
     override fun invoke() {
-        receiver.showPostBoxFragment()
+        receiver.mainActivity?.openPostBox()
     }
 }

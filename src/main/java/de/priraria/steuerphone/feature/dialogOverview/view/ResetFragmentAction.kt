@@ -4,5 +4,5 @@ internal class ResetFragmentAction(private val fragment: DialogOverviewFragment)
     /**
      * The view model is read on each invocation, not captured at construction.
      */
-    override fun invoke() = fragment.dialogOverviewViewModel.reset()
+    override fun invoke() = fragment.dialogOverviewViewModel.setLoading(false)
 }

@@ -7,6 +7,6 @@ internal class ResultCollector(
 ) : FlowCollector<Unit> {
     override suspend fun emit(value: Unit) {
         // The Unit value carries no data; every emission triggers a full reload.
-        fragment.reloadOverview()
+        fragment.dialogOverviewViewModel.refresh(true)
     }
 }

@@ -8,6 +8,6 @@ import models.DialogAssessmentModel
 private class StartAssessmentReviewReference(private val fragment: DialogOverviewFragment) :
     (DialogAssessmentModel) -> Unit {
     override fun invoke(model: DialogAssessmentModel) {
-        fragment.startAssessmentReview(model)
+        fragment.pdfListener(model)
     }
 }

@@ -10,6 +10,6 @@ class StateModelCollector(
      * Passes every value unfiltered to the fragment, one at a time.
      */
     override suspend fun emit(value: AstStateModel) {
-        fragment.handleStateModel(value)
+        fragment.handleAstState(value)
     }
 }

@@ -1,7 +1,7 @@
 package de.priraria.steuerphone.feature.dialogOverview.view
 
 import android.content.Context
-import carousel.DialogOverviewView
+import de.priraria.steuerphone.feature.dialogOverview.view.DialogOverviewCarouselView as DialogOverviewView
 
 /**
  * Builds a new DialogOverviewView for every context it is handed.
