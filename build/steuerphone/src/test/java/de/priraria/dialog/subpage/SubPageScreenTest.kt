@@ -2,6 +2,7 @@ package de.priraria.dialog.subpage
 
 import androidx.core.os.bundleOf
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,6 +16,7 @@ import testing.HiltHost
 import testing.OnBackend
 import testing.ScreenComponent
 import testing.composeTexts
+import testing.resumeComposeDispatcher
 import testing.waitFor
 
 /** The sub page opened by a topic's key shows the topic's title and its pages from the backend's tree. */
@@ -24,6 +26,9 @@ class SubPageScreenTest {
 
     @get:Rule
     val backend = OnBackend()
+
+    @Before
+    fun resume() = resumeComposeDispatcher()
 
     @Test
     fun theTopicsTitleAndPagesAreShown() {
