@@ -14,3 +14,6 @@ data class SelectableItem<out T>(
     val isEnabled: Boolean = true,
     val value: T,
 )
+
+/** An entry of a choice list whatever value it stands for. */
+typealias SelectionItem = SelectableItem<Any?>

@@ -137,4 +137,7 @@ class AddTopicsViewModel @Inject constructor(
     companion object {
         private const val MIN_SEARCH_LENGTH = 3
     }
+
+    /** The add-topic row was tapped: the sheet starts with no topic checked and no search. */
+    fun onAddThemeClicked() = resetState()
 }

@@ -12,10 +12,10 @@ class DialogInputListener(private val fragment: DialogSubPageFragment): SubPageI
 
     override fun onThemeListAdded(addThemeListModel: AddThemeListModel) {
 
-        DialogSubPageFragment.accessAddTopicsViewModel(fragment).onAddThemeClicked()
+        fragment.addTopicsViewModel.onAddThemeClicked()
 
         // Set after the click is forwarded, whatever onAddThemeClicked did.
-        DialogSubPageFragment.accessTaxReturnPossible(fragment).value = true
+        fragment.taxReturnPossible.value = true
 
     }
 

@@ -107,7 +107,7 @@ class DialogSubPageFragment : Hilt_DialogSubPageFragment() {
     }
 
     /** ViewModel for topic selection data. */
-    private val addTopicsViewModel: AddTopicsViewModel by viewModels()
+    internal val addTopicsViewModel: AddTopicsViewModel by viewModels()
 
     private lateinit var purchaseObserver: PurchaseObserver
 
@@ -115,7 +115,7 @@ class DialogSubPageFragment : Hilt_DialogSubPageFragment() {
      * Compose state that holds the last result of the purchase manager's check. A state not yet loaded
      * counts as false.
      */
-    private val taxReturnPossible = mutableStateOf(false)
+    internal val taxReturnPossible = mutableStateOf(false)
 
     /** Handles navigation flows emitted by this fragment. */
     override val navigateViewModel: NavigateViewModel

@@ -58,4 +58,10 @@ class SubPageItem(private val context: Context) : RecyclerView.Adapter<SubPageIt
             }
         }
     }
+
+    /** Told of a tap on a page's row and on the row that adds topics. */
+    interface Listener {
+        fun onDialogInputSelected(dialogInputListModel: DialogInputListModel)
+        fun onThemeListAdded(addThemeListModel: AddThemeListModel)
+    }
 }
