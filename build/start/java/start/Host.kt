@@ -31,6 +31,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowBiometricPrompt
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
@@ -57,6 +58,9 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
         // their clock readings between runs here, as they would not between processes).
         ShadowSystemClock.advanceBy(Duration.ofMillis(clockAtClose))
         AndroidKeyStore.install()
+        // Frames come as the clock moves, as on a device: a running animation (a focused field's blinking cursor)
+        // would otherwise draw frame after frame without the clock moving, and the screen would never settle.
+        ShadowChoreographer.setPaused(true)
         Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java)).setCanAuthenticate(fingerprint)
         val settings = Properties().apply { Host::class.java.getResourceAsStream("/start.properties")?.use { load(it) } }
         for (key in settings.stringPropertyNames().filter { it.startsWith("prefs.") }) {
@@ -224,7 +228,7 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
             view is Button -> out.append("[button $id] ").append(view.text).append('\n')
             view is TextView -> if (view.text.isNotBlank()) {
                 out.append(if (view.isClickable) "[link $id] " else "").append(view.text).append('\n')
-            }
+            } else if (view.isClickable && id.isNotEmpty()) out.append("[button $id]\n")
             view is ViewRootForTest -> composeNodes(view.semanticsOwner.rootSemanticsNode).forEach { node ->
                 val tag = node.config.getOrNull(SemanticsProperties.TestTag).orEmpty()
                 val text = composeText(node)
