@@ -5,6 +5,8 @@ import android.app.Application
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.hardware.biometrics.BiometricManager
 import android.net.Uri
 import android.os.Looper
@@ -49,6 +51,7 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
     val app: Application = RuntimeEnvironment.getApplication()
     private val stack = ArrayList<ActivityController<out Activity>>()
     private val outside = ArrayList<String>()
+    private val frame = Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))
     private var toasts = ShadowToast.shownToastCount()
 
     val activity: Activity? get() = stack.lastOrNull()?.get()
@@ -156,6 +159,8 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
         while (System.currentTimeMillis() < deadline) {
             looper.idleFor(Duration.ofMillis(STEP))
             follow()
+            // Robolectric draws no frames by itself; what moves only as it is drawn (the side menu sliding in) needs them.
+            activity?.window?.decorView?.draw(frame)
             Thread.sleep(20)
             val now = screen()
             if (now != last) {

@@ -50,6 +50,15 @@ class LoginActivityTest {
         assertTrue(host.show(), host.show().contains(told))
     }
 
+    /** The credentials screen's link to the registration opens it; back there leads back to the credentials screen. */
+    @Test
+    fun backOnTheRegistrationLeadsBackToTheLogin() = Host().use { host ->
+        host.launch().tap("Anmelden").tap("resetPasswordButton")
+        assertTrue(host.show(), host.shows("registerButton"))
+        host.back()
+        assertTrue(host.show(), host.shows("loginButton"))
+    }
+
     /** Opened to save the anonymous run's tax year (as the save prompt asks), the login leads on to the registration. */
     @Test
     fun openedToSaveTheAnonymousYearTheLoginOffersTheRegistration() = Host().use { host ->

@@ -1,8 +1,5 @@
 package de.priraria.steuerphone.global.view
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.os.Looper
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.ViewModelProvider
@@ -15,8 +12,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 import start.Host
 import start.HostRunner
 
@@ -39,24 +34,13 @@ class MainActivityTest {
 
     private fun MainActivity.drawer() = findViewById<DrawerLayout>(R.id.drawerLayout)
 
-    /** Robolectric draws no frames by itself, and the side menu slides in only as frames are drawn. */
-    private fun Host.frames(main: MainActivity): Host {
-        val canvas = Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))
-        repeat(40) {
-            main.window.decorView.draw(canvas)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
-        }
-        settle()
-        return this
-    }
-
     /** The toolbar's menu button opens the side menu; its bookmarks entry shows the bookmarks and closes the menu. */
     @Test
     fun theSideMenuOpensAndItsBookmarksEntryShowsTheBookmarks() = Host().use { host ->
         val main = host.loggedIn()
-        host.tap("hamburger").frames(main)
+        host.tap("hamburger")
         assertTrue(main.drawer().isDrawerOpen(GravityCompat.END))
-        host.tap("navMenuBookmarksContainer").frames(main)
+        host.tap("navMenuBookmarksContainer")
         assertFalse(main.drawer().isDrawerOpen(GravityCompat.END))
         assertTrue(host.show(), main.supportFragmentManager.fragments.any { it.javaClass.simpleName == "BookmarksListFragment" })
     }
