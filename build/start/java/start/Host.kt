@@ -191,7 +191,8 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
 
     /** Opens the activities the app started, and drops those that finished. */
     private fun follow() {
-        while (true) open(shadowOf(app).nextStartedActivity ?: break)
+        // Robolectric hands the started activities back newest first; they open in the order they were started.
+        generateSequence { shadowOf(app).nextStartedActivity }.toList().asReversed().forEach(::open)
         while (stack.isNotEmpty() && stack.last().get().isFinishing) {
             stack.removeAt(stack.size - 1).pause().stop().destroy()
             stack.lastOrNull()?.restart()?.resume()
