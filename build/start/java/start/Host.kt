@@ -5,6 +5,8 @@ import android.app.Application
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.hardware.biometrics.BiometricManager
 import android.net.Uri
 import android.os.Looper
@@ -31,6 +33,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowBiometricPrompt
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
@@ -48,6 +51,7 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
     val app: Application = RuntimeEnvironment.getApplication()
     private val stack = ArrayList<ActivityController<out Activity>>()
     private val outside = ArrayList<String>()
+    private val frame = Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))
     private var toasts = ShadowToast.shownToastCount()
 
     val activity: Activity? get() = stack.lastOrNull()?.get()
@@ -57,6 +61,9 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
         // their clock readings between runs here, as they would not between processes).
         ShadowSystemClock.advanceBy(Duration.ofMillis(clockAtClose))
         AndroidKeyStore.install()
+        // Frames come as the clock moves, as on a device: a running animation (a focused field's blinking cursor)
+        // would otherwise draw frame after frame without the clock moving, and the screen would never settle.
+        ShadowChoreographer.setPaused(true)
         Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java)).setCanAuthenticate(fingerprint)
         val settings = Properties().apply { Host::class.java.getResourceAsStream("/start.properties")?.use { load(it) } }
         for (key in settings.stringPropertyNames().filter { it.startsWith("prefs.") }) {
@@ -152,6 +159,8 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
         while (System.currentTimeMillis() < deadline) {
             looper.idleFor(Duration.ofMillis(STEP))
             follow()
+            // Robolectric draws no frames by itself; what moves only as it is drawn (the side menu sliding in) needs them.
+            activity?.window?.decorView?.draw(frame)
             Thread.sleep(20)
             val now = screen()
             if (now != last) {
@@ -182,7 +191,8 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
 
     /** Opens the activities the app started, and drops those that finished. */
     private fun follow() {
-        while (true) open(shadowOf(app).nextStartedActivity ?: break)
+        // Robolectric hands the started activities back newest first; they open in the order they were started.
+        generateSequence { shadowOf(app).nextStartedActivity }.toList().asReversed().forEach(::open)
         while (stack.isNotEmpty() && stack.last().get().isFinishing) {
             stack.removeAt(stack.size - 1).pause().stop().destroy()
             stack.lastOrNull()?.restart()?.resume()
@@ -224,7 +234,7 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
             view is Button -> out.append("[button $id] ").append(view.text).append('\n')
             view is TextView -> if (view.text.isNotBlank()) {
                 out.append(if (view.isClickable) "[link $id] " else "").append(view.text).append('\n')
-            }
+            } else if (view.isClickable && id.isNotEmpty()) out.append("[button $id]\n")
             view is ViewRootForTest -> composeNodes(view.semanticsOwner.rootSemanticsNode).forEach { node ->
                 val tag = node.config.getOrNull(SemanticsProperties.TestTag).orEmpty()
                 val text = composeText(node)
