@@ -120,6 +120,8 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import menuids.ToolbarMenuIds
 import navigation.NavigationEvent
+import navigator.SettingsNavigator
+import de.priraria.steuerphone.feature.dialogOverview.view.openPostBox
 import permission.NotificationPermissionObserver
 import pinning.PinnedCertificate
 import popup.PopupDataBuilder
@@ -166,6 +168,9 @@ class MainActivity :
 
     @Inject
     lateinit var dialogOverviewScrollStateCache: CacheRepository
+
+    @Inject
+    lateinit var settingsNavigator: SettingsNavigator
 
     @Inject
     lateinit var eventTracker: EventTracker
@@ -491,6 +496,25 @@ class MainActivity :
         globalNavigationViewModel.bookmarksEvent.observe(this) {
             showBookmarks()
             closeDrawer()
+        }
+
+        globalNavigationViewModel.postboxEvent.observe(this) {
+            openPostBox()
+            closeDrawer()
+        }
+
+        globalNavigationViewModel.settingsEvent.observe(this) {
+            Navigation.findNavController(this, R.id.nav_host_fragment).navigate(R.id.actionToSettingsFragment)
+            closeDrawer()
+        }
+
+        // The settings screen's ways out: its logout ends the session, the others as any navigation.
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                settingsNavigator.navigationService.events.collect {
+                    if (it == NavigationEvent.Exit) logout() else onNavigationRequested(it)
+                }
+            }
         }
 
         globalNavigationViewModel.sidebarEvent().observe(this) {

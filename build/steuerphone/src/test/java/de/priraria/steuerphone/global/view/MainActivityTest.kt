@@ -2,10 +2,7 @@ package de.priraria.steuerphone.global.view
 
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
-import androidx.lifecycle.ViewModelProvider
 import de.priraria.steuerphone.R
-import de.priraria.steuerphone.global.navigation.GlobalNavigationItem
-import de.priraria.steuerphone.global.navigation.GlobalNavigationViewModel
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -45,12 +42,13 @@ class MainActivityTest {
         assertTrue(host.show(), main.supportFragmentManager.fragments.any { it.javaClass.simpleName == "BookmarksListFragment" })
     }
 
-    /** The logout (the menu's view model's LOGOUT, as the main screen's logout sends it) ends the session and leads to the login. */
+    /** The side menu's settings entry opens the settings; their logout ends the session and leads to the login. */
     @Test
     fun logoutLeadsToTheLogin() = Host().use { host ->
-        val main = host.loggedIn()
-        ViewModelProvider(main)[GlobalNavigationViewModel::class.java].handleLink(GlobalNavigationItem.LOGOUT)
-        host.settle()
+        host.loggedIn()
+        host.tap("hamburger")
+        host.tap("navMenuSettings")
+        host.tap("settingsLogout")
         val screen = host.show()
         assertTrue(screen, screen.contains("LoginActivity"))
     }
