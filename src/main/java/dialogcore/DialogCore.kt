@@ -2,6 +2,7 @@ package dialogcore
 
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.ControlModel
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.DialogInputModel
+import de.priraria.steuerphone.feature.dialogInput.view.control.model.isOnBoardingEditControl
 import dialogblock.BlockStyle
 import dialogui.BookmarkHandler
 
@@ -37,6 +38,9 @@ sealed interface DialogRoute {
 
 /** One block of a page as a question: its control, with an id to focus and find its position by. */
 data class DialogBlock(val id: String, val control: ControlModel)
+
+/** The questions among [controls]: its input controls, each as a block. */
+fun questionBlocks(controls: List<ControlModel>) = controls.filter { it.isOnBoardingEditControl() }.map { DialogBlock(it.name, it) }
 
 /** The answers of the page by control name, the block asked now, and where an entered answer goes. */
 data class DialogValues(

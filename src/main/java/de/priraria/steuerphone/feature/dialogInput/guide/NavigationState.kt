@@ -10,8 +10,8 @@ import de.priraria.feature.base.getTaxYear
 import de.priraria.feature.support.help.HelpSource
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.ControlModel
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.DialogInputModel
-import de.priraria.steuerphone.feature.dialogInput.view.control.model.isOnBoardingEditControl
 import dialogcore.DialogBlock
+import dialogcore.questionBlocks
 import dialogcore.DialogDisplay
 import dialogcore.DialogValues
 import dialogdata.DialogRepository
@@ -95,7 +95,7 @@ class NavigationState @AssistedInject constructor(
 
     override fun showDialog(dialog: DialogInputModel, text: String?) {
         currentPath.value = dialog.dialogPath
-        blocks = dialog.allControls.filter { it.isOnBoardingEditControl() }.map { DialogBlock(it.name, it) }
+        blocks = questionBlocks(dialog.allControls)
         show(dialog, 0)
     }
 
@@ -119,7 +119,7 @@ class NavigationState @AssistedInject constructor(
     private fun answer(control: ControlModel, value: String) {
         launchSafeWithLoading(block = {
             val dialog = dialogRepository.updateValue(taxYear, control.dialogPath, control.name, value)
-            blocks = dialog.allControls.filter { it.isOnBoardingEditControl() }.map { DialogBlock(it.name, it) }
+            blocks = questionBlocks(dialog.allControls)
             show(dialog, blocks.indexOfFirst { it.id == control.name } + 1)
         })
     }

@@ -8,9 +8,9 @@ import de.priraria.core.network.api.modules.dialog.entities.DialogNavigationDire
 import de.priraria.feature.base.BaseViewModel
 import de.priraria.feature.base.taxYear
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.DialogInputModel
-import de.priraria.steuerphone.feature.dialogInput.view.control.model.isOnBoardingEditControl
 import dialogcore.BookmarkRepositoryHelper
 import dialogcore.DialogBlock
+import dialogcore.questionBlocks
 import dialogcore.DialogDisplay
 import dialogcore.DialogRoute
 import dialogcore.DialogValues
@@ -90,7 +90,7 @@ class DialogQuestionModeViewModel @AssistedInject constructor(
 
     override fun showDialog(dialog: DialogInputModel, text: String?) {
         questionText.value = text
-        blocks = dialog.allControls.filter { it.isOnBoardingEditControl() }.map { DialogBlock(it.name, it) }
+        blocks = questionBlocks(dialog.allControls)
         show(dialog, 0)
     }
 
@@ -117,7 +117,7 @@ class DialogQuestionModeViewModel @AssistedInject constructor(
     private fun answer(control: de.priraria.steuerphone.feature.dialogInput.view.control.model.ControlModel, value: String) {
         launchSafeWithLoading(block = {
             val dialog = dialogRepository.updateValue(taxYear, control.dialogPath, control.name, value)
-            blocks = dialog.allControls.filter { it.isOnBoardingEditControl() }.map { DialogBlock(it.name, it) }
+            blocks = questionBlocks(dialog.allControls)
             show(dialog, blocks.indexOfFirst { it.id == control.name } + 1)
         })
     }

@@ -16,18 +16,17 @@ import blockposition.LocalBlockPositionRegistry
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.DialogInputModel
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.ParagraphModel
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.getAllControls
-import de.priraria.steuerphone.feature.dialogInput.view.control.model.isOnBoardingEditControl
 import dialogblock.BlockStyle
-import dialogcore.DialogBlock
 import dialogcore.DialogBlocks
 import dialogcore.DialogValues
 import dialogcore.LocalDialogBlocks
+import dialogcore.questionBlocks
 
 /** The page's input controls as blocks in the given [style], with the page's answers. */
 @Composable
 fun rememberDialogBlocks(style: BlockStyle, paragraphs: List<ParagraphModel>, values: DialogValues): DialogBlocks =
     remember(style, paragraphs, values) {
-        DialogBlocks(style, paragraphs.getAllControls().filter { it.isOnBoardingEditControl() }.map { DialogBlock(it.name, it) }, values)
+        DialogBlocks(style, questionBlocks(paragraphs.getAllControls()), values)
     }
 
 /** A form page's frame: its title with the menu on top, the content below; the page's blocks and their positions provided to it. */
