@@ -121,6 +121,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import menuids.ToolbarMenuIds
 import navigation.NavigationEvent
 import navigator.SettingsNavigator
+import de.priraria.core.util.collectWith
 import de.priraria.steuerphone.feature.dialogOverview.view.openPostBox
 import permission.NotificationPermissionObserver
 import pinning.PinnedCertificate
@@ -509,12 +510,8 @@ class MainActivity :
         }
 
         // The settings screen's ways out: its logout ends the session, the others as any navigation.
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
-                settingsNavigator.navigationService.events.collect {
-                    if (it == NavigationEvent.Exit) logout() else onNavigationRequested(it)
-                }
-            }
+        settingsNavigator.navigationService.events.collectWith(this) {
+            if (it == NavigationEvent.Exit) logout() else onNavigationRequested(it)
         }
 
         globalNavigationViewModel.sidebarEvent().observe(this) {
