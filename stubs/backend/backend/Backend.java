@@ -104,6 +104,10 @@ public final class Backend {
 
         /** The tax office's assessment of the return: the assessed values by control name (the assessment review's). */
         public final Map<String, Object> assessment = new LinkedHashMap<>();
+
+        /** When the session's last call came; a session left idle longer than the server's idle time has ended. */
+        long lastCall = System.currentTimeMillis();
+        boolean ended;
     }
 
     /** One request: year, parameters (query and form), JSON body and session. */
@@ -137,6 +141,11 @@ public final class Backend {
     public final Config config = new Config();
     public final Map<String, Account> accounts = new ConcurrentHashMap<>();
     public final Map<String, Session> sessions = new ConcurrentHashMap<>();
+    /**
+     * How long a session lasts without a call, as a server ends it (-Dbackend.sessionIdleSeconds, 30 minutes by
+     * default): a later call naming it is answered 419 (session expired) and is handed a new session.
+     */
+    public long sessionIdleMillis = Long.getLong("backend.sessionIdleSeconds", 30 * 60) * 1000;
     /** What the stand-in "sent" by mail, by address: codes and links, the latest last. */
     public final Map<String, List<String>> mails = new ConcurrentHashMap<>();
     private final HttpServer server;
@@ -254,6 +263,11 @@ public final class Backend {
                 Call call = new Call(Integer.parseInt(rest.group(1)), params, json, session, this);
                 synchronized (this) {
                     try {
+                        if (session.ended) {
+                            System.err.println("[backend] session expired: " + exchange.getRequestMethod() + " " + exchange.getRequestURI());
+                            session = session(null);
+                            throw new Failure(419, Map.of("code", 419, "message", "session expired"));
+                        }
                         answer = groups.get(rest.group(2)).handle(rest.group(3), call);
                     } catch (Failure failure) {
                         answer = failure.body;
@@ -287,7 +301,7 @@ public final class Backend {
 
     /**
      * The session that the restState header names, or a new one. Its login holds only while the header carries
-     * its ticket.
+     * its ticket; a session idle longer than {@link #sessionIdleMillis} has ended (for good).
      */
     private Session session(String restState) {
         JsonObject state = restState != null && restState.startsWith("{")
@@ -297,6 +311,13 @@ public final class Backend {
             session = new Session("s" + Long.toHexString(random.nextLong()));
             sessions.put(session.id, session);
         }
+        long now = System.currentTimeMillis();
+        if (now - session.lastCall > sessionIdleMillis) {
+            session.ended = true;
+            session.ticket = null;
+            session.user = null;
+        }
+        session.lastCall = now;
         if (session.ticket != null && !session.ticket.equals(field(state, "buhlTicket"))) {
             session.ticket = null;
             session.user = null;

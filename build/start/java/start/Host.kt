@@ -117,6 +117,14 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
             ?: shown.drop(shown.indexOf(view)).filterIsInstance<EditText>().first()
     }
 
+    /** Lets [seconds] pass on the app's clock and the backend's, as when the phone lies unused. */
+    fun wait(seconds: Long) = act {
+        repeat(seconds.toInt()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            Thread.sleep(1000)
+        }
+    }
+
     /** Touches the fingerprint sensor while the app asks for it. */
     fun finger() = act { ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully() }
 

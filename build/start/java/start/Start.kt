@@ -10,7 +10,8 @@ import java.io.File
  * The start: runs the program under Robolectric against the stand-in backend and lets a person drive it. Reads one
  * action a line from the file -Dstart.actions, or else from standard input: `tap <id or text>`,
  * `hold <id or text>` (long press), `type <id or text> <text>`, `finger` (touch the fingerprint sensor), `back`,
- * `show`; prints the screen after each.
+ * `wait <seconds>` (lets the time pass), `show`; prints the screen after each.
+ * -Dbackend.sessionIdleSeconds sets the backend's session idle time (30 minutes by default).
  * The device has a fingerprint enrolled unless -Dstart.fingerprint=false. -Dstart.link opens the launcher with a link; -Dstart.accounts=email:password[:2fa],... adds accounts to the backend.
  * Not a test: `mvn test` runs it only when it is named (-Dtest=Start).
  */
@@ -36,8 +37,9 @@ class Start {
                     "type" -> words[1].split(' ', limit = 2).let { host.type(it[0], it.getOrElse(1) { "" }) }
                     "finger" -> host.finger()
                     "back" -> host.back()
+                    "wait" -> host.wait(words[1].toLong())
                     "show", "" -> host.settle()
-                    else -> println("actions: tap <id or text>, hold <id or text>, type <id or text> <text>, finger, back, show")
+                    else -> println("actions: tap <id or text>, hold <id or text>, type <id or text> <text>, finger, back, wait <seconds>, show")
                 }
             } catch (e: IllegalArgumentException) {
                 println(e.message)

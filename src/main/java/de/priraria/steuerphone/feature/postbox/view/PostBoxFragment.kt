@@ -21,6 +21,7 @@ import de.priraria.steuerphone.feature.postbox.viewmodel.PostBoxViewModel
 import de.priraria.steuerphone.global.navigation.view.GlobalNavigationView
 import de.priraria.steuerphone.global.view.MainActivity
 import base.BaseFragment
+import dagger.hilt.android.AndroidEntryPoint
 import dq.PostBoxList
 import im.StringRes
 import common.CommonStrings
@@ -44,7 +45,8 @@ import extensions.setVisible as setShown
 import uiextensions.showConfirmPopup
 import fragmentext.showIn
 
-class PostBoxFragment : BaseFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class PostBoxFragment : Hilt_PostBoxFragment() {
 
 	private val viewModel: PostBoxViewModel by activityViewModels()
 

@@ -9,10 +9,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import settings.TaxYears
 import start.Host
 import start.HostRunner
+import testing.resumeComposeDispatcher
 
-/** The main screen after a login: its side menu, the logout, and the popup of an expired session. */
+/** The main screen after a login: its side menu, the logout; and without one, the popup of an expired session. */
 @RunWith(HostRunner::class)
 class MainActivityTest {
 
@@ -53,14 +55,20 @@ class MainActivityTest {
         assertTrue(screen, screen.contains("LoginActivity"))
     }
 
-    /** An expired session shows its popup; its OK leads to the start of the app (the onboarding). */
+    /**
+     * Without an account, a call that meets the backend's ended session (idle past its time: 419) shows the
+     * session-expired popup; its OK leads to the start of the app (the onboarding).
+     */
     @Test
     fun theSessionExpiredPopupLeadsToTheStart() = Host().use { host ->
-        val main = host.loggedIn()
-        main.showSessionExpiredPopup()
-        host.settle()
+        resumeComposeDispatcher()
+        host.launch().tap("Sofort loslegen").tap(TaxYears.latestTaxYear().toString())
+        repeat(4) { host.tap("next_button") }
+        val main = host.tap("Später").tap("Ohne").activity as MainActivity
+        host.backend.sessionIdleMillis = 1_000
+        host.wait(2).tap("hamburger").tap("navMenuPostboxContainer")
         assertTrue(host.show(), host.shows(main.getString(R.string.session_timeout_message)))
-        host.tap(main.getString(R.string.ok))
+        host.tap("popupButtonNeutral")
         val screen = host.show()
         assertTrue(screen, screen.contains("OnBoardingActivity"))
     }
