@@ -49,6 +49,7 @@ final class Membership implements Backend.Group {
                 else account.approved = true;
                 return login(loggedIn(backend, session, account));
             }
+            case "sendApprovalEmail": // the login's "not approved" link: the registration's code is mailed again
             case "sendConfirmationCodeWithOtp":
                 if (account == null) return membership(false, "user-not-found");
                 if (account.otpSent >= MAX_CODES) return membership(false, "no-more-attempts");

@@ -11,6 +11,8 @@ import android.hardware.biometrics.BiometricManager
 import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -84,13 +86,17 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
         return this
     }
 
-    /** Taps the view with this id name or text; a choice's option is chosen. */
+    /** Taps the view with this id name or text (a link in a text: the link); a choice's option is chosen. */
     fun tap(target: String) = act {
         val spinner = roots().flatMap { descendants(it) }.filterIsInstance<AbsSpinner>()
             .firstOrNull { it.isShown && target in options(it) }
         val click = composeNode(target)?.config?.getOrNull(SemanticsActions.OnClick)?.action
         if (spinner != null) spinner.setSelection(options(spinner).indexOf(target))
-        else if (click != null) click() else clickable(find(target)).performClick()
+        else if (click != null) click() else clickable(find(target)).let { view ->
+            // A link inside a text (a span) answers the touch on it, not the view's click.
+            val link = ((view as? TextView)?.text as? Spanned)?.let { it.getSpans(0, it.length, ClickableSpan::class.java).firstOrNull() }
+            if (link != null && !view.hasOnClickListeners()) link.onClick(view) else view.performClick()
+        }
     }
 
     /** Holds a finger on the view with this id name or text for six seconds. */
