@@ -27,3 +27,9 @@ sealed interface FilingDocumentType {
 
     object PartnerFiling : FilingDocumentType
 }
+
+/**
+ * The overview's view model under the name the overview's assessment helpers give it (the fragment's
+ * `viewModelFactory` makes it): it holds the result of the check for new assessments.
+ */
+typealias AssessmentViewModel = overviewstate.DialogOverviewViewModel

@@ -40,4 +40,7 @@ class BuhlBuildConfig @Inject constructor(@ApplicationContext private val contex
 
     /** Whether this build leaves out the question mode: this build has it. */
     fun isQuestionModeDisabled(): Boolean = false
+
+    /** Whether this is a test build (a debug build, as [isDevBuild]). */
+    val isTest: Boolean get() = isDebugBuild()
 }

@@ -51,6 +51,8 @@ class DialogOverviewViewModel(
     private val taxYearProvider: TaxYearProvider,
     private val subPageFragmentNavigator: SubPageFragmentNavigator,
     override val navigationService: NavigationService,
+    /** The tax year the overview shows; null: the open declaration's. */
+    private val taxYear: Int? = null,
 ) : ViewModel(), NavigateViewModel {
 
     interface Endpoint {
@@ -65,6 +67,13 @@ class DialogOverviewViewModel(
         private val subPageFragmentNavigator: SubPageFragmentNavigator,
     ) {
         fun create() = DialogOverviewViewModel(retrofit, taxYearProvider, subPageFragmentNavigator, NavigationService())
+
+        /**
+         * The overview's view model for [taxYear] (null: the open declaration's). The overview has no use for the
+         * premium, tablet and test-build flags its assessment helpers hand in: it shows the same for each.
+         */
+        fun create(isPremium: Boolean, taxYear: Int?, isTablet: Boolean, isTest: Boolean) =
+            DialogOverviewViewModel(retrofit, taxYearProvider, subPageFragmentNavigator, NavigationService(), taxYear)
     }
 
     private val endpoint = retrofit.create(Endpoint::class.java)
@@ -89,7 +98,7 @@ class DialogOverviewViewModel(
     /** The popups the overview asks its screen to show. */
     val popupEvents: Flow<UIPopupData> = popups.receiveAsFlow()
 
-    fun getTaxYear(): Int = taxYearProvider.getTaxYear()
+    fun getTaxYear(): Int = taxYear ?: taxYearProvider.getTaxYear()
 
     /** Loads the overview; a [source] given to the screen starts a purchase from there. */
     fun loadFeature(source: String?) {
@@ -274,6 +283,17 @@ class DialogOverviewViewModel(
         if (showProgress) progress.value = true
         refresh(force)
         progress.value = false
+    }
+
+    /**
+     * The declaration's dialogs changed ([hasDialogs]: it has any, [hasDraftDialogs]: some are begun): the overview
+     * loads anew, so that its cards and its filing card follow the declaration's tree (as the form screen reloads its page).
+     */
+    fun updateDialogState(hasDialogs: Boolean, hasDraftDialogs: Boolean) = refresh(true)
+
+    /** The check's result was handled: cleared, so that it is not handled again. */
+    fun resetAssessmentResult() {
+        assessmentChecks.value = null
     }
 
     /** Joint or separate assessment chosen: the assessment of that person is retrieved. */

@@ -216,5 +216,7 @@ abstract class BaseActivity : AppCompatActivity() {
             Snackbar.LENGTH_LONG,
         ).show()
     }
-}
 
+    /** Whether the user holds the licence of the open tax year; a screen without the purchases knows of none. */
+    open fun isPremium(): Boolean = false
+}

@@ -7,7 +7,7 @@ internal class DialogStateUpdater(private val activity: MainActivity) : (Boolean
     override fun invoke(hasDialogs: Boolean, hasDraftDialogs: Boolean) {
         // Only the two dialog fragments react; any other current fragment, including null, is
         // ignored.
-        MainActivity.accessCurrentFragment(activity).let {
+        activity.currentFragment().let {
             when (it) {
                 is DialogOverviewFragment ->
                     it.dialogOverviewViewModel.updateDialogState(hasDialogs, hasDraftDialogs)
@@ -17,8 +17,8 @@ internal class DialogStateUpdater(private val activity: MainActivity) : (Boolean
                     // The reload is skipped until a dialog response has loaded, because until then
                     // there is no path to reload.
                     if (dialogViewModel != null && dialogPath != null) {
-                        // reload the dialog currently shown, all other arguments at their defaults
-                        dialogViewModel.loadDialog(dialogPath, forceReload = true)
+                        // reload the dialog currently shown, at the place it was left (as the form's own reloads)
+                        dialogViewModel.loadDialog(dialogPath, false, null, restoreScrollState = true)
                     }
                 }
             }

@@ -2626,4 +2626,12 @@ class MainActivity :
         menu.clear()
         menuInflater.inflate(state.menuRes, menu)
     }
+
+    override fun isPremium(): Boolean = purchaseManager.isPurchased()
+
+    /** Opens the main screen anew: a fresh main activity in place of this one (as the logout opens the login). */
+    fun reopen() {
+        startActivity(Intent(this, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+        finish()
+    }
 }

@@ -129,6 +129,8 @@ import utils.HtmlParser
 import analytics.AnalyticsTracker as KeyboardUtils
 import javax.inject.Inject
 import dagger.hilt.android.AndroidEntryPoint
+import state.OverviewHeaderState
+import tj.ActionIds
 import appresources.R as AppR
 import designresources.R as DesignR
 import filingresources.R as FilingR
@@ -138,7 +140,7 @@ import uikit.R as UiR
 @AndroidEntryPoint(BaseFragment::class)
 class DialogOverviewFragment : Hilt_DialogOverviewFragment() {
 
-    private val navArgs: DialogOverviewFragmentArgs by navArgs()
+    internal val navArgs: DialogOverviewFragmentArgs by navArgs()
 
     private val feedbackViewModel: FeedbackViewModel by activityViewModels()
     private val anonymousViewModel: AnonymousViewModel by activityViewModels()
@@ -446,7 +448,7 @@ class DialogOverviewFragment : Hilt_DialogOverviewFragment() {
     }
 
     @Composable
-    private fun AbrufView(modifier: Modifier, title: String, text: String) {
+    internal fun AbrufView(modifier: Modifier, title: String, text: String) {
         AbrufComponents.AbrufCard(
             title,
             HtmlParser.parse(text.toHtml(), context),
@@ -488,12 +490,12 @@ class DialogOverviewFragment : Hilt_DialogOverviewFragment() {
     }
 
     @Composable
-    private fun HeaderView(modifier: Modifier, headerState: DialogOverviewHeaderState) {
+    internal fun HeaderView(modifier: Modifier, headerState: DialogOverviewHeaderState) {
         DialogOverviewHeader(modifier, headerState) { refundViewModel.onRefundClick() }
     }
 
     @Composable
-    private fun TopicItem(modifier: Modifier, card: DialogOverviewCardModel, isLoading: Boolean) {
+    internal fun TopicItem(modifier: Modifier, card: DialogOverviewCardModel, isLoading: Boolean) {
         when (card) {
             is DialogOverviewCardModel.AdditionalThemes -> AdditionalThemesView(modifier, card)
             is DialogOverviewCardModel.BuyButtonModel -> BuyButtonModelView(modifier, card)
@@ -577,7 +579,7 @@ class DialogOverviewFragment : Hilt_DialogOverviewFragment() {
     }
 
     @Composable
-    private fun CarouselViewContainer(
+    internal fun CarouselViewContainer(
         modifier: Modifier = Modifier,
         carouselCards: List<CarouselCardModel>,
     ) {
@@ -1196,6 +1198,23 @@ class DialogOverviewFragment : Hilt_DialogOverviewFragment() {
         if (adapter) {
 
             viewModel.loggedInOnceOrMore.value = true
+        }
+    }
+
+    /**
+     * The button that retrieves the tax office's assessment, while the overview offers it ([action]); after a failed
+     * retrieval ([headerState]) it says so above.
+     */
+    @Composable
+    internal fun retrieveButtonView(modifier: Modifier, headerState: OverviewHeaderState, action: ActionIds?) {
+        if (action == null) return
+        Column(modifier) {
+            if (headerState is OverviewHeaderState.OverviewHeaderError) {
+                androidx.compose.material3.Text(stringResource(R.string.overview_assessment_error))
+            }
+            androidx.compose.material3.Button(onClick = dialogOverviewViewModel::retrieveAssessment) {
+                androidx.compose.material3.Text(stringResource(R.string.overview_assessment_retrieve))
+            }
         }
     }
 }

@@ -35,10 +35,10 @@ internal class OverviewLazyListBuilder(
             }
         }
         lazyColumn.item {
-            fragment.carouselViewContainer(carouselList = uiData.carouselList)
+            fragment.CarouselViewContainer(carouselCards = uiData.carouselList)
         }
         lazyColumn.item {
-            fragment.headerView(
+            fragment.HeaderView(
                 Modifier.padding(horizontal = DialogTheme.horizontalPadding(), vertical = DialogTheme.verticalPadding()),
                 uiData.headerModel
             )
@@ -57,7 +57,7 @@ internal class OverviewLazyListBuilder(
         if (titleAndText != null) {
             val (title, text) = titleAndText
             lazyColumn.item {
-                fragment.noteView(
+                fragment.AbrufView(
                     modifierStartpunkt,
                     title,
                     text
@@ -71,10 +71,10 @@ internal class OverviewLazyListBuilder(
             key = CardNameSelector,
             contentType = NullKeySelector
         ) { model ->
-            fragment.dialogOverviewCardView(
+            fragment.TopicItem(
                 modifier = modifierStartpunkt,
-                model = model,
-                isFlag = isFlag
+                card = model,
+                isLoading = isFlag
             )
         }
         lazyColumn.item(content = OverviewListItems.footer)
