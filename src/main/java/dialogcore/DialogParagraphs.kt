@@ -13,6 +13,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
@@ -28,6 +29,7 @@ import de.priraria.steuerphone.R
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.DialogMetaData
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.ParagraphModel
 import dialogblock.BlockStyle
+import listitem.ListItem
 
 /** The blocks of the page shown, as its scaffold provides them. */
 val LocalDialogBlocks = compositionLocalOf { DialogBlocks(BlockStyle.REGULAR, emptyList(), DialogValues(emptyMap(), null) { _, _ -> }) }
@@ -76,18 +78,24 @@ fun dialogMenuItems(
     canDelete: Boolean,
     onExpandedChange: (Boolean) -> Unit,
     onDelete: () -> Unit,
-) {
-    var expanded by remember(metaData) { mutableStateOf(false) }
+) = key(metaData) {
+    DialogMenu(listOfNotNull(ListItem(stringResource(R.string.question_mode_clear_page), onDelete).takeIf { canDelete }), onExpandedChange)
+}
+
+/** A page's menu: a button that opens it, each of [items] an entry; a tap closes the menu and does what the item does. */
+@Composable
+fun DialogMenu(items: List<ListItem>, onExpandedChange: (Boolean) -> Unit = {}) {
+    var expanded by remember { mutableStateOf(false) }
     fun expand(open: Boolean) {
         expanded = open
         onExpandedChange(open)
     }
     TextButton({ expand(true) }) { Text(stringResource(R.string.question_mode_menu)) }
     DropdownMenu(expanded, { expand(false) }) {
-        if (canDelete) {
-            DropdownMenuItem(text = { Text(stringResource(R.string.question_mode_clear_page)) }, onClick = {
+        items.forEach { item ->
+            DropdownMenuItem(text = { Text(item.title) }, onClick = {
                 expand(false)
-                onDelete()
+                item.onClick()
             })
         }
     }

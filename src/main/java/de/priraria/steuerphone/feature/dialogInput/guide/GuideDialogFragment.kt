@@ -46,6 +46,7 @@ import dialogdata.DialogRepository
 import dialogblock.BlockStyle
 import dialogui.DialogAction
 import dialogcore.DialogLoader
+import dialogcore.DialogMenu
 import dialogcore.DialogNavigationUseCase
 import dialogcore.DialogParagraphs
 import dialogui.GuideHost
@@ -252,7 +253,7 @@ internal class GuideDialogFragment :
             modifier,
             state.dialog,
             rememberDialogBlocks(BlockStyle.REGULAR, state.dialog.paragraphs, state.headerData),
-            { buildItems(state.dialog.metaData, false, null, onRequestDelete = {}) },
+            { DialogMenu(buildItems(state.dialog.metaData, false, null, onRequestDelete = {})) },
         ) { padding ->
             val blockPositions = LocalBlockPositionRegistry.current
             // This is true when the dialog is completed or a hint is shown. In that case the

@@ -1,6 +1,18 @@
 package de.priraria.feature.settings.app
 
+import ag.FeatureConfigService
 import camera.CameraSettings
+import common.FeatureFlag
+import common.UseCase
+import exceptions.IntermediateExceptionService
+import featureflag.QuestionModeFeatureFlag
+import loading.LoadingDialogService
+import preferences.SecureSharedPreferences
+import remoteconfig.AppConfigService
+import remoteconfig.RemoteConfigRepository
+import retrofit2.converter.gson.GsonConverterFactory
+import start.AndroidKeyStore
+import testing.await
 import core.BuhlBuildConfig
 import fl.SettingsRepository
 import java.util.Optional
@@ -23,7 +35,7 @@ import taxdeclaration.TaxDeclarationStateRepository
 import de.priraria.api.ServerSettings as ClientServerSettings
 import de.priraria.api.session.SessionHandler as ClientSessionHandler
 
-/** The settings' switches are kept: the screen opened again shows what was switched. */
+/** The settings' switches are kept: the screen opened again shows what was switched; the question-mode switch turns the mode on. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsViewModelTest {
 
@@ -31,16 +43,37 @@ class SettingsViewModelTest {
     private val client = ClientSessionHandler(ClientServerSettings("http://127.0.0.1/"))
     private val prefs = CommonSharedPreferences(app)
 
-    private fun openSettings(): SettingsViewModel {
-        val retrofit = Retrofit.Builder().baseUrl("http://127.0.0.1/").build()
+    private fun openSettings(
+        questionMode: Optional<UseCase<Boolean, Unit>> = Optional.empty(),
+        questionModeFlag: Optional<FeatureFlag> = Optional.empty(),
+    ): SettingsViewModel {
         val repository = SettingsRepository(retrofit, TaxYearProvider(TaxDeclarationStateRepository())).apply { preferences = prefs }
         return SettingsViewModel(
             repository, CameraSettings(app, prefs),
             ServerSettings(ServerSettingsRepository(app, Provider { client }), client), prefs, BuhlBuildConfig(app),
-            Optional.empty(), Optional.empty(),
+            questionMode, questionModeFlag,
             CoroutineDispatchers(Dispatchers.Unconfined, Dispatchers.Unconfined, Dispatchers.Unconfined),
             SessionHandler(client),
         )
+    }
+
+    private val retrofit = Retrofit.Builder().baseUrl("http://127.0.0.1/").addConverterFactory(GsonConverterFactory.create()).build()
+
+    @Test
+    fun theQuestionModeRowShowsWithItsFlagAndItsSwitchTurnsTheModeOn() {
+        AndroidKeyStore.install()
+        val secure = SecureSharedPreferences(app)
+        val flag = SettingsModule.questionModeFlag(
+            QuestionModeFeatureFlag(RemoteConfigRepository(retrofit.create(FeatureConfigService::class.java), retrofit.create(AppConfigService::class.java))),
+        )
+        val settings = openSettings(Optional.of(ToggleQuestionModeUseCase(secure)), Optional.of(flag)).apply {
+            exceptionService = IntermediateExceptionService()
+            loadingDialogService = LoadingDialogService()
+        }
+
+        assertEquals(true, settings.isQuestionModeActive())
+        settings.onQuestionModeSwitched(true)
+        assertEquals(true, await { secure.isQuestionModeOn().takeIf { it } })
     }
 
     @Test
