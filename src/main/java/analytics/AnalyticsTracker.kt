@@ -36,4 +36,11 @@ object AnalyticsTracker {
     fun track(context: Context?, activity: Activity? = null) = hideKeyboard(context, activity = activity)
 
     fun trackScreenExit(activity: Activity) = hideKeyboard(activity, activity = activity)
+
+    /**
+     * The confirm popup's form: [optedIn] is the user's consent to tracking, which is not rebuilt here (no analytics
+     * service); like [track], it closes the soft keyboard.
+     */
+    fun track(context: Context?, optedIn: Boolean) = track(context)
 }
+

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -38,7 +39,13 @@ public final class NavigationBarBinding implements ViewBinding {
   @NonNull
   public final Button navigationBtnPrimary;
 
-  private NavigationBarBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout navigationLayoutContainer, @NonNull RefundView refundView, @NonNull ImageView navigationDotView, @NonNull ImageView navigationBasketView, @NonNull TextView navigationBtnSecondaryLink, @NonNull Button navigationBtnPrimary) {
+  @NonNull
+  public final FrameLayout navigationSteuerboxAttachements;
+
+  @NonNull
+  public final TextView attachmentsCounter;
+
+  private NavigationBarBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout navigationLayoutContainer, @NonNull RefundView refundView, @NonNull ImageView navigationDotView, @NonNull ImageView navigationBasketView, @NonNull TextView navigationBtnSecondaryLink, @NonNull Button navigationBtnPrimary, @NonNull FrameLayout navigationSteuerboxAttachements, @NonNull TextView attachmentsCounter) {
     this.rootView = rootView;
     this.navigationLayoutContainer = navigationLayoutContainer;
     this.refundView = refundView;
@@ -46,6 +53,8 @@ public final class NavigationBarBinding implements ViewBinding {
     this.navigationBasketView = navigationBasketView;
     this.navigationBtnSecondaryLink = navigationBtnSecondaryLink;
     this.navigationBtnPrimary = navigationBtnPrimary;
+    this.navigationSteuerboxAttachements = navigationSteuerboxAttachements;
+    this.attachmentsCounter = attachmentsCounter;
   }
 
   @Override
@@ -109,7 +118,19 @@ public final class NavigationBarBinding implements ViewBinding {
         break missingId;
       }
 
-      return new NavigationBarBinding((LinearLayout) rootView, navigationLayoutContainer, refundView, navigationDotView, navigationBasketView, navigationBtnSecondaryLink, navigationBtnPrimary);
+      id = R.id.navigationSteuerboxAttachements;
+      FrameLayout navigationSteuerboxAttachements = rootView.findViewById(id);
+      if (navigationSteuerboxAttachements == null) {
+        break missingId;
+      }
+
+      id = R.id.attachmentsCounter;
+      TextView attachmentsCounter = rootView.findViewById(id);
+      if (attachmentsCounter == null) {
+        break missingId;
+      }
+
+      return new NavigationBarBinding((LinearLayout) rootView, navigationLayoutContainer, refundView, navigationDotView, navigationBasketView, navigationBtnSecondaryLink, navigationBtnPrimary, navigationSteuerboxAttachements, attachmentsCounter);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

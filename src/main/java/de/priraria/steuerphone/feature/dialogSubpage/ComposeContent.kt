@@ -24,12 +24,12 @@ internal class ComposeContent(
                 .padding(it)
         ) {
             // Runs on every recomposition, before the sub page content is emitted.
-            fragment.renderContentFor()
+            fragment.DialogSubPageFragmentContent()
             // Returning to main does nothing when the fragment has no activity or the activity is
             // not a MainActivity.
             SubPageContent(
-                fragment.accessRefundViewModel(),
-                fragment.accessAddTopicsViewModel(),
+                fragment.refundViewModel,
+                fragment.addTopicsViewModel,
                 ResetCallback(fragment),
                 fragment::showHelpFragment,
                 {

@@ -90,7 +90,7 @@ class DialogSubPageFragment : Hilt_DialogSubPageFragment() {
     internal var _binding: RefundBinding? = null
 
     /** Activity-scoped view model used for bookmark data. */
-    private val bookmarkViewModel: BookmarkViewModel by activityViewModels()
+    internal val bookmarkViewModel: BookmarkViewModel by activityViewModels()
 
     /** View model that resolves refund state. */
     internal val refundViewModel: RefundViewModel by viewModels()
@@ -299,7 +299,7 @@ class DialogSubPageFragment : Hilt_DialogSubPageFragment() {
         }
     }
 
-    private fun showAddBookmarkPopup(note: String? = null, isNew: Boolean) {
+    internal fun showAddBookmarkPopup(note: String? = null, isNew: Boolean) {
         // When no root fragment manager is found, no popup is shown.
         rootFragmentManager()?.also { rootFragmentManager ->
             val dialogData = DialogBuilder()
@@ -326,7 +326,7 @@ class DialogSubPageFragment : Hilt_DialogSubPageFragment() {
         }
     }
 
-    private fun handleAccessState() {
+    internal fun handleAccessState() {
         // Unavailable opens the preview directly. The other two states first ask for confirmation.
         when (pdfHandlingViewModel.getPreviewAvailability()) {
             PreviewAvailability.Available -> pdfHandlingViewModel.showFormPreview()
@@ -393,7 +393,7 @@ class DialogSubPageFragment : Hilt_DialogSubPageFragment() {
      * Composable that hosts the dialog sub-page container view.
      */
     @Composable
-    private fun DialogSubPageFragmentContent() {
+    internal fun DialogSubPageFragmentContent() {
         AndroidViewBinding(
             factory = { inflater, container, attachToParent ->
                 val binding = RefundBinding.inflate(inflater, container, attachToParent)

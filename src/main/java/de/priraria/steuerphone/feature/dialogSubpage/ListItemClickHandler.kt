@@ -3,7 +3,7 @@ package de.priraria.steuerphone.feature.dialogSubpage
 import de.priraria.feature.support.help.HelpFragment
 import de.priraria.feature.support.help.showHelp
 import de.priraria.steuerphone.feature.dialogInput.model.ListItemMore
-import helptopics.HelpTopic
+import helptext.HelpText as HelpTopic
 import ks.StringResourceIds
 
 internal class ListItemClickHandler(
@@ -17,26 +17,26 @@ internal class ListItemClickHandler(
             StringResourceIds.help -> {
                 // The link callback keeps this view model instance, even when a link is clicked
                 // later.
-                val viewModel = fragment.getViewModel()
+                val viewModel = fragment.viewModel
                 fragment.showHelp(
                     helpContent = HelpFragment.HelpContent(text),
                     navigateTo = { href -> viewModel.onHrefLinkClicked(href) }
                 )
             }
             StringResourceIds.back -> {
-                fragment.getViewModel().navigateBack()
+                fragment.viewModel.navigateBack()
             }
             StringResourceIds.accessState -> {
-                fragment.accessHandleAccessState()
+                fragment.handleAccessState()
             }
             // Shows the popup marked as opened from the menu instead of adding straight away.
             StringResourceIds.addBookmarkPopup -> {
-                fragment.showAddBookmarkPopup(fromMenu = true)
+                fragment.showAddBookmarkPopup(isNew = true)
             }
             // Bookmarks the URL current at click time, with no popup.
             StringResourceIds.addBookmark -> {
-                fragment.accessBookmarkViewModel().addBookmark(
-                    fragment.getViewModel().currentUrl()
+                fragment.bookmarkViewModel.addBookmark(
+                    fragment.viewModel.currentUrl()
                 )
             }
         }

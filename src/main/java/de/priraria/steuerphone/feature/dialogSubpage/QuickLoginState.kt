@@ -66,6 +66,8 @@ class QuickLoginState(
 
     private val subPagePathArgument = subPagePath
 
+    private val endpoint = retrofit.create(DialogOverviewViewModel.Endpoint::class.java)
+
     val taxYear: Int get() = taxYearProvider.getTaxYear()
 
     val toolbarModel = ToolbarUiState.ToolbarConfig(title = dialogOverviewModel?.name.orEmpty())
@@ -88,14 +90,19 @@ class QuickLoginState(
     init {
         if (dialogOverviewModel != null) {
             rows.value = dialogOverviewModel.rows().also(::showHeader)
-        } else if (path != null) {
-            val endpoint = retrofit.create(DialogOverviewViewModel.Endpoint::class.java)
-            viewModelScope.launch(AppDispatchers.dispatcher()) {
-                // Without the tree (no connection) the page stays empty.
-                runCatching { endpoint.getRootInfo(taxYear) }.getOrNull()?.rootNode?.children
-                    ?.firstOrNull { it.dialogPath == path }
-                    ?.let { rows.postValue(it.toCard().rows().also(::showHeader)) }
-            }
+        } else {
+            reset()
+        }
+    }
+
+    /** The topic's pages are loaded anew from the declaration's tree (after topics were added to it). */
+    fun reset() {
+        if (path == null) return
+        viewModelScope.launch(AppDispatchers.dispatcher()) {
+            // Without the tree (no connection) the page stays as it is.
+            runCatching { endpoint.getRootInfo(taxYear) }.getOrNull()?.rootNode?.children
+                ?.firstOrNull { it.dialogPath == path }
+                ?.let { rows.postValue(it.toCard().rows().also(::showHeader)) }
         }
     }
 
@@ -132,6 +139,12 @@ class QuickLoginState(
 
     /** Opens the form dialog at [path] (a bookmark's page). */
     fun openBookmark(path: String) = navigate(helpNavigator.createDialogEvent(path))
+
+    /** The address of the page shown: its path, under which a bookmark of it is stored. */
+    fun currentUrl(): String? = taxYearPath()
+
+    /** A link of the page's help names a form dialog by its path: it opens. */
+    fun onHrefLinkClicked(href: String) = openBookmark(href)
 
     private fun DialogOverviewCardModel.DialogOverviewModel.rows(): List<BaseListModel> =
         listOf(HeaderListModel(title = name, text = null, icon = iconType)) + dialogInputListModels.orEmpty()

@@ -2626,4 +2626,10 @@ class MainActivity :
         menu.clear()
         menuInflater.inflate(state.menuRes, menu)
     }
+
+    /** Back to the declaration's main page, the overview: the screens above it close (not on the stack: it opens). */
+    fun returnToMain() {
+        val navController = supportFragmentManager.findFragmentById(BaseR.id.nav_host_fragment)?.findNavController() ?: return
+        if (!navController.popBackStack(R.id.dialogOverviewFragment, false)) navController.navigate(R.id.actionToDialogOverviewFragment)
+    }
 }

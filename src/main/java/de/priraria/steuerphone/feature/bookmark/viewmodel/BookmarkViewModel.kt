@@ -88,4 +88,7 @@ class BookmarkViewModel @Inject constructor(
         // For example, a current count of 3 and newCount 4 reloads. Equal counts do nothing.
         if (getBookmarkCount() != newCount) loadBookmarks()
     }
+
+    /** Bookmarks the page at [dialogPath] without a note. */
+    fun addBookmark(dialogPath: String?) = setBookmark(null, dialogPath)
 }

@@ -38,7 +38,7 @@ internal class ConfirmInputHandler(
                         dialog
                     ),
                     optNeutralButtonClickObserver = PrivacyPolicyAction(fragment),
-                    clickBehavior = PopupDialogFragment.ClickBehavior.KEEP_DIALOG,
+                    clickBehavior = PopupDialogFragment.DismissMode.KEEP_DIALOG,
                     replacementKeys = arrayListOf("replacement0", "replacement1"),
                     replacementValues = arrayListOf(pair.first.name ?: "", pair.first.name ?: "")
                 )

@@ -7,7 +7,7 @@ public class NavigationBadgeEmitter public constructor(private val fragment: Dia
     public override suspend fun emit(value: Any?) {
         // Any Number is accepted and truncated, e.g. 3.7 becomes 3; non-numbers throw.
         val count = (value as Number).toInt()
-        DialogInputFragment.getBinding(fragment)?.navigation?.let { includeBinding ->
+        fragment.binding?.navigationBar?.let { includeBinding ->
             val frame = includeBinding.navigationSteuerboxAttachements
             // Zero hides the frame, but the counter text is still set.
             ViewVisibilityHelper.setVisible(frame, count > 0)
