@@ -2634,4 +2634,10 @@ class MainActivity :
         startActivity(Intent(this, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
         finish()
     }
+
+    /** Back to the declaration's main page, the overview: the screens above it close (not on the stack: it opens). */
+    fun returnToMain() {
+        val navController = supportFragmentManager.findFragmentById(BaseR.id.nav_host_fragment)?.findNavController() ?: return
+        if (!navController.popBackStack(R.id.dialogOverviewFragment, false)) navController.navigate(R.id.actionToDialogOverviewFragment)
+    }
 }
