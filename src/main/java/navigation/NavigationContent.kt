@@ -18,6 +18,9 @@ open class NavigationContent(
         val isLocked: Boolean = false,
     ) : NavigationContent(NavigationSection.MAIN, NavigationTarget.MAIN) {
         val id: String? get() = taxDeclarationId
+
+        /** The declaration's details beside its id (tax year, taxpayer, last dialog, lock): this content itself. */
+        val details: TaxDeclaration get() = this
     }
 
     class Year(val taxYear: Int) : NavigationContent()

@@ -1,5 +1,7 @@
 package theme
 
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
@@ -21,6 +23,10 @@ object DialogTheme {
 object AppTheme {
     val titleSpacing: Dp = 16.dp
     val rowSpacing: Dp = 8.dp
+
+    /** Shows [content] in the app's theme (as [setThemedContent] does for a view). */
+    @Composable
+    operator fun invoke(content: @Composable () -> Unit) = MaterialTheme { content() }
 }
 
 /** The sizes of the purchase options (quick-login style buttons). */
