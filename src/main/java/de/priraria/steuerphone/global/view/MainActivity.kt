@@ -2626,4 +2626,18 @@ class MainActivity :
         menu.clear()
         menuInflater.inflate(state.menuRes, menu)
     }
+
+    override fun isPremium(): Boolean = purchaseManager.isPurchased()
+
+    /** Opens the main screen anew: a fresh main activity in place of this one (as the logout opens the login). */
+    fun reopen() {
+        startActivity(Intent(this, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+        finish()
+    }
+
+    /** Back to the declaration's main page, the overview: the screens above it close (not on the stack: it opens). */
+    fun returnToMain() {
+        val navController = supportFragmentManager.findFragmentById(BaseR.id.nav_host_fragment)?.findNavController() ?: return
+        if (!navController.popBackStack(R.id.dialogOverviewFragment, false)) navController.navigate(R.id.actionToDialogOverviewFragment)
+    }
 }
