@@ -338,6 +338,10 @@ class DialogOverviewViewModel(
     }
 }
 
+/** The topic (paragraph) at [path] in the declaration's tree for [taxYear]; null for an unknown path or without the tree (no connection). */
+suspend fun DialogOverviewViewModel.Endpoint.findTopic(taxYear: Int, path: String): NavigationByPathResponse? =
+    runCatching { getRootInfo(taxYear) }.getOrNull()?.rootNode?.children?.firstOrNull { it.dialogPath == path }
+
 /** A paragraph of the declaration's tree as the overview's card, with its pages. */
 fun NavigationByPathResponse.toCard() = DialogOverviewCardModel.DialogOverviewModel(
     name = title,

@@ -13,6 +13,7 @@ import kotlinx.coroutines.launch
 import navigation.NavigateViewModel
 import navigation.NavigationService
 import overviewstate.DialogOverviewViewModel
+import overviewstate.findTopic
 import qh.TaxYearProvider
 import retrofit2.Retrofit
 
@@ -41,8 +42,7 @@ class SubPageViewModel @AssistedInject constructor(
     /** Loads the topic; without it (an unknown key, no connection) the page stays empty. */
     fun loadData() {
         viewModelScope.launch(AppDispatchers.dispatcher()) {
-            val topic = runCatching { endpoint.getRootInfo(taxYearProvider.getTaxYear()) }.getOrNull()
-                ?.rootNode?.children?.firstOrNull { it.dialogPath == key } ?: return@launch
+            val topic = endpoint.findTopic(taxYearProvider.getTaxYear(), key) ?: return@launch
             content.value = SubPageState.Content(
                 listOf(ContentItem.Text(topic.title.orEmpty())) + topic.children.orEmpty().map { ContentItem.Info(it.title) },
             )

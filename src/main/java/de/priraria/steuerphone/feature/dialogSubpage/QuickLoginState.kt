@@ -24,6 +24,7 @@ import ks.StringResourceIds
 import navigation.NavigateViewModel
 import navigation.NavigationService
 import overviewstate.DialogOverviewViewModel
+import overviewstate.findTopic
 import overviewstate.toCard
 import purchase.PurchaseManager
 import qh.TaxYearProvider
@@ -100,9 +101,7 @@ class QuickLoginState(
         if (path == null) return
         viewModelScope.launch(AppDispatchers.dispatcher()) {
             // Without the tree (no connection) the page stays as it is.
-            runCatching { endpoint.getRootInfo(taxYear) }.getOrNull()?.rootNode?.children
-                ?.firstOrNull { it.dialogPath == path }
-                ?.let { rows.postValue(it.toCard().rows().also(::showHeader)) }
+            endpoint.findTopic(taxYear, path)?.let { rows.postValue(it.toCard().rows().also(::showHeader)) }
         }
     }
 
