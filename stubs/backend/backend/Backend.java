@@ -200,6 +200,18 @@ public final class Backend {
         return email == null ? null : accounts.get(email.toLowerCase());
     }
 
+    /** Temporary tickets issued for accounts, as the web portal hands one to the app's link (one login each). */
+    final Map<String, Account> tmpTickets = new ConcurrentHashMap<>();
+
+    /** Issues a temporary ticket for the account with this e-mail, or null without such an account. */
+    public String tmpTicket(String email) {
+        Account account = account(email);
+        if (account == null) return null;
+        String ticket = "t" + code(16);
+        tmpTickets.put(ticket, account);
+        return ticket;
+    }
+
     /** The latest mail sent to this address, or null. */
     public String lastMail(String email) {
         List<String> list = mails.get(email.toLowerCase());

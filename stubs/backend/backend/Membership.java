@@ -1,6 +1,7 @@
 // A stand-in for the tax backend's membership endpoints ({year}/rest/membership/...): accounts with passwords,
 // registration confirmed by an e-mail code, login with an optional second factor, privacy agreement, password reset
-// mail, a fresh ticket for the logged-in user (getMembership), the login with another session's ticket and logout.
+// mail, a fresh ticket for the logged-in user (getMembership), the login with an issued temporary ticket or another
+// session's ticket, and logout.
 // The "mails" (codes, tokens, links) go to Backend.mails and the log.
 package backend;
 
@@ -34,10 +35,13 @@ final class Membership implements Backend.Group {
             case "twoFactorVerifyToken":
                 return verifyToken(call);
             case "loginWithTmpTicket": {
-                // The temporary ticket is the ticket of another logged-in session (the web hands it to the app).
+                // The temporary ticket is one issued for an account (Backend.tmpTicket), or the ticket of another
+                // logged-in session (the web hands it to the app).
+                Account issued = backend.tmpTickets.remove(String.valueOf(call.param("tmpTicket")));
                 Session other = backend.byTicket(call.param("tmpTicket"));
-                if (other == null || other.user == null) return login(membership(false, "invalid-ticket"));
-                return login(loggedIn(backend, session, other.user), other.user);
+                Account user = issued != null ? issued : other == null ? null : other.user;
+                if (user == null) return login(membership(false, "invalid-ticket"));
+                return login(loggedIn(backend, session, user), user);
             }
             case "registerAndLoginUser": {
                 String email = call.param("userEmail");

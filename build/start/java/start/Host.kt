@@ -2,13 +2,17 @@ package start
 
 import android.app.Activity
 import android.app.Application
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.hardware.biometrics.BiometricManager
 import android.net.Uri
+import android.os.Environment
 import android.os.Looper
 import android.os.SystemClock
 import android.text.Spanned
@@ -16,6 +20,8 @@ import android.text.style.ClickableSpan
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.webkit.WebView
 import android.widget.AbsSpinner
 import android.widget.Button
 import android.widget.CompoundButton
@@ -28,6 +34,9 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import backend.Backend
+import com.google.firebase.messaging.FirebaseMessaging
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -36,7 +45,9 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
@@ -55,6 +66,10 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
     private val outside = ArrayList<String>()
     private val frame = Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))
     private var toasts = ShadowToast.shownToastCount()
+    private val settings = Properties().apply { Host::class.java.getResourceAsStream("/start.properties")?.use { load(it) } }
+    private var background = false
+    private var tokenHanded = false
+    private var answered: ShadowActivity.PermissionsRequest? = null
 
     val activity: Activity? get() = stack.lastOrNull()?.get()
 
@@ -67,7 +82,8 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
         // would otherwise draw frame after frame without the clock moving, and the screen would never settle.
         ShadowChoreographer.setPaused(true)
         Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java)).setCanAuthenticate(fingerprint)
-        val settings = Properties().apply { Host::class.java.getResourceAsStream("/start.properties")?.use { load(it) } }
+        // The device's storage: its data folder has room (2 GB free).
+        for (dir in listOf(Environment.getDataDirectory(), app.dataDir)) ShadowStatFs.registerStats(dir, 1 shl 20, 1 shl 19, 1 shl 19)
         for (key in settings.stringPropertyNames().filter { it.startsWith("prefs.") }) {
             val (file, name) = key.removePrefix("prefs.").split('.', limit = 2)
             app.getSharedPreferences(file, Context.MODE_PRIVATE).edit()
@@ -77,13 +93,22 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
 
     /** Starts the launcher activity, or the one that opens [link], and waits until the screen settles. */
     fun launch(link: Uri? = null): Host {
-        val intent = if (link == null) app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        else Intent(Intent.ACTION_VIEW, link).addCategory(Intent.CATEGORY_BROWSABLE).setPackage(app.packageName).apply {
-            component = app.packageManager.resolveActivity(this, 0)?.activityInfo?.let { ComponentName(it.packageName, it.name) }
-        }
-        open(intent)
+        open(if (link == null) app.packageManager.getLaunchIntentForPackage(app.packageName)!! else linkIntent(link))
         settle()
         return this
+    }
+
+    private fun linkIntent(link: Uri) =
+        Intent(Intent.ACTION_VIEW, link).addCategory(Intent.CATEGORY_BROWSABLE).setPackage(app.packageName).apply {
+            component = app.packageManager.resolveActivity(this, 0)?.activityInfo?.let { ComponentName(it.packageName, it.name) }
+        }
+
+    /** Opens the link that the web portal hands over, with a temporary ticket the backend issued for [email]. */
+    fun ticket(email: String) = act {
+        val ticket = requireNotNull(backend.tmpTicket(email)) { "the backend has no account $email" }
+        val link = Uri.parse(requireNotNull(settings.getProperty("ticket.link")) { "this program takes no ticket links" }.replace("{ticket}", ticket))
+        outside.add("(link) $link")
+        open(linkIntent(link))
     }
 
     /** Taps the view with this id name or text (a link in a text: the link); a choice's option is chosen. */
@@ -91,8 +116,14 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
         val spinner = roots().flatMap { descendants(it) }.filterIsInstance<AbsSpinner>()
             .firstOrNull { it.isShown && target in options(it) }
         val click = composeNode(target)?.config?.getOrNull(SemanticsActions.OnClick)?.action
+        val notice = notifications().firstOrNull { target.equals(title(it.notification), ignoreCase = true) }
         if (spinner != null) spinner.setSelection(options(spinner).indexOf(target))
-        else if (click != null) click() else clickable(find(target)).let { view ->
+        else if (click != null) click()
+        else if (notice != null && !shows(target)) {
+            // A tap on a notification in the shade opens what it holds and, as most do, takes it away.
+            notice.notification.contentIntent?.send()
+            if (notice.notification.flags and Notification.FLAG_AUTO_CANCEL != 0) notificationManager.cancel(notice.tag, notice.id)
+        } else clickable(find(target)).let { view ->
             // A link inside a text (a span) answers the touch on it, not the view's click.
             val link = ((view as? TextView)?.text as? Spanned)?.let { it.getSpans(0, it.length, ClickableSpan::class.java).firstOrNull() }
             if (link != null && !view.hasOnClickListeners()) link.onClick(view) else view.performClick()
@@ -115,6 +146,38 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
         return act { field(target).apply { requestFocus() }.setText(text) }
     }
 
+    /** Presses the keyboard's Done key in the field (the field's own action key, if it names one). */
+    fun done(target: String): Host {
+        composeField(target)?.let { field -> return act { field.config.getOrNull(SemanticsActions.OnImeAction)?.action?.invoke() } }
+        return act { field(target).let { it.onEditorAction((it.imeOptions and EditorInfo.IME_MASK_ACTION).takeIf { a -> a > EditorInfo.IME_ACTION_NONE } ?: EditorInfo.IME_ACTION_DONE) } }
+    }
+
+    /** Swipes the row with this id name or text to the left, with a finger across the screen. */
+    fun swipe(target: String) = act {
+        val node = composeNode(target)
+        val view = if (node == null) find(target) else null
+        val at = IntArray(2).also { view?.getLocationInWindow(it) }
+        val x = node?.boundsInWindow?.center?.x ?: (at[0] + view!!.width / 2f)
+        val y = node?.boundsInWindow?.center?.y ?: (at[1] + view!!.height / 2f)
+        val window = (view ?: roots().flatMap { descendants(it) }.filterIsInstance<ViewRootForTest>()
+            .first { root -> composeNodes(root.semanticsOwner.rootSemanticsNode).any { it.id == node!!.id } }.view).rootView
+        val down = SystemClock.uptimeMillis()
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
+        for (step in 1..10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x - step * window.width * 0.08f, y, 0))
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x - window.width * 0.8f, y, 0))
+    }
+
+    /** Scrolls the list or screen with this id name or tag (else the first that can) down by its height. */
+    fun scroll(target: String?) = act {
+        val view = roots().flatMap { descendants(it) }.firstOrNull { it.isShown && (target == null || name(it) == target) && it.canScrollVertically(1) }
+        val node = composeNodes().firstOrNull { SemanticsActions.ScrollBy in it.config && (target == null || it.config.getOrNull(SemanticsProperties.TestTag) == target) }
+        if (view != null) view.scrollBy(0, view.height)
+        else requireNotNull(node) { "nothing on the screen scrolls further" }.config[SemanticsActions.ScrollBy].action?.invoke(0f, node.size.height.toFloat())
+    }
+
     /** The field with this id name or text, the one inside it, or else the one after its label. */
     private fun field(target: String): EditText {
         val view = find(target)
@@ -132,7 +195,33 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
     }
 
     /** Touches the fingerprint sensor while the app asks for it. */
-    fun finger() = act { ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully() }
+    fun finger() = act {
+        requireNotNull(ShadowBiometricPrompt.getCurrentPrompt()) { "no fingerprint prompt is open" }
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+    }
+
+    /** A push message with this data reaches the app's messaging service (after the device's push token, once). */
+    fun push(data: Map<String, String>) = act {
+        val service = app.packageManager.queryIntentServices(Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName), 0)
+            .first().serviceInfo.name.let { Class.forName(it).asSubclass(FirebaseMessagingService::class.java) }
+            .let { Robolectric.buildService(it).create().get() }
+        if (!tokenHanded) service.onNewToken(FirebaseMessaging.getInstance().token.result).also { tokenHanded = true }
+        service.onMessageReceived(RemoteMessage(data))
+        service.onDestroy()
+    }
+
+    /** Presses the home key: the app goes to the background, and lies there [minutes] on its clock (its work runs). */
+    fun home(minutes: Long) = act {
+        if (!background) stack.lastOrNull()?.pause()?.stop()
+        background = true
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(minutes))
+    }
+
+    /** Brings the app back from the background, as its icon or the recent apps do. */
+    fun reopen() = act {
+        if (background) stack.lastOrNull()?.restart()?.resume()
+        background = false
+    }
 
     fun back() = act {
         val dialog = dialogs().lastOrNull()
@@ -199,7 +288,8 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
         if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) {
             while (stack.isNotEmpty()) stack.removeAt(stack.size - 1).pause().stop().destroy()
         }
-        stack.lastOrNull()?.pause()?.stop()
+        if (!background) stack.lastOrNull()?.pause()?.stop()
+        background = false
         stack.add(Robolectric.buildActivity(activityClass, intent).setup())
     }
 
@@ -211,7 +301,28 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
             stack.removeAt(stack.size - 1).pause().stop().destroy()
             stack.lastOrNull()?.restart()?.resume()
         }
+        answerPermissions()
     }
+
+    /** The person allows what the app asks for, as far as its manifest names it. */
+    private fun answerPermissions() {
+        val top = activity ?: return
+        val request = shadowOf(top).lastRequestedPermission
+        if (request == null || request === answered) return
+        answered = request
+        val named = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions.orEmpty()
+        val results = request.requestedPermissions.map { permission ->
+            if (permission in named) PackageManager.PERMISSION_GRANTED.also { shadowOf(app).grantPermissions(permission) }
+            else PackageManager.PERMISSION_DENIED
+        }
+        top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results.toIntArray())
+    }
+
+    private val notificationManager get() = app.getSystemService(NotificationManager::class.java)
+
+    private fun notifications() = notificationManager.activeNotifications.toList()
+
+    private fun title(notification: Notification) = notification.extras.getCharSequence(Notification.EXTRA_TITLE)?.toString()
 
     private fun dialogs() = ShadowDialog.getShownDialogs().filter { it.isShowing }
 
@@ -220,13 +331,20 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
 
     private fun screen(): String {
         val top = activity ?: return "(the app is closed)\n"
-        val out = StringBuilder("== ").append(top.javaClass.simpleName).append('\n')
-        dump(top.window.decorView, out)
-        for (dialog in dialogs()) {
-            out.append("-- dialog\n")
-            dialog.window?.decorView?.let { dump(it, out) }
+        val out = StringBuilder()
+        if (background) out.append("(the app is in the background)\n") else {
+            out.append("== ").append(top.javaClass.simpleName).append('\n')
+            dump(top.window.decorView, out)
+            for (dialog in dialogs()) {
+                out.append("-- dialog\n")
+                dialog.window?.decorView?.let { dump(it, out) }
+            }
+            ShadowBiometricPrompt.getCurrentPrompt()?.let { out.append("-- fingerprint prompt: ").append(it.title).append('\n') }
         }
-        ShadowBiometricPrompt.getCurrentPrompt()?.let { out.append("-- fingerprint prompt: ").append(it.title).append('\n') }
+        for (notice in notifications()) {
+            out.append("-- notification: ").append(title(notice.notification)).append(": ")
+                .append(notice.notification.extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n')
+        }
         return out.toString()
     }
 
@@ -244,22 +362,27 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
             view is AbsSpinner -> out.append("[choice $id] ").append(options(view).mapIndexed { i, text ->
                 if (i == view.selectedItemPosition) "($text)" else text
             }.joinToString(" | ")).append('\n')
+            view is WebView -> out.append("[web page] ").append(shadowOf(view).lastLoadedUrl ?: shadowOf(view).lastLoadDataWithBaseURL?.baseUrl.orEmpty()).append('\n')
             view is CompoundButton -> out.append(if (view.isChecked) "[x] " else "[ ] ").append("$id ${view.text}\n")
             view is Button -> out.append("[button $id] ").append(view.text).append('\n')
             view is TextView -> if (view.text.isNotBlank()) {
                 out.append(if (view.isClickable) "[link $id] " else "").append(view.text).append('\n')
-            } else if (view.isClickable && id.isNotEmpty()) out.append("[button $id]\n")
-            view is ViewRootForTest -> composeNodes(view.semanticsOwner.rootSemanticsNode).forEach { node ->
-                val tag = node.config.getOrNull(SemanticsProperties.TestTag).orEmpty()
-                val text = composeText(node)
-                when {
-                    SemanticsActions.SetText in node.config -> out.append("[field $tag] ").append(text).append('\n')
-                    SemanticsActions.OnClick in node.config -> out.append("[button $tag] ").append(text).append('\n')
-                    text.isNotBlank() -> out.append(text).append('\n')
+            } else if (view.isClickable && label(view).isNotEmpty()) out.append("[button ${label(view)}]\n")
+            view is ViewRootForTest -> {
+                composeNodes(view.semanticsOwner.rootSemanticsNode).forEach { node ->
+                    val tag = node.config.getOrNull(SemanticsProperties.TestTag).orEmpty()
+                    val text = composeText(node)
+                    when {
+                        SemanticsActions.SetText in node.config -> out.append("[field $tag] ").append(text).append('\n')
+                        SemanticsActions.OnClick in node.config -> out.append("[button $tag] ").append(text.ifBlank { description(node) }).append('\n')
+                        text.isNotBlank() -> out.append(text).append('\n')
+                    }
                 }
+                // Views shown inside the Compose screen (a web page, a view binding)
+                if (view is ViewGroup) for (i in 0 until view.childCount) dump(view.getChildAt(i), out)
             }
             view is ViewGroup -> for (i in 0 until view.childCount) dump(view.getChildAt(i), out)
-            view.isClickable && id.isNotEmpty() -> out.append("[button $id]\n")
+            view.isClickable && label(view).isNotEmpty() -> out.append("[button ${label(view)}]\n")
         }
     }
 
@@ -270,13 +393,28 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
     private fun name(view: View): String =
         if (view.id == View.NO_ID) "" else runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault("")
 
+    /** A control's name: its id name, else its content description, else its place: `<the named view before it>+<n>`,
+     *  the n-th control after that view (the fingerprint lock in the password field: `passwordInput+3`). */
+    private fun label(view: View): String {
+        if (name(view).isNotEmpty() || !view.contentDescription.isNullOrBlank()) return name(view).ifEmpty { view.contentDescription.toString() }
+        val views = descendants(view.rootView).filter { it.isShown && onScreen(it) }
+        val at = views.indexOf(view)
+        val named = views.subList(0, at).indexOfLast { name(it).isNotEmpty() }
+        return if (named < 0) "" else name(views[named]) + "+" + views.subList(named + 1, at + 1).count { it.isClickable }
+    }
+
     private fun descendants(view: View): List<View> =
         listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { descendants(view.getChildAt(it)) } else emptyList()
 
-    /** The shown view with this id name, else the one with this text (the top dialog first). */
+    /** The shown view with this id name, else the one with this text or description, or at this place (the top dialog first). */
     private fun find(target: String): View {
         val views = roots().flatMap { descendants(it) }.filter { it.isShown && onScreen(it) }
+        val place = Regex("(.+)\\+(\\d+)").matchEntire(target)?.groupValues
         return views.firstOrNull { name(it) == target }
+            ?: views.firstOrNull { it.contentDescription?.toString().equals(target, ignoreCase = true) }
+            ?: place?.let { (_, named, n) ->
+                views.indexOfFirst { name(it) == named }.takeIf { it >= 0 }?.let { views.drop(it + 1).filter { it.isClickable }.getOrNull(n.toInt() - 1) }
+            }
             ?: views.firstOrNull { it is TextView && it.text.toString().trim().equals(target, ignoreCase = true) }
             ?: views.firstOrNull { it is TextView && it.text.contains(target, ignoreCase = true) }
             ?: throw IllegalArgumentException("nothing on the screen is called \"$target\"\n" + screen())
@@ -300,10 +438,13 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
     private fun composeText(node: SemanticsNode): String = (node.config.getOrNull(SemanticsProperties.EditableText)?.text
         ?: node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text }).orEmpty()
 
+    private fun description(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" ").orEmpty()
+
     /** The Compose node with this test tag, else the one with this text. */
     private fun composeNode(target: String): SemanticsNode? = composeNodes().let { nodes ->
         nodes.firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == target }
             ?: nodes.firstOrNull { composeText(it).trim().equals(target, ignoreCase = true) }
+            ?: nodes.firstOrNull { description(it).equals(target, ignoreCase = true) }
             ?: nodes.firstOrNull { composeText(it).contains(target, ignoreCase = true) }
     }
 
@@ -311,7 +452,7 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
     private fun composeField(target: String): SemanticsNode? {
         val node = composeNode(target) ?: return null
         val nodes = composeNodes()
-        return nodes.drop(nodes.indexOf(node)).firstOrNull { SemanticsActions.SetText in it.config }
+        return nodes.drop(nodes.indexOfFirst { it.id == node.id }).firstOrNull { SemanticsActions.SetText in it.config }
     }
 
     /** Lets the app run, as a person waits for the backend's answer, until [done] holds; fails after 30 s. */
