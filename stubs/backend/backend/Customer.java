@@ -2,7 +2,12 @@
 // declaration of a session, keeping a session alive, and the logged-in user's declarations.
 package backend;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.HexFormat;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import backend.Backend.Account;
@@ -33,16 +38,17 @@ final class Customer implements Backend.Group {
                 return Backend.result(true);
             case "getTaxDeclarations":
                 if (session.user == null) return java.util.List.of();
+                // All the user's declarations up to the server's tax year (the list shows earlier years too).
                 return session.user.declarations.stream()
-                        .filter(d -> (int) d.get("year") == call.year - 1)
-                        .map(d -> Map.of("taxDeclaration", d, "taxDeclarationDocumentCount", 0)).toList();
+                        .filter(d -> (int) d.get("year") <= call.year - 1)
+                        .map(d -> Map.of("taxDeclaration", listed(d), "taxDeclarationDocumentCount", 0)).toList();
             case "storeTmpSessionAsTaxDeclaration": {
                 if (session.user == null || session.tmpAnswers == null) return null;
                 String title = call.param("title");
                 Map<String, Object> declaration = declaration(session.user, call.year - 1,
                         title == null ? "Steuererklärung " + (call.year - 1) : title, session.tmpAnswers);
                 session.user.declarations.add(declaration);
-                declaration.put("state", "OPEN");
+                declaration.put("state", "OPENED");
                 session.declaration = declaration;
                 session.tmpAnswers = null;
                 Map<String, Object> answer = new LinkedHashMap<>();
@@ -62,6 +68,29 @@ final class Customer implements Backend.Group {
             }
             default:
                 return null;
+        }
+    }
+
+    /**
+     * The declaration as the list reads it: its editing view state (1: nothing entered, 2: answers entered, 5: filed)
+     * and, per delivery to the tax office (its anlieferungsUuid), the hash that the tax assessment's link names.
+     */
+    static Map<String, Object> listed(Map<String, Object> declaration) {
+        Map<String, Object> listed = new LinkedHashMap<>(declaration);
+        Map<?, ?> answers = (Map<?, ?>) declaration.get("answers");
+        String editing = declaration.get("lastFiling") != null ? "5" : answers == null || answers.isEmpty() ? "1" : "2";
+        listed.put("viewStates", List.of(Map.of("name", "EDITING", "value", editing)));
+        Object delivery = declaration.get("anlieferungsUuid");
+        listed.put("abaFilingInfos", delivery == null ? List.of()
+                : List.of(Map.of("anlieferungsUuidHash", sha256(delivery.toString()), "forPartner", false)));
+        return listed;
+    }
+
+    static String sha256(String text) {
+        try {
+            return HexFormat.of().formatHex(MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8)));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
         }
     }
 

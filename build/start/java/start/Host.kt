@@ -86,6 +86,16 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
         return this
     }
 
+    /**
+     * Closes the app as a person does (every screen gone; what the phone keeps, its settings and files, stays) and
+     * opens it again from its launcher.
+     */
+    fun restart(): Host {
+        dialogs().forEach { it.dismiss() }
+        while (stack.isNotEmpty()) stack.removeAt(stack.size - 1).pause().stop().destroy()
+        return launch()
+    }
+
     /** Taps the view with this id name or text (a link in a text: the link); a choice's option is chosen. */
     fun tap(target: String) = act {
         val spinner = roots().flatMap { descendants(it) }.filterIsInstance<AbsSpinner>()

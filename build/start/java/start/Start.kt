@@ -10,9 +10,10 @@ import java.io.File
  * The start: runs the program under Robolectric against the stand-in backend and lets a person drive it. Reads one
  * action a line from the file -Dstart.actions, or else from standard input: `tap <id or text>`,
  * `hold <id or text>` (long press), `type <id or text> <text>`, `finger` (touch the fingerprint sensor), `back`,
- * `wait <seconds>` (lets the time pass), `show`; prints the screen after each.
+ * `wait <seconds>` (lets the time pass), `restart` (closes the app and opens it again, its data kept), `show`;
+ * prints the screen after each.
  * -Dbackend.sessionIdleSeconds sets the backend's session idle time (30 minutes by default).
- * The device has a fingerprint enrolled unless -Dstart.fingerprint=false. -Dstart.link opens the launcher with a link; -Dstart.accounts=email:password[:2fa],... adds accounts to the backend.
+ * The device has a fingerprint enrolled unless -Dstart.fingerprint=false. -Dstart.link opens the launcher with a link; -Dstart.accounts=email:password[:2fa][:noprivacy],... adds accounts to the backend.
  * Not a test: `mvn test` runs it only when it is named (-Dtest=Start).
  */
 @RunWith(HostRunner::class)
@@ -22,7 +23,8 @@ class Start {
         val host = Host(fingerprint = System.getProperty("start.fingerprint") != "false")
         System.getProperty("start.accounts")?.split(',')?.filter { it.isNotBlank() }?.forEach {
             val account = it.split(':')
-            host.backend.addAccount(account[0], account[1], account.getOrNull(2) == "2fa")
+            // flags after the password: 2fa (a second factor), noprivacy (the privacy agreement not yet agreed to)
+            host.backend.addAccount(account[0], account[1], "2fa" in account.drop(2)).privacyAgreed = "noprivacy" !in account.drop(2)
         }
         host.launch(System.getProperty("start.link")?.let(Uri::parse))
         print(host.show())
@@ -38,8 +40,9 @@ class Start {
                     "finger" -> host.finger()
                     "back" -> host.back()
                     "wait" -> host.wait(words[1].toLong())
+                    "restart" -> host.restart()
                     "show", "" -> host.settle()
-                    else -> println("actions: tap <id or text>, hold <id or text>, type <id or text> <text>, finger, back, wait <seconds>, show")
+                    else -> println("actions: tap <id or text>, hold <id or text>, type <id or text> <text>, finger, back, wait <seconds>, restart, show")
                 }
             } catch (e: IllegalArgumentException) {
                 println(e.message)

@@ -17,11 +17,14 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatSpinner
+import androidx.navigation.fragment.findNavController
 import de.priraria.steuerphone2020.R
 import de.priraria.steuerphone2020.databinding.InternalServerSettingsFragmentBinding
 import de.priraria.steuerphone2020.global.contract.IBaseViewModel
 import de.priraria.steuerphone2020.global.extensions.dpToPx
 import de.priraria.steuerphone2020.global.extensions.setDebounceOnClickListener
+import de.priraria.steuerphone2020.global.model.BuhlNavigation
+import de.priraria.steuerphone2020.global.model.NavigationActivities
 import de.priraria.steuerphone2020.global.view.BaseFragment
 import java.io.FileNotFoundException
 import javax.inject.Inject
@@ -49,6 +52,15 @@ class ServerSettingsFragment : BaseFragment() {
 
     override fun getBaseViewModel(): IBaseViewModel {
         return viewModel
+    }
+
+    /**
+     * Back and save return to the screen that opened the settings (the login's or the onboarding's),
+     * in the activity's navigation graph.
+     */
+    override fun onNavigation(navigation: BuhlNavigation) {
+        if (navigation.activity == NavigationActivities.BACK_PRESS) findNavController().navigateUp()
+        else super.onNavigation(navigation)
     }
 
     override fun onCreateView(

@@ -46,8 +46,8 @@ class LoginCodeModule(
         v1WelcomeRepository: IV1WelcomeRepository,
         dispatcher: IDispatcher,
         sessionHandler: ISessionHandler,
-        taxDeclarationStateRepository: ITaxDeclarationStateRepository
-
+        taxDeclarationStateRepository: ITaxDeclarationStateRepository,
+        secureSharedPreferences: ISecureSharedPreferences
     ): ILoginCodeViewModel {
         // Argument order must match LoginCodeViewModel's constructor. anonymous, taxYear and
         // dialogToOpen come from this module; the rest come from the graph.
@@ -61,7 +61,8 @@ class LoginCodeModule(
             v1WelcomeRepository,
             dispatcher,
             sessionHandler,
-            taxDeclarationStateRepository)
+            taxDeclarationStateRepository,
+            secureSharedPreferences)
     }
 
 }

@@ -16,6 +16,7 @@ import de.priraria.steuerphone2020.global.network.util.IDispatcher
 import de.priraria.steuerphone2020.global.repository.ITaxDeclarationStateRepository
 import de.priraria.steuerphone2020.global.util.IBuhlBiometricManager
 import de.priraria.steuerphone2020.global.util.ICommonSharedPreferences
+import de.priraria.steuerphone2020.global.util.ISecureSharedPreferences
 import de.priraria.steuerphone2020.global.viewmodel.BaseViewModel
 
 class LoginCodeViewModel(
@@ -28,7 +29,8 @@ class LoginCodeViewModel(
     override val v1WelcomeRepository: IV1WelcomeRepository,
     dispatcher: IDispatcher,
     sessionHandler: ISessionHandler,
-    taxDeclarationStateRepository:ITaxDeclarationStateRepository
+    taxDeclarationStateRepository:ITaxDeclarationStateRepository,
+    private val secureSharedPreferences: ISecureSharedPreferences
 ) : BaseViewModel(dispatcher, sessionHandler,taxDeclarationStateRepository), ILoginCodeViewModel, ILoginHandler<LoginCodeViewModel> {
 
     // Posting a page state here triggers changes in the UI.
@@ -77,9 +79,9 @@ class LoginCodeViewModel(
         }
 
         launchSafeWithLoading {
-            // Biometric setup takes priority. Migration or the main screen are reached directly
-            // only when the device cannot authenticate.
-            if (biometricManager.canAuthenticate()) {
+            // Biometric setup takes priority, offered once per email as at the login. Migration or
+            // the main screen are reached directly otherwise.
+            if (secureSharedPreferences.isBiometricFirstTime(email) && biometricManager.canAuthenticate()) {
                 val action = RegistrationCodeFragmentDirections.actionLoginCodeFragmentToLoginBiometricFragment()
                 navigationSafeArgsLiveData.postValue(action)
             }

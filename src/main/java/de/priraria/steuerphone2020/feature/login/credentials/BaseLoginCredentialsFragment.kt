@@ -554,11 +554,10 @@ abstract class BaseLoginCredentialsFragment : BaseFragment(), ILoginCredentialsF
                     emailAlreadyExists
                 )
                     .apply {
-                        setNeutralButtonListener { _, _, _ ->
+                        setNeutralButtonListener { _, _, email ->
                             this.dismiss()
-                            // The email is read when the button is clicked, not when the popup was
-                            // created.
-                            viewModel.onPasswordForgottenClicked(binding?.loginEmailInput?.text.toString())
+                            // The popup hands on the address typed into its own field.
+                            viewModel.onPasswordForgottenClicked(email.toString())
                         }
                         setNegativeButtonListener {
                             this.dismiss()

@@ -30,8 +30,9 @@ class TwoFAModule(private val anonymous: Anonymous?,
     fun getRegistrationViewModel(loginRepository: ILoginRepository,
                                  dispatcher: IDispatcher,
                                  sessionHandler: ISessionHandler,
-                                 taxDeclarationStateRepository: ITaxDeclarationStateRepository): ITwoFAViewModel {
-        return TwoFAViewModel(loginRepository, anonymous, taxYear, dialogToOpen,  dispatcher, sessionHandler, taxDeclarationStateRepository)
+                                 taxDeclarationStateRepository: ITaxDeclarationStateRepository,
+                                 secureSharedPreferences: ISecureSharedPreferences): ITwoFAViewModel {
+        return TwoFAViewModel(loginRepository, anonymous, taxYear, dialogToOpen,  dispatcher, sessionHandler, taxDeclarationStateRepository, secureSharedPreferences)
     }
 
     /**

@@ -2,6 +2,7 @@ package de.priraria.steuerphone2020.feature.login.twofactorauthentification
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import com.google.firebase.messaging.FirebaseMessaging
 
 import de.priraria.steuerphone2020.feature.login.model.ILoginRepository
 import de.priraria.steuerphone2020.global.model.Anonymous
@@ -10,6 +11,7 @@ import de.priraria.steuerphone2020.global.model.NavigationActivities
 import de.priraria.steuerphone2020.global.network.ISessionHandler
 import de.priraria.steuerphone2020.global.network.util.IDispatcher
 import de.priraria.steuerphone2020.global.repository.ITaxDeclarationStateRepository
+import de.priraria.steuerphone2020.global.util.ISecureSharedPreferences
 import de.priraria.steuerphone2020.global.viewmodel.BaseViewModel
 
 /**
@@ -22,7 +24,8 @@ class TwoFAViewModel(val loginRepository: ILoginRepository,
                      internal val dialogToOpen: String?,
                      val dispatcher: IDispatcher,
                      val sessionHandler: ISessionHandler,
-                     taxDeclarationStateRepository: ITaxDeclarationStateRepository
+                     taxDeclarationStateRepository: ITaxDeclarationStateRepository,
+                     private val secureSharedPreferences: ISecureSharedPreferences
 ) : BaseViewModel(dispatcher, sessionHandler, taxDeclarationStateRepository), ITwoFAViewModel {
 
 
@@ -43,8 +46,15 @@ class TwoFAViewModel(val loginRepository: ILoginRepository,
             membershipResponse?.let {
                 // Only an explicit true result navigates. A false result or a null
                 // membershipResult goes to the error branch.
-                if (it.membershipResult?.result == true) navigateToMainActivity()
-                else {
+                if (it.membershipResult?.result == true) {
+                    // As after a login without a second factor: the e-mail is kept for the next
+                    // start and the device's push token is sent.
+                    it.userEmail?.let { email -> secureSharedPreferences.storeEmail(email) }
+                    FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
+                        if (task.isSuccessful) task.result?.let { token -> launchSafe { loginRepository.pushTokenIfNecessary(token) } }
+                    }
+                    navigateToMainActivity()
+                } else {
                     // The posted return code may be null when membershipResult is null. postValue
                     // can be called from any thread.
                     _errorLiveData.postValue(it.membershipResult?.membershipReturnCode)

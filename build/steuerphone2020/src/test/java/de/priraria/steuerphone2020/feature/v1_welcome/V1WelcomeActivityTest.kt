@@ -13,16 +13,21 @@ import start.HostRunner
 class V1WelcomeActivityTest {
 
     @Test
-    fun v1DataIsWelcomedAndMigratedAfterLogin() = Host().use { host ->
-        val v1 = host.app.getSharedPreferences("NativeStorage", Context.MODE_PRIVATE)
-        v1.edit().putString("iLoveTaxAnswers_2019", "{\"brutto\":40000}").commit()
+    fun v1DataIsWelcomedAtTheNextStartAndMigratedAfterLogin() = Host().use { host ->
         host.backend.addAccount("max@example.org", "Geheim123!", false)
-        assertTrue(host.launch().activity is V1WelcomeActivity)
+        // the secret settings store the shipped V1 answers, as the V1 app left them on the phone
+        host.launch().tap("startLoginBtn").hold("login_logo")
+        // the secret password is asked once a process
+        if (host.shows("password_input")) host.type("password_input", "config123@").tap("popup_button_neutral")
+        host.tap("v1_create_2019_taxes").tap("v1_create_2020_taxes").tap("serverSettingsBackButton")
+        assertTrue(host.shows("login_email_input"))
+        assertTrue(host.restart().activity is V1WelcomeActivity)
         host.tap("welcome_next_button").tap("welcome_go_to_login_button")
         host.type("login_email_input", "max@example.org").type("login_password_input", "Geheim123!").tap("login_button")
-        assertTrue(host.activity is MainActivity)
-        val migrated = host.backend.account("max@example.org")!!.declarations.single()
-        assertEquals(listOf(2019, mapOf("brutto" to 40000.0)), listOf(migrated["year"], migrated["answers"]))
-        assertTrue(v1.all.isEmpty())
+            .until { activity is MainActivity && shows("Übernommen aus V1 2019") && shows("Übernommen aus V1 2020") }
+        val migrated = host.backend.account("max@example.org")!!.declarations
+        assertEquals(listOf(2019, 2020), migrated.map { it["year"] })
+        assertEquals(33500.0, (migrated[0]["answers"] as Map<*, *>)["OB_BRUTTO"])
+        assertTrue(host.app.getSharedPreferences("NativeStorage", Context.MODE_PRIVATE).all.isEmpty())
     }
 }

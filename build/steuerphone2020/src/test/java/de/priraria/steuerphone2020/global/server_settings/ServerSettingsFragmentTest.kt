@@ -22,7 +22,8 @@ class ServerSettingsFragmentTest {
         assertFalse(host.show(), host.show().contains("serverSettingsSpinner"))
         host.type("password_input", "config123@").tap("popup_button_neutral").tap("Manuelle Eingabe")
         host.type("edit_text_server_scheme", "http").type("edit_text_server_host", "127.0.0.1:${host.backend.port()}/")
-        host.tap("serverSettingsSaveButton").tap("startLoginBtn")
+        // saving returns to the login that opened the settings
+        host.tap("serverSettingsSaveButton")
         host.type("login_email_input", "max@example.org").type("login_password_input", "Geheim123!").tap("login_button")
         assertTrue(host.activity is MainActivity)
     }

@@ -20,4 +20,17 @@ class LoginBiometricFragmentTest {
             .until { show().contains("fingerprint prompt") }.finger().until { activity is MainActivity }
         assertTrue(SecureSharedPreferences(host.app).isBiometricEnabled("carla@example.de"))
     }
+
+    @Test
+    fun fingerprintIsOfferedOnceAfterTheRegistrationNotAgainAtTheLogin(): Unit = Host(fingerprint = true).use { host ->
+        val email = "dora@example.de"
+        host.launch().tap("startLoginBtn").tap("registration_login_link").type("registration_email_input", email)
+            .type("registration_password_input", "Secret-123").type("registration_password_repeat", "Secret-123")
+            .tap("register_button").until { shows("code_input_row_view") }
+            .type("code_input_row_view", host.backend.lastMail(email)!!.substringAfter("registration code: "))
+            .tap("login_code_button_confirm").until { shows("login_code_button_next") }
+            .tap("login_code_button_next").until { shows("loginBiometricLaterTextView") }
+            .tap("loginBiometricLaterTextView").until { activity is MainActivity }
+        host.restart().type("login_password_input", "Secret-123").tap("login_button").until { activity is MainActivity }
+    }
 }

@@ -2,6 +2,8 @@ package de.priraria.steuerphone2020.feature.login.credentials
 
 import de.priraria.steuerphone2020.R
 import de.priraria.steuerphone2020.global.view.MainActivity
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,13 +18,18 @@ class LoginCredentialsFragmentTest {
         val account = host.backend.addAccount("anna@example.de", "Secret-123", false)
         account.privacyAgreed = false
         fun text(id: Int) = host.app.getString(id)
-        host.launch().tap("startLoginBtn").type("login_email_input", account.email)
+        host.launch().tap("startLoginBtn")
+        assertFalse(host.shows("login_error_text_link"))
+        host.type("login_email_input", account.email)
             .type("login_password_input", "wrong").tap("login_button")
             .until { shows(text(R.string.login_password_error_wrong)) }
 
-        host.tap("login_password_forgotten").tap("popup_button_neutral")
+        // the reset goes to the address typed into the popup
+        val other = host.backend.addAccount("anna.b@example.de", "Secret-456", false)
+        host.tap("login_password_forgotten").type("email_input", other.email).tap("popup_button_neutral")
             .until { shows(text(R.string.popup_passwort_forgotten_sucsess_title)) }
-        assertTrue(host.backend.lastMail(account.email)!!.startsWith("password reset link"))
+        assertTrue(host.backend.lastMail(other.email)!!.startsWith("password reset link"))
+        assertNull(host.backend.lastMail(account.email))
 
         host.back().type("login_password_input", "Secret-123").tap("login_button")
             .until { shows(text(R.string.popup_accept_privacy_agreement_title)) }
