@@ -12,10 +12,10 @@ import java.io.File
  * notification's title), `hold <id or text>` (long press), `type <id or text> <text>`, `done <id or text>` (the
  * keyboard's Done key), `swipe <id or text>` (a row to the left), `scroll [id]`, `push key=value;...` (a push
  * message), `home [minutes]` (to the background), `reopen`, `ticket <e-mail>` (the web portal's link with a temporary
- * ticket), `finger` (touch the fingerprint sensor), `back`, `wait <seconds>` (lets the time pass), `show`; prints the
- * screen after each.
+ * ticket), `restart` (closes the app and opens it again, its data kept), `finger` (touch the fingerprint sensor),
+ * `back`, `wait <seconds>` (lets the time pass), `show`; prints the screen after each.
  * -Dbackend.sessionIdleSeconds sets the backend's session idle time (30 minutes by default).
- * The device has a fingerprint enrolled unless -Dstart.fingerprint=false. -Dstart.link opens the launcher with a link; -Dstart.accounts=email:password[:2fa],... adds accounts to the backend.
+ * The device has a fingerprint enrolled unless -Dstart.fingerprint=false. -Dstart.link opens the launcher with a link; -Dstart.accounts=email:password[:2fa][:noprivacy],... adds accounts to the backend.
  * Not a test: `mvn test` runs it only when it is named (-Dtest=Start).
  */
 @RunWith(HostRunner::class)
@@ -25,7 +25,8 @@ class Start {
         val host = Host(fingerprint = System.getProperty("start.fingerprint") != "false")
         System.getProperty("start.accounts")?.split(',')?.filter { it.isNotBlank() }?.forEach {
             val account = it.split(':')
-            host.backend.addAccount(account[0], account[1], account.getOrNull(2) == "2fa")
+            // flags after the password: 2fa (a second factor), noprivacy (the privacy agreement not yet agreed to)
+            host.backend.addAccount(account[0], account[1], "2fa" in account.drop(2)).privacyAgreed = "noprivacy" !in account.drop(2)
         }
         host.launch(System.getProperty("start.link")?.let(Uri::parse))
         print(host.show())
@@ -48,9 +49,10 @@ class Start {
                     "finger" -> host.finger()
                     "back" -> host.back()
                     "wait" -> host.wait(words[1].toLong())
+                    "restart" -> host.restart()
                     "show", "" -> host.settle()
                     else -> println("actions: tap <id, text or description>, hold <id or text>, type <id or text> <text>, done <id or text>, " +
-                        "swipe <id or text>, scroll [id], push key=value;..., home [minutes], reopen, ticket <e-mail>, finger, back, wait <seconds>, show")
+                        "swipe <id or text>, scroll [id], push key=value;..., home [minutes], reopen, ticket <e-mail>, restart, finger, back, wait <seconds>, show")
                 }
             } catch (e: IllegalArgumentException) {
                 println(e.message)
