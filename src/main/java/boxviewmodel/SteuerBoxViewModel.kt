@@ -104,7 +104,7 @@ abstract class SteuerBoxViewModel(
                 combine(documentRepository.getDocuments(userId), filterService.getActiveFilters()) { stored, filters ->
                     group(filterService.filterDocuments(stored, filters, taxYearProvider.selectedYear()))
                 }.collect { documentsFlow.value = it }
-            }, ::showError)
+            }, ::showError, dispatchers.io)
         }
         if (!networkConnectionManager.isConnected()) return showError(IllegalStateException("offline"))
         boxSyncService.sync()
@@ -130,12 +130,12 @@ abstract class SteuerBoxViewModel(
                 } finally {
                     action.isRefreshingState.value = false
                 }
-            }, ::showError)
+            }, ::showError, dispatchers.io)
             is OverviewAction.SingleAction.Open ->
                 if (action.thumbnail) previewDocument(action.docId)
                 else navigationService.navigate(NavigationEvent.OpenDocument(DocumentIds.create(action.docId)))
             is OverviewAction.SingleAction.ShowPreview -> previewDocument(action.docId)
-            is OverviewAction.SingleAction.RestartUpload -> launchSafe({ boxData.documentService.uploadDocument(action.docId) }, ::showError)
+            is OverviewAction.SingleAction.RestartUpload -> launchSafe({ boxData.documentService.uploadDocument(action.docId) }, ::showError, dispatchers.io)
             is OverviewAction.SingleAction.Delete -> deleteDocuments(listOf(action.docId))
             is OverviewAction.ListAction.Delete -> deleteDocuments(action.docIds)
             is OverviewAction.SingleAction.OpenBoxShop -> launchSafe({
@@ -146,11 +146,11 @@ abstract class SteuerBoxViewModel(
     }
 
     fun previewDocument(docId: String) {
-        launchSafe({ previewFlow.emit(boxData.documentFileService.getPreviewImages(UUID.fromString(docId), userId)) }, ::showError)
+        launchSafe({ previewFlow.emit(boxData.documentFileService.getPreviewImages(UUID.fromString(docId), userId)) }, ::showError, dispatchers.io)
     }
 
     fun deleteDocuments(docIds: List<String>) {
-        launchSafe({ boxData.documentService.deleteDocuments(docIds) }, ::showError)
+        launchSafe({ boxData.documentService.deleteDocuments(docIds) }, ::showError, dispatchers.io)
     }
 
     /** Opens the DokuBlick shop, where the documents are booked for processing. */
@@ -163,7 +163,7 @@ abstract class SteuerBoxViewModel(
     fun applyDocumentList(docIds: List<String>) {
         launchSafe({
             docIds.forEach { boxData.documentTagsService.createTag(userId, "Wirtschaftsjahr ${taxYearProvider.selectedYear()}", it) }
-        }, ::showError)
+        }, ::showError, dispatchers.io)
     }
 
     fun clearError() {

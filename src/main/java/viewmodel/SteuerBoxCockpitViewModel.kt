@@ -142,6 +142,7 @@ class SteuerBoxCockpitViewModel @AssistedInject constructor(
             withContext(dispatchers.main) { onDone(true) }
         },
         exceptionBlock = { launchSafeIgnoreExceptions({ withContext(dispatchers.main) { onDone(false) } }) },
+        dispatcher = dispatchers.io,
     )
 
     /** Files the documents with the form dialog they were chosen for (a tag of its path). */
@@ -149,7 +150,7 @@ class SteuerBoxCockpitViewModel @AssistedInject constructor(
         launchSafe({
             contextId?.let { path -> docIds.forEach { boxData.documentTagsService.createTag(userId, path, it) } }
             withContext(dispatchers.main) { onDone() }
-        })
+        }, dispatcher = dispatchers.io)
     }
 
     /** The documents' amounts, summed, into the control [target]; [onDone] gets the form dialog as it stands then. */

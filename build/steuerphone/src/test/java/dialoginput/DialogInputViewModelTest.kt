@@ -17,6 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import qh.CoroutineDispatchers
 import resources.StringResource
 import taxdeclaration.TaxDeclarationStateRepository
+import testing.awaitDone
 import testing.OnBackend
 
 @RunWith(RobolectricTestRunner::class)
@@ -29,7 +30,7 @@ class DialogInputViewModelTest : OnBackend() {
     }
 
     private fun Job.settle(): DialogUpdate {
-        runBlocking { join() }
+        awaitDone()
         shadowOf(Looper.getMainLooper()).idle()
         return viewModel.dialogUpdate.value!!
     }

@@ -21,6 +21,7 @@ import qh.TaxYearProvider
 import taxdeclaration.TaxDeclarationStateRepository
 import testing.OnBackend
 import testing.await
+import testing.awaitFirst
 
 /**
  * The identification with PostIdent against the stand-in backend: starting it gives the case number and the app to
@@ -55,6 +56,6 @@ class IdentificationViewModelTest : OnBackend() {
         viewModel.setDone(false)
         assertTrue(viewModel.isFinished())
         assertTrue(repository.isResultHandled())
-        assertSame(NavigationEvent.Back, runBlocking { viewModel.navigationService.events.first() })
+        assertSame(NavigationEvent.Back, runBlocking { awaitFirst(viewModel.navigationService.events) })
     }
 }

@@ -14,6 +14,13 @@ import org.junit.rules.TestRule
 import org.junit.runner.Description
 import org.junit.runners.model.Statement
 import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.atomic.AtomicReference
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import retrofit2.Retrofit
 import session.SessionHandler
 import tracking.EventTracker
@@ -56,4 +63,16 @@ fun <T : Any> await(state: () -> T?): T {
         Thread.sleep(10)
     }
     throw AssertionError("not reached")
+}
+
+/** The first value of [flow] that [take] accepts, the main looper running (as the app's main dispatcher needs) meanwhile. */
+fun <T> awaitFirst(flow: Flow<T>, take: (T) -> Boolean = { true }): T {
+    val found = AtomicReference<List<T>?>()
+    val job = CoroutineScope(Dispatchers.Unconfined).launch { found.set(listOf(flow.first(take))) }
+    return try { await { found.get() }.single() } finally { job.cancel() }
+}
+
+/** Waits until the job has ended, the main looper running meanwhile. */
+fun Job.awaitDone() {
+    await { if (isCompleted) Unit else null }
 }

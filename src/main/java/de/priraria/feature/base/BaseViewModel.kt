@@ -27,7 +27,8 @@ import tracking.EventTracker
 /**
  * The base of the app's view models: coroutines that hand their errors to the exception service
  * (the screen shows them), the loading indicator around work, navigation and tracking. The
- * services are injected into the fields after construction.
+ * services are injected into the fields after construction. The launchSafe blocks run on the
+ * main thread, where they set their LiveData; blocking work goes to [CoroutineDispatchers.io].
  */
 abstract class BaseViewModel(
     protected val dispatchers: CoroutineDispatchers,
@@ -71,7 +72,7 @@ abstract class BaseViewModel(
     fun launchSafe(
         block: suspend CoroutineScope.() -> Unit,
         exceptionBlock: (Throwable) -> Unit = {},
-        dispatcher: CoroutineDispatcher = dispatchers.io,
+        dispatcher: CoroutineDispatcher = dispatchers.main,
     ): Job = launchSafeBase(true, block, exceptionBlock, dispatcher)
 
     fun launchSafe(exceptionBlock: (Throwable) -> Unit = {}, block: suspend CoroutineScope.() -> Unit): Job =
@@ -81,7 +82,7 @@ abstract class BaseViewModel(
     fun launchSafeIgnoreExceptions(
         block: suspend CoroutineScope.() -> Unit,
         exceptionBlock: (Throwable) -> Unit = {},
-        dispatcher: CoroutineDispatcher = dispatchers.io,
+        dispatcher: CoroutineDispatcher = dispatchers.main,
     ): Job = launchSafeBase(false, block, exceptionBlock, dispatcher)
 
     fun launchSafeIgnoreExceptions(exceptionBlock: (Throwable) -> Unit = {}, block: suspend CoroutineScope.() -> Unit): Job =
@@ -90,7 +91,7 @@ abstract class BaseViewModel(
     fun launchSafeWithoutException(
         block: suspend CoroutineScope.() -> Unit,
         exceptionBlock: (Throwable) -> Unit = {},
-        dispatcher: CoroutineDispatcher = dispatchers.io,
+        dispatcher: CoroutineDispatcher = dispatchers.main,
     ): Job = launchSafeBase(false, block, exceptionBlock, dispatcher)
 
     fun launchSafeWithoutException(exceptionBlock: (Throwable) -> Unit = {}, block: suspend CoroutineScope.() -> Unit): Job =
@@ -105,7 +106,7 @@ abstract class BaseViewModel(
         exceptionBlock: (Throwable) -> Unit = {},
         showLoading: Boolean = true,
         explanationList: List<ProgressExplanationModel>? = null,
-        dispatcher: CoroutineDispatcher = dispatchers.io,
+        dispatcher: CoroutineDispatcher = dispatchers.main,
         isBlocking: Boolean = showLoading,
     ): Job {
         val type = when {

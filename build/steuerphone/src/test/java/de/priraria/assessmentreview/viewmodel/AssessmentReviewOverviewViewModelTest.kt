@@ -22,6 +22,7 @@ import taxdeclaration.TaxDeclarationStateRepository
 import we.AssessmentReviewRepository
 import ye.ActionIds
 import ye.ViewState
+import testing.awaitFirst
 
 /** The assessment review: the tax office's assessed values against the return's, the differing lines with their detail. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,16 +45,14 @@ class AssessmentReviewOverviewViewModelTest {
         session.assessment.putAll(mapOf("OB_BRUTTO" to "41000", "OB_LOHNSTEUER" to "6000"))
         viewModel.startAssessmentReview(false)
 
-        val content = withTimeout(5000) {
-            viewModel.viewStateFlow.first { it is ViewState.Content && it.actions.isNotEmpty() }
-        } as ViewState.Content
+        val content = awaitFirst(viewModel.viewStateFlow) { it is ViewState.Content && it.actions.isNotEmpty() } as ViewState.Content
         assertEquals("Bescheidprüfung ${years.year()}", content.title)
         val line = content.actions.single() as ActionIds.Line
         assertEquals(listOf("Bruttoarbeitslohn", "41.000,00 €", "42.000,00 €", "-1.000,00 €"), listOf(line.value, line.amount, line.amountMy, line.difference))
         assertEquals(ActionIds.Difference.Happy, line.differenceType)
 
         line.action!!()
-        val event = withTimeout(5000) { viewModel.navigationService.events.first() } as NavigationEvent.Navigate
+        val event = awaitFirst(viewModel.navigationService.events) as NavigationEvent.Navigate
         assertEquals(R.id.openDetail, event.directions!!.actionId)
         assertEquals("OB_BRUTTO", event.directions!!.arguments.getString("assessmentId"))
     }

@@ -25,7 +25,7 @@ class MapsViewModelTest {
         val client = ClientSessionHandler(ClientServerSettings("http://127.0.0.1/"))
         val viewModel = MapsViewModel(
             ServerSettings(ServerSettingsRepository(RuntimeEnvironment.getApplication(), Provider { client }), client),
-            CoroutineDispatchers(Dispatchers.Unconfined, Dispatchers.Unconfined, Dispatchers.Unconfined),
+            CoroutineDispatchers(),
             SessionHandler(client),
         )
 

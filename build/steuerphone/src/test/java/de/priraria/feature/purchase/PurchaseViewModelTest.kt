@@ -21,6 +21,7 @@ import qh.TaxYearProvider
 import taxdeclaration.TaxDeclarationStateRepository
 import testing.OnBackend
 import tracking.EventTracker
+import testing.awaitFirst
 
 /** The shop's answer after a purchase: the year counts as bought only when the licence server (the stand-in: never) says so. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,7 +34,7 @@ class PurchaseViewModelTest : OnBackend() {
         val purchaseManager = PurchaseManager(on4u, years)
         val viewModel = PurchaseViewModel(
             years, purchaseManager, MembershipService(retrofit, years), BuhlWebShopRepository(on4u),
-            CoroutineDispatchers(Dispatchers.Unconfined, Dispatchers.Unconfined, Dispatchers.Unconfined),
+            CoroutineDispatchers(),
             sessionHandler,
         ).apply {
             eventTracker = EventTracker()
@@ -42,7 +43,7 @@ class PurchaseViewModelTest : OnBackend() {
 
         viewModel.onPurchaseActivityResult(ActivityResult(Activity.RESULT_OK, Intent().putExtra("PRODUCT_TYPE", "SINGLE")))
 
-        assertEquals(PurchaseViewModel.PurchaseState.Success(PurchaseManager.ProductType.SINGLE), viewModel.purchaseStateFlow.first())
-        assertEquals(PurchaseManager.State.Loaded(false), withTimeout(5000) { purchaseManager.state.first { it != PurchaseManager.State.Loading } })
+        assertEquals(PurchaseViewModel.PurchaseState.Success(PurchaseManager.ProductType.SINGLE), awaitFirst(viewModel.purchaseStateFlow))
+        assertEquals(PurchaseManager.State.Loaded(false), awaitFirst(purchaseManager.state) { it != PurchaseManager.State.Loading })
     }
 }

@@ -44,6 +44,6 @@ internal class CategoryChooserViewModel @Inject constructor(
                 },
                 categories = (remainingCategories + mainCategories).distinct(),
             )
-        })
+        }, dispatcher = dispatchers.io)
     }
 }

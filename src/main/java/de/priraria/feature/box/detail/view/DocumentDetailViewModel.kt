@@ -80,13 +80,13 @@ class DocumentDetailViewModel @AssistedInject constructor(
             stateFlow.value = loaded(stored, tags.map { tag ->
                 DocumentTag(documentId, tag.tagId, tag.tagLabel, stored.tags.any { it.tagId == tag.tagId })
             })
-        })
+        }, dispatcher = dispatchers.io)
     }
 
     /** Reads the document's page images (made from its file when there are none yet). */
     fun init() {
         launchSafe({ pages.value = documentFileService.getPreviewImages(stored().document.docId, userId) },
-            { error: Throwable -> fileEventFlow.tryEmit(FileEvent(error)) })
+            { error: Throwable -> fileEventFlow.tryEmit(FileEvent(error)) }, dispatchers.io)
     }
 
     /** A category was chosen (in the sheet or the category tree). */
@@ -112,14 +112,14 @@ class DocumentDetailViewModel @AssistedInject constructor(
             alteredDao.insertAllReplace(listOf(AlteredDocumentFieldValue(documentId, key, value, type)))
             documentService.sendChanges()
             load()
-        })
+        }, dispatcher = dispatchers.io)
     }
 
     private fun onAction(action: DetailAction) {
         when (action) {
             DetailAction.CategoryClicked -> showCategorySheet.value = true
-            is DetailAction.AddTagClicked -> launchSafe({ documentTagsService.createTag(userId, action.tag, documentId); load() })
-            is DetailAction.DeleteTagClicked -> launchSafe({ documentTagsService.deleteTag(userId, action.tagId, documentId); load() })
+            is DetailAction.AddTagClicked -> launchSafe({ documentTagsService.createTag(userId, action.tag, documentId); load() }, dispatcher = dispatchers.io)
+            is DetailAction.DeleteTagClicked -> launchSafe({ documentTagsService.deleteTag(userId, action.tagId, documentId); load() }, dispatcher = dispatchers.io)
             DetailAction.ShowCategoryTree -> Unit
         }
     }
@@ -129,7 +129,7 @@ class DocumentDetailViewModel @AssistedInject constructor(
             documentService.deleteDocuments(listOf(documentId))
             stateFlow.value = DocumentState.Deleted
             navigateBack()
-        })
+        }, dispatcher = dispatchers.io)
     }
 
     private fun loaded(stored: DocumentWithFields, tags: List<DocumentTag>): DocumentState.Loaded {

@@ -285,12 +285,12 @@ internal class FilterViewModel @Inject constructor(
     fun loadData() {
         // Categories and active filters are set before documents are collected; collect does not
         // return while the flow is active, so tags use a separate launch.
-        launchSafe {
+        launchSafe({
             categoriesState.value = categoryRepository.getCategories().map { it.toFilterCategory() }
             activeFiltersState.value = filterService.getActiveFilters().value
             documentWithFieldsRepository.getDocuments(sessionHandler.globalUserId ?: "")
                 .collect { documentsState.value = it }
-        }
+        }, dispatcher = dispatchers.io)
         launchSafe {
             documentWithFieldsRepository.getTags(sessionHandler.globalUserId ?: "")
                 .collect { tagsState.value = it }

@@ -23,6 +23,7 @@ import session.SessionHandler
 import taxdeclaration.TaxDeclarationStateRepository
 import de.priraria.api.session.SessionHandler as ClientSessionHandler
 import testing.LoopbackServer
+import testing.awaitFirst
 
 /** Adding topics: the editor's topics by group, narrowed by a search of three letters or more, the checked ones sent to the declaration. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,23 +53,23 @@ class AddTopicsViewModelTest {
         val viewModel = AddTopicsViewModel(
             NavigationRepository(retrofit, years, CommonSharedPreferences(RuntimeEnvironment.getApplication())),
             years,
-            CoroutineDispatchers(Dispatchers.Unconfined, Dispatchers.Unconfined, Dispatchers.Unconfined),
+            CoroutineDispatchers(),
             SessionHandler(ClientSessionHandler(ServerSettings("http://127.0.0.1/"))),
         ).apply { exceptionService = IntermediateExceptionService() }
 
-        val all = viewModel.addThemesViewState.first() as AddTopicsViewState.Loaded.Grouped
+        val all = awaitFirst(viewModel.addThemesViewState) as AddTopicsViewState.Loaded.Grouped
         assertEquals(listOf("Familie", "Arbeit"), all.groups.keys.toList())
 
         all.onSearchChanged("Ki", true)
-        assertTrue(viewModel.addThemesViewState.first() is AddTopicsViewState.Loaded.SearchEmpty)
+        assertTrue(awaitFirst(viewModel.addThemesViewState) is AddTopicsViewState.Loaded.SearchEmpty)
 
         all.onSearchChanged("kind", false)
-        val found = viewModel.addThemesViewState.first() as AddTopicsViewState.Loaded.Grouped
+        val found = awaitFirst(viewModel.addThemesViewState) as AddTopicsViewState.Loaded.Grouped
         assertEquals(mapOf("Familie" to listOf("/kinder")), found.groups.mapValues { (_, topics) -> topics.map { it.dialogPath } })
 
         found.onCheckedChange(found.groups.getValue("Familie").single())
-        (viewModel.addThemesViewState.first() as AddTopicsViewState.Loaded.Grouped).onSave()
-        assertEquals(AddTopicsEvent.ThemesAdded, withTimeout(5000) { viewModel.addThemesEvent.first() })
+        (awaitFirst(viewModel.addThemesViewState) as AddTopicsViewState.Loaded.Grouped).onSave()
+        assertEquals(AddTopicsEvent.ThemesAdded, awaitFirst(viewModel.addThemesEvent))
         assertEquals("dialogPath=%2Fkinder", added.single())
     }
 }

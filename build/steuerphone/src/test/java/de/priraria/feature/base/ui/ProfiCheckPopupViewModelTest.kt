@@ -41,7 +41,7 @@ class ProfiCheckPopupViewModelTest {
         )
         val viewModel = ProfiCheckPopupViewModel(
             purchaseManager,
-            CoroutineDispatchers(Dispatchers.Unconfined, Dispatchers.Unconfined, Dispatchers.Unconfined),
+            CoroutineDispatchers(),
             SessionHandler(ClientSessionHandler(ServerSettings("http://127.0.0.1/"))),
         )
 

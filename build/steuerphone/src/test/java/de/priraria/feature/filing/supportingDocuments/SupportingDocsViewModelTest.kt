@@ -16,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import qh.TaxYearProvider
 import taxdeclaration.TaxDeclarationStateRepository
+import testing.awaitFirst
 
 /** Supporting documents: the box's documents not handed in yet are listed, a chosen one is sent; without identification none. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,20 +34,18 @@ class SupportingDocsViewModelTest {
         val viewModel = login.join(SupportingDocsViewModel(SupportingDocsInput(), login.dispatchers, login.sessionHandler, login.retrofit, years))
 
         viewModel.init()
-        withTimeout(5000) { viewModel.state.first { it is SupportingDocsViewState.Content.Selection } }
+        awaitFirst(viewModel.state) { it is SupportingDocsViewState.Content.Selection }
         viewModel.selectDocuments("ausgewählt", listOf("doc-1", "doc-2"))
         viewModel.onToggleSelection("doc-2")
         viewModel.confirmSelection()
         viewModel.submitDocuments()
 
-        val done = withTimeout(5000) {
-            viewModel.state.first { it is SupportingDocsViewState.Content.Confirmation && (it.submitted || it.failed) }
-        } as SupportingDocsViewState.Content.Confirmation
+        val done = awaitFirst(viewModel.state) { it is SupportingDocsViewState.Content.Confirmation && (it.submitted || it.failed) } as SupportingDocsViewState.Content.Confirmation
         assertEquals(SupportingDocsViewState.Content.Confirmation(listOf("doc-2"), submitted = true), done)
 
         // Started anew, the documents handed in are no longer offered.
         viewModel.init()
-        withTimeout(5000) { viewModel.state.first { it is SupportingDocsViewState.Content.Selection } }
+        awaitFirst(viewModel.state) { it is SupportingDocsViewState.Content.Selection }
         assertEquals(listOf("doc-1"), (viewModel.state.value as SupportingDocsViewState.Content.Selection).documents)
     }
 
@@ -58,11 +57,11 @@ class SupportingDocsViewModelTest {
         val viewModel = login.join(SupportingDocsViewModel(SupportingDocsInput(), login.dispatchers, login.sessionHandler, login.retrofit, years))
 
         viewModel.init()
-        withTimeout(5000) { viewModel.state.first { it is SupportingDocsViewState.StartAssistantFailure } }
+        awaitFirst(viewModel.state) { it is SupportingDocsViewState.StartAssistantFailure }
         assertTrue(viewModel.state.value is SupportingDocsViewState.StartAssistantFailure.VerificationError)
 
         viewModel.onExitFlow(false, true)
-        val event = withTimeout(5000) { viewModel.navigationService.events.first() } as NavigationEvent.Directions
+        val event = awaitFirst(viewModel.navigationService.events) as NavigationEvent.Directions
         assertEquals(R.id.actionFilingSupportingDocsToIdentificationOptionsFragment, event.directions.actionId)
     }
 }

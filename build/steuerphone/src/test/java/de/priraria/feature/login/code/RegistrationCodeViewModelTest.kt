@@ -4,6 +4,7 @@ import android.os.Looper
 import codeentry.PageState
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
+import testing.await
 import kotlinx.coroutines.withTimeout
 import loginrepository.LoginBackend
 import org.junit.Assert.assertEquals
@@ -43,7 +44,7 @@ class RegistrationCodeViewModelTest {
         // Each wrong code brings a new mail, until the backend sends no more.
         repeat(4) { wrong ->
             viewModel.submitCode(null, "abcd")
-            withTimeout(5000) { while (account.otpSent < wrong + 2) delay(20) }
+            await { if (account.otpSent >= wrong + 2) Unit else null }
         }
         viewModel.submitCode(null, "abcd")
         awaitState(viewModel, PageState.START_CODE_NO_MORE_ATTEMPTS)

@@ -16,6 +16,7 @@ import de.priraria.steuerphone.progressbar.model.LoadingType
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testing.awaitFirst
 
 /** The e-mail and password login and the password reset, against the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,7 +36,7 @@ class LoginCredentialsViewModelTest {
         withTimeout(5000) { while (viewModel.passwordStatus.value != DialogInputAdapter.PASSWORD_WRONG) idle() }
 
         viewModel.login("anna@mail.example", "Geheim-123")
-        assertTrue(withTimeout(5000) { login.navigator.destinations.first() } is Destination.AfterLogin)
+        assertTrue(awaitFirst(login.navigator.destinations) is Destination.AfterLogin)
         assertTrue(login.sessionHandler.isLoggedIn())
         assertEquals("anna@mail.example", login.preferences.getLastEmail())
     }

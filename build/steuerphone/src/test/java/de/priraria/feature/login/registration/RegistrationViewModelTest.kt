@@ -16,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import registrationui.RegistrationError
+import testing.awaitFirst
 
 /** The registration form, against the stand-in backend: a new address gets its e-mail code, a taken one is refused. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,7 +34,7 @@ class RegistrationViewModelTest {
         viewModel.onPasswordChanged("Geheim-123")
         viewModel.onRegistrationClicked()
 
-        val event = withTimeout(5000) { viewModel.navigationService.events.first() } as NavigationEvent.Directions
+        val event = awaitFirst(viewModel.navigationService.events) as NavigationEvent.Directions
         assertEquals(R.id.toSuccess, event.directions.actionId)
         assertTrue(login.lastMail("dora@mail.example").matches(Regex("\\d{4}")))
 

@@ -12,6 +12,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import testing.awaitFirst
 
 /** A login with a second factor: the password leads to the token screen, the mailed token ends the login. */
 @RunWith(RobolectricTestRunner::class)
@@ -25,13 +26,13 @@ class TwoFAViewModelTest {
         login.backend.addAccount("dora@mail.example", "Geheim-123", true)
         login.join(LoginCredentialsViewModel(login.dispatchers, login.sessionHandler, login.repository, login.preferences, login.navigator))
             .login("dora@mail.example", "Geheim-123")
-        val twoFA = withTimeout(5000) { login.navigator.destinations.first() } as Destination.TwoFA
+        val twoFA = awaitFirst(login.navigator.destinations) as Destination.TwoFA
         assertFalse(login.sessionHandler.isLoggedIn())
 
         login.join(TwoFAViewModel(twoFA.buhlTicket, login.dispatchers, login.sessionHandler, login.repository, login.navigator))
             .login(token = login.lastMail("dora@mail.example"), remember = false)
 
-        assertTrue(withTimeout(5000) { login.navigator.destinations.first() } is Destination.AfterLogin)
+        assertTrue(awaitFirst(login.navigator.destinations) is Destination.AfterLogin)
         assertTrue(login.sessionHandler.isLoggedIn())
     }
 }

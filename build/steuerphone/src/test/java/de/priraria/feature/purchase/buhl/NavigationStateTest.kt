@@ -18,6 +18,7 @@ import qh.CoroutineDispatchers
 import qh.TaxYearProvider
 import taxdeclaration.TaxDeclarationStateRepository
 import testing.OnBackend
+import testing.awaitFirst
 
 /** The purchase options of an unpaid user, from the stand-in shop: the year is for sale, as subscription and single purchase. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,12 +31,12 @@ class NavigationStateTest : OnBackend() {
         val purchaseManager = PurchaseManager(on4u, years)
         val viewModel = NavigationState(
             "home", null, purchaseManager, BuhlWebShopRepository(on4u), MembershipService(retrofit, years), years,
-            CoroutineDispatchers(Dispatchers.Unconfined, Dispatchers.Unconfined, Dispatchers.Unconfined),
+            CoroutineDispatchers(),
             sessionHandler,
         ).apply { exceptionService = IntermediateExceptionService() }
 
         viewModel.initialize()
-        val content = withTimeout(5000) { viewModel.uiState.first { it is QuickLoginState.Content } } as QuickLoginState.Content
+        val content = awaitFirst(viewModel.uiState) { it is QuickLoginState.Content } as QuickLoginState.Content
 
         assertEquals(listOf(ProductType.ABO to "29,99 €", ProductType.SINGLE to "34,99 €"), content.options.map { it.productType to it.displayPrice })
         assertEquals(ProductType.ABO, content.selectedProductType)

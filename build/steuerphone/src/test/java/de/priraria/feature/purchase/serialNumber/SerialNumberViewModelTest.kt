@@ -22,6 +22,7 @@ import session.SessionHandler
 import taxdeclaration.TaxDeclarationStateRepository
 import de.priraria.api.session.SessionHandler as ClientSessionHandler
 import testing.LoopbackServer
+import testing.awaitFirst
 
 /** The licence activation: the serial number's form is checked here, then the server's licence check, which refuses. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,7 +44,7 @@ class SerialNumberViewModelTest {
         val years = TaxYearProvider(TaxDeclarationStateRepository())
         val viewModel = SerialNumberViewModel(
             SerialNumberRepository(on4u), PurchaseManager(on4u, years), years,
-            CoroutineDispatchers(Dispatchers.Unconfined, Dispatchers.Unconfined, Dispatchers.Unconfined),
+            CoroutineDispatchers(),
             SessionHandler(ClientSessionHandler(ServerSettings("http://127.0.0.1/"))),
         ).apply { exceptionService = IntermediateExceptionService() }
 
@@ -57,9 +58,7 @@ class SerialNumberViewModelTest {
         val wellFormed = viewModel.state.value as SerialNumberViewState.Default
         assertTrue(wellFormed.isValid)
         wellFormed.buyAction()
-        val refused = withTimeout(5000) {
-            viewModel.state.first { it is SerialNumberViewState.Default && it.errorText != null }
-        } as SerialNumberViewState.Default
+        val refused = awaitFirst(viewModel.state) { it is SerialNumberViewState.Default && it.errorText != null } as SerialNumberViewState.Default
         assertEquals("serial=A1B2C3D4E5F6G7H8J9K0L1M2N", serials.single())
         assertEquals("Seriennummer unbekannt", refused.errorText)
         assertTrue(viewModel.events.replayCache.isEmpty())

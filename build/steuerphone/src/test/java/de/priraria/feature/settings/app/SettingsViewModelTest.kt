@@ -52,7 +52,7 @@ class SettingsViewModelTest {
             repository, CameraSettings(app, prefs),
             ServerSettings(ServerSettingsRepository(app, Provider { client }), client), prefs, BuhlBuildConfig(app),
             questionMode, questionModeFlag,
-            CoroutineDispatchers(Dispatchers.Unconfined, Dispatchers.Unconfined, Dispatchers.Unconfined),
+            CoroutineDispatchers(),
             SessionHandler(client),
         )
     }

@@ -58,7 +58,7 @@ class BoxSettingsViewModelTest : OnBackend() {
             boxData, box, AppServerSettings(ServerSettingsRepository(app, Provider { other }), other), CookieManager(),
             handler, settings,
             GlobalContext.get().get<BoxStorageSyncService> { parametersOf(MembershipService(retrofit, taxYears), box.api) },
-            CoroutineDispatchers(Dispatchers.IO, Dispatchers.IO, Dispatchers.IO), InMemoryErrorRepository(),
+            CoroutineDispatchers(), InMemoryErrorRepository(),
         )
         viewModel.loadingDialogService = LoadingDialogService()
         viewModel.exceptionService = IntermediateExceptionService()

@@ -51,7 +51,7 @@ class DebugSettingsViewModelTest : OnBackend() {
             RemoteConfigRepository(NetworkModule.featureConfigService(retrofit), AppConfigServiceModule.appConfigService(retrofit)),
             FeedbackRepository(prefs), SettingsNavigator(), BuhlBuildConfig(app), serverSettings,
             DebugService(DebugApiModule.debugApi(retrofit)),
-            CoroutineDispatchers(Dispatchers.Unconfined, Dispatchers.Unconfined, Dispatchers.Unconfined),
+            CoroutineDispatchers(),
             SessionHandler(client),
         ).apply { exceptionService = IntermediateExceptionService() }
 

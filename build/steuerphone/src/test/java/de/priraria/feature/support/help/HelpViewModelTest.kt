@@ -28,6 +28,7 @@ import taxdeclaration.TaxDeclarationStateRepository
 import yl.YoutubeVideo
 import zl.ServiceContentRepository
 import de.priraria.api.session.SessionHandler as ClientSessionHandler
+import testing.awaitFirst
 
 /** The help dialog's links and videos: a video opens only once the user agreed to the player's privacy terms; a link to a form dialog navigates to it, other links name the year's page on the server. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,7 +44,7 @@ class HelpViewModelTest {
             RemoteConfigRepository(retrofit.create(ag.FeatureConfigService::class.java), retrofit.create(remoteconfig.AppConfigService::class.java)),
             years,
             HelpNavigator(),
-            CoroutineDispatchers(Dispatchers.Unconfined, Dispatchers.Unconfined, Dispatchers.Unconfined),
+            CoroutineDispatchers(),
             SessionHandler(ClientSessionHandler(ServerSettings("http://127.0.0.1/"))),
         ).apply {
             exceptionService = IntermediateExceptionService()
@@ -62,7 +63,7 @@ class HelpViewModelTest {
         assertEquals(2, viewModel.openedVideo.value?.videoId)
 
         viewModel.onLinkClicked(Link(href = "/kinder,Kinder", type = Link.Type.Dialog))
-        val toDialog = viewModel.getNavigationEvents().first() as NavigationEvent.NavigateDialog
+        val toDialog = awaitFirst(viewModel.getNavigationEvents()) as NavigationEvent.NavigateDialog
         assertEquals("/kinder", toDialog.directions.arguments.getString("dialogPath"))
 
         viewModel.onLinkClicked(Link(href = "gesetze/estg,EStG", type = Link.Type.Law))

@@ -35,6 +35,7 @@ import testing.HiltApp
 import testing.HiltHost
 import testing.OnBackend
 import testing.ScreenComponent
+import testing.awaitFirst
 
 /** After the anonymous first run the 6th screen without a session shows the save prompt; its save leads to the login with the last dialog. */
 @RunWith(RobolectricTestRunner::class)
@@ -72,7 +73,7 @@ class AnonymousSavingDialogFragmentTest : OnBackend() {
         prompt.requireView().findViewById<Button>(ResourceIds.saveButton).performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
-        val request = (withTimeout(5000) { viewModel.navigationService.events.first() } as NavigationEvent.Navigate).request!!
+        val request = (awaitFirst(viewModel.navigationService.events) as NavigationEvent.Navigate).request!!
         assertSame(NavigationTarget.LOGIN, request.target)
         assertEquals("AA[M]\\Kinder", request.nextDialogPath)
         assertFalse(viewModel.currentState().enabled)

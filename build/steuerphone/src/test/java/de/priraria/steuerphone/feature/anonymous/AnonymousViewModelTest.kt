@@ -22,6 +22,8 @@ import qh.TaxYearProvider
 import state.AnonymousState
 import taxdeclaration.TaxDeclarationStateRepository
 import testing.OnBackend
+import testing.awaitDone
+import testing.awaitFirst
 
 /**
  * The anonymous user is asked to save his data on the 6th screen without a session and has to on
@@ -54,13 +56,13 @@ class AnonymousViewModelTest : OnBackend() {
         assertEquals(listOf(6 to PopupType.ANONYMOUS_SAVING_POPUP, 12 to PopupType.ANONYMOUS_REQUIRED_SAVING_POPUP), shown)
 
         viewModel.navigateToLogin()
-        val request = (viewModel.navigationService.events.first() as NavigationEvent.Navigate).request!!
+        val request = (awaitFirst(viewModel.navigationService.events) as NavigationEvent.Navigate).request!!
         assertSame(NavigationTarget.LOGIN, request.target)
         assertEquals("AA[M]\\Kinder", request.nextDialogPath)
         assertFalse(viewModel.currentState().enabled)
 
         sessionHandler.startSession()
-        viewModel.closeTmpSession().join()
+        viewModel.closeTmpSession().awaitDone()
         assertFalse(sessionHandler.isSessionActive())
     }
 }

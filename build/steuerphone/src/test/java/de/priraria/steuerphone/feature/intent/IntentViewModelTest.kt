@@ -13,6 +13,7 @@ import de.priraria.steuerphone.filing.disposition.di.DispositionModule
 import feedback.FeedbackRepository
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.runBlocking
+import testing.await
 import kotlinx.coroutines.withTimeout
 import loginlistener.QuickLoginListener
 import loginrepository.LoginBackend
@@ -75,7 +76,7 @@ class IntentViewModelTest {
 
         val failed = CompletableDeferred<Unit>()
         viewModel.loginWithTmpTicket("not-a-ticket", "Manuelle Eingabe") { failed.complete(Unit) }
-        withTimeout(5000) { failed.await() }
+        await { failed.takeIf { it.isCompleted } }
 
         val response = CompletableDeferred<LoginResponse>()
         viewModel.resultHandler = object : QuickLoginListener {
@@ -84,7 +85,7 @@ class IntentViewModelTest {
             }
         }
         viewModel.loginWithTmpTicket(ticket, "Manuelle Eingabe") { response.completeExceptionally(AssertionError("refused")) }
-        assertEquals(true, withTimeout(5000) { response.await() }.membershipResult?.result)
+        assertEquals(true, await { response.takeIf { it.isCompleted } }.await().membershipResult?.result)
         assertEquals("emil@mail.example", login.preferences.getUserEmail())
         assertTrue(login.sessionHandler.isLoggedIn())
     }

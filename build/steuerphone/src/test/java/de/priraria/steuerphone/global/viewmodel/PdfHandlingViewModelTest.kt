@@ -22,6 +22,7 @@ import qh.TaxYearProvider
 import sessiondata.SessionDataService
 import settings.CommonSettingsRepository
 import taxdeclaration.TaxDeclarationStateRepository
+import testing.awaitFirst
 
 /** A document of the open return (here its control view) is downloaded from the backend as a PDF file. */
 @RunWith(RobolectricTestRunner::class)
@@ -51,7 +52,7 @@ class PdfHandlingViewModelTest {
         ).apply { injectedTaxDeclarationStateRepository = state }
 
         viewModel.onDownloadTempDocumentClicked(TaxDeclarationDocumentType.KONTROLLANSICHT, isTest = false)
-        val pdf = withTimeout(5000) { viewModel.observeDownloadedFiles().first() }.readText()
+        val pdf = awaitFirst(viewModel.observeDownloadedFiles()).readText()
         assertTrue(pdf.startsWith("%PDF"))
         assertTrue(pdf.contains("KONTROLLANSICHT 2024"))
     }

@@ -162,7 +162,7 @@ class SideBarBoxViewModel(
                     documentTitle = documentTitle
                 )
             }
-        })
+        }, dispatcher = dispatchers.io)
     }
 
     /**

@@ -26,6 +26,7 @@ import qh.TaxYearProvider
 import session.SessionHandler
 import taxdeclaration.TaxDeclarationStateRepository
 import de.priraria.api.session.SessionHandler as ClientSession
+import testing.awaitFirst
 
 /** The filter screen offers the documents' tax years and tags; checking one narrows the count, applying hands it on. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,16 +48,16 @@ class FilterViewModelTest {
         val session = ClientSession(ServerSettings("")).apply { setRestState("""{"userGlobalId":"u1"}""") }
         val viewModel = FilterViewModel(filters, CategoryFieldRepositoryImpl(db.categoryDao(), db.documentFieldDao()),
             DocumentRepositoryImpl(db.documentDao(), db.documentFieldDao(), db.tagDao()), TaxYearProvider(TaxDeclarationStateRepository()),
-            SessionHandler(session), CoroutineDispatchers(Dispatchers.IO, Dispatchers.IO, Dispatchers.IO))
+            SessionHandler(session), CoroutineDispatchers())
 
         viewModel.loadData()
 
-        assertEquals(2, withTimeout(5000) { viewModel.getDocumentsCount().first { it == 2 } })
-        val groups = withTimeout(5000) { viewModel.getFiltersViewsData().first { (_, items) -> items[2].items.isNotEmpty() }.second }
+        assertEquals(2, awaitFirst(viewModel.getDocumentsCount()) { it == 2 })
+        val groups = awaitFirst(viewModel.getFiltersViewsData()) { (_, items) -> items[2].items.isNotEmpty() }.second
         assertEquals(listOf("2023"), groups[0].items.drop(1).map { (it.value as Filter.TaxYear.Year).taxYear.toString() })
         val tag = groups[2].items.single()
         groups[2].onCheckedChanged(tag.value, true)
-        assertEquals(1, withTimeout(5000) { viewModel.getDocumentsCount().first { it == 1 } })
+        assertEquals(1, awaitFirst(viewModel.getDocumentsCount()) { it == 1 })
         viewModel.saveActiveFilters()
         assertEquals(listOf(tag.value), filters.getActiveFilters().value)
         db.close()

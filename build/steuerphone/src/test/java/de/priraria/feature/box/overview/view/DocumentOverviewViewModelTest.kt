@@ -41,6 +41,8 @@ import javax.inject.Provider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+import testing.awaitFirst
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 import exceptions.IntermediateExceptionService
@@ -77,34 +79,32 @@ class DocumentOverviewViewModelTest : OnBackend() {
     fun stop() = stopKoin()
 
     @Test
-    fun theStoredDocumentsAreListedAndATagFilterNarrowsThem() = runBlocking(Dispatchers.IO) {
+    fun theStoredDocumentsAreListedAndATagFilterNarrowsThem() = runBlocking {
         val box = backend.startBox()
         val koin = GlobalContext.get()
         // what the sync stores: two documents of the archive with their titles, one tagged
         val receipt = Document(userGlobalId = "u1", serverId = "doc-1", status = DocumentStatus.READING_DONE)
         val contract = Document(userGlobalId = "u1", serverId = "doc-2", status = DocumentStatus.READING_DONE)
-        koin.get<TagDao>().insertAll(listOf(Tag(tagId = "t1", serverId = "tag-1", userGlobalId = "u1", tagLabel = "Arbeit")))
-        koin.get<DocumentRepository>().saveDocuments(listOf(receipt, contract), emptyList(), listOf(DocumentTagCrossRef(receipt.docId.toString(), "t1")),
-            listOf(DocumentFieldValue(receipt.docId.toString(), "Title", "Quittung", ExtractFieldType.TEXT),
-                DocumentFieldValue(contract.docId.toString(), "Title", "Vertrag", ExtractFieldType.TEXT)))
+        withContext(Dispatchers.IO) {
+            koin.get<TagDao>().insertAll(listOf(Tag(tagId = "t1", serverId = "tag-1", userGlobalId = "u1", tagLabel = "Arbeit")))
+            koin.get<DocumentRepository>().saveDocuments(listOf(receipt, contract), emptyList(), listOf(DocumentTagCrossRef(receipt.docId.toString(), "t1")),
+                listOf(DocumentFieldValue(receipt.docId.toString(), "Title", "Quittung", ExtractFieldType.TEXT),
+                    DocumentFieldValue(contract.docId.toString(), "Title", "Vertrag", ExtractFieldType.TEXT)))
+        }
         val filters = BoxFilterServiceImpl()
         val viewModel = overview(box, filters)
-        val errors = mutableListOf<Throwable>()
         viewModel.exceptionService = IntermediateExceptionService()
-        val watch = launch(Dispatchers.IO) { viewModel.exceptionService.exceptions.collect { errors += it.cause ?: it } }
 
         viewModel.loadDocuments()
 
         val repository = koin.get<DocumentWithFieldsRepository>()
-        suspend fun listedAfter(count: Int) = withTimeoutOrNull(10_000) { viewModel.documents.first { it.values.sumOf { group -> group.size } == count } }
-            ?: error("listed ${viewModel.documents.value}, stored ${repository.getDocuments("u1").first().size}, errors ${errors.map { it.stackTraceToString().take(1500) }}")
+        fun listedAfter(count: Int) = awaitFirst(viewModel.documents) { it.values.sumOf { group -> group.size } == count }
         val listed = listedAfter(2)
         assertEquals(setOf("Quittung", "Vertrag"), listed.values.flatten().map { it.title }.toSet())
         val stored = repository.getTags("u1").first().single()
         filters.setFilters(listOf(Filter.Tag(stored.tagLabel, stored.tagId)))
         val narrowed = listedAfter(1)
         assertEquals(listOf("Quittung"), narrowed.values.flatten().map { it.title })
-        watch.cancel()
     }
 
     @Test
@@ -135,7 +135,7 @@ class DocumentOverviewViewModelTest : OnBackend() {
         return DocumentOverviewViewModel(
             app, SessionHandler(session), steuerBox, boxData, koin.get(),
             AppServerSettings(ServerSettingsRepository(app, Provider { other }), other), CookieManager(),
-            CameraSettings(app, CommonSharedPreferences(app)), filters, CoroutineDispatchers(Dispatchers.IO, Dispatchers.IO, Dispatchers.IO),
+            CameraSettings(app, CommonSharedPreferences(app)), filters, CoroutineDispatchers(),
             taxYears, BoxNavigator(app), InMemoryErrorRepository(), NetworkConnectionManager(app),
             BoxSyncService(boxData), koin.get<BoxStorageSyncService> { parametersOf(MembershipService(retrofit, taxYears), steuerBox.api) }, DokuBlickService(),
         )

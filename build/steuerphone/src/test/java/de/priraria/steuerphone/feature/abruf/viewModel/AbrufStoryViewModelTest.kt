@@ -18,6 +18,7 @@ import session.SessionHandler
 import taxdeclaration.TaxDeclarationStateRepository
 import testing.LoopbackServer
 import vast.VastService
+import testing.awaitFirst
 
 /** The retrieval story confirms the year before the tax year and, back from there, names the persons who can subscribe. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,17 +38,17 @@ class AbrufStoryViewModelTest {
         val years = TaxYearProvider(TaxDeclarationStateRepository())
         val viewModel = AbrufStoryViewModel(
             years,
-            CoroutineDispatchers(Dispatchers.IO, Dispatchers.IO, Dispatchers.IO),
+            CoroutineDispatchers(),
             SessionHandler(ClientSessionHandler(ServerSettings("http://127.0.0.1/"))),
             VastService(retrofit),
         )
 
         viewModel.startStory(false)
-        val confirm = withTimeout(5000) { viewModel.viewState.first { it is AbrufStoryState.ConfirmPage } }
+        val confirm = awaitFirst(viewModel.viewState) { it is AbrufStoryState.ConfirmPage }
         assertEquals(years.currentTaxYear() - 1, (confirm as AbrufStoryState.ConfirmPage).year)
 
         confirm.onBack()
-        val persons = withTimeout(5000) { viewModel.viewState.first { it is AbrufStoryState.SecondPage } }
+        val persons = awaitFirst(viewModel.viewState) { it is AbrufStoryState.SecondPage }
         assertEquals(listOf("Anna Muster"), (persons as AbrufStoryState.SecondPage).names)
     }
 }

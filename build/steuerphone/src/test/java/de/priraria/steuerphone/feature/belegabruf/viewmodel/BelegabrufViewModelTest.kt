@@ -34,10 +34,9 @@ class BelegabrufViewModelTest {
             LoginRepository(login.retrofit, years, login.sessionHandler).login("anna.berg@mail.example", "Geheim-123", null, null)
             VastService(login.retrofit).fetchImplicitSetup(2023)
         }
-        val main = Dispatchers.Main
         val viewModel = login.join(
             BelegabrufViewModel(BelegabrufRepository(login.retrofit), years, RefundService(login.retrofit, years),
-                CoroutineDispatchers(main, main, main), login.sessionHandler),
+                CoroutineDispatchers(), login.sessionHandler),
         ).apply { toolbarRepository = ToolbarRepository() }
 
         viewModel.onNextClicked()

@@ -23,7 +23,7 @@ class BookmarkViewModelTest {
     private val years = TaxYearProvider(TaxDeclarationStateRepository().apply { saveState("d1", null, 2023) })
 
     private fun viewModel() = login.join(
-        BookmarkViewModel(years, CoroutineDispatchers(Dispatchers.Main, Dispatchers.Main, Dispatchers.Main),
+        BookmarkViewModel(years, CoroutineDispatchers(),
             login.sessionHandler, BookmarkRepository(login.retrofit)),
     )
 

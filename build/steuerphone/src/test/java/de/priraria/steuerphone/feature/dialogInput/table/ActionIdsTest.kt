@@ -29,7 +29,7 @@ class ActionIdsTest {
 
     @Test
     fun aPageWithoutAEuroTableIsToldNotShown() {
-        val main = CoroutineDispatchers(Dispatchers.Main, Dispatchers.Main, Dispatchers.Main)
+        val main = CoroutineDispatchers()
         val declaration = TaxDeclarationStateRepository().apply { saveState("d1", null, 2023) }
         val years = TaxYearProvider(declaration)
         val bookmarks = login.join(BookmarkViewModel(years, main, login.sessionHandler, BookmarkRepository(login.retrofit)))

@@ -25,6 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import qh.CoroutineDispatchers
 import resources.StringResource
 import taxdeclaration.TaxDeclarationStateRepository
+import testing.awaitDone
 import testing.OnBackend
 
 @RunWith(RobolectricTestRunner::class)
@@ -38,7 +39,7 @@ class DialogInputListViewTest : OnBackend() {
     }
 
     private fun Job.settle() {
-        runBlocking { join() }
+        awaitDone()
         shadowOf(Looper.getMainLooper()).idle()
     }
 

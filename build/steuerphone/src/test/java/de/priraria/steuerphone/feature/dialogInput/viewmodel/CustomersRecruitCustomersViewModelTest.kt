@@ -19,6 +19,7 @@ import qh.TaxYearProvider
 import session.SessionHandler
 import taxdeclaration.TaxDeclarationStateRepository
 import testing.LoopbackServer
+import testing.awaitFirst
 
 /** The recommendation popup loads the account's encrypted contact number for the open tax year. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,7 +37,7 @@ class CustomersRecruitCustomersViewModelTest {
     fun theEncryptedContactNumberOfTheTaxYearIsLoaded() = runBlocking {
         val retrofit = server.retrofit
         val taxYearProvider = TaxYearProvider(TaxDeclarationStateRepository())
-        val dispatchers = CoroutineDispatchers(Dispatchers.Unconfined, Dispatchers.Unconfined, Dispatchers.Unconfined)
+        val dispatchers = CoroutineDispatchers()
         val viewModel = CustomersRecruitCustomersViewModel(
             SettingsRepository(retrofit, taxYearProvider), taxYearProvider, dispatchers,
             SessionHandler(ClientSession(ServerSettings("http://127.0.0.1/"))),
@@ -47,7 +48,7 @@ class CustomersRecruitCustomersViewModelTest {
 
         viewModel.loadEncryptedClientNumber()
 
-        assertEquals("Qm9iMTIz", withTimeout(5000) { viewModel.encryptedClientNumber.first { it.isNotEmpty() } })
+        assertEquals("Qm9iMTIz", awaitFirst(viewModel.encryptedClientNumber) { it.isNotEmpty() })
         assertEquals(listOf("/cluster/${viewModel.taxYear}/rest/membership/getEncryptedContactNo"), paths)
     }
 }

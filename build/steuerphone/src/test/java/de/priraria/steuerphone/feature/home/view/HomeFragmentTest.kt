@@ -130,7 +130,7 @@ class HomeFragmentTest {
         val documents = DocumentOverviewViewModel(
             app, SessionHandler(box.session), box.box, box.boxData, GlobalContext.get().get(),
             ServerSettings(ServerSettingsRepository(app, Provider { boxSession }), boxSession), CookieManager(),
-            CameraSettings(app, CommonSharedPreferences(app)), BoxFilterServiceImpl(), CoroutineDispatchers(Dispatchers.IO, Dispatchers.IO, Dispatchers.IO),
+            CameraSettings(app, CommonSharedPreferences(app)), BoxFilterServiceImpl(), CoroutineDispatchers(),
             years, BoxNavigator(app), InMemoryErrorRepository(), NetworkConnectionManager(app), BoxSyncService(box.boxData),
             GlobalContext.get().get<BoxStorageSyncService> { parametersOf(MembershipService(retrofit, years), box.box.api) }, DokuBlickService(),
         )

@@ -34,6 +34,7 @@ import taxdeclaration.TaxDeclarationStateRepository
 import taxstate.TaxDeclarationState
 import testing.OnBackend
 import testing.await
+import testing.awaitFirst
 
 /**
  * The anonymous first run against the stand-in backend: a temporary declaration is started, the onboarding's
@@ -115,7 +116,7 @@ class OnBoardingViewModelTest : OnBackend() {
         onboarding.onSchweinLater()
         assertEquals(OnboardingDialogType.DUMMY_LAST_PAGE, await { pages.getOrNull(5) }.dialogType)
         onboarding.navigateToAnonymousSave()
-        val request = runBlocking { (onboarding.navigationService.events.first() as NavigationEvent.Navigate).request!! }
+        val request = runBlocking { (awaitFirst(onboarding.navigationService.events) as NavigationEvent.Navigate).request!! }
         assertEquals(NavigationTarget.MAIN, request.target)
         assertEquals("AA[M]\\PERS0000\\PERS0001", request.nextDialogPath)
     }

@@ -19,6 +19,7 @@ import qh.CoroutineDispatchers
 import qh.TaxYearProvider
 import subpage.SubPageFragmentNavigator
 import taxdeclaration.TaxDeclarationStateRepository
+import testing.awaitFirst
 
 /** The post box lists the backend's messages with the stored pushes, and a tapped message is read on the backend too. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,15 +35,15 @@ class PostBoxViewModelTest {
         val viewModel = PostBoxViewModel(
             PostBoxRepository(login.retrofit), MainPageInfoService(login.retrofit), prefs,
             TaxYearProvider(TaxDeclarationStateRepository().apply { saveState("d1", null, 2023) }), SubPageFragmentNavigator(),
-            CoroutineDispatchers(Dispatchers.IO, Dispatchers.IO, Dispatchers.IO), login.sessionHandler,
+            CoroutineDispatchers(), login.sessionHandler,
         )
 
         viewModel.load()
-        val items = withTimeout(5000) { viewModel.postBoxItemsFlow.first { it.size == 2 } }
+        val items = awaitFirst(viewModel.postBoxItemsFlow) { it.size == 2 }
         assertEquals(listOf("welcome", "p1"), items.map { it.name })
 
         viewModel.onPostBoxClicked(items.first())
-        val read = withTimeout(5000) { viewModel.postBoxItemsFlow.first { it.first().status == InfoSystemStatus.Read } }
+        val read = awaitFirst(viewModel.postBoxItemsFlow) { it.first().status == InfoSystemStatus.Read }
         assertEquals(InfoSystemStatus.Unread, read.last().status)
         val again = MainPageInfoService(login.retrofit).apply { loadMainPageInfo(2023, true) }
         assertEquals(InfoSystemStatus.Read, again.mainPageInfoFlow().first()!!.infosystem!!.entry!!.single().status)

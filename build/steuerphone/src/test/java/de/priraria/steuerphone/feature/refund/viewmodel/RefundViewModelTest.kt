@@ -12,6 +12,7 @@ import qh.TaxYearProvider
 import refund.RefundService
 import taxdeclaration.TaxDeclarationStateRepository
 import testing.OnBackend
+import testing.awaitFirst
 
 /** The refund shown over the form follows the backend's computation, with the amount before it (for the count-up). */
 @RunWith(RobolectricTestRunner::class)
@@ -23,12 +24,12 @@ class RefundViewModelTest : OnBackend() {
         val viewModel = RefundViewModel(RefundService(retrofit, years), years, CoroutineDispatchers(), sessionHandler)
 
         viewModel.reload()
-        val first = withTimeout(5000) { viewModel.taxValueFlow.first() }
+        val first = awaitFirst(viewModel.taxValueFlow)
         assertEquals(listOf(null, 0.0, "2024"), listOf(first.oldValue, first.newValue, first.taxYear))
 
         backend.sessions.values.single().answers()["OB_LOHNSTEUER"] = 6000
         viewModel.reload()
-        val second = withTimeout(5000) { viewModel.taxValueFlow.first { it.newValue != 0.0 } }
+        val second = awaitFirst(viewModel.taxValueFlow) { it.newValue != 0.0 }
         assertEquals(listOf(0.0, 6000.0), listOf(second.oldValue, second.newValue))
     }
 }

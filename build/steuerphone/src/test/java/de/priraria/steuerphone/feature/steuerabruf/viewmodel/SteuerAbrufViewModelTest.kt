@@ -36,10 +36,9 @@ class SteuerAbrufViewModelTest {
         login.backend.addAccount("anna.berg@mail.example", "Geheim-123", false)
         runBlocking { LoginRepository(login.retrofit, years, login.sessionHandler).login("anna.berg@mail.example", "Geheim-123", null, null) }
         login.preferences.setUserEmail("anna.berg@mail.example")
-        val main = Dispatchers.Main
         val viewModel = login.join(
             SteuerAbrufViewModel(SteuerAbrufRepository(login.retrofit), login.preferences, VastService(login.retrofit),
-                RefundService(login.retrofit, years), years, CoroutineDispatchers(main, main, main), login.sessionHandler),
+                RefundService(login.retrofit, years), years, CoroutineDispatchers(), login.sessionHandler),
         ).apply { toolbarRepository = ToolbarRepository() }
         val context = RuntimeEnvironment.getApplication()
 

@@ -34,6 +34,7 @@ import taxdeclaration.SetTaxDeclarationFlagUseCase
 import taxdeclaration.TaxDeclarationRepository
 import taxdeclaration.TaxDeclarationStateRepository
 import testing.OnBackend
+import testing.awaitFirst
 
 /** Last year's declaration is offered for this year; chosen, its answers are taken over into a new one of this year, which opens in the form. */
 @RunWith(RobolectricTestRunner::class)
@@ -76,7 +77,7 @@ class TaxDeclarationDataTransferViewModelTest : OnBackend() {
         val carried = account.declarations.single { it["year"] == year }
         assertEquals(mapOf("kinder" to "1"), carried["answers"])
         assertEquals(carried["id"], states.taxDeclarationState?.taxDeclarationId)
-        assertTrue(withTimeout(1000) { viewModel.navigationService.events.first() } is NavigationEvent.NavigateDialog)
+        assertTrue(awaitFirst(viewModel.navigationService.events) is NavigationEvent.NavigateDialog)
     }
 
     private fun await(done: () -> Boolean) {

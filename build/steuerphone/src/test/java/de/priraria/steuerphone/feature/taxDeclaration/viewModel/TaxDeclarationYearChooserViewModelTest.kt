@@ -30,6 +30,7 @@ import startup.AppStartUpUseCase
 import taxdeclaration.TaxDeclarationRepository
 import taxdeclaration.TaxDeclarationStateRepository
 import testing.OnBackend
+import testing.awaitFirst
 
 /** A declaration exported earlier is imported into the user's declarations of its year; the copied file goes. */
 @RunWith(RobolectricTestRunner::class)
@@ -59,7 +60,7 @@ class TaxDeclarationYearChooserViewModelTest : OnBackend() {
         }
 
         viewModel.importTaxDeclaration(file)
-        assertSame(NavigationEvent.ImportSuccess, viewModel.navigationService.events.first())
+        assertSame(NavigationEvent.ImportSuccess, awaitFirst(viewModel.navigationService.events))
         val until = System.currentTimeMillis() + 5000
         while (file.exists() && System.currentTimeMillis() < until) shadowOf(Looper.getMainLooper()).idle()
 

@@ -41,6 +41,7 @@ import settings.CommonSettingsRepository
 import state.AnonymousState
 import taxdeclaration.TaxDeclarationStateRepository
 import tracking.EventTracker
+import testing.awaitFirst
 
 /** The side menu: its entries raise the menu's events (the login entry logs a user out); in anonymous use it offers the login instead. */
 @RunWith(RobolectricTestRunner::class)
@@ -87,7 +88,7 @@ class GlobalNavigationViewTest {
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.navMenuLoginText).visibility)
         assertEquals(View.GONE, view.findViewById<View>(R.id.navMenuSettings).visibility)
         tap(R.id.navMenuLoginText)
-        val event = anonymous.navigationService.events.first() as NavigationEvent.Navigate
+        val event = awaitFirst(anonymous.navigationService.events) as NavigationEvent.Navigate
         assertSame(NavigationTarget.LOGIN, event.request!!.target)
     }
 }

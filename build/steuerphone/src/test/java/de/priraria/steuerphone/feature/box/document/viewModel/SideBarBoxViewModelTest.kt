@@ -23,6 +23,7 @@ import javax.inject.Provider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 import loading.LoadingDialogService
 import membership.MembershipService
@@ -45,6 +46,7 @@ import session.SessionHandler
 import taxdeclaration.TaxDeclarationStateRepository
 import de.priraria.api.session.SessionHandler as ClientSession
 import server.ServerSettings as AppServerSettings
+import testing.awaitFirst
 
 /** The side bar leads from a document to the form dialog of its category, which the archive's editor names. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,21 +56,23 @@ class SideBarBoxViewModelTest : OnBackend() {
     fun stop() = stopKoin()
 
     @Test
-    fun aDocumentsCategoryLeadsToItsFormDialog() = runBlocking(Dispatchers.IO) {
+    fun aDocumentsCategoryLeadsToItsFormDialog() = runBlocking {
         val (app, url, box, session, boxData, retrofit) = backend.startBox()
         val koin = GlobalContext.get()
-        koin.get<CategoryRepository>().saveCategories(listOf(Category(0, 2000110, "Arbeitsmittel", 2000100)))
         val laptop = Document(userGlobalId = "u1", serverId = "doc-1", status = DocumentStatus.READING_DONE)
         val id = laptop.docId.toString()
-        koin.get<DocumentRepository>().saveDocuments(listOf(laptop), emptyList(), emptyList(), listOf(
-            DocumentFieldValue(id, "system_TaxCatID_1", "2000110", ExtractFieldType.TEXT),
-            DocumentFieldValue(id, "Owner", "Laptop", ExtractFieldType.TEXT)))
+        withContext(Dispatchers.IO) {
+            koin.get<CategoryRepository>().saveCategories(listOf(Category(0, 2000110, "Arbeitsmittel", 2000100)))
+            koin.get<DocumentRepository>().saveDocuments(listOf(laptop), emptyList(), emptyList(), listOf(
+                DocumentFieldValue(id, "system_TaxCatID_1", "2000110", ExtractFieldType.TEXT),
+                DocumentFieldValue(id, "Owner", "Laptop", ExtractFieldType.TEXT)))
+        }
         val other = ClientSession(ServerSettings(url))
         val taxYears = TaxYearProvider(TaxDeclarationStateRepository())
         val viewModel = SideBarBoxViewModel(
             app, SessionHandler(session), boxData, box, koin.get(),
             AppServerSettings(ServerSettingsRepository(app, Provider { other }), other), CookieManager(),
-            CameraSettings(app, CommonSharedPreferences(app)), BoxFilterServiceImpl(), CoroutineDispatchers(Dispatchers.IO, Dispatchers.IO, Dispatchers.IO),
+            CameraSettings(app, CommonSharedPreferences(app)), BoxFilterServiceImpl(), CoroutineDispatchers(),
             taxYears, BoxNavigator(app), InMemoryErrorRepository(), NetworkConnectionManager(app),
             koin.get<BoxStorageSyncService> { parametersOf(MembershipService(retrofit, taxYears), box.api) }, BoxSyncService(boxData), DokuBlickService(),
         )
@@ -78,7 +82,7 @@ class SideBarBoxViewModelTest : OnBackend() {
 
         viewModel.loadDialogByCategory(id)
 
-        val event = withTimeout(10_000) { viewModel.navigationService.events.first() } as NavigationEvent.Navigate
+        val event = awaitFirst(viewModel.navigationService.events) as NavigationEvent.Navigate
         val arguments = event.directions!!.arguments
         assertEquals("AA[M]\\NSA0000\\NSA0001", arguments.getString("dialogPath"))
         assertEquals("NSA0001", arguments.getString("filter"))

@@ -27,7 +27,7 @@ class RegularTableRowViewModelTest {
     fun aPageWithoutTheTableIsToldNotShown() {
         val repository = DialogRepository(login.retrofit, StringResource(RuntimeEnvironment.getApplication()))
         val rows = login.join(RegularTableRowViewModel("Kinder", "AA", "KIND_TABELLE", null, null,
-            CoroutineDispatchers(Dispatchers.Main, Dispatchers.Main, Dispatchers.Main), login.sessionHandler, repository))
+            CoroutineDispatchers(), login.sessionHandler, repository))
         rows.injectedTaxDeclarationStateRepository = TaxDeclarationStateRepository().apply { saveState("d1", null, 2023) }
 
         rows.openPath("AA[M]\\NSA0000\\NSA0001")
