@@ -65,12 +65,12 @@ class PopupDialogBuilder {
     }
 
     /**
-     * hasNeutralButton follows the latest setter call. A null id turns the button off even if text
-     * was set before, and a later text call overrides an id set earlier.
+     * hasNeutralButton follows the latest setter call. A null or 0 id (no resource) turns the button
+     * off even if text was set before, and a later text call overrides an id set earlier.
      */
     fun setNeutralButtonText(@StringRes resId: Int?): PopupDialogBuilder {
         neutralButtonTextResId = resId
-        hasNeutralButton = resId != null
+        hasNeutralButton = resId != null && resId != 0
         return this
     }
 
