@@ -30,6 +30,7 @@ final class Customer implements Backend.Group {
                 return Backend.result(open);
             }
             case "sessionKeepAlive":
+                System.err.println("[backend] session kept alive: " + session.id);
                 return Backend.result(true);
             case "getTaxDeclarations":
                 if (session.user == null) return java.util.List.of();

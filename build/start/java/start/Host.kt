@@ -45,7 +45,6 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowChoreographer
-import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowSystemClock
@@ -69,7 +68,6 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
     private val settings = Properties().apply { Host::class.java.getResourceAsStream("/start.properties")?.use { load(it) } }
     private var background = false
     private var tokenHanded = false
-    private var answered: ShadowActivity.PermissionsRequest? = null
 
     val activity: Activity? get() = stack.lastOrNull()?.get()
 
@@ -296,26 +294,30 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
     /** Opens the activities the app started, and drops those that finished. */
     private fun follow() {
         // Robolectric hands the started activities back newest first; they open in the order they were started.
-        generateSequence { shadowOf(app).nextStartedActivity }.toList().asReversed().forEach(::open)
+        val (requests, started) = generateSequence { shadowOf(app).nextStartedActivity }.toList().asReversed()
+            .partition { it.action == "android.content.pm.action.REQUEST_PERMISSIONS" }
+        requests.forEach(::answerPermissions)
+        started.forEach(::open)
         while (stack.isNotEmpty() && stack.last().get().isFinishing) {
             stack.removeAt(stack.size - 1).pause().stop().destroy()
             stack.lastOrNull()?.restart()?.resume()
         }
-        answerPermissions()
     }
 
-    /** The person allows what the app asks for, as far as its manifest names it. */
-    private fun answerPermissions() {
+    /** The person allows what the app asks for (the system's permission screen), as far as its manifest names it. */
+    private fun answerPermissions(request: Intent) {
         val top = activity ?: return
-        val request = shadowOf(top).lastRequestedPermission
-        if (request == null || request === answered) return
-        answered = request
+        val asked = request.getStringArrayExtra(NAMES).orEmpty()
         val named = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions.orEmpty()
-        val results = request.requestedPermissions.map { permission ->
+        val results = asked.map { permission ->
             if (permission in named) PackageManager.PERMISSION_GRANTED.also { shadowOf(app).grantPermissions(permission) }
             else PackageManager.PERMISSION_DENIED
         }
-        top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results.toIntArray())
+        outside.add("(permission) " + asked.zip(results) { p, r -> if (r == PackageManager.PERMISSION_GRANTED) "$p allowed" else "$p denied" }.joinToString())
+        // The answer goes back as the system's screen hands it: to the activity that asked, under its request code.
+        shadowOf(top).receiveResult(request, Activity.RESULT_OK, Intent()
+            .putExtra(NAMES, asked)
+            .putExtra(RESULTS, results.toIntArray()))
     }
 
     private val notificationManager get() = app.getSystemService(NotificationManager::class.java)
@@ -448,11 +450,12 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
             ?: nodes.firstOrNull { composeText(it).contains(target, ignoreCase = true) }
     }
 
-    /** The Compose text field with this tag or text, or the one after its label. */
+    /** The Compose text field with this tag or text, the one that holds it (its hint), or the one after its label. */
     private fun composeField(target: String): SemanticsNode? {
         val node = composeNode(target) ?: return null
         val nodes = composeNodes()
-        return nodes.drop(nodes.indexOfFirst { it.id == node.id }).firstOrNull { SemanticsActions.SetText in it.config }
+        return generateSequence(node) { it.parent }.firstOrNull { SemanticsActions.SetText in it.config }
+            ?: nodes.drop(nodes.indexOfFirst { it.id == node.id }).firstOrNull { SemanticsActions.SetText in it.config }
     }
 
     /** Lets the app run, as a person waits for the backend's answer, until [done] holds; fails after 30 s. */
@@ -470,5 +473,9 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
 
         /** How far the app's clock moves at a time while waiting. */
         const val STEP = 100L
+
+        /** The system permission screen's extras (PackageManager's, hidden from apps). */
+        const val NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"
+        const val RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS"
     }
 }
