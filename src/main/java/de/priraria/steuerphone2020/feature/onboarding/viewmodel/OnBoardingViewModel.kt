@@ -118,7 +118,8 @@ class OnBoardingViewModel(
     private var lastUpdatedControlModelValue: Any? = null
 
     init {
-        hasShownTrackingAgreement()
+        // The tracking agreement is asked until it has been answered.
+        if (!hasShownTrackingAgreement()) trackingAgreementPopupLiveData.postValue(Unit)
     }
 
     /**

@@ -2,6 +2,7 @@ package de.priraria.steuerphone2020.feature.onboarding.view
 
 import de.priraria.steuerphone2020.global.view.MainActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,6 +20,13 @@ class OnBoardingActivityTest {
         host.type("Einbehaltene Lohnsteuer", "6000").tap("nextBtn").type("Werbungskosten", "2500").tap("nextBtn")
         // 6000 withheld less 5514 due on 40000 - 2500 - 36 - 16 % of 40000, by the 2020 tariff
         assertTrue(host.show(), host.show().contains("486"))
+    }
+
+    @Test
+    fun trackingAgreementIsAskedUntilAnswered() = Host().use { host ->
+        host.launch().tap("butn_allow_tracking")
+        assertFalse(host.shows("butn_allow_tracking"))
+        assertFalse(host.restart().shows("tracking_text"))
     }
 
     @Test
