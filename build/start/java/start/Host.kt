@@ -96,6 +96,17 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
         return this
     }
 
+    /**
+     * Closes the app as a person does (every screen gone; what the phone keeps, its settings and files, stays) and
+     * opens it again from its launcher.
+     */
+    fun restart(): Host {
+        dialogs().forEach { it.dismiss() }
+        while (stack.isNotEmpty()) stack.removeAt(stack.size - 1).pause().stop().destroy()
+        background = false
+        return launch()
+    }
+
     private fun linkIntent(link: Uri) =
         Intent(Intent.ACTION_VIEW, link).addCategory(Intent.CATEGORY_BROWSABLE).setPackage(app.packageName).apply {
             component = app.packageManager.resolveActivity(this, 0)?.activityInfo?.let { ComponentName(it.packageName, it.name) }
@@ -107,16 +118,6 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
         val link = Uri.parse(requireNotNull(settings.getProperty("ticket.link")) { "this program takes no ticket links" }.replace("{ticket}", ticket))
         outside.add("(link) $link")
         open(linkIntent(link))
-    }
-
-    /**
-     * Closes the app as a person does (every screen gone; what the phone keeps, its settings and files, stays) and
-     * opens it again from its launcher.
-     */
-    fun restart(): Host {
-        dialogs().forEach { it.dismiss() }
-        while (stack.isNotEmpty()) stack.removeAt(stack.size - 1).pause().stop().destroy()
-        return launch()
     }
 
     /** Taps the view with this id name or text (a link in a text: the link); a choice's option is chosen. */
