@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -104,11 +105,11 @@ public final class DocumentArchive implements HttpHandler {
                 userId = userId(exchange.getRequestHeaders().getFirst("reststate"));
                 answer = answer(route, params, text, parts, store(userId), userId);
             }
-            if (answer == null) status = 404;
+            if (answer == null) answer = error(404, "no route " + route);
             else if (answer instanceof Map && ((Map<?, ?>) answer).containsKey("httpStatus"))
                 status = ((Number) ((Map<?, ?>) answer).remove("httpStatus")).intValue();
             byte[] out = answer instanceof byte[] ? (byte[]) answer
-                    : backend.gson.toJson(answer == null ? Map.of("message", "no route " + route) : answer).getBytes(StandardCharsets.UTF_8);
+                    : backend.gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", answer instanceof byte[] ? "application/pdf" : "application/json; charset=utf-8");
             exchange.sendResponseHeaders(status, out.length);
             exchange.getResponseBody().write(out);
@@ -350,10 +351,13 @@ public final class DocumentArchive implements HttpHandler {
         return error(status, message, -1);
     }
 
-    /** An error answer: its HTTP status, and the code and message of its body. */
+    /** An error answer: its HTTP status, and the body the api library reads (status, error, errorReference, code, message). */
     private static Map<String, Object> error(int status, String message, int code) {
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("httpStatus", status);
+        answer.put("status", "ERROR");
+        answer.put("error", Map.of("errorType", "DMS", "errorCode", String.valueOf(code), "errorText", message));
+        answer.put("errorReference", UUID.randomUUID().toString());
         answer.put("code", code);
         answer.put("message", message);
         return answer;

@@ -31,6 +31,7 @@ public class PasswordInputView extends LinearLayout {
   private final ImageView fingerprint;
   @Nullable private Function1<String, Unit> textChangeListener;
   private boolean hasError;
+  private boolean silent;
 
   public PasswordInputView(@NonNull Context context) {
     this(context, null);
@@ -59,7 +60,7 @@ public class PasswordInputView extends LinearLayout {
       @Override public void onTextChanged(CharSequence s, int start, int before, int count) {}
 
       @Override public void afterTextChanged(Editable s) {
-        if (textChangeListener != null) textChangeListener.invoke(s == null ? "" : s.toString());
+        if (textChangeListener != null && !silent) textChangeListener.invoke(s == null ? "" : s.toString());
       }
     });
     editText.setOnFocusChangeListener((v, hasFocus) -> updateBackground());
@@ -83,9 +84,17 @@ public class PasswordInputView extends LinearLayout {
     editText.setText("");
   }
 
-  /** The same as clearText. */
+  /**
+   * Clears the text without telling the text-change listener: the screen clears it on an error
+   * that the listener's own check raised, which would otherwise clear it again and again.
+   */
   public void clearInput() {
-    clearText();
+    silent = true;
+    try {
+      clearText();
+    } finally {
+      silent = false;
+    }
   }
 
   /** The same as clearText. */

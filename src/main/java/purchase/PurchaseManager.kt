@@ -86,12 +86,12 @@ class PurchaseManager @Inject constructor(
     }
 
     /**
-     * The licences of the open tax year and of every year asked about before, and the years among
+     * The licences of the open tax year, of [forYear] (a purchase link's) and of every year asked about before, and the years among
      * them the shop sells a product for and that hold no licence yet (asked anew when [force], else
      * once per year).
      */
-    suspend fun fetchPurchaseStatus(force: Boolean): PurchaseStatus {
-        for (year in checkedYears + taxYearProvider.getTaxYear()) {
+    suspend fun fetchPurchaseStatus(force: Boolean, forYear: Int? = null): PurchaseStatus {
+        for (year in checkedYears + taxYearProvider.getTaxYear() + listOfNotNull(forYear)) {
             refreshLicence(year, force)
             if (force || year !in offeredProducts.value) {
                 val offered = ProductType.values().filterTo(mutableSetOf()) { type ->

@@ -87,7 +87,7 @@ class PurchaseViewModel @Inject constructor(
     ) {
         launchSafeWithLoading({
             val purchaseStatus: PurchaseStatus? =
-                purchaseManager.fetchPurchaseStatus(false)
+                purchaseManager.fetchPurchaseStatus(false, forYear)
             // A null status leaves the years unknown, and the flow then goes ahead without
             // checking them.
             val set: Set<Int>? = if (purchaseStatus != null) purchaseStatus.availableYears else null
@@ -147,7 +147,7 @@ class PurchaseViewModel @Inject constructor(
     ) {
         launchSafeWithLoading({
             var productUrl: String? = null
-            val purchaseStatus: PurchaseStatus? = purchaseManager.fetchPurchaseStatus(false)
+            val purchaseStatus: PurchaseStatus? = purchaseManager.fetchPurchaseStatus(false, forYear)
             val valid: Set<Int>? = purchaseStatus?.availableYears
             if (valid != null && !valid.contains(forYear)) {
                 return@launchSafeWithLoading

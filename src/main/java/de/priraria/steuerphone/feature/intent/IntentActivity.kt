@@ -50,10 +50,10 @@ class IntentActivity : Hilt_IntentActivity(), QuickLoginListener, CoroutineScope
     private val intentViewModel: IntentViewModel by viewModels()
 
     private fun handleDeepLink(uri: Uri) {
-        val validHosts = resources?.getStringArray(R.array.deeplink_hosts)?.toList()
+        val campaigns = resources?.getStringArray(R.array.deeplink_campaign_keys)?.toList()
 
         launch(AppDispatchers.main()) {
-            val deepLink = deepLinkViewModel.extractDeepLink(uri, validHosts)
+            val deepLink = deepLinkViewModel.extractDeepLink(uri, campaigns)
             AppLogger.logger("IntentActivity").info("Extracted deeplink $deepLink from $uri")
 
             when (deepLink) {

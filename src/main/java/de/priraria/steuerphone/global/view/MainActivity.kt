@@ -442,6 +442,9 @@ class MainActivity :
             navigateToAbruf()
         }
 
+        // The prompts' save leads to the login (the anonymous view model's navigation).
+        anonymousViewModel.navigationService.events.collectWith(this) { onNavigationRequested(it) }
+
         // Each screen opened counts towards the save prompts (only while there is no session).
         supportFragmentManager.findFragmentById(BaseR.id.nav_host_fragment)?.findNavController()
             ?.addOnDestinationChangedListener { _, _, _ -> anonymousViewModel.checkPopupTrigger() }

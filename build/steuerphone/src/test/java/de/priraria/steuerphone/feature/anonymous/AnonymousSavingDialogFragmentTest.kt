@@ -70,7 +70,9 @@ class AnonymousSavingDialogFragmentTest : OnBackend() {
         // a while after the app's start, as a tap comes (the buttons drop taps within half a second of the last)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         val prompt = host.supportFragmentManager.fragments.filterIsInstance<AnonymousSavingDialogFragment>().single()
-        prompt.requireView().findViewById<Button>(ResourceIds.saveButton).performClick()
+        val save = prompt.requireView().findViewById<Button>(ResourceIds.saveButton)
+        assertEquals("Anmelden oder registrieren", save.text.toString())
+        save.performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
         val request = (awaitFirst(viewModel.navigationService.events) as NavigationEvent.Navigate).request!!
