@@ -88,6 +88,9 @@ final class AppFeatures {
         message.put("status", "Unread");
         message.put("type", "Message");
         message.put("pushReceiveDate", LocalDate.now().toString());
+        // The message's detail (the post box shows it when the message is tapped): its title, text and a button.
+        message.put("flyout", Map.of("title", title, "text", description,
+                "buttons", Map.of("button", List.of(Map.of("title", "OK")))));
         store.messages.put(name, message);
     }
 

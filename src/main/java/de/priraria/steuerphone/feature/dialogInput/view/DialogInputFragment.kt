@@ -1756,6 +1756,11 @@ class DialogInputFragment :
                 }
             }
         }
+        // A loaded refund (a tap on the refund view) opens its explanation page.
+        lifecycleScope.launch(AppDispatchers.collectDispatcher()) {
+            LifecycleRefundCollector(this@DialogInputFragment, Lifecycle.State.STARTED, taxValueUpdates, this@DialogInputFragment)
+                .collectLifecycle()
+        }
     }
 
     private fun observeScanRequests() {
