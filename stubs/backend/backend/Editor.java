@@ -1,12 +1,20 @@
-// A stand-in for the tax backend's editor endpoints ({year}/rest/editor/...) as far as the onboarding and the
-// editor's first pages use them: the question dialogs with the stored answers (getDialog), the answers (updateValue),
-// the way from one dialog to the next or previous, in the onboarding and in the editor (checkDialog), the
-// declaration's tree of pages (getRootInfo) and the
-// estimated refund computed from the answers (getOnboardingErstattung, getTaxValue).
+// A stand-in for the tax backend's editor endpoints ({year}/rest/editor/... of the 2020 app, cluster/{year}/rest/editor/...
+// of the current app): the onboarding's question dialogs and the editor's form pages with the stored answers
+// (getDialog; the form pages, with each kind of control the apps' parsers know, come from the stand-in's own data file
+// editor-pages.tsv beside this file), the answers (updateValue, kept per declaration; a value outside its control's
+// range gets a plausibility hint at its field), the way from one dialog to the next or previous, in the onboarding and
+// in the editor (checkDialog: within a topic's pages; past either end of a topic back to the overview, the root
+// path), the declaration's tree of pages (getRootInfo) and the estimated refund computed from the answers
+// (getOnboardingErstattung, getTaxValue).
 package backend;
 
 import com.google.gson.JsonElement;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -26,17 +34,22 @@ final class Editor implements Backend.Group {
         {{"AA[M]\\OB0000\\OBP0005", "Deine Lohnsteuer"}, {"OB_LOHNSTEUER", "EuroEdit", "Einbehaltene Lohnsteuer"}},
         {{"AA[M]\\OB0000\\OBP0006", "Deine Ausgaben"}, {"OB_WERBUNGSKOSTEN", "EuroEdit", "Werbungskosten"}},
     };
-    /** The editor's pages: the person first, where the editor goes on after the onboarding. */
-    private static final String[][][] EDITOR = {
-        {{"AA[M]\\PERS0000\\PERS0001", "Persönliche Daten"}, {"OB_BERUF", "StringEdit", "Beruf"}},
-        {{"AA[M]\\NSA0000\\NSA0001", "Einkünfte aus nichtselbständiger Arbeit"}, {"OB_BRUTTO", "EuroEdit", "Bruttoarbeitslohn"},
-            {"OB_LOHNSTEUER", "EuroEdit", "Einbehaltene Lohnsteuer"}, {"OB_WERBUNGSKOSTEN", "EuroEdit", "Werbungskosten"},
-            {"OB_ARBEITSTAGE", "IntegerEdit", "Arbeitstage"}},
-    };
+    /** The overview: the root of the declaration's tree, where the editor goes past the end of a topic. */
+    static final String ROOT = "AA[M]";
+    /** The topics (path, title), in order; each page's topic by its index in {@link #EDITOR}. */
+    private static final List<String[]> TOPICS = new ArrayList<>();
+    private static final List<Integer> TOPIC_OF_PAGE = new ArrayList<>();
+    /**
+     * The editor's pages (from editor-pages.tsv): path, title, then its controls as (name, type, label, options,
+     * range); the person first, where the editor goes on after the onboarding.
+     */
+    private static final String[][][] EDITOR = load();
     private static final String EDITOR_START = EDITOR[0][0][0];
     /** Tax year 2020: lump sums for employees and special expenses. */
     private static final double ARBEITNEHMER_PAUSCHBETRAG = 1000;
     private static final double SONDERAUSGABEN_PAUSCHBETRAG = 36;
+    /** The commuter allowance per km of the way to work and day. */
+    private static final double ENTFERNUNGSPAUSCHALE = 0.30;
     /** Deductible pension, health and care insurance of an employee, as a share of the gross wage. */
     private static final double VORSORGE_ANTEIL = 0.16;
 
@@ -52,16 +65,23 @@ final class Editor implements Backend.Group {
                 return dialog(pages, page, session.answers(), null);
             }
             case "getRootInfo": {
-                // The declaration's tree: a paragraph for each page's group, holding the page, each with its state.
+                // The declaration's tree: a paragraph for each topic, holding its pages, each with its state.
                 List<Object> paragraphs = new ArrayList<>();
-                for (String[][] spec : EDITOR) {
-                    boolean filled = Arrays.stream(spec).skip(1).anyMatch(c -> session.answers().get(c[0]) != null);
-                    String state = filled ? "ES_FILLED" : "ES_DEFAULT";
-                    Map<String, Object> page = Map.of("title", spec[0][1], "name", spec[0][1], "dialogPath", spec[0][0],
-                            "level", 2, "hasData", filled, "editingState", state);
-                    paragraphs.add(Map.of("title", spec[0][1], "name", spec[0][1], "level", 1, "editingState", state,
-                            "dialogPath", spec[0][0].substring(0, spec[0][0].lastIndexOf('\\')), "hasChildren", true,
-                            "childrenLoaded", true, "children", List.of(page)));
+                for (int topic = 0; topic < TOPICS.size(); topic++) {
+                    List<Object> pages = new ArrayList<>();
+                    boolean topicFilled = false;
+                    for (int i = 0; i < EDITOR.length; i++) {
+                        if (TOPIC_OF_PAGE.get(i) != topic) continue;
+                        String[][] spec = EDITOR[i];
+                        boolean filled = Arrays.stream(spec).skip(1).anyMatch(c -> session.answers().get(c[0]) != null);
+                        topicFilled |= filled;
+                        pages.add(Map.of("title", spec[0][1], "name", spec[0][1], "dialogPath", spec[0][0],
+                                "level", 2, "hasData", filled, "editingState", filled ? "ES_FILLED" : "ES_DEFAULT"));
+                    }
+                    String[] spec = TOPICS.get(topic);
+                    paragraphs.add(Map.of("title", spec[1], "name", spec[1], "level", 1,
+                            "editingState", topicFilled ? "ES_FILLED" : "ES_DEFAULT", "dialogPath", spec[0],
+                            "hasChildren", true, "childrenLoaded", true, "children", pages));
                 }
                 Object title = session.declaration == null ? "Steuererklärung " + (call.year - 1) : session.declaration.get("title");
                 return Map.of("rootNode", Map.of("title", title, "dialogPath", "AA[M]", "hasChildren", true,
@@ -78,7 +98,9 @@ final class Editor implements Backend.Group {
                 // Only a control of that dialog takes the value.
                 if (Arrays.stream(pages[page]).skip(1).anyMatch(c -> c[0].equals(control))) {
                     session.answers().put(control, value == null || value.isJsonNull() ? null
-                            : value.isJsonPrimitive() && value.getAsJsonPrimitive().isNumber() ? value.getAsDouble() : value.getAsString());
+                            : value.isJsonPrimitive() && value.getAsJsonPrimitive().isNumber() ? value.getAsDouble()
+                            : value.isJsonPrimitive() && value.getAsJsonPrimitive().isBoolean() ? value.getAsBoolean()
+                            : value.isJsonPrimitive() ? value.getAsString() : call.backend.gson.fromJson(value, Map.class));
                 }
                 return dialog(pages, page, session.answers(), "updated");
             }
@@ -88,15 +110,21 @@ final class Editor implements Backend.Group {
                 int page = page(pages, current);
                 if (page < 0) return null;
                 boolean back = "PREVIOUS".equals(call.param("navigationDirection"))
-                        || "ID_BTNCANCEL".equals(call.param("buttonId"));
+                        || "ID_BTNCANCEL".equals(call.param("buttonId")) || "ID_BTNZURUECK".equals(call.param("buttonId"));
                 int target = page + (back ? -1 : 1);
                 Map<String, Object> answer = new LinkedHashMap<>();
                 answer.put("action", "GO_TO_TARGET");
                 if (pages == EDITOR) {
-                    // In the editor: the page asked for, else the next or previous one; at either end the page stays.
+                    // In the editor: the page asked for (a topic: its first page), else the next or previous page of
+                    // the topic; past either end of the topic, or for any other path asked for, the overview.
                     String asked = call.param("targetDialogPath");
-                    answer.put("targetDialogPath", page(EDITOR, asked) >= 0 ? asked
-                            : EDITOR[Math.max(0, Math.min(target, EDITOR.length - 1))][0][0]);
+                    int topic = asked == null ? -1 : topic(asked);
+                    String next = page(EDITOR, asked) >= 0 ? asked
+                            : topic >= 0 ? EDITOR[TOPIC_OF_PAGE.indexOf(topic)][0][0]
+                            : asked != null && !asked.isEmpty() ? asked
+                            : target >= 0 && target < EDITOR.length && TOPIC_OF_PAGE.get(target).equals(TOPIC_OF_PAGE.get(page))
+                            ? EDITOR[target][0][0] : ROOT;
+                    answer.put("targetDialogPath", next);
                     answer.put("targetDialogContext", "EDITOR");
                 } else if ("ID_BTNCANCEL".equals(call.param("buttonId")) || target >= ONBOARDING.length) {
                     answer.put("targetDialogPath", EDITOR_START);
@@ -128,7 +156,12 @@ final class Editor implements Backend.Group {
     /** The refund (negative: back payment) of the answers: withheld wage tax less the income tax due. */
     private static double refund(Map<String, Object> answers) {
         double brutto = number(answers.get("OB_BRUTTO"));
-        double werbungskosten = Math.max(number(answers.get("OB_WERBUNGSKOSTEN")), brutto > 0 ? ARBEITNEHMER_PAUSCHBETRAG : 0);
+        // The work costs: those of the onboarding, the work equipment and the commuter allowance per km and day.
+        Object route = answers.get("WK_ROUTE");
+        double km = route instanceof Map ? number(((Map<?, ?>) route).get("distance")) : 0;
+        double costs = number(answers.get("OB_WERBUNGSKOSTEN")) + number(answers.get("WK_ARBEITSMITTEL"))
+                + ENTFERNUNGSPAUSCHALE * km * number(answers.get("WK_TAGE"));
+        double werbungskosten = Math.max(costs, brutto > 0 ? ARBEITNEHMER_PAUSCHBETRAG : 0);
         return number(answers.get("OB_LOHNSTEUER"))
                 - incomeTax(brutto - werbungskosten - SONDERAUSGABEN_PAUSCHBETRAG - VORSORGE_ANTEIL * brutto);
     }
@@ -157,6 +190,57 @@ final class Editor implements Backend.Group {
         return 0;
     }
 
+    /** Reads the editor's pages from editor-pages.tsv (found from the working folder up, or -Dbackend.editorPages). */
+    private static String[][][] load() {
+        List<String[][]> pages = new ArrayList<>();
+        List<String[]> controls = null;
+        try {
+            for (String line : Files.readAllLines(pagesFile(), StandardCharsets.UTF_8)) {
+                if (line.isBlank() || line.startsWith("#")) continue;
+                String[] columns = line.split("\t", -1);
+                String[] fields = Arrays.copyOfRange(columns, 1, 6);
+                if (columns[0].equals("topic")) TOPICS.add(fields);
+                else if (columns[0].equals("page")) {
+                    if (controls != null) pages.add(controls.toArray(new String[0][]));
+                    controls = new ArrayList<>();
+                    controls.add(fields);
+                    TOPIC_OF_PAGE.add(TOPICS.size() - 1);
+                } else controls.add(Arrays.stream(fields).map(f -> f == null ? "" : f).toArray(String[]::new));
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("the editor's pages cannot be read", e);
+        }
+        if (controls != null) pages.add(controls.toArray(new String[0][]));
+        return pages.toArray(new String[0][][]);
+    }
+
+    private static Path pagesFile() {
+        String given = System.getProperty("backend.editorPages");
+        if (given != null) return Paths.get(given);
+        for (Path dir = Paths.get("").toAbsolutePath(); dir != null; dir = dir.getParent()) {
+            Path file = dir.resolve("stubs/backend/backend/editor-pages.tsv");
+            if (Files.exists(file)) return file;
+        }
+        throw new IllegalStateException("editor-pages.tsv not found");
+    }
+
+    /** The index of the topic at this path, or -1. */
+    private static int topic(String path) {
+        for (int i = 0; i < TOPICS.size(); i++) if (TOPICS.get(i)[0].equals(path)) return i;
+        return -1;
+    }
+
+    /** The plausibility hint of a control whose value lies outside its range ("min..max"), or none. */
+    private static List<Object> plausis(String[] control, Object value) {
+        if (control.length < 5 || control[4].isEmpty() || value == null) return List.of();
+        String[] range = control[4].split("\\.\\.");
+        double number = number(value);
+        if (number >= Double.parseDouble(range[0]) && number <= Double.parseDouble(range[1])) return List.of();
+        String text = control[2] + ": der Wert muss zwischen " + range[0] + " und " + range[1] + " liegen.";
+        return List.of(Map.of("name", control[0] + "_RANGE", "type", "warning", "controlName", control[0],
+                "ignored", false, "ignoreDb", control[0] + "_RANGE_IGNORED", "textBlock", Map.of("headline", text)));
+    }
+
     /** The editor's pages if the path is one of them, else the onboarding's. */
     private static String[][][] pages(String dialogPath) {
         return page(EDITOR, dialogPath) >= 0 ? EDITOR : ONBOARDING;
@@ -177,16 +261,7 @@ final class Editor implements Backend.Group {
         boolean filled = false;
         for (int i = 1; i < spec.length; i++) {
             filled |= answers.get(spec[i][0]) != null;
-            Map<String, Object> control = part(status, "name", spec[i][0], "index", 0, "type", spec[i][1], "label", spec[i][2]);
-            // What the field takes: whole euros, a whole number, or up to 40 letters, digits, spaces and dashes.
-            boolean euro = spec[i][1].equals("EuroEdit");
-            boolean whole = spec[i][1].equals("IntegerEdit");
-            control.put("appearance", Map.of("patternModel", euro ? Map.of("pattern", "#,###,##0", "unit", "€")
-                    : whole ? Map.of("pattern", "##0")
-                    : Map.of("maxLength", 40, "patternParts", List.of(Map.of("regEx", "[\\p{L}0-9 .-]", "maxQuantifier", "40")))));
-            Map<String, Object> value = new LinkedHashMap<>();
-            value.put("data", euro ? number(answers.get(spec[i][0])) : whole ? (int) number(answers.get(spec[i][0])) : answers.get(spec[i][0]));
-            control.put("value", value);
+            Map<String, Object> control = control(spec[i], answers.get(spec[i][0]), status);
             // The question's text in the text column, its field in the control column.
             Map<String, Object> text = part(status, "name", spec[i][0] + "_TXT", "index", 0, "type", "StaticText", "text", spec[i][2]);
             blocks.add(part(status, "index", i - 1, "cells", List.of(part(status, "index", 0, "col", "txt", "controls", List.of(text)),
@@ -200,13 +275,92 @@ final class Editor implements Backend.Group {
         dialog.put("title", spec[0][1]);
         dialog.put("dialogContext", pages == ONBOARDING ? "ONBOARDING" : "EDITOR");
         dialog.put("state", filled ? "ES_FILLED" : "ES_DEFAULT");
-        dialog.put("hasNextServiceDialog", page + 1 < pages.length);
-        dialog.put("hasPreviousServiceDialog", page > 0);
+        // In the editor: the page's neighbours and its way there (its topic, then the page) within its topic.
+        boolean editor = pages == EDITOR;
+        dialog.put("hasNextServiceDialog", page + 1 < pages.length && (!editor || TOPIC_OF_PAGE.get(page + 1).equals(TOPIC_OF_PAGE.get(page))));
+        dialog.put("hasPreviousServiceDialog", page > 0 && (!editor || TOPIC_OF_PAGE.get(page - 1).equals(TOPIC_OF_PAGE.get(page))));
+        if (editor) {
+            String[] topic = TOPICS.get(TOPIC_OF_PAGE.get(page));
+            dialog.put("subtitle", topic[1]);
+            dialog.put("breadcrumb", List.of(Map.of("breadcrumbItemName", topic[1], "breadcrumbItemDialogPath", topic[0]),
+                    Map.of("breadcrumbItemName", spec[0][1], "breadcrumbItemDialogPath", spec[0][0])));
+        }
         dialog.put("buttonConfiguration", List.of(Map.of("btnId", "ID_BTNOK")));
         // The onboarding's progress: which of its questions this is.
         if (pages == ONBOARDING) dialog.put("onboardingInfo", Map.of("stepNumber", page + 1, "totalSteps", ONBOARDING.length));
         dialog.put("layout", Map.of("paragraphs", List.of(paragraph)));
         return dialog;
+    }
+
+    /**
+     * One control as the apps' parsers read it, by its type, with the stored value: a text, number or date as the
+     * value's data; a choice (combo box, auto-complete) from its data table; a radio group's buttons; a period, a
+     * route, a list of pages; a button's text and action; the plausibility hint of a value out of range.
+     */
+    private static Map<String, Object> control(String[] spec, Object stored, String status) {
+        String type = spec[1];
+        Map<String, Object> control = part(status, "name", spec[0], "index", 0, "type", type, "label", spec[2]);
+        Map<String, Object> value = new LinkedHashMap<>();
+        List<String> options = spec.length > 3 && !spec[3].isEmpty() ? List.of(spec[3].split("\\|")) : List.of();
+        boolean euro = type.equals("EuroEdit");
+        boolean whole = type.equals("IntegerEdit") || type.equals("DaysEdit") || type.equals("AutoCompleteIntegerEdit");
+        boolean decimal = type.equals("DoubleEdit") || type.equals("AutoCompleteDoubleEdit");
+        // What a field takes: whole euros, a whole number, a decimal, or up to 40 letters, digits, spaces and dashes.
+        control.put("appearance", Map.of("action", options.isEmpty() ? "" : options.get(0), "patternModel",
+                euro ? Map.of("pattern", "#,###,##0", "unit", "€") : whole ? Map.of("pattern", "##0")
+                : decimal ? Map.of("pattern", "##0.##")
+                : Map.of("maxLength", 40, "patternParts", List.of(Map.of("regEx", "[\\p{L}0-9 .:-]", "maxQuantifier", "40")))));
+        List<Object> rows = new ArrayList<>();
+        for (String option : options) rows.add(Map.of("cells", List.of(Map.of("value", option, "text", option))));
+        switch (type) {
+            case "ComboBox": case "ComboBoxMonate": case "ComboBoxQuartale":
+                control.put("content", Map.of("dataTableLink", Map.of("rows", rows)));
+                if (stored != null) value.put("data", Map.of("value", stored, "text", stored));
+                break;
+            case "AutoCompleteStringEdit": case "AutoCompleteIntegerEdit": case "AutoCompleteDoubleEdit":
+                control.put("content", Map.of("dataTableLink", Map.of("rows", rows)));
+                value.put("data", stored == null || type.endsWith("StringEdit") ? stored : whole ? (Object) (int) number(stored) : number(stored));
+                break;
+            case "RadioGroup": {
+                List<Object> buttons = new ArrayList<>();
+                for (int i = 0; i < options.size(); i++) {
+                    buttons.add(Map.of("name", spec[0] + "_" + i, "label", options.get(i), "value", Map.of("data", i)));
+                }
+                control.put("radioButtons", buttons);
+                if (stored != null) value.put("data", (int) number(stored));
+                break;
+            }
+            case "CheckBox": case "OnOffToggle": case "CheckManualButton":
+                value.put("data", Boolean.TRUE.equals(stored) || "true".equals(stored));
+                break;
+            case "Toggle": case "TristateToggle":
+                if (stored != null) value.put("data", (int) number(stored));
+                break;
+            case "MapsEdit":
+                if (stored instanceof Map) value.putAll((Map<String, Object>) stored);
+                break;
+            case "ListBox": {
+                control.put("cols", List.of(Map.of("active", true, "viewType", Map.of("type", "Title"))));
+                List<Object> pages = new ArrayList<>();
+                for (String path : options) {
+                    int page = page(EDITOR, path);
+                    pages.add(Map.of("cols", List.of(page >= 0 ? EDITOR[page][0][1] : path), "rowDialogPath", path));
+                }
+                value.put("rows", pages);
+                break;
+            }
+            case "InfoBox": case "ActionButton": case "LinkButton":
+                control.put("text", spec[2]);
+                if (!options.isEmpty()) control.put("action", options.get(0));
+                if (type.equals("LinkButton")) control.put("targetDialogPath", options.get(0));
+                value.put("data", spec[2]);
+                break;
+            default:
+                value.put("data", euro || decimal ? (Object) number(stored) : whole ? (Object) (int) number(stored) : stored);
+        }
+        control.put("value", value);
+        control.put("plausis", plausis(spec, stored));
+        return control;
     }
 
     /** A part of a dialog's layout: the given names and values, and its status if there is one. */

@@ -23,6 +23,8 @@ import de.priraria.feature.support.help.HelpFragment
 import de.priraria.steuerphone.feature.dialogDocuments.models.ImportTarget
 import de.priraria.steuerphone.feature.dialogInput.model.ListItemMore
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.BreadcrumbModel
+import de.priraria.steuerphone.feature.dialogInput.view.control.model.BreadcrumbNaviItemModel
+import de.priraria.core.network.api.modules.dialog.entities.DialogType
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.CopyTableRowModel
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.DialogInputModel
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.EuroTableEditInputOverViewModel
@@ -110,7 +112,9 @@ class DialogInputViewModel @Inject constructor(
             val check = dialogRepository.checkDialog(taxYear, currentDialogPath, targetDialogPath, buttonId, navigationDirection)
             check.errorDialogPath ?: check.targetDialogPath
         }
-        target?.let { show(it, restoreScrollState == true) }
+        // A path without a page (the declaration's root) is the overview: the form is finished.
+        if (target != null && '\\' !in target) finishEvent.postValue(Unit)
+        else target?.let { show(it, restoreScrollState == true) }
     })
 
     fun reloadDialog(comingFrom: ComingFrom): Job = launchSafeWithLoading({
@@ -139,6 +143,8 @@ class DialogInputViewModel @Inject constructor(
         if (startDialogPath == null) startDialogPath = currentDialogPath
         dialogResponse.postValue(model.rawResponse)
         dialogUpdate.postValue(DialogUpdate(model, restoreScrollState = restoreScrollState))
+        val crumbs = model.rawResponse?.breadcrumb.orEmpty().map { BreadcrumbNaviItemModel(it.breadcrumbItemName, it.breadcrumbItemDialogPath) }
+        breadcrumb.postValue(BreadcrumbModel(DialogType.NORMAL, ArrayList(crumbs)))
         onNextDialogLoaded?.let { callback ->
             onNextDialogLoaded = null
             withContext(dispatchers.main) { callback() }

@@ -2,7 +2,6 @@ package dialoginput
 
 import android.os.Looper
 import de.priraria.core.network.api.modules.dialog.entities.BtnId
-import de.priraria.core.network.api.modules.dialog.entities.DialogNavigationDirection
 import de.priraria.steuerphone.feature.dialogInput.model.DialogNavigationEventRequestedModel
 import de.priraria.steuerphone.feature.dialogInput.viewmodel.ComingFrom
 import dialogdata.DialogRepository
@@ -46,13 +45,30 @@ class DialogInputViewModelTest : OnBackend() {
         assertEquals("Lehrerin", saved.model.allControls.first { it.name == "OB_BERUF" }.value)
         assertEquals(done, viewModel.navigationEvent.value)
 
+        // Next and back go through the topic's pages (its way there in the breadcrumbs); past its end, the overview.
         val next = viewModel.navigate(null, buttonId = BtnId.ID_BTNWEITER, comingFrom = ComingFrom.NONE).settle()
-        assertEquals("Einkünfte aus nichtselbständiger Arbeit", next.model.title)
-        assertEquals("AA[M]\\NSA0000\\NSA0001", viewModel.currentDialogPath)
+        assertEquals("AA[M]\\PERS0000\\PERS0002", viewModel.currentDialogPath)
+        assertEquals(listOf("Persönliche Daten", "Familie und Wohnort"), viewModel.breadcrumb.value!!.breadCrumbs.map { it.breadcrumbItemName })
 
         viewModel.setForceReload(true)
-        val back = viewModel.navigate(null, DialogNavigationDirection.PREVIOUS, comingFrom = ComingFrom.NONE).settle()
+        val back = viewModel.navigate(null, buttonId = BtnId.ID_BTNZURUECK, comingFrom = ComingFrom.NONE).settle()
         assertEquals("Lehrerin", back.model.allControls.first { it.name == "OB_BERUF" }.value)
         assertEquals("AA[M]\\PERS0000\\PERS0001", viewModel.startDialogPath)
+
+        viewModel.navigate(null, comingFrom = ComingFrom.NONE).settle()
+        viewModel.navigate(null, comingFrom = ComingFrom.NONE).settle()
+        assertEquals(Unit, viewModel.finishEvent.value)
+        assertEquals("AA[M]\\PERS0000\\PERS0002", viewModel.currentDialogPath)
+    }
+
+    @Test
+    fun aValueOutOfItsRangeGetsTheServersHintAtItsField() {
+        val page = viewModel.navigate("AA[M]\\NSA0000\\NSA0001", comingFrom = ComingFrom.NONE).settle()
+        val days = page.model.allControls.first { it.name == "OB_ARBEITSTAGE" }
+        assertEquals(emptyList<Any>(), days.plausis)
+
+        val saved = viewModel.onControlValueChanged(days, 400, null, false).settle()
+        assertEquals("Arbeitstage: der Wert muss zwischen 0 und 366 liegen.",
+            saved.model.allControls.first { it.name == "OB_ARBEITSTAGE" }.plausis.single().headline)
     }
 }

@@ -123,6 +123,7 @@ abstract class BaseActivity : AppCompatActivity() {
     fun openScreen(request: NavigationRequest) {
         val screen = SCREENS[request.target] ?: return
         pendingContent = request.content
+        pendingDialogPath = request.nextDialogPath
         startActivity(Intent().setClassName(this, screen))
         if (request.finishCurrentScreen) finish()
     }
@@ -143,6 +144,9 @@ abstract class BaseActivity : AppCompatActivity() {
     companion object {
         /** The content for the next activity that starts: set by the one that starts it. */
         var pendingContent: NavigationContent? = null
+
+        /** The form dialog the next activity opens (the onboarding's next page), set by the one that starts it. */
+        var pendingDialogPath: String? = null
 
         /** The activity of each screen a navigation request can open. */
         private val SCREENS = mapOf(

@@ -16,7 +16,7 @@ class FirstNavigationDirections private constructor() {
 
         override val arguments: Bundle
             get() = Bundle().apply {
-                putString("dialogToOpen", dialogToOpen)
+                putString("dialogPath", dialogToOpen)
                 putBoolean("openDialog", openDialog)
                 putBoolean("closeOnBack", closeOnBack)
             }

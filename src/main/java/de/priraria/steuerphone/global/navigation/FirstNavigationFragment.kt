@@ -59,7 +59,8 @@ class FirstNavigationFragment : Hilt_FirstNavigationFragment() {
         if (navigationContent != null) {
             baseActivity?.clearNavigationContent()
         }
-        viewModel.navigate(pendingLink, navigationContent)
+        val dialogToOpen = BaseActivity.pendingDialogPath.also { BaseActivity.pendingDialogPath = null }
+        viewModel.navigate(dialogToOpen, navigationContent)
         return ComposeView(requireContext()).apply {
             setThemedContent {
 

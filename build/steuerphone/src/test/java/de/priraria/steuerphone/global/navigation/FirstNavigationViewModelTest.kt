@@ -16,6 +16,7 @@ import navigation.NavigationContent
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import screen.DialogInputFragmentArgs
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -61,6 +62,10 @@ class FirstNavigationViewModelTest : OnBackend() {
         val form = next(null, NavigationContent.TaxDeclaration("d1", 2024)) as NavigationState.Navigate
         assertEquals(R.id.actionToDialog, form.navDirections.actionId)
         assertEquals("d1" to 2024, states.taxDeclarationState!!.let { it.taxDeclarationId to it.taxYear })
+
+        // The onboarding's next page opens in the form (DialogInputFragmentArgs reads it).
+        val page = next("AA[M]\\PERS0000\\PERS0001", NavigationContent.TaxDeclaration(null, 2024)) as NavigationState.Navigate
+        assertEquals("AA[M]\\PERS0000\\PERS0001", DialogInputFragmentArgs.fromBundle(page.navDirections.arguments).dialogPath)
 
         assertEquals(NavigationState.Blocked::class, next(null, NavigationContent.TaxDeclaration("d2", 2024, isLocked = true))::class)
 

@@ -5,7 +5,12 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
+import android.widget.Button
+import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.RadioGroup
+import android.widget.Spinner
+import androidx.appcompat.widget.SwitchCompat
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModel
@@ -16,10 +21,13 @@ import dagger.hilt.internal.GeneratedComponentManager
 import de.priraria.feature.base.BaseActivity
 import de.priraria.feature.support.help.HelpNavigator
 import de.priraria.steuerphone.R
+import de.priraria.steuerphone.dialogfragment.BaseFragmentDialog
+import de.priraria.steuerphone.dialogfragment.BaseFragmentDialog_GeneratedInjector
 import de.priraria.steuerphone.feature.bookmark.viewmodel.BookmarkViewModel
 import de.priraria.steuerphone.feature.dialogOverview.view.DialogOverviewFragmentDirections
 import de.priraria.steuerphone.feature.filing.di.FilingModule
 import de.priraria.steuerphone.feature.refund.viewmodel.RefundViewModel
+import de.priraria.steuerphone.feature.scan.ScanDocumentDialogFragment
 import de.priraria.steuerphone.feature.scan.viewmodel.ScanViewModel
 import de.priraria.steuerphone.feature.session.SessionKeepAliveViewModel
 import de.priraria.steuerphone.global.viewmodel.PdfHandlingViewModel
@@ -93,6 +101,40 @@ class DialogInputFragmentTest {
     }
 
     @Test
+    fun eachKindOfControlIsShownAndWhatIsChosenIsSaved() {
+        val fragment = open(FAMILY)
+        fun <T : View> control(type: Class<T>, name: String) = waitFor { fragment.requireView().all().filterIsInstance(type).firstOrNull { it.tag == name } }
+        assertEquals(listOf(true, true, true), listOf(control(Spinner::class.java, "PERS_FAMILIENSTAND"),
+            control(EditText::class.java, "PERS_GEBURTSDATUM"), control(TextView::class.java, "PERS_HINWEIS")).map { it.isShown })
+
+        control(CheckBox::class.java, "PERS_KIRCHENSTEUER").performClick()
+        waitFor { stored(FAMILY, "PERS_KIRCHENSTEUER").takeIf { it == "true" } }
+        control(RadioGroup::class.java, "PERS_RELIGION").getChildAt(1).performClick()
+        waitFor { stored(FAMILY, "PERS_RELIGION").takeIf { it == "1" } }
+        control(SwitchCompat::class.java, "PERS_UMZUG").performClick()
+        waitFor { stored(FAMILY, "PERS_UMZUG").takeIf { it == "1" } }
+    }
+
+    @Test
+    fun aControlsActionsReachTheirHandlers() {
+        val equipment = open("AA[M]\\WK0000\\WK0002")
+        waitFor { equipment.requireView().all().filterIsInstance<Button>().firstOrNull { it.text == "Beleg scannen" } }.performClick()
+        waitFor { (equipment.parentFragmentManager.fragments + equipment.childFragmentManager.fragments).firstOrNull { it is ScanDocumentDialogFragment } }
+        equipment.requireView().all().filterIsInstance<Button>().first { it.text == "Zum Arbeitslohn" }.performClick()
+        waitFor { equipment.dialogViewModel.currentDialogPath?.takeIf { it.endsWith("NSA0001") } }
+
+        val way = open("AA[M]\\WK0000\\WK0001")
+        waitFor { way.requireView().all().filterIsInstance<Button>().firstOrNull { it.tag == "WK_ROUTE" } }.performClick()
+        waitFor { shadowOf(way.requireActivity()).nextStartedActivity?.component?.className?.takeIf { it.endsWith("MapsActivity") } }
+    }
+
+    private fun open(page: String): DialogInputFragment {
+        val host = Robolectric.buildActivity(FormHost::class.java).setup().get()
+        return DialogInputFragment().apply { arguments = bundleOf("dialogPath" to page, "dialogTitle" to "", "action" to "") }
+            .also { host.show(it, Component()) }
+    }
+
+    @Test
     fun theFormOpenedAsTheOverviewOpensItIsLeftWithoutACrash() {
         val host = Robolectric.buildActivity(FormHost::class.java).setup().get()
         val navigation = View(app).recordingNavController().apply { navigate(DialogOverviewFragmentDirections.dialogInput(PAGE)) }
@@ -104,8 +146,10 @@ class DialogInputFragmentTest {
         assertFalse(fragment.isAdded)
     }
 
-    private fun stored(name: String) =
-        runBlocking { repository.getDialog(years.getTaxYear(), PAGE, true) }.allControls.first { it.name == name }.value?.toString()
+    private fun stored(name: String) = stored(PAGE, name)
+
+    private fun stored(page: String, name: String) =
+        runBlocking { repository.getDialog(years.getTaxYear(), page, true) }.allControls.first { it.name == name }.value?.toString()
 
     private fun <T : Any> waitFor(find: () -> T?): T {
         val deadline = System.currentTimeMillis() + 5000
@@ -160,7 +204,11 @@ class DialogInputFragmentTest {
     }
 
     /** Hilt's components for the form screen, joined by hand from the app's classes over the stand-in backend. */
-    inner class Component : ScreenComponent(), DialogInputFragment_GeneratedInjector {
+    inner class Component : ScreenComponent(), DialogInputFragment_GeneratedInjector, BaseFragmentDialog_GeneratedInjector {
+        override fun injectBaseFragmentDialog(baseFragmentDialog: BaseFragmentDialog) {
+            baseFragmentDialog.crashlyticsLogger = CrashlyticsLogger()
+        }
+
         override fun injectDialogInputFragment(fragment: DialogInputFragment) {
             fragment.toolbarRepository = ToolbarRepository()
             fragment.buhlBuildConfig = BuhlBuildConfig(app)
@@ -198,5 +246,6 @@ class DialogInputFragmentTest {
 
     private companion object {
         const val PAGE = "AA[M]\\PERS0000\\PERS0001"
+        const val FAMILY = "AA[M]\\PERS0000\\PERS0002"
     }
 }

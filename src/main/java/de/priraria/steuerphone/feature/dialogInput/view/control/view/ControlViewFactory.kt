@@ -2,6 +2,33 @@ package de.priraria.steuerphone.feature.dialogInput.view.control.view
 
 import android.content.Context
 import android.text.InputType
+import android.widget.AdapterView
+import android.widget.ArrayAdapter
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.LinearLayout
+import android.widget.RadioButton
+import android.widget.RadioGroup
+import android.widget.Spinner
+import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
+import de.priraria.core.network.api.modules.dialog.entities.MapsModel
+import de.priraria.core.network.api.modules.dialog.entities.Period
+import de.priraria.steuerphone.feature.dialogInput.model.DialogNavigationEventRequestedModel
+import de.priraria.steuerphone.feature.dialogInput.view.control.model.ActionButtonModel
+import de.priraria.steuerphone.feature.dialogInput.view.control.model.CheckBoxModel
+import de.priraria.steuerphone.feature.dialogInput.view.control.model.CheckManualModel
+import de.priraria.steuerphone.feature.dialogInput.view.control.model.ComboBoxModel
+import de.priraria.steuerphone.feature.dialogInput.view.control.model.InfoBoxHintModel
+import de.priraria.steuerphone.feature.dialogInput.view.control.model.LinkButtonModel
+import de.priraria.steuerphone.feature.dialogInput.view.control.model.ListBoxModel
+import de.priraria.steuerphone.feature.dialogInput.view.control.model.ListValueModel
+import de.priraria.steuerphone.feature.dialogInput.view.control.model.MapsEditModel
+import de.priraria.steuerphone.feature.dialogInput.view.control.model.PeriodEditModel
+import de.priraria.steuerphone.feature.dialogInput.view.control.model.RadioGroupModel
+import de.priraria.steuerphone.feature.dialogInput.view.control.model.ToggleModel
+import focus.FocusState
+import helptext.HelpText
 import de.priraria.core.network.api.modules.dialog.entities.ControlTypeResult
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.ControlModel
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.StaticTextModel
@@ -36,8 +63,10 @@ import table.TableActionListener
 import validation.ChangeValidator
 
 /**
- * Makes the view of each control of a form page: a static text, or an edit field (the form's edit text control
- * view) whose value goes to [valueChangeListener] when the field is left or its input is done.
+ * Makes the view of each control of a form page: a static text, an edit field (the form's edit text control view)
+ * whose value goes to [valueChangeListener] when the field is left or its input is done, or the plainest Android view
+ * of the control's kind of input (a choice, a switch, a check box, radio buttons, a period's two fields, a list of
+ * pages, a button); a chosen value is saved at once, a button's action goes to its handler.
  */
 class ControlViewFactory(
     private val context: Context,
@@ -65,9 +94,126 @@ class ControlViewFactory(
         controlModel is StaticTextModel -> StaticTextView(context, null).apply {
             setTextWithSymbol(controlModel.value?.toString().orEmpty(), controlModel.showNecessarySymbol)
         }
-        controlModel.isEditControl() -> createEditField(controlModel)
-        else -> null
+        controlModel is MapsEditModel -> plain(controlModel, Button(context).apply {
+            val route = controlModel.value as? MapsModel
+            text = if (route?.startPoint == null) controlModel.label?.value ?: controlModel.name
+            else "${route.startPoint} → ${route.destinationPoint}: ${route.distance ?: 0} km"
+            setOnClickListener { mapsEditListener?.onMapsEdit(controlModel) }
+        })
+        controlModel is PeriodEditModel -> createPeriodFields(controlModel)
+        controlModel.isEditControl() || controlModel.type == ControlTypeResult.TimeEdit -> createEditField(controlModel)
+        else -> createChoice(controlModel)
     }?.apply { setViewTag(controlModel.name) }
+
+    private fun save(controlModel: ControlModel, value: Any?) {
+        valueChangeListener.onValueChanged(controlModel, value, null, false)
+    }
+
+    /** A control that is chosen, switched or tapped, in the plainest Android view of its kind. */
+    private fun createChoice(model: ControlModel): ControlView? = when (model) {
+        is ComboBoxModel -> plain(model, Spinner(context).apply {
+            adapter = ArrayAdapter(context, android.R.layout.simple_spinner_item, model.choices.map { it.text.orEmpty() })
+            setSelection(model.choices.indexOfFirst { it.text == model.value }.coerceAtLeast(0), false)
+            onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+                override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+                    if (model.choices[position].text != model.value) save(model, model.choices[position].value)
+                }
+
+                override fun onNothingSelected(parent: AdapterView<*>?) {}
+            }
+        })
+        is CheckBoxModel, is CheckManualModel -> plain(model, CheckBox(context).apply {
+            text = model.label?.value ?: model.name
+            isChecked = model.value == true
+            setOnCheckedChangeListener { _, checked -> save(model, checked) }
+        })
+        is ToggleModel -> plain(model, SwitchCompat(context).apply {
+            text = model.label?.value ?: model.name
+            val on = model.leftValue?.value ?: 1
+            isChecked = model.value == true || model.value == on
+            setOnCheckedChangeListener { _, checked ->
+                save(model, if (model.type == ControlTypeResult.OnOffToggle) checked else if (checked) on else model.rightValue?.value ?: 0)
+            }
+        })
+        is RadioGroupModel -> plain(model, RadioGroup(context).apply {
+            model.radioButtonList.forEachIndexed { index, button ->
+                addView(RadioButton(context).apply {
+                    id = View.generateViewId()
+                    text = button.label
+                    isChecked = button.value == model.value && model.value != null
+                    setOnClickListener { save(model, button.value ?: index) }
+                })
+            }
+        })
+        is ListBoxModel -> plain(model, LinearLayout(context).apply {
+            orientation = LinearLayout.VERTICAL
+            (model.value as? List<*>).orEmpty().filterIsInstance<ListValueModel>().forEach { row ->
+                addView(TextView(context).apply {
+                    text = row.title ?: row.value
+                    setOnClickListener { listValueListener?.onListValueSelected(row) }
+                })
+            }
+        })
+        is InfoBoxHintModel -> plain(model, TextView(context).apply {
+            text = model.value?.toString()
+            setOnClickListener { helpClickHandler?.onHelpClicked(HelpText(text.toString(), text.toString())) }
+        })
+        is LinkButtonModel -> plain(model, Button(context).apply {
+            text = model.value?.toString() ?: model.label?.value
+            setOnClickListener {
+                val action = model.action
+                // A link to a page of the form goes there; any other action goes to the control's action handler.
+                if (action != null && '\\' in action) navigationListener?.navigateTo(action, ComingFrom.NONE, false)
+                else actionListener?.onAction(action, model, null)
+            }
+        })
+        is ActionButtonModel -> plain(model, Button(context).apply {
+            text = model.value?.toString() ?: model.label?.value
+            setOnClickListener { actionListener?.onAction(model.appearance?.action, model, false) }
+        })
+        is TableViewModel -> plain(model, Button(context).apply {
+            text = model.label?.value ?: model.name
+            setOnClickListener { tableListener?.onAddRow(model.name, 0) }
+        })
+        is EuroTableEditModel -> plain(model, Button(context).apply {
+            text = model.label?.value ?: model.name
+            setOnClickListener { euroTableListener?.onAddRow(model.name, 0) }
+        })
+        else -> null
+    }
+
+    /** A period: its start and end, each a field; the period is saved when either field is left. */
+    private fun createPeriodFields(model: PeriodEditModel): ControlView {
+        val period = model.value as? Period
+        val fields = listOf(period?.from, period?.to).map { DateEditText(context, null).apply { setText(it.orEmpty()) } }
+        fields.forEach { field ->
+            field.setOnFocusChangeListener { _, hasFocus ->
+                if (!hasFocus) save(model, Period(fields[0].text?.toString(), fields[1].text?.toString()))
+            }
+        }
+        return plain(model, LinearLayout(context).apply { fields.forEach { addView(it, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f)) } })
+    }
+
+    private fun plain(model: ControlModel, view: View): ControlView = PlainControlView(model, view.apply { isEnabled = model.isEnabled })
+
+    /** A control shown by a plain Android view, with the model it shows. */
+    private class PlainControlView(private val model: ControlModel, private val view: View) : ControlView {
+        override fun getControlModel(): ControlModel = model
+        override fun applyBackgroundA(isFocused: Boolean, isEnabled: Boolean) {}
+        override fun applyBackgroundB(isFocused: Boolean, isEnabled: Boolean) {}
+        override fun onFocusStateChanged(focusState: FocusState) {}
+        override fun hasError(): Boolean = model.plausis.any { it.isError() && !it.ignored }
+        override fun showHelp() {}
+        override fun onFocusLost() {}
+        override fun onFocusGained() {}
+        override fun getRootControlView(): View = view
+        override fun getTagAsString(): String? = view.tag?.toString()
+        override fun setViewTag(tag: Any) {
+            view.tag = tag
+        }
+
+        override fun onNavigationRequested(dialogNavigationEventRequested: DialogNavigationEventRequestedModel?) {}
+    }
 
     private fun createEditField(controlModel: ControlModel) = DateEditText(context, null).apply {
         setControlModel(controlModel)
