@@ -5,6 +5,7 @@ import de.priraria.steuerphone.feature.dialogInput.view.control.model.NumberEdit
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.StaticTextModel
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,7 +24,8 @@ class DialogRepositoryTest : OnBackend() {
     fun formPageIsLoadedAndAValueEnteredIsSavedOnIt() = runBlocking {
         val page = repository.getDialog(2021, path, false)
         assertEquals("Einkünfte aus nichtselbständiger Arbeit", page.title)
-        assertTrue(page.hasPreviousDialog)
+        // The first page of its topic: none before it.
+        assertFalse(page.hasPreviousDialog)
         assertEquals(listOf("OB_BRUTTO_TXT", "OB_BRUTTO", "OB_LOHNSTEUER_TXT", "OB_LOHNSTEUER", "OB_WERBUNGSKOSTEN_TXT", "OB_WERBUNGSKOSTEN",
             "OB_ARBEITSTAGE_TXT", "OB_ARBEITSTAGE"), page.allControls.map { it.name })
         // A page's control that no table cell holds is mapped by the parser of its type too.

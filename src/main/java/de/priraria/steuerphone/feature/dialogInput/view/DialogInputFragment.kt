@@ -853,7 +853,7 @@ class DialogInputFragment :
 
     private fun observeFinishEvents() {
         dialogViewModel.finishEvent.observe(viewLifecycleOwner) {
-            nextClickListener?.invoke(true)
+            nextClickListener?.invoke(true) ?: (activity as? MainActivity)?.returnToMain()
         }
     }
 

@@ -67,7 +67,7 @@ class GuideDialogFragmentTest {
 
         waitFor(view()) { "Alle Fragen dieser Seite sind beantwortet." in view().composeTexts() }
         view().composeClick("Weiter")
-        waitFor(view()) { "Bruttoarbeitslohn" in view().composeTexts() }
+        waitFor(view()) { "Geburtsdatum" in view().composeTexts() }
     }
 
     @Test

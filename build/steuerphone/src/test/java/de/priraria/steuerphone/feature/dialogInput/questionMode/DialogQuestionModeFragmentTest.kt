@@ -76,7 +76,7 @@ class DialogQuestionModeFragmentTest {
         waitFor { stored("OB_BERUF").takeIf { it == "Lehrerin" } }
         waitFor { view().composeTexts().takeIf { "Alle Fragen dieser Seite sind beantwortet." in it } }
         view().composeClick("Weiter")
-        val texts = waitFor { view().composeTexts().takeIf { "Bruttoarbeitslohn" in it } }
+        val texts = waitFor { view().composeTexts().takeIf { "Geburtsdatum" in it } }
         assertEquals(listOf("Frage 1 von 4"), texts.filter { it.startsWith("Frage") })
     }
 

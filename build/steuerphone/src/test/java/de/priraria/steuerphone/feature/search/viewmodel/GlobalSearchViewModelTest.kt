@@ -28,7 +28,7 @@ class GlobalSearchViewModelTest {
         val cache = CacheRepository()
         val viewModel = GlobalSearchViewModel(SearchRepository(login.retrofit), cache, state)
 
-        viewModel.search("arbeit", isOnDone = true)
+        viewModel.search("nichtselbst", isOnDone = true)
         val found = withTimeout(5000) { viewModel.getState().first { it is GlobalSearchState.ItemsFound } }
 
         val items = (found as GlobalSearchState.ItemsFound).items
