@@ -86,6 +86,8 @@ public final class Backend {
         public long tokenLockedUntil;
         /** The temporary (anonymous) tax declaration: its answers by control name, or null. */
         public Map<String, Object> tmpAnswers;
+        /** The tax year of the temporary declaration. */
+        public int tmpYear;
         public String currentDialog;
         /** The user's declaration that the editor's pages show (the last one stored), or null. */
         public Map<String, Object> declaration;
@@ -196,6 +198,16 @@ public final class Backend {
         return account;
     }
 
+    /** Gives the account of [email] a declaration of [year], protected by [password] if given (no app call sets one). */
+    public Map<String, Object> addDeclaration(String email, int year, String title, String password) {
+        Account account = account(email);
+        Map<String, Object> declaration = Customer.declaration(account, year, title, new LinkedHashMap<>());
+        if (password != null) declaration.put("password", password);
+        declaration.put("visibleForMigration", true);
+        account.declarations.add(declaration);
+        return declaration;
+    }
+
     public Account account(String email) {
         return email == null ? null : accounts.get(email.toLowerCase());
     }
@@ -295,7 +307,8 @@ public final class Backend {
         for (String pair : text.split("&")) {
             int eq = pair.indexOf('=');
             String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
-            into.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            // A field named more than once (a list) keeps each value, one a line.
+            into.merge(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8), (a, b) -> a + "\n" + b);
         }
     }
 

@@ -18,6 +18,7 @@ final class Customer implements Backend.Group {
             case "startTmpSession": {
                 if (call.param("taxType") == null) return null;
                 session.tmpAnswers = new LinkedHashMap<>();
+                session.tmpYear = call.year;
                 session.currentDialog = null;
                 Map<String, Object> answer = new LinkedHashMap<>();
                 answer.put("taxServiceNavigationMode", "NAVIGATIONMODE_SERVICE");
@@ -27,6 +28,7 @@ final class Customer implements Backend.Group {
             case "closeTmpSession": {
                 boolean open = session.tmpAnswers != null;
                 session.tmpAnswers = null;
+                session.tmpYear = 0;
                 return Backend.result(open);
             }
             case "sessionKeepAlive":

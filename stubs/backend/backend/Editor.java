@@ -121,7 +121,7 @@ final class Editor implements Backend.Group {
                 return answer;
             }
             default:
-                return null;
+                return Topics.handle(name, call);
         }
     }
 

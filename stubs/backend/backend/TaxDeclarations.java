@@ -28,6 +28,15 @@ final class TaxDeclarations implements Backend.Group {
         Session session = call.session;
         Account user = session.user;
         if (user == null) throw new Failure(401, Map.of("message", "not logged in"));
+        if (session.tmpYear != 0 && session.tmpAnswers != null) {
+            // The anonymous first run's temporary declaration belongs to the account that logged in or registered
+            // in its session: it is kept as the account's declaration of its year.
+            Map<String, Object> kept = Customer.declaration(user, session.tmpYear, "Steuererklärung " + session.tmpYear, session.tmpAnswers);
+            kept.put("visibleForMigration", true);
+            user.declarations.add(kept);
+            session.tmpAnswers = null;
+            session.tmpYear = 0;
+        }
         switch (name) {
             case "getTaxDeclarations":
                 return user.declarations.stream().filter(d -> (int) d.get("year") == call.year)

@@ -12,7 +12,8 @@ import java.io.File
  * `hold <id or text>` (long press), `type <id or text> <text>`, `finger` (touch the fingerprint sensor), `back`,
  * `wait <seconds>` (lets the time pass), `show`; prints the screen after each.
  * -Dbackend.sessionIdleSeconds sets the backend's session idle time (30 minutes by default).
- * The device has a fingerprint enrolled unless -Dstart.fingerprint=false. -Dstart.link opens the launcher with a link; -Dstart.accounts=email:password[:2fa],... adds accounts to the backend.
+ * The device has a fingerprint enrolled unless -Dstart.fingerprint=false. -Dstart.link opens the launcher with a link; -Dstart.accounts=email:password[:2fa],... adds accounts to the backend;
+ * -Dstart.declarations=email:year:title[:password],... gives them declarations (a password protects one).
  * Not a test: `mvn test` runs it only when it is named (-Dtest=Start).
  */
 @RunWith(HostRunner::class)
@@ -23,6 +24,10 @@ class Start {
         System.getProperty("start.accounts")?.split(',')?.filter { it.isNotBlank() }?.forEach {
             val account = it.split(':')
             host.backend.addAccount(account[0], account[1], account.getOrNull(2) == "2fa")
+        }
+        System.getProperty("start.declarations")?.split(',')?.filter { it.isNotBlank() }?.forEach {
+            val declaration = it.split(':')
+            host.backend.addDeclaration(declaration[0], declaration[1].toInt(), declaration[2], declaration.getOrNull(3))
         }
         host.launch(System.getProperty("start.link")?.let(Uri::parse))
         print(host.show())

@@ -174,7 +174,10 @@ private fun PasswordDialog(dialog: DialogState.Password) {
         text = {
             Column {
                 Text(stringResource(if (dialog.reason) R.string.home_password_wrong else R.string.home_password_text))
-                OutlinedTextField(value = password, onValueChange = { password = it }, singleLine = true)
+                OutlinedTextField(
+                    value = password, onValueChange = { password = it }, singleLine = true,
+                    label = { Text(stringResource(R.string.home_password_title)) },
+                )
             }
         },
         confirmButton = {

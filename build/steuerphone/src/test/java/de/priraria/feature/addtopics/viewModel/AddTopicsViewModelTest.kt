@@ -2,8 +2,6 @@ package de.priraria.feature.addtopics.viewModel
 
 import addtopics.AddTopicsEvent
 import addtopics.AddTopicsViewState
-import de.priraria.api.ServerSettings
-import exceptions.IntermediateExceptionService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -11,7 +9,6 @@ import kotlinx.coroutines.withTimeout
 import navigation.NavigationRepository
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,56 +16,40 @@ import org.robolectric.RuntimeEnvironment
 import preferences.CommonSharedPreferences
 import qh.CoroutineDispatchers
 import qh.TaxYearProvider
-import session.SessionHandler
 import taxdeclaration.TaxDeclarationStateRepository
-import de.priraria.api.session.SessionHandler as ClientSessionHandler
-import testing.LoopbackServer
+import testing.OnBackend
 
-/** Adding topics: the editor's topics by group, narrowed by a search of three letters or more, the checked ones sent to the declaration. */
+/**
+ * Adding topics: the stand-in editor's topics by group, narrowed by a search of three letters or more; the checked
+ * one is added to the declaration and no longer offered.
+ */
 @RunWith(RobolectricTestRunner::class)
-class AddTopicsViewModelTest {
-
-    private val added = mutableListOf<String>()
-
-    @get:Rule
-    val server = LoopbackServer("/cluster/") { exchange ->
-        when {
-            exchange.requestURI.path.endsWith("/addThemes") -> {
-                added += exchange.requestBody.readBytes().decodeToString()
-                "{}"
-            }
-            exchange.requestURI.query == "group=ANGABE" ->
-                """[{"title":"Familie","children":[{"title":"Kinder","dialogPath":"/kinder"},{"title":"Unterhalt","dialogPath":"/unterhalt"}]}]"""
-            exchange.requestURI.query == "group=EINNAHME" ->
-                """[{"title":"Arbeit","children":[{"title":"Lohn","dialogPath":"/lohn"}]}]"""
-            else -> "[]"
-        }
-    }
+class AddTopicsViewModelTest : OnBackend() {
 
     @Test
     fun aSearchNarrowsTheTopicsAndTheCheckedOneIsAdded() = runBlocking {
-        val retrofit = server.retrofit
         val years = TaxYearProvider(TaxDeclarationStateRepository())
-        val viewModel = AddTopicsViewModel(
+        val viewModel = join(AddTopicsViewModel(
             NavigationRepository(retrofit, years, CommonSharedPreferences(RuntimeEnvironment.getApplication())),
             years,
             CoroutineDispatchers(Dispatchers.Unconfined, Dispatchers.Unconfined, Dispatchers.Unconfined),
-            SessionHandler(ClientSessionHandler(ServerSettings("http://127.0.0.1/"))),
-        ).apply { exceptionService = IntermediateExceptionService() }
+            sessionHandler,
+        ))
 
         val all = viewModel.addThemesViewState.first() as AddTopicsViewState.Loaded.Grouped
-        assertEquals(listOf("Familie", "Arbeit"), all.groups.keys.toList())
+        assertEquals(listOf("Angaben", "Einnahmen", "Ausgaben"), all.groups.keys.toList())
 
         all.onSearchChanged("Ki", true)
         assertTrue(viewModel.addThemesViewState.first() is AddTopicsViewState.Loaded.SearchEmpty)
 
         all.onSearchChanged("kind", false)
         val found = viewModel.addThemesViewState.first() as AddTopicsViewState.Loaded.Grouped
-        assertEquals(mapOf("Familie" to listOf("/kinder")), found.groups.mapValues { (_, topics) -> topics.map { it.dialogPath } })
+        assertEquals(mapOf("Angaben" to listOf("Kinder")), found.groups.mapValues { (_, topics) -> topics.map { it.title } })
 
-        found.onCheckedChange(found.groups.getValue("Familie").single())
+        found.onCheckedChange(found.groups.getValue("Angaben").single())
         (viewModel.addThemesViewState.first() as AddTopicsViewState.Loaded.Grouped).onSave()
         assertEquals(AddTopicsEvent.ThemesAdded, withTimeout(5000) { viewModel.addThemesEvent.first() })
-        assertEquals("dialogPath=%2Fkinder", added.single())
+        val after = viewModel.addThemesViewState.first() as AddTopicsViewState.Loaded.Grouped
+        assertEquals(listOf("Ehepartner"), after.groups.getValue("Angaben").map { it.title })
     }
 }

@@ -5,6 +5,9 @@ import boxfilterimpl.BoxFilterServiceImpl
 import cache.CacheRepository
 import core.BuhlBuildConfig
 import de.priraria.steuerphone.feature.dialogOverview.model.LastDialogPreferences
+import de.priraria.core.network.api.modules.shared.entities.TaxType
+import de.priraria.steuerphone.feature.taxDeclaration.view.TaxDeclarationYearChooserFragmentArgs
+import de.priraria.steuerphone.feature.taxDeclaration.view.YearChooserTarget
 import declaration.TaxDeclarationService
 import domain.DeclarationRepository
 import kotlinx.coroutines.runBlocking
@@ -28,6 +31,7 @@ import qh.TaxYearProvider
 import remoteconfig.RemoteConfigRepository
 import server.ServerSettings
 import serversettings.ServerSettingsRepository
+import sessionvolatile.SessionVolatileRestService
 import settings.CommonSettingsRepository
 import startup.AppStartUpUseCase
 import taxdeclaration.SetTaxDeclarationFlagUseCase
@@ -38,37 +42,20 @@ import testing.OnBackend
 /**
  * The home screen's list of the user's declarations by tax year, from the stand-in backend: last
  * year's case that can be taken over shows under this year; a protected case is deleted only with
- * its password.
+ * its password; the anonymous run's declaration is the account's after the login, and a case opened leads to the
+ * year chooser as the list's.
  */
 @RunWith(RobolectricTestRunner::class)
 class TaxDeclarationViewModelTest : OnBackend() {
 
     @Test
     fun listsTheCasesByYearAndDeletesAProtectedCaseWithItsPassword() {
-        val context = RuntimeEnvironment.getApplication()
         val account = backend.addAccount("anna@mail.example", "Geheim-123", false)
         val year = TaxYearProvider(TaxDeclarationStateRepository()).currentTaxYear()
         account.declarations += mutableMapOf<String, Any>("id" to "d1", "year" to year, "title" to "Anna $year", "password" to "pw", "answers" to mutableMapOf<String, Any>())
         account.declarations += mutableMapOf<String, Any>("id" to "d0", "year" to year - 1, "title" to "Anna ${year - 1}", "visibleForMigration" to true)
 
-        val states = TaxDeclarationStateRepository()
-        val years = TaxYearProvider(states)
-        runBlocking { LoginRepository(retrofit, years, sessionHandler).login("anna@mail.example", "Geheim-123", null, null) }
-        val remoteConfig = RemoteConfigRepository(retrofit.create(ag.FeatureConfigService::class.java), retrofit.create(remoteconfig.AppConfigService::class.java))
-        val repository = TaxDeclarationRepository(retrofit, retrofit.create(TaxDeclarationService::class.java), remoteConfig)
-        val serverSettings = ServerSettings(ServerSettingsRepository(context) { client }, client)
-        val dispatchers = CoroutineDispatchers()
-        val viewModel = TaxDeclarationViewModel(
-            repository, remoteConfig, LastDialogPreferences(context), DeclarationRepository(repository), serverSettings,
-            BuhlBuildConfig(context), AppStartUpUseCase(remoteConfig, years, dispatchers), BoxFilterServiceImpl(),
-            CacheRepository(), SetTaxDeclarationFlagUseCase(CrashlyticsLogger()),
-            CommonSettingsRepository(CommonSharedPreferences(context)), PurchaseManager(On4uService(retrofit), years),
-            dispatchers, sessionHandler,
-        ).apply {
-            injectedTaxDeclarationStateRepository = states
-            join(this)
-        }
-
+        val viewModel = loggedIn()
         viewModel.load(forceUpdate = true)
         val loaded = awaitState(viewModel) { viewModel.overviewStateFlow.value as? TaxDeclarationViewState.Loaded }
         val byYear = loaded.taxDeclarations.entries.associate { (header, items) -> header.taxYear to items.map { it::class to it.id } }
@@ -84,6 +71,45 @@ class TaxDeclarationViewModelTest : OnBackend() {
         val retry = awaitState(viewModel) { (viewModel.dialogStateFlow.value as? DialogState.Password)?.takeIf { it.reason } }
         retry.onOk("pw")
         awaitState(viewModel) { account.declarations.none { it["id"] == "d1" }.takeIf { it } }
+    }
+
+    @Test
+    fun theAnonymousRunsDeclarationIsTheAccountsAndOpensIntoTheYearChooserOfTheList() {
+        backend.addAccount("anna@mail.example", "Geheim-123", false)
+        val year = TaxYearProvider(TaxDeclarationStateRepository()).currentTaxYear()
+        runBlocking { SessionVolatileRestService(retrofit).createSession(year, TaxType.EST) }
+        val viewModel = loggedIn()
+
+        viewModel.load(forceUpdate = true)
+        val loaded = awaitState(viewModel) { viewModel.overviewStateFlow.value as? TaxDeclarationViewState.Loaded }
+        val kept = loaded.taxDeclarations.entries.single { it.key.taxYear == year }.value.single()
+        assertEquals("Steuererklärung $year", kept.title)
+
+        loaded.onOpenCase(kept)
+        val opened = awaitState(viewModel) { viewModel.overviewStateFlow.value as? TaxDeclarationViewState.TaxYearLoaded }
+        assertEquals(YearChooserTarget.TAX_DECLARATIONS_OVERVIEW, TaxDeclarationYearChooserFragmentArgs.fromBundle(opened.directions.arguments).target)
+    }
+
+    /** The home list's view model of the account anna, logged in on this client's session. */
+    private fun loggedIn(): TaxDeclarationViewModel {
+        val context = RuntimeEnvironment.getApplication()
+        val states = TaxDeclarationStateRepository()
+        val years = TaxYearProvider(states)
+        runBlocking { LoginRepository(retrofit, years, sessionHandler).login("anna@mail.example", "Geheim-123", null, null) }
+        val remoteConfig = RemoteConfigRepository(retrofit.create(ag.FeatureConfigService::class.java), retrofit.create(remoteconfig.AppConfigService::class.java))
+        val repository = TaxDeclarationRepository(retrofit, retrofit.create(TaxDeclarationService::class.java), remoteConfig)
+        val serverSettings = ServerSettings(ServerSettingsRepository(context) { client }, client)
+        val dispatchers = CoroutineDispatchers()
+        return TaxDeclarationViewModel(
+            repository, remoteConfig, LastDialogPreferences(context), DeclarationRepository(repository), serverSettings,
+            BuhlBuildConfig(context), AppStartUpUseCase(remoteConfig, years, dispatchers), BoxFilterServiceImpl(),
+            CacheRepository(), SetTaxDeclarationFlagUseCase(CrashlyticsLogger()),
+            CommonSettingsRepository(CommonSharedPreferences(context)), PurchaseManager(On4uService(retrofit), years),
+            dispatchers, sessionHandler,
+        ).apply {
+            injectedTaxDeclarationStateRepository = states
+            join(this)
+        }
     }
 
     private fun <T : Any> awaitState(viewModel: TaxDeclarationViewModel, state: () -> T?): T {
