@@ -2,10 +2,6 @@ package de.priraria.feature.addtopics.viewModel
 
 import addtopics.AddTopicsEvent
 import addtopics.AddTopicsViewState
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import navigation.NavigationRepository
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,6 +14,7 @@ import qh.CoroutineDispatchers
 import qh.TaxYearProvider
 import taxdeclaration.TaxDeclarationStateRepository
 import testing.OnBackend
+import testing.awaitFirst
 
 /**
  * Adding topics: the stand-in editor's topics by group, narrowed by a search of three letters or more; the checked
@@ -27,29 +24,29 @@ import testing.OnBackend
 class AddTopicsViewModelTest : OnBackend() {
 
     @Test
-    fun aSearchNarrowsTheTopicsAndTheCheckedOneIsAdded() = runBlocking {
+    fun aSearchNarrowsTheTopicsAndTheCheckedOneIsAdded() {
         val years = TaxYearProvider(TaxDeclarationStateRepository())
         val viewModel = join(AddTopicsViewModel(
             NavigationRepository(retrofit, years, CommonSharedPreferences(RuntimeEnvironment.getApplication())),
             years,
-            CoroutineDispatchers(Dispatchers.Unconfined, Dispatchers.Unconfined, Dispatchers.Unconfined),
+            CoroutineDispatchers(),
             sessionHandler,
         ))
 
-        val all = viewModel.addThemesViewState.first() as AddTopicsViewState.Loaded.Grouped
+        val all = awaitFirst(viewModel.addThemesViewState) as AddTopicsViewState.Loaded.Grouped
         assertEquals(listOf("Angaben", "Einnahmen", "Ausgaben"), all.groups.keys.toList())
 
         all.onSearchChanged("Ki", true)
-        assertTrue(viewModel.addThemesViewState.first() is AddTopicsViewState.Loaded.SearchEmpty)
+        assertTrue(awaitFirst(viewModel.addThemesViewState) is AddTopicsViewState.Loaded.SearchEmpty)
 
         all.onSearchChanged("kind", false)
-        val found = viewModel.addThemesViewState.first() as AddTopicsViewState.Loaded.Grouped
+        val found = awaitFirst(viewModel.addThemesViewState) as AddTopicsViewState.Loaded.Grouped
         assertEquals(mapOf("Angaben" to listOf("Kinder")), found.groups.mapValues { (_, topics) -> topics.map { it.title } })
 
         found.onCheckedChange(found.groups.getValue("Angaben").single())
-        (viewModel.addThemesViewState.first() as AddTopicsViewState.Loaded.Grouped).onSave()
-        assertEquals(AddTopicsEvent.ThemesAdded, withTimeout(5000) { viewModel.addThemesEvent.first() })
-        val after = viewModel.addThemesViewState.first() as AddTopicsViewState.Loaded.Grouped
+        (awaitFirst(viewModel.addThemesViewState) as AddTopicsViewState.Loaded.Grouped).onSave()
+        assertEquals(AddTopicsEvent.ThemesAdded, awaitFirst(viewModel.addThemesEvent))
+        val after = awaitFirst(viewModel.addThemesViewState) as AddTopicsViewState.Loaded.Grouped
         assertEquals(listOf("Ehepartner"), after.groups.getValue("Angaben").map { it.title })
     }
 }
