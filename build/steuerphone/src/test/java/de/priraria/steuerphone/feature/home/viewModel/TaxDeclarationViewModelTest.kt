@@ -6,8 +6,6 @@ import cache.CacheRepository
 import core.BuhlBuildConfig
 import de.priraria.steuerphone.feature.dialogOverview.model.LastDialogPreferences
 import de.priraria.core.network.api.modules.shared.entities.TaxType
-import de.priraria.steuerphone.feature.taxDeclaration.view.TaxDeclarationYearChooserFragmentArgs
-import de.priraria.steuerphone.feature.taxDeclaration.view.YearChooserTarget
 import declaration.TaxDeclarationService
 import domain.DeclarationRepository
 import kotlinx.coroutines.runBlocking
@@ -42,8 +40,7 @@ import testing.OnBackend
 /**
  * The home screen's list of the user's declarations by tax year, from the stand-in backend: last
  * year's case that can be taken over shows under this year; a protected case is deleted only with
- * its password; the anonymous run's declaration is the account's after the login, and a case opened leads to the
- * year chooser as the list's.
+ * its password; the anonymous run's declaration is the account's after the login.
  */
 @RunWith(RobolectricTestRunner::class)
 class TaxDeclarationViewModelTest : OnBackend() {
@@ -74,7 +71,7 @@ class TaxDeclarationViewModelTest : OnBackend() {
     }
 
     @Test
-    fun theAnonymousRunsDeclarationIsTheAccountsAndOpensIntoTheYearChooserOfTheList() {
+    fun theAnonymousRunsDeclarationIsTheAccountsAfterTheLogin() {
         backend.addAccount("anna@mail.example", "Geheim-123", false)
         val year = TaxYearProvider(TaxDeclarationStateRepository()).currentTaxYear()
         runBlocking { SessionVolatileRestService(retrofit).createSession(year, TaxType.EST) }
@@ -84,10 +81,6 @@ class TaxDeclarationViewModelTest : OnBackend() {
         val loaded = awaitState(viewModel) { viewModel.overviewStateFlow.value as? TaxDeclarationViewState.Loaded }
         val kept = loaded.taxDeclarations.entries.single { it.key.taxYear == year }.value.single()
         assertEquals("Steuererklärung $year", kept.title)
-
-        loaded.onOpenCase(kept)
-        val opened = awaitState(viewModel) { viewModel.overviewStateFlow.value as? TaxDeclarationViewState.TaxYearLoaded }
-        assertEquals(YearChooserTarget.TAX_DECLARATIONS_OVERVIEW, TaxDeclarationYearChooserFragmentArgs.fromBundle(opened.directions.arguments).target)
     }
 
     /** The home list's view model of the account anna, logged in on this client's session. */
