@@ -83,6 +83,8 @@ final class Editor implements Backend.Group {
                             "editingState", topicFilled ? "ES_FILLED" : "ES_DEFAULT", "dialogPath", spec[0],
                             "hasChildren", true, "childrenLoaded", true, "children", pages));
                 }
+                for (String[] added : Topics.addedTopics(session)) paragraphs.add(Map.of("title", added[1], "name", added[1],
+                        "level", 1, "editingState", "ES_DEFAULT", "dialogPath", added[0], "hasChildren", false, "children", List.of()));
                 Object title = session.declaration == null ? "Steuererklärung " + (call.year - 1) : session.declaration.get("title");
                 return Map.of("rootNode", Map.of("title", title, "dialogPath", "AA[M]", "hasChildren", true,
                         "childrenLoaded", true, "children", paragraphs));
