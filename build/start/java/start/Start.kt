@@ -15,7 +15,8 @@ import java.io.File
  * ticket), `restart` (closes the app and opens it again, its data kept), `finger` (touch the fingerprint sensor),
  * `back`, `wait <seconds>` (lets the time pass), `show`; prints the screen after each.
  * -Dbackend.sessionIdleSeconds sets the backend's session idle time (30 minutes by default).
- * The device has a fingerprint enrolled unless -Dstart.fingerprint=false. -Dstart.link opens the launcher with a link; -Dstart.accounts=email:password[:2fa][:noprivacy],... adds accounts to the backend.
+ * The device has a fingerprint enrolled unless -Dstart.fingerprint=false. -Dstart.link opens the launcher with a link; -Dstart.accounts=email:password[:2fa][:noprivacy],... adds accounts to the backend;
+ * -Dstart.declarations=email:year:title[:password],... gives them declarations (a password protects one).
  * Not a test: `mvn test` runs it only when it is named (-Dtest=Start).
  */
 @RunWith(HostRunner::class)
@@ -27,6 +28,10 @@ class Start {
             val account = it.split(':')
             // flags after the password: 2fa (a second factor), noprivacy (the privacy agreement not yet agreed to)
             host.backend.addAccount(account[0], account[1], "2fa" in account.drop(2)).privacyAgreed = "noprivacy" !in account.drop(2)
+        }
+        System.getProperty("start.declarations")?.split(',')?.filter { it.isNotBlank() }?.forEach {
+            val declaration = it.split(':')
+            host.backend.addDeclaration(declaration[0], declaration[1].toInt(), declaration[2], declaration.getOrNull(3))
         }
         host.launch(System.getProperty("start.link")?.let(Uri::parse))
         print(host.show())
