@@ -164,6 +164,7 @@ public final class Backend {
         groups.put("push", (name, call) -> name.equals("devices") ? push(call) : null);
         // The licence server: no licence is ever held here, so a tax return is never possible unpaid.
         groups.put("on4u", (name, call) -> name.equals("checkTaxReturnPossible") ? licence(call) : Shop.handle(name, call));
+        server.createContext("/shop/", Shop::page);
         groups.put("tracking", (name, call) -> name.equals("track") ? result(call.param("event") != null) : null);
         groups.put("assessmentReview", new AssessmentReview());
         groups.put("identity", new Identity());

@@ -5,9 +5,11 @@
 package backend;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Pattern;
 
 import backend.Backend.Account;
@@ -22,6 +24,8 @@ final class Membership implements Backend.Group {
     private static final int WAIT_SECONDS = 30;
     /** Codes sent for one registration before no more are sent. */
     private static final int MAX_CODES = 5;
+    /** The PIN of each user (by id) for the phone support, made at its first asking. */
+    private final Map<String, String> pins = new ConcurrentHashMap<>();
 
     @Override
     public Object handle(String name, Call call) {
@@ -68,6 +72,11 @@ final class Membership implements Backend.Group {
             case "getMembership":
                 if (session.user == null) return membership(false, "user-not-found");
                 return loggedIn(backend, session, session.user);
+            case "getUserContactData": { // the settings' contact popup: the customer number and the phone PIN of the user
+                if (session.user == null || !session.user.id.equals(call.param("userId"))) return new HashMap<>();
+                String pin = pins.computeIfAbsent(session.user.id, id -> backend.code(4));
+                return Map.of("contact", Map.of("no", session.user.id.substring(1), "password", pin));
+            }
             case "getUserInformation":
                 if (session.user == null) return membership(false, "user-not-found");
                 return userInformation(membership(true, null), session.user);

@@ -1,14 +1,21 @@
 // A stand-in for the backend's web shop and licence service ({year}/rest/on4u/...; the shop and its payment service are
 // not rebuilt): the shop sells each tax year as a single purchase and as a subscription (its page address, price times
 // quantity, a login ticket for a logged-in user), but nothing can be paid here, and the licence server refuses every
-// licence: no year is ever licensed and every serial number is unknown.
+// licence: no year is ever licensed and every serial number is unknown. Its page is a plain one that takes no payment.
 package backend;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import backend.Backend.Call;
+
+import com.sun.net.httpserver.HttpExchange;
 
 final class Shop {
 
@@ -43,6 +50,28 @@ final class Shop {
             }
             default:
                 return null;
+        }
+    }
+
+    /**
+     * The shop page (/shop/{year}/{product}?quantity=n, as getShopUrl names it): a plain page with the product, the
+     * year and the price; it takes no payment, so nothing is bought here.
+     */
+    static void page(HttpExchange exchange) throws IOException {
+        String[] parts = exchange.getRequestURI().getPath().split("/");
+        Matcher query = Pattern.compile("(?:^|&)quantity=(\\d{1,3})(?:&|$)").matcher(String.valueOf(exchange.getRequestURI().getQuery()));
+        Integer price = parts.length == 4 ? PRICES.get(parts[3]) : null;
+        int quantity = query.find() ? Integer.parseInt(query.group(1)) : 1;
+        String html = price == null ? "<html><body><h1>Produkt nicht gefunden</h1></body></html>"
+                : "<html><body><h1>Steuer " + parts[2] + ": " + (parts[3].equals("ABO") ? "Abo" : "Einzelkauf") + "</h1><p>"
+                + quantity + " × " + String.format(Locale.GERMANY, "%.2f €", price / 100.0) + " = "
+                + String.format(Locale.GERMANY, "%.2f €", price * quantity / 100.0)
+                + "</p><p>Die Bezahlung ist hier nicht möglich.</p></body></html>";
+        byte[] body = html.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(price == null ? 404 : 200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
         }
     }
 

@@ -48,9 +48,13 @@ class SettingsRepository @Inject constructor(retrofit: Retrofit, private val tax
     fun getSettingsFlagTwo(): Boolean = preferences.getBoolean("SETTINGS_FLAG_TWO", false)
     fun setSettingsFlagTwo(enabled: Boolean) = preferences.putBoolean("SETTINGS_FLAG_TWO", enabled)
     fun setNotificationsEnabled(enabled: Boolean) = preferences.putBoolean("NOTIFICATIONS_ENABLED", enabled)
+    fun isNotificationsEnabled(): Boolean = preferences.getBoolean("NOTIFICATIONS_ENABLED", false)
+    /** The question mode as the settings' switch turned it (kept with the user's data). */
+    fun isQuestionModeOn(): Boolean = securePreferences.isQuestionModeOn()
 
     /** The name the settings show with the version: the app's. */
     fun getSettingsName(): String? = preferences.getString("SETTINGS_NAME", null)
+    @Inject
     lateinit var securePreferences: preferences.SecureSharedPreferences
 
     /** The account's own e-mail address (the login's), which the box's mail box always takes. */

@@ -340,12 +340,10 @@ class SettingsFragment : Hilt_SettingsFragment(), ScreenNavigation {
 
     private fun observeFourthSwitch() {
         viewModel
-            .settingsFlagTwo
+            .questionModeOn
             .observe(viewLifecycleOwner) { isChecked ->
                 binding
                     ?.apply {
-                        // This switch is driven by getSettingsFlagTwo, while its listener calls
-                        // onQuestionModeSwitched.
                         fourthSwitch.isChecked = isChecked
                     }
             }
@@ -353,7 +351,7 @@ class SettingsFragment : Hilt_SettingsFragment(), ScreenNavigation {
 
     private fun observeSecondSwitch() {
         viewModel
-            .cameraFlagOne
+            .trackingEnabled
             .observe(viewLifecycleOwner) { isChecked ->
                 binding
                     ?.apply {

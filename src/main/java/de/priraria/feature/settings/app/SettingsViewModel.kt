@@ -37,19 +37,24 @@ class SettingsViewModel @Inject constructor(
     val settingsFlagOne = MutableLiveData<Boolean>()
     val settingsFlagTwo = MutableLiveData<Boolean>()
 
+    /** The tracking switch's setting. */
+    val trackingEnabled = MutableLiveData<Boolean>()
+    /** The question mode as the user switched it. */
+    val questionModeOn = MutableLiveData<Boolean>()
+
     val cameraFlagOne = MutableLiveData<Boolean>()
     val cameraFlagTwo = MutableLiveData<Boolean>()
 
     val userContact = MutableLiveData<UserContactDataResponse>()
 
     /**
-     * Question mode mirrors tracking. It is Disabled when tracking is unsupported, otherwise On or
-     * Off from the stored tracking flag, read once at construction.
+     * The biometric row's state. It is Disabled when tracking is unsupported, otherwise On or
+     * Off from the stored notifications flag (the row's switch), read once at construction.
      */
     init {
         if (settingsRepository.isTrackingSupported()) {
-            val isTrackingEnabled = settingsRepository.isTrackingEnabled()
-            questionModeState.value = if (isTrackingEnabled) {
+            val isNotificationsEnabled = settingsRepository.isNotificationsEnabled()
+            questionModeState.value = if (isNotificationsEnabled) {
                 QuestionModeState.On
             } else {
                 QuestionModeState.Off
@@ -58,6 +63,8 @@ class SettingsViewModel @Inject constructor(
             questionModeState.value = QuestionModeState.Disabled
         }
 
+        trackingEnabled.value = settingsRepository.isTrackingEnabled()
+        questionModeOn.value = settingsRepository.isQuestionModeOn()
         settingsFlagOne.value = settingsRepository.getSettingsFlagOne()
         settingsFlagTwo.value = settingsRepository.getSettingsFlagTwo()
 
@@ -66,12 +73,9 @@ class SettingsViewModel @Inject constructor(
 
     }
 
-    /**
-     * This persists only; questionModeState is not refreshed here and keeps its value from
-     * construction.
-     */
     fun setTrackingEnabled(isEnabled: Boolean) {
         settingsRepository.setTrackingEnabled(isEnabled)
+        trackingEnabled.value = isEnabled
     }
 
     fun onQuestionModeSwitched(isEnabled: Boolean) {
@@ -88,6 +92,7 @@ class SettingsViewModel @Inject constructor(
             // get() requires the Optional to hold a use case; an empty one throws
             // NoSuchElementException.
             toggleQuestionModeUseCase.get().execute(isEnabled)
+            questionModeOn.postValue(isEnabled)
         })
     }
 

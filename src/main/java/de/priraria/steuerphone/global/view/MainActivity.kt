@@ -46,6 +46,8 @@ import actionsheet.ActionSheet
 import actionsheet.MainContentHost
 import popup.PopupType
 import navigation.NavigationTarget
+import de.priraria.feature.purchase.PurchaseViewModel
+import de.priraria.feature.purchase.buhl.BuhlWebShopPurchaseOptionsFragment
 import app.R
 import avv.AvvContractService
 import boxsync.BoxSyncService
@@ -203,6 +205,7 @@ class MainActivity :
     private val globalNavigationViewModel: GlobalNavigationViewModel by viewModels()
     private val bookmarkViewModel: BookmarkViewModel by viewModels()
     private val postBoxViewModel: PostBoxViewModel by viewModels()
+    private val purchaseViewModel: PurchaseViewModel by viewModels()
 
     private var needsRefresh = false
 
@@ -223,6 +226,11 @@ class MainActivity :
     private var actionSheetContent = mutableStateOf<@Composable ColumnScope.() -> Unit>({})
 
     // ================= Activity Result =================
+
+    /** The shop page's answer (bought or cancelled) to a purchase started from the side menu or the settings. */
+    private val purchaseLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        purchaseViewModel.onPurchaseActivityResult(it)
+    }
 
     private val scannerLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
@@ -507,6 +515,12 @@ class MainActivity :
         globalNavigationViewModel.settingsEvent.observe(this) {
             Navigation.findNavController(this, R.id.nav_host_fragment).navigate(R.id.actionToSettingsFragment)
             closeDrawer()
+        }
+
+        // The side menu's Buy: the purchase options of the shop.
+        globalNavigationViewModel.showDialogEvent.observe(this) {
+            closeDrawer()
+            purchaseViewModel.startPurchase(this, purchaseLauncher, "sidebar", null)
         }
 
         // The settings screen's ways out: its logout ends the session, the others as any navigation.
@@ -1620,6 +1634,14 @@ class MainActivity :
 
     fun getMainToolbar(): Toolbar =
         binding.toolbarMain
+
+    /** A purchase asked for by the name of its options screen (the settings' purchase row) starts here; the rest as any activity. */
+    override fun onNavigationRequested(navigationType: NavigationEvent) {
+        val fragment = (navigationType as? NavigationEvent.Target)?.target as? NavigationTarget.Fragment
+        if (fragment?.name != BuhlWebShopPurchaseOptionsFragment::class.java.simpleName) return super.onNavigationRequested(navigationType)
+        purchaseViewModel.startPurchase(this, purchaseLauncher, "einstellungen", null)
+        fragment.onOpened()
+    }
 
     internal fun closeDrawer() {
 

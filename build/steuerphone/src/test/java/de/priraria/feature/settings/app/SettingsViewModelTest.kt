@@ -42,12 +42,16 @@ class SettingsViewModelTest {
     private val app = RuntimeEnvironment.getApplication()
     private val client = ClientSessionHandler(ClientServerSettings("http://127.0.0.1/"))
     private val prefs = CommonSharedPreferences(app)
+    private val secure by lazy { AndroidKeyStore.install(); SecureSharedPreferences(app) }
 
     private fun openSettings(
         questionMode: Optional<UseCase<Boolean, Unit>> = Optional.empty(),
         questionModeFlag: Optional<FeatureFlag> = Optional.empty(),
     ): SettingsViewModel {
-        val repository = SettingsRepository(retrofit, TaxYearProvider(TaxDeclarationStateRepository())).apply { preferences = prefs }
+        val repository = SettingsRepository(retrofit, TaxYearProvider(TaxDeclarationStateRepository())).apply {
+            preferences = prefs
+            securePreferences = secure
+        }
         return SettingsViewModel(
             repository, CameraSettings(app, prefs),
             ServerSettings(ServerSettingsRepository(app, Provider { client }), client), prefs, BuhlBuildConfig(app),
@@ -61,8 +65,6 @@ class SettingsViewModelTest {
 
     @Test
     fun theQuestionModeRowShowsWithItsFlagAndItsSwitchTurnsTheModeOn() {
-        AndroidKeyStore.install()
-        val secure = SecureSharedPreferences(app)
         val flag = SettingsModule.questionModeFlag(
             QuestionModeFeatureFlag(RemoteConfigRepository(retrofit.create(FeatureConfigService::class.java), retrofit.create(AppConfigService::class.java))),
         )
@@ -77,17 +79,19 @@ class SettingsViewModelTest {
     }
 
     @Test
-    fun switchedSettingsShowWhenTheScreenOpensAgain() {
+    fun eachSwitchShowsItsOwnSettingWhenTheScreenOpensAgain() {
         val first = openSettings()
         assertEquals(QuestionModeState.Off, first.questionModeState.value)
         first.setTrackingEnabled(true)
         first.setSettingsFlagOne(true)
-        first.setCameraFlagOne(true)
 
         val again = openSettings()
-        assertEquals(QuestionModeState.On, again.questionModeState.value)
+        assertEquals(true, again.trackingEnabled.value)
+        assertEquals(QuestionModeState.Off, again.questionModeState.value)
+        assertEquals(false, again.questionModeOn.value)
         assertEquals(true, again.settingsFlagOne.value)
         assertEquals(false, again.settingsFlagTwo.value)
-        assertEquals(true, again.cameraFlagOne.value)
+        again.setNotificationsEnabled(true)
+        assertEquals(QuestionModeState.On, openSettings().questionModeState.value)
     }
 }
