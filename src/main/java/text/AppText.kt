@@ -2,6 +2,7 @@ package text
 
 import androidx.annotation.PluralsRes
 import androidx.annotation.StringRes
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.text.ClickableText
 import androidx.compose.material3.LocalTextStyle
 import androidx.compose.material3.Text
@@ -170,7 +171,7 @@ fun ProductPicker(
     modifier: Modifier = Modifier,
     style: TextStyle = TextStyles.link,
     onClick: () -> Unit,
-) = ClickableText(text = text, modifier = modifier, style = style, onClick = { onClick() })
+) = Text(text = text, modifier = modifier.clickable(onClick = onClick), style = style)
 
 /** The quantity string for [count]; with no items, the plain text [zeroRes]. */
 @Composable
