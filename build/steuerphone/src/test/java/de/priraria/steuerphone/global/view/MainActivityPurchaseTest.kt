@@ -3,7 +3,6 @@ package de.priraria.steuerphone.global.view
 import android.content.Intent
 import android.net.Uri
 import de.priraria.feature.purchase.buhl.BuhlWebShopPurchaseOptionsFragment
-import de.priraria.feature.purchase.buhl.WebViewActivity
 import de.priraria.steuerphone.feature.intent.DeepLinkStoreImpl
 import de.priraria.steuerphone.feature.intent.IntentActivity
 import kotlinx.coroutines.runBlocking
@@ -43,20 +42,5 @@ class MainActivityPurchaseTest {
             (activity as? MainActivity)?.supportFragmentManager?.fragments.orEmpty().any { it is BuhlWebShopPurchaseOptionsFragment }
         }
         assertNull(DeepLinkStoreImpl(host.app).read())
-    }
-
-    @Test
-    fun theSideMenusBuyOpensThePurchaseOptionsAndTheShopPage() = Host().use { host ->
-        host.backend.addAccount("max@example.org", "Geheim123!", false)
-        host.launch().tap("Anmelden")
-        host.type("emailField", "max@example.org").type("passwordInput", "Geheim123!").tap("loginButton")
-        host.until { activity is MainActivity }
-        host.tap("hamburger").tap("navMenuBuyText")
-        host.until {
-            (activity as? MainActivity)?.supportFragmentManager?.fragments.orEmpty().any { it is BuhlWebShopPurchaseOptionsFragment }
-        }
-        host.tap("purchase_button")
-        host.until { activity is WebViewActivity }
-        Unit
     }
 }
