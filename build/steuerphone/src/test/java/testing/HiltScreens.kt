@@ -130,9 +130,11 @@ class NavRecorder : Navigator<NavDestination>() {
     override fun createDestination() = NavDestination(this)
 }
 
-/** The main graph's navigation for the screen in this view, recording where it goes. */
+/** The main graph's navigation for the screen in this view, recording where it goes (fragments and dialogs, the
+ *  navigators the app's nav host has). */
 fun View.recordingNavController(): NavController = NavController(context).apply {
     navigatorProvider.addNavigator(NavRecorder())
+    navigatorProvider.addNavigator("dialog", NavRecorder())
     setGraph(R.navigation.nav_tab_overview)
     Navigation.setViewNavController(this@recordingNavController, this)
 }
