@@ -161,6 +161,7 @@ public final class Backend {
         groups.put("taxDeclaration", new TaxDeclarations());
         groups.put("editor", new Editor());
         new Filing(this);
+        Customer.serveUnlock(groups);
         groups.put("push", (name, call) -> name.equals("devices") ? push(call) : null);
         // The licence server: no licence is ever held here, so a tax return is never possible unpaid.
         groups.put("on4u", (name, call) -> name.equals("checkTaxReturnPossible") ? licence(call) : Shop.handle(name, call));
@@ -193,6 +194,7 @@ public final class Backend {
         account.privacyAgreed = true;
         account.twoFactor = twoFactor;
         accounts.put(email.toLowerCase(), account);
+        Customer.earlierDeclarations(account);
         return account;
     }
 

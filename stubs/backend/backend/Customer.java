@@ -1,7 +1,11 @@
 // A stand-in for the tax backend's customer endpoints ({year}/rest/customer/...): the temporary (anonymous) tax
-// declaration of a session, keeping a session alive, and the logged-in user's declarations.
+// declaration of a session, keeping a session alive, and the logged-in user's declarations: list, new, load (a
+// password-protected one is unlocked by editor/unlockWithPassword), password check, delete, and a previous year's
+// declaration taken over (migrate) or hidden from the next year's list. Declarations made earlier elsewhere (e.g. with a
+// password on the desktop) come from -Dbackend.declarations=email:taxYear:title[:password],...
 package backend;
 
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -10,6 +14,9 @@ import backend.Backend.Call;
 import backend.Backend.Session;
 
 final class Customer implements Backend.Group {
+
+    /** The protected declaration each session loaded and still has to unlock, by session id. */
+    private final Map<String, Map<String, Object>> locked = new HashMap<>();
 
     @Override
     public Object handle(String name, Call call) {
@@ -33,16 +40,73 @@ final class Customer implements Backend.Group {
                 return Backend.result(true);
             case "getTaxDeclarations":
                 if (session.user == null) return java.util.List.of();
+                // The tax year's declarations and the year before's (a shadow case may be taken over).
                 return session.user.declarations.stream()
-                        .filter(d -> (int) d.get("year") == call.year - 1)
-                        .map(d -> Map.of("taxDeclaration", d, "taxDeclarationDocumentCount", 0)).toList();
+                        .filter(d -> (int) d.get("year") >= call.year - 2)
+                        .map(d -> Map.of("taxDeclaration", shown(d), "taxDeclarationDocumentCount", 0)).toList();
+            case "newTaxDeclaration": {
+                // An empty declaration of the year in the body (the tax year of the path if it names none).
+                if (session.user == null || call.json == null) return null;
+                int year = call.json.has("year") && call.json.get("year").getAsInt() > 0 ? call.json.get("year").getAsInt() : call.year - 1;
+                Map<String, Object> declaration = declaration(session.user, year, "Steuererklärung " + year, new LinkedHashMap<>());
+                declaration.put("visibleForMigration", true);
+                session.user.declarations.add(declaration);
+                return shown(declaration);
+            }
+            case "loadTaxDeclaration": {
+                Map<String, Object> declaration = find(session, call.param("id"));
+                if (declaration == null) return null;
+                boolean passwordRequired = declaration.get("password") != null;
+                if (passwordRequired) locked.put(session.id, declaration);
+                else open(session, declaration);
+                Map<String, Object> answer = new LinkedHashMap<>();
+                answer.put("taxDeclaration", shown(declaration));
+                answer.put("passwordRequired", passwordRequired);
+                answer.put("taxServiceNavigationMode", "NAVIGATIONMODE_SERVICE");
+                answer.put("elsterTestSessionActive", false);
+                return answer;
+            }
+            case "isTaxDeclarationPasswordProtected": {
+                Map<String, Object> declaration = find(session, call.param("taxDeclarationId"));
+                return declaration == null ? null : Backend.result(declaration.get("password") != null);
+            }
+            case "checkPassword": {
+                Map<String, Object> declaration = find(session, call.param("id"));
+                return declaration == null ? null : Backend.result(String.valueOf(call.param("password")).equals(declaration.get("password")));
+            }
+            case "deleteTaxDeclaration": {
+                // Into the waste bin or deleted at once: either way it leaves the list.
+                Map<String, Object> declaration = find(session, call.param("id"));
+                if (declaration == null) return Backend.result(false);
+                session.user.declarations.remove(declaration);
+                if (declaration == session.declaration) session.declaration = null;
+                return Backend.result(true);
+            }
+            case "migratePreviousYearTaxDeclaration": {
+                // The previous year's declaration taken over into the path's tax year, with its answers.
+                Map<String, Object> source = find(session, call.param("id"));
+                if (source == null || (int) source.get("year") != call.year - 2) return null;
+                @SuppressWarnings("unchecked")
+                Map<String, Object> answers = new LinkedHashMap<>((Map<String, Object>) source.get("answers"));
+                String title = call.param("title");
+                Map<String, Object> copy = declaration(session.user, call.year - 1, title == null ? (String) source.get("title") : title, answers);
+                session.user.declarations.add(copy);
+                source.put("visibleForMigration", false);
+                return shown(copy);
+            }
+            case "setVisibleForMigration": {
+                Map<String, Object> declaration = find(session, call.param("id"));
+                if (declaration == null) return null;
+                declaration.put("visibleForMigration", Boolean.parseBoolean(call.param("visible")));
+                return shown(declaration);
+            }
             case "storeTmpSessionAsTaxDeclaration": {
                 if (session.user == null || session.tmpAnswers == null) return null;
                 String title = call.param("title");
                 Map<String, Object> declaration = declaration(session.user, call.year - 1,
                         title == null ? "Steuererklärung " + (call.year - 1) : title, session.tmpAnswers);
                 session.user.declarations.add(declaration);
-                declaration.put("state", "OPEN");
+                declaration.put("state", "OPENED");
                 session.declaration = declaration;
                 session.tmpAnswers = null;
                 Map<String, Object> answer = new LinkedHashMap<>();
@@ -63,6 +127,57 @@ final class Customer implements Backend.Group {
             default:
                 return null;
         }
+    }
+
+    /** editor/unlockWithPassword: opens the protected declaration this session loaded, if the password is its own. */
+    Object unlockWithPassword(Call call) {
+        Map<String, Object> declaration = locked.get(call.session.id);
+        if (declaration == null) throw new Backend.Failure(412, Map.of("code", 412));
+        if (!String.valueOf(call.param("password")).equals(declaration.get("password"))) {
+            throw new Backend.Failure(453, Map.of("code", 453, "message", "wrong password"));
+        }
+        locked.remove(call.session.id);
+        open(call.session, declaration);
+        return Map.of("taxDeclaration", shown(declaration));
+    }
+
+    /** Serves editor/unlockWithPassword beside the editor's endpoints (registered after them). */
+    static void serveUnlock(Map<String, Backend.Group> groups) {
+        Customer customer = (Customer) groups.get("customer");
+        Backend.Group editor = groups.get("editor");
+        groups.put("editor", (name, call) -> name.equals("unlockWithPassword") ? customer.unlockWithPassword(call) : editor.handle(name, call));
+    }
+
+    /** The declarations of -Dbackend.declarations (email:taxYear:title[:password],...) that belong to this account. */
+    static void earlierDeclarations(Account user) {
+        for (String spec : System.getProperty("backend.declarations", "").split(",")) {
+            String[] part = spec.split(":");
+            if (part.length < 3 || !part[0].equalsIgnoreCase(user.email)) continue;
+            Map<String, Object> declaration = declaration(user, Integer.parseInt(part[1]), part[2], new LinkedHashMap<>());
+            if (part.length > 3) declaration.put("password", part[3]);
+            declaration.put("visibleForMigration", true);
+            user.declarations.add(declaration);
+        }
+    }
+
+    /** The user's declaration of that id, or null. */
+    private static Map<String, Object> find(Session session, String id) {
+        if (session.user == null || id == null) return null;
+        return session.user.declarations.stream().filter(d -> d.get("id").equals(id)).findFirst().orElse(null);
+    }
+
+    /** The declaration opened in this session: the editor's pages show it. */
+    private static void open(Session session, Map<String, Object> declaration) {
+        declaration.put("state", "OPENED");
+        session.declaration = declaration;
+    }
+
+    /** The declaration as the app gets it: without its answers and password. */
+    private static Map<String, Object> shown(Map<String, Object> declaration) {
+        Map<String, Object> shown = new LinkedHashMap<>(declaration);
+        shown.remove("answers");
+        shown.remove("password");
+        return shown;
     }
 
     /** A new declaration of this user: id, year, title and the answers it was made from. */

@@ -130,9 +130,9 @@ final class Filing implements Backend.Group {
     private String taxValueHtml(Call call) {
         double amount = ((Number) ((Map<?, ?>) editor.handle("getTaxValue", call)).get("taxAmount")).doubleValue();
         String label = amount < 0 ? "Nachzahlung" : "Erstattung";
-        // A JSON string: the app reads every answer as JSON.
-        return backend.gson.toJson(String.format(Locale.GERMANY,
-                "<table><tr><td>%s</td><td>%,.2f €</td></tr></table>", label, Math.abs(amount)));
+        // The page itself: the app reads a String answer as it comes (its scalars converter goes first).
+        return String.format(Locale.GERMANY,
+                "<table><tr><td>%s</td><td>%,.2f €</td></tr></table>", label, Math.abs(amount));
     }
 
     /** A one-page PDF: the title, then a line "control: answer" for each answer (characters beyond ASCII as "?"). */

@@ -201,11 +201,7 @@ abstract class BaseFragment : Fragment(),
     }
 
     private fun observeRefundHtml(viewModel: IRefundViewModel) {
-        viewModel.refundHtmlLiveData.observe(viewLifecycleOwner, Observer {
-            it?.let { html ->
-                showSimpleInfoPopup(html.first)
-            }
-        })
+        viewModel.refundHtmlLiveData.observe(viewLifecycleOwner, RefundHtmlObserver(this, viewModel))
     }
 
     private fun observePdfDownload(viewModel: IRefundViewModel) {

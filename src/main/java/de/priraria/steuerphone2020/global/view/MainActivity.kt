@@ -484,6 +484,12 @@ class MainActivity : BaseActivity() {
                 }
             }
         )
+        globalNavigationViewModel.getTaxValueLiVeData().observe(
+            this,
+            { taxValue ->
+                binding.globalNavigationView.showTaxValue(taxValue)
+            }
+        )
         globalNavigationViewModel.getBiometricStateLiveData().observe(
             this,
             { state ->

@@ -23,9 +23,8 @@ class BottomSheetMoreAdapter(private val items: ArrayList<ListItemMore>, val cli
 
         holder.imageView.setImageResource(item.iconId)
         holder.textView.setText(item.textId)
-        // The click handler receives this string resource id, not the adapter position, so callers
-        // tell entries apart by their text id.
-        holder.viewHolderId = item.textId
+        // The click handler receives the adapter position, which the caller maps to help, overview or delete.
+        holder.viewHolderId = position
 
         val context = holder.container.context
 

@@ -441,7 +441,7 @@ class DialogInputFragment :
             controlLongPressListener = TooltipHelpAction(this@DialogInputFragment)
         }
 
-        listView.adapter = dialogInputAdapter
+        listView.setAdapter(dialogInputAdapter)
     }
 
     private fun observeDialog() {

@@ -11,6 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentManager
 import de.priraria.steuerphone2020.R
 import de.priraria.steuerphone2020.feature.anonymous.IAnonymousViewModel
+import de.priraria.steuerphone2020.feature.dialog_input.view.TaxValueModel
+import de.priraria.steuerphone2020.feature.refund.view.RefundView
 import de.priraria.steuerphone2020.feature.webview.WebViewFragment
 import de.priraria.steuerphone2020.feature.webview.WebViewType
 import de.priraria.steuerphone2020.global.common.openAppWithUrlScheme
@@ -36,6 +38,7 @@ class GlobalNavigationView : ConstraintLayout {
     private lateinit var navProgramScope: AppCompatTextView
     private lateinit var appVersion: AppCompatTextView
     private lateinit var navTermsOfUse: AppCompatTextView
+    private lateinit var refundView: RefundView
     private lateinit var globalNavigationViewModel: IGlobalNavigationViewModel
     private lateinit var anonymousViewModel: IAnonymousViewModel
 
@@ -178,6 +181,12 @@ class GlobalNavigationView : ConstraintLayout {
         }
     }
 
+    /** The refund (negative: back payment) of the open declaration, in the menu's header. */
+    fun showTaxValue(taxValue: Double) {
+        refundView.setToVisible()
+        refundView.updateUI(TaxValueModel(null, taxValue, true))
+    }
+
     private fun showStartPage(show: Boolean) {
         navMenuStartItem.visibility = if (show) View.VISIBLE else View.GONE
     }
@@ -227,6 +236,7 @@ class GlobalNavigationView : ConstraintLayout {
         navMenuStartItem = findViewById(R.id.nav_menu_start_text)
         navMenuFingerprintItem = findViewById(R.id.nav_menu_biometric_container)
         navMenuBuyItem = findViewById(R.id.nav_menu_buy_text)
+        refundView = findViewById(R.id.nav_refund)
 
         appVersion.text = "2.07.0.5051"
 

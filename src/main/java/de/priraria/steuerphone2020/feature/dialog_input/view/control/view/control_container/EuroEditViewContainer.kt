@@ -155,7 +155,7 @@ class EuroEditViewContainer(
      */
     private fun setFilter() {
         editText.filters =
-            arrayOf(InputFilter.LengthFilter(euroParser.getMaxLength()))
+            arrayOf<InputFilter>(InputFilter.LengthFilter(euroParser.getMaxLength()))
         // This appends to the length filter instead of replacing it, so both filters apply.
         editText.filters = editText.filters + EditInputFilter.getSmileyInputFilter()
     }

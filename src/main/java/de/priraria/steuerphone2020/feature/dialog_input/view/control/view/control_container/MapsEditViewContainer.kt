@@ -367,7 +367,7 @@ class MapsEditViewContainer(
     }
 
     private fun setFilter() {
-        editText.filters = arrayOf(InputFilter.LengthFilter(numberParser.getMaxLength()))
+        editText.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(numberParser.getMaxLength()))
         // Appends to the filters rather than replacing them, so the length limit stays active.
         editText.filters = editText.filters + EditInputFilter.getSmileyInputFilter()
     }

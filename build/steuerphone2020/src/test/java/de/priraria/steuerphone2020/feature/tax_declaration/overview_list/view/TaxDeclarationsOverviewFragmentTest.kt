@@ -1,0 +1,28 @@
+package de.priraria.steuerphone2020.feature.tax_declaration.overview_list.view
+
+import de.priraria.steuerphone2020.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import start.Host
+import start.HostRunner
+
+@RunWith(HostRunner::class)
+class TaxDeclarationsOverviewFragmentTest {
+
+    @Test
+    fun protectedDeclarationOpensOnlyWithItsPassword() = Host().use { host ->
+        val account = host.backend.addAccount("max@example.org", "Geheim123!", false)
+        account.declarations.add(linkedMapOf("id" to "d1", "year" to 2020, "title" to "Vom Desktop", "taxType" to "EST", "state" to "CLOSED",
+            "createDate" to 1L, "modifyDate" to 1L, "viewStates" to listOf(mapOf("name" to "EDITING", "value" to "2")),
+            "password" to "Passwort1", "answers" to linkedMapOf<String, Any>()))
+        host.launch().tap("startLoginBtn").type("login_email_input", account.email)
+            .type("login_password_input", "Geheim123!").tap("login_button").until { shows("Vom Desktop") }
+        host.tap("Vom Desktop").type("taxDeclarationPasswordInput", "falsch").tap("popup_button_neutral")
+            .until { shows(host.app.getString(R.string.open_tax_declaration_password_was_wrong)) }
+        assertEquals(null, host.backend.sessions.values.single { it.user == account }.declaration)
+
+        host.type("taxDeclarationPasswordInput", "Passwort1").tap("popup_button_neutral").until { shows("refund") }
+        assertEquals("OPENED", host.backend.sessions.values.single { it.user == account }.declaration["state"])
+    }
+}
