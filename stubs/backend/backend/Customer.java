@@ -6,7 +6,12 @@
 package backend;
 
 import java.util.HashMap;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.HexFormat;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import backend.Backend.Account;
@@ -40,9 +45,9 @@ final class Customer implements Backend.Group {
                 return Backend.result(true);
             case "getTaxDeclarations":
                 if (session.user == null) return java.util.List.of();
-                // The tax year's declarations and the year before's (a shadow case may be taken over).
+                // All the user's declarations up to the server's tax year (the list shows earlier years too).
                 return session.user.declarations.stream()
-                        .filter(d -> (int) d.get("year") >= call.year - 2)
+                        .filter(d -> (int) d.get("year") <= call.year - 1)
                         .map(d -> Map.of("taxDeclaration", shown(d), "taxDeclarationDocumentCount", 0)).toList();
             case "newTaxDeclaration": {
                 // An empty declaration of the year in the body (the tax year of the path if it names none).
@@ -174,10 +179,33 @@ final class Customer implements Backend.Group {
 
     /** The declaration as the app gets it: without its answers and password. */
     private static Map<String, Object> shown(Map<String, Object> declaration) {
-        Map<String, Object> shown = new LinkedHashMap<>(declaration);
+        Map<String, Object> shown = listed(declaration);
         shown.remove("answers");
         shown.remove("password");
         return shown;
+    }
+
+    /**
+     * The declaration as the list reads it: its editing view state (1: nothing entered, 2: answers entered, 5: filed)
+     * and, per delivery to the tax office (its anlieferungsUuid), the hash that the tax assessment's link names.
+     */
+    static Map<String, Object> listed(Map<String, Object> declaration) {
+        Map<String, Object> listed = new LinkedHashMap<>(declaration);
+        Map<?, ?> answers = (Map<?, ?>) declaration.get("answers");
+        String editing = declaration.get("lastFiling") != null ? "5" : answers == null || answers.isEmpty() ? "1" : "2";
+        listed.put("viewStates", List.of(Map.of("name", "EDITING", "value", editing)));
+        Object delivery = declaration.get("anlieferungsUuid");
+        listed.put("abaFilingInfos", delivery == null ? List.of()
+                : List.of(Map.of("anlieferungsUuidHash", sha256(delivery.toString()), "forPartner", false)));
+        return listed;
+    }
+
+    static String sha256(String text) {
+        try {
+            return HexFormat.of().formatHex(MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8)));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** A new declaration of this user: id, year, title and the answers it was made from. */
