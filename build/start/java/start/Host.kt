@@ -121,8 +121,16 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
     /** Taps into the field (the app may answer that), then types into it. */
     fun type(target: String, text: String): Host {
         composeField(target)?.let { field -> return act { field.config.getOrNull(SemanticsActions.SetText)?.action?.invoke(AnnotatedString(text)) } }
-        act { field(target).requestFocus() }
-        return act { field(target).apply { requestFocus() }.setText(text) }
+        // The field found once: the touch may scroll the form, and the text goes into the field touched.
+        val field = field(target)
+        act {
+            // A finger on the field's centre first, as a person taps a field before typing (the form learns its focus so).
+            val down = SystemClock.uptimeMillis()
+            field.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, field.width / 2f, field.height / 2f, 0))
+            field.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, field.width / 2f, field.height / 2f, 0))
+            field.requestFocus()
+        }
+        return act { field.apply { requestFocus() }.setText(text) }
     }
 
     /** The field with this id name or text, the one inside it, or else the one after its label. */
