@@ -141,6 +141,8 @@ public final class Backend {
     public final Config config = new Config();
     public final Map<String, Account> accounts = new ConcurrentHashMap<>();
     public final Map<String, Session> sessions = new ConcurrentHashMap<>();
+    /** The document archive of the box and the scan upload. */
+    public final DocumentArchive archive = new DocumentArchive(this);
     /**
      * How long a session lasts without a call, as a server ends it (-Dbackend.sessionIdleSeconds, 30 minutes by
      * default): a later call naming it is answered 419 (session expired) and is handed a new session.
@@ -153,7 +155,7 @@ public final class Backend {
     private Backend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
-        server.createContext("/rest/", new DocumentArchive(this));
+        server.createContext("/rest/", archive);
         groups.put("config", config);
         server.createContext("/ClientConfig/", exchange -> config.featureConfig(exchange, this));
         groups.put("membership", new Membership());
@@ -168,7 +170,7 @@ public final class Backend {
         groups.put("assessmentReview", new AssessmentReview());
         groups.put("identity", new Identity());
         new SupportingDocuments(this);
-        AppFeatures.register(groups, server.createContext("/cluster/", this::serve));
+        AppFeatures.register(groups, archive.serveScans(server.createContext("/cluster/", this::serve)));
     }
 
     /** Starts the server on the given port (0: a free one). */

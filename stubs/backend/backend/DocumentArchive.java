@@ -8,6 +8,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.Filter;
+import com.sun.net.httpserver.HttpContext;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
@@ -58,6 +60,9 @@ public final class DocumentArchive implements HttpHandler {
 
     private static final Pattern DOCUMENT = Pattern.compile("(GET|DELETE|PUT) dms/documents/([^/]+)(/content|/metadata/properties|/metadata/extractValues)?");
     private static final Pattern POLLING = Pattern.compile("GET dms/documents/deleted/polling/([^/]+)");
+    private static final Pattern RECALCULATION = Pattern.compile("GET dms/documents/([^/]+)/refundRecalculation");
+    /** The scan upload of a declaration's year (cluster/{year}/rest/dms/...), served by this archive. */
+    private static final Pattern SCANS = Pattern.compile("/cluster/\\d{4}/rest/dms/.*");
     private static final Pattern ALLOWED = Pattern.compile("DELETE dokumail/whitelist/([^/]+)");
     /** The tax categories of the box: main categories with their children and the editor's dialogs (path, title) that take their costs. */
     private static final Object[][] CATEGORIES = {
@@ -77,6 +82,23 @@ public final class DocumentArchive implements HttpHandler {
         this.backend = backend;
     }
 
+    /** Hands the calls of the scan upload (cluster/{year}/rest/dms/...) on the app's context to this archive. */
+    HttpContext serveScans(HttpContext appCalls) {
+        appCalls.getFilters().add(new Filter() {
+            @Override
+            public void doFilter(HttpExchange exchange, Chain chain) throws IOException {
+                if (SCANS.matcher(exchange.getRequestURI().getPath()).matches()) handle(exchange);
+                else chain.doFilter(exchange);
+            }
+
+            @Override
+            public String description() {
+                return "the scan upload into the document archive";
+            }
+        });
+        return appCalls;
+    }
+
     /** The archive of this user ("": without a login). */
     public Store store(String userId) {
         return stores.computeIfAbsent(userId, k -> new Store());
@@ -86,7 +108,8 @@ public final class DocumentArchive implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         try (exchange) {
-            String path = exchange.getRequestURI().getPath().substring("/rest/".length());
+            String path = exchange.getRequestURI().getPath();
+            path = path.substring(path.indexOf("/rest/") + "/rest/".length());
             String route = exchange.getRequestMethod() + " " + path;
             String userId;
             Map<String, List<String>> params = new LinkedHashMap<>();
@@ -174,6 +197,8 @@ public final class DocumentArchive implements HttpHandler {
             case "POST dms/documents/":
             case "POST dms/documents/realtime": {
                 String uploadId = first(params, "uploadId");
+                // the scan upload hands its metadata instead of an upload id
+                if (uploadId == null && params.containsKey("metadata")) uploadId = "scan-" + nextId++;
                 if (!parts.containsKey("file") || uploadId == null) return error(400, "file or uploadId missing");
                 for (Document known : store.documents.values())
                     if (uploadId.equals(known.uploadId)) return Map.of("statusCode", -7, "traceId", uploadId);
@@ -182,6 +207,20 @@ public final class DocumentArchive implements HttpHandler {
                         parts.get("file"));
                 store.documents.put(document.id, document);
                 return Map.of("statusCode", 0, "traceId", uploadId, "docId", document.id);
+            }
+            case "GET dms/userSettings":
+                return Map.of("maxFileSize", 10L * 1024 * 1024);
+            case "GET dms/documents/webhookMessages": {
+                // the analysis is done at the upload: each document asked for has its success message
+                long after = Long.parseLong(params.getOrDefault("receivedAfter", List.of("0")).get(0));
+                List<Object> messages = new ArrayList<>();
+                for (String id : params.getOrDefault("documentId", List.of())) {
+                    Document document = store.documents.get(id);
+                    if (document != null && document.created >= after)
+                        messages.add(Map.of("userGlobalId", userId, "documentId", id, "receiveDate", document.created,
+                                "contentJson", Map.of("State", "Succeeded", "DocId", id, "WebHookType", 1)));
+                }
+                return Map.of("messages", messages, "latestReceiveDate", System.currentTimeMillis());
             }
             case "GET dms/documents/uploadCheck": {
                 Map<String, String> result = new LinkedHashMap<>();
@@ -236,7 +275,11 @@ public final class DocumentArchive implements HttpHandler {
 
     /** The routes with an id in their path. */
     private Object byPath(String route, Map<String, List<String>> params, String text, Store store) {
-        Matcher matcher = ALLOWED.matcher(route);
+        Matcher matcher = RECALCULATION.matcher(route);
+        // the archive's documents change no answer of the declaration: nothing to recalculate
+        if (matcher.matches()) return store.documents.containsKey(matcher.group(1))
+                ? Map.of("result", true, "forceCalculateTaxValue", false) : error(404, "no document " + matcher.group(1));
+        matcher = ALLOWED.matcher(route);
         if (matcher.matches()) return Map.of("result", store.allowList.remove(matcher.group(1)));
         matcher = POLLING.matcher(route);
         if (matcher.matches()) {

@@ -17,6 +17,7 @@ import de.priraria.box.overview.entities.Document
 import de.priraria.box.overview.entities.OverviewAction
 import de.priraria.feature.base.BaseViewModel
 import de.priraria.steuerbox.SteuerBox
+import de.priraria.steuerphone.global.view.MainActivity
 import documents.DocumentIds
 import dokublick.DokuBlickService
 import errors.InMemoryErrorRepository
@@ -141,6 +142,7 @@ abstract class SteuerBoxViewModel(
             is OverviewAction.SingleAction.OpenBoxShop -> launchSafe({
                 storage.value?.let { settings -> (if (settings.product == null) settings.fetchAction() else settings.manageUrl)?.let(boxNavigator::openUrl) }
             }, ::showError)
+            is OverviewAction.AddNewDocument -> (action.activity as? MainActivity)?.addDocument()
             else -> Unit
         }
     }

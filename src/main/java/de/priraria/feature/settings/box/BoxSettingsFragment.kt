@@ -41,6 +41,7 @@ import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.LocalClipboardManager
 import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
@@ -228,7 +229,8 @@ class BoxSettingsFragment : Hilt_BoxSettingsFragment(), TrackableScreen {
                     color = colorResource(id = DesignR.color.email_text)
                 )
                 IconButton(
-                    onClick = remember(onRemoveEmail, email) { { onRemoveEmail(email) } }
+                    onClick = remember(onRemoveEmail, email) { { onRemoveEmail(email) } },
+                    modifier = Modifier.testTag("delete $email")
                 ) {
                     Icon(imageVector = Icons.Outlined.Delete, contentDescription = null)
                 }

@@ -845,16 +845,17 @@ abstract class AbstractCameraFragment : Fragment() {
         lifecycleScope.launch(Dispatchers.Main) {
             showProgress()
             pauseUI()
-            // The first callback reports an OOM failure. The second runs on success, resets the
-            // auto trigger only for manual shutter presses, and opens the review.
+            // The first callback runs once the page's rotation is fixed: it resets the auto trigger
+            // only for manual shutter presses and opens the review. The second reports the page's
+            // detection (an OOM failure with its dialog) to the review.
             scannerViewModel.addPageAndDetectEnhance(
                 page,
-                { dialogOomAddPage() },
-                lastAutoDetectedQuadrilateral,
                 {
                     if (pressedShutterButton) resetAutoTrigger()
                     navigateToReview()
-                }
+                },
+                lastAutoDetectedQuadrilateral,
+                AddTakenPictureResultCallback(this@AbstractCameraFragment, pressedShutterButton)
             )
         }
     }

@@ -114,6 +114,7 @@ import identity.IdentityListener
 import identui.R as IdentR
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -144,6 +145,12 @@ import uiextensions.addComposeView
 import extensions.setVisible
 import uiextensions.showConfirmPopup
 import dialogs.showDialog
+import dialogs.showInfoDialog
+import dialogs.showSafely
+import de.priraria.steuerphone.feature.dialogInput.view.MainActivityRefreshAction
+import lq.ScanState
+import de.priraria.steuerphone.feature.scan.viewmodel.ScanViewModel
+import de.priraria.steuerphone.feature.scan.ScanDocumentDialogFragment
 import uiextensions.showInfoPopup
 import uiextensions.showLinkPopup
 import uiextensions.showPopup
@@ -509,6 +516,9 @@ class MainActivity :
             closeDrawer()
         }
 
+        // A scan uploaded from outside a form: the box loads it once the archive has it.
+        scanViewModel.stateFlow.collectWith(this) { if (it is ScanState.Outcome) boxSyncService.sync() }
+
         // The settings screen's ways out: its logout ends the session, the others as any navigation.
         settingsNavigator.navigationService.events.collectWith(this) {
             if (it == NavigationEvent.Exit) logout() else onNavigationRequested(it)
@@ -693,12 +703,11 @@ class MainActivity :
 
                     val bytes = stream.readBytes()
 
-                    // The whole stream is read into memory before the size check. The bytes are
-                    // only used when the current child fragment is a DialogInputFragment. On any
-                    // other screen the file is read and then dropped, with no message to the user.
+                    // The whole stream is read into memory before the size check. On a form it
+                    // goes up through the form's scan, elsewhere (the box) through the main screen's.
                     val fragment = currentFragment() as? DialogInputFragment
 
-                    if (fragment != null) {
+                    run {
 
                         val info =
                             DocumentFile.fromSingleUri(this@MainActivity, uri)
@@ -717,10 +726,12 @@ class MainActivity :
                             MAX_UPLOAD_FILE_SIZE
                         ) {
 
-                            fragment.showInfoPopup(
+                            if (fragment != null) fragment.showInfoPopup(
                                 R.string.alert_file_size_limit_title,
                                 R.string.alert_file_size_limit_message
-                            )
+                            ) else withContext(Dispatchers.Main) {
+                                showInfoDialog(R.string.alert_file_size_limit_title, R.string.alert_file_size_limit_message)
+                            }
 
                         } else {
 
@@ -728,7 +739,7 @@ class MainActivity :
                                 "SCAN STARTING UPLOAD"
                             )
 
-                            fragment.scanViewModel
+                            (fragment?.scanViewModel ?: scanViewModel)
                                 .uploadDocument(
                                     bytes,
                                     fileName,
@@ -2030,6 +2041,14 @@ class MainActivity :
         pdfPickerLauncher.launch("application/pdf")
     }
 
+    /** A new document for the box: the scan popup, whose button scans pages and whose first option picks a PDF. */
+    fun addDocument() {
+        val scanDialog = ScanDocumentDialogFragment.create()
+        scanDialog.setConfirmClickListener { launchScanner(MAX_UPLOAD_FILE_SIZE) }
+        scanDialog.setFirstClickListener(MainActivityRefreshAction(scanDialog))
+        scanDialog.showSafely(supportFragmentManager)
+    }
+
     private fun showLogoutDialog() {
 
         showLinkPopup(
@@ -2576,6 +2595,7 @@ class MainActivity :
     }
 
     private val mainViewModel: MainViewModel by viewModels()
+    private val scanViewModel: ScanViewModel by viewModels()
     private val avvContractViewModel: AvvContractViewModel by viewModels()
     private val toolbarViewModel: ToolbarViewModel by viewModels()
 
