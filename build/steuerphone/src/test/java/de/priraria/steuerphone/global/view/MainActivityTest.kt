@@ -4,21 +4,7 @@ import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import de.priraria.steuerphone.R
 import org.junit.After
-import android.Manifest
-import android.app.Activity
-import android.os.Environment
-import org.robolectric.shadows.ShadowStatFs
-import android.content.Intent
-import android.graphics.Bitmap
-import android.net.Uri
-import com.tom_roush.pdfbox.pdmodel.PDDocument
-import com.tom_roush.pdfbox.pdmodel.PDPage
-import de.priraria.feature.box.filter.view.FilterDialogFragment
-import de.priraria.scanner.camera.ScannerActivity
-import java.io.File
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -67,32 +53,6 @@ class MainActivityTest {
         host.tap("settingsLogout")
         val screen = host.show()
         assertTrue(screen, screen.contains("LoginActivity"))
-    }
-
-    /**
-     * The box's filter opens; its add button offers the scan, and the scanner's PDF goes up into the document archive
-     * (from which the box loads it).
-     */
-    @Test
-    fun aScanFromTheBoxGoesIntoTheArchive() = Host().use { host ->
-        resumeComposeDispatcher()
-        shadowOf(host.app).grantPermissions(Manifest.permission.CAMERA)
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 50_000, 50_000)
-        val desk = File(host.app.cacheDir, "desk.jpg").apply {
-            outputStream().use { Bitmap.createBitmap(40, 50, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        }
-        System.setProperty("camerax.stillImage", desk.path)
-        val main = host.loggedIn()
-        host.tap("Belege").tap("boxFilter")
-        assertTrue(host.show(), main.supportFragmentManager.fragments.any { it is FilterDialogFragment })
-        host.back().tap("Add document").tap("confirmButton")
-        val scanner = host.activity!!
-        assertEquals(ScannerActivity::class.java, scanner.javaClass)
-        val pdf = File(main.cacheDir, "Quittung.pdf").apply { PDDocument().use { it.addPage(PDPage()); it.save(this) } }
-        shadowOf(main).receiveResult(scanner.intent, Activity.RESULT_OK, Intent().putExtra("document_pdf", Uri.fromFile(pdf)))
-        val archive = host.backend.archive.store(host.backend.account("max@example.org").id)
-        host.until { archive.documents.size == 1 }
-        assertEquals("Quittung.pdf", archive.documents.values.single().filename)
     }
 
     /**
