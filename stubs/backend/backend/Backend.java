@@ -199,7 +199,6 @@ public final class Backend {
         account.privacyAgreed = true;
         account.twoFactor = twoFactor;
         accounts.put(email.toLowerCase(), account);
-        Customer.earlierDeclarations(account);
         return account;
     }
 

@@ -2,7 +2,7 @@
 // declaration of a session, keeping a session alive, and the logged-in user's declarations: list, new, load (a
 // password-protected one is unlocked by editor/unlockWithPassword), password check, delete, and a previous year's
 // declaration taken over (migrate) or hidden from the next year's list. Declarations made earlier elsewhere (e.g. with a
-// password on the desktop) come from -Dbackend.declarations=email:taxYear:title[:password],...
+// password on the desktop) come from Backend.addDeclaration (the start's -Dstart.declarations).
 package backend;
 
 import java.util.HashMap;
@@ -154,18 +154,6 @@ final class Customer implements Backend.Group {
         Customer customer = (Customer) groups.get("customer");
         Backend.Group editor = groups.get("editor");
         groups.put("editor", (name, call) -> name.equals("unlockWithPassword") ? customer.unlockWithPassword(call) : editor.handle(name, call));
-    }
-
-    /** The declarations of -Dbackend.declarations (email:taxYear:title[:password],...) that belong to this account. */
-    static void earlierDeclarations(Account user) {
-        for (String spec : System.getProperty("backend.declarations", "").split(",")) {
-            String[] part = spec.split(":");
-            if (part.length < 3 || !part[0].equalsIgnoreCase(user.email)) continue;
-            Map<String, Object> declaration = declaration(user, Integer.parseInt(part[1]), part[2], new LinkedHashMap<>());
-            if (part.length > 3) declaration.put("password", part[3]);
-            declaration.put("visibleForMigration", true);
-            user.declarations.add(declaration);
-        }
     }
 
     /** The user's declaration of that id, or null. */
