@@ -122,6 +122,10 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
 
     /** Taps the view with this id name or text (a link in a text: the link); a choice's option is chosen. */
     fun tap(target: String) = act {
+        // A web page's button calls the page's bridge (`<bridge>.<method>`): the host runs no page scripts.
+        val page = roots().flatMap { descendants(it) }.filterIsInstance<WebView>().firstOrNull { it.isShown }
+        val bridge = page?.let { shadowOf(it).getJavascriptInterface(target.substringBefore('.')) }
+        if (bridge != null) return@act bridge.javaClass.methods.first { it.name == target.substringAfter('.') && it.parameterCount == 0 }.invoke(bridge).let { }
         val spinner = roots().flatMap { descendants(it) }.filterIsInstance<AbsSpinner>()
             .firstOrNull { it.isShown && target in options(it) }
         val click = composeNode(target)?.config?.getOrNull(SemanticsActions.OnClick)?.action
@@ -318,7 +322,10 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
         requests.forEach(::answerPermissions)
         started.forEach(::open)
         while (stack.isNotEmpty() && stack.last().get().isFinishing) {
-            stack.removeAt(stack.size - 1).pause().stop().destroy()
+            val done = stack.removeAt(stack.size - 1)
+            done.pause().stop().destroy()
+            // Its result goes to the activity below, as the system hands it back (found by the intent it was started with).
+            stack.lastOrNull()?.let { below -> runCatching { shadowOf(below.get()).receiveResult(done.intent, shadowOf(done.get()).resultCode, shadowOf(done.get()).resultIntent) } }
             stack.lastOrNull()?.restart()?.resume()
         }
     }
@@ -337,6 +344,7 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
         shadowOf(top).receiveResult(request, Activity.RESULT_OK, Intent()
             .putExtra(NAMES, asked)
             .putExtra(RESULTS, results.toIntArray()))
+        stack.last().pause().resume() // the permission screen covered the activity while it asked
     }
 
     private val notificationManager get() = app.getSystemService(NotificationManager::class.java)

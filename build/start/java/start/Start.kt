@@ -3,6 +3,7 @@ package start
 import android.net.Uri
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.GraphicsMode
 
 import java.io.File
 
@@ -20,6 +21,7 @@ import java.io.File
  * Not a test: `mvn test` runs it only when it is named (-Dtest=Start).
  */
 @RunWith(HostRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class Start {
     @Test
     fun start() {
