@@ -4,12 +4,11 @@ import android.os.Bundle
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
 import de.priraria.steuerphone.R
-import de.priraria.steuerphone.feature.taxDeclaration.view.YearChooserTarget
 
 /** The ways out of the home screen's list of tax declarations. */
 object TaxDeclarationOverviewDirections {
 
-    /** To the opened case's tax year. */
+    /** To the opened case's tax year: its overview. */
     fun actionToTaxYear(menuItemSelectedId: Int?, elster: Boolean, isMigrated: Boolean): NavDirections =
         ActionToTaxYear(menuItemSelectedId, elster, isMigrated)
 
@@ -23,8 +22,6 @@ object TaxDeclarationOverviewDirections {
                 menuItemSelectedId?.let { putInt("menuItemSelectedId", it) }
                 putBoolean("elster", elster)
                 putBoolean("isMigrated", isMigrated)
-                // The year chooser opened from the list of tax declarations creates or takes over a declaration.
-                putString("target", YearChooserTarget.TAX_DECLARATIONS_OVERVIEW.name)
             }
     }
 }

@@ -50,15 +50,17 @@ class DeclarationRepository @Inject constructor(private val repository: TaxDecla
     suspend fun deleteTaxDeclaration(taxYear: Int, id: String, forceDelete: Boolean): DeclarationState {
         val response = repository.deleteTaxDeclaration(taxYear, id, forceDelete)
         cache.remove(taxYear)
+        // The home list reloads on Unknown and shows its general error on Ok: a declaration deleted is Unknown, one the
+        // backend kept without a reason is Ok.
         return when {
-            response.result == true -> DeclarationState.Ok
+            response.result == true -> DeclarationState.Unknown
             response.title != null -> DeclarationState.Blocked(
                 response.title,
                 response.text.orEmpty(),
                 response.buttonText1.orEmpty(),
                 response.buttonText2.orEmpty(),
             )
-            else -> DeclarationState.Unknown
+            else -> DeclarationState.Ok
         }
     }
 
