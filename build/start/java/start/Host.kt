@@ -63,7 +63,8 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
     val app: Application = RuntimeEnvironment.getApplication()
     private val stack = ArrayList<ActivityController<out Activity>>()
     private val outside = ArrayList<String>()
-    private val frame = Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))
+    // The screen's size: a view outside the frame is not drawn, and a Compose screen lays out what changed as it is drawn.
+    private val frame = app.resources.displayMetrics.let { Canvas(Bitmap.createBitmap(it.widthPixels, it.heightPixels, Bitmap.Config.ARGB_8888)) }
     private var toasts = ShadowToast.shownToastCount()
     private val settings = Properties().apply { Host::class.java.getResourceAsStream("/start.properties")?.use { load(it) } }
     private var background = false
