@@ -157,13 +157,18 @@ private fun Question(
     title: String? = null,
     okText: String = stringResource(R.string.home_ok),
     cancelText: String = stringResource(R.string.home_cancel),
-) = AlertDialog(
-    onDismissRequest = onCancel ?: onOk,
-    title = title?.let { heading -> @Composable { Text(heading) } },
-    text = { Text(text) },
-    confirmButton = { TextButton(onClick = onOk) { Text(okText) } },
-    dismissButton = onCancel?.let { cancel -> @Composable { TextButton(onClick = cancel) { Text(cancelText) } } },
-)
+) {
+    // A dialog closes once it is answered, as the system's dialogs do, though its state may stay until the next one.
+    var open by remember(text) { mutableStateOf(true) }
+    if (!open) return
+    AlertDialog(
+        onDismissRequest = { open = false; (onCancel ?: onOk)() },
+        title = title?.let { heading -> @Composable { Text(heading) } },
+        text = { Text(text) },
+        confirmButton = { TextButton(onClick = { open = false; onOk() }) { Text(okText) } },
+        dismissButton = onCancel?.let { cancel -> @Composable { TextButton(onClick = { open = false; cancel() }) { Text(cancelText) } } },
+    )
+}
 
 @Composable
 private fun PasswordDialog(dialog: DialogState.Password) {
