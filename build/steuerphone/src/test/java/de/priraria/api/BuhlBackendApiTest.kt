@@ -1,10 +1,12 @@
 package de.priraria.api
 
 import de.priraria.api.endpoints.tag.entities.TagsAndLabelsRequest
+import de.priraria.api.exceptions.BuhlDmsResponseException
 import de.priraria.api.exceptions.BuhlHttpException
 import de.priraria.api.exceptions.NotInitializedException
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,5 +32,8 @@ class BuhlBackendApiTest : OnBackend() {
         assertEquals(emptyList<String>(), tags.getTagsAndLabels(TagsAndLabelsRequest()).tagProperties?.map { it.tagLabel })
         val error = runCatching { tags.deleteTag(id) }.exceptionOrNull() as BuhlHttpException
         assertEquals(404, error.code)
+        // an archive error's body is read (status, error, errorReference)
+        val missing = runCatching { api.getDms().getDocument("none") }.exceptionOrNull() as BuhlDmsResponseException
+        assertNotNull(missing.errorReference)
     }
 }

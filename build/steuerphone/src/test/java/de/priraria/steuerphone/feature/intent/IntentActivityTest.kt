@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import start.Host
 import start.HostRunner
 
-/** A link opens the app: a purchase waits for the login, a push's or a link's web page opens in the app, a login link's temporary ticket logs its user in. */
+/** A link opens the app: a purchase waits for the login, a push's or a link's web page opens in the app, a campaign link its in-app page, a login link's temporary ticket logs its user in. */
 @RunWith(HostRunner::class)
 class IntentActivityTest {
 
@@ -48,6 +48,9 @@ class IntentActivityTest {
 
         host.launch(Uri.parse("https://www.vendor.example/phone/open-webview?url=https%3A%2F%2Fwww.vendor.example%2Fhilfe"))
         assertTrue(host.show(), host.activity is WebViewActivity)
+
+        host.launch(Uri.parse("https://www.vendor.example/steuer/steuererklaerung-einsteiger"))
+        assertTrue(host.show(), host.show().contains("[web page] https://www.vendor.example/steuer/steuererklaerung-berufseinsteiger-in-app"))
 
         // the user's web session, whose ticket the login link carries
         host.backend.addAccount("emil@mail.example", "Geheim-123", false)

@@ -59,6 +59,17 @@ class LoginActivityTest {
         assertTrue(host.show(), host.shows("loginButton"))
     }
 
+    /** A weak password on the registration shows its error and clears the field once; a strong one then registers (the code is mailed). */
+    @Test
+    fun aWeakPasswordIsRefusedAndTheRegistrationGoesOn() = Host().use { host ->
+        host.launch().tap("Anmelden").tap("resetPasswordButton")
+        host.type("registrationEmailInput", "neu@example.org").type("passwordInputWidget", "abc").tap("registerButton")
+        assertTrue(host.show(), host.show().contains(host.activity!!.getString(R.string.error_invalid_password)))
+        host.type("passwordInputWidget", "Geheim123!").tap("registerButton")
+        host.until { backend.lastMail("neu@example.org") != null }
+        assertTrue(host.backend.lastMail("neu@example.org"), host.backend.lastMail("neu@example.org").contains("registration code"))
+    }
+
     /** Opened to save the anonymous run's tax year (as the save prompt asks), the login leads on to the registration. */
     @Test
     fun openedToSaveTheAnonymousYearTheLoginOffersTheRegistration() = Host().use { host ->

@@ -3,11 +3,14 @@ package de.priraria.steuerphone.global.view
 import android.content.Intent
 import android.net.Uri
 import de.priraria.feature.purchase.buhl.BuhlWebShopPurchaseOptionsFragment
+import de.priraria.feature.purchase.buhl.WebViewActivity
 import de.priraria.steuerphone.feature.intent.DeepLinkStoreImpl
 import de.priraria.steuerphone.feature.intent.IntentActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -15,10 +18,15 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import start.Host
 import start.HostRunner
+import testing.resumeComposeDispatcher
 
 /** A purchase link that reaches the running app: the main screen, the licence known, offers the purchase of the link's year once. */
 @RunWith(HostRunner::class)
 class MainActivityPurchaseTest {
+
+    /** The home screen, which hands a purchase link's year to the shop, is drawn by Compose, whose main dispatcher an earlier test may have stalled. */
+    @Before
+    fun resume() = resumeComposeDispatcher()
 
     /** The app's document box started the box's Koin context. */
     @After
@@ -42,5 +50,16 @@ class MainActivityPurchaseTest {
             (activity as? MainActivity)?.supportFragmentManager?.fragments.orEmpty().any { it is BuhlWebShopPurchaseOptionsFragment }
         }
         assertNull(DeepLinkStoreImpl(host.app).read())
+    }
+
+    /** A purchase link for a year other than the open one, before the login: after the login its shop page opens. */
+    @Test
+    fun aPurchaseLinkForAnotherYearOpensItsShopAfterTheLogin() = Host().use { host ->
+        host.backend.addAccount("max@example.org", "Geheim123!", false)
+        host.launch(Uri.parse("https://www.vendor.example/steuer/kauf?year=2023")).tap("Anmelden")
+        host.type("emailField", "max@example.org").type("passwordInput", "Geheim123!").tap("loginButton")
+        host.until { activity is WebViewActivity }
+        val shop = host.activity!!.intent.getStringExtra("WEBSHOP_INTENT_URL")
+        assertTrue(shop, shop!!.contains("/shop/2023/"))
     }
 }

@@ -44,7 +44,7 @@ class MainActivityTest {
         assertTrue(host.show(), main.supportFragmentManager.fragments.any { it.javaClass.simpleName == "BookmarksListFragment" })
     }
 
-    /** The side menu's settings entry opens the settings; their logout ends the session and leads to the login. */
+    /** The side menu's settings entry opens the settings; their logout ends the session and leads to the login's credentials screen, the e-mail filled in. */
     @Test
     fun logoutLeadsToTheLogin() = Host().use { host ->
         host.loggedIn()
@@ -52,7 +52,7 @@ class MainActivityTest {
         host.tap("navMenuSettings")
         host.tap("settingsLogout")
         val screen = host.show()
-        assertTrue(screen, screen.contains("LoginActivity"))
+        assertTrue(screen, screen.contains("LoginActivity") && screen.contains("[field emailField] max@example.org"))
     }
 
     /**
