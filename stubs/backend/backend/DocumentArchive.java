@@ -408,8 +408,12 @@ public final class DocumentArchive implements HttpHandler {
 
     private String userId(String restState) {
         if (restState == null || !restState.startsWith("{")) return "";
-        JsonElement sessionId = JsonParser.parseString(restState).getAsJsonObject().get("sessionId");
+        JsonObject state = JsonParser.parseString(restState).getAsJsonObject();
+        JsonElement sessionId = state.get("sessionId");
         Backend.Session session = sessionId == null || sessionId.isJsonNull() ? null : backend.sessions.get(sessionId.getAsString());
+        // the box's archive calls carry the state without its session id (EndpointServer.needsSessionId): the ticket names the user
+        JsonElement ticket = state.get("buhlTicket");
+        if (session == null && ticket != null && !ticket.isJsonNull()) session = backend.byTicket(ticket.getAsString());
         return session == null || session.user == null ? "" : session.user.id;
     }
 

@@ -47,6 +47,9 @@ import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
@@ -82,6 +85,10 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
         Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java)).setCanAuthenticate(fingerprint)
         // The device's storage: its data folder has room (2 GB free).
         for (dir in listOf(Environment.getDataDirectory(), app.dataDir)) ShadowStatFs.registerStats(dir, 1 shl 20, 1 shl 19, 1 shl 19)
+        // Its network reaches the internet (validated), as WorkManager's network constraint asks.
+        val network = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(network).setNetworkCapabilities(network.activeNetwork, ShadowNetworkCapabilities.newInstance()
+            .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) })
         for (key in settings.stringPropertyNames().filter { it.startsWith("prefs.") }) {
             val (file, name) = key.removePrefix("prefs.").split('.', limit = 2)
             app.getSharedPreferences(file, Context.MODE_PRIVATE).edit()

@@ -5,20 +5,25 @@ import javax.inject.Inject
 import javax.inject.Singleton
 
 /**
- * The app's login session: whether a user is logged in, the session token of the login, and the
- * backend client's session, whose state is dropped when the session ends.
+ * The app's login session: whether a user is logged in, the login's ticket, and the backend
+ * client's session (its REST state is the session token), whose state is dropped when the session ends.
  */
 @Singleton
 class SessionHandler @Inject constructor(private val clientSession: ClientSessionHandler) {
 
-    var sessionToken: String? = null
+    /** The login's ticket. */
+    var ticket: String? = null
         private set
+
+    /** The backend client's REST state, which the box's client takes as its session. */
+    val sessionToken: String
+        get() = clientSession.restState
 
     private var active = false
 
     @get:JvmName("loggedIn")
     val isLoggedIn: Boolean
-        get() = active && !sessionToken.isNullOrEmpty()
+        get() = active && !ticket.isNullOrEmpty()
 
     val globalUserId: String?
         get() = clientSession.globalUserId.takeIf { it.isNotEmpty() }
@@ -29,14 +34,14 @@ class SessionHandler @Inject constructor(private val clientSession: ClientSessio
     fun isSessionActive(): Boolean = active
 
     fun startSession(token: String? = null) {
-        sessionToken = token
+        ticket = token
         active = true
     }
 
     /** Ends the session; the client's REST state goes with it. */
     fun endSession() {
         active = false
-        sessionToken = null
+        ticket = null
         clientSession.setRestState("{}")
         clientSession.cookies = ""
     }

@@ -18,15 +18,17 @@ import de.priraria.box.database.repositories.CategoryRepository
 import de.priraria.box.database.repositories.DocumentRepository
 import de.priraria.box.database.repositories.DocumentWithFieldsRepository
 import de.priraria.steuerbox.SteuerBox
+import featureflags.RoosterFeatureFlag
 import java.net.CookieManager
 import javax.inject.Singleton
 import membership.MembershipService
 import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
+import org.koin.dsl.module
 
 /**
  * Hands the app the document box: the box's client (SteuerBox, which starts the box's Koin
- * container with the box's api.ApiService; the server settings hand it the chosen server, see ServerSettingsRepository) and the box's services and repositories from that
+ * container with the box's api.ApiService and the app's roster flag, which the metadata sync reads; the server settings hand it the chosen server, see ServerSettingsRepository) and the box's services and repositories from that
  * container, once the box's data layer (BoxData) has loaded its modules.
  */
 @Module
@@ -34,8 +36,8 @@ import org.koin.core.parameter.parametersOf
 object SteuerBoxModule {
     @Provides
     @Singleton
-    fun steuerBox(@ApplicationContext context: Context): SteuerBox =
-        SteuerBox(context, "", context.packageName, listOf(apiServiceModule), "")
+    fun steuerBox(@ApplicationContext context: Context, roosterFeatureFlag: RoosterFeatureFlag): SteuerBox =
+        SteuerBox(context, "", context.packageName, listOf(apiServiceModule, module { single { roosterFeatureFlag } }), "")
 
     @Provides
     @Singleton

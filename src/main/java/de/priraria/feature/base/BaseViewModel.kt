@@ -43,8 +43,8 @@ abstract class BaseViewModel(
     val taxDeclarationStateRepository: TaxDeclarationStateRepository
         get() = givenTaxDeclarationStateRepository ?: injectedTaxDeclarationStateRepository
 
-    /** The login's ticket (the session token the login started the session with). */
-    fun getBuhlTicket(): String? = sessionHandler.sessionToken
+    /** The login's ticket (the one the login started the session with). */
+    fun getBuhlTicket(): String? = sessionHandler.ticket
 
     @Inject
     lateinit var authenticationService: AuthenticationService

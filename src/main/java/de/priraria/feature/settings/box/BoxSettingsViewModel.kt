@@ -160,7 +160,7 @@ class BoxSettingsViewModel @Inject constructor(
      */
     private fun updateApiSettings() {
         box.updateApi(
-            handler.sessionToken.orEmpty(),
+            handler.sessionToken,
             cookiesForHost(cookieManager, serverSettings.baseUrl.host)
         )
     }

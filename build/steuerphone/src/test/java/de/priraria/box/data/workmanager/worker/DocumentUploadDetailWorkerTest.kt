@@ -29,6 +29,9 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import featureflags.RoosterFeatureFlag
+import preferences.CommonSharedPreferences
+import settings.CommonSettingsRepository
 import steuerbox.SteuerBoxModule
 import testing.OnBackend
 
@@ -43,7 +46,7 @@ class DocumentUploadDetailWorkerTest : OnBackend() {
     fun aQueuedChangedValueReachesTheArchive() = runBlocking(Dispatchers.IO) {
         val app = RuntimeEnvironment.getApplication()
         val url = "http://127.0.0.1:${backend.port()}/"
-        val box = SteuerBoxModule.steuerBox(app)
+        val box = SteuerBoxModule.steuerBox(app, RoosterFeatureFlag(CommonSettingsRepository(CommonSharedPreferences(app))))
         box.updateServerSettings(url)
         box.api.getSessionHandler().setRestState("""{"userGlobalId":"u1"}""")
         BoxData()
