@@ -1,0 +1,25 @@
+package de.priraria.steuerphone2020.feature.dialog_input.view
+
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import start.Host
+import start.HostRunner
+
+@RunWith(HostRunner::class)
+class DialogInputFragmentTest {
+
+    @Test
+    fun everyControlOfThePageShowsAndTypedEurosReachTheAnswers() = Host().use { host ->
+        val account = host.backend.addAccount("max@example.org", "Geheim123!", false)
+        host.backend.addDeclaration(account.email, 2020, "Meine2020", null)
+        host.launch().tap("startLoginBtn").type("login_email_input", account.email)
+            .type("login_password_input", "Geheim123!").tap("login_button").until { shows("Meine2020") }
+        host.tap("Meine2020").until { shows("Werbungskosten") }
+        host.tap("Einkünfte aus nichtselbständiger Arbeit").until { shows("Arbeitstage") }
+        host.type("Bruttoarbeitslohn", "40000").type("Lohnsteuer", "6000").type("Arbeitstage", "20")
+        val answers = host.backend.sessions.values.single { it.user == account }.answers()
+        assertEquals(40000.0, answers["OB_BRUTTO"])
+        assertEquals(6000.0, answers["OB_LOHNSTEUER"])
+    }
+}
