@@ -255,7 +255,8 @@ class TaxDeclarationsOverviewFragment : BaseFragment(), SwipeRefreshLayout.OnRef
                 itemToDelete.taxYear?.let { viewModel.isTaxDeclarationPasswordProtected(itemToDelete.taxDeclarationId, it.taxYearToServerYear(), adapterPos) }
             }
         }
-        val itemTouchHelper = ItemTouchHelper(simpleItemTouchCallback)
+        // The list's own callback sends a locked row and a previous year's shadow case to their popups as well.
+        val itemTouchHelper = ItemTouchHelper(SwipeToDeleteCallback(this, 0, ItemTouchHelper.LEFT))
         itemTouchHelper.attachToRecyclerView(binding?.taxDeclarationsRecyclerView)
     }
 

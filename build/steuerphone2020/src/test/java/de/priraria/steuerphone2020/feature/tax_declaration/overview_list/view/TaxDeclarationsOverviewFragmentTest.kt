@@ -2,6 +2,7 @@ package de.priraria.steuerphone2020.feature.tax_declaration.overview_list.view
 
 import de.priraria.steuerphone2020.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import start.Host
@@ -24,5 +25,16 @@ class TaxDeclarationsOverviewFragmentTest {
 
         host.type("taxDeclarationPasswordInput", "Passwort1").tap("popup_button_neutral").until { shows("refund") }
         assertEquals("OPENED", host.backend.sessions.values.single { it.user == account }.declaration["state"])
+    }
+
+    @Test
+    fun aSwipedShadowCaseIsHiddenAndItsDeclarationStays() = Host().use { host ->
+        val account = host.backend.addAccount("max@example.org", "Geheim123!", false)
+        val previous = host.backend.addDeclaration(account.email, 2019, "Alt2019", null)
+        host.launch().tap("startLoginBtn").type("login_email_input", account.email)
+            .type("login_password_input", "Geheim123!").tap("login_button").until { shows("importTaxDeclaration") }
+        host.swipe("Alt2019").tap("popup_button_neutral").until { !shows("importTaxDeclaration") }
+        assertEquals(false, previous["visibleForMigration"])
+        assertTrue(host.shows("Alt2019"))
     }
 }
