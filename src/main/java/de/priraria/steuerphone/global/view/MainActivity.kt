@@ -345,6 +345,15 @@ class MainActivity :
         }
         observePurchaseManager()
 
+        // The sub pages that the overview's topic cards, the post box and the links ask for open on this navigation.
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                toSubPageFragmentNavigator.directions.collect {
+                    Navigation.findNavController(this@MainActivity, BaseR.id.nav_host_fragment).navigateSafely(it)
+                }
+            }
+        }
+
         // The true argument registers the callback recursively, so nested child fragments also
         // trigger it. Any BaseFragmentWithKeyboard reaching this callback lifts the drawer lock
         // that setDrawerMenuItemState may have set.
