@@ -13,6 +13,7 @@ import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
 
 /**
  * The app's REST client: every request goes to the server of the backend session's settings (the
@@ -46,6 +47,8 @@ object NetworkModule {
         return Retrofit.Builder()
             .baseUrl(PLACEHOLDER_URL)
             .client(client)
+            // A String answer (the refund's explanation page, editor/getTaxValueHTML) is taken as it comes.
+            .addConverterFactory(ScalarsConverterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())
             .build()
     }

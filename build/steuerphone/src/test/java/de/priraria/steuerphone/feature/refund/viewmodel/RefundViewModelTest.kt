@@ -4,6 +4,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,5 +32,14 @@ class RefundViewModelTest : OnBackend() {
         viewModel.reload()
         val second = awaitFirst(viewModel.taxValueFlow) { it.newValue != 0.0 }
         assertEquals(listOf(0.0, 6000.0), listOf(second.oldValue, second.newValue))
+    }
+
+    /** A tap on the refund loads the backend's explanation page (HTML) with the refund. */
+    @Test
+    fun aTapOnTheRefundLoadsItsExplanationPage() = runBlocking {
+        val years = TaxYearProvider(TaxDeclarationStateRepository().apply { saveState("d1", null, 2024) })
+        val (page, refund) = RefundService(retrofit, years).loadRefund(2024)
+        assertTrue(page, page.startsWith("<table><tr><td>Erstattung</td>"))
+        assertEquals(0.0, refund.newValue, 0.0)
     }
 }
