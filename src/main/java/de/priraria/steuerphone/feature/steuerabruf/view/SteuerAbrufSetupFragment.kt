@@ -25,7 +25,7 @@ class SteuerAbrufSetupFragment : Fragment() {
         inflater.inflate(R.layout.steuerabruf_setup, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        view.findViewById<View>(R.id.steuerabrufSetupStart).setOnClickListener { onStart() }
+        view.findViewById<View>(R.id.steuerabrufSetupStart).setOnClickListener { onStart.invoke() }
         view.findViewById<View>(R.id.steuerabrufSetupClose).setOnClickListener { onClose() }
     }
 }

@@ -22,12 +22,16 @@ import kotlinx.coroutines.launch
 import resources.ResourceIds
 import im.StringRes
 import session.ASessionActionState
+import toolbar.ToolbarRepository
 
 @AndroidEntryPoint(BaseSteuerabrufPopup::class)
 class SteuerabrufPopup : Hilt_SteuerabrufPopup() {
 
     @Inject
     lateinit var anonymousService: AnonymousService
+
+    @Inject
+    lateinit var toolbarRepository: ToolbarRepository
 
     val viewModel: SteuerAbrufViewModel by viewModels()
 
@@ -56,6 +60,7 @@ class SteuerabrufPopup : Hilt_SteuerabrufPopup() {
     }
 
     override fun setupContent() {
+        viewModel.toolbarRepository = toolbarRepository
         // Any availability value closes the popup and passes that value on as the result.
         viewModel.availability.observe(this) { available ->
             dismissPopup(available)
