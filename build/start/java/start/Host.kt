@@ -353,7 +353,7 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
 
     private fun title(notification: Notification) = notification.extras.getCharSequence(Notification.EXTRA_TITLE)?.toString()
 
-    private fun dialogs() = ShadowDialog.getShownDialogs().filter { it.isShowing }
+    private fun dialogs() = ShadowDialog.getShownDialogs().filter { it.isShowing }.distinct()
 
     private fun roots(): List<View> =
         dialogs().mapNotNull { it.window?.decorView }.reversed() + listOfNotNull(activity?.window?.decorView)

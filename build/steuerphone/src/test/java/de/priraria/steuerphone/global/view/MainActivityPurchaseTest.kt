@@ -7,6 +7,7 @@ import de.priraria.steuerphone.feature.intent.DeepLinkStoreImpl
 import de.priraria.steuerphone.feature.intent.IntentActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,5 +43,18 @@ class MainActivityPurchaseTest {
             (activity as? MainActivity)?.supportFragmentManager?.fragments.orEmpty().any { it is BuhlWebShopPurchaseOptionsFragment }
         }
         assertNull(DeepLinkStoreImpl(host.app).read())
+    }
+
+    /** The side menu's Buy shows the purchase options; Continue opens the shop page, whose back returns to the options, once. */
+    @Test
+    fun theSideMenusBuyOpensTheShopAndBackReturnsToTheOptions() = Host().use { host ->
+        host.backend.addAccount("max@example.org", "Geheim123!", false)
+        host.launch().tap("Anmelden")
+        host.type("emailField", "max@example.org").type("passwordInput", "Geheim123!").tap("loginButton")
+        host.until { activity is MainActivity }.tap("hamburger").tap("navMenuBuyText")
+        host.until { shows("purchase_button") }.tap("purchase_button").until { activity !is MainActivity }
+        assertEquals(host.show(), "WebViewActivity", host.activity?.javaClass?.simpleName)
+        val screen = host.back().show()
+        assertEquals(screen, 1, screen.split("-- dialog").size - 1)
     }
 }
