@@ -65,6 +65,8 @@ public final class Backend {
         /** The user's identification (its status, as the provider reported it) and its PostIdent case, if any. */
         public String identityStatus = "NONE";
         public String identityCase;
+        /** The customer options the app sets (customer/setCustomerOptions), by name. */
+        public final Map<String, String> options = new HashMap<>();
 
         Account(String id, String email, String password) {
             this.id = id;

@@ -46,6 +46,13 @@ final class Customer implements Backend.Group {
             case "sessionKeepAlive":
                 System.err.println("[backend] session kept alive: " + session.id);
                 return Backend.result(true);
+            case "getCustomerOptions":
+                // The user's options (GOOGLE_MAPS_AGREED: the privacy consent for the help videos).
+                return session.user == null ? Map.of() : session.user.options;
+            case "setCustomerOptions":
+                if (session.user == null) return null;
+                session.user.options.putAll(call.params);
+                return session.user.options;
             case "getTaxDeclarations":
                 if (session.user == null) return java.util.List.of();
                 // All the user's declarations up to the server's tax year (the list shows earlier years too).

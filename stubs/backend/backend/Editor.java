@@ -287,6 +287,13 @@ final class Editor implements Backend.Group {
             dialog.put("breadcrumb", List.of(Map.of("breadcrumbItemName", topic[1], "breadcrumbItemDialogPath", topic[0]),
                     Map.of("breadcrumbItemName", spec[0][1], "breadcrumbItemDialogPath", spec[0][0])));
         }
+        // The page's context help (its text, with help:/// and rsdlg:/// links) and its help video ("title=youtubeId").
+        if (editor && spec[0][2] != null && !spec[0][2].isEmpty()) dialog.put("dialogInfo", Map.of("title", spec[0][1],
+                "sections", List.of(Map.of("index", 0, "type", "normal", "title", spec[0][1], "text", spec[0][2]))));
+        if (editor && spec[0][3] != null && spec[0][3].contains("=")) {
+            String[] video = spec[0][3].split("=", 2);
+            dialog.put("video", Map.of("title", video[0], "youtubeId", video[1]));
+        }
         dialog.put("buttonConfiguration", List.of(Map.of("btnId", "ID_BTNOK")));
         // The onboarding's progress: which of its questions this is.
         if (pages == ONBOARDING) dialog.put("onboardingInfo", Map.of("stepNumber", page + 1, "totalSteps", ONBOARDING.length));

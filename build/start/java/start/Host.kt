@@ -4,6 +4,9 @@ import android.app.Activity
 import android.app.Application
 import android.app.Notification
 import android.app.NotificationManager
+import android.app.job.JobParameters
+import android.app.job.JobScheduler
+import android.app.job.JobService
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -68,6 +71,7 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
     private val settings = Properties().apply { Host::class.java.getResourceAsStream("/start.properties")?.use { load(it) } }
     private var background = false
     private var tokenHanded = false
+    private val jobsSince = HashMap<Int, Long>()
 
     val activity: Activity? get() = stack.lastOrNull()?.get()
 
@@ -235,6 +239,9 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
     fun home(minutes: Long) = act {
         if (!background) stack.lastOrNull()?.pause()?.stop()
         background = true
+        // What the app hands its background threads on leaving (WorkManager's enqueue, which then times the delayed
+        // work on the main looper) lands first: the clock's jump would otherwise pass before the work is timed.
+        settle()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(minutes))
     }
 
@@ -321,12 +328,31 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
             .partition { it.action == "android.content.pm.action.REQUEST_PERMISSIONS" }
         requests.forEach(::answerPermissions)
         started.forEach(::open)
+        runDueJobs()
         while (stack.isNotEmpty() && stack.last().get().isFinishing) {
             val done = stack.removeAt(stack.size - 1)
             done.pause().stop().destroy()
             // Its result goes to the activity below, as the system hands it back (found by the intent it was started with).
             stack.lastOrNull()?.let { below -> runCatching { shadowOf(below.get()).receiveResult(done.intent, shadowOf(done.get()).resultCode, shadowOf(done.get()).resultIntent) } }
             stack.lastOrNull()?.restart()?.resume()
+        }
+    }
+
+    /**
+     * The device's job scheduler: a job whose delay has passed on the device's clock starts in the service that the
+     * manifest names for it (WorkManager's delayed work, which its own scheduler times by a clock the host does not move).
+     */
+    private fun runDueJobs() {
+        val scheduler = app.getSystemService(JobScheduler::class.java)
+        val now = SystemClock.elapsedRealtime()
+        val pending = scheduler.allPendingJobs
+        jobsSince.keys.retainAll(pending.map { it.id }.toSet())
+        for (job in pending) {
+            if (now - jobsSince.getOrPut(job.id) { now } < job.minLatencyMillis) continue
+            if (runCatching { app.packageManager.getServiceInfo(job.service, 0) }.isFailure) continue
+            scheduler.cancel(job.id) // a one-time job leaves the scheduler as it starts
+            Robolectric.buildService(Class.forName(job.service.className).asSubclass(JobService::class.java)).create().get()
+                .onStartJob(JobParameters(null, null, job.id, job.extras, job.transientExtras, null, 0, false, false, false, null, null, null))
         }
     }
 

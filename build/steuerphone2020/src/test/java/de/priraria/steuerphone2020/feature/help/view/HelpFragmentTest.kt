@@ -1,0 +1,23 @@
+package de.priraria.steuerphone2020.feature.help.view
+
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import start.Host
+import start.HostRunner
+
+@RunWith(HostRunner::class)
+class HelpFragmentTest {
+
+    @Test
+    fun moreHelpShowsThePagesHelpWithItsVideo() = Host(fingerprint = false).use { host ->
+        val account = host.backend.addAccount("max@example.org", "Geheim123!", false)
+        host.backend.addDeclaration(account.email, 2020, "Meine2020", null)
+        host.launch().tap("startLoginBtn").type("login_email_input", account.email)
+            .type("login_password_input", "Geheim123!").tap("login_button").until { shows("Meine2020") }
+        host.tap("Meine2020").until { shows("Einkünfte aus nichtselbständiger Arbeit") }
+        host.tap("Einkünfte aus nichtselbständiger Arbeit").until { shows("navigation_dot_view") }
+        val help = host.tap("navigation_dot_view").tap("More help").until { shows("Die Lohnsteuerbescheinigung") }.show()
+        assertTrue(help, help.contains("-- dialog\n[link closeButton] Close\nEinkünfte aus nichtselbständiger Arbeit\n[web page] \nVideos zum Thema"))
+    }
+}

@@ -1,0 +1,25 @@
+package de.priraria.steuerphone2020.global.viewmodel
+
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import start.Host
+import start.HostRunner
+
+@RunWith(HostRunner::class)
+class SessionKeepAliveWorkerTest {
+
+    @Test
+    fun theSessionIsKeptAliveWhileTheAppLiesInTheBackground() = Host(fingerprint = false).use { host ->
+        host.backend.addAccount("max@example.org", "Geheim123!", false)
+        host.backend.addDeclaration("max@example.org", 2020, "Meine2020", null)
+        host.launch().tap("startLoginBtn").type("login_email_input", "max@example.org")
+            .type("login_password_input", "Geheim123!").tap("login_button").until { shows("Meine2020") }
+        host.tap("Meine2020").until { shows("Werbungskosten") }.home(16)
+        val work = WorkManager.getInstance(host.app).getWorkInfosByTag("SESSION_KEEP_ALIVE_TAG").get()
+        // the earlier requests were cancelled as the app came back between two screens
+        assertTrue(work.map { it.state }.toString(), WorkInfo.State.SUCCEEDED in work.map { it.state })
+    }
+}
