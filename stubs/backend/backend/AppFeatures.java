@@ -235,6 +235,11 @@ final class AppFeatures {
             }
             case "runAutomaticVaSt":
                 return retrieve(store, call, Boolean.parseBoolean(call.param("fetchTaxVouchers")));
+            case "checkVaStNewRecords": {
+                // The tax office's records not yet retrieved: the wage tax certificate, once the permission holds.
+                int count = "2".equals(store.permission) && store.lastRetrieval == null ? 1 : 0;
+                return Map.of("newRecords", count, "newRecordData", count == 0 ? "" : "Lohnsteuerbescheinigung");
+            }
             default:
                 return null;
         }

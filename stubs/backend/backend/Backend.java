@@ -20,9 +20,11 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -67,6 +69,8 @@ public final class Backend {
         public String identityCase;
         /** The customer options the app sets (customer/setCustomerOptions), by name. */
         public final Map<String, String> options = new HashMap<>();
+        /** The years (as the app's paths name them) whose licence the account bought (on4u/doHandlePurchase). */
+        public final Set<Integer> licences = new HashSet<>();
 
         Account(String id, String email, String password) {
             this.id = id;
@@ -169,7 +173,7 @@ public final class Backend {
         new Filing(this);
         Customer.serveUnlock(groups);
         groups.put("push", (name, call) -> name.equals("devices") ? push(call) : null);
-        // The licence server: no licence is ever held here, so a tax return is never possible unpaid.
+        // The licence server: a tax return is possible only for a year whose licence the account bought.
         groups.put("on4u", (name, call) -> name.equals("checkTaxReturnPossible") ? licence(call) : Shop.handle(name, call));
         server.createContext("/shop/", Shop::page);
         groups.put("tracking", (name, call) -> name.equals("track") ? result(call.param("event") != null) : null);
@@ -253,9 +257,14 @@ public final class Backend {
         return answer;
     }
 
+    /** Whether the session's account bought the licence of the call's year. */
+    static boolean licensed(Call call) {
+        return call.session.user != null && call.session.user.licences.contains(call.year);
+    }
+
     private static Object licence(Call call) {
         Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("result", "FALSE");
+        answer.put("result", licensed(call) ? "TRUE" : "FALSE");
         answer.put("errorCode", 0);
         answer.put("errorText", "");
         answer.put("shopURL", "");

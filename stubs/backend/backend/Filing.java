@@ -2,9 +2,9 @@
 // (editor/getTaxValueHTML, made from the editor's own getTaxValue), the assessment type of the declaration
 // (editor/getDispositionTypeInfo) and its filing info (filing/getFilingInfo), both read from the answers of what
 // is being edited; the check of the answers before filing (editor/validateAll: an error for each missing answer
-// that a return needs); the sending by ELSTER (filing/sendABA), always refused since no licence is ever held here
-// (the licence server refuses too), with the status of the sendings (none), the supporting documents (none
-// needed).
+// that a return needs); the sending by ELSTER (filing/sendABA), refused without the licence of the year (bought
+// through on4u/doHandlePurchase); an identified user's return goes out, another's waits, pending, for the
+// identification and can be cancelled (filing/getABAStatus, cancelABA); the supporting documents (none needed).
 package backend;
 
 import java.util.ArrayList;
@@ -48,19 +48,29 @@ final class Filing implements Backend.Group {
                 // The assessment type counts as checked once its control (AA0100) holds an answer.
                 Map<String, Object> fallInfo = new LinkedHashMap<>();
                 fallInfo.put("IS_AA0100_EDITED", String.valueOf(call.session.answers().get(DISPOSITION) != null));
+                // The filer's first name (the documents are kept under it): the first word of the account's address.
+                if (call.session.user != null) {
+                    fallInfo.put("OPTION_FALLINFO_STEUERPFLICHTIGERVORNAME", call.session.user.email.split("[@._-]", 2)[0]);
+                }
                 Map<String, Object> answer = new LinkedHashMap<>();
                 answer.put("abgaben", List.of());
                 answer.put("bescheidDaten", List.of());
                 answer.put("fallInfo", fallInfo);
                 Map<String, Object> possible = new LinkedHashMap<>();
-                possible.put("aba", false);
-                possible.put("abaSendMessage", NO_LICENCE);
+                possible.put("aba", Backend.licensed(call));
+                if (!Backend.licensed(call)) possible.put("abaSendMessage", NO_LICENCE);
                 answer.put("abgabenPossible", possible);
+                Map<String, Object> declaration = call.session.declaration;
+                if (declaration != null && declaration.get("lastFiling") != null) {
+                    answer.put("abgaben", List.of(Map.of("zeitpunkt", declaration.get("lastFiling"), "besitzer", "STEUERPFLICHTIGER")));
+                }
+                answer.put("abaStatusResponse", status(call));
                 return answer;
             }
             case "sendABA":
+                if (Backend.licensed(call) && call.session.declaration != null) return send(call);
+                // fall through: sending needs the licence of the year
             case "getSendResultABA": {
-                // Sending needs the licence of the year, which is never held here.
                 Map<String, Object> answer = new LinkedHashMap<>();
                 answer.put("abaError", name.equals("sendABA") ? "UNAUTHORIZED" : "NOERROR");
                 answer.put("sendABAResultList", name.equals("sendABA")
@@ -68,11 +78,12 @@ final class Filing implements Backend.Group {
                         : List.of());
                 return answer;
             }
-            case "getABAStatus": {
-                Map<String, Object> answer = new LinkedHashMap<>();
-                answer.put("abaStatusList", List.of());
-                answer.put("abaError", "NOERROR");
-                return answer;
+            case "getABAStatus":
+                return status(call);
+            case "cancelABA": {
+                // A sending that waits for the identification can be cancelled until it goes out.
+                if (call.session.declaration == null || call.session.declaration.remove("abaPending") == null) return status(call);
+                return Map.of("abaStatusList", List.of(Map.of("owner", "STEUERPFLICHTIGER", "type", "CANCELED")), "abaError", "NOERROR");
             }
             case "checkAssessment": {
                 Map<String, Object> answer = new LinkedHashMap<>();
@@ -88,6 +99,42 @@ final class Filing implements Backend.Group {
             default:
                 return null;
         }
+    }
+
+    /**
+     * Sends the open declaration: the tax office takes it from an identified user (the filing's time and delivery id
+     * are kept), else it waits, pending and cancellable, until the identification is completed.
+     */
+    private static Object send(Call call) {
+        Map<String, Object> declaration = call.session.declaration;
+        boolean identified = "COMPLETED".equals(call.session.user.identityStatus);
+        if (identified) {
+            declaration.remove("abaPending");
+            declaration.put("lastFiling", new java.text.SimpleDateFormat("dd.MM.yyyy HH:mm:ss", Locale.GERMANY).format(new java.util.Date()));
+            declaration.put("anlieferungsUuid", java.util.UUID.randomUUID().toString());
+        } else {
+            declaration.put("abaPending", true);
+        }
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("resultCode", 0);
+        result.put("owner", "STEUERPFLICHTIGER");
+        result.put("bescheidDaten", List.of());
+        if (!identified) result.put("abaStatus", Map.of("owner", "STEUERPFLICHTIGER", "type", "PENDING"));
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("abaError", identified ? "NOERROR" : "PENDING");
+        answer.put("sendABAResultList", List.of(result));
+        return answer;
+    }
+
+    /** The status of the open declaration's sending: pending (cancellable) or none. */
+    private static Object status(Call call) {
+        Map<String, Object> declaration = call.session.declaration;
+        boolean pending = declaration != null && declaration.get("abaPending") != null;
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("abaStatusList", pending ? List.of(Map.of("owner", "STEUERPFLICHTIGER", "type", "PENDING",
+                "abbrechbarBis", "31.12." + call.year)) : List.of());
+        answer.put("abaError", "NOERROR");
+        return answer;
     }
 
     /** An error for each answer a return needs that is not given, leading to its dialog. */

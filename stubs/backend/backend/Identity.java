@@ -5,6 +5,7 @@
 package backend;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import backend.Backend.Account;
@@ -19,7 +20,8 @@ final class Identity implements Backend.Group {
         if (user == null) throw new Failure(401, Map.of("message", "not logged in"));
         switch (name) {
             case "identifyUser": {
-                String provider = call.param("provider");
+                String provider = call.param("provider") != null ? call.param("provider")
+                        : call.json != null && call.json.has("provider") ? call.json.get("provider").getAsString() : null;
                 if (provider == null) return null;
                 Map<String, Object> answer = answer(user);
                 if (provider.equals("POSTIDENT")) {
@@ -33,12 +35,15 @@ final class Identity implements Backend.Group {
                 answer.put("identityStatus", user.identityStatus);
                 return answer;
             }
-            case "isIdentified": {
+            case "isIdentified":
+            case "isIdentifiedAsync": {
                 Map<String, Object> answer = answer(user);
                 answer.put("result", user.identityStatus.equals("COMPLETED") ? "TRUE" : "FALSE");
                 answer.put("identityStatus", user.identityStatus);
                 return answer;
             }
+            case "getContactData":
+                return answer(user);
             default:
                 return null;
         }
@@ -47,6 +52,12 @@ final class Identity implements Backend.Group {
     private static Map<String, Object> answer(Account user) {
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("emailAddress", user.email);
+        // The status per provider, as the 2020 app reads it (the PostIdent case with its number, if one was started).
+        Map<String, Object> status = new LinkedHashMap<>();
+        status.put("provider", user.identityCase != null ? "POSTIDENT" : "YES");
+        status.put("status", user.identityStatus);
+        if (user.identityCase != null) status.put("caseId", user.identityCase);
+        answer.put("identityStatusList", List.of(status));
         return answer;
     }
 }

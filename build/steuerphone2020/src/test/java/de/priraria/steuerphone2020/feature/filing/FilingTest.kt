@@ -1,0 +1,40 @@
+package de.priraria.steuerphone2020.feature.filing
+
+import androidx.fragment.app.FragmentActivity
+import de.priraria.steuerphone2020.feature.dialog_overview.view.DialogOverviewFragment
+import de.priraria.steuerphone2020.feature.purchase.PlayStoreListener
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import start.Host
+import start.HostRunner
+
+@RunWith(HostRunner::class)
+class FilingTest {
+
+    @Test
+    fun aBoughtYearIsFiledAfterItsChecks() = Host(fingerprint = false).use { host ->
+        val account = host.backend.addAccount("max@example.org", "Geheim123!", false)
+        account.identityStatus = "COMPLETED" // as the identification provider reported it
+        @Suppress("UNCHECKED_CAST")
+        (host.backend.addDeclaration(account.email, 2020, "Meine2020", null)["answers"] as MutableMap<String, Any>)
+            .putAll(mapOf("OB_BRUTTO" to "40000", "OB_LOHNSTEUER" to "6000"))
+        host.launch().tap("startLoginBtn").type("login_email_input", account.email)
+            .type("login_password_input", "Geheim123!").tap("login_button").until { shows("Meine2020") }
+        host.tap("Meine2020").until { shows("Werbungskosten") }
+        // unpaid, the year is refused
+        val refused = host.tap("Dialog overview taxdeclaration delivery").show()
+        assertTrue(refused, refused.contains("Für die Abgabe wird die Lizenz des Steuerjahres gebraucht."))
+        // the store reports a purchase (its stand-in never does: the test plays its part); the app hands it to the server
+        val overview = (host.tap("popup_button_neutral").activity as FragmentActivity).supportFragmentManager.fragments
+            .flatMap { it.childFragmentManager.fragments }.filterIsInstance<DialogOverviewFragment>().single()
+        (overview.billingViewModel as PlayStoreListener).onPlayStoreSuccess("GPA.1234-5678")
+        // on to the checks (no errors), past the identification (done) to the preview, its PDF and the sending
+        host.until { shows("Payment dialog successful title") }.tap("popup_button_neutral").until { shows("Filing plausi head headline") }
+        host.tap("navigation_btn_next").until { shows("openPreviewButton") }.tap("openPreviewButton")
+        val success = host.tap("filing_checkbox_agree_container").tap("filing_checkbox_documents_container")
+            .tap("navigation_btn_next").show()
+        assertTrue(success, success.contains("Filing success"))
+        assertTrue(account.declarations.single()["lastFiling"] != null)
+    }
+}
