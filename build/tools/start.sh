@@ -11,5 +11,5 @@ cd "$ROOT"
 # MAVEN_OPTS reaches mvn, e.g. -Dmaven.repo.local=<the repository the build used>
 mvn -B -q -o test-compile -pl "build/android-libs,build/$MODULE" </dev/null >&2
 cd "build/$MODULE"
-exec java -Xmx3g -Drobolectric.usePreinstrumentedJars=false --add-opens java.base/java.text=ALL-UNNAMED --add-opens java.base/java.io=ALL-UNNAMED "${ACTIONS[@]}" "$@" \
+exec java -Xmx3g -Drobolectric.usePreinstrumentedJars=false --add-opens java.base/java.text=ALL-UNNAMED --add-opens java.base/java.io=ALL-UNNAMED --add-opens java.base/java.lang=ALL-UNNAMED "${ACTIONS[@]}" "$@" \
   -cp "target/test-classes:target/classes:$(cat target/start.classpath)" org.junit.runner.JUnitCore start.Start

@@ -5,10 +5,14 @@ import androidx.work.WorkManager
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.GraphicsMode
 import start.Host
 import start.HostRunner
 
 @RunWith(HostRunner::class)
+// a sandbox of its own, as the start's (native graphics): WorkManager's instance is static and would be an earlier
+// test's, whose application is gone
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SessionKeepAliveWorkerTest {
 
     @Test
