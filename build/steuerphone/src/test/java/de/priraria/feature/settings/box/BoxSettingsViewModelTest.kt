@@ -53,7 +53,7 @@ class BoxSettingsViewModelTest : OnBackend() {
         val settings = SettingsRepository(retrofit, taxYears)
         settings.securePreferences = SecureSharedPreferences(app).apply { setUserEmail("me@example.org") }
         val other = ClientSession(ServerSettings(url))
-        val handler = SessionHandler(session).apply { startSession("""{"userGlobalId":"u1"}""") }
+        val handler = SessionHandler(session).apply { startSession("ticket-of-the-login") }
         val viewModel = BoxSettingsViewModel(
             boxData, box, AppServerSettings(ServerSettingsRepository(app, Provider { other }), other), CookieManager(),
             handler, settings,
