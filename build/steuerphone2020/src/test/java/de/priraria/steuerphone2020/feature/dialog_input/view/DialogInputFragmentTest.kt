@@ -1,6 +1,7 @@
 package de.priraria.steuerphone2020.feature.dialog_input.view
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import start.Host
@@ -21,5 +22,17 @@ class DialogInputFragmentTest {
         val answers = host.backend.sessions.values.single { it.user == account }.answers()
         assertEquals(40000.0, answers["OB_BRUTTO"])
         assertEquals(6000.0, answers["OB_LOHNSTEUER"])
+    }
+
+    @Test
+    fun aValueOutOfItsRangeGetsTheServersHintAtItsField() = Host().use { host ->
+        val account = host.backend.addAccount("max@example.org", "Geheim123!", false)
+        host.backend.addDeclaration(account.email, 2020, "Meine2020", null)
+        host.launch().tap("startLoginBtn").type("login_email_input", account.email)
+            .type("login_password_input", "Geheim123!").tap("login_button").until { shows("Meine2020") }
+        host.tap("Meine2020").until { shows("Werbungskosten") }
+        host.tap("Einkünfte aus nichtselbständiger Arbeit").until { shows("Arbeitstage") }
+        host.type("Arbeitstage", "400").done("Arbeitstage").type("Arbeitstage", "400")
+        assertTrue(host.until { shows("Arbeitstage: der Wert muss zwischen 0 und 366 liegen.") }.shows("ignorePlausiCheckBox"))
     }
 }
