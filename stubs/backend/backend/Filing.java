@@ -1,17 +1,23 @@
 // A stand-in for the tax backend's filing endpoints of the current app: the explanation of the refund
 // (editor/getTaxValueHTML, made from the editor's own getTaxValue), the assessment type of the declaration
-// (editor/getDispositionTypeInfo) and its filing info (filing/getFilingInfo), both read from the answers of what
-// is being edited; the check of the answers before filing (editor/validateAll: an error for each missing answer
-// that a return needs); the sending by ELSTER (filing/sendABA), always refused since no licence is ever held here
-// (the licence server refuses too), with the status of the sendings (none), the supporting documents (none
-// needed).
+// (editor/getDispositionTypeInfo) and its filing info (filing/getFilingInfo: the first names, its sendings), both
+// read from the answers of what is being edited; the check of the answers before filing (editor/validateAll: an
+// error for each missing answer that a return needs, a hint for a missing first name); the customer's booked
+// Profi-Checks (none); the sending by ELSTER (filing/sendABA), refused unless the licence server (on4u, which
+// refuses every licence) holds the year's licence; a sent return is kept with its answers, its documents
+// (filing/getTaxDeclarationDocuments and their PDFs), and the tax office's assessment of the sent values, which
+// filing/checkAssessment hands out (the assessment review compares it); the status of the sendings (none pending),
+// the supporting documents (none needed).
 package backend;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.UUID;
 
 import backend.Backend.Call;
 
@@ -39,6 +45,7 @@ final class Filing implements Backend.Group {
         backend.groups.put("supportingDocuments", (name, call) -> name.equals("supportingDocumentsRequired")
                 ? Map.of("stpfl", false, "partner", false) : null);
         backend.groups.put("filing", this);
+        backend.groups.put("proficheck", (name, call) -> name.equals("getAllProfichecksByCustomer") ? Map.of("profiChecks", List.of()) : null);
     }
 
     @Override
@@ -48,19 +55,24 @@ final class Filing implements Backend.Group {
                 // The assessment type counts as checked once its control (AA0100) holds an answer.
                 Map<String, Object> fallInfo = new LinkedHashMap<>();
                 fallInfo.put("IS_AA0100_EDITED", String.valueOf(call.session.answers().get(DISPOSITION) != null));
+                Object first = call.session.answers().get("PERS_VORNAME"), partner = call.session.answers().get("PERS_EHEGATTE_VORNAME");
+                if (first != null) fallInfo.put("OPTION_FALLINFO_STEUERPFLICHTIGERVORNAME", first);
+                if (partner != null) fallInfo.put("OPTION_FALLINFO_EHEGATTEVORNAME", partner);
                 Map<String, Object> answer = new LinkedHashMap<>();
-                answer.put("abgaben", List.of());
+                answer.put("abgaben", sendings(call));
                 answer.put("bescheidDaten", List.of());
                 answer.put("fallInfo", fallInfo);
+                // A declaration of the user can be sent (the licence is asked for at the sending); a guest's cannot.
                 Map<String, Object> possible = new LinkedHashMap<>();
-                possible.put("aba", false);
-                possible.put("abaSendMessage", NO_LICENCE);
+                possible.put("aba", call.session.declaration != null);
+                possible.put("abaSendMessage", call.session.declaration != null ? "" : "Nur eine gespeicherte Steuererklärung kann abgegeben werden.");
                 answer.put("abgabenPossible", possible);
                 return answer;
             }
             case "sendABA":
+                if (licensed(call) && call.session.declaration != null) return send(call);
+                // fall through: sending needs the licence of the year
             case "getSendResultABA": {
-                // Sending needs the licence of the year, which is never held here.
                 Map<String, Object> answer = new LinkedHashMap<>();
                 answer.put("abaError", name.equals("sendABA") ? "UNAUTHORIZED" : "NOERROR");
                 answer.put("sendABAResultList", name.equals("sendABA")
@@ -75,12 +87,37 @@ final class Filing implements Backend.Group {
                 return answer;
             }
             case "checkAssessment": {
+                // The tax office has assessed what was sent last: its values are the sent answers.
+                Map<String, Object> sent = sent(call);
+                List<Object> assessments = new ArrayList<>();
+                if (sent != null) {
+                    call.session.assessment.putAll(sent);
+                    Map<String, Object> sending = (Map<String, Object>) sendings(call).get(sendings(call).size() - 1);
+                    Map<String, Object> assessment = new LinkedHashMap<>();
+                    assessment.put("id", "B" + call.year + "-" + sendings(call).size());
+                    assessment.put("bescheidDatum", ((String) sending.get("zeitpunkt")).substring(0, 10));
+                    assessment.put("einspruchsfrist", "1 Monat");
+                    assessment.put("festsetzungBescheid", ((Map<?, ?>) editor.handle("getTaxValue", call)).get("taxAmount"));
+                    assessments.add(assessment);
+                }
                 Map<String, Object> answer = new LinkedHashMap<>();
                 answer.put("resultCode", 0);
                 answer.put("plausiList", List.of());
-                answer.put("bescheidDaten", List.of());
+                answer.put("totalAssessments", assessments.size());
+                answer.put("newAssessments", assessments.size());
+                answer.put("bescheidDaten", assessments);
                 return answer;
             }
+            case "getTaxDeclarationDocuments": {
+                // A sent return's documents: the ELSTER return and the sending report.
+                List<Object> documents = new ArrayList<>();
+                if (sent(call) != null) for (String type : new String[] {"ELSTER_STEUER", "ELSTER_SENDEBERICHT"}) {
+                    documents.add(Map.of("id", type, "documentType", type, "forPartner", false, "filename", type + ".pdf"));
+                }
+                return documents;
+            }
+            case "downloadTaxDeclarationDocument":
+                return sent(call) == null ? null : pdf(call.param("documentId") + " " + call.year, sent(call));
             case "downloadTaxDeclarationTempDocument":
                 return pdf(call.param("type") + " " + call.year, call.session.answers());
             case "setABAFertigStatus":
@@ -90,9 +127,55 @@ final class Filing implements Backend.Group {
         }
     }
 
-    /** An error for each answer a return needs that is not given, leading to its dialog. */
+    /** Whether the licence server holds the licence of the call's year for its user (its serial number). */
+    private boolean licensed(Call call) {
+        Map<?, ?> serial = (Map<?, ?>) backend.groups.get("on4u").handle("getSerialInfoUser", call);
+        return "TRUE".equals(serial.get("result")) && !String.valueOf(serial.get("serial")).isEmpty();
+    }
+
+    /** The sendings of the open declaration (none for a guest's). */
+    @SuppressWarnings("unchecked")
+    private static List<Object> sendings(Call call) {
+        if (call.session.declaration == null) return List.of();
+        return (List<Object>) call.session.declaration.computeIfAbsent("abgaben", k -> new ArrayList<>());
+    }
+
+    /** The answers as they were sent last, or null before any sending. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> sent(Call call) {
+        return call.session.declaration == null ? null : (Map<String, Object>) call.session.declaration.get("sent");
+    }
+
+    /** Sends the open declaration: an error in its answers refuses it, else it is kept as sent with its answers. */
+    private Object send(Call call) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        List<?> errors = (List<?>) ((Map<?, ?>) validateAll(call)).get("validationResults");
+        if (errors.stream().anyMatch(v -> "error".equals(((Map<?, ?>) ((Map<?, ?>) v).get("result")).get("type")))) {
+            answer.put("abaError", "VALIDATION");
+            answer.put("sendABAResultList", List.of(Map.of("plausiList", List.of(Map.of("textBlock", Map.of("headline", "Die Erklärung enthält Fehler."))))));
+            return answer;
+        }
+        Map<String, Object> sending = new LinkedHashMap<>();
+        sending.put("besitzer", "true".equals(call.param("forPartner")) ? "frau" : "mann");
+        sending.put("vorgangsTyp", "ElsterABAVersand");
+        sending.put("zeitpunkt", new SimpleDateFormat("dd.MM.yyyy HH:mm:ss", Locale.GERMANY).format(new Date()));
+        sendings(call).add(sending);
+        call.session.declaration.put("sent", new LinkedHashMap<>(call.session.answers()));
+        // the declaration is filed (its list's state) with its delivery, which the tax assessment's link names by hash
+        call.session.declaration.put("lastFiling", System.currentTimeMillis());
+        call.session.declaration.put("anlieferungsUuid", UUID.randomUUID().toString());
+        answer.put("abaError", "NOERROR");
+        answer.put("sendABAResultList", List.of(Map.of("resultCode", 0, "plausiList", List.of())));
+        return answer;
+    }
+
+    /** An error for each answer a return needs that is not given, leading to its dialog; a hint for a missing first name. */
     private static Object validateAll(Call call) {
         List<Object> results = new ArrayList<>();
+        if (call.session.answers().get("PERS_VORNAME") == null) results.add(Map.of("dialogPath", "CHECK[M]\\AA0100",
+                "dialogTitle", "Veranlagung", "controlName", "PERS_VORNAME", "result", Map.of("name", "PERS_VORNAME", "type", "hint",
+                "ignored", false, "controlName", "PERS_VORNAME", "textBlock", Map.of("headline", "Der Vorname fehlt: die Abgabe nennt dich ohne ihn."),
+                "destinations", List.of(Map.of("dlg", "CHECK[M]\\AA0100", "dialogTitle", "Veranlagung")))));
         for (String[] required : REQUIRED) {
             if (call.session.answers().get(required[0]) != null) continue;
             Map<String, Object> destination = new LinkedHashMap<>();

@@ -36,6 +36,12 @@ import de.priraria.steuerphone.feature.dialogOverview.model.AstStateModel
 import de.priraria.steuerphone.feature.dialogOverview.model.DatenuebernahmeType
 import de.priraria.steuerphone.feature.dialogOverview.model.DialogOverviewFilingButtonError
 import filing.FilingState
+import assessment.AssessmentComparison
+import assessment.FilingInfo
+import assessment.Sign
+import de.priraria.steuerphone.feature.filing.service.IFilingInfoService
+import de.priraria.steuerphone.feature.filing.util.GoToFilingUtil
+import de.priraria.steuerphone.filing.disposition.service.IDispositionService
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.update
@@ -53,6 +59,8 @@ class DialogOverviewViewModel(
     override val navigationService: NavigationService,
     /** The tax year the overview shows; null: the open declaration's. */
     private val taxYear: Int? = null,
+    private val filingInfoService: IFilingInfoService? = null,
+    private val dispositionService: IDispositionService? = null,
 ) : ViewModel(), NavigateViewModel {
 
     interface Endpoint {
@@ -65,15 +73,17 @@ class DialogOverviewViewModel(
         private val retrofit: Retrofit,
         private val taxYearProvider: TaxYearProvider,
         private val subPageFragmentNavigator: SubPageFragmentNavigator,
+        private val filingInfoService: IFilingInfoService,
+        private val dispositionService: IDispositionService,
     ) {
-        fun create() = DialogOverviewViewModel(retrofit, taxYearProvider, subPageFragmentNavigator, NavigationService())
+        fun create() = DialogOverviewViewModel(retrofit, taxYearProvider, subPageFragmentNavigator, NavigationService(), null, filingInfoService, dispositionService)
 
         /**
          * The overview's view model for [taxYear] (null: the open declaration's). The overview has no use for the
          * premium, tablet and test-build flags its assessment helpers hand in: it shows the same for each.
          */
         fun create(isPremium: Boolean, taxYear: Int?, isTablet: Boolean, isTest: Boolean) =
-            DialogOverviewViewModel(retrofit, taxYearProvider, subPageFragmentNavigator, NavigationService(), taxYear)
+            DialogOverviewViewModel(retrofit, taxYearProvider, subPageFragmentNavigator, NavigationService(), taxYear, filingInfoService, dispositionService)
     }
 
     private val endpoint = retrofit.create(Endpoint::class.java)
@@ -127,6 +137,12 @@ class DialogOverviewViewModel(
             }
             loads.value++
             if (filing.value == FilingState.Hidden && !root?.children.isNullOrEmpty()) filing.value = FilingState.Ready
+            // A sent declaration's filing info: the tax office's assessment, once there, can be compared.
+            val assessment = runCatching {
+                filingInfoService?.loadDialogOverviewFilingInfoPair(getTaxYear(), true)
+                filingInfoService?.parsedFilingInfoModelPairFlow?.value?.self?.assessments?.firstOrNull()
+            }.getOrNull()
+            assessmentAvailable.value = assessment != null
             state.value = DialogOverviewViewState.UIData(
                 dialogOverviewList = root?.children.orEmpty().map { it.toCard() } + DialogOverviewCardModel.AdditionalThemes(),
                 carouselList = emptyList(),
@@ -134,6 +150,9 @@ class DialogOverviewViewModel(
                 retrieveAssessmentButton = null,
                 scrollState = scrollState,
                 onSaveState = { scrollState = it },
+                filingInfo = FilingInfo(assessmentComparison = assessment?.festsetzungBescheid?.let { amount ->
+                    AssessmentComparison(amount.abs().toPlainString(), if (amount.signum() < 0) Sign.NEGATIVE else Sign.POSITIVE, false)
+                }),
             )
         }
     }
@@ -155,6 +174,7 @@ class DialogOverviewViewModel(
     }
 
     private val loads = MutableStateFlow(0)
+    private val assessmentAvailable = MutableStateFlow(false)
     private val loggedIn = MutableStateFlow(false)
     private val filing = MutableStateFlow<FilingState>(FilingState.Hidden)
     private val ast = MutableStateFlow<AstStateModel?>(null)
@@ -200,7 +220,7 @@ class DialogOverviewViewModel(
     val assessmentCheckResult: Flow<Pair<CheckAssessmentResponse?, Boolean>?> = assessmentChecks
 
     /** Whether the tax office's assessment can be compared (the filed declaration has one). */
-    val isAssessmentAvailable: StateFlow<Boolean> = MutableStateFlow(false)
+    val isAssessmentAvailable: StateFlow<Boolean> get() = assessmentAvailable
 
     /** Whether the user is logged in (a guest files nothing). */
     fun setFlag(isLoggedIn: Boolean) {
@@ -212,11 +232,37 @@ class DialogOverviewViewModel(
         progress.value = false
     }
 
-    /** The filing button: a guest is asked to log in first; else the filing starts at its plausibility check. */
+    /**
+     * The filing button: a guest is asked to log in first; else the filing starts as [GoToFilingUtil] leads it (the
+     * check of the assessment type, or the plausibility check of a single person's return), or tells why the return
+     * cannot be filed.
+     */
     fun onFilingClicked() {
-        if (!loggedIn.value) filingErrors.trySend(DialogOverviewFilingButtonError.Anonymous)
-        else navigationService.navigate(navigation.NavigationEvent.Directions(androidx.navigation.ActionOnlyNavDirections(de.priraria.steuerphone.R.id.actionToFilingPlausiFragment)))
+        if (!loggedIn.value) {
+            filingErrors.trySend(DialogOverviewFilingButtonError.Anonymous)
+            return
+        }
+        viewModelScope.launch(AppDispatchers.dispatcher()) {
+            val notPossible = MutableStateFlow<String?>(null)
+            try {
+                dispositionService?.loadDispositionType(getTaxYear(), true)
+                GoToFilingUtil.goToFiling(
+                    dispositionService?.dispositionTypeFlow?.value,
+                    filingInfoService?.getFilingInfoResultPair(getTaxYear(), true),
+                    { navigateTo(de.priraria.steuerphone.R.id.dialogActionToCheckAssessmentFragment) },
+                    { navigateTo(de.priraria.steuerphone.R.id.actionToFilingPlausiFragment) },
+                    notPossible,
+                )
+            } catch (e: Exception) {
+                if (e is CancellationException) throw e
+                notPossible.value = e.message ?: e.toString()
+            }
+            notPossible.value?.let(errors::trySend)
+        }
     }
+
+    private fun navigateTo(action: Int) =
+        navigationService.navigate(navigation.NavigationEvent.Directions(androidx.navigation.ActionOnlyNavDirections(action)))
 
     fun onFilingInfoClicked() = onDivaLinkClicked()
 

@@ -41,7 +41,7 @@ class DialogOverviewViewModelTest {
             as DialogOverviewViewState.UIData
 
         val topics = data.dialogOverviewList.filterIsInstance<DialogOverviewCardModel.DialogOverviewModel>()
-        assertEquals(listOf("Persönliche Daten", "Einkünfte aus nichtselbständiger Arbeit", "Werbungskosten"), topics.map { it.name })
+        assertEquals(listOf("Persönliche Daten", "Einkünfte aus nichtselbständiger Arbeit", "Werbungskosten", "Veranlagung"), topics.map { it.name })
         assertEquals(listOf("AA[M]\\NSA0000\\NSA0001"), topics[1].dialogInputListModels?.map { it.dialogPath })
         assertEquals(DialogOverviewCardModel.AdditionalThemes(), data.dialogOverviewList.last())
         assertEquals(FilingState.Ready, viewModel.filingState.first())

@@ -15,6 +15,7 @@ import de.priraria.steuerphone.feature.bookmark.viewmodel.BookmarkViewModel
 import de.priraria.steuerphone.feature.dialogOverview.model.LastDialogPreferences
 import de.priraria.steuerphone.feature.dialogSubpage.DialogSubPageFragmentArgs
 import de.priraria.steuerphone.feature.filing.di.FilingModule
+import de.priraria.steuerphone.filing.disposition.di.DispositionModule
 import de.priraria.steuerphone.feature.postbox.viewmodel.PostBoxViewModel
 import de.priraria.steuerphone.feature.refund.viewmodel.RefundViewModel
 import de.priraria.steuerphone.global.network.NetworkModule
@@ -114,7 +115,12 @@ class DialogOverviewFragmentTest {
             override fun injectDialogOverviewFragment(fragment: DialogOverviewFragment) {
                 fragment.toolbarRepository = ToolbarRepository()
                 fragment.buhlBuildConfig = BuhlBuildConfig(app)
-                fragment.viewModelFactory = DialogOverviewViewModel.DialogOverviewViewModelFactory(retrofit, years, navigator)
+                val dispositions = DispositionModule.getDispositionService(DispositionModule.getDispositionEndpoint(retrofit))
+                fragment.viewModelFactory = DialogOverviewViewModel.DialogOverviewViewModelFactory(
+                    retrofit, years, navigator,
+                    FilingModule().getFilingInfoService(FilingServiceModule.filingService(retrofit), state, RefundService(retrofit, years), dispositions),
+                    dispositions,
+                )
                 fragment.featureFlagSteuerGpt = SteuerGptFeatureFlag(remoteConfig)
             }
         }
