@@ -40,6 +40,7 @@ import assessment.AssessmentComparison
 import assessment.FilingInfo
 import assessment.Sign
 import de.priraria.steuerphone.feature.filing.service.IFilingInfoService
+import de.priraria.steuerphone.feature.filing.plausi.FilingPlausiFragmentComingFrom
 import de.priraria.steuerphone.feature.filing.util.GoToFilingUtil
 import de.priraria.steuerphone.filing.disposition.service.IDispositionService
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -249,8 +250,8 @@ class DialogOverviewViewModel(
                 GoToFilingUtil.goToFiling(
                     dispositionService?.dispositionTypeFlow?.value,
                     filingInfoService?.getFilingInfoResultPair(getTaxYear(), true),
-                    { navigateTo(de.priraria.steuerphone.R.id.dialogActionToCheckAssessmentFragment) },
-                    { navigateTo(de.priraria.steuerphone.R.id.actionToFilingPlausiFragment) },
+                    { navigate(shared.FilingNavigationActions.dialogActionToCheckAssessmentFragment()) },
+                    { navigate(shared.FilingNavigationActions.dialogActionToFilingPlausiFragment(FilingPlausiFragmentComingFrom.NONE)) },
                     notPossible,
                 )
             } catch (e: Exception) {
@@ -261,8 +262,8 @@ class DialogOverviewViewModel(
         }
     }
 
-    private fun navigateTo(action: Int) =
-        navigationService.navigate(navigation.NavigationEvent.Directions(androidx.navigation.ActionOnlyNavDirections(action)))
+    private fun navigate(directions: androidx.navigation.NavDirections) =
+        navigationService.navigate(navigation.NavigationEvent.Directions(directions))
 
     fun onFilingInfoClicked() = onDivaLinkClicked()
 
