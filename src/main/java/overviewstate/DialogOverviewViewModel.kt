@@ -138,23 +138,24 @@ class DialogOverviewViewModel(
             }
             loads.value++
             if (filing.value == FilingState.Hidden && !root?.children.isNullOrEmpty()) filing.value = FilingState.Ready
-            // A sent declaration's filing info: the tax office's assessment, once there, can be compared.
-            val assessment = runCatching {
-                filingInfoService?.loadDialogOverviewFilingInfoPair(getTaxYear(), true)
-                filingInfoService?.parsedFilingInfoModelPairFlow?.value?.self?.assessments?.firstOrNull()
-            }.getOrNull()
-            assessmentAvailable.value = assessment != null
-            state.value = DialogOverviewViewState.UIData(
+            val shown = DialogOverviewViewState.UIData(
                 dialogOverviewList = root?.children.orEmpty().map { it.toCard() } + DialogOverviewCardModel.AdditionalThemes(),
                 carouselList = emptyList(),
                 headerModel = DialogOverviewHeaderState.OnlyNames(root?.title.orEmpty()),
                 retrieveAssessmentButton = null,
                 scrollState = scrollState,
                 onSaveState = { scrollState = it },
-                filingInfo = FilingInfo(assessmentComparison = assessment?.festsetzungBescheid?.let { amount ->
-                    AssessmentComparison(amount.abs().toPlainString(), if (amount.signum() < 0) Sign.NEGATIVE else Sign.POSITIVE, false)
-                }),
             )
+            state.value = shown
+            // A sent declaration's filing info: the tax office's assessment, once there, can be compared.
+            val assessment = runCatching {
+                filingInfoService?.loadDialogOverviewFilingInfoPair(getTaxYear(), true)
+                filingInfoService?.parsedFilingInfoModelPairFlow?.value?.self?.assessments?.firstOrNull()
+            }.getOrNull()
+            assessmentAvailable.value = assessment != null
+            if (assessment != null) state.value = shown.copy(filingInfo = FilingInfo(assessmentComparison = assessment.festsetzungBescheid?.let { amount ->
+                AssessmentComparison(amount.abs().toPlainString(), if (amount.signum() < 0) Sign.NEGATIVE else Sign.POSITIVE, false)
+            }))
         }
     }
 
