@@ -20,6 +20,7 @@ import android.text.style.ClickableSpan
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
 import android.view.inputmethod.EditorInfo
 import android.webkit.WebView
 import android.widget.AbsSpinner
@@ -285,7 +286,7 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
             looper.idleFor(Duration.ofMillis(STEP))
             follow()
             // Robolectric draws no frames by itself; what moves only as it is drawn (the side menu sliding in) needs them.
-            activity?.window?.decorView?.draw(frame)
+            roots().asReversed().forEach { it.draw(frame) }
             Thread.sleep(20)
             val now = screen()
             if (now != last) {
@@ -356,8 +357,13 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
 
     private fun dialogs() = ShadowDialog.getShownDialogs().filter { it.isShowing }
 
+    /** The windows added through the window manager alone (a popup, a Compose bottom sheet), the newest first. */
+    private fun popups(): List<View> = WindowManagerGlobal.getInstance().let { global ->
+        global.viewRootNames.mapNotNull { global.getRootView(it) }.filter { it.isShown && it.javaClass.simpleName != "DecorView" }.reversed()
+    }
+
     private fun roots(): List<View> =
-        dialogs().mapNotNull { it.window?.decorView }.reversed() + listOfNotNull(activity?.window?.decorView)
+        popups() + dialogs().mapNotNull { it.window?.decorView }.reversed() + listOfNotNull(activity?.window?.decorView)
 
     private fun screen(): String {
         val top = activity ?: return "(the app is closed)\n"
@@ -369,6 +375,7 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
                 out.append("-- dialog\n")
                 dialog.window?.decorView?.let { dump(it, out) }
             }
+            for (window in popups().asReversed()) out.append("-- window\n").also { dump(window, out) }
             ShadowBiometricPrompt.getCurrentPrompt()?.let { out.append("-- fingerprint prompt: ").append(it.title).append('\n') }
         }
         for (notice in notifications()) {
