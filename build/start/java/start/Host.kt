@@ -472,7 +472,8 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
     private fun composeNodes(): List<SemanticsNode> = roots().flatMap { descendants(it) }.filter { it.isShown }
         .filterIsInstance<ViewRootForTest>().flatMap { composeNodes(it.semanticsOwner.rootSemanticsNode) }
 
-    private fun composeText(node: SemanticsNode): String = (node.config.getOrNull(SemanticsProperties.EditableText)?.text
+    // An empty field shows its label, as a person sees it.
+    private fun composeText(node: SemanticsNode): String = (node.config.getOrNull(SemanticsProperties.EditableText)?.text?.ifEmpty { null }
         ?: node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text }).orEmpty()
 
     private fun description(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" ").orEmpty()
