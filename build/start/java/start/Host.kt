@@ -23,6 +23,7 @@ import android.text.style.ClickableSpan
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
 import android.view.inputmethod.EditorInfo
 import android.webkit.WebView
 import android.widget.AbsSpinner
@@ -299,7 +300,7 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
             looper.idleFor(Duration.ofMillis(STEP))
             follow()
             // Robolectric draws no frames by itself; what moves only as it is drawn (the side menu sliding in) needs them.
-            activity?.window?.decorView?.draw(frame)
+            roots().asReversed().forEach { it.draw(frame) }
             Thread.sleep(20)
             val now = screen()
             if (now != last) {
@@ -389,8 +390,13 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
 
     private fun dialogs() = ShadowDialog.getShownDialogs().filter { it.isShowing }.distinct()
 
+    /** The windows added through the window manager alone (a popup, a Compose bottom sheet), the newest first. */
+    private fun popups(): List<View> = WindowManagerGlobal.getInstance().let { global ->
+        global.viewRootNames.mapNotNull { global.getRootView(it) }.filter { it.isShown && it.javaClass.simpleName != "DecorView" }.reversed()
+    }
+
     private fun roots(): List<View> =
-        dialogs().mapNotNull { it.window?.decorView }.reversed() + listOfNotNull(activity?.window?.decorView)
+        popups() + dialogs().mapNotNull { it.window?.decorView }.reversed() + listOfNotNull(activity?.window?.decorView)
 
     private fun screen(): String {
         val top = activity ?: return "(the app is closed)\n"
@@ -402,6 +408,7 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
                 out.append("-- dialog\n")
                 dialog.window?.decorView?.let { dump(it, out) }
             }
+            for (window in popups().asReversed()) out.append("-- window\n").also { dump(window, out) }
             ShadowBiometricPrompt.getCurrentPrompt()?.let { out.append("-- fingerprint prompt: ").append(it.title).append('\n') }
         }
         for (notice in notifications()) {
@@ -498,7 +505,8 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
     private fun composeNodes(): List<SemanticsNode> = roots().flatMap { descendants(it) }.filter { it.isShown }
         .filterIsInstance<ViewRootForTest>().flatMap { composeNodes(it.semanticsOwner.rootSemanticsNode) }
 
-    private fun composeText(node: SemanticsNode): String = (node.config.getOrNull(SemanticsProperties.EditableText)?.text
+    // An empty field shows its label, as a person sees it.
+    private fun composeText(node: SemanticsNode): String = (node.config.getOrNull(SemanticsProperties.EditableText)?.text?.ifEmpty { null }
         ?: node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text }).orEmpty()
 
     private fun description(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" ").orEmpty()
