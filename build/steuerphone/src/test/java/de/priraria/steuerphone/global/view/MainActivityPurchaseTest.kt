@@ -16,12 +16,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import start.Host
 import start.HostRunner
 import testing.resumeComposeDispatcher
 
 /** A purchase link that reaches the running app: the main screen, the licence known, offers the purchase of the link's year once. */
+// the options dialog draws Compose vector icons, which need the native graphics the start draws with
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(HostRunner::class)
 class MainActivityPurchaseTest {
 
