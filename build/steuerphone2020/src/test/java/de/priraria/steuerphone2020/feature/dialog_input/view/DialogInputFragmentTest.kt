@@ -1,5 +1,6 @@
 package de.priraria.steuerphone2020.feature.dialog_input.view
 
+import backend.Backend
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -12,12 +13,7 @@ class DialogInputFragmentTest {
 
     @Test
     fun everyControlOfThePageShowsAndTypedEurosReachTheAnswers() = Host().use { host ->
-        val account = host.backend.addAccount("max@example.org", "Geheim123!", false)
-        host.backend.addDeclaration(account.email, 2020, "Meine2020", null)
-        host.launch().tap("startLoginBtn").type("login_email_input", account.email)
-            .type("login_password_input", "Geheim123!").tap("login_button").until { shows("Meine2020") }
-        host.tap("Meine2020").until { shows("Werbungskosten") }
-        host.tap("Einkünfte aus nichtselbständiger Arbeit").until { shows("Arbeitstage") }
+        val account = openWagePage(host)
         host.type("Bruttoarbeitslohn", "40000").type("Lohnsteuer", "6000").type("Arbeitstage", "20")
         val answers = host.backend.sessions.values.single { it.user == account }.answers()
         assertEquals(40000.0, answers["OB_BRUTTO"])
@@ -26,13 +22,19 @@ class DialogInputFragmentTest {
 
     @Test
     fun aValueOutOfItsRangeGetsTheServersHintAtItsField() = Host().use { host ->
+        openWagePage(host)
+        host.type("Arbeitstage", "400").done("Arbeitstage").type("Arbeitstage", "400")
+        assertTrue(host.until { shows("Arbeitstage: der Wert muss zwischen 0 und 366 liegen.") }.shows("ignorePlausiCheckBox"))
+    }
+
+    /** Logs an account with a 2020 declaration in and opens the declaration's wage page. */
+    private fun openWagePage(host: Host): Backend.Account {
         val account = host.backend.addAccount("max@example.org", "Geheim123!", false)
         host.backend.addDeclaration(account.email, 2020, "Meine2020", null)
         host.launch().tap("startLoginBtn").type("login_email_input", account.email)
             .type("login_password_input", "Geheim123!").tap("login_button").until { shows("Meine2020") }
         host.tap("Meine2020").until { shows("Werbungskosten") }
         host.tap("Einkünfte aus nichtselbständiger Arbeit").until { shows("Arbeitstage") }
-        host.type("Arbeitstage", "400").done("Arbeitstage").type("Arbeitstage", "400")
-        assertTrue(host.until { shows("Arbeitstage: der Wert muss zwischen 0 und 366 liegen.") }.shows("ignorePlausiCheckBox"))
+        return account
     }
 }
