@@ -22,6 +22,8 @@ object TaxDeclarationOverviewDirections {
                 menuItemSelectedId?.let { putInt("menuItemSelectedId", it) }
                 putBoolean("elster", elster)
                 putBoolean("isMigrated", isMigrated)
+                // the opened case's overview loads its data (bookmarks, refund)
+                putBoolean("loadData", true)
             }
     }
 }

@@ -141,7 +141,7 @@ class DialogOverviewViewModel(
             val shown = DialogOverviewViewState.UIData(
                 dialogOverviewList = root?.children.orEmpty().map { it.toCard() } + DialogOverviewCardModel.AdditionalThemes(),
                 carouselList = emptyList(),
-                headerModel = DialogOverviewHeaderState.OnlyNames(root?.title.orEmpty()),
+                headerModel = header(root?.title.orEmpty()),
                 retrieveAssessmentButton = null,
                 scrollState = scrollState,
                 onSaveState = { scrollState = it },
@@ -285,17 +285,24 @@ class DialogOverviewViewModel(
     fun updateUserName(name: String) {
         userName = name
         state.update { current ->
-            if (current is DialogOverviewViewState.UIData) current.copy(headerModel = DialogOverviewHeaderState.OnlyNames(name)) else current
+            if (current is DialogOverviewViewState.UIData) current.copy(headerModel = header(name)) else current
         }
     }
 
     /** The refund computed after a page was saved: the header shows it. */
     fun updateTaxValue(dialogPath: String, taxValue: TaxValueModel) {
+        refund = taxValue.newValue
         state.update { current ->
-            val header = (current as? DialogOverviewViewState.UIData)?.headerModel
-            if (header is DialogOverviewHeaderState.DialogOverviewWelcomeModel) current.copy(headerModel = header.copy(refund = taxValue.newValue)) else current
+            if (current is DialogOverviewViewState.UIData) current.copy(headerModel = header(current.headerModel.displayName)) else current
         }
     }
+
+    /** The last refund loaded ([updateTaxValue]), which the header shows with the name once there is one. */
+    private var refund: Double? = null
+
+    private fun header(name: String): DialogOverviewHeaderState =
+        refund?.let { DialogOverviewHeaderState.DialogOverviewWelcomeModel(name, false, getTaxYear(), it) }
+            ?: DialogOverviewHeaderState.OnlyNames(name)
 
     /** The retrieved receipts were assigned: the retrieval's state is done. */
     fun onRecordAssigned() {

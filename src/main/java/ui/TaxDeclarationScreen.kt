@@ -37,6 +37,7 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavDirections
 import de.priraria.steuerphone.R
 import de.priraria.steuerphone.feature.home.viewModel.TaxDeclarationViewModel
+import de.priraria.steuerphone.feature.home.viewModel.ResetStateAction
 import menu.MenuAction
 import overview.DialogState
 import overview.TaxDeclarationItem
@@ -67,7 +68,11 @@ fun TaxDeclarationScreen(
                 Text(stringResource(R.string.home_error_general), Modifier.padding(16.dp))
                 Button(onClick = { current.onRetry() }) { Text(stringResource(R.string.home_retry)) }
             }
-            is TaxDeclarationViewState.TaxYearLoaded -> LaunchedEffect(current) { onNavigate(current.directions) }
+            is TaxDeclarationViewState.TaxYearLoaded -> LaunchedEffect(current) {
+                onNavigate(current.directions)
+                // navigated once: the list is the state again, so the screen shown again stays
+                ResetStateAction(viewModel)()
+            }
             else -> CircularProgressIndicator()
         }
     }

@@ -728,10 +728,14 @@ class DialogOverviewFragment : Hilt_DialogOverviewFragment() {
     private fun observeRefund() {
         lifecycleScope.launch(mainDispatcher()) {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                refundViewModel.refundStateFlow.collect { (dialogPath, taxValue) ->
-                    dialogOverviewViewModel.updateTaxValue(dialogPath, taxValue)
+                refundViewModel.taxValueFlow.collect { taxValue ->
+                    dialogOverviewViewModel.updateTaxValue(taxValue.taxYear, taxValue)
                 }
             }
+        }
+        // A tap on the header loads the refund's explanation: its page opens.
+        viewLifecycleOwner.lifecycleScope.launch(mainDispatcher()) {
+            observeRefund(viewLifecycleOwner, Lifecycle.State.STARTED, refundViewModel.refundStateFlow, this@DialogOverviewFragment)
         }
     }
 

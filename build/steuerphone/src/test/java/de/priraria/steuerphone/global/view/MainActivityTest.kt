@@ -4,6 +4,7 @@ import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import de.priraria.steuerphone.R
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,6 +19,10 @@ import testing.resumeComposeDispatcher
 @RunWith(HostRunner::class)
 class MainActivityTest {
 
+    /** The home list is drawn by Compose, whose main dispatcher an earlier test may have stalled. */
+    @Before
+    fun resume() = resumeComposeDispatcher()
+
     /** The app's document box started the box's Koin context. */
     @After
     fun stop() {
@@ -26,9 +31,33 @@ class MainActivityTest {
 
     private fun Host.loggedIn(): MainActivity {
         backend.addAccount("max@example.org", "Geheim123!", false)
+        // a declaration of the year whose answers give a refund of 1.000 € (the wage tax withheld, no income tax due)
+        @Suppress("UNCHECKED_CAST")
+        (backend.addDeclaration("max@example.org", year, "Max $year", null)["answers"] as MutableMap<String, Any>)["OB_LOHNSTEUER"] = "1000"
         launch().tap("Anmelden")
         type("emailField", "max@example.org").type("passwordInput", "Geheim123!").tap("loginButton")
         return activity as MainActivity
+    }
+
+    private val year = TaxYears.latestTaxYear()
+
+    private fun Host.openedDeclaration() = until { shows("Löschen") }.tap("Max $year").until { shows("Persönliche Daten") }
+
+    /** The overview's header shows the refund the stand-in computes from the declaration's answers. */
+    @Test
+    fun theOverviewsHeaderShowsTheRefund() = Host().use { host ->
+        host.loggedIn()
+        host.openedDeclaration().until { shows("Erstattung $year: 1.000,00") }
+        Unit
+    }
+
+    /** Back from the overview shows the home list, which stays (it does not open the declaration again). */
+    @Test
+    fun backFromTheOverviewStaysOnTheHomeList() = Host().use { host ->
+        host.loggedIn()
+        // the first back hides the main screen's action sheet
+        host.openedDeclaration().back().back().until { shows("Löschen") }.wait(2)
+        assertFalse(host.show(), host.shows("Persönliche Daten"))
     }
 
     private fun MainActivity.drawer() = findViewById<DrawerLayout>(R.id.drawerLayout)
