@@ -500,7 +500,8 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
     fun shows(target: String) = runCatching { find(target) }.isSuccess || composeNode(target) != null
 
     /** The nodes of a Compose screen (texts merged into the control they belong to), in the order they are drawn. */
-    private fun composeNodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::composeNodes)
+    // A lazy list's rows that are no longer placed (scrolled away, or gone from its items) stay composed for reuse: not shown.
+    private fun composeNodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.filter { it.layoutInfo.isPlaced }.flatMap(::composeNodes)
 
     private fun composeNodes(): List<SemanticsNode> = roots().flatMap { descendants(it) }.filter { it.isShown }
         .filterIsInstance<ViewRootForTest>().flatMap { composeNodes(it.semanticsOwner.rootSemanticsNode) }

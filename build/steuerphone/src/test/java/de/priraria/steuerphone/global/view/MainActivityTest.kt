@@ -60,6 +60,15 @@ class MainActivityTest {
         assertFalse(host.show(), host.shows("Persönliche Daten"))
     }
 
+    /** A search in the sheet of topics to add lists only the topics that match it. */
+    @Test
+    fun theTopicSearchListsOnlyTheMatchingTopics() = Host().use { host ->
+        host.loggedIn()
+        host.openedDeclaration().scroll(null).tap("Weitere Themen hinzufügen").until { shows("Ehepartner") }
+        host.type("suchen", "Kind")
+        assertTrue(host.show(), host.shows("Kinder") && !host.shows("Ehepartner"))
+    }
+
     private fun MainActivity.drawer() = findViewById<DrawerLayout>(R.id.drawerLayout)
 
     /** The toolbar's menu button opens the side menu; its bookmarks entry shows the bookmarks and closes the menu. */
