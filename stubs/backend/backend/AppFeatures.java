@@ -34,6 +34,8 @@ final class AppFeatures {
         /** The VaSt permission status of the person ("1" open, "2" approved, "3" pending), or null: none asked. */
         String permission;
         String pendingSince;
+        /** When the permission was asked for: the tax office's letter with the activation code follows. */
+        long requestedAt;
         Map<String, Object> lastRetrieval;
     }
 
@@ -200,6 +202,10 @@ final class AppFeatures {
         Store store = store(call);
         switch (name) {
             case "getVaStSessionStatus": {
+                // Once the tax office has sent its letter, the activation code is awaited: the permission is open.
+                if ("3".equals(store.permission) && System.currentTimeMillis() - store.requestedAt >= call.backend.activationLetterMillis) {
+                    store.permission = "1";
+                }
                 List<Object> persons = new ArrayList<>();
                 if (call.session.user != null) persons.add(person(call.session.user, store));
                 return Map.of("personDataList", persons);
@@ -216,6 +222,7 @@ final class AppFeatures {
                     // The tax office is asked for the permission; it sends the activation code by post.
                     store.permission = "3";
                     store.pendingSince = LocalDate.now().toString();
+                    store.requestedAt = System.currentTimeMillis();
                 }
                 Map<String, Object> answer = new LinkedHashMap<>();
                 answer.put("result", call.session.user != null);

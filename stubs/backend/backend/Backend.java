@@ -156,6 +156,12 @@ public final class Backend {
      * default): a later call naming it is answered 419 (session expired) and is handed a new session.
      */
     public long sessionIdleMillis = Long.getLong("backend.sessionIdleSeconds", 30 * 60) * 1000;
+
+    /**
+     * How long after a retrieval's permission was asked for the tax office's letter with the activation code is out
+     * (-Dbackend.activationLetterSeconds, a day by default, a chosen length).
+     */
+    public long activationLetterMillis = Long.getLong("backend.activationLetterSeconds", 24 * 60 * 60) * 1000;
     /** What the stand-in "sent" by mail, by address: codes and links, the latest last. */
     public final Map<String, List<String>> mails = new ConcurrentHashMap<>();
     private final HttpServer server;

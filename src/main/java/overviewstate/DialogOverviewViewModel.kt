@@ -48,6 +48,8 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.update
 import tracking.EventTracker
 import tracking.TrackingEvent
+import de.priraria.core.network.api.modules.vast.entities.PermissionStatus
+import vast.VastService
 
 /**
  * The overview of the open tax declaration: its topics (the paragraphs of the declaration's tree of
@@ -88,6 +90,7 @@ class DialogOverviewViewModel(
     }
 
     private val endpoint = retrofit.create(Endpoint::class.java)
+    private val vastService = VastService(retrofit)
     private val state = MutableStateFlow<DialogOverviewViewState>(DialogOverviewViewState.Loading)
     private val loading = MutableStateFlow(false)
     private val sources = Channel<String>(Channel.UNLIMITED)
@@ -147,6 +150,12 @@ class DialogOverviewViewModel(
                 onSaveState = { scrollState = it },
             )
             state.value = shown
+            // A person's retrieval waits for the activation code the tax office sent (permission open): it is asked for.
+            if (ast.value == null) runCatching { vastService.getVastPersons(getTaxYear(), true) }.getOrNull()
+                ?.firstOrNull { it.astStatusInfoObject?.permissionStatus == PermissionStatus.OPEN }?.let { person ->
+                    val name = listOfNotNull(person.astStatusInfoObject?.firstName, person.astStatusInfoObject?.name).joinToString(" ")
+                    ast.value = AstStateModel(AstState.PERMISSION_STATE_OPEN, taxIdentificationNr = person.personDataItem?.steuerID, name = name)
+                }
             // A sent declaration's filing info: the tax office's assessment, once there, can be compared.
             val assessment = runCatching {
                 filingInfoService?.loadDialogOverviewFilingInfoPair(getTaxYear(), true)

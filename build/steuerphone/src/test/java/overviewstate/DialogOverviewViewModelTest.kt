@@ -2,6 +2,7 @@ package overviewstate
 
 import de.priraria.api.ServerSettings
 import de.priraria.api.session.SessionHandler as ClientSessionHandler
+import de.priraria.steuerphone.feature.dialogOverview.model.AstState
 import de.priraria.steuerphone.feature.dialogOverview.model.DialogOverviewCardModel
 import de.priraria.steuerphone.feature.dialogOverview.model.DialogOverviewViewState
 import de.priraria.steuerphone.feature.dialogSubpage.DialogSubPageFragmentArgs
@@ -19,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import qh.TaxYearProvider
+import sq.SteuerAbrufRepository
 import subpage.SubPageFragmentNavigator
 import taxdeclaration.TaxDeclarationStateRepository
 import utils.extractBoxId
@@ -52,6 +54,23 @@ class DialogOverviewViewModelTest {
         val args = DialogSubPageFragmentArgs.fromBundle(withTimeout(5000) { navigator.directions.first() }.arguments)
         assertEquals("AA[M]\\NSA0000", args.subPagePath)
         assertEquals(topics[1], args.dialogOverviewModel)
+    }
+
+    /** A retrieval asked for, once the tax office's letter with its activation code is out: the overview asks for the code. */
+    @Test
+    fun theActivationCodeTheTaxOfficeSentIsAskedFor() = runBlocking {
+        login.backend.addAccount("max.muster@mail.example", "Geheim-123", false)
+        login.backend.activationLetterMillis = 0
+        login.repository.login("max.muster@mail.example", "Geheim-123", null, null)
+        val state = TaxDeclarationStateRepository().apply { saveState("d1", null, 2023) }
+        SteuerAbrufRepository(login.retrofit).endSetupAssistant(2023, true)
+        val viewModel = DialogOverviewViewModel(login.retrofit, TaxYearProvider(state), SubPageFragmentNavigator(), NavigationService())
+
+        viewModel.loadFeature(null)
+
+        val asked = withTimeout(5000) { viewModel.astState.first() }
+        assertEquals(AstState.PERMISSION_STATE_OPEN, asked.astState)
+        assertEquals("Max Muster", asked.name)
     }
 
     @Test
