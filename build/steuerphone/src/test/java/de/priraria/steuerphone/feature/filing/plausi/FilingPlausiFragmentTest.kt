@@ -1,6 +1,9 @@
 package de.priraria.steuerphone.feature.filing.plausi
 
 import android.os.Looper
+import android.view.View
+import backend.holdLicences
+import kotlinx.coroutines.runBlocking
 import androidx.lifecycle.ViewModel
 import androidx.recyclerview.widget.RecyclerView
 import core.BuhlBuildConfig
@@ -56,7 +59,9 @@ class FilingPlausiFragmentTest {
     @Test
     fun theServersFindingsAreListedAndATapOpensTheirSubList() {
         val host = Robolectric.buildActivity(HiltHost::class.java).setup().get()
-        val fragment = host.show(FilingPlausiFragment(), Component(login))
+        val component = Component(login)
+        runBlocking { component.purchaseManager.refreshLicence() }
+        val fragment = host.show(FilingPlausiFragment(), component)
         val navController = fragment.requireView().recordingNavController()
 
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.plausiList)
@@ -67,6 +72,9 @@ class FilingPlausiFragmentTest {
         // the head row, the errors (two missing answers), the additional data
         val errors = list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<SubwinView>(R.id.subwinView)
         assertEquals(host.getString(R.string.FilingPlausiModel_ErrorTitle, 2), errors.subwinTitle)
+        // without the year's licence the bottom bar offers the purchase, not the next step
+        assertEquals(View.VISIBLE, fragment.requireView().findViewById<View>(R.id.bottom_nav_buy_button).visibility)
+        assertEquals(View.GONE, fragment.requireView().findViewById<View>(R.id.bottom_nav_next_button).visibility)
 
         // the clock of a device runs since its start: far beyond the click's debounce
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
@@ -75,6 +83,30 @@ class FilingPlausiFragmentTest {
         assertEquals(R.id.filingPlausiSubFragment, navController.currentDestination?.id)
         val validations = FilingPlausiSubFragmentArgs.fromBundle(navController.currentBackStackEntry!!.arguments!!).validations
         assertEquals(listOf(FilingPlausiType.ERROR, FilingPlausiType.ERROR), validations.map { it.type })
+    }
+
+    @Test
+    fun withTheYearsLicenceNextLeadsPastTheHintsToThePreview() = runBlocking {
+        login.backend.holdLicences()
+        login.backend.addAccount("max@mail.example", "Geheim-123", false).identityStatus = "COMPLETED"
+        login.repository.login("max@mail.example", "Geheim-123", null, null)
+        // the answers the return needs are given; the first name is missing, a hint only
+        login.backend.sessions.values.single().answers().putAll(mapOf("OB_BRUTTO" to "42000", "OB_LOHNSTEUER" to "6000"))
+        val host = Robolectric.buildActivity(HiltHost::class.java).setup().get()
+        val component = Component(login)
+        component.purchaseManager.refreshLicence()
+        val fragment = host.show(FilingPlausiFragment(), component)
+        val navController = fragment.requireView().recordingNavController()
+
+        val next = fragment.requireView().findViewById<View>(R.id.bottom_nav_next_button)
+        val deadline = System.currentTimeMillis() + 5000
+        while (next.visibility != View.VISIBLE && System.currentTimeMillis() < deadline) idle()
+        assertEquals(View.GONE, fragment.requireView().findViewById<View>(R.id.bottom_nav_buy_button).visibility)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        next.performClick()
+        val until = System.currentTimeMillis() + 5000
+        while (navController.currentDestination?.id != R.id.filingPreviewFragment && System.currentTimeMillis() < until) idle()
+        assertEquals(R.id.filingPreviewFragment, navController.currentDestination?.id)
     }
 
     private fun idle() {
@@ -91,7 +123,8 @@ class FilingPlausiFragmentTest {
         private val preferences = CommonSharedPreferences(app)
         private val settings = CommonSettingsRepository(preferences)
         private val on4u = On4uService(login.retrofit)
-        private val purchaseManager = PurchaseManager(on4u, years)
+        /** The app's licences, which the main screen has loaded before the check opens. */
+        val purchaseManager = PurchaseManager(on4u, years)
 
         override fun injectFilingPlausiFragment(fragment: FilingPlausiFragment) {
             fragment.toolbarRepository = ToolbarRepository()
