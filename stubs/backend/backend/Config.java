@@ -41,6 +41,8 @@ public final class Config implements Backend.Group {
             common.put("StartupBlocked", false);
             Map<String, Object> answer = new LinkedHashMap<>();
             answer.put("Common", common);
+            // The current app's features the config turns on (the others keep the app's defaults): SteuerGPT.
+            answer.put("Features", Map.of("SteuerGPT", true));
             // The domains that a link's page may open in the app's web view or the browser: the vendor's own.
             answer.put("DeeplinkOpenBrowserAllowedDomains", java.util.List.of("vendor.example", "taxportal.example"));
             byte[] out = backend.gson.toJson(answer).getBytes(java.nio.charset.StandardCharsets.UTF_8);
