@@ -151,6 +151,8 @@ public final class Backend {
     public final Map<String, Session> sessions = new ConcurrentHashMap<>();
     /** The document archive of the box and the scan upload. */
     public final DocumentArchive archive = new DocumentArchive(this);
+    /** The identification providers: the PostIdent ident server and the providers' pages. */
+    final IdentServer ident = new IdentServer(this);
     /**
      * How long a session lasts without a call, as a server ends it (-Dbackend.sessionIdleSeconds, 30 minutes by
      * default): a later call naming it is answered 419 (session expired) and is handed a new session.
@@ -179,6 +181,8 @@ public final class Backend {
         groups.put("tracking", (name, call) -> name.equals("track") ? result(call.param("event") != null) : null);
         groups.put("assessmentReview", new AssessmentReview());
         groups.put("identity", new Identity());
+        server.createContext(IdentServer.API, ident::serveApi);
+        server.createContext(IdentServer.PAGES, ident::servePage);
         new SupportingDocuments(this);
         AppFeatures.register(groups, archive.serveScans(server.createContext("/cluster/", this::serve)));
     }

@@ -1,7 +1,7 @@
 // A stand-in for the tax backend's identification of the user (cluster/{year}/rest/identity/...; identifyUser is a
 // path chosen by us): starting an identification with a provider gives a PostIdent case (its number and the app to
 // take it to) or the provider's page; the status is the one the provider reported for the user (Account.identityStatus;
-// the providers themselves are not rebuilt).
+// the providers are stand-ins in IdentServer).
 package backend;
 
 import java.util.LinkedHashMap;
@@ -24,15 +24,19 @@ final class Identity implements Backend.Group {
                         : call.json != null && call.json.has("provider") ? call.json.get("provider").getAsString() : null;
                 if (provider == null) return null;
                 Map<String, Object> answer = answer(user);
+                boolean failed = user.identityStatus.equals("FAILED");
                 if (provider.equals("POSTIDENT")) {
-                    if (user.identityCase == null) user.identityCase = call.backend.code(12);
+                    // A new case, as the one before failed (or there was none).
+                    if (user.identityCase == null || failed) user.identityCase = call.backend.code(12);
                     answer.put("identityReturnCode", user.identityCase);
                     answer.put("androidStartUrl", Map.of("packageName", "postident.app", "urlScheme", "postident://case/" + user.identityCase));
                 } else {
-                    answer.put("webStartUrl", "https://ident.example/" + provider.toLowerCase() + "?user=" + user.id);
+                    String callback = call.json != null && call.json.has("callbackUrlSuccess") ? call.json.get("callbackUrlSuccess").getAsString() : null;
+                    answer.put("webStartUrl", call.backend.ident.page(provider, user, callback));
                 }
-                if (user.identityStatus.equals("NONE")) user.identityStatus = "IN_PROGRESS";
+                if (user.identityStatus.equals("NONE") || failed) user.identityStatus = "IN_PROGRESS";
                 answer.put("identityStatus", user.identityStatus);
+                answer.put("result", "TRUE");
                 return answer;
             }
             case "isIdentified":

@@ -69,6 +69,8 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
     val backend: Backend = Backend.start(0)
     val app: Application = RuntimeEnvironment.getApplication()
     private val stack = ArrayList<ActivityController<out Activity>>()
+    /** The request an activity answers for another (FLAG_ACTIVITY_FORWARD_RESULT), by the activity that answers it. */
+    private val forwarded = HashMap<ActivityController<out Activity>, Intent>()
     private val outside = ArrayList<String>()
     // The screen's size: a view outside the frame is not drawn, and a Compose screen lays out what changed as it is drawn.
     private val frame = app.resources.displayMetrics.let { Canvas(Bitmap.createBitmap(it.widthPixels, it.heightPixels, Bitmap.Config.ARGB_8888)) }
@@ -325,9 +327,13 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
         if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) {
             while (stack.isNotEmpty()) stack.removeAt(stack.size - 1).pause().stop().destroy()
         }
+        // An activity that hands on its request and finishes leaves at once: the new one answers the request.
+        val starter = stack.lastOrNull()?.takeIf { intent.flags and Intent.FLAG_ACTIVITY_FORWARD_RESULT != 0 && it.get().isFinishing }
+        starter?.let { stack.remove(it); it.pause().stop().destroy() }
         if (!background) stack.lastOrNull()?.pause()?.stop()
         background = false
         stack.add(Robolectric.buildActivity(activityClass, intent).setup())
+        starter?.let { forwarded[stack.last()] = forwarded.remove(it) ?: it.intent }
     }
 
     /** Opens the activities the app started, and drops those that finished. */
@@ -342,7 +348,8 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
             val done = stack.removeAt(stack.size - 1)
             done.pause().stop().destroy()
             // Its result goes to the activity below, as the system hands it back (found by the intent it was started with).
-            stack.lastOrNull()?.let { below -> runCatching { shadowOf(below.get()).receiveResult(done.intent, shadowOf(done.get()).resultCode, shadowOf(done.get()).resultIntent) } }
+            val request = forwarded.remove(done) ?: done.intent
+            stack.lastOrNull()?.let { below -> runCatching { shadowOf(below.get()).receiveResult(request, shadowOf(done.get()).resultCode, shadowOf(done.get()).resultIntent) } }
             stack.lastOrNull()?.restart()?.resume()
         }
     }

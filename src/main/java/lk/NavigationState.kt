@@ -40,7 +40,7 @@ class NavigationState @AssistedInject constructor(
         val isDone: Boolean = false,
     )
 
-    /** A page to open for the identification: [message] is its address. */
+    /** What the identification opens ([code]): a provider's page or a PostIdent case, [message] its address or number. */
     data class Result(val code: Int, val message: String?)
 
     val identificationConfig: IdentificationConfig = IdentificationConfig.of(provider)
@@ -59,11 +59,11 @@ class NavigationState @AssistedInject constructor(
 
     private val current: State get() = state.value ?: State()
 
-    /** Starts a PostIdent case: its number is kept and the PostIdent app is opened with it. */
+    /** Starts a PostIdent case: its number is kept and the case is identified in the ident SDK. */
     fun startPostIdent() = start(IdentityProvider.POSTIDENT) { response ->
         repository.saveCaseId(response.identityReturnCode)
         state.postValue(current.copy(caseId = response.identityReturnCode, isFailed = false))
-        response.androidStartUrl?.packageName?.let(postIdentAppPackage::postValue)
+        response.identityReturnCode?.let { navigation.postValue(Result(POSTIDENT_CASE, it)) }
     }
 
     fun startVerimi() = start(IdentityProvider.VERIMI) { response ->
@@ -124,5 +124,8 @@ class NavigationState @AssistedInject constructor(
     companion object {
         /** [Result.code] of a provider's page to open in the browser. */
         const val OPEN_PAGE = 1
+
+        /** [Result.code] of a PostIdent case to identify in the ident SDK: [Result.message] is its number. */
+        const val POSTIDENT_CASE = 2
     }
 }

@@ -81,4 +81,11 @@ class ServerSettingsRepository @Inject constructor(
     fun getServerType(): ServerSpec.Kind.Type? = prefs.getString(IDENTITY_SERVER, null)?.let(ServerSpec.Kind.Type::of)
 
     fun setServerType(type: ServerSpec.Kind.Type?) = prefs.edit().putString(IDENTITY_SERVER, type?.serialName).commit()
+
+    /** The server the identification uses: the one set for it, else the chosen one. */
+    fun getIdentityServer(): ServerSpec.Kind.Type = getServerType() ?: ServerSpec.Kind.Type.of(getSelectedServerConfig()?.serverConfig)
+
+    /** The ident SDK's server on the manual entry's address (the path as on the PostIdent hosts), when the identification uses it. */
+    fun getIdentBaseUrl(): String? = getServerInfo(getIdentityServer()).takeIf { it.type == ServerSpec.Kind.Type.MANUAL }
+        ?.let { it.urlWithoutPort + "emmi-postident/api/" }
 }

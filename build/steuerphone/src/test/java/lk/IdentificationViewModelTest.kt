@@ -24,8 +24,8 @@ import testing.await
 import testing.awaitFirst
 
 /**
- * The identification with PostIdent against the stand-in backend: starting it gives the case number and the app to
- * take it to; once the provider reported the user identified, the status check says so, and being done leaves the
+ * The identification with PostIdent against the stand-in backend: starting it gives the case number to identify in
+ * the ident SDK; once the provider reported the user identified, the status check says so, and being done leaves the
  * screen with the result handled.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -46,7 +46,7 @@ class IdentificationViewModelTest : OnBackend() {
         viewModel.startPostIdent()
         val caseId = await { viewModel.state.value?.caseId }
         assertEquals(account.identityCase, caseId)
-        assertEquals("postident.app", await { viewModel.postIdentAppPackage.value })
+        assertEquals(NavigationState.Result(NavigationState.POSTIDENT_CASE, caseId), await { viewModel.navigation.value })
         assertTrue(repository.hasPendingCase())
 
         account.identityStatus = "COMPLETED"

@@ -166,12 +166,17 @@ import extensions.openUrl
 import utils.resetToolbar
 import utils.sendEmail
 import statusbar.setStatusBarColor
+import jk.IdentificationHost
+import lk.NavigationState
+import server.ServerSpec
+import serversettings.ServerSettingsRepository
 
 @AndroidEntryPoint(BaseActivity::class)
 class MainActivity :
     Hilt_MainActivity(),
     MainContentHost,
     IdentityListener,
+    IdentificationHost,
     AddDocumentListener {
 
     private lateinit var binding: ActivityMainBinding
@@ -205,6 +210,9 @@ class MainActivity :
 
     @Inject
     lateinit var purchaseManager: PurchaseManager
+
+    @Inject
+    lateinit var serverSettingsRepository: ServerSettingsRepository
 
     internal val postIdentTasksViewModel: PostIdentTasksViewModel by viewModels()
     private val anonymousViewModel: AnonymousViewModel by viewModels()
@@ -1049,6 +1057,22 @@ class MainActivity :
         postIdentTasksViewModel.startPolling()
     }
 
+    override fun onIdentityStatus(status: IdentityStatus) = onIdentityStatusChanged(status)
+
+    override fun onIdentificationCompleted() = onIdentificationFinished()
+
+    override fun onReturnedFromIdentification() = onUserCanceledIdentification()
+
+    /** The identification screen's request: a PostIdent case runs in the ident SDK, a provider's page opens. */
+    override fun navigate(code: Int, message: String?) {
+        if (message == null) return
+        if (code == NavigationState.POSTIDENT_CASE) {
+            startIdentification(message, serverSettingsRepository.getIdentityServer() == ServerSpec.Kind.Type.LIVE)
+        } else {
+            openUrl(message)
+        }
+    }
+
     override fun startIdentification(
         postIdentCaseId: String,
         isLive: Boolean
@@ -1096,8 +1120,8 @@ class MainActivity :
                 REQUEST_IDENTIFICATION_SDK,
                 postIdentCaseId,
                 token,
-                baseUrl =
-                    "https://postident-itu.deutschepost.de/emmi-postident/api/",
+                baseUrl = serverSettingsRepository.getIdentBaseUrl()
+                    ?: "https://postident-itu.deutschepost.de/emmi-postident/api/",
                 pinnedCertificates = listOf(
                     PinnedCertificate(
                         "postident-itu.deutschepost.de",
