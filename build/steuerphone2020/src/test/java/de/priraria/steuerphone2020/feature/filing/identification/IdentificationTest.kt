@@ -1,0 +1,67 @@
+package de.priraria.steuerphone2020.feature.filing.identification
+
+import android.content.Intent
+import android.net.Uri
+import androidx.fragment.app.FragmentActivity
+import androidx.test.platform.app.InstrumentationRegistry
+import de.priraria.steuerphone2020.feature.dialog_overview.view.DialogOverviewFragment
+import de.priraria.steuerphone2020.feature.purchase.PlayStoreListener
+import java.net.HttpURLConnection
+import java.net.URL
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import start.Host
+import start.HostRunner
+
+/** The filing's identification, behind the licence: PostIdent's case is identified once the PostIdent app took it, yes® reports a failure. */
+@RunWith(HostRunner::class)
+class IdentificationTest {
+
+    @Test
+    fun aPostIdentCaseTakenByThePostIdentAppIdentifiesTheUser(): Unit = Host(fingerprint = false).use { host ->
+        val account = toIdentification(host)
+        host.tap("postIdentIdentification").until { shows("Go to postident") }.tap("navigation_btn_next")
+        // the PostIdent app (a host) runs the case at the ident server: the test plays its part
+        val attempt = URL("http://127.0.0.1:${host.backend.port()}/emmi-postident/api/cases/${account.identityCase}/attempts")
+            .openConnection() as HttpURLConnection
+        attempt.requestMethod = "POST"
+        attempt.doOutput = true
+        attempt.outputStream.use { it.write("""{"identMethod":"BASIC"}""".toByteArray()) }
+        assertEquals(200, attempt.responseCode)
+        host.home(1).reopen().until { shows("User successfully identified title") }
+        Unit
+    }
+
+    @Test
+    fun aYesIdentificationThatTheBankRefusedIsReported(): Unit = Host(fingerprint = false).use { host ->
+        val account = toIdentification(host)
+        host.tap("yesIdentification").until { shows("Go to yes") }.tap("navigation_btn_next")
+        // the yes® page (a host) is left with "Abbrechen": it leads back to the app's callback with the error
+        val page = URL("http://127.0.0.1:${host.backend.port()}/ident/yes/failed?user=${account.id}")
+            .openConnection() as HttpURLConnection
+        page.instanceFollowRedirects = false
+        val callback = Uri.parse(page.getHeaderField("Location"))
+        assertEquals("FAILED", account.identityStatus)
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(host.activity, Intent(Intent.ACTION_VIEW, callback))
+        host.until { shows("Yes ident popup cancelled title") }
+        Unit
+    }
+
+    /** A bought year's filing, past its checks, asks the user (not identified) for the identification. */
+    private fun toIdentification(host: Host): backend.Backend.Account {
+        val account = host.backend.addAccount("max@example.org", "Geheim123!", false)
+        @Suppress("UNCHECKED_CAST")
+        (host.backend.addDeclaration(account.email, 2020, "Meine2020", null)["answers"] as MutableMap<String, Any>)
+            .putAll(mapOf("OB_BRUTTO" to "40000", "OB_LOHNSTEUER" to "6000"))
+        host.launch().tap("startLoginBtn").type("login_email_input", account.email)
+            .type("login_password_input", "Geheim123!").tap("login_button").until { shows("Meine2020") }
+        host.tap("Meine2020").until { shows("Werbungskosten") }.tap("Dialog overview taxdeclaration delivery")
+        val overview = (host.tap("popup_button_neutral").activity as FragmentActivity).supportFragmentManager.fragments
+            .flatMap { it.childFragmentManager.fragments }.filterIsInstance<DialogOverviewFragment>().single()
+        (overview.billingViewModel as PlayStoreListener).onPlayStoreSuccess("GPA.1234-5678")
+        host.until { shows("Payment dialog successful title") }.tap("popup_button_neutral").until { shows("Filing plausi head headline") }
+        host.tap("navigation_btn_next").until { shows("postIdentIdentification") }
+        return account
+    }
+}
