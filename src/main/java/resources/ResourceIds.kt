@@ -73,5 +73,6 @@ object ResourceIds {
     val header: Int = R.id.header
     val closeButton: Int = R.id.closeButton
     val deleteContentButton: Int = R.id.deleteContentButton
-    val dialogInputContainer: Int = R.id.dialogInputContainer
+    // The retrieval popups' form takes the place of their step (set-up or status), in the one container.
+    val dialogInputContainer: Int = R.id.contentContainer
 }

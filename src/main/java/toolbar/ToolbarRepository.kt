@@ -21,7 +21,8 @@ class ToolbarRepository @Inject constructor() {
     fun toolbarState(): StateFlow<ToolbarState> = state.asStateFlow()
 
     fun update(uiState: ToolbarUiState) {
-        last = uiState
+        // The loading mode lasts while a screen loads: refresh() shows the screen's own toolbar again.
+        if (uiState != ToolbarUiState.LoadingMode) last = uiState
         state.value = uiState.toToolbarState()
     }
 

@@ -47,6 +47,7 @@ class BelegabrufViewModel @Inject constructor(
                     ?.recordsCount
                     ?.let { count -> recordsAvailable.value = count > 0 }
             }
+            toolbarRepository.refresh()
         }, showLoading = true)
     }
 

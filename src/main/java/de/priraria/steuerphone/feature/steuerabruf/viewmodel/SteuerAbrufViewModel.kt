@@ -257,6 +257,7 @@ class SteuerAbrufViewModel @Inject constructor(
                 }
             }
             loading.value = false
+            toolbarRepository.refresh()
         }
     )
 

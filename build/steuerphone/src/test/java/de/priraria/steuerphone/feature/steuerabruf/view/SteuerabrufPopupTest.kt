@@ -1,0 +1,41 @@
+package de.priraria.steuerphone.feature.steuerabruf.view
+
+import de.priraria.steuerphone.global.view.MainActivity
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import start.Host
+import start.HostRunner
+import testing.resumeComposeDispatcher
+
+/** The side menu's retrieval: its form takes the set-up's place, its status the form's; closed, the toolbar is the screen's again. */
+@RunWith(HostRunner::class)
+class SteuerabrufPopupTest {
+
+    @Before
+    fun resume() = resumeComposeDispatcher()
+
+    @After
+    fun stop() {
+        stopKoin()
+    }
+
+    @Test
+    fun theSetUpRunsToItsStatusOneStepAtATime() = Host().use { host ->
+        host.backend.addAccount("max.muster@example.org", "Geheim123!", false)
+        host.launch().tap("Anmelden")
+        host.type("emailField", "max.muster@example.org").type("passwordInput", "Geheim123!").tap("loginButton")
+        host.until { activity is MainActivity && shows("action_search") }.tap("hamburger").tap("navMenuAbrufText")
+        host.until { shows("steuerabrufSetupStart") }.tap("steuerabrufSetupStart").until { shows("Beruf") }
+        assertFalse(host.show(), host.shows("steuerabrufSetupStart"))
+
+        host.tap("navigationBtnPrimary").tap("navigationBtnPrimary").until { shows("steuerabrufResultClose") }
+        assertTrue(host.show(), host.show().contains("Abruf beantragt") && !host.shows("Beruf"))
+        host.tap("steuerabrufResultClose").until { !shows("steuerabrufResultClose") }
+        assertTrue(host.show(), host.shows("action_search"))
+    }
+}
