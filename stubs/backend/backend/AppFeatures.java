@@ -35,6 +35,11 @@ final class AppFeatures {
         String permission;
         String pendingSince;
         Map<String, Object> lastRetrieval;
+        /** The activation code the tax office sends by post for the request, and when its letter arrives. */
+        String activationCode;
+        long letterDue;
+        /** The wage page's answers before the retrieved certificate was put there to be checked; null: none put. */
+        Map<String, Object> beforeRecords;
     }
 
     private final Backend.Group editor;
@@ -53,6 +58,7 @@ final class AppFeatures {
         groups.put("editor", features::editor);
         groups.put("search", features::search);
         groups.put("vast", features::vast);
+        groups.put("ast", features::ast);
         appCalls.getFilters().add(new Filter() {
             @Override
             public void doFilter(HttpExchange exchange, Chain chain) throws IOException {
@@ -72,12 +78,19 @@ final class AppFeatures {
 
     private Store store(Call call) {
         String owner = call.session.user != null ? call.session.user.id : call.session.id;
-        return stores.computeIfAbsent(owner + "/" + call.year, key -> {
+        Store found = stores.computeIfAbsent(owner + "/" + call.year, key -> {
             Store store = new Store();
             message(store, "welcome", "Willkommen in deinem Postfach",
                     "Hier findest du Nachrichten zu deiner Steuererklärung " + (call.year - 1) + ".");
             return store;
         });
+        // The tax office's letter with the activation code arrives (-Dbackend.letterSeconds after the request): the
+        // permission is then open, waiting for the code.
+        if ("3".equals(found.permission) && found.activationCode != null && System.currentTimeMillis() >= found.letterDue) {
+            found.permission = "1";
+            call.backend.mail(call.session.user.email, "letter from the tax office, activation code: " + found.activationCode);
+        }
+        return found;
     }
 
     private static void message(Store store, String name, String title, String description) {
@@ -216,6 +229,8 @@ final class AppFeatures {
                     // The tax office is asked for the permission; it sends the activation code by post.
                     store.permission = "3";
                     store.pendingSince = LocalDate.now().toString();
+                    store.activationCode = call.backend.code(4) + "-" + call.backend.code(4) + "-" + call.backend.code(4);
+                    store.letterDue = System.currentTimeMillis() + Long.getLong("backend.letterSeconds", 10) * 1000;
                 }
                 Map<String, Object> answer = new LinkedHashMap<>();
                 answer.put("result", call.session.user != null);
@@ -234,7 +249,9 @@ final class AppFeatures {
                 return answer;
             }
             case "runAutomaticVaSt":
-                return retrieve(store, call, Boolean.parseBoolean(call.param("fetchTaxVouchers")));
+                return retrieve(store, call, Boolean.parseBoolean(call.param("fetchTaxVouchers")), true);
+            case "finishAutomaticVaSt":
+                return retrieve(store, call, false, Boolean.parseBoolean(call.param("acceptChanges")));
             case "checkVaStNewRecords": {
                 // The tax office's records not yet retrieved: the wage tax certificate, once the permission holds.
                 int count = "2".equals(store.permission) && store.lastRetrieval == null ? 1 : 0;
@@ -270,15 +287,57 @@ final class AppFeatures {
         return person;
     }
 
+    private static final String WAGE_PAGE = "AA[M]\\NSA0000\\NSA0001";
+
+    /** The person's wage tax certificate as the tax office holds it (its employer sent it there): gross wage and wage tax. */
+    private static Map<String, Object> certificate(Backend.Account account) {
+        double gross = 30000 + Math.floorMod(account.email.hashCode(), 20000);
+        return Map.of("OB_BRUTTO", gross, "OB_LOHNSTEUER", (double) Math.round(gross * 0.15));
+    }
+
+    /** The activation of the retrieval (ast/...): the persons' status, and the activation code of the tax office's letter. */
+    private Object ast(String name, Call call) {
+        Store store = store(call);
+        Map<String, Object> answer = new LinkedHashMap<>();
+        switch (name) {
+            case "getStatus":
+                answer.put("status", "1");
+                answer.put("astStatusInfoList", call.session.user == null || store.permission == null
+                        ? List.of() : List.of(astStatus(call.session.user, store)));
+                return answer;
+            case "activateRecordRequest": {
+                String key = call.json == null || !call.json.has("unlockKey") ? "" : call.json.get("unlockKey").getAsString();
+                boolean right = "1".equals(store.permission) && key.trim().equalsIgnoreCase(store.activationCode);
+                if (right) store.permission = "2";
+                answer.put("status", right ? "1" : "0");
+                answer.put("userMessage", right ? "Der Abruf ist freigeschaltet." : "Der Freischaltcode ist falsch.");
+                if (call.session.user != null && store.permission != null) answer.put("astStatusInfoObject", astStatus(call.session.user, store));
+                return answer;
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** The person's status as the activation names it (its pending status is 100). */
+    private static Map<String, Object> astStatus(Backend.Account account, Store store) {
+        @SuppressWarnings("unchecked")
+        Map<String, Object> status = new LinkedHashMap<>((Map<String, Object>) person(account, store).get("astStatusInfoObject"));
+        if ("3".equals(store.permission)) status.put("permissionStatus", "100");
+        return status;
+    }
+
     private static String capitalized(String word) {
         return word.isEmpty() ? word : word.substring(0, 1).toUpperCase(Locale.GERMAN) + word.substring(1);
     }
 
     /**
      * The automatic retrieval: without a logged-in person the person's page is required first; without the
-     * permission it is not active; with it the wage tax certificate comes, and with the vouchers the insurance's.
+     * permission it is not active. With it the tax office's wage tax certificate is put on the wage page, which the
+     * person checks first (that page is the one required); the next call takes it over ([accept]) or puts the page's
+     * answers back, and ends with the records: the wage tax certificate, with the vouchers the insurance's too.
      */
-    private static Map<String, Object> retrieve(Store store, Call call, boolean vouchers) {
+    private static Map<String, Object> retrieve(Store store, Call call, boolean vouchers, boolean accept) {
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("forceCalculateTaxValue", false);
         if (call.session.user == null) {
@@ -290,6 +349,22 @@ final class AppFeatures {
             start.put("active", false);
             start.put("statusRecordCount", 0);
             answer.put("vaStAssistentStartResult", start);
+            return answer;
+        }
+        Map<String, Object> answers = call.session.answers();
+        if (store.beforeRecords == null && store.lastRetrieval == null) {
+            Map<String, Object> certificate = certificate(call.session.user);
+            store.beforeRecords = new HashMap<>();
+            for (String control : certificate.keySet()) store.beforeRecords.put(control, answers.get(control));
+            answers.putAll(certificate);
+            answer.put("requiredDataDialogPath", WAGE_PAGE);
+            return answer;
+        }
+        if (store.beforeRecords != null && !accept) answers.putAll(store.beforeRecords);
+        boolean taken = store.beforeRecords == null || accept;
+        store.beforeRecords = null;
+        if (!taken) {
+            answer.put("vaStAssistentEndResult", Map.of("recordsCount", 0));
             return answer;
         }
         List<String> records = new ArrayList<>(List.of("Lohnsteuerbescheinigung"));

@@ -47,6 +47,15 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.update
 import tracking.EventTracker
+import de.priraria.core.network.api.modules.ast.entities.ActivateAstRecordRequest
+import de.priraria.core.network.api.modules.ast.entities.AstStatusResult
+import de.priraria.core.network.api.modules.vast.entities.PermissionStatus
+import de.priraria.core.network.api.modules.vast.entities.VaStNewRecordsResponse
+import de.priraria.steuerphone.feature.dialogInput.model.AstCodeModel
+import ho.BelegabrufRepository
+import retrofit2.http.Body
+import retrofit2.http.POST
+import vast.VastService
 import tracking.TrackingEvent
 
 /**
@@ -54,7 +63,7 @@ import tracking.TrackingEvent
  * pages, each with its pages) as cards, then the card to add topics; a card opens the topic's sub page.
  */
 class DialogOverviewViewModel(
-    retrofit: Retrofit,
+    private val retrofit: Retrofit,
     private val taxYearProvider: TaxYearProvider,
     private val subPageFragmentNavigator: SubPageFragmentNavigator,
     override val navigationService: NavigationService,
@@ -67,6 +76,12 @@ class DialogOverviewViewModel(
     interface Endpoint {
         @GET("cluster/{year}/rest/editor/getRootInfo")
         suspend fun getRootInfo(@Path("year") year: Int): RootInfoResponse
+
+        @GET("cluster/{year}/rest/vast/checkVaStNewRecords")
+        suspend fun checkVaStNewRecords(@Path("year") year: Int): VaStNewRecordsResponse
+
+        @POST("cluster/{year}/rest/ast/activateRecordRequest")
+        suspend fun activateRecordRequest(@Path("year") year: Int, @Body request: ActivateAstRecordRequest): AstStatusResult
     }
 
     /** Makes the overview's view model with what the app injects. */
@@ -153,10 +168,28 @@ class DialogOverviewViewModel(
                 filingInfoService?.parsedFilingInfoModelPairFlow?.value?.self?.assessments?.firstOrNull()
             }.getOrNull()
             assessmentAvailable.value = assessment != null
+            runCatching { retrievalState() }.getOrNull()?.let { ast.value = it }
             if (assessment != null) state.value = shown.copy(filingInfo = FilingInfo(assessmentComparison = assessment.festsetzungBescheid?.let { amount ->
                 AssessmentComparison(amount.abs().toPlainString(), if (amount.signum() < 0) Sign.NEGATIVE else Sign.POSITIVE, false)
             }))
         }
+    }
+
+    /**
+     * The tax office's retrieval: a person's open permission asks for the activation code of the tax office's letter;
+     * once every permission holds, new records come on their page, which the record assignment (Belegabruf) shows.
+     */
+    private suspend fun retrievalState(): AstStateModel? {
+        val persons = VastService(retrofit).fetchPersons(getTaxYear())
+        persons.firstOrNull { it.astStatusInfoObject?.permissionStatus == PermissionStatus.OPEN }?.let { person ->
+            val name = "${person.astStatusInfoObject?.firstName} ${person.astStatusInfoObject?.name}"
+            return AstStateModel(AstState.PERMISSION_STATE_OPEN, name = name, taxIdentificationNr = person.personDataItem?.steuerID)
+        }
+        val permissions = persons.mapNotNull { it.astStatusInfoObject?.permissionStatus }
+        if (permissions.isEmpty() || permissions.any { it != PermissionStatus.APPROVED }) return null
+        if (endpoint.checkVaStNewRecords(getTaxYear()).newRecords <= 0) return null
+        val path = BelegabrufRepository(retrofit).fetchAutomaticVaSt(getTaxYear(), false).requiredDataDialogPath
+        return path?.takeIf { it.isNotEmpty() }?.let { AstStateModel(AstState.SHOW_RECORD_ASSIGNMENT_POPUP, dialogPath = it) }
     }
 
     /** The DIVA link of the assessment's card: the screen shows the note on DIVA. */
@@ -313,9 +346,20 @@ class DialogOverviewViewModel(
         refresh(true)
     }
 
+    /** The tax office checks the letter's activation code: a wrong one asks again, with the code and why. */
     fun activateAst(astStateModel: AstStateModel, unlockKey: String) {
-        ast.value = astStateModel.copy(astState = if (unlockKey.isBlank()) AstState.AST_ACTIVATION_FAILED else AstState.AST_ACTIVATION_SUCCEEDED)
-        if (unlockKey.isNotBlank()) abrufActivations.trySend(Unit)
+        viewModelScope.launch(AppDispatchers.dispatcher()) {
+            val request = ActivateAstRecordRequest(astStateModel.taxIdentificationNr.orEmpty(), unlockKey)
+            val result = runCatching { endpoint.activateRecordRequest(getTaxYear(), request) }.getOrNull()
+            val activated = result?.status == AstStatusResult.AstStatus.SUCCESS
+            val parts = unlockKey.split("-")
+            val code = if (parts.size == 3) AstCodeModel(parts[0], parts[1], parts[2], result?.userMessage) else null
+            ast.value = astStateModel.copy(
+                astState = if (activated) AstState.AST_ACTIVATION_SUCCEEDED else AstState.AST_ACTIVATION_FAILED,
+                previousAstCodeModel = if (activated) null else code,
+            )
+            if (activated) abrufActivations.trySend(Unit)
+        }
     }
 
     fun track(event: TrackingEvent) {

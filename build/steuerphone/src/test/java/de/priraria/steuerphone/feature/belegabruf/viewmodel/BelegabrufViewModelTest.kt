@@ -33,6 +33,8 @@ class BelegabrufViewModelTest {
         runBlocking {
             LoginRepository(login.retrofit, years, login.sessionHandler).login("anna.berg@mail.example", "Geheim-123", null, null)
             VastService(login.retrofit).fetchImplicitSetup(2023)
+            // the tax office's records are put on their page to be checked, as the overview has it
+            BelegabrufRepository(login.retrofit).fetchAutomaticVaSt(2023, false)
         }
         val viewModel = login.join(
             BelegabrufViewModel(BelegabrufRepository(login.retrofit), years, RefundService(login.retrofit, years),
