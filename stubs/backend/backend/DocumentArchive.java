@@ -40,7 +40,7 @@ public final class DocumentArchive implements HttpHandler {
         /** The values the user gave it, by key: {datatype, key, value}. */
         public final Map<String, JsonObject> userValues = new LinkedHashMap<>();
 
-        Document(String id, String state, String filename, String uploadId, byte[] content) {
+        public Document(String id, String state, String filename, String uploadId, byte[] content) {
             this.id = id;
             this.state = state;
             this.filename = filename;

@@ -135,13 +135,16 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
 
     /** Taps the view with this id name or text (a link in a text: the link); a choice's option is chosen. */
     fun tap(target: String) = act {
-        // A web page's button calls the page's bridge (`<bridge>.<method>`): the host runs no page scripts.
+        // A web page's button or script calls the page's bridge (`<bridge>.<method> [text]`): the host runs no page scripts.
         val page = roots().flatMap { descendants(it) }.filterIsInstance<WebView>().firstOrNull { it.isShown }
         val bridge = page?.let { shadowOf(it).getJavascriptInterface(target.substringBefore('.')) }
-        if (bridge != null) return@act bridge.javaClass.methods.first { it.name == target.substringAfter('.') && it.parameterCount == 0 }.invoke(bridge).let { }
+        val call = target.substringAfter('.').split(' ', limit = 2)
+        if (bridge != null) return@act bridge.javaClass.methods.first { it.name == call[0] && it.parameterCount == call.size - 1 }.invoke(bridge, *call.drop(1).toTypedArray()).let { }
         val spinner = roots().flatMap { descendants(it) }.filterIsInstance<AbsSpinner>()
             .firstOrNull { it.isShown && target in options(it) }
-        val click = composeNode(target)?.config?.getOrNull(SemanticsActions.OnClick)?.action
+        // A text that is no control taps the unnamed control just before it (a check box beside its label).
+        val click = composeNode(target)?.let { node -> composeNodes().let { nodes -> listOf(node) + listOfNotNull(nodes.getOrNull(nodes.indexOfFirst { it.id == node.id } - 1)
+            ?.takeIf { composeText(it).isBlank() && description(it).isBlank() }) } }?.firstNotNullOfOrNull { it.config.getOrNull(SemanticsActions.OnClick)?.action }
         val notice = notifications().firstOrNull { target.equals(title(it.notification), ignoreCase = true) }
         if (spinner != null) spinner.setSelection(options(spinner).indexOf(target))
         else if (click != null) click()
@@ -443,7 +446,11 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
                     val tag = node.config.getOrNull(SemanticsProperties.TestTag).orEmpty()
                     val text = composeText(node)
                     when {
-                        SemanticsActions.SetText in node.config -> out.append("[field $tag] ").append(text).append('\n')
+                        SemanticsActions.SetText in node.config -> out.append("[field $tag] ").append(text).append('\n').also {
+                            // A refused entry: the field's error text (its supporting text, merged after its label)
+                            node.config.getOrNull(SemanticsProperties.Error)?.let { error -> out.append("(error) ")
+                                .append(node.config.getOrNull(SemanticsProperties.Text)?.drop(1)?.joinToString(" ")?.ifBlank { null } ?: error).append('\n') }
+                        }
                         SemanticsActions.OnClick in node.config -> out.append("[button $tag] ").append(text.ifBlank { description(node) }).append('\n')
                         text.isNotBlank() -> out.append(text).append('\n')
                     }
@@ -485,7 +492,8 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
             ?: place?.let { (_, named, n) ->
                 views.indexOfFirst { name(it) == named }.takeIf { it >= 0 }?.let { views.drop(it + 1).filter { it.isClickable }.getOrNull(n.toInt() - 1) }
             }
-            ?: views.firstOrNull { it is TextView && it.text.toString().trim().equals(target, ignoreCase = true) }
+            // Of several views with this text, the control (a form's button bears its label's text)
+            ?: views.filter { it is TextView && it.text.toString().trim().equals(target, ignoreCase = true) }.let { same -> same.firstOrNull { it.isClickable } ?: same.firstOrNull() }
             ?: views.firstOrNull { it is TextView && it.text.contains(target, ignoreCase = true) }
             ?: throw IllegalArgumentException("nothing on the screen is called \"$target\"\n" + screen())
     }

@@ -41,8 +41,9 @@ class BoxSyncService @Inject constructor(
         boxData.webhookHelper.stopWebhook()
     }
 
-    /** Sends what changed here and loads the user's documents from the server. */
+    /** Sends what changed here and loads the user's documents from the server, and the box's tax categories. */
     fun sync(): Job = scope.launch {
+        runCatching { boxData.categoryService.updateAllCategories() }
         runCatching {
             boxData.documentService.syncDocument(UploadSetting.ALL_DOCUMENTS_AND_METADATA)
                 .collect { syncing.value = it == DocumentSyncResult.Running }

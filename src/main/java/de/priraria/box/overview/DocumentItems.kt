@@ -9,6 +9,7 @@ class DocumentItems(
     private val documents: List<Document>,
     private val onAction: (Document) -> Unit,
     private val flag: Boolean,
+    private val onPreview: (Document) -> Unit = {},
 ) {
 
     @Composable
@@ -20,6 +21,7 @@ class DocumentItems(
             document,
             onAction,
             flag,
+            onPreview,
         )
     }
 }

@@ -43,7 +43,7 @@ internal object OverviewComposable {
         drawerSheet: @Composable () -> Unit,
     ) = DocumentListContent2(documents, onAction, listState, state, canSelect, filter.orEmpty(), quickLoginButtonType, navDrawer, drawerSheet)()
 
-    /** The header card, [headerContent], each group's header and documents (a tap opens one), then [footerContent] when any are listed. */
+    /** The header card, [headerContent], each group's header and documents (a tap opens one, one on its thumbnail previews it), then [footerContent] when any are listed. */
     @OptIn(ExperimentalFoundationApi::class)
     @Composable
     fun DocumentListWithStickyHeaders(
@@ -66,7 +66,9 @@ internal object OverviewComposable {
                 item { ItemContentSlot(headerContent)(this) }
                 documents.forEach { (group, rows) ->
                     stickyHeader { StickyHeaderContent(group)(this) }
-                    val open = DocumentItems(rows, { onAction(OverviewAction.SingleAction.Open(it.docId)) }, selectable)
+                    val open = DocumentItems(rows, { onAction(OverviewAction.SingleAction.Open(it.docId)) }, selectable) {
+                        onAction(OverviewAction.SingleAction.Open(it.docId, thumbnail = true))
+                    }
                     items(rows.size, IndexedItemMapper({ DocumentKeyMapper(title)(it as Document) }, rows),
                         IndexedItemKeyMapper(NullContentTypeMapper, rows)) { open(this, it) }
                 }

@@ -40,8 +40,9 @@ class RouteAdapter(
         val route = routes[position]
         val leg = route.legs?.firstOrNull()
         val badges = listOfNotNull(
-            context.getString(R.string.maps_route_shortest).takeIf { position == shortestRouteIndex },
-            context.getString(R.string.maps_route_fastest).takeIf { position == fastestRouteIndex },
+            // The indices name the routes in the page's order; the rows list the shortest first, then the fastest if it is another.
+            context.getString(R.string.maps_route_shortest).takeIf { position == 0 },
+            context.getString(R.string.maps_route_fastest).takeIf { position == if (fastestRouteIndex == shortestRouteIndex) 0 else 1 },
         )
         holder.title.text = listOfNotNull(route.summary, badges.joinToString(", ").ifEmpty { null }).joinToString(" · ")
         holder.details.text = listOfNotNull(leg?.distance?.value?.let(distanceFormatter::format), leg?.duration?.text).joinToString(" · ")

@@ -74,7 +74,8 @@ object DocumentMetadataParser {
                     MetadataBase1(it.creationExpert, base.metadataBase1?.appId.orEmpty(), it.docName, it.pages.map(::page), it.textDetected)
                 } ?: base.metadataBase1,
             )
-            val docValues = experts.flatMap { expert ->
+            // The first value of a key is kept: the user's before the system's before the DES's.
+            val docValues = experts.sortedBy { expert -> listOf(expert.user, expert.system, expert.des).indexOfFirst { it != null } }.flatMap { expert ->
                 listOfNotNull(
                     expert.des?.toDocumentFields(document.docId, ExpertType.DES),
                     expert.system?.toDocumentFields(document.docId, ExpertType.SYSTEM),

@@ -67,6 +67,7 @@ import de.priraria.steuerphone.global.viewmodel.DeepLinkViewModel
 import text.FontSizes
 import text.AppText
 import dialogs.safeShow
+import documents.DocumentIds
 import documents.DocumentOverviewScreen
 import kotlinx.coroutines.launch
 import navigation.NavigateViewModel
@@ -74,6 +75,7 @@ import overview.TaxDeclarationEvent
 import overview.TaxDeclarationViewState
 import theme.setAppContent
 import base.BaseFragment
+import shared.FilingNavigationActions
 import toolbar.ToolbarUiState
 import ui.TaxDeclarationScreen
 
@@ -141,6 +143,13 @@ class HomeFragment : Hilt_HomeFragment() {
                 purchaseObserver.startPurchase("deeplink", link.taxYear)
             }
         }
+    }
+
+    /** A document tapped in the box tab opens in its detail. */
+    override fun onNavigationEvent(event: NavigationEvent) {
+        val document = (event as? NavigationEvent.OpenDocument)?.document as? DocumentIds
+        if (document == null) super.onNavigationEvent(event)
+        else navigate(FilingNavigationActions.actionToDocumentDetailFragment(document.ids.first()))
     }
 
     private fun onSafeArgsNavigation(navDirections: NavDirections) {
