@@ -6,7 +6,8 @@
 // Profi-Checks (none); the sending by ELSTER (filing/sendABA), refused unless the year's licence is held (bought
 // through on4u/doHandlePurchase, or held by the licence server, which refuses every licence); a sent return is kept with its answers, its documents
 // (filing/getTaxDeclarationDocuments and their PDFs), and the tax office's assessment of the sent values, which
-// filing/checkAssessment hands out (the assessment review compares it); the status of the sendings (none pending),
+// filing/checkAssessment hands out (the assessment review compares it); the status of the sendings (each pending and
+// cancellable for a day after it went out, filing/cancelABA, then delivered, with its assessment, filing/getAssessmentABA),
 // the supporting documents (none needed).
 package backend;
 
@@ -61,7 +62,7 @@ final class Filing implements Backend.Group {
                 if (first != null) fallInfo.put("OPTION_FALLINFO_STEUERPFLICHTIGERVORNAME", first);
                 if (partner != null) fallInfo.put("OPTION_FALLINFO_EHEGATTEVORNAME", partner);
                 Map<String, Object> answer = new LinkedHashMap<>();
-                answer.put("abgaben", sendings(call));
+                answer.put("abgaben", sendings(call).stream().filter(s -> ((Map<?, ?>) s).get("abgebrochen") == null).toList());
                 answer.put("bescheidDaten", List.of());
                 answer.put("fallInfo", fallInfo);
                 // A declaration of the user can be sent with the year's licence; a guest's cannot.
@@ -85,9 +86,29 @@ final class Filing implements Backend.Group {
                 return answer;
             }
             case "getABAStatus": {
+                // The person's last sending: pending and cancellable for a day after it went out, then delivered.
                 Map<String, Object> answer = new LinkedHashMap<>();
-                answer.put("abaStatusList", List.of());
+                Map<String, Object> sending = lastSending(call);
+                answer.put("abaStatusList", sending == null ? List.of() : List.of(status(sending)));
                 answer.put("abaError", "NOERROR");
+                return answer;
+            }
+            case "cancelABA": {
+                // A pending sending is called back: the declaration is no longer sent.
+                Map<String, Object> sending = lastSending(call);
+                if (sending != null && "PENDING".equals(status(sending).get("type"))) {
+                    sending.put("abgebrochen", true);
+                    call.session.declaration.keySet().removeAll(List.of("sent", "lastFiling", "anlieferungsUuid"));
+                }
+                return handle("getABAStatus", call);
+            }
+            case "getAssessmentABA": {
+                // The tax office's assessment, once it has taken the person's last sending.
+                Map<String, Object> sending = lastSending(call);
+                Map<String, Object> answer = new LinkedHashMap<>();
+                answer.put("abaError", "NOERROR");
+                answer.put("sendABAResultList", sending == null || !"DELIVERED".equals(status(sending).get("type")) ? List.of()
+                        : List.of(Map.of("resultCode", 0, "bescheidDaten", ((Map<?, ?>) handle("checkAssessment", call)).get("bescheidDaten"))));
                 return answer;
             }
             case "checkAssessment": {
@@ -143,6 +164,35 @@ final class Filing implements Backend.Group {
     private static List<Object> sendings(Call call) {
         if (call.session.declaration == null) return List.of();
         return (List<Object>) call.session.declaration.computeIfAbsent("abgaben", k -> new ArrayList<>());
+    }
+
+    /** The last sending of the person the call names (forPartner), or null. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> lastSending(Call call) {
+        String owner = "true".equals(call.param("forPartner")) ? "frau" : "mann";
+        List<Object> sendings = sendings(call);
+        for (int i = sendings.size() - 1; i >= 0; i--) {
+            Map<String, Object> sending = (Map<String, Object>) sendings.get(i);
+            if (owner.equals(sending.get("besitzer"))) return sending;
+        }
+        return null;
+    }
+
+    /** A sending's status, from its time: cancellable until a day after it, then delivered (a period we chose). */
+    private static Map<String, Object> status(Map<String, Object> sending) {
+        Map<String, Object> status = new LinkedHashMap<>();
+        status.put("owner", "frau".equals(sending.get("besitzer")) ? "EHEPARTNER" : "STEUERPFLICHTIGER");
+        status.put("abgegebenAm", sending.get("zeitpunkt"));
+        try {
+            SimpleDateFormat format = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss", Locale.GERMANY);
+            Date until = new Date(format.parse((String) sending.get("zeitpunkt")).getTime() + 24 * 3600 * 1000L);
+            boolean pending = until.after(new Date());
+            status.put("type", sending.get("abgebrochen") != null ? "CANCELED" : pending ? "PENDING" : "DELIVERED");
+            if (pending && sending.get("abgebrochen") == null) status.put("abbrechbarBis", format.format(until));
+        } catch (java.text.ParseException e) {
+            throw new IllegalStateException(e);
+        }
+        return status;
     }
 
     /** The answers as they were sent last, or null before any sending. */

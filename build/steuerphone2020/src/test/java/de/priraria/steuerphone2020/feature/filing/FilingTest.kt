@@ -28,6 +28,7 @@ class FilingTest {
         // the store reports a purchase (its stand-in never does: the test plays its part); the app hands it to the server
         val overview = (host.tap("popup_button_neutral").activity as FragmentActivity).supportFragmentManager.fragments
             .flatMap { it.childFragmentManager.fragments }.filterIsInstance<DialogOverviewFragment>().single()
+        assertTrue(host.until { shows("homeButton") }.show(), host.shows("homeButton")) // the refusal's OK gives the menu back
         (overview.billingViewModel as PlayStoreListener).onPlayStoreSuccess("GPA.1234-5678")
         // on to the checks (no errors), past the identification (done) to the preview, its PDF and the sending
         host.until { shows("Payment dialog successful title") }.tap("popup_button_neutral").until { shows("Filing plausi head headline") }
@@ -36,5 +37,9 @@ class FilingTest {
             .tap("navigation_btn_next").show()
         assertTrue(success, success.contains("Filing success"))
         assertTrue(account.declarations.single()["lastFiling"] != null)
+        // the sent return is pending for a day: the overview offers to call it back, and the stand-in cancels it
+        host.tap("navigation_btn_next").until { shows("pending_cancel_aba") }.tap("pending_cancel_aba").tap("popup_button_neutral")
+        host.until { shows("Pending aba cancel successful dialog message") }
+        assertTrue(account.declarations.single()["lastFiling"] == null)
     }
 }
