@@ -27,6 +27,7 @@ public final class Config implements Backend.Group {
         common.put("npsProbabilityWeb", NPS_PROBABILITY);
         common.put("npsProbabilityApp", NPS_PROBABILITY);
         common.put("npsProbabilityPhone", NPS_PROBABILITY);
+        common.put("NPSProbabilityPhone", NPS_PROBABILITY); // the 2020 app's name of it
         common.put("startupInfo", startupInfo);
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("common", common);
