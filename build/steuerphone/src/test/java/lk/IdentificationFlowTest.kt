@@ -1,4 +1,4 @@
-package de.priraria.feature.ident
+package lk
 
 import androidx.navigation.Navigation
 import de.belviria.ident.internal_basic.BasicIdentActivity
@@ -19,7 +19,9 @@ import testing.resumeComposeDispatcher
 /**
  * The identification before filing, behind the licence (where the plausibility check sends a user who is not
  * identified): PostIdent's case runs in the ident SDK against the stand-in ident server, which the app's server
- * settings name, until the user is identified.
+ * settings name, until the user is identified. (In package lk, beside the view model's test, it runs after the
+ * other screens' tests: SubmitTaxDeclarationActivityTest and BuhlFirebaseMessagingServiceTest fail after a main
+ * screen's run, the Compose dispatcher and the application's push observer left behind.)
  */
 @RunWith(HostRunner::class)
 class IdentificationFlowTest {
