@@ -153,7 +153,7 @@ class DialogOverviewViewModel(
             // A person's retrieval waits for the activation code the tax office sent (permission open): it is asked for.
             if (ast.value == null) runCatching { vastService.getVastPersons(getTaxYear(), true) }.getOrNull()
                 ?.firstOrNull { it.astStatusInfoObject?.permissionStatus == PermissionStatus.OPEN }?.let { person ->
-                    val name = listOfNotNull(person.astStatusInfoObject?.firstName, person.astStatusInfoObject?.name).joinToString(" ")
+                    val name = listOfNotNull(person.astStatusInfoObject?.firstName, person.astStatusInfoObject?.name).joinToString(" ").trim()
                     ast.value = AstStateModel(AstState.PERMISSION_STATE_OPEN, taxIdentificationNr = person.personDataItem?.steuerID, name = name)
                 }
             // A sent declaration's filing info: the tax office's assessment, once there, can be compared.

@@ -69,6 +69,34 @@ class MainActivityTest {
         assertTrue(host.show(), host.shows("Kinder") && !host.shows("Ehepartner"))
     }
 
+    /** The search lists the keywords of the page titles, a keyword the pages; a page found opens in the form. */
+    @Test
+    fun aPageFoundBySearchOpensInTheForm() = Host().use { host ->
+        val page = "Einkünfte aus nichtselbständiger Arbeit Einkünfte aus nichtselbständiger Arbeit"
+        host.loggedIn()
+        host.openedDeclaration().tap("action_search").type("Suchbegriff", "nichtselbst").tap("nichtselbständiger")
+        host.until { shows(page) }.tap(page).until { shows("Bruttoarbeitslohn") }
+        Unit
+    }
+
+    /** A message of the post box opens its detail and is read. */
+    @Test
+    fun aPostBoxMessageOpensItsDetail() = Host().use { host ->
+        host.loggedIn()
+        host.tap("hamburger").tap("navMenuPostboxContainer").until { shows("Willkommen in deinem Postfach") }
+        host.tap("Willkommen in deinem Postfach").until { shows("popupButtonNeutral") }
+        assertTrue(host.show(), host.shows("Mark unread"))
+    }
+
+    /** A tap on the overview's refund opens its explanation page, whose link opens the classic calculation's PDF. */
+    @Test
+    fun theRefundsExplanationOpensTheCalculationsPdf() = Host().use { host ->
+        host.loggedIn()
+        host.openedDeclaration().tap("Erstattung").until { shows("fullCalculationLink") }.tap("fullCalculationLink")
+        host.until { show().contains("TaxDeclarations/KLASSISCH_STEUERBERECHNUNG.pdf") }
+        Unit
+    }
+
     private fun MainActivity.drawer() = findViewById<DrawerLayout>(R.id.drawerLayout)
 
     /** The toolbar's menu button opens the side menu; its bookmarks entry shows the bookmarks and closes the menu. */
