@@ -35,7 +35,8 @@ object ActivityPopups {
             setDataAction(onLink)
             setViewBinder { dialog, _, _ ->
                 onPositive()
-                if (dismissBehavior == PopupDialogFragment.DismissMode.DISMISS) dialog?.dismiss()
+                // The dismiss mode is the link's (the popup keeps it); confirmed, the popup closes.
+                dialog?.dismiss()
             }
             setNegativeAction(onNegative)
         }.show(activity.supportFragmentManager, "activation")
