@@ -677,7 +677,7 @@ class DialogOverviewFragment : Hilt_DialogOverviewFragment() {
         with(viewLifecycleOwner) {
             lifecycleScope.launch(mainDispatcher()) {
                 repeatOnLifecycle(Lifecycle.State.STARTED) {
-                    dialogOverviewViewModel.feedbackCounter.collect { feedbackViewModel.requestFeedback(); feedbackViewModel.showFeedbackPopup() }
+                    dialogOverviewViewModel.feedbackCounter.collect { feedbackViewModel.showFeedbackPopup() }
                 }
             }
         }
