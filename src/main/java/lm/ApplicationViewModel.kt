@@ -27,7 +27,8 @@ class ApplicationViewModel @Inject constructor(
     var pushToken: String? = null
         private set
 
-    fun currentActivity(): BaseActivity? = currentActivity
+    /** The activity last started, while it lives (a destroyed one shows nothing any more). */
+    fun currentActivity(): BaseActivity? = currentActivity?.takeUnless { it.isDestroyed }
 
     /** Activities that are not a BaseActivity are passed as null. */
     fun onActivityStarted(activity: BaseActivity?) {

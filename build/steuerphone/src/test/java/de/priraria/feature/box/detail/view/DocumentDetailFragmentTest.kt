@@ -37,7 +37,7 @@ class DocumentDetailFragmentTest {
         host.tap("Quittung").type("Quittung", "Tankbeleg").done("Tankbeleg").tap("back").until { shows("Tankbeleg") }
         assertEquals("Tankbeleg", archive.getValue("doc-1").userValues.getValue("Title").get("value").asString)
 
-        host.tap("Tankbeleg").tap("Delete document").until { !shows("Tankbeleg") }
+        host.tap("Tankbeleg").tap("Delete document").until { shows("No documents to show.") }
         assertEquals(emptySet<String>(), archive.keys)
     }
 }
