@@ -58,9 +58,13 @@ final class Editor implements Backend.Group {
         Session session = call.session;
         switch (name) {
             case "getDialog": {
-                String[][][] pages = pages(call.param("dialogPath"));
-                int page = page(pages, call.param("dialogPath"));
+                // A topic's path opens its first page; opening a topic that can be added adds it (Topics).
+                int topic = topic(call.param("dialogPath"));
+                String path = topic >= 0 ? EDITOR[TOPIC_OF_PAGE.indexOf(topic)][0][0] : call.param("dialogPath");
+                String[][][] pages = pages(path);
+                int page = page(pages, path);
                 if (page < 0) return null;
+                if (pages == EDITOR) Topics.add(session, TOPICS.get(TOPIC_OF_PAGE.get(page))[0]);
                 session.currentDialog = pages[page][0][0];
                 return dialog(pages, page, session.answers(), null);
             }
@@ -68,6 +72,7 @@ final class Editor implements Backend.Group {
                 // The declaration's tree: a paragraph for each topic, holding its pages, each with its state.
                 List<Object> paragraphs = new ArrayList<>();
                 for (int topic = 0; topic < TOPICS.size(); topic++) {
+                    if (Topics.offered(session, TOPICS.get(topic)[0])) continue;
                     List<Object> pages = new ArrayList<>();
                     boolean topicFilled = false;
                     for (int i = 0; i < EDITOR.length; i++) {
@@ -83,7 +88,7 @@ final class Editor implements Backend.Group {
                             "editingState", topicFilled ? "ES_FILLED" : "ES_DEFAULT", "dialogPath", spec[0],
                             "hasChildren", true, "childrenLoaded", true, "children", pages));
                 }
-                for (String[] added : Topics.addedTopics(session)) paragraphs.add(Map.of("title", added[1], "name", added[1],
+                for (String[] added : Topics.addedTopics(session)) if (topic(added[0]) < 0) paragraphs.add(Map.of("title", added[1], "name", added[1],
                         "level", 1, "editingState", "ES_DEFAULT", "dialogPath", added[0], "hasChildren", false, "children", List.of()));
                 Object title = session.declaration == null ? "Steuererklärung " + (call.year - 1) : session.declaration.get("title");
                 return Map.of("rootNode", Map.of("title", title, "dialogPath", "AA[M]", "hasChildren", true,

@@ -65,6 +65,19 @@ final class Topics {
         }
     }
 
+    /** Whether this topic can still be added to the declaration this session edits (so its tree leaves it out). */
+    static boolean offered(Session session, String path) {
+        return topic(path) != null && !added(session).contains(path);
+    }
+
+    /** Adds a topic that can be added, as opening its page does (the 2020 app); another path changes nothing. */
+    static void add(Session session, String path) {
+        if (!offered(session, path)) return;
+        Set<String> added = added(session);
+        added.add(path);
+        session.answers().put(THEMES, new ArrayList<>(added));
+    }
+
     /** The topics added to the declaration this session edits, in the order they were added: (dialog path, title). */
     static List<String[]> addedTopics(Session session) {
         return added(session).stream().map(Topics::topic).toList();

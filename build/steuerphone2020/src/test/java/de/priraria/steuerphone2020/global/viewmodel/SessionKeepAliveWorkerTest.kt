@@ -8,6 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.GraphicsMode
 import start.Host
 import start.HostRunner
+import testing.loggedIn
 
 @RunWith(HostRunner::class)
 // a sandbox of its own, as the start's (native graphics): WorkManager's instance is static and would be an earlier
@@ -17,10 +18,7 @@ class SessionKeepAliveWorkerTest {
 
     @Test
     fun theSessionIsKeptAliveWhileTheAppLiesInTheBackground() = Host(fingerprint = false).use { host ->
-        host.backend.addAccount("max@example.org", "Geheim123!", false)
-        host.backend.addDeclaration("max@example.org", 2020, "Meine2020", null)
-        host.launch().tap("startLoginBtn").type("login_email_input", "max@example.org")
-            .type("login_password_input", "Geheim123!").tap("login_button").until { shows("Meine2020") }
+        host.loggedIn()
         host.tap("Meine2020").until { shows("Werbungskosten") }.home(16)
         val work = WorkManager.getInstance(host.app).getWorkInfosByTag("SESSION_KEEP_ALIVE_TAG").get()
         // the earlier requests were cancelled as the app came back between two screens

@@ -7,6 +7,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import start.Host
 import start.HostRunner
+import testing.loggedIn
 
 @RunWith(HostRunner::class)
 class DialogInputFragmentTest {
@@ -29,10 +30,7 @@ class DialogInputFragmentTest {
 
     /** Logs an account with a 2020 declaration in and opens the declaration's wage page. */
     private fun openWagePage(host: Host): Backend.Account {
-        val account = host.backend.addAccount("max@example.org", "Geheim123!", false)
-        host.backend.addDeclaration(account.email, 2020, "Meine2020", null)
-        host.launch().tap("startLoginBtn").type("login_email_input", account.email)
-            .type("login_password_input", "Geheim123!").tap("login_button").until { shows("Meine2020") }
+        val account = host.loggedIn()
         host.tap("Meine2020").until { shows("Werbungskosten") }
         host.tap("Einkünfte aus nichtselbständiger Arbeit").until { shows("Arbeitstage") }
         return account
