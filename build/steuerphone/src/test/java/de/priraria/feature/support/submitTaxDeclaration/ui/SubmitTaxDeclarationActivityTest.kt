@@ -5,16 +5,20 @@ import de.priraria.feature.base.BaseActivity
 import navigation.NavigationContent
 import org.junit.After
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import start.Host
 import start.HostRunner
+import testing.resumeComposeDispatcher
 
 /** Opened with a declaration, the screen sends it and shows the backend's answer; opened without an id, it closes. */
 @RunWith(HostRunner::class)
 class SubmitTaxDeclarationActivityTest {
+    @Before
+    fun resume() = resumeComposeDispatcher()
 
     /** The app's document box started the box's Koin context. */
     @After
