@@ -10,6 +10,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.annotation.GraphicsMode
 import start.Host
 import start.HostRunner
+import testing.loggedIn
 import testing.resumeComposeDispatcher
 
 /** The box settings refuse an address that is none: it stays in the field, which shows why. */
@@ -27,8 +28,7 @@ class BoxSettingsFragmentTest {
         // The hosts of this JVM share the box client's session (the api's Koin singles keep their first server): this host's backend.
         val url = "http://127.0.0.1:${host.backend.port()}/"
         BuhlBackendApi().apply { init("app", "secret", ServerSettings(url)) }.getSessionHandler().serverSettings = ServerSettings(url)
-        host.backend.addAccount("max@example.org", "Geheim123!", false)
-        host.launch().tap("Anmelden").type("emailField", "max@example.org").type("passwordInput", "Geheim123!").tap("loginButton")
+        host.loggedIn()
         host.tap("hamburger").tap("navMenuSettings").tap("Box settings title").until { shows("New email label") }
 
         host.type("New email label", "kein-absender").tap("Add email description")

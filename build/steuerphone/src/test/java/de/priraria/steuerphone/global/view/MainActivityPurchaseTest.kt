@@ -20,6 +20,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import start.Host
 import start.HostRunner
+import testing.loggedIn
 import testing.resumeComposeDispatcher
 
 /** A purchase link that reaches the running app: the main screen, the licence known, offers the purchase of the link's year once. */
@@ -40,9 +41,7 @@ class MainActivityPurchaseTest {
 
     @Test
     fun aPurchaseLinkOpensThePurchaseOptions() = Host().use { host ->
-        host.backend.addAccount("max@example.org", "Geheim123!", false)
-        host.launch().tap("Anmelden")
-        host.type("emailField", "max@example.org").type("passwordInput", "Geheim123!").tap("loginButton")
+        host.loggedIn()
         host.until { activity is MainActivity }
         // the licence known (the stand-in's licence server refuses: not bought)
         runBlocking { (host.activity as MainActivity).purchaseManager.refreshLicence() }
@@ -59,9 +58,7 @@ class MainActivityPurchaseTest {
     /** A purchase link for a year other than the open one, before the login: after the login its shop page opens. */
     @Test
     fun aPurchaseLinkForAnotherYearOpensItsShopAfterTheLogin() = Host().use { host ->
-        host.backend.addAccount("max@example.org", "Geheim123!", false)
-        host.launch(Uri.parse("https://www.vendor.example/steuer/kauf?year=2023")).tap("Anmelden")
-        host.type("emailField", "max@example.org").type("passwordInput", "Geheim123!").tap("loginButton")
+        host.loggedIn(Uri.parse("https://www.vendor.example/steuer/kauf?year=2023"))
         host.until { activity is WebViewActivity }
         val shop = host.activity!!.intent.getStringExtra("WEBSHOP_INTENT_URL")
         assertTrue(shop, shop!!.contains("/shop/2023/"))
@@ -70,9 +67,7 @@ class MainActivityPurchaseTest {
     /** The side menu's Buy shows the purchase options; Continue opens the shop page, whose back returns to the options, once. */
     @Test
     fun theSideMenusBuyOpensTheShopAndBackReturnsToTheOptions() = Host().use { host ->
-        host.backend.addAccount("max@example.org", "Geheim123!", false)
-        host.launch().tap("Anmelden")
-        host.type("emailField", "max@example.org").type("passwordInput", "Geheim123!").tap("loginButton")
+        host.loggedIn()
         host.until { activity is MainActivity }.tap("hamburger").tap("navMenuBuyText")
         host.until { shows("purchase_button") }.tap("purchase_button").until { activity !is MainActivity }
         assertEquals(host.show(), "WebViewActivity", host.activity?.javaClass?.simpleName)

@@ -13,6 +13,7 @@ import org.koin.core.context.stopKoin
 import settings.TaxYears
 import start.Host
 import start.HostRunner
+import testing.loggedIn
 import testing.resumeComposeDispatcher
 
 /** The main screen after a login: its side menu, the logout; and without one, the popup of an expired session. */
@@ -29,24 +30,20 @@ class MainActivityTest {
         stopKoin()
     }
 
-    private fun Host.loggedIn(): MainActivity {
-        backend.addAccount("max@example.org", "Geheim123!", false)
-        // a declaration of the year whose answers give a refund of 1.000 € (the wage tax withheld, no income tax due)
-        @Suppress("UNCHECKED_CAST")
-        (backend.addDeclaration("max@example.org", year, "Max $year", null)["answers"] as MutableMap<String, Any>)["OB_LOHNSTEUER"] = "1000"
-        launch().tap("Anmelden")
-        type("emailField", "max@example.org").type("passwordInput", "Geheim123!").tap("loginButton")
-        return activity as MainActivity
-    }
-
     private val year = TaxYears.latestTaxYear()
+
+    /** Logged in with a declaration of the year whose answers give a refund of 1.000 € (the wage tax withheld, no income tax due). */
+    private fun Host.loggedInWithTheRefund() = loggedIn { account ->
+        @Suppress("UNCHECKED_CAST")
+        (backend.addDeclaration(account.email, year, "Max $year", null)["answers"] as MutableMap<String, Any>)["OB_LOHNSTEUER"] = "1000"
+    }
 
     private fun Host.openedDeclaration() = until { shows("Löschen") }.tap("Max $year").until { shows("Persönliche Daten") }
 
     /** The overview's header shows the refund the stand-in computes from the declaration's answers. */
     @Test
     fun theOverviewsHeaderShowsTheRefund() = Host().use { host ->
-        host.loggedIn()
+        host.loggedInWithTheRefund()
         host.openedDeclaration().until { shows("Erstattung $year: 1.000,00") }
         Unit
     }
@@ -54,7 +51,7 @@ class MainActivityTest {
     /** Back from the overview shows the home list, which stays (it does not open the declaration again). */
     @Test
     fun backFromTheOverviewStaysOnTheHomeList() = Host().use { host ->
-        host.loggedIn()
+        host.loggedInWithTheRefund()
         // the first back hides the main screen's action sheet
         host.openedDeclaration().back().back().until { shows("Löschen") }.wait(2)
         assertFalse(host.show(), host.shows("Persönliche Daten"))
@@ -63,7 +60,7 @@ class MainActivityTest {
     /** A search in the sheet of topics to add lists only the topics that match it. */
     @Test
     fun theTopicSearchListsOnlyTheMatchingTopics() = Host().use { host ->
-        host.loggedIn()
+        host.loggedInWithTheRefund()
         host.openedDeclaration().scroll(null).tap("Weitere Themen hinzufügen").until { shows("Ehepartner") }
         host.type("suchen", "Kind")
         assertTrue(host.show(), host.shows("Kinder") && !host.shows("Ehepartner"))
@@ -73,7 +70,7 @@ class MainActivityTest {
     @Test
     fun aPageFoundBySearchOpensInTheForm() = Host().use { host ->
         val page = "Einkünfte aus nichtselbständiger Arbeit Einkünfte aus nichtselbständiger Arbeit"
-        host.loggedIn()
+        host.loggedInWithTheRefund()
         host.openedDeclaration().tap("action_search").type("Suchbegriff", "nichtselbst").tap("nichtselbständiger")
         host.until { shows(page) }.tap(page).until { shows("Bruttoarbeitslohn") }
         Unit
@@ -91,7 +88,7 @@ class MainActivityTest {
     /** A tap on the overview's refund opens its explanation page, whose link opens the classic calculation's PDF. */
     @Test
     fun theRefundsExplanationOpensTheCalculationsPdf() = Host().use { host ->
-        host.loggedIn()
+        host.loggedInWithTheRefund()
         host.openedDeclaration().tap("Erstattung").until { shows("fullCalculationLink") }.tap("fullCalculationLink")
         host.until { show().contains("TaxDeclarations/KLASSISCH_STEUERBERECHNUNG.pdf") }
         Unit
@@ -102,7 +99,8 @@ class MainActivityTest {
     /** The toolbar's menu button opens the side menu; its bookmarks entry shows the bookmarks and closes the menu. */
     @Test
     fun theSideMenuOpensAndItsBookmarksEntryShowsTheBookmarks() = Host().use { host ->
-        val main = host.loggedIn()
+        host.loggedIn()
+        val main = host.activity as MainActivity
         host.tap("hamburger")
         assertTrue(main.drawer().isDrawerOpen(GravityCompat.END))
         host.tap("navMenuBookmarksContainer")

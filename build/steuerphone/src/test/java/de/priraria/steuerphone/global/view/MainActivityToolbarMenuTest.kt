@@ -8,6 +8,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import start.Host
 import start.HostRunner
+import testing.loggedIn
 
 /** The main screen's toolbar menu after a login: its search item opens the global search. */
 @RunWith(HostRunner::class)
@@ -21,9 +22,7 @@ class MainActivityToolbarMenuTest {
 
     @Test
     fun theSearchItemOpensTheGlobalSearch() = Host().use { host ->
-        host.backend.addAccount("max@example.org", "Geheim123!", false)
-        host.launch().tap("Anmelden")
-        host.type("emailField", "max@example.org").type("passwordInput", "Geheim123!").tap("loginButton")
+        host.loggedIn()
         val main = host.activity as MainActivity
         host.tap("action_search")
         assertTrue(host.show(), main.supportFragmentManager.fragments.any { it is GlobalSearchFragment })

@@ -11,6 +11,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.annotation.GraphicsMode
 import start.Host
 import start.HostRunner
+import testing.loggedIn
 import testing.resumeComposeDispatcher
 
 /** A document the archive holds for the account, from the box tab: its detail opens, a new name stays after the sync, and it is deleted. */
@@ -28,10 +29,11 @@ class DocumentDetailFragmentTest {
         // The hosts of this JVM share the box client's session (the api's Koin singles keep their first server): this host's backend.
         val url = "http://127.0.0.1:${host.backend.port()}/"
         BuhlBackendApi().apply { init("app", "secret", ServerSettings(url)) }.getSessionHandler().serverSettings = ServerSettings(url)
-        val account = host.backend.addAccount("max@example.org", "Geheim123!", false)
+        val account = host.loggedIn { account ->
+            host.backend.archive.store(account.id).documents["doc-1"] =
+                DocumentArchive.Document("doc-1", "READY", "Quittung.pdf", "up-1", "%PDF-1.4".toByteArray())
+        }
         val archive = host.backend.archive.store(account.id).documents
-        archive["doc-1"] = DocumentArchive.Document("doc-1", "READY", "Quittung.pdf", "up-1", "%PDF-1.4".toByteArray())
-        host.launch().tap("Anmelden").type("emailField", "max@example.org").type("passwordInput", "Geheim123!").tap("loginButton")
         host.tap("Belege").until { shows("Quittung") }
 
         host.tap("Quittung").type("Quittung", "Tankbeleg").done("Tankbeleg").tap("back").until { shows("Tankbeleg") }

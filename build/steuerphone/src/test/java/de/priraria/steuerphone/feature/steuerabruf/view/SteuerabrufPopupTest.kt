@@ -10,6 +10,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import start.Host
 import start.HostRunner
+import testing.loggedIn
 import testing.resumeComposeDispatcher
 
 /** The side menu's retrieval: its form takes the set-up's place, its status the form's; closed, the toolbar is the screen's again. */
@@ -26,9 +27,7 @@ class SteuerabrufPopupTest {
 
     @Test
     fun theSetUpRunsToItsStatusOneStepAtATime() = Host().use { host ->
-        host.backend.addAccount("max.muster@example.org", "Geheim123!", false)
-        host.launch().tap("Anmelden")
-        host.type("emailField", "max.muster@example.org").type("passwordInput", "Geheim123!").tap("loginButton")
+        host.loggedIn()
         host.until { activity is MainActivity && shows("action_search") }.tap("hamburger").tap("navMenuAbrufText")
         host.until { shows("steuerabrufSetupStart") }.tap("steuerabrufSetupStart").until { shows("Beruf") }
         assertFalse(host.show(), host.shows("steuerabrufSetupStart"))

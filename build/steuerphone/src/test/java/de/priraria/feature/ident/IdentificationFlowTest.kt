@@ -1,4 +1,4 @@
-package lk
+package de.priraria.feature.ident
 
 import androidx.navigation.Navigation
 import de.belviria.ident.internal_basic.BasicIdentActivity
@@ -14,14 +14,13 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import start.Host
 import start.HostRunner
+import testing.loggedIn
 import testing.resumeComposeDispatcher
 
 /**
  * The identification before filing, behind the licence (where the plausibility check sends a user who is not
  * identified): PostIdent's case runs in the ident SDK against the stand-in ident server, which the app's server
- * settings name, until the user is identified. (In package lk, beside the view model's test, it runs after the
- * other screens' tests: SubmitTaxDeclarationActivityTest and BuhlFirebaseMessagingServiceTest fail after a main
- * screen's run, the Compose dispatcher and the application's push observer left behind.)
+ * settings name, until the user is identified.
  */
 @RunWith(HostRunner::class)
 class IdentificationFlowTest {
@@ -37,9 +36,7 @@ class IdentificationFlowTest {
 
     @Test
     fun aPostIdentCaseRunsInTheSdkUntilTheUserIsIdentified() = Host().use { host ->
-        val account = host.backend.addAccount("max@example.org", "Geheim123!", false)
-        host.launch().tap("Anmelden")
-        host.type("emailField", "max@example.org").type("passwordInput", "Geheim123!").tap("loginButton")
+        val account = host.loggedIn()
         host.until { activity is MainActivity }
         Navigation.findNavController(host.activity!!, BaseR.id.nav_host_fragment)
             .navigate(FilingPlausiFragmentDirections.actionFilingPlausiFragmentToIdentificationOptionsFragment())
