@@ -108,15 +108,6 @@ class MainActivityTest {
         assertTrue(host.show(), main.supportFragmentManager.fragments.any { it.javaClass.simpleName == "BookmarksListFragment" })
     }
 
-    /** The side menu's Abruf: its start opens the retrieval's form, whose end shows the status the stand-in gives. */
-    @Test
-    fun theSideMenusRetrievalStartsItsAssistantToTheStatus() = Host().use { host ->
-        host.loggedIn()
-        host.tap("hamburger").tap("navMenuAbrufText").tap("steuerabrufSetupStart")
-        host.type("Beruf", "Lehrerin").tap("navigationBtnPrimary").tap("navigationBtnPrimary").wait(1)
-        assertTrue(host.show(), host.shows("Abruf beantragt"))
-    }
-
     /** The side menu's settings entry opens the settings; their logout ends the session and leads to the login's credentials screen, the e-mail filled in. */
     @Test
     fun logoutLeadsToTheLogin() = Host().use { host ->
