@@ -10,6 +10,7 @@ import android.app.job.JobService
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -329,6 +330,13 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
             ?: return outside.add("(not in the build) $name").let { }
         if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) {
             while (stack.isNotEmpty()) stack.removeAt(stack.size - 1).pause().stop().destroy()
+        }
+        // A singleTop activity (by its manifest or the intent's flag) on top of the screens gets the intent in onNewIntent.
+        val top = stack.lastOrNull()?.takeIf { it.get().javaClass == activityClass && !it.get().isFinishing }
+        if (top != null && (intent.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0 ||
+                app.packageManager.getActivityInfo(intent.component!!, 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP)) {
+            top.newIntent(intent)
+            return
         }
         // An activity that hands on its request and finishes leaves at once: the new one answers the request.
         val starter = stack.lastOrNull()?.takeIf { intent.flags and Intent.FLAG_ACTIVITY_FORWARD_RESULT != 0 && it.get().isFinishing }

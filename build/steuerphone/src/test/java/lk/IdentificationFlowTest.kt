@@ -1,17 +1,22 @@
 package lk
 
+import android.net.Uri
 import androidx.navigation.Navigation
 import de.belviria.ident.internal_basic.BasicIdentActivity
 import de.priraria.feature.base.R as BaseR
+import de.priraria.feature.ident.IdentificationFragment
 import de.priraria.steuerphone.feature.filing.plausi.FilingPlausiFragmentDirections
 import de.priraria.steuerphone.global.view.MainActivity
 import dk.IdentificationStrings
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import java.net.HttpURLConnection
+import java.net.URL
 import start.Host
 import start.HostRunner
 import testing.resumeComposeDispatcher
@@ -50,6 +55,29 @@ class IdentificationFlowTest {
         host.until { shows("ident_coupon_done") }.tap("ident_coupon_done")
         val title = host.app.getString(IdentificationStrings.doneTitle)
         host.until { activity is MainActivity && show().contains(title) }
+        assertEquals("COMPLETED", account.identityStatus)
+    }
+
+    @Test
+    fun verimisPageLeadsBackToTheRunningIdentificationScreen() = Host().use { host ->
+        val account = host.backend.addAccount("max@example.org", "Geheim123!", false)
+        host.launch().tap("Anmelden")
+        host.type("emailField", "max@example.org").type("passwordInput", "Geheim123!").tap("loginButton")
+        val main = host.until { activity is MainActivity }.activity as MainActivity
+        Navigation.findNavController(main, BaseR.id.nav_host_fragment)
+            .navigate(FilingPlausiFragmentDirections.actionFilingPlausiFragmentToIdentificationOptionsFragment())
+        host.until { shows("verimiIdentification") }.tap("verimiIdentification")
+        host.until { shows("button") }.tap("button")
+
+        // The browser: the provider's page, and its Identifizieren link, which leads back by the app's scheme.
+        val page = Regex("opens outside the app\\) android.intent.action.VIEW (\\S+)").find(host.show())!!.groupValues[1]
+        val link = Regex("href=\"([^\"]+)\">Identifizieren").find(URL(page).readText())!!.groupValues[1]
+        val identified = URL(URL(page), link).openConnection() as HttpURLConnection
+        identified.instanceFollowRedirects = false
+        host.launch(Uri.parse(identified.getHeaderField("Location")))
+
+        assertSame(main, host.activity)
+        host.until { (main.currentFragment() as IdentificationFragment).childFragmentManager.fragments.isNotEmpty() }
         assertEquals("COMPLETED", account.identityStatus)
     }
 }
