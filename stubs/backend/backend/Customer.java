@@ -78,6 +78,7 @@ final class Customer implements Backend.Group {
                 answer.put("taxDeclaration", shown(declaration));
                 answer.put("passwordRequired", passwordRequired);
                 answer.put("taxServiceNavigationMode", "NAVIGATIONMODE_SERVICE");
+                answer.put("dialogPath", declaration.get("lastDialog"));
                 answer.put("elsterTestSessionActive", false);
                 return answer;
             }
@@ -180,6 +181,7 @@ final class Customer implements Backend.Group {
         Map<String, Object> shown = listed(declaration);
         shown.remove("answers");
         shown.remove("password");
+        shown.remove("lastDialog");
         return shown;
     }
 

@@ -65,6 +65,8 @@ final class Editor implements Backend.Group {
                 int page = page(pages, path);
                 if (page < 0) return null;
                 if (pages == EDITOR) Topics.add(session, TOPICS.get(TOPIC_OF_PAGE.get(page))[0]);
+                // The declaration keeps the last page opened in it, which loadTaxDeclaration hands back.
+                if (pages == EDITOR && session.declaration != null) session.declaration.put("lastDialog", pages[page][0][0]);
                 session.currentDialog = pages[page][0][0];
                 return dialog(pages, page, session.answers(), null);
             }

@@ -160,7 +160,7 @@ final class TaxDeclarations implements Backend.Group {
     /** The declaration as the app gets it: without its answers, password and session; whether it has a password. */
     private static Map<String, Object> shown(Map<String, Object> declaration) {
         Map<String, Object> shown = new LinkedHashMap<>(declaration);
-        for (String hidden : List.of("answers", "password", "openedBy")) shown.remove(hidden);
+        for (String hidden : List.of("answers", "password", "openedBy", "lastDialog")) shown.remove(hidden);
         shown.put("hasPassword", declaration.get("password") != null);
         return shown;
     }

@@ -1,0 +1,25 @@
+package de.priraria.steuerphone2020.feature.dialog_overview.view
+
+import androidx.fragment.app.FragmentActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import start.Host
+import start.HostRunner
+import testing.loggedIn
+
+@RunWith(HostRunner::class)
+class DialogOverviewFragmentTest {
+
+    @Test
+    fun aReopenedDeclarationHandsItsOverviewTheLastPage() = Host(fingerprint = false).use { host ->
+        host.loggedIn()
+        host.tap("Meine2020").until { shows("Persönliche Daten") }.tap("Persönliche Daten").until { shows("Familie und Wohnort") }
+        host.tap("Familie und Wohnort").until { shows("Wohnort") }
+        host.restart().type("login_password_input", "Geheim123!").tap("login_button").until { shows("Meine2020") }
+        host.tap("Meine2020").until { shows("Themen hinzufügen") }
+        val overview = (host.activity as FragmentActivity).supportFragmentManager.fragments
+            .flatMap { it.childFragmentManager.fragments }.filterIsInstance<DialogOverviewFragment>().single()
+        assertEquals("AA[M]\\PERS0000\\PERS0002", DialogOverviewFragmentArgs.fromBundle(overview.requireArguments()).lastOpenedDialogPath)
+    }
+}
