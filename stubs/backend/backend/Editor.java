@@ -104,6 +104,9 @@ final class Editor implements Backend.Group {
                 if (page < 0) return null;
                 JsonElement value = call.json.get("value");
                 String control = call.json.get("controlName").getAsString();
+                // A choice comes as the app's choice (its value and text): the value is kept.
+                if (value != null && value.isJsonObject() && Arrays.stream(pages[page]).skip(1)
+                        .anyMatch(c -> c[0].equals(control) && c[1].startsWith("ComboBox"))) value = value.getAsJsonObject().get("value");
                 // Only a control of that dialog takes the value.
                 if (Arrays.stream(pages[page]).skip(1).anyMatch(c -> c[0].equals(control))) {
                     session.answers().put(control, value == null || value.isJsonNull() ? null

@@ -2,6 +2,7 @@ package de.priraria.steuerphone2020.feature.dialog_overview.view
 
 import androidx.fragment.app.FragmentActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import start.Host
@@ -21,5 +22,15 @@ class DialogOverviewFragmentTest {
         val overview = (host.activity as FragmentActivity).supportFragmentManager.fragments
             .flatMap { it.childFragmentManager.fragments }.filterIsInstance<DialogOverviewFragment>().single()
         assertEquals("AA[M]\\PERS0000\\PERS0002", DialogOverviewFragmentArgs.fromBundle(overview.requireArguments()).lastOpenedDialogPath)
+    }
+
+    @Test
+    fun theAssessmentTileKeepsTheChosenType() = Host(fingerprint = false).use { host ->
+        val account = host.loggedIn()
+        host.tap("Meine2020").until { shows("Veranlagung") }.tap("Veranlagung").until { shows("Veranlagungsart") }
+        host.tap("ZUSAMMENVERANLAGUNG").tap("Done").until { shows("Themen hinzufügen") }
+        assertEquals("ZUSAMMENVERANLAGUNG", (account.declarations.single()["answers"] as Map<*, *>)["AA0100"])
+        val page = host.tap("Veranlagung").until { shows("Veranlagungsart") }.show()
+        assertTrue(page, page.contains("(ZUSAMMENVERANLAGUNG)"))
     }
 }
