@@ -153,6 +153,8 @@ public final class Backend {
     public final DocumentArchive archive = new DocumentArchive(this);
     /** The identification providers: the PostIdent ident server and the providers' pages. */
     final IdentServer ident = new IdentServer(this);
+    /** YouTube's hosts (the 2020 app's help videos), reached through the device's proxy. */
+    public final YouTube youTube;
     /**
      * How long a session lasts without a call, as a server ends it (-Dbackend.sessionIdleSeconds, 30 minutes by
      * default): a later call naming it is answered 419 (session expired) and is handed a new session.
@@ -185,6 +187,7 @@ public final class Backend {
         server.createContext(IdentServer.PAGES, ident::servePage);
         new SupportingDocuments(this);
         AppFeatures.register(groups, archive.serveScans(server.createContext("/cluster/", this::serve)));
+        youTube = new YouTube(this, server);
     }
 
     /** Starts the server on the given port (0: a free one). */
@@ -199,6 +202,7 @@ public final class Backend {
     }
 
     public void stop() {
+        youTube.stop();
         server.stop(0);
     }
 

@@ -38,6 +38,8 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import backend.Backend
+import backend.YouTube
+import com.google.android.exoplayer2.ui.PlayerView
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
@@ -56,6 +58,13 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
+import java.io.IOException
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.Proxy
+import java.net.ProxySelector
+import java.net.SocketAddress
+import java.net.URI
 import java.time.Duration
 import java.util.Properties
 
@@ -87,6 +96,16 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
         // their clock readings between runs here, as they would not between processes).
         ShadowSystemClock.advanceBy(Duration.ofMillis(clockAtClose))
         AndroidKeyStore.install()
+        // The device's network: its proxy setting sends YouTube's hosts, which the app names, to the stand-in
+        // (backend.YouTube), and the device trusts that stand-in's certificate (as a user's certificate authority).
+        ProxySelector.setDefault(object : ProxySelector() {
+            override fun select(uri: URI): List<Proxy> = if (uri.host.orEmpty().endsWith("youtube.com"))
+                listOf(Proxy(Proxy.Type.HTTP, InetSocketAddress(InetAddress.getLoopbackAddress(), backend.youTube.proxyPort())))
+            else direct.select(uri)
+            override fun connectFailed(uri: URI, address: SocketAddress, e: IOException) = direct.connectFailed(uri, address, e)
+        })
+        System.setProperty("javax.net.ssl.trustStore", YouTube.keyStore.path)
+        System.setProperty("javax.net.ssl.trustStorePassword", YouTube.PASSWORD)
         // Frames come as the clock moves, as on a device: a running animation (a focused field's blinking cursor)
         // would otherwise draw frame after frame without the clock moving, and the screen would never settle.
         ShadowChoreographer.setPaused(true)
@@ -465,6 +484,9 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
                 // Views shown inside the Compose screen (a web page, a view binding)
                 if (view is ViewGroup) for (i in 0 until view.childCount) dump(view.getChildAt(i), out)
             }
+            // A video's player: the address of what it plays, then its controls.
+            view is PlayerView -> out.append("[video] ").append(view.player?.currentMediaItem?.localConfiguration?.uri?.toString().orEmpty()).append('\n')
+                .also { for (i in 0 until view.childCount) dump(view.getChildAt(i), out) }
             view is ViewGroup -> for (i in 0 until view.childCount) dump(view.getChildAt(i), out)
             view.isClickable && label(view).isNotEmpty() -> out.append("[button ${label(view)}]\n")
         }
@@ -555,6 +577,9 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
 
     private companion object {
         var clockAtClose = 0L
+
+        /** The JVM's own proxy choice, for every host but YouTube's. */
+        val direct: ProxySelector = ProxySelector.getDefault()
 
         /** How far the app's clock moves at a time while waiting. */
         const val STEP = 100L

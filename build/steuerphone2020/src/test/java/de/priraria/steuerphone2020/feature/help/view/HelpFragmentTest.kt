@@ -5,6 +5,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import start.Host
 import start.HostRunner
+import testing.loggedIn
 
 @RunWith(HostRunner::class)
 class HelpFragmentTest {
@@ -19,5 +20,17 @@ class HelpFragmentTest {
         host.tap("Einkünfte aus nichtselbständiger Arbeit").until { shows("navigation_dot_view") }
         val help = host.tap("navigation_dot_view").tap("More help").until { shows("Die Lohnsteuerbescheinigung") }.show()
         assertTrue(help, help.contains("-- dialog\n[link closeButton] Close\nEinkünfte aus nichtselbständiger Arbeit\n[web page] \nVideos zum Thema"))
+    }
+
+    @Test
+    fun aHelpVideoPlaysInThePlayerOnceThePrivacyIsAgreed() = Host(fingerprint = false).use { host ->
+        host.loggedIn()
+        host.tap("Meine2020").until { shows("Einkünfte aus nichtselbständiger Arbeit") }
+        host.tap("Einkünfte aus nichtselbständiger Arbeit").until { shows("navigation_dot_view") }
+        host.tap("navigation_dot_view").tap("More help").until { shows("Die Lohnsteuerbescheinigung") }
+        // Cancel at the privacy popup plays nothing; Next opens the player with the stand-in's video.
+        host.tap("Die Lohnsteuerbescheinigung").tap("popup_button_negative")
+        val player = host.tap("Die Lohnsteuerbescheinigung").tap("popup_button_neutral").until { shows("00:10") }.show()
+        assertTrue(player, player.startsWith("== YoutubeActivity\n[video] http://127.0.0.1:${host.backend.port()}/videoplayback?id=lstb2020\n"))
     }
 }
