@@ -51,6 +51,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.withContext
+import kp.DialogPathProvider
 import qh.CoroutineDispatchers
 import session.SessionHandler
 
@@ -112,9 +113,12 @@ class DialogInputViewModel @Inject constructor(
             val check = dialogRepository.checkDialog(taxYear, currentDialogPath, targetDialogPath, buttonId, navigationDirection)
             check.errorDialogPath ?: check.targetDialogPath
         }
-        // A path without a page (the declaration's root) is the overview: the form is finished.
-        if (target != null && '\\' !in target) finishEvent.postValue(Unit)
-        else target?.let { show(it, restoreScrollState == true) }
+        // A path without a page (the declaration's root) is the overview: the form is finished (and what was to
+        // follow the next page, such as the bookmarks or the search, follows that).
+        if (target != null && '\\' !in target) {
+            finishEvent.postValue(Unit)
+            nextDialogLoaded()
+        } else target?.let { show(it, restoreScrollState == true) }
     })
 
     fun reloadDialog(comingFrom: ComingFrom): Job = launchSafeWithLoading({
@@ -145,6 +149,12 @@ class DialogInputViewModel @Inject constructor(
         dialogUpdate.postValue(DialogUpdate(model, restoreScrollState = restoreScrollState))
         val crumbs = model.rawResponse?.breadcrumb.orEmpty().map { BreadcrumbNaviItemModel(it.breadcrumbItemName, it.breadcrumbItemDialogPath) }
         breadcrumb.postValue(BreadcrumbModel(DialogType.NORMAL, ArrayList(crumbs)))
+        // The page shown is the one a bookmark set without a path takes.
+        DialogPathProvider.register(currentDialogPath.orEmpty(), DialogPathProvider.rootPath(), model.rawResponse?.contextPath.orEmpty())
+        nextDialogLoaded()
+    }
+
+    private suspend fun nextDialogLoaded() {
         onNextDialogLoaded?.let { callback ->
             onNextDialogLoaded = null
             withContext(dispatchers.main) { callback() }
@@ -271,9 +281,10 @@ class DialogInputViewModel @Inject constructor(
     private var scrollPosition = 0
     private var tableScrollPosition = 0
 
-    /** The entries of the page's "more" sheet: the bookmark switch, the form view, deleting the page's data. */
+    /** The entries of the page's "more" sheet: its help, the bookmark switch, the form view, deleting the page's data. */
     val moreItems: List<ListItemMore>
         get() = listOf(
+            ListItemMore(null, StringResourceIds.help),
             ListItemMore(null, StringResourceIds.addBookmark, switchStatus = isBookmarked),
             ListItemMore(null, Strings.formView),
             ListItemMore.DELETE,
@@ -286,6 +297,7 @@ class DialogInputViewModel @Inject constructor(
 
     internal fun onMoreItemClicked(more: ListItemMore, helpContent: HelpFragment.HelpContent) {
         if (more.textId == Strings.formView) eventFlow.tryEmit(DialogInputEvent.OpenFormView)
+        if (more.textId == StringResourceIds.help) eventFlow.tryEmit(DialogInputEvent.OpenHelp(helpContent))
     }
 
     fun onScrollChanged(scrollY: Int) {

@@ -1641,6 +1641,7 @@ class DialogInputFragment :
 
                         is DialogInputEvent.OpenFormView -> openFormView()
                         is DialogInputEvent.BookmarkNote -> setBookmarkNote(event.note)
+                        is DialogInputEvent.OpenHelp -> HelpNavigator.open(this@DialogInputFragment, event.helpContent, true, HelpHrefListener())
                         else -> Unit
                     }
                 }

@@ -1,0 +1,59 @@
+package de.priraria.steuerphone.feature.dialogInput.view
+
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import settings.TaxYears
+import start.Host
+import start.HostRunner
+import testing.resumeComposeDispatcher
+
+/** The form page's more sheet after a login: its help shows the page's context help; its bookmark keeps a note. */
+@RunWith(HostRunner::class)
+class FormMoreSheetTest {
+
+    @Before
+    fun resume() = resumeComposeDispatcher()
+
+    /** The app's document box started the box's Koin context. */
+    @After
+    fun stop() {
+        stopKoin()
+    }
+
+    private val year = TaxYears.latestTaxYear()
+
+    /** Logged in, the declaration opened from the home list, its wage page opened from its topic's sub page. */
+    private fun Host.onTheWagePage(): Host {
+        backend.addAccount("max@example.org", "Geheim123!", false)
+        backend.addDeclaration("max@example.org", year, "Max $year", null)
+        launch().tap("Anmelden").type("emailField", "max@example.org").type("passwordInput", "Geheim123!").tap("loginButton")
+        until { shows("Löschen") }.tap("Max $year").until { shows(WAGE) }
+        return tap(WAGE).until { shows("moreButton") }.tap(WAGE).until { shows("Bruttoarbeitslohn") }
+    }
+
+    @Test
+    fun theMoreSheetsHelpShowsThePagesContextHelpWithItsVideo() = Host().use { host ->
+        host.onTheWagePage().tap("navigationDotView").tap("Help")
+        host.until { shows("Die Lohnsteuerbescheinigung") && shows("openVideoButton") }
+        Unit
+    }
+
+    @Test
+    fun aBookmarkWithANoteIsListedOpensItsPageAndIsDeleted() = Host().use { host ->
+        host.onTheWagePage().tap("navigationDotView").tap("Add bookmark")
+        host.type("noteEditText", "Lohnsteuerbescheinigung nachreichen").tap("saveButton")
+        host.tap("action_details").until { shows("Lohnsteuerbescheinigung nachreichen") }
+        host.tap("Lohnsteuerbescheinigung nachreichen").until { shows("moreButton") }
+        host.tap("action_details").until { shows("Lohnsteuerbescheinigung nachreichen") }.swipe("Lohnsteuerbescheinigung nachreichen")
+        host.wait(1)
+        assertFalse(host.show(), host.shows("Lohnsteuerbescheinigung nachreichen"))
+    }
+
+    private companion object {
+        const val WAGE = "Einkünfte aus nichtselbständiger Arbeit"
+    }
+}
