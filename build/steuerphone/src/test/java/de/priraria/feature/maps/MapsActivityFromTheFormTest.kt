@@ -31,6 +31,7 @@ class MapsActivityFromTheFormTest {
         host.type("routeSelectionList+1", "Bonn").type("routeSelectionList+2", "Köln").tap("btnCalculateRoute")
         host.tap("Android.lastResult [" + route("A555", 31200, 1500) + "," + route("B9", 27800, 2400) + "]")
         assertTrue(host.show(), host.shows("B9 · ${host.app.getString(R.string.maps_route_shortest)}"))
+        assertTrue(host.show(), host.shows("A555 · ${host.app.getString(R.string.maps_route_fastest)}"))
 
         host.tap("btnConfirmRoute")
         assertTrue(host.show(), host.shows("Bonn → Köln: 27.0 km"))

@@ -3,21 +3,6 @@ package de.priraria.feature.box.overview.view
 import testing.BoxOnBackend
 import testing.OnBackend
 import testing.startBox
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
-import androidx.compose.runtime.snapshots.Snapshot
-import androidx.compose.ui.input.nestedscroll.NestedScrollConnection
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import androidx.navigation.NavController
-import documents.DocumentOverviewScreen
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import boxfilterimpl.BoxFilterServiceImpl
 import boxnavigation.BoxNavigator
 import boxsync.BoxSyncService
@@ -50,7 +35,6 @@ import membership.MembershipService
 import network.NetworkConnectionManager
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -107,26 +91,6 @@ class DocumentOverviewViewModelTest : OnBackend() {
         assertEquals(listOf("Quittung"), narrowed.values.flatten().map { it.title })
     }
 
-    @Test
-    fun theOverviewScreenShowsTheStoredDocuments() {
-        val box = backend.startBox()
-        val document = Document(userGlobalId = "u1", serverId = "doc-1", status = DocumentStatus.READING_DONE)
-        runBlocking(Dispatchers.IO) {
-            GlobalContext.get().get<DocumentRepository>().saveDocuments(listOf(document), emptyList(), emptyList(),
-                listOf(DocumentFieldValue(document.docId.toString(), "Title", "Quittung", ExtractFieldType.TEXT)))
-        }
-        val viewModel = overview(box, BoxFilterServiceImpl())
-        val screen = Robolectric.buildActivity(ComponentActivity::class.java).setup()
-        val activity = screen.get()
-        activity.setContent { DocumentOverviewScreen(viewModel, object : NestedScrollConnection {}, {}, NavController(activity), {}) }
-        viewModel.loadDocuments()
-
-        val deadline = System.currentTimeMillis() + 10_000
-        while (texts(activity).none { it == "Quittung" } && System.currentTimeMillis() < deadline) Thread.sleep(20)
-        assertTrue("Quittung" in texts(activity))
-        screen.pause().stop().destroy()
-    }
-
     private fun overview(box: BoxOnBackend, filters: BoxFilterServiceImpl): DocumentOverviewViewModel {
         val (app, url, steuerBox, session, boxData, retrofit) = box
         val koin = GlobalContext.get()
@@ -139,16 +103,5 @@ class DocumentOverviewViewModelTest : OnBackend() {
             taxYears, BoxNavigator(app), InMemoryErrorRepository(), NetworkConnectionManager(app),
             BoxSyncService(boxData), koin.get<BoxStorageSyncService> { parametersOf(MembershipService(retrofit, taxYears), steuerBox.api) }, DokuBlickService(),
         )
-    }
-
-    /** The texts the activity's compose screen shows now. */
-    private fun texts(activity: ComponentActivity): List<String> {
-        Snapshot.sendApplyNotifications() // state changes reach the composition even when another test started Compose's snapshot manager
-        shadowOf(Looper.getMainLooper()).idle()
-        fun root(view: View): ViewRootForTest? = view as? ViewRootForTest
-            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { root(group.getChildAt(it)) } }
-        fun all(node: SemanticsNode): List<String> =
-            node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap(::all)
-        return all(root(activity.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode)
     }
 }

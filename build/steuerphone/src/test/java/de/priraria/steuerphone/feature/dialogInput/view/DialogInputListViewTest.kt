@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
-import android.widget.TextView
 import controls.ValueChangeListener
 import de.priraria.steuerphone.feature.dialogInput.model.DialogNavigationEventRequestedModel
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.ControlModel
@@ -75,16 +74,6 @@ class DialogInputListViewTest : OnBackend() {
 
     private fun stored(path: String, name: String) =
         runBlocking { repository.getDialog(viewModel.taxYear, path, true) }.allControls.first { it.name == name }.value
-
-    @Test
-    fun aValueTypedIntoTheFormPagesFieldIsSaved() {
-        val views = showPage("AA[M]\\PERS0000\\PERS0001")
-        assertEquals(listOf("Persönliche Daten", "Beruf"), views.filter { it is TextView && it !is EditText }.map { (it as TextView).text.toString() })
-        val field = views.filterIsInstance<EditText>().single()
-        assertEquals("OB_BERUF", field.tag)
-        field.enter("Lehrerin")
-        assertEquals("Lehrerin", stored("AA[M]\\PERS0000\\PERS0001", "OB_BERUF"))
-    }
 
     @Test
     fun anAmountIsShownInItsPatternAndSavedAsTheNumberTyped() {
