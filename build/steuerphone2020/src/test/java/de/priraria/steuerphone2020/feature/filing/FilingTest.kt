@@ -8,19 +8,17 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import start.Host
 import start.HostRunner
+import testing.loggedIn
 
 @RunWith(HostRunner::class)
 class FilingTest {
 
     @Test
     fun aBoughtYearIsFiledAfterItsChecks() = Host(fingerprint = false).use { host ->
-        val account = host.backend.addAccount("max@example.org", "Geheim123!", false)
-        account.identityStatus = "COMPLETED" // as the identification provider reported it
-        @Suppress("UNCHECKED_CAST")
-        (host.backend.addDeclaration(account.email, 2020, "Meine2020", null)["answers"] as MutableMap<String, Any>)
-            .putAll(mapOf("OB_BRUTTO" to "40000", "OB_LOHNSTEUER" to "6000"))
-        host.launch().tap("startLoginBtn").type("login_email_input", account.email)
-            .type("login_password_input", "Geheim123!").tap("login_button").until { shows("Meine2020") }
+        val account = host.loggedIn { account, declaration ->
+            account.identityStatus = "COMPLETED" // as the identification provider reported it
+            declaration["answers"] = linkedMapOf<String, Any>("OB_BRUTTO" to "40000", "OB_LOHNSTEUER" to "6000")
+        }
         host.tap("Meine2020").until { shows("Werbungskosten") }
         // unpaid, the year is refused
         val refused = host.tap("Dialog overview taxdeclaration delivery").show()

@@ -5,6 +5,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import start.Host
 import start.HostRunner
+import testing.loggedIn
 
 /** The tax office's letter: a wrong activation code is refused, the right one unlocks the retrieval, whose wage tax certificate the Belegabruf shows. */
 @RunWith(HostRunner::class)
@@ -14,10 +15,7 @@ class BelegabrufPopupTest {
     fun theLettersCodeUnlocksTheRetrievalAndTheWageTaxCertificateComesIn() = Host(fingerprint = false).use { host ->
         System.setProperty("backend.letterSeconds", "0")
         try {
-            host.backend.addAccount("max.muster@example.org", "Geheim123!", false)
-            host.backend.addDeclaration("max.muster@example.org", 2020, "Meine2020", null)
-            host.launch().tap("startLoginBtn").type("login_email_input", "max.muster@example.org")
-                .type("login_password_input", "Geheim123!").tap("login_button").until { shows("Meine2020") }
+            host.loggedIn(email = "max.muster@example.org")
             host.tap("Meine2020").until { shows("Abruf ad title") }.tap("Abruf ad title").tap("Abruf btn next")
             host.tap("layoutButton").until { shows("Abruf btn request") }.tap("layoutButton")
             // the letter came at once: the status asks the person named to enter its code

@@ -6,21 +6,18 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import start.Host
 import start.HostRunner
+import testing.loggedIn
 
 @RunWith(HostRunner::class)
 class FeedbackPopupTest {
 
     @Test
     fun theFourthLoginsOverviewAsksForFeedbackOnceItIsNotTheFirstStart() = Host(fingerprint = false).use { host ->
-        val account = host.backend.addAccount("max@example.org", "Geheim123!", false)
-        @Suppress("UNCHECKED_CAST")
-        (host.backend.addDeclaration(account.email, 2020, "Meine2020", null)["answers"] as MutableMap<String, Any>)
-            .putAll(mapOf("OB_BERUF" to "Lehrerin", "OB_BRUTTO" to "40000", "OB_LOHNSTEUER" to "6000"))
-        host.launch().tap("startLoginBtn").type("login_email_input", account.email)
-        repeat(4) { login ->
-            if (login > 0) host.restart()
-            host.type("login_password_input", "Geheim123!").tap("login_button").until { shows("Meine2020") }
+        host.loggedIn { _, declaration ->
+            declaration["answers"] = linkedMapOf<String, Any>("OB_BERUF" to "Lehrerin", "OB_BRUTTO" to "40000", "OB_LOHNSTEUER" to "6000")
         }
+        // three more logins: the next starts offer the kept e-mail
+        repeat(3) { host.restart().type("login_password_input", "Geheim123!").tap("login_button").until { shows("Meine2020") } }
         host.tap("Meine2020").until { shows("Einkünfte aus nichtselbständiger Arbeit") }
         assertFalse(host.shows("Feedback title"))
         // back from a topic's page, the overview is no longer the first start

@@ -13,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import start.Host
 import start.HostRunner
+import testing.loggedIn
 
 /** The filing's identification, behind the licence: PostIdent's case is identified once the PostIdent app took it, yes® reports a failure. */
 @RunWith(HostRunner::class)
@@ -50,12 +51,9 @@ class IdentificationTest {
 
     /** A bought year's filing, past its checks, asks the user (not identified) for the identification. */
     private fun toIdentification(host: Host): backend.Backend.Account {
-        val account = host.backend.addAccount("max@example.org", "Geheim123!", false)
-        @Suppress("UNCHECKED_CAST")
-        (host.backend.addDeclaration(account.email, 2020, "Meine2020", null)["answers"] as MutableMap<String, Any>)
-            .putAll(mapOf("OB_BRUTTO" to "40000", "OB_LOHNSTEUER" to "6000"))
-        host.launch().tap("startLoginBtn").type("login_email_input", account.email)
-            .type("login_password_input", "Geheim123!").tap("login_button").until { shows("Meine2020") }
+        val account = host.loggedIn { _, declaration ->
+            declaration["answers"] = linkedMapOf<String, Any>("OB_BRUTTO" to "40000", "OB_LOHNSTEUER" to "6000")
+        }
         host.tap("Meine2020").until { shows("Werbungskosten") }.tap("Dialog overview taxdeclaration delivery")
         val overview = (host.tap("popup_button_neutral").activity as FragmentActivity).supportFragmentManager.fragments
             .flatMap { it.childFragmentManager.fragments }.filterIsInstance<DialogOverviewFragment>().single()
