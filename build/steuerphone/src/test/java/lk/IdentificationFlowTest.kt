@@ -7,6 +7,7 @@ import de.priraria.feature.base.R as BaseR
 import de.priraria.feature.ident.IdentificationFragment
 import de.priraria.steuerphone.feature.filing.plausi.FilingPlausiFragmentDirections
 import de.priraria.steuerphone.global.view.MainActivity
+import de.priraria.steuerphone.ui.PopupDialogFragment
 import dk.IdentificationStrings
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -77,7 +78,7 @@ class IdentificationFlowTest {
         host.launch(Uri.parse(identified.getHeaderField("Location")))
 
         assertSame(main, host.activity)
-        host.until { (main.currentFragment() as IdentificationFragment).childFragmentManager.fragments.isNotEmpty() }
+        host.until { (main.currentFragment() as IdentificationFragment).childFragmentManager.fragments.any { it is PopupDialogFragment } }
         assertEquals("COMPLETED", account.identityStatus)
     }
 }

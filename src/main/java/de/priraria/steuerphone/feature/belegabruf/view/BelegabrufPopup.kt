@@ -9,17 +9,12 @@ import de.priraria.steuerphone.feature.dialogInput.viewmodel.ComingFrom
 import de.priraria.steuerphone.feature.steuerabruf.view.BaseSteuerabrufPopup
 import de.priraria.steuerphone.global.view.MainActivity
 import im.DialogTexts
-import javax.inject.Inject
-import toolbar.ToolbarRepository
 import dialoginput.AdapterMode
 import popup.PopupDataBuilder as DialogBuilder
 import uiextensions.showPopup as confirm
 
 @AndroidEntryPoint(BaseSteuerabrufPopup::class)
 class BelegabrufPopup : Hilt_BelegabrufPopup() {
-
-    @Inject
-    lateinit var toolbarRepository: ToolbarRepository
 
     val viewModel by viewModels<BelegabrufViewModel>()
 

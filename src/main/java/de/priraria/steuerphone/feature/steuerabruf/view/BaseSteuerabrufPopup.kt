@@ -28,6 +28,9 @@ import extensions.setClickListener
 import statusbar.setStatusBarColor
 import yn.isKeyboardVisible
 import yn.setConstraints
+import javax.inject.Inject
+import toolbar.ToolbarRepository
+import toolbar.ToolbarUiState
 
 internal abstract class BaseSteuerabrufPopup : BaseFragmentDialog(), KeyboardHeightListener {
 
@@ -41,6 +44,12 @@ internal abstract class BaseSteuerabrufPopup : BaseFragmentDialog(), KeyboardHei
     fun setCloseListener(closeListener: (resetCash: Boolean, loadDocumentsAfterClose: Boolean) -> Unit) {
         this.closeListener = closeListener
     }
+
+    /** The main toolbar, which the popup's form page sets. */
+    @Inject
+    lateinit var toolbarRepository: ToolbarRepository
+
+    private val actionIds = with(ToolbarRepository) { listOf(firstActionId, secondActionId, thirdActionId, fourthActionId) }
 
     override fun getTheme(): Int = DialogResources.popupTheme
 
@@ -181,6 +190,9 @@ internal abstract class BaseSteuerabrufPopup : BaseFragmentDialog(), KeyboardHei
     }
 
     fun dismissPopup(resetCash: Boolean, loadDocumentsAfterClose: Boolean = false) {
+        // The form page's title and the loading mode's hidden items leave the toolbar first: the screen below shows
+        // its own again.
+        toolbarRepository.update(ToolbarUiState.defaultConfig().copy(visibleItems = actionIds.associateWith { true }))
         dismiss()
         // Runs after dismiss(). Without a listener the popup just closes.
         closeListener?.invoke(resetCash, loadDocumentsAfterClose)

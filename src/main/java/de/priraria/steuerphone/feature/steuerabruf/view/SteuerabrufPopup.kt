@@ -22,16 +22,12 @@ import kotlinx.coroutines.launch
 import resources.ResourceIds
 import im.StringRes
 import session.ASessionActionState
-import toolbar.ToolbarRepository
 
 @AndroidEntryPoint(BaseSteuerabrufPopup::class)
 class SteuerabrufPopup : Hilt_SteuerabrufPopup() {
 
     @Inject
     lateinit var anonymousService: AnonymousService
-
-    @Inject
-    lateinit var toolbarRepository: ToolbarRepository
 
     val viewModel: SteuerAbrufViewModel by viewModels()
 

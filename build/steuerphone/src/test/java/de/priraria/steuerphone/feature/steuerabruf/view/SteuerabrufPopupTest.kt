@@ -36,6 +36,6 @@ class SteuerabrufPopupTest {
         host.tap("navigationBtnPrimary").tap("navigationBtnPrimary").until { shows("steuerabrufResultClose") }
         assertTrue(host.show(), host.show().contains("Abruf beantragt") && !host.shows("Beruf"))
         host.tap("steuerabrufResultClose").until { !shows("steuerabrufResultClose") }
-        assertTrue(host.show(), host.shows("action_search"))
+        assertTrue(host.show(), host.shows("action_search") && !host.show().contains("Persönliche Daten"))
     }
 }
