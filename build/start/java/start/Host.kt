@@ -107,7 +107,7 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
 
     /** Starts the launcher activity, or the one that opens [link], and waits until the screen settles. */
     fun launch(link: Uri? = null): Host {
-        open(if (link == null) app.packageManager.getLaunchIntentForPackage(app.packageName)!! else linkIntent(link))
+        open(if (link == null) app.packageManager.getLaunchIntentForPackage(app.packageName)!! else linkIntent(link), link != null)
         settle()
         return this
     }
@@ -320,7 +320,7 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
         }
     }
 
-    private fun open(intent: Intent) {
+    private fun open(intent: Intent, fromOutside: Boolean = false) {
         val name = intent.component?.className
         if (name == null || intent.component?.packageName != app.packageName) {
             outside.add("(opens outside the app) ${intent.action} ${intent.data ?: ""}".trim())
@@ -331,8 +331,9 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
         if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) {
             while (stack.isNotEmpty()) stack.removeAt(stack.size - 1).pause().stop().destroy()
         }
-        // A singleTop activity (by its manifest or the intent's flag) on top of the screens gets the intent in onNewIntent.
-        val top = stack.lastOrNull()?.takeIf { it.get().javaClass == activityClass && !it.get().isFinishing }
+        // A link from outside the app for a singleTop activity (by its manifest or the intent's flag) on top of the
+        // screens reaches it in onNewIntent.
+        val top = stack.lastOrNull()?.takeIf { fromOutside && it.get().javaClass == activityClass && !it.get().isFinishing }
         if (top != null && (intent.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0 ||
                 app.packageManager.getActivityInfo(intent.component!!, 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP)) {
             top.newIntent(intent)

@@ -49,8 +49,6 @@ internal abstract class BaseSteuerabrufPopup : BaseFragmentDialog(), KeyboardHei
     @Inject
     lateinit var toolbarRepository: ToolbarRepository
 
-    private val actionIds = with(ToolbarRepository) { listOf(firstActionId, secondActionId, thirdActionId, fourthActionId) }
-
     override fun getTheme(): Int = DialogResources.popupTheme
 
     protected lateinit var header: AppCompatImageView
@@ -190,9 +188,9 @@ internal abstract class BaseSteuerabrufPopup : BaseFragmentDialog(), KeyboardHei
     }
 
     fun dismissPopup(resetCash: Boolean, loadDocumentsAfterClose: Boolean = false) {
-        // The form page's title and the loading mode's hidden items leave the toolbar first: the screen below shows
-        // its own again.
-        toolbarRepository.update(ToolbarUiState.defaultConfig().copy(visibleItems = actionIds.associateWith { true }))
+        // The form page's title and the loading mode's hidden items leave the toolbar first (the default toolbar shows
+        // every action item): the screen below shows its own again.
+        toolbarRepository.update(ToolbarUiState.defaultConfig())
         dismiss()
         // Runs after dismiss(). Without a listener the popup just closes.
         closeListener?.invoke(resetCash, loadDocumentsAfterClose)
