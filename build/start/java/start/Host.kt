@@ -180,7 +180,8 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
             val down = SystemClock.uptimeMillis()
             field.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, field.width / 2f, field.height / 2f, 0))
             field.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, field.width / 2f, field.height / 2f, 0))
-            field.requestFocus()
+            // A finger puts the window in touch mode, as the system does with a touch.
+            field.requestFocusFromTouch()
         }
         return act { field.apply { requestFocus() }.setText(text) }
     }

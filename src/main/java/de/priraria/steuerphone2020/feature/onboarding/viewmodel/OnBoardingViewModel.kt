@@ -500,6 +500,7 @@ class OnBoardingViewModel(
                     controls = allControls,
                     dialogInputModel = dialogInputData,
                     dialogInputViewModel = dialogInputViewModel,
+                    isUpdate = dialogInputData.comingFromUpdateValue,
                     isBackAction = isBackAction,
                     dialogType = mapDialogType(allControls),
                     isNextBtnEnabled = isNextBtnEnabled(dialogInputData.buttonConfiguration)

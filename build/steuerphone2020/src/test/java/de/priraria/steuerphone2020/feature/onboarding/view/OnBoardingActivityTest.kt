@@ -1,5 +1,7 @@
 package de.priraria.steuerphone2020.feature.onboarding.view
 
+import androidx.viewpager2.widget.ViewPager2
+import de.priraria.steuerphone2020.R
 import de.priraria.steuerphone2020.global.view.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,6 +22,13 @@ class OnBoardingActivityTest {
         host.type("Einbehaltene Lohnsteuer", "6000").tap("nextBtn").type("Werbungskosten", "2500").tap("nextBtn")
         // 6000 withheld less 5514 due on 40000 - 2500 - 36 - 16 % of 40000, by the 2020 tariff
         assertTrue(host.show(), host.show().contains("486"))
+    }
+
+    @Test
+    fun aSavedAnswerUpdatesItsPageInsteadOfAddingOne() = Host().use { host ->
+        host.launch().tap("startOnBoardingBtn").tap("2020").tap("nextBtn")
+        host.type("Beruf", "Lehrerin").tap("nextBtn").until { shows("Bruttoarbeitslohn") }
+        assertEquals(2, host.activity!!.findViewById<ViewPager2>(R.id.viewPager).adapter!!.itemCount)
     }
 
     @Test
