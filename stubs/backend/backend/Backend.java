@@ -125,6 +125,8 @@ public final class Backend {
         public final JsonObject json;
         public final Session session;
         public final Backend backend;
+        /** The current app's call (under cluster/), else the 2020 app's. */
+        public boolean cluster;
 
         Call(int year, Map<String, String> params, JsonObject json, Session session, Backend backend) {
             this.year = year;
@@ -304,6 +306,7 @@ public final class Backend {
                 if (type != null && type.startsWith("application/x-www-form-urlencoded")) parseForm(text, params);
                 else if (text.startsWith("{")) json = JsonParser.parseString(text).getAsJsonObject();
                 Call call = new Call(Integer.parseInt(rest.group(1)), params, json, session, this);
+                call.cluster = path.startsWith("/cluster/");
                 synchronized (this) {
                     try {
                         if (session.ended) {

@@ -3,9 +3,9 @@
 // (getDialog; the form pages, with each kind of control the apps' parsers know, come from the stand-in's own data file
 // editor-pages.tsv beside this file), the answers (updateValue, kept per declaration; a value outside its control's
 // range gets a plausibility hint at its field), the way from one dialog to the next or previous, in the onboarding and
-// in the editor (checkDialog: within a topic's pages; past either end of a topic back to the overview, the root
-// path), the declaration's tree of pages (getRootInfo) and the estimated refund computed from the answers
-// (getOnboardingErstattung, getTaxValue).
+// in the editor (checkDialog: within a topic's pages; past either end of a topic, or on the 2020 app's OK that names
+// no page and no direction, back to the overview, the root path), the declaration's tree of pages (getRootInfo) and the
+// estimated refund computed from the answers (getOnboardingErstattung, getTaxValue).
 package backend;
 
 import com.google.gson.JsonElement;
@@ -123,13 +123,15 @@ final class Editor implements Backend.Group {
                 answer.put("action", "GO_TO_TARGET");
                 if (pages == EDITOR) {
                     // In the editor: the page asked for (a topic: its first page), else the next or previous page of
-                    // the topic; past either end of the topic, or for any other path asked for, the overview.
+                    // the topic; past either end of the topic, for any other path asked for, or for the 2020 app's OK
+                    // with neither (its form's Done and back close the page; the current app's OK is its Next), the overview.
                     String asked = call.param("targetDialogPath");
+                    boolean close = !call.cluster && "ID_BTNOK".equals(call.param("buttonId")) && call.param("navigationDirection") == null;
                     int topic = asked == null ? -1 : topic(asked);
                     String next = page(EDITOR, asked) >= 0 ? asked
                             : topic >= 0 ? EDITOR[TOPIC_OF_PAGE.indexOf(topic)][0][0]
                             : asked != null && !asked.isEmpty() ? asked
-                            : target >= 0 && target < EDITOR.length && TOPIC_OF_PAGE.get(target).equals(TOPIC_OF_PAGE.get(page))
+                            : !close && target >= 0 && target < EDITOR.length && TOPIC_OF_PAGE.get(target).equals(TOPIC_OF_PAGE.get(page))
                             ? EDITOR[target][0][0] : ROOT;
                     answer.put("targetDialogPath", next);
                     answer.put("targetDialogContext", "EDITOR");

@@ -2,6 +2,7 @@ package de.priraria.steuerphone2020.feature.dialog_input.view
 
 import backend.Backend
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,6 +27,15 @@ class DialogInputFragmentTest {
         openWagePage(host)
         host.type("Arbeitstage", "400").done("Arbeitstage").type("Arbeitstage", "400")
         assertTrue(host.until { shows("Arbeitstage: der Wert muss zwischen 0 und 366 liegen.") }.shows("ignorePlausiCheckBox"))
+    }
+
+    @Test
+    fun backFromATopicsFirstPageReturnsToItsSubPage() = Host().use { host ->
+        host.loggedIn()
+        host.tap("Meine2020").until { shows("Werbungskosten") }
+        host.tap("Werbungskosten").tap("Wege zur Arbeit").until { shows("Fahrtage") }
+        host.wait(1).back().until { shows("Arbeitsmittel") }
+        assertFalse(host.show(), host.shows("Berufliche Nutzung (%)"))
     }
 
     /** Logs an account with a 2020 declaration in and opens the declaration's wage page. */
