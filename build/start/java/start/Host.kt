@@ -33,6 +33,7 @@ import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -488,6 +489,7 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
                                 .append(node.config.getOrNull(SemanticsProperties.Text)?.drop(1)?.joinToString(" ")?.ifBlank { null } ?: error).append('\n') }
                         }
                         SemanticsActions.OnClick in node.config -> out.append("[button $tag] ").append(text.ifBlank { description(node) }).append('\n')
+                        node.config.getOrNull(SemanticsProperties.Role) == Role.Image -> out.append("[image] ").append(description(node)).append('\n')
                         text.isNotBlank() -> out.append(text).append('\n')
                     }
                 }

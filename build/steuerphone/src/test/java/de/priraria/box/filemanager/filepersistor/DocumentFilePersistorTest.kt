@@ -5,7 +5,6 @@ import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,9 +26,10 @@ class DocumentFilePersistorTest {
         assertEquals("scan", File(folders.getScanFolder("u1"), "d1").readText())
         assertFalse(anonymousScan.exists())
 
-        // Conceal's native crypto does not load on the host: the scan is refused, not written plain
+        // a scan is stored encrypted, not as its plain bytes, and reads back as it was
         val pdf = File(app.cacheDir, "scan.pdf").apply { writeText("%PDF-1.4") }
-        assertNull(persistor.writeScanFile(Uri.fromFile(pdf), "d2", "u1"))
-        assertEquals(listOf("d1"), folders.getScanFolder("u1").list()!!.toList())
+        val stored = File(persistor.writeScanFile(Uri.fromFile(pdf), "d2", "u1")!!.path!!)
+        assertFalse(stored.readText().contains("%PDF"))
+        assertEquals("%PDF-1.4", persistor.readScanFile("d2", "u1")!!.decodeToString())
     }
 }
