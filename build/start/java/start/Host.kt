@@ -27,6 +27,7 @@ import android.view.ViewGroup
 import android.view.WindowManagerGlobal
 import android.view.inputmethod.EditorInfo
 import android.webkit.WebView
+import android.webkit.WebViewClient
 import android.widget.AbsSpinner
 import android.widget.Button
 import android.widget.CompoundButton
@@ -68,6 +69,12 @@ import java.net.SocketAddress
 import java.net.URI
 import java.time.Duration
 import java.util.Properties
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.Player
+import org.json.JSONObject
+import java.net.URL
+import java.net.URLDecoder
 
 /**
  * The host's part of the start and of the job tests: runs the program under Robolectric against the stand-in
@@ -89,6 +96,7 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
     private var background = false
     private var tokenHanded = false
     private val jobsSince = HashMap<Int, Long>()
+    private val videoPages = HashMap<WebView, VideoPage>()
 
     val activity: Activity? get() = stack.lastOrNull()?.get()
 
@@ -306,6 +314,7 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
     override fun close() {
         clockAtClose = SystemClock.elapsedRealtime()
         stack.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
+        videoPages.values.forEach { it.player.release() }
         backend.stop()
     }
 
@@ -325,6 +334,7 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
         while (System.currentTimeMillis() < deadline) {
             looper.idleFor(Duration.ofMillis(STEP))
             follow()
+            playVideos()
             // Robolectric draws no frames by itself; what moves only as it is drawn (the side menu sliding in) needs them.
             roots().asReversed().forEach { it.draw(frame) }
             Thread.sleep(20)
@@ -471,6 +481,7 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
             view is AbsSpinner -> out.append("[choice $id] ").append(options(view).mapIndexed { i, text ->
                 if (i == view.selectedItemPosition) "($text)" else text
             }.joinToString(" | ")).append('\n')
+            view is WebView && view in videoPages -> out.append(videoPages.getValue(view).screen())
             view is WebView -> out.append("[web page] ").append(shadowOf(view).lastLoadedUrl ?: shadowOf(view).lastLoadDataWithBaseURL?.baseUrl.orEmpty()).append('\n')
             view is CompoundButton -> out.append(if (view.isChecked) "[x] " else "[ ] ").append("$id ${view.text}\n")
             view is Button -> out.append("[button $id] ").append(view.text).append('\n')
@@ -583,6 +594,91 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
             settle()
         }
         return this
+    }
+
+    /** The video players' pages (each with its bridge `YouTubePlayerBridge`) take the app's calls; a closed page's player stops. */
+    private fun playVideos() {
+        videoPages.entries.removeIf { (page, video) -> shadowOf(page).wasDestroyCalled().also { if (it) video.player.release() } }
+        for (page in roots().flatMap { descendants(it) }.filterIsInstance<WebView>()) {
+            val bridge = shadowOf(page).getJavascriptInterface("YouTubePlayerBridge") ?: continue
+            if (shadowOf(page).lastLoadDataWithBaseURL != null) videoPages.getOrPut(page) { VideoPage(page, bridge) }.step()
+        }
+    }
+
+    /**
+     * YouTube's IFrame player on a video player's page (android-youtube-player's own page, whose script loads it from
+     * https://www.youtube.com): the host runs no page scripts, so it does what the page's script does. It tells the
+     * page's bridge that the player is ready, takes the app's calls (`javascript:loadVideo('<id>', 0.0)`, cueVideo,
+     * playVideo, pauseVideo, seekTo; the page's options turn fullscreen off, `fs` 0), plays the stream that YouTube's
+     * video info (the stand-in, backend.YouTube) names for the video in ExoPlayer, and reports its state, length and
+     * position through the bridge, as the script does every 100 ms.
+     */
+    private inner class VideoPage(val page: WebView, val bridge: Any) {
+        val player: ExoPlayer = ExoPlayer.Builder(app).build()
+        private var address = ""
+        private var state = "UNSTARTED"
+        private var cued = false
+
+        init {
+            player.addListener(object : Player.Listener {
+                override fun onEvents(player: Player, events: Player.Events) = report()
+            })
+            // The app's calls reach the page one by one, each as the page takes it (the engine's page-load callback).
+            shadowOf(page).performSuccessfulPageLoadClientCallbacks()
+            page.webViewClient = object : WebViewClient() {
+                override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) = take(url)
+            }
+            send("sendYouTubeIFrameAPIReady")
+            send("sendReady")
+        }
+
+        private fun send(method: String, vararg values: String) =
+            bridge.javaClass.getMethod(method, *values.map { String::class.java }.toTypedArray()).invoke(bridge, *values)
+
+        private fun take(url: String) {
+            val (function, arguments) = Regex("javascript:(\\w+)\\((.*)\\)").matchEntire(url)?.destructured ?: return
+            val values = arguments.split(',').map { it.trim().removeSurrounding("'") }
+            when (function) {
+                "loadVideo", "cueVideo" -> load(values[0], values[1].toFloat(), function == "loadVideo")
+                "playVideo" -> player.play().also { cued = false }
+                "pauseVideo" -> player.pause()
+                "seekTo" -> player.seekTo((values[0].toFloat() * 1000).toLong())
+            }
+        }
+
+        fun step() {
+            if (state == "PLAYING") send("sendVideoCurrentTime", (player.currentPosition / 1000f).toString())
+        }
+
+        private fun load(id: String, start: Float, play: Boolean) {
+            send("sendVideoId", id)
+            val info = URL("http://127.0.0.1:${backend.port()}/get_video_info?video_id=$id").readText().split('&')
+                .associate { it.substringBefore('=') to URLDecoder.decode(it.substringAfter('='), Charsets.UTF_8) }
+            address = JSONObject(info.getValue("player_response")).getJSONObject("streamingData").getJSONArray("formats").getJSONObject(0).getString("url")
+            cued = !play
+            player.setMediaItem(MediaItem.fromUri(address), (start * 1000).toLong())
+            player.playWhenReady = play
+            player.prepare()
+        }
+
+        private fun report() {
+            val now = when (player.playbackState) {
+                Player.STATE_BUFFERING -> "BUFFERING"
+                Player.STATE_READY -> if (player.isPlaying) "PLAYING" else if (cued) "CUED" else "PAUSED"
+                Player.STATE_ENDED -> "ENDED"
+                else -> return
+            }
+            if (now == state) return
+            state = now
+            send("sendStateChange", now)
+            if (now == "PLAYING") send("sendVideoDuration", (player.duration / 1000f).toString())
+            send("sendVideoCurrentTime", (player.currentPosition / 1000f).toString())
+        }
+
+        /** The player as it shows: what it plays, its state, position and length. */
+        fun screen() = "[video] $address\n$state ${time(player.currentPosition)} / ${time(player.duration.coerceAtLeast(0))}\n"
+
+        private fun time(millis: Long) = "%02d:%02d".format(millis / 60_000, millis / 1000 % 60)
     }
 
     private companion object {
