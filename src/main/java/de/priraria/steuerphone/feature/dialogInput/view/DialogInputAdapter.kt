@@ -17,6 +17,7 @@ import settings.CommonSettingsRepository
 import dialoginput.AdapterMode
 import android.view.View
 import android.widget.LinearLayout
+import android.widget.TextView
 import de.priraria.core.network.api.modules.dialog.entities.UpdateStatus
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.BlockModel
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.DialogInputModel
@@ -24,7 +25,8 @@ import de.priraria.steuerphone.feature.dialogInput.view.control.view.ControlView
 
 /**
  * The rows of a form page for [DialogInputListView]: the page's title in [headerLayout], then one row per block of the
- * page's paragraphs, holding the views that [controlViewFactory] makes for the block's controls, cell by cell.
+ * page's paragraphs, holding the views that [controlViewFactory] makes for the block's controls, cell by cell, each
+ * with its plausibility hints (not ignored) under it.
  */
 class DialogInputAdapter(
     private val context: Context,
@@ -93,6 +95,7 @@ class DialogInputAdapter(
         blocks.getOrNull(position - 1)?.let { block -> row.setOnClickListener { blockListener?.onBlockClicked(block) } }
         controls.forEach { control ->
             controlViewFactory.createControl(control)?.let { row.addView(it.getRootControlView()) }
+            control.plausis.filterNot { it.ignored }.forEach { row.addView(TextView(context).apply { text = it.headline }) }
         }
     }
 

@@ -85,4 +85,14 @@ class DialogInputListViewTest : OnBackend() {
         adapter.updateDialog(viewModel.dialogUpdate.value!!.model)
         assertEquals("6.000 €", listView.all().filterIsInstance<EditText>().first { it.tag == "OB_BRUTTO" }.text.toString())
     }
+
+    @Test
+    fun aValueOutOfItsRangeGetsItsHintAtItsField() {
+        showPage("AA[M]\\NSA0000\\NSA0001").filterIsInstance<EditText>().first { it.tag == "OB_ARBEITSTAGE" }.enter("400")
+        adapter.updateDialog(viewModel.dialogUpdate.value!!.model)
+        val field = listView.all().filterIsInstance<EditText>().first { it.tag == "OB_ARBEITSTAGE" }
+        val row = field.parent as ViewGroup
+        val hint = row.getChildAt(row.indexOfChild(field) + 1) as android.widget.TextView
+        assertEquals("Arbeitstage: der Wert muss zwischen 0 und 366 liegen.", hint.text.toString())
+    }
 }
