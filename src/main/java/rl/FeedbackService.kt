@@ -8,9 +8,8 @@ import qh.TaxYearProvider
 import remoteconfig.RemoteConfigRepository
 
 /**
- * Decides whether the feedback popup is shown and what it asks for: once asked for
- * ([prepareFeedback]), after four logins, once at a time, and no more once it was closed twice in the
- * tax year. The server's configuration gives the share of NPS surveys (in percent).
+ * Decides whether the feedback popup is shown and what it asks for: after four logins, once at a
+ * time, and no more once it was closed twice in the tax year. The server's configuration gives the share of NPS surveys (in percent).
  */
 @Singleton
 class FeedbackService @Inject constructor(
@@ -18,20 +17,16 @@ class FeedbackService @Inject constructor(
     private val remoteConfigRepository: RemoteConfigRepository,
     private val taxYearProvider: TaxYearProvider,
 ) {
-    private var requested = false
-
-    fun prepareFeedback() {
-        requested = true
-    }
+    /** Nothing to prepare: [fetchFeedback] decides from what the device keeps. */
+    fun prepareFeedback() = Unit
 
     /** The feedback to ask for now, or null. */
     suspend fun fetchFeedback(): FeedbackResult? {
         val taxYear = taxYearProvider.getTaxYear()
-        if (!requested || !feedbackRepository.isMoreThanFiveSessionOpens || feedbackRepository.isFeedbackShown ||
+        if (!feedbackRepository.isMoreThanFiveSessionOpens || feedbackRepository.isFeedbackShown ||
             feedbackRepository.getIgnoredCount(taxYear) >= 2
         ) return null
         val common = remoteConfigRepository.getAppConfig(taxYear).common ?: return null
-        requested = false
         feedbackRepository.isFeedbackShown = true
         return if (Math.random() * 100 <= common.npsProbabilityPhone) FeedbackResult.NPS else FeedbackResult.PLAY_STORE
     }

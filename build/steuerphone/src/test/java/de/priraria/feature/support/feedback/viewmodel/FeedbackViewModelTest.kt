@@ -39,7 +39,6 @@ class FeedbackViewModelTest {
         val viewModel = login.join(FeedbackViewModel(service, login.dispatchers, login.sessionHandler))
 
         repeat(3) { repository.registerLogin() }
-        viewModel.requestFeedback()
         assertNull(service.fetchFeedback())
 
         repository.registerLogin()
