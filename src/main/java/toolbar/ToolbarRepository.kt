@@ -58,7 +58,7 @@ class ToolbarRepository @Inject constructor() {
 
     private fun ToolbarUiState.toToolbarState(): ToolbarState = when (this) {
         ToolbarUiState.Hidden -> ToolbarState.Hidden
-        ToolbarUiState.Default -> ToolbarState.Legacy()
+        ToolbarUiState.Default -> ToolbarState.Legacy(menuItems = actionIds.associateWith { true })
         ToolbarUiState.LoadingMode -> ToolbarState.Legacy(menuItems = actionIds.associateWith { false })
         is ToolbarUiState.Menu -> ToolbarState.Legacy()
         is ToolbarUiState.ToolbarConfig -> ToolbarState.Legacy(

@@ -74,4 +74,13 @@ class MainActivityPurchaseTest {
         val screen = host.back().show()
         assertEquals(screen, 1, screen.split("-- dialog").size - 1)
     }
+
+    /** The settings' purchase row shows the purchase options. */
+    @Test
+    fun theSettingsPurchaseRowOpensThePurchaseOptions() = Host().use { host ->
+        host.loggedIn()
+        host.until { activity is MainActivity }.tap("hamburger").tap("navMenuSettings").until { shows("Buy") }.tap("Buy")
+        host.until { shows("purchase_button") }
+        Unit
+    }
 }

@@ -119,6 +119,16 @@ class MainActivityTest {
         assertTrue(screen, screen.contains("LoginActivity") && screen.contains("[field emailField] max@example.org"))
     }
 
+    /** Back from the settings, which hide the toolbar's items, the overview shows them again. */
+    @Test
+    fun backFromTheSettingsTheOverviewShowsItsToolbarItems() = Host().use { host ->
+        host.loggedInWithTheRefund()
+        host.openedDeclaration().tap("hamburger").tap("navMenuSettings").until { !shows("action_search") }
+        // the first back hides the main screen's action sheet
+        host.back().back().until { shows("Persönliche Daten") }.wait(1)
+        assertTrue(host.show(), host.shows("action_search"))
+    }
+
     /**
      * Without an account, a call that meets the backend's ended session (idle past its time: 419) shows the
      * session-expired popup; its OK leads to the start of the app (the onboarding).
