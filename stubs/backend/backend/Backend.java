@@ -308,7 +308,12 @@ public final class Backend {
                 String text = new String(body, StandardCharsets.UTF_8);
                 JsonObject json = null;
                 if (type != null && type.startsWith("application/x-www-form-urlencoded")) parseForm(text, params);
-                else if (text.startsWith("{")) json = JsonParser.parseString(text).getAsJsonObject();
+                // The 2020 app's calls name the editor's pages as its backend does (Editor.app2020).
+                if (!path.startsWith("/cluster/")) {
+                    params.replaceAll((name, value) -> Editor.app2020(value, false, true));
+                    text = Editor.app2020(text, true, true);
+                }
+                if (text.startsWith("{") && (type == null || !type.startsWith("application/x-www-form-urlencoded"))) json = JsonParser.parseString(text).getAsJsonObject();
                 Call call = new Call(Integer.parseInt(rest.group(1)), params, json, session, this);
                 call.cluster = path.startsWith("/cluster/");
                 synchronized (this) {
@@ -329,8 +334,9 @@ public final class Backend {
             }
             if (answer == null) System.err.println("[backend] not served: " + exchange.getRequestMethod() + " " + exchange.getRequestURI());
             if (session != null) exchange.getResponseHeaders().add("restState", restState(session));
-            byte[] out = answer == null ? new byte[0]
-                    : (answer instanceof String ? (String) answer : gson.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+            String reply = answer == null ? "" : answer instanceof String ? (String) answer : gson.toJson(answer);
+            if (rest.matches() && !path.startsWith("/cluster/")) reply = Editor.app2020(reply, true, false);
+            byte[] out = reply.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
             exchange.sendResponseHeaders(answer == null ? 404 : status, out.length == 0 ? -1 : out.length);
             if (out.length > 0) exchange.getResponseBody().write(out);

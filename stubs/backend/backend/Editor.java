@@ -21,6 +21,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import backend.Backend.Call;
 import backend.Backend.Session;
@@ -198,6 +200,10 @@ final class Editor implements Backend.Group {
 
     private static double number(Object value) {
         if (value instanceof Number) return ((Number) value).doubleValue();
+        // A row of a data table (an auto-complete's value): its first cell's value.
+        if (value instanceof Map && ((Map<?, ?>) value).get("cells") instanceof List && !((List<?>) ((Map<?, ?>) value).get("cells")).isEmpty()) {
+            return number(((Map<?, ?>) ((List<?>) ((Map<?, ?>) value).get("cells")).get(0)).get("value"));
+        }
         if (value instanceof String && !((String) value).isEmpty()) {
             return Double.parseDouble(((String) value).replace(".", "").replace(',', '.'));
         }
@@ -236,6 +242,31 @@ final class Editor implements Backend.Group {
             if (Files.exists(file)) return file;
         }
         throw new IllegalStateException("editor-pages.tsv not found");
+    }
+
+    /**
+     * The 2020 app's backend names each topic by a root of its own, as the app marks the tile of the page left off by
+     * the root name of the page's path: the tile is that name (PERS0000, CHECK), its pages' paths begin with it
+     * (PERS0000[M]\PERS0000\PERS0002 for AA[M]\PERS0000\PERS0002). The stand-in keeps its own paths (the current
+     * app's); this turns them into the 2020 app's in what it answers ([in] false: a JSON answer) and back in what the
+     * app sends ([in] true: a JSON body, or a parameter's value, a path a line).
+     */
+    static String app2020(String text, boolean json, boolean in) {
+        if (text == null || text.isEmpty()) return text;
+        String sep = json ? "\\\\" : "\\";
+        for (String[] topic : TOPICS) {
+            String own = topic[0];
+            String name = own.startsWith(ROOT + "\\") ? own.substring(ROOT.length() + 1) : own.endsWith("[M]") ? own.substring(0, own.length() - 3) : null;
+            if (name == null || name.contains("\\")) continue;
+            if (own.startsWith(ROOT)) {
+                String ownPage = ROOT + sep + name + sep, appPage = name + "[M]" + sep + name + sep;
+                text = in ? text.replace(appPage, ownPage) : text.replace(ownPage, appPage);
+            }
+            String ownText = json ? '"' + own.replace("\\", sep) + '"' : own, appText = json ? '"' + name + '"' : name;
+            if (json) text = in ? text.replace(appText, ownText) : text.replace(ownText, appText);
+            else text = text.replaceAll("(?m)^" + Pattern.quote(appText) + "$", Matcher.quoteReplacement(ownText));
+        }
+        return text;
     }
 
     /** The index of the topic at this path, or -1. */
@@ -340,7 +371,9 @@ final class Editor implements Backend.Group {
                 break;
             case "AutoCompleteStringEdit": case "AutoCompleteIntegerEdit": case "AutoCompleteDoubleEdit":
                 control.put("content", Map.of("dataTableLink", Map.of("rows", rows)));
-                value.put("data", stored == null || type.endsWith("StringEdit") ? stored : whole ? (Object) (int) number(stored) : number(stored));
+                // The value as the apps read it, a row of the data table: the row sent, else one cell of the value (0 if none).
+                Object cell = type.endsWith("StringEdit") ? stored : whole ? (Object) (int) number(stored) : number(stored);
+                value.put("data", stored instanceof Map || cell == null ? stored : Map.of("cells", List.of(Map.of("value", cell, "text", String.valueOf(cell)))));
                 break;
             case "RadioGroup": {
                 List<Object> buttons = new ArrayList<>();

@@ -497,7 +497,12 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
             // A video's player: the address of what it plays, then its controls.
             view is PlayerView -> out.append("[video] ").append(view.player?.currentMediaItem?.localConfiguration?.uri?.toString().orEmpty()).append('\n')
                 .also { for (i in 0 until view.childCount) dump(view.getChildAt(i), out) }
-            view is ViewGroup -> for (i in 0 until view.childCount) dump(view.getChildAt(i), out)
+            view is ViewGroup -> {
+                // Of several views of one kind (one id), the one drawn above the others (a greater elevation): a marked card
+                val others = if (view.id == View.NO_ID) emptyList() else descendants(view.rootView).filter { it !== view && it.id == view.id && it.isShown }
+                if (others.isNotEmpty() && others.all { it.elevation < view.elevation }) out.append("(raised)\n")
+                for (i in 0 until view.childCount) dump(view.getChildAt(i), out)
+            }
             view.isClickable && label(view).isNotEmpty() -> out.append("[button ${label(view)}]\n")
         }
     }

@@ -38,6 +38,15 @@ class DialogInputFragmentTest {
         assertFalse(host.show(), host.shows("Berufliche Nutzung (%)"))
     }
 
+    @Test
+    fun aTypedNumberInAnAutoCompleteFieldIsKept() = Host().use { host ->
+        host.loggedIn()
+        host.tap("Meine2020").until { shows("Persönliche Daten") }.tap("Persönliche Daten").tap("Familie und Wohnort").until { shows("Kinder") }
+        host.type("Kinder", "2").type("Wohnort", "Berlin").back().until { shows("Familie und Wohnort") }
+        val page = host.tap("Familie und Wohnort").until { shows("Kinder") }.show()
+        assertTrue(page, page.contains("[field autoCompleteEditText] 2\nKinder"))
+    }
+
     /** Logs an account with a 2020 declaration in and opens the declaration's wage page. */
     private fun openWagePage(host: Host): Backend.Account {
         val account = host.loggedIn()

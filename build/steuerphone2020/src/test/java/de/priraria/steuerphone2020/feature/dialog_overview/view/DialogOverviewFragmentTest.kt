@@ -13,7 +13,7 @@ import testing.loggedIn
 class DialogOverviewFragmentTest {
 
     @Test
-    fun aReopenedDeclarationHandsItsOverviewTheLastPage() = Host(fingerprint = false).use { host ->
+    fun aReopenedDeclarationHandsItsOverviewTheLastPageAndMarksItsTopic() = Host(fingerprint = false).use { host ->
         host.loggedIn()
         host.tap("Meine2020").until { shows("Persönliche Daten") }.tap("Persönliche Daten").until { shows("Familie und Wohnort") }
         host.tap("Familie und Wohnort").until { shows("Wohnort") }
@@ -21,7 +21,9 @@ class DialogOverviewFragmentTest {
         host.tap("Meine2020").until { shows("Themen hinzufügen") }
         val overview = (host.activity as FragmentActivity).supportFragmentManager.fragments
             .flatMap { it.childFragmentManager.fragments }.filterIsInstance<DialogOverviewFragment>().single()
-        assertEquals("AA[M]\\PERS0000\\PERS0002", DialogOverviewFragmentArgs.fromBundle(overview.requireArguments()).lastOpenedDialogPath)
+        assertEquals("PERS0000[M]\\PERS0000\\PERS0002", DialogOverviewFragmentArgs.fromBundle(overview.requireArguments()).lastOpenedDialogPath)
+        // The tile of the topic left off is the one marked
+        assertEquals(listOf("Persönliche Daten"), overview.viewModel.dialogOverViewLiveData.value!!.filter { it.isHighlighted }.map { it.name })
     }
 
     @Test
