@@ -70,7 +70,7 @@ final class Editor implements Backend.Group {
                 // The declaration keeps the last page opened in it, which loadTaxDeclaration hands back.
                 if (pages == EDITOR && session.declaration != null) session.declaration.put("lastDialog", pages[page][0][0]);
                 session.currentDialog = pages[page][0][0];
-                return dialog(pages, page, session.answers(), null);
+                return dialog(pages, page, session.answers(), null, null);
             }
             case "getRootInfo": {
                 // The declaration's tree: a paragraph for each topic, holding its pages, each with its state.
@@ -116,7 +116,11 @@ final class Editor implements Backend.Group {
                             : value.isJsonPrimitive() && value.getAsJsonPrimitive().isBoolean() ? value.getAsBoolean()
                             : value.isJsonPrimitive() ? value.getAsString() : call.backend.gson.fromJson(value, Map.class));
                 }
-                return dialog(pages, page, session.answers(), "updated");
+                // The 2020 app asks for the changes alone (responseOnlyChanges): the changed control's block, so that the
+                // others keep what is being typed into them.
+                JsonElement onlyChanges = call.json.get("responseOnlyChanges");
+                boolean only = !call.cluster && onlyChanges != null && onlyChanges.getAsBoolean();
+                return dialog(pages, page, session.answers(), "updated", only ? control : null);
             }
             case "checkDialog": {
                 String current = call.param("currentDialogPath") != null ? call.param("currentDialogPath") : session.currentDialog;
@@ -298,14 +302,15 @@ final class Editor implements Backend.Group {
 
     /**
      * One dialog (onboarding or editor) with the answers as the controls' values. After an update (status "updated")
-     * each part is marked as changed, so that the app takes the new values.
+     * each part is marked as changed, so that the app takes the new values; with [only], the block of that control alone.
      */
-    private static Map<String, Object> dialog(String[][][] pages, int page, Map<String, Object> answers, String status) {
+    private static Map<String, Object> dialog(String[][][] pages, int page, Map<String, Object> answers, String status, String only) {
         List<Object> blocks = new ArrayList<>();
         String[][] spec = pages[page];
         boolean filled = false;
         for (int i = 1; i < spec.length; i++) {
             filled |= answers.get(spec[i][0]) != null;
+            if (only != null && !only.equals(spec[i][0])) continue;
             Map<String, Object> control = control(spec[i], answers.get(spec[i][0]), status);
             // The question's text in the text column, its field in the control column.
             Map<String, Object> text = part(status, "name", spec[i][0] + "_TXT", "index", 0, "type", "StaticText", "text", spec[i][2]);

@@ -47,6 +47,15 @@ class DialogInputFragmentTest {
         assertTrue(page, page.contains("[field autoCompleteEditText] 2\nKinder"))
     }
 
+    @Test
+    fun aChoiceMadeWhileTypingInAnotherFieldKeepsItsText() = Host().use { host ->
+        host.loggedIn()
+        host.tap("Meine2020").until { shows("Werbungskosten") }.tap("Werbungskosten").tap("Arbeitsmittel").until { shows("Beschreibung") }
+        host.type("Beschreibung", "Laptop").tap("2. Quartal")
+        val page = host.until { show().contains("(2. Quartal)") }.show()
+        assertTrue(page, page.contains("[field stringEditText] Laptop"))
+    }
+
     /** Logs an account with a 2020 declaration in and opens the declaration's wage page. */
     private fun openWagePage(host: Host): Backend.Account {
         val account = host.loggedIn()
