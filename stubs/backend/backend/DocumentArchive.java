@@ -100,9 +100,13 @@ public final class DocumentArchive implements HttpHandler {
         return appCalls;
     }
 
-    /** The archive of this user ("": without a login). */
+    /** The archive of this user ("": without a login); the account's own address is on its allow list from the start. */
     public Store store(String userId) {
-        return stores.computeIfAbsent(userId, k -> new Store());
+        return stores.computeIfAbsent(userId, k -> {
+            Store store = new Store();
+            backend.accounts.values().stream().filter(account -> account.id.equals(k)).forEach(account -> store.allowList.add(account.email));
+            return store;
+        });
     }
 
 

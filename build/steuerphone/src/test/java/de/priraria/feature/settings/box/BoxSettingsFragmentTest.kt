@@ -13,7 +13,7 @@ import start.HostRunner
 import testing.loggedIn
 import testing.resumeComposeDispatcher
 
-/** The box settings refuse an address that is none: it stays in the field, which shows why. */
+/** The box settings refuse an address that is none: it stays in the field, which shows why; an added sender can be deleted. */
 @RunWith(HostRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the start's graphics: Compose draws the screens' vector icons
 class BoxSettingsFragmentTest {
@@ -34,5 +34,8 @@ class BoxSettingsFragmentTest {
         host.type("New email label", "kein-absender").tap("Add email description")
         val screen = host.show()
         assertTrue(screen, screen.contains("kein-absender\n(error) Invalid email\n"))
+        // an added sender can be deleted again; the own address cannot
+        host.type("kein-absender", "chef@firma.de").tap("Add email description").until { shows("delete chef@firma.de") }
+        assertTrue(host.show(), host.shows("max@example.org") && !host.shows("delete max@example.org"))
     }
 }
