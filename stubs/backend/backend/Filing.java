@@ -42,6 +42,7 @@ final class Filing implements Backend.Group {
         backend.groups.put("editor", (name, call) -> name.equals("getTaxValueHTML") ? taxValueHtml(call)
                 : name.equals("getDispositionTypeInfo") ? dispositionType(call)
                 : name.equals("validateAll") ? validateAll(call)
+                : name.equals("getFallInfo") ? fallInfo(call)
                 : name.equals("getDialogsByState") ? List.of() : editor.handle(name, call));
         backend.groups.put("supportingDocuments", (name, call) -> name.equals("supportingDocumentsRequired")
                 ? Map.of("stpfl", false, "partner", false) : null);
@@ -263,6 +264,19 @@ final class Filing implements Backend.Group {
         answer.put("dispositionType", type == null ? "GRUNDVERANLAGUNG" : type);
         answer.put("taxDeclarationFilingCount", "BESONDEREVERANLAGUNG".equals(type) ? 2 : 1);
         return answer;
+    }
+
+    /** The declaration's case info for the form preview: first names, the assessment type by name, whether a spouse is named. */
+    private static Map<String, Object> fallInfo(Call call) {
+        Map<String, Object> info = new LinkedHashMap<>();
+        Object first = call.session.answers().get("PERS_VORNAME"), partner = call.session.answers().get("PERS_EHEGATTE_VORNAME");
+        Object type = call.session.answers().getOrDefault(DISPOSITION, "GRUNDVERANLAGUNG");
+        if (first != null) info.put("OPTION_FALLINFO_STEUERPFLICHTIGERVORNAME", first);
+        if (partner != null) info.put("OPTION_FALLINFO_EHEGATTEVORNAME", partner);
+        info.put("OPTION_FALLINFO_STEUERPFLICHTIGERVERANLAGUNGSARTSTRING", Map.of("GRUNDVERANLAGUNG", "Einzelveranlagung",
+                "ZUSAMMENVERANLAGUNG", "Zusammenveranlagung", "BESONDEREVERANLAGUNG", "Besondere Veranlagung").getOrDefault(type, ""));
+        info.put("OPTION_FALLINFO_EHEGATTEEXISTIERT", partner == null ? "0" : "1");
+        return info;
     }
 
     private String taxValueHtml(Call call) {

@@ -243,7 +243,7 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
         val view = find(target)
         val shown = roots().flatMap { descendants(it) }.filter { it.isShown && onScreen(it) }
         return view as? EditText ?: descendants(view).filterIsInstance<EditText>().firstOrNull()
-            ?: shown.drop(shown.indexOf(view)).filterIsInstance<EditText>().first()
+            ?: requireNotNull(shown.drop(shown.indexOf(view)).filterIsInstance<EditText>().firstOrNull()) { "no field follows \"$target\"" }
     }
 
     /** Lets [seconds] pass on the app's clock and the backend's, as when the phone lies unused. */

@@ -3,6 +3,8 @@ package de.priraria.steuerphone.global.viewmodel
 import de.priraria.core.network.api.modules.taxDeclaration.entities.TaxDeclarationDocumentType
 import de.priraria.steuerphone.feature.filing.di.FilingModule
 import declaration.TaxDeclarationServiceModule
+import de.priraria.steuerphone.feature.dialogInput.model.PreviewData
+import dialogdata.DialogRepository
 import filing.FilingServiceModule
 import fr.DownloadService
 import kotlinx.coroutines.flow.first
@@ -10,6 +12,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import loginrepository.LoginBackend
 import on4u.On4uService
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -19,26 +22,28 @@ import org.robolectric.RuntimeEnvironment
 import preferences.CommonSharedPreferences
 import purchase.PurchaseManager
 import qh.TaxYearProvider
+import resources.StringResource
 import sessiondata.SessionDataService
 import settings.CommonSettingsRepository
 import taxdeclaration.TaxDeclarationStateRepository
 import testing.awaitFirst
 
-/** A document of the open return (here its control view) is downloaded from the backend as a PDF file. */
+/** A document of the open return (here its control view) is downloaded from the backend as a PDF file; the form preview
+ * takes its names and the assessment type from the answers. */
 @RunWith(RobolectricTestRunner::class)
 class PdfHandlingViewModelTest {
 
     @get:Rule
     val login = LoginBackend()
 
-    @Test
-    fun aDocumentOfTheOpenReturnIsDownloadedAsItsPdf() = runBlocking {
-        val app = RuntimeEnvironment.getApplication()
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun viewModel(): PdfHandlingViewModel {
         val retrofit = login.retrofit
         val state = TaxDeclarationStateRepository().apply { saveState("tmp", null, 2024) }
         val years = TaxYearProvider(state)
         val sessionData = SessionDataService(retrofit, years)
-        val viewModel = login.join(
+        return login.join(
             PdfHandlingViewModel(
                 DownloadService(app, sessionData, years),
                 PurchaseManager(On4uService(retrofit), years),
@@ -50,10 +55,25 @@ class PdfHandlingViewModelTest {
                 login.dispatchers, login.sessionHandler,
             ),
         ).apply { injectedTaxDeclarationStateRepository = state }
+    }
 
+    @Test
+    fun aDocumentOfTheOpenReturnIsDownloadedAsItsPdf() = runBlocking {
+        val viewModel = viewModel()
         viewModel.onDownloadTempDocumentClicked(TaxDeclarationDocumentType.KONTROLLANSICHT, isTest = false)
         val pdf = awaitFirst(viewModel.observeDownloadedFiles()).readText()
         assertTrue(pdf.startsWith("%PDF"))
         assertTrue(pdf.contains("KONTROLLANSICHT 2024"))
+    }
+
+    /** The form preview of a couple assessed one by one asks whose forms to show, with both first names from the answers. */
+    @Test
+    fun theFormPreviewTakesTheNamesAndTheAssessmentFromTheAnswers() = runBlocking {
+        val viewModel = viewModel()
+        val dialogs = DialogRepository(login.retrofit, StringResource(app))
+        dialogs.updateValue(2024, "CHECK[M]\\AA0100", "PERS_VORNAME", "Max")
+        dialogs.updateValue(2024, "CHECK[M]\\AA0100", "PERS_EHEGATTE_VORNAME", "Erika")
+        viewModel.showFormPreview()
+        assertEquals(PreviewData(true, "Max", "Erika"), awaitFirst(viewModel.observePreview()))
     }
 }
