@@ -215,6 +215,9 @@ final class AppFeatures {
             case "getVaStSessionStatus": {
                 List<Object> persons = new ArrayList<>();
                 if (call.session.user != null) persons.add(person(call.session.user, store));
+                // A joint return (the spouse's first name answered) has the spouse as its second person.
+                Object spouse = call.session.user == null ? null : call.session.answers().get("PERS_EHEGATTE_VORNAME");
+                if (spouse != null) persons.add(person(call.session.user, store, "B", spouse.toString()));
                 return Map.of("personDataList", persons);
             }
             case "startSetupAstAssistent":
@@ -265,11 +268,15 @@ final class AppFeatures {
     private static final String PERSON_PAGE = "AA[M]\\PERS0000\\PERS0001";
 
     private static Map<String, Object> person(Backend.Account account, Store store) {
+        return person(account, store, "A", null);
+    }
+
+    private static Map<String, Object> person(Backend.Account account, Store store, String type, String firstName) {
         String local = account.email.substring(0, Math.max(account.email.indexOf('@'), 0));
         String[] names = local.split("[._-]", 2);
         Map<String, Object> item = new LinkedHashMap<>();
-        item.put("type", "A");
-        item.put("firstName", capitalized(names[0]));
+        item.put("type", type);
+        item.put("firstName", firstName != null ? firstName : capitalized(names[0]));
         item.put("name", names.length > 1 ? capitalized(names[1]) : "");
         item.put("geteMail", account.email);
         item.put("astSubscriptionPossible", true);

@@ -21,8 +21,8 @@ import toolbar.ToolbarRepository
 import vast.VastService
 
 /**
- * The retrieval's set-up, taken at its end, asks the tax office for the person's permission: the status tells so,
- * with the person's name and e-mail; started, the assistant opens again in edit mode.
+ * The retrieval's set-up, taken at its end, asks the tax office for the persons' permission: the status tells so,
+ * with their names and the e-mail; started, the assistant opens again in edit mode.
  */
 @RunWith(RobolectricTestRunner::class)
 class SteuerAbrufViewModelTest {
@@ -30,16 +30,20 @@ class SteuerAbrufViewModelTest {
     @get:Rule
     val login = LoginBackend()
 
-    @Test
-    fun anAcceptedSetUpShowsThePermissionAskedForAndReopensForEditing() {
+    private fun loggedInViewModel(): SteuerAbrufViewModel {
         val years = TaxYearProvider(TaxDeclarationStateRepository().apply { saveState("d1", null, 2023) })
         login.backend.addAccount("anna.berg@mail.example", "Geheim-123", false)
         runBlocking { LoginRepository(login.retrofit, years, login.sessionHandler).login("anna.berg@mail.example", "Geheim-123", null, null) }
         login.preferences.setUserEmail("anna.berg@mail.example")
-        val viewModel = login.join(
+        return login.join(
             SteuerAbrufViewModel(SteuerAbrufRepository(login.retrofit), login.preferences, VastService(login.retrofit),
                 RefundService(login.retrofit, years), years, CoroutineDispatchers(), login.sessionHandler),
         ).apply { toolbarRepository = ToolbarRepository() }
+    }
+
+    @Test
+    fun anAcceptedSetUpShowsThePermissionAskedForAndReopensForEditing() {
+        val viewModel = loggedInViewModel()
         val context = RuntimeEnvironment.getApplication()
 
         viewModel.endSetupAssistantForResult()
@@ -52,6 +56,17 @@ class SteuerAbrufViewModelTest {
         viewModel.checkSteuerAbrufStatus()
         idleUntil { viewModel.initData.value != null }
         assertEquals(true, viewModel.initData.value!!.isEditMode)
+    }
+
+    /** A joint return's retrieval is asked for both persons: the status names them both. */
+    @Test
+    fun aJointReturnsSetUpAsksForBothPersons() {
+        val viewModel = loggedInViewModel()
+        login.backend.sessions.values.single().answers()["PERS_EHEGATTE_VORNAME"] = "Erika"
+        viewModel.endSetupAssistantForResult()
+        idleUntil { viewModel.result.value != null }
+        assertEquals("Der Abruf für <b>Anna Berg</b> und <b>Erika Berg</b> ist beantragt. Wir schreiben an anna.berg@mail.example, sobald er bereit ist.",
+            viewModel.result.value!!.text.resolve(RuntimeEnvironment.getApplication()))
     }
 
     private fun idleUntil(done: () -> Boolean) {
