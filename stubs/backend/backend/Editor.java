@@ -393,6 +393,8 @@ final class Editor implements Backend.Group {
                 value.put("data", Boolean.TRUE.equals(stored) || "true".equals(stored));
                 break;
             case "Toggle": case "TristateToggle":
+                // A two-way toggle names its two sides, yes (1, its "on" button) and no (0).
+                if (type.equals("Toggle")) control.put("appearance", Map.of("left", Map.of("value", 1, "text", "Ja"), "right", Map.of("value", 0, "text", "Nein")));
                 if (stored != null) value.put("data", (int) number(stored));
                 break;
             case "MapsEdit":

@@ -56,6 +56,15 @@ class DialogInputFragmentTest {
         assertTrue(page, page.contains("[field stringEditText] Laptop"))
     }
 
+    @Test
+    fun aTwoWayToggleKeepsTheSideChosen() = Host().use { host ->
+        host.loggedIn()
+        host.tap("Meine2020").until { shows("Persönliche Daten") }.tap("Persönliche Daten").tap("Familie und Wohnort").until { shows("Kinder") }
+        host.tap("toggle_state_on").back().until { shows("Familie und Wohnort") }
+        val page = host.tap("Familie und Wohnort").until { shows("Kinder") }.show()
+        assertTrue(page, page.contains("[x] toggle_state_on Ja"))
+    }
+
     /** Logs an account with a 2020 declaration in and opens the declaration's wage page. */
     private fun openWagePage(host: Host): Backend.Account {
         val account = host.loggedIn()
