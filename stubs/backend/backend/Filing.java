@@ -42,7 +42,7 @@ final class Filing implements Backend.Group {
         backend.groups.put("editor", (name, call) -> name.equals("getTaxValueHTML") ? taxValueHtml(call)
                 : name.equals("getDispositionTypeInfo") ? dispositionType(call)
                 : name.equals("validateAll") ? validateAll(call)
-                : name.equals("getFallInfo") ? fallInfo(call)
+                : name.equals("getFallInfo") && call.cluster ? fallInfo(call)
                 : name.equals("getDialogsByState") ? List.of() : editor.handle(name, call));
         backend.groups.put("supportingDocuments", (name, call) -> name.equals("supportingDocumentsRequired")
                 ? Map.of("stpfl", false, "partner", false) : null);
@@ -266,7 +266,8 @@ final class Filing implements Backend.Group {
         return answer;
     }
 
-    /** The declaration's case info for the form preview: first names, the assessment type by name, whether a spouse is named. */
+    /** The declaration's case info for the current app's form preview: first names, the assessment type by name, whether
+     *  a spouse is named. */
     private static Map<String, Object> fallInfo(Call call) {
         Map<String, Object> info = new LinkedHashMap<>();
         Object first = call.session.answers().get("PERS_VORNAME"), partner = call.session.answers().get("PERS_EHEGATTE_VORNAME");
