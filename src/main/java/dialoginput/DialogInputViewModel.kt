@@ -109,6 +109,7 @@ class DialogInputViewModel @Inject constructor(
         comingFrom: ComingFrom,
         removeFromNavigation: Boolean? = null,
     ): Job = launchSafeWithLoading({
+        valueSaved?.join()
         val target = if (currentDialogPath == null) targetDialogPath else {
             val check = dialogRepository.checkDialog(taxYear, currentDialogPath, targetDialogPath, buttonId, navigationDirection)
             check.errorDialogPath ?: check.targetDialogPath
@@ -125,6 +126,9 @@ class DialogInputViewModel @Inject constructor(
         currentDialogPath?.let { show(it, restoreScrollState = true) }
     })
 
+    /** The last value being saved: a navigation waits for it, so the page is checked with it. */
+    private var valueSaved: Job? = null
+
     /** Saves a changed value (or any, with [forceUpdate]), then hands on the navigation asked for with it. */
     fun onControlValueChanged(
         controlModel: ControlModel,
@@ -138,7 +142,7 @@ class DialogInputViewModel @Inject constructor(
             dialogUpdate.postValue(DialogUpdate(model, isPartialUpdate = true, scrollToFocus = true))
         }
         dialogNavigationEventRequested?.let { navigationEvent.postValue(it) }
-    })
+    }).also { valueSaved = it }
 
     private suspend fun show(path: String, restoreScrollState: Boolean) {
         val model = dialogRepository.getDialog(taxYear, path, forceReload)

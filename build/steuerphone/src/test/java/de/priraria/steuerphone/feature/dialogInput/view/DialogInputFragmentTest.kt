@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.view.inputmethod.EditorInfo
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
@@ -38,6 +37,7 @@ import dialoginput.DialogInputViewModel
 import dialogtracking.DialogTracker
 import filing.FilingServiceModule
 import fr.DownloadService
+import java.time.Duration
 import javax.inject.Provider
 import jq.ScanRepository
 import kotlinx.coroutines.runBlocking
@@ -95,8 +95,10 @@ class DialogInputFragmentTest {
             fragment.requireView().all().filter { it is TextView && it !is EditText && it.isShown }.map { (it as TextView).text.toString() }
                 .filter { it == "Persönliche Daten" || it == "Beruf" }.distinct(),
         )
+        field.requestFocus()
         field.setText("Lehrerin")
-        field.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the button's debounce, as a person's tap comes
+        fragment.requireView().findViewById<View>(R.id.navigationBtnPrimary).performClick()
         waitFor { stored("OB_BERUF").takeIf { it == "Lehrerin" } }
     }
 
