@@ -395,7 +395,7 @@ class DialogInputFragment :
 
             event.regularDialogDoneClicked -> {
                 // The field being typed in is left, so it saves its value before the page is checked.
-                activity?.currentFocus?.clearFocus()
+                view?.findFocus()?.clearFocus()
                 if (event.targetDialogPath != null) {
                     // An explicit target path always navigates with origin NONE. Without one, the
                     // keyboard is hidden and the button id comes from the fragment's own origin.
