@@ -65,6 +65,16 @@ class DialogInputFragmentTest {
         assertTrue(page, page.contains("[x] toggle_state_on Ja"))
     }
 
+    @Test
+    fun aRadioGroupListsAButtonForEachChoiceAndKeepsTheOneChosen() = Host().use { host ->
+        val account = host.loggedIn()
+        host.tap("Meine2020").until { shows("Persönliche Daten") }.tap("Persönliche Daten").tap("Familie und Wohnort").until { shows("Kinder") }
+        host.tap("evangelisch").back().until { shows("Familie und Wohnort") }
+        val page = host.tap("Familie und Wohnort").until { shows("Kinder") }.show()
+        assertTrue(page, page.contains("[ ] viewRadioButton \nkeine\n[x] viewRadioButton \nevangelisch\n[ ] viewRadioButton \nrömisch-katholisch"))
+        assertEquals(1, (host.backend.sessions.values.single { it.user == account }.answers()["PERS_RELIGION"] as Number).toInt())
+    }
+
     /** Logs an account with a 2020 declaration in and opens the declaration's wage page. */
     private fun openWagePage(host: Host): Backend.Account {
         val account = host.loggedIn()
