@@ -183,7 +183,8 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
             // A tap on a notification in the shade opens what it holds and, as most do, takes it away.
             notice.notification.contentIntent?.send()
             if (notice.notification.flags and Notification.FLAG_AUTO_CANCEL != 0) notificationManager.cancel(notice.tag, notice.id)
-        } else clickable(find(target)).let { view ->
+        } else clickable(find(target).also { if (!it.isClickable) touch(it) }).let { view ->
+            // A view that is no control still feels the finger (a form's date field opens its picker on the touch).
             // A link inside a text (a span) answers the touch on it, not the view's click.
             val link = ((view as? TextView)?.text as? Spanned)?.let { it.getSpans(0, it.length, ClickableSpan::class.java).firstOrNull() }
             if (link != null && !view.hasOnClickListeners()) link.onClick(view) else view.performClick()
@@ -213,6 +214,13 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
             field.requestFocusFromTouch()
         }
         return act { field.apply { requestFocus() }.setText(text) }
+    }
+
+    /** A finger's touch on the view's centre, down and up. */
+    private fun touch(view: View) {
+        val down = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, view.width / 2f, view.height / 2f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, view.width / 2f, view.height / 2f, 0))
     }
 
     /** Presses the keyboard's Done key in the field (the field's own action key, if it names one). */
@@ -489,6 +497,8 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
             view is TextView -> if (view.text.isNotBlank()) {
                 out.append(if (view.isClickable) "[link $id] " else "").append(view.text).append('\n')
             } else if (view.isClickable && label(view).isNotEmpty()) out.append("[button ${label(view)}]\n")
+            // An empty box that is picked, not typed into (a form's date), shows its hint.
+            else if (view.background != null && !view.hint.isNullOrBlank()) out.append("[field $id] (${view.hint})\n")
             view is ViewRootForTest -> {
                 composeNodes(view.semanticsOwner.rootSemanticsNode).forEach { node ->
                     val tag = node.config.getOrNull(SemanticsProperties.TestTag).orEmpty()

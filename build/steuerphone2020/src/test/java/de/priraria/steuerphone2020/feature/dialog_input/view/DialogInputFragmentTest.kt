@@ -65,6 +65,15 @@ class DialogInputFragmentTest {
         assertTrue(page, page.contains("[x] toggle_state_on Ja"))
     }
 
+    @Test
+    fun aDatePickedInTheFieldsPickerIsKept() = Host().use { host ->
+        host.loggedIn()
+        host.tap("Meine2020").until { shows("Persönliche Daten") }.tap("Persönliche Daten").tap("Familie und Wohnort").until { shows("Geburtsdatum") }
+        host.tap("dateEditText").type("day", "24").type("year", "1990").tap("OK").back().until { shows("Familie und Wohnort") }
+        val page = host.tap("Familie und Wohnort").until { shows("Kinder") }.show()
+        assertTrue(page, page.contains("Geburtsdatum\n24.01.1990"))
+    }
+
     /** Logs an account with a 2020 declaration in and opens the declaration's wage page. */
     private fun openWagePage(host: Host): Backend.Account {
         val account = host.loggedIn()
