@@ -75,6 +75,15 @@ class DialogInputFragmentTest {
         assertEquals(1, (host.backend.sessions.values.single { it.user == account }.answers()["PERS_RELIGION"] as Number).toInt())
     }
 
+    @Test
+    fun aDatePickedInTheFieldsPickerIsKept() = Host().use { host ->
+        host.loggedIn()
+        host.tap("Meine2020").until { shows("Persönliche Daten") }.tap("Persönliche Daten").tap("Familie und Wohnort").until { shows("Geburtsdatum") }
+        host.tap("dateEditText").type("day", "24").type("year", "1990").tap("OK").back().until { shows("Familie und Wohnort") }
+        val page = host.tap("Familie und Wohnort").until { shows("Kinder") }.show()
+        assertTrue(page, page.contains("Geburtsdatum\n24.01.1990"))
+    }
+
     /** Logs an account with a 2020 declaration in and opens the declaration's wage page. */
     private fun openWagePage(host: Host): Backend.Account {
         val account = host.loggedIn()
