@@ -75,6 +75,13 @@ class DialogInputFragmentTest {
         assertEquals(1, (host.backend.sessions.values.single { it.user == account }.answers()["PERS_RELIGION"] as Number).toInt())
     }
 
+    @Test
+    fun aListBoxRowOpensItsPage() = Host().use { host ->
+        host.loggedIn()
+        host.tap("Meine2020").until { shows("Werbungskosten") }.tap("Werbungskosten").tap("Arbeitsmittel").until { shows("Seiten des Themas") }
+        assertTrue(host.tap("Wege zur Arbeit").until { shows("Fahrtage") }.show(), host.shows("Jobticket"))
+    }
+
     /** Logs an account with a 2020 declaration in and opens the declaration's wage page. */
     private fun openWagePage(host: Host): Backend.Account {
         val account = host.loggedIn()
