@@ -109,18 +109,33 @@ final class Editor implements Backend.Group {
                 // A choice comes as the app's choice (its value and text): the value is kept.
                 if (value != null && value.isJsonObject() && Arrays.stream(pages[page]).skip(1)
                         .anyMatch(c -> c[0].equals(control) && c[1].startsWith("ComboBox"))) value = value.getAsJsonObject().get("value");
-                // Only a control of that dialog takes the value.
-                if (Arrays.stream(pages[page]).skip(1).anyMatch(c -> c[0].equals(control))) {
-                    session.answers().put(control, value == null || value.isJsonNull() ? null
-                            : value.isJsonPrimitive() && value.getAsJsonPrimitive().isNumber() ? value.getAsDouble()
-                            : value.isJsonPrimitive() && value.getAsJsonPrimitive().isBoolean() ? value.getAsBoolean()
-                            : value.isJsonPrimitive() ? value.getAsString() : call.backend.gson.fromJson(value, Map.class));
-                }
+                // Only a control of that dialog takes the value; a table's cell goes into its row (a new row after the last).
+                String[] spec = Arrays.stream(pages[page]).skip(1).filter(c -> c[0].equals(control)).findFirst().orElse(null);
+                if (spec != null && spec[1].equals("TableView") && value != null && value.isJsonObject()) {
+                    List<List<Object>> rows = rows(session.answers().get(control));
+                    int row = value.getAsJsonObject().get("editedRow").getAsInt(), col = value.getAsJsonObject().get("editedCol").getAsInt();
+                    while (rows.size() <= row) rows.add(new ArrayList<>(Arrays.asList(new Object[spec[3].split("\\|").length])));
+                    rows.get(row).set(col, plain(value.getAsJsonObject().get("cellModel"), call));
+                    session.answers().put(control, rows);
+                } else if (spec != null) session.answers().put(control, plain(value, call));
                 // The 2020 app asks for the changes alone (responseOnlyChanges): the changed control's block, so that the
                 // others keep what is being typed into them.
                 JsonElement onlyChanges = call.json.get("responseOnlyChanges");
                 boolean only = !call.cluster && onlyChanges != null && onlyChanges.getAsBoolean();
                 return dialog(pages, page, session.answers(), "updated", only ? control : null);
+            }
+            case "deleteTableRows": {
+                // The rows given are taken out of the table; the page comes back whole.
+                String path = call.json.get("dialogPath").getAsString();
+                String control = call.json.get("controlName").getAsString();
+                List<List<Object>> rows = rows(session.answers().get(control));
+                List<Integer> gone = new ArrayList<>();
+                call.json.getAsJsonArray("rows").forEach(r -> gone.add(r.getAsInt()));
+                gone.sort(null);
+                for (int i = gone.size() - 1; i >= 0; i--) if (gone.get(i) < rows.size()) rows.remove((int) gone.get(i));
+                session.answers().put(control, rows.isEmpty() ? null : rows);
+                int page = page(EDITOR, path);
+                return page < 0 ? null : dialog(EDITOR, page, session.answers(), null, null);
             }
             case "checkDialog": {
                 String current = call.param("currentDialogPath") != null ? call.param("currentDialogPath") : session.currentDialog;
@@ -212,6 +227,21 @@ final class Editor implements Backend.Group {
             return Double.parseDouble(((String) value).replace(".", "").replace(',', '.'));
         }
         return 0;
+    }
+
+    /** A value as the app sent it: a text, number, yes or no, or an object (a map). */
+    private static Object plain(JsonElement value, Call call) {
+        return value == null || value.isJsonNull() ? null
+                : value.isJsonPrimitive() && value.getAsJsonPrimitive().isNumber() ? value.getAsDouble()
+                : value.isJsonPrimitive() && value.getAsJsonPrimitive().isBoolean() ? value.getAsBoolean()
+                : value.isJsonPrimitive() ? value.getAsString() : call.backend.gson.fromJson(value, Map.class);
+    }
+
+    /** A table's stored rows (each a list of its cells' values), as a list that can be changed. */
+    private static List<List<Object>> rows(Object stored) {
+        List<List<Object>> rows = new ArrayList<>();
+        if (stored instanceof List) for (Object row : (List<?>) stored) rows.add(new ArrayList<>((List<?>) row));
+        return rows;
     }
 
     /** Reads the editor's pages from editor-pages.tsv (found from the working folder up, or -Dbackend.editorPages). */
@@ -409,6 +439,46 @@ final class Editor implements Backend.Group {
                 }
                 value.put("rows", pages);
                 break;
+            }
+            case "TableView": {
+                // Its columns ("title:type" each) with a field of that type, its rows, a new row's empty cells, and the
+                // sum of each euro column; a cell outside the range gets its plausibility hint, by row and column.
+                List<Object> cols = new ArrayList<>(), empty = new ArrayList<>(), sums = new ArrayList<>(), tableRows = new ArrayList<>(), hints = new ArrayList<>();
+                List<List<Object>> storedRows = rows(stored);
+                for (int i = 0; i < options.size(); i++) {
+                    String[] col = options.get(i).split(":");
+                    cols.add(Map.of("index", i, "active", true, "title", col[0], "control", control(new String[] {spec[0] + "::" + i, col[1], col[0]}, null, null)));
+                    empty.add(col[1].equals("EuroEdit") ? Map.of("enabled", true, "cellModel", 0.0) : Map.of("enabled", true));
+                    double sum = 0;
+                    for (List<Object> row : storedRows) sum += col[1].equals("EuroEdit") && i < row.size() ? number(row.get(i)) : 0;
+                    sums.add(Map.of("visible", col[1].equals("EuroEdit"), "cellModel", sum));
+                }
+                // An empty table is one row of empty cells, which the app's first "new" opens.
+                if (storedRows.isEmpty()) storedRows.add(new ArrayList<>());
+                for (int r = 0; r < storedRows.size(); r++) {
+                    List<Object> cells = new ArrayList<>();
+                    for (int i = 0; i < options.size(); i++) {
+                        Object entry = i < storedRows.get(r).size() ? storedRows.get(r).get(i) : null;
+                        // A euro cell holds a number, 0 if none, as a euro field does.
+                        Map<String, Object> model = new LinkedHashMap<>(Map.of("enabled", true));
+                        if (entry != null || options.get(i).endsWith(":EuroEdit")) model.put("cellModel", options.get(i).endsWith(":EuroEdit") ? number(entry) : entry);
+                        cells.add(model);
+                        if (options.get(i).endsWith(":EuroEdit")) for (Object hint : plausis(spec, entry)) {
+                            Map<String, Object> at = new LinkedHashMap<>((Map<String, Object>) hint);
+                            at.put("row", r);
+                            at.put("col", i);
+                            hints.add(at);
+                        }
+                    }
+                    tableRows.add(Map.of("cols", cells));
+                }
+                control.put("cols", cols);
+                value.put("rows", tableRows);
+                value.put("emptyRow", Map.of("cols", empty));
+                if (stored != null) value.put("sumRow", Map.of("cols", sums));
+                control.put("value", value);
+                control.put("plausis", hints);
+                return control;
             }
             case "InfoBox": case "ActionButton": case "LinkButton":
                 control.put("text", spec[2]);

@@ -212,7 +212,8 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
             // A finger puts the window in touch mode, as the system does with a touch.
             field.requestFocusFromTouch()
         }
-        return act { field.apply { requestFocus() }.setText(text) }
+        // A field that the app drew anew on the touch (a table row redrawn by the answer to the field left) is found again.
+        return act { (if (field.isAttachedToWindow) field else field(target)).apply { requestFocus() }.setText(text) }
     }
 
     /** Presses the keyboard's Done key in the field (the field's own action key, if it names one). */

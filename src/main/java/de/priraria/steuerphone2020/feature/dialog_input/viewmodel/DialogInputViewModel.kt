@@ -395,7 +395,7 @@ class DialogInputViewModel(
                 // The deletion runs inside launchSafeWithLoading, and the loading indicator is
                 // shown while the repository call is in progress.
                 launchSafeWithLoading({
-                    inputRepository.deleteTableRow(getServerYear(), request)
+                    deleteCurrentTableViewRowLambda1(request)
                 }, showProgressBar = true)
             }
         }
@@ -562,7 +562,7 @@ class DialogInputViewModel(
                     val request = DeleteTableRowsRequest(responseOnlyChanges = false, controlName = tablenameCleaned, dialogPath = tablePathCurrent, rows = arrayListOf(rowPos))
 
                     launchSafeWithLoading({
-                        inputRepository.deleteTableRow(getServerYear(), request)
+                        deleteCurrentEuroTableEditRowLambda1(request)
                     }, showProgressBar = true)
                 }
             }

@@ -65,6 +65,20 @@ class DialogInputFragmentTest {
         assertTrue(page, page.contains("[x] toggle_state_on Ja"))
     }
 
+    @Test
+    fun aTablesRowsAreKeptAndADeletedRowLeavesTheTable() = Host().use { host ->
+        host.loggedIn()
+        host.tap("Meine2020").until { shows("Werbungskosten") }.tap("Werbungskosten").tap("Arbeitsmittel").until { shows("Fortbildungen") }
+        for ((course, costs) in listOf("Excel" to "250", "Python" to "400")) {
+            host.tap("Neuer Eintrag").until { shows("Kosten") }.type("Arbeitsmittel", course).done("Arbeitsmittel")
+                .type("Kurs", costs).done("Kurs").tap("Done").until { shows(course) }
+        }
+        host.back().until { shows("Wege zur Arbeit") }.tap("Arbeitsmittel").until { shows("Python") }
+        assertTrue(host.show(), host.show().contains("Kurs\nExcel\nKosten\n250 €"))
+        host.tap("WK_FORTBILDUNG_row_1").tap("navigation_dot_view").tap("More delete content").tap("popup_button_neutral")
+        assertFalse(host.until { shows("Fortbildungen") }.show(), host.shows("Python"))
+    }
+
     /** Logs an account with a 2020 declaration in and opens the declaration's wage page. */
     private fun openWagePage(host: Host): Backend.Account {
         val account = host.loggedIn()
