@@ -213,7 +213,8 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
             // A finger puts the window in touch mode, as the system does with a touch.
             field.requestFocusFromTouch()
         }
-        return act { field.apply { requestFocus() }.setText(text) }
+        // A field that the app drew anew on the touch (a table row redrawn by the answer to the field left) is found again.
+        return act { (if (field.isAttachedToWindow) field else field(target)).apply { requestFocus() }.setText(text) }
     }
 
     /** A finger's touch on the view's centre, down and up. */
