@@ -28,6 +28,22 @@ class TaxDeclarationsOverviewFragmentTest {
     }
 
     @Test
+    fun aSwipedProtectedDeclarationIsDeletedOnlyWithItsPassword() = Host().use { host ->
+        val account = host.backend.addAccount("max@example.org", "Geheim123!", false)
+        host.backend.addDeclaration(account.email, 2020, "Meine2020", null)
+        host.backend.addDeclaration(account.email, 2020, "Geschuetzt", "Passwort1")
+        host.launch().tap("startLoginBtn").type("login_email_input", account.email)
+            .type("login_password_input", "Geheim123!").tap("login_button").until { shows("Geschuetzt") }
+        host.swipe("Geschuetzt").type("taxDeclarationPasswordInput", "falsch").tap("popup_button_neutral")
+            .until { shows(host.app.getString(R.string.login_password_error_wrong)) }
+        assertEquals(2, account.declarations.size)
+
+        host.type("taxDeclarationPasswordInput", "Passwort1").tap("popup_button_neutral").until { !shows("Geschuetzt") }
+        assertEquals(listOf("Meine2020"), account.declarations.map { it["title"] })
+        assertTrue(host.shows("Meine2020"))
+    }
+
+    @Test
     fun aSwipedShadowCaseIsHiddenAndItsDeclarationStays() = Host().use { host ->
         val account = host.backend.addAccount("max@example.org", "Geheim123!", false)
         val previous = host.backend.addDeclaration(account.email, 2019, "Alt2019", null)
