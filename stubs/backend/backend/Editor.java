@@ -175,6 +175,12 @@ final class Editor implements Backend.Group {
 
     /** The refund (negative: back payment) of the answers: withheld wage tax less the income tax due. */
     private static double refund(Map<String, Object> answers) {
+        Map<String, Double> lines = computation(answers);
+        return lines.get("Einbehaltene Lohnsteuer") - lines.get("Einkommensteuer");
+    }
+
+    /** The refund's computation from the answers, line by line (euros), as the breakdown page shows it. */
+    static Map<String, Double> computation(Map<String, Object> answers) {
         double brutto = number(answers.get("OB_BRUTTO"));
         // The work costs: those of the onboarding, the work equipment and the commuter allowance per km and day.
         Object route = answers.get("WK_ROUTE");
@@ -182,8 +188,16 @@ final class Editor implements Backend.Group {
         double costs = number(answers.get("OB_WERBUNGSKOSTEN")) + number(answers.get("WK_ARBEITSMITTEL"))
                 + ENTFERNUNGSPAUSCHALE * km * number(answers.get("WK_TAGE"));
         double werbungskosten = Math.max(costs, brutto > 0 ? ARBEITNEHMER_PAUSCHBETRAG : 0);
-        return number(answers.get("OB_LOHNSTEUER"))
-                - incomeTax(brutto - werbungskosten - SONDERAUSGABEN_PAUSCHBETRAG - VORSORGE_ANTEIL * brutto);
+        double deductions = SONDERAUSGABEN_PAUSCHBETRAG + VORSORGE_ANTEIL * brutto;
+        double income = Math.floor(Math.max(brutto - werbungskosten - deductions, 0));
+        Map<String, Double> lines = new LinkedHashMap<>();
+        lines.put("Bruttoarbeitslohn", brutto);
+        lines.put("Werbungskosten", werbungskosten);
+        lines.put("Sonderausgaben und Vorsorgeaufwendungen", deductions);
+        lines.put("Zu versteuerndes Einkommen", income);
+        lines.put("Einkommensteuer", incomeTax(income));
+        lines.put("Einbehaltene Lohnsteuer", number(answers.get("OB_LOHNSTEUER")));
+        return lines;
     }
 
     /** Income tax by the 2020 tariff (§ 32a EStG) on the taxable income, in whole euros. */

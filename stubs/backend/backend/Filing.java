@@ -282,10 +282,13 @@ final class Filing implements Backend.Group {
 
     private String taxValueHtml(Call call) {
         double amount = ((Number) ((Map<?, ?>) editor.handle("getTaxValue", call)).get("taxAmount")).doubleValue();
-        String label = amount < 0 ? "Nachzahlung" : "Erstattung";
-        // The page itself: the app reads a String answer as it comes (its scalars converter goes first).
-        return String.format(Locale.GERMANY,
-                "<table><tr><td>%s</td><td>%,.2f €</td></tr></table>", label, Math.abs(amount));
+        // The page itself, the refund and then its computation line by line: the app reads a String answer as it comes
+        // (its scalars converter goes first).
+        Map<String, Double> lines = new LinkedHashMap<>(Map.of(amount < 0 ? "Nachzahlung" : "Erstattung", Math.abs(amount)));
+        lines.putAll(Editor.computation(call.session.answers()));
+        StringBuilder page = new StringBuilder("<table>");
+        lines.forEach((label, euros) -> page.append(String.format(Locale.GERMANY, "<tr><td>%s</td><td>%,.2f €</td></tr>", label, euros)));
+        return page.append("</table>").toString();
     }
 
     /** A one-page PDF: the title, then a line "control: answer" for each answer (characters beyond ASCII as "?"). */

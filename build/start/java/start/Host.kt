@@ -484,6 +484,8 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
             }.joinToString(" | ")).append('\n')
             view is WebView && view in videoPages -> out.append(videoPages.getValue(view).screen())
             view is WebView -> out.append("[web page] ").append(shadowOf(view).lastLoadedUrl ?: shadowOf(view).lastLoadDataWithBaseURL?.baseUrl.orEmpty()).append('\n')
+                // A page the app hands in as text shows its text, a line for each row or paragraph, as a person reads it
+                .also { if (shadowOf(view).lastLoadedUrl == null) shadowOf(view).lastLoadDataWithBaseURL?.data?.let(::pageText)?.forEach { out.append(it).append('\n') } }
             view is CompoundButton -> out.append(if (view.isChecked) "[x] " else "[ ] ").append("$id ${view.text}\n")
             view is Button -> out.append("[button $id] ").append(view.text).append('\n')
             view is TextView -> if (view.text.isNotBlank()) {
@@ -519,6 +521,11 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
             view.isClickable && label(view).isNotEmpty() -> out.append("[button ${label(view)}]\n")
         }
     }
+
+    /** A page's text: its lines (rows, paragraphs), tags and the head left out. */
+    private fun pageText(html: String): List<String> = html.replace(Regex("(?is)<(head|script|style)\\b.*?</\\1>"), "")
+        .replace(Regex("(?i)<br\\b[^>]*>|</(tr|p|div|li|h\\d|table)>"), "\n").replace(Regex("(?i)</t[dh]>"), " ").replace(Regex("<[^>]*>"), "")
+        .replace("&nbsp;", " ").replace("&amp;", "&").lines().map { it.replace(Regex("\\s+"), " ").trim() }.filter { it.isNotEmpty() }
 
     private fun options(spinner: AbsSpinner): List<String> = (0 until (spinner.adapter?.count ?: 0)).map { i ->
         descendants(spinner.adapter.getView(i, null, spinner)).filterIsInstance<TextView>().joinToString(" ") { it.text }
