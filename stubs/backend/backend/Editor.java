@@ -335,9 +335,11 @@ final class Editor implements Backend.Group {
             dialog.put("breadcrumb", List.of(Map.of("breadcrumbItemName", topic[1], "breadcrumbItemDialogPath", topic[0]),
                     Map.of("breadcrumbItemName", spec[0][1], "breadcrumbItemDialogPath", spec[0][0])));
         }
-        // The page's context help (its text, with help:/// and rsdlg:/// links) and its help video ("title=youtubeId").
+        // The page's context help (its text, with help:/// and rsdlg:/// links) and its help video ("title=youtubeId"):
+        // the 2020 app reads its title and sections, the current app its text block (a headline over the teaser's sections).
         if (editor && spec[0][2] != null && !spec[0][2].isEmpty()) dialog.put("dialogInfo", Map.of("title", spec[0][1],
-                "sections", List.of(Map.of("index", 0, "type", "normal", "title", spec[0][1], "text", spec[0][2]))));
+                "sections", List.of(Map.of("index", 0, "type", "normal", "title", spec[0][1], "text", spec[0][2])),
+                "textBlock", Map.of("headline", spec[0][1], "teaser", Map.of("sections", List.of(Map.of("index", 0, "type", "normal", "text", spec[0][2]))))));
         if (editor && spec[0][3] != null && spec[0][3].contains("=")) {
             String[] video = spec[0][3].split("=", 2);
             dialog.put("video", Map.of("title", video[0], "youtubeId", video[1]));

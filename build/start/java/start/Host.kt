@@ -19,6 +19,7 @@ import android.net.Uri
 import android.os.Environment
 import android.os.Looper
 import android.os.SystemClock
+import android.text.Html
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.MotionEvent
@@ -26,6 +27,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
 import android.view.inputmethod.EditorInfo
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.AbsSpinner
@@ -171,6 +173,10 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
         val bridge = page?.let { shadowOf(it).getJavascriptInterface(target.substringBefore('.')) }
         val call = target.substringAfter('.').split(' ', limit = 2)
         if (bridge != null) return@act bridge.javaClass.methods.first { it.name == call[0] && it.parameterCount == call.size - 1 }.invoke(bridge, *call.drop(1).toTypedArray()).let { }
+        // A link in a shown web page: the engine hands its address to the page's client, and loads it unless the client takes it.
+        val linked = roots().flatMap { descendants(it) }.filterIsInstance<WebView>().filter { it.isShown }
+            .firstNotNullOfOrNull { view -> links(view).firstOrNull { it.second.equals(target.trim(), ignoreCase = true) }?.let { view to it.first } }
+        if (linked != null) return@act linked.let { (view, href) -> if (view.webViewClient?.shouldOverrideUrlLoading(view, tapped(href)) != true) view.loadUrl(href) }
         val spinner = roots().flatMap { descendants(it) }.filterIsInstance<AbsSpinner>()
             .firstOrNull { it.isShown && target in options(it) }
         // A text that is no control taps the unnamed control just before it (a check box beside its label).
@@ -484,6 +490,7 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
             }.joinToString(" | ")).append('\n')
             view is WebView && view in videoPages -> out.append(videoPages.getValue(view).screen())
             view is WebView -> out.append("[web page] ").append(shadowOf(view).lastLoadedUrl ?: shadowOf(view).lastLoadDataWithBaseURL?.baseUrl.orEmpty()).append('\n')
+                .also { links(view).forEach { out.append("[link] ").append(it.second).append('\n') } }
             view is CompoundButton -> out.append(if (view.isChecked) "[x] " else "[ ] ").append("$id ${view.text}\n")
             view is Button -> out.append("[button $id] ").append(view.text).append('\n')
             view is TextView -> if (view.text.isNotBlank()) {
@@ -518,6 +525,23 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
             }
             view.isClickable && label(view).isNotEmpty() -> out.append("[button ${label(view)}]\n")
         }
+    }
+
+    /** The links (address, text) of a web page that shows the HTML the app handed it (none once it loads an address). */
+    private fun links(page: WebView): List<Pair<String, String>> = shadowOf(page).takeIf { it.lastLoadedUrl == null }
+        ?.let { it.lastLoadDataWithBaseURL?.data ?: it.lastLoadData?.data }?.let { html ->
+            Regex("<a\\s[^>]*href\\s*=\\s*['\"]([^'\"]*)['\"][^>]*>(.*?)</a>", setOf(RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL)).findAll(html)
+                .map { it.groupValues[1] to Html.fromHtml(it.groupValues[2], Html.FROM_HTML_MODE_LEGACY).toString().trim() }.toList()
+        }.orEmpty()
+
+    /** The engine's request for a tapped link: the page's own frame, by a finger. */
+    private fun tapped(href: String) = object : WebResourceRequest {
+        override fun getUrl(): Uri = Uri.parse(href)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = false
+        override fun hasGesture() = true
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
     }
 
     private fun options(spinner: AbsSpinner): List<String> = (0 until (spinner.adapter?.count ?: 0)).map { i ->

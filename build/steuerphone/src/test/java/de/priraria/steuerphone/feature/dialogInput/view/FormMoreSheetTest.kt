@@ -11,7 +11,7 @@ import start.Host
 import start.HostRunner
 import testing.resumeComposeDispatcher
 
-/** The form page's more sheet after a login: its help shows the page's context help; its bookmark keeps a note. */
+/** The form page's more sheet after a login: its help shows the page's context help, whose form link opens that page; its bookmark keeps a note. */
 @RunWith(HostRunner::class)
 class FormMoreSheetTest {
 
@@ -36,10 +36,12 @@ class FormMoreSheetTest {
     }
 
     @Test
-    fun theMoreSheetsHelpShowsThePagesContextHelpWithItsVideo() = Host().use { host ->
+    fun theMoreSheetsHelpShowsThePagesContextHelpWithItsVideoAndItsLinkToAFormPageOpensThatPage() = Host().use { host ->
         host.onTheWagePage().tap("navigationDotView").tap("Help")
         host.until { shows("Die Lohnsteuerbescheinigung") && shows("openVideoButton") }
-        Unit
+        // the help text's link to a form page (rsdlg:///): the help closes and the form shows that page
+        host.tap("Werbungskosten").until { shows("Fahrtage") }
+        assertFalse(host.show(), host.shows("openVideoButton"))
     }
 
     @Test
