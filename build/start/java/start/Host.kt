@@ -148,7 +148,7 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
      */
     fun restart(): Host {
         dialogs().forEach { it.dismiss() }
-        while (stack.isNotEmpty()) stack.removeAt(stack.size - 1).pause().stop().destroy()
+        while (stack.isNotEmpty()) stack.removeAt(stack.size - 1).end()
         background = false
         return launch()
     }
@@ -329,10 +329,14 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
 
     override fun close() {
         clockAtClose = SystemClock.elapsedRealtime()
-        stack.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
+        stack.asReversed().forEach { runCatching { it.end() } }
         videoPages.values.forEach { it.player.release() }
         backend.stop()
     }
+
+    /** Closes a screen: paused only while resumed (Android pauses a screen once; a second pause counts it away twice in
+     *  the app's lifecycle callbacks), then stopped and destroyed. */
+    private fun ActivityController<out Activity>.end() = (if (get().isResumed) pause() else this).stop().destroy()
 
     private fun act(action: () -> Unit): Host {
         action()
@@ -375,7 +379,7 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
         val activityClass = runCatching { Class.forName(name).asSubclass(Activity::class.java) }.getOrNull()
             ?: return outside.add("(not in the build) $name").let { }
         if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) {
-            while (stack.isNotEmpty()) stack.removeAt(stack.size - 1).pause().stop().destroy()
+            while (stack.isNotEmpty()) stack.removeAt(stack.size - 1).end()
         }
         // A link from outside the app for a singleTop activity (by its manifest or the intent's flag) on top of the
         // screens reaches it in onNewIntent.
@@ -387,7 +391,7 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
         }
         // An activity that hands on its request and finishes leaves at once: the new one answers the request.
         val starter = stack.lastOrNull()?.takeIf { intent.flags and Intent.FLAG_ACTIVITY_FORWARD_RESULT != 0 && it.get().isFinishing }
-        starter?.let { stack.remove(it); it.pause().stop().destroy() }
+        starter?.let { stack.remove(it); it.end() }
         if (!background) stack.lastOrNull()?.pause()?.stop()
         background = false
         stack.add(Robolectric.buildActivity(activityClass, intent).setup())
@@ -404,7 +408,7 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
         runDueJobs()
         while (stack.isNotEmpty() && stack.last().get().isFinishing) {
             val done = stack.removeAt(stack.size - 1)
-            done.pause().stop().destroy()
+            done.end()
             // Its result goes to the activity below, as the system hands it back (found by the intent it was started with).
             val request = forwarded.remove(done) ?: done.intent
             stack.lastOrNull()?.let { below -> runCatching { shadowOf(below.get()).receiveResult(request, shadowOf(done.get()).resultCode, shadowOf(done.get()).resultIntent) } }
