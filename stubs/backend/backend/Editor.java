@@ -362,10 +362,11 @@ final class Editor implements Backend.Group {
         boolean euro = type.equals("EuroEdit");
         boolean whole = type.equals("IntegerEdit") || type.equals("DaysEdit") || type.equals("AutoCompleteIntegerEdit");
         boolean decimal = type.equals("DoubleEdit") || type.equals("AutoCompleteDoubleEdit");
-        // What a field takes: whole euros, a whole number, a decimal, a date (day.month.year), or up to 40 letters, digits, spaces and dashes.
+        // What a field takes: whole euros, a whole number, a decimal, a date or period (day.month.year), or up to 40 letters, digits, spaces and dashes.
         control.put("appearance", Map.of("action", options.isEmpty() ? "" : options.get(0), "patternModel",
                 euro ? Map.of("pattern", "#,###,##0", "unit", "€") : whole ? Map.of("pattern", "##0")
                 : type.equals("DateEdit") ? Map.of("patternForDateCol", "dd.MM.yyyy")
+                : type.equals("PeriodEdit") ? Map.of("pattern", "dd.MM.yyyy", "format", "dd.MM.yyyy")
                 : decimal ? Map.of("pattern", "##0.##")
                 : Map.of("maxLength", 40, "patternParts", List.of(Map.of("regEx", "[\\p{L}0-9 .:-]", "maxQuantifier", "40")))));
         List<Object> rows = new ArrayList<>();

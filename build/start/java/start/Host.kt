@@ -183,8 +183,8 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
             // A tap on a notification in the shade opens what it holds and, as most do, takes it away.
             notice.notification.contentIntent?.send()
             if (notice.notification.flags and Notification.FLAG_AUTO_CANCEL != 0) notificationManager.cancel(notice.tag, notice.id)
-        } else clickable(find(target).also { if (!it.isClickable) touch(it) }).let { view ->
-            // A view that is no control still feels the finger (a form's date field opens its picker on the touch).
+        } else find(target).takeIf { it is EditText }?.let(::touch) ?: clickable(find(target).also { if (!it.isClickable) touch(it) }).let { view ->
+            // A field, and a view that is no control, feel the finger (a form's time and date fields open their pickers on the touch).
             // A link inside a text (a span) answers the touch on it, not the view's click.
             val link = ((view as? TextView)?.text as? Spanned)?.let { it.getSpans(0, it.length, ClickableSpan::class.java).firstOrNull() }
             if (link != null && !view.hasOnClickListeners()) link.onClick(view) else view.performClick()

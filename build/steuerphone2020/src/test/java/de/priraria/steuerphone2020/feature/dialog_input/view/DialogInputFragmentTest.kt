@@ -74,6 +74,16 @@ class DialogInputFragmentTest {
         assertTrue(page, page.contains("Geburtsdatum\n24.01.1990"))
     }
 
+    @Test
+    fun aTimeAndAPeriodPickedAreKept() = Host().use { host ->
+        host.loggedIn()
+        host.tap("Meine2020").until { shows("Werbungskosten") }.tap("Werbungskosten").tap("Wege zur Arbeit").until { shows("Zeitraum") }
+        host.tap("WK_ABFAHRT").tap("toggle_mode").type("input_hour", "7").type("input_minute", "30").tap("OK")
+        host.tap("WK_ZEITRAUM").tap("periodPickerOk").back().until { shows("Arbeitsmittel") }
+        val page = host.tap("Wege zur Arbeit").until { shows("Zeitraum") }.show()
+        assertTrue(page, page.contains("[field stringEditText] 07:30") && page.contains("01.01.2020 - 31.12.2020"))
+    }
+
     /** Logs an account with a 2020 declaration in and opens the declaration's wage page. */
     private fun openWagePage(host: Host): Backend.Account {
         val account = host.loggedIn()
