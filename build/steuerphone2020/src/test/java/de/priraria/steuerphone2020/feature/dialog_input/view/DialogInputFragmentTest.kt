@@ -25,7 +25,7 @@ class DialogInputFragmentTest {
     @Test
     fun aValueOutOfItsRangeGetsTheServersHintAtItsField() = Host().use { host ->
         openWagePage(host)
-        host.type("Arbeitstage", "400").done("Arbeitstage").type("Arbeitstage", "400")
+        host.type("Arbeitstage", "400").done("Arbeitstage").tap("Arbeitstage")
         assertTrue(host.until { shows("Arbeitstage: der Wert muss zwischen 0 und 366 liegen.") }.shows("ignorePlausiCheckBox"))
     }
 
