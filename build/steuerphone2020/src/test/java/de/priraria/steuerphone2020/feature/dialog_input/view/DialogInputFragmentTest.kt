@@ -25,7 +25,7 @@ class DialogInputFragmentTest {
     @Test
     fun aValueOutOfItsRangeGetsTheServersHintAtItsField() = Host().use { host ->
         openWagePage(host)
-        host.type("Arbeitstage", "400").done("Arbeitstage").type("Arbeitstage", "400")
+        host.type("Arbeitstage", "400").done("Arbeitstage").tap("Arbeitstage")
         assertTrue(host.until { shows("Arbeitstage: der Wert muss zwischen 0 und 366 liegen.") }.shows("ignorePlausiCheckBox"))
     }
 
@@ -103,6 +103,16 @@ class DialogInputFragmentTest {
         assertTrue(host.show(), host.show().contains("Kurs\nExcel\nKosten\n250 €"))
         host.tap("WK_FORTBILDUNG_row_1").tap("navigation_dot_view").tap("More delete content").tap("popup_button_neutral")
         assertFalse(host.until { shows("Fortbildungen") }.show(), host.shows("Python"))
+    }
+
+    @Test
+    fun aTimeAndAPeriodPickedAreKept() = Host().use { host ->
+        host.loggedIn()
+        host.tap("Meine2020").until { shows("Werbungskosten") }.tap("Werbungskosten").tap("Wege zur Arbeit").until { shows("Zeitraum") }
+        host.tap("WK_ABFAHRT").tap("toggle_mode").type("input_hour", "7").type("input_minute", "30").tap("OK")
+        host.tap("WK_ZEITRAUM").tap("periodPickerOk").back().until { shows("Arbeitsmittel") }
+        val page = host.tap("Wege zur Arbeit").until { shows("Zeitraum") }.show()
+        assertTrue(page, page.contains("[field stringEditText] 07:30") && page.contains("01.01.2020 - 31.12.2020"))
     }
 
     /** Logs an account with a 2020 declaration in and opens the declaration's wage page. */
