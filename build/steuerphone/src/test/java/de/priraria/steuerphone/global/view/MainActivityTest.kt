@@ -119,6 +119,16 @@ class MainActivityTest {
         assertTrue(screen, screen.contains("LoginActivity") && screen.contains("[field emailField] max@example.org"))
     }
 
+    /** The legal pages: the side menu's privacy entry and the settings' terms row open their pages in the service-content dialog. */
+    @Test
+    fun theSideMenuAndTheSettingsOpenTheLegalPages() = Host().use { host ->
+        host.loggedIn()
+        host.tap("hamburger").tap("navPrivacy").until { shows("closeButton") }
+        assertTrue(host.show(), host.show().contains("[web page] https://www.vendor.example/datenschutz"))
+        host.tap("closeButton").tap("navMenuSettings").tap("settingTermsOfUse").until { shows("closeButton") }
+        assertTrue(host.show(), host.show().contains("[web page] https://www.vendor.example/agb"))
+    }
+
     /** Back from the settings, which hide the toolbar's items, the overview shows them again. */
     @Test
     fun backFromTheSettingsTheOverviewShowsItsToolbarItems() = Host().use { host ->
