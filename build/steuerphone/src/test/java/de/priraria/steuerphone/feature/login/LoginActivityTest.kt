@@ -50,6 +50,13 @@ class LoginActivityTest {
         assertTrue(host.show(), host.show().contains(told))
     }
 
+    /** The credentials screen's legal links open their pages in the service-content dialog (a global action of the login's graph too). */
+    @Test
+    fun theLoginsPrivacyLinkOpensThePrivacyPage() = Host().use { host ->
+        host.launch().tap("Anmelden").tap("privacy").until { shows("closeButton") }
+        assertTrue(host.show(), host.show().contains("[web page] https://www.vendor.example/datenschutz"))
+    }
+
     /** The credentials screen's link to the registration opens it; back there leads back to the credentials screen. */
     @Test
     fun backOnTheRegistrationLeadsBackToTheLogin() = Host().use { host ->
