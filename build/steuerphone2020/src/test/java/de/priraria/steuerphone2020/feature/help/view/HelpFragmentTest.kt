@@ -19,7 +19,8 @@ class HelpFragmentTest {
         host.tap("Meine2020").until { shows("Einkünfte aus nichtselbständiger Arbeit") }
         host.tap("Einkünfte aus nichtselbständiger Arbeit").until { shows("navigation_dot_view") }
         val help = host.tap("navigation_dot_view").tap("More help").until { shows("Die Lohnsteuerbescheinigung") }.show()
-        assertTrue(help, help.contains("-- dialog\n[link closeButton] Close\nEinkünfte aus nichtselbständiger Arbeit\n[web page] \nVideos zum Thema"))
+        // the page's lines, then its links, come between the web page and the videos
+        assertTrue(help, help.contains("-- dialog\n[link closeButton] Close\nEinkünfte aus nichtselbständiger Arbeit\n[web page] \n") && help.contains("[link] Support\nVideos zum Thema"))
     }
 
     @Test
