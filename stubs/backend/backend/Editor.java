@@ -61,6 +61,8 @@ final class Editor implements Backend.Group {
         switch (name) {
             case "getDialog": {
                 // A topic's path opens its first page; opening a topic that can be added adds it (Topics).
+                String[] euro = euroTable(call.param("dialogPath"));
+                if (euro != null) return euroDialog(euro, call.param("dialogPath"), session.answers());
                 int topic = topic(call.param("dialogPath"));
                 String path = topic >= 0 ? EDITOR[TOPIC_OF_PAGE.indexOf(topic)][0][0] : call.param("dialogPath");
                 String[][][] pages = pages(path);
@@ -101,8 +103,9 @@ final class Editor implements Backend.Group {
             case "updateValue": {
                 if (call.json == null) return null;
                 String path = call.json.get("dialogPath").getAsString();
-                String[][][] pages = pages(path);
-                int page = page(pages, path);
+                String[] euro = euroTable(path);
+                String[][][] pages = pages(euro != null ? euro[5] : path);
+                int page = page(pages, euro != null ? euro[5] : path);
                 if (page < 0) return null;
                 JsonElement value = call.json.get("value");
                 String control = call.json.get("controlName").getAsString();
@@ -111,10 +114,10 @@ final class Editor implements Backend.Group {
                         .anyMatch(c -> c[0].equals(control) && c[1].startsWith("ComboBox"))) value = value.getAsJsonObject().get("value");
                 // Only a control of that dialog takes the value; a table's cell goes into its row (a new row after the last).
                 String[] spec = Arrays.stream(pages[page]).skip(1).filter(c -> c[0].equals(control)).findFirst().orElse(null);
-                if (spec != null && spec[1].equals("TableView") && value != null && value.isJsonObject()) {
+                if (spec != null && spec[1].matches("TableView|EuroTableEdit") && value != null && value.isJsonObject()) {
                     List<List<Object>> rows = rows(session.answers().get(control));
                     int row = value.getAsJsonObject().get("editedRow").getAsInt(), col = value.getAsJsonObject().get("editedCol").getAsInt();
-                    while (rows.size() <= row) rows.add(new ArrayList<>(Arrays.asList(new Object[spec[3].split("\\|").length])));
+                    while (rows.size() <= row) rows.add(new ArrayList<>(Arrays.asList(new Object[euro != null ? 2 : spec[3].split("\\|").length])));
                     rows.get(row).set(col, plain(value.getAsJsonObject().get("cellModel"), call));
                     session.answers().put(control, rows);
                 } else if (spec != null) session.answers().put(control, plain(value, call));
@@ -122,6 +125,7 @@ final class Editor implements Backend.Group {
                 // others keep what is being typed into them.
                 JsonElement onlyChanges = call.json.get("responseOnlyChanges");
                 boolean only = !call.cluster && onlyChanges != null && onlyChanges.getAsBoolean();
+                if (euro != null) return euroDialog(euro, path, session.answers());
                 return dialog(pages, page, session.answers(), "updated", only ? control : null);
             }
             case "deleteTableRows": {
@@ -134,11 +138,15 @@ final class Editor implements Backend.Group {
                 gone.sort(null);
                 for (int i = gone.size() - 1; i >= 0; i--) if (gone.get(i) < rows.size()) rows.remove((int) gone.get(i));
                 session.answers().put(control, rows.isEmpty() ? null : rows);
+                if (euroTable(path) != null) return euroDialog(euroTable(path), path, session.answers());
                 int page = page(EDITOR, path);
                 return page < 0 ? null : dialog(EDITOR, page, session.answers(), null, null);
             }
             case "checkDialog": {
                 String current = call.param("currentDialogPath") != null ? call.param("currentDialogPath") : session.currentDialog;
+                // Leaving a euro table's own page returns to the page that holds it.
+                if (euroTable(current) != null && call.param("targetDialogPath") == null)
+                    return Map.of("action", "GO_TO_TARGET", "targetDialogPath", euroTable(current)[5], "targetDialogContext", "EDITOR");
                 String[][][] pages = pages(current);
                 int page = page(pages, current);
                 if (page < 0) return null;
@@ -227,6 +235,37 @@ final class Editor implements Backend.Group {
             return Double.parseDouble(((String) value).replace(".", "").replace(',', '.'));
         }
         return 0;
+    }
+
+    /** The euro table whose own page this is (its page's path, then its name): its control, with its page's path last; else null. */
+    private static String[] euroTable(String path) {
+        int cut = path == null ? -1 : path.lastIndexOf('\\');
+        int page = cut < 0 ? -1 : page(EDITOR, path.substring(0, cut));
+        if (page < 0) return null;
+        for (String[] control : Arrays.asList(EDITOR[page]).subList(1, EDITOR[page].length)) {
+            if (control[0].equals(path.substring(cut + 1)) && control[1].equals("EuroTableEdit")) {
+                String[] table = Arrays.copyOf(control, 6);
+                table[5] = path.substring(0, cut);
+                return table;
+            }
+        }
+        return null;
+    }
+
+    /** A euro table's own page: the table alone, its rows to open, add or delete. */
+    private static Map<String, Object> euroDialog(String[] spec, String path, Map<String, Object> answers) {
+        Map<String, Object> control = control(spec, answers.get(spec[0]), null);
+        control.put("targetDialogPath", path);
+        Map<String, Object> dialog = new LinkedHashMap<>();
+        dialog.put("dialogPath", path);
+        dialog.put("contextPath", path);
+        dialog.put("title", spec[2]);
+        dialog.put("dialogType", "EURO_TABLE_EDIT");
+        dialog.put("dialogContext", "EDITOR");
+        dialog.put("breadcrumb", List.of(Map.of("breadcrumbItemName", spec[2], "breadcrumbItemDialogPath", path)));
+        dialog.put("layout", Map.of("paragraphs", List.of(Map.of("index", 0, "title", spec[2], "blockRows", List.of(Map.of("index", 0,
+                "blocks", List.of(Map.of("index", 0, "cells", List.of(Map.of("index", 0, "col", "ctrlstart", "controls", List.of(control)))))))))));
+        return dialog;
     }
 
     /** A value as the app sent it: a text, number, yes or no, or an object (a map). */
@@ -344,8 +383,14 @@ final class Editor implements Backend.Group {
             Map<String, Object> control = control(spec[i], answers.get(spec[i][0]), status);
             // The question's text in the text column, its field in the control column.
             Map<String, Object> text = part(status, "name", spec[i][0] + "_TXT", "index", 0, "type", "StaticText", "text", spec[i][2]);
-            blocks.add(part(status, "index", i - 1, "cells", List.of(part(status, "index", 0, "col", "txt", "controls", List.of(text)),
-                    part(status, "index", 1, "col", "ctrlstart", "controls", List.of(control)))));
+            Map<String, Object> block = part(status, "index", i - 1, "cells", List.of(part(status, "index", 0, "col", "txt", "controls", List.of(text)),
+                    part(status, "index", 1, "col", "ctrlstart", "controls", List.of(control))));
+            // A euro table is a button to its own page (the page's path, then its name), showing its total.
+            if (spec[i][1].equals("EuroTableEdit")) {
+                control.put("targetDialogPath", spec[0][0] + "\\" + spec[i][0]);
+                block.put("hasButton", true);
+            }
+            blocks.add(block);
         }
         Map<String, Object> paragraph = part(status, "index", 0, "title", spec[0][1],
                 "blockRows", List.of(part(status, "index", 0, "blocks", blocks)));
@@ -479,6 +524,25 @@ final class Editor implements Backend.Group {
                 control.put("value", value);
                 control.put("plausis", hints);
                 return control;
+            }
+            case "EuroTableEdit": {
+                // Its rows, each a description and an amount, and their total.
+                List<Object> tableRows = new ArrayList<>();
+                double total = 0;
+                List<List<Object>> entries = rows(stored);
+                // An empty table is one empty row, which the app's first "new" opens.
+                if (entries.isEmpty()) entries.add(Arrays.asList("", 0.0));
+                for (int r = 0; r < entries.size(); r++) {
+                    Object name = entries.get(r).get(0) == null ? "" : entries.get(r).get(0);
+                    double amount = number(entries.get(r).get(1));
+                    total += amount;
+                    tableRows.add(Map.of("identification", name instanceof Map ? Map.of("cellModel", name) : name, "amount", Map.of("cellModel", amount)));
+                }
+                String euros = "#,###,##0.00";
+                control.put("appearance", Map.of("patternModel", Map.of("pattern", euros, "unit", "€", "patternForAmountCol", euros, "patternForSumCol", euros)));
+                value.putAll(Map.of("selectedType", "ETF_NODATE", "initialType", "ETF_NODATE", "total", total, "rows", tableRows,
+                        "emptyRow", Map.of("identification", "", "amount", Map.of("cellModel", 0.0))));
+                break;
             }
             case "InfoBox": case "ActionButton": case "LinkButton":
                 control.put("text", spec[2]);

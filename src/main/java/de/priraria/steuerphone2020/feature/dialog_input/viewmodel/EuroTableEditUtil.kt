@@ -65,7 +65,7 @@ object EuroTableEditUtil {
             val rows: List<EuroTableEditRowValueResult> = euroTableEditRowsValueResultParser.fromAny(value!!.rows)!!
             // Gson can put null into a list for a JSON null element, hence the check on the row
             // itself.
-            val dateCell = rows[rowIndex ?: 0]!!.date as StringCellModel
+            val dateCell = rows[rowIndex ?: 0]!!.getDate() as StringCellModel
 
             return (dateCell.cellModel).stripNull()
         } catch (e: NullPointerException) {
@@ -85,7 +85,7 @@ object EuroTableEditUtil {
     fun getNumberValue(value: ValueResult?, rowIndex: Int? = null): Double? {
         try {
             val rows: List<EuroTableEditRowValueResult> = euroTableEditRowsValueResultParser.fromAny(value!!.rows)!!
-            val numberCell = rows[rowIndex ?: 0]!!.number as DoubleCellModel
+            val numberCell = rows[rowIndex ?: 0]!!.getNumber() as DoubleCellModel
 
             return numberCell.cellModel
         } catch (e: NullPointerException) {
@@ -105,7 +105,7 @@ object EuroTableEditUtil {
     fun getAmountValue(value: ValueResult?, rowIndex: Int? = null): Double? {
         try {
             val rows: List<EuroTableEditRowValueResult> = euroTableEditRowsValueResultParser.fromAny(value!!.rows)!!
-            val amountCell = rows[rowIndex ?: 0]!!.amount as DoubleCellModel
+            val amountCell = rows[rowIndex ?: 0]!!.getAmount() as DoubleCellModel
 
             return amountCell.cellModel
         } catch (e: IndexOutOfBoundsException) {
@@ -124,7 +124,7 @@ object EuroTableEditUtil {
     fun getSumValue(value: ValueResult?, rowIndex: Int? = null): Double? {
         try {
             val rows: List<EuroTableEditRowValueResult> = euroTableEditRowsValueResultParser.fromAny(value!!.rows)!!
-            val sumCell = rows[rowIndex ?: 0]!!.sum as DoubleCellModel
+            val sumCell = rows[rowIndex ?: 0]!!.getSum() as DoubleCellModel
 
             return sumCell.cellModel
         } catch (e: NullPointerException) {
@@ -143,7 +143,7 @@ object EuroTableEditUtil {
     fun getRoundingValue(value: ValueResult?, rowIndex: Int? = null): Double? {
         try {
             val rows: List<EuroTableEditRowValueResult> = euroTableEditRowsValueResultParser.fromAny(value!!.rows)!!
-            val roundingCell = rows[rowIndex ?: 0]!!.rounding as DoubleCellModel
+            val roundingCell = rows[rowIndex ?: 0]!!.getRounding() as DoubleCellModel
 
             return roundingCell.cellModel
         } catch (e: NullPointerException) {
@@ -183,7 +183,7 @@ object EuroTableEditUtil {
     fun getPeriodValue(value: ValueResult?, rowIndex: Int? = null): Period? {
         try {
             val rows: List<EuroTableEditRowValueResult> = euroTableEditRowsValueResultParser.fromAny(value!!.rows)!!
-            val periodCell = rows[rowIndex ?: 0]!!.period as PeriodCellModel
+            val periodCell = rows[rowIndex ?: 0]!!.getPeriod() as PeriodCellModel
 
             return periodCell.cellModel
         } catch (e: NullPointerException) {
@@ -202,7 +202,7 @@ object EuroTableEditUtil {
     fun getDateNotationValue(value: ValueResult?, rowIndex: Int? = null): String {
         try {
             val rows: List<EuroTableEditRowValueResult> = euroTableEditRowsValueResultParser.fromAny(value!!.rows)!!
-            val dateNotationCell = rows[rowIndex ?: 0]!!.dateNotation as StringCellModel
+            val dateNotationCell = rows[rowIndex ?: 0]!!.getDateNotation() as StringCellModel
 
             return (dateNotationCell.cellModel).stripNull()
         } catch (e: NullPointerException) {
@@ -221,7 +221,7 @@ object EuroTableEditUtil {
         // Only NullPointerException is caught, which covers a null emptyRow or a null cell. Note
         // that number falls back to "1.0" while amount and sum fall back to "0.0".
         return try {
-            ((emptyRow!!.number as DoubleCellModel).cellModel.toString()).stripNull()
+            ((emptyRow!!.getNumber() as DoubleCellModel).cellModel.toString()).stripNull()
         } catch (e: NullPointerException) {
             return "1.0"
         }
@@ -229,7 +229,7 @@ object EuroTableEditUtil {
 
     fun getAmountFromEmptyRow(emptyRow: EuroTableEditRowValueResult?): String? {
         return try {
-            ((emptyRow!!.amount as DoubleCellModel).cellModel.toString()).stripNull()
+            ((emptyRow!!.getAmount() as DoubleCellModel).cellModel.toString()).stripNull()
         } catch (e: NullPointerException) {
             return "0.0"
         }
@@ -237,7 +237,7 @@ object EuroTableEditUtil {
 
     fun getSumFromEmptyRow(emptyRow: EuroTableEditRowValueResult?): String? {
         return try {
-            ((emptyRow!!.sum as DoubleCellModel).cellModel.toString()).stripNull()
+            ((emptyRow!!.getSum() as DoubleCellModel).cellModel.toString()).stripNull()
         } catch (e: NullPointerException) {
             return "0.0"
         }
@@ -256,7 +256,7 @@ object EuroTableEditUtil {
 
     fun getDateFromEmptyRow(emptyRow: EuroTableEditRowValueResult?): String? {
         return try {
-            ((emptyRow!!.date as StringCellModel).cellModel).stripNull()
+            ((emptyRow!!.getDate() as StringCellModel).cellModel).stripNull()
         } catch (e: NullPointerException) {
             ""
         }
@@ -264,7 +264,7 @@ object EuroTableEditUtil {
 
     fun getPeriodFromEmptyRow(emptyRow: EuroTableEditRowValueResult?): Period? {
         return try {
-            (emptyRow!!.period as PeriodCellModel).cellModel
+            (emptyRow!!.getPeriod() as PeriodCellModel).cellModel
         } catch (e: NullPointerException) {
             return null
         }
@@ -276,7 +276,7 @@ object EuroTableEditUtil {
      */
     fun getDateNotationFromEmptyRow(emptyRow: EuroTableEditRowValueResult?): String? {
         return try {
-            ((emptyRow!!.dateNotation as StringCellModel).cellModel).stripNull()
+            ((emptyRow!!.getDateNotation() as StringCellModel).cellModel).stripNull()
         } catch (e: NullPointerException) {
             return null
         }
@@ -287,7 +287,7 @@ object EuroTableEditUtil {
      */
     fun getRoundingFromEmptyRow(emptyRow: EuroTableEditRowValueResult?): String? {
         return try {
-            ((emptyRow!!.rounding as DoubleCellModel).cellModel.toString()).stripNull()
+            ((emptyRow!!.getRounding() as DoubleCellModel).cellModel.toString()).stripNull()
         } catch (e: NullPointerException) {
             return ""
         }

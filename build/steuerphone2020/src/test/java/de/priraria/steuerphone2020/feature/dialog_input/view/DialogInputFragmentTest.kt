@@ -79,6 +79,15 @@ class DialogInputFragmentTest {
         assertFalse(host.until { shows("Fortbildungen") }.show(), host.shows("Python"))
     }
 
+    @Test
+    fun aEuroTablesRowShowsItsAmount() = Host().use { host ->
+        host.loggedIn()
+        host.tap("Meine2020").until { shows("Werbungskosten") }.tap("Werbungskosten").tap("Arbeitsmittel").until { shows("Kontoführungsgebühren") }
+        host.tap("Kontoführungsgebühren").until { shows("Gesamtbetrag eingeben") }.tap("Neuer Eintrag").until { shows("Bezeichnung") }
+        host.type("Kontoführungsgebühren", "Girokonto").done("Kontoführungsgebühren").type("Bezeichnung", "16").done("Bezeichnung").tap("Done")
+        assertTrue(host.show(), host.until { shows("Gesamtbetrag eingeben") }.show().contains("Girokonto\nBetrag\n16,00 €"))
+    }
+
     /** Logs an account with a 2020 declaration in and opens the declaration's wage page. */
     private fun openWagePage(host: Host): Backend.Account {
         val account = host.loggedIn()
