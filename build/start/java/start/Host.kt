@@ -189,8 +189,11 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
             // A tap on a notification in the shade opens what it holds and, as most do, takes it away.
             notice.notification.contentIntent?.send()
             if (notice.notification.flags and Notification.FLAG_AUTO_CANCEL != 0) notificationManager.cancel(notice.tag, notice.id)
-        } else find(target).takeIf { it is EditText }?.let(::touch) ?: clickable(find(target).also { if (!it.isClickable) touch(it) }).let { view ->
+        } else find(target).let { found ->
             // A field, and a view that is no control, feel the finger (a form's time and date fields open their pickers on the touch).
+            if (found is EditText) return@act touch(found)
+            if (!found.isClickable) touch(found)
+            val view = clickable(found)
             // A link inside a text (a span) answers the touch on it, not the view's click.
             val link = ((view as? TextView)?.text as? Spanned)?.let { it.getSpans(0, it.length, ClickableSpan::class.java).firstOrNull() }
             if (link != null && !view.hasOnClickListeners()) link.onClick(view) else view.performClick()
@@ -557,7 +560,7 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
         }.orEmpty()
 
     /** The engine's request for a tapped link: the page's own frame, by a finger. */
-    private fun tapped(href: String) = object : WebResourceRequest {
+    fun tapped(href: String) = object : WebResourceRequest {
         override fun getUrl(): Uri = Uri.parse(href)
         override fun isForMainFrame() = true
         override fun isRedirect() = false

@@ -1,11 +1,9 @@
 package de.priraria.steuerphone.ui.common
 
 import android.content.Intent
-import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import androidx.fragment.app.FragmentActivity
 import de.priraria.steuerphone.R
@@ -48,22 +46,13 @@ class DefaultWebViewFragmentTest {
         assertEquals("https://www.vendor.example/hilfe", shadowOf(webView).lastLoadedUrl)
 
         val client = shadowOf(webView).webViewClient
-        assertTrue(client.shouldOverrideUrlLoading(webView, tap("mailto:hilfe@vendor.example")))
+        assertTrue(client.shouldOverrideUrlLoading(webView, host.tapped("mailto:hilfe@vendor.example")))
         assertEquals(Intent.ACTION_VIEW, shadowOf(host.app).nextStartedActivity.action)
-        assertFalse(client.shouldOverrideUrlLoading(webView, tap("https://www.vendor.example/faq")))
+        assertFalse(client.shouldOverrideUrlLoading(webView, host.tapped("https://www.vendor.example/faq")))
         client.onPageFinished(webView, "https://www.vendor.example/hilfe")
 
         host.back()
         assertFalse(page.isAdded)
-    }
-
-    private fun tap(url: String) = object : WebResourceRequest {
-        override fun getUrl(): Uri = Uri.parse(url)
-        override fun isForMainFrame() = true
-        override fun isRedirect() = false
-        override fun hasGesture() = true
-        override fun getMethod() = "GET"
-        override fun getRequestHeaders() = emptyMap<String, String>()
     }
 
     private fun views(view: View): List<View> =

@@ -41,9 +41,9 @@ class DialogInputFragmentTest {
     @Test
     fun aTypedNumberInAnAutoCompleteFieldIsKept() = Host().use { host ->
         host.loggedIn()
-        host.tap("Meine2020").until { shows("Persönliche Daten") }.tap("Persönliche Daten").tap("Familie und Wohnort").until { shows("Kinder") }
-        host.type("Kinder", "2").type("Wohnort", "Berlin").back().until { shows("Familie und Wohnort") }
-        val page = host.tap("Familie und Wohnort").until { shows("Kinder") }.show()
+        openFamilyPage(host)
+        host.type("Kinder", "2").type("Wohnort", "Berlin")
+        val page = reopenFamilyPage(host)
         assertTrue(page, page.contains("[field autoCompleteEditText] 2\nKinder"))
     }
 
@@ -59,18 +59,18 @@ class DialogInputFragmentTest {
     @Test
     fun aTwoWayToggleKeepsTheSideChosen() = Host().use { host ->
         host.loggedIn()
-        host.tap("Meine2020").until { shows("Persönliche Daten") }.tap("Persönliche Daten").tap("Familie und Wohnort").until { shows("Kinder") }
-        host.tap("toggle_state_on").back().until { shows("Familie und Wohnort") }
-        val page = host.tap("Familie und Wohnort").until { shows("Kinder") }.show()
+        openFamilyPage(host)
+        host.tap("toggle_state_on")
+        val page = reopenFamilyPage(host)
         assertTrue(page, page.contains("[x] toggle_state_on Ja"))
     }
 
     @Test
     fun aRadioGroupListsAButtonForEachChoiceAndKeepsTheOneChosen() = Host().use { host ->
         val account = host.loggedIn()
-        host.tap("Meine2020").until { shows("Persönliche Daten") }.tap("Persönliche Daten").tap("Familie und Wohnort").until { shows("Kinder") }
-        host.tap("evangelisch").back().until { shows("Familie und Wohnort") }
-        val page = host.tap("Familie und Wohnort").until { shows("Kinder") }.show()
+        openFamilyPage(host)
+        host.tap("evangelisch")
+        val page = reopenFamilyPage(host)
         assertTrue(page, page.contains("[ ] viewRadioButton \nkeine\n[x] viewRadioButton \nevangelisch\n[ ] viewRadioButton \nrömisch-katholisch"))
         assertEquals(1, (host.backend.sessions.values.single { it.user == account }.answers()["PERS_RELIGION"] as Number).toInt())
     }
@@ -78,9 +78,9 @@ class DialogInputFragmentTest {
     @Test
     fun aDatePickedInTheFieldsPickerIsKept() = Host().use { host ->
         host.loggedIn()
-        host.tap("Meine2020").until { shows("Persönliche Daten") }.tap("Persönliche Daten").tap("Familie und Wohnort").until { shows("Geburtsdatum") }
-        host.tap("dateEditText").type("day", "24").type("year", "1990").tap("OK").back().until { shows("Familie und Wohnort") }
-        val page = host.tap("Familie und Wohnort").until { shows("Kinder") }.show()
+        openFamilyPage(host).until { shows("Geburtsdatum") }
+        host.tap("dateEditText").type("day", "24").type("year", "1990").tap("OK")
+        val page = reopenFamilyPage(host)
         assertTrue(page, page.contains("Geburtsdatum\n24.01.1990"))
     }
 
@@ -123,6 +123,14 @@ class DialogInputFragmentTest {
         host.type("Kontoführungsgebühren", "Girokonto").done("Kontoführungsgebühren").type("Bezeichnung", "16").done("Bezeichnung").tap("Done")
         assertTrue(host.show(), host.until { shows("Gesamtbetrag eingeben") }.show().contains("Girokonto\nBetrag\n16,00 €"))
     }
+
+    /** Opens the declaration's family page (Persönliche Daten, Familie und Wohnort). */
+    private fun openFamilyPage(host: Host): Host =
+        host.tap("Meine2020").until { shows("Persönliche Daten") }.tap("Persönliche Daten").tap("Familie und Wohnort").until { shows("Kinder") }
+
+    /** Leaves the family page by back and opens it again: the page as the backend then sends it. */
+    private fun reopenFamilyPage(host: Host): String =
+        host.back().until { shows("Familie und Wohnort") }.tap("Familie und Wohnort").until { shows("Kinder") }.show()
 
     /** Logs an account with a 2020 declaration in and opens the declaration's wage page. */
     private fun openWagePage(host: Host): Backend.Account {
