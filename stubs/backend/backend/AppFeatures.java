@@ -35,8 +35,8 @@ final class AppFeatures {
         String permission;
         String pendingSince;
         Map<String, Object> lastRetrieval;
-        /** The activation code the tax office sends by post for the request, and when its letter arrives. */
-        String activationCode;
+        /** The activation codes the tax office sends by post for the request, by person (A, B: the spouse) until entered, and when its letters arrive. */
+        final Map<String, String> activationCodes = new LinkedHashMap<>();
         long letterDue;
         /** The wage page's answers before the retrieved certificate was put there to be checked; null: none put. */
         Map<String, Object> beforeRecords;
@@ -86,9 +86,13 @@ final class AppFeatures {
         });
         // The tax office's letter with the activation code arrives (-Dbackend.letterSeconds after the request): the
         // permission is then open, waiting for the code.
-        if ("3".equals(found.permission) && found.activationCode != null && System.currentTimeMillis() >= found.letterDue) {
+        if ("3".equals(found.permission) && !found.activationCodes.isEmpty() && System.currentTimeMillis() >= found.letterDue) {
             found.permission = "1";
-            call.backend.mail(call.session.user.email, "letter from the tax office, activation code: " + found.activationCode);
+            for (Map<String, Object> person : persons(call, found)) {
+                String code = found.activationCodes.get(type(person));
+                if (code != null) call.backend.mail(call.session.user.email, "letter from the tax office for "
+                        + ((Map<?, ?>) person.get("personDataItem")).get("firstName") + ", activation code: " + code);
+            }
         }
         return found;
     }
@@ -212,14 +216,8 @@ final class AppFeatures {
     private Object vast(String name, Call call) {
         Store store = store(call);
         switch (name) {
-            case "getVaStSessionStatus": {
-                List<Object> persons = new ArrayList<>();
-                if (call.session.user != null) persons.add(person(call.session.user, store));
-                // A joint return (the spouse's first name answered) has the spouse as its second person.
-                Object spouse = call.session.user == null ? null : call.session.answers().get("PERS_EHEGATTE_VORNAME");
-                if (spouse != null) persons.add(person(call.session.user, store, "B", spouse.toString()));
-                return Map.of("personDataList", persons);
-            }
+            case "getVaStSessionStatus":
+                return Map.of("personDataList", persons(call, store));
             case "startSetupAstAssistent":
             case "startEditAstAssistent":
                 // The assistant's first page: the person whose data is to be retrieved.
@@ -232,7 +230,8 @@ final class AppFeatures {
                     // The tax office is asked for the permission; it sends the activation code by post.
                     store.permission = "3";
                     store.pendingSince = LocalDate.now().toString();
-                    store.activationCode = call.backend.code(4) + "-" + call.backend.code(4) + "-" + call.backend.code(4);
+                    for (Map<String, Object> person : persons(call, store)) store.activationCodes.put(type(person),
+                            call.backend.code(4) + "-" + call.backend.code(4) + "-" + call.backend.code(4));
                     store.letterDue = System.currentTimeMillis() + Long.getLong("backend.letterSeconds", 10) * 1000;
                 }
                 Map<String, Object> answer = new LinkedHashMap<>();
@@ -267,8 +266,21 @@ final class AppFeatures {
 
     private static final String PERSON_PAGE = "AA[M]\\PERS0000\\PERS0001";
 
-    private static Map<String, Object> person(Backend.Account account, Store store) {
-        return person(account, store, "A", null);
+    /**
+     * The persons of the logged-in user's return, with the first names the form gave: the user (PERS_VORNAME, else the
+     * e-mail's first part) and, in a joint return (the spouse's first name answered), the spouse.
+     */
+    private static List<Map<String, Object>> persons(Call call, Store store) {
+        List<Map<String, Object>> persons = new ArrayList<>();
+        if (call.session.user == null) return persons;
+        Object first = call.session.answers().get("PERS_VORNAME"), spouse = call.session.answers().get("PERS_EHEGATTE_VORNAME");
+        persons.add(person(call.session.user, store, "A", first == null ? null : first.toString()));
+        if (spouse != null) persons.add(person(call.session.user, store, "B", spouse.toString()));
+        return persons;
+    }
+
+    private static String type(Map<String, Object> person) {
+        return (String) ((Map<?, ?>) person.get("personDataItem")).get("type");
     }
 
     private static Map<String, Object> person(Backend.Account account, Store store, String type, String firstName) {
@@ -285,7 +297,8 @@ final class AppFeatures {
         if (store.permission != null) {
             Map<String, Object> status = new LinkedHashMap<>();
             status.put("recordCount", store.lastRetrieval == null ? 0 : store.lastRetrieval.get("recordsCount"));
-            status.put("permissionStatus", store.permission);
+            // An open permission whose person's code was entered holds for that person.
+            status.put("permissionStatus", "1".equals(store.permission) && !store.activationCodes.containsKey(type) ? "2" : store.permission);
             status.put("pending", store.pendingSince);
             status.put("firstName", item.get("firstName"));
             status.put("name", item.get("name"));
@@ -309,16 +322,18 @@ final class AppFeatures {
         switch (name) {
             case "getStatus":
                 answer.put("status", "1");
-                answer.put("astStatusInfoList", call.session.user == null || store.permission == null
-                        ? List.of() : List.of(astStatus(call.session.user, store)));
+                List<Object> statuses = new ArrayList<>();
+                if (store.permission != null) for (Map<String, Object> person : persons(call, store)) statuses.add(astStatus(person));
+                answer.put("astStatusInfoList", statuses);
                 return answer;
             case "activateRecordRequest": {
                 String key = call.json == null || !call.json.has("unlockKey") ? "" : call.json.get("unlockKey").getAsString();
-                boolean right = "1".equals(store.permission) && key.trim().equalsIgnoreCase(store.activationCode);
-                if (right) store.permission = "2";
+                // The code is the letter's of one person: it unlocks that person; with every person's, the retrieval.
+                boolean right = "1".equals(store.permission) && store.activationCodes.values().removeIf(code -> key.trim().equalsIgnoreCase(code));
+                if (right && store.activationCodes.isEmpty()) store.permission = "2";
                 answer.put("status", right ? "1" : "0");
                 answer.put("userMessage", right ? "Der Abruf ist freigeschaltet." : "Der Freischaltcode ist falsch.");
-                if (call.session.user != null && store.permission != null) answer.put("astStatusInfoObject", astStatus(call.session.user, store));
+                if (call.session.user != null && store.permission != null) answer.put("astStatusInfoObject", astStatus(persons(call, store).get(0)));
                 return answer;
             }
             default:
@@ -327,10 +342,10 @@ final class AppFeatures {
     }
 
     /** The person's status as the activation names it (its pending status is 100). */
-    private static Map<String, Object> astStatus(Backend.Account account, Store store) {
+    private static Map<String, Object> astStatus(Map<String, Object> person) {
         @SuppressWarnings("unchecked")
-        Map<String, Object> status = new LinkedHashMap<>((Map<String, Object>) person(account, store).get("astStatusInfoObject"));
-        if ("3".equals(store.permission)) status.put("permissionStatus", "100");
+        Map<String, Object> status = new LinkedHashMap<>((Map<String, Object>) person.get("astStatusInfoObject"));
+        if ("3".equals(status.get("permissionStatus"))) status.put("permissionStatus", "100");
         return status;
     }
 

@@ -1,6 +1,8 @@
 package startup
 
 import errors.AppException
+import errors.HttpException
+import exceptions.IntermediateExceptionService
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
@@ -21,6 +23,7 @@ class AppStartUpUseCase @Inject constructor(
     private val remoteConfigRepository: RemoteConfigRepository,
     private val taxYearProvider: TaxYearProvider,
     dispatchers: CoroutineDispatchers,
+    private val exceptionService: IntermediateExceptionService = IntermediateExceptionService(),
 ) {
     private val scope = CoroutineScope(SupervisorJob() + dispatchers.main)
 
@@ -30,7 +33,8 @@ class AppStartUpUseCase @Inject constructor(
             remoteConfigRepository.refreshRemoteConfig()
             remoteConfigRepository.loadAppConfig(taxYear ?: taxYearProvider.currentTaxYear())
         } catch (e: Exception) {
-            return RetryableServiceError(e.message, e)
+            // An ended session (419) goes to the screens' session-expiry handling, as any service call's.
+            return (AppException.from(e) as? HttpException)?.takeIf { it.code == 419 } ?: RetryableServiceError(e.message, e)
         }
         remoteConfigRepository.applyAppConfig(config)
         val info = config.androidApp?.startupInfo ?: config.common?.startupInfo
@@ -51,5 +55,7 @@ class AppStartUpUseCase @Inject constructor(
 
     fun checkDialog(taxYear: Int, onCheck: (AppException?) -> Unit) = execute(taxYear, onCheck)
 
-    fun checkTaxYearAvailable(taxYear: Int, callback: (Boolean) -> Unit) = execute(taxYear) { callback(it == null) }
+    fun checkTaxYearAvailable(taxYear: Int, callback: (Boolean) -> Unit) = execute(taxYear) {
+        if (it is HttpException) exceptionService.handle(it) else callback(it == null)
+    }
 }

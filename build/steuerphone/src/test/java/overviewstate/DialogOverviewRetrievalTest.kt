@@ -17,7 +17,10 @@ import sq.SteuerAbrufRepository
 import subpage.SubPageFragmentNavigator
 import taxdeclaration.TaxDeclarationStateRepository
 
-/** The overview asks for the activation code of the tax office's letter: a wrong one is refused, the right one brings the records to their page. */
+/**
+ * The overview asks for the activation code of the tax office's letter, of each person of a joint return: a wrong one
+ * is refused, the right ones bring the records to their page.
+ */
 @RunWith(RobolectricTestRunner::class)
 class DialogOverviewRetrievalTest {
 
@@ -31,6 +34,7 @@ class DialogOverviewRetrievalTest {
             val years = TaxYearProvider(TaxDeclarationStateRepository().apply { saveState("d1", null, 2023) })
             login.backend.addAccount("anna.berg@mail.example", "Geheim-123", false)
             LoginRepository(login.retrofit, years, login.sessionHandler).login("anna.berg@mail.example", "Geheim-123", null, null)
+            login.backend.sessions.values.single().answers()["PERS_EHEGATTE_VORNAME"] = "Erika"
             SteuerAbrufRepository(login.retrofit).endSetupAssistant(2023, true)
             val viewModel = DialogOverviewViewModel(login.retrofit, years, SubPageFragmentNavigator(), NavigationService())
 
@@ -42,7 +46,13 @@ class DialogOverviewRetrievalTest {
             val refused = withTimeout(5000) { viewModel.astState.first { it.astState == AstState.AST_ACTIVATION_FAILED } }
             assertEquals("Der Freischaltcode ist falsch.", refused.previousAstCodeModel?.errorMessage)
 
-            viewModel.activateAst(refused, login.backend.lastMail("anna.berg@mail.example")!!.substringAfter("activation code: "))
+            fun code(name: String) = login.backend.mails["anna.berg@mail.example"]!!.single { "for $name," in it }.substringAfter("activation code: ")
+            viewModel.activateAst(refused, code("Anna"))
+            withTimeout(5000) { viewModel.abrufActivationEvents.first() }
+            viewModel.unlockAbruf()
+            val spouse = withTimeout(5000) { viewModel.astState.first { it.astState == AstState.PERMISSION_STATE_OPEN } }
+            assertEquals("Erika Berg", spouse.name)
+            viewModel.activateAst(spouse, code("Erika"))
             withTimeout(5000) { viewModel.abrufActivationEvents.first() }
             viewModel.unlockAbruf()
             val records = withTimeout(5000) { viewModel.astState.first { it.astState == AstState.SHOW_RECORD_ASSIGNMENT_POPUP } }

@@ -1,6 +1,7 @@
 package startup
 
 import de.priraria.core.network.api.modules.config.AppFeatureConfigServicePhone
+import errors.HttpException
 import kotlinx.coroutines.runBlocking
 import loginrepository.LoginBackend
 import org.junit.After
@@ -17,7 +18,7 @@ import remoteconfig.RemoteConfigRepository
 import si.ClusterDownException
 import taxdeclaration.TaxDeclarationStateRepository
 
-/** The start-up check against the server's configuration: a year open, one with a notice, one blocked. */
+/** The start-up check against the server's configuration: a year open, one with a notice, one blocked; an ended session is the server's 419. */
 @RunWith(RobolectricTestRunner::class)
 class AppStartUpUseCaseTest {
 
@@ -43,5 +44,8 @@ class AppStartUpUseCaseTest {
 
         login.backend.config.startupInfo = "Wartung am Sonntag"
         assertEquals(ClusterDownException("Wartung am Sonntag"), useCase.execute(2024))
+
+        login.backend.sessionIdleMillis = -1
+        assertEquals(419, (useCase.execute(2024) as HttpException).code)
     }
 }

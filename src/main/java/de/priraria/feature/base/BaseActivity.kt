@@ -195,8 +195,13 @@ abstract class BaseActivity : AppCompatActivity() {
     @Inject
     lateinit var toolbarRepository: ToolbarRepository
 
-    /** An HTTP error of a service call (e.g. 410, 419); shown as any error unless the screen does more. */
-    open fun onServiceException(exception: HttpException) = showError(exception)
+    /**
+     * An HTTP error of a service call; shown as any error unless the screen does more. 410 and 419 end the session:
+     * the screen that keeps it answers them (MainActivity), with no popup here.
+     */
+    open fun onServiceException(exception: HttpException) {
+        if (exception.code != 410 && exception.code != 419) showError(exception)
+    }
 
     /** Starts collecting the toolbar the screens ask for (from [onPostCreate]); the main activity draws it. */
     open fun observeToolbarRepository() {}

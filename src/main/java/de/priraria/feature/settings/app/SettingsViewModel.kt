@@ -49,7 +49,7 @@ class SettingsViewModel @Inject constructor(
 
     /**
      * The biometric row's state. It is Disabled when tracking is unsupported, otherwise On or
-     * Off from the stored notifications flag (the row's switch), read once at construction.
+     * Off from the stored notifications flag (the row's switch), kept with the flag as it is switched.
      */
     init {
         if (settingsRepository.isTrackingSupported()) {
@@ -127,6 +127,7 @@ class SettingsViewModel @Inject constructor(
 
     fun setNotificationsEnabled(isEnabled: Boolean) {
         settingsRepository.setNotificationsEnabled(isEnabled)
+        questionModeState.value = if (isEnabled) QuestionModeState.On else QuestionModeState.Off
     }
 
     fun setSettingsFlagOne(isEnabled: Boolean) {

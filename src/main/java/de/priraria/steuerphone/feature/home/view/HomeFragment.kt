@@ -75,6 +75,8 @@ import overview.TaxDeclarationEvent
 import overview.TaxDeclarationViewState
 import theme.setAppContent
 import base.BaseFragment
+import apierror.ServiceException
+import errors.AppException
 import shared.FilingNavigationActions
 import toolbar.ToolbarUiState
 import ui.TaxDeclarationScreen
@@ -143,6 +145,11 @@ class HomeFragment : Hilt_HomeFragment() {
                 purchaseObserver.startPurchase("deeplink", link.taxYear)
             }
         }
+    }
+
+    /** A wrong password (453) is asked for again: the view model's password popup says why, with no popup of its own. */
+    override fun onException(exception: AppException) {
+        if ((exception.cause as? ServiceException)?.statusCode != 453) super.onException(exception)
     }
 
     /** A document tapped in the box tab opens in its detail. */

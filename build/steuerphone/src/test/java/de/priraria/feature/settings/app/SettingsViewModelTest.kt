@@ -92,6 +92,7 @@ class SettingsViewModelTest {
         assertEquals(true, again.settingsFlagOne.value)
         assertEquals(false, again.settingsFlagTwo.value)
         again.setNotificationsEnabled(true)
+        assertEquals(QuestionModeState.On, again.questionModeState.value)
         assertEquals(QuestionModeState.On, openSettings().questionModeState.value)
     }
 }
