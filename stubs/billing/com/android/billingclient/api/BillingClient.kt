@@ -1,10 +1,13 @@
 // Stand-in for Google Play Billing (com.android.billingclient, not served on Maven Central): only the members the 2020 app
-// calls. There is no Play Store here, so the client never becomes ready and every request answers BILLING_UNAVAILABLE:
-// nothing can be bought, the app stays unpaid.
+// calls. A store that connects and knows each product the app asks for, at its own price (34.99 EUR, shown in the
+// device's locale), but never sells: the user leaves every purchase flow without buying (USER_CANCELED), and no
+// purchase is ever held, so the app stays unpaid.
 package com.android.billingclient.api
 
 import android.app.Activity
 import android.content.Context
+import java.text.NumberFormat
+import java.util.Currency
 
 class BillingResult(val responseCode: Int)
 
@@ -79,8 +82,8 @@ class BillingClient private constructor(private val listener: PurchasesUpdatedLi
         const val SERVICE_DISCONNECTED = -1
         const val OK = 0
         const val USER_CANCELED = 1
-        const val BILLING_UNAVAILABLE = 3
         const val ITEM_ALREADY_OWNED = 7
+        const val ITEM_NOT_OWNED = 8
     }
 
     object SkuType {
@@ -94,27 +97,44 @@ class BillingClient private constructor(private val listener: PurchasesUpdatedLi
         fun build() = BillingClient(listener)
     }
 
-    private val unavailable get() = BillingResult(BillingResponseCode.BILLING_UNAVAILABLE)
+    private var connected = false
 
-    /** Never ready: no store to connect to. */
-    val isReady: Boolean get() = false
+    val isReady: Boolean get() = connected
 
-    fun startConnection(listener: BillingClientStateListener) = listener.onBillingSetupFinished(unavailable)
+    fun startConnection(listener: BillingClientStateListener) {
+        connected = true
+        listener.onBillingSetupFinished(BillingResult(BillingResponseCode.OK))
+    }
 
-    fun endConnection() {}
+    fun endConnection() {
+        connected = false
+    }
 
-    fun querySkuDetailsAsync(params: SkuDetailsParams, listener: SkuDetailsResponseListener) =
-        listener.onSkuDetailsResponse(unavailable, null)
+    /** Each product asked for, at the store's price. */
+    fun querySkuDetailsAsync(params: SkuDetailsParams, listener: SkuDetailsResponseListener) {
+        val price = NumberFormat.getCurrencyInstance().apply { currency = Currency.getInstance(CURRENCY) }
+            .format(PRICE_MICROS / 1_000_000.0)
+        listener.onSkuDetailsResponse(
+            BillingResult(BillingResponseCode.OK),
+            params.skusList.map { SkuDetails(price, PRICE_MICROS, CURRENCY) }.toMutableList()
+        )
+    }
 
-    fun launchBillingFlow(activity: Activity, params: BillingFlowParams): BillingResult =
-        unavailable.also { listener?.onPurchasesUpdated(it, null) }
+    /** The flow opens and the user leaves it without buying. */
+    fun launchBillingFlow(activity: Activity, params: BillingFlowParams): BillingResult {
+        listener?.onPurchasesUpdated(BillingResult(BillingResponseCode.USER_CANCELED), null)
+        return BillingResult(BillingResponseCode.OK)
+    }
 
-    fun queryPurchases(skuType: String) = Purchase.PurchasesResult(unavailable, emptyList())
+    fun queryPurchases(skuType: String) = Purchase.PurchasesResult(BillingResult(BillingResponseCode.OK), emptyList())
 
     fun consumeAsync(params: ConsumeParams, listener: ConsumeResponseListener) =
-        listener.onConsumeResponse(unavailable, params.purchaseToken.orEmpty())
+        listener.onConsumeResponse(BillingResult(BillingResponseCode.ITEM_NOT_OWNED), params.purchaseToken.orEmpty())
 
     companion object {
+        private const val PRICE_MICROS = 34_990_000L
+        private const val CURRENCY = "EUR"
+
         @JvmStatic fun newBuilder(context: Context) = Builder(context)
     }
 }

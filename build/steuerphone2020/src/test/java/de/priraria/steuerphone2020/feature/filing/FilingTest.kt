@@ -19,17 +19,19 @@ class FilingTest {
             account.identityStatus = "COMPLETED" // as the identification provider reported it
             declaration["answers"] = linkedMapOf<String, Any>("OB_BRUTTO" to "40000", "OB_LOHNSTEUER" to "6000")
         }
-        host.tap("Meine2020").until { shows("Werbungskosten") }
-        // unpaid, the year is refused
-        val refused = host.tap("Dialog overview taxdeclaration delivery").show()
-        assertTrue(refused, refused.contains("Für die Abgabe wird die Lizenz des Steuerjahres gebraucht."))
+        host.tap("Meine2020").until { shows("€34.99") }
+        // unpaid, the store's flow ends without a purchase
+        host.tap("Dialog overview taxdeclaration delivery")
+        assertTrue(account.licences.isEmpty())
         // the store reports a purchase (its stand-in never does: the test plays its part); the app hands it to the server
-        val overview = (host.tap("popup_button_neutral").activity as FragmentActivity).supportFragmentManager.fragments
+        val overview = (host.activity as FragmentActivity).supportFragmentManager.fragments
             .flatMap { it.childFragmentManager.fragments }.filterIsInstance<DialogOverviewFragment>().single()
-        assertTrue(host.until { shows("homeButton") }.show(), host.shows("homeButton")) // the refusal's OK gives the menu back
         (overview.billingViewModel as PlayStoreListener).onPlayStoreSuccess("GPA.1234-5678")
         // on to the checks (no errors), past the identification (done) to the preview, its PDF and the sending
-        host.until { shows("Payment dialog successful title") }.tap("popup_button_neutral").until { shows("Filing plausi head headline") }
+        // the overview's filing info, fetched before the purchase, still refuses; its OK reloads the overview, whose tile files
+        host.until { shows("Payment dialog successful title") }.tap("popup_button_neutral").until { shows("Filing not possible") }
+        host.tap("popup_button_neutral").until { shows("Dialog overview taxdeclaration delivery") && !shows("Filing not possible") }
+        host.tap("Dialog overview taxdeclaration delivery").until { shows("Filing plausi head headline") }
         host.tap("navigation_btn_next").until { shows("openPreviewButton") }.tap("openPreviewButton")
         val success = host.tap("filing_checkbox_agree_container").tap("filing_checkbox_documents_container")
             .tap("navigation_btn_next").show()

@@ -54,11 +54,15 @@ class IdentificationTest {
         val account = host.loggedIn { _, declaration ->
             declaration["answers"] = linkedMapOf<String, Any>("OB_BRUTTO" to "40000", "OB_LOHNSTEUER" to "6000")
         }
-        host.tap("Meine2020").until { shows("Werbungskosten") }.tap("Dialog overview taxdeclaration delivery")
-        val overview = (host.tap("popup_button_neutral").activity as FragmentActivity).supportFragmentManager.fragments
+        // the store's flow ends unpaid; the test plays the store's purchase
+        host.tap("Meine2020").until { shows("€34.99") }.tap("Dialog overview taxdeclaration delivery")
+        val overview = (host.activity as FragmentActivity).supportFragmentManager.fragments
             .flatMap { it.childFragmentManager.fragments }.filterIsInstance<DialogOverviewFragment>().single()
         (overview.billingViewModel as PlayStoreListener).onPlayStoreSuccess("GPA.1234-5678")
-        host.until { shows("Payment dialog successful title") }.tap("popup_button_neutral").until { shows("Filing plausi head headline") }
+        // the overview's filing info, fetched before the purchase, still refuses; its OK reloads the overview, whose tile files
+        host.until { shows("Payment dialog successful title") }.tap("popup_button_neutral").until { shows("Filing not possible") }
+        host.tap("popup_button_neutral").until { shows("Dialog overview taxdeclaration delivery") && !shows("Filing not possible") }
+        host.tap("Dialog overview taxdeclaration delivery").until { shows("Filing plausi head headline") }
         host.tap("navigation_btn_next").until { shows("postIdentIdentification") }
         return account
     }
