@@ -64,6 +64,8 @@ public final class Backend {
         public long lockedUntil;
         public String pushToken;
         public final List<Map<String, Object>> declarations = new ArrayList<>();
+        /** How many declarations the account has been given: the number in a new one's id, so no id comes back after a delete. */
+        public int declarationsMade;
         /** The user's identification (its status, as the provider reported it) and its PostIdent case, if any. */
         public String identityStatus = "NONE";
         public String identityCase;

@@ -212,7 +212,7 @@ final class Customer implements Backend.Group {
     static Map<String, Object> declaration(Account user, int year, String title, Map<String, Object> answers) {
         Map<String, Object> declaration = new LinkedHashMap<>();
         long now = System.currentTimeMillis();
-        declaration.put("id", user.id + "-" + (user.declarations.size() + 1));
+        declaration.put("id", user.id + "-" + ++user.declarationsMade);
         declaration.put("year", year);
         declaration.put("title", title);
         declaration.put("displayTitle", title);

@@ -30,6 +30,7 @@ import base.BaseFragment
 import popup.PopupDialogs
 import java.util.UUID
 import javax.inject.Inject
+import loginlistener.QuickLoginListener
 
 @AndroidEntryPoint(BaseFragment::class)
 class TwoFAFragment : Hilt_TwoFAFragment(), NavigateViewModelHolder {
@@ -103,6 +104,7 @@ class TwoFAFragment : Hilt_TwoFAFragment(), NavigateViewModelHolder {
         // Sets content_key_is_from_two_FA to true on the host activity's intent once this view is
         // created.
         activity?.intent?.putExtra("content_key_is_from_two_FA", true)
+        viewModel.listener = activity as? QuickLoginListener
         appLogoProvider.logo?.let {
             binding?.logoImage?.load(it)
         }

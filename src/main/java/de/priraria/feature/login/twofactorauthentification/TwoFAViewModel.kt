@@ -6,6 +6,7 @@ import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
 import de.priraria.feature.base.BaseViewModel
+import loginlistener.QuickLoginListener
 import loginnavigation.LoginNavigator
 import loginrepository.LoginRepository
 import qh.CoroutineDispatchers
@@ -23,6 +24,9 @@ class TwoFAViewModel @AssistedInject constructor(
     private val repository: LoginRepository,
     private val loginNavigator: LoginNavigator,
 ) : BaseViewModel(dispatchers, sessionHandler) {
+
+    /** The screen that hosts the login (the login activity): it takes over the answer, as after a password login. */
+    var listener: QuickLoginListener? = null
 
     private val _codeResult = MutableLiveData<String?>()
     val codeResult: LiveData<String?> get() = _codeResult
@@ -43,6 +47,7 @@ class TwoFAViewModel @AssistedInject constructor(
                 deviceName = deviceName,
             ) ?: return@launchSafeWithLoading
             if (response.membershipResult?.result == true) {
+                listener?.onLoginResponse(response)
                 loginNavigator.navigateAfterLogin(args = null)
             } else {
                 _codeResult.postValue(response.membershipResult?.membershipReturnCode)

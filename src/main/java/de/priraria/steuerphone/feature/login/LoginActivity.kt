@@ -244,6 +244,8 @@ class LoginActivity : Hilt_LoginActivity(), QuickLoginListener {
 
     // region Callbacks
     override fun onLoginResponse(loginResponse: LoginResponse) {
+        // The login ends the anonymous use; its temporary declaration is now the account's.
+        anonymousService.setState(null)
         viewModel.handleLoginResponse(loginResponse)
         FirebaseMessaging.getInstance()
             .token

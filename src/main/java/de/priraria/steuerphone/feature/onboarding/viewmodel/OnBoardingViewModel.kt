@@ -5,6 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import anonymous.AnonymousService
 import anonymous.AnonymousEvent
+import state.AnonymousState
 import boxfilter.BoxFilterService
 import de.priraria.box.filter.entities.Filter
 import de.priraria.core.network.api.modules.dialog.entities.BtnId
@@ -494,6 +495,8 @@ class OnBoardingViewModel @Inject constructor(
         if (!hasId) {
             launchSafeWithLoading({
                 val res = repository.startTempTaxDeclaration(taxYear, TaxType.EST)
+                // The temporary session starts the anonymous use (the side menu's and overview's login).
+                anonymousService.setState(AnonymousState.Enabled(true))
                 // TODO: was, wenn navmode noch unbekannt ist??
                 val mode = res?.taxServiceNavigationMode
                 val canNav = mode == TaxServiceNavigationMode.NAVIGATIONMODE_SERVICE

@@ -17,7 +17,10 @@ import start.Host
 import start.HostRunner
 import testing.resumeComposeDispatcher
 
-/** A user who goes on without an account after the first run gets the save prompt on the 6th screen of the main screen. */
+/**
+ * A user who goes on without an account after the first run is in anonymous use (the side menu offers the login, not
+ * the settings) and gets the save prompt on the 6th screen of the main screen.
+ */
 @RunWith(HostRunner::class)
 class AnonymousSavePromptTest {
 
@@ -35,6 +38,7 @@ class AnonymousSavePromptTest {
         host.launch().tap("Sofort loslegen").tap(TaxYears.latestTaxYear().toString())
         repeat(4) { host.tap("next_button") }
         host.tap("Später").tap("Ohne")
+        assertTrue(host.show(), host.tap("hamburger").shows("navMenuLoginText") && !host.shows("navMenuSettings"))
         val main = host.activity as MainActivity
         val navigation = Navigation.findNavController(main, BaseR.id.nav_host_fragment)
         fun prompted() = main.supportFragmentManager.fragments.any { it is AnonymousSavingDialogFragment }

@@ -86,6 +86,19 @@ class LoginActivityTest {
         assertTrue(host.show(), host.shows("registerButton"))
     }
 
+    /** A login with the mailed second factor ends as a password login does: after a logout the credentials screen has the e-mail and the fingerprint. */
+    @Test
+    fun aTwoFactorLoginKeepsTheEmailAndTheFingerprint() = Host(fingerprint = true).use { host ->
+        host.backend.addAccount("dora@example.org", "Geheim123!", true)
+        host.launch().tap("Anmelden")
+        host.type("emailField", "dora@example.org").type("passwordInput", "Geheim123!").tap("loginButton")
+        host.type("twofaBackButton", host.backend.lastMail("dora@example.org").substringAfterLast(": ")).tap("twofaLoginButton")
+        ViewModelProvider(host.activity as MainActivity)[GlobalNavigationViewModel::class.java].handleLink(GlobalNavigationItem.LOGOUT)
+        host.settle()
+        val fingerprint = (host.activity as LoginActivity).findViewById<PasswordInputView>(R.id.passwordInput)!!.getChildAt(2)
+        assertTrue(host.show(), host.shows("dora@example.org") && fingerprint.isShown)
+    }
+
     /** After a logout the login screen offers the last account's fingerprint: with the password field left empty, the fingerprint logs it in again. */
     @Test
     fun theFingerprintLogsTheLastAccountInAgain() = Host(fingerprint = true).use { host ->
