@@ -334,7 +334,7 @@ final class AppFeatures {
         return status;
     }
 
-    private static String capitalized(String word) {
+    static String capitalized(String word) {
         return word.isEmpty() ? word : word.substring(0, 1).toUpperCase(Locale.GERMAN) + word.substring(1);
     }
 

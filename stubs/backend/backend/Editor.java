@@ -75,8 +75,11 @@ final class Editor implements Backend.Group {
                 return dialog(pages, page, session.answers(), null, null);
             }
             case "getRootInfo": {
-                // The declaration's tree: a paragraph for each topic, holding its pages, each with its state.
+                // The declaration's tree: a paragraph for each topic, holding its pages, each with its state, and the owner's
+                // name, which the overview's header shows: the first name answered, else the first word of the account's address.
                 List<Object> paragraphs = new ArrayList<>();
+                Object first = session.answers().get("PERS_VORNAME");
+                String owner = first != null ? first.toString() : session.user == null ? "" : AppFeatures.capitalized(session.user.email.split("[@._-]", 2)[0]);
                 for (int topic = 0; topic < TOPICS.size(); topic++) {
                     if (Topics.offered(session, TOPICS.get(topic)[0])) continue;
                     List<Object> pages = new ArrayList<>();
@@ -92,7 +95,7 @@ final class Editor implements Backend.Group {
                     String[] spec = TOPICS.get(topic);
                     paragraphs.add(Map.of("title", spec[1], "name", spec[1], "level", 1,
                             "editingState", topicFilled ? "ES_FILLED" : "ES_DEFAULT", "dialogPath", spec[0],
-                            "hasChildren", true, "childrenLoaded", true, "children", pages));
+                            "hasChildren", true, "childrenLoaded", true, "children", pages, "ownerInfo", Map.of("ownerName", owner)));
                 }
                 for (String[] added : Topics.addedTopics(session)) if (topic(added[0]) < 0) paragraphs.add(Map.of("title", added[1], "name", added[1],
                         "level", 1, "editingState", "ES_DEFAULT", "dialogPath", added[0], "hasChildren", false, "children", List.of()));
@@ -462,6 +465,8 @@ final class Editor implements Backend.Group {
                 : Map.of("maxLength", 40, "patternParts", List.of(Map.of("regEx", "[\\p{L}0-9 .:-]", "maxQuantifier", "40")))));
         List<Object> rows = new ArrayList<>();
         for (String option : options) rows.add(Map.of("cells", List.of(Map.of("value", option, "text", option))));
+        // A toggle, of any kind, names its two sides, yes (1, its "on" button) and no (0).
+        if (type.endsWith("Toggle")) control.put("appearance", Map.of("left", Map.of("value", 1, "text", "Ja"), "right", Map.of("value", 0, "text", "Nein")));
         switch (type) {
             case "ComboBox": case "ComboBoxMonate": case "ComboBoxQuartale":
                 control.put("content", Map.of("dataTableLink", Map.of("rows", rows)));
@@ -486,8 +491,6 @@ final class Editor implements Backend.Group {
                 value.put("data", Boolean.TRUE.equals(stored) || "true".equals(stored));
                 break;
             case "Toggle": case "TristateToggle":
-                // A two-way toggle names its two sides, yes (1, its "on" button) and no (0).
-                if (type.equals("Toggle")) control.put("appearance", Map.of("left", Map.of("value", 1, "text", "Ja"), "right", Map.of("value", 0, "text", "Nein")));
                 if (stored != null) value.put("data", (int) number(stored));
                 break;
             case "MapsEdit":

@@ -194,8 +194,9 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
             if (found is EditText) return@act touch(found)
             if (!found.isClickable) touch(found)
             val view = clickable(found)
-            // A link inside a text (a span) answers the touch on it, not the view's click.
-            val link = ((view as? TextView)?.text as? Spanned)?.let { it.getSpans(0, it.length, ClickableSpan::class.java).firstOrNull() }
+            // A link inside a text (a span) answers the touch on it, not the view's click: the link of the tapped text, else the first.
+            val link = ((view as? TextView)?.text as? Spanned)?.let { text -> text.getSpans(0, text.length, ClickableSpan::class.java)
+                .let { spans -> spans.firstOrNull { text.substring(text.getSpanStart(it), text.getSpanEnd(it)).equals(target.trim(), true) } ?: spans.firstOrNull() } }
             if (link != null && !view.hasOnClickListeners()) link.onClick(view) else view.performClick()
         }
     }

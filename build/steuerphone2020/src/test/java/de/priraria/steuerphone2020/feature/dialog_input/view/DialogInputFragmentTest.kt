@@ -85,10 +85,13 @@ class DialogInputFragmentTest {
     }
 
     @Test
-    fun aListBoxRowOpensItsPage() = Host().use { host ->
+    fun aListBoxRowOpensItsPageAndEachToggleNamesItsSides() = Host().use { host ->
         host.loggedIn()
         host.tap("Meine2020").until { shows("Werbungskosten") }.tap("Werbungskosten").tap("Arbeitsmittel").until { shows("Seiten des Themas") }
-        assertTrue(host.tap("Wege zur Arbeit").until { shows("Fahrtage") }.show(), host.shows("Jobticket"))
+        // the tristate toggle here (Doppelte Haushaltsführung), the on/off toggle there (Jobticket)
+        assertTrue(host.show(), host.show().contains("toggle_state_off Nein"))
+        val page = host.tap("Wege zur Arbeit").until { shows("Fahrtage") }.show()
+        assertTrue(page, host.shows("Jobticket") && page.contains("toggle_state_off Nein"))
     }
 
     @Test

@@ -1,6 +1,7 @@
 package de.priraria.steuerphone2020.feature.dialog_overview.view
 
 import androidx.fragment.app.FragmentActivity
+import de.priraria.steuerphone2020.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -27,10 +28,16 @@ class DialogOverviewFragmentTest {
     }
 
     @Test
-    fun theAssessmentTileKeepsTheChosenType() = Host(fingerprint = false).use { host ->
+    fun theAssessmentTileKeepsTheChosenTypeAndTheHeaderTheFirstName() = Host(fingerprint = false).use { host ->
         val account = host.loggedIn()
-        host.tap("Meine2020").until { shows("Veranlagung") }.tap("Veranlagung").until { shows("Veranlagungsart") }
-        host.tap("ZUSAMMENVERANLAGUNG").tap("Done").until { shows("Themen hinzufügen") }
+        // the header names the account's owner until the declaration has a first name
+        host.tap("Meine2020").until { shows("Veranlagung") }
+        assertTrue(host.show(), host.shows(host.app.getString(R.string.dialog_overview_header_title, "Max")))
+        host.tap("Veranlagung").until { shows("Veranlagungsart") }
+        host.type("Vorname", "Erika").tap("ZUSAMMENVERANLAGUNG").tap("Done").until { shows("Themen hinzufügen") }
+        // the overview keeps its tree until the declaration is opened again
+        host.back().until { shows("Meine2020") }.tap("Meine2020").until { shows("Themen hinzufügen") }
+        assertTrue(host.show(), host.shows(host.app.getString(R.string.dialog_overview_header_title, "Erika")))
         assertEquals("ZUSAMMENVERANLAGUNG", (account.declarations.single()["answers"] as Map<*, *>)["AA0100"])
         val page = host.tap("Veranlagung").until { shows("Veranlagungsart") }.show()
         assertTrue(page, page.contains("(ZUSAMMENVERANLAGUNG)"))

@@ -28,4 +28,15 @@ class RegistrationCodeFragmentTest {
             .until { shows("login_code_button_next") }.tap("login_code_button_next").until { activity is MainActivity }
         assertTrue(host.backend.account(email)!!.approved)
     }
+
+    @Test
+    fun theAgreementLinksThePrivacyPolicyAndAnExistingEmailLeadsToTheLogin() = Host().use { host ->
+        val email = host.backend.addAccount("anna@example.de", "Secret-123", false).email
+        host.launch().tap("startLoginBtn").tap("registration_login_link").tap("Datenschutzerklärung")
+        assertTrue(host.show(), host.shows(host.app.getString(R.string.privacy)))
+        host.back().type("registration_email_input", email).type("registration_password_input", "Secret-123")
+            .type("registration_password_repeat", "Secret-123").tap("register_button").until { shows("registration_error_text") }
+            .tap("registration_error_text").until { shows("login_button") }
+        assertTrue(host.show(), host.show().contains("[field login_email_input] $email"))
+    }
 }
