@@ -179,9 +179,9 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
         if (linked != null) return@act linked.let { (view, href) -> if (view.webViewClient?.shouldOverrideUrlLoading(view, tapped(href)) != true) view.loadUrl(href) }
         val spinner = roots().flatMap { descendants(it) }.filterIsInstance<AbsSpinner>()
             .firstOrNull { it.isShown && target in options(it) }
-        // A text that is no control taps the unnamed control just before it (a check box beside its label).
-        val click = composeNode(target)?.let { node -> composeNodes().let { nodes -> listOf(node) + listOfNotNull(nodes.getOrNull(nodes.indexOfFirst { it.id == node.id } - 1)
-            ?.takeIf { composeText(it).isBlank() && description(it).isBlank() }) } }?.firstNotNullOfOrNull { it.config.getOrNull(SemanticsActions.OnClick)?.action }
+        // A text that is no control taps the unnamed control just before it (a check box beside its label), else just after it (a switch).
+        val click = composeNode(target)?.let { node -> composeNodes().let { nodes -> listOf(node) + listOf(-1, 1).mapNotNull { nodes.getOrNull(nodes.indexOfFirst { it.id == node.id } + it)
+            ?.takeIf { composeText(it).isBlank() && description(it).isBlank() } } } }?.firstNotNullOfOrNull { it.config.getOrNull(SemanticsActions.OnClick)?.action }
         val notice = notifications().firstOrNull { target.equals(title(it.notification), ignoreCase = true) }
         if (spinner != null) spinner.setSelection(options(spinner).indexOf(target))
         else if (click != null) click()

@@ -2,13 +2,11 @@ package de.priraria.feature.ident
 
 import android.net.Uri
 import androidx.navigation.Navigation
-import de.belviria.ident.internal_basic.BasicIdentActivity
 import de.priraria.feature.base.R as BaseR
 import de.priraria.feature.ident.IdentificationFragment
 import de.priraria.steuerphone.feature.filing.plausi.FilingPlausiFragmentDirections
 import de.priraria.steuerphone.global.view.MainActivity
 import de.priraria.steuerphone.ui.PopupDialogFragment
-import dk.IdentificationStrings
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
@@ -20,13 +18,12 @@ import java.net.HttpURLConnection
 import java.net.URL
 import start.Host
 import start.HostRunner
-import testing.loggedIn
 import testing.resumeComposeDispatcher
 
 /**
  * The identification before filing, behind the licence (where the plausibility check sends a user who is not
- * identified): PostIdent's case runs in the ident SDK against the stand-in ident server, which the app's server
- * settings name, until the user is identified.
+ * identified): Verimi's page leads back to the running identification screen (PostIdent's case is walked by the
+ * filing, FilingFlowTest).
  */
 @RunWith(HostRunner::class)
 class IdentificationFlowTest {
@@ -38,22 +35,6 @@ class IdentificationFlowTest {
     @After
     fun stop() {
         stopKoin()
-    }
-
-    @Test
-    fun aPostIdentCaseRunsInTheSdkUntilTheUserIsIdentified() = Host().use { host ->
-        val account = host.loggedIn()
-        host.until { activity is MainActivity }
-        Navigation.findNavController(host.activity!!, BaseR.id.nav_host_fragment)
-            .navigate(FilingPlausiFragmentDirections.actionFilingPlausiFragmentToIdentificationOptionsFragment())
-
-        host.until { shows("postIdentIdentification") }.tap("postIdentIdentification")
-        host.until { shows("button") }.tap("button")
-        host.until { activity is BasicIdentActivity }.tap("ident_pd_continue")
-        host.until { shows("ident_coupon_done") }.tap("ident_coupon_done")
-        val title = host.app.getString(IdentificationStrings.doneTitle)
-        host.until { activity is MainActivity && show().contains(title) }
-        assertEquals("COMPLETED", account.identityStatus)
     }
 
     @Test

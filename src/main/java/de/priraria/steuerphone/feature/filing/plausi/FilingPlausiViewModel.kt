@@ -436,8 +436,8 @@ class FilingPlausiViewModel @AssistedInject constructor(
 
     fun onNextClicked() {
         // null means identification has not been checked yet, for example because loadData has not
-        // finished or has failed. Once set, the value is reused without a new check.
-        if (userIsPostIdentIdentified != null) {
+        // finished or has failed; false is checked again, as the user may have been identified since.
+        if (userIsPostIdentIdentified == true) {
             navigateToNextFragment()
         } else {
             launchSafeWithLoading({

@@ -2,7 +2,6 @@ package de.priraria.steuerphone.feature.filing.plausi
 
 import android.os.Looper
 import android.view.View
-import backend.holdLicences
 import kotlinx.coroutines.runBlocking
 import androidx.lifecycle.ViewModel
 import androidx.recyclerview.widget.RecyclerView
@@ -83,30 +82,6 @@ class FilingPlausiFragmentTest {
         assertEquals(R.id.filingPlausiSubFragment, navController.currentDestination?.id)
         val validations = FilingPlausiSubFragmentArgs.fromBundle(navController.currentBackStackEntry!!.arguments!!).validations
         assertEquals(listOf(FilingPlausiType.ERROR, FilingPlausiType.ERROR), validations.map { it.type })
-    }
-
-    @Test
-    fun withTheYearsLicenceNextLeadsPastTheHintsToThePreview() = runBlocking {
-        login.backend.holdLicences()
-        login.backend.addAccount("max@mail.example", "Geheim-123", false).identityStatus = "COMPLETED"
-        login.repository.login("max@mail.example", "Geheim-123", null, null)
-        // the answers the return needs are given; the first name is missing, a hint only
-        login.backend.sessions.values.single().answers().putAll(mapOf("OB_BRUTTO" to "42000", "OB_LOHNSTEUER" to "6000"))
-        val host = Robolectric.buildActivity(HiltHost::class.java).setup().get()
-        val component = Component(login)
-        component.purchaseManager.refreshLicence()
-        val fragment = host.show(FilingPlausiFragment(), component)
-        val navController = fragment.requireView().recordingNavController()
-
-        val next = fragment.requireView().findViewById<View>(R.id.bottom_nav_next_button)
-        val deadline = System.currentTimeMillis() + 5000
-        while (next.visibility != View.VISIBLE && System.currentTimeMillis() < deadline) idle()
-        assertEquals(View.GONE, fragment.requireView().findViewById<View>(R.id.bottom_nav_buy_button).visibility)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        next.performClick()
-        val until = System.currentTimeMillis() + 5000
-        while (navController.currentDestination?.id != R.id.filingPreviewFragment && System.currentTimeMillis() < until) idle()
-        assertEquals(R.id.filingPreviewFragment, navController.currentDestination?.id)
     }
 
     private fun idle() {

@@ -1,8 +1,6 @@
 package de.priraria.steuerphone.feature.filing.preview.viewmodel
 
 import android.os.Looper
-import backend.holdLicences
-import de.priraria.core.network.api.modules.filing.entities.AssessmentType
 import ag.FeatureConfigService
 import boxfilterimpl.BoxFilterServiceImpl
 import core.FileService
@@ -101,28 +99,6 @@ class FilingPreviewViewModelTest {
         val (result, message) = viewModel.getSendABAModel().value!!.sendABAState
         assertEquals(SendABAState.ERROR, result)
         assertTrue(message!!, message.contains("Lizenz"))
-    }
-
-    @Test
-    fun withTheYearsLicenceTheReturnIsSentAndTheTaxOfficesAssessmentFollows() = runBlocking {
-        login.backend.holdLicences()
-        val viewModel = viewModel()
-        withTimeout(5000) { while (viewModel.getNavigationButtonState().value == null) idle() }
-        val session = login.backend.sessions.values.single()
-        session.user = login.backend.addAccount("max@mail.example", "Geheim-123", false)
-        session.declaration = login.backend.addDeclaration("max@mail.example", 2023, "Meine", null)
-        session.answers().putAll(mapOf("OB_BRUTTO" to "42000", "OB_LOHNSTEUER" to "6000", "PERS_VORNAME" to "Max"))
-        val lists = AbaExplanationLists(arrayListOf(), arrayListOf(), arrayListOf())
-
-        viewModel.onConfirmCheckBoxClicked()
-        viewModel.onNavigateNextClicked(lists)
-        withTimeout(5000) { while (viewModel.getSendABAModel().value == null) idle() }
-        assertEquals(SendABAState.SUCCESS to null, viewModel.getSendABAModel().value!!.sendABAState)
-        assertEquals("Max", viewModel.getSendABAModel().value!!.residentName)
-        // the tax office has assessed what was sent: the assessment review compares it
-        val checked = FilingServiceModule.filingService(login.retrofit).checkAssessment(2024, false, AssessmentType.ASSESSMENT_ABA)
-        assertEquals(1, checked.bescheidDaten!!.size)
-        assertEquals(mapOf("OB_BRUTTO" to "42000", "OB_LOHNSTEUER" to "6000", "PERS_VORNAME" to "Max"), session.assessment)
     }
 
     private suspend fun idle() {
