@@ -564,6 +564,8 @@ final class Editor implements Backend.Group {
             }
             case "InfoBox": case "ActionButton": case "LinkButton":
                 control.put("text", spec[2]);
+                // The current app reads an info box's text from its appearance's text block (the teaser's section).
+                if (type.equals("InfoBox")) control.put("appearance", Map.of("textBlock", Map.of("teaser", Map.of("sections", List.of(Map.of("index", 0, "type", "normal", "text", spec[2]))))));
                 if (!options.isEmpty()) control.put("action", options.get(0));
                 if (type.equals("LinkButton")) control.put("targetDialogPath", options.get(0));
                 value.put("data", spec[2]);

@@ -7,6 +7,7 @@ import de.priraria.core.network.api.modules.dialog.entities.CheckDialogResponse
 import de.priraria.core.network.api.modules.dialog.entities.ControlTypeResult
 import de.priraria.core.network.api.modules.dialog.entities.DialogNavigationDirection
 import de.priraria.core.network.api.modules.dialog.entities.DialogResponse
+import de.priraria.core.network.api.modules.dialog.entities.DeleteTableRowsRequestBody
 import de.priraria.core.network.api.modules.dialog.entities.UploadValueRequestBody
 import de.priraria.core.network.api.modules.shared.entities.EditingState
 import de.priraria.steuerphone.feature.dialogInput.guide.model.SteuerGuideHeader
@@ -78,6 +79,9 @@ class DialogRepository @Inject constructor(retrofit: Retrofit, stringResource: S
             @Field("buttonId") buttonId: String?,
             @Field("navigationDirection") navigationDirection: String?,
         ): CheckDialogResponse
+
+        @POST("cluster/{year}/rest/editor/deleteTableRows")
+        suspend fun deleteTableRows(@Path("year") year: Int, @Body rows: DeleteTableRowsRequestBody): DialogResponse
     }
 
     private val endpoint = retrofit.create(Endpoint::class.java)
@@ -106,6 +110,11 @@ class DialogRepository @Inject constructor(retrofit: Retrofit, stringResource: S
         return map(endpoint.updateValue(taxYear, UploadValueRequestBody(controlName, dialogPath, value = value)))
             .also { dialogs[dialogPath] = it }
     }
+
+    /** Takes a row out of a table; the backend answers with the page as it stands then. */
+    suspend fun deleteTableRows(taxYear: Int, dialogPath: String, controlName: String, row: Int): DialogInputModel =
+        map(endpoint.deleteTableRows(taxYear, DeleteTableRowsRequestBody(null, false, controlName, dialogPath, listOf(row))))
+            .also { dialogs[dialogPath] = it }
 
     /** Leaves the current page: the backend checks it and names the page to go to (or the error to show). */
     suspend fun checkDialog(

@@ -37,6 +37,13 @@ import de.priraria.steuerphone.feature.dialogInput.view.control.model.PlausiMode
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.PostEditModel
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.TableViewInputModel
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.TableViewModel
+import de.priraria.steuerphone.feature.dialogInput.view.control.model.TableViewRowModel
+import de.priraria.steuerphone.feature.dialogInput.view.control.model.EuroTableEditRowModel
+import de.priraria.steuerphone.feature.dialogInput.view.control.model.BlockModel
+import de.priraria.steuerphone.feature.dialogInput.view.control.model.CellModel
+import de.priraria.steuerphone.feature.dialogInput.view.control.model.ParagraphModel
+import de.priraria.steuerphone.feature.dialogInput.view.control.model.removeEuroTableHelperTag
+import de.priraria.steuerphone.feature.dialogInput.model.TableViewUpdateValue
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.getAllControls
 import de.priraria.steuerphone.feature.dialogOverview.model.AstStateModel
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -123,6 +130,7 @@ class DialogInputViewModel @Inject constructor(
     })
 
     fun reloadDialog(comingFrom: ComingFrom): Job = launchSafeWithLoading({
+        valueSaved?.join()
         currentDialogPath?.let { show(it, restoreScrollState = true) }
     })
 
@@ -136,7 +144,12 @@ class DialogInputViewModel @Inject constructor(
         dialogNavigationEventRequested: DialogNavigationEventRequestedModel?,
         forceUpdate: Boolean,
     ): Job = launchSafe({
-        if (forceUpdate || newValue?.toString() != controlModel.value?.toString()) {
+        val index = controlModel.indexModel
+        // A table's cell goes into its row of the table (a euro table's on the table's own page); its row stays open.
+        if (index.tableName != null && (forceUpdate || newValue?.toString() != controlModel.value?.toString())) {
+            val path = if (controlModel.controlContext == ControlContext.EURO_TABLE_EDIT) controlModel.dialogPath else currentDialogPath.orEmpty()
+            dialogRepository.updateValue(taxYear, path, index.tableName!!, TableViewUpdateValue(newValue ?: "", index.tableColIndex!!, index.tableRowIndex!!, true))
+        } else if (forceUpdate || newValue?.toString() != controlModel.value?.toString()) {
             val model = dialogRepository.updateValue(taxYear, controlModel.dialogPath, controlModel.name, newValue ?: "")
             dialogResponse.postValue(model.rawResponse)
             dialogUpdate.postValue(DialogUpdate(model, isPartialUpdate = true, scrollToFocus = true))
@@ -147,6 +160,7 @@ class DialogInputViewModel @Inject constructor(
     private suspend fun show(path: String, restoreScrollState: Boolean) {
         val model = dialogRepository.getDialog(taxYear, path, forceReload)
         forceReload = false
+        currentModel = model
         currentDialogPath = model.dialogPath ?: path
         if (startDialogPath == null) startDialogPath = currentDialogPath
         dialogResponse.postValue(model.rawResponse)
@@ -353,15 +367,29 @@ class DialogInputViewModel @Inject constructor(
         tableScrollPosition = scrollPosition
     }
 
+    /** Opens a table's row (a new one, after the last, with the empty row's cells): its cells, one a block. */
     fun editTableRow(tableName: String, rowIndex: Int, isStaticTable: Boolean) {
         val table = findControl(tableName) ?: return
+        val rows = (table.value as? List<*>).orEmpty().filterIsInstance<TableViewRowModel>()
+        val cells = (rows.firstOrNull { it.rowIndex == rowIndex && !it.isEmptyRow } ?: rows.firstOrNull { it.isEmptyRow } ?: return).colControls
+        val paragraphs = rowParagraphs(table, cells, rowIndex)
         adapterMode.value = AdapterMode.TABLE
-        tableViewInput.value = TableViewInputModel(table.name, emptyList(), false, true, table.indexModel.copy(tableRowIndex = rowIndex),
-            isStaticTable, listOf(table), false)
+        tableViewInput.value = TableViewInputModel(table.label?.value ?: table.name, paragraphs, false, true,
+            table.indexModel.copy(tableRowIndex = rowIndex, tableName = table.name), isStaticTable, paragraphs.getAllControls(), false)
     }
 
+    private fun rowParagraphs(table: ControlModel, cells: List<ControlModel>, rowIndex: Int): List<ParagraphModel> {
+        cells.forEach { it.indexModel.tableRowIndex = rowIndex }
+        val blocks = cells.mapIndexed { i, cell -> BlockModel(listOf(CellModel(listOf(cell), null, 0)), null, i, i, 0, null, table.dialogPath, null, null) }
+        return listOf(ParagraphModel(0, blocks, table.label?.value.orEmpty(), null, null, null))
+    }
+
+    /** Takes a table's row out (the backend answers with the page); back to the page. */
     fun deleteTableRow(tableName: String, rowIndex: Int, isStaticTable: Boolean) {
-        findControl(tableName)?.let { onControlValueChanged(it, "delete:$rowIndex", null, forceUpdate = true) }
+        launchSafeWithLoading({
+            dialogRepository.deleteTableRows(taxYear, currentDialogPath.orEmpty(), tableName, rowIndex)
+            withContext(dispatchers.main) { finishTableEditing(true, false) }
+        })
     }
 
     fun addTableRow(rowIndex: Int, tableName: String) {
@@ -369,13 +397,21 @@ class DialogInputViewModel @Inject constructor(
     }
 
     fun editEuroTableRow(model: EuroTableEditModel, rowIndex: Int, isStaticTable: Boolean) {
+        val rows = (model.value as? List<*>).orEmpty().filterIsInstance<EuroTableEditRowModel>()
+        val row = rows.firstOrNull { it.rowIndex == rowIndex && !it.isEmptyRow } ?: rows.firstOrNull { it.isEmptyRow } ?: return
+        val paragraphs = rowParagraphs(model, row.cols.orEmpty().mapNotNull { it.control }, rowIndex)
         adapterMode.value = AdapterMode.EURO_TABLE_ROW_INPUT
-        euroTableRowInput.value = EuroTableEditRowInputModel(model.name, emptyList(), false, model.indexModel.copy(tableRowIndex = rowIndex),
-            isStaticTable, listOf(model), false, null)
+        euroTableRowInput.value = EuroTableEditRowInputModel(model.label?.value ?: model.name, paragraphs, false,
+            model.indexModel.copy(tableRowIndex = rowIndex, tableName = model.name), isStaticTable, paragraphs.getAllControls(), false, null)
     }
 
+    /** Takes a euro table's row out on the table's own page; back to the page. */
     fun deleteEuroTableRow(model: EuroTableEditModel, rowIndex: Int, isStaticTable: Boolean) {
-        onControlValueChanged(model, "delete:$rowIndex", null, forceUpdate = true)
+        val cell = (model.value as? List<*>).orEmpty().filterIsInstance<EuroTableEditRowModel>().firstNotNullOf { it.cols?.firstOrNull()?.control }
+        launchSafeWithLoading({
+            dialogRepository.deleteTableRows(taxYear, cell.dialogPath, model.name.removeEuroTableHelperTag(), rowIndex)
+            withContext(dispatchers.main) { finishTableEditing(true, false) }
+        })
     }
 
     fun addEuroTableRow(rowIndex: Int) {
@@ -387,17 +423,24 @@ class DialogInputViewModel @Inject constructor(
     fun finishTableEditing(reload: Boolean, restoreScrollState: Boolean) {
         adapterMode.value = AdapterMode.REGULAR
         val model = currentModel ?: return
-        if (reload) reloadDialog(ComingFrom.NONE)
-        else dialogUpdate.value = DialogUpdate(model, restoreScrollState = restoreScrollState, scrollPosition = tableScrollPosition)
+        // The page is loaded anew: a euro table's rows are kept on the table's own page.
+        if (reload) {
+            forceReload = true
+            reloadDialog(ComingFrom.NONE)
+        } else dialogUpdate.value = DialogUpdate(model, restoreScrollState = restoreScrollState, scrollPosition = tableScrollPosition)
     }
 
     fun finishEuroTableOverview() = finishTableEditing(true, true)
 
     fun finishEuroTableRowInput() = finishTableEditing(true, true)
 
-    fun clearEuroTable() = finishTableEditing(true, false)
+    /** The More sheet's delete in a euro table's row takes the row out. */
+    fun clearEuroTable() = euroTableRowInput.value!!.let { input ->
+        findControl(input.indexModel.tableName!!)?.let { deleteEuroTableRow(it as EuroTableEditModel, input.indexModel.tableRowIndex!!, input.isStaticTable) }
+    }
 
-    fun clearTableView() = finishTableEditing(true, false)
+    /** The More sheet's delete in a table's row takes the row out. */
+    fun clearTableView() = tableViewInput.value!!.let { deleteTableRow(it.indexModel.tableName!!, it.indexModel.tableRowIndex!!, it.isStaticTable) }
 
     fun switchEuroTableInputMode(model: EuroTableInputChangeActionModel) {
         onControlValueChanged(model.controlModel, model.newValue, model.dialogNavigationEventRequested, forceUpdate = true)

@@ -94,6 +94,8 @@ class DialogInputAdapter(
         val controls = blocks.getOrNull(position - 1)?.cells?.flatMap { it.controls } ?: listOfNotNull(tableControls.getOrNull(position - 1))
         blocks.getOrNull(position - 1)?.let { block -> row.setOnClickListener { blockListener?.onBlockClicked(block) } }
         controls.forEach { control ->
+            // A table's cell shows its column's title above its field.
+            control.label?.takeIf { it.showLabelInControl }?.let { row.addView(TextView(context).apply { text = it.value }) }
             controlViewFactory.createControl(control)?.let { row.addView(it.getRootControlView()) }
             control.plausis.filterNot { it.ignored }.forEach { row.addView(TextView(context).apply { text = it.headline }) }
         }

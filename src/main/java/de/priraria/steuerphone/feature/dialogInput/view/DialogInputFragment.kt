@@ -380,6 +380,8 @@ class DialogInputFragment :
      */
     private fun handleNavigationEvent(event: DialogNavigationEventRequestedModel) {
         getBottomSpacingView()?.gone()
+        // The field being typed in is left, so it saves its value before the page is checked or the table's row closed.
+        view?.findFocus()?.clearFocus()
         when {
             event.tableViewDoneClicked -> {
                 dialogViewModel.finishTableEditing(true, true)
@@ -394,8 +396,6 @@ class DialogInputFragment :
             }
 
             event.regularDialogDoneClicked -> {
-                // The field being typed in is left, so it saves its value before the page is checked.
-                view?.findFocus()?.clearFocus()
                 if (event.targetDialogPath != null) {
                     // An explicit target path always navigates with origin NONE. Without one, the
                     // keyboard is hidden and the button id comes from the fragment's own origin.

@@ -95,6 +95,8 @@ class DialogInputFragmentTest {
             fragment.requireView().all().filter { it is TextView && it !is EditText && it.isShown }.map { (it as TextView).text.toString() }
                 .filter { it == "Persönliche Daten" || it == "Beruf" }.distinct(),
         )
+        // The bottom bar shows no secondary link where the code gives it no text and action.
+        assertFalse(fragment.requireView().findViewById<View>(R.id.navigationBtnSecondaryLink).isShown)
         field.requestFocus()
         field.setText("Lehrerin")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the button's debounce, as a person's tap comes
@@ -108,6 +110,7 @@ class DialogInputFragmentTest {
         fun <T : View> control(type: Class<T>, name: String) = waitFor { fragment.requireView().all().filterIsInstance(type).firstOrNull { it.tag == name } }
         assertEquals(listOf(true, true, true), listOf(control(Spinner::class.java, "PERS_FAMILIENSTAND"),
             control(EditText::class.java, "PERS_GEBURTSDATUM"), control(TextView::class.java, "PERS_HINWEIS")).map { it.isShown })
+        assertEquals("Verheiratete können die Zusammenveranlagung wählen.", control(TextView::class.java, "PERS_HINWEIS").text.toString())
 
         control(CheckBox::class.java, "PERS_KIRCHENSTEUER").performClick()
         waitFor { stored(FAMILY, "PERS_KIRCHENSTEUER").takeIf { it == "true" } }
@@ -129,6 +132,46 @@ class DialogInputFragmentTest {
         waitFor { way.requireView().all().filterIsInstance<Button>().firstOrNull { it.tag == "WK_ROUTE" } }.performClick()
         waitFor { shadowOf(way.requireActivity()).nextStartedActivity?.component?.className?.takeIf { it.endsWith("MapsActivity") } }
     }
+
+    @Test
+    fun aTablesRowsAreAddedTypedKeptAndDeleted() {
+        val equipment = open(EQUIPMENT)
+        addRow(equipment, "Fortbildungen", "Excel", "120")
+        addRow(equipment, "Fortbildungen", "Word", "80")
+        shows(equipment, "Kurs: Excel, Kosten: 120")
+        shows(equipment, "Kurs: Word, Kosten: 80")
+
+        shows(equipment, "Kurs: Excel").performClick()
+        assertEquals("Excel", cell(equipment, 0).text.toString())
+        equipment.dialogViewModel.clearTableView() // the row's More sheet: delete
+        waitFor { equipment.requireView().all().filterIsInstance<TextView>().none { it.text.startsWith("Kurs: Excel") }.takeIf { it } }
+        shows(equipment, "Kurs: Word, Kosten: 80")
+    }
+
+    @Test
+    fun aEuroTablesRowsAndTotalShow() {
+        val equipment = open(EQUIPMENT)
+        addRow(equipment, "Kontoführungsgebühren", "Bank", "12")
+        addRow(equipment, "Kontoführungsgebühren", "Depot", "8")
+        shows(equipment, "Bank")
+        shows(equipment, "Depot")
+        shows(equipment, "Gesamtsumme: 20")
+    }
+
+    /** Opens a new row of the table by its button, types its two cells and is done with the row. */
+    private fun addRow(page: DialogInputFragment, table: String, first: String, second: String) {
+        waitFor { page.requireView().all().filterIsInstance<Button>().firstOrNull { it.text == table && it.isShown } }.performClick()
+        listOf(first, second).forEachIndexed { index, text -> cell(page, index).apply { requestFocus(); setText(text) } }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        page.requireView().findViewById<View>(R.id.navigationBtnPrimary).performClick()
+        shows(page, first)
+    }
+
+    private fun cell(page: DialogInputFragment, index: Int) =
+        waitFor { page.requireView().all().filterIsInstance<EditText>().filter { it.isShown }.getOrNull(index) }
+
+    private fun shows(page: DialogInputFragment, text: String) =
+        waitFor { page.requireView().all().filterIsInstance<TextView>().firstOrNull { it !is EditText && it !is Button && it.isShown && text in it.text } }
 
     private fun open(page: String): DialogInputFragment {
         val host = Robolectric.buildActivity(FormHost::class.java).setup().get()
@@ -249,5 +292,6 @@ class DialogInputFragmentTest {
     private companion object {
         const val PAGE = "AA[M]\\PERS0000\\PERS0001"
         const val FAMILY = "AA[M]\\PERS0000\\PERS0002"
+        const val EQUIPMENT = "AA[M]\\WK0000\\WK0002"
     }
 }

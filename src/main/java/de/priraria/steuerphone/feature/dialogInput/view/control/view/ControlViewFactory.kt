@@ -56,6 +56,11 @@ import controls.MapsEditListener
 import controls.PlausiListener
 import controls.ValueChangeListener
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.EuroTableEditModel
+import de.priraria.steuerphone.feature.dialogInput.view.control.model.EuroTableEditRowModel
+import de.priraria.steuerphone.feature.dialogInput.view.control.model.TableViewRowModel
+import de.priraria.steuerphone.feature.dialogInput.view.control.model.hasSingleEmptyValueRow
+import de.priraria.steuerphone.feature.dialogInput.view.control.model.userAuthoredRows
+import textblock.TextElement
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.TableViewModel
 import dialoginput.ScrollRequestListener
 import links.LinkHandler
@@ -155,7 +160,7 @@ class ControlViewFactory(
             }
         })
         is InfoBoxHintModel -> plain(model, TextView(context).apply {
-            text = model.value?.toString()
+            text = (model.value as? List<*>).orEmpty().filterIsInstance<TextElement>().joinToString("\n") { it.text }
             setOnClickListener { helpClickHandler?.onHelpClicked(HelpText(text.toString(), text.toString())) }
         })
         is LinkButtonModel -> plain(model, Button(context).apply {
@@ -171,16 +176,39 @@ class ControlViewFactory(
             text = model.value?.toString() ?: model.label?.value
             setOnClickListener { actionListener?.onAction(model.appearance?.action, model, false) }
         })
-        is TableViewModel -> plain(model, Button(context).apply {
-            text = model.label?.value ?: model.name
-            setOnClickListener { tableListener?.onAddRow(model.name, 0) }
-        })
-        is EuroTableEditModel -> plain(model, Button(context).apply {
-            text = model.label?.value ?: model.name
-            setOnClickListener { euroTableListener?.onAddRow(model.name, 0) }
-        })
+        is TableViewModel -> {
+            val all = (model.value as? List<*>).orEmpty().filterIsInstance<TableViewRowModel>()
+            val rows = all.filterNot { it.isEmptyRow || it.isSumRow }.takeUnless { model.hasSingleEmptyValueRow() }.orEmpty()
+            table(model, (rows + all.filter { it.isSumRow && it.cols.isNotEmpty() }).map { row -> row.cols.map { it.tableViewColTitle.title to it.tableViewColValue.value } },
+                rows.size, { tableListener?.onEditRow(model, rows[it].rowIndex, model.isStaticTable) }, { tableListener?.onAddRow(model.name, rows.size) })
+        }
+        is EuroTableEditModel -> {
+            val rows = model.userAuthoredRows()
+            val sums = (model.value as? List<*>).orEmpty().filterIsInstance<EuroTableEditRowModel>().filter { it.isSumRow }
+            table(model, (rows + sums).map { row -> row.reducedViewCols.orEmpty().map { it.euroTableEditColTitle.title to it.euroTableEditColValue.value } },
+                rows.size, { euroTableListener?.onEditRow(model, rows[it].rowIndex, model.isStaticTable) }, { euroTableListener?.onAddRow(model.name, rows.size) })
+        }
         else -> null
     }
+
+    /**
+     * A table: its rows (each its columns' titles and values; one of the first [editable] opens its row), then a button
+     * under the table's label that opens a new row.
+     */
+    private fun table(model: ControlModel, rows: List<List<Pair<CharSequence?, CharSequence?>>>, editable: Int, onRow: (Int) -> Unit, onAdd: () -> Unit) =
+        plain(model, LinearLayout(context).apply {
+            orientation = LinearLayout.VERTICAL
+            rows.forEachIndexed { index, cols ->
+                addView(TextView(context).apply {
+                    text = cols.joinToString(", ") { (title, value) -> "$title: $value" }
+                    if (index < editable) setOnClickListener { onRow(index) }
+                })
+            }
+            addView(Button(context).apply {
+                text = model.label?.value ?: model.name
+                setOnClickListener { onAdd() }
+            })
+        })
 
     /** A period: its start and end, each a field; the period is saved when either field is left. */
     private fun createPeriodFields(model: PeriodEditModel): ControlView {
