@@ -4,7 +4,8 @@
 // editor-pages.tsv beside this file), the answers (updateValue, kept per declaration; a value outside its control's
 // range gets a plausibility hint at its field), the way from one dialog to the next or previous, in the onboarding and
 // in the editor (checkDialog: within a topic's pages; past either end of a topic, or on the 2020 app's OK that names
-// no page and no direction, back to the overview, the root path), the declaration's tree of pages (getRootInfo) and the
+// no page and no direction, back to the overview, the root path; the current app's Next is refused with the page's
+// check while a value is out of its range or a required answer is missing; ID_BTNCLR clears the page's answers), the declaration's tree of pages (getRootInfo) and the
 // estimated refund computed from the answers (getOnboardingErstattung, getTaxValue).
 package backend;
 
@@ -43,7 +44,7 @@ final class Editor implements Backend.Group {
     private static final List<Integer> TOPIC_OF_PAGE = new ArrayList<>();
     /**
      * The editor's pages (from editor-pages.tsv): path, title, then its controls as (name, type, label, options,
-     * range); the person first, where the editor goes on after the onboarding.
+     * range, required); the person first, where the editor goes on after the onboarding.
      */
     private static final String[][][] EDITOR = load();
     private static final String EDITOR_START = EDITOR[0][0][0];
@@ -150,6 +151,11 @@ final class Editor implements Backend.Group {
                 String[][][] pages = pages(current);
                 int page = page(pages, current);
                 if (page < 0) return null;
+                // Delete data: the page's answers are cleared, and the cleared page is the target.
+                if ("ID_BTNCLR".equals(call.param("buttonId")) && pages == EDITOR) {
+                    for (int i = 1; i < EDITOR[page].length; i++) session.answers().remove(EDITOR[page][i][0]);
+                    return Map.of("action", "GO_TO_TARGET", "targetDialogPath", current, "targetDialogContext", "EDITOR");
+                }
                 boolean back = "PREVIOUS".equals(call.param("navigationDirection"))
                         || "ID_BTNCANCEL".equals(call.param("buttonId")) || "ID_BTNZURUECK".equals(call.param("buttonId"));
                 int target = page + (back ? -1 : 1);
@@ -169,6 +175,19 @@ final class Editor implements Backend.Group {
                             ? EDITOR[target][0][0] : ROOT;
                     answer.put("targetDialogPath", next);
                     answer.put("targetDialogContext", "EDITOR");
+                    // The current app's Next (no page asked for) checks the page: a value out of its range or a
+                    // required answer missing gets the check's popup, whose "go on" asks for the target.
+                    List<String> problems = new ArrayList<>();
+                    for (String[] control : Arrays.asList(EDITOR[page]).subList(1, EDITOR[page].length)) {
+                        Object value = session.answers().get(control[0]);
+                        for (Object hint : plausis(control, value)) problems.add((String) ((Map<?, ?>) ((Map<?, ?>) hint).get("textBlock")).get("headline"));
+                        if (control.length > 5 && control[5].equals("required") && (value == null || "".equals(value))) problems.add(control[2] + ": bitte angeben.");
+                    }
+                    if (call.cluster && !back && asked == null && !problems.isEmpty()) {
+                        answer.put("action", "CALL_ALLOWED_TO_CLICK");
+                        answer.put("allowedToClickError", Map.of("title", "Bitte prüfen", "buttonText1", "Trotzdem weiter",
+                                "buttonText2", "Korrigieren", "btnId", "ID_BTNOK", "message", Map.of("text", String.join("<br>", problems), "type", "warning")));
+                    }
                 } else if ("ID_BTNCANCEL".equals(call.param("buttonId")) || target >= ONBOARDING.length) {
                     answer.put("targetDialogPath", EDITOR_START);
                     answer.put("targetDialogContext", "EDITOR");
@@ -305,7 +324,7 @@ final class Editor implements Backend.Group {
             for (String line : Files.readAllLines(pagesFile(), StandardCharsets.UTF_8)) {
                 if (line.isBlank() || line.startsWith("#")) continue;
                 String[] columns = line.split("\t", -1);
-                String[] fields = Arrays.copyOfRange(columns, 1, 6);
+                String[] fields = Arrays.copyOfRange(columns, 1, 7);
                 if (columns[0].equals("topic")) TOPICS.add(fields);
                 else if (columns[0].equals("page")) {
                     if (controls != null) pages.add(controls.toArray(new String[0][]));

@@ -7,6 +7,7 @@ import de.priraria.core.network.api.modules.dialog.entities.BtnId
 import de.priraria.core.network.api.modules.dialog.entities.CheckDialogResponse
 import de.priraria.core.network.api.modules.dialog.entities.DialogNavigationDirection
 import de.priraria.core.network.api.modules.dialog.entities.DialogResponse
+import de.priraria.core.network.api.modules.dialog.entities.DialogValidationResultAction
 import de.priraria.feature.base.BaseViewModel
 import de.priraria.feature.base.taxYear
 import de.priraria.steuerphone.feature.dialogInput.model.DialogNavigationEventRequestedModel
@@ -110,8 +111,15 @@ class DialogInputViewModel @Inject constructor(
         removeFromNavigation: Boolean? = null,
     ): Job = launchSafeWithLoading({
         valueSaved?.join()
+        // Delete data (ID_BTNCLR) changes the page: it is loaded anew.
+        if (buttonId == BtnId.ID_BTNCLR) forceReload = true
         val target = if (currentDialogPath == null) targetDialogPath else {
             val check = dialogRepository.checkDialog(taxYear, currentDialogPath, targetDialogPath, buttonId, navigationDirection)
+            // A check to answer (an error the user may go past, pre-filled data to clear) shows its popup first.
+            if (check.action != null && check.action != DialogValidationResultAction.GO_TO_TARGET && check.action != DialogValidationResultAction.GO_TO_VALIDATE) {
+                checkDialogs.postValue(check.toModel(navigationDirection, removeFromNavigation, comingFrom))
+                return@launchSafeWithLoading
+            }
             check.errorDialogPath ?: check.targetDialogPath
         }
         // A path without a page (the declaration's root) is the overview: the form is finished (and what was to
@@ -167,6 +175,12 @@ class DialogInputViewModel @Inject constructor(
 
     /** The checks of a page the user has to answer (errors, hints) before he may leave it. */
     val checkDialogs = MutableLiveData<CheckDialogModel>()
+
+    private fun CheckDialogResponse.toModel(direction: DialogNavigationDirection?, removeFromNavigation: Boolean?, comingFrom: ComingFrom) =
+        CheckDialogModel(action!!, false, targetDialogPath, currentDialogPath, errorDialogPath, direction, allowedToClickError?.title,
+            allowedToClickError?.message?.text, allowedToClickError?.buttonText1, allowedToClickError?.buttonText2,
+            allowedToClickError?.message?.type, allowedToClickError?.btnId, null, removeFromNavigation, targetDialogContext,
+            errorDialogContext, comingFrom, vaStDialogValidationInfo, previewNaviItem)
 
     /** Shows the page at [targetDialogPath] ([restoreScrollState]: at the place it was left). */
     fun loadDialog(

@@ -21,6 +21,8 @@ fun CheckDialogPopupFragment.Companion.create(
     val data = PopupData(
         title = model.allowedToClickTitleText,
         htmlText = model.allowedToClickErrorText,
+        showNeutralButton = true,
+        neutralButtonText = model.allowedToClickButton1Text,
         showNegativeButton = model.allowedToClickButton2Text != null,
         negativeButtonText = model.allowedToClickButton2Text,
     )

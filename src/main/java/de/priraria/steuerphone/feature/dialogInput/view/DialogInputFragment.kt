@@ -119,6 +119,7 @@ import dialoginput.ScrollRequestListener
 import dialogtracking.DialogTracker
 import errorui.observePdfErrors
 import errorui.showErrorPopup
+import pdf.setupPdfHandling
 import helptext.HelpText
 import errors.HttpException
 import analytics.AnalyticsTracker as KeyboardHelper
@@ -1712,6 +1713,7 @@ class DialogInputFragment :
             }
         }
         observePdfErrors(pdfHandlingViewModel)
+        setupPdfHandling(this, pdfHandlingViewModel)
     }
 
     private fun setContentDescriptions() {

@@ -46,6 +46,7 @@ import loginrepository.LoginBackend
 import on4u.On4uService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -128,6 +129,29 @@ class DialogInputFragmentTest {
         val way = open("AA[M]\\WK0000\\WK0001")
         waitFor { way.requireView().all().filterIsInstance<Button>().firstOrNull { it.tag == "WK_ROUTE" } }.performClick()
         waitFor { shadowOf(way.requireActivity()).nextStartedActivity?.component?.className?.takeIf { it.endsWith("MapsActivity") } }
+    }
+
+    @Test
+    fun aValueTheCheckRefusesGetsItsPopupWhoseAnswerCorrectsOrGoesOn() {
+        val way = open(WAY)
+        val days = waitFor { way.requireView().all().filterIsInstance<EditText>().firstOrNull { it.tag == "WK_TAGE" } }
+        days.requestFocus()
+        days.setText("400")
+        fun next(): CheckDialogPopupFragment {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            way.requireView().findViewById<View>(R.id.navigationBtnPrimary).performClick()
+            return waitFor { way.parentFragmentManager.fragments.filterIsInstance<CheckDialogPopupFragment>().firstOrNull { it.isAdded } }
+        }
+        fun CheckDialogPopupFragment.button(text: String) = requireDialog().window!!.decorView.all().filterIsInstance<Button>().first { it.text == text }
+
+        // Correct: the popup closes on the page; go on: the page the check named.
+        val popup = next()
+        assertTrue(popup.requireDialog().window!!.decorView.all().any { it is TextView && it.text.toString() == "Fahrtage: der Wert muss zwischen 0 und 366 liegen." })
+        popup.button("Korrigieren").performClick()
+        waitFor { popup.takeIf { !it.isAdded } }
+        assertEquals(WAY, way.dialogViewModel.currentDialogPath)
+        next().button("Trotzdem weiter").performClick()
+        waitFor { way.dialogViewModel.currentDialogPath?.takeIf { it.endsWith("WK0002") } }
     }
 
     private fun open(page: String): DialogInputFragment {
@@ -249,5 +273,6 @@ class DialogInputFragmentTest {
     private companion object {
         const val PAGE = "AA[M]\\PERS0000\\PERS0001"
         const val FAMILY = "AA[M]\\PERS0000\\PERS0002"
+        const val WAY = "AA[M]\\WK0000\\WK0001"
     }
 }

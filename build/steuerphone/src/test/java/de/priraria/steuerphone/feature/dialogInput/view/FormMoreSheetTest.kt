@@ -55,6 +55,14 @@ class FormMoreSheetTest {
         assertFalse(host.show(), host.shows("Lohnsteuerbescheinigung nachreichen"))
     }
 
+    @Test
+    fun deleteDataClearsThePageWhichStaysClearedWhenReopened() = Host().use { host ->
+        host.onTheWagePage().type("Bruttoarbeitslohn", "40000").done("Bruttoarbeitslohn").until { shows("40.000") }
+        host.tap("navigationDotView").tap("Delete data").tap("Delete dialog confirm").until { !shows("40.000") }
+        host.back().tap(WAGE).until { shows("Bruttoarbeitslohn") }
+        assertFalse(host.show(), host.shows("40.000"))
+    }
+
     private companion object {
         const val WAGE = "Einkünfte aus nichtselbständiger Arbeit"
     }
