@@ -140,7 +140,7 @@ class DialogInputFragmentTest {
         fun next(): CheckDialogPopupFragment {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
             way.requireView().findViewById<View>(R.id.navigationBtnPrimary).performClick()
-            return waitFor { way.parentFragmentManager.fragments.filterIsInstance<CheckDialogPopupFragment>().firstOrNull { it.isAdded } }
+            return waitFor { way.childFragmentManager.fragments.filterIsInstance<CheckDialogPopupFragment>().firstOrNull { it.isAdded } }
         }
         fun CheckDialogPopupFragment.button(text: String) = requireDialog().window!!.decorView.all().filterIsInstance<Button>().first { it.text == text }
 
