@@ -46,6 +46,7 @@ import loginrepository.LoginBackend
 import on4u.On4uService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -173,6 +174,28 @@ class DialogInputFragmentTest {
     private fun shows(page: DialogInputFragment, text: String) =
         waitFor { page.requireView().all().filterIsInstance<TextView>().firstOrNull { it !is EditText && it !is Button && it.isShown && text in it.text } }
 
+    fun aValueTheCheckRefusesGetsItsPopupWhoseAnswerCorrectsOrGoesOn() {
+        val way = open(WAY)
+        val days = waitFor { way.requireView().all().filterIsInstance<EditText>().firstOrNull { it.tag == "WK_TAGE" } }
+        days.requestFocus()
+        days.setText("400")
+        fun next(): CheckDialogPopupFragment {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            way.requireView().findViewById<View>(R.id.navigationBtnPrimary).performClick()
+            return waitFor { way.childFragmentManager.fragments.filterIsInstance<CheckDialogPopupFragment>().firstOrNull { it.isAdded } }
+        }
+        fun CheckDialogPopupFragment.button(text: String) = requireDialog().window!!.decorView.all().filterIsInstance<Button>().first { it.text == text }
+
+        // Correct: the popup closes on the page; go on: the page the check named.
+        val popup = next()
+        assertTrue(popup.requireDialog().window!!.decorView.all().any { it is TextView && it.text.toString() == "Fahrtage: der Wert muss zwischen 0 und 366 liegen." })
+        popup.button("Korrigieren").performClick()
+        waitFor { popup.takeIf { !it.isAdded } }
+        assertEquals(WAY, way.dialogViewModel.currentDialogPath)
+        next().button("Trotzdem weiter").performClick()
+        waitFor { way.dialogViewModel.currentDialogPath?.takeIf { it.endsWith("WK0002") } }
+    }
+
     private fun open(page: String): DialogInputFragment {
         val host = Robolectric.buildActivity(FormHost::class.java).setup().get()
         return DialogInputFragment().apply { arguments = bundleOf("dialogPath" to page, "dialogTitle" to "", "action" to "") }
@@ -293,5 +316,6 @@ class DialogInputFragmentTest {
         const val PAGE = "AA[M]\\PERS0000\\PERS0001"
         const val FAMILY = "AA[M]\\PERS0000\\PERS0002"
         const val EQUIPMENT = "AA[M]\\WK0000\\WK0002"
+        const val WAY = "AA[M]\\WK0000\\WK0001"
     }
 }
