@@ -174,6 +174,7 @@ class DialogInputFragmentTest {
     private fun shows(page: DialogInputFragment, text: String) =
         waitFor { page.requireView().all().filterIsInstance<TextView>().firstOrNull { it !is EditText && it !is Button && it.isShown && text in it.text } }
 
+    @Test
     fun aValueTheCheckRefusesGetsItsPopupWhoseAnswerCorrectsOrGoesOn() {
         val way = open(WAY)
         val days = waitFor { way.requireView().all().filterIsInstance<EditText>().firstOrNull { it.tag == "WK_TAGE" } }
