@@ -847,7 +847,8 @@ class DialogInputFragment :
                 .rightButtonRes(Strings.deleteDialogConfirm)
                 .build()
             val popup = DialogDeletePopupFragment.newInstance(popupData, showCheckBox)
-            popup.setOnRightButtonClick { _, _, result ->
+            popup.setOnRightButtonClick { dialog, _, result ->
+                dialog?.dismiss()
                 neutralButtonListener.invoke(result == true)
             }
             popup.showSafely(fragmentManager)

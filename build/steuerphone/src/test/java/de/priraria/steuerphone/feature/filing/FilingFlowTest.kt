@@ -77,15 +77,17 @@ class FilingFlowTest {
 
     /** An identified user's return sent: its Done leads to the overview, which compares the tax office's assessment of it. */
     @Test
-    fun theTaxOfficesAssessmentOfTheSentReturnOpensInTheReview() = Host().use { host ->
-        host.onTheOverview { it.identityStatus = "COMPLETED" }
-        host.tap("Jetzt abgeben").until { shows("bottom_nav_next_button") }.tap("bottom_nav_next_button")
-        host.until { shows("confirmCheckBox") }.tap("confirmCheckBox").tap("bottom_nav_next_button")
-        host.until { shows("Your tax return was sent") }.tap("bottom_nav_next_button")
-        host.scrolledTo("Bescheid vergleichen").tap("Bescheid vergleichen")
-        // the tax office assessed what was sent: no line differs, so all lines are shown
-        host.until { shows("Bescheidprüfung $year") }.tap("Only the relevant lines")
-        host.until { shows("Bruttoarbeitslohn") }.tap("Bruttoarbeitslohn")
-        host.until { shows("Das Finanzamt setzt 42.000,00 € an, die Erklärung 42.000,00 €.") }
+    fun theTaxOfficesAssessmentOfTheSentReturnOpensInTheReview() {
+        Host().use { host ->
+            host.onTheOverview { it.identityStatus = "COMPLETED" }
+            host.tap("Jetzt abgeben").until { shows("bottom_nav_next_button") }.tap("bottom_nav_next_button")
+            host.until { shows("confirmCheckBox") }.tap("confirmCheckBox").tap("bottom_nav_next_button")
+            host.until { shows("Your tax return was sent") }.tap("bottom_nav_next_button")
+            host.scrolledTo("Bescheid vergleichen").tap("Bescheid vergleichen")
+            // the tax office assessed what was sent: no line differs, so all lines are shown
+            host.until { shows("Bescheidprüfung $year") }.tap("Only the relevant lines")
+            host.until { shows("Bruttoarbeitslohn") }.tap("Bruttoarbeitslohn")
+            host.until { shows("Das Finanzamt setzt 42.000,00 € an, die Erklärung 42.000,00 €.") }
+        }
     }
 }
