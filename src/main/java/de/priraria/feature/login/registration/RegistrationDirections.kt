@@ -13,10 +13,10 @@ object RegistrationDirections {
         override val arguments: Bundle get() = bundleOf("email" to email)
     }
 
-    /** Registered: to the login with the e-mail filled in. */
+    /** Registered: to the e-mail code of the registration. */
     fun toSuccess(email: String): NavDirections = WithEmail(R.id.toSuccess, email)
 
-    /** To the e-mail code of the registration. */
+    /** To the login with the e-mail filled in (the registration's login link, an e-mail that has an account). */
     fun toConfirmation(email: String): NavDirections = WithEmail(R.id.toConfirmation, email)
 
     fun toBack(): NavDirections = ActionOnlyNavDirections(R.id.toBack)

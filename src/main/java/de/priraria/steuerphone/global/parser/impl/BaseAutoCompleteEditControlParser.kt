@@ -218,6 +218,8 @@ abstract class BaseAutoCompleteEditControlParser(
 
         return when {
             (getAutoCompleteType() == ControlTypeResult.AutoCompleteDoubleEdit) -> string?.replace(",", ".") ?: ""
+            // A whole number's value comes as a JSON number (read as a Double, "25.0"): shown whole.
+            (getAutoCompleteType() == ControlTypeResult.AutoCompleteIntegerEdit) -> string?.toDoubleOrNull()?.toLong()?.toString() ?: string ?: ""
             else -> string ?: ""
         }
     }

@@ -11,6 +11,7 @@ import navigation.NavigationContent
 import navigation.NavigationRequest
 import navigation.NavigationTarget
 import org.junit.After
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,6 +49,8 @@ class LoginActivityTest {
         assertTrue(host.backend.lastMail("max@example.org"), host.backend.lastMail("max@example.org").contains("/reset?user="))
         val told = host.activity!!.getString(R.string.info_dialog_message, "max@example.org")
         assertTrue(host.show(), host.show().contains(told))
+        // its popup has one neutral button: the second, which nothing gives a text and an action, is gone
+        assertFalse(host.show(), host.shows("popupButtonNeutralSecondary"))
     }
 
     /** The credentials screen's legal links open their pages in the service-content dialog (a global action of the login's graph too). */
@@ -66,7 +69,7 @@ class LoginActivityTest {
         assertTrue(host.show(), host.shows("loginButton"))
     }
 
-    /** A weak password on the registration shows its error and clears the field once; a strong one then registers (the code is mailed). */
+    /** A weak password on the registration shows its error and clears the field once; a strong one then registers (the code is mailed, its screen shown). */
     @Test
     fun aWeakPasswordIsRefusedAndTheRegistrationGoesOn() = Host().use { host ->
         host.launch().tap("Anmelden").tap("resetPasswordButton")
@@ -75,6 +78,17 @@ class LoginActivityTest {
         host.type("passwordInputWidget", "Geheim123!").tap("registerButton")
         host.until { backend.lastMail("neu@example.org") != null }
         assertTrue(host.backend.lastMail("neu@example.org"), host.backend.lastMail("neu@example.org").contains("registration code"))
+        assertTrue(host.show(), host.shows("loginCodeButtonConfirm"))
+    }
+
+    /** A registration with an e-mail that has an account says so; its link opens the login with the e-mail. */
+    @Test
+    fun anEmailThatHasAnAccountLinksToTheLogin() = Host().use { host ->
+        host.backend.addAccount("max@example.org", "Geheim123!", false)
+        host.launch().tap("Anmelden").tap("resetPasswordButton")
+        host.type("registrationEmailInput", "max@example.org").type("passwordInputWidget", "Geheim123!").tap("registerButton")
+        host.until { shows("Zur Anmeldung") }.tap("Zur Anmeldung")
+        assertTrue(host.show(), host.shows("loginButton") && host.shows("max@example.org"))
     }
 
     /** Opened to save the anonymous run's tax year (as the save prompt asks), the login leads on to the registration. */

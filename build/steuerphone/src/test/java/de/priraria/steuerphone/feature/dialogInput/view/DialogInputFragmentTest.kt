@@ -112,6 +112,8 @@ class DialogInputFragmentTest {
         assertEquals(listOf(true, true, true), listOf(control(Spinner::class.java, "PERS_FAMILIENSTAND"),
             control(EditText::class.java, "PERS_GEBURTSDATUM"), control(TextView::class.java, "PERS_HINWEIS")).map { it.isShown })
         assertEquals("Verheiratete können die Zusammenveranlagung wählen.", control(TextView::class.java, "PERS_HINWEIS").text.toString())
+        // a whole-number field (the stand-in's 0 for no answer) shows a whole number
+        assertEquals("0", control(EditText::class.java, "PERS_KINDER").text.toString())
 
         control(CheckBox::class.java, "PERS_KIRCHENSTEUER").performClick()
         waitFor { stored(FAMILY, "PERS_KIRCHENSTEUER").takeIf { it == "true" } }
