@@ -121,7 +121,7 @@ class RegistrationCodeFragment : Hilt_RegistrationCodeFragment(), TrackableScree
             PageState.START_CODE_NO_MORE_ATTEMPTS -> showNoMoreAttempts()
             PageState.CONFIRMED -> showConfirmed()
             // Skips the confirmed UI and proceeds straight on with the argument email.
-            PageState.CONFIRMED_WITHOUT_CODE -> viewModel.proceed(email)
+            PageState.CONFIRMED_WITHOUT_CODE -> proceed()
             PageState.NO_MORE_ATTEMPTS_AND_NO_EMAIL_CONFIRMATION -> showNoMoreAttemptsDialog()
         }
     }
@@ -144,8 +144,14 @@ class RegistrationCodeFragment : Hilt_RegistrationCodeFragment(), TrackableScree
             loginCodeResend.onDebouncedClick { viewModel.resendCode(email) }
             loginCodeChangeEmail.onDebouncedClick { viewModel.navigateBack() }
             // Ignores clicks that arrive after the fragment has detached.
-            loginCodeButtonNext.onDebouncedClick { if (context != null) viewModel.proceed(email) }
+            loginCodeButtonNext.onDebouncedClick { if (context != null) proceed() }
         }
+    }
+
+    /** The confirmed account ends the anonymous use, as the login does (LoginActivity.onLoginResponse). */
+    private fun proceed() {
+        anonymousService.setState(null)
+        viewModel.proceed(email)
     }
 
     private fun setupCodeInput() {

@@ -19,7 +19,8 @@ import testing.resumeComposeDispatcher
 
 /**
  * A user who goes on without an account after the first run is in anonymous use (the side menu offers the login, not
- * the settings) and gets the save prompt on the 6th screen of the main screen.
+ * the settings) and gets the save prompt on the 6th screen of the main screen; its registration, confirmed with the
+ * mailed code, ends the anonymous use, so the side menu's Abruf opens as for any logged-in user.
  */
 @RunWith(HostRunner::class)
 class AnonymousSavePromptTest {
@@ -34,7 +35,7 @@ class AnonymousSavePromptTest {
     }
 
     @Test
-    fun theSixthScreenWithoutAnAccountShowsTheSavePrompt() = Host().use { host ->
+    fun theSixthScreenWithoutAnAccountShowsTheSavePromptWhoseRegistrationEndsTheAnonymousUse() = Host().use { host ->
         host.launch().tap("Sofort loslegen").tap(TaxYears.latestTaxYear().toString())
         repeat(4) { host.tap("next_button") }
         host.tap("Später").tap("Ohne")
@@ -48,5 +49,14 @@ class AnonymousSavePromptTest {
         assertTrue(host.show(), !prompted())
         openForm()
         assertTrue(host.show(), prompted())
+
+        host.tap("saveButton").type("registrationEmailInput", "anna@mail.example").type("passwordInputWidget", "Geheim-123!")
+        host.tap("registerButton").until { backend.lastMail("anna@mail.example") != null }
+        host.tap("resetPasswordButton").tap("registrationLoginLink")
+        host.type("codeInputRow", host.backend.lastMail("anna@mail.example").substringAfterLast(": ")).tap("loginCodeButtonConfirm")
+        host.tap("loginCodeButtonNext").until { activity is MainActivity && shows("hamburger") }
+        // the registered user's retrieval checks its status and offers its set-up
+        host.tap("hamburger").tap("navMenuAbrufText").until { shows("steuerabrufSetupStart") }
+        assertTrue(host.show(), host.shows("steuerabrufSetupStart"))
     }
 }
