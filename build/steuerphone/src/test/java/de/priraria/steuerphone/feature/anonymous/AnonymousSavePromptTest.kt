@@ -52,7 +52,6 @@ class AnonymousSavePromptTest {
 
         host.tap("saveButton").type("registrationEmailInput", "anna@mail.example").type("passwordInputWidget", "Geheim-123!")
         host.tap("registerButton").until { backend.lastMail("anna@mail.example") != null }
-        host.tap("resetPasswordButton").tap("registrationLoginLink")
         host.type("codeInputRow", host.backend.lastMail("anna@mail.example").substringAfterLast(": ")).tap("loginCodeButtonConfirm")
         host.tap("loginCodeButtonNext").until { activity is MainActivity && shows("hamburger") }
         // the registered user's retrieval checks its status and offers its set-up
