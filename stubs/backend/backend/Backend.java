@@ -20,11 +20,9 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -71,8 +69,6 @@ public final class Backend {
         public String identityCase;
         /** The customer options the app sets (customer/setCustomerOptions), by name. */
         public final Map<String, String> options = new HashMap<>();
-        /** The years (as the app's paths name them) whose licence the account bought (on4u/doHandlePurchase). */
-        public final Set<Integer> licences = new HashSet<>();
 
         Account(String id, String email, String password) {
             this.id = id;
@@ -269,9 +265,10 @@ public final class Backend {
         return answer;
     }
 
-    /** Whether the session's account bought the licence of the call's year. */
+    /** Whether the licence server holds the licence of the call's year for the session's account (its serial number). */
     static boolean licensed(Call call) {
-        return call.session.user != null && call.session.user.licences.contains(call.year);
+        Map<?, ?> serial = (Map<?, ?>) call.backend.groups.get("on4u").handle("getSerialInfoUser", call);
+        return call.session.user != null && "TRUE".equals(serial.get("result")) && !String.valueOf(serial.get("serial")).isEmpty();
     }
 
     private static Object licence(Call call) {

@@ -3,8 +3,8 @@
 // (editor/getDispositionTypeInfo) and its filing info (filing/getFilingInfo: the first names, its sendings), both
 // read from the answers of what is being edited; the check of the answers before filing (editor/validateAll: an
 // error for each missing answer that a return needs, a hint for a missing first name); the customer's booked
-// Profi-Checks (none); the sending by ELSTER (filing/sendABA), refused unless the year's licence is held (bought
-// through on4u/doHandlePurchase, or held by the licence server, which refuses every licence); a sent return is kept with its answers, its documents
+// Profi-Checks (none); the sending by ELSTER (filing/sendABA), refused unless the year's licence is held (by the licence
+// server, which refuses every licence); a sent return is kept with its answers, its documents
 // (filing/getTaxDeclarationDocuments and their PDFs), and the tax office's assessment of the sent values, which
 // filing/checkAssessment hands out (the assessment review compares it); the status of the sendings (each pending and
 // cancellable for a day after it went out, filing/cancelABA, then delivered, with its assessment, filing/getAssessmentABA),
@@ -68,15 +68,15 @@ final class Filing implements Backend.Group {
                 answer.put("fallInfo", fallInfo);
                 // A declaration of the user can be sent with the year's licence; a guest's cannot.
                 Map<String, Object> possible = new LinkedHashMap<>();
-                possible.put("aba", call.session.declaration != null && licensed(call));
+                possible.put("aba", call.session.declaration != null && Backend.licensed(call));
                 possible.put("abaSendMessage", call.session.declaration == null ? "Nur eine gespeicherte Steuererklärung kann abgegeben werden."
-                        : licensed(call) ? "" : NO_LICENCE);
+                        : Backend.licensed(call) ? "" : NO_LICENCE);
                 answer.put("abgabenPossible", possible);
                 answer.put("abaStatusResponse", handle("getABAStatus", call));
                 return answer;
             }
             case "sendABA":
-                if (licensed(call) && call.session.declaration != null) return send(call);
+                if (Backend.licensed(call) && call.session.declaration != null) return send(call);
                 // fall through: sending needs the licence of the year
             case "getSendResultABA": {
                 Map<String, Object> answer = new LinkedHashMap<>();
@@ -151,13 +151,6 @@ final class Filing implements Backend.Group {
             default:
                 return null;
         }
-    }
-
-    /** Whether the user bought the licence of the call's year, or the licence server holds it (its serial number). */
-    private boolean licensed(Call call) {
-        if (Backend.licensed(call)) return true;
-        Map<?, ?> serial = (Map<?, ?>) backend.groups.get("on4u").handle("getSerialInfoUser", call);
-        return "TRUE".equals(serial.get("result")) && !String.valueOf(serial.get("serial")).isEmpty();
     }
 
     /** The sendings of the open declaration (none for a guest's). */

@@ -1,7 +1,7 @@
 // A stand-in for the backend's web shop and licence service ({year}/rest/on4u/...; the shop and its payment service are
 // not rebuilt): the shop sells each tax year as a single purchase and as a subscription (its page address, price times
-// quantity, a login ticket for a logged-in user), but nothing can be paid here: a year is licensed only after the app
-// reports a store purchase (doHandlePurchase; the store stand-in makes none), and every serial number is unknown. Its
+// quantity, a login ticket for a logged-in user), but nothing can be paid here: the licence service holds no licence
+// (getSerialInfoUser), refuses every store purchase the app reports (doHandlePurchase) and knows no serial number. Its
 // page is a plain one that takes no payment.
 package backend;
 
@@ -31,12 +31,8 @@ final class Shop {
         switch (name) {
             case "getSerialInfoUser":
                 return answer("FALSE", "", "", call);
-            case "doHandlePurchase": {
-                // A purchase the store made (its order id): the account holds the year's licence from now on.
-                if (call.session.user == null || call.param("appShopId") == null) return Backend.result(false);
-                call.session.user.licences.add(call.year);
-                return Backend.result(true);
-            }
+            case "doHandlePurchase":
+                return Backend.result(false);
             case "checkSerialNumber":
                 return answer("FALSE", "Die Seriennummer ist nicht gültig.", "", call);
             case "getShopUrl": {

@@ -1,8 +1,8 @@
 package de.priraria.steuerphone2020.feature.filing
 
 import androidx.fragment.app.FragmentActivity
+import backend.holdLicences
 import de.priraria.steuerphone2020.feature.dialog_overview.view.DialogOverviewFragment
-import de.priraria.steuerphone2020.feature.purchase.PlayStoreListener
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,23 +14,20 @@ import testing.loggedIn
 class FilingTest {
 
     @Test
-    fun aBoughtYearIsFiledAfterItsChecks() = Host(fingerprint = false).use { host ->
+    fun aLicensedYearIsFiledAfterItsChecks() = Host(fingerprint = false).use { host ->
         val account = host.loggedIn { account, declaration ->
             account.identityStatus = "COMPLETED" // as the identification provider reported it
             declaration["answers"] = linkedMapOf<String, Any>("OB_BRUTTO" to "40000", "OB_LOHNSTEUER" to "6000")
         }
-        host.tap("Meine2020").until { shows("€34.99") }
-        // unpaid, the store's flow ends without a purchase
-        host.tap("Dialog overview taxdeclaration delivery")
-        assertTrue(account.licences.isEmpty())
-        // the store reports a purchase (its stand-in never does: the test plays its part); the app hands it to the server
+        // the licence server holds the year's licence (its stand-in refuses every licence: the test gives it)
+        host.backend.holdLicences()
+        host.tap("Meine2020").until { shows("Dialog overview taxdeclaration delivery") }
         val overview = (host.activity as FragmentActivity).supportFragmentManager.fragments
             .flatMap { it.childFragmentManager.fragments }.filterIsInstance<DialogOverviewFragment>().single()
-        (overview.billingViewModel as PlayStoreListener).onPlayStoreSuccess("GPA.1234-5678")
-        // on to the checks (no errors), past the identification (done) to the preview, its PDF and the sending
-        // the overview's filing info, fetched before the purchase, still refuses; its OK reloads the overview, whose tile files
-        host.until { shows("Payment dialog successful title") }.tap("popup_button_neutral").until { shows("Filing not possible") }
-        host.tap("popup_button_neutral").until { shows("Dialog overview taxdeclaration delivery") && !shows("Filing not possible") }
+        // licensed, the tile shows no price and files: on to the checks (no errors), past the identification (done)
+        // to the preview, its PDF and the sending
+        host.until { overview.billingViewModel.appPriceLiveData.value == "" }
+        assertTrue(!host.shows("€34.99"))
         host.tap("Dialog overview taxdeclaration delivery").until { shows("Filing plausi head headline") }
         host.tap("navigation_btn_next").until { shows("openPreviewButton") }.tap("openPreviewButton")
         val success = host.tap("filing_checkbox_agree_container").tap("filing_checkbox_documents_container")

@@ -35,6 +35,9 @@ class DialogOverviewFragmentTest {
         assertTrue(host.show(), host.shows(host.app.getString(R.string.dialog_overview_header_title, "Max")))
         host.tap("Veranlagung").until { shows("Veranlagungsart") }
         host.type("Vorname", "Erika").tap("ZUSAMMENVERANLAGUNG").tap("Done").until { shows("Themen hinzufügen") }
+        // back from the form, only the delivery tile shows the store's price (the tiles' holders are recycled)
+        val tiles = host.wait(2).show()
+        assertEquals(tiles, 1, Regex("€34.99").findAll(tiles).count())
         // the overview keeps its tree until the declaration is opened again
         host.back().until { shows("Meine2020") }.tap("Meine2020").until { shows("Themen hinzufügen") }
         assertTrue(host.show(), host.shows(host.app.getString(R.string.dialog_overview_header_title, "Erika")))

@@ -4,8 +4,8 @@ import android.content.Intent
 import android.net.Uri
 import androidx.fragment.app.FragmentActivity
 import androidx.test.platform.app.InstrumentationRegistry
+import backend.holdLicences
 import de.priraria.steuerphone2020.feature.dialog_overview.view.DialogOverviewFragment
-import de.priraria.steuerphone2020.feature.purchase.PlayStoreListener
 import java.net.HttpURLConnection
 import java.net.URL
 import org.junit.Assert.assertEquals
@@ -49,19 +49,17 @@ class IdentificationTest {
         Unit
     }
 
-    /** A bought year's filing, past its checks, asks the user (not identified) for the identification. */
+    /** A licensed year's filing, past its checks, asks the user (not identified) for the identification. */
     private fun toIdentification(host: Host): backend.Backend.Account {
         val account = host.loggedIn { _, declaration ->
             declaration["answers"] = linkedMapOf<String, Any>("OB_BRUTTO" to "40000", "OB_LOHNSTEUER" to "6000")
         }
-        // the store's flow ends unpaid; the test plays the store's purchase
-        host.tap("Meine2020").until { shows("€34.99") }.tap("Dialog overview taxdeclaration delivery")
+        // the licence server holds the year's licence (given in test code); the tile files
+        host.backend.holdLicences()
+        host.tap("Meine2020").until { shows("Dialog overview taxdeclaration delivery") }
         val overview = (host.activity as FragmentActivity).supportFragmentManager.fragments
             .flatMap { it.childFragmentManager.fragments }.filterIsInstance<DialogOverviewFragment>().single()
-        (overview.billingViewModel as PlayStoreListener).onPlayStoreSuccess("GPA.1234-5678")
-        // the overview's filing info, fetched before the purchase, still refuses; its OK reloads the overview, whose tile files
-        host.until { shows("Payment dialog successful title") }.tap("popup_button_neutral").until { shows("Filing not possible") }
-        host.tap("popup_button_neutral").until { shows("Dialog overview taxdeclaration delivery") && !shows("Filing not possible") }
+        host.until { overview.billingViewModel.appPriceLiveData.value == "" }
         host.tap("Dialog overview taxdeclaration delivery").until { shows("Filing plausi head headline") }
         host.tap("navigation_btn_next").until { shows("postIdentIdentification") }
         return account
