@@ -61,16 +61,19 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.withContext
 import kp.DialogPathProvider
 import qh.CoroutineDispatchers
+import refund.RefundService
 import session.SessionHandler
 
 /**
  * The form screen's page: the one asked for first, then the one the backend names when the user leaves a page (next,
- * back or a chosen page); each value entered is saved at once and the page comes back as it then stands.
+ * back or a chosen page); each value entered is saved at once and the page comes back as it then stands, and the
+ * refund is loaded anew after each change saved (a value, a table's row, Delete data).
  */
 class DialogInputViewModel @Inject constructor(
     dispatchers: CoroutineDispatchers,
     sessionHandler: SessionHandler,
     private val dialogRepository: DialogRepository,
+    private val refundService: RefundService,
 ) : BaseViewModel(dispatchers, sessionHandler) {
 
     class Factory @Inject constructor(private val viewModel: Provider<DialogInputViewModel>) : ViewModelProvider.Factory {
@@ -127,6 +130,7 @@ class DialogInputViewModel @Inject constructor(
                 checkDialogs.postValue(check.toModel(navigationDirection, removeFromNavigation, comingFrom))
                 return@launchSafeWithLoading
             }
+            if (buttonId == BtnId.ID_BTNCLR) refundService.reload()
             check.errorDialogPath ?: check.targetDialogPath
         }
         // A path without a page (the declaration's root) is the overview: the form is finished (and what was to
@@ -157,10 +161,12 @@ class DialogInputViewModel @Inject constructor(
         if (index.tableName != null && (forceUpdate || newValue?.toString() != controlModel.value?.toString())) {
             val path = if (controlModel.controlContext == ControlContext.EURO_TABLE_EDIT) controlModel.dialogPath else currentDialogPath.orEmpty()
             dialogRepository.updateValue(taxYear, path, index.tableName!!, TableViewUpdateValue(newValue ?: "", index.tableColIndex!!, index.tableRowIndex!!, true))
+            refundService.reload()
         } else if (forceUpdate || newValue?.toString() != controlModel.value?.toString()) {
             val model = dialogRepository.updateValue(taxYear, controlModel.dialogPath, controlModel.name, newValue ?: "")
             dialogResponse.postValue(model.rawResponse)
             dialogUpdate.postValue(DialogUpdate(model, isPartialUpdate = true, scrollToFocus = true))
+            refundService.reload()
         }
         dialogNavigationEventRequested?.let { navigationEvent.postValue(it) }
     }).also { valueSaved = it }
@@ -402,6 +408,7 @@ class DialogInputViewModel @Inject constructor(
     fun deleteTableRow(tableName: String, rowIndex: Int, isStaticTable: Boolean) {
         launchSafeWithLoading({
             dialogRepository.deleteTableRows(taxYear, currentDialogPath.orEmpty(), tableName, rowIndex)
+            refundService.reload()
             withContext(dispatchers.main) { finishTableEditing(true, false) }
         })
     }
@@ -424,6 +431,7 @@ class DialogInputViewModel @Inject constructor(
         val cell = (model.value as? List<*>).orEmpty().filterIsInstance<EuroTableEditRowModel>().firstNotNullOf { it.cols?.firstOrNull()?.control }
         launchSafeWithLoading({
             dialogRepository.deleteTableRows(taxYear, cell.dialogPath, model.name.removeEuroTableHelperTag(), rowIndex)
+            refundService.reload()
             withContext(dispatchers.main) { finishTableEditing(true, false) }
         })
     }

@@ -14,6 +14,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import qh.CoroutineDispatchers
+import qh.TaxYearProvider
+import refund.RefundService
 import resources.StringResource
 import taxdeclaration.TaxDeclarationStateRepository
 import testing.awaitDone
@@ -23,7 +25,7 @@ import testing.OnBackend
 class DialogInputViewModelTest : OnBackend() {
 
     private val repository = DialogRepository(retrofit, StringResource(RuntimeEnvironment.getApplication()))
-    private val viewModel = DialogInputViewModel(CoroutineDispatchers(), sessionHandler, repository).apply {
+    private val viewModel = DialogInputViewModel(CoroutineDispatchers(), sessionHandler, repository, RefundService(retrofit, TaxYearProvider(TaxDeclarationStateRepository()))).apply {
         injectedTaxDeclarationStateRepository = TaxDeclarationStateRepository()
         join(this)
     }

@@ -245,7 +245,7 @@ class DialogInputFragmentTest {
         }
     }
 
-    private fun formViewModel() = join(DialogInputViewModel(login.dispatchers, login.sessionHandler, repository)).apply {
+    private fun formViewModel() = join(DialogInputViewModel(login.dispatchers, login.sessionHandler, repository, RefundService(login.retrofit, years))).apply {
         purchaseManager = this@DialogInputFragmentTest.purchaseManager
     }
 

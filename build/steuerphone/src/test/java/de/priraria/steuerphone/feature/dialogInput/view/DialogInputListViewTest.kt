@@ -22,6 +22,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import qh.CoroutineDispatchers
+import qh.TaxYearProvider
+import refund.RefundService
 import resources.StringResource
 import taxdeclaration.TaxDeclarationStateRepository
 import testing.awaitDone
@@ -32,7 +34,7 @@ class DialogInputListViewTest : OnBackend() {
 
     private val context = RuntimeEnvironment.getApplication()
     private val repository = DialogRepository(retrofit, StringResource(context))
-    private val viewModel = DialogInputViewModel(CoroutineDispatchers(), sessionHandler, repository).apply {
+    private val viewModel = DialogInputViewModel(CoroutineDispatchers(), sessionHandler, repository, RefundService(retrofit, TaxYearProvider(TaxDeclarationStateRepository()))).apply {
         injectedTaxDeclarationStateRepository = TaxDeclarationStateRepository()
         join(this)
     }

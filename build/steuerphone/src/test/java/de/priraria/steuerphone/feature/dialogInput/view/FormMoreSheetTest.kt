@@ -31,7 +31,7 @@ class FormMoreSheetTest {
         backend.addAccount("max@example.org", "Geheim123!", false)
         backend.addDeclaration("max@example.org", year, "Max $year", null)
         launch().tap("Anmelden").type("emailField", "max@example.org").type("passwordInput", "Geheim123!").tap("loginButton")
-        until { shows("Löschen") }.tap("Max $year").until { shows(WAGE) }
+        until { shows("Löschen") }.tap("Max $year").until { shows(WAGE) }.back() // hides the overview's action sheet
         return tap(WAGE).until { shows("moreButton") }.tap(WAGE).until { shows("Bruttoarbeitslohn") }
     }
 
@@ -57,9 +57,11 @@ class FormMoreSheetTest {
 
     @Test
     fun deleteDataClearsThePageWhichStaysClearedWhenReopened() = Host().use { host ->
-        host.onTheWagePage().type("Bruttoarbeitslohn", "40000").done("Bruttoarbeitslohn").until { shows("40.000") }
-        host.tap("navigationDotView").tap("Delete data").tap("Delete dialog confirm").until { !shows("40.000") }
-        host.back().tap(WAGE).until { shows("Bruttoarbeitslohn") }
+        // Each value saved loads the refund anew, on the form's bottom bar and the topic's sub page.
+        host.onTheWagePage().type("Bruttoarbeitslohn", "40000").done("Bruttoarbeitslohn").until { shows("40.000") && shows("5.984,00 €") }
+        host.back().until { shows("moreButton") && shows("5.984,00 €") }.tap(WAGE).until { shows("40.000") }
+        host.tap("navigationDotView").tap("Delete data").tap("Delete dialog confirm").until { !shows("40.000") && shows("Refund label") && shows("0,00 €") }
+        host.back().until { shows("moreButton") && shows("Refund label") && shows("0,00 €") }.tap(WAGE).until { shows("Bruttoarbeitslohn") }
         assertFalse(host.show(), host.shows("40.000"))
     }
 

@@ -60,7 +60,7 @@ class OnBoardingViewModelTest : OnBackend() {
             injectedTaxDeclarationStateRepository = states
             join(this)
         }
-        val form = DialogInputViewModel(dispatchers, sessionHandler, DialogRepository(retrofit, StringResource(context))).apply {
+        val form = DialogInputViewModel(dispatchers, sessionHandler, DialogRepository(retrofit, StringResource(context)), RefundService(retrofit, TaxYearProvider(states))).apply {
             injectedTaxDeclarationStateRepository = states
             join(this)
         }
