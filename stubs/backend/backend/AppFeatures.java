@@ -22,6 +22,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 
 final class AppFeatures {
 
@@ -273,9 +274,10 @@ final class AppFeatures {
     private static List<Map<String, Object>> persons(Call call, Store store) {
         List<Map<String, Object>> persons = new ArrayList<>();
         if (call.session.user == null) return persons;
-        Object first = call.session.answers().get("PERS_VORNAME"), spouse = call.session.answers().get("PERS_EHEGATTE_VORNAME");
-        persons.add(person(call.session.user, store, "A", first == null ? null : first.toString()));
-        if (spouse != null) persons.add(person(call.session.user, store, "B", spouse.toString()));
+        // An empty answer names no one.
+        String first = Objects.toString(call.session.answers().get("PERS_VORNAME"), ""), spouse = Objects.toString(call.session.answers().get("PERS_EHEGATTE_VORNAME"), "");
+        persons.add(person(call.session.user, store, "A", first.isEmpty() ? null : first));
+        if (!spouse.isEmpty()) persons.add(person(call.session.user, store, "B", spouse));
         return persons;
     }
 

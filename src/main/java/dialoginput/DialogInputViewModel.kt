@@ -151,7 +151,9 @@ class DialogInputViewModel @Inject constructor(
         newValue: Any?,
         dialogNavigationEventRequested: DialogNavigationEventRequestedModel?,
         forceUpdate: Boolean,
-    ): Job = launchSafe({
+    ): Job = valueSaved.let { before -> launchSafe({
+        // A value saved just before (the field left as a choice is made) reaches the backend first.
+        before?.join()
         val index = controlModel.indexModel
         // A table's cell goes into its row of the table (a euro table's on the table's own page); its row stays open.
         if (index.tableName != null && (forceUpdate || newValue?.toString() != controlModel.value?.toString())) {
@@ -163,7 +165,7 @@ class DialogInputViewModel @Inject constructor(
             dialogUpdate.postValue(DialogUpdate(model, isPartialUpdate = true, scrollToFocus = true))
         }
         dialogNavigationEventRequested?.let { navigationEvent.postValue(it) }
-    }).also { valueSaved = it }
+    }) }.also { valueSaved = it }
 
     private suspend fun show(path: String, restoreScrollState: Boolean) {
         val model = dialogRepository.getDialog(taxYear, path, forceReload)

@@ -110,7 +110,9 @@ class ControlViewFactory(
         else -> createChoice(controlModel)
     }?.apply { setViewTag(controlModel.name) }
 
-    private fun save(controlModel: ControlModel, value: Any?) {
+    private fun save(controlModel: ControlModel, value: Any?, chosenIn: View? = null) {
+        // A choice leaves the field being typed in first, so that it saves its value before the page is drawn anew.
+        chosenIn?.rootView?.findFocus()?.clearFocus()
         valueChangeListener.onValueChanged(controlModel, value, null, false)
     }
 
@@ -121,7 +123,7 @@ class ControlViewFactory(
             setSelection(model.choices.indexOfFirst { it.text == model.value }.coerceAtLeast(0), false)
             onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                    if (model.choices[position].text != model.value) save(model, model.choices[position].value)
+                    if (model.choices[position].text != model.value) save(model, model.choices[position].value, parent)
                 }
 
                 override fun onNothingSelected(parent: AdapterView<*>?) {}
@@ -130,14 +132,14 @@ class ControlViewFactory(
         is CheckBoxModel, is CheckManualModel -> plain(model, CheckBox(context).apply {
             text = model.label?.value ?: model.name
             isChecked = model.value == true
-            setOnCheckedChangeListener { _, checked -> save(model, checked) }
+            setOnCheckedChangeListener { box, checked -> save(model, checked, box) }
         })
         is ToggleModel -> plain(model, SwitchCompat(context).apply {
             text = model.label?.value ?: model.name
             val on = model.leftValue?.value ?: 1
             isChecked = model.value == true || model.value == on
-            setOnCheckedChangeListener { _, checked ->
-                save(model, if (model.type == ControlTypeResult.OnOffToggle) checked else if (checked) on else model.rightValue?.value ?: 0)
+            setOnCheckedChangeListener { switch, checked ->
+                save(model, if (model.type == ControlTypeResult.OnOffToggle) checked else if (checked) on else model.rightValue?.value ?: 0, switch)
             }
         })
         is RadioGroupModel -> plain(model, RadioGroup(context).apply {
@@ -146,7 +148,7 @@ class ControlViewFactory(
                     id = View.generateViewId()
                     text = button.label
                     isChecked = button.value == model.value && model.value != null
-                    setOnClickListener { save(model, button.value ?: index) }
+                    setOnClickListener { save(model, button.value ?: index, it) }
                 })
             }
         })
