@@ -267,8 +267,9 @@ public final class Backend {
 
     /** Whether the licence server holds the licence of the call's year for the session's account (its serial number). */
     static boolean licensed(Call call) {
+        if (call.session.user == null) return false;
         Map<?, ?> serial = (Map<?, ?>) call.backend.groups.get("on4u").handle("getSerialInfoUser", call);
-        return call.session.user != null && "TRUE".equals(serial.get("result")) && !String.valueOf(serial.get("serial")).isEmpty();
+        return "TRUE".equals(serial.get("result")) && !String.valueOf(serial.get("serial")).isEmpty();
     }
 
     private static Object licence(Call call) {

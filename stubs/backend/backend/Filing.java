@@ -68,9 +68,10 @@ final class Filing implements Backend.Group {
                 answer.put("fallInfo", fallInfo);
                 // A declaration of the user can be sent with the year's licence; a guest's cannot.
                 Map<String, Object> possible = new LinkedHashMap<>();
-                possible.put("aba", call.session.declaration != null && Backend.licensed(call));
+                boolean licensed = Backend.licensed(call);
+                possible.put("aba", call.session.declaration != null && licensed);
                 possible.put("abaSendMessage", call.session.declaration == null ? "Nur eine gespeicherte Steuererklärung kann abgegeben werden."
-                        : Backend.licensed(call) ? "" : NO_LICENCE);
+                        : licensed ? "" : NO_LICENCE);
                 answer.put("abgabenPossible", possible);
                 answer.put("abaStatusResponse", handle("getABAStatus", call));
                 return answer;
