@@ -15,6 +15,7 @@ import de.priraria.steuerphone.R
 import de.priraria.steuerphone.feature.dialogInput.view.NextButtonView
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.CheckBoxModel
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.ControlModel
+import de.priraria.steuerphone.feature.dialogInput.view.control.model.EuroEditModel
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.StaticTextModel
 import de.priraria.steuerphone.feature.onboarding.model.OnBoardingPageItem
 import de.priraria.steuerphone.feature.onboarding.model.OnboardingDialogType
@@ -137,7 +138,9 @@ class QuickLoginState(
             addView(EditText(context).apply {
                 hint = control.label?.value
                 contentDescription = control.name
-                setText(control.value?.toString().orEmpty())
+                // An amount's value comes as a JSON number (read as a Double, "0.0"): a whole one is shown whole.
+                val shown = control.value?.toString().orEmpty()
+                setText(if (control is EuroEditModel) shown.toDoubleOrNull()?.takeIf { it % 1 == 0.0 }?.toLong()?.toString() ?: shown else shown)
                 setOnFocusChangeListener { _, hasFocus -> if (hasFocus) onBoardingViewModel.setCurrentControl(control) }
                 doAfterTextChanged { typed ->
                     onBoardingViewModel.setCurrentControl(control)

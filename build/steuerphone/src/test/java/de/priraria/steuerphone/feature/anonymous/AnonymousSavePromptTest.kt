@@ -37,7 +37,10 @@ class AnonymousSavePromptTest {
     @Test
     fun theSixthScreenWithoutAnAccountShowsTheSavePromptWhoseRegistrationEndsTheAnonymousUse() = Host().use { host ->
         host.launch().tap("Sofort loslegen").tap(TaxYears.latestTaxYear().toString())
-        repeat(4) { host.tap("next_button") }
+        // the first amount page shows its amount, nothing typed yet, whole
+        host.tap("next_button").until { shows("Bruttoarbeitslohn") }
+        assertTrue(host.show(), host.show().lines().contains("[field ] 0"))
+        repeat(3) { host.tap("next_button") }
         host.tap("Später").tap("Ohne")
         assertTrue(host.show(), host.tap("hamburger").shows("navMenuLoginText") && !host.shows("navMenuSettings"))
         val main = host.activity as MainActivity

@@ -5,6 +5,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import de.priraria.steuerphone.R
 import org.junit.After
 import org.junit.Before
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -85,11 +86,13 @@ class MainActivityTest {
         assertTrue(host.show(), host.shows("Mark unread"))
     }
 
-    /** A tap on the overview's refund opens its explanation page, whose link opens the classic calculation's PDF. */
+    /** A tap on the overview's refund opens its explanation page, which shows the explanation once, and whose link opens the classic calculation's PDF. */
     @Test
     fun theRefundsExplanationOpensTheCalculationsPdf() = Host().use { host ->
         host.loggedInWithTheRefund()
-        host.openedDeclaration().tap("Erstattung").until { shows("fullCalculationLink") }.tap("fullCalculationLink")
+        host.openedDeclaration().tap("Erstattung").until { shows("fullCalculationLink") && show().contains("Zu versteuerndes Einkommen") }
+        assertEquals(host.show(), 1, host.show().split("Zu versteuerndes Einkommen").size - 1)
+        host.tap("fullCalculationLink")
         host.until { show().contains("TaxDeclarations/KLASSISCH_STEUERBERECHNUNG.pdf") }
         Unit
     }

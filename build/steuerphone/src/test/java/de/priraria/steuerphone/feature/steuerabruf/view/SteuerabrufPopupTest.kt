@@ -8,12 +8,14 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import settings.TaxYears
 import start.Host
 import start.HostRunner
 import testing.loggedIn
 import testing.resumeComposeDispatcher
 
-/** The side menu's retrieval: its form takes the set-up's place, its status the form's; closed, the toolbar is the screen's again. */
+/** The side menu's retrieval: its form takes the set-up's place, its status the form's; closed, the toolbar is the screen's again;
+ * once the tax office's letter has come, the declaration asks for its activation code, whose popup's second button shows its word. */
 @RunWith(HostRunner::class)
 class SteuerabrufPopupTest {
 
@@ -27,7 +29,8 @@ class SteuerabrufPopupTest {
 
     @Test
     fun theSetUpRunsToItsStatusOneStepAtATime() = Host().use { host ->
-        host.loggedIn()
+        val year = TaxYears.latestTaxYear()
+        host.loggedIn { host.backend.addDeclaration(it.email, year, "Max $year", null) }
         host.until { activity is MainActivity && shows("action_search") }.tap("hamburger").tap("navMenuAbrufText")
         host.until { shows("steuerabrufSetupStart") }.tap("steuerabrufSetupStart").until { shows("Beruf") }
         assertFalse(host.show(), host.shows("steuerabrufSetupStart"))
@@ -36,5 +39,8 @@ class SteuerabrufPopupTest {
         assertTrue(host.show(), host.show().contains("Abruf beantragt") && !host.shows("Beruf"))
         host.tap("steuerabrufResultClose").until { !shows("steuerabrufResultClose") }
         assertTrue(host.show(), host.shows("action_search") && !host.show().contains("Persönliche Daten"))
+        // the tax office's letter comes 10 s after the request (the stand-in's -Dbackend.letterSeconds by default)
+        host.wait(10).tap("Max $year").until { shows("popup_button_negative") }
+        assertTrue(host.show(), host.show().lines().contains("[button popup_button_negative] Cancel"))
     }
 }
