@@ -100,7 +100,8 @@ final class Editor implements Backend.Group {
                 }
                 for (String[] added : Topics.addedTopics(session)) if (topic(added[0]) < 0) paragraphs.add(Map.of("title", added[1], "name", added[1],
                         "level", 1, "editingState", "ES_DEFAULT", "dialogPath", added[0], "hasChildren", false, "children", List.of()));
-                Object title = session.declaration == null ? "Steuererklärung " + (call.year - 1) : session.declaration.get("title");
+                // With no stored declaration its title names the tax year: the current app's call names it, the 2020 app's the year after.
+                Object title = session.declaration == null ? "Steuererklärung " + (call.cluster ? call.year : call.year - 1) : session.declaration.get("title");
                 return Map.of("rootNode", Map.of("title", title, "dialogPath", "AA[M]", "hasChildren", true,
                         "childrenLoaded", true, "children", paragraphs));
             }

@@ -317,9 +317,6 @@ class DialogOverviewViewModel(
 
     fun updateUserName(name: String) {
         userName = name
-        state.update { current ->
-            if (current is DialogOverviewViewState.UIData) current.copy(headerModel = header(name)) else current
-        }
     }
 
     /** The refund computed after a page was saved: the header shows it. */

@@ -178,8 +178,10 @@ private fun Question(
 @Composable
 private fun PasswordDialog(dialog: DialogState.Password) {
     var password by remember(dialog) { mutableStateOf("") }
+    var open by remember(dialog) { mutableStateOf(true) }
+    if (!open) return
     AlertDialog(
-        onDismissRequest = dialog.onCancel,
+        onDismissRequest = { open = false; dialog.onCancel() },
         title = { Text(stringResource(R.string.home_password_title)) },
         text = {
             Column {
@@ -195,6 +197,6 @@ private fun PasswordDialog(dialog: DialogState.Password) {
                 Text(stringResource(if (dialog.isDelete) R.string.home_delete else R.string.home_open))
             }
         },
-        dismissButton = { TextButton(onClick = dialog.onCancel) { Text(stringResource(R.string.home_cancel)) } },
+        dismissButton = { TextButton(onClick = { open = false; dialog.onCancel() }) { Text(stringResource(R.string.home_cancel)) } },
     )
 }

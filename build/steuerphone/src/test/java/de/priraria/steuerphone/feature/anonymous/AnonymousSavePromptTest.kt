@@ -1,8 +1,5 @@
 package de.priraria.steuerphone.feature.anonymous
 
-import androidx.navigation.Navigation
-import de.priraria.feature.base.R as BaseR
-import de.priraria.steuerphone.R
 import de.priraria.steuerphone.global.view.MainActivity
 import org.junit.After
 import org.junit.Before
@@ -10,8 +7,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import screen.DialogInputFragmentArgs
-import screen.toBundle
 import settings.TaxYears
 import start.Host
 import start.HostRunner
@@ -19,7 +14,8 @@ import testing.resumeComposeDispatcher
 
 /**
  * A user who goes on without an account after the first run is in anonymous use (the side menu offers the login, not
- * the settings) and gets the save prompt on the 6th screen of the main screen; its registration, confirmed with the
+ * the settings), its overview is titled by the declaration's tax year, and it gets the save prompt on the 6th screen of
+ * the main screen; its registration, confirmed with the
  * mailed code, ends the anonymous use, so the side menu's Abruf opens as for any logged-in user.
  */
 @RunWith(HostRunner::class)
@@ -41,13 +37,14 @@ class AnonymousSavePromptTest {
         host.tap("Später").tap("Ohne")
         assertTrue(host.show(), host.tap("hamburger").shows("navMenuLoginText") && !host.shows("navMenuSettings"))
         val main = host.activity as MainActivity
-        val navigation = Navigation.findNavController(main, BaseR.id.nav_host_fragment)
         fun prompted() = main.supportFragmentManager.fragments.any { it is AnonymousSavingDialogFragment }
-        fun openForm() = navigation.navigate(R.id.dialogInputFragment, DialogInputFragmentArgs().toBundle()).also { host.settle() }
-        // the start led on to the form page: the first two screens
-        repeat(3) { openForm() }
+        // the start led on to the form page: the first two screens; the form's search shows the overview behind it,
+        // titled by the declaration's tax year, also when it shows again
+        fun titled() = host.tap("action_search").until { shows("Steuererklärung ${TaxYears.latestTaxYear()}") }
+        titled().back()
+        titled()
         assertTrue(host.show(), !prompted())
-        openForm()
+        host.back()
         assertTrue(host.show(), prompted())
 
         host.tap("saveButton").type("registrationEmailInput", "anna@mail.example").type("passwordInputWidget", "Geheim-123!")
