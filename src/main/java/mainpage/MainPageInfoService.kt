@@ -45,6 +45,11 @@ class MainPageInfoService @Inject constructor(retrofit: Retrofit) {
         )
     }
 
+    fun reset() {
+        mainPageInfo.value = null
+        loadedYear = null
+    }
+
     private companion object {
         const val MAIN_PAGE_TYPE = "FRONT_PAGE"
     }

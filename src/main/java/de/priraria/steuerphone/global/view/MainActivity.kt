@@ -514,6 +514,7 @@ class MainActivity :
         // activity.
         globalNavigationViewModel.logoutEvent.observe(this) {
             globalNavigationViewModel.resetSession()
+            itemCounter.reset()
             navigateToLogin()
         }
 

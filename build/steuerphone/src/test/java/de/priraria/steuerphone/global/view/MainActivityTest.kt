@@ -76,13 +76,18 @@ class MainActivityTest {
         Unit
     }
 
-    /** A message of the post box opens its detail and is read. */
+    /** A message of the post box opens its detail and is read; after the logout the next account's post box shows its own messages, unread. */
     @Test
     fun aPostBoxMessageOpensItsDetail() = Host().use { host ->
         host.loggedIn()
         host.tap("hamburger").tap("navMenuPostboxContainer").until { shows("Willkommen in deinem Postfach") }
         host.tap("Willkommen in deinem Postfach").until { shows("popupButtonNeutral") }
         assertTrue(host.show(), host.shows("Mark unread"))
+        host.backend.addAccount("erika@example.org", "Sonne456!", false)
+        host.tap("popupButtonNeutral").tap("hamburger").tap("navMenuSettings").tap("settingsLogout")
+        host.type("emailField", "erika@example.org").type("passwordInput", "Sonne456!").tap("loginButton")
+        host.tap("hamburger").tap("navMenuPostboxContainer").until { shows("Willkommen in deinem Postfach") }
+        assertTrue(host.show(), host.shows("Mark read") && !host.shows("Mark unread"))
     }
 
     /** A tap on the overview's refund opens its explanation page, whose link opens the classic calculation's PDF. */
