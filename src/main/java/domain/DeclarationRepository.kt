@@ -11,7 +11,7 @@ import taxdeclaration.TaxDeclarationRepository
 
 /**
  * The user's declarations of several tax years, as the home screen lists them; the last list is
- * kept until it is loaded again with forceUpdate or a declaration is deleted.
+ * kept until it is loaded again with forceUpdate, a declaration is deleted or the session ends.
  */
 @Singleton
 class DeclarationRepository @Inject constructor(private val repository: TaxDeclarationRepository) {
@@ -63,6 +63,9 @@ class DeclarationRepository @Inject constructor(private val repository: TaxDecla
             else -> DeclarationState.Ok
         }
     }
+
+    /** Forgets the loaded lists (the user logged out or another session starts). */
+    fun clear() = cache.clear()
 
     private suspend fun load(fromYear: Int, toYear: Int, forceUpdate: Boolean): List<TaxDeclarationResult> =
         (toYear downTo fromYear).flatMap { year ->

@@ -44,4 +44,9 @@ class BookmarkRepository @Inject constructor(retrofit: Retrofit) {
     suspend fun deleteBookmark(year: Int, dialogPath: String) {
         bookmarks.value = endpoint.deleteBookmark(year, BookmarkRequestData(dialogPath, null)).bookmarkList
     }
+
+    /** Forgets the loaded list (the user logged out or another session starts). */
+    fun clear() {
+        bookmarks.value = emptyList()
+    }
 }

@@ -12,7 +12,7 @@ import retrofit2.http.Path
 
 /**
  * The persons of the declaration and their permission for the tax office's pre-filled data (VaSt), and the
- * implicit set-up of that retrieval; the persons of a year are kept until a reload is forced.
+ * implicit set-up of that retrieval; the persons of a year are kept until a reload is forced or the session ends.
  */
 @Singleton
 class VastService @Inject constructor(retrofit: Retrofit) {
@@ -35,4 +35,7 @@ class VastService @Inject constructor(retrofit: Retrofit) {
         endpoint.getVaStSessionStatus(year).personDataList.orEmpty().also { persons[year] = it }
 
     suspend fun fetchImplicitSetup(year: Int): ImplicitSetupAstResult = endpoint.setupImplicitAst(year)
+
+    /** Forgets the persons (the user logged out or another session starts). */
+    fun clear() = persons.clear()
 }

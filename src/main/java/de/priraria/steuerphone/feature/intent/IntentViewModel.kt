@@ -22,6 +22,10 @@ import avv.AvvContractService
 import qh.CoroutineDispatchers
 import qh.TaxYearProvider
 import cache.CacheRepository
+import dialogdata.DialogRepository
+import domain.DeclarationRepository
+import repository.BookmarkRepository
+import vast.VastService
 import feedback.FeedbackRepository
 import serversettings.ServerSettingsRepository
 import loginrepository.LoginRepository
@@ -48,6 +52,10 @@ class IntentViewModel @Inject constructor(
     private val cacheRepository: CacheRepository,
     private val filingInfoService: IFilingInfoService,
     private val purchaseManager: PurchaseManager,
+    private val declarationRepository: DeclarationRepository,
+    private val dialogRepository: DialogRepository,
+    private val bookmarkRepository: BookmarkRepository,
+    private val vastService: VastService,
     dispatchers: CoroutineDispatchers,
     sessionHandler: SessionHandler2
 ) : BaseViewModel(dispatchers, sessionHandler, taxDeclarationStateRepository) {
@@ -133,6 +141,10 @@ class IntentViewModel @Inject constructor(
     private suspend fun clearOldSession() {
         if (sessionHandler.isSessionActive()) {
             taxDeclarationStateRepository.setState(null)
+            declarationRepository.clear()
+            dialogRepository.reset()
+            bookmarkRepository.clear()
+            vastService.clear()
             taxSavingRepository.reset()
             cacheRepository.clear()
             filingInfoService.reset()

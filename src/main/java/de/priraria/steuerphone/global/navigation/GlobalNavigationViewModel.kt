@@ -6,6 +6,10 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import banking.SteuerBoxBankingRepository
 import cache.CacheRepository
+import dialogdata.DialogRepository
+import domain.DeclarationRepository
+import repository.BookmarkRepository
+import vast.VastService
 import qh.CoroutineDispatchers
 import de.priraria.steuerphone.feature.filing.service.IFilingInfoService
 import de.priraria.feature.base.BaseViewModel
@@ -28,6 +32,10 @@ class GlobalNavigationViewModel @Inject constructor(
     private val commonSettingsRepository: CommonSettingsRepository,
     private val filingInfoService: IFilingInfoService,
     private val purchaseManager: PurchaseManager,
+    private val declarationRepository: DeclarationRepository,
+    private val dialogRepository: DialogRepository,
+    private val bookmarkRepository: BookmarkRepository,
+    private val vastService: VastService,
     dispatchers: CoroutineDispatchers,
     sessionHandler: SessionHandler
 ) : BaseViewModel(dispatchers, sessionHandler) {
@@ -69,6 +77,10 @@ class GlobalNavigationViewModel @Inject constructor(
      */
     fun resetSession() {
         taxDeclarationStateRepository.setState(null)
+        declarationRepository.clear()
+        dialogRepository.reset()
+        bookmarkRepository.clear()
+        vastService.clear()
         taxSavingRepository.reset()
         cacheRepository.clear()
         filingInfoService.reset()

@@ -10,6 +10,9 @@ import de.priraria.core.network.api.modules.membership.entities.LoginResponse
 import de.priraria.steuerphone.feature.filing.di.FilingModule
 import filing.FilingServiceModule
 import de.priraria.steuerphone.filing.disposition.di.DispositionModule
+import declaration.TaxDeclarationService
+import dialogdata.DialogRepository
+import domain.DeclarationRepository
 import feedback.FeedbackRepository
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.runBlocking
@@ -31,9 +34,13 @@ import qh.TaxYearProvider
 import refund.RefundService
 import remoteconfig.AppConfigService
 import remoteconfig.RemoteConfigRepository
+import repository.BookmarkRepository
+import resources.StringResource
 import serversettings.ServerSettingsRepository
 import startup.AppStartUpUseCase
+import taxdeclaration.TaxDeclarationRepository
 import taxdeclaration.TaxDeclarationStateRepository
+import vast.VastService
 
 /** A link's temporary ticket (of the user's web session) logs the app in as that user; a ticket nobody holds does not. */
 @RunWith(RobolectricTestRunner::class)
@@ -65,7 +72,11 @@ class IntentViewModelTest {
                     FilingServiceModule.filingService(retrofit), state, refund,
                     DispositionModule.getDispositionService(DispositionModule.getDispositionEndpoint(retrofit)),
                 ),
-                PurchaseManager(On4uService(retrofit), years), login.dispatchers, login.sessionHandler,
+                PurchaseManager(On4uService(retrofit), years),
+                DeclarationRepository(TaxDeclarationRepository(retrofit, retrofit.create(TaxDeclarationService::class.java),
+                    RemoteConfigRepository(retrofit.create(AppFeatureConfigServicePhone::class.java), retrofit.create(AppConfigService::class.java)))),
+                DialogRepository(retrofit, StringResource(context)), BookmarkRepository(retrofit), VastService(retrofit),
+                login.dispatchers, login.sessionHandler,
             ),
         )
         // the user's web session, whose ticket the link carries

@@ -94,6 +94,10 @@ class MainActivityTest {
         Unit
     }
 
+    private companion object {
+        const val WAGE = "Einkünfte aus nichtselbständiger Arbeit"
+    }
+
     private fun MainActivity.drawer() = findViewById<DrawerLayout>(R.id.drawerLayout)
 
     /** The toolbar's menu button opens the side menu; its bookmarks entry shows the bookmarks and closes the menu. */
@@ -108,15 +112,29 @@ class MainActivityTest {
         assertTrue(host.show(), main.supportFragmentManager.fragments.any { it.javaClass.simpleName == "BookmarksListFragment" })
     }
 
-    /** The side menu's settings entry opens the settings; their logout ends the session and leads to the login's credentials screen, the e-mail filled in. */
+    /**
+     * The side menu's settings entry opens the settings; their logout ends the session and leads to the login's credentials
+     * screen, the e-mail filled in. The next account's home list shows its own declarations (not the last account's), and one
+     * opens, its form pages with its own values.
+     */
     @Test
     fun logoutLeadsToTheLogin() = Host().use { host ->
-        host.loggedIn()
+        host.loggedInWithTheRefund()
+        // the first back hides the main screen's action sheet
+        host.openedDeclaration().back().tap(WAGE).until { shows("moreButton") }.tap(WAGE).until { shows("Bruttoarbeitslohn") }
+        host.type("Bruttoarbeitslohn", "40000").done("Bruttoarbeitslohn").until { shows("40.000") }
         host.tap("hamburger")
         host.tap("navMenuSettings")
         host.tap("settingsLogout")
         val screen = host.show()
         assertTrue(screen, screen.contains("LoginActivity") && screen.contains("[field emailField] max@example.org"))
+        host.backend.addAccount("erika@example.org", "Sonne456!", false)
+        host.backend.addDeclaration("erika@example.org", year, "Erika $year", null)
+        host.type("emailField", "erika@example.org").type("passwordInput", "Sonne456!").tap("loginButton")
+        host.until { shows("Erika $year") }
+        assertFalse(host.show(), host.shows("Max $year"))
+        host.tap("Erika $year").until { shows(WAGE) }.back().tap(WAGE).until { shows("moreButton") }.tap(WAGE).until { shows("Bruttoarbeitslohn") }
+        assertFalse(host.show(), host.shows("40.000"))
     }
 
     /** The legal pages: the side menu's privacy entry and the settings' terms row open their pages in the service-content dialog. */

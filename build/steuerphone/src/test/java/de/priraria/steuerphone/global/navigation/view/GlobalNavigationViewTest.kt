@@ -8,7 +8,10 @@ import banking.SteuerBoxBankingRepository
 import cache.CacheRepository
 import de.priraria.api.ServerSettings
 import de.priraria.api.session.SessionHandler as ClientSessionHandler
+import declaration.TaxDeclarationService
 import de.priraria.steuerphone.feature.anonymous.AnonymousViewModel
+import dialogdata.DialogRepository
+import domain.DeclarationRepository
 import de.priraria.steuerphone.feature.dialogOverview.model.LastDialogPreferences
 import de.priraria.steuerphone.feature.filing.di.FilingModule
 import de.priraria.steuerphone.filing.disposition.di.DispositionModule
@@ -39,8 +42,13 @@ import refund.RefundService
 import session.SessionHandler
 import settings.CommonSettingsRepository
 import state.AnonymousState
+import remoteconfig.RemoteConfigRepository
+import repository.BookmarkRepository
+import resources.StringResource
+import taxdeclaration.TaxDeclarationRepository
 import taxdeclaration.TaxDeclarationStateRepository
 import tracking.EventTracker
+import vast.VastService
 import testing.awaitFirst
 
 /** The side menu: its entries raise the menu's events (the login entry logs a user out); in anonymous use it offers the login instead. */
@@ -62,7 +70,11 @@ class GlobalNavigationViewTest {
                 FilingServiceModule.filingService(retrofit), states, refund,
                 DispositionModule.getDispositionService(DispositionModule.getDispositionEndpoint(retrofit)),
             ),
-            PurchaseManager(On4uService(retrofit), years), CoroutineDispatchers(), sessionHandler,
+            PurchaseManager(On4uService(retrofit), years),
+            DeclarationRepository(TaxDeclarationRepository(retrofit, retrofit.create(TaxDeclarationService::class.java),
+                RemoteConfigRepository(retrofit.create(ag.FeatureConfigService::class.java), retrofit.create(remoteconfig.AppConfigService::class.java)))),
+            DialogRepository(retrofit, StringResource(context)), BookmarkRepository(retrofit), VastService(retrofit),
+            CoroutineDispatchers(), sessionHandler,
         ).apply { injectedTaxDeclarationStateRepository = states; exceptionService = IntermediateExceptionService() }
         val anonymousService = AnonymousService()
         val anonymous = AnonymousViewModel(
