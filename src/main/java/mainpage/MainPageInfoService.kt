@@ -45,6 +45,7 @@ class MainPageInfoService @Inject constructor(retrofit: Retrofit) {
         )
     }
 
+    /** Forgets the loaded information (the user logged out or another session starts). */
     fun reset() {
         mainPageInfo.value = null
         loadedYear = null

@@ -24,6 +24,7 @@ import qh.TaxYearProvider
 import cache.CacheRepository
 import dialogdata.DialogRepository
 import domain.DeclarationRepository
+import mainpage.MainPageInfoService
 import repository.BookmarkRepository
 import vast.VastService
 import feedback.FeedbackRepository
@@ -56,6 +57,7 @@ class IntentViewModel @Inject constructor(
     private val dialogRepository: DialogRepository,
     private val bookmarkRepository: BookmarkRepository,
     private val vastService: VastService,
+    private val mainPageInfoService: MainPageInfoService,
     dispatchers: CoroutineDispatchers,
     sessionHandler: SessionHandler2
 ) : BaseViewModel(dispatchers, sessionHandler, taxDeclarationStateRepository) {
@@ -145,6 +147,7 @@ class IntentViewModel @Inject constructor(
             dialogRepository.reset()
             bookmarkRepository.clear()
             vastService.clear()
+            mainPageInfoService.reset()
             taxSavingRepository.reset()
             cacheRepository.clear()
             filingInfoService.reset()

@@ -15,6 +15,7 @@ import dialogdata.DialogRepository
 import domain.DeclarationRepository
 import feedback.FeedbackRepository
 import kotlinx.coroutines.CompletableDeferred
+import mainpage.MainPageInfoService
 import kotlinx.coroutines.runBlocking
 import testing.await
 import kotlinx.coroutines.withTimeout
@@ -75,7 +76,7 @@ class IntentViewModelTest {
                 PurchaseManager(On4uService(retrofit), years),
                 DeclarationRepository(TaxDeclarationRepository(retrofit, retrofit.create(TaxDeclarationService::class.java),
                     RemoteConfigRepository(retrofit.create(AppFeatureConfigServicePhone::class.java), retrofit.create(AppConfigService::class.java)))),
-                DialogRepository(retrofit, StringResource(context)), BookmarkRepository(retrofit), VastService(retrofit),
+                DialogRepository(retrofit, StringResource(context)), BookmarkRepository(retrofit), VastService(retrofit), MainPageInfoService(retrofit),
                 login.dispatchers, login.sessionHandler,
             ),
         )
