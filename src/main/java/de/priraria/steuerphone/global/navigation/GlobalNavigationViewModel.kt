@@ -8,6 +8,7 @@ import banking.SteuerBoxBankingRepository
 import cache.CacheRepository
 import dialogdata.DialogRepository
 import domain.DeclarationRepository
+import mainpage.MainPageInfoService
 import repository.BookmarkRepository
 import vast.VastService
 import qh.CoroutineDispatchers
@@ -36,6 +37,7 @@ class GlobalNavigationViewModel @Inject constructor(
     private val dialogRepository: DialogRepository,
     private val bookmarkRepository: BookmarkRepository,
     private val vastService: VastService,
+    private val mainPageInfoService: MainPageInfoService,
     dispatchers: CoroutineDispatchers,
     sessionHandler: SessionHandler
 ) : BaseViewModel(dispatchers, sessionHandler) {
@@ -81,6 +83,7 @@ class GlobalNavigationViewModel @Inject constructor(
         dialogRepository.reset()
         bookmarkRepository.clear()
         vastService.clear()
+        mainPageInfoService.reset()
         taxSavingRepository.reset()
         cacheRepository.clear()
         filingInfoService.reset()

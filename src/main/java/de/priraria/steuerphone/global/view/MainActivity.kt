@@ -514,7 +514,6 @@ class MainActivity :
         // activity.
         globalNavigationViewModel.logoutEvent.observe(this) {
             globalNavigationViewModel.resetSession()
-            itemCounter.reset()
             navigateToLogin()
         }
 

@@ -12,6 +12,7 @@ import declaration.TaxDeclarationService
 import de.priraria.steuerphone.feature.anonymous.AnonymousViewModel
 import dialogdata.DialogRepository
 import domain.DeclarationRepository
+import mainpage.MainPageInfoService
 import de.priraria.steuerphone.feature.dialogOverview.model.LastDialogPreferences
 import de.priraria.steuerphone.feature.filing.di.FilingModule
 import de.priraria.steuerphone.filing.disposition.di.DispositionModule
@@ -73,7 +74,7 @@ class GlobalNavigationViewTest {
             PurchaseManager(On4uService(retrofit), years),
             DeclarationRepository(TaxDeclarationRepository(retrofit, retrofit.create(TaxDeclarationService::class.java),
                 RemoteConfigRepository(retrofit.create(ag.FeatureConfigService::class.java), retrofit.create(remoteconfig.AppConfigService::class.java)))),
-            DialogRepository(retrofit, StringResource(context)), BookmarkRepository(retrofit), VastService(retrofit),
+            DialogRepository(retrofit, StringResource(context)), BookmarkRepository(retrofit), VastService(retrofit), MainPageInfoService(retrofit),
             CoroutineDispatchers(), sessionHandler,
         ).apply { injectedTaxDeclarationStateRepository = states; exceptionService = IntermediateExceptionService() }
         val anonymousService = AnonymousService()
