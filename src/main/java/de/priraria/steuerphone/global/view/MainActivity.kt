@@ -1198,7 +1198,7 @@ class MainActivity :
     ) {
 
         // Base handling runs first. 410 always offers a way back to login. 419 shows the expiry
-        // popup to anonymous users and sends logged-in users straight to login. Other codes get
+        // popup to anonymous users and logs logged-in users out, as the logout does. Other codes get
         // only the base handling.
         super.onServiceException(exception)
 
@@ -1211,9 +1211,7 @@ class MainActivity :
                 if (isAnonymous()) {
                     showSessionExpiredPopup()
                 } else {
-                    onNavigationRequested(
-                        NavigationEvent.Target(NavigationTarget.LOGIN)
-                    )
+                    logout()
                 }
 
         }

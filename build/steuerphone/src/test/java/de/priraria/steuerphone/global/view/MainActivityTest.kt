@@ -132,7 +132,7 @@ class MainActivityTest {
     /**
      * The side menu's settings entry opens the settings; their logout ends the session and leads to the login's credentials
      * screen, the e-mail filled in. The next account's home list shows its own declarations (not the last account's), and one
-     * opens, its form pages with its own values.
+     * opens, its form pages with its own values. A session's end (419) logs out the same way.
      */
     @Test
     fun logoutLeadsToTheLogin() = Host().use { host ->
@@ -152,6 +152,12 @@ class MainActivityTest {
         assertFalse(host.show(), host.shows("Max $year"))
         host.tap("Erika $year").until { shows(WAGE) }.back().tap(WAGE).until { shows("moreButton") }.tap(WAGE).until { shows("Bruttoarbeitslohn") }
         assertFalse(host.show(), host.shows("40.000"))
+        // Her session ends (idle past its time: 419) as she types: as the logout, the login with her e-mail; Max's list is his own.
+        host.backend.sessionIdleMillis = 1_000
+        host.wait(2).type("Bruttoarbeitslohn", "30000").done("Bruttoarbeitslohn").until { show().contains("[field emailField] erika@example.org") }
+        host.backend.sessionIdleMillis = 60_000
+        host.type("emailField", "max@example.org").type("passwordInput", "Geheim123!").tap("loginButton").until { shows("Max $year") }
+        assertFalse(host.show(), host.shows("Erika $year"))
     }
 
     /** The legal pages: the side menu's privacy entry and the settings' terms row open their pages in the service-content dialog. */
