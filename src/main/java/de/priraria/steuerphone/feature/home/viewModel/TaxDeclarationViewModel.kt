@@ -289,6 +289,7 @@ class TaxDeclarationViewModel @Inject constructor(
                         deletePasswordProtectedTaxDeclaration(password, item)
                     },
                     onCancel = {
+                        dialogStateChannel.value = DialogState.None
                         load(true)
                     },
                 )
@@ -305,6 +306,7 @@ class TaxDeclarationViewModel @Inject constructor(
                         deletePasswordProtectedTaxDeclaration(password, item)
                     },
                     onCancel = {
+                        dialogStateChannel.value = DialogState.None
                         load(true)
                     },
                 )
@@ -475,6 +477,7 @@ class TaxDeclarationViewModel @Inject constructor(
                             item, onOk = { password ->
                                 unlockTaxDeclaration(password, item)
                             }, onCancel = {
+                                dialogStateChannel.value = DialogState.None
                                 load(true)
                             }
                         )
@@ -700,6 +703,7 @@ class TaxDeclarationViewModel @Inject constructor(
                         unlockTaxDeclaration(password, item)
                     },
                     onCancel = {
+                        dialogStateChannel.value = DialogState.None
                         load(true)
                     },
                 )

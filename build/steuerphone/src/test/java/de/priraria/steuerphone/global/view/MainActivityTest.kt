@@ -77,12 +77,14 @@ class MainActivityTest {
         Unit
     }
 
-    /** A protected declaration's password popup, after a wrong password, closes on Abbrechen: the home list shows. */
+    /** A protected declaration's password popup, after a wrong password, closes on Abbrechen: the home list shows, also after Belege and Steuer. */
     @Test
     fun theWrongPasswordsPopupClosesOnCancel() = Host().use { host ->
         host.loggedIn { host.backend.addDeclaration(it.email, year, "Geschützt", "Pw123456") }
         host.until { shows("Löschen") }.tap("Geschützt").type("Passwort", "falsch1").tap("Öffnen").until { shows("Das Passwort ist falsch.") }
         host.tap("Abbrechen").until { shows("Löschen") }
+        assertFalse(host.show(), host.shows("Das Passwort ist falsch."))
+        host.tap("Belege").tap("Steuer").until { shows("Löschen") }.wait(1)
         assertFalse(host.show(), host.shows("Das Passwort ist falsch."))
     }
 

@@ -15,7 +15,8 @@ import testing.loggedIn
 import testing.resumeComposeDispatcher
 
 /** The side menu's retrieval: its form takes the set-up's place, its status the form's; closed, the toolbar is the screen's again;
- * once the tax office's letter has come, the declaration asks for its activation code, whose popup's second button shows its word. */
+ * once the tax office's letter has come, the declaration asks for its activation code, whose popup's second button and "no code yet" line
+ * show their words, the line's tap its explanation. */
 @RunWith(HostRunner::class)
 class SteuerabrufPopupTest {
 
@@ -42,5 +43,9 @@ class SteuerabrufPopupTest {
         // the tax office's letter comes 10 s after the request (the stand-in's -Dbackend.letterSeconds by default)
         host.wait(10).tap("Max $year").until { shows("popup_button_negative") }
         assertTrue(host.show(), host.show().lines().contains("[button popup_button_negative] Cancel"))
+        // its "no code yet" line shows its word, and a tap on it its explanation
+        assertTrue(host.show(), host.shows("Ast code no code yet"))
+        host.tap("Ast code no code yet").until { shows("Ast code no code yet message") }
+        Unit
     }
 }
