@@ -82,7 +82,7 @@ final class AppFeatures {
         Store found = stores.computeIfAbsent(owner + "/" + call.year, key -> {
             Store store = new Store();
             message(store, "welcome", "Willkommen in deinem Postfach",
-                    "Hier findest du Nachrichten zu deiner Steuererklärung " + (call.year - 1) + ".");
+                    "Hier findest du Nachrichten zu deiner Steuererklärung " + (call.cluster ? call.year : call.year - 1) + ".");
             return store;
         });
         // The tax office's letter with the activation code arrives (-Dbackend.letterSeconds after the request): the

@@ -20,6 +20,7 @@ import de.priraria.steuerphone.feature.dialogInput.view.control.model.StaticText
 import de.priraria.steuerphone.feature.onboarding.model.OnBoardingPageItem
 import de.priraria.steuerphone.feature.onboarding.model.OnboardingDialogType
 import de.priraria.steuerphone.feature.onboarding.viewmodel.OnBoardingViewModel
+import de.priraria.steuerphone.global.parser.impl.NumberEditControlTextParser
 import dialoginput.DialogInputViewModel
 import tracking.AnalyticsEvent
 
@@ -138,9 +139,9 @@ class QuickLoginState(
             addView(EditText(context).apply {
                 hint = control.label?.value
                 contentDescription = control.name
-                // An amount's value comes as a JSON number (read as a Double, "0.0"): a whole one is shown whole.
+                // An amount's value comes as a JSON number (read as a Double, "0.0"): a whole one is shown whole, a fraction as typed ("1234,56").
                 val shown = control.value?.toString().orEmpty()
-                setText(if (control is EuroEditModel) shown.toDoubleOrNull()?.takeIf { it % 1 == 0.0 }?.toLong()?.toString() ?: shown else shown)
+                setText(if (control is EuroEditModel) shown.toDoubleOrNull()?.takeIf { it % 1 == 0.0 }?.toLong()?.toString() ?: NumberEditControlTextParser().formatTypingNumber(shown) else shown)
                 setOnFocusChangeListener { _, hasFocus -> if (hasFocus) onBoardingViewModel.setCurrentControl(control) }
                 doAfterTextChanged { typed ->
                     onBoardingViewModel.setCurrentControl(control)

@@ -36,6 +36,9 @@ class AnonymousSavePromptTest {
         // the first amount page shows its amount, nothing typed yet, whole
         host.tap("next_button").until { shows("Bruttoarbeitslohn") }
         assertTrue(host.show(), host.show().lines().contains("[field ] 0"))
+        // an amount with a fraction shows as typed when the page shows again
+        host.type("Bruttoarbeitslohn", "1234,56").tap("next_button").tap("Zurück").until { shows("Bruttoarbeitslohn") }
+        assertTrue(host.show(), host.show().lines().contains("[field ] 1234,56"))
         repeat(3) { host.tap("next_button") }
         host.tap("Später").tap("Ohne")
         assertTrue(host.show(), host.tap("hamburger").shows("navMenuLoginText") && !host.shows("navMenuSettings"))

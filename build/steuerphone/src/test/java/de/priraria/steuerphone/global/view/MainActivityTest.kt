@@ -86,13 +86,13 @@ class MainActivityTest {
         assertFalse(host.show(), host.shows("Das Passwort ist falsch."))
     }
 
-    /** A message of the post box opens its detail and is read; after the logout the next account's post box shows its own messages, unread. */
+    /** A message of the post box opens its detail (the welcome names the tax year) and is read; after the logout the next account's post box shows its own messages, unread. */
     @Test
     fun aPostBoxMessageOpensItsDetail() = Host().use { host ->
         host.loggedIn()
         host.tap("hamburger").tap("navMenuPostboxContainer").until { shows("Willkommen in deinem Postfach") }
         host.tap("Willkommen in deinem Postfach").until { shows("popupButtonNeutral") }
-        assertTrue(host.show(), host.shows("Mark unread"))
+        assertTrue(host.show(), host.shows("Mark unread") && host.shows("Hier findest du Nachrichten zu deiner Steuererklärung $year."))
         host.backend.addAccount("erika@example.org", "Sonne456!", false)
         host.tap("popupButtonNeutral").tap("hamburger").tap("navMenuSettings").tap("settingsLogout")
         host.type("emailField", "erika@example.org").type("passwordInput", "Sonne456!").tap("loginButton")
