@@ -627,9 +627,10 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
 
     private fun description(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" ").orEmpty()
 
-    /** The Compose node with this test tag, else the one with this text. */
+    /** The Compose node with this test tag, else the one with this text or description (of several, the control). */
     private fun composeNode(target: String): SemanticsNode? = composeNodes().let { nodes ->
         nodes.firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == target }
+            ?: nodes.firstOrNull { SemanticsActions.OnClick in it.config && (composeText(it).trim().equals(target, ignoreCase = true) || description(it).equals(target, ignoreCase = true)) }
             ?: nodes.firstOrNull { composeText(it).trim().equals(target, ignoreCase = true) }
             ?: nodes.firstOrNull { description(it).equals(target, ignoreCase = true) }
             ?: nodes.firstOrNull { composeText(it).contains(target, ignoreCase = true) }

@@ -15,6 +15,7 @@ import errors.AppException
 import kotlinx.coroutines.launch
 import navigation.NavigateViewModel
 import navigation.NavigationEvent
+import navigation.NavigationTarget
 import toolbar.ToolbarRepository
 import javax.inject.Inject
 
@@ -72,6 +73,7 @@ abstract class BaseFragment : Fragment() {
             is NavigationEvent.Dialog -> navigate(event.directions)
             is NavigationEvent.NavigateDialog -> navigate(event.directions)
             NavigationEvent.Back -> navigateBack()
+            is NavigationEvent.Target -> (event.target as? NavigationTarget.Directions)?.let { navigate(it.directions) } ?: baseActivity?.onNavigationRequested(event)
             else -> baseActivity?.onNavigationRequested(event)
         }
     }

@@ -1565,10 +1565,16 @@ class MainActivity :
 
                     if (state is ToolbarState.Legacy) {
 
+                        ViewUtils.show(getMainToolbar())
+
                         applyLegacyMenuState(
                             state,
                             menu
                         )
+
+                    } else if (state == ToolbarState.Hidden) {
+
+                        ViewUtils.hide(getMainToolbar())
 
                     }
 

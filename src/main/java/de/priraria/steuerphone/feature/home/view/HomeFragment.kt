@@ -186,6 +186,8 @@ class HomeFragment : Hilt_HomeFragment() {
         // again, and ends when the view is destroyed.
         owner.lifecycleScope.launch(AppDispatchers.main()) {
             owner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                // the list's own navigation (its top bar's menu: the settings)
+                launch { taxDeclarationViewModel.navigationService.events.collect { onNavigationEvent(it) } }
                 events.collect { event ->
                     when (event) {
                         is TaxDeclarationEvent.ShowEmptyInfo -> {

@@ -29,7 +29,7 @@ class BoxSettingsFragmentTest {
         val url = "http://127.0.0.1:${host.backend.port()}/"
         BuhlBackendApi().apply { init("app", "secret", ServerSettings(url)) }.getSessionHandler().serverSettings = ServerSettings(url)
         host.loggedIn()
-        host.tap("hamburger").tap("navMenuSettings").tap("Box settings title").until { shows("New email label") }
+        host.until { shows("Tax declaration menu") }.tap("Tax declaration menu").tap("Box settings title").until { shows("New email label") }
 
         host.type("New email label", "kein-absender").tap("Add email description")
         val screen = host.show()

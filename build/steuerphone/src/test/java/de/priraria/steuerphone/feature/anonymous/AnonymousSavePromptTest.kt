@@ -53,9 +53,9 @@ class AnonymousSavePromptTest {
         host.tap("saveButton").type("registrationEmailInput", "anna@mail.example").type("passwordInputWidget", "Geheim-123!")
         host.tap("registerButton").until { backend.lastMail("anna@mail.example") != null }
         host.type("codeInputRow", host.backend.lastMail("anna@mail.example").substringAfterLast(": ")).tap("loginCodeButtonConfirm")
-        host.tap("loginCodeButtonNext").until { activity is MainActivity && shows("hamburger") }
-        // the registered user's retrieval checks its status and offers its set-up
-        host.tap("hamburger").tap("navMenuAbrufText").until { shows("steuerabrufSetupStart") }
+        host.tap("loginCodeButtonNext").until { activity is MainActivity && shows("Tax declaration menu") }
+        // the registered user's retrieval checks its status and offers its set-up (the side menu from the settings that the home list's menu opens)
+        host.tap("Tax declaration menu").tap("hamburger").tap("navMenuAbrufText").until { shows("steuerabrufSetupStart") }
         assertTrue(host.show(), host.shows("steuerabrufSetupStart"))
     }
 }

@@ -68,7 +68,7 @@ class MainActivityPurchaseTest {
     @Test
     fun theSideMenusBuyOpensTheShopAndBackReturnsToTheOptions() = Host().use { host ->
         host.loggedIn()
-        host.until { activity is MainActivity }.tap("hamburger").tap("navMenuBuyText")
+        host.until { activity is MainActivity && shows("Tax declaration menu") }.tap("Tax declaration menu").tap("hamburger").tap("navMenuBuyText")
         host.until { shows("purchase_button") }.tap("purchase_button").until { activity !is MainActivity }
         assertEquals(host.show(), "WebViewActivity", host.activity?.javaClass?.simpleName)
         val screen = host.back().show()
@@ -79,7 +79,7 @@ class MainActivityPurchaseTest {
     @Test
     fun theSettingsPurchaseRowOpensThePurchaseOptions() = Host().use { host ->
         host.loggedIn()
-        host.until { activity is MainActivity }.tap("hamburger").tap("navMenuSettings").until { shows("Buy") }.tap("Buy")
+        host.until { activity is MainActivity && shows("Tax declaration menu") }.tap("Tax declaration menu").until { shows("Buy") }.tap("Buy")
         host.until { shows("purchase_button") }
         Unit
     }

@@ -39,6 +39,9 @@ class MainActivityTest {
         (backend.addDeclaration(account.email, year, "Max $year", null)["answers"] as MutableMap<String, Any>)["OB_LOHNSTEUER"] = "1000"
     }
 
+    /** The home list's own menu button, in its top bar once the list has loaded: it opens the settings. */
+    private fun Host.homeMenu() = until { shows(HOME_MENU) }.tap(HOME_MENU)
+
     private fun Host.openedDeclaration() = until { shows("Löschen") }.tap("Max $year").until { shows("Persönliche Daten") }
 
     /** The overview's header shows the refund the stand-in computes from the declaration's answers. */
@@ -86,17 +89,24 @@ class MainActivityTest {
         assertFalse(host.show(), host.shows("Das Passwort ist falsch."))
     }
 
-    /** A message of the post box opens its detail and is read; after the logout the next account's post box shows its own messages, unread. */
+    /**
+     * A message of the post box opens its detail and is read; back on the home list after the post box and the settings (which
+     * its menu opens), the list shows its own top bar alone; after the logout the next account's post box shows its own messages,
+     * unread.
+     */
     @Test
     fun aPostBoxMessageOpensItsDetail() = Host().use { host ->
         host.loggedIn()
-        host.tap("hamburger").tap("navMenuPostboxContainer").until { shows("Willkommen in deinem Postfach") }
+        host.homeMenu().tap("hamburger").tap("navMenuPostboxContainer").until { shows("Willkommen in deinem Postfach") }
         host.tap("Willkommen in deinem Postfach").until { shows("popupButtonNeutral") }
         assertTrue(host.show(), host.shows("Mark unread"))
+        // the first back hides the main screen's action sheet; the next ones close the post box and the settings it came from
+        host.tap("popupButtonNeutral").back().back().back().until { shows(HOME_MENU) }
+        assertFalse(host.show(), host.shows("Postbox title") || host.shows("Settings title") || host.shows("hamburger"))
         host.backend.addAccount("erika@example.org", "Sonne456!", false)
-        host.tap("popupButtonNeutral").tap("hamburger").tap("navMenuSettings").tap("settingsLogout")
+        host.homeMenu().tap("settingsLogout")
         host.type("emailField", "erika@example.org").type("passwordInput", "Sonne456!").tap("loginButton")
-        host.tap("hamburger").tap("navMenuPostboxContainer").until { shows("Willkommen in deinem Postfach") }
+        host.homeMenu().tap("hamburger").tap("navMenuPostboxContainer").until { shows("Willkommen in deinem Postfach") }
         assertTrue(host.show(), host.shows("Mark read") && !host.shows("Mark unread"))
     }
 
@@ -113,16 +123,17 @@ class MainActivityTest {
 
     private companion object {
         const val WAGE = "Einkünfte aus nichtselbständiger Arbeit"
+        const val HOME_MENU = "Tax declaration menu"
     }
 
     private fun MainActivity.drawer() = findViewById<DrawerLayout>(R.id.drawerLayout)
 
-    /** The toolbar's menu button opens the side menu; its bookmarks entry shows the bookmarks and closes the menu. */
+    /** The toolbar's menu button (the settings', which the home list's menu opens) opens the side menu; its bookmarks entry shows the bookmarks and closes the menu. */
     @Test
     fun theSideMenuOpensAndItsBookmarksEntryShowsTheBookmarks() = Host().use { host ->
         host.loggedIn()
         val main = host.activity as MainActivity
-        host.tap("hamburger")
+        host.homeMenu().tap("hamburger")
         assertTrue(main.drawer().isDrawerOpen(GravityCompat.END))
         host.tap("navMenuBookmarksContainer")
         assertFalse(main.drawer().isDrawerOpen(GravityCompat.END))
@@ -158,7 +169,7 @@ class MainActivityTest {
     @Test
     fun theSideMenuAndTheSettingsOpenTheLegalPages() = Host().use { host ->
         host.loggedIn()
-        host.tap("hamburger").tap("navPrivacy").until { shows("closeButton") }
+        host.homeMenu().tap("hamburger").tap("navPrivacy").until { shows("closeButton") }
         assertTrue(host.show(), host.show().contains("[web page] https://www.vendor.example/datenschutz"))
         host.tap("closeButton").tap("navMenuSettings").tap("settingTermsOfUse").until { shows("closeButton") }
         assertTrue(host.show(), host.show().contains("[web page] https://www.vendor.example/agb"))

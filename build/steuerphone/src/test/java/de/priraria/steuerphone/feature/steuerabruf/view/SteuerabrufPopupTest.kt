@@ -31,7 +31,7 @@ class SteuerabrufPopupTest {
     fun theSetUpRunsToItsStatusOneStepAtATime() = Host().use { host ->
         val year = TaxYears.latestTaxYear()
         host.loggedIn { host.backend.addDeclaration(it.email, year, "Max $year", null) }
-        host.until { activity is MainActivity && shows("action_search") }.tap("hamburger").tap("navMenuAbrufText")
+        host.until { activity is MainActivity && shows("Tax declaration menu") }.tap("Tax declaration menu").tap("hamburger").tap("navMenuAbrufText")
         host.until { shows("steuerabrufSetupStart") }.tap("steuerabrufSetupStart").until { shows("Beruf") }
         assertFalse(host.show(), host.shows("steuerabrufSetupStart"))
 
@@ -39,8 +39,9 @@ class SteuerabrufPopupTest {
         assertTrue(host.show(), host.show().contains("Abruf beantragt") && !host.shows("Beruf"))
         host.tap("steuerabrufResultClose").until { !shows("steuerabrufResultClose") }
         assertTrue(host.show(), host.shows("action_search") && !host.show().contains("Persönliche Daten"))
-        // the tax office's letter comes 10 s after the request (the stand-in's -Dbackend.letterSeconds by default)
-        host.wait(10).tap("Max $year").until { shows("popup_button_negative") }
+        // the tax office's letter comes 10 s after the request (the stand-in's -Dbackend.letterSeconds by default); back from
+        // the settings (the first back hides the main screen's action sheet) to the home list
+        host.wait(10).back().back().until { shows("Max $year") }.tap("Max $year").until { shows("popup_button_negative") }
         assertTrue(host.show(), host.show().lines().contains("[button popup_button_negative] Cancel"))
     }
 }
