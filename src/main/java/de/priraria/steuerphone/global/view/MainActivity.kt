@@ -1563,10 +1563,16 @@ class MainActivity :
 
                     if (state is ToolbarState.Legacy) {
 
+                        ViewUtils.show(getMainToolbar())
+
                         applyLegacyMenuState(
                             state,
                             menu
                         )
+
+                    } else if (state == ToolbarState.Hidden) {
+
+                        ViewUtils.hide(getMainToolbar())
 
                     }
 
