@@ -14,10 +14,9 @@ class TaxYearProvider @Inject constructor(private val stateRepository: TaxDeclar
 
     fun getTaxYearOrNull(): Int? = stateRepository.taxDeclarationState?.taxYear
 
-    fun getTaxYear(): Int = getTaxYearOrNull() ?: currentTaxYear()
+    fun getTaxYear(): Int = getTaxYearOrNull() ?: (Calendar.getInstance().get(Calendar.YEAR) - 1)
 
-    /** The year whose return is due now: last calendar year. */
-    fun currentTaxYear(): Int = Calendar.getInstance().get(Calendar.YEAR) - 1
+    fun currentTaxYear(): Int = getTaxYear()
 
     fun currentYear(): Int = getTaxYear()
 

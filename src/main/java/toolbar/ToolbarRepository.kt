@@ -16,7 +16,9 @@ import toolbarstate.ToolbarState
 class ToolbarRepository @Inject constructor() {
 
     private val state = MutableStateFlow<ToolbarState>(ToolbarState.Legacy())
-    private var last: ToolbarUiState = ToolbarUiState.Default
+    /** The toolbar the screens asked for last (the loading mode aside). */
+    var last: ToolbarUiState = ToolbarUiState.Default
+        private set
 
     fun toolbarState(): StateFlow<ToolbarState> = state.asStateFlow()
 

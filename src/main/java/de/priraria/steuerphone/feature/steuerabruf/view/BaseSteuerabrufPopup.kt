@@ -49,6 +49,9 @@ internal abstract class BaseSteuerabrufPopup : BaseFragmentDialog(), KeyboardHei
     @Inject
     lateinit var toolbarRepository: ToolbarRepository
 
+    /** The toolbar of the screen below, which the popup's form page replaces while it shows. */
+    private var toolbarBelow: ToolbarUiState = ToolbarUiState.Default
+
     override fun getTheme(): Int = DialogResources.popupTheme
 
     protected lateinit var header: AppCompatImageView
@@ -173,6 +176,7 @@ internal abstract class BaseSteuerabrufPopup : BaseFragmentDialog(), KeyboardHei
         setStatusBarColor(AttributeKeys.popupBackground, false)
 
         clearWindowBackground()
+        toolbarBelow = toolbarRepository.last
         // Header views are set up before setupContent, so subclasses can rely on header being
         // initialised.
         setupHeaderViews(view)
@@ -188,9 +192,9 @@ internal abstract class BaseSteuerabrufPopup : BaseFragmentDialog(), KeyboardHei
     }
 
     fun dismissPopup(resetCash: Boolean, loadDocumentsAfterClose: Boolean = false) {
-        // The form page's title and the loading mode's hidden items leave the toolbar first (the default toolbar shows
-        // every action item): the screen below shows its own again.
-        toolbarRepository.update(ToolbarUiState.defaultConfig())
+        // The form page's title and the loading mode's hidden items leave the toolbar first: the screen below shows its
+        // own again, as before the popup opened.
+        toolbarRepository.update(toolbarBelow)
         dismiss()
         // Runs after dismiss(). Without a listener the popup just closes.
         closeListener?.invoke(resetCash, loadDocumentsAfterClose)

@@ -34,7 +34,7 @@ class MainActivityTest {
     private val year = TaxYears.latestTaxYear()
 
     /** Logged in with a declaration of the year whose answers give a refund of 1.000 € (the wage tax withheld, no income tax due). */
-    private fun Host.loggedInWithTheRefund() = loggedIn { account ->
+    private fun Host.loggedInWithTheRefund(year: Int = this@MainActivityTest.year) = loggedIn { account ->
         @Suppress("UNCHECKED_CAST")
         (backend.addDeclaration(account.email, year, "Max $year", null)["answers"] as MutableMap<String, Any>)["OB_LOHNSTEUER"] = "1000"
     }
@@ -42,7 +42,7 @@ class MainActivityTest {
     /** The home list's own menu button, in its top bar once the list has loaded: it opens the settings. */
     private fun Host.homeMenu() = until { shows(HOME_MENU) }.tap(HOME_MENU)
 
-    private fun Host.openedDeclaration() = until { shows("Löschen") }.tap("Max $year").until { shows("Persönliche Daten") }
+    private fun Host.openedDeclaration(year: Int = this@MainActivityTest.year) = until { shows("Löschen") }.tap("Max $year").until { shows("Persönliche Daten") }
 
     /** The overview's header shows the refund the stand-in computes from the declaration's answers. */
     @Test
@@ -112,12 +112,16 @@ class MainActivityTest {
         assertTrue(host.show(), host.shows("Mark read") && !host.shows("Mark unread"))
     }
 
-    /** A tap on the overview's refund opens its explanation page, which shows the explanation once, and whose link opens the classic calculation's PDF. */
+    /**
+     * A tap on the overview's refund opens its explanation page (of a declaration of the year before: titled by that year), which
+     * shows the explanation once, and whose link opens the classic calculation's PDF.
+     */
     @Test
     fun theRefundsExplanationOpensTheCalculationsPdf() = Host().use { host ->
-        host.loggedInWithTheRefund()
-        host.openedDeclaration().tap("Erstattung").until { shows("fullCalculationLink") && show().contains("Zu versteuerndes Einkommen") }
+        host.loggedInWithTheRefund(year - 1)
+        host.openedDeclaration(year - 1).tap("Erstattung").until { shows("fullCalculationLink") && show().contains("Zu versteuerndes Einkommen") }
         assertEquals(host.show(), 1, host.show().split("Zu versteuerndes Einkommen").size - 1)
+        assertTrue(host.show(), host.shows("Refund toolbar title: ${year - 1}"))
         host.tap("fullCalculationLink")
         host.until { show().contains("TaxDeclarations/KLASSISCH_STEUERBERECHNUNG.pdf") }
         Unit

@@ -14,7 +14,7 @@ import start.HostRunner
 import testing.loggedIn
 import testing.resumeComposeDispatcher
 
-/** The side menu's retrieval: its form takes the set-up's place, its status the form's; closed, the toolbar is the screen's again;
+/** The side menu's retrieval: its form takes the set-up's place, its status the form's; closed, the toolbar is the screen's again (the settings');
  * once the tax office's letter has come, the declaration asks for its activation code, whose popup's second button and "no code yet" line
  * show their words, the line's tap its explanation. */
 @RunWith(HostRunner::class)
@@ -39,7 +39,7 @@ class SteuerabrufPopupTest {
         host.tap("navigationBtnPrimary").tap("navigationBtnPrimary").until { shows("steuerabrufResultClose") }
         assertTrue(host.show(), host.show().contains("Abruf beantragt") && !host.shows("Beruf"))
         host.tap("steuerabrufResultClose").until { !shows("steuerabrufResultClose") }
-        assertTrue(host.show(), host.shows("action_search") && !host.show().contains("Persönliche Daten"))
+        assertTrue(host.show(), host.shows("Settings title") && !host.shows("action_search") && !host.show().contains("Persönliche Daten"))
         // the tax office's letter comes 10 s after the request (the stand-in's -Dbackend.letterSeconds by default); back from
         // the settings (the first back hides the main screen's action sheet) to the home list
         host.wait(10).back().back().until { shows("Max $year") }.tap("Max $year").until { shows("popup_button_negative") }
