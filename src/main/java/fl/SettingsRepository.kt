@@ -1,5 +1,8 @@
 package fl
 
+import android.content.Context
+import dagger.hilt.android.qualifiers.ApplicationContext
+import de.priraria.steuerphone.R
 import de.priraria.core.network.api.modules.membership.entities.EncryptedContactNoResponse
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -53,7 +56,9 @@ class SettingsRepository @Inject constructor(retrofit: Retrofit, private val tax
     fun isQuestionModeOn(): Boolean = securePreferences.isQuestionModeOn()
 
     /** The name the settings show with the version: the app's. */
-    fun getSettingsName(): String? = preferences.getString("SETTINGS_NAME", null)
+    fun getSettingsName(): String? = context.getString(R.string.app_name)
+    @Inject @ApplicationContext
+    lateinit var context: Context
     @Inject
     lateinit var securePreferences: preferences.SecureSharedPreferences
 

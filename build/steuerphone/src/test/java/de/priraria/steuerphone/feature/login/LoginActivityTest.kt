@@ -34,6 +34,8 @@ class LoginActivityTest {
     fun aLoginWithEmailAndPasswordLeadsIntoTheApp() = Host().use { host ->
         host.backend.addAccount("max@example.org", "Geheim123!", false)
         host.launch().tap("Anmelden")
+        // the link to the registration shows only for an e-mail without an account
+        assertFalse(host.show(), host.shows("loginErrorTextLink"))
         host.type("emailField", "max@example.org").type("passwordInput", "Geheim123!").tap("loginButton")
         val screen = host.show()
         assertTrue(screen, screen.contains("MainActivity"))
@@ -67,6 +69,15 @@ class LoginActivityTest {
         assertTrue(host.show(), host.shows("registerButton"))
         host.back()
         assertTrue(host.show(), host.shows("loginButton"))
+    }
+
+    /** The registration's agreement line links the terms, then the privacy: a tap on each opens its page. */
+    @Test
+    fun theRegistrationsAgreementLinksOpenTheTermsAndThePrivacyPages() = Host().use { host ->
+        host.launch().tap("Anmelden").tap("resetPasswordButton").tap("Nutzungsbedingungen").until { shows("closeButton") }
+        assertTrue(host.show(), host.show().contains("[web page] https://www.vendor.example/agb"))
+        host.tap("closeButton").tap("Datenschutzerklärung").until { shows("closeButton") }
+        assertTrue(host.show(), host.show().contains("[web page] https://www.vendor.example/datenschutz"))
     }
 
     /** A weak password on the registration shows its error and clears the field once; a strong one then registers (the code is mailed, its screen shown). */

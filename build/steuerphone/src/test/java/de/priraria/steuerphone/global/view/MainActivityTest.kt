@@ -173,11 +173,14 @@ class MainActivityTest {
         assertFalse(host.show(), host.shows("Erika $year"))
     }
 
-    /** The legal pages: the side menu's privacy entry and the settings' terms row open their pages in the service-content dialog. */
+    /** The settings show the app's name and version; the legal pages: the side menu's privacy entry and the settings' terms row open their pages in the service-content dialog. */
     @Test
     fun theSideMenuAndTheSettingsOpenTheLegalPages() = Host().use { host ->
         host.loggedIn()
-        host.homeMenu().tap("hamburger").tap("navPrivacy").until { shows("closeButton") }
+        // the settings' version lines: the app's name and its version
+        host.homeMenu().until { shows("settingsVersionText") }
+        assertTrue(host.show(), host.shows("Settings version text: SteuerPhone") && host.shows("V1.0"))
+        host.tap("hamburger").tap("navPrivacy").until { shows("closeButton") }
         assertTrue(host.show(), host.show().contains("[web page] https://www.vendor.example/datenschutz"))
         host.tap("closeButton").tap("navMenuSettings").tap("settingTermsOfUse").until { shows("closeButton") }
         assertTrue(host.show(), host.show().contains("[web page] https://www.vendor.example/agb"))

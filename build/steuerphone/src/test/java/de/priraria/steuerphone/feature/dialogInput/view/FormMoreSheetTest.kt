@@ -11,7 +11,7 @@ import start.Host
 import start.HostRunner
 import testing.resumeComposeDispatcher
 
-/** The form page's more sheet after a login: its help shows the page's context help, whose form link opens that page; its bookmark keeps a note. */
+/** The form page's more sheet after a login: its help shows the page's context help, whose form link opens that page (its help without a video shows none); its bookmark keeps a note. */
 @RunWith(HostRunner::class)
 class FormMoreSheetTest {
 
@@ -42,6 +42,9 @@ class FormMoreSheetTest {
         // the help text's link to a form page (rsdlg:///): the help closes and the form shows that page
         host.tap("Werbungskosten").until { shows("Fahrtage") }
         assertFalse(host.show(), host.shows("openVideoButton"))
+        // that page's help has no video: no videos title, divider or button
+        host.tap("navigationDotView").tap("Help").until { shows("webView") }
+        assertFalse(host.show(), host.shows("videosTitle") || host.shows("videosDivider") || host.shows("openVideoButton"))
     }
 
     @Test
