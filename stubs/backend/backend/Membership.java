@@ -5,7 +5,9 @@
 // The "mails" (codes, tokens, links) go to Backend.mails and the log.
 package backend;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -81,6 +83,10 @@ final class Membership implements Backend.Group {
                 String pin = pins.computeIfAbsent(session.user.id, id -> backend.code(4));
                 return Map.of("contact", Map.of("no", session.user.id.substring(1), "password", pin));
             }
+            case "getEncryptedContactNo": // the recommendation link's number: the user's contact number (as getUserContactData gives it), encoded
+                if (session.user == null) return new HashMap<>();
+                return Map.of("encrypted", Base64.getUrlEncoder().withoutPadding()
+                        .encodeToString(session.user.id.substring(1).getBytes(StandardCharsets.UTF_8)));
             case "getUserInformation":
                 if (session.user == null) return membership(false, "user-not-found");
                 return userInformation(membership(true, null), session.user);

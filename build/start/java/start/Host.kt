@@ -377,7 +377,9 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
     private fun open(intent: Intent, fromOutside: Boolean = false) {
         val name = intent.component?.className
         if (name == null || intent.component?.packageName != app.packageName) {
-            outside.add("(opens outside the app) ${intent.action} ${intent.data ?: ""}".trim())
+            // what is shared (also through a chooser) shows with it
+            val shared = (intent.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java) ?: intent).getStringExtra(Intent.EXTRA_TEXT)
+            outside.add("(opens outside the app) ${intent.action} ${intent.data ?: ""}".trim() + (shared?.let { " [shared text] $it" } ?: ""))
             return
         }
         val activityClass = runCatching { Class.forName(name).asSubclass(Activity::class.java) }.getOrNull()

@@ -12,6 +12,8 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Badge
+import androidx.compose.material3.BadgedBox
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
@@ -39,6 +41,7 @@ import de.priraria.steuerphone.R
 import de.priraria.steuerphone.feature.home.viewModel.TaxDeclarationViewModel
 import de.priraria.steuerphone.feature.home.viewModel.ResetStateAction
 import menu.MenuAction
+import menu.MenuTitle
 import overview.DialogState
 import overview.TaxDeclarationItem
 import overview.TaxDeclarationViewState
@@ -85,8 +88,11 @@ private fun TaxDeclarationTopBar(menuActions: List<MenuAction>) = TopAppBar(
     title = { Text(stringResource(TaxDeclarationStrings.taxDeclarationMenu)) },
     actions = {
         menuActions.forEach { action ->
-            IconButton(onClick = action.onClick) {
-                Icon(painterResource(action.icon), contentDescription = stringResource(action.title.text))
+            // a title with a badge: the badge shows while there is something new behind the action
+            BadgedBox(badge = { if ((action.title as? MenuTitle.WithBadge)?.showBadge == true) Badge { Text(stringResource(R.string.home_badge_new)) } }) {
+                IconButton(onClick = action.onClick) {
+                    Icon(painterResource(action.icon), contentDescription = stringResource(action.title.text))
+                }
             }
         }
     },

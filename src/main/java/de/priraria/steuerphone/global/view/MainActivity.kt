@@ -84,6 +84,7 @@ import de.priraria.steuerphone.feature.bookmark.viewmodel.BookmarkViewModel
 import de.priraria.steuerphone.feature.box.document.view.SideBarBoxFragment
 import de.priraria.steuerphone.feature.dialogInput.table.EuroTableFragment
 import de.priraria.steuerphone.feature.dialogInput.table.regular.RegularTableRowFragment
+import de.priraria.steuerphone.feature.dialogInput.view.CustomersRecruitCustomersFragment
 import de.priraria.steuerphone.feature.dialogInput.view.DialogInputFragment
 import de.priraria.steuerphone.feature.dialogInput.viewmodel.ComingFrom
 import de.priraria.steuerphone.feature.dialogOverview.view.DialogOverviewFragment
@@ -1689,6 +1690,10 @@ class MainActivity :
     /** A purchase asked for by the name of its options screen (the settings' purchase row) starts here; the rest as any activity. */
     override fun onNavigationRequested(navigationType: NavigationEvent) {
         val fragment = (navigationType as? NavigationEvent.Target)?.target as? NavigationTarget.Fragment
+        if (fragment?.name == CustomersRecruitCustomersFragment::class.java.simpleName) {
+            CustomersRecruitCustomersFragment.newInstance().show(supportFragmentManager, null)
+            return fragment.onOpened()
+        }
         if (fragment?.name != BuhlWebShopPurchaseOptionsFragment::class.java.simpleName) return super.onNavigationRequested(navigationType)
         purchaseViewModel.startPurchase(this, purchaseLauncher, "einstellungen", null)
         fragment.onOpened()

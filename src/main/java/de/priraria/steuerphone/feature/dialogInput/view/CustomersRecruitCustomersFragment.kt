@@ -109,7 +109,7 @@ class CustomersRecruitCustomersFragment : Hilt_CustomersRecruitCustomersFragment
                     )
                 )
             }
-            startActivity(sharingIntent)
+            startActivity(Intent.createChooser(sharingIntent, null))
         }
     )
 

@@ -123,7 +123,24 @@ class MainActivityTest {
         Unit
     }
 
+    /**
+     * The home list's Recruit customers (its badge new) opens the recommendation popup: its share hands on the link of the tax
+     * year with the account's encrypted contact number, its action opens its page; after a restart the badge is gone.
+     */
+    @Test
+    fun recruitCustomersSharesTheLinkAndItsBadgeGoes() = Host().use { host ->
+        host.loggedIn()
+        host.until { shows(RECRUIT) && shows("Neu") }.tap(RECRUIT).until { shows("Share link") }
+        val shared = host.tap("Share link").show()
+        assertTrue(shared, Regex("\\[shared text] Join with my link: https://www.app-host.example/recruit/$year/\\w+\n").containsMatchIn(shared))
+        val asked = host.tap("Recruit customers button").show()
+        assertTrue(asked, asked.contains("(opens outside the app) android.intent.action.VIEW https://www.app-host.example/recruit/faq"))
+        host.restart().type("passwordInput", "Geheim123!").tap("loginButton").until { shows(RECRUIT) }
+        assertFalse(host.show(), host.shows("Neu"))
+    }
+
     private companion object {
+        const val RECRUIT = "Recruit customers"
         const val WAGE = "Einkünfte aus nichtselbständiger Arbeit"
         const val HOME_MENU = "Tax declaration menu"
     }
