@@ -130,7 +130,7 @@ public final class DocumentArchive implements HttpHandler {
             int status = 200;
             synchronized (this) {
                 userId = userId(exchange.getRequestHeaders().getFirst("reststate"));
-                answer = answer(route, params, text, parts, store(userId), userId);
+                answer = answer(route, params, text, parts, store(userId), userId, exchange.getRequestHeaders().getFirst("Host"));
             }
             if (answer == null) answer = error(404, "no route " + route);
             else if (answer instanceof Map && ((Map<?, ?>) answer).containsKey("httpStatus"))
@@ -147,7 +147,7 @@ public final class DocumentArchive implements HttpHandler {
     }
 
     private Object answer(String route, Map<String, List<String>> params, String text, Map<String, byte[]> parts,
-                          Store store, String userId) {
+                          Store store, String userId, String host) {
         switch (route) {
             case "POST dms/documents/batch/delete/async": {
                 List<String> failed = new ArrayList<>();
@@ -161,8 +161,10 @@ public final class DocumentArchive implements HttpHandler {
                 for (Document document : store.documents.values()) used += document.content.length;
                 Map<String, Object> licence = new LinkedHashMap<>();
                 licence.put("article", null);
+                // the shop's Box Plus page for this customer on this server (Shop.page), and its cancel page
+                String shop = "http://" + host + "/shop/box/PLUS", customer = "?customerNumber=" + userId;
                 return Map.of("fachweltStorage", Map.of("usedDiskSpace", used), "expertLicenceCache", licence,
-                        "maxDiskSpace", MAX_DISK_SPACE, "dokublickShopUrl", "", "dokublickShopUrlCancel", "");
+                        "maxDiskSpace", MAX_DISK_SPACE, "dokublickShopUrl", shop + customer, "dokublickShopUrlCancel", shop + "/cancel" + customer);
             }
             case "GET steuerbox/taxCategories": {
                 List<Object> main = new ArrayList<>();

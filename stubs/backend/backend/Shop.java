@@ -2,7 +2,7 @@
 // not rebuilt): the shop sells each tax year as a single purchase and as a subscription (its page address, price times
 // quantity, a login ticket for a logged-in user), but nothing can be paid here: the licence service holds no licence
 // (getSerialInfoUser), refuses every store purchase the app reports (doHandlePurchase) and knows no serial number. Its
-// page is a plain one that takes no payment.
+// pages (a year's products, the box's Plus) are plain ones that take no payment.
 package backend;
 
 import java.io.IOException;
@@ -22,6 +22,8 @@ final class Shop {
 
     /** The price of one licence of each product, in cents. */
     private static final Map<String, Integer> PRICES = Map.of("SINGLE", 3499, "ABO", 2999);
+    /** The monthly price of the box's Plus, in cents. */
+    private static final int BOX_PLUS_PRICE = 199;
 
     private Shop() {
     }
@@ -58,10 +60,22 @@ final class Shop {
 
     /**
      * The shop page (/shop/{year}/{product}?quantity=n, as getShopUrl names it): a plain page with the product, the
-     * year and the price; it takes no payment, so nothing is bought here.
+     * year and the price; it takes no payment, so nothing is bought here. The box's Plus page
+     * (/shop/box/PLUS[/cancel]?customerNumber=..., as dms/userStorage names it) books it for the customer (no payment)
+     * or cancels it, which none has booked.
      */
     static void page(HttpExchange exchange) throws IOException {
         String[] parts = exchange.getRequestURI().getPath().split("/");
+        if (parts.length >= 4 && parts[2].equals("box") && parts[3].equals("PLUS")) {
+            Matcher customer = Pattern.compile("(?:^|&)customerNumber=([\\w-]*)").matcher(String.valueOf(exchange.getRequestURI().getQuery()));
+            String number = customer.find() ? customer.group(1) : "";
+            send(exchange, 200, parts.length == 5 && parts[4].equals("cancel")
+                    ? "<html><body><h1>Box Plus kündigen</h1><p>Kundennummer " + number + ": kein Box Plus gebucht.</p></body></html>"
+                    : "<html><body><h1>Box Plus</h1><p>Kundennummer " + number + "</p><p>"
+                    + String.format(Locale.GERMANY, "%.2f €", BOX_PLUS_PRICE / 100.0)
+                    + " im Monat</p><p>Die Bezahlung ist hier nicht möglich.</p></body></html>");
+            return;
+        }
         Matcher query = Pattern.compile("(?:^|&)quantity=(\\d{1,3})(?:&|$)").matcher(String.valueOf(exchange.getRequestURI().getQuery()));
         Integer price = parts.length == 4 ? PRICES.get(parts[3]) : null;
         int quantity = query.find() ? Integer.parseInt(query.group(1)) : 1;
@@ -70,9 +84,13 @@ final class Shop {
                 + quantity + " × " + String.format(Locale.GERMANY, "%.2f €", price / 100.0) + " = "
                 + String.format(Locale.GERMANY, "%.2f €", price * quantity / 100.0)
                 + "</p><p>Die Bezahlung ist hier nicht möglich.</p></body></html>";
+        send(exchange, price == null ? 404 : 200, html);
+    }
+
+    private static void send(HttpExchange exchange, int status, String html) throws IOException {
         byte[] body = html.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-        exchange.sendResponseHeaders(price == null ? 404 : 200, body.length);
+        exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
