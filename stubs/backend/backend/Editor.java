@@ -117,6 +117,8 @@ final class Editor implements Backend.Group {
                 // A choice comes as the app's choice (its value and text): the value is kept.
                 if (value != null && value.isJsonObject() && Arrays.stream(pages[page]).skip(1)
                         .anyMatch(c -> c[0].equals(control) && c[1].startsWith("ComboBox"))) value = value.getAsJsonObject().get("value");
+                // A euro table's total typed as a whole comes as an object holding it: the total is kept.
+                if (value != null && value.isJsonObject() && value.getAsJsonObject().has("total")) value = value.getAsJsonObject().get("total");
                 // Only a control of that dialog takes the value; a table's cell goes into its row (a new row after the last).
                 String[] spec = Arrays.stream(pages[page]).skip(1).filter(c -> c[0].equals(control)).findFirst().orElse(null);
                 if (spec != null && spec[1].matches("TableView|EuroTableEdit") && value != null && value.isJsonObject()) {
@@ -231,7 +233,7 @@ final class Editor implements Backend.Group {
         // The work costs: those of the onboarding, the work equipment and the commuter allowance per km and day.
         Object route = answers.get("WK_ROUTE");
         double km = route instanceof Map ? number(((Map<?, ?>) route).get("distance")) : 0;
-        double costs = number(answers.get("OB_WERBUNGSKOSTEN")) + number(answers.get("WK_ARBEITSMITTEL"))
+        double costs = number(answers.get("OB_WERBUNGSKOSTEN")) + number(answers.get("WK_ARBEITSMITTEL")) + total(answers.get("WK_KONTO"))
                 + ENTFERNUNGSPAUSCHALE * km * number(answers.get("WK_TAGE"));
         double werbungskosten = Math.max(costs, brutto > 0 ? ARBEITNEHMER_PAUSCHBETRAG : 0);
         double deductions = SONDERAUSGABEN_PAUSCHBETRAG + VORSORGE_ANTEIL * brutto;
@@ -272,6 +274,13 @@ final class Editor implements Backend.Group {
             return Double.parseDouble(((String) value).replace(".", "").replace(',', '.'));
         }
         return 0;
+    }
+
+    /** A euro table's total: the total given as a whole (a number), else its rows' amounts. */
+    private static double total(Object stored) {
+        double total = stored instanceof Number ? ((Number) stored).doubleValue() : 0;
+        for (List<Object> row : rows(stored)) total += number(row.get(1));
+        return total;
     }
 
     /** The euro table whose own page this is (its page's path, then its name): its control, with its page's path last; else null. */
@@ -567,21 +576,20 @@ final class Editor implements Backend.Group {
                 return control;
             }
             case "EuroTableEdit": {
-                // Its rows, each a description and an amount, and their total.
+                // Its rows, each a description and an amount, and their total; or a total given as a whole (a number
+                // stored: no rows, ETF_NONE).
                 List<Object> tableRows = new ArrayList<>();
-                double total = 0;
                 List<List<Object>> entries = rows(stored);
                 // An empty table is one empty row, which the app's first "new" opens.
                 if (entries.isEmpty()) entries.add(Arrays.asList("", 0.0));
                 for (int r = 0; r < entries.size(); r++) {
                     Object name = entries.get(r).get(0) == null ? "" : entries.get(r).get(0);
                     double amount = number(entries.get(r).get(1));
-                    total += amount;
                     tableRows.add(Map.of("identification", name instanceof Map ? Map.of("cellModel", name) : name, "amount", Map.of("cellModel", amount)));
                 }
                 String euros = "#,###,##0.00";
                 control.put("appearance", Map.of("patternModel", Map.of("pattern", euros, "unit", "€", "patternForAmountCol", euros, "patternForSumCol", euros)));
-                value.putAll(Map.of("selectedType", "ETF_NODATE", "initialType", "ETF_NODATE", "total", total, "rows", tableRows,
+                value.putAll(Map.of("selectedType", stored instanceof Number ? "ETF_NONE" : "ETF_NODATE", "initialType", "ETF_NODATE", "total", total(stored), "rows", tableRows,
                         "emptyRow", Map.of("identification", "", "amount", Map.of("cellModel", 0.0))));
                 break;
             }

@@ -654,7 +654,7 @@ class DialogInputFragment :
                     setNegativeButtonListener {
                         viewModel.reloadDialog(true, false)
                     }
-                    show(parentFragmentManager, tag)
+                    show(this@DialogInputFragment.parentFragmentManager, tag)
                 }
             }
     }

@@ -127,6 +127,17 @@ class DialogInputFragmentTest {
         assertTrue(host.show(), host.until { shows("Gesamtbetrag eingeben") }.show().contains("Girokonto\nBetrag\n16,00 €"))
     }
 
+    @Test
+    fun aEuroTableSwitchedToATotalTakesTheTotalTyped() = Host().use { host ->
+        val account = host.loggedIn()
+        host.tap("Meine2020").until { shows("Werbungskosten") }.tap("Werbungskosten").tap("Arbeitsmittel").until { shows("Kontoführungsgebühren") }
+        host.tap("Kontoführungsgebühren").until { shows("Gesamtbetrag eingeben") }.tap("Gesamtbetrag eingeben").tap("popup_button_negative")
+        assertTrue(host.show(), host.until { !shows("popup_button_negative") }.show().contains("[x] viewRadioButton \nUnterstütze Eingaben"))
+        host.tap("Gesamtbetrag eingeben").tap("popup_button_neutral").until { show().contains("Gesamtbetrag\n[field") }.type("Gesamtbetrag", "1500").done("Gesamtbetrag")
+        assertTrue(host.show(), host.until { show().contains("[field stringEditText] 1.500,00 €") }.shows("Gesamtbetrag"))
+        assertEquals(1500.0, host.backend.sessions.values.single { it.user == account }.answers()["WK_KONTO"])
+    }
+
     /** Opens the declaration's family page (Persönliche Daten, Familie und Wohnort). */
     private fun openFamilyPage(host: Host): Host =
         host.tap("Meine2020").until { shows("Persönliche Daten") }.tap("Persönliche Daten").tap("Familie und Wohnort").until { shows("Kinder") }
