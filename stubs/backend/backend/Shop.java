@@ -22,8 +22,6 @@ final class Shop {
 
     /** The price of one licence of each product, in cents. */
     private static final Map<String, Integer> PRICES = Map.of("SINGLE", 3499, "ABO", 2999);
-    /** The monthly price of the box's Plus, in cents. */
-    private static final int BOX_PLUS_PRICE = 199;
 
     private Shop() {
     }
@@ -61,7 +59,7 @@ final class Shop {
     /**
      * The shop page (/shop/{year}/{product}?quantity=n, as getShopUrl names it): a plain page with the product, the
      * year and the price; it takes no payment, so nothing is bought here. The box's Plus page
-     * (/shop/box/PLUS[/cancel]?customerNumber=..., as dms/userStorage names it) books it for the customer (no payment)
+     * (/shop/box/PLUS[/cancel]?customerNumber=..., as dms/userStorage names it) offers it to the customer (no payment)
      * or cancels it, which none has booked.
      */
     static void page(HttpExchange exchange) throws IOException {
@@ -71,9 +69,8 @@ final class Shop {
             String number = customer.find() ? customer.group(1) : "";
             send(exchange, 200, parts.length == 5 && parts[4].equals("cancel")
                     ? "<html><body><h1>Box Plus kündigen</h1><p>Kundennummer " + number + ": kein Box Plus gebucht.</p></body></html>"
-                    : "<html><body><h1>Box Plus</h1><p>Kundennummer " + number + "</p><p>"
-                    + String.format(Locale.GERMANY, "%.2f €", BOX_PLUS_PRICE / 100.0)
-                    + " im Monat</p><p>Die Bezahlung ist hier nicht möglich.</p></body></html>");
+                    : "<html><body><h1>Box Plus</h1><p>Kundennummer " + number
+                    + "</p><p>Die Bezahlung ist hier nicht möglich.</p></body></html>");
             return;
         }
         Matcher query = Pattern.compile("(?:^|&)quantity=(\\d{1,3})(?:&|$)").matcher(String.valueOf(exchange.getRequestURI().getQuery()));
