@@ -2,7 +2,7 @@
 // of the current app): the onboarding's question dialogs and the editor's form pages with the stored answers
 // (getDialog; the form pages, with each kind of control the apps' parsers know, come from the stand-in's own data file
 // editor-pages.tsv beside this file), the answers (updateValue, kept per declaration; a value outside its control's
-// range gets a plausibility hint at its field), the way from one dialog to the next or previous, in the onboarding and
+// range gets a plausibility hint at its field), the 2020 app's action buttons (executeAction: the page as it stands), the way from one dialog to the next or previous, in the onboarding and
 // in the editor (checkDialog: within a topic's pages; past either end of a topic, or on the 2020 app's OK that names
 // no page and no direction, back to the overview, the root path; the current app's Next is refused with the page's
 // check while a value is out of its range or a required answer is missing; ID_BTNCLR clears the page's answers), the declaration's tree of pages (getRootInfo) and the
@@ -132,6 +132,15 @@ final class Editor implements Backend.Group {
                 boolean only = !call.cluster && onlyChanges != null && onlyChanges.getAsBoolean();
                 if (euro != null) return euroDialog(euro, path, session.answers());
                 return dialog(pages, page, session.answers(), "updated", only ? control : null);
+            }
+            case "executeAction": {
+                // The 2020 app's action button (Beleg scannen, hochladen) changes no answer: the page comes back as it
+                // stands, the button's block alone when only the changes are asked for.
+                int page = call.json == null ? -1 : page(EDITOR, call.json.get("dialogPath").getAsString());
+                if (page < 0) return null;
+                JsonElement onlyChanges = call.json.get("responseOnlyChanges");
+                boolean only = onlyChanges != null && onlyChanges.getAsBoolean();
+                return dialog(EDITOR, page, session.answers(), "updated", only ? call.json.get("controlName").getAsString() : null);
             }
             case "deleteTableRows": {
                 // The rows given are taken out of the table; the page comes back whole.

@@ -85,11 +85,16 @@ class DialogInputFragmentTest {
     }
 
     @Test
-    fun aListBoxRowOpensItsPageAndEachToggleNamesItsSides() = Host().use { host ->
-        host.loggedIn()
+    fun eachActionButtonKeepsThePageAndAListBoxRowOpensItsPageAndEachToggleNamesItsSides() = Host().use { host ->
+        host.loggedIn { _, declaration -> declaration["answers"] = linkedMapOf<String, Any>("OB_BRUTTO" to 40000.0, "OB_LOHNSTEUER" to 6000.0) }
         host.tap("Meine2020").until { shows("Werbungskosten") }.tap("Werbungskosten").tap("Arbeitsmittel").until { shows("Seiten des Themas") }
         // the tristate toggle here (Doppelte Haushaltsführung), the on/off toggle there (Jobticket)
         assertTrue(host.show(), host.show().contains("toggle_state_off Nein"))
+        host.type("Arbeitsmittel", "2500")
+        for (button in listOf("Beleg scannen", "Beleg hochladen")) {
+            val page = host.tap(button).wait(1).show()
+            assertTrue(page, !host.shows("Not Found") && page.contains("Refund\n486,00 €") && page.contains("2.500 €"))
+        }
         val page = host.tap("Wege zur Arbeit").until { shows("Fahrtage") }.show()
         assertTrue(page, host.shows("Jobticket") && page.contains("toggle_state_off Nein"))
     }
