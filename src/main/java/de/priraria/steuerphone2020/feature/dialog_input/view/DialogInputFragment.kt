@@ -421,7 +421,7 @@ class DialogInputFragment :
         with(InfoDialogFragment.newInstance()) {
             this.title = title
             this.text = text
-            show(parentFragmentManager, tag)
+            show(this@DialogInputFragment.parentFragmentManager, tag)
             hideProgress()
         }
     }
@@ -526,7 +526,7 @@ class DialogInputFragment :
                         .create()
                         .let { dialogData ->
                             PopupDialogFragment.newInstance(dialogData).apply {
-                                show(parentFragmentManager, tag)
+                                show(this@DialogInputFragment.parentFragmentManager, tag)
                             }
                         }
                 }
@@ -609,7 +609,7 @@ class DialogInputFragment :
                     setNegativeButtonListener {
                         postEdit(UploadPostEdit.UserAnswer.NO, postEditModel)
                     }
-                    show(parentFragmentManager, tag)
+                    show(this@DialogInputFragment.parentFragmentManager, tag)
                 }
             }
     }
