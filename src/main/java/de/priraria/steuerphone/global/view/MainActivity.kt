@@ -40,6 +40,7 @@ import androidx.core.view.iterator
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.navigation.NavOptions
 import androidx.navigation.Navigation
 import androidx.navigation.fragment.findNavController
 import actionsheet.ActionSheet
@@ -1364,6 +1365,16 @@ class MainActivity :
                     (currentFragment() as? FilingPreviewFragment)
 
                 fragment?.navigateBack()
+
+            }
+
+            // A form that the first screen opened is not closed by back (its closeOnBack is false): the
+            // declaration's main page, the overview, takes its place.
+            currentFragment() is DialogInputFragment && currentFragment()?.arguments?.getBoolean("closeOnBack", true) == false -> {
+
+                Navigation.findNavController(this, BaseR.id.nav_host_fragment).navigate(
+                    R.id.actionToDialogOverviewFragment, null, NavOptions.Builder().setPopUpTo(R.id.dialogInputFragment, true).build()
+                )
 
             }
 

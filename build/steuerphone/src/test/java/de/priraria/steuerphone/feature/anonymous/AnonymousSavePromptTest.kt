@@ -1,5 +1,6 @@
 package de.priraria.steuerphone.feature.anonymous
 
+import de.priraria.steuerphone.R
 import de.priraria.steuerphone.global.view.MainActivity
 import org.junit.After
 import org.junit.Before
@@ -60,5 +61,17 @@ class AnonymousSavePromptTest {
         // the registered user's retrieval checks its status and offers its set-up (the side menu from the settings that the home list's menu opens)
         host.tap("Tax declaration menu").tap("hamburger").tap("navMenuAbrufText").until { shows("steuerabrufSetupStart") }
         assertTrue(host.show(), host.shows("steuerabrufSetupStart"))
+    }
+
+    @Test
+    fun backFromTheFormAfterThePostBoxLeadsToTheOverviewWhichAsksBeforeLeaving() = Host().use { host ->
+        host.launch().tap("Sofort loslegen").tap(TaxYears.latestTaxYear().toString())
+        repeat(4) { host.tap("next_button") }
+        host.tap("Später").tap("Ohne").tap("hamburger").tap("navMenuPostboxContainer").until { shows("Postbox title") }
+        // the post box's first back hides the action sheet, its second leads back to the form
+        host.back().back().until { shows("navigationBtnPrimary") }
+        host.back().until { shows("Steuererklärung ${TaxYears.latestTaxYear()}") }
+        host.back()
+        assertTrue(host.show(), host.shows(host.activity!!.getString(R.string.popup_title_leave_app)))
     }
 }
