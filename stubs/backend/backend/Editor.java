@@ -10,6 +10,7 @@
 package backend;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -119,6 +120,10 @@ final class Editor implements Backend.Group {
                         .anyMatch(c -> c[0].equals(control) && c[1].startsWith("ComboBox"))) value = value.getAsJsonObject().get("value");
                 // A euro table's total typed as a whole comes as an object holding it: the total is kept.
                 if (value != null && value.isJsonObject() && value.getAsJsonObject().has("total")) value = value.getAsJsonObject().get("total");
+                // Its input type chosen comes as the type: the table (ETF_NODATE) starts with no rows, the total dropped; a total
+                // (ETF_NONE) keeps what the rows come to.
+                if (value != null && value.isJsonObject() && value.getAsJsonObject().has("selectedType")) value = "ETF_NONE".equals(value.getAsJsonObject()
+                        .get("selectedType").getAsString()) ? new JsonPrimitive(total(session.answers().get(control))) : null;
                 // Only a control of that dialog takes the value; a table's cell goes into its row (a new row after the last).
                 String[] spec = Arrays.stream(pages[page]).skip(1).filter(c -> c[0].equals(control)).findFirst().orElse(null);
                 if (spec != null && spec[1].matches("TableView|EuroTableEdit") && value != null && value.isJsonObject()) {

@@ -133,14 +133,21 @@ class DialogInputFragmentTest {
     }
 
     @Test
-    fun aEuroTableSwitchedToATotalTakesTheTotalTyped() = Host().use { host ->
-        val account = host.loggedIn()
-        host.tap("Meine2020").until { shows("Werbungskosten") }.tap("Werbungskosten").tap("Arbeitsmittel").until { shows("Kontoführungsgebühren") }
+    fun aEuroTableSwitchedToATotalTakesTheTotalTypedAndBackToTheTableItsRows() = Host().use { host ->
+        val account = openWagePage(host)
+        host.type("Bruttoarbeitslohn", "40000").type("Lohnsteuer", "6000").done("Lohnsteuer").back().until { shows("Werbungskosten") }
+        host.tap("Werbungskosten").tap("Arbeitsmittel").until { shows("Kontoführungsgebühren") }
         host.tap("Kontoführungsgebühren").until { shows("Gesamtbetrag eingeben") }.tap("Gesamtbetrag eingeben").tap("popup_button_negative")
         assertTrue(host.show(), host.until { !shows("popup_button_negative") }.show().contains("[x] viewRadioButton \nUnterstütze Eingaben"))
         host.tap("Gesamtbetrag eingeben").tap("popup_button_neutral").until { show().contains("Gesamtbetrag\n[field") }.type("Gesamtbetrag", "1500").done("Gesamtbetrag")
         assertTrue(host.show(), host.until { show().contains("[field stringEditText] 1.500,00 €") }.shows("Gesamtbetrag"))
         assertEquals(1500.0, host.backend.sessions.values.single { it.user == account }.answers()["WK_KONTO"])
+        // Back to the table: the total is dropped, and a row added counts in the refund.
+        host.tap("Unterstütze Eingaben").tap("popup_button_neutral").until { shows("Neuer Eintrag") }
+        assertTrue(host.show(), host.show().contains("Refund\n16,00 €") && !host.shows("1.500,00 €"))
+        host.tap("Neuer Eintrag").until { shows("Bezeichnung") }.type("Kontoführungsgebühren", "Girokonto").done("Kontoführungsgebühren")
+            .type("Bezeichnung", "1200").done("Bezeichnung").tap("Done")
+        assertTrue(host.show(), host.until { shows("Girokonto") }.show().contains("Refund\n79,00 €"))
     }
 
     /** Opens the declaration's family page (Persönliche Daten, Familie und Wohnort). */
