@@ -57,8 +57,9 @@ class LoginCredentialsViewModel @Inject constructor(
         this.listener = listener
     }
 
+    /** As the field is typed or set: a blank one shows no error, an empty e-mail is named on a login attempt. */
     fun validateEmail(email: String) {
-        status.post(emailValidation(email))
+        status.post(if (email.isBlank()) EmailValidation.NONE else emailValidation(email))
         inputState.post((inputState.value ?: PasswordInputState()).copy(isFingerprintAvailable = hasStoredLogin(email)))
     }
 

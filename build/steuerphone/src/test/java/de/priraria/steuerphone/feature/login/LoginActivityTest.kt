@@ -29,14 +29,16 @@ class LoginActivityTest {
         BaseActivity.pendingContent = null
     }
 
-    /** From the start's welcome screen, a login with e-mail and password on the credentials screen leads into the app. */
+    /** From the start's welcome screen, a login with e-mail and password on the credentials screen leads into the app; one without an e-mail names it. */
     @Test
     fun aLoginWithEmailAndPasswordLeadsIntoTheApp() = Host().use { host ->
         host.backend.addAccount("max@example.org", "Geheim123!", false)
         host.launch().tap("Anmelden")
-        // the link to the registration shows only for an e-mail without an account
-        assertFalse(host.show(), host.shows("loginErrorTextLink"))
-        host.type("emailField", "max@example.org").type("passwordInput", "Geheim123!").tap("loginButton")
+        // the link to the registration shows only for an e-mail without an account; the blank field shows no error before a login
+        assertFalse(host.show(), host.shows("loginErrorTextLink") || host.shows("errorText"))
+        host.type("passwordInput", "Geheim123!").tap("loginButton")
+        assertTrue(host.show(), host.show().contains(host.activity!!.getString(R.string.error_email_empty)))
+        host.type("emailField", "max@example.org").tap("loginButton")
         val screen = host.show()
         assertTrue(screen, screen.contains("MainActivity"))
     }
