@@ -51,7 +51,7 @@ class ToolbarRepository @Inject constructor() {
     /** Back to the default toolbar. */
     fun reset() = update(ToolbarUiState.Default)
 
-    fun clear() = reset()
+    fun clear() = hide()
 
     /** Shows the last state again (after the activity's menu was rebuilt). */
     fun refresh() {

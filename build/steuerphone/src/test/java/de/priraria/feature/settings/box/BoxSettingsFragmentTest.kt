@@ -14,7 +14,7 @@ import start.HostRunner
 import testing.loggedIn
 import testing.resumeComposeDispatcher
 
-/** The box settings refuse an address that is none: it stays in the field, which shows why; an added sender can be deleted; Box Plus opens its shop page. */
+/** The box settings refuse an address that is none: it stays in the field, which shows why; an added sender can be deleted; Box Plus opens its shop page; no activity toolbar shows above their own top bar. */
 @RunWith(HostRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the start's graphics: Compose draws the screens' vector icons
 class BoxSettingsFragmentTest {
@@ -41,6 +41,15 @@ class BoxSettingsFragmentTest {
         // an added sender can be deleted again; the own address cannot
         host.type("kein-absender", "chef@firma.de").tap("Add email description").until { shows("delete chef@firma.de") }
         assertTrue(host.show(), host.shows("max@example.org") && !host.shows("delete max@example.org"))
+    }
+
+    /** The box settings draw their own top bar, with no activity toolbar above it; back, the settings show theirs again. */
+    @Test
+    fun theBoxSettingsShowNoActivityToolbarAndBackLeadsToTheSettings() = Host().use { host ->
+        host.boxSettings()
+        assertTrue(host.show(), !host.shows("action_search") && !host.shows("hamburger"))
+        host.back().back().until { shows("Settings title") } // the first back hides the main screen's action sheet
+        assertTrue(host.show(), host.shows("hamburger") && host.shows("Box settings title"))
     }
 
     /** Box plus book, confirmed in its sheet, opens the shop's Box Plus page for the account, which takes no payment. */
