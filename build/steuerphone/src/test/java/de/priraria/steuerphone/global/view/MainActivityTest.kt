@@ -52,13 +52,14 @@ class MainActivityTest {
         Unit
     }
 
-    /** Back from the overview shows the home list, which stays (it does not open the declaration again). */
+    /** Back from the overview shows the home list, which stays (it does not open the declaration again); back from the list leaves the app. */
     @Test
     fun backFromTheOverviewStaysOnTheHomeList() = Host().use { host ->
         host.loggedInWithTheRefund()
         // the first back hides the main screen's action sheet
         host.openedDeclaration().back().back().until { shows("Löschen") }.wait(2)
         assertFalse(host.show(), host.shows("Persönliche Daten"))
+        assertEquals(host.back().show(), null, host.activity)
     }
 
     /** A search in the sheet of topics to add lists only the topics that match it. */
