@@ -52,16 +52,21 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
+import taxdeclaration.TaxDeclarationStateRepository
 import yl.YoutubeVideo
 import yl.YoutubeVideoList
 
 /**
  * The form pages (dialogs) of the open tax declaration from the backend's editor, as the screens show them: each
  * page's paragraphs, blocks, cells and controls, mapped by the control parsers. Pages once loaded are kept by path
- * until [reset] or a forced reload.
+ * until [reset], a forced reload or another declaration is opened (in [taxDeclarationStateRepository]).
  */
 @Singleton
-class DialogRepository @Inject constructor(retrofit: Retrofit, stringResource: StringResource) {
+class DialogRepository @Inject constructor(
+    retrofit: Retrofit,
+    stringResource: StringResource,
+    private val taxDeclarationStateRepository: TaxDeclarationStateRepository? = null,
+) {
 
     interface Endpoint {
         @GET("cluster/{year}/rest/editor/getDialog")
@@ -88,6 +93,7 @@ class DialogRepository @Inject constructor(retrofit: Retrofit, stringResource: S
     private var taxYear = 0
     private val controlMapper = ControlModelMapper(stringResource) { taxYear }
     private val dialogs = mutableMapOf<String, DialogInputModel>()
+    private var declarationId: String? = null
 
     /** The controls a page holds beside those of a table cell, each by the parser of its type; the others by [controlMapper]. */
     private val pageParsers: Map<ControlTypeResult, BaseControlParser<out ControlModel>> = listOf(
@@ -99,6 +105,8 @@ class DialogRepository @Inject constructor(retrofit: Retrofit, stringResource: S
     ).associateBy { it.type }
 
     suspend fun getDialog(taxYear: Int, path: String, forceReload: Boolean): DialogInputModel {
+        val open = taxDeclarationStateRepository?.current()?.taxDeclarationId
+        if (open != declarationId) reset().also { declarationId = open }
         if (!forceReload) dialogs[path]?.let { return it }
         this.taxYear = taxYear
         return map(endpoint.getDialog(taxYear, path)).also { dialogs[path] = it }

@@ -4,9 +4,12 @@ import android.os.Looper
 import boxfilterimpl.BoxFilterServiceImpl
 import cache.CacheRepository
 import core.BuhlBuildConfig
+import de.priraria.core.network.api.modules.config.AppFeatureConfigServicePhone
 import de.priraria.steuerphone.feature.dialogOverview.model.LastDialogPreferences
 import de.priraria.core.network.api.modules.shared.entities.TaxType
+import de.priraria.steuerphone.feature.dialogInput.view.control.model.EuroEditModel
 import declaration.TaxDeclarationService
+import dialogdata.DialogRepository
 import domain.DeclarationRepository
 import kotlinx.coroutines.runBlocking
 import logging.CrashlyticsLogger
@@ -27,6 +30,7 @@ import purchase.PurchaseManager
 import qh.CoroutineDispatchers
 import qh.TaxYearProvider
 import remoteconfig.RemoteConfigRepository
+import resources.StringResource
 import server.ServerSettings
 import serversettings.ServerSettingsRepository
 import sessionvolatile.SessionVolatileRestService
@@ -40,7 +44,7 @@ import testing.OnBackend
 /**
  * The home screen's list of the user's declarations by tax year, from the stand-in backend: last
  * year's case that can be taken over shows under this year; a protected case is deleted only with
- * its password; the anonymous run's declaration is the account's after the login.
+ * its password; the anonymous run's declaration is the account's after the login; a case opened shows its own form pages.
  */
 @RunWith(RobolectricTestRunner::class)
 class TaxDeclarationViewModelTest : OnBackend() {
@@ -83,13 +87,37 @@ class TaxDeclarationViewModelTest : OnBackend() {
         assertEquals("Steuererklärung $year", kept.title)
     }
 
+    @Test
+    fun aCaseOpenedFromTheListShowsItsOwnFormPages() {
+        val account = backend.addAccount("anna@mail.example", "Geheim-123", false)
+        val year = TaxYearProvider(TaxDeclarationStateRepository()).currentTaxYear()
+        account.declarations += mutableMapOf<String, Any>("id" to "d1", "year" to year, "title" to "Erste", "answers" to mutableMapOf<String, Any>())
+        account.declarations += mutableMapOf<String, Any>("id" to "d0", "year" to year - 1, "title" to "Vorjahr", "answers" to mutableMapOf<String, Any>())
+        val viewModel = loggedIn()
+        val pages = DialogRepository(retrofit, StringResource(RuntimeEnvironment.getApplication()), viewModel.taxDeclarationStateRepository)
+        viewModel.load(forceUpdate = true)
+        val loaded = awaitState(viewModel) { viewModel.overviewStateFlow.value as? TaxDeclarationViewState.Loaded }
+        val path = "AA[M]\\NSA0000\\NSA0001"
+        fun open(id: String): Int {
+            val case = loaded.taxDeclarations.values.flatten().first { it is TaxDeclarationItem.Case && it.id == id }
+            loaded.onOpenCase(case)
+            awaitState(viewModel) { viewModel.taxDeclarationStateRepository.current()?.takeIf { it.taxDeclarationId == id } }
+            return case.taxYear
+        }
+
+        val lastYear = open("d0")
+        runBlocking { pages.getDialog(lastYear, path, false).also { pages.updateValue(lastYear, path, "OB_BRUTTO", 31000.0) } }
+        val thisYear = open("d1")
+        assertEquals("0.0", (runBlocking { pages.getDialog(thisYear, path, false) }.allControls[1] as EuroEditModel).value)
+    }
+
     /** The home list's view model of the account anna, logged in on this client's session. */
     private fun loggedIn(): TaxDeclarationViewModel {
         val context = RuntimeEnvironment.getApplication()
         val states = TaxDeclarationStateRepository()
         val years = TaxYearProvider(states)
         runBlocking { LoginRepository(retrofit, years, sessionHandler).login("anna@mail.example", "Geheim-123", null, null) }
-        val remoteConfig = RemoteConfigRepository(retrofit.create(ag.FeatureConfigService::class.java), retrofit.create(remoteconfig.AppConfigService::class.java))
+        val remoteConfig = RemoteConfigRepository(retrofit.create(AppFeatureConfigServicePhone::class.java), retrofit.create(remoteconfig.AppConfigService::class.java))
         val repository = TaxDeclarationRepository(retrofit, retrofit.create(TaxDeclarationService::class.java), remoteConfig)
         val serverSettings = ServerSettings(ServerSettingsRepository(context) { client }, client)
         val dispatchers = CoroutineDispatchers()
