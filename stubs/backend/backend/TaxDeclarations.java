@@ -2,7 +2,7 @@
 // (cluster/{year}/rest/taxDeclaration/..., {year} the tax year; the paths were chosen by us, the tree names none):
 // the declarations of a tax year, opening one (its password; one still open in another session is refused with 412),
 // releasing one this session opened, creating, importing (an exported declaration as JSON), copying and taking one over (migrate) into another year, deleting one (a filed
-// declaration only when forced), the editor's navigation mode.
+// declaration only when forced), finding one by the hash that a tax assessment link names, the editor's navigation mode.
 package backend;
 
 import java.util.HashMap;
@@ -57,6 +57,7 @@ final class TaxDeclarations implements Backend.Group {
                 answer.put("taxDeclaration", shown(declaration));
                 answer.put("elsterTestSessionActive", false);
                 answer.put("passwordRequired", passwordRequired);
+                answer.put("dialogPath", declaration.get("lastDialog"));
                 return answer;
             }
             case "unlockWithPassword": {
@@ -122,6 +123,13 @@ final class TaxDeclarations implements Backend.Group {
                 }
                 return Backend.result(mine);
             }
+            case "findByHash":
+                // The user's declaration (of any year) whose delivery to the tax office a tax assessment's link names
+                // by its hash (as the list gives it); JSON null when none does.
+                return user.declarations.stream().filter(d -> d.get("anlieferungsUuid") != null
+                                && Customer.sha256(d.get("anlieferungsUuid").toString()).equals(call.param("hash")))
+                        .findFirst().<Object>map(d -> Map.of("taxDeclarationId", d.get("id"), "title", d.get("title"), "taxYear", d.get("year")))
+                        .orElse("null");
             case "setNavigationMode":
                 if (call.param("mode") == null) return null;
                 navigationModes.put(session.id, call.param("mode"));

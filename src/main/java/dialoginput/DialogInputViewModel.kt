@@ -54,7 +54,9 @@ import resources.Strings
 import resultactions.DialogInputResultAction
 import javax.inject.Provider
 import de.priraria.steuerphone.feature.dialogInput.view.DialogInputEvent
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -149,6 +151,9 @@ class DialogInputViewModel @Inject constructor(
     /** The last value being saved: a navigation waits for it, so the page is checked with it. */
     private var valueSaved: Job? = null
 
+    /** Where values are saved: not cancelled as the page goes, so a value left by back without Done is saved too. */
+    private val savingScope = CoroutineScope(SupervisorJob())
+
     /** Saves a changed value (or any, with [forceUpdate]), then hands on the navigation asked for with it. */
     fun onControlValueChanged(
         controlModel: ControlModel,
@@ -171,7 +176,7 @@ class DialogInputViewModel @Inject constructor(
             refundService.reload()
         }
         dialogNavigationEventRequested?.let { navigationEvent.postValue(it) }
-    }) }.also { valueSaved = it }
+    }, scope = savingScope) }.also { valueSaved = it }
 
     private suspend fun show(path: String, restoreScrollState: Boolean) {
         val model = dialogRepository.getDialog(taxYear, path, forceReload)

@@ -73,7 +73,8 @@ abstract class BaseViewModel(
         block: suspend CoroutineScope.() -> Unit,
         exceptionBlock: (Throwable) -> Unit = {},
         dispatcher: CoroutineDispatcher = dispatchers.main,
-    ): Job = launchSafeBase(true, block, exceptionBlock, dispatcher)
+        scope: CoroutineScope = viewModelScope,
+    ): Job = launchSafeBase(true, block, exceptionBlock, dispatcher, scope)
 
     fun launchSafe(exceptionBlock: (Throwable) -> Unit = {}, block: suspend CoroutineScope.() -> Unit): Job =
         launchSafe(block, exceptionBlock)
@@ -157,7 +158,8 @@ abstract class BaseViewModel(
         block: suspend CoroutineScope.() -> Unit,
         exceptionBlock: (Throwable) -> Unit,
         dispatcher: CoroutineDispatcher,
-    ): Job = viewModelScope.launch(dispatcher) {
+        scope: CoroutineScope = viewModelScope,
+    ): Job = scope.launch(dispatcher) {
         try {
             block()
         } catch (e: CancellationException) {

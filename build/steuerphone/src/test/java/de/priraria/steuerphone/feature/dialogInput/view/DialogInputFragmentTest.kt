@@ -211,10 +211,14 @@ class DialogInputFragmentTest {
         val navigation = View(app).recordingNavController().apply { navigate(DialogOverviewFragmentDirections.dialogInput(PAGE)) }
         val fragment = DialogInputFragment().apply { arguments = navigation.currentBackStackEntry!!.arguments }
         host.show(fragment, Component())
-        shadowOf(Looper.getMainLooper()).idle()
+        val field = waitFor { fragment.requireView().all().filterIsInstance<EditText>().firstOrNull { it.tag == "OB_BERUF" } }
+        field.requestFocus()
+        field.setText("Lehrerin")
 
+        // left as back leaves it, without Done: the value typed is saved all the same
         host.supportFragmentManager.beginTransaction().remove(fragment).commitNow()
         assertFalse(fragment.isAdded)
+        waitFor { stored("OB_BERUF").takeIf { it == "Lehrerin" } }
     }
 
     private fun stored(name: String) = stored(PAGE, name)
