@@ -144,13 +144,13 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
 
     /**
      * Closes the app as a person does (every screen gone; what the phone keeps, its settings and files, stays) and
-     * opens it again from its launcher.
+     * opens it again from its launcher, or by [link].
      */
-    fun restart(): Host {
+    fun restart(link: Uri? = null): Host {
         dialogs().forEach { it.dismiss() }
         while (stack.isNotEmpty()) stack.removeAt(stack.size - 1).end()
         background = false
-        return launch()
+        return launch(link)
     }
 
     private fun linkIntent(link: Uri) =

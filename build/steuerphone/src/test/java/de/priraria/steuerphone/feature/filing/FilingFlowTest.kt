@@ -1,8 +1,10 @@
 package de.priraria.steuerphone.feature.filing
 
+import android.net.Uri
 import backend.Backend
 import backend.holdLicences
 import de.belviria.ident.internal_basic.BasicIdentActivity
+import de.priraria.steuerphone.feature.dialogInput.view.DialogInputFragment
 import de.priraria.steuerphone.global.view.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -12,6 +14,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.annotation.GraphicsMode
+import java.security.MessageDigest
+import java.util.HexFormat
 import settings.TaxYears
 import start.Host
 import start.HostRunner
@@ -57,7 +61,10 @@ class FilingFlowTest {
         return this
     }
 
-    /** From "Jetzt abgeben": the check of the answers, PostIdent (the user is not identified), the preview, the sending. */
+    /**
+     * From "Jetzt abgeben": the check of the answers, PostIdent (the user is not identified), the preview, the sending;
+     * the tax assessment's link of the sent return then opens the declaration.
+     */
     @Test
     fun theFilingRunsFromTheOverviewThroughThePostIdentToTheSuccess() = Host().use { host ->
         val account = host.onTheOverview()
@@ -73,6 +80,16 @@ class FilingFlowTest {
         host.until { shows("confirmCheckBox") }.tap("confirmCheckBox").tap("bottom_nav_next_button")
         host.until { shows("Your tax return was sent") }
         assertTrue(host.show(), (host.activity as MainActivity).currentFragment() is de.priraria.steuerphone.feature.filing.success.view.FilingSuccessFragment)
+        // its Done leads to the overview; a page of the declaration is opened (the declaration keeps it as its last)
+        host.tap("bottom_nav_next_button").until { shows("Persönliche Daten") }.tap("Persönliche Daten")
+        host.until { shows("Familie und Wohnort") }.tap("Familie und Wohnort").until { shows("Geburtsdatum") }
+        // the app closed, the tax assessment's link names the sent return by its delivery's hash: after the login the
+        // declaration opens on its last page
+        val delivery = account.declarations.single()["anlieferungsUuid"].toString().toByteArray()
+        host.restart(Uri.parse("https://www.vendor.example/steuerbescheid/" + HexFormat.of().formatHex(MessageDigest.getInstance("SHA-256").digest(delivery))))
+        host.tap("popupButtonNeutral").type("passwordInput", "Geheim123!").tap("loginButton")
+        host.until { activity is MainActivity && shows("Geburtsdatum") }
+        assertTrue(host.show(), (host.activity as MainActivity).currentFragment() is DialogInputFragment)
     }
 
     /** An identified user's return sent: its Done leads to the overview, which compares the tax office's assessment of it. */
