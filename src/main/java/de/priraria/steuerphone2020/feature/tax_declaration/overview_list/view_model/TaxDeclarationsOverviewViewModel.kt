@@ -2,6 +2,7 @@ package de.priraria.steuerphone2020.feature.tax_declaration.overview_list.view_m
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 import com.google.gson.Gson
 import de.priraria.steuerphone2020.R
 import de.priraria.steuerphone2020.feature.dialog_overview.model.LastDialogPreferences
@@ -39,6 +40,7 @@ import de.priraria.steuerphone2020.global.server_settings.taxYearToServerYear
 import de.priraria.steuerphone2020.global.viewmodel.BaseViewModel
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import java.util.Timer
 import java.util.TimerTask
 
@@ -411,10 +413,13 @@ class TaxDeclarationsOverviewViewModel(
 				}
 			val id = taxDeclaration?.id
 			if (taxDeclaration != null && id != null) {
-				openTaxDeclaration(
-					taxDeclarationId = id,
-					taxYear = taxDeclaration.year
-				)
+				// Opened on the main thread, after the overview's resume, which closes a declaration opened before it.
+				viewModelScope.launch {
+					openTaxDeclaration(
+						taxDeclarationId = id,
+						taxYear = taxDeclaration.year
+					)
+				}
 			}
 		}
 	}
