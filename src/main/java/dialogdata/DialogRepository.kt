@@ -136,6 +136,7 @@ class DialogRepository @Inject constructor(
 
     fun reset() {
         dialogs.clear()
+        declarationId = null
     }
 
     private fun map(response: DialogResponse): DialogInputModel {

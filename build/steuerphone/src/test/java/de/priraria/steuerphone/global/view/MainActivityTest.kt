@@ -187,12 +187,15 @@ class MainActivityTest {
         assertFalse(host.show(), host.shows("Max $year"))
         host.tap("Erika $year").until { shows(WAGE) }.back().tap(WAGE).until { shows("moreButton") }.tap(WAGE).until { shows("Bruttoarbeitslohn") }
         assertFalse(host.show(), host.shows("40.000"))
-        // Her session ends (idle past its time: 419) as she types: as the logout, the login with her e-mail; Max's list is his own.
+        // Her session ends (idle past its time: 419) as she types: as the logout, the login with her e-mail. After her next
+        // login (her declaration still held by the ended session: its two popups) her page shows what the backend holds,
+        // not the value that the ended session did not store.
         host.backend.sessionIdleMillis = 1_000
         host.wait(2).type("Bruttoarbeitslohn", "30000").done("Bruttoarbeitslohn").until { show().contains("[field emailField] erika@example.org") }
         host.backend.sessionIdleMillis = 60_000
-        host.type("emailField", "max@example.org").type("passwordInput", "Geheim123!").tap("loginButton").until { shows("Max $year") }
-        assertFalse(host.show(), host.shows("Erika $year"))
+        host.type("passwordInput", "Sonne456!").tap("loginButton").until { shows("Erika $year") }.tap("Erika $year").until { shows("OK") }.tap("OK")
+            .until { shows("OK") }.tap("OK").until { shows(WAGE) }.back().tap(WAGE).until { shows("moreButton") }.tap(WAGE).until { shows("Bruttoarbeitslohn") }
+        assertFalse(host.show(), host.shows("30.000"))
     }
 
     /** The settings show the app's name and version; the legal pages: the side menu's privacy entry and the settings' terms row open their pages in the service-content dialog. */
