@@ -398,7 +398,8 @@ class Host(fingerprint: Boolean = false) : AutoCloseable {
         // An activity that hands on its request and finishes leaves at once: the new one answers the request.
         val starter = stack.lastOrNull()?.takeIf { intent.flags and Intent.FLAG_ACTIVITY_FORWARD_RESULT != 0 && it.get().isFinishing }
         starter?.let { stack.remove(it); it.end() }
-        if (!background) stack.lastOrNull()?.pause()?.stop()
+        // The screen below a forwarding one was stopped when that one opened; it is not paused again.
+        if (!background && starter == null) stack.lastOrNull()?.pause()?.stop()
         background = false
         stack.add(Robolectric.buildActivity(activityClass, intent).setup())
         starter?.let { forwarded[stack.last()] = forwarded.remove(it) ?: it.intent }
