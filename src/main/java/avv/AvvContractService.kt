@@ -4,6 +4,7 @@ import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.onEach
 
 /**
  * The data-processing agreement (AVV) of the account: when the login finds it never agreed and the
@@ -13,7 +14,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 class AvvContractService @Inject constructor() {
     private val events = MutableSharedFlow<Unit>(replay = 1)
 
-    fun contractEvents(): Flow<Unit> = events
+    fun contractEvents(): Flow<Unit> = events.onEach { events.resetReplayCache() }
 
     fun requestAgreement() {
         events.tryEmit(Unit)
