@@ -42,6 +42,10 @@ public final class OcrBinding implements ViewBinding {
 
   @NonNull
   public static OcrBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-    return new OcrBinding(inflater.inflate(R.layout.ident_ocr, parent, attachToParent));
+    View root = inflater.inflate(R.layout.ident_ocr, parent, false);
+    if (attachToParent && parent != null) {
+      parent.addView(root);
+    }
+    return new OcrBinding(root);
   }
 }
