@@ -53,7 +53,7 @@ abstract class BaseIdentActivity : AppCompatActivity() {
     abstract fun permissionsGranted()
 
     private val permissionRequest = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { granted ->
-        if (requiredPermissions().all { granted[it] == true }) permissionsGranted() else finish()
+        if (requiredPermissions().all { granted[it] == true || ContextCompat.checkSelfPermission(this@BaseIdentActivity, it) == PackageManager.PERMISSION_GRANTED }) permissionsGranted() else finish()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
