@@ -124,7 +124,8 @@ internal class EidManager(
         var registered: ((EidState) -> Unit)? = null
         try {
             return suspendCancellableCoroutine { continuation ->
-                registered = handler(continuation).also(stateDispatcher::register)
+                val onState = handler(continuation)
+                registered = { state: EidState -> if (continuation.isActive) onState(state) }.also(stateDispatcher::register)
                 sendCommand(command, null) { continuation.cancel(it) }
             }
         } finally {
@@ -220,7 +221,10 @@ internal class EidManager(
         setStatus(CurrentStatus.RUNNING)
         ResetCallback(this).invoke()
         if (retry) sendCommand(EidCommandDto(if (isPinChange) CommandType.RUN_CHANGE_PIN else CommandType.RUN_AUTH, tcTokenUrl, false), null, null)
-        if (reset) pin = null
+        if (reset) {
+            pin = null
+            can = null
+        }
         val enteredPin = pin
         if (enteredPin == null) showScreen(if (isPinChange) pinChangeStartScreen else identStartScreen) else sendPinPair(this, enteredPin, can)
     }
