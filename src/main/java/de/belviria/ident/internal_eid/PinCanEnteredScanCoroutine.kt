@@ -90,6 +90,7 @@ internal class PinCanEnteredScanCoroutine(
                 // Registering before sending means a state emitted in reply to this command cannot
                 // be missed.
                 manager.launch {
+                    if (!fn.isActive) return@launch
                     manager.stateDispatcher.register(handler!!)
                     manager.sendCommand(command, null, null)
                 }
@@ -111,11 +112,11 @@ internal class PinCanEnteredScanCoroutine(
         when {
             state is EidResultState -> {
                 log(state.result.toString())
-                fn.resumeWithException(eidErrorFor(state.result.resultMinor).exception())
+                if (fn.isActive) fn.resumeWithException(eidErrorFor(state.result.resultMinor).exception())
             }
 
-            state is QuickLoginState -> fn.resumeWithException(EidError.BAD_STATE.exception())
-            state is ErrorState -> fn.resumeWithException(state.exception)
+            state is QuickLoginState -> if (fn.isActive) fn.resumeWithException(EidError.BAD_STATE.exception())
+            state is ErrorState -> if (fn.isActive) fn.resumeWithException(state.exception)
             isDone(state) -> {
                 if (fn.isActive) fn.resume(state)
             }
