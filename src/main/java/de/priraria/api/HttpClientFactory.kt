@@ -24,7 +24,7 @@ fun createHttpClient(
                 Log.e("TrustManager", exception.message ?: "")
             } else null
 
-            val trustManager = TrustManager(isDebugMode = loggingActive, logException = onError)
+            val trustManager = TrustManager(isDebugMode = false, logException = onError)
             val trustManagerFactory = arrayOf<TrustManager>(trustManager)
             val sslContext = SSLContext.getInstance("TLS")
             // Null key managers mean no client certificate is sent; server trust rests only on
@@ -36,7 +36,8 @@ fun createHttpClient(
 
             proxyHttpAddress?.let {
                 val proxyUrl = URL(it)
-                val proxyInetSocket = InetSocketAddress(proxyUrl.host, proxyUrl.port)
+                val proxyPort = if (proxyUrl.port != -1) proxyUrl.port else proxyUrl.defaultPort
+                val proxyInetSocket = InetSocketAddress(proxyUrl.host, proxyPort)
                 val proxy = Proxy(Proxy.Type.HTTP, proxyInetSocket)
                 proxy(proxy)
             }
