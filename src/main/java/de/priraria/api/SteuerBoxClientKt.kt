@@ -83,7 +83,7 @@ internal fun HttpClientConfig<*>.configureClient(clientSessionHandler: ClientSes
             } else if (cause is HttpRequestTimeoutException) {
                 // Timeouts are reported as 408 and an unresolvable host as 404, so callers always
                 // get a status code.
-                throw BuhlHttpException(408, cause.message, cause.cause)
+                throw BuhlHttpException(408, cause.message, cause)
             } else if (cause is UnresolvedAddressException) {
                 throw BuhlHttpException(404, cause.message, cause.cause)
             }
