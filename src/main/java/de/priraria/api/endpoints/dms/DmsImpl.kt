@@ -142,8 +142,8 @@ internal class DmsImpl(
                 socketTimeoutMillis = timeout
                 connectTimeoutMillis = timeout
             }
-            // When documentId is null, Ktor omits the parameter.
-            parameter("documentId", documentId)
+            // When documentId is null, the parameter is omitted. Each id is sent as its own documentId parameter.
+            documentId?.forEach { parameter("documentId", it) }
             parameter("receivedAfter", receivedAfter)
         }.body<DocumentWebhookResponse>()
         return response.processWebhookMessages()
