@@ -130,6 +130,6 @@ public class MetadataSerializer : KSerializer<DocumentMetadataExpertValues> {
                 }
             }
         }
-        return value.toInt()
+        return value.toIntOrNull() ?: value.takeIf { it.isNotEmpty() }?.parse()
     }
 }

@@ -4,7 +4,9 @@ import de.priraria.api.endpoints.tag.entities.TagsAndLabelsRequest
 import de.priraria.api.exceptions.BuhlDmsResponseException
 import de.priraria.api.exceptions.BuhlHttpException
 import de.priraria.api.exceptions.NotInitializedException
+import de.priraria.api.serialization.MetadataSerializer
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.Json
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertThrows
@@ -35,5 +37,11 @@ class BuhlBackendApiTest : OnBackend() {
         // an archive error's body is read (status, error, errorReference)
         val missing = runCatching { api.getDms().getDocument("none") }.exceptionOrNull() as BuhlDmsResponseException
         assertNotNull(missing.errorReference)
+    }
+
+    @Test
+    fun aNumberBeyondTheIntRangeInADocumentsMetadataDecodes() {
+        val values = Json.decodeFromString(MetadataSerializer(), """{"datatype":"VAL_NUM","key":"Amount","value":"12345678901"}""")
+        assertEquals("12345678901", values.value.toString())
     }
 }
