@@ -225,17 +225,16 @@ class AssessmentReviewDetailFragment : Hilt_AssessmentReviewDetailFragment() {
                 popupState = ReviewDetailsEventViewState.None
             }
         }
-        // Events that open a separate dialog fragment are reset once they leave the composition
+        // Events that open a separate dialog fragment are reset once the composition has applied
         DisposableEffect(key1 = popupState) {
-            onDispose {
-                // This reads popupState as it is at disposal time, not the value the effect was
-                // keyed on.
-                if (popupState is ReviewDetailsEventViewState.TaxOfficeReasoningClicked ||
-                    popupState is ReviewDetailsEventViewState.Dismissed
-                ) {
-                    popupState = ReviewDetailsEventViewState.None
-                }
+            // This reads popupState as it is when the effect starts, which is the value the effect
+            // was keyed on.
+            if (popupState is ReviewDetailsEventViewState.TaxOfficeReasoningClicked ||
+                popupState is ReviewDetailsEventViewState.Dismissed
+            ) {
+                popupState = ReviewDetailsEventViewState.None
             }
+            onDispose { }
         }
         // Dismissed and TaxOfficeReasoningClicked hand off to dialog fragments. The effect above
         // returns those states to None.
