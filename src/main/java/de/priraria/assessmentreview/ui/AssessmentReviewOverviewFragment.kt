@@ -149,11 +149,12 @@ class AssessmentReviewOverviewFragment : Hilt_AssessmentReviewOverviewFragment()
             }
 
             is ReviewOverviewEventViewState.DocumentDownloader -> {
-                // This runs during composition, so each recomposition while the state is still
-                // PdfFileLoaded calls openFile again; a null file or a detached fragment opens
-                // nothing.
-                state.file?.let { file ->
-                    context?.openFile(file)
+                // This runs once per event rather than on each recomposition; a null file or a
+                // detached fragment opens nothing.
+                LaunchedEffect(state) {
+                    state.file?.let { file ->
+                        context?.openFile(file)
+                    }
                 }
             }
         }
