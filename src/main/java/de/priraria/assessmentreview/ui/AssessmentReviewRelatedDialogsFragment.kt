@@ -240,7 +240,7 @@ internal class AssessmentReviewRelatedDialogsFragment : Hilt_AssessmentReviewRel
             RelatedDialogsList(
                 modifier = Modifier
                     .accessibilityDescription(
-                        stringResource(R.string.related_dialogs_semantics_description, args.links)
+                        stringResource(R.string.related_dialogs_semantics_description, args.links.joinToString { it.title ?: "" })
                     )
                     .fillMaxWidth()
                     .padding(vertical = Spacing.medium),
