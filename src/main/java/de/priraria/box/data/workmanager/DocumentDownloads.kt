@@ -75,6 +75,7 @@ class DocumentDownloads(
             .map { workInfo ->
                 when (workInfo?.state) {
                     WorkInfo.State.ENQUEUED,
+                    WorkInfo.State.BLOCKED,
                     WorkInfo.State.RUNNING,
                     -> DocumentSyncResult.Running
 
