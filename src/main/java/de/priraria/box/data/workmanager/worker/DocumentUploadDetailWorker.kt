@@ -177,7 +177,7 @@ class DocumentUploadDetailWorker(
             when {
                 // Digit-only strings are sent as Int and anything else as BigDecimal, e.g. "42"
                 // gives 42 and "-3.5" gives BigDecimal -3.5.
-                value?.all { it.isDigit() } == true -> value?.toInt()
+                value?.all { it.isDigit() } == true -> value?.toIntOrNull() ?: value?.let { BigDecimal(it) }
                 else -> value?.let { BigDecimal(it) }
             }
         }
