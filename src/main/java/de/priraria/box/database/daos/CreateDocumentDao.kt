@@ -4,6 +4,7 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import androidx.room.Transaction
 import androidx.room.Update
 import de.priraria.box.database.entities.Document
 import de.priraria.box.database.entities.User
@@ -43,9 +44,10 @@ abstract class CreateDocumentDao {
     abstract suspend fun updateAll(obj: List<Document>)
 
     /**
-     * Documents are written before the cross refs and field values that carry their doc_id. Each
-     * call commits on its own, so a failure in a later step leaves the earlier writes in place.
+     * Documents are written before the cross refs and field values that carry their doc_id. All
+     * calls run in one transaction, so a failure in a later step rolls back the earlier writes.
      */
+    @Transaction
     open suspend fun insertAll(insert: List<Document>, update: List<Document>, crossRef: List<DocumentTagCrossRef>, fields: List<DocumentFieldValue>) {
         insertAllDocuments(insert)
         updateAll(update)
