@@ -2586,7 +2586,7 @@ public final class DocumentDao_Impl extends DocumentDao {
     final String _sql = "SELECT * \n"
             + "            FROM document \n"
             + "            WHERE (user_global_id = ?) \n"
-            + "            AND status IN (6, 7) OR (status = 0 AND response_message_upload IN ('USER_DISK_SPACE', 'USER_BLOCKED', 'UPLOAD_FAILED'))\n"
+            + "            AND (status IN (6, 7) OR (status = 0 AND response_message_upload IN ('USER_DISK_SPACE', 'USER_BLOCKED', 'UPLOAD_FAILED')))\n"
             + "            AND server_id is null";
     final b0_2 _statement = b0_2.e(_sql, 1);
     int _argIndex = 1;
