@@ -40,13 +40,14 @@ abstract class DocumentFieldDao : IBaseDao<DocumentFieldValue> {
             "SELECT document_field.value, COUNT(document_field.value) cnt " +
             "FROM document INNER JOIN document_field ON document_field.doc_id = document.doc_id " +
             "WHERE field = 'system_TaxCatID_1' AND document.deleted = 0 GROUP BY document_field.value " +
-            "ORDER BY cnt DESC) tmp ON tmp.value = category.id  LIMIT :categoryCount")
+            "ORDER BY cnt DESC) tmp ON tmp.value = category.id ORDER BY tmp.cnt DESC LIMIT :categoryCount")
     abstract fun getHistoryCategories(categoryCount: Int): List<Category>
 
     /**
      * The altered values are copied into document_field before the altered rows for docIds are
      * deleted. Reversing the two steps would leave nothing to copy.
      */
+    @Transaction
     open suspend fun transferAlteredToFields(docIds: List<String>) {
         insertAllReplace(getAllAlteredFieldsBy(docIds).map {
             DocumentFieldValue(it.docId, it.fieldKey, it.value, it.type)
