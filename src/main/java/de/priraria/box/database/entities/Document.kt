@@ -68,11 +68,11 @@ data class Document(@PrimaryKey
     @Ignore
     val fallBackFilename : String = getFileNameToDisplay()
     private fun getFileNameToDisplay() : String {
-        // 'hh' is a 12-hour clock without an AM/PM marker, so scans at 09:07:09 and 21:07:09 get
-        // the same name. 'yyy' still prints the full year, and the default time zone applies.
+        // 'HH' is a 24-hour clock, so scans at 09:07:09 and 21:07:09 get different names.
+        // 'yyy' still prints the full year, and the default time zone applies.
         return if (fileName != null)
             PathUtils.sanitize(fileName)
-        else String.format("Scan %s.pdf", SimpleDateFormat("yyy-MM-dd hh-mm-ss", Locale.GERMANY).format(created.time))
+        else String.format("Scan %s.pdf", SimpleDateFormat("yyy-MM-dd HH-mm-ss", Locale.GERMANY).format(created.time))
     }
     companion object {
         const val TAX_INVOICE_TYPE = "TAX-Invoice"
