@@ -198,7 +198,7 @@ data class DocumentWithFields(
             ).format(it)
         } ?: ""
         val categoryName = category.name
-        val amount = getField(DecimalField(DocumentFieldKey.AMOUNT.key))?.negate() ?: ""
+        val amount = displayAmount ?: ""
 
         return "Absender: $sender\nBezeichnung: $description\nDatum: $date\n" +
                 "Steuerjahr: $taxYear\nKategorie: $categoryName, $radioText\n" +
