@@ -95,10 +95,15 @@ fun getFileFromAssets(
     } else {
         // FileOutputStream creates or truncates the file; use closes both streams even when
         // copying throws.
-        FileOutputStream(file).use { stream ->
-            context.assets.open(fileName).use { inputStream ->
-                inputStream.copyTo(stream)
+        try {
+            FileOutputStream(file).use { stream ->
+                context.assets.open(fileName).use { inputStream ->
+                    inputStream.copyTo(stream)
+                }
             }
+        } catch (e: IOException) {
+            file.delete()
+            throw e
         }
         return file
     }
