@@ -169,10 +169,9 @@ class FileManager : IFileManager, KoinComponent {
         )
 
         BufferedOutputStream(FileOutputStream(tempFile))
-            .apply {
-                write(fileData)
-                flush()
-                close()
+            .use {
+                it.write(fileData)
+                it.flush()
             }
         return Uri.fromFile(tempFile)
     }
