@@ -19,7 +19,12 @@ class PdfFileHelper(private val context: Context) {
                 // make sure the file itself can be opened before handing it to the renderer
                 FileStreams.openStream(File(path)).close()
                 return context.contentResolver?.openFileDescriptor(uri, "r")?.let {
-                    PdfRenderer(it)
+                    try {
+                        PdfRenderer(it)
+                    } catch (e: Exception) {
+                        it.close()
+                        throw e
+                    }
                 }
             }
         } catch (e: Exception) {
