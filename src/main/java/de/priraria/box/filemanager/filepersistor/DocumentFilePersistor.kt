@@ -284,10 +284,10 @@ class DocumentFilePersistor(
                 resizedBitmap.compress(Bitmap.CompressFormat.PNG, 80, bytes)
                 resizedBitmap.recycle()
                 val file = File(cacheDirectoryHelper.getThumbnailFolder(userId), cacheFileName)
-                val fileOutputStream = FileOutputStream(file)
-                fileOutputStream.write(bytes.toByteArray())
-                fileOutputStream.flush()
-                fileOutputStream.close()
+                FileOutputStream(file).use { fileOutputStream ->
+                    fileOutputStream.write(bytes.toByteArray())
+                    fileOutputStream.flush()
+                }
                 Uri.fromFile(file)
             } catch (e: Exception) {
                 Timber.e(e)
@@ -366,14 +366,21 @@ class DocumentFilePersistor(
                     CryptoUtil.getEntity()
                 )
             val buffer = ByteArray(1024)
-            val fileOutputStream = FileOutputStream(destination)
-            var length = inputStream.read(buffer)
-            while (length != -1) {
-                fileOutputStream.write(buffer, 0, length)
-                length = inputStream.read(buffer)
+            inputStream.use {
+                val fileOutputStream = FileOutputStream(destination)
+                try {
+                    var length = inputStream.read(buffer)
+                    while (length != -1) {
+                        fileOutputStream.write(buffer, 0, length)
+                        length = inputStream.read(buffer)
+                    }
+                    fileOutputStream.close()
+                } catch (e: Exception) {
+                    runCatching { fileOutputStream.close() }
+                    destination.delete()
+                    throw e
+                }
             }
-            inputStream.close()
-            fileOutputStream.close()
             destination
         } catch (e: Exception) {
             Timber.e(e)
@@ -424,17 +431,29 @@ class DocumentFilePersistor(
                         val byteArrayOutputStream = ByteArrayOutputStream()
                         // PNG ignores the quality argument, so 0 does not lower image quality.
                         it.compress(Bitmap.CompressFormat.PNG, 0, byteArrayOutputStream)
-                        val bufferedDecryptedFileOutputStream = BufferedOutputStream(
-                            FileOutputStream(decryptedImageFile)
-                        )
+                        val bufferedDecryptedFileOutputStream = try {
+                            BufferedOutputStream(
+                                FileOutputStream(decryptedImageFile)
+                            )
+                        } catch (e: Exception) {
+                            it.recycle()
+                            throw e
+                        }
                         val pngImageByteArrayInputStream =
                             ByteArrayInputStream(byteArrayOutputStream.toByteArray())
-                        val output = encryption.getCipherOutputStream(
-                            bufferedDecryptedFileOutputStream,
-                            CryptoUtil.getEntity()
-                        )!!
-                        pngImageByteArrayInputStream.copyTo(output, 1024)
-                        output.close()
+                        try {
+                            val output = encryption.getCipherOutputStream(
+                                bufferedDecryptedFileOutputStream,
+                                CryptoUtil.getEntity()
+                            )!!
+                            pngImageByteArrayInputStream.copyTo(output, 1024)
+                            output.close()
+                        } catch (e: Exception) {
+                            runCatching { bufferedDecryptedFileOutputStream.close() }
+                            decryptedImageFile.delete()
+                            it.recycle()
+                            throw e
+                        }
                         pngImageByteArrayInputStream.close()
                         bufferedDecryptedFileOutputStream.close()
                         try {
@@ -470,10 +489,13 @@ class DocumentFilePersistor(
             val data = ByteArray(1024)
             var bytes: Int
             val bytesWritten = ByteArrayOutputStream()
-            while (encryptedContentInputStream.read(data).also { bytes = it } != -1) {
-                bytesWritten.write(data, 0, bytes)
+            try {
+                while (encryptedContentInputStream.read(data).also { bytes = it } != -1) {
+                    bytesWritten.write(data, 0, bytes)
+                }
+            } finally {
+                encryptedContentInputStream.close()
             }
-            encryptedContentInputStream.close()
             bytesWritten.toByteArray().also { bytesWritten.close() }
         } catch (e: Exception) {
             Timber.e(e)
@@ -501,17 +523,28 @@ class DocumentFilePersistor(
                 rootPath,
                 fileName
             )
-            val bufferedPersistedDocumentOutputStream =
-                BufferedOutputStream(FileOutputStream(persistedDocumentFile))
             val unencryptedPdfTempInputStream =
                 FileInputStream(File(unencryptedPdfTempFile.path ?: ""))
-            val encryptedStream = encryption.getCipherOutputStream(
-                bufferedPersistedDocumentOutputStream,
-                CryptoUtil.getEntity()
-            )!!
-            unencryptedPdfTempInputStream.copyTo(encryptedStream, 1024)
-            encryptedStream.close()
-            unencryptedPdfTempInputStream.close()
+            val bufferedPersistedDocumentOutputStream = try {
+                BufferedOutputStream(FileOutputStream(persistedDocumentFile))
+            } catch (e: Exception) {
+                unencryptedPdfTempInputStream.close()
+                throw e
+            }
+            try {
+                val encryptedStream = encryption.getCipherOutputStream(
+                    bufferedPersistedDocumentOutputStream,
+                    CryptoUtil.getEntity()
+                )!!
+                unencryptedPdfTempInputStream.copyTo(encryptedStream, 1024)
+                encryptedStream.close()
+            } catch (e: Exception) {
+                runCatching { bufferedPersistedDocumentOutputStream.close() }
+                persistedDocumentFile.delete()
+                throw e
+            } finally {
+                unencryptedPdfTempInputStream.close()
+            }
             return Uri.fromFile(persistedDocumentFile)
         } catch (e: Exception) {
             val message = e.localizedMessage

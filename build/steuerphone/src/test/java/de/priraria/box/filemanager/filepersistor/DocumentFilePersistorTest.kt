@@ -5,6 +5,7 @@ import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,5 +32,17 @@ class DocumentFilePersistorTest {
         val stored = File(persistor.writeScanFile(Uri.fromFile(pdf), "d2", "u1")!!.path!!)
         assertFalse(stored.readText().contains("%PDF"))
         assertEquals("%PDF-1.4", persistor.readScanFile("d2", "u1")!!.decodeToString())
+    }
+
+    @Test
+    fun aRewriteWhoseTempFileIsGoneKeepsTheStoredScan() = runBlocking {
+        val app = RuntimeEnvironment.getApplication()
+        val persistor = DocumentFilePersistor(app, CacheDirectoryHelper(app))
+        val pdf = File(app.cacheDir, "scan.pdf").apply { writeText("%PDF-1.4") }
+        persistor.writeScanFile(Uri.fromFile(pdf), "d3", "u1")
+        pdf.delete()
+
+        assertNull(persistor.writeScanFile(Uri.fromFile(pdf), "d3", "u1"))
+        assertEquals("%PDF-1.4", persistor.readScanFile("d3", "u1")!!.decodeToString())
     }
 }
