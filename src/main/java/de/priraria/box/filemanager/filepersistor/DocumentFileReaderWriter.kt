@@ -93,8 +93,9 @@ class DocumentFileReaderWriter(private val documentFilePersistor: IDocumentFileP
                 // scan list.
                 getDecryptedPdfUriToShare(doc.first, doc.second, userId)?.let {
                     val input = it.readBytes()
-                    val output = FileOutputStream(exportDir)
-                    output.write(input)
+                    FileOutputStream(exportDir).use { output ->
+                        output.write(input)
+                    }
                     objectToScan.add(exportDir.toString())
                 }
             }
