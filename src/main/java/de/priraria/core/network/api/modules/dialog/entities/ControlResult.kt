@@ -14,7 +14,7 @@ import logging.AppLogger
 private fun concatenatePatternAndUnit(pattern: String?, patternModel: PatternModelResult?): String? {
     var concatenatedPattern: String? = pattern
     patternModel?.unit?.let {
-        concatenatedPattern += " $it"
+        if (concatenatedPattern != null) concatenatedPattern += " $it"
     }
     return concatenatedPattern
 }
