@@ -27,7 +27,7 @@ class EuroTableEditRowValueResult {
   fun getIdentificationValue(fromSelectCol: Int?): String {
     val wIdentification = this.identification
     return (wIdentification as? String)
-      ?: identificationModelParser.parse(wIdentification)?.cellModel?.cells?.get(fromSelectCol ?: 0)?.text
+      ?: identificationModelParser.parse(wIdentification)?.cellModel?.cells?.getOrNull(fromSelectCol ?: 0)?.text
       ?: ""
   }
 
