@@ -27,7 +27,9 @@ data class MapsModel(
         parcel.readString(),
         parcel.readString(),
         parcel.readValue(Boolean::class.java.classLoader) as? Boolean,
-        parcel.readValue(Boolean::class.java.classLoader) as? Boolean
+        parcel.readValue(Boolean::class.java.classLoader) as? Boolean,
+        parcel.readValue(Int::class.java.classLoader) as? Int,
+        parcel.readString()
     )
 
     /**
@@ -53,6 +55,8 @@ data class MapsModel(
         parcel.writeString(distanceCalculationMapDestinationPoint)
         parcel.writeValue(saveStartPoint)
         parcel.writeValue(saveDestinationPoint)
+        parcel.writeValue(rowIndex)
+        parcel.writeString(tableName)
     }
 
     override fun describeContents(): Int {
