@@ -14,7 +14,7 @@ class Abgabe {
 
     fun getDeliverDate(): Date? {
         return if (zeitpunkt.isNullOrEmpty()) null else try {
-            // Uses 24-hour HH, unlike the 12-hour hh formats below.
+            // Uses 24-hour HH, like the formats below.
             SimpleDateFormat("dd.MM.yyyy HH:mm:ss", Locale.GERMAN).parse(zeitpunkt)
         } catch (e: Exception) {
             AppLogger.e(e)
@@ -25,7 +25,7 @@ class Abgabe {
     fun isElsterDelivery(): Boolean = (vorgangsTyp == VorgangsTyp.ElsterVersand)
 
     fun getTimeString(): String? {
-        //based on timeformat dd.MM.yyyy hh:mm:ss get time
+        //based on timeformat dd.MM.yyyy HH:mm:ss get time
         return zeitpunkt?.split(" ")?.takeIf { it.size > 1 }?.get(1) ?: zeitpunkt
     }
 
@@ -33,8 +33,8 @@ class Abgabe {
      * SimpleDateFormat is not thread-safe, so these per-instance formatters must not be shared
      * across threads.
      */
-    private val zeitpunktDateFormat = SimpleDateFormat("dd.MM.yyyy hh:mm:ss", Locale.GERMAN)
-    private val zeitpunktAlternativeDateFormat = SimpleDateFormat("dd.MM.yyyy hh:mm", Locale.GERMAN)
+    private val zeitpunktDateFormat = SimpleDateFormat("dd.MM.yyyy HH:mm:ss", Locale.GERMAN)
+    private val zeitpunktAlternativeDateFormat = SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.GERMAN)
 
     fun getZeitpunktAsDate(): Date? {
         var date: Date? = try {
