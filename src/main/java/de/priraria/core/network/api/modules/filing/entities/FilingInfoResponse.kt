@@ -37,7 +37,9 @@ class FilingInfoResponse {
                     lastAbgabe?.let {
                         // after() is strict, so equal times keep the earlier array entry, and a
                         // null date on nextAbgabe keeps the current pick.
-                        if (nextAbgabe.getZeitpunktAsDate()?.after(it.getZeitpunktAsDate()) == true) {
+                        val lastDate = it.getZeitpunktAsDate()
+                        val nextDate = nextAbgabe.getZeitpunktAsDate()
+                        if (nextDate != null && (lastDate == null || nextDate.after(lastDate))) {
                             lastAbgabe = nextAbgabe
                         }
                     } ?: run {
