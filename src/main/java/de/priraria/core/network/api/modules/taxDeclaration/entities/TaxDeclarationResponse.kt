@@ -170,10 +170,10 @@ data class TaxDeclarationResponse(
     data class TaxDeclarationViewState(
         val name: TaxDeclarationViewStateName,
         val value: String
-    )
+    ) : Serializable
 
     data class AbaFilingInfo(
         val anlieferungsUuidHash: String,
         val forPartner: Boolean
-    )
+    ) : Serializable
 }
