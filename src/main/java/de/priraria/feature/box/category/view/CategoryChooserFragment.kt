@@ -93,9 +93,9 @@ class CategoryChooserFragment : Hilt_CategoryChooserFragment() {
     }
 
     private fun registerBackHandler() {
-        // Passing the fragment as owner ties the callback to its lifecycle, so system back walks
+        // Passing the view's lifecycle owner ties the callback to the view's lifecycle, so system back walks
         // up the category tree instead of popping the screen at once.
-        requireActivity().onBackPressedDispatcher.addCallback(this) {
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
             changeParentCat(viewModel.selectedCategory.value?.parent)
         }
     }
