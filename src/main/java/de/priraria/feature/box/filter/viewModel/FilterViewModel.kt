@@ -97,7 +97,8 @@ internal class FilterViewModel @Inject constructor(
         val mainFilter = find { it is Filter.All }
         return documents
             .groupBy { it.category }
-            .toSortedMap(compareBy { it?.defaultUserSortKey })
+            .entries
+            .sortedBy { it.key?.defaultUserSortKey }
             .map { (category, docs) ->
                 val label = category?.name.orEmpty()
                 // The badge shows the parent's name, or nothing when there is no parent or it is

@@ -3,6 +3,7 @@ package de.priraria.feature.box.filter.viewModel
 import boxfilterimpl.BoxFilterServiceImpl
 import de.priraria.api.ServerSettings
 import de.priraria.box.database.BoxDatabase
+import de.priraria.box.database.entities.Category
 import de.priraria.box.database.entities.Document
 import de.priraria.box.database.entities.DocumentFieldValue
 import de.priraria.box.database.entities.Tag
@@ -60,6 +61,32 @@ class FilterViewModelTest {
         assertEquals(1, awaitFirst(viewModel.getDocumentsCount()) { it == 1 })
         viewModel.saveActiveFilters()
         assertEquals(listOf(tag.value), filters.getActiveFilters().value)
+        db.close()
+    }
+
+    /** Two categories of the same name under different parents are both offered, each with its parent's badge. */
+    @Test
+    fun twoCategoriesOfTheSameNameAreBothOffered() = runBlocking {
+        val db = BoxDatabase.create(RuntimeEnvironment.getApplication())
+        val car = Document(userGlobalId = "u2", serverId = "s3", status = DocumentStatus.READING_DONE)
+        val pension = Document(userGlobalId = "u2", serverId = "s4", status = DocumentStatus.READING_DONE)
+        withContextIO {
+            db.openHelper.writableDatabase.execSQL("INSERT INTO user (Id) VALUES ('u2')")
+            db.categoryDao().insertAll(listOf(Category(id = 1, name = "Werbungskosten", parentId = null), Category(id = 2, name = "Sonderausgaben", parentId = null),
+                Category(id = 10, name = "Versicherungen", parentId = 1), Category(id = 20, name = "Versicherungen", parentId = 2)))
+            db.createDocumentDao().insertAll(listOf(car, pension), emptyList(), emptyList(),
+                listOf(DocumentFieldValue(car.docId.toString(), "system_TaxCatID_1", "10", ExtractFieldType.NUM),
+                    DocumentFieldValue(pension.docId.toString(), "system_TaxCatID_1", "20", ExtractFieldType.NUM)))
+        }
+        val session = ClientSession(ServerSettings("")).apply { setRestState("""{"userGlobalId":"u2"}""") }
+        val viewModel = FilterViewModel(BoxFilterServiceImpl(), CategoryFieldRepositoryImpl(db.categoryDao(), db.documentFieldDao()),
+            DocumentRepositoryImpl(db.documentDao(), db.documentFieldDao(), db.tagDao()), TaxYearProvider(TaxDeclarationStateRepository()),
+            SessionHandler(session), CoroutineDispatchers())
+
+        viewModel.loadData()
+
+        val categories = awaitFirst(viewModel.getFiltersViewsData()) { (_, items) -> items[1].items.isNotEmpty() }.second[1].items
+        assertEquals(listOf("Sonderausgaben", "Werbungskosten"), categories.mapNotNull { it.badgeText }.sorted())
         db.close()
     }
 
