@@ -223,10 +223,10 @@ class SupportingDocsFragment : Hilt_SupportingDocsFragment() {
         val documents = boxDocumentRepository.getDocuments(
             DocumentRepository.Query.ForUser(viewModel.sessionHandler.globalUserId.orEmpty()),
         ).distinctUntilChanged()
-        // The job runs in the fragment's lifecycleScope, not the view's, and
-        // repeatOnLifecycle(CREATED) cancels collection only when the fragment is destroyed.
-        lifecycleScope.launch(AppDispatchers.main()) {
-            lifecycle.repeatOnLifecycle(Lifecycle.State.CREATED) {
+        // The job runs in the view's lifecycleScope, and
+        // repeatOnLifecycle(CREATED) cancels collection when the view is destroyed.
+        viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.main()) {
+            viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 documents.collect { list ->
                     val selectedLabel = getString(R.string.supporting_docs_selected_label)
                     viewModel.selectDocuments(
