@@ -100,11 +100,12 @@ internal class YesWebViewFragment : BaseFragmentDialog() {
             val url = request?.url.toString()
             if (url.contains("appyesident://www.ident-portal.example/identifizierung/pruefen")) {
                 AppLogger.e(Throwable("YES: url:$url"))
-                // The error query parameter is read from the decoded url argument;
+                // The error query parameter is read from the decoded redirect url;
                 // getQueryParameter returns null when it is absent.
-                val reason = Uri.parse(Uri.decode(this@YesWebViewFragment.url)).getQueryParameter("error")
+                val reason = Uri.parse(Uri.decode(url)).getQueryParameter("error")
                 onResult?.invoke(reason)
                 dismiss()
+                return true
             }
             return super.shouldOverrideUrlLoading(view, request)
         }
