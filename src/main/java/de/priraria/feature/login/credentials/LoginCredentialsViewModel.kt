@@ -104,8 +104,13 @@ class LoginCredentialsViewModel @Inject constructor(
 
     private var pending: Pair<String, String>? = null
 
+    private var lockedOutEmail: String? = null
+
     /** The privacy agreement was accepted: log in again with it accepted. */
     fun acceptTermsAndLogin(email: String, password: String) {
+        // The screen hands the e-mail as typed; the login before it sent the trimmed one.
+        @Suppress("NAME_SHADOWING")
+        val email = email.trim()
         launchSafeWithLoading({
             repository.acceptPrivacyAgreement(email, password)
             val response = repository.login(email = email, password = password, deviceName = null, buhlTicket = null)
@@ -130,7 +135,7 @@ class LoginCredentialsViewModel @Inject constructor(
 
     /** The user is locked out: a password-reset mail goes to the last e-mail typed. */
     fun resetPassword() {
-        secureSharedPreferences.getLastEmail()?.let { sendPasswordReset(it) }
+        (lockedOutEmail ?: secureSharedPreferences.getLastEmail())?.let { sendPasswordReset(it) }
     }
 
     fun requestApproval(email: String) {
@@ -191,7 +196,10 @@ class LoginCredentialsViewModel @Inject constructor(
         when (membership?.membershipReturnCode) {
             MembershipReturnValues.USER_NOT_APPROVED.code -> passwordStatus.post(DialogInputAdapter.USER_NOT_APPROVED)
             MembershipReturnValues.USER_NOT_FOUND.code -> passwordStatus.post(DialogInputAdapter.USER_NOT_FOUND)
-            MembershipReturnValues.USER_LOCKED_OUT.code -> passwordStatus.post(DialogInputAdapter.USER_LOCKED_OUT)
+            MembershipReturnValues.USER_LOCKED_OUT.code -> {
+                lockedOutEmail = email
+                passwordStatus.post(DialogInputAdapter.USER_LOCKED_OUT)
+            }
             MembershipReturnValues.INVALID_USER_CREDENTIALS.code,
             MembershipReturnValues.WRONG_PASSWORD_WAIT.code -> {
                 val waitSeconds = membership.waitSeconds ?: 0
