@@ -65,6 +65,7 @@ class CodeInputRowView @JvmOverloads constructor(
                 }
 
                 changesEnabled = true
+                codeChangeListener?.invoke(getCode())
 
             }
         })
