@@ -118,15 +118,17 @@ class TwoFAFragment : Hilt_TwoFAFragment(), NavigateViewModelHolder {
             binding?.let { b ->
                 if (it == MembershipReturnValues.TWO_FA_FAILED.code) {
                     b.twofaCodeError.setText(R.string.two_fa_error_general)
+                    b.twofaCodeError.show()
+                    b.codeInputRow.applyInactiveStyle()
                 } else if (it == MembershipReturnValues.WRONG_TOKEN.code) {
                     b.twofaCodeError.setText(R.string.two_fa_error_wrong_key)
                     restartCountdown()
+                    b.twofaCodeError.show()
+                    b.codeInputRow.applyInactiveStyle()
                 } else {
                     b.twofaCodeError.hide()
                     b.codeInputRow.applyActiveStyle()
                 }
-                b.twofaCodeError.show()
-                b.codeInputRow.applyInactiveStyle()
             }
         }
 
