@@ -220,7 +220,7 @@ class MapsActivity : Hilt_MapsActivity() {
 
             else -> {
                 // Open any other link outside the app
-                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(Uri.decode(url)))
+                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                 startActivity(intent)
                 true
             }
@@ -288,7 +288,7 @@ class MapsActivity : Hilt_MapsActivity() {
 
     private fun hasValidStops(): Boolean {
         // Blank entries don't count. For example, ["A", ""] leaves one stop and fails.
-        val finalStops = routePoints.filter { it.isNotEmpty() }
+        val finalStops = routePoints.filter { it.isNotBlank() }
         return finalStops.size >= 2
     }
 
@@ -316,7 +316,9 @@ class MapsActivity : Hilt_MapsActivity() {
 
             binding.mapsWebview.loadUrl(jsCall)
 
-            routePoints = updatedStops.toMutableList()
+            val stops = updatedStops.toList()
+            routePoints.clear()
+            routePoints.addAll(stops)
             setSheetExpanded(false)
         }
     }
@@ -425,7 +427,8 @@ class MapsActivity : Hilt_MapsActivity() {
         // needs the matching save flag to be true.
         when {
             // Both calculated addresses differ from the original ones
-            !addressesEqual(calculatedStartAddress, originalStart)
+            originalStart.isNotEmpty() && originalDestination.isNotEmpty()
+                    && !addressesEqual(calculatedStartAddress, originalStart)
                     && !addressesEqual(calculatedDestinationAddress, originalDestination)
                     && mapsModel?.saveDestinationPoint == true
                     && mapsModel?.saveStartPoint == true -> {
@@ -457,7 +460,7 @@ class MapsActivity : Hilt_MapsActivity() {
             }
 
             // Only the calculated start address differs from the original one
-            (!addressesEqual(originalStart, calculatedStartAddress)) && mapsModel?.saveStartPoint == true -> {
+            originalStart.isNotEmpty() && (!addressesEqual(originalStart, calculatedStartAddress)) && mapsModel?.saveStartPoint == true -> {
                 dialogTitleText = getString(R.string.maps_adopt_title_single)
                 shortText = if (distanceInKm != null && distanceInKm > 1) {
                     getString(R.string.maps_adopt_single_short_plural, distanceInKmAsString)
@@ -483,7 +486,7 @@ class MapsActivity : Hilt_MapsActivity() {
             }
 
             // Only the calculated destination address differs from the original one
-            (!addressesEqual(originalDestination, calculatedDestinationAddress)) && mapsModel?.saveDestinationPoint == true -> {
+            originalDestination.isNotEmpty() && (!addressesEqual(originalDestination, calculatedDestinationAddress)) && mapsModel?.saveDestinationPoint == true -> {
                 dialogTitleText = getString(R.string.maps_adopt_title_single)
                 shortText = if (distanceInKm != null && distanceInKm > 1) {
                     getString(R.string.maps_adopt_single_short_plural, distanceInKmAsString)
