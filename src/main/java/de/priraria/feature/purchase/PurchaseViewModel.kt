@@ -100,7 +100,7 @@ class PurchaseViewModel @Inject constructor(
             if (forYear != null && set != null && !set.contains(forYear)) {
                 return@launchSafeWithLoading
             }
-            withContext(getDispatchers().ioDispatcher()) {
+            withContext(getDispatchers().main) {
                 val fragment = BuhlWebShopPurchaseOptionsFragment.newInstance(
                     source,
                     forYear
