@@ -136,7 +136,7 @@ internal class WebViewActivity : Hilt_WebViewActivity() {
         showLoading()
         // Any method but "POST", including none as from start(), loads with GET.
         when (intent.getStringExtra(WEBSHOP_INTENT_HTTP_METHOD)) {
-            "POST" -> intent.getStringExtra(WEBSHOP_INTENT_HTTP_POST_BODY)?.toByteArray()?.also {
+            "POST" -> intent.getStringExtra(WEBSHOP_INTENT_HTTP_POST_BODY).orEmpty().toByteArray().also {
                 // The URL is percent-decoded before it is posted or loaded.
                 binding.webView.postUrl(Uri.decode(url), it)
             }
@@ -151,7 +151,7 @@ internal class WebViewActivity : Hilt_WebViewActivity() {
         // New windows are opened outside the app instead of inside this WebView.
         override fun onCreateWindow(view: WebView, isDialog: Boolean, isUserGesture: Boolean, resultMsg: Message?): Boolean {
             val hitTestResult = view.hitTestResult
-            val newWindowUrl = hitTestResult.extra
+            val newWindowUrl = hitTestResult.extra ?: return false
             view.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(newWindowUrl)))
             // False tells the WebView no new window was created, so resultMsg is left unused.
             return false
