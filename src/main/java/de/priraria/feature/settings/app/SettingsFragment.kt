@@ -83,6 +83,11 @@ class SettingsFragment : Hilt_SettingsFragment(), ScreenNavigation {
         return binding?.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     /**
      * Runs on every resume, so the toolbar is set back to this screen's state after returning from
      * any screen opened here.
@@ -161,7 +166,6 @@ class SettingsFragment : Hilt_SettingsFragment(), ScreenNavigation {
         // The row toggles the switch so the whole row acts as the tap target.
         binding.settingsQuestionModeRow.onDebouncedClick {
             binding.fourthSwitch.isChecked = !binding.fourthSwitch.isChecked
-            viewModel.onQuestionModeSwitched(binding.fourthSwitch.isChecked)
         }
         binding.settingsBiometricContainer.onDebouncedClick {
             binding.biometricSwitch.isChecked = !binding.biometricSwitch.isChecked
