@@ -281,7 +281,7 @@ class BoxSettingsFragment : Hilt_BoxSettingsFragment(), TrackableScreen {
                             contentDescription = stringResource(id = R.string.add_email_description),
                             modifier = Modifier
                                 .size(IconSizes.medium)
-                                .clickable(onClick = {
+                                .clickable(enabled = isAddEnabled, onClick = {
                                     submitNewEmail(errorText, newEmail, focusManager, onAddEmail)
                                 })
                         )
@@ -323,7 +323,7 @@ class BoxSettingsFragment : Hilt_BoxSettingsFragment(), TrackableScreen {
             subtitle = null
         ) {
             PreferenceRow {
-                val storageCapacity by remember {
+                val storageCapacity by remember(storage) {
                     derivedStateOf { StorageCapacityState(storage.usedSpace, storage.totalSpace) }
                 }
                 StorageCapacityIndicator(storageCapacity)
