@@ -74,6 +74,7 @@ class DebugSettingsFragment : Hilt_DebugSettingsFragment(), NavigateViewModelHol
 
     private val viewModel: DebugSettingsViewModel by viewModels()
     private var binding: DebugSettingsBinding? = null
+    private var lightServerTypeSelected = false
 
     @Inject
     lateinit var appBuildConfig: BuhlBuildConfig
@@ -322,7 +323,7 @@ class DebugSettingsFragment : Hilt_DebugSettingsFragment(), NavigateViewModelHol
                 "${server.server} - ${server.name}"
             }
 
-            binding?.lightServerSettingsSpinner?.show()
+            binding?.lightServerSettingsSpinner?.setVisible(lightServerTypeSelected)
 
             context?.let { ctx ->
                 binding?.let { bind ->
@@ -346,8 +347,9 @@ class DebugSettingsFragment : Hilt_DebugSettingsFragment(), NavigateViewModelHol
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 val item = viewModel.selectServerType(position)
                 // The light-server spinner is shown only while the chosen server type is light.
-                // Each new light-server list also calls show() on it.
-                binding?.lightServerSettingsSpinner?.setVisible(item.isLight())
+                // Each new light-server list keeps that visibility.
+                lightServerTypeSelected = item.isLight()
+                binding?.lightServerSettingsSpinner?.setVisible(lightServerTypeSelected)
             }
 
             override fun onNothingSelected(parent: AdapterView<*>?) {}
