@@ -158,7 +158,7 @@ internal open class HelpFragment : Hilt_HelpFragment() {
         binding?.openVideoButton?.setDebouncedClickListener(action = {
             videos?.let { videos ->
                 if (videos.videos?.count() == 1) {
-                    viewModel.onYouTubeLinkClicked(null)
+                    viewModel.onYouTubeLinkClicked(viewModel.extractVideos(videos).firstOrNull())
                 } else {
                     val videos = viewModel.extractVideos(videos)
                     videos.firstOrNull()?.let { viewModel.onYouTubeLinkClicked(it) }
