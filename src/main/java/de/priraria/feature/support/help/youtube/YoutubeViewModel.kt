@@ -35,6 +35,6 @@ class YoutubeViewModel @Inject constructor(
         // A null selection keeps the previously selected video.
         selectedVideo?.let { this.selectedVideo.value = selectedVideo }
         videos.value = youtubeVideos.videos ?: listOf()
-        filteredVideos.value = youtubeVideos.videos?.filter { it.videoId != selectedVideo?.videoId }
+        filteredVideos.value = youtubeVideos.videos?.filter { it.videoId != this.selectedVideo.value?.videoId }
     }
 }
