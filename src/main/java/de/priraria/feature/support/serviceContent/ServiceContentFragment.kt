@@ -184,13 +184,13 @@ class ServiceContentFragment : Hilt_ServiceContentFragment() {
 
     fun sendEmail(url: String) {
         activity?.startActivity(
-            Intent(Intent.ACTION_SENDTO, Uri.parse(Uri.decode(url)))
+            Intent(Intent.ACTION_SENDTO, Uri.parse(url))
         )
     }
 
     fun openUrl(url: String) {
         activity?.startActivity(
-            Intent(Intent.ACTION_VIEW, Uri.parse(Uri.decode(url)))
+            Intent(Intent.ACTION_VIEW, Uri.parse(url))
         )
     }
 }
