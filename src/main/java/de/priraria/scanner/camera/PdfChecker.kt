@@ -30,7 +30,7 @@ fun checkPdfImportState(uri: Uri, maxFileSizeBytes: Long, contentResolver: Conte
         } else {
             val inputStream = contentResolver.openInputStream(uri)
             // Loaded only to prove the file parses. It is closed in finally.
-            document = PDDocument.load(inputStream)
+            document = inputStream.use { PDDocument.load(it) }
             Pair(PdfFileState.OK, 0L)
         }
     } catch (e: InvalidPasswordException) {
