@@ -24,6 +24,7 @@ class PdfCreationHelper {
             // dispatcher.
             withContext(Dispatchers.IO) {
                 val newDocument = PDDocument()
+                try {
                 buhlDocument.pages.forEach { buhlPage ->
                     val imageFile = buhlPage.uriCropped ?: buhlPage.uriOriginal
                     Timber.tag("BuhlScaling").d("file before: ${imageFile.toFile().length()}")
@@ -69,15 +70,19 @@ class PdfCreationHelper {
                             y = (842f - h) / 2
                             x = 0f
                         }
-                        canvas.drawImage(inputBitmap, x, y, w, h)
-                        canvas.close()
+                        try {
+                            canvas.drawImage(inputBitmap, x, y, w, h)
+                        } finally {
+                            canvas.close()
+                        }
 
                     }
                 }
                 // The PDF is saved only when pdfUri has a path, but it is closed either way.
                 buhlDocument.pdfUri?.path?.let { newDocument.save(it) }
-
-                newDocument.close()
+                } finally {
+                    newDocument.close()
+                }
 
             }
         }
