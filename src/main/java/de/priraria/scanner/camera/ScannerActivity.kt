@@ -3,6 +3,7 @@ package de.priraria.scanner.camera
 import android.content.Intent
 import timber.log.Timber
 import android.os.Bundle
+import android.os.Looper
 import android.view.KeyEvent
 import android.webkit.WebView
 import androidx.activity.viewModels
@@ -26,6 +27,7 @@ class ScannerActivity : AppCompatActivity() {
         isCancelable = false
     }
     private var progressDialogShouldBeDismissed = false
+    private var previousUncaughtExceptionHandler: Thread.UncaughtExceptionHandler? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -84,6 +86,7 @@ class ScannerActivity : AppCompatActivity() {
     }
 
     private fun setupDefaultUncaughtExceptionHandler() {
+        previousUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler()
         Thread.setDefaultUncaughtExceptionHandler { _, exception ->
             val bundle = Bundle()
             bundle.putSerializable(RESULT_EXCEPTION_KEY, exception as Serializable)
@@ -91,7 +94,15 @@ class ScannerActivity : AppCompatActivity() {
             result.putExtras(bundle)
             setResult(RESULT_CANCELED, result)
             finish()
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                Looper.loop()
+            }
         }
+    }
+
+    override fun onDestroy() {
+        Thread.setDefaultUncaughtExceptionHandler(previousUncaughtExceptionHandler)
+        super.onDestroy()
     }
 
     private fun switchToFittingCamera() {
