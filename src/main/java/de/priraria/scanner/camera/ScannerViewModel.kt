@@ -72,7 +72,7 @@ class ScannerViewModel(val app: Application) : AndroidViewModel(app) {
             Timber.tag("scanner_library").d("PARAM_APP_INITIALIZER $it")
             appInitializer = it
         }
-        intent.extras?.getBoolean("param_camera_mode_auto")?.let {
+        intent.extras?.getBoolean("param_camera_mode_auto", modeAutoActive)?.let {
             Timber.tag("scanner_library").d("PARAM_CAMERA_MODE_AUTO $it")
             modeAutoActive = it
         }
@@ -80,7 +80,7 @@ class ScannerViewModel(val app: Application) : AndroidViewModel(app) {
             Timber.tag("scanner_library").d("PARAM_IMPORT_POSSIBLE $it")
             importPossible = it
         }
-        intent.extras?.getLong("param_max_file_size")?.let {
+        intent.extras?.getLong("param_max_file_size", maxFileSize)?.let {
             Timber.tag("scanner_library").d("PARAM_MAX_FILE_SIZE $it")
             maxFileSize = it
         }
@@ -94,7 +94,7 @@ class ScannerViewModel(val app: Application) : AndroidViewModel(app) {
             Timber.tag("scanner_library").d("PARAM_SHOW_STORAGE_HINT $it")
             showStorageHint = it
         }
-        intent.extras?.getBoolean("param_multiple_pages")?.let {
+        intent.extras?.getBoolean("param_multiple_pages", multiplePages)?.let {
             Timber.tag("scanner_library").d("PARAM_MULTIPLE_PAGES $it")
             multiplePages = it
         }
@@ -200,6 +200,7 @@ class ScannerViewModel(val app: Application) : AndroidViewModel(app) {
     fun deleteDocument() {
         viewModelScope.launch {
             document.deleteAllPages()
+            documentPages.setValue(document.size)
         }
     }
 

@@ -87,6 +87,14 @@ class ScannerActivityScanTest {
     }
 
     @Test
+    fun aStartIntentWithoutTheSizeAndPageFlagsKeepsTheirDefaults() {
+        val viewModel = ScannerViewModel(app).apply { readParams(Intent().putExtra("param_app_initializer", "wiso")) }
+
+        assertTrue(viewModel.isBelowRemoteMaxFileSize())
+        assertTrue(viewModel.multiplePages)
+    }
+
+    @Test
     fun aPictureOfASheetComesBackThroughTheContractAsACroppedA4Pdf() {
         val (activity, fragment) = startScanner(ScanParameter(autoModeCameraEnabled = false, boxMaxFileSize = 20L * 1024 * 1024))
 
