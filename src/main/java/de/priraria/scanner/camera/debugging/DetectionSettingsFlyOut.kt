@@ -65,17 +65,23 @@ class DetectionSettingsFlyOut(
                 // Used as an index into availableFps, and only read when that array is non-null.
                 fpsIndex = view.findViewById<Spinner>(R.id.bsc_debug_spinner_fps).selectedItemPosition
                 funnelSettings.maxNumberOfRectangles =
-                    view.findViewById<EditText>(R.id.bsc_debug_max_rect).text.toString().toInt()
+                    view.findViewById<EditText>(R.id.bsc_debug_max_rect).text.toString().toIntOrNull()
+                        ?: funnelSettings.maxNumberOfRectangles
                 funnelSettings.minNumberOfRectangles =
-                    view.findViewById<EditText>(R.id.bsc_debug_min_rect).text.toString().toInt()
+                    view.findViewById<EditText>(R.id.bsc_debug_min_rect).text.toString().toIntOrNull()
+                        ?: funnelSettings.minNumberOfRectangles
                 funnelSettings.matchingThreshold =
-                    view.findViewById<EditText>(R.id.bsc_debug_match_tresh).text.toString().toDouble()
+                    view.findViewById<EditText>(R.id.bsc_debug_match_tresh).text.toString().toDoubleOrNull()
+                        ?: funnelSettings.matchingThreshold
                 funnelSettings.minNumberOfMatches =
-                    view.findViewById<EditText>(R.id.bsc_min_match).text.toString().toInt()
+                    view.findViewById<EditText>(R.id.bsc_min_match).text.toString().toIntOrNull()
+                        ?: funnelSettings.minNumberOfMatches
                 funnelSettings.autoScanThreshold =
-                    view.findViewById<EditText>(R.id.bsc_debug_auto_thresh).text.toString().toInt()
+                    view.findViewById<EditText>(R.id.bsc_debug_auto_thresh).text.toString().toIntOrNull()
+                        ?: funnelSettings.autoScanThreshold
                 funnelSettings.autoScanMatchingThreshold =
-                    view.findViewById<EditText>(R.id.bsc_debug_auto_match).text.toString().toDouble()
+                    view.findViewById<EditText>(R.id.bsc_debug_auto_match).text.toString().toDoubleOrNull()
+                        ?: funnelSettings.autoScanMatchingThreshold
 
                 // Values are assigned before dismiss() so that onDismiss reports the new ones.
                 dismiss()
