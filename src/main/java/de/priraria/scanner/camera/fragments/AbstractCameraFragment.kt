@@ -43,6 +43,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.google.android.material.snackbar.Snackbar
 import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 
 import de.priraria.scanner.camera.BscAddPageResult
 import de.priraria.scanner.camera.R
@@ -287,9 +288,9 @@ abstract class AbstractCameraFragment : Fragment() {
             if (it == TorchState.TORCH_ON) toggleTorchButton(false)
             else toggleTorchButton(true)
         }
-        lifecycleScope.launch {
-            // If snackbarState is null, nothing is collected. Collection is tied to the fragment's
-            // lifecycleScope, not to the view.
+        viewLifecycleOwner.lifecycleScope.launch {
+            // If snackbarState is null, nothing is collected. Collection is tied to the view's
+            // lifecycleScope, not to the fragment.
             scannerViewModel.snackbarState?.collect { newState ->
                 handleSnackbar(newState)
             }
@@ -1413,7 +1414,7 @@ abstract class AbstractCameraFragment : Fragment() {
 
         @JavascriptInterface
         fun sharePages(pagesJSON: String) {
-            Gson().fromJson(pagesJSON, listOf<BuhlPage>().javaClass)?.let {
+            Gson().fromJson<List<BuhlPage>>(pagesJSON, object : TypeToken<List<BuhlPage>>() {}.type)?.let {
                 scannerViewModel.shareBuhlDocument(BuhlDocument(it.toMutableList()))
             }
         }
