@@ -340,7 +340,7 @@ class Camera1Fragment : AbstractCameraFragment(), Camera.PreviewCallback,
             param?.setRotation(mInternalRotation)
             mCamera?.parameters = param
         } catch (e: RuntimeException) {
-            mCamera?.parameters = null
+            Timber.e(e)
         }
     }
 
@@ -684,7 +684,8 @@ class Camera1Fragment : AbstractCameraFragment(), Camera.PreviewCallback,
 
     fun afterCameraOpened() {
         setUpPreviewAndAnalyser()
-        setShutterRotation(requireContext().resources.configuration.orientation)
+        if (mOrientationListener == null) addOrientationEventListener()
+        mOrientationListener?.enable()
         setUpTorch()
     }
 
@@ -753,9 +754,9 @@ class Camera1Fragment : AbstractCameraFragment(), Camera.PreviewCallback,
         Timber.tag("scanner_camera_1").d("onPictureTaken")
 
         // Preview restarts here because the camera stops preview after a capture.
-        setupPreviewFocus()
         camera.startPreview()
         mInPreview = true
+        setupPreviewFocus()
 
         // Read the rotation information
         val stream = ByteArrayInputStream(pictureBytes)
@@ -908,6 +909,11 @@ class Camera1Fragment : AbstractCameraFragment(), Camera.PreviewCallback,
         stopCameraApiSpecific()
     }
 
+    override fun onDestroy() {
+        mThread.quitSafely()
+        super.onDestroy()
+    }
+
     override fun resetAutoTrigger() {
         rectangleAnalyser.resetAutoTrigger()
     }
@@ -981,6 +987,10 @@ class Camera1Fragment : AbstractCameraFragment(), Camera.PreviewCallback,
         fun notifyCameraOpened() {
             activity?.runOnUiThread {
                 Timber.tag("CRASH1").d("afterCameraOpened (from here we crash)")
+                if (!isResumed) {
+                    stopCameraApiSpecific()
+                    return@runOnUiThread
+                }
                 afterCameraOpened()
             }
         }
@@ -1037,6 +1047,7 @@ class Camera1Fragment : AbstractCameraFragment(), Camera.PreviewCallback,
         surfaceWidth = 0
         surfaceHeight = 0
         mInPreview = false
+        mOrientationListener?.disable()
         // Clears the frame callback before preview stops and the camera is released, and mCamera
         // is nulled so setUpCamera opens a fresh one.
         mCamera?.setPreviewCallback(null)
