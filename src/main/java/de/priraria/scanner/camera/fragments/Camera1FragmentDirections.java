@@ -60,7 +60,8 @@ public class Camera1FragmentDirections {
 
     @SuppressWarnings("unchecked")
     public int getPermissionFor() {
-      return (int) arguments.get("permission_for");
+      Object permissionFor = arguments.get("permission_for");
+      return permissionFor == null ? 0 : (int) permissionFor;
     }
 
     @Override
