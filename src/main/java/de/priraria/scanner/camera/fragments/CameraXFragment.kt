@@ -2,6 +2,7 @@ package de.priraria.scanner.camera.fragments
 
 import android.annotation.SuppressLint
 import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CaptureRequest
 import android.net.Uri
 import android.util.Range
 import android.util.Size
@@ -9,6 +10,7 @@ import android.view.View
 import android.widget.TextView
 
 import androidx.camera.camera2.interop.Camera2CameraInfo
+import androidx.camera.camera2.interop.Camera2Interop
 import androidx.camera.core.Camera
 import androidx.camera.core.CameraInfoUnavailableException
 import androidx.camera.core.CameraSelector
@@ -179,6 +181,10 @@ class CameraXFragment : AbstractCameraFragment(), DetectionSettingsDialogListene
                 .setTargetAspectRatio(aspectRatio)
                 .setTargetRotation(rotation)
                 .setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
+            activeCameraFps.value?.let {
+                Camera2Interop.Extender(imageAnalyzerBuilder)
+                    .setCaptureRequestOption(CaptureRequest.CONTROL_AE_TARGET_FPS_RANGE, it)
+            }
 
             imageAnalyzer = imageAnalyzerBuilder.build().apply {
                 setAnalyzer(_cameraExecutor, rectangleAnalyser)
@@ -282,22 +288,22 @@ class CameraXFragment : AbstractCameraFragment(), DetectionSettingsDialogListene
             setUpTorchButton()
 
             setUpWebView()
+
+            val factory = SurfaceOrientedMeteringPointFactory(1f, 1f)
+            // The point is the centre of a 1x1 surface. The focus action is cancelled automatically
+            // after 500 ms.
+            val point: MeteringPoint = factory.createPoint(.5f, .5f)
+
+            try {
+                val action = FocusMeteringAction.Builder(point, FocusMeteringAction.FLAG_AF).apply {
+                    Timber.tag("scanner_camera_x").d("Should Auto Focus")
+                    setAutoCancelDuration(500L, TimeUnit.MILLISECONDS)
+                }.build()
+                camera?.cameraControl?.startFocusAndMetering(action)
+            } catch (e: CameraInfoUnavailableException) {
+                Timber.tag("scanner_camera_x").d("Error On Focus")
+            }
         }, ContextCompat.getMainExecutor(requireContext()))
-
-        val factory = SurfaceOrientedMeteringPointFactory(1f, 1f)
-        // The point is the centre of a 1x1 surface. The focus action is cancelled automatically
-        // after 500 ms.
-        val point: MeteringPoint = factory.createPoint(.5f, .5f)
-
-        try {
-            val action = FocusMeteringAction.Builder(point, FocusMeteringAction.FLAG_AF).apply {
-                Timber.tag("scanner_camera_x").d("Should Auto Focus")
-                setAutoCancelDuration(500L, TimeUnit.MILLISECONDS)
-            }.build()
-            camera?.cameraControl?.startFocusAndMetering(action)
-        } catch (e: CameraInfoUnavailableException) {
-            Timber.tag("scanner_camera_x").d("Error On Focus")
-        }
     }
 
     override fun setUpApiSpecific() {
@@ -477,7 +483,7 @@ class CameraXFragment : AbstractCameraFragment(), DetectionSettingsDialogListene
         // A null fps means keep the current value. Use cases are rebound only when the range
         // actually changes.
         if (cameraFps != null && activeCameraFps.value != cameraFps) {
-            activeCameraFps.postValue(cameraFps)
+            activeCameraFps.value = cameraFps
             bindCameraUseCases()
         }
 
