@@ -73,8 +73,8 @@ class TextAnalyser {
                 }
             }
         }
-        //at least half of the blocks (rounded down) are parallel to the border
-        return numParallelBlocks >= (numAllBlocks / 2)
+        //at least one block and at least half of the blocks (rounded down) are parallel to the border
+        return numParallelBlocks > 0 && numParallelBlocks >= (numAllBlocks / 2)
     }
 
     /**
