@@ -18,11 +18,9 @@ internal class ImageSaver(private val cameraPicture: CameraPicture, private val 
         var fileOutputStream: FileOutputStream? = null
         try {
             val pictureBytes = cameraPicture.getPictureBytes(COMPRESSION)
-            // runCatching swallows failures from opening or writing the stream, so the EXIF step
-            // still runs after a failed write.
-            runCatching {
-                fileOutputStream = FileOutputStream(file).apply { write(pictureBytes) }
-            }
+            // Failures from opening or writing the stream skip the EXIF step and are logged below.
+            fileOutputStream = FileOutputStream(file)
+            fileOutputStream?.write(pictureBytes)
             ensureExifRotation(file, cameraPicture.rotation)
         } catch (error: IOException) {
             Timber.e(error)
