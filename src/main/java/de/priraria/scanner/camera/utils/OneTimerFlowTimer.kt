@@ -50,10 +50,12 @@ class OneTimerFlowTimer(
                         delay(1000)
                         AppLogger.withTag("SCANNER_SNACK").log("FlowTimer delay")
                     }
-                    .onCompletion {
+                    .onCompletion { cause ->
                         AppLogger.withTag("SCANNER_SNACK").log("FlowTimer onCompletion")
-                        _timerStateFlow.emit(0)
-                        wasCompleted = true
+                        if (cause == null) {
+                            _timerStateFlow.emit(0)
+                            wasCompleted = true
+                        }
                     }
                     .onStart {
                     }
