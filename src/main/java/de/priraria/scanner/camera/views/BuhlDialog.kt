@@ -331,10 +331,10 @@ class BuhlDialog : DialogFragment(), View.OnClickListener {
         val buttonLayout = view.findViewById<LinearLayout>(R.id.bsc_dialog_action_wrap)
         if (useVerticalButtons) {
             buttonLayout.orientation = LinearLayout.VERTICAL
-            // The cast requires bsc_dialog_action_wrap to sit inside a LinearLayout.
-            val cancelLayoutParams = buttonLayout.layoutParams as LinearLayout.LayoutParams
-            cancelLayoutParams.setMargins(0, 0, 0, 0)
-            cancelButton?.layoutParams = cancelLayoutParams
+            // The cancel button sits inside bsc_dialog_action_wrap, so its params are LinearLayout ones.
+            val cancelLayoutParams = cancelButton?.layoutParams as? LinearLayout.LayoutParams
+            cancelLayoutParams?.setMargins(0, 0, 0, 0)
+            if (cancelLayoutParams != null) cancelButton?.layoutParams = cancelLayoutParams
         } else {
             buttonLayout.orientation = LinearLayout.HORIZONTAL
         }
