@@ -123,9 +123,9 @@ class BuhlSnackbar(val context: Context, private val parentView: View, private v
         afterDismiss: (() -> Unit)? = null
     ) {
         withContext(Dispatchers.Default) {
-            // The pending show is cancelled only for a different message. Repeating the same
-            // message leaves it running.
-            if (showJob?.isActive == true && snackbarMessage != message) {
+            // Any pending show is cancelled before the new one is scheduled, also when the same
+            // message is repeated.
+            if (showJob?.isActive == true) {
                 showJob?.cancel()
             }
             snackbarMessage = message
