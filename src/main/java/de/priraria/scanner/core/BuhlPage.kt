@@ -16,6 +16,7 @@ import de.priraria.scanner.core.storage.getRotation
 import de.priraria.scanner.core.utils.estimatedJpgSize
 import de.priraria.scanner.core.utils.getUsableScreenWidth
 import logging.AppLogger
+import java.util.Collections
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -104,6 +105,7 @@ open class BuhlPage(var uriOriginal: Uri, var uriCropped: Uri? = null, var uriTh
     }
 
     suspend fun deleteAllImageFiles() = withContext(Dispatchers.IO) {
+        deleteCachedFiles()
         deleteFiles(listOf(uriOriginal, uriCropped, uriThumbnail))
     }
 
@@ -133,13 +135,16 @@ open class BuhlPage(var uriOriginal: Uri, var uriCropped: Uri? = null, var uriTh
         if (getRotation(app.contentResolver, uriOriginal) % 360 != 0) {
             val oldOriginal = uriOriginal
             val file = createNewFile(app)
-            // a failed copy is ignored
+            // a failed copy keeps the old original
             runCatching {
                 file.outputStream().use { outputStream ->
                     app.contentResolver.openInputStream(uriOriginal)?.use { inputStream ->
                         inputStream.copyTo(outputStream)
-                    }
+                    } ?: error("no input stream")
                 }
+            }.onFailure {
+                file.delete()
+                return@withContext
             }
             file.convertForWebView()
             uriOriginal = file.toUri()
@@ -257,6 +262,7 @@ open class BuhlPage(var uriOriginal: Uri, var uriCropped: Uri? = null, var uriTh
      * are deleted.
      */
     suspend fun getUriForPdfAndDeleteUnusedFiles(): Uri = withContext(Dispatchers.IO) {
+        deleteCachedFiles()
         uriCropped?.also {
             deleteFiles(listOf(uriOriginal, uriThumbnail))
         } ?: run {
@@ -265,5 +271,5 @@ open class BuhlPage(var uriOriginal: Uri, var uriCropped: Uri? = null, var uriTh
         }
     }
 
-    private val deletableUris = mutableListOf<Uri>() // for files not yet deleted
+    private val deletableUris = Collections.synchronizedList(mutableListOf<Uri>()) // for files not yet deleted
 }
