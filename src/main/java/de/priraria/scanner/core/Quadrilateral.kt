@@ -207,9 +207,9 @@ class Quadrilateral(corners: List<Point>) {
             throw InvalidParameterException("A Quadrilateral must have exactly four corner Points")
         }
         this.corners = corners.sortCorners()
-        mostLeftPoint = if (corners[0].x < corners[2].x) corners[0].x else corners[2].x
-        mostRightPoint = if (corners[1].x > corners[3].x) corners[1].x else corners[3].x
-        mostTopPoint = if (corners[0].y < corners[1].y) corners[0].y else corners[1].y
-        mostBottomPoint = if (corners[2].y > corners[3].y) corners[2].y else corners[3].y
+        mostLeftPoint = if (this.corners[0].x < this.corners[2].x) this.corners[0].x else this.corners[2].x
+        mostRightPoint = if (this.corners[1].x > this.corners[3].x) this.corners[1].x else this.corners[3].x
+        mostTopPoint = if (this.corners[0].y < this.corners[1].y) this.corners[0].y else this.corners[1].y
+        mostBottomPoint = if (this.corners[2].y > this.corners[3].y) this.corners[2].y else this.corners[3].y
     }
 }
