@@ -62,6 +62,7 @@ class RectangleFunnel(var settings: FunnelSettings) {
                 // Scores start at 1, so each rectangle counts itself before pair matches are
                 // added.
                 rect.matchingScore = 1
+                rect.matchingRectangles.clear()
             }
         } catch (e: NullPointerException) {
         }
@@ -212,6 +213,7 @@ class RectangleFunnel(var settings: FunnelSettings) {
                         )
                     }
                 } else {
+                    noRectangleCount = 0
                     // An invalid angle restarts the pass count rather than just pausing it.
                     if (isInvalidRectangle) {
                         currentAutoScanPassCount = 0.0
