@@ -25,7 +25,7 @@ class JniBitmapHolder(bitmap: Bitmap) {
 
     fun getBitmapAndFree(): Bitmap? {
         return if (mHandler != null) {
-            jniGetBitmapAndFreeData(mHandler!!)
+            jniGetBitmapAndFreeData(mHandler!!).also { mHandler = null }
         } else null
     }
 
