@@ -87,10 +87,10 @@ private fun getMediaFilePathForNAndAbove(uri: Uri, context: Context, localDirect
                     var read: Int
                     val maxBufferSize = 1024 * 1024
                     // The buffer size comes from available(), capped at 1 MB: 5 MB available gives
-                    // a 1 MB buffer, 200 KB gives 200 KB. When it reports 0 the loop is skipped
-                    // and the file stays empty.
-                    val (bytesAvailable, bufferSize) = inputStream.available().let { it to Math.min(it, maxBufferSize) }
-                    if (bytesAvailable > 0) {
+                    // a 1 MB buffer, 200 KB gives 200 KB. When it reports 0 the 1 MB cap is used
+                    // as the buffer size.
+                    val (bytesAvailable, bufferSize) = inputStream.available().let { it to if (it > 0) Math.min(it, maxBufferSize) else maxBufferSize }
+                    if (bufferSize > 0) {
                         val buffers = ByteArray(bufferSize)
                         while (inputStream.read(buffers).also { read = it } != -1) {
                             outputStream.write(buffers, 0, read)
@@ -104,10 +104,12 @@ private fun getMediaFilePathForNAndAbove(uri: Uri, context: Context, localDirect
             }
         } catch (e: Exception) {
             Timber.e(e)
+            throw IOException(e)
         }
         return file.path
     }
     Timber.tag("scanner_storage").d("getMediaFilePathForNAndAbove returnCursor was null")
+    returnCursor?.close()
     throw IOException("Cursor was null")
 }
 
@@ -150,8 +152,8 @@ private fun getDriveFilePath(uri: Uri, context: Context, localDirectory: String?
             context.contentResolver.openInputStream(uri)?.use { inputStream ->
                 var read: Int
                 val maxBufferSize = 1024 * 1024
-                val (bytesAvailable, bufferSize) = inputStream.available().let { it to Math.min(it, maxBufferSize) }
-                if (bytesAvailable > 0) {
+                val (bytesAvailable, bufferSize) = inputStream.available().let { it to if (it > 0) Math.min(it, maxBufferSize) else maxBufferSize }
+                if (bufferSize > 0) {
                     val buffers = ByteArray(bufferSize)
                     while (inputStream.read(buffers).also { read = it } != -1) {
                         outputStream.write(buffers, 0, read)
@@ -164,6 +166,7 @@ private fun getDriveFilePath(uri: Uri, context: Context, localDirectory: String?
             }
         } catch (e: Exception) {
             Timber.e(e)
+            throw IOException(e)
         } finally {
             outputStream.close()
             returnCursor.close()
@@ -171,6 +174,7 @@ private fun getDriveFilePath(uri: Uri, context: Context, localDirectory: String?
         return file.path
     }
     Timber.tag("scanner_storage").d("returnCursor is empty - localDirectory: $localDirectory uri: ${uri.path}")
+    returnCursor.close()
     throw IOException("returnCursor is empty")
 }
 
@@ -289,7 +293,7 @@ private fun isMediaDocument(uri: Uri): Boolean {
 private fun getPathMedia(context: Context, uri: Uri): String? {
     val docId = DocumentsContract.getDocumentId(uri)
     val split = docId.split(":".toRegex()).toTypedArray()
-    // A type other than image, video or audio leaves contentUri null and fails at the !! below. An
+    // A type other than image, video or audio leaves contentUri null and gives null below. An
     // id without a colon fails at split[1].
     val type = split[0]
     var contentUri: Uri? = null
@@ -308,7 +312,7 @@ private fun getPathMedia(context: Context, uri: Uri): String? {
     val selectionArgs = arrayOf(
         split[1]
     )
-    return getDataColumn(context, contentUri!!, selection, selectionArgs)
+    return getDataColumn(context, contentUri ?: return null, selection, selectionArgs)
 }
 
 private fun isGooglePhotosUri(uri: Uri): Boolean {
