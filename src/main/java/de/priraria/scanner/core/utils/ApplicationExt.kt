@@ -44,7 +44,7 @@ fun Application.getScreenHeightInPixel(barsAreTransparent: Boolean): Int {
         @Suppress("DEPRECATION")
         (getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.getMetrics(displayMetrics)
 
-        val navigationHeight = getSystemBarsHeight(barsAreTransparent)
+        val navigationHeight = (getSystemBarsHeight(barsAreTransparent) * displayMetrics.density).toInt()
 
         displayMetrics.heightPixels - navigationHeight
     }
