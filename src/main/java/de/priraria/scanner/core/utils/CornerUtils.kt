@@ -32,7 +32,7 @@ fun calculateRatioScaleCrop(oldWidth: Int, oldHeight: Int, newWidth: Int, newHei
  * These four measures expect the TL, TR, BL, BR order produced by sortCorners.
  */
 fun List<Point>.getMaxHeight(): Int {
-    return max(this[3].y - this[0].y, this[2].y - this[1].y)
+    return max(this[2].y - this[0].y, this[3].y - this[1].y)
 }
 
 fun List<Point>.getMaxWidth(): Int {
@@ -40,7 +40,7 @@ fun List<Point>.getMaxWidth(): Int {
 }
 
 fun List<Point>.getMinHeight(): Int {
-    return min(this[3].y - this[0].y, this[2].y - this[1].y)
+    return min(this[2].y - this[0].y, this[3].y - this[1].y)
 }
 
 fun List<Point>.getMinWidth(): Int {
