@@ -29,7 +29,7 @@ fun getMaxOptimalAnalyzeSize(originalSize: Size): Size {
         val ratio = size.width.toFloat()
             .div(size.height)
 
-        if (ratio < 0) {
+        if (ratio < ANALYSE_WIDTH.toFloat() / ANALYSE_HEIGHT) {
             val newWidth = (ANALYSE_HEIGHT * ratio).toInt()
 
             size = Size(newWidth, ANALYSE_HEIGHT)
