@@ -131,9 +131,9 @@ class BuhlApplication : Hilt_BuhlApplication(), Configuration.Provider, ImageLoa
         MessagingHubProvider.pushTokens().observeForever { s: String -> applicationViewModel.setLanguage(s) }
         MessagingHubProvider.notifications().observeForever { notification: BuhlNotification ->
             if (applicationViewModel.canShowNotifications()) {
-                // When isForeground is true, the notification goes to buhlNotificationManager.
+                // When isForeground is false, the notification goes to buhlNotificationManager.
                 // Otherwise only a PushNotification leads to a dialog.
-                if (isInForeground()) {
+                if (!isInForeground()) {
                     buhlNotificationManager.show(applicationContext, notification)
                 } else {
                     if (notification is BuhlNotification.PushNotification) {
