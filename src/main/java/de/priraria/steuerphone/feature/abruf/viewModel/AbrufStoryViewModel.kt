@@ -8,6 +8,7 @@ import de.priraria.core.network.api.modules.vast.entities.PersonDataResult
 import de.priraria.core.network.api.modules.vast.entities.excludeInvalidPersons
 import de.priraria.feature.base.BaseViewModel
 import de.priraria.steuerphone.feature.abruf.view.AbrufStoryState
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import session.SessionHandler
@@ -74,7 +75,14 @@ class AbrufStoryViewModel @Inject constructor(
             val taxYear = taxYearProvider.currentTaxYear()
             // Hidden is set before fetching, so nothing stays on screen while persons load.
             mutableState.value = AbrufStoryState.Hidden
-            val validPersons = vastService.fetchPersons(taxYear).excludeInvalidPersons()
+            val validPersons = try {
+                vastService.fetchPersons(taxYear).excludeInvalidPersons()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                dismissAbrufStory()
+                throw e
+            }
             // The story's second page is offered only when at least one valid person exists and
             // the flag is exactly false; a null or true flag never offers it.
             val shouldShow = validPersons.isNotEmpty() && integerValue == false
