@@ -271,7 +271,7 @@ class DialogQuestionModeFragment : Hilt_DialogQuestionModeFragment(), DialogHost
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val dialogStates: StateFlow<QuestionModeState> = viewModel.state
-        lifecycleScope.launch(mainDispatcher()) {
+        viewLifecycleOwner.lifecycleScope.launch(mainDispatcher()) {
             // Collection stops below STARTED and restarts on return. StateFlow re-emits its
             // current value, so an unchanged Success can be navigated again.
             lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
