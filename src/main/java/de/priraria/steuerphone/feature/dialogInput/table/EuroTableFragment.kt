@@ -183,8 +183,8 @@ class EuroTableFragment: Hilt_EuroTableFragment() {
 
         val screen = viewModel.events
 
-        lifecycleScope.launch(mainDispatcher()) {
-            lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch(mainDispatcher()) {
+            viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // Result events are handled only here, not in UiEventSink. Collection runs only
                 // while the view is at least STARTED, so a Result is not handled here while the
                 // screen is stopped.
