@@ -126,8 +126,8 @@ class RegularTableRowFragment : Hilt_RegularTableRowFragment() {
         val uiEvents = viewModel.uiEvent
         // Collection stops below STARTED and restarts on return, so results are not handled while
         // the screen is stopped.
-        lifecycleScope.launch(collectContext()) {
-            lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch(collectContext()) {
+            viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 uiEvents.collect { event ->
                     // Hands the chosen action back to the caller and closes this screen.
                     if (event is UiEvent.Result) {
