@@ -38,8 +38,8 @@ class DeleteVastDataPopupFragment : PopupDialogFragment() {
     }
 
     fun getSelectedDeleteType(): VaStDialogDeleteType? {
-        // Falls back to choice index 1 when the checked button is not mapped
-        val index = choiceIndexByButtonId[getCheckedButtonId()] ?: 1
+        // Returns null when the checked button is not mapped or no button is checked
+        val index = choiceIndexByButtonId[getCheckedButtonId()] ?: return null
         // Returns null when clearingChoices is null.
         return vaStDialogValidationInfo.clearingChoices?.get(index)?.vaStDialogDeleteType
     }
