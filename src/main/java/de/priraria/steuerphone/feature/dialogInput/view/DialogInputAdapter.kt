@@ -64,7 +64,9 @@ class DialogInputAdapter(
     /** Shows [model] whole in the attached list. */
     fun setDialog(model: DialogInputModel, restoreScrollState: Boolean) {
         blocks = model.paragraphs.flatMap { it.blocks }
+        tableControls = emptyList()
         headerLayout = DialogInputHeaderView(context, null).apply { setText(model.title) }
+        bookmarkNoteListener?.let { setOnBookmarkNoteListener(it) }
         listView?.insertAll(this)
         if (!restoreScrollState) listView?.scrollTo(0, 0)
     }
