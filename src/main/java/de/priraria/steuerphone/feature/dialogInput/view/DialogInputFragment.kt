@@ -316,8 +316,8 @@ class DialogInputFragment :
 
     private fun observeNavigationButton() {
         val documentCount = dialogViewModel.importableDocumentCount
-        lifecycleScope.launch(AppDispatchers.collectDispatcher()) {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.collectDispatcher()) {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // The basket button is shown only while at least one document can be imported.
                 documentCount.collect { count ->
                     binding?.navigationBar?.navigationBasketView?.visibleIf(count > 0)
@@ -894,8 +894,8 @@ class DialogInputFragment :
             bookmarkViewModel.deleteBookmark(bookmarkId)
         }
         val bookmarks = bookmarkViewModel.bookmarks
-        lifecycleScope.launch(AppDispatchers.collectDispatcher()) {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.collectDispatcher()) {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 bookmarks.collect { onBookmarksChanged(it) }
             }
         }
@@ -977,14 +977,15 @@ class DialogInputFragment :
 
     internal fun showPostEditPopup(c: PostEditModel) {
         val yesText = when (c.messageType) {
-            PopupInfoMessageType.YES_NO_QUESTION -> c.buttonText1 ?: getString(Strings.yes)
-            PopupInfoMessageType.ACCEPT_QUESTION -> c.buttonText1 ?: getString(Strings.accept)
+            PopupInfoMessageType.YES_NO_QUESTION -> c.buttonText2 ?: getString(Strings.yes)
+            PopupInfoMessageType.ACCEPT_QUESTION -> c.buttonText2 ?: getString(Strings.accept)
             else -> null
         }
 
+        // The question's first button text is its no, as in the 2020 app's post-edit popup.
         val noText = when (c.messageType) {
-            PopupInfoMessageType.YES_NO_QUESTION -> c.buttonText2 ?: getString(Strings.no)
-            PopupInfoMessageType.ACCEPT_QUESTION -> c.buttonText2 ?: getString(Strings.decline)
+            PopupInfoMessageType.YES_NO_QUESTION -> c.buttonText1 ?: getString(Strings.no)
+            PopupInfoMessageType.ACCEPT_QUESTION -> c.buttonText1 ?: getString(Strings.decline)
             // ERROR and WARNING get only a right-button label, taken from buttonText1 or OK.
             PopupInfoMessageType.ERROR, PopupInfoMessageType.WARNING -> c.buttonText1 ?: getString(Strings.ok)
             else -> null
@@ -1001,8 +1002,8 @@ class DialogInputFragment :
             val popupData = PopupBuilder()
                 .title(c.title ?: getString(Strings.errorTitle))
                 .text(c.text ?: "")
-                .leftButton(yesText)
-                .rightButton(noText)
+                .leftButton(if (yesText != null) noText else null)
+                .rightButton(yesText ?: noText)
                 .build()
             val popup = PopupDialogFragment.newInstance(popupData)
             popup.setOnRightButtonClick { dialog, _, _ ->
@@ -1634,8 +1635,8 @@ class DialogInputFragment :
 
     private fun observeHrefClicks() {
         val dialogInputEvents = dialogViewModel.events
-        lifecycleScope.launch(AppDispatchers.collectDispatcher()) {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.collectDispatcher()) {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 dialogInputEvents.collect { event ->
                     when (event) {
                         is DialogInputEvent.NavigateToDialog -> navigateToTargetDialog(event.targetDialog)
@@ -1706,8 +1707,8 @@ class DialogInputFragment :
 
     private fun observeFiles() {
         val pdfFiles = pdfHandlingViewModel.observeDownloadedFiles()
-        lifecycleScope.launch(AppDispatchers.collectDispatcher()) {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.collectDispatcher()) {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 pdfFiles.collect { file ->
                     context?.let { ToastHelper.share(it, file) }
                 }
@@ -1746,8 +1747,8 @@ class DialogInputFragment :
         // refund view. Incremental updates are always collected.
         if (comingFrom != ComingFrom.STEUER_ABRUF_SETUP && comingFrom != ComingFrom.STEUER_ABRUF_EDIT) {
             val taxValue = refundViewModel.taxValueFlow
-            lifecycleScope.launch(AppDispatchers.collectDispatcher()) {
-                repeatOnLifecycle(Lifecycle.State.STARTED) {
+            viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.collectDispatcher()) {
+                viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                     taxValue.collect { taxValueModel ->
                         binding?.navigationBar?.refundView?.showTaxValue(taxValueModel)
                     }
@@ -1755,16 +1756,16 @@ class DialogInputFragment :
             }
         }
         val taxValueUpdates = refundViewModel.refundStateFlow
-        lifecycleScope.launch(AppDispatchers.collectDispatcher()) {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.collectDispatcher()) {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 taxValueUpdates.collect { (title, taxValueModel) ->
                     binding?.navigationBar?.refundView?.showTaxValue(taxValueModel)
                 }
             }
         }
         // A loaded refund (a tap on the refund view) opens its explanation page.
-        lifecycleScope.launch(AppDispatchers.collectDispatcher()) {
-            LifecycleRefundCollector(this@DialogInputFragment, Lifecycle.State.STARTED, taxValueUpdates, this@DialogInputFragment)
+        viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.collectDispatcher()) {
+            LifecycleRefundCollector(viewLifecycleOwner, Lifecycle.State.STARTED, taxValueUpdates, this@DialogInputFragment)
                 .collectLifecycle()
         }
     }
@@ -2053,14 +2054,14 @@ class DialogInputFragment :
             action = AbrufNavigationAction(this@DialogInputFragment)
         )
         ReceiptBasketLifecycleCollector(
-            owner = this@DialogInputFragment,
+            owner = viewLifecycleOwner,
             state = Lifecycle.State.STARTED,
             flow = receiptBasketViewModel.receiptBasketNavigationBadgeCount,
             fragment = this@DialogInputFragment,
         ).apply {
-            // The work runs in the fragment's lifecycleScope. Collection stops when the fragment
-            // drops below STARTED, restarts when it returns to STARTED, and ends on destroy.
-            lifecycleScope.launch {
+            // The work runs in the view's lifecycleScope. Collection stops when the view
+            // drops below STARTED, restarts when it returns to STARTED, and ends when the view is destroyed.
+            viewLifecycleOwner.lifecycleScope.launch {
                 run()
             }
         }
@@ -2086,6 +2087,7 @@ class DialogInputFragment :
         context?.let { ctx ->
             KeyboardHelper.hideKeyboard(ctx, focusHandler.focusedControl?.getRootControlView(), activity)
         }
+        binding = null
     }
 
     /**
@@ -2452,14 +2454,14 @@ class DialogInputFragment :
 
     private fun observeDocumentUploadProgress() {
         DocumentUploadLifecycleCollector(
-            owner = this@DialogInputFragment,
+            owner = viewLifecycleOwner,
             state = Lifecycle.State.STARTED,
             flow = receiptBasketViewModel.documentUploadDoneState,
             fragment = this@DialogInputFragment
         ).apply {
             // Same pattern as the badge collector: upload states are only handled while the
-            // fragment is at least STARTED.
-            lifecycleScope.launch {
+            // view is at least STARTED.
+            viewLifecycleOwner.lifecycleScope.launch {
                 run()
             }
         }
