@@ -42,8 +42,9 @@ class DialogInputListView(context: Context, attrs: AttributeSet?) : FrameLayout(
     val bottomSpacingViewForAutoComplete = binding.viewBottomSpacingAutocomplete
     private var adapter: DialogInputAdapter? = null
 
-    // Scroll offset captured once when the view is created
-    val scollPosition: Int = binding.scrollView.scrollY
+    // Current scroll offset of the inner scroll view
+    val scollPosition: Int
+        get() = binding.scrollView.scrollY
 
     /**
      * attach runs before insertAll, so it precedes every createView and bindView call; the adapter
