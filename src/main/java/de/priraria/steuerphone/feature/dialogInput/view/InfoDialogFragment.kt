@@ -40,7 +40,13 @@ class InfoDialogFragment : BaseFragmentDialog() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.getString(KEY_HTML_TEXT)?.let { htmlText = it }
         setStyle(STYLE_NORMAL, DialogResources.infoDialogTheme)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(KEY_HTML_TEXT, htmlText)
     }
 
     override fun onCreateView(
@@ -80,13 +86,15 @@ class InfoDialogFragment : BaseFragmentDialog() {
         }
         // The header template is prepended to the text, and the page is loaded as UTF-8 with no
         // base URL.
-        val htmlString = getContext()?.let { HtmlTemplate.header(it) } + htmlText
+        val htmlString = getContext()?.let { HtmlTemplate.header(it) } + htmlText.orEmpty()
         binding?.webView?.loadDataWithBaseURL(null, htmlString, "text/html", "UTF-8", null)
         // Transparent, so the contentContainer background shows through.
         binding?.webView?.setBackgroundColor(Color.TRANSPARENT)
     }
 
     companion object {
+        private const val KEY_HTML_TEXT = "info_dialog_html_text"
+
         fun newInstance() = InfoDialogFragment()
     }
 }
