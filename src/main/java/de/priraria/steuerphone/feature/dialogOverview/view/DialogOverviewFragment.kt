@@ -395,7 +395,7 @@ class DialogOverviewFragment : Hilt_DialogOverviewFragment() {
         // The error lives in composition state. The when below reacts to the current value, and
         // the value is reset to null afterwards.
         var filingButtonError by remember { mutableStateOf<DialogOverviewFilingButtonError?>(null) }
-        lifecycleScope.launch(mainDispatcher()) {
+        LaunchedEffect(Unit) {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 dialogOverviewViewModel.filingButtonError.collect { filingButtonError = it }
             }
@@ -717,8 +717,8 @@ class DialogOverviewFragment : Hilt_DialogOverviewFragment() {
     }
 
     private fun observePdfFile() {
-        lifecycleScope.launch(mainDispatcher()) {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch(mainDispatcher()) {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 pdfHandlingViewModel.observeDownloadedFiles().collect { mainActivity?.openPdf(it) }
             }
         }
@@ -726,8 +726,8 @@ class DialogOverviewFragment : Hilt_DialogOverviewFragment() {
     }
 
     private fun observeRefund() {
-        lifecycleScope.launch(mainDispatcher()) {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch(mainDispatcher()) {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 refundViewModel.taxValueFlow.collect { taxValue ->
                     dialogOverviewViewModel.updateTaxValue(taxValue.taxYear, taxValue)
                 }
