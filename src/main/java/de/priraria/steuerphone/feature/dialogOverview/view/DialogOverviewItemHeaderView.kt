@@ -65,6 +65,8 @@ class DialogOverviewItemHeaderView(context: Context, attrs: AttributeSet?) :
             ViewAnimations.rotate(expand, 0f, 180f, 0L)
         } else {
             expand.setImageResource(Drawables.expandIcon)
+            // Resets the expand icon immediately, without a visible animation.
+            ViewAnimations.rotate(expand, 180f, 0f, 0L)
         }
         header.setBackgroundResource(
             if (flag) resolvedExpandedBackgroundResource()
