@@ -214,10 +214,11 @@ class DialogSubPageFragment : Hilt_DialogSubPageFragment() {
 
     private fun observePdfFile() {
         val pdfFile = pdfHandlingViewModel.observeDownloadedFiles()
-        lifecycleScope.launch(AppDispatchers.main()) {
+        val lifecycleOwner = viewLifecycleOwner
+        lifecycleOwner.lifecycleScope.launch(AppDispatchers.main()) {
             // Collection stops when the fragment drops below STARTED and resumes on restart, so a
             // PDF is opened only while the fragment is visible.
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+            lifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 pdfFile.collect { file -> requireContext().openFile(file) }
             }
         }
@@ -226,8 +227,9 @@ class DialogSubPageFragment : Hilt_DialogSubPageFragment() {
 
     private fun observeTaxValues() {
         val taxValueFlow = refundViewModel.taxValueFlow
-        lifecycleScope.launch(AppDispatchers.main()) {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        val lifecycleOwner = viewLifecycleOwner
+        lifecycleOwner.lifecycleScope.launch(AppDispatchers.main()) {
+            lifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 taxValueFlow.collect { taxValue ->
                     _binding?.refundView?.showTaxValue(taxValue)
                 }
@@ -235,8 +237,8 @@ class DialogSubPageFragment : Hilt_DialogSubPageFragment() {
         }
 
         val refundStateFlow = refundViewModel.refundStateFlow
-        lifecycleScope.launch(AppDispatchers.main()) {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        lifecycleOwner.lifecycleScope.launch(AppDispatchers.main()) {
+            lifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // Unlike the plain tax value flow, this flow also passes a label to the refund
                 // view.
                 refundStateFlow.collect { (label, taxValue) ->
@@ -262,8 +264,9 @@ class DialogSubPageFragment : Hilt_DialogSubPageFragment() {
 
     fun observeBookmarks() {
         val bookmarks = bookmarkViewModel.bookmarks
-        lifecycleScope.launch(AppDispatchers.main()) {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        val lifecycleOwner = viewLifecycleOwner
+        lifecycleOwner.lifecycleScope.launch(AppDispatchers.main()) {
+            lifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 bookmarks.collect { updateBookmark(it) }
             }
         }
