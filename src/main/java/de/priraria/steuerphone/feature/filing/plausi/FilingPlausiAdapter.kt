@@ -71,7 +71,7 @@ class FilingPlausiAdapter(
             FilingPlausiType.IGNORED -> context.getString(R.string.FilingPlausiModel_IgnoredTitle, count)
             FilingPlausiType.ADDITIONAL_DATA -> context.getString(R.string.FilingPlausiModel_AdditionalData, count)
             FilingPlausiType.WARNING -> context.getString(R.string.FilingPlausiModel_WarningTitle, count)
-            FilingPlausiType.HINT -> context.getString(R.string.FilingPlausiModel_IgnoredTitle, count)
+            FilingPlausiType.HINT -> context.getString(R.string.FilingPlausiModel_HintTitle, count)
             FilingPlausiType.GENERATED -> context.getString(R.string.FilingPlausiModel_DataTitle, count)
         }
 
