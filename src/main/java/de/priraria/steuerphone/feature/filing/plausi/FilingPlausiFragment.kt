@@ -29,6 +29,7 @@ import extensions.setDebouncedClickListener
 import extensions.show
 import uihelpers.findHost
 import utils.showDialog
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import navigation.NavigateViewModel
 import resources.R
@@ -72,6 +73,8 @@ class FilingPlausiFragment : Hilt_FilingPlausiFragment() {
     private lateinit var purchaseObserver: PurchaseObserver
 
     private var filingPlausiList = listOf<FilingPlausiModel>()
+
+    private var checkTaxReturnJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -138,7 +141,8 @@ class FilingPlausiFragment : Hilt_FilingPlausiFragment() {
         val purchaseManager = viewModel.purchaseManager
         val purchaseStateFlow = purchaseManager.purchaseState()
         val lifecycleOwner = this.viewLifecycleOwner
-        lifecycleOwner.lifecycleScope.launch(AppDispatchers.collectDispatcher()) {
+        checkTaxReturnJob?.cancel()
+        checkTaxReturnJob = lifecycleOwner.lifecycleScope.launch(AppDispatchers.collectDispatcher()) {
             // Collection runs while the view is at least STARTED and restarts on each return to
             // that state. It is bound to viewLifecycleOwner, so it ends with the view rather than
             // the fragment.
@@ -243,6 +247,7 @@ class FilingPlausiFragment : Hilt_FilingPlausiFragment() {
                         return@observe
                     }
                 }
+                binding?.profiCheckContainer?.removeAllViews()
             } else {
                 // A null or empty check list also gets the popup ad.
                 setupProfiCheckAd(clickListener = { showProfiCheckPopup() })
