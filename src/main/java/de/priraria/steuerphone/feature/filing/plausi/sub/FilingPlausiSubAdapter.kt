@@ -35,7 +35,7 @@ class FilingPlausiSubAdapter(
         val item = holder as? FilingPlausiItemViewHolder
         val model = items[position]
 
-        item?.subwinView?.subwinTitle = model.headline?.let { it.toSpanned() }.toString()
+        item?.subwinView?.subwinTitle = model.headline?.let { it.toSpanned() }?.toString().orEmpty()
         // The subline is hidden when it only repeats the headline
         item?.subwinView?.subwinText = model.subline.let {
                 // Compared with the raw headline, before conversion. When both are null, the text
