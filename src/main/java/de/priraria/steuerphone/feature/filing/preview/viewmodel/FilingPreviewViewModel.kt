@@ -242,9 +242,9 @@ class FilingPreviewViewModel @AssistedInject constructor(
 
         // use the already downloaded document if there is one
         var pdfFile = filingPreviewRepository.getTaxDeclarationDocumentIfAlreadyDownloaded(fileName)
-        // A cached file is reused only when the repository returns one and its totalSpace is
+        // A cached file is reused only when the repository returns one and its length is
         // positive. Otherwise the PDF is downloaded and saved again.
-        if (pdfFile != null && pdfFile.totalSpace > 0L) {
+        if (pdfFile != null && pdfFile.length() > 0L) {
             return pdfFile
         }
 
@@ -340,6 +340,8 @@ class FilingPreviewViewModel @AssistedInject constructor(
             // This reuses the current instance for the resident. Only the resident's filing info
             // is reloaded, and filingInfoPartner keeps its last value.
             isSecondPreview = false
+            isPreviewConfirmed = false
+            isDocumentCheckedResident = false
 
             // First, we load the fall info to know which first names to display
             val fallInfo = filingPreviewRepository.getFilingInfo(taxYear, false)
@@ -395,9 +397,9 @@ class FilingPreviewViewModel @AssistedInject constructor(
             // Save the status of ABA fertig
             filingRepository.setABAFertigStatus(taxYear, isExpressABA = false)
         } else if (!sendABAResult.wasSuccessful() || !sendABAResultPartner.wasSuccessful()) {
-            // The error message is built from the resident's response only, also when just the
-            // partner's request failed.
-            handleSendAbaError(sendABAResult)
+            // The error message is built from the resident's response when it failed, otherwise
+            // from the partner's response.
+            handleSendAbaError(if (!sendABAResult.wasSuccessful()) sendABAResult else sendABAResultPartner)
 
             // we do not close the declaration if an error occurred
             return
@@ -822,7 +824,7 @@ class FilingPreviewViewModel @AssistedInject constructor(
                 filingPreviewRepository.getTaxDeclarationDocumentIfAlreadyDownloaded(fileName)
 
             // re-load PDF if file does not yet exist or is invalid
-            if (pdfFile == null || pdfFile.totalSpace <= 0L) {
+            if (pdfFile == null || pdfFile.length() <= 0L) {
                 val pdf = filingPreviewRepository.loadFilingPreviewPDF(
                     taxYear, isExpressABA = false, isSecondPreview = isSecondPreview,
                 )
