@@ -188,7 +188,7 @@ class FilingInfoService(
 
     override fun getFirstNameForFiling(forPartner: Boolean): String {
         val filingInfo =
-            if (forPartner) this.internalFilingInfoFlow.value else this.internalFilingInfoFlow.value
+            if (forPartner) this.internalPartnerFilingInfoFlow.value else this.internalFilingInfoFlow.value
         return filingInfo?.fallInfo?.get(
             if (forPartner)
                 TaxDeclarationFileInfoOption.OPTION_FALLINFO_EHEGATTEVORNAME
