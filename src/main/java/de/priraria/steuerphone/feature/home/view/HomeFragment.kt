@@ -43,7 +43,6 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavController
 import androidx.navigation.NavDirections
 import androidx.navigation.NavGraph.Companion.findStartDestination
@@ -132,9 +131,9 @@ class HomeFragment : Hilt_HomeFragment() {
     }
 
     private fun handleDeeplink(uri: Uri) {
-        // Runs in the deep link view model's scope on the app dispatcher, not in the view's
-        // lifecycle scope.
-        deepLinkViewModel.viewModelScope.launch(AppDispatchers.main()) {
+        // Runs in the fragment's lifecycle scope on the app dispatcher, so it ends when the
+        // fragment is destroyed.
+        lifecycleScope.launch(AppDispatchers.main()) {
 
             val link = deepLinkViewModel.extractDeepLink(
                 uri, resources.getStringArray(deeplinks.R.array.deeplink_campaign_keys).toList()
