@@ -258,9 +258,10 @@ class LoginActivity : Hilt_LoginActivity(), QuickLoginListener {
         val fragment = currentFragment
         when (fragment) {
             is RegistrationFragment -> {
-                // finish() does not return, so the deep-link branch below still runs after it.
+                // finish() does not return, so the branch returns right after it.
                 if (isLoginFlow() || isVerificationFlow()) {
                     finish()
+                    return
                 }
                 if (isRegistrationDeepLink()) {
                     // Clearing the data makes isRegistrationDeepLink false from now on, so the
