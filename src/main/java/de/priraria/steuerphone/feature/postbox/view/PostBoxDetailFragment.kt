@@ -45,7 +45,6 @@ class PostBoxDetailFragment : Hilt_PostBoxDetailFragment() {
     private var neutralSet = false
     private var negativeSet = false
     var urlHandler: ((String) -> Unit)? = null
-        private set
 
     /**
      * Runs after the neutral button has dismissed the dialog.

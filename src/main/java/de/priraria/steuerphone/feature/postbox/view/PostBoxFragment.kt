@@ -229,6 +229,7 @@ class PostBoxFragment : Hilt_PostBoxFragment() {
 		return PostBoxDetailFragment.newInstance(dialogModel).apply {
 			neutralAction = { btnPrimary?.command?.let(::handleUrl) }
 			negativeAction = { btnSecondary?.command?.let(::handleUrl) }
+			urlHandler = { dismiss(); openDialog(it) }
 		}
 	}
 
