@@ -8,6 +8,7 @@ import de.priraria.feature.base.BaseViewModel
 import de.priraria.steuerphone.feature.dialogInput.model.TaxValueModel
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.first
 import refund.RefundService
 import session.SessionHandler
 
@@ -20,7 +21,7 @@ class RefundViewModel @Inject constructor(
 ) : BaseViewModel(dispatchers, sessionHandler) {
   /**
    * With no replay or buffer, emit suspends until current collectors take the value. A result
-   * emitted while nothing is collecting is dropped.
+   * is emitted only once a collector is there, so none is dropped while nothing is collecting.
    */
   private val refundEvents = MutableSharedFlow<Pair<String, TaxValueModel>>()
   private val refundState = refundEvents.asSharedFlow()
@@ -41,6 +42,8 @@ class RefundViewModel @Inject constructor(
     launchSafeWithLoading(
       block = {
         val refundInfo = refundService.loadRefund(taxYearProvider.currentTaxYear())
+        // The screen may be stopped or rebuilt meanwhile: the result waits for its collector.
+        refundEvents.subscriptionCount.first { it > 0 }
         refundEvents.emit(refundInfo)
       },
       showLoading = true,
