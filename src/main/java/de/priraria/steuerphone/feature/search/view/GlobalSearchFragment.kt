@@ -65,8 +65,8 @@ import video.showVideo
 class GlobalSearchFragment : Hilt_GlobalSearchFragment() {
 
     /**
-     * Set only through create. Reading it before it is assigned throws, so closeWith needs an
-     * instance built by create.
+     * Set only through create. An instance recreated by the system has none, so closeWith only
+     * calls it once it is assigned.
      */
     private lateinit var closeListener: (String?) -> Unit
 
@@ -117,7 +117,7 @@ class GlobalSearchFragment : Hilt_GlobalSearchFragment() {
             activity
         )
         dismiss()
-        closeListener.invoke(target)
+        if (::closeListener.isInitialized) closeListener.invoke(target)
     }
 
     @OptIn(ExperimentalComposeUiApi::class)
