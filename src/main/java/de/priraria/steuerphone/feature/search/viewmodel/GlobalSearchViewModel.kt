@@ -80,7 +80,7 @@ class GlobalSearchViewModel @Inject constructor(
         searchJob = viewModelScope.launch(context = AppDispatchers.dispatcher()) {
             searchTask
                 .distinctUntilChanged()
-                .onCompletion { searchJob = null }
+                .onCompletion { if (searchJob === this@launch.coroutineContext[Job]) searchJob = null }
                 .collect { value -> stateFlow.value = value }
         }
     }
