@@ -133,7 +133,7 @@ class SteuerAbrufViewModel @Inject constructor(
             } else if (selectedPersonCount > 1 && selectedPersonCount == pendingList.size) {
                 val personNames = formatPersonNames(pendingList)
                 val mail = secureSharedPreferences.getEmail()
-                headline = ViewModelStringResource(StringRes.steuerabruf_status_headline_1_open)
+                headline = ViewModelStringResource(StringRes.steuerabruf_status_headline_1_asked)
                 subHeadline = ViewModelStringResource(
                     StringRes.steuerabruf_status_subheadline_2_asked, if (mail != null) {
                         arrayListOf(personNames, mail)
@@ -256,6 +256,10 @@ class SteuerAbrufViewModel @Inject constructor(
                     }
                 }
             }
+            loading.value = false
+            toolbarRepository.refresh()
+        },
+        exceptionBlock = {
             loading.value = false
             toolbarRepository.refresh()
         }

@@ -69,6 +69,16 @@ class SteuerAbrufViewModelTest {
             viewModel.result.value!!.text.resolve(RuntimeEnvironment.getApplication()))
     }
 
+    /** Both persons of a joint return asked for: the status is headed as asked for, as for one person. */
+    @Test
+    fun aJointReturnsStatusIsHeadedAsAskedFor() {
+        val viewModel = loggedInViewModel()
+        login.backend.sessions.values.single().answers()["PERS_EHEGATTE_VORNAME"] = "Erika"
+        viewModel.endSetupAssistantForResult()
+        idleUntil { viewModel.result.value != null }
+        assertEquals("Abruf beantragt", viewModel.result.value!!.title.resolve(RuntimeEnvironment.getApplication()))
+    }
+
     private fun idleUntil(done: () -> Boolean) {
         val until = System.currentTimeMillis() + 5000
         while (!done() && System.currentTimeMillis() < until) shadowOf(Looper.getMainLooper()).idle()
