@@ -93,7 +93,7 @@ class TaxDeclarationDataTransferViewModel @Inject constructor(
             // tax year N, only cases with year N - 1 remain.
             val transferableDeclarations = declarations.filter { it.year == currentTaxYear - 1 }
 
-            mutableState.update { it.copy(transferableDeclarations = it.transferableDeclarations + transferableDeclarations) }
+            mutableState.update { it.copy(transferableDeclarations = transferableDeclarations) }
         })
     }
 
