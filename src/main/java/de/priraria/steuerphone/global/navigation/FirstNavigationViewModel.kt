@@ -196,7 +196,7 @@ class FirstNavigationViewModel @Inject constructor(
         // Any uncaught failure inside the launched block still yields a fallback navigation
         // instead of no state.
         val exceptionHandler = CoroutineExceptionHandler { _, _ ->
-            navigationChannel.trySend(NavigationState.Navigate(getFallbackDestination()))
+            viewModelScope.launch { navigationChannel.send(NavigationState.Navigate(getFallbackDestination())) }
         }
         viewModelScope.launch(exceptionHandler) {
             // The order sets priority: a pending deep link wins over passed content, which wins
