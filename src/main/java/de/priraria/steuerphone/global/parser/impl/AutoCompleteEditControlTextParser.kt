@@ -260,7 +260,7 @@ class AutoCompleteEditControlTextParser(val patternParts: List<PatternPartResult
             }
         } else if (displayText.length < selectionText.length) {
             selection -= 2
-            if (selection < 0 || !this.entryList.contains(pattern[selection])) {
+            if (selection < 0 || selection >= pattern.length || !this.entryList.contains(pattern[selection])) {
                 selection = correctedSelection - 2
             } else {
                 selection = correctedSelection - 1
