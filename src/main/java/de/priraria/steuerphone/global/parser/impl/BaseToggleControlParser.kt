@@ -30,7 +30,7 @@ abstract class BaseToggleControlParser : BaseControlParser<ToggleModel>() {
 
         return when (type) {
             ControlTypeResult.OnOffToggle -> {
-                value.data as Boolean
+                value.data as? Boolean
             }
 
             ControlTypeResult.Toggle, ControlTypeResult.TristateToggle -> {
