@@ -237,7 +237,7 @@ class DateEditControlParser(private val taxYearSupplier: () -> Int): BaseControl
             maxDate = getMaxDate(oldControlModel.controlContext, controlResult) ?: (oldControlModel as DateEditModel).maxDate,
             taxYear = getTaxYear(),
             hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis(),
-            dateFormatterPattern = (oldControlModel as DateEditModel).dateFormatterPattern ?: controlResult.pattern
+            dateFormatterPattern = controlResult.pattern ?: (oldControlModel as DateEditModel).dateFormatterPattern
         )
     }
 
