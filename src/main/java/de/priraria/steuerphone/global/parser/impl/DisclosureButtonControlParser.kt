@@ -31,7 +31,7 @@ class DisclosureButtonControlParser(subType: ControlTypeResult) : BaseControlPar
             valueLabel = controlResult.additionalValue?.variable,
             controlState = ControlState.DEFAULT,
             label = label,
-            controlContext = ControlContext.REGULAR,
+            controlContext = controlContext,
             dialogPath = controlResult.targetDialogPath ?: dialogPath,
             updateState = controlResult.status,
             dueState = controlResult.value?.state,
