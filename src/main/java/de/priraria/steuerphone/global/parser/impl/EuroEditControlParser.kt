@@ -95,13 +95,12 @@ class EuroEditControlParser : BaseControlParser<EuroEditModel>() {
         NumberEditControlTextParser.of(controlResult).formatServerToDisplay(controlResult.value?.data?.toString())
 
     /**
-     * A null value or data is turned into the text "null", not DEFAULT_VALUE, because toString on
-     * a null reference returns "null". The fallback is only used when reading data throws a
-     * NullPointerException or ClassCastException, which is logged first.
+     * A null value or data is turned into DEFAULT_VALUE. The fallback is also used when reading
+     * data throws a NullPointerException or ClassCastException, which is logged first.
      */
     fun getServerValue(controlResult: ControlResult): String {
         return try {
-            controlResult.value?.data.toString()
+            controlResult.value?.data?.toString() ?: DEFAULT_VALUE
         } catch (exception: NullPointerException) {
             AppLogger.logError(exception)
             DEFAULT_VALUE
