@@ -92,7 +92,7 @@ class NumberEditControlTextParser(private val appearanceModel: AppearanceModel? 
 
 
         if (unit != "€") {
-            patternFormattedDisplay.replace(",", "")
+            patternFormattedDisplay = patternFormattedDisplay.replace(",", "")
         }
 
         if (appearanceModel?.allowDecimalPlace == true && !patternFormattedDisplay.contains(".")) {
@@ -176,7 +176,7 @@ class NumberEditControlTextParser(private val appearanceModel: AppearanceModel? 
                 }
             }
 
-            if ((c == ',' || c == '.') && !bIsDecimalDone) {
+            if ((c == ',' || c == '.' || c == ';') && !bIsDecimalDone) {
                 bIsAfterDecimal = true
                 bIsDecimalDone = true
             }
@@ -302,7 +302,7 @@ class NumberEditControlTextParser(private val appearanceModel: AppearanceModel? 
     private fun getFormattedWithUnit(text: String): String {
         var finalText = text
         // A negative value rounded to zero is shown without its sign.
-        if (text == "-0" || text == "-0.00") {
+        if (text == "-0" || text == "-0.00" || text == "-0,00") {
             finalText = text.replace("-", "")
         }
 
