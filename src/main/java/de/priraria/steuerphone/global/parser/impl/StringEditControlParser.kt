@@ -103,10 +103,10 @@ open class StringEditControlParser(
                 }
             }
 
-            // The accumulated regex is tested after every part and only needs to occur somewhere
-            // in the input, so the first matching prefix of the pattern returns true. With no
+            // The accumulated regex is tested after every part and must match the whole input, so
+            // the first leading run of the pattern's parts that matches returns true. With no
             // parts at all the result is false.
-            if (Regex(regExList.joinToString("")).containsMatchIn(inputText)) {
+            if (Regex(regExList.joinToString("")).matches(inputText)) {
                 return true
             }
         }
