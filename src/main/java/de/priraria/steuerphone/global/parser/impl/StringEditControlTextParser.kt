@@ -405,8 +405,7 @@ class StringEditControlTextParser(val patternParts: List<PatternPartResult>?) :
                 } else if (p == numberPlus) {
                     append(value, numberPlusList, newText, sb)
                 } else if (p == space) {
-                    sb.insert(value, p)
-                    append(value, numberWithPlaceholderList, newText, sb)
+                    sb.append(p)
                 } else {
                     sb.append(p)
                 }
