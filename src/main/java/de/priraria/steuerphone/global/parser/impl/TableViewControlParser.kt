@@ -102,7 +102,7 @@ class TableViewControlParser(private val controlMapper: ControlModelMapper) : Ba
                     controlResult = controlResult,
                     rowIndex = rowIndex,
                 ),
-                equalsEmptyRow = rowEqualsEmptyRow(row.cols, emptyRowValueResults?.cols),
+                equalsEmptyRow = rowEqualsEmptyRow(emptyRowValueResults?.cols, row.cols),
             )
             // Due state is set after construction, with the row's own state rather than the
             // table's.
