@@ -12,6 +12,7 @@ import android.util.AttributeSet
 import android.view.Choreographer
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewTreeObserver
 import android.widget.HorizontalScrollView
 import androidx.appcompat.widget.AppCompatTextView
 import logging.AppLogger
@@ -50,6 +51,15 @@ class MarqueeView
       Choreographer.FrameCallback {
         state = State.MARQUEE_RUNNING
         advanceScroll()
+      }
+
+    private val layoutListener =
+      ViewTreeObserver.OnGlobalLayoutListener {
+        if (isShown) {
+          restart()
+        } else {
+          stop()
+        }
       }
 
     /**
@@ -249,13 +259,8 @@ class MarqueeView
       horizontalScrollView = rootView.findViewById(ContainerIds.marqueeScrollView)
       // On every layout pass, a shown view restarts and a hidden one stops. Restart does nothing
       // while the marquee is running.
-      viewTreeObserver.addOnGlobalLayoutListener {
-        if (isShown) {
-          restart()
-        } else {
-          stop()
-        }
-      }
+      viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
+      viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
       stop()
       setupMarquee()
     }
