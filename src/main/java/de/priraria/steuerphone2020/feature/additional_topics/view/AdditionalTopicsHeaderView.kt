@@ -99,9 +99,12 @@ class AdditionalTopicsHeaderView : LinearLayout {
      */
     fun setExpanded(isExpanded: Boolean) {
         if (isExpanded) {
+            BuhlAnimator.startRotationAnimation(binding.expandAdditionalTopicsHeader, 0.0f, 180.0f, 0)
             setBackgroundColor(ContextCompat.getColor(context, R.color.white))
         } else {
             binding.expandAdditionalTopicsHeader.setImageResource(R.drawable.ic_chevron_down)
+            binding.expandAdditionalTopicsHeader.clearAnimation()
+            setBackgroundColor(ContextCompat.getColor(context, R.color.defaultListHeaderBackground))
         }
     }
 }
