@@ -16,7 +16,6 @@ import javax.crypto.Cipher
 import javax.crypto.SecretKey
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
-import kotlin.experimental.and
 
 /**
  * this is a static class that provides the sources for the crypto key for the log file
@@ -185,7 +184,7 @@ class CryptUtil private constructor(
                 val hash = digest.digest(s.toByteArray())
                 val sb = StringBuilder()
                 for (b in hash) {
-                    sb.append(((b and 0xff.toByte()) + 0x100).toString(16).substring(1))
+                    sb.append(((b.toInt() and 0xff) + 0x100).toString(16).substring(1))
                 }
                 sb.toString()
             } catch (e: NoSuchAlgorithmException) {
