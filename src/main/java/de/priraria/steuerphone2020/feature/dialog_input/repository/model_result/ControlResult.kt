@@ -180,7 +180,7 @@ data class ControlResult(
                 patternCache: String?,
                 patternModel: PatternModelResult?
         ): String? {
-                return if (patternModel?.unit != null) {
+                return if (patternCache != null && patternModel?.unit != null) {
                         patternCache + " " + patternModel.unit
                 } else patternCache
         }
@@ -241,7 +241,7 @@ data class ControlResult(
 
                         // The euro sign is kept only if the rejected pattern had one, and is
                         // appended after a space.
-                        if (pattern!!.contains("€")) {
+                        if (pattern?.contains("€") == true) {
                                 format.append(" €")
                         }
 
