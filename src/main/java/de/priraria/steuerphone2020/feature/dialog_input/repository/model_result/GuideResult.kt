@@ -18,7 +18,7 @@ data class GuideResult(
      * Only the first tip decides; null vaStTips also yields true.
      */
     val showBelegAbrufen: Boolean
-        get() = vaStTips?.first()?.type != VastType.GUIDE
+        get() = vaStTips?.firstOrNull()?.type != VastType.GUIDE
 
     val hasQuestion: Boolean
         get() = interviewQuestion != null || vaStQuestion != null
