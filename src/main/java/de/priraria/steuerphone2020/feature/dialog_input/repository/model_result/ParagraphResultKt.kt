@@ -24,14 +24,14 @@ fun BlockRowResult.hasTable(): Boolean {
 }
 
 /**
- * hasOneBlock runs only after the first two checks pass, and it needs blocks to be non-null.
+ * hasOneBlock runs only after the first two checks pass; null blocks do not count as one block.
  */
 fun BlockRowResult.handleSubButtonInBlockRowView(): Boolean {
     return hasSubButton() && !hasTable() && !hasOneBlock()
 }
 
 fun BlockRowResult.hasOneBlock(): Boolean {
-    return blocks!!.size == 1
+    return blocks?.size == 1
 }
 
 /**
