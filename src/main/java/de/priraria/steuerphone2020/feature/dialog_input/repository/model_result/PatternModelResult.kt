@@ -36,7 +36,7 @@ data class PatternModelResult(
         get() {
             var maxLength = 0
             patternParts?.forEach { patternPart: PatternPartResult ->
-                if (patternPart.maxQuantifier != null) maxLength += patternPart.maxQuantifier.toInt()
+                if (patternPart.maxQuantifier != null) maxLength += patternPart.maxQuantifier.toIntOrNull() ?: 0
                 // The literal two-character "\s" counts as one space, so "\s-" adds 2.
                 if (patternPart.constant != null) maxLength += patternPart.constant.replace("\\s", " ").length
             }
@@ -136,8 +136,8 @@ data class PatternModelResult(
                 if (isSpecialCaseFormatS && patternPart.constant == null) operations.add("(" + patternPart.regEx + "|_)")
                 else operations.add(patternPart.regEx)
 
-                lastQuantifierMax = patternPart.maxQuantifier
-                if (lastQuantifierMax != null) operations.add("{0," + patternPart.maxQuantifier + "}")
+                lastQuantifierMax = patternPart.maxQuantifier?.let { (it.toIntOrNull() ?: 0).toString() }
+                if (lastQuantifierMax != null) operations.add("{0," + lastQuantifierMax + "}")
             }
 
             val expression = operations.joinToString("")
