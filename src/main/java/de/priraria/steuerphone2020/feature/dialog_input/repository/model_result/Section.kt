@@ -34,7 +34,7 @@ data class Section(
       else         ->  false
     }
     sb.append(pre)
-    sb.append(if (append) "${this.text} </p>" else this.text)
+    sb.append(if (append && pre.isNotEmpty()) "${this.text} </p>" else this.text ?: "")
     // Nested sections follow depth-first, after this section's own text.
     this.sections?.forEach {
       sb.append(it.getSectionContentWithoutLinks())
