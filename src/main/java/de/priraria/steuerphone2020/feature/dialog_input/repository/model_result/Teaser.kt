@@ -12,7 +12,7 @@ data class Teaser(
      * text.
      */
     fun getContent(helpServer: String?, scheme: String): String {
-        var content = "$text"
+        var content = text ?: ""
         sections?.forEach { section ->
             content += section.getSectionContent(helpServer, scheme)
         }
