@@ -13,5 +13,5 @@ data class VastHint(
      * come after one space: headline "A", details "B", instructions "C" gives "<b>A</b>B C".
      */
     val text
-        get() = "<b>${textBlock.headline}</b>${textBlock.details} ${textBlock.instructions}"
+        get() = "<b>${textBlock.headline}</b>${textBlock.details ?: ""} ${textBlock.instructions ?: ""}"
 }
