@@ -16,11 +16,12 @@ class AutoCompleteWhisperList : Serializable {
         val copy = AutoCompleteWhisperList()
         // A null list stays null in the copy rather than becoming empty.
         if (whisperListItemList != null) {
-            copy.whisperListItemList = whisperListItemList!!.clone()
+            copy.whisperListItemList = whisperListItemList!!.map { it.deepCopy() }.toTypedArray()
         }
         if (colCaptions != null) {
             copy.colCaptions = colCaptions!!.deepCopy()
         }
+        copy.isOpenAfterRefill = isOpenAfterRefill
         return copy
     }
 
@@ -48,7 +49,7 @@ class AutoCompleteWhisperList : Serializable {
         fun deepCopy(): WhisperListEntry {
             val copy = WhisperListEntry()
             if (columnTextList != null) {
-                copy.columnTextList = columnTextList!!.clone()
+                copy.columnTextList = columnTextList!!.map { it.deepCopy() }.toTypedArray()
             }
             // Copied by value, so later changes to either copy stay separate.
             copy.fromSelectCol = fromSelectCol
@@ -63,7 +64,7 @@ class AutoCompleteWhisperList : Serializable {
         fun deepCopy(): ColCaptions {
             val copy = ColCaptions()
             if (colCaptionList != null) {
-                copy.colCaptionList = colCaptionList!!.clone()
+                copy.colCaptionList = colCaptionList!!.map { it.deepCopy() }.toTypedArray()
             }
             return copy
         }
