@@ -12,7 +12,7 @@ import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.Bread
 import de.priraria.steuerphone2020.global.extensions.setDebounceOnClickListener
 
 /**
- * With a null parentRecyclerView the list still updates, but divider visibility is never adjusted.
+ * With a null parentRecyclerView the list still updates, but divider visibility is only set when items are bound.
  */
 class BreadCrumbsAdapter(private val parentRecyclerView: RecyclerView?, private val dialogInputFragment: DialogInputFragment) :
     RecyclerView.Adapter<BreadCrumbsAdapter.BreadCrumbsAdapterViewHolder>() {
@@ -28,6 +28,7 @@ class BreadCrumbsAdapter(private val parentRecyclerView: RecyclerView?, private 
     override fun onBindViewHolder(holder: BreadCrumbsAdapterViewHolder, position: Int) {
         val model = data[position]
         holder.breadCrumb.setText(model.breadcrumbItemName)
+        holder.divider.visibility = if (position != itemCount - 1) View.VISIBLE else View.GONE
         // Set on every bind so the listener captures the path of the model now at this position.
         holder.breadCrumb.setDebounceOnClickListener {
             dialogInputFragment.requestRegularDialogNavigationEvent(model.breadcrumbItemDialogPath)
