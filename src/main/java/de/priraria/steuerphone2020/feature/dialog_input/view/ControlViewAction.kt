@@ -24,7 +24,7 @@ internal class ControlViewAction(private val fragment: DialogInputFragment) : (I
 
                         fragment.isScrolling = true
                         fragment.scrollView.smoothScrollBy(0, fragment.newControlScrollUpDistance)
-                        fragment.isScrolling = false
+                        fragment.scrollView.postDelayed({ fragment.isScrolling = false }, 250)
                     }
                 }, 250)
             }
