@@ -301,7 +301,9 @@ class DialogInputFragment :
     override fun clearFocusForAll() {
         // Must run before clearFocus(), which resets the adapter's focused control name.
         dialogInputAdapter.forceCurrentControlToUpdateIfNecessary()
-        handler.postDelayed({ context?.let { hideKeyboard(it, currentlyFocusedView, activity, true) } }, 1000L)
+        val viewToHideKeyboardFor = currentlyFocusedView
+        // A control focused in the meantime keeps its keyboard.
+        handler.postDelayed({ if (currentlyFocusedView == null) context?.let { hideKeyboard(it, viewToHideKeyboardFor, activity, true) } }, 1000L)
         clearFocus()
     }
 
