@@ -499,8 +499,8 @@ open class DialogInputListAdapter(
         val horizontalPadding = title.dpToPx(24f)
         description.setPadding(horizontalPadding, horizontalPadding, horizontalPadding, 0)
 
-        // vastTip must be non-null here.
-        description.text = inputModel!!.vastTip!!.fromHtml(context)
+        // A missing vastTip leaves the description empty.
+        description.text = (inputModel?.vastTip ?: "").fromHtml(context)
 
         mainLay.addView(description)
 
@@ -579,7 +579,7 @@ open class DialogInputListAdapter(
             val blockWithPlausi = getBlockWithEuroTableOrEuroEditPlausi()
             var positionForLogicalIndex: Int? = null
             controlWithPlausi?.let { positionForLogicalIndex = getPositionForLogicalParagraphIndex(it.indexModel.paragraphIndex) }
-            val blockIndex = blockWithPlausi?.let { getParagraphIndexForBlock(it) }
+            val blockIndex = blockWithPlausi?.let { getPositionForLogicalParagraphIndex(getParagraphIndexForBlock(it)) }
 
             if (null != positionForLogicalIndex && null != blockIndex) {
                 if (positionForLogicalIndex!! < blockIndex!!) {
