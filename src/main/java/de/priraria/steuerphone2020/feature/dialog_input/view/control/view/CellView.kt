@@ -66,14 +66,15 @@ class CellView(
         forceScroll: Boolean,
         selectableControlRequestsUpdateAction: (() -> Unit)?
     ) {
-        // The update action is not passed on; only the other arguments reach the outer listener.
+        // All arguments, including the update action, are passed on to the outer listener.
         focusStateListener.controlRequestsFocus(
             controlView,
             tag,
             forceShowKeyboard,
             hasWhisperList,
             hasPlausi,
-            forceScroll
+            forceScroll,
+            selectableControlRequestsUpdateAction
         )
     }
 
@@ -169,8 +170,8 @@ class CellView(
         // controls: a share of 0.9 becomes 1/3 and leaves 0.667; a non-edit share of 0.1 then
         // becomes 0.2 and leaves 0.467.
         val calculateWeightBasedOnRemaining: (Float, Int, Boolean) -> Float = { calculatedWeight, controlsLeft, isEditControl ->
-            val weight = if (controlsLeft == 0) {
-                remainigWeight
+            val weight = if (controlsLeft == 1) {
+                maxOf(remainigWeight, CONTROL_MINIMUM_WEIGHT)
             } else {
                 val minWeight = if (isEditControl) CONTROL_MINIMUM_WEIGHT + 0.1f else CONTROL_MINIMUM_WEIGHT
                 if (calculatedWeight < minWeight) {
