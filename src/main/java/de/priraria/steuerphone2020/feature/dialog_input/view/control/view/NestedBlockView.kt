@@ -102,7 +102,8 @@ class NestedBlockView : BaseBlockView {
             forceShowKeyboard,
             hasWhisperList,
             containsPlausis,
-            forceScroll
+            forceScroll,
+            selectableControlRequestsUpdateAction
         )
     }
 
