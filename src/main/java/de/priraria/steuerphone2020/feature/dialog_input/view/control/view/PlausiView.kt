@@ -65,8 +65,7 @@ class PlausiView(
             toggleAlpha(plausi.ignored)
         }
 
-        // The observer is removed again in onDetachedFromWindow.
-        observeIgnorePlausi()
+        // The observer is added in onAttachedToWindow and removed again in onDetachedFromWindow.
         if (isSubButtonPlausi) {
             addMarginToHeader()
         }
@@ -221,6 +220,11 @@ class PlausiView(
             }
         }
         binding.ignorePlausiCheckBoxContainer.background = background
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        observeIgnorePlausi()
     }
 
     override fun onDetachedFromWindow() {
