@@ -51,7 +51,7 @@ class ReducedTableViewAdapter(
         } else {
             holder.title.apply {
                 setTextColor(context.getColor(R.color.hippie_blue))
-                setTypeface(typeface, Typeface.NORMAL)
+                typeface = Typeface.create(typeface, Typeface.NORMAL)
             }
         }
         holder.title.text = item.tableViewColTitle.title
