@@ -48,6 +48,15 @@ class DialogInputFragmentTest {
     }
 
     @Test
+    fun aChoiceTakenAndThenRetypedKeepsTheTypedText() = Host().use { host ->
+        host.loggedIn()
+        openFamilyPage(host)
+        host.type("Wohnort", "Ber").tap("Berlin").type("Wohnort", "Bremen").type("Kinder", "1")
+        val page = reopenFamilyPage(host)
+        assertTrue(page, page.contains("[field autoCompleteEditText] Bremen"))
+    }
+
+    @Test
     fun aChoiceMadeWhileTypingInAnotherFieldKeepsItsText() = Host().use { host ->
         host.loggedIn()
         host.tap("Meine2020").until { shows("Werbungskosten") }.tap("Werbungskosten").tap("Arbeitsmittel").until { shows("Beschreibung") }

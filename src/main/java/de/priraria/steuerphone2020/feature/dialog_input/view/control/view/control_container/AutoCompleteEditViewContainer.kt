@@ -752,6 +752,9 @@ class AutoCompleteEditViewContainer(
 		 * control has focus and the model has entries.
 		 */
 		override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+			if (s?.toString() != selectedWhisperListItem?.cells?.getOrNull(autoCompleteEditModel.fromSelectCol)?.text) {
+				autoCompleteInputType = AutoCompleteInputType.MANUAL
+			}
 			whisperListAdapter?.filter?.filter(s)
 			changeWhisperListVisibility(hasWhisperList() && hasFocus())
 		}
@@ -764,13 +767,17 @@ class AutoCompleteEditViewContainer(
 	inner class WhisperListAdapter(private val context: Context, private val resourceId: Int, var allItems: ArrayList<DataTableRow>) : RecyclerView.Adapter<WhisperListAdapter.WhisperListItemViewHolder>(), Filterable {
 		var filteredItems: List<DataTableRow> = allItems
 		var text = ""
+		private val whisperListFilter: Filter = WhisperListFilter(this)
 
 		fun clear() {
-			allItems.clear()
+			synchronized(allItems) { allItems.clear() }
+			filteredItems = allItems
+			notifyDataSetChanged()
 		}
 
 		fun updateItems(items: ArrayList<DataTableRow>) {
 			allItems = items
+			whisperListFilter.filter(text)
 			notifyDataSetChanged() //notifyDataSetChanged is not really smart cause RecyclerView might do more work as necessary
 		}
 
@@ -812,7 +819,7 @@ class AutoCompleteEditViewContainer(
 		}
 
 		override fun getFilter(): Filter {
-			return WhisperListFilter(this)
+			return whisperListFilter
 		}
 
 		inner class WhisperListItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
@@ -861,10 +868,13 @@ class AutoCompleteEditViewContainer(
 	private inner class WhisperListFilter(private val adapter: WhisperListAdapter) : Filter() {
 		override fun performFiltering(filterString: CharSequence?): FilterResults {
 			val query = filterString?.toString()?.trim() ?: ""
-			val matchingItems = if (query.isEmpty()) {
-				adapter.allItems
-			} else {
-				adapter.allItems.filter { row -> row.cells?.any { it.text?.contains(query, ignoreCase = true) == true } == true }
+			val items = adapter.allItems
+			val matchingItems = synchronized(items) {
+				if (query.isEmpty()) {
+					items
+				} else {
+					items.filter { row -> row.cells?.any { it.text?.contains(query, ignoreCase = true) == true } == true }
+				}
 			}
 			return FilterResults().apply {
 				values = matchingItems
