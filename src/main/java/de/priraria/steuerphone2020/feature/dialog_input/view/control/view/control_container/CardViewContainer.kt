@@ -15,10 +15,10 @@ class CardViewContainer(viewModel: IDialogInputViewModel, parent: ViewGroup, con
                         controls: List<BaseControlModel>) : FrameLayout(context) {
 
     /**
-     * With parent as root, View.inflate returns parent itself, so the list is found inside parent
-     * rather than this FrameLayout.
+     * With this FrameLayout as root, View.inflate returns it, so the list is found inside this
+     * container.
      */
-    private var view: View = View.inflate(context, R.layout.control_cardview, parent)
+    private var view: View = View.inflate(context, R.layout.control_cardview, this)
 
     private val list: RecyclerView = view.findViewById(R.id.cardViewList)
     private val adapter = CardsAdapter(context, controls.toMutableList(), viewModel, true)
