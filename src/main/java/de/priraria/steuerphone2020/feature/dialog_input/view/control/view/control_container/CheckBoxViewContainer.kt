@@ -41,6 +41,7 @@ class CheckBoxViewContainer(
     private lateinit var checkBoxModel: CheckBoxModel
     private lateinit var viewCheckBoxConfirm: AppCompatCheckBox
     private lateinit var viewCheckBoxConfirmContainer: FrameLayout
+    private var isSettingValue = false
 
     override fun getMultiCellMargin(): Int = 8.dpToPx(context)
 
@@ -58,7 +59,9 @@ class CheckBoxViewContainer(
             // listener is only attached when the control is enabled at this moment, so enabling it
             // later does not attach one.
             viewCheckBoxConfirm.setOnCheckedChangeListener { _, isChecked ->
-                onCheckedChanged(isChecked)
+                if (!isSettingValue) {
+                    onCheckedChanged(isChecked)
+                }
             }
         }
         // a click on the whole container toggles the checkbox
@@ -177,10 +180,11 @@ class CheckBoxViewContainer(
     }
 
     override fun setValue() {
-        // CompoundButton only notifies its listener when the state actually changes. If
-        // updateControl brings a different value while the listener is attached, onCheckedChanged
-        // runs and sends the value back to the view model.
+        // CompoundButton only notifies its listener when the state actually changes. A value
+        // set here comes from the model, so the listener skips onCheckedChanged while it is applied.
+        isSettingValue = true
         viewCheckBoxConfirm.isChecked = value
+        isSettingValue = false
         // Must run after isChecked is set, because the drawable is chosen from the checkbox's
         // current checked state.
         setCheckBoxBackground()
