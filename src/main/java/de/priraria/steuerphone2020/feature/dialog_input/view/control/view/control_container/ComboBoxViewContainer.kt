@@ -98,8 +98,7 @@ class ComboBoxViewContainer(
         val controlModel = model as ComboBoxModel
         this.comboBoxModel = controlModel
 
-        // dueState is read only here, so updateControl keeps the state taken at init for the
-        // background choices.
+        // dueState is read here and again in updateControl for the background choices.
         dueState = comboBoxModel.dueState
 
         setSpinnerAdapter()
@@ -118,6 +117,7 @@ class ComboBoxViewContainer(
     override fun updateControl(model: BaseControlModel) {
         super.updateControl(model)
         this.comboBoxModel = model as ComboBoxModel
+        dueState = comboBoxModel.dueState
         // The adapter and its level list are rebuilt, so the drawable levels match the new number
         // of choices.
         setSpinnerAdapter()
