@@ -123,10 +123,10 @@ class DateEditViewContainer constructor(
     }
 
     /**
-     * This uploads the displayed, formatted text, not the raw server date string held in the
-     * model.
+     * This uploads the raw server date string held in the model, not the displayed, formatted
+     * text.
      */
-    override fun getUploadValue(): Any = textView.text.toString()
+    override fun getUploadValue(): Any = (dateEditModel.value as? String) ?: ""
 
     override fun onDeleteButtonClicked() {
         // An empty string is the value that clears the date.
