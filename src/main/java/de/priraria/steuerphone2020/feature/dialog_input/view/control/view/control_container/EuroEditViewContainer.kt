@@ -451,10 +451,10 @@ class EuroEditViewContainer(
                 editText.setTextWithMorePerformance(typedString)
 
             if(isRemovingString){
-                // Only targets from 1 up to the formatted length are applied; anything else puts
+                // Only targets from 0 up to the formatted length are applied; anything else puts
                 // the cursor at the end. Example: with "123" and the cursor at 3, a backspace
                 // leaves length 2 and the cursor goes to 2.
-                if(selection-1 > 0 && (selection-1) <= typedString.length){
+                if(selection-1 >= 0 && (selection-1) <= typedString.length){
                     editText.setSelection(selection-1)
                 }else
                     editText.setSelection(editText.text.toString().length)
