@@ -65,8 +65,7 @@ class EuroTableEditContainer(viewModel: IDialogInputViewModel,
   override fun initControl(model: BaseControlModel) {
     super.initControl(model)
     euroTableModel = model as? EuroTableEditModel
-    // Rows are read only here; updateControl keeps the row list from the last initControl and
-    // refreshes just the table model.
+    // Rows are read here and again in updateControl together with the table model.
     euroTableRows = model.value as? List<EuroTableEditRowModel>
     setValue()
     setAddRowButtonClickListener()
@@ -76,6 +75,7 @@ class EuroTableEditContainer(viewModel: IDialogInputViewModel,
   override fun updateControl(model: BaseControlModel) {
     super.updateControl(model)
     euroTableModel = model as? EuroTableEditModel
+    euroTableRows = model.value as? List<EuroTableEditRowModel>
     setValue()
     setAddRowButtonClickListener()
   }
@@ -216,6 +216,7 @@ class EuroTableEditContainer(viewModel: IDialogInputViewModel,
     addFirstRowButton.setToGone()
     addFurtherRowButton.setToGone()
     recyclerView.setToGone()
+    directInputContainer.removeAllViews()
     directInputContainer.setToVisible()
     // Builds the label and euro edit children and adds them to the direct input container; focus
     // events from both report to this container.
