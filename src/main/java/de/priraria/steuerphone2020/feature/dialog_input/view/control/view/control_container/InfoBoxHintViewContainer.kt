@@ -148,6 +148,8 @@ class InfoBoxHintViewContainer(
             infoBoxHintView.updateLayoutParams {
                 height = 120.dpToPx(context)
             }
+            isExpanded = false
+            infoBoxButton.clearAnimation()
             infoBoxButton.setToVisible()
             infoBoxButton.setDebounceOnClickListener {
                 // Collapse if expanded, otherwise expand
