@@ -113,6 +113,7 @@ class ListBoxViewContainer(
             targetDialogPath = listBoxModel?.subDialogPathPrefix
         }
         setValue()
+        applyPlausiStyling(isPlausiCollapsed)
     }
 
     override fun onFocusCleared(
