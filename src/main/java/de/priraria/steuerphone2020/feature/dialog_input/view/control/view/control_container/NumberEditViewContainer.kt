@@ -379,8 +379,8 @@ class NumberEditViewContainer(
             // goes to 4 when the formatted text has at least 4 characters.
             if (isDeleting) {
                 // When deleting, the cursor moves one step left if that position falls within
-                // 1..newOutput.length. Otherwise it jumps to the end of the text.
-                if ((selection - 1) > 0 && (selection - 1) <= newOutput.length) {
+                // 0..newOutput.length. Otherwise it jumps to the end of the text.
+                if ((selection - 1) >= 0 && (selection - 1) <= newOutput.length) {
                     editText.setSelection(selection - 1)
                 } else {
                     editText.setSelection(editText.text.toString().length)
