@@ -62,6 +62,8 @@ class StaticTextViewContainer(
     private lateinit var container: ConstraintLayout
     private lateinit var iconHelp: AppCompatImageView
     private lateinit var glide: GlideSvg
+    private var defaultContainerWidth = 0
+    private var defaultTextPaddingRight = 0
 
     override fun getLayoutParams(): ViewGroup.LayoutParams {
         // Inside a sub-button block the control only wraps its content instead of using the base
@@ -78,6 +80,8 @@ class StaticTextViewContainer(
         staticTextView = view.findViewById(R.id.staticTextView)
         container = view.findViewById(R.id.container)
         iconHelp = view.findViewById(R.id.iconHelp)
+        defaultContainerWidth = container.layoutParams.width
+        defaultTextPaddingRight = staticTextView.paddingRight
 
         glide = GlideSvg(view.context)
         glide.loadInto("icon_controlhilfe", IconSize.NONE, iconHelp)
@@ -198,7 +202,16 @@ class StaticTextViewContainer(
                 iconHelp.setToVisible()
                 staticTextView.setPadding(0, 0, 44.dpToPx(context), 0)
             } else {
+                container.layoutParams = container.layoutParams.apply {
+                    width = defaultContainerWidth
+                }
                 iconHelp.setToGone()
+                staticTextView.setPadding(
+                    staticTextView.paddingLeft,
+                    staticTextView.paddingTop,
+                    defaultTextPaddingRight,
+                    staticTextView.paddingBottom
+                )
             }
         }
         setContentDescription()
