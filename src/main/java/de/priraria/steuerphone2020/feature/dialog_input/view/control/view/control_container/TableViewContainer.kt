@@ -72,15 +72,17 @@ class TableViewContainer(
         }
         setValue()
         setAddRowButtonClickListener()
-        // This runs after setValue so that an adapter exists. It runs only on init, not on update.
+        // This runs after setValue so that an adapter exists. It runs on init and on update.
         applyPlausiStyling()
     }
 
     override fun updateControl(model: BaseControlModel) {
         super.updateControl(model)
         tableViewModel = model as? TableViewModel
+        tableViewRows = model.value as? List<TableViewRowModel>
         setValue()
         setAddRowButtonClickListener()
+        applyPlausiStyling()
     }
 
     override fun getControlView(): IControlView {
@@ -124,7 +126,7 @@ class TableViewContainer(
 
     /**
      * A new adapter and click listener are built on every call. The rows come from the last
-     * initControl, because updateControl does not re-read them.
+     * initControl or updateControl.
      */
     override fun setValue() {
         setListVisibility()
