@@ -66,8 +66,8 @@ class TimeEditViewContainer(
     private lateinit var glide: GlideSvg
 
     /**
-     * Starts as 24-hour "HH:mm" and is replaced in setValue whenever the model supplies its own
-     * pattern, so picked times and the hint use the same format.
+     * Starts as 24-hour "HH:mm" and is replaced in setValue with the model's pattern or "HH:mm",
+     * so picked times and the hint use the same format.
      */
     private var simpleDateFormat = SimpleDateFormat("HH:mm", Locale.GERMAN)
 
@@ -142,14 +142,14 @@ class TimeEditViewContainer(
     }
 
     override fun setValue() {
-        // A model without a pattern gets the "HH:mm" hint but keeps the previous formatter, so a
-        // pattern set by an earlier model stays in effect.
+        // A model without a pattern gets the "HH:mm" hint and formatter, so a pattern set by an
+        // earlier model does not stay in effect.
         val pattern = timeEditModel.appearance?.patternModel?.pattern
         editText.hint = pattern ?: "HH:mm"
         // A null or non-String value clears the field.
         editText.setText(timeEditModel.value as? String)
         editText.isEnabled = timeEditModel.isEnabled
-        pattern?.let { simpleDateFormat = SimpleDateFormat(it, Locale.GERMAN) }
+        simpleDateFormat = SimpleDateFormat(pattern ?: "HH:mm", Locale.GERMAN)
 
         setContentDescription()
     }
