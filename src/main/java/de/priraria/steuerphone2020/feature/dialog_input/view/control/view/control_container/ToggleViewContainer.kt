@@ -269,11 +269,11 @@ class ToggleViewContainer(
             when (dueState) {
                 DueState.VAST -> {
                     ContextCompat.getDrawable(context,
-                        R.drawable.background_toggle_view_item_state_vast)
+                        R.drawable.background_toggle_view_item_disabled_state_vast)
                 }
                 DueState.DUE -> {
                     ContextCompat.getDrawable(context,
-                        R.drawable.background_toggle_view_item_state_due)
+                        R.drawable.background_toggle_view_item_disabled_state_due)
                 }
                 else -> {
                     ContextCompat.getDrawable(context, R.drawable.background_toggle_view_item_disabled)
