@@ -234,7 +234,7 @@ class UniversalTableViewAdapter(
         val context = holder.container.context
         tableItems?.let {
             val item = it[position]
-            if (item.showErrorBadge) holder.errorBadge.setToVisible()
+            if (item.showErrorBadge) holder.errorBadge.setToVisible() else holder.errorBadge.setToGone()
             holder.itemsRecyclerView.adapter =
                 ReducedTableViewAdapter(item.cols.filter { col -> col.isActive }, context, controlName) {
                     tableItemClickListener?.invoke(item)
@@ -258,8 +258,8 @@ class UniversalTableViewAdapter(
             val item = it[position]
             holder.container.setBackgroundResource(R.drawable.background_subwin_button)
             holder.bigContainer.background = ContextCompat.getDrawable(context, R.color.defaultListChildBackground)
-            if (item.showErrorBadge) holder.errorBadge.setToVisible()
-            item.reducedViewCols?.let { col -> holder.itemsRecyclerView.adapter = ReducedEuroTableEditAdapter(col) }
+            if (item.showErrorBadge) holder.errorBadge.setToVisible() else holder.errorBadge.setToGone()
+            holder.itemsRecyclerView.adapter = item.reducedViewCols?.let { col -> ReducedEuroTableEditAdapter(col) }
             holder.container.setDebounceOnClickListener {
                 euroTableItemClickListener?.invoke(item)
             }
