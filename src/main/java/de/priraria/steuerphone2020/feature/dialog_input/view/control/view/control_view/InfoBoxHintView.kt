@@ -126,7 +126,7 @@ class InfoBoxHintView : WebView, IControlView {
                     emailIntent.putExtra(Intent.EXTRA_EMAIL, arrayOf<String>(mailTo.to))
                     emailIntent.putExtra(Intent.EXTRA_TEXT, mailTo.body)
                     emailIntent.putExtra(Intent.EXTRA_SUBJECT, mailTo.subject)
-                    emailIntent.putExtra(Intent.EXTRA_CC, mailTo.cc)
+                    emailIntent.putExtra(Intent.EXTRA_CC, mailTo.cc?.let { arrayOf<String>(it) })
                     // The message/rfc822 type limits the chooser to apps that handle mail.
                     emailIntent.type = "message/rfc822"
                     activity.startActivity(Intent.createChooser(emailIntent, "E-Mail"))
@@ -134,8 +134,8 @@ class InfoBoxHintView : WebView, IControlView {
                 url.startsWith(schemeHelp) -> {
                     // A null result from the view model means the help link opens nothing.
                     val httpLink = viewModel.getHelpHttpLink(url)
-                    if (httpLink != null)
-                        openChromeCustomTab(activity!!, httpLink)
+                    if (httpLink != null && activity != null)
+                        openChromeCustomTab(activity, httpLink)
                 }
                 // The prefix check also matches https links.
                 url.startsWith("http") -> {
