@@ -332,7 +332,7 @@ class DialogInputChangeValidator(private val comboBoxControlParser: BaseControlP
 			}
 			ControlTypeResult.Hint ->
 			{
-				hintControlParser.isValid(baseControlModel as InfoBoxHintModel, null)
+				valid = hintControlParser.isValid(baseControlModel as InfoBoxHintModel, null)
 				checkedValue = null
 			}
 			ControlTypeResult.DirSelector -> TODO()
@@ -351,7 +351,7 @@ class DialogInputChangeValidator(private val comboBoxControlParser: BaseControlP
 			ControlTypeResult.PeriodGroup -> TODO()
 			ControlTypeResult.ExpandableHint ->
 			{
-				expandableHintControlParser.isValid(baseControlModel as InfoBoxHintModel, null)
+				valid = expandableHintControlParser.isValid(baseControlModel as InfoBoxHintModel, null)
 				checkedValue = null
 			} //ToDo: gilt für alle "...values"
 			ControlTypeResult.CheckLabel -> TODO()
@@ -422,7 +422,7 @@ class DialogInputChangeValidator(private val comboBoxControlParser: BaseControlP
 						val valueChanged = (modelChanged.cells[0] as AutocompleteEditValueCellModel).value as? Int
 						// The stored value may use a comma as decimal separator. For example,
 						// "3,0" becomes 3.0 and then 3 before the comparison.
-						val valueItem = (value as? String)?.replace(",", ".")?.toDouble()?.toInt()
+						val valueItem = (value as? String)?.takeIf { it.isNotEmpty() }?.replace(",", ".")?.toDouble()?.toInt()
 						if (valueChanged != valueItem)
 						{
 							valid = autoCompleteIntegerEditControlParser.isValid(baseControlModel as AutoCompleteEditModel, modelChanged)
@@ -457,7 +457,7 @@ class DialogInputChangeValidator(private val comboBoxControlParser: BaseControlP
 						val valueChanged = (modelChanged.cells[0] as AutocompleteEditValueCellModel).value as? Double
 						// For example, a stored "12,50" becomes 12.5 and is compared with the cell
 						// value.
-						val valueItem = (value as? String)?.replace(",", ".")?.toDouble()
+						val valueItem = (value as? String)?.takeIf { it.isNotEmpty() }?.replace(",", ".")?.toDouble()
 						if (valueChanged != valueItem)
 						{
 							valid = autoCompleteDoubleEditControlParser.isValid(baseControlModel as AutoCompleteEditModel, modelChanged)
