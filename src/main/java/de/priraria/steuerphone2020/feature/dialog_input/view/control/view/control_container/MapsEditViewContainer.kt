@@ -343,10 +343,10 @@ class MapsEditViewContainer(
             // example, with selectionEnd 3 before a deletion, the cursor goes to 2. This does not
             // account for grouping characters that formatTypingNumber may add or remove.
             if (lengthDifference) {
-                // The cursor is set only when the new position is above 0 and no further than the
-                // reformatted text's length. Otherwise setSelection would throw or land before the
-                // start, so the cursor keeps its own position.
-                if (selection - 1 > 0 && selection - 1 <= result.length) {
+                // The cursor is set only when the new position is 0 or above and no further than
+                // the reformatted text's length. Otherwise setSelection would throw or land before
+                // the start, so the cursor keeps its own position.
+                if (selection - 1 >= 0 && selection - 1 <= result.length) {
                     editText.setSelection(selection - 1)
                 }
             } else {
