@@ -211,7 +211,7 @@ class EuroEditControlOnBoarding(
 
             if (isDelete) {
                 // after deleting, the cursor moves one position to the left
-                if (selection - 1 > 0 && selection - 1 <= newString.length) {
+                if (selection - 1 >= 0 && selection - 1 <= newString.length) {
                     editText.setSelection(selection - 1)
                 } else {
                     editText.setSelection(editText.text.toString().count())
