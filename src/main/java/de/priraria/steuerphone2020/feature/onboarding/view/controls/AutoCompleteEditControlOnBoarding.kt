@@ -627,6 +627,9 @@ class AutoCompleteEditControlOnBoarding(context: Context, private val model: Aut
         }
 
         override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {
+            if (sequence?.toString() != selectedWhisperListItem?.cells?.getOrNull(autoCompleteEditModel.fromSelectCol)?.text) {
+                autoCompleteInputType = AutoCompleteInputType.MANUAL
+            }
             whisperListAdapter?.filter?.filter(sequence)
         }
     }
@@ -676,7 +679,7 @@ class AutoCompleteEditControlOnBoarding(context: Context, private val model: Aut
             holder.whisperListItemContainer.setDebounceOnClickListener {
                 // The input type and the selected row must be set before setText. setText fires
                 // the watcher from initView, which calls getUploadValue and must already see the
-                // WHISPERLIST state. Nothing here resets it to MANUAL; only initControl does.
+                // WHISPERLIST state. Typing other text afterwards resets it to MANUAL.
                 autoCompleteInputType = AutoCompleteInputType.WHISPERLIST
                 selectedWhisperListItem = item
                 editText.setText(item.cells?.getOrNull(autoCompleteEditModel.fromSelectCol)?.text)
@@ -686,8 +689,10 @@ class AutoCompleteEditControlOnBoarding(context: Context, private val model: Aut
 
         override fun getItemId(position: Int): Long = this.filteredItems[position].hashCode().toLong()
 
-        override fun getFilter(): Filter {
-            return object : Filter() {
+        override fun getFilter(): Filter = whisperListFilter
+
+        private val whisperListFilter: Filter by lazy {
+            object : Filter() {
                 override fun performFiltering(filterString: CharSequence?): FilterResults {
                     // The query is trimmed, and a blank query shows every row. A row matches when
                     // any cell contains the query, ignoring case, so "ber" matches "Berlin".
