@@ -103,9 +103,8 @@ abstract class BaseToggleControlParser : BaseControlParser<ToggleModel>() {
     private fun getServerValue(controlResult: ControlResult): IToggleValue? {
         controlResult.value?.let { valueResult ->
             if (type == ControlTypeResult.OnOffToggle) {
-                // OnOffToggle requires Boolean data. Any other non-null type throws
-                // ClassCastException.
-                return BooleanToggleValue(valueResult.data as Boolean)
+                // OnOffToggle takes Boolean data. Any other type gives null.
+                return (valueResult.data as? Boolean)?.let { BooleanToggleValue(it) }
             } else if (type == ControlTypeResult.Toggle || type == ControlTypeResult.TristateToggle) {
                 // Toggle and TristateToggle accept Int, or Double truncated toward zero (1.9 gives
                 // 1). Any other type falls through to null.
