@@ -94,13 +94,12 @@ class EuroEditControlParser(
 
 	private val DEFAULT_VALUE = "0.0"
 	/**
-	 * Returns the data as text, so 12.5 gives "12.5". A null value or null data yields the text
-	 * "null", not DEFAULT_VALUE. DEFAULT_VALUE is returned only if one of the caught exceptions is
-	 * thrown.
+	 * Returns the data as text, so 12.5 gives "12.5". A null value or null data yields
+	 * DEFAULT_VALUE, as does one of the caught exceptions.
 	 */
 	fun getServerValue(controlResult: ControlResult): String {
 		try {
-			return controlResult.value?.data.toString()
+			return controlResult.value?.data?.toString() ?: DEFAULT_VALUE
 		} catch (e: NullPointerException) {
 			Timber.d(e)
 		} catch (e: ClassCastException) {
