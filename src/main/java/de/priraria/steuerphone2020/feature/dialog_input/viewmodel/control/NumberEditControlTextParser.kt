@@ -54,8 +54,8 @@ class NumberEditControlTextParser(private val appearanceModel: AppearanceModel? 
             decimalFormatDisplay.isGroupingUsed = true
         }
 
-        if (unit != "€") {
-            patternFormattedDisplay.replace(",", "")
+        if (safePattern != null && unit != "€") {
+            patternFormattedDisplay = patternFormattedDisplay.replace(",", "")
         }
         // Adds up to two optional fraction digits when decimals are allowed but the pattern has
         // none.
@@ -253,7 +253,7 @@ class NumberEditControlTextParser(private val appearanceModel: AppearanceModel? 
 
     private fun getFormattedWithUnit(text: String): String {
         var result = text
-        if (text == "-0" || text == "-0.00") {
+        if (text == "-0" || text == "-0.00" || text == "-0,00") {
             // show zero without a minus sign
             result = text.replace("-", "")
         }
