@@ -161,7 +161,7 @@ class FilingPreviewViewModel(
 
             // A document already cached under this first name is reused instead of requesting it
             // again.
-            if (file != null && file.totalSpace > 0L) {
+            if (file != null && file.length() > 0L) {
                 isPDFOpened = true
                 updateNavigationButton()
                 pdfOpenedLiveData.postValue(true)
