@@ -30,12 +30,12 @@ class Abgabe {
     /**
      * Beispiel-Format: 31.10.2019 13:20:04
      */
-    private val zeitpunktDateFormat = SimpleDateFormat("dd.MM.yyyy hh:mm:ss", Locale.GERMAN)
+    private val zeitpunktDateFormat = SimpleDateFormat("dd.MM.yyyy HH:mm:ss", Locale.GERMAN)
 
     /**
      * Beispiel-Format: 31.10.2019 13:20
      */
-    private val zeitpunktAlternativeDateFormat = SimpleDateFormat("dd.MM.yyyy hh:mm", Locale.GERMAN)
+    private val zeitpunktAlternativeDateFormat = SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.GERMAN)
 
     /**
      * true if the abgabe is a 'DIVA' sending
