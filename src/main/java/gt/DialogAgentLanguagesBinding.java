@@ -37,6 +37,10 @@ public final class DialogAgentLanguagesBinding implements ViewBinding {
 
   @NonNull
   public static DialogAgentLanguagesBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-    return new DialogAgentLanguagesBinding(inflater.inflate(R.layout.ident_dialog_agent_languages, parent, attachToParent));
+    View root = inflater.inflate(R.layout.ident_dialog_agent_languages, parent, false);
+    if (attachToParent && parent != null) {
+      parent.addView(root);
+    }
+    return new DialogAgentLanguagesBinding(root);
   }
 }
