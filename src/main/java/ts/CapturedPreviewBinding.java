@@ -56,6 +56,10 @@ public final class CapturedPreviewBinding implements ViewBinding {
 
   @NonNull
   public static CapturedPreviewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-    return new CapturedPreviewBinding(inflater.inflate(R.layout.ident_captured_preview, parent, attachToParent));
+    View root = inflater.inflate(R.layout.ident_captured_preview, parent, false);
+    if (attachToParent && parent != null) {
+      parent.addView(root);
+    }
+    return new CapturedPreviewBinding(root);
   }
 }
