@@ -62,6 +62,10 @@ public final class OcrCameraBinding implements ViewBinding {
 
   @NonNull
   public static OcrCameraBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-    return new OcrCameraBinding(inflater.inflate(R.layout.ident_ocr_camera, parent, attachToParent));
+    View root = inflater.inflate(R.layout.ident_ocr_camera, parent, false);
+    if (attachToParent && parent != null) {
+      parent.addView(root);
+    }
+    return new OcrCameraBinding(root);
   }
 }
