@@ -60,6 +60,10 @@ public final class OcrUploadBinding implements ViewBinding {
 
   @NonNull
   public static OcrUploadBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-    return new OcrUploadBinding(inflater.inflate(R.layout.ident_ocr_upload, parent, attachToParent));
+    View root = inflater.inflate(R.layout.ident_ocr_upload, parent, false);
+    if (attachToParent && parent != null) {
+      parent.addView(root);
+    }
+    return new OcrUploadBinding(root);
   }
 }
