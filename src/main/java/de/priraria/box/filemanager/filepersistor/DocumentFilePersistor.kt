@@ -4,6 +4,7 @@ import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.pdf.PdfRenderer
 import android.net.Uri
+import com.facebook.crypto.Crypto
 import de.priraria.box.filemanager.PdfFileHelper
 import fileutils.FileRemover
 import java.io.BufferedOutputStream
@@ -13,6 +14,7 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.io.IOException
+import java.io.InputStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.koin.core.component.KoinComponent
@@ -431,35 +433,8 @@ class DocumentFilePersistor(
                         val byteArrayOutputStream = ByteArrayOutputStream()
                         // PNG ignores the quality argument, so 0 does not lower image quality.
                         it.compress(Bitmap.CompressFormat.PNG, 0, byteArrayOutputStream)
-                        val bufferedDecryptedFileOutputStream = try {
-                            BufferedOutputStream(
-                                FileOutputStream(decryptedImageFile)
-                            )
-                        } catch (e: Exception) {
-                            it.recycle()
-                            throw e
-                        }
-                        val pngImageByteArrayInputStream =
-                            ByteArrayInputStream(byteArrayOutputStream.toByteArray())
                         try {
-                            val output = encryption.getCipherOutputStream(
-                                bufferedDecryptedFileOutputStream,
-                                CryptoUtil.getEntity()
-                            )!!
-                            pngImageByteArrayInputStream.copyTo(output, 1024)
-                            output.close()
-                        } catch (e: Exception) {
-                            runCatching { bufferedDecryptedFileOutputStream.close() }
-                            decryptedImageFile.delete()
-                            it.recycle()
-                            throw e
-                        }
-                        pngImageByteArrayInputStream.close()
-                        bufferedDecryptedFileOutputStream.close()
-                        try {
-                            bufferedDecryptedFileOutputStream.flush()
-                        } catch (e: Exception) {
-                            Timber.e(e)
+                            encryptToFile(encryption, ByteArrayInputStream(byteArrayOutputStream.toByteArray()), decryptedImageFile)
                         } finally {
                             it.recycle()
                         }
@@ -470,6 +445,21 @@ class DocumentFilePersistor(
             Timber.e(e)
         } finally {
             pdfRenderer?.close()
+        }
+    }
+
+    /** Encrypts [input] into [file]; a failed write closes the file and deletes what was written of it. */
+    @Suppress("TooGenericExceptionCaught")
+    private fun encryptToFile(encryption: Crypto, input: InputStream, file: File) {
+        val fileOutputStream = BufferedOutputStream(FileOutputStream(file))
+        try {
+            val output = encryption.getCipherOutputStream(fileOutputStream, CryptoUtil.getEntity())!!
+            input.copyTo(output, 1024)
+            output.close()
+        } catch (e: Exception) {
+            runCatching { fileOutputStream.close() }
+            file.delete()
+            throw e
         }
     }
 
@@ -523,27 +513,9 @@ class DocumentFilePersistor(
                 rootPath,
                 fileName
             )
-            val unencryptedPdfTempInputStream =
-                FileInputStream(File(unencryptedPdfTempFile.path ?: ""))
-            val bufferedPersistedDocumentOutputStream = try {
-                BufferedOutputStream(FileOutputStream(persistedDocumentFile))
-            } catch (e: Exception) {
-                unencryptedPdfTempInputStream.close()
-                throw e
-            }
-            try {
-                val encryptedStream = encryption.getCipherOutputStream(
-                    bufferedPersistedDocumentOutputStream,
-                    CryptoUtil.getEntity()
-                )!!
-                unencryptedPdfTempInputStream.copyTo(encryptedStream, 1024)
-                encryptedStream.close()
-            } catch (e: Exception) {
-                runCatching { bufferedPersistedDocumentOutputStream.close() }
-                persistedDocumentFile.delete()
-                throw e
-            } finally {
-                unencryptedPdfTempInputStream.close()
+            // The source is opened first, so a missing one leaves a stored scan of that name as it is.
+            FileInputStream(File(unencryptedPdfTempFile.path ?: "")).use {
+                encryptToFile(encryption, it, persistedDocumentFile)
             }
             return Uri.fromFile(persistedDocumentFile)
         } catch (e: Exception) {

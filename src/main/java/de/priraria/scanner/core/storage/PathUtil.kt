@@ -89,12 +89,10 @@ private fun getMediaFilePathForNAndAbove(uri: Uri, context: Context, localDirect
                     // The buffer size comes from available(), capped at 1 MB: 5 MB available gives
                     // a 1 MB buffer, 200 KB gives 200 KB. When it reports 0 the 1 MB cap is used
                     // as the buffer size.
-                    val (bytesAvailable, bufferSize) = inputStream.available().let { it to if (it > 0) Math.min(it, maxBufferSize) else maxBufferSize }
-                    if (bufferSize > 0) {
-                        val buffers = ByteArray(bufferSize)
-                        while (inputStream.read(buffers).also { read = it } != -1) {
-                            outputStream.write(buffers, 0, read)
-                        }
+                    val bufferSize = inputStream.available().let { if (it > 0) Math.min(it, maxBufferSize) else maxBufferSize }
+                    val buffers = ByteArray(bufferSize)
+                    while (inputStream.read(buffers).also { read = it } != -1) {
+                        outputStream.write(buffers, 0, read)
                     }
                     Timber.d(FILE_SIZE_LOG, file.length())
                     outputStream.close()
@@ -152,12 +150,10 @@ private fun getDriveFilePath(uri: Uri, context: Context, localDirectory: String?
             context.contentResolver.openInputStream(uri)?.use { inputStream ->
                 var read: Int
                 val maxBufferSize = 1024 * 1024
-                val (bytesAvailable, bufferSize) = inputStream.available().let { it to if (it > 0) Math.min(it, maxBufferSize) else maxBufferSize }
-                if (bufferSize > 0) {
-                    val buffers = ByteArray(bufferSize)
-                    while (inputStream.read(buffers).also { read = it } != -1) {
-                        outputStream.write(buffers, 0, read)
-                    }
+                val bufferSize = inputStream.available().let { if (it > 0) Math.min(it, maxBufferSize) else maxBufferSize }
+                val buffers = ByteArray(bufferSize)
+                while (inputStream.read(buffers).also { read = it } != -1) {
+                    outputStream.write(buffers, 0, read)
                 }
                 Timber.d(FILE_SIZE_LOG, file.length())
                 outputStream.close()
