@@ -46,10 +46,7 @@ class FilterViewModelTest {
                 listOf(DocumentFieldValue(contract.docId.toString(), "TaxYear", "2023", ExtractFieldType.NUM)))
         }
         val filters = BoxFilterServiceImpl()
-        val session = ClientSession(ServerSettings("")).apply { setRestState("""{"userGlobalId":"u1"}""") }
-        val viewModel = FilterViewModel(filters, CategoryFieldRepositoryImpl(db.categoryDao(), db.documentFieldDao()),
-            DocumentRepositoryImpl(db.documentDao(), db.documentFieldDao(), db.tagDao()), TaxYearProvider(TaxDeclarationStateRepository()),
-            SessionHandler(session), CoroutineDispatchers())
+        val viewModel = filterViewModel(db, "u1", filters)
 
         viewModel.loadData()
 
@@ -78,16 +75,21 @@ class FilterViewModelTest {
                 listOf(DocumentFieldValue(car.docId.toString(), "system_TaxCatID_1", "10", ExtractFieldType.NUM),
                     DocumentFieldValue(pension.docId.toString(), "system_TaxCatID_1", "20", ExtractFieldType.NUM)))
         }
-        val session = ClientSession(ServerSettings("")).apply { setRestState("""{"userGlobalId":"u2"}""") }
-        val viewModel = FilterViewModel(BoxFilterServiceImpl(), CategoryFieldRepositoryImpl(db.categoryDao(), db.documentFieldDao()),
-            DocumentRepositoryImpl(db.documentDao(), db.documentFieldDao(), db.tagDao()), TaxYearProvider(TaxDeclarationStateRepository()),
-            SessionHandler(session), CoroutineDispatchers())
+        val viewModel = filterViewModel(db, "u2", BoxFilterServiceImpl())
 
         viewModel.loadData()
 
         val categories = awaitFirst(viewModel.getFiltersViewsData()) { (_, items) -> items[1].items.isNotEmpty() }.second[1].items
         assertEquals(listOf("Sonderausgaben", "Werbungskosten"), categories.mapNotNull { it.badgeText }.sorted())
         db.close()
+    }
+
+    /** The filter screen's view model on [db], for the user of a session of [user]. */
+    private fun filterViewModel(db: BoxDatabase, user: String, filters: BoxFilterServiceImpl): FilterViewModel {
+        val session = ClientSession(ServerSettings("")).apply { setRestState("""{"userGlobalId":"$user"}""") }
+        return FilterViewModel(filters, CategoryFieldRepositoryImpl(db.categoryDao(), db.documentFieldDao()),
+            DocumentRepositoryImpl(db.documentDao(), db.documentFieldDao(), db.tagDao()), TaxYearProvider(TaxDeclarationStateRepository()),
+            SessionHandler(session), CoroutineDispatchers())
     }
 
     private suspend fun withContextIO(block: suspend () -> Unit) = kotlinx.coroutines.withContext(Dispatchers.IO) { block() }

@@ -58,7 +58,7 @@ class SteuerAbrufViewModelTest {
         assertEquals(true, viewModel.initData.value!!.isEditMode)
     }
 
-    /** A joint return's retrieval is asked for both persons: the status names them both. */
+    /** A joint return's retrieval is asked for both persons: the status names them both, headed as asked for, as for one person. */
     @Test
     fun aJointReturnsSetUpAsksForBothPersons() {
         val viewModel = loggedInViewModel()
@@ -67,15 +67,6 @@ class SteuerAbrufViewModelTest {
         idleUntil { viewModel.result.value != null }
         assertEquals("Der Abruf für <b>Anna Berg</b> und <b>Erika Berg</b> ist beantragt. Wir schreiben an anna.berg@mail.example, sobald er bereit ist.",
             viewModel.result.value!!.text.resolve(RuntimeEnvironment.getApplication()))
-    }
-
-    /** Both persons of a joint return asked for: the status is headed as asked for, as for one person. */
-    @Test
-    fun aJointReturnsStatusIsHeadedAsAskedFor() {
-        val viewModel = loggedInViewModel()
-        login.backend.sessions.values.single().answers()["PERS_EHEGATTE_VORNAME"] = "Erika"
-        viewModel.endSetupAssistantForResult()
-        idleUntil { viewModel.result.value != null }
         assertEquals("Abruf beantragt", viewModel.result.value!!.title.resolve(RuntimeEnvironment.getApplication()))
     }
 
