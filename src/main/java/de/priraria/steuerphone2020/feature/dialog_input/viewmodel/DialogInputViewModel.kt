@@ -2487,9 +2487,10 @@ class DialogInputViewModel(
                             null, null, 0, null))
                 }
 
-                // This is the paragraph object found in the dialog model, not a copy, so replacing
-                // its baseBlocks changes that paragraph in the dialog too.
-                val paragraph = tableViewAndParent.second
+                // A new paragraph is built for the row, so the paragraph in the dialog model keeps
+                // its own blocks and index.
+                val paragraph = ParagraphModel(0, blocks, tableViewAndParent.second.title,
+                        null, blocks.getState(null))
                 paragraph.baseBlocks = blocks
                 paragraph.index = 0
 
