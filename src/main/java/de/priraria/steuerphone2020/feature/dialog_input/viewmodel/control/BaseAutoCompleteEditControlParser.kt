@@ -114,7 +114,7 @@ abstract class BaseAutoCompleteEditControlParser(private val stringResource: ISt
                 // too, so "7" compares as 7.0.
                 if (controlModel.type == ControlTypeResult.AutoCompleteDoubleEdit || controlModel.type == ControlTypeResult.AutoCompleteIntegerEdit) {
                     val number = try {
-                        strippedValue.toDouble()
+                        strippedValue.replace(",", ".").toDouble()
                     } catch (e: NumberFormatException) {
                         Timber.d("$e in isUserInputValid()")
                         null
@@ -194,6 +194,9 @@ abstract class BaseAutoCompleteEditControlParser(private val stringResource: ISt
                         try {
                             TableViewUtil.getDataTableCellContainer(controlResult.value?.data)!!.cells!![controlResult.getFromSelectCol()].text!!.toString()
                         } catch (e: NullPointerException) {
+                            Timber.e("AutoCompleteTextView serverString could not getDataTableCellContainer from value.data for AutoCompleteTextView in table view mode: $e")
+                            ""
+                        } catch (e: IndexOutOfBoundsException) {
                             Timber.e("AutoCompleteTextView serverString could not getDataTableCellContainer from value.data for AutoCompleteTextView in table view mode: $e")
                             ""
                         }
