@@ -111,7 +111,7 @@ class DateEditControlParser(
         maxDate = getMaxDate(oldControlModel.controlContext, controlResult) ?: (oldControlModel as DateEditModel).maxDate,
         taxYear = taxYear,
         hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis(),
-        dateFormatterPattern = (oldControlModel as DateEditModel).dateFormatterPattern ?: controlResult.getPattern()
+        dateFormatterPattern = controlResult.getPattern() ?: (oldControlModel as DateEditModel).dateFormatterPattern
     )
 
     /**
