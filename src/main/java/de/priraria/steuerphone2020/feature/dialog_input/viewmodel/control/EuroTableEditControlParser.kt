@@ -118,8 +118,8 @@ open class EuroTableEditControlParser(private val dateEditControlParser: BaseCon
             type, serverValue.first, controlResult.name?.let { "${it}EURO_TABLE_EDIT_VIEW_CONTAINER_TAG" } ?: oldControlModel.name,
             ControlState.DEFAULT, label?:oldControlModel.label, oldControlModel.controlContext, dialogPath,
             controlResult.status, controlResult.value?.state?:
-                    oldControlModel.dueState, controlResult.isEnabled, oldControlModel.appearance?:
-                    mapAppearance(controlResult), indexModel,
+                    oldControlModel.dueState, controlResult.isEnabled, controlResult.appearance?.let { mapAppearance(controlResult) }?:
+                    oldControlModel.appearance, indexModel,
             controlResult.mapPlausis(), controlResult.getState(),
             getSum(controlResult), getFormattedSum(controlResult), selectedTableView,
             (oldControlModel as EuroTableEditModel).selectionControls, isStaticTable(selectedTableView),
@@ -399,7 +399,7 @@ open class EuroTableEditControlParser(private val dateEditControlParser: BaseCon
     }
 
     private fun getReducedQuantityCol(control: ControlResult, rowIndex: Int): EuroTableEditReducedViewColModel{
-        return EuroTableEditReducedViewColModel(EuroTableEditColTitle("Anzahl".fromHtml()), EuroTableEditColValue(getNumberValue(control.value, rowIndex).toString().fromHtml()), hideInReducedView = false, colTitleBold = false)
+        return EuroTableEditReducedViewColModel(EuroTableEditColTitle("Anzahl".fromHtml()), EuroTableEditColValue((getNumberValue(control.value, rowIndex)?.toString() ?: "").fromHtml()), hideInReducedView = false, colTitleBold = false)
     }
 
     private fun getReducedSumCol(control: ControlResult, rowIndex: Int): EuroTableEditReducedViewColModel {
