@@ -829,7 +829,7 @@ class EuroTableEditFkControlParser(dateEditControlParser: BaseControlParser<Date
             isEnabled = true,
             indexModel = IndexModel(0, 0, 0, 0, null, null, tableName = controlResult.name),
             radioButtonList = listOf(
-                RadioButtonModel(COMPLEX_INPUT, controlResult.value?.initialType ?: SelectedTableView.ETF_DATE),
+                RadioButtonModel(COMPLEX_INPUT, controlResult.value?.initialType ?: SelectedTableView.ETT_GEFAHRENE_KM),
                 RadioButtonModel(SIMPLE_INPUT, 0)
             ),
             plausis = listOf(),
