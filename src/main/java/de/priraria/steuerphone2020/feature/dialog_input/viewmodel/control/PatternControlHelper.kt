@@ -18,10 +18,13 @@ class PatternControlHelper {
         try {
             val default = model.appearance
 
-            // This returns unless NullPointerException is thrown. A null pattern gives the default
-            // 5 + 2 = 7, so the format-based steps below run only after that exception.
+            // This returns unless NullPointerException or IllegalArgumentException is thrown. A null
+            // pattern gives the default 5 + 2 = 7, so the format-based steps below run only after
+            // such an exception.
             return getMaxLengthWithoutDelimiter(default?.patternModel?.pattern)
         } catch (e: NullPointerException) {
+            // continue with the format string
+        } catch (e: IllegalArgumentException) {
             // continue with the format string
         }
         var formatString = ""
@@ -206,7 +209,7 @@ class PatternControlHelper {
 
 
             // The euro suffix is kept only if the rejected pattern had one.
-            if (pattern!!.contains("€")) {
+            if (pattern?.contains("€") == true) {
                 sb.append(" €")
             }
             sb.toString()
