@@ -82,8 +82,7 @@ open class StringEditControlParser(
             val isIban = controlModel.name.endsWith("_IBAN_Eingabe") || controlModel.name.endsWith("_IBANGatte_Eingabe")
             // BIC and IBAN fields skip both the length and the pattern checks.
             val validateLength = !isBic && !isIban
-            val isSpecialCase = controlModel.appearance?.patternModel?.isSpecialCaseFormatS ?: false
-            if (controlModel.isEnabled && validateLength && !isSpecialCase) {
+            if (controlModel.isEnabled && validateLength) {
                 controlModel.appearance?.patternModel?.let { patternModel ->
                     var maxLength = getMaxLengthByPatternParts(patternModel.patternParts, patternModel.maxLength)
                     if (!patternModel.pattern.isNullOrEmpty()) {
