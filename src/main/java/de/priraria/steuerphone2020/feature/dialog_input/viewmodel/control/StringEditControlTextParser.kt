@@ -56,10 +56,7 @@ class StringEditControlTextParser(val patternParts: List<PatternPartModel>?) {
                 when (char) {
                     number -> replaceFunction(index, numberList)
                     numberPlus -> replaceFunction(index, numberPlusList)
-                    space -> {
-                        sb.insert(index, char)
-                        replaceFunction(index, numberWithPlaceholderList)
-                    }
+                    space -> sb.append(char)
                     else -> sb.append(char)
                 }
             }
@@ -239,7 +236,7 @@ class StringEditControlTextParser(val patternParts: List<PatternPartModel>?) {
         if (length < index) {
             return false
         } else if (index == pattern.length) {
-            return bevorIndex > 0 && bevorIndex < pattern.length && bevorIndex < displayText.length &&
+            return bevorIndex >= 0 && bevorIndex < pattern.length && bevorIndex < displayText.length &&
                 ((pattern[bevorIndex] == number && numberList.contains(displayText[bevorIndex])) ||
                     (pattern[bevorIndex] == numberPlus && numberPlusList.contains(displayText[bevorIndex])))
         } else if (bevorIndex < 0) {
@@ -293,9 +290,9 @@ class StringEditControlTextParser(val patternParts: List<PatternPartModel>?) {
                     sb.append(space)
                 } else {
                     sb.append(
-                        constant.replace("\\s", space.toString())
+                        constant.replace("[\\s\\d-+]", numberPlus.toString())
+                            .replace("\\s", space.toString())
                             .replace("[0-9]", number.toString())
-                            .replace("[\\s\\d-+]", numberPlus.toString())
                     )
                 }
             } else {
