@@ -148,6 +148,7 @@ class DialogOverViewTileListAdapter(
         } else {
             // Clears a price area left visible by a recycled delivery tile.
             holder.priceContainer.setToGone()
+            holder.container.isEnabled = true
         }
 
         // Runs after the highlight branch, so the dashed background and zero elevation replace
