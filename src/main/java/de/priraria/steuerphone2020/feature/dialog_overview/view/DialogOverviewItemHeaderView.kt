@@ -89,14 +89,15 @@ class DialogOverviewItemHeaderView : FrameLayout {
     }
 
     /**
-     * This version has no visible transition. Collapsing only resets the chevron drawable, and the
-     * view's rotation is not changed here.
+     * This version has no visible transition. Collapsing resets the chevron drawable and turns the
+     * chevron back to 0° at once.
      */
     fun setExpanded(isExpanded: Boolean) {
         if (isExpanded) {
             BuhlAnimator.startRotationAnimation(expand, 0f, 180f, 0)
         } else {
             expand.setImageResource(R.drawable.ic_chevron_down)
+            BuhlAnimator.startRotationAnimation(expand, 180f, 0f, 0)
         }
         header.setBackgroundResource(
             if (isExpanded) expandedBackgroundResourceOrDefault() else collapsedBackgroundResourceOrDefault()
