@@ -305,7 +305,7 @@ class DialogOverviewListAdapter(
         val assessmentHeaderItemView = view as DialogOverViewItemView
         // Only the first dialog model's assessmentModel is read. If the list or the model is null,
         // no child view is added and the padding is left unchanged.
-        item.dialogModelList?.get(0)?.assessmentModel?.let { model ->
+        item.dialogModelList?.firstOrNull()?.assessmentModel?.let { model ->
             assessmentHeaderItemView.addChildView(DialogOverviewAssessmentItemViewChild(context).apply {
                 setAssessment(model.assessmentDate, model.assessmentValue, model.assessmentIsRefund)
                 setPhone(model.taxValue, model.taxValueIsRefund)
