@@ -284,7 +284,7 @@ abstract class BaseDialogOverviewViewModel(
                 val isPartner = filingInfoPartner?.hasPending() == true
                 val cancelStatus = repository.getABAStatus(getServerYear(), isPartner)
                 if (!cancelStatus.isCancelable) {
-                    cancelPendingABALiveData.postValue(isPartner)
+                    cancelPendingABALiveData.postValue(false)
                     return@launchSafeWithLoading
                 }
 
