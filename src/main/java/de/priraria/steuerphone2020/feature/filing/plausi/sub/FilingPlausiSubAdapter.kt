@@ -39,7 +39,7 @@ class FilingPlausiSubAdapter(
         (holder as? FilingPlausiItemViewHolder)?.apply {
             val validationMode = items[position]
             // The headline is parsed as HTML markup before it is shown as the title.
-            subwinView?.subwinTitle = validationMode.headline?.fromHtml().toString()
+            subwinView?.subwinTitle = validationMode.headline?.fromHtml()?.toString() ?: ""
             subwinView?.subwinText = validationMode.subline ?: ""
             // The next arrow appears only for entries with a dialogPath.
             subwinView?.toggleNextIcon(validationMode.dialogPath != null)
