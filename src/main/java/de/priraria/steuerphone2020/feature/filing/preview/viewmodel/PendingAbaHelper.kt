@@ -4,15 +4,14 @@ import de.priraria.steuerphone2020.feature.filing.preview.repository.ABAStatus
 import de.priraria.steuerphone2020.feature.filing.preview.repository.ABAStatusCaseEnum
 import de.priraria.steuerphone2020.feature.filing.preview.repository.ABAStatusEnum
 import de.priraria.steuerphone2020.feature.filing.preview.repository.ABAStatusResult_V_1_0
+import de.priraria.steuerphone2020.feature.filing.preview.repository.isDelivered
 
 fun getAbaStatusZVEV() {
 }
 
 fun getAbaStatusIsDelivered(forPartner: Boolean, abaStatusResult: ABAStatusResult_V_1_0?): Boolean {
-    // Only the first status entry is checked, regardless of forPartner
-    val abaStatus = abaStatusResult?.abaStatusList?.get(0)
-    val type = abaStatus?.type
-    return type == ABAStatusEnum.DELIVERED
+    // The entry is picked by its owner, as the status list holds one person's sendings or both
+    return abaStatusResult?.isDelivered(forPartner) == true
 }
 
 /**
