@@ -62,10 +62,11 @@ class LoginRepository(
             null
         } else {
             // update token
+            val result = pushServiceV10.pushToken(token = token)
             secureSharedPreferences.storeToken(token)
-            // The new token is stored before pushToken runs. If the push throws, the token is
-            // still saved, and a later call with the same token returns null without pushing.
-            pushServiceV10.pushToken(token = token)
+            // The new token is stored only after pushToken returns. If the push throws, nothing is
+            // saved, so a later call with the same token pushes again.
+            result
         }
     }
 }
