@@ -43,8 +43,7 @@ class OnBoardingAdapter(
     var listGeneric: RecyclerView? = null
 
     /**
-     * One inner adapter is shared by every generic page, so binding any generic page replaces the
-     * rows of all generic page holders with that page's controls.
+     * Not attached to any list; each generic page holder gets its own inner adapter.
      */
     private val adapterGeneric = OnBoardingInputAdapter(context, ArrayList(), viewModel)
     private val glide = GlideSvg(context)
@@ -64,13 +63,13 @@ class OnBoardingAdapter(
             }
             GENERIC_PAGE -> {
                 val itemView = LayoutInflater.from(context).inflate(R.layout.page_onboarding_list, parent, false)
-                // listGeneric always points at the list of the most recently created generic page
+                // listGeneric points at the list of the most recently created or bound generic page
                 // holder.
                 listGeneric = ListPageHolder(itemView).list
                 listGeneric?.layoutManager = LinearLayoutManager(listGeneric?.context, LinearLayoutManager.VERTICAL, false)
                 // Clears any padding set on the list in the layout.
                 listGeneric?.setPadding(0, 0, 0, 0)
-                listGeneric?.adapter = adapterGeneric
+                listGeneric?.adapter = OnBoardingInputAdapter(context, ArrayList(), viewModel)
 
                 ListPageHolder(itemView)
             }
@@ -161,9 +160,10 @@ class OnBoardingAdapter(
     private fun bindGenericPage(holder: RecyclerView.ViewHolder, position: Int) {
         val item = items[position]
         val genericListHolder = (holder as? ListPageHolder)
-        // The data is updated even when the holder cast fails.
-        adapterGeneric.updateData(item.controls, item.isUpdate)
+        // The data goes to the inner adapter of this page's own list.
         genericListHolder?.apply {
+            (list.adapter as? OnBoardingInputAdapter)?.updateData(item.controls, item.isUpdate)
+            listGeneric = list
             nextBtnStateListener?.invoke(if (item.isNextBtnEnabled) NextButtonView.NextBtnState.PRIMARY else NextButtonView.NextBtnState.SECONDARY)
 
             item.dialogInputModel?.onboardingInfo?.let { onboardingInfo ->
