@@ -607,6 +607,11 @@ class OnBoardingViewModel(
         // cache only on forward loads without refocus.
         if (baseControlModel.name == lastUpdatedControlModel?.name) {
             if (baseControlModel.name == lastUpdatedControlModel?.name && lastUpdatedControlModelValue == newValue) {
+                if (dialogNavigationEventRequested?.onBoardingNextClicked == true) {
+                    checkDialogOnNextClick()
+                } else if (dialogNavigationEventRequested?.onBoardingBackClicked == true) {
+                    checkDialogOnBackPress()
+                }
                 return
             }
         }
@@ -648,13 +653,13 @@ class OnBoardingViewModel(
     override fun cancelJobs() {
         if (schweinTrackingJob?.isActive == true) {
             schweinTrackingJob?.cancel()
+            doTrackOnboardingEvent(Tracking.Type.INTRO_SCHWEIN_ANMELDEN, null)
             Tracking.getSharedPrefsKeyForEvent(Tracking.Type.INTRO_SCHWEIN_ANMELDEN)?.let {
                 preferences.storeBoolean(it, true)
             }
             Tracking.getSharedPrefsKeyForEvent(Tracking.Type.INTRO_SCHWEIN_WEITER)?.let {
                 preferences.storeBoolean(it, true)
             }
-            doTrackOnboardingEvent(Tracking.Type.INTRO_SCHWEIN_ANMELDEN, null)
         }
         super.cancelJobs()
     }
