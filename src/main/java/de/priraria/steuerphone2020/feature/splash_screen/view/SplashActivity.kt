@@ -96,7 +96,7 @@ class SplashActivity : BaseActivity() {
             // Example: the path segments ["steuerbescheid", "12345"] give tax number "12345". If
             // "steuerbescheid" is the last segment, getOrNull returns null and no deep link is
             // made.
-            val taxNumber = uri.pathSegments?.getOrNull((generatePdfIndex ?: -1) + 1)
+            val taxNumber = generatePdfIndex?.takeIf { it >= 0 }?.let { uri.pathSegments?.getOrNull(it + 1) }
             taxNumber?.let {
                 DeepLink.OpenABA(taxNumber)
             }
