@@ -138,6 +138,7 @@ class SteuerabrufViewModel(
           if (acceptChanges) {
             progressAnimLiveData.postValue(true)
             showGetVaStSessionStatus()
+            progressAnimLiveData.postValue(false)
           } else {
             // In this branch edit mode is always off, so only isBackAction decides. Back returns
             // to the welcome page, and close posts false.
@@ -149,6 +150,8 @@ class SteuerabrufViewModel(
           }
         }
       }
+    }, {
+      progressAnimLiveData.postValue(false)
     })
   }
 
