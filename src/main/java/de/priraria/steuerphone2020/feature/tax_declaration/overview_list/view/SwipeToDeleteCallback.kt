@@ -106,7 +106,7 @@ class SwipeToDeleteCallback(
         deleteIcon?.let {
             val itemHeight = itemView.bottom - itemView.top
             val intrinsicWidth = it.intrinsicWidth
-            val intrinsicHeight = it.intrinsicWidth
+            val intrinsicHeight = it.intrinsicHeight
             val deleteIconLeft = itemView.right - deleteIconMargin - intrinsicWidth
             val deleteIconRight = itemView.right - deleteIconMargin
             // This centres the icon vertically. A row 100 px tall with a 24 px icon gives top =
