@@ -281,7 +281,8 @@ class TaxDeclarationsOverviewAdapter(
             parent.adapter?.let {
                 // The last row gets extra bottom space, for example 3 × 8 = 24 px when
                 // marginBetweenItems is 8.
-                if (it.isLastItem(position) || position == TaxDeclarationModel.TaxDeclarationListViewType.HEADER.ordinal) {
+                if (it.isLastItem(position) || (position != RecyclerView.NO_POSITION &&
+                        it.getItemViewType(position) == TaxDeclarationModel.TaxDeclarationListViewType.HEADER.ordinal)) {
                     outRect.bottom = 3 * marginBetweenItems
                 }
             }
