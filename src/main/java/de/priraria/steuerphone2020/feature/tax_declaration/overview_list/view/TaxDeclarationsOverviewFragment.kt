@@ -548,7 +548,11 @@ class TaxDeclarationsOverviewFragment : BaseFragment(), SwipeRefreshLayout.OnRef
      * arguments.
      */
     private fun closeTaxDeclarationIfNecessaryAndReloadTaxDeclarations() {
-        viewModel.forceCloseTaxDeclarationAndReload()
+        if (arguments?.getBoolean("forceCloseTaxDeclaration", false) == true) {
+            viewModel.forceCloseTaxDeclarationAndReload()
+        } else {
+            viewModel.loadTaxDeclarations()
+        }
         arguments?.remove("forceCloseTaxDeclaration")
     }
 
