@@ -269,9 +269,11 @@ class TaxDeclarationsOverviewViewModel(
 			}
 		} else {
 			// Don't allow clicks during closing tax declaration!
-			Timer().schedule(object : TimerTask() {
+			val timer = Timer()
+			timer.schedule(object : TimerTask() {
 				override fun run() {
 					isClosingTaxDeclaration = false
+					timer.cancel()
 				}
 			}, 2500)
 		}
@@ -302,7 +304,7 @@ class TaxDeclarationsOverviewViewModel(
 						serverYear = taxDeclarationStateRepository.taxDeclarationState!!.serverYear,
 						taxDeclarationId = id,
 					)
-					closeTaxDeclarationResult.result?.let {
+					if (closeTaxDeclarationResult.result == true) {
 						taxDeclarationStateRepository.taxDeclarationState = null
 					}
 					isClosingTaxDeclaration = false
