@@ -35,7 +35,7 @@ class V1SharedPreferencesService(private val context: Context?) : IV1SharedPrefe
 
     override fun getString(key: String, defaultValue: String): String? = sharedPref?.getString(key, defaultValue)
 
-    override fun hasV1Data(): Boolean = v1TaxData.isNotEmpty() || v1Email.isNullOrEmpty()
+    override fun hasV1Data(): Boolean = v1TaxData.isNotEmpty() || !v1Email.isNullOrEmpty()
 
     override fun clearV1Data() {
         // Clears the whole NativeStorage file, not only the v1 keys.
