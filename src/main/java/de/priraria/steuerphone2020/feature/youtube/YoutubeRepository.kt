@@ -26,7 +26,7 @@ class YoutubeRepository(private val commonSharedPreferences: ICommonSharedPrefer
         val bitmap: Bitmap?
         try {
             val url = URL("https://img.youtube.com/vi/$youtubeId/maxresdefault.jpg")
-            bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream())
+            bitmap = url.openConnection().getInputStream().use { BitmapFactory.decodeStream(it) }
         } catch (e: Exception) {
             Timber.e(e)
             return null
