@@ -10,7 +10,7 @@ import de.priraria.steuerphone2020.global.view.BaseActivity
 
 /**
  * Unless forceRequestFocus is set, an already focused view gets the keyboard at once; otherwise
- * focus is requested first and the keyboard waits for window focus.
+ * focus is requested first and the keyboard waits for window focus if the window lacks it.
  */
 fun showKeyboard(context: Context, view: View, forceRequestFocus: Boolean = false) {
 
@@ -25,6 +25,10 @@ fun showKeyboard(context: Context, view: View, forceRequestFocus: Boolean = fals
 
     if (forceRequestFocus || !view.isFocused) {
         view.requestFocus()
+        if (view.hasWindowFocus()) {
+            show()
+            return
+        }
         // Show the keyboard once the window has gained focus
         view.viewTreeObserver.addOnWindowFocusChangeListener(object : ViewTreeObserver.OnWindowFocusChangeListener {
             override fun onWindowFocusChanged(hasFocus: Boolean) {
