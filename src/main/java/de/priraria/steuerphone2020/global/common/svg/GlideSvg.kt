@@ -52,7 +52,7 @@ class GlideSvg(private val context: Context) {
             IconSize.LARGE -> "_l"
             else -> ""
         }
-        return (path + name.lowercase(Locale.getDefault())
+        return (path + name.lowercase(Locale.ROOT)
             .replace(" ", "_")
             .replace("-", "_")
                 + suffix + ".svg")
