@@ -119,6 +119,10 @@ public final class DaggerBuhlComponent implements BuhlComponent {
      */
     private final DialogInputModule dialogInputModule;
 
+    private OnBoardingComponentImpl(DialogInputModule dialogInputModuleParam) {
+      this.dialogInputModule = dialogInputModuleParam;
+    }
+
     /**
      * Builds a new repository on each call, with every provider resolved again at that moment. All
      * its service arguments have distinct types, so a swap would not compile.
