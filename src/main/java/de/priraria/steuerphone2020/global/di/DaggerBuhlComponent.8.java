@@ -94,6 +94,10 @@ public final class DaggerBuhlComponent implements BuhlComponent {
     private final class DialogInputComponentImpl implements DialogInputComponent {
         private final DialogInputModule dialogInputModule;
 
+        private DialogInputComponentImpl(DialogInputModule dialogInputModuleParam) {
+            dialogInputModule = dialogInputModuleParam;
+        }
+
         private IDialogInputControlMapper getIDialogInputControlMapper() {
             // Each call asks the module for the combo box parser again. Nothing is cached between
             // the mapper, updater and validator in this class, so any sharing can only come from
