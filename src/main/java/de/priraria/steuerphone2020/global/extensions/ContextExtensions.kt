@@ -47,7 +47,7 @@ fun Context.getHexColor(@ColorRes colorResId: Int): String {
 fun Context.getBaseHtmlStyle(): String {
     val color = this.getHexColor(R.color.buhl_blue)
     // The same colour is applied to both body and html.
-    return "<style type=\"text/css\">@font-face {font-family:ssp; src: url(\"file:///res/font/source_sans_pro_regular.ttf\")}body{ font-size: 14px; color: $color; font-family: ssp; line-height: 130%} html { color: $color;}</style>"
+    return "<style type=\"text/css\">@font-face {font-family:ssp; src: url(\"file:///android_res/font/source_sans_pro_regular.ttf\")}body{ font-size: 14px; color: $color; font-family: ssp; line-height: 130%} html { color: $color;}</style>"
 }
 
 fun Context.getDrawable(editingState: EditingState?): Drawable? {
