@@ -81,7 +81,7 @@ fun String.parseForGuide(addNewLineAtEnd: Boolean = false): String = this
     .replace("<br><br><br>".toRegex(), "<br><br>")
     .let {
         if (!addNewLineAtEnd && it.endsWith("<br><br>"))
-            it.substring(0, it.length - 5)
+            it.substring(0, it.length - 8)
         else if (addNewLineAtEnd && !it.endsWith("<br><br>"))
             "$it\n\n"
         else
@@ -138,11 +138,11 @@ fun String.containsPunishableByLoginError(): Boolean {
 
 fun String.highlightMatchingTextIn(originalText: String): CharSequence {
     val htmlText: Spanned = HtmlCompat.fromHtml(originalText, HtmlCompat.FROM_HTML_MODE_COMPACT)
-    val match: String = Normalizer.normalize(this, Normalizer.Form.NFKC)
-        .replace("\\p{InCombiningDiacriticalMarks}+", "")
+    val match: String = Normalizer.normalize(this, Normalizer.Form.NFKD)
+        .replace("\\p{InCombiningDiacriticalMarks}+".toRegex(), "")
         .lowercase(Locale.GERMAN)
-    val mainText: String = Normalizer.normalize(htmlText, Normalizer.Form.NFKC)
-        .replace("\\p{InCombiningDiacriticalMarks}+", "")
+    val mainText: String = Normalizer.normalize(htmlText, Normalizer.Form.NFKD)
+        .replace("\\p{InCombiningDiacriticalMarks}+".toRegex(), "")
         .lowercase(Locale.GERMAN)
     var result: CharSequence = htmlText
     // Match positions come from the normalized, lower-cased text but are applied to htmlText. The
