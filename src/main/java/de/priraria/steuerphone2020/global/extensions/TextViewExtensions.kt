@@ -73,10 +73,12 @@ fun TextView.setTextAndLinkClickListeners(
                     val replacement = replacements?.get(i)
                     val pattern = Pattern.compile(tag)
                     val matcher = pattern.matcher(builder)
-                    while (matcher.find()) {
+                    var searchFrom = 0
+                    while (matcher.find(searchFrom)) {
                         val start = matcher.start()
                         val end = matcher.end()
                         builder = builder.replace(start, end, replacement)
+                        searchFrom = start + (replacement?.length ?: 0) + (if (start == end) 1 else 0)
                     }
                 } catch (e: NullPointerException) {
                     // tag without a replacement is left as it is
