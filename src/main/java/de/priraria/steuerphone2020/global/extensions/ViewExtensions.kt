@@ -217,7 +217,7 @@ fun AppCompatEditText.setTextWithMorePerformance(text: String?) {
         //other input types
         else -> {
             this.editableText.clear()
-            this.editableText.append(text)
+            this.editableText.append(text ?: "")
         }
     }
 }
@@ -295,9 +295,9 @@ fun View.setOnVeryLongClickListener(listener: () -> Unit) {
         override fun onTouch(v: View?, event: MotionEvent?): Boolean {
             event?.let {
                 if (it.action == MotionEvent.ACTION_DOWN) {
-                    // Fires after the touch has been held for 5 seconds without an ACTION_UP.
+                    // Fires after the touch has been held for 5 seconds without an ACTION_UP or ACTION_CANCEL.
                     handler.postDelayed({ listener() }, longClickDuration)
-                } else if (it.action == MotionEvent.ACTION_UP) {
+                } else if (it.action == MotionEvent.ACTION_UP || it.action == MotionEvent.ACTION_CANCEL) {
                     // Drops every pending callback of this handler, which belongs to this listener
                     // alone.
                     handler.removeCallbacksAndMessages(null)
