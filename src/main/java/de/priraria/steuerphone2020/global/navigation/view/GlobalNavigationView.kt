@@ -198,7 +198,9 @@ class GlobalNavigationView : ConstraintLayout {
         navMenuStartItem.setDebounceOnClickListener { globalNavigationViewModel.onNavigationLinkClicked(IGlobalNavigationViewModel.NavigationLink.START) }
         navMenuFingerprintItem.setDebounceOnClickListener {
             // Toggles the switch from a tap anywhere on the container, then reports the new state.
+            biometricSwitch.setOnCheckedChangeListener(null)
             biometricSwitch.isChecked = !biometricSwitch.isChecked
+            biometricSwitch.setOnCheckedChangeListener(::setBiometricSwitchListener)
             globalNavigationViewModel.onTouchIdSwitched(biometricSwitch.isChecked)
         }
         navMenuAbrufItem.setDebounceOnClickListener { globalNavigationViewModel.onNavigationLinkClicked(IGlobalNavigationViewModel.NavigationLink.ABRUF) }
