@@ -30,8 +30,14 @@ class ReceivedSessionInterceptor(
             val apiVersionError = sessionHandler.getApiVersionError(url)
             if (apiVersionError != null) {
                 when (apiVersionError) {
-                    ApiVersionError.INCOMPATIBLE -> throw ApiVersionIncompatibleException()
-                    ApiVersionError.DIFFERENT -> throw ApiVersionDifferenceException()
+                    ApiVersionError.INCOMPATIBLE -> {
+                        response.close()
+                        throw ApiVersionIncompatibleException()
+                    }
+                    ApiVersionError.DIFFERENT -> {
+                        response.close()
+                        throw ApiVersionDifferenceException()
+                    }
                     else -> Unit
                 }
             }
