@@ -10,6 +10,7 @@ class PingHelper(private val serverSettings: IServerSettings) : IPingHelper {
     /**
      * Starts true, so the server counts as online until a ping says otherwise.
      */
+    @Volatile
     private var isServerOnline = true
     private var onPingListener: OnPingListener? = null
 
@@ -26,10 +27,11 @@ class PingHelper(private val serverSettings: IServerSettings) : IPingHelper {
     }
 
     override suspend fun startPing(taxYear: Int) {
-        val urlConnection = getUrlConnection(taxYear)
+        var urlConnection = getUrlConnection(taxYear)
         // The first ping runs at once, then every 5 s on a timer thread rather than a coroutine.
         timer(name = "ping-timer", initialDelay = 0, period = delayTimeout) {
             executePing(urlConnection)
+            urlConnection = getUrlConnection(taxYear)
         }
     }
 
@@ -58,6 +60,8 @@ class PingHelper(private val serverSettings: IServerSettings) : IPingHelper {
         } catch (e: Exception) {
             setServerOnline(false)
             false
+        } finally {
+            urlConnection.disconnect()
         }
     }
 
