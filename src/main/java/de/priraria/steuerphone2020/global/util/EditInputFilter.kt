@@ -7,11 +7,11 @@ class EditInputFilter {
     companion object {
 
         fun getInstance(allowedChars: String): InputFilter {
-            // The result is rebuilt from the whole source and replaces the inserted text. For
+            // The result is rebuilt from the inserted range of the source and replaces the inserted text. For
             // example, IBAN turns "de12 X" into "12 X" because lowercase letters are dropped.
             return InputFilter { source, start, end, dest, dstart, dend ->
                 val keepOriginal = StringBuilder()
-                for (i in source.indices) {
+                for (i in start until end) {
                     val current = source[i]
                     if (allowedChars.contains(current)) {
                         keepOriginal.append(current)
