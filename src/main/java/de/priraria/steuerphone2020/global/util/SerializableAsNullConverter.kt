@@ -42,6 +42,10 @@ class SerializableAsNullConverter : TypeAdapterFactory {
                 private val elementAdapter = gson.getAdapter(JsonElement::class.java)
 
                 override fun write(out: JsonWriter, value: T?) {
+                    if (value == null) {
+                        out.nullValue()
+                        return
+                    }
                     val jsonElement = delegateAdapter.toJsonTree(value)
                     // Assumes the value serializes to a JSON object.
                     val jsonObject = jsonElement.asJsonObject
