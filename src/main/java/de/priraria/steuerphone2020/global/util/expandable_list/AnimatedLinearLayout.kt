@@ -65,6 +65,7 @@ abstract class AnimatedLinearLayout : LinearLayout {
 			0,
 			0
 		)
+		attributes.recycle()
 	}
 	
 	private fun collapse(animate: Boolean = true) {
@@ -131,7 +132,7 @@ abstract class AnimatedLinearLayout : LinearLayout {
 			
 			AnimationType.EXPAND -> {
 				visibility = VISIBLE
-				measure(ViewGroup.LayoutParams.MATCH_PARENT, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED))
+				measure(MeasureSpec.makeMeasureSpec((parent as View).width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED))
 				initialHeight = measuredHeight
 				
 				// Overshoot ratio for the first animation. For example, 200px content and 10dp =
@@ -198,6 +199,7 @@ abstract class AnimatedLinearLayout : LinearLayout {
 	 */
 	fun setExpanded(position: Int, isExpanded: Boolean) {
 		if (isExpanded) {
+			alpha = 1f
 			visibility = VISIBLE
 			measure(ViewGroup.LayoutParams.MATCH_PARENT, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED))
 			layoutParams.height = measuredHeight
@@ -209,10 +211,12 @@ abstract class AnimatedLinearLayout : LinearLayout {
 	}
 	
 	/**
-	 * Only toggles visibility; there is no measuring, scrolling or listener call.
+	 * Only toggles visibility, expanding at full alpha; there is no measuring, scrolling or listener call.
 	 */
 	fun setExpandedWithoutAnimation(isExpanded: Boolean) {
-		if (isExpanded) visibility = VISIBLE
-		else visibility = GONE
+		if (isExpanded) {
+			alpha = 1f
+			visibility = VISIBLE
+		} else visibility = GONE
 	}
 }
