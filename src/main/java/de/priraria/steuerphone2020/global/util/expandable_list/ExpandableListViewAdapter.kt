@@ -118,7 +118,10 @@ abstract class ExpandableListViewAdapter<T : ExpandableListViewAdapter.Expandabl
 
         // If the given index equals the expanded one: Collapse, else expand and collapse
         // previous expanded item.
-        if (expandedIndex == index) {
+        if (expandedIndex == ALL_ITEMS_EXPANDED) {
+            listView?.collapseAll(this)
+            newIndex = NO_ITEM_EXPANDED
+        } else if (expandedIndex == index) {
             listView?.updateExpand(
                     this,
                     index,
