@@ -87,7 +87,7 @@ class BuhlButtonView(context: Context, attrs: AttributeSet?) :
 
     fun showArrowRight() {
         layoutButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_next, 0)
-        isArrowHidden = true
+        isArrowHidden = false
     }
 
     fun setText(text: String) {
