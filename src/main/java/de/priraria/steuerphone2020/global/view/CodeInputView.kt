@@ -13,7 +13,7 @@ import de.priraria.steuerphone2020.R
 class CodeInputView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-    defStyleAttr: Int = R.style.DigitInputEditTextStyle
+    defStyleAttr: Int = android.R.attr.editTextStyle
 ) : AppCompatEditText(context, attrs, defStyleAttr) {
 
     private var onDeleteListener: (() -> Unit)? = null
