@@ -111,8 +111,8 @@ class CustomDottedProgressBar : View {
 
                 override fun onAnimationRepeat(animation: Animation) {
                     dotPosition += 1
-                    // dotPosition resets to 0 only after it exceeds dotAmount.
-                    if (dotPosition > dotAmount) {
+                    // dotPosition resets to 0 once it reaches dotAmount.
+                    if (dotPosition >= dotAmount) {
                         dotPosition = 0
                     }
                 }
