@@ -25,7 +25,7 @@ class LeftFadingEdgeLayout : FrameLayout {
      * DST_IN keeps the children only as opaque as this gradient, so they fade from invisible at
      * the left edge to fully shown where the fade ends.
      */
-    private val fadeColors = intArrayOf(Color.TRANSPARENT, R.color.buhl_blue)
+    private val fadeColors = intArrayOf(Color.TRANSPARENT, Color.BLACK)
 
     private var gradientSizeLeft: Int = 0
 
