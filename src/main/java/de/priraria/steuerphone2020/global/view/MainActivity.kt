@@ -92,6 +92,7 @@ class MainActivity : BaseActivity() {
     private lateinit var binding: ActivityMainBinding
     private var menu: Menu? = null
     var playedVastAdAnimation: Boolean = false
+    private var drawerListenerAdded: Boolean = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection must come first because the restore check on the next line already calls
@@ -102,8 +103,8 @@ class MainActivity : BaseActivity() {
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setupNavigation()
-        supportActionBar?.setHomeActionContentDescription(R.string.automation_btnBack)
         setSupportActionBar(binding.toolbarMain)
+        supportActionBar?.setHomeActionContentDescription(R.string.automation_btnBack)
         removeToolbarTitle()
         initAnonymousBar()
         initGlobalNavigation()
@@ -426,7 +427,8 @@ class MainActivity : BaseActivity() {
                 args
             )
         }
-        binding.drawerLayout.apply {
+        binding.drawerLayout.takeUnless { drawerListenerAdded }?.apply {
+            drawerListenerAdded = true
             // Opening the drawer always hides the keyboard, so it does not cover the navigation
             // entries.
             addDrawerListener(object : DrawerLayout.DrawerListener {

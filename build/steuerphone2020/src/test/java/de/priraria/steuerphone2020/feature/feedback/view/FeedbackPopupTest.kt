@@ -21,7 +21,7 @@ class FeedbackPopupTest {
         host.tap("Meine2020").until { shows("Einkünfte aus nichtselbständiger Arbeit") }
         assertFalse(host.shows("Feedback title"))
         // back from a topic's page, the overview is no longer the first start
-        host.tap("Einkünfte aus nichtselbständiger Arbeit").until { shows("Navigate up") }.tap("Navigate up")
+        host.tap("Einkünfte aus nichtselbständiger Arbeit").until { shows("Automation btn back") }.tap("Automation btn back")
         assertTrue(host.until { shows("Feedback title") }.show(), host.shows("Feedback title"))
     }
 }
