@@ -87,7 +87,7 @@ class PopupDialogBuilder {
      */
     fun setNegativeButtonText(@StringRes resId: Int?): PopupDialogBuilder {
         negativeButtonTextResId = resId
-        hasNegativeButton = resId != null
+        hasNegativeButton = resId != null && resId != 0
         return this
     }
 
