@@ -113,8 +113,8 @@ class ProgressBarDialog(context: Context, var explanationList: ArrayList<Progres
         if (explanationList != null) {
             progressBarWithExplanation.clearAnimation()
         }
-        // Dropping the reference stops new posts only; callbacks already queued still run and rely
-        // on the isShowing check.
+        // Queued callbacks are removed and the reference dropped; onStart() posts the entries again.
+        handler?.removeCallbacksAndMessages(null)
         handler = null
         progressExplanationTitleTextView.text = ""
         progressExplanationTextView.text = ""
@@ -123,6 +123,7 @@ class ProgressBarDialog(context: Context, var explanationList: ArrayList<Progres
     fun updateExplanationList() {
         // A new handler is needed because onStop() may have cleared it; entries are posted again
         // from the start.
+        handler?.removeCallbacksAndMessages(null)
         handler = Handler(Looper.getMainLooper())
         progressBar.setToGone()
         progressContainer.setToVisible()
