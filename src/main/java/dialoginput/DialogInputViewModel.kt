@@ -241,6 +241,7 @@ class DialogInputViewModel @Inject constructor(
         comingFrom: ComingFrom,
         onChecked: suspend (CheckDialogResponse) -> Unit,
     ): Job = launchSafeWithLoading({
+        valueSaved?.join()
         val response = dialogRepository.checkDialog(taxYear, currentDialogPath, targetDialogPath, buttonId, navigationDirection)
         withContext(dispatchers.main) { onChecked(response) }
     })
