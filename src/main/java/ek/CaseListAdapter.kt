@@ -1,5 +1,6 @@
 package ek
 
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -38,6 +39,6 @@ class CaseListAdapter(
     override fun onBindViewHolder(holder: RowHolder, position: Int) {
         val row = rows[position]
         holder.text.text = holder.text.context.getString(row.text, row.arg)
-        holder.text.setOnClickListener(row.onClick?.let { click -> { _ -> click() } })
+        holder.text.setOnClickListener(row.onClick?.let { click -> View.OnClickListener { click() } })
     }
 }
