@@ -1,5 +1,7 @@
 package messaging
 
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import de.priraria.steuerphone.global.network.model.BuhlNotification
@@ -23,8 +25,11 @@ object MessagingHubProvider {
     /** One kind of message: published from any thread, observed on the main thread. */
     class Hub<T : Any> {
         private val live = MutableLiveData<T>()
+        private val mainHandler = Handler(Looper.getMainLooper())
         val values: LiveData<T> = live
 
-        fun publish(value: T) = live.postValue(value)
+        fun publish(value: T) {
+            mainHandler.post { live.value = value }
+        }
     }
 }
