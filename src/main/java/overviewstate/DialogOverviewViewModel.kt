@@ -15,6 +15,7 @@ import de.priraria.steuerphone.feature.dialogOverview.model.UIPopupData
 import dispatchers.AppDispatchers
 import javax.inject.Inject
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -109,6 +110,7 @@ class DialogOverviewViewModel(
     private val errors = Channel<String>(Channel.UNLIMITED)
     private val popups = Channel<UIPopupData>(Channel.UNLIMITED)
     private var scrollState = DialogOverviewScrollState()
+    private var refreshJob: Job? = null
 
     val viewState: StateFlow<DialogOverviewViewState> = state
 
@@ -143,7 +145,7 @@ class DialogOverviewViewModel(
     /** Loads the declaration's tree anew; unless [force], only when nothing is shown yet. */
     fun refresh(force: Boolean) {
         if (!force && state.value is DialogOverviewViewState.UIData) return
-        viewModelScope.launch(AppDispatchers.dispatcher()) {
+        refreshJob = viewModelScope.launch(AppDispatchers.dispatcher()) {
             val root = try {
                 endpoint.getRootInfo(getTaxYear()).rootNode
             } catch (e: Exception) {
@@ -169,9 +171,9 @@ class DialogOverviewViewModel(
             }.getOrNull()
             assessmentAvailable.value = assessment != null
             runCatching { retrievalState() }.getOrNull()?.let { ast.value = it }
-            if (assessment != null) state.value = shown.copy(filingInfo = FilingInfo(assessmentComparison = assessment.festsetzungBescheid?.let { amount ->
+            if (assessment != null) state.update { current -> if (current !is DialogOverviewViewState.UIData) current else current.copy(filingInfo = FilingInfo(assessmentComparison = assessment.festsetzungBescheid?.let { amount ->
                 AssessmentComparison(amount.abs().toPlainString(), if (amount.signum() < 0) Sign.NEGATIVE else Sign.POSITIVE, false)
-            }))
+            })) }
         }
     }
 
@@ -354,7 +356,13 @@ class DialogOverviewViewModel(
     fun activateAst(astStateModel: AstStateModel, unlockKey: String) {
         viewModelScope.launch(AppDispatchers.dispatcher()) {
             val request = ActivateAstRecordRequest(astStateModel.taxIdentificationNr.orEmpty(), unlockKey)
-            val result = runCatching { endpoint.activateRecordRequest(getTaxYear(), request) }.getOrNull()
+            val result = try {
+                endpoint.activateRecordRequest(getTaxYear(), request)
+            } catch (e: Exception) {
+                if (e is CancellationException) throw e
+                errors.trySend(e.message ?: e.toString())
+                null
+            }
             val activated = result?.status == AstStatusResult.AstStatus.SUCCESS
             val parts = unlockKey.split("-")
             val code = if (parts.size == 3) AstCodeModel(parts[0], parts[1], parts[2], result?.userMessage) else null
@@ -378,7 +386,11 @@ class DialogOverviewViewModel(
     fun loadAssessments(force: Boolean, showProgress: Boolean) {
         if (showProgress) progress.value = true
         refresh(force)
-        progress.value = false
+        val job = refreshJob
+        viewModelScope.launch {
+            job?.join()
+            progress.value = false
+        }
     }
 
     /**
