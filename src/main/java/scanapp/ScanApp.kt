@@ -19,6 +19,10 @@ fun Context.openDeepLink(link: DeepLink.Scan) {
     try {
         startActivity(Intent(Intent.ACTION_VIEW, uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     } catch (e: ActivityNotFoundException) {
-        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=SteuerScan")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        try {
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=SteuerScan")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        } catch (ignored: ActivityNotFoundException) {
+            // Neither the scan app nor a store app is installed: nothing to open.
+        }
     }
 }
