@@ -29,7 +29,7 @@ fun MaskedTextField(
     keyboardActions: KeyboardActions = KeyboardActions(onDone = { focusManager.clearFocus() }),
     visualTransformation: VisualTransformation = VisualTransformation.None,
 ) {
-    var current by remember { mutableStateOf(value) }
+    var current by remember(value) { mutableStateOf(value) }
     OutlinedTextField(
         value = current,
         onValueChange = { current = onValueChanged(current, it) },
