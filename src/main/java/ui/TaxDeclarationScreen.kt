@@ -35,6 +35,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavDirections
 import de.priraria.steuerphone.R
@@ -194,6 +195,7 @@ private fun PasswordDialog(dialog: DialogState.Password) {
                 Text(stringResource(if (dialog.reason) R.string.home_password_wrong else R.string.home_password_text))
                 OutlinedTextField(
                     value = password, onValueChange = { password = it }, singleLine = true,
+                    visualTransformation = PasswordVisualTransformation(),
                     label = { Text(stringResource(R.string.home_password_title)) },
                 )
             }
