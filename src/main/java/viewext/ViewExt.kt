@@ -25,7 +25,7 @@ fun View.applyFocusState(focused: Boolean) {
  */
 fun TextView.bindLink(@StringRes textRes: Int, underline: Boolean, onClick: () -> Unit) {
     val text = SpannableString(HtmlCompat.fromHtml(context.getString(textRes), HtmlCompat.FROM_HTML_MODE_LEGACY))
-    val span = object : ClickableSpan() {
+    fun span() = object : ClickableSpan() {
         override fun onClick(widget: View) = onClick()
 
         override fun updateDrawState(ds: TextPaint) {
@@ -35,10 +35,10 @@ fun TextView.bindLink(@StringRes textRes: Int, underline: Boolean, onClick: () -
     }
     val links = text.getSpans(0, text.length, URLSpan::class.java)
     if (links.isEmpty()) {
-        text.setSpan(span, 0, text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        text.setSpan(span(), 0, text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
     } else {
         links.forEach { link ->
-            text.setSpan(span, text.getSpanStart(link), text.getSpanEnd(link), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            text.setSpan(span(), text.getSpanStart(link), text.getSpanEnd(link), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             text.removeSpan(link)
         }
     }
