@@ -169,7 +169,6 @@ class SettingsFragment : Hilt_SettingsFragment(), ScreenNavigation {
         }
         binding.settingsBiometricContainer.onDebouncedClick {
             binding.biometricSwitch.isChecked = !binding.biometricSwitch.isChecked
-            viewModel.setNotificationsEnabled(binding.biometricSwitch.isChecked)
         }
 
         binding.settingsBoxContainer.onDebouncedClick {
