@@ -124,7 +124,7 @@ class InfoBoxHintViewContainer(
                 .replace("pixmap:", "")
                 .replace("_24", "")
         // For example, "pixmap:Info_24" becomes "icon_info".
-        val name = "icon_${iconFileNameFromHtml.lowercase(Locale.getDefault())}"
+        val name = "icon_${iconFileNameFromHtml.lowercase(Locale.ROOT)}"
         // assets.list may return null. An "_m" file is preferred over "_l", and the plain name is
         // used even if no such file exists.
         with(resources.assets.list("svg")) {
