@@ -23,11 +23,12 @@ class BuhlFirebaseMessagingService : FirebaseMessagingService() {
     }
 
     /**
-     * Observers of pushServiceLiveData get the parsed message. postValue may be called off the
-     * main thread, and if several posts land before delivery, only the last is seen.
+     * Observers of pushServiceLiveData get the parsed message, each one on the main thread, also
+     * when several arrive before it runs.
      */
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
-        FireBaseTokenListener._pushService.postValue(parseRemoteMessage(remoteMessage.data))
+        val notification = parseRemoteMessage(remoteMessage.data)
+        Handler(Looper.getMainLooper()).post { FireBaseTokenListener._pushService.value = notification }
     }
 
     /**
