@@ -108,7 +108,7 @@ class EuroEditControlOnBoarding(
      * equals the model value (as integer).
      */
     private fun setValueIfPreviousValueTheSame() {
-        val previousValue = doubleStringToInt(model.value as String)
+        val previousValue = doubleStringToInt(model.value as? String ?: return)
         val typedValueAsInt =
             doubleStringToInt(euroParser.formatTypingNumber(editText.text?.toString()))
         // Only integer parts are compared, e.g. model "12" and typed "12,50" both give 12, so the
