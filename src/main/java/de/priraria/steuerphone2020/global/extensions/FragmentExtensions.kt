@@ -1,5 +1,6 @@
 package de.priraria.steuerphone2020.global.extensions
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -234,11 +235,14 @@ fun openChromeCustomTab(context: Context, url: String) {
 fun Fragment.openAppInPlayStore() {
     val packageName = this.context?.packageName
     packageName?.let {
-        // Needs an app that handles market links; otherwise startActivity throws
-        // ActivityNotFoundException.
+        // Needs an app that handles market links; without one nothing opens.
         val intent = Intent(Intent.ACTION_VIEW, "market://details?id=$it".toUri())
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        startActivity(intent)
+        try {
+            startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            // no store on the device
+        }
     }
 }
 
