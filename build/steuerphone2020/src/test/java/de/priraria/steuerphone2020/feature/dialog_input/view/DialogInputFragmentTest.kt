@@ -1,11 +1,16 @@
 package de.priraria.steuerphone2020.feature.dialog_input.view
 
+import android.text.InputType
+import androidx.appcompat.widget.AppCompatEditText
 import backend.Backend
+import de.priraria.steuerphone2020.global.extensions.parseForGuide
+import de.priraria.steuerphone2020.global.extensions.setTextWithMorePerformance
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
 import start.Host
 import start.HostRunner
 import testing.loggedIn
@@ -157,6 +162,18 @@ class DialogInputFragmentTest {
         host.tap("Neuer Eintrag").until { shows("Bezeichnung") }.type("Kontoführungsgebühren", "Girokonto").done("Kontoführungsgebühren")
             .type("Bezeichnung", "1200").done("Bezeichnung").tap("Done")
         assertTrue(host.show(), host.until { shows("Girokonto") }.show().contains("Refund\n79,00 €"))
+    }
+
+    @Test
+    fun aTextFieldGivenNoValueIsCleared() {
+        val field = AppCompatEditText(RuntimeEnvironment.getApplication()).apply { inputType = InputType.TYPE_CLASS_TEXT; setText("Laptop") }
+        field.setTextWithMorePerformance(null)
+        assertEquals("", field.text.toString())
+    }
+
+    @Test
+    fun aTipEndingInAParagraphEndsWithoutABreak() {
+        assertEquals("Belege aufheben", "<p>Belege aufheben</p>".parseForGuide())
     }
 
     /** Opens the declaration's family page (Persönliche Daten, Familie und Wohnort). */
