@@ -29,4 +29,17 @@ class BuhlFirebaseMessagingServiceTest {
             .getString("KEY_PUSH_NOTIFICATIONS", "")!!
         assertTrue(stored.contains("\"pushUrl\":\"https://x.example/a\"") && stored.contains("\"description\":\"Bescheid da\""))
     }
+
+    @Test
+    fun twoPushesArrivingTogetherBothReachTheApp() {
+        val service = Robolectric.setupService(BuhlFirebaseMessagingService::class.java)
+        val seen = mutableListOf<String?>()
+        MessagingHubProvider.notifications().observeForever { seen += (it as? BuhlNotification.PushNotification)?.url }
+        seen.clear()
+        service.onMessageReceived(RemoteMessage(mapOf("action" to "open-browser", "title" to "Neu", "alert" to "Bescheid da", "url" to "https://x.example/a")))
+        service.onMessageReceived(RemoteMessage(mapOf("action" to "open-browser", "title" to "Neu", "alert" to "Erinnerung", "url" to "https://x.example/b")))
+        ShadowLooper.idleMainLooper()
+
+        assertEquals(listOf("https://x.example/a", "https://x.example/b"), seen)
+    }
 }
