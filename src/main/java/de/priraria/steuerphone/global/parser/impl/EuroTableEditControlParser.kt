@@ -1666,9 +1666,8 @@ open class EuroTableEditControlParser(private val dateEditControlParser: BaseCon
 
     /**
      * Rebuilds rows, totals and the direct-input fields from the new result. It keeps the old
-     * selection controls and control context, and it keeps the old appearance whenever one exists.
-     * Name, label, due state, selected view and disclosure info fall back to the old model when
-     * the new result lacks them.
+     * selection controls and control context. Name, label, due state, appearance, selected view
+     * and disclosure info fall back to the old model when the new result lacks them.
      */
     override fun update(
         controlResult: ControlResult,
@@ -1694,7 +1693,7 @@ open class EuroTableEditControlParser(private val dateEditControlParser: BaseCon
             updateState = controlResult.status,
             dueState = controlResult.value?.state ?: oldControlModel.dueState,
             isEnabled = controlResult.enabled,
-            appearanceModel = oldControlModel.appearance ?: mapAppearance(controlResult),
+            appearanceModel = controlResult.appearance?.let { mapAppearance(controlResult) } ?: oldControlModel.appearance,
             indexModel = indexModel,
             plausis = controlResult.plausiModels(),
             state = controlResult.toStateModel(),
