@@ -99,7 +99,7 @@ class EuroTableEditFkControlParser(
 
     /**
      * Builds the switch between assisted table input and a single total amount. The table button
-     * carries initialType, or ETF_DATE when that is missing, and the simple button carries 0. A
+     * carries initialType, or ETT_GEFAHRENE_KM when that is missing, and the simple button carries 0. A
      * null name throws, since it is the group's valueName.
      */
     override fun getSelectionRadioGroup(controlResult: ControlResult): ControlModel {
@@ -133,7 +133,7 @@ class EuroTableEditFkControlParser(
             radioButtonList = arrayListOf(
                 RadioButtonModel(
                     label = COMPLEX_INPUT,
-                    value = controlResult.value?.initialType ?: SelectedTableView.ETF_DATE
+                    value = controlResult.value?.initialType ?: SelectedTableView.ETT_GEFAHRENE_KM
                 ),
                 RadioButtonModel(
                     label = SIMPLE_INPUT,
