@@ -15,6 +15,7 @@ import de.priraria.box.database.types.DocumentStatus
 import de.priraria.box.database.types.ExtractFieldType
 import de.priraria.steuerphone.feature.box.document.model.SteuerBoxCockpitFilter
 import de.priraria.steuerphone.feature.dialogDocuments.models.ImportTarget
+import de.priraria.steuerphone.global.model.DeepLink
 import dokublick.DokuBlickService
 import errors.InMemoryErrorRepository
 import java.net.CookieManager
@@ -25,6 +26,7 @@ import membership.MembershipService
 import network.NetworkConnectionManager
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -34,9 +36,12 @@ import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import preferences.CommonSharedPreferences
 import qh.TaxYearProvider
+import scanapp.openDeepLink
 import serversettings.ServerSettingsRepository
 import session.SessionHandler
 import taxdeclaration.TaxDeclarationStateRepository
@@ -118,5 +123,15 @@ class SteuerBoxCockpitFragmentTest {
         assertTrue(imported!!.getBoolean("success"))
         assertEquals("OB_WERBUNGSKOSTEN", imported!!.getString("targetName"))
         assertTrue(login.backend.sessions.values.any { it.answers()["OB_WERBUNGSKOSTEN"] == 12.5 })
+    }
+
+    @Test
+    fun withNeitherTheScanAppNorAStoreTheScanOpensNothing() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).checkActivities(true)
+
+        app.openDeepLink(DeepLink.Scan("scan-1", folderName = "Belege", action = DeepLink.Scan.Action.SCAN))
+
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 }
