@@ -183,7 +183,7 @@ class StringEditControlTextParser(val patternParts: List<PatternPartResult>?) :
 
         // The end position is valid only if the last mask position is a filled slot.
         return if (c == pattern.length) {
-            posC > 0 && posC < pattern.length && posC < newText.length &&
+            posC >= 0 && posC < pattern.length && posC < newText.length &&
                     (pattern[posC] == number && numberList.contains(newText[posC]) || pattern[posC] == numberPlus && numberPlusList.contains(
                         newText[posC]
                     ))
@@ -263,9 +263,9 @@ class StringEditControlTextParser(val patternParts: List<PatternPartResult>?) :
                         // "[0-9]" and "[\s\d-+]" inside a constant are rewritten.
                         sb.append(
                             constant
+                                .replace("[\\s\\d-+]", numberPlus.toString())
                                 .replace("\\s", space.toString())
                                 .replace("[0-9]", number.toString())
-                                .replace("[\\s\\d-+]", numberPlus.toString())
                         )
                     }
                 } else if (i.regEx == "[0-9]") {
