@@ -3,8 +3,21 @@ package de.priraria.steuerphone2020.feature.dialog_input.view
 import android.text.InputType
 import androidx.appcompat.widget.AppCompatEditText
 import backend.Backend
+import de.priraria.steuerphone2020.feature.dialog_input.repository.model_result.ControlTypeResult
+import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.AppearanceModel
+import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.AutoCompleteEditModel
+import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.AutoCompleteEditValueModel
+import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.AutocompleteEditValueCellModel
+import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.ControlContext
+import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.ControlState
+import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.IndexModel
+import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.PatternPartModel
+import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.Range
+import de.priraria.steuerphone2020.feature.dialog_input.viewmodel.control.AutoCompleteDoubleEditControlParser
+import de.priraria.steuerphone2020.feature.dialog_input.viewmodel.control.StringEditControlTextParser
 import de.priraria.steuerphone2020.global.extensions.parseForGuide
 import de.priraria.steuerphone2020.global.extensions.setTextWithMorePerformance
+import de.priraria.steuerphone2020.global.util.StringResource
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -174,6 +187,24 @@ class DialogInputFragmentTest {
     @Test
     fun aTipEndingInAParagraphEndsWithoutABreak() {
         assertEquals("Belege aufheben", "<p>Belege aufheben</p>".parseForGuide())
+    }
+
+    @Test
+    fun aDecimalTypedWithACommaAboveItsFieldsMaximumIsRefused() {
+        val parser = AutoCompleteDoubleEditControlParser(StringResource(RuntimeEnvironment.getApplication()))
+        val field = AutoCompleteEditModel(ControlTypeResult.AutoCompleteDoubleEdit, null, "Kilometer", ControlState.DEFAULT, null,
+            ControlContext.REGULAR, "", null, null, true, AppearanceModel(null, Range(0, 100, null), null, true),
+            IndexModel(0, 0, 0, 0, null, null, null), listOf(), null, 1, 0, null, null, arrayOf(), false)
+        val typed = AutoCompleteEditValueModel(listOf(AutocompleteEditValueCellModel(150.5, "150,5")))
+        assertFalse(parser.isValid(field, typed).isValid)
+    }
+
+    @Test
+    fun aPartlyFilledNumberWithSpacesShowsInItsSlots() {
+        val digit = PatternPartModel("[0-9]", null, null)
+        val space = PatternPartModel(null, null, "\\s")
+        val parser = StringEditControlTextParser(listOf(digit, digit, space, digit, digit, space, digit, digit))
+        assertEquals("12 3_ __", parser.parseTypingToDisplay("12 3"))
     }
 
     /** Opens the declaration's family page (Persönliche Daten, Familie und Wohnort). */
