@@ -465,8 +465,8 @@ class OnBoardingViewModel @Inject constructor(
 
         // Deduplicates input. A change is forwarded only when the control name or the value
         // differs from the last pair sent, and that pair is then remembered as pending. Resending
-        // the same value for the same control does nothing until resetPendingControl clears the
-        // pair.
+        // the same value for the same control is not sent again until resetPendingControl clears
+        // the pair; a next or back request then runs its check directly.
         if (controlModel.name != pendingControl?.name || pendingValue != newValue) {
             dialogLiveData.postValue(
                 DialogInteropData.InputChange(
@@ -484,6 +484,10 @@ class OnBoardingViewModel @Inject constructor(
             )
             pendingControl = controlModel
             pendingValue = newValue
+        } else if (dialogNavigationEventRequested?.onBoardingNextClicked == true) {
+            onCheckDialogNextClick()
+        } else if (dialogNavigationEventRequested?.onBoardingBackClicked == true) {
+            onCheckDialogBackPress()
         }
     }
 
