@@ -422,12 +422,14 @@ class FilingPreviewViewModel(
         sendABAResultEhegatte: ABAResult_V_1_0?
     ) {
         // If either send failed, the error path is taken and nothing else runs. The error message
-        // is taken from the resident's result.
+        // is taken from the failed result, the resident's first.
         if (!sendABAResultStpfl.wasSuccessful() || !sendABAResultEhegatte.wasSuccessful()) {
             if (sendABAResultStpfl.wasSuccessful() && sendABAResultEhegatte.wasSuccessful()) {
                 // do nothing
             } else {
-                handleSendAbaError(sendABAResultStpfl)
+                handleSendAbaError(
+                    if (!sendABAResultStpfl.wasSuccessful()) sendABAResultStpfl else sendABAResultEhegatte
+                )
             }
             return
         }
