@@ -2059,12 +2059,12 @@ class MainActivity :
 
     private fun setupToolbar() {
 
-        supportActionBar?.setHomeAsUpIndicator(
-            IconsR.drawable.ic_back
-        )
-
         setSupportActionBar(
             binding.toolbarMain
+        )
+
+        supportActionBar?.setHomeAsUpIndicator(
+            IconsR.drawable.ic_back
         )
 
     }
