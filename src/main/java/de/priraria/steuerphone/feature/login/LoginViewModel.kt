@@ -124,13 +124,13 @@ class LoginViewModel @Inject constructor(
     }
 
     fun syncTokenIfNecessary(token: String) {
-        // The token is stored before the backend call runs. A repeated call with the same token
-        // skips registration.
+        // The token is stored once the backend call returns. A repeated call with the same token
+        // skips registration; after a failed call it registers again.
         if (secureSharedPreferences.token != token) {
-            secureSharedPreferences.storeToken(token)
             launchSafe {
                 AppLogger.tag("Push").log("Syncing push token to backend")
                 pushService.registerToken(applicationId = buhlBuildConfig.applicationId(), token = token)
+                secureSharedPreferences.storeToken(token)
             }
         }
     }
