@@ -138,7 +138,7 @@ fun DialogOverviewModel.isBuyButton(): Boolean =
     type == DialogOverviewModelType.DELIVERY_BUY_PENDING
 
 /**
- * A null list gives false, and an empty list makes get(0) throw.
+ * A null or empty list gives false.
  */
 fun DialogOverviewModel.isAdditionalTopics(): Boolean =
-    dialogModelList?.get(0)?.overViewType == OverViewType.ADDITIONAL_TOPIC
+    dialogModelList?.firstOrNull()?.overViewType == OverViewType.ADDITIONAL_TOPIC
