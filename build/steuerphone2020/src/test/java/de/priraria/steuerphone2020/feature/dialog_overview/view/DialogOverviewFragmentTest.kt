@@ -1,8 +1,12 @@
 package de.priraria.steuerphone2020.feature.dialog_overview.view
 
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import de.priraria.steuerphone2020.R
+import de.priraria.steuerphone2020.feature.dialog_overview.model.EditingState
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,5 +48,22 @@ class DialogOverviewFragmentTest {
         assertEquals("ZUSAMMENVERANLAGUNG", (account.declarations.single()["answers"] as Map<*, *>)["AA0100"])
         val page = host.tap("Veranlagung").until { shows("Veranlagungsart") }.show()
         assertTrue(page, page.contains("(ZUSAMMENVERANLAGUNG)"))
+    }
+
+    @Test
+    fun aTopicTileBoundToTheHolderOfThePendingDeliveryTileTakesTaps() = Host(fingerprint = false).use { host ->
+        host.loggedIn()
+        val context = host.activity!!
+        val adapter = DialogOverViewTileListAdapter(context)
+        val list = RecyclerView(context).apply { layoutManager = LinearLayoutManager(context) }
+        val pending = DialogOverviewModel("", editingState = EditingState.ES_DEFAULT, type = DialogOverviewModelType.DELIVERY_BUY_PENDING, rootNodeName = null)
+        val topic = DialogOverviewModel("Persönliche Daten", editingState = EditingState.ES_DEFAULT, type = DialogOverviewModelType.PARAGRAPH, rootNodeName = "PERS0000[M]")
+        adapter.setItemsAndNotify(listOf(pending, topic), 200, 200) { _, _ -> }
+        val holder = adapter.onCreateViewHolder(list, 0) as DialogOverViewTileListAdapter.TileViewHolder
+        adapter.onBindViewHolder(holder, 0)
+        assertFalse(holder.container.isEnabled)
+        // scrolling, the holder is recycled for the topic's tile
+        adapter.onBindViewHolder(holder, 1)
+        assertTrue(holder.container.isEnabled)
     }
 }

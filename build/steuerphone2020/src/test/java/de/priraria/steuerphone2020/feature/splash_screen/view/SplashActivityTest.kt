@@ -54,4 +54,10 @@ class SplashActivityTest {
         val links = SplashActivityViewModel::class.java.getDeclaredField("deepLinkRepository").apply { isAccessible = true }
         assertEquals(DeepLink.OpenABA("2181508150"), (links.get(splash.viewModel) as IDeepLinkRepository).consumeDeepLink())
     }
+
+    @Test
+    fun aLinkThatNamesNoTaxAssessmentStartsAsUsual() {
+        val link = Uri.parse("https://www.app-host.example/hilfe/2181508150")
+        assertEquals(OnBoardingActivity::class.java.name, route(Intent(Intent.ACTION_VIEW, link)).second)
+    }
 }
