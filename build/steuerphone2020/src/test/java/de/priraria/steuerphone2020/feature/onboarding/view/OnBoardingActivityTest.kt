@@ -32,6 +32,15 @@ class OnBoardingActivityTest {
     }
 
     @Test
+    fun nextGoesOnWhenTheSavedAnswerIsTypedAgain() = Host().use { host ->
+        host.launch().tap("startOnBoardingBtn").tap("2020").tap("nextBtn")
+        // The answer is saved with the keyboard's Done, then typed into the field once more as it stands
+        host.type("Beruf", "Lehrerin").done("Beruf").type("Beruf", "Lehrerin")
+        host.tap("nextBtn").until { shows("Bruttoarbeitslohn") }
+        assertEquals(2, host.activity!!.findViewById<ViewPager2>(R.id.viewPager).adapter!!.itemCount)
+    }
+
+    @Test
     fun trackingAgreementIsAskedUntilAnswered() = Host().use { host ->
         host.launch().tap("butn_allow_tracking")
         assertFalse(host.shows("butn_allow_tracking"))
