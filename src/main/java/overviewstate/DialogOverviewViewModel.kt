@@ -110,7 +110,6 @@ class DialogOverviewViewModel(
     private val errors = Channel<String>(Channel.UNLIMITED)
     private val popups = Channel<UIPopupData>(Channel.UNLIMITED)
     private var scrollState = DialogOverviewScrollState()
-    private var refreshJob: Job? = null
 
     val viewState: StateFlow<DialogOverviewViewState> = state
 
@@ -143,9 +142,9 @@ class DialogOverviewViewModel(
     }
 
     /** Loads the declaration's tree anew; unless [force], only when nothing is shown yet. */
-    fun refresh(force: Boolean) {
-        if (!force && state.value is DialogOverviewViewState.UIData) return
-        refreshJob = viewModelScope.launch(AppDispatchers.dispatcher()) {
+    fun refresh(force: Boolean): Job? {
+        if (!force && state.value is DialogOverviewViewState.UIData) return null
+        return viewModelScope.launch(AppDispatchers.dispatcher()) {
             val root = try {
                 endpoint.getRootInfo(getTaxYear()).rootNode
             } catch (e: Exception) {
@@ -385,8 +384,7 @@ class DialogOverviewViewModel(
 
     fun loadAssessments(force: Boolean, showProgress: Boolean) {
         if (showProgress) progress.value = true
-        refresh(force)
-        val job = refreshJob
+        val job = refresh(force)
         viewModelScope.launch {
             job?.join()
             progress.value = false

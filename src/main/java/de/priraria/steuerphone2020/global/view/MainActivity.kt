@@ -92,7 +92,6 @@ class MainActivity : BaseActivity() {
     private lateinit var binding: ActivityMainBinding
     private var menu: Menu? = null
     var playedVastAdAnimation: Boolean = false
-    private var drawerListenerAdded: Boolean = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection must come first because the restore check on the next line already calls
@@ -103,6 +102,20 @@ class MainActivity : BaseActivity() {
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setupNavigation()
+        binding.drawerLayout.apply {
+            // Opening the drawer always hides the keyboard, so it does not cover the navigation
+            // entries.
+            addDrawerListener(object : DrawerLayout.DrawerListener {
+                override fun onDrawerSlide(drawerView: View, slideOffset: Float) {}
+                override fun onDrawerOpened(drawerView: View) {
+                    // Hide keyboard when the DrawerLayout opens
+                    hideKeyboard(this@MainActivity, null, activity = this@MainActivity)
+                }
+
+                override fun onDrawerClosed(drawerView: View) {}
+                override fun onDrawerStateChanged(newState: Int) {}
+            })
+        }
         setSupportActionBar(binding.toolbarMain)
         supportActionBar?.setHomeActionContentDescription(R.string.automation_btnBack)
         removeToolbarTitle()
@@ -426,21 +439,6 @@ class MainActivity : BaseActivity() {
                 R.navigation.nav_graph,
                 args
             )
-        }
-        binding.drawerLayout.takeUnless { drawerListenerAdded }?.apply {
-            drawerListenerAdded = true
-            // Opening the drawer always hides the keyboard, so it does not cover the navigation
-            // entries.
-            addDrawerListener(object : DrawerLayout.DrawerListener {
-                override fun onDrawerSlide(drawerView: View, slideOffset: Float) {}
-                override fun onDrawerOpened(drawerView: View) {
-                    // Hide keyboard when the DrawerLayout opens
-                    hideKeyboard(this@MainActivity, null, activity = this@MainActivity)
-                }
-
-                override fun onDrawerClosed(drawerView: View) {}
-                override fun onDrawerStateChanged(newState: Int) {}
-            })
         }
     }
 

@@ -404,8 +404,6 @@ class StringEditControlTextParser(val patternParts: List<PatternPartResult>?) :
                     append(value, numberList, newText, sb)
                 } else if (p == numberPlus) {
                     append(value, numberPlusList, newText, sb)
-                } else if (p == space) {
-                    sb.append(p)
                 } else {
                     sb.append(p)
                 }

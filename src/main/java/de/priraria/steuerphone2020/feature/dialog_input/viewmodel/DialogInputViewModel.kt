@@ -2491,8 +2491,6 @@ class DialogInputViewModel(
                 // its own blocks and index.
                 val paragraph = ParagraphModel(0, blocks, tableViewAndParent.second.title,
                         null, blocks.getState(null))
-                paragraph.baseBlocks = blocks
-                paragraph.index = 0
 
                 return paragraph
 

@@ -42,10 +42,6 @@ class OnBoardingAdapter(
 
     var listGeneric: RecyclerView? = null
 
-    /**
-     * Not attached to any list; each generic page holder gets its own inner adapter.
-     */
-    private val adapterGeneric = OnBoardingInputAdapter(context, ArrayList(), viewModel)
     private val glide = GlideSvg(context)
 
     companion object {

@@ -56,7 +56,6 @@ class StringEditControlTextParser(val patternParts: List<PatternPartModel>?) {
                 when (char) {
                     number -> replaceFunction(index, numberList)
                     numberPlus -> replaceFunction(index, numberPlusList)
-                    space -> sb.append(char)
                     else -> sb.append(char)
                 }
             }
