@@ -8,13 +8,13 @@ import android.view.LayoutInflater;
 
 import de.priraria.steuerphone.dialogfragment.BaseFragmentDialog;
 
-import ke.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import oe.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import re.c_2;
-import re.d_2;
-import re.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Hilt DialogFragment-Basisklasse für {@link BuhlWebShopPurchaseOptionsFragment}.
@@ -39,8 +39,8 @@ public abstract class Hilt_BuhlWebShopPurchaseOptionsFragment extends BaseFragme
      */
     private void initializeComponentContext() {
         if (componentContext == null) {
-            componentContext = f_2.b(super.getContext(), this);
-            componentContextReady = a_2.a(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            componentContextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -62,7 +62,7 @@ public abstract class Hilt_BuhlWebShopPurchaseOptionsFragment extends BaseFragme
             // Marked first, so whichever onAttach overload runs second finds the flag set and does
             // nothing.
             injected = true;
-            ((BuhlWebShopPurchaseOptionsFragmentComponent) ((c_2) e_2.a(this)).generatedComponent()).injectBuhlWebShopPurchaseOptionsFragment((BuhlWebShopPurchaseOptionsFragment) e_2.a(this));
+            ((BuhlWebShopPurchaseOptionsFragmentComponent) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectBuhlWebShopPurchaseOptionsFragment((BuhlWebShopPurchaseOptionsFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -76,7 +76,7 @@ public abstract class Hilt_BuhlWebShopPurchaseOptionsFragment extends BaseFragme
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater parentInflater = super.onGetLayoutInflater(savedInstanceState);
-        return parentInflater.cloneInContext(f_2.c(parentInflater, this));
+        return parentInflater.cloneInContext(FragmentComponentManager.createContextWrapper(parentInflater, this));
     }
 
     @Override
@@ -85,8 +85,8 @@ public abstract class Hilt_BuhlWebShopPurchaseOptionsFragment extends BaseFragme
         // Captured before initializeComponentContext; reattaching to a different activity makes
         // the condition false, while the first attach passes with null.
         ContextWrapper localContextWrapper = componentContext;
-        d_2.c(
-                localContextWrapper == null || f_2.d(localContextWrapper) == activity,
+        Preconditions.checkState(
+                localContextWrapper == null || FragmentComponentManager.findActivity(localContextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained."
         );

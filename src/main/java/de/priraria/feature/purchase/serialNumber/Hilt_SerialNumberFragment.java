@@ -8,15 +8,15 @@ import android.view.LayoutInflater;
 
 import de.priraria.steuerphone.dialogfragment.BaseFragmentDialog;
 
-import oe.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import re.c_2;
-import re.d_2;
-import re.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import dl.SerialNumberFragmentComponent;
 
-import ke.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 /**
  * Hilt DialogFragment-Basisklasse für {@link SerialNumberFragment}.
@@ -43,8 +43,8 @@ public abstract class Hilt_SerialNumberFragment extends BaseFragmentDialog {
         // Guarded by null, so the wrapper and componentContextReady are computed once; a later
         // base context replaces neither.
         if (componentContext == null) {
-            componentContext = f_2.b(super.getContext(), this);
-            componentContextReady = a_2.a(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            componentContextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -64,7 +64,7 @@ public abstract class Hilt_SerialNumberFragment extends BaseFragmentDialog {
             // Set before injecting, so a throwing injection is not retried and a second attach
             // callback does not inject again.
             injected = true;
-            ((SerialNumberFragmentComponent) ((c_2) e_2.a(this)).generatedComponent()).injectSerialNumberFragment((SerialNumberFragment) e_2.a(this));
+            ((SerialNumberFragmentComponent) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectSerialNumberFragment((SerialNumberFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -80,17 +80,17 @@ public abstract class Hilt_SerialNumberFragment extends BaseFragmentDialog {
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater parentInflater = super.onGetLayoutInflater(savedInstanceState);
-        // The clone carries the context from f_2.c; the parent inflater returned by super is not
+        // The clone carries the context from FragmentComponentManager.createContextWrapper; the parent inflater returned by super is not
         // modified.
-        return parentInflater.cloneInContext(f_2.c(parentInflater, this));
+        return parentInflater.cloneInContext(FragmentComponentManager.createContextWrapper(parentInflater, this));
     }
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         ContextWrapper localContextWrapper = componentContext;
-        d_2.c(
-                localContextWrapper == null || f_2.d(localContextWrapper) == activity,
+        Preconditions.checkState(
+                localContextWrapper == null || FragmentComponentManager.findActivity(localContextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained."
         );

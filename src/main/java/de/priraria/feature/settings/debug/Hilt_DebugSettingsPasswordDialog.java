@@ -10,13 +10,13 @@ import de.priraria.steuerphone.dialogfragment.BaseFragmentDialog;
 
 import jl.DebugSettingsPasswordDialogComponent;
 
-import ke.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import oe.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import re.c_2;
-import re.d_2;
-import re.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Hilt DialogFragment-Basisklasse für {@link DebugSettingsPasswordDialog}.
@@ -35,8 +35,8 @@ public abstract class Hilt_DebugSettingsPasswordDialog extends BaseFragmentDialo
 
     private void initializeComponentContext() {
         if (componentContext == null) {
-            componentContext = f_2.b(super.getContext(), this);
-            componentContextReady = a_2.a(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            componentContextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -56,7 +56,7 @@ public abstract class Hilt_DebugSettingsPasswordDialog extends BaseFragmentDialo
             // Set before the call, so the overload that runs second skips injection; a failed call
             // stays marked as done.
             injected = true;
-            ((DebugSettingsPasswordDialogComponent) ((c_2) e_2.a(this)).generatedComponent()).injectDebugSettingsPasswordDialog((DebugSettingsPasswordDialog) e_2.a(this));
+            ((DebugSettingsPasswordDialogComponent) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectDebugSettingsPasswordDialog((DebugSettingsPasswordDialog) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -70,7 +70,7 @@ public abstract class Hilt_DebugSettingsPasswordDialog extends BaseFragmentDialo
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater parentInflater = super.onGetLayoutInflater(savedInstanceState);
-        return parentInflater.cloneInContext(f_2.c(parentInflater, this));
+        return parentInflater.cloneInContext(FragmentComponentManager.createContextWrapper(parentInflater, this));
     }
 
     @Override
@@ -79,8 +79,8 @@ public abstract class Hilt_DebugSettingsPasswordDialog extends BaseFragmentDialo
         // Taken before initialization so the check sees only a wrapper from a previous attach; the
         // first attach passes because it is null.
         ContextWrapper localContextWrapper = componentContext;
-        d_2.c(
-                localContextWrapper == null || f_2.d(localContextWrapper) == activity,
+        Preconditions.checkState(
+                localContextWrapper == null || FragmentComponentManager.findActivity(localContextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
         initializeComponentContext();

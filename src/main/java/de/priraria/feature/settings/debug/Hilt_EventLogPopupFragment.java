@@ -10,13 +10,13 @@ import de.priraria.steuerphone.ui.PopupDialogFragment;
 
 import jl.EventLogPopupFragmentComponent;
 
-import ke.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import oe.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import re.c_2;
-import re.d_2;
-import re.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Hilt Basisklasse für {@link EventLogPopupFragment}.
@@ -35,8 +35,8 @@ public abstract class Hilt_EventLogPopupFragment extends PopupDialogFragment {
      */
     private void initializeComponentContext() {
         if (componentContext == null) {
-            componentContext = f_2.b(super.getContext(), this);
-            componentContextReady = a_2.a(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            componentContextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -55,10 +55,10 @@ public abstract class Hilt_EventLogPopupFragment extends PopupDialogFragment {
     @Override
     protected void inject() {
         if (!injected) {
-            // The result of e_2.a(this) is cast to EventLogPopupFragment; an instance of another
+            // The result of UnsafeCasts.unsafeCast(this) is cast to EventLogPopupFragment; an instance of another
             // type fails with ClassCastException.
             injected = true;
-            ((EventLogPopupFragmentComponent) ((c_2) e_2.a(this)).generatedComponent()).injectEventLogPopupFragment((EventLogPopupFragment) e_2.a(this));
+            ((EventLogPopupFragmentComponent) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectEventLogPopupFragment((EventLogPopupFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -71,17 +71,17 @@ public abstract class Hilt_EventLogPopupFragment extends PopupDialogFragment {
 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
-        // The parent inflater stays untouched; the clone's context comes from f_2.c.
+        // The parent inflater stays untouched; the clone's context comes from FragmentComponentManager.createContextWrapper.
         LayoutInflater parentInflater = super.onGetLayoutInflater(savedInstanceState);
-        return parentInflater.cloneInContext(f_2.c(parentInflater, this));
+        return parentInflater.cloneInContext(FragmentComponentManager.createContextWrapper(parentInflater, this));
     }
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         ContextWrapper localContextWrapper = componentContext;
-        d_2.c(
-                localContextWrapper == null || f_2.d(localContextWrapper) == activity,
+        Preconditions.checkState(
+                localContextWrapper == null || FragmentComponentManager.findActivity(localContextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
         initializeComponentContext();

@@ -10,13 +10,13 @@ import de.priraria.steuerphone.dialogfragment.BaseFragmentDialog;
 
 import jj.DialogComponent;
 
-import ke.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import oe.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import re.c_2;
-import re.d_2;
-import re.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Hilt DialogFragment-Basisklasse für {@link FilterDialogFragment}.
@@ -43,8 +43,8 @@ public abstract class Hilt_FilterDialogFragment extends BaseFragmentDialog {
         // Runs only while componentContext is null, so the wrapper and the flag are fixed by the
         // base context seen on the first call.
         if (componentContext == null) {
-            componentContext = f_2.b(super.getContext(), this);
-            componentContextReady = a_2.a(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            componentContextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -66,7 +66,7 @@ public abstract class Hilt_FilterDialogFragment extends BaseFragmentDialog {
             // Set before the call, so the second attach callback skips injection; a call that
             // throws is not retried.
             injected = true;
-            ((DialogComponent) ((c_2) e_2.a(this)).generatedComponent()).injectFilterDialogFragment((FilterDialogFragment) e_2.a(this));
+            ((DialogComponent) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectFilterDialogFragment((FilterDialogFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -80,7 +80,7 @@ public abstract class Hilt_FilterDialogFragment extends BaseFragmentDialog {
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater parentInflater = super.onGetLayoutInflater(savedInstanceState);
-        return parentInflater.cloneInContext(f_2.c(parentInflater, this));
+        return parentInflater.cloneInContext(FragmentComponentManager.createContextWrapper(parentInflater, this));
     }
 
     @Override
@@ -89,8 +89,8 @@ public abstract class Hilt_FilterDialogFragment extends BaseFragmentDialog {
         // Read before initializing, so the check compares against a wrapper from an earlier
         // attach; the null on the first attach passes.
         ContextWrapper localContextWrapper = componentContext;
-        d_2.c(
-                localContextWrapper == null || f_2.d(localContextWrapper) == activity,
+        Preconditions.checkState(
+                localContextWrapper == null || FragmentComponentManager.findActivity(localContextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained."
         );

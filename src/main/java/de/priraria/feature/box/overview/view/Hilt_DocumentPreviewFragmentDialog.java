@@ -8,15 +8,15 @@ import android.view.LayoutInflater;
 
 import de.priraria.steuerphone.dialogfragment.BaseFragmentDialog;
 
-import ke.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import oe.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import pj.DocumentPreviewFragmentDialogComponent;
 
-import re.c_2;
-import re.d_2;
-import re.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Hilt DialogFragment-Basisklasse für {@link DocumentPreviewFragmentDialog}.
@@ -35,8 +35,8 @@ public abstract class Hilt_DocumentPreviewFragmentDialog extends BaseFragmentDia
 
     private void initializeComponentContext() {
         if (componentContext == null) {
-            componentContext = f_2.b(super.getContext(), this);
-            componentContextReady = a_2.a(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            componentContextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -53,10 +53,10 @@ public abstract class Hilt_DocumentPreviewFragmentDialog extends BaseFragmentDia
     @Override
     protected void inject() {
         if (!injected) {
-            // The result of e_2.a(this) is cast to DocumentPreviewFragmentDialog, so an instance
+            // The result of UnsafeCasts.unsafeCast(this) is cast to DocumentPreviewFragmentDialog, so an instance
             // of any other type fails here with ClassCastException.
             injected = true;
-            ((DocumentPreviewFragmentDialogComponent) ((c_2) e_2.a(this)).generatedComponent()).injectDocumentPreviewFragmentDialog((DocumentPreviewFragmentDialog) e_2.a(this));
+            ((DocumentPreviewFragmentDialogComponent) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectDocumentPreviewFragmentDialog((DocumentPreviewFragmentDialog) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -73,8 +73,8 @@ public abstract class Hilt_DocumentPreviewFragmentDialog extends BaseFragmentDia
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater parentInflater = super.onGetLayoutInflater(savedInstanceState);
         // cloneInContext returns a new inflater, so the parent inflater stays unchanged and only
-        // views inflated here see the context from f_2.c.
-        return parentInflater.cloneInContext(f_2.c(parentInflater, this));
+        // views inflated here see the context from FragmentComponentManager.createContextWrapper.
+        return parentInflater.cloneInContext(FragmentComponentManager.createContextWrapper(parentInflater, this));
     }
 
     @SuppressWarnings("deprecation")
@@ -82,8 +82,8 @@ public abstract class Hilt_DocumentPreviewFragmentDialog extends BaseFragmentDia
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         ContextWrapper localContextWrapper = componentContext;
-        d_2.c(
-                localContextWrapper == null || f_2.d(localContextWrapper) == activity,
+        Preconditions.checkState(
+                localContextWrapper == null || FragmentComponentManager.findActivity(localContextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
         initializeComponentContext();

@@ -10,13 +10,13 @@ import de.priraria.steuerphone.dialogfragment.BaseFragmentDialog;
 
 import documentchooser.DialogChooserFragment_GeneratedInjector;
 
-import ke.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import oe.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import re.c_2;
-import re.d_2;
-import re.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Injection runs from either onAttach overload and at most once per instance.
@@ -30,8 +30,8 @@ public abstract class Hilt_DialogChooserFragment extends BaseFragmentDialog {
 
   private void initializeComponentContext() {
     if (componentContext == null) {
-      componentContext = f_2.b(super.getContext(), this);
-      disableGetContextFix = a_2.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -51,7 +51,7 @@ public abstract class Hilt_DialogChooserFragment extends BaseFragmentDialog {
     if (!injected) {
       // Set before the injector call, so the body runs at most once, even if that call throws.
       injected = true;
-      ((DialogChooserFragment_GeneratedInjector) ((c_2) e_2.a(this)).generatedComponent()).injectDialogChooserFragment(((de.priraria.steuerphone.feature.box.document.view.DialogChooserFragment) e_2.a(this)));
+      ((DialogChooserFragment_GeneratedInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectDialogChooserFragment(((de.priraria.steuerphone.feature.box.document.view.DialogChooserFragment) UnsafeCasts.unsafeCast(this)));
     }
   }
 
@@ -65,16 +65,16 @@ public abstract class Hilt_DialogChooserFragment extends BaseFragmentDialog {
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
-    return layoutInflater.cloneInContext(f_2.c(layoutInflater, this));
+    return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
   }
 
   @Override
   public void onAttach(Activity activity) {
     super.onAttach(activity);
-    // The check passes only when no wrapper exists yet or f_2.d of it is this activity.
+    // The check passes only when no wrapper exists yet or FragmentComponentManager.findActivity of it is this activity.
     // Re-attaching elsewhere keeps the first wrapper.
     ContextWrapper contextWrapper = componentContext;
-    d_2.c(contextWrapper == null || f_2.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
   }

@@ -10,26 +10,26 @@ import androidx.lifecycle.ViewModelProvider;
 
 import de.priraria.steuerphone.feature.filing.BaseSubmissionFragment;
 
-import ke.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import oe.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import re.b_2;
-import re.c_2;
-import re.d_2;
-import re.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /** Base class for Hilt fragment to be injected. */
 public abstract class Hilt_CheckAssessmentFragment extends BaseSubmissionFragment
-    implements c_2 {
+    implements GeneratedComponentManagerHolder {
   // delayed init.
   private ContextWrapper componentContext;
 
   /**
-   * Volatile so that the double-checked read in componentManagerInternal() sees a fully built f_2
+   * Volatile so that the double-checked read in componentManagerInternal() sees a fully built FragmentComponentManager
    * from any thread.
    */
-  private volatile f_2 componentManager;
+  private volatile FragmentComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
@@ -43,17 +43,17 @@ public abstract class Hilt_CheckAssessmentFragment extends BaseSubmissionFragmen
 
   private void initializeComponentContext() {
     if (componentContext == null) {
-      componentContext = f_2.b(super.getContext(), this);
-      disableGetContextFix = a_2.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
-  public b_2 componentManager() {
+  public GeneratedComponentManager componentManager() {
     return componentManagerInternal();
   }
 
-  protected f_2 createComponentManager() {
-    return new f_2(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   @Override
@@ -74,14 +74,14 @@ public abstract class Hilt_CheckAssessmentFragment extends BaseSubmissionFragmen
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ne.a_2.b(this,
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this,
           super.getDefaultViewModelProviderFactory());
   }
 
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((CheckAssessmentFragment_GeneratedInjector) generatedComponent()).injectCheckAssessmentFragment((CheckAssessmentFragment) e_2.a(this));
+      ((CheckAssessmentFragment_GeneratedInjector) generatedComponent()).injectCheckAssessmentFragment((CheckAssessmentFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -95,17 +95,17 @@ public abstract class Hilt_CheckAssessmentFragment extends BaseSubmissionFragmen
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(f_2.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
-  public final f_2 componentManagerInternal() {
+  public final FragmentComponentManager componentManagerInternal() {
     // Double-check locking but with a local variable.
-    f_2 result = componentManager;
+    FragmentComponentManager result = componentManager;
     if (result == null) {
       synchronized (componentManagerLock) {
         result = componentManager;
         if (result == null) {
-          // Assigned only inside the lock after a second null check, so at most one f_2 is created
+          // Assigned only inside the lock after a second null check, so at most one FragmentComponentManager is created
           // per fragment.
           componentManager = result = createComponentManager();
         }
@@ -121,8 +121,8 @@ public abstract class Hilt_CheckAssessmentFragment extends BaseSubmissionFragmen
     ContextWrapper wrappedContext = componentContext;
     // componentContext is built once and never reset, so a second attach to a different activity
     // is checked here instead of reusing the old wrapper.
-    d_2.c(
-        wrappedContext == null || f_2.d(wrappedContext) == activity,
+    Preconditions.checkState(
+        wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();

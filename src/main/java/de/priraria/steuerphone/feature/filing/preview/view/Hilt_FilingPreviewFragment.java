@@ -10,23 +10,23 @@ import androidx.lifecycle.ViewModelProvider;
 
 import de.priraria.steuerphone.feature.filing.BaseSubmissionFragment;
 
-import ke.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import oe.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import re.b_2;
-import re.c_2;
-import re.d_2;
-import re.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Sets this fragment's fields on first attach, and wraps its Context and LayoutInflater with
  * componentContext.
  */
-public abstract class Hilt_FilingPreviewFragment extends BaseSubmissionFragment implements c_2 {
+public abstract class Hilt_FilingPreviewFragment extends BaseSubmissionFragment implements GeneratedComponentManagerHolder {
   private ContextWrapper componentContext;
 
-  private volatile f_2 componentManager;
+  private volatile FragmentComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
@@ -43,8 +43,8 @@ public abstract class Hilt_FilingPreviewFragment extends BaseSubmissionFragment 
     final ContextWrapper componentContext = this.componentContext;
     // The message states the rule: a later onAttach must bring the same activity that the existing
     // componentContext was built from.
-    d_2.c(componentContext == null
-        || f_2.d(componentContext) == activity, "onAttach called multiple times with different Context! "
+    Preconditions.checkState(componentContext == null
+        || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! "
             + "Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
@@ -61,8 +61,8 @@ public abstract class Hilt_FilingPreviewFragment extends BaseSubmissionFragment 
     // Both fields are computed once, from the context present at the first call. Later attaches
     // reuse them.
     if (componentContext == null) {
-      componentContext = f_2.b(super.getContext(), this);
-      disableGetContextFix = a_2.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -79,7 +79,7 @@ public abstract class Hilt_FilingPreviewFragment extends BaseSubmissionFragment 
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ne.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -87,11 +87,11 @@ public abstract class Hilt_FilingPreviewFragment extends BaseSubmissionFragment 
     return componentManagerInternal().generatedComponent();
   }
 
-  protected f_2 createComponentManager() {
-    return new f_2(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
-  public final f_2 componentManagerInternal() {
+  public final FragmentComponentManager componentManagerInternal() {
     // Double check, except mark 'componentManager' as volatile
     if (componentManager == null) {
       // The lock keeps concurrent first calls from creating two managers. Because the field is
@@ -109,19 +109,19 @@ public abstract class Hilt_FilingPreviewFragment extends BaseSubmissionFragment 
     if (!injected) {
       // Set before injecting, so a nested call during injection does not inject a second time.
       injected = true;
-      ((FilingPreviewFragment_GeneratedInjector) generatedComponent()).injectFilingPreviewFragment(e_2.a(this));
+      ((FilingPreviewFragment_GeneratedInjector) generatedComponent()).injectFilingPreviewFragment(UnsafeCasts.unsafeCast(this));
     }
   }
 
-  public b_2 componentManager() {
+  public GeneratedComponentManager componentManager() {
     return componentManagerInternal();
   }
 
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater result = super.onGetLayoutInflater(savedInstanceState);
-    // Views inflated by this fragment get the context from f_2.c instead of the base inflater's
+    // Views inflated by this fragment get the context from FragmentComponentManager.createContextWrapper instead of the base inflater's
     // context.
-    return result.cloneInContext(f_2.c(result, this));
+    return result.cloneInContext(FragmentComponentManager.createContextWrapper(result, this));
   }
 }
