@@ -4,7 +4,7 @@ import buildconfig.BuhlBuildConfig;
 
 import de.priraria.feature.base.BaseMembersInjector;
 
-import ge.a_2;
+import dagger.MembersInjector;
 
 import settings.CommonSettingsRepository;
 
@@ -16,18 +16,18 @@ import tracking.EventTracker;
  * Fills a BaseSubmissionFragment's fields: three through BaseMembersInjector, and
  * commonSettingsRepository directly.
  */
-public final class BaseSubmissionFragment_MembersInjector implements a_2<de.priraria.steuerphone.feature.filing.BaseSubmissionFragment> {
-  private final kv.a_2<BuhlBuildConfig> buhlBuildConfigProvider;
+public final class BaseSubmissionFragment_MembersInjector implements MembersInjector<de.priraria.steuerphone.feature.filing.BaseSubmissionFragment> {
+  private final javax.inject.Provider<BuhlBuildConfig> buhlBuildConfigProvider;
 
-  private final kv.a_2<ToolbarRepository> toolbarRepositoryProvider;
+  private final javax.inject.Provider<ToolbarRepository> toolbarRepositoryProvider;
 
-  private final kv.a_2<EventTracker> eventTrackerProvider;
+  private final javax.inject.Provider<EventTracker> eventTrackerProvider;
 
-  private final kv.a_2<CommonSettingsRepository> commonSettingsRepositoryProvider;
+  private final javax.inject.Provider<CommonSettingsRepository> commonSettingsRepositoryProvider;
 
-  public BaseSubmissionFragment_MembersInjector(kv.a_2<BuhlBuildConfig> buhlBuildConfigProvider,
-      kv.a_2<ToolbarRepository> toolbarRepositoryProvider, kv.a_2<EventTracker> eventTrackerProvider,
-      kv.a_2<CommonSettingsRepository> commonSettingsRepositoryProvider) {
+  public BaseSubmissionFragment_MembersInjector(javax.inject.Provider<BuhlBuildConfig> buhlBuildConfigProvider,
+      javax.inject.Provider<ToolbarRepository> toolbarRepositoryProvider, javax.inject.Provider<EventTracker> eventTrackerProvider,
+      javax.inject.Provider<CommonSettingsRepository> commonSettingsRepositoryProvider) {
     this.buhlBuildConfigProvider = buhlBuildConfigProvider;
     this.toolbarRepositoryProvider = toolbarRepositoryProvider;
     this.eventTrackerProvider = eventTrackerProvider;
@@ -37,10 +37,10 @@ public final class BaseSubmissionFragment_MembersInjector implements a_2<de.prir
   /**
    * Equivalent to calling the constructor with the same four providers.
    */
-  public static a_2<de.priraria.steuerphone.feature.filing.BaseSubmissionFragment> create(
-      kv.a_2<BuhlBuildConfig> buhlBuildConfigProvider,
-      kv.a_2<ToolbarRepository> toolbarRepositoryProvider, kv.a_2<EventTracker> eventTrackerProvider,
-      kv.a_2<CommonSettingsRepository> commonSettingsRepositoryProvider) {
+  public static MembersInjector<de.priraria.steuerphone.feature.filing.BaseSubmissionFragment> create(
+      javax.inject.Provider<BuhlBuildConfig> buhlBuildConfigProvider,
+      javax.inject.Provider<ToolbarRepository> toolbarRepositoryProvider, javax.inject.Provider<EventTracker> eventTrackerProvider,
+      javax.inject.Provider<CommonSettingsRepository> commonSettingsRepositoryProvider) {
     return new BaseSubmissionFragment_MembersInjector(buhlBuildConfigProvider,
         toolbarRepositoryProvider, eventTrackerProvider, commonSettingsRepositoryProvider);
   }

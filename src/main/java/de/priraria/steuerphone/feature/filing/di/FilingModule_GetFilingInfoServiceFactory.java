@@ -9,34 +9,34 @@ import filing.FilingService;
 
 import refund.RefundService;
 
-import kv.a_2;
+import javax.inject.Provider;
 
-import se.b_2;
-import se.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies IFilingInfoService, one of the types CheckAssessmentViewModel_Factory asks for.
  */
-public final class FilingModule_GetFilingInfoServiceFactory implements b_2<IFilingInfoService> {
+public final class FilingModule_GetFilingInfoServiceFactory implements Factory<IFilingInfoService> {
   private final FilingModule module;
 
-  private final a_2<FilingService> filingServiceProvider;
+  private final Provider<FilingService> filingServiceProvider;
 
-  private final a_2<TaxDeclarationStateRepository> taxDeclarationStateRepositoryProvider;
+  private final Provider<TaxDeclarationStateRepository> taxDeclarationStateRepositoryProvider;
 
-  private final a_2<RefundService> refundServiceProvider;
+  private final Provider<RefundService> refundServiceProvider;
 
-  private final a_2<IDispositionService> dispositionServiceProvider;
+  private final Provider<IDispositionService> dispositionServiceProvider;
 
   /**
-   * The module instance is held directly, while the four services are held as a_2 sources and read
+   * The module instance is held directly, while the four services are held as Provider sources and read
    * only in get().
    */
   public FilingModule_GetFilingInfoServiceFactory(FilingModule module,
-      a_2<FilingService> filingServiceProvider,
-      a_2<TaxDeclarationStateRepository> taxDeclarationStateRepositoryProvider,
-      a_2<RefundService> refundServiceProvider,
-      a_2<IDispositionService> dispositionServiceProvider) {
+      Provider<FilingService> filingServiceProvider,
+      Provider<TaxDeclarationStateRepository> taxDeclarationStateRepositoryProvider,
+      Provider<RefundService> refundServiceProvider,
+      Provider<IDispositionService> dispositionServiceProvider) {
     this.module = module;
     this.filingServiceProvider = filingServiceProvider;
     this.taxDeclarationStateRepositoryProvider = taxDeclarationStateRepositoryProvider;
@@ -52,10 +52,10 @@ public final class FilingModule_GetFilingInfoServiceFactory implements b_2<IFili
   }
 
   public static FilingModule_GetFilingInfoServiceFactory create(FilingModule module,
-      a_2<FilingService> filingServiceProvider,
-      a_2<TaxDeclarationStateRepository> taxDeclarationStateRepositoryProvider,
-      a_2<RefundService> refundServiceProvider,
-      a_2<IDispositionService> dispositionServiceProvider) {
+      Provider<FilingService> filingServiceProvider,
+      Provider<TaxDeclarationStateRepository> taxDeclarationStateRepositoryProvider,
+      Provider<RefundService> refundServiceProvider,
+      Provider<IDispositionService> dispositionServiceProvider) {
     return new FilingModule_GetFilingInfoServiceFactory(module, filingServiceProvider, taxDeclarationStateRepositoryProvider, refundServiceProvider, dispositionServiceProvider);
   }
 
@@ -66,6 +66,6 @@ public final class FilingModule_GetFilingInfoServiceFactory implements b_2<IFili
   public static IFilingInfoService getFilingInfoService(FilingModule module,
       FilingService filingService, TaxDeclarationStateRepository taxDeclarationStateRepository,
       RefundService refundService, IDispositionService dispositionService) {
-    return d_2.d(module.getFilingInfoService(filingService, taxDeclarationStateRepository, refundService, dispositionService));
+    return Preconditions.checkNotNullFromProvides(module.getFilingInfoService(filingService, taxDeclarationStateRepository, refundService, dispositionService));
   }
 }

@@ -6,12 +6,12 @@ import de.priraria.steuerphone.feature.filing.preview.repository.IFilingPreviewR
 
 import filing.FilingService;
 
-import kv.a_2;
+import javax.inject.Provider;
 
 import sessiondata.SessionDataService;
 
-import se.b_2;
-import se.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import preferences.SecureSharedPreferences;
 
@@ -21,27 +21,27 @@ import declaration.TaxDeclarationService;
  * Supplies IFilingPreviewRepository. It is the only factory here that needs
  * SecureSharedPreferences alongside the filing services.
  */
-public final class FilingModule_GetFilingPreviewRepositoryFactory implements b_2<IFilingPreviewRepository> {
+public final class FilingModule_GetFilingPreviewRepositoryFactory implements Factory<IFilingPreviewRepository> {
   private final FilingModule module;
 
-  private final a_2<FilingService> filingServiceProvider;
+  private final Provider<FilingService> filingServiceProvider;
 
-  private final a_2<SessionDataService> sessionDataServiceProvider;
+  private final Provider<SessionDataService> sessionDataServiceProvider;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final a_2<SecureSharedPreferences> sharedPreferencesProvider;
+  private final Provider<SecureSharedPreferences> sharedPreferencesProvider;
 
-  private final a_2<TaxDeclarationService> taxDeclarationServiceProvider;
+  private final Provider<TaxDeclarationService> taxDeclarationServiceProvider;
 
   /**
-   * Five a_2 sources are stored unread; nothing is resolved until get().
+   * Five Provider sources are stored unread; nothing is resolved until get().
    */
   public FilingModule_GetFilingPreviewRepositoryFactory(FilingModule module,
-      a_2<FilingService> filingServiceProvider,
-      a_2<SessionDataService> sessionDataServiceProvider, a_2<Context> contextProvider,
-      a_2<SecureSharedPreferences> sharedPreferencesProvider,
-      a_2<TaxDeclarationService> taxDeclarationServiceProvider) {
+      Provider<FilingService> filingServiceProvider,
+      Provider<SessionDataService> sessionDataServiceProvider, Provider<Context> contextProvider,
+      Provider<SecureSharedPreferences> sharedPreferencesProvider,
+      Provider<TaxDeclarationService> taxDeclarationServiceProvider) {
     this.module = module;
     this.filingServiceProvider = filingServiceProvider;
     this.sessionDataServiceProvider = sessionDataServiceProvider;
@@ -52,16 +52,16 @@ public final class FilingModule_GetFilingPreviewRepositoryFactory implements b_2
 
   @Override
   public IFilingPreviewRepository get() {
-    // Context and preferences come from their own a_2 sources, so which Context is used is decided
-    // by whatever binds a_2<Context>, not here.
+    // Context and preferences come from their own Provider sources, so which Context is used is decided
+    // by whatever binds Provider<Context>, not here.
     return getFilingPreviewRepository(module, filingServiceProvider.get(), sessionDataServiceProvider.get(), contextProvider.get(), sharedPreferencesProvider.get(), taxDeclarationServiceProvider.get());
   }
 
   public static FilingModule_GetFilingPreviewRepositoryFactory create(FilingModule module,
-      a_2<FilingService> filingServiceProvider,
-      a_2<SessionDataService> sessionDataServiceProvider, a_2<Context> contextProvider,
-      a_2<SecureSharedPreferences> sharedPreferencesProvider,
-      a_2<TaxDeclarationService> taxDeclarationServiceProvider) {
+      Provider<FilingService> filingServiceProvider,
+      Provider<SessionDataService> sessionDataServiceProvider, Provider<Context> contextProvider,
+      Provider<SecureSharedPreferences> sharedPreferencesProvider,
+      Provider<TaxDeclarationService> taxDeclarationServiceProvider) {
     return new FilingModule_GetFilingPreviewRepositoryFactory(module, filingServiceProvider, sessionDataServiceProvider, contextProvider, sharedPreferencesProvider, taxDeclarationServiceProvider);
   }
 
@@ -72,6 +72,6 @@ public final class FilingModule_GetFilingPreviewRepositoryFactory implements b_2
       FilingService filingService, SessionDataService sessionDataService, Context context,
       SecureSharedPreferences sharedPreferences,
       TaxDeclarationService taxDeclarationService) {
-    return d_2.d(module.getFilingPreviewRepository(filingService, sessionDataService, context, sharedPreferences, taxDeclarationService));
+    return Preconditions.checkNotNullFromProvides(module.getFilingPreviewRepository(filingService, sessionDataService, context, sharedPreferences, taxDeclarationService));
   }
 }

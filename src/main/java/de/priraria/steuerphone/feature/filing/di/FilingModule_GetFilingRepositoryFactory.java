@@ -4,13 +4,13 @@ import de.priraria.steuerphone.feature.filing.repositories.IFilingRepository;
 
 import filing.FilingService;
 
-import kv.a_2;
+import javax.inject.Provider;
 
 import qh.CoroutineDispatchers;
 import core.FileService;
 
-import se.b_2;
-import se.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import declaration.TaxDeclarationService;
 
@@ -18,22 +18,22 @@ import declaration.TaxDeclarationService;
  * Supplies IFilingRepository, built by FilingModule from the filing, tax declaration and file
  * services plus CoroutineDispatchers.
  */
-public final class FilingModule_GetFilingRepositoryFactory implements b_2<IFilingRepository> {
+public final class FilingModule_GetFilingRepositoryFactory implements Factory<IFilingRepository> {
   private final FilingModule module;
 
-  private final a_2<FilingService> filingServiceProvider;
+  private final Provider<FilingService> filingServiceProvider;
 
-  private final a_2<TaxDeclarationService> taxDeclarationServiceProvider;
+  private final Provider<TaxDeclarationService> taxDeclarationServiceProvider;
 
-  private final a_2<FileService> fileServiceProvider;
+  private final Provider<FileService> fileServiceProvider;
 
-  private final a_2<CoroutineDispatchers> dispatchersProvider;
+  private final Provider<CoroutineDispatchers> dispatchersProvider;
 
   public FilingModule_GetFilingRepositoryFactory(FilingModule module,
-      a_2<FilingService> filingServiceProvider,
-      a_2<TaxDeclarationService> taxDeclarationServiceProvider,
-      a_2<FileService> fileServiceProvider,
-      a_2<CoroutineDispatchers> dispatchersProvider) {
+      Provider<FilingService> filingServiceProvider,
+      Provider<TaxDeclarationService> taxDeclarationServiceProvider,
+      Provider<FileService> fileServiceProvider,
+      Provider<CoroutineDispatchers> dispatchersProvider) {
     this.module = module;
     this.filingServiceProvider = filingServiceProvider;
     this.taxDeclarationServiceProvider = taxDeclarationServiceProvider;
@@ -43,25 +43,25 @@ public final class FilingModule_GetFilingRepositoryFactory implements b_2<IFilin
 
   @Override
   public IFilingRepository get() {
-    // All four a_2 sources are read on each call, so the module method runs again every time get()
+    // All four Provider sources are read on each call, so the module method runs again every time get()
     // runs.
     return getFilingRepository(module, filingServiceProvider.get(), taxDeclarationServiceProvider.get(), fileServiceProvider.get(), dispatchersProvider.get());
   }
 
   public static FilingModule_GetFilingRepositoryFactory create(FilingModule module,
-      a_2<FilingService> filingServiceProvider,
-      a_2<TaxDeclarationService> taxDeclarationServiceProvider,
-      a_2<FileService> fileServiceProvider, a_2<CoroutineDispatchers> dispatchersProvider) {
+      Provider<FilingService> filingServiceProvider,
+      Provider<TaxDeclarationService> taxDeclarationServiceProvider,
+      Provider<FileService> fileServiceProvider, Provider<CoroutineDispatchers> dispatchersProvider) {
     return new FilingModule_GetFilingRepositoryFactory(module, filingServiceProvider, taxDeclarationServiceProvider, fileServiceProvider, dispatchersProvider);
   }
 
   /**
    * Static so that the module method can be reached with plain values; the result goes through
-   * d_2.d.
+   * Preconditions.checkNotNullFromProvides.
    */
   public static IFilingRepository getFilingRepository(FilingModule module,
       FilingService filingService, TaxDeclarationService taxDeclarationService,
       FileService fileService, CoroutineDispatchers dispatchers) {
-    return d_2.d(module.getFilingRepository(filingService, taxDeclarationService, fileService, dispatchers));
+    return Preconditions.checkNotNullFromProvides(module.getFilingRepository(filingService, taxDeclarationService, fileService, dispatchers));
   }
 }

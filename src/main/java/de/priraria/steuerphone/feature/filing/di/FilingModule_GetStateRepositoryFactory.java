@@ -4,38 +4,38 @@ import android.content.Context;
 
 import de.priraria.steuerphone.feature.filing.plausi.IFilingPlausiStateRepository;
 
-import kv.a_2;
+import javax.inject.Provider;
 
-import se.b_2;
-import se.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies IFilingPlausiStateRepository from FilingModule; its only dependency is a Context.
  */
-public final class FilingModule_GetStateRepositoryFactory implements b_2<IFilingPlausiStateRepository> {
+public final class FilingModule_GetStateRepositoryFactory implements Factory<IFilingPlausiStateRepository> {
   private final FilingModule module;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
   public FilingModule_GetStateRepositoryFactory(FilingModule module,
-      a_2<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
 
   @Override
   public IFilingPlausiStateRepository get() {
-    // The Context is read from its a_2 source on each get(), not captured at construction.
+    // The Context is read from its Provider source on each get(), not captured at construction.
     return getStateRepository(module, contextProvider.get());
   }
 
   public static FilingModule_GetStateRepositoryFactory create(FilingModule module,
-      a_2<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     return new FilingModule_GetStateRepositoryFactory(module, contextProvider);
   }
 
   public static IFilingPlausiStateRepository getStateRepository(FilingModule module,
       Context context) {
-    return d_2.d(module.getStateRepository(context));
+    return Preconditions.checkNotNullFromProvides(module.getStateRepository(context));
   }
 }

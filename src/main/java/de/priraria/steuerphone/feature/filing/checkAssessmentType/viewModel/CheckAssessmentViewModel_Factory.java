@@ -5,11 +5,11 @@ import de.priraria.steuerphone.feature.filing.service.IFilingInfoService;
 
 import tracking.EventTracker;
 
-import kv.a_2;
+import javax.inject.Provider;
 
 import qh.TaxYearProvider;
 
-import se.b_2;
+import dagger.internal.Factory;
 
 import session.SessionHandler2;
 
@@ -24,37 +24,37 @@ import exceptions.IntermediateExceptionService;
 import qh.CoroutineDispatchers;
 
 /**
- * Builds a CheckAssessmentViewModel from nine a_2 sources. Four go to the constructor and five are
+ * Builds a CheckAssessmentViewModel from nine Provider sources. Four go to the constructor and five are
  * set afterwards through BaseViewModelInjector.
  */
-public final class CheckAssessmentViewModel_Factory implements b_2<CheckAssessmentViewModel> {
-  private final a_2<IFilingInfoService> filingInfoServiceProvider;
+public final class CheckAssessmentViewModel_Factory implements Factory<CheckAssessmentViewModel> {
+  private final Provider<IFilingInfoService> filingInfoServiceProvider;
 
-  private final a_2<TaxYearProvider> taxYearProvider;
+  private final Provider<TaxYearProvider> taxYearProvider;
 
-  private final a_2<CoroutineDispatchers> dispatchersProvider;
+  private final Provider<CoroutineDispatchers> dispatchersProvider;
 
-  private final a_2<SessionHandler2> sessionHandlerProvider;
+  private final Provider<SessionHandler2> sessionHandlerProvider;
 
-  private final a_2<AuthenticationService> authenticationServiceProvider;
+  private final Provider<AuthenticationService> authenticationServiceProvider;
 
-  private final a_2<EventTracker> eventTrackerProvider;
+  private final Provider<EventTracker> eventTrackerProvider;
 
-  private final a_2<LoadingDialogService> loadingDialogServiceProvider;
+  private final Provider<LoadingDialogService> loadingDialogServiceProvider;
 
-  private final a_2<NavigationService> navigationServiceProvider;
+  private final Provider<NavigationService> navigationServiceProvider;
 
-  private final a_2<IntermediateExceptionService> exceptionServiceProvider;
+  private final Provider<IntermediateExceptionService> exceptionServiceProvider;
 
   public CheckAssessmentViewModel_Factory(
-      a_2<IFilingInfoService> filingInfoServiceProvider,
-      a_2<TaxYearProvider> taxYearProvider, a_2<CoroutineDispatchers> dispatchersProvider,
-      a_2<SessionHandler2> sessionHandlerProvider,
-      a_2<AuthenticationService> authenticationServiceProvider,
-      a_2<EventTracker> eventTrackerProvider,
-      a_2<LoadingDialogService> loadingDialogServiceProvider,
-      a_2<NavigationService> navigationServiceProvider,
-      a_2<IntermediateExceptionService> exceptionServiceProvider) {
+      Provider<IFilingInfoService> filingInfoServiceProvider,
+      Provider<TaxYearProvider> taxYearProvider, Provider<CoroutineDispatchers> dispatchersProvider,
+      Provider<SessionHandler2> sessionHandlerProvider,
+      Provider<AuthenticationService> authenticationServiceProvider,
+      Provider<EventTracker> eventTrackerProvider,
+      Provider<LoadingDialogService> loadingDialogServiceProvider,
+      Provider<NavigationService> navigationServiceProvider,
+      Provider<IntermediateExceptionService> exceptionServiceProvider) {
     this.filingInfoServiceProvider = filingInfoServiceProvider;
     this.taxYearProvider = taxYearProvider;
     this.dispatchersProvider = dispatchersProvider;
@@ -85,14 +85,14 @@ public final class CheckAssessmentViewModel_Factory implements b_2<CheckAssessme
    * match it exactly.
    */
   public static CheckAssessmentViewModel_Factory create(
-      a_2<IFilingInfoService> filingInfoServiceProvider,
-      a_2<TaxYearProvider> taxYearProvider, a_2<CoroutineDispatchers> dispatchersProvider,
-      a_2<SessionHandler2> sessionHandlerProvider,
-      a_2<AuthenticationService> authenticationServiceProvider,
-      a_2<EventTracker> eventTrackerProvider,
-      a_2<LoadingDialogService> loadingDialogServiceProvider,
-      a_2<NavigationService> navigationServiceProvider,
-      a_2<IntermediateExceptionService> exceptionServiceProvider) {
+      Provider<IFilingInfoService> filingInfoServiceProvider,
+      Provider<TaxYearProvider> taxYearProvider, Provider<CoroutineDispatchers> dispatchersProvider,
+      Provider<SessionHandler2> sessionHandlerProvider,
+      Provider<AuthenticationService> authenticationServiceProvider,
+      Provider<EventTracker> eventTrackerProvider,
+      Provider<LoadingDialogService> loadingDialogServiceProvider,
+      Provider<NavigationService> navigationServiceProvider,
+      Provider<IntermediateExceptionService> exceptionServiceProvider) {
     return new CheckAssessmentViewModel_Factory(filingInfoServiceProvider, taxYearProvider, dispatchersProvider, sessionHandlerProvider, authenticationServiceProvider, eventTrackerProvider, loadingDialogServiceProvider, navigationServiceProvider, exceptionServiceProvider);
   }
 

@@ -1,9 +1,9 @@
 package de.priraria.steuerphone.feature.filing.checkAssessmentType.viewModel;
 
-import se.b_2;
-import se.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class CheckAssessmentViewModel_HiltModules_KeyModule_ProvideFactory implements b_2<String> {
+public final class CheckAssessmentViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
   @Override
   public String get() {
     return provide();
@@ -17,7 +17,7 @@ public final class CheckAssessmentViewModel_HiltModules_KeyModule_ProvideFactory
   }
 
   public static String provide() {
-    return d_2.d(CheckAssessmentViewModel_HiltModules.KeyModule.provide());
+    return Preconditions.checkNotNullFromProvides(CheckAssessmentViewModel_HiltModules.KeyModule.provide());
   }
 
   /**

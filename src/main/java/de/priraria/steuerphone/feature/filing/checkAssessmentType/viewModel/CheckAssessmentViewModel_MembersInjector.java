@@ -2,7 +2,7 @@ package de.priraria.steuerphone.feature.filing.checkAssessmentType.viewModel;
 
 import de.priraria.feature.base.BaseViewModelInjector;
 
-import ge.a_2;
+import dagger.MembersInjector;
 
 import tracking.EventTracker;
 
@@ -18,23 +18,23 @@ import navigation.NavigationService;
  * Sets the five base-class services on an existing CheckAssessmentViewModel; the
  * constructor-injected dependencies are not touched here.
  */
-public final class CheckAssessmentViewModel_MembersInjector implements a_2<CheckAssessmentViewModel> {
-  private final kv.a_2<AuthenticationService> authenticationServiceProvider;
+public final class CheckAssessmentViewModel_MembersInjector implements MembersInjector<CheckAssessmentViewModel> {
+  private final javax.inject.Provider<AuthenticationService> authenticationServiceProvider;
 
-  private final kv.a_2<EventTracker> eventTrackerProvider;
+  private final javax.inject.Provider<EventTracker> eventTrackerProvider;
 
-  private final kv.a_2<LoadingDialogService> loadingDialogServiceProvider;
+  private final javax.inject.Provider<LoadingDialogService> loadingDialogServiceProvider;
 
-  private final kv.a_2<NavigationService> navigationServiceProvider;
+  private final javax.inject.Provider<NavigationService> navigationServiceProvider;
 
-  private final kv.a_2<IntermediateExceptionService> exceptionServiceProvider;
+  private final javax.inject.Provider<IntermediateExceptionService> exceptionServiceProvider;
 
   public CheckAssessmentViewModel_MembersInjector(
-      kv.a_2<AuthenticationService> authenticationServiceProvider,
-      kv.a_2<EventTracker> eventTrackerProvider,
-      kv.a_2<LoadingDialogService> loadingDialogServiceProvider,
-      kv.a_2<NavigationService> navigationServiceProvider,
-      kv.a_2<IntermediateExceptionService> exceptionServiceProvider) {
+      javax.inject.Provider<AuthenticationService> authenticationServiceProvider,
+      javax.inject.Provider<EventTracker> eventTrackerProvider,
+      javax.inject.Provider<LoadingDialogService> loadingDialogServiceProvider,
+      javax.inject.Provider<NavigationService> navigationServiceProvider,
+      javax.inject.Provider<IntermediateExceptionService> exceptionServiceProvider) {
     this.authenticationServiceProvider = authenticationServiceProvider;
     this.eventTrackerProvider = eventTrackerProvider;
     this.loadingDialogServiceProvider = loadingDialogServiceProvider;
@@ -43,14 +43,14 @@ public final class CheckAssessmentViewModel_MembersInjector implements a_2<Check
   }
 
   /**
-   * Returns the interface type, so callers depend only on a_2 and not on this class.
+   * Returns the interface type, so callers depend only on MembersInjector and not on this class.
    */
-  public static a_2<CheckAssessmentViewModel> create(
-      kv.a_2<AuthenticationService> authenticationServiceProvider,
-      kv.a_2<EventTracker> eventTrackerProvider,
-      kv.a_2<LoadingDialogService> loadingDialogServiceProvider,
-      kv.a_2<NavigationService> navigationServiceProvider,
-      kv.a_2<IntermediateExceptionService> exceptionServiceProvider) {
+  public static MembersInjector<CheckAssessmentViewModel> create(
+      javax.inject.Provider<AuthenticationService> authenticationServiceProvider,
+      javax.inject.Provider<EventTracker> eventTrackerProvider,
+      javax.inject.Provider<LoadingDialogService> loadingDialogServiceProvider,
+      javax.inject.Provider<NavigationService> navigationServiceProvider,
+      javax.inject.Provider<IntermediateExceptionService> exceptionServiceProvider) {
     return new CheckAssessmentViewModel_MembersInjector(authenticationServiceProvider, eventTrackerProvider, loadingDialogServiceProvider, navigationServiceProvider, exceptionServiceProvider);
   }
 

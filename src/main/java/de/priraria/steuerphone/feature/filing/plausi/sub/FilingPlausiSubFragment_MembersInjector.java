@@ -3,7 +3,7 @@ package de.priraria.steuerphone.feature.filing.plausi.sub;
 import de.priraria.feature.base.BaseFragment_MembersInjector;
 import de.priraria.steuerphone.feature.filing.BaseSubmissionFragment_MembersInjector;
 
-import ge.a_2;
+import dagger.MembersInjector;
 
 import tracking.EventTracker;
 
@@ -17,23 +17,23 @@ import settings.CommonSettingsRepository;
  * Sets the fields of an existing FilingPlausiSubFragment from the held providers. Each provider's
  * get() is called once per injectMembers call.
  */
-public final class FilingPlausiSubFragment_MembersInjector implements a_2<FilingPlausiSubFragment> {
-  private final kv.a_2<AppBuildConfig> buhlBuildConfigProvider;
+public final class FilingPlausiSubFragment_MembersInjector implements MembersInjector<FilingPlausiSubFragment> {
+  private final javax.inject.Provider<AppBuildConfig> buhlBuildConfigProvider;
 
-  private final kv.a_2<ToolbarRepository> toolbarRepositoryProvider;
+  private final javax.inject.Provider<ToolbarRepository> toolbarRepositoryProvider;
 
-  private final kv.a_2<EventTracker> eventTrackerProvider;
+  private final javax.inject.Provider<EventTracker> eventTrackerProvider;
 
-  private final kv.a_2<CommonSettingsRepository> commonSettingsRepositoryProvider;
+  private final javax.inject.Provider<CommonSettingsRepository> commonSettingsRepositoryProvider;
 
-  private final kv.a_2<FilingPlausiSubViewModel.Factory> viewModelFactoryProvider;
+  private final javax.inject.Provider<FilingPlausiSubViewModel.Factory> viewModelFactoryProvider;
 
   public FilingPlausiSubFragment_MembersInjector(
-      kv.a_2<AppBuildConfig> buhlBuildConfigProvider,
-      kv.a_2<ToolbarRepository> toolbarRepositoryProvider,
-      kv.a_2<EventTracker> eventTrackerProvider,
-      kv.a_2<CommonSettingsRepository> commonSettingsRepositoryProvider,
-      kv.a_2<FilingPlausiSubViewModel.Factory> viewModelFactoryProvider) {
+      javax.inject.Provider<AppBuildConfig> buhlBuildConfigProvider,
+      javax.inject.Provider<ToolbarRepository> toolbarRepositoryProvider,
+      javax.inject.Provider<EventTracker> eventTrackerProvider,
+      javax.inject.Provider<CommonSettingsRepository> commonSettingsRepositoryProvider,
+      javax.inject.Provider<FilingPlausiSubViewModel.Factory> viewModelFactoryProvider) {
     this.buhlBuildConfigProvider = buhlBuildConfigProvider;
     this.toolbarRepositoryProvider = toolbarRepositoryProvider;
     this.eventTrackerProvider = eventTrackerProvider;
@@ -41,12 +41,12 @@ public final class FilingPlausiSubFragment_MembersInjector implements a_2<Filing
     this.viewModelFactoryProvider = viewModelFactoryProvider;
   }
 
-  public static a_2<FilingPlausiSubFragment> create(
-      kv.a_2<AppBuildConfig> buhlBuildConfigProvider,
-      kv.a_2<ToolbarRepository> toolbarRepositoryProvider,
-      kv.a_2<EventTracker> eventTrackerProvider,
-      kv.a_2<CommonSettingsRepository> commonSettingsRepositoryProvider,
-      kv.a_2<FilingPlausiSubViewModel.Factory> viewModelFactoryProvider) {
+  public static MembersInjector<FilingPlausiSubFragment> create(
+      javax.inject.Provider<AppBuildConfig> buhlBuildConfigProvider,
+      javax.inject.Provider<ToolbarRepository> toolbarRepositoryProvider,
+      javax.inject.Provider<EventTracker> eventTrackerProvider,
+      javax.inject.Provider<CommonSettingsRepository> commonSettingsRepositoryProvider,
+      javax.inject.Provider<FilingPlausiSubViewModel.Factory> viewModelFactoryProvider) {
     return new FilingPlausiSubFragment_MembersInjector(buhlBuildConfigProvider, toolbarRepositoryProvider, eventTrackerProvider, commonSettingsRepositoryProvider, viewModelFactoryProvider);
   }
 

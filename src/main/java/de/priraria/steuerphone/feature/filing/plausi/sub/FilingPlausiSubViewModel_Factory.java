@@ -4,7 +4,7 @@ import de.priraria.feature.base.BaseViewModel_MembersInjector;
 
 import tracking.EventTracker;
 
-import kv.a_2;
+import javax.inject.Provider;
 
 import exceptions.IntermediateExceptionService;
 
@@ -24,27 +24,27 @@ import loading.LoadingDialogService;
  * reach it through FilingPlausiSubViewModel_Factory_Impl.
  */
 public final class FilingPlausiSubViewModel_Factory {
-  private final a_2<CoroutineDispatchers> dispatchersProvider;
+  private final Provider<CoroutineDispatchers> dispatchersProvider;
 
-  private final a_2<SessionHandler2> sessionHandlerProvider;
+  private final Provider<SessionHandler2> sessionHandlerProvider;
 
-  private final a_2<AuthenticationService> authenticationServiceProvider;
+  private final Provider<AuthenticationService> authenticationServiceProvider;
 
-  private final a_2<EventTracker> eventTrackerProvider;
+  private final Provider<EventTracker> eventTrackerProvider;
 
-  private final a_2<LoadingDialogService> loadingDialogServiceProvider;
+  private final Provider<LoadingDialogService> loadingDialogServiceProvider;
 
-  private final a_2<NavigationService> navigationServiceProvider;
+  private final Provider<NavigationService> navigationServiceProvider;
 
-  private final a_2<IntermediateExceptionService> exceptionServiceProvider;
+  private final Provider<IntermediateExceptionService> exceptionServiceProvider;
 
-  public FilingPlausiSubViewModel_Factory(a_2<CoroutineDispatchers> dispatchersProvider,
-      a_2<SessionHandler2> sessionHandlerProvider,
-      a_2<AuthenticationService> authenticationServiceProvider,
-      a_2<EventTracker> eventTrackerProvider,
-      a_2<LoadingDialogService> loadingDialogServiceProvider,
-      a_2<NavigationService> navigationServiceProvider,
-      a_2<IntermediateExceptionService> exceptionServiceProvider) {
+  public FilingPlausiSubViewModel_Factory(Provider<CoroutineDispatchers> dispatchersProvider,
+      Provider<SessionHandler2> sessionHandlerProvider,
+      Provider<AuthenticationService> authenticationServiceProvider,
+      Provider<EventTracker> eventTrackerProvider,
+      Provider<LoadingDialogService> loadingDialogServiceProvider,
+      Provider<NavigationService> navigationServiceProvider,
+      Provider<IntermediateExceptionService> exceptionServiceProvider) {
     this.dispatchersProvider = dispatchersProvider;
     this.sessionHandlerProvider = sessionHandlerProvider;
     this.authenticationServiceProvider = authenticationServiceProvider;
@@ -55,13 +55,13 @@ public final class FilingPlausiSubViewModel_Factory {
   }
 
   public static FilingPlausiSubViewModel_Factory create(
-      a_2<CoroutineDispatchers> dispatchersProvider,
-      a_2<SessionHandler2> sessionHandlerProvider,
-      a_2<AuthenticationService> authenticationServiceProvider,
-      a_2<EventTracker> eventTrackerProvider,
-      a_2<LoadingDialogService> loadingDialogServiceProvider,
-      a_2<NavigationService> navigationServiceProvider,
-      a_2<IntermediateExceptionService> exceptionServiceProvider) {
+      Provider<CoroutineDispatchers> dispatchersProvider,
+      Provider<SessionHandler2> sessionHandlerProvider,
+      Provider<AuthenticationService> authenticationServiceProvider,
+      Provider<EventTracker> eventTrackerProvider,
+      Provider<LoadingDialogService> loadingDialogServiceProvider,
+      Provider<NavigationService> navigationServiceProvider,
+      Provider<IntermediateExceptionService> exceptionServiceProvider) {
     return new FilingPlausiSubViewModel_Factory(dispatchersProvider, sessionHandlerProvider, authenticationServiceProvider, eventTrackerProvider, loadingDialogServiceProvider, navigationServiceProvider, exceptionServiceProvider);
   }
 

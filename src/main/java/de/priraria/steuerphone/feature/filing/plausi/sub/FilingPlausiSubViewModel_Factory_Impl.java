@@ -1,8 +1,8 @@
 package de.priraria.steuerphone.feature.filing.plausi.sub;
 
-import kv.a_2;
+import javax.inject.Provider;
 
-import se.c_2;
+import dagger.internal.InstanceFactory;
 
 /**
  * Adapts the delegate to FilingPlausiSubViewModel.Factory, the type the fragment receives as
@@ -21,10 +21,10 @@ public final class FilingPlausiSubViewModel_Factory_Impl implements FilingPlausi
   }
 
   /**
-   * Returns the implementation through c_2.a, typed as a provider of the factory for the
+   * Returns the implementation through InstanceFactory.create, typed as a provider of the factory for the
    * fragment's injector.
    */
-  public static a_2<FilingPlausiSubViewModel.Factory> create(FilingPlausiSubViewModel_Factory delegateFactory) {
-    return c_2.a(new FilingPlausiSubViewModel_Factory_Impl(delegateFactory));
+  public static Provider<FilingPlausiSubViewModel.Factory> create(FilingPlausiSubViewModel_Factory delegateFactory) {
+    return InstanceFactory.create(new FilingPlausiSubViewModel_Factory_Impl(delegateFactory));
   }
 }

@@ -2,7 +2,7 @@ package de.priraria.steuerphone.feature.filing.plausi.sub;
 
 import de.priraria.feature.base.BaseViewModel_MembersInjector;
 
-import ge.a_2;
+import dagger.MembersInjector;
 
 import tracking.EventTracker;
 
@@ -18,23 +18,23 @@ import loading.LoadingDialogService;
  * Fills only the five BaseViewModel fields of an existing FilingPlausiSubViewModel. The
  * constructor arguments, including comingFrom, are not touched.
  */
-public final class FilingPlausiSubViewModel_MembersInjector implements a_2<FilingPlausiSubViewModel> {
-  private final kv.a_2<AuthenticationService> authenticationServiceProvider;
+public final class FilingPlausiSubViewModel_MembersInjector implements MembersInjector<FilingPlausiSubViewModel> {
+  private final javax.inject.Provider<AuthenticationService> authenticationServiceProvider;
 
-  private final kv.a_2<EventTracker> eventTrackerProvider;
+  private final javax.inject.Provider<EventTracker> eventTrackerProvider;
 
-  private final kv.a_2<LoadingDialogService> loadingDialogServiceProvider;
+  private final javax.inject.Provider<LoadingDialogService> loadingDialogServiceProvider;
 
-  private final kv.a_2<NavigationService> navigationServiceProvider;
+  private final javax.inject.Provider<NavigationService> navigationServiceProvider;
 
-  private final kv.a_2<IntermediateExceptionService> exceptionServiceProvider;
+  private final javax.inject.Provider<IntermediateExceptionService> exceptionServiceProvider;
 
   public FilingPlausiSubViewModel_MembersInjector(
-      kv.a_2<AuthenticationService> authenticationServiceProvider,
-      kv.a_2<EventTracker> eventTrackerProvider,
-      kv.a_2<LoadingDialogService> loadingDialogServiceProvider,
-      kv.a_2<NavigationService> navigationServiceProvider,
-      kv.a_2<IntermediateExceptionService> exceptionServiceProvider) {
+      javax.inject.Provider<AuthenticationService> authenticationServiceProvider,
+      javax.inject.Provider<EventTracker> eventTrackerProvider,
+      javax.inject.Provider<LoadingDialogService> loadingDialogServiceProvider,
+      javax.inject.Provider<NavigationService> navigationServiceProvider,
+      javax.inject.Provider<IntermediateExceptionService> exceptionServiceProvider) {
     this.authenticationServiceProvider = authenticationServiceProvider;
     this.eventTrackerProvider = eventTrackerProvider;
     this.loadingDialogServiceProvider = loadingDialogServiceProvider;
@@ -42,12 +42,12 @@ public final class FilingPlausiSubViewModel_MembersInjector implements a_2<Filin
     this.exceptionServiceProvider = exceptionServiceProvider;
   }
 
-  public static a_2<FilingPlausiSubViewModel> create(
-      kv.a_2<AuthenticationService> authenticationServiceProvider,
-      kv.a_2<EventTracker> eventTrackerProvider,
-      kv.a_2<LoadingDialogService> loadingDialogServiceProvider,
-      kv.a_2<NavigationService> navigationServiceProvider,
-      kv.a_2<IntermediateExceptionService> exceptionServiceProvider) {
+  public static MembersInjector<FilingPlausiSubViewModel> create(
+      javax.inject.Provider<AuthenticationService> authenticationServiceProvider,
+      javax.inject.Provider<EventTracker> eventTrackerProvider,
+      javax.inject.Provider<LoadingDialogService> loadingDialogServiceProvider,
+      javax.inject.Provider<NavigationService> navigationServiceProvider,
+      javax.inject.Provider<IntermediateExceptionService> exceptionServiceProvider) {
     return new FilingPlausiSubViewModel_MembersInjector(authenticationServiceProvider, eventTrackerProvider, loadingDialogServiceProvider, navigationServiceProvider, exceptionServiceProvider);
   }
 

@@ -4,7 +4,7 @@ import de.priraria.feature.base.BaseFragment_MembersInjector;
 import de.priraria.steuerphone.feature.filing.BaseSubmissionFragment_MembersInjector;
 import de.priraria.steuerphone.feature.filing.preview.viewmodel.FilingPreviewViewModel;
 
-import ge.a_2;
+import dagger.MembersInjector;
 
 import tracking.EventTracker;
 
@@ -18,23 +18,23 @@ import settings.CommonSettingsRepository;
  * Sets the fields of an existing FilingPreviewFragment from the held providers. Each provider's
  * get() is called once per injectMembers call.
  */
-public final class FilingPreviewFragment_MembersInjector implements a_2<FilingPreviewFragment> {
-  private final kv.a_2<AppBuildConfig> buhlBuildConfigProvider;
+public final class FilingPreviewFragment_MembersInjector implements MembersInjector<FilingPreviewFragment> {
+  private final javax.inject.Provider<AppBuildConfig> buhlBuildConfigProvider;
 
-  private final kv.a_2<ToolbarRepository> toolbarRepositoryProvider;
+  private final javax.inject.Provider<ToolbarRepository> toolbarRepositoryProvider;
 
-  private final kv.a_2<EventTracker> eventTrackerProvider;
+  private final javax.inject.Provider<EventTracker> eventTrackerProvider;
 
-  private final kv.a_2<CommonSettingsRepository> commonSettingsRepositoryProvider;
+  private final javax.inject.Provider<CommonSettingsRepository> commonSettingsRepositoryProvider;
 
-  private final kv.a_2<FilingPreviewViewModel.Factory> viewModelFactoryProvider;
+  private final javax.inject.Provider<FilingPreviewViewModel.Factory> viewModelFactoryProvider;
 
   public FilingPreviewFragment_MembersInjector(
-      kv.a_2<AppBuildConfig> buhlBuildConfigProvider,
-      kv.a_2<ToolbarRepository> toolbarRepositoryProvider,
-      kv.a_2<EventTracker> eventTrackerProvider,
-      kv.a_2<CommonSettingsRepository> commonSettingsRepositoryProvider,
-      kv.a_2<FilingPreviewViewModel.Factory> viewModelFactoryProvider) {
+      javax.inject.Provider<AppBuildConfig> buhlBuildConfigProvider,
+      javax.inject.Provider<ToolbarRepository> toolbarRepositoryProvider,
+      javax.inject.Provider<EventTracker> eventTrackerProvider,
+      javax.inject.Provider<CommonSettingsRepository> commonSettingsRepositoryProvider,
+      javax.inject.Provider<FilingPreviewViewModel.Factory> viewModelFactoryProvider) {
     this.buhlBuildConfigProvider = buhlBuildConfigProvider;
     this.toolbarRepositoryProvider = toolbarRepositoryProvider;
     this.eventTrackerProvider = eventTrackerProvider;
@@ -42,12 +42,12 @@ public final class FilingPreviewFragment_MembersInjector implements a_2<FilingPr
     this.viewModelFactoryProvider = viewModelFactoryProvider;
   }
 
-  public static a_2<FilingPreviewFragment> create(
-      kv.a_2<AppBuildConfig> buhlBuildConfigProvider,
-      kv.a_2<ToolbarRepository> toolbarRepositoryProvider,
-      kv.a_2<EventTracker> eventTrackerProvider,
-      kv.a_2<CommonSettingsRepository> commonSettingsRepositoryProvider,
-      kv.a_2<FilingPreviewViewModel.Factory> viewModelFactoryProvider) {
+  public static MembersInjector<FilingPreviewFragment> create(
+      javax.inject.Provider<AppBuildConfig> buhlBuildConfigProvider,
+      javax.inject.Provider<ToolbarRepository> toolbarRepositoryProvider,
+      javax.inject.Provider<EventTracker> eventTrackerProvider,
+      javax.inject.Provider<CommonSettingsRepository> commonSettingsRepositoryProvider,
+      javax.inject.Provider<FilingPreviewViewModel.Factory> viewModelFactoryProvider) {
     return new FilingPreviewFragment_MembersInjector(buhlBuildConfigProvider, toolbarRepositoryProvider, eventTrackerProvider, commonSettingsRepositoryProvider, viewModelFactoryProvider);
   }
 

@@ -12,7 +12,7 @@ import boxfilter.BoxFilterService;
 
 import tracking.EventTracker;
 
-import kv.a_2;
+import javax.inject.Provider;
 
 import exceptions.IntermediateExceptionService;
 
@@ -39,25 +39,25 @@ import taxdeclaration.TaxDeclarationStateRepository;
  * year and two flags, which the caller passes to get().
  */
 public final class FilingPreviewViewModel_Factory {
-  private final a_2<IFilingPreviewRepository> filingPreviewRepositoryProvider;
+  private final Provider<IFilingPreviewRepository> filingPreviewRepositoryProvider;
 
-  private final a_2<CommonSettingsRepository> commonSettingsRepositoryProvider;
+  private final Provider<CommonSettingsRepository> commonSettingsRepositoryProvider;
 
-  private final a_2<QuestionModeFeatureFlag> questionModeFeatureFlagProvider;
+  private final Provider<QuestionModeFeatureFlag> questionModeFeatureFlagProvider;
 
-  private final a_2<SecureSharedPreferences> secureSharedPreferencesProvider;
+  private final Provider<SecureSharedPreferences> secureSharedPreferencesProvider;
 
-  private final a_2<IFilingInfoService> filingInfoServiceProvider;
+  private final Provider<IFilingInfoService> filingInfoServiceProvider;
 
-  private final a_2<IFilingRepository> filingRepositoryProvider;
+  private final Provider<IFilingRepository> filingRepositoryProvider;
 
-  private final a_2<IDispositionService> dispositionServiceProvider;
+  private final Provider<IDispositionService> dispositionServiceProvider;
 
-  private final a_2<BoxFilterService> boxFilterServiceProvider;
+  private final Provider<BoxFilterService> boxFilterServiceProvider;
 
-  private final a_2<CoroutineDispatchers> dispatchersProvider;
+  private final Provider<CoroutineDispatchers> dispatchersProvider;
 
-  private final a_2<SessionHandler2> sessionHandlerProvider;
+  private final Provider<SessionHandler2> sessionHandlerProvider;
 
   /**
    * This field and taxDeclarationStateRepositoryProvider have the same type, as do the two
@@ -65,40 +65,40 @@ public final class FilingPreviewViewModel_Factory {
    * the injectors after construction. Swapping either pair still compiles, so keep names and
    * positions matched.
    */
-  private final a_2<TaxDeclarationStateRepository> intermediateTaxDeclarationProvider;
+  private final Provider<TaxDeclarationStateRepository> intermediateTaxDeclarationProvider;
 
-  private final a_2<LoadingDialogService> intermediateLoadingDialogServiceProvider;
+  private final Provider<LoadingDialogService> intermediateLoadingDialogServiceProvider;
 
-  private final a_2<AuthenticationService> authenticationServiceProvider;
+  private final Provider<AuthenticationService> authenticationServiceProvider;
 
-  private final a_2<EventTracker> eventTrackerProvider;
+  private final Provider<EventTracker> eventTrackerProvider;
 
-  private final a_2<LoadingDialogService> loadingDialogServiceProvider;
+  private final Provider<LoadingDialogService> loadingDialogServiceProvider;
 
-  private final a_2<NavigationService> navigationServiceProvider;
+  private final Provider<NavigationService> navigationServiceProvider;
 
-  private final a_2<IntermediateExceptionService> exceptionServiceProvider;
+  private final Provider<IntermediateExceptionService> exceptionServiceProvider;
 
-  private final a_2<TaxDeclarationStateRepository> taxDeclarationStateRepositoryProvider;
+  private final Provider<TaxDeclarationStateRepository> taxDeclarationStateRepositoryProvider;
 
-  public FilingPreviewViewModel_Factory(a_2<IFilingPreviewRepository> filingPreviewRepositoryProvider,
-      a_2<CommonSettingsRepository> commonSettingsRepositoryProvider,
-      a_2<QuestionModeFeatureFlag> questionModeFeatureFlagProvider,
-      a_2<SecureSharedPreferences> secureSharedPreferencesProvider,
-      a_2<IFilingInfoService> filingInfoServiceProvider,
-      a_2<IFilingRepository> filingRepositoryProvider,
-      a_2<IDispositionService> dispositionServiceProvider,
-      a_2<BoxFilterService> boxFilterServiceProvider,
-      a_2<CoroutineDispatchers> dispatchersProvider,
-      a_2<SessionHandler2> sessionHandlerProvider,
-      a_2<TaxDeclarationStateRepository> intermediateTaxDeclarationProvider,
-      a_2<LoadingDialogService> intermediateLoadingDialogServiceProvider,
-      a_2<AuthenticationService> authenticationServiceProvider,
-      a_2<EventTracker> eventTrackerProvider,
-      a_2<LoadingDialogService> loadingDialogServiceProvider,
-      a_2<NavigationService> navigationServiceProvider,
-      a_2<IntermediateExceptionService> exceptionServiceProvider,
-      a_2<TaxDeclarationStateRepository> taxDeclarationStateRepositoryProvider) {
+  public FilingPreviewViewModel_Factory(Provider<IFilingPreviewRepository> filingPreviewRepositoryProvider,
+      Provider<CommonSettingsRepository> commonSettingsRepositoryProvider,
+      Provider<QuestionModeFeatureFlag> questionModeFeatureFlagProvider,
+      Provider<SecureSharedPreferences> secureSharedPreferencesProvider,
+      Provider<IFilingInfoService> filingInfoServiceProvider,
+      Provider<IFilingRepository> filingRepositoryProvider,
+      Provider<IDispositionService> dispositionServiceProvider,
+      Provider<BoxFilterService> boxFilterServiceProvider,
+      Provider<CoroutineDispatchers> dispatchersProvider,
+      Provider<SessionHandler2> sessionHandlerProvider,
+      Provider<TaxDeclarationStateRepository> intermediateTaxDeclarationProvider,
+      Provider<LoadingDialogService> intermediateLoadingDialogServiceProvider,
+      Provider<AuthenticationService> authenticationServiceProvider,
+      Provider<EventTracker> eventTrackerProvider,
+      Provider<LoadingDialogService> loadingDialogServiceProvider,
+      Provider<NavigationService> navigationServiceProvider,
+      Provider<IntermediateExceptionService> exceptionServiceProvider,
+      Provider<TaxDeclarationStateRepository> taxDeclarationStateRepositoryProvider) {
     this.filingPreviewRepositoryProvider = filingPreviewRepositoryProvider;
     this.commonSettingsRepositoryProvider = commonSettingsRepositoryProvider;
     this.questionModeFeatureFlagProvider = questionModeFeatureFlagProvider;
@@ -146,24 +146,24 @@ public final class FilingPreviewViewModel_Factory {
    * the two same-typed pairs.
    */
   public static FilingPreviewViewModel_Factory create(
-      a_2<IFilingPreviewRepository> filingPreviewRepositoryProvider,
-      a_2<CommonSettingsRepository> commonSettingsRepositoryProvider,
-      a_2<QuestionModeFeatureFlag> questionModeFeatureFlagProvider,
-      a_2<SecureSharedPreferences> secureSharedPreferencesProvider,
-      a_2<IFilingInfoService> filingInfoServiceProvider,
-      a_2<IFilingRepository> filingRepositoryProvider,
-      a_2<IDispositionService> dispositionServiceProvider,
-      a_2<BoxFilterService> boxFilterServiceProvider,
-      a_2<CoroutineDispatchers> dispatchersProvider,
-      a_2<SessionHandler2> sessionHandlerProvider,
-      a_2<TaxDeclarationStateRepository> intermediateTaxDeclarationProvider,
-      a_2<LoadingDialogService> intermediateLoadingDialogServiceProvider,
-      a_2<AuthenticationService> authenticationServiceProvider,
-      a_2<EventTracker> eventTrackerProvider,
-      a_2<LoadingDialogService> loadingDialogServiceProvider,
-      a_2<NavigationService> navigationServiceProvider,
-      a_2<IntermediateExceptionService> exceptionServiceProvider,
-      a_2<TaxDeclarationStateRepository> taxDeclarationStateRepositoryProvider) {
+      Provider<IFilingPreviewRepository> filingPreviewRepositoryProvider,
+      Provider<CommonSettingsRepository> commonSettingsRepositoryProvider,
+      Provider<QuestionModeFeatureFlag> questionModeFeatureFlagProvider,
+      Provider<SecureSharedPreferences> secureSharedPreferencesProvider,
+      Provider<IFilingInfoService> filingInfoServiceProvider,
+      Provider<IFilingRepository> filingRepositoryProvider,
+      Provider<IDispositionService> dispositionServiceProvider,
+      Provider<BoxFilterService> boxFilterServiceProvider,
+      Provider<CoroutineDispatchers> dispatchersProvider,
+      Provider<SessionHandler2> sessionHandlerProvider,
+      Provider<TaxDeclarationStateRepository> intermediateTaxDeclarationProvider,
+      Provider<LoadingDialogService> intermediateLoadingDialogServiceProvider,
+      Provider<AuthenticationService> authenticationServiceProvider,
+      Provider<EventTracker> eventTrackerProvider,
+      Provider<LoadingDialogService> loadingDialogServiceProvider,
+      Provider<NavigationService> navigationServiceProvider,
+      Provider<IntermediateExceptionService> exceptionServiceProvider,
+      Provider<TaxDeclarationStateRepository> taxDeclarationStateRepositoryProvider) {
     return new FilingPreviewViewModel_Factory(filingPreviewRepositoryProvider, commonSettingsRepositoryProvider, questionModeFeatureFlagProvider, secureSharedPreferencesProvider, filingInfoServiceProvider, filingRepositoryProvider, dispositionServiceProvider, boxFilterServiceProvider, dispatchersProvider, sessionHandlerProvider, intermediateTaxDeclarationProvider, intermediateLoadingDialogServiceProvider, authenticationServiceProvider, eventTrackerProvider, loadingDialogServiceProvider, navigationServiceProvider, exceptionServiceProvider, taxDeclarationStateRepositoryProvider);
   }
 

@@ -1,8 +1,8 @@
 package de.priraria.steuerphone.feature.filing.preview.viewmodel;
 
-import kv.a_2;
+import javax.inject.Provider;
 
-import se.c_2;
+import dagger.internal.InstanceFactory;
 
 public final class FilingPreviewViewModel_Factory_Impl implements FilingPreviewViewModel.Factory {
   private final FilingPreviewViewModel_Factory delegateFactory;
@@ -19,8 +19,8 @@ public final class FilingPreviewViewModel_Factory_Impl implements FilingPreviewV
     return delegateFactory.get(year, modifyInProgress, showChangedOnly);
   }
 
-  public static a_2<FilingPreviewViewModel.Factory> create(
+  public static Provider<FilingPreviewViewModel.Factory> create(
       FilingPreviewViewModel_Factory delegateFactory) {
-    return c_2.a(new FilingPreviewViewModel_Factory_Impl(delegateFactory));
+    return InstanceFactory.create(new FilingPreviewViewModel_Factory_Impl(delegateFactory));
   }
 }

@@ -4,7 +4,7 @@ import de.priraria.feature.base.BaseViewModelInjector;
 
 import taxdeclaration.TaxDeclarationStateRepository;
 
-import ge.a_2;
+import dagger.MembersInjector;
 
 import tracking.EventTracker;
 
@@ -22,30 +22,30 @@ import loading.LoadingDialogService;
  * Sets the six members the view-model's constructor does not take, on an instance that already
  * exists. It runs the same steps, in the same order, as FilingPreviewViewModel_Factory.get.
  */
-public final class FilingPreviewViewModel_MembersInjector implements a_2<FilingPreviewViewModel> {
+public final class FilingPreviewViewModel_MembersInjector implements MembersInjector<FilingPreviewViewModel> {
   /**
-   * The simple name a_2 refers to the imported ge.a_2, so the kv type must be written fully
+   * The simple name MembersInjector refers to the imported dagger.MembersInjector; the javax.inject.Provider type is written fully
    * qualified here and in every parameter list below.
    */
-  private final kv.a_2<AuthenticationService> authenticationServiceProvider;
+  private final javax.inject.Provider<AuthenticationService> authenticationServiceProvider;
 
-  private final kv.a_2<EventTracker> eventTrackerProvider;
+  private final javax.inject.Provider<EventTracker> eventTrackerProvider;
 
-  private final kv.a_2<LoadingDialogService> loadingDialogServiceProvider;
+  private final javax.inject.Provider<LoadingDialogService> loadingDialogServiceProvider;
 
-  private final kv.a_2<NavigationService> navigationServiceProvider;
+  private final javax.inject.Provider<NavigationService> navigationServiceProvider;
 
-  private final kv.a_2<IntermediateExceptionService> exceptionServiceProvider;
+  private final javax.inject.Provider<IntermediateExceptionService> exceptionServiceProvider;
 
-  private final kv.a_2<TaxDeclarationStateRepository> taxDeclarationStateRepositoryProvider;
+  private final javax.inject.Provider<TaxDeclarationStateRepository> taxDeclarationStateRepositoryProvider;
 
   public FilingPreviewViewModel_MembersInjector(
-      kv.a_2<AuthenticationService> authenticationServiceProvider,
-      kv.a_2<EventTracker> eventTrackerProvider,
-      kv.a_2<LoadingDialogService> loadingDialogServiceProvider,
-      kv.a_2<NavigationService> navigationServiceProvider,
-      kv.a_2<IntermediateExceptionService> exceptionServiceProvider,
-      kv.a_2<TaxDeclarationStateRepository> taxDeclarationStateRepositoryProvider) {
+      javax.inject.Provider<AuthenticationService> authenticationServiceProvider,
+      javax.inject.Provider<EventTracker> eventTrackerProvider,
+      javax.inject.Provider<LoadingDialogService> loadingDialogServiceProvider,
+      javax.inject.Provider<NavigationService> navigationServiceProvider,
+      javax.inject.Provider<IntermediateExceptionService> exceptionServiceProvider,
+      javax.inject.Provider<TaxDeclarationStateRepository> taxDeclarationStateRepositoryProvider) {
     this.authenticationServiceProvider = authenticationServiceProvider;
     this.eventTrackerProvider = eventTrackerProvider;
     this.loadingDialogServiceProvider = loadingDialogServiceProvider;
@@ -54,13 +54,13 @@ public final class FilingPreviewViewModel_MembersInjector implements a_2<FilingP
     this.taxDeclarationStateRepositoryProvider = taxDeclarationStateRepositoryProvider;
   }
 
-  public static a_2<FilingPreviewViewModel> create(
-      kv.a_2<AuthenticationService> authenticationServiceProvider,
-      kv.a_2<EventTracker> eventTrackerProvider,
-      kv.a_2<LoadingDialogService> loadingDialogServiceProvider,
-      kv.a_2<NavigationService> navigationServiceProvider,
-      kv.a_2<IntermediateExceptionService> exceptionServiceProvider,
-      kv.a_2<TaxDeclarationStateRepository> taxDeclarationStateRepositoryProvider) {
+  public static MembersInjector<FilingPreviewViewModel> create(
+      javax.inject.Provider<AuthenticationService> authenticationServiceProvider,
+      javax.inject.Provider<EventTracker> eventTrackerProvider,
+      javax.inject.Provider<LoadingDialogService> loadingDialogServiceProvider,
+      javax.inject.Provider<NavigationService> navigationServiceProvider,
+      javax.inject.Provider<IntermediateExceptionService> exceptionServiceProvider,
+      javax.inject.Provider<TaxDeclarationStateRepository> taxDeclarationStateRepositoryProvider) {
     return new FilingPreviewViewModel_MembersInjector(authenticationServiceProvider, eventTrackerProvider, loadingDialogServiceProvider, navigationServiceProvider, exceptionServiceProvider, taxDeclarationStateRepositoryProvider);
   }
 

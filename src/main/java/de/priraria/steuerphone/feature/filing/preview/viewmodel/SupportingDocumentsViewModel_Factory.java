@@ -4,7 +4,7 @@ import de.priraria.feature.base.BaseViewModelInjector;
 
 import tracking.EventTracker;
 
-import kv.a_2;
+import javax.inject.Provider;
 
 import exceptions.IntermediateExceptionService;
 
@@ -12,7 +12,7 @@ import authentication.AuthenticationService;
 
 import qh.CoroutineDispatchers;
 
-import se.b_2;
+import dagger.internal.Factory;
 
 import navigation.NavigationService;
 
@@ -24,28 +24,28 @@ import loading.LoadingDialogService;
  * Builds SupportingDocumentsViewModel with no per-call arguments, so get() takes none. Unlike the
  * filing preview factory, it injects no TaxDeclarationStateRepository.
  */
-public final class SupportingDocumentsViewModel_Factory implements b_2<SupportingDocumentsViewModel> {
-  private final a_2<CoroutineDispatchers> dispatchersProvider;
+public final class SupportingDocumentsViewModel_Factory implements Factory<SupportingDocumentsViewModel> {
+  private final Provider<CoroutineDispatchers> dispatchersProvider;
 
-  private final a_2<SessionHandler2> sessionHandlerProvider;
+  private final Provider<SessionHandler2> sessionHandlerProvider;
 
-  private final a_2<AuthenticationService> authenticationServiceProvider;
+  private final Provider<AuthenticationService> authenticationServiceProvider;
 
-  private final a_2<EventTracker> eventTrackerProvider;
+  private final Provider<EventTracker> eventTrackerProvider;
 
-  private final a_2<LoadingDialogService> loadingDialogServiceProvider;
+  private final Provider<LoadingDialogService> loadingDialogServiceProvider;
 
-  private final a_2<NavigationService> navigationServiceProvider;
+  private final Provider<NavigationService> navigationServiceProvider;
 
-  private final a_2<IntermediateExceptionService> exceptionServiceProvider;
+  private final Provider<IntermediateExceptionService> exceptionServiceProvider;
 
-  public SupportingDocumentsViewModel_Factory(a_2<CoroutineDispatchers> dispatchersProvider,
-      a_2<SessionHandler2> sessionHandlerProvider,
-      a_2<AuthenticationService> authenticationServiceProvider,
-      a_2<EventTracker> eventTrackerProvider,
-      a_2<LoadingDialogService> loadingDialogServiceProvider,
-      a_2<NavigationService> navigationServiceProvider,
-      a_2<IntermediateExceptionService> exceptionServiceProvider) {
+  public SupportingDocumentsViewModel_Factory(Provider<CoroutineDispatchers> dispatchersProvider,
+      Provider<SessionHandler2> sessionHandlerProvider,
+      Provider<AuthenticationService> authenticationServiceProvider,
+      Provider<EventTracker> eventTrackerProvider,
+      Provider<LoadingDialogService> loadingDialogServiceProvider,
+      Provider<NavigationService> navigationServiceProvider,
+      Provider<IntermediateExceptionService> exceptionServiceProvider) {
     this.dispatchersProvider = dispatchersProvider;
     this.sessionHandlerProvider = sessionHandlerProvider;
     this.authenticationServiceProvider = authenticationServiceProvider;
@@ -71,13 +71,13 @@ public final class SupportingDocumentsViewModel_Factory implements b_2<Supportin
   }
 
   public static SupportingDocumentsViewModel_Factory create(
-      a_2<CoroutineDispatchers> dispatchersProvider,
-      a_2<SessionHandler2> sessionHandlerProvider,
-      a_2<AuthenticationService> authenticationServiceProvider,
-      a_2<EventTracker> eventTrackerProvider,
-      a_2<LoadingDialogService> loadingDialogServiceProvider,
-      a_2<NavigationService> navigationServiceProvider,
-      a_2<IntermediateExceptionService> exceptionServiceProvider) {
+      Provider<CoroutineDispatchers> dispatchersProvider,
+      Provider<SessionHandler2> sessionHandlerProvider,
+      Provider<AuthenticationService> authenticationServiceProvider,
+      Provider<EventTracker> eventTrackerProvider,
+      Provider<LoadingDialogService> loadingDialogServiceProvider,
+      Provider<NavigationService> navigationServiceProvider,
+      Provider<IntermediateExceptionService> exceptionServiceProvider) {
     return new SupportingDocumentsViewModel_Factory(dispatchersProvider, sessionHandlerProvider, authenticationServiceProvider, eventTrackerProvider, loadingDialogServiceProvider, navigationServiceProvider, exceptionServiceProvider);
   }
 

@@ -1,9 +1,9 @@
 package de.priraria.steuerphone.feature.filing.preview.viewmodel;
 
-import se.b_2;
-import se.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class SupportingDocumentsViewModel_HiltModules_KeyModule_ProvideFactory implements b_2<String> {
+public final class SupportingDocumentsViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
   @Override
   public String get() {
     return provide();
@@ -14,7 +14,7 @@ public final class SupportingDocumentsViewModel_HiltModules_KeyModule_ProvideFac
   }
 
   public static String provide() {
-    return d_2.d(SupportingDocumentsViewModel_HiltModules.KeyModule.provide());
+    return Preconditions.checkNotNullFromProvides(SupportingDocumentsViewModel_HiltModules.KeyModule.provide());
   }
 
   /**

@@ -2,7 +2,7 @@ package de.priraria.steuerphone.feature.filing.preview.viewmodel;
 
 import de.priraria.feature.base.BaseViewModelInjector;
 
-import ge.a_2;
+import dagger.MembersInjector;
 
 import tracking.EventTracker;
 
@@ -18,26 +18,26 @@ import loading.LoadingDialogService;
  * Applies to an existing SupportingDocumentsViewModel the same five injections, in the same order,
  * that SupportingDocumentsViewModel_Factory.get performs. There is no tax-declaration step.
  */
-public final class SupportingDocumentsViewModel_MembersInjector implements a_2<SupportingDocumentsViewModel> {
+public final class SupportingDocumentsViewModel_MembersInjector implements MembersInjector<SupportingDocumentsViewModel> {
   /**
-   * kv.a_2 is fully qualified because the simple name a_2 already refers to the imported ge.a_2.
+   * javax.inject.Provider is written fully qualified; the simple name MembersInjector refers to the imported dagger.MembersInjector.
    */
-  private final kv.a_2<AuthenticationService> authenticationServiceProvider;
+  private final javax.inject.Provider<AuthenticationService> authenticationServiceProvider;
 
-  private final kv.a_2<EventTracker> eventTrackerProvider;
+  private final javax.inject.Provider<EventTracker> eventTrackerProvider;
 
-  private final kv.a_2<LoadingDialogService> loadingDialogServiceProvider;
+  private final javax.inject.Provider<LoadingDialogService> loadingDialogServiceProvider;
 
-  private final kv.a_2<NavigationService> navigationServiceProvider;
+  private final javax.inject.Provider<NavigationService> navigationServiceProvider;
 
-  private final kv.a_2<IntermediateExceptionService> exceptionServiceProvider;
+  private final javax.inject.Provider<IntermediateExceptionService> exceptionServiceProvider;
 
   public SupportingDocumentsViewModel_MembersInjector(
-      kv.a_2<AuthenticationService> authenticationServiceProvider,
-      kv.a_2<EventTracker> eventTrackerProvider,
-      kv.a_2<LoadingDialogService> loadingDialogServiceProvider,
-      kv.a_2<NavigationService> navigationServiceProvider,
-      kv.a_2<IntermediateExceptionService> exceptionServiceProvider) {
+      javax.inject.Provider<AuthenticationService> authenticationServiceProvider,
+      javax.inject.Provider<EventTracker> eventTrackerProvider,
+      javax.inject.Provider<LoadingDialogService> loadingDialogServiceProvider,
+      javax.inject.Provider<NavigationService> navigationServiceProvider,
+      javax.inject.Provider<IntermediateExceptionService> exceptionServiceProvider) {
     this.authenticationServiceProvider = authenticationServiceProvider;
     this.eventTrackerProvider = eventTrackerProvider;
     this.loadingDialogServiceProvider = loadingDialogServiceProvider;
@@ -45,12 +45,12 @@ public final class SupportingDocumentsViewModel_MembersInjector implements a_2<S
     this.exceptionServiceProvider = exceptionServiceProvider;
   }
 
-  public static a_2<SupportingDocumentsViewModel> create(
-      kv.a_2<AuthenticationService> authenticationServiceProvider,
-      kv.a_2<EventTracker> eventTrackerProvider,
-      kv.a_2<LoadingDialogService> loadingDialogServiceProvider,
-      kv.a_2<NavigationService> navigationServiceProvider,
-      kv.a_2<IntermediateExceptionService> exceptionServiceProvider) {
+  public static MembersInjector<SupportingDocumentsViewModel> create(
+      javax.inject.Provider<AuthenticationService> authenticationServiceProvider,
+      javax.inject.Provider<EventTracker> eventTrackerProvider,
+      javax.inject.Provider<LoadingDialogService> loadingDialogServiceProvider,
+      javax.inject.Provider<NavigationService> navigationServiceProvider,
+      javax.inject.Provider<IntermediateExceptionService> exceptionServiceProvider) {
     return new SupportingDocumentsViewModel_MembersInjector(authenticationServiceProvider, eventTrackerProvider, loadingDialogServiceProvider, navigationServiceProvider, exceptionServiceProvider);
   }
 
