@@ -21,9 +21,9 @@ import java.util.concurrent.Callable;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-import s5.CursorUtil;
-import s5.DBUtil;
-import v5.SupportSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Implementation of CategoryDao over the `category` table. Rows are looked up for delete and
@@ -187,15 +187,15 @@ public final class CategoryDao_Impl extends CategoryDao {
             @Override
             @NonNull
             public Unit call() {
-                CategoryDao_Impl.this.__db.m();
+                CategoryDao_Impl.this.__db.beginTransaction();
                 try {
                     CategoryDao_Impl.this.__deletionAdapterOfCategory.handle(category);
-                    // This is reached only if the adapter call returned normally. The call to q()
+                    // This is reached only if the adapter call returned normally. The call to endTransaction()
                     // in finally runs on every path, including when the adapter throws.
-                    CategoryDao_Impl.this.__db.L();
+                    CategoryDao_Impl.this.__db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    CategoryDao_Impl.this.__db.q();
+                    CategoryDao_Impl.this.__db.endTransaction();
                 }
             }
         }, continuation);
@@ -207,15 +207,15 @@ public final class CategoryDao_Impl extends CategoryDao {
             @Override
             @NonNull
             public Unit call() {
-                CategoryDao_Impl.this.__db.m();
+                CategoryDao_Impl.this.__db.beginTransaction();
                 try {
                     // All rows are handled within one call() invocation, under the same
-                    // m()/L()/q() bracket as a single delete.
+                    // beginTransaction()/setTransactionSuccessful()/endTransaction() bracket as a single delete.
                     CategoryDao_Impl.this.__deletionAdapterOfCategory.handleMultiple(list);
-                    CategoryDao_Impl.this.__db.L();
+                    CategoryDao_Impl.this.__db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    CategoryDao_Impl.this.__db.q();
+                    CategoryDao_Impl.this.__db.endTransaction();
                 }
             }
         }, continuation);
@@ -227,13 +227,13 @@ public final class CategoryDao_Impl extends CategoryDao {
             @Override
             @NonNull
             public Unit call() {
-                CategoryDao_Impl.this.__db.m();
+                CategoryDao_Impl.this.__db.beginTransaction();
                 try {
                     CategoryDao_Impl.this.__insertionAdapterOfCategory.insert(category);
-                    CategoryDao_Impl.this.__db.L();
+                    CategoryDao_Impl.this.__db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    CategoryDao_Impl.this.__db.q();
+                    CategoryDao_Impl.this.__db.endTransaction();
                 }
             }
         }, continuation);
@@ -245,14 +245,14 @@ public final class CategoryDao_Impl extends CategoryDao {
             @Override
             @NonNull
             public List<Long> call() {
-                CategoryDao_Impl.this.__db.m();
+                CategoryDao_Impl.this.__db.beginTransaction();
                 try {
                     // The returned ids are in the same order as the input list.
                     List<Long> insertAndReturnIdsList = CategoryDao_Impl.this.__insertionAdapterOfCategory_1.insertAndReturnIdsList(list);
-                    CategoryDao_Impl.this.__db.L();
+                    CategoryDao_Impl.this.__db.setTransactionSuccessful();
                     return insertAndReturnIdsList;
                 } finally {
-                    CategoryDao_Impl.this.__db.q();
+                    CategoryDao_Impl.this.__db.endTransaction();
                 }
             }
         }, continuation);
@@ -264,14 +264,14 @@ public final class CategoryDao_Impl extends CategoryDao {
             @Override
             @NonNull
             public List<Long> call() {
-                CategoryDao_Impl.this.__db.m();
+                CategoryDao_Impl.this.__db.beginTransaction();
                 try {
                     // Ids of replaced rows are new ids, not those of the rows that were removed.
                     List<Long> insertAndReturnIdsList = CategoryDao_Impl.this.__insertionAdapterOfCategory_2.insertAndReturnIdsList(list);
-                    CategoryDao_Impl.this.__db.L();
+                    CategoryDao_Impl.this.__db.setTransactionSuccessful();
                     return insertAndReturnIdsList;
                 } finally {
-                    CategoryDao_Impl.this.__db.q();
+                    CategoryDao_Impl.this.__db.endTransaction();
                 }
             }
         }, continuation);
@@ -283,13 +283,13 @@ public final class CategoryDao_Impl extends CategoryDao {
             @Override
             @NonNull
             public Unit call() {
-                CategoryDao_Impl.this.__db.m();
+                CategoryDao_Impl.this.__db.beginTransaction();
                 try {
                     CategoryDao_Impl.this.__updateAdapterOfCategory.handle(category);
-                    CategoryDao_Impl.this.__db.L();
+                    CategoryDao_Impl.this.__db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    CategoryDao_Impl.this.__db.q();
+                    CategoryDao_Impl.this.__db.endTransaction();
                 }
             }
         }, continuation);
@@ -301,13 +301,13 @@ public final class CategoryDao_Impl extends CategoryDao {
             @Override
             @NonNull
             public Unit call() {
-                CategoryDao_Impl.this.__db.m();
+                CategoryDao_Impl.this.__db.beginTransaction();
                 try {
                     CategoryDao_Impl.this.__updateAdapterOfCategory.handleMultiple(list);
-                    CategoryDao_Impl.this.__db.L();
+                    CategoryDao_Impl.this.__db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    CategoryDao_Impl.this.__db.q();
+                    CategoryDao_Impl.this.__db.endTransaction();
                 }
             }
         }, continuation);
@@ -315,17 +315,17 @@ public final class CategoryDao_Impl extends CategoryDao {
 
     @Override
     public void deleteAll() {
-        this.__db.l();
+        this.__db.assertNotSuspendingTransaction();
         // The shared statement is reused across calls. The outer finally returns it even when the
         // inner block throws, so every acquire is paired with exactly one release.
         SupportSQLiteStatement acquire = this.__preparedStmtOfDeleteAll.acquire();
         try {
-            this.__db.m();
+            this.__db.beginTransaction();
             try {
-                acquire.y();
-                this.__db.L();
+                acquire.executeUpdateDelete();
+                this.__db.setTransactionSuccessful();
             } finally {
-                this.__db.q();
+                this.__db.endTransaction();
             }
         } finally {
             this.__preparedStmtOfDeleteAll.release(acquire);
@@ -337,13 +337,13 @@ public final class CategoryDao_Impl extends CategoryDao {
         // The pooled query takes 0 bind arguments. It is returned to the pool in finally once the
         // cursor is closed.
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM category", 0);
-        this.__db.l();
+        this.__db.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(this.__db, statement, false, null);
         try {
-            int traceIdIndex = CursorUtil.d(cursor, "trace_id");
-            int idIndex = CursorUtil.d(cursor, "id");
-            int nameIndex = CursorUtil.d(cursor, "name");
-            int parentIdIndex = CursorUtil.d(cursor, "parent_id");
+            int traceIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "trace_id");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int parentIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "parent_id");
             int count = cursor.getCount();
             // The list is presized from the row count, for example 12 rows gives capacity 12.
             ArrayList<Category> arrayList = new ArrayList<>(count);
@@ -370,7 +370,7 @@ public final class CategoryDao_Impl extends CategoryDao {
         // returned is not fixed by the query.
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT name FROM category WHERE id = ? LIMIT 1", 1);
         statement.bindLong(1, id);
-        this.__db.l();
+        this.__db.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(this.__db, statement, false, null);
         try {
             if (cursor.moveToFirst()) {
@@ -389,7 +389,7 @@ public final class CategoryDao_Impl extends CategoryDao {
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM category", 0);
         // Unlike the other queries, call() here does not release the statement. Release is left to
         // finalize, so the same bound statement remains usable for every call() invocation.
-        return this.__db.u().e(new String[]{"category"}, false, new Callable<List<Category>>() {
+        return this.__db.getInvalidationTracker().createLiveData(new String[]{"category"}, false, new Callable<List<Category>>() {
             @Override
             protected void finalize() {
                 statement.release();
@@ -399,10 +399,10 @@ public final class CategoryDao_Impl extends CategoryDao {
             public List<Category> call() {
                 Cursor cursor = DBUtil.query(CategoryDao_Impl.this.__db, statement, false, null);
                 try {
-                    int traceIdIndex = CursorUtil.d(cursor, "trace_id");
-                    int idIndex = CursorUtil.d(cursor, "id");
-                    int nameIndex = CursorUtil.d(cursor, "name");
-                    int parentIdIndex = CursorUtil.d(cursor, "parent_id");
+                    int traceIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "trace_id");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                    int parentIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "parent_id");
                     int count = cursor.getCount();
                     ArrayList<Category> arrayList = new ArrayList<>(count);
                     while (cursor.moveToNext()) {
@@ -427,16 +427,16 @@ public final class CategoryDao_Impl extends CategoryDao {
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM category", 0);
         // The `false` argument asks CoroutinesRoom not to wrap the read in a transaction. The
         // statement is released inside call(), so this callable serves one read only.
-        return CoroutinesRoom.execute(this.__db, false, DBUtil.a(), new Callable<List<Category>>() {
+        return CoroutinesRoom.execute(this.__db, false, DBUtil.createCancellationSignal(), new Callable<List<Category>>() {
             @Override
             @NonNull
             public List<Category> call() {
                 Cursor cursor = DBUtil.query(CategoryDao_Impl.this.__db, statement, false, null);
                 try {
-                    int traceIdIndex = CursorUtil.d(cursor, "trace_id");
-                    int idIndex = CursorUtil.d(cursor, "id");
-                    int nameIndex = CursorUtil.d(cursor, "name");
-                    int parentIdIndex = CursorUtil.d(cursor, "parent_id");
+                    int traceIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "trace_id");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                    int parentIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "parent_id");
                     int count = cursor.getCount();
                     ArrayList<Category> arrayList = new ArrayList<>(count);
                     while (cursor.moveToNext()) {
@@ -460,13 +460,13 @@ public final class CategoryDao_Impl extends CategoryDao {
         // Only rows with a NULL parent_id are returned. A row whose parent_id points at a missing
         // category is still excluded.
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM category WHERE parent_id IS NULL", 0);
-        this.__db.l();
+        this.__db.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(this.__db, statement, false, null);
         try {
-            int traceIdIndex = CursorUtil.d(cursor, "trace_id");
-            int idIndex = CursorUtil.d(cursor, "id");
-            int nameIndex = CursorUtil.d(cursor, "name");
-            int parentIdIndex = CursorUtil.d(cursor, "parent_id");
+            int traceIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "trace_id");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int parentIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "parent_id");
             int count = cursor.getCount();
             ArrayList<Category> arrayList = new ArrayList<>(count);
             while (cursor.moveToNext()) {

@@ -3,13 +3,13 @@ package de.priraria.box.database.daos;
 import android.database.Cursor;
 
 import androidx.annotation.NonNull;
-import androidx.room.b0_2;
-import androidx.room.g_2;
-import androidx.room.h0_2;
-import androidx.room.k_2;
-import androidx.room.l_2;
-import androidx.room.x_2;
-import androidx.room.y_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.CoroutinesRoom;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomDatabaseKt;
 
 import converters.NavigationRoutes;
 
@@ -35,11 +35,11 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
-import s5.b_2;
-import s5.d_2;
-import s5.e_2;
+import androidx.room.util.DBUtil;
+import androidx.room.util.RelationUtil;
+import androidx.room.util.StringUtil;
 
-import sy.h_2;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Data access for the document table. Every write binds the same fifteen columns in the same
@@ -56,28 +56,28 @@ public final class DocumentDao_Impl extends DocumentDao {
    */
   private final NavigationRoutes __converters = new NavigationRoutes();
 
-  private final x_2 __db;
+  private final RoomDatabase __db;
 
-  private final l_2<Document> __insertionAdapterOfDocument;
+  private final EntityInsertionAdapter<Document> __insertionAdapterOfDocument;
 
-  private final l_2<Document> __insertionAdapterOfDocument_1;
+  private final EntityInsertionAdapter<Document> __insertionAdapterOfDocument_1;
 
-  private final l_2<Document> __insertionAdapterOfDocument_2;
+  private final EntityInsertionAdapter<Document> __insertionAdapterOfDocument_2;
 
-  private final k_2<Document> __deletionAdapterOfDocument;
+  private final EntityDeletionOrUpdateAdapter<Document> __deletionAdapterOfDocument;
 
-  private final k_2<Document> __updateAdapterOfDocument;
+  private final EntityDeletionOrUpdateAdapter<Document> __updateAdapterOfDocument;
 
-  private final h0_2 __preparedStmtOfDeleteDuplicatedDocumentsByServerId;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteDuplicatedDocumentsByServerId;
 
   /**
    * Builds one adapter per write statement up front. Each adapter pairs a fixed SQL text with a
    * bind body whose parameter numbers must match the column list of that text, position for
    * position.
    */
-  public DocumentDao_Impl(@NonNull final x_2 __db) {
+  public DocumentDao_Impl(@NonNull final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfDocument = new l_2<Document>(__db) {
+    this.__insertionAdapterOfDocument = new EntityInsertionAdapter<Document>(__db) {
       @Override
       @NonNull
       protected String createQuery() {
@@ -88,84 +88,84 @@ public final class DocumentDao_Impl extends DocumentDao {
       }
 
       @Override
-      protected void bind(@NonNull final v5.k_2 statement, @NonNull final Document entity) {
+      protected void bind(@NonNull final androidx.sqlite.db.SupportSQLiteStatement statement, @NonNull final Document entity) {
         // Parameter 1 is doc_id, passed through uuidToString without a null branch.
         // user_global_id, creation_expert and document_type at parameters 2, 9 and 10 are bound
         // the same way, without a null branch.
-        statement.A0(1, __converters.uuidToString(entity.getDocId()));
-        statement.A0(2, entity.getUserGlobalId());
-        // Nullable columns follow one pattern: a null value takes the j1 branch with only the
-        // parameter number, and a present value is bound with A0 for String values or R0 for
+        statement.bindString(1, __converters.uuidToString(entity.getDocId()));
+        statement.bindString(2, entity.getUserGlobalId());
+        // Nullable columns follow one pattern: a null value takes the bindNull branch with only the
+        // parameter number, and a present value is bound with bindString for String values or bindLong for
         // numeric ones.
         if (entity.getServerId() == null) {
-          statement.j1(3);
+          statement.bindNull(3);
         } else {
-          statement.A0(3, entity.getServerId());
+          statement.bindString(3, entity.getServerId());
         }
         // Readers in this class throw when created maps to null. A Document written with a null
         // created date can be stored but cannot be read back by any query here.
         final Long _tmp = __converters.dateToLong(entity.getCreated());
         if (_tmp == null) {
-          statement.j1(4);
+          statement.bindNull(4);
         } else {
-          statement.R0(4, _tmp);
+          statement.bindLong(4, _tmp);
         }
         final Long _tmp_1 = __converters.dateToLong(entity.getModified());
         if (_tmp_1 == null) {
-          statement.j1(5);
+          statement.bindNull(5);
         } else {
-          statement.R0(5, _tmp_1);
+          statement.bindLong(5, _tmp_1);
         }
         // page_count has no null branch; the int is bound directly.
-        statement.R0(6, entity.getPageCount());
+        statement.bindLong(6, entity.getPageCount());
         if (entity.getFileName() == null) {
-          statement.j1(7);
+          statement.bindNull(7);
         } else {
-          statement.A0(7, entity.getFileName());
+          statement.bindString(7, entity.getFileName());
         }
         if (entity.getMimeType() == null) {
-          statement.j1(8);
+          statement.bindNull(8);
         } else {
-          statement.A0(8, entity.getMimeType());
+          statement.bindString(8, entity.getMimeType());
         }
-        statement.A0(9, __converters.creationExpertToString(entity.getCreationExpert()));
-        statement.A0(10, entity.getDocumentType());
+        statement.bindString(9, __converters.creationExpertToString(entity.getCreationExpert()));
+        statement.bindString(10, entity.getDocumentType());
         // status is stored as the Integer from statusToInteger. Queries below compare this column
         // with the literal integers 0, 5, 6 and 7, so the integer each status maps to is part of
         // the stored format.
         final Integer _tmp_2 = __converters.statusToInteger(entity.getStatus());
         if (_tmp_2 == null) {
-          statement.j1(11);
+          statement.bindNull(11);
         } else {
-          statement.R0(11, _tmp_2);
+          statement.bindLong(11, _tmp_2);
         }
         // This enum is written through the local switch below, not through __converters. Its text
         // must stay readable by __DocumentUploadErrorResponseMessage_stringToEnum and must match
         // the literals compared in getRestartableDocuments.
         if (entity.getResponseMessageUpload() == null) {
-          statement.j1(12);
+          statement.bindNull(12);
         } else {
-          statement.A0(12, __DocumentUploadErrorResponseMessage_enumToString(entity.getResponseMessageUpload()));
+          statement.bindString(12, __DocumentUploadErrorResponseMessage_enumToString(entity.getResponseMessageUpload()));
         }
         // Booleans are stored as 1 or 0. Readers treat any non-zero value as true, so a row
         // holding 2 reads back as a duplicate.
         final int _tmp_3 = entity.isDuplicate() ? 1 : 0;
-        statement.R0(13, _tmp_3);
+        statement.bindLong(13, _tmp_3);
         // Metadata is stored as the text from metadataToString. A null result leaves the column
         // null, which later reads pass to stringToMetadata as null.
         final String _tmp_4 = __converters.metadataToString(entity.getMetadataBase1());
         if (_tmp_4 == null) {
-          statement.j1(14);
+          statement.bindNull(14);
         } else {
-          statement.A0(14, _tmp_4);
+          statement.bindString(14, _tmp_4);
         }
         // deleted uses the same 1 and 0 encoding. Queries filter on deleted = 0 and deleted = 1
         // literally, so any other stored value matches neither filter.
         final int _tmp_5 = entity.getDeleted() ? 1 : 0;
-        statement.R0(15, _tmp_5);
+        statement.bindLong(15, _tmp_5);
       }
     };
-    this.__insertionAdapterOfDocument_1 = new l_2<Document>(__db) {
+    this.__insertionAdapterOfDocument_1 = new EntityInsertionAdapter<Document>(__db) {
       @Override
       @NonNull
       protected String createQuery() {
@@ -177,63 +177,63 @@ public final class DocumentDao_Impl extends DocumentDao {
       // These are the same fifteen bindings as in the ABORT adapter. A change to one bind body has
       // to be repeated in the other three.
       @Override
-      protected void bind(@NonNull final v5.k_2 statement, @NonNull final Document entity) {
-        statement.A0(1, __converters.uuidToString(entity.getDocId()));
-        statement.A0(2, entity.getUserGlobalId());
+      protected void bind(@NonNull final androidx.sqlite.db.SupportSQLiteStatement statement, @NonNull final Document entity) {
+        statement.bindString(1, __converters.uuidToString(entity.getDocId()));
+        statement.bindString(2, entity.getUserGlobalId());
         if (entity.getServerId() == null) {
-          statement.j1(3);
+          statement.bindNull(3);
         } else {
-          statement.A0(3, entity.getServerId());
+          statement.bindString(3, entity.getServerId());
         }
         final Long _tmp = __converters.dateToLong(entity.getCreated());
         if (_tmp == null) {
-          statement.j1(4);
+          statement.bindNull(4);
         } else {
-          statement.R0(4, _tmp);
+          statement.bindLong(4, _tmp);
         }
         final Long _tmp_1 = __converters.dateToLong(entity.getModified());
         if (_tmp_1 == null) {
-          statement.j1(5);
+          statement.bindNull(5);
         } else {
-          statement.R0(5, _tmp_1);
+          statement.bindLong(5, _tmp_1);
         }
-        statement.R0(6, entity.getPageCount());
+        statement.bindLong(6, entity.getPageCount());
         if (entity.getFileName() == null) {
-          statement.j1(7);
+          statement.bindNull(7);
         } else {
-          statement.A0(7, entity.getFileName());
+          statement.bindString(7, entity.getFileName());
         }
         if (entity.getMimeType() == null) {
-          statement.j1(8);
+          statement.bindNull(8);
         } else {
-          statement.A0(8, entity.getMimeType());
+          statement.bindString(8, entity.getMimeType());
         }
-        statement.A0(9, __converters.creationExpertToString(entity.getCreationExpert()));
-        statement.A0(10, entity.getDocumentType());
+        statement.bindString(9, __converters.creationExpertToString(entity.getCreationExpert()));
+        statement.bindString(10, entity.getDocumentType());
         final Integer _tmp_2 = __converters.statusToInteger(entity.getStatus());
         if (_tmp_2 == null) {
-          statement.j1(11);
+          statement.bindNull(11);
         } else {
-          statement.R0(11, _tmp_2);
+          statement.bindLong(11, _tmp_2);
         }
         if (entity.getResponseMessageUpload() == null) {
-          statement.j1(12);
+          statement.bindNull(12);
         } else {
-          statement.A0(12, __DocumentUploadErrorResponseMessage_enumToString(entity.getResponseMessageUpload()));
+          statement.bindString(12, __DocumentUploadErrorResponseMessage_enumToString(entity.getResponseMessageUpload()));
         }
         final int _tmp_3 = entity.isDuplicate() ? 1 : 0;
-        statement.R0(13, _tmp_3);
+        statement.bindLong(13, _tmp_3);
         final String _tmp_4 = __converters.metadataToString(entity.getMetadataBase1());
         if (_tmp_4 == null) {
-          statement.j1(14);
+          statement.bindNull(14);
         } else {
-          statement.A0(14, _tmp_4);
+          statement.bindString(14, _tmp_4);
         }
         final int _tmp_5 = entity.getDeleted() ? 1 : 0;
-        statement.R0(15, _tmp_5);
+        statement.bindLong(15, _tmp_5);
       }
     };
-    this.__insertionAdapterOfDocument_2 = new l_2<Document>(__db) {
+    this.__insertionAdapterOfDocument_2 = new EntityInsertionAdapter<Document>(__db) {
       @Override
       @NonNull
       protected String createQuery() {
@@ -244,63 +244,63 @@ public final class DocumentDao_Impl extends DocumentDao {
       }
 
       @Override
-      protected void bind(@NonNull final v5.k_2 statement, @NonNull final Document entity) {
-        statement.A0(1, __converters.uuidToString(entity.getDocId()));
-        statement.A0(2, entity.getUserGlobalId());
+      protected void bind(@NonNull final androidx.sqlite.db.SupportSQLiteStatement statement, @NonNull final Document entity) {
+        statement.bindString(1, __converters.uuidToString(entity.getDocId()));
+        statement.bindString(2, entity.getUserGlobalId());
         if (entity.getServerId() == null) {
-          statement.j1(3);
+          statement.bindNull(3);
         } else {
-          statement.A0(3, entity.getServerId());
+          statement.bindString(3, entity.getServerId());
         }
         final Long _tmp = __converters.dateToLong(entity.getCreated());
         if (_tmp == null) {
-          statement.j1(4);
+          statement.bindNull(4);
         } else {
-          statement.R0(4, _tmp);
+          statement.bindLong(4, _tmp);
         }
         final Long _tmp_1 = __converters.dateToLong(entity.getModified());
         if (_tmp_1 == null) {
-          statement.j1(5);
+          statement.bindNull(5);
         } else {
-          statement.R0(5, _tmp_1);
+          statement.bindLong(5, _tmp_1);
         }
-        statement.R0(6, entity.getPageCount());
+        statement.bindLong(6, entity.getPageCount());
         if (entity.getFileName() == null) {
-          statement.j1(7);
+          statement.bindNull(7);
         } else {
-          statement.A0(7, entity.getFileName());
+          statement.bindString(7, entity.getFileName());
         }
         if (entity.getMimeType() == null) {
-          statement.j1(8);
+          statement.bindNull(8);
         } else {
-          statement.A0(8, entity.getMimeType());
+          statement.bindString(8, entity.getMimeType());
         }
-        statement.A0(9, __converters.creationExpertToString(entity.getCreationExpert()));
-        statement.A0(10, entity.getDocumentType());
+        statement.bindString(9, __converters.creationExpertToString(entity.getCreationExpert()));
+        statement.bindString(10, entity.getDocumentType());
         final Integer _tmp_2 = __converters.statusToInteger(entity.getStatus());
         if (_tmp_2 == null) {
-          statement.j1(11);
+          statement.bindNull(11);
         } else {
-          statement.R0(11, _tmp_2);
+          statement.bindLong(11, _tmp_2);
         }
         if (entity.getResponseMessageUpload() == null) {
-          statement.j1(12);
+          statement.bindNull(12);
         } else {
-          statement.A0(12, __DocumentUploadErrorResponseMessage_enumToString(entity.getResponseMessageUpload()));
+          statement.bindString(12, __DocumentUploadErrorResponseMessage_enumToString(entity.getResponseMessageUpload()));
         }
         final int _tmp_3 = entity.isDuplicate() ? 1 : 0;
-        statement.R0(13, _tmp_3);
+        statement.bindLong(13, _tmp_3);
         final String _tmp_4 = __converters.metadataToString(entity.getMetadataBase1());
         if (_tmp_4 == null) {
-          statement.j1(14);
+          statement.bindNull(14);
         } else {
-          statement.A0(14, _tmp_4);
+          statement.bindString(14, _tmp_4);
         }
         final int _tmp_5 = entity.getDeleted() ? 1 : 0;
-        statement.R0(15, _tmp_5);
+        statement.bindLong(15, _tmp_5);
       }
     };
-    this.__deletionAdapterOfDocument = new k_2<Document>(__db) {
+    this.__deletionAdapterOfDocument = new EntityDeletionOrUpdateAdapter<Document>(__db) {
       @Override
       @NonNull
       protected String createQuery() {
@@ -309,13 +309,13 @@ public final class DocumentDao_Impl extends DocumentDao {
       }
 
       @Override
-      protected void bind(@NonNull final v5.k_2 statement, @NonNull final Document entity) {
+      protected void bind(@NonNull final androidx.sqlite.db.SupportSQLiteStatement statement, @NonNull final Document entity) {
         // This has to produce the same text uuidToString wrote at insert time, or the WHERE clause
         // matches nothing.
-        statement.A0(1, __converters.uuidToString(entity.getDocId()));
+        statement.bindString(1, __converters.uuidToString(entity.getDocId()));
       }
     };
-    this.__updateAdapterOfDocument = new k_2<Document>(__db) {
+    this.__updateAdapterOfDocument = new EntityDeletionOrUpdateAdapter<Document>(__db) {
       @Override
       @NonNull
       protected String createQuery() {
@@ -325,66 +325,66 @@ public final class DocumentDao_Impl extends DocumentDao {
       }
 
       @Override
-      protected void bind(@NonNull final v5.k_2 statement, @NonNull final Document entity) {
-        statement.A0(1, __converters.uuidToString(entity.getDocId()));
-        statement.A0(2, entity.getUserGlobalId());
+      protected void bind(@NonNull final androidx.sqlite.db.SupportSQLiteStatement statement, @NonNull final Document entity) {
+        statement.bindString(1, __converters.uuidToString(entity.getDocId()));
+        statement.bindString(2, entity.getUserGlobalId());
         if (entity.getServerId() == null) {
-          statement.j1(3);
+          statement.bindNull(3);
         } else {
-          statement.A0(3, entity.getServerId());
+          statement.bindString(3, entity.getServerId());
         }
         final Long _tmp = __converters.dateToLong(entity.getCreated());
         if (_tmp == null) {
-          statement.j1(4);
+          statement.bindNull(4);
         } else {
-          statement.R0(4, _tmp);
+          statement.bindLong(4, _tmp);
         }
         final Long _tmp_1 = __converters.dateToLong(entity.getModified());
         if (_tmp_1 == null) {
-          statement.j1(5);
+          statement.bindNull(5);
         } else {
-          statement.R0(5, _tmp_1);
+          statement.bindLong(5, _tmp_1);
         }
-        statement.R0(6, entity.getPageCount());
+        statement.bindLong(6, entity.getPageCount());
         if (entity.getFileName() == null) {
-          statement.j1(7);
+          statement.bindNull(7);
         } else {
-          statement.A0(7, entity.getFileName());
+          statement.bindString(7, entity.getFileName());
         }
         if (entity.getMimeType() == null) {
-          statement.j1(8);
+          statement.bindNull(8);
         } else {
-          statement.A0(8, entity.getMimeType());
+          statement.bindString(8, entity.getMimeType());
         }
-        statement.A0(9, __converters.creationExpertToString(entity.getCreationExpert()));
-        statement.A0(10, entity.getDocumentType());
+        statement.bindString(9, __converters.creationExpertToString(entity.getCreationExpert()));
+        statement.bindString(10, entity.getDocumentType());
         final Integer _tmp_2 = __converters.statusToInteger(entity.getStatus());
         if (_tmp_2 == null) {
-          statement.j1(11);
+          statement.bindNull(11);
         } else {
-          statement.R0(11, _tmp_2);
+          statement.bindLong(11, _tmp_2);
         }
         if (entity.getResponseMessageUpload() == null) {
-          statement.j1(12);
+          statement.bindNull(12);
         } else {
-          statement.A0(12, __DocumentUploadErrorResponseMessage_enumToString(entity.getResponseMessageUpload()));
+          statement.bindString(12, __DocumentUploadErrorResponseMessage_enumToString(entity.getResponseMessageUpload()));
         }
         final int _tmp_3 = entity.isDuplicate() ? 1 : 0;
-        statement.R0(13, _tmp_3);
+        statement.bindLong(13, _tmp_3);
         final String _tmp_4 = __converters.metadataToString(entity.getMetadataBase1());
         if (_tmp_4 == null) {
-          statement.j1(14);
+          statement.bindNull(14);
         } else {
-          statement.A0(14, _tmp_4);
+          statement.bindString(14, _tmp_4);
         }
         final int _tmp_5 = entity.getDeleted() ? 1 : 0;
-        statement.R0(15, _tmp_5);
+        statement.bindLong(15, _tmp_5);
         // Parameter 16 is the WHERE doc_id. It binds the same value as parameter 1, so an update
         // can never move a row to a different doc_id.
-        statement.A0(16, __converters.uuidToString(entity.getDocId()));
+        statement.bindString(16, __converters.uuidToString(entity.getDocId()));
       }
     };
-    this.__preparedStmtOfDeleteDuplicatedDocumentsByServerId = new h0_2(__db) {
+    this.__preparedStmtOfDeleteDuplicatedDocumentsByServerId = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
       public String createQuery() {
@@ -451,45 +451,45 @@ public final class DocumentDao_Impl extends DocumentDao {
   }
 
   /**
-   * m(), L() and q() bracket the write. L() is reached only when the insert returned without
-   * throwing, and q() runs on every path through finally.
+   * beginTransaction(), setTransactionSuccessful() and endTransaction() bracket the write. setTransactionSuccessful() is reached only when the insert returned without
+   * throwing, and endTransaction() runs on every path through finally.
    */
   @Override
-  public Object insert(final Document document, final kotlin.coroutines.d_2<? super Unit> $completion) {
-    return g_2.c(__db, true, new Callable<Unit>() {
+  public Object insert(final Document document, final kotlin.coroutines.Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
-        __db.m();
+        __db.beginTransaction();
         try {
           __insertionAdapterOfDocument.insert(document);
-          __db.L();
-          return Unit.a;
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.q();
+          __db.endTransaction();
         }
       }
     }, $completion);
   }
 
   /**
-   * The whole list goes through the OR IGNORE adapter inside one m()/L()/q() bracket. The list
+   * The whole list goes through the OR IGNORE adapter inside one beginTransaction()/setTransactionSuccessful()/endTransaction() bracket. The list
    * returned is whatever insertAndReturnIdsList gives back.
    */
   @Override
   public Object insertAll(final List<? extends Document> documents,
-      final kotlin.coroutines.d_2<? super List<Long>> $completion) {
-    return g_2.c(__db, true, new Callable<List<Long>>() {
+      final kotlin.coroutines.Continuation<? super List<Long>> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<List<Long>>() {
       @Override
       @NonNull
       public List<Long> call() throws Exception {
-        __db.m();
+        __db.beginTransaction();
         try {
           final List<Long> _result = __insertionAdapterOfDocument_1.insertAndReturnIdsList(documents);
-          __db.L();
+          __db.setTransactionSuccessful();
           return _result;
         } finally {
-          __db.q();
+          __db.endTransaction();
         }
       }
     }, $completion);
@@ -500,142 +500,142 @@ public final class DocumentDao_Impl extends DocumentDao {
    */
   @Override
   public Object insertAllReplace(final List<? extends Document> documents,
-      final kotlin.coroutines.d_2<? super List<Long>> $completion) {
-    return g_2.c(__db, true, new Callable<List<Long>>() {
+      final kotlin.coroutines.Continuation<? super List<Long>> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<List<Long>>() {
       @Override
       @NonNull
       public List<Long> call() throws Exception {
-        __db.m();
+        __db.beginTransaction();
         try {
           final List<Long> _result = __insertionAdapterOfDocument_2.insertAndReturnIdsList(documents);
-          __db.L();
+          __db.setTransactionSuccessful();
           return _result;
         } finally {
-          __db.q();
+          __db.endTransaction();
         }
       }
     }, $completion);
   }
 
   /**
-   * Deletes by doc_id inside one m()/L()/q() bracket.
+   * Deletes by doc_id inside one beginTransaction()/setTransactionSuccessful()/endTransaction() bracket.
    */
   @Override
-  public Object delete(final Document document, final kotlin.coroutines.d_2<? super Unit> $completion) {
-    return g_2.c(__db, true, new Callable<Unit>() {
+  public Object delete(final Document document, final kotlin.coroutines.Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
-        __db.m();
+        __db.beginTransaction();
         try {
           __deletionAdapterOfDocument.handle(document);
-          __db.L();
-          return Unit.a;
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.q();
+          __db.endTransaction();
         }
       }
     }, $completion);
   }
 
   /**
-   * Updates by doc_id inside one m()/L()/q() bracket.
+   * Updates by doc_id inside one beginTransaction()/setTransactionSuccessful()/endTransaction() bracket.
    */
   @Override
-  public Object update(final Document document, final kotlin.coroutines.d_2<? super Unit> $completion) {
-    return g_2.c(__db, true, new Callable<Unit>() {
+  public Object update(final Document document, final kotlin.coroutines.Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
-        __db.m();
+        __db.beginTransaction();
         try {
           __updateAdapterOfDocument.handle(document);
-          __db.L();
-          return Unit.a;
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.q();
+          __db.endTransaction();
         }
       }
     }, $completion);
   }
 
   /**
-   * The whole list shares one m()/L()/q() bracket. If handleMultiple throws partway through, L()
+   * The whole list shares one beginTransaction()/setTransactionSuccessful()/endTransaction() bracket. If handleMultiple throws partway through, setTransactionSuccessful()
    * is skipped for all of them.
    */
   @Override
   public Object updateAll(final List<? extends Document> documents,
-      final kotlin.coroutines.d_2<? super Unit> $completion) {
-    return g_2.c(__db, true, new Callable<Unit>() {
+      final kotlin.coroutines.Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
-        __db.m();
+        __db.beginTransaction();
         try {
           __updateAdapterOfDocument.handleMultiple(documents);
-          __db.L();
-          return Unit.a;
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.q();
+          __db.endTransaction();
         }
       }
     }, $completion);
   }
 
   /**
-   * Same bracket as updateAll; one failure skips L() for the whole list.
+   * Same bracket as updateAll; one failure skips setTransactionSuccessful() for the whole list.
    */
   @Override
   public Object deleteAll(final List<? extends Document> documents,
-      final kotlin.coroutines.d_2<? super Unit> $completion) {
-    return g_2.c(__db, true, new Callable<Unit>() {
+      final kotlin.coroutines.Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
-        __db.m();
+        __db.beginTransaction();
         try {
           __deletionAdapterOfDocument.handleMultiple(documents);
-          __db.L();
-          return Unit.a;
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.q();
+          __db.endTransaction();
         }
       }
     }, $completion);
   }
 
   /**
-   * Wraps the inherited body in the m()/L()/q() bracket and passes its count through unchanged.
-   * L() runs only if the inherited body returns normally.
+   * Wraps the inherited body in the beginTransaction()/setTransactionSuccessful()/endTransaction() bracket and passes its count through unchanged.
+   * setTransactionSuccessful() runs only if the inherited body returns normally.
    */
   @Override
   public int deleteByServerID(final List<String> serverIds) {
-    __db.m();
+    __db.beginTransaction();
     try {
       final int _result = super.deleteByServerID(serverIds);
-      __db.L();
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.q();
+      __db.endTransaction();
     }
   }
 
   /**
    * The statement comes from the shared holder and is handed back in the outer finally, so it is
-   * released even when y() or q() throws. The bracket is opened after acquire, so a failure inside
+   * released even when executeUpdateDelete() or endTransaction() throws. The bracket is opened after acquire, so a failure inside
    * runs the inner finally first and then the outer one.
    */
   @Override
   public void deleteDuplicatedDocumentsByServerId() {
-    __db.l();
-    final v5.k_2 _stmt = __preparedStmtOfDeleteDuplicatedDocumentsByServerId.acquire();
+    __db.assertNotSuspendingTransaction();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteDuplicatedDocumentsByServerId.acquire();
     try {
-      __db.m();
+      __db.beginTransaction();
       try {
-        _stmt.y();
-        __db.L();
+        _stmt.executeUpdateDelete();
+        __db.setTransactionSuccessful();
       } finally {
-        __db.q();
+        __db.endTransaction();
       }
     } finally {
       __preparedStmtOfDeleteDuplicatedDocumentsByServerId.release(_stmt);
@@ -647,12 +647,12 @@ public final class DocumentDao_Impl extends DocumentDao {
    */
   @Override
   public void markAsDeleted(final List<String> ids) {
-    __db.m();
+    __db.beginTransaction();
     try {
       super.markAsDeleted(ids);
-      __db.L();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.q();
+      __db.endTransaction();
     }
   }
 
@@ -662,27 +662,27 @@ public final class DocumentDao_Impl extends DocumentDao {
     // and leaves out rows with deleted set. The parentheses matter: without them the deleted
     // filter would apply only to the second alternative.
     final String _sql = "SELECT * FROM document WHERE (user_global_id = ? OR user_global_id = '') AND deleted = 0";
-    final b0_2 _statement = b0_2.e(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.A0(_argIndex, userGlobalId);
-    __db.l();
-    final Cursor _cursor = b_2.c(__db, _statement, false, null);
+    _statement.bindString(_argIndex, userGlobalId);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfDocId = s5.a_2.d(_cursor, "doc_id");
-      final int _cursorIndexOfUserGlobalId = s5.a_2.d(_cursor, "user_global_id");
-      final int _cursorIndexOfServerId = s5.a_2.d(_cursor, "server_id");
-      final int _cursorIndexOfCreated = s5.a_2.d(_cursor, "created");
-      final int _cursorIndexOfModified = s5.a_2.d(_cursor, "modified");
-      final int _cursorIndexOfPageCount = s5.a_2.d(_cursor, "page_count");
-      final int _cursorIndexOfFileName = s5.a_2.d(_cursor, "file_name");
-      final int _cursorIndexOfMimeType = s5.a_2.d(_cursor, "mime_type");
-      final int _cursorIndexOfCreationExpert = s5.a_2.d(_cursor, "creation_expert");
-      final int _cursorIndexOfDocumentType = s5.a_2.d(_cursor, "document_type");
-      final int _cursorIndexOfStatus = s5.a_2.d(_cursor, "status");
-      final int _cursorIndexOfResponseMessageUpload = s5.a_2.d(_cursor, "response_message_upload");
-      final int _cursorIndexOfIsDuplicate = s5.a_2.d(_cursor, "is_duplicate");
-      final int _cursorIndexOfMetaDataBase = s5.a_2.d(_cursor, "meta_data_base");
-      final int _cursorIndexOfDeleted = s5.a_2.d(_cursor, "deleted");
+      final int _cursorIndexOfDocId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "doc_id");
+      final int _cursorIndexOfUserGlobalId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "user_global_id");
+      final int _cursorIndexOfServerId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "server_id");
+      final int _cursorIndexOfCreated = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+      final int _cursorIndexOfModified = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "modified");
+      final int _cursorIndexOfPageCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "page_count");
+      final int _cursorIndexOfFileName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "file_name");
+      final int _cursorIndexOfMimeType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "mime_type");
+      final int _cursorIndexOfCreationExpert = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "creation_expert");
+      final int _cursorIndexOfDocumentType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "document_type");
+      final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfResponseMessageUpload = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "response_message_upload");
+      final int _cursorIndexOfIsDuplicate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "is_duplicate");
+      final int _cursorIndexOfMetaDataBase = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "meta_data_base");
+      final int _cursorIndexOfDeleted = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
       // The initial capacity is the row count. An empty result gives an empty list, never null.
       final List<Document> _result = new ArrayList<Document>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -807,34 +807,34 @@ public final class DocumentDao_Impl extends DocumentDao {
    * call() reuses it, which is why it is released in finalize instead of after each read.
    */
   @Override
-  public h_2<List<Document>> getAllFlow(final String userGlobalId) {
+  public Flow<List<Document>> getAllFlow(final String userGlobalId) {
     final String _sql = "SELECT * FROM document WHERE (user_global_id = ? OR user_global_id = '') AND deleted = 0";
-    final b0_2 _statement = b0_2.e(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.A0(_argIndex, userGlobalId);
+    _statement.bindString(_argIndex, userGlobalId);
     // Only document is named in the table array, matching the single table this SQL reads.
-    return g_2.a(__db, false, new String[] {"document"}, new Callable<List<Document>>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"document"}, new Callable<List<Document>>() {
       @Override
       @NonNull
       public List<Document> call() throws Exception {
         // The cursor is closed after each run; the bound statement stays open.
-        final Cursor _cursor = b_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfDocId = s5.a_2.d(_cursor, "doc_id");
-          final int _cursorIndexOfUserGlobalId = s5.a_2.d(_cursor, "user_global_id");
-          final int _cursorIndexOfServerId = s5.a_2.d(_cursor, "server_id");
-          final int _cursorIndexOfCreated = s5.a_2.d(_cursor, "created");
-          final int _cursorIndexOfModified = s5.a_2.d(_cursor, "modified");
-          final int _cursorIndexOfPageCount = s5.a_2.d(_cursor, "page_count");
-          final int _cursorIndexOfFileName = s5.a_2.d(_cursor, "file_name");
-          final int _cursorIndexOfMimeType = s5.a_2.d(_cursor, "mime_type");
-          final int _cursorIndexOfCreationExpert = s5.a_2.d(_cursor, "creation_expert");
-          final int _cursorIndexOfDocumentType = s5.a_2.d(_cursor, "document_type");
-          final int _cursorIndexOfStatus = s5.a_2.d(_cursor, "status");
-          final int _cursorIndexOfResponseMessageUpload = s5.a_2.d(_cursor, "response_message_upload");
-          final int _cursorIndexOfIsDuplicate = s5.a_2.d(_cursor, "is_duplicate");
-          final int _cursorIndexOfMetaDataBase = s5.a_2.d(_cursor, "meta_data_base");
-          final int _cursorIndexOfDeleted = s5.a_2.d(_cursor, "deleted");
+          final int _cursorIndexOfDocId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "doc_id");
+          final int _cursorIndexOfUserGlobalId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "user_global_id");
+          final int _cursorIndexOfServerId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "server_id");
+          final int _cursorIndexOfCreated = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+          final int _cursorIndexOfModified = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "modified");
+          final int _cursorIndexOfPageCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "page_count");
+          final int _cursorIndexOfFileName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "file_name");
+          final int _cursorIndexOfMimeType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "mime_type");
+          final int _cursorIndexOfCreationExpert = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "creation_expert");
+          final int _cursorIndexOfDocumentType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "document_type");
+          final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfResponseMessageUpload = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "response_message_upload");
+          final int _cursorIndexOfIsDuplicate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "is_duplicate");
+          final int _cursorIndexOfMetaDataBase = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "meta_data_base");
+          final int _cursorIndexOfDeleted = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
           final List<Document> _result = new ArrayList<Document>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final Document _item;
@@ -956,27 +956,27 @@ public final class DocumentDao_Impl extends DocumentDao {
             + "            FROM document \n"
             + "            WHERE (user_global_id = ?) \n"
             + "            AND server_id is null";
-    final b0_2 _statement = b0_2.e(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.A0(_argIndex, userGlobalId);
-    __db.l();
-    final Cursor _cursor = b_2.c(__db, _statement, false, null);
+    _statement.bindString(_argIndex, userGlobalId);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfDocId = s5.a_2.d(_cursor, "doc_id");
-      final int _cursorIndexOfUserGlobalId = s5.a_2.d(_cursor, "user_global_id");
-      final int _cursorIndexOfServerId = s5.a_2.d(_cursor, "server_id");
-      final int _cursorIndexOfCreated = s5.a_2.d(_cursor, "created");
-      final int _cursorIndexOfModified = s5.a_2.d(_cursor, "modified");
-      final int _cursorIndexOfPageCount = s5.a_2.d(_cursor, "page_count");
-      final int _cursorIndexOfFileName = s5.a_2.d(_cursor, "file_name");
-      final int _cursorIndexOfMimeType = s5.a_2.d(_cursor, "mime_type");
-      final int _cursorIndexOfCreationExpert = s5.a_2.d(_cursor, "creation_expert");
-      final int _cursorIndexOfDocumentType = s5.a_2.d(_cursor, "document_type");
-      final int _cursorIndexOfStatus = s5.a_2.d(_cursor, "status");
-      final int _cursorIndexOfResponseMessageUpload = s5.a_2.d(_cursor, "response_message_upload");
-      final int _cursorIndexOfIsDuplicate = s5.a_2.d(_cursor, "is_duplicate");
-      final int _cursorIndexOfMetaDataBase = s5.a_2.d(_cursor, "meta_data_base");
-      final int _cursorIndexOfDeleted = s5.a_2.d(_cursor, "deleted");
+      final int _cursorIndexOfDocId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "doc_id");
+      final int _cursorIndexOfUserGlobalId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "user_global_id");
+      final int _cursorIndexOfServerId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "server_id");
+      final int _cursorIndexOfCreated = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+      final int _cursorIndexOfModified = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "modified");
+      final int _cursorIndexOfPageCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "page_count");
+      final int _cursorIndexOfFileName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "file_name");
+      final int _cursorIndexOfMimeType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "mime_type");
+      final int _cursorIndexOfCreationExpert = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "creation_expert");
+      final int _cursorIndexOfDocumentType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "document_type");
+      final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfResponseMessageUpload = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "response_message_upload");
+      final int _cursorIndexOfIsDuplicate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "is_duplicate");
+      final int _cursorIndexOfMetaDataBase = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "meta_data_base");
+      final int _cursorIndexOfDeleted = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
       final List<Document> _result = new ArrayList<Document>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final Document _item;
@@ -1090,27 +1090,27 @@ public final class DocumentDao_Impl extends DocumentDao {
             + "            WHERE (user_global_id = ?) \n"
             + "            AND status IN (5)\n"
             + "            AND server_id is not null";
-    final b0_2 _statement = b0_2.e(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.A0(_argIndex, userGlobalId);
-    __db.l();
-    final Cursor _cursor = b_2.c(__db, _statement, false, null);
+    _statement.bindString(_argIndex, userGlobalId);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfDocId = s5.a_2.d(_cursor, "doc_id");
-      final int _cursorIndexOfUserGlobalId = s5.a_2.d(_cursor, "user_global_id");
-      final int _cursorIndexOfServerId = s5.a_2.d(_cursor, "server_id");
-      final int _cursorIndexOfCreated = s5.a_2.d(_cursor, "created");
-      final int _cursorIndexOfModified = s5.a_2.d(_cursor, "modified");
-      final int _cursorIndexOfPageCount = s5.a_2.d(_cursor, "page_count");
-      final int _cursorIndexOfFileName = s5.a_2.d(_cursor, "file_name");
-      final int _cursorIndexOfMimeType = s5.a_2.d(_cursor, "mime_type");
-      final int _cursorIndexOfCreationExpert = s5.a_2.d(_cursor, "creation_expert");
-      final int _cursorIndexOfDocumentType = s5.a_2.d(_cursor, "document_type");
-      final int _cursorIndexOfStatus = s5.a_2.d(_cursor, "status");
-      final int _cursorIndexOfResponseMessageUpload = s5.a_2.d(_cursor, "response_message_upload");
-      final int _cursorIndexOfIsDuplicate = s5.a_2.d(_cursor, "is_duplicate");
-      final int _cursorIndexOfMetaDataBase = s5.a_2.d(_cursor, "meta_data_base");
-      final int _cursorIndexOfDeleted = s5.a_2.d(_cursor, "deleted");
+      final int _cursorIndexOfDocId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "doc_id");
+      final int _cursorIndexOfUserGlobalId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "user_global_id");
+      final int _cursorIndexOfServerId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "server_id");
+      final int _cursorIndexOfCreated = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+      final int _cursorIndexOfModified = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "modified");
+      final int _cursorIndexOfPageCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "page_count");
+      final int _cursorIndexOfFileName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "file_name");
+      final int _cursorIndexOfMimeType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "mime_type");
+      final int _cursorIndexOfCreationExpert = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "creation_expert");
+      final int _cursorIndexOfDocumentType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "document_type");
+      final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfResponseMessageUpload = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "response_message_upload");
+      final int _cursorIndexOfIsDuplicate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "is_duplicate");
+      final int _cursorIndexOfMetaDataBase = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "meta_data_base");
+      final int _cursorIndexOfDeleted = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
       final List<Document> _result = new ArrayList<Document>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final Document _item;
@@ -1223,7 +1223,7 @@ public final class DocumentDao_Impl extends DocumentDao {
   @Override
   public List<DocumentWithFields> getWithFieldsByServer(final List<String> serverIds,
       final List<String> ids) {
-    final StringBuilder _stringBuilder = e_2.b();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("\n");
     // DISTINCT is required because the two field joins below can produce several rows per document
     // while adding no selected columns. Without it, each document would be returned once per
@@ -1303,70 +1303,70 @@ public final class DocumentDao_Impl extends DocumentDao {
     // twice and both copies must come before the serverIds group.
     _stringBuilder.append("    LEFT JOIN document_field as fields ON fields.doc_id = document.doc_id AND fields.field IN (");
     final int _inputSize = ids.size();
-    e_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(") ");
     _stringBuilder.append("\n");
     _stringBuilder.append("    LEFT JOIN document_field_altered as fieldsAltered ON fieldsAltered.doc_id = document.doc_id AND fieldsAltered.field IN (");
     final int _inputSize_1 = ids.size();
-    e_2.a(_stringBuilder, _inputSize_1);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize_1);
     _stringBuilder.append(") ");
     _stringBuilder.append("\n");
     _stringBuilder.append("WHERE document.server_id IN (");
     final int _inputSize_2 = serverIds.size();
-    e_2.a(_stringBuilder, _inputSize_2);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize_2);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     // The placeholder count is ids twice plus serverIds. Example: three ids and two server ids
     // give 3 + 3 + 2 = 8 parameters. They are bound as ids at 1 to 3, ids again at 4 to 6, and
     // server ids at 7 and 8.
     final int _argCount = 0 + _inputSize + _inputSize_1 + _inputSize_2;
-    final b0_2 _statement = b0_2.e(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (String _item : ids) {
-      _statement.A0(_argIndex, _item);
+      _statement.bindString(_argIndex, _item);
       _argIndex++;
     }
     // The second run of ids starts right after the first, at 1 + the size of ids.
     _argIndex = 1 + _inputSize;
     for (String _item_1 : ids) {
-      _statement.A0(_argIndex, _item_1);
+      _statement.bindString(_argIndex, _item_1);
       _argIndex++;
     }
     // serverIds are bound last because their IN list is the last placeholder group in the text.
     _argIndex = 1 + _inputSize + _inputSize_1;
     for (String _item_2 : serverIds) {
-      _statement.A0(_argIndex, _item_2);
+      _statement.bindString(_argIndex, _item_2);
       _argIndex++;
     }
-    // The relation fetchers issue their own queries. Keeping them between m() and L() puts all
+    // The relation fetchers issue their own queries. Keeping them between beginTransaction() and setTransactionSuccessful() puts all
     // four reads inside the same bracket as the main query.
-    __db.l();
-    __db.m();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      final Cursor _cursor = b_2.c(__db, _statement, true, null);
+      final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
       try {
-        final int _cursorIndexOfDocId = s5.a_2.d(_cursor, "doc_id");
-        final int _cursorIndexOfUserGlobalId = s5.a_2.d(_cursor, "user_global_id");
-        final int _cursorIndexOfServerId = s5.a_2.d(_cursor, "server_id");
-        final int _cursorIndexOfCreated = s5.a_2.d(_cursor, "created");
-        final int _cursorIndexOfModified = s5.a_2.d(_cursor, "modified");
-        final int _cursorIndexOfPageCount = s5.a_2.d(_cursor, "page_count");
-        final int _cursorIndexOfFileName = s5.a_2.d(_cursor, "file_name");
-        final int _cursorIndexOfMimeType = s5.a_2.d(_cursor, "mime_type");
-        final int _cursorIndexOfCreationExpert = s5.a_2.d(_cursor, "creation_expert");
-        final int _cursorIndexOfDocumentType = s5.a_2.d(_cursor, "document_type");
-        final int _cursorIndexOfStatus = s5.a_2.d(_cursor, "status");
-        final int _cursorIndexOfResponseMessageUpload = s5.a_2.d(_cursor, "response_message_upload");
-        final int _cursorIndexOfIsDuplicate = s5.a_2.d(_cursor, "is_duplicate");
-        final int _cursorIndexOfMetaDataBase = s5.a_2.d(_cursor, "meta_data_base");
-        final int _cursorIndexOfDeleted = s5.a_2.d(_cursor, "deleted");
-        final int _cursorIndexOfTraceId = s5.a_2.d(_cursor, "trace_id");
-        final int _cursorIndexOfId = s5.a_2.d(_cursor, "id");
-        final int _cursorIndexOfName = s5.a_2.d(_cursor, "name");
-        final int _cursorIndexOfParentId = s5.a_2.d(_cursor, "parent_id");
-        final androidx.collection.a_2<String, ArrayList<DocumentFieldValue>> _collectionFields = new androidx.collection.a_2<String, ArrayList<DocumentFieldValue>>();
-        final androidx.collection.a_2<String, ArrayList<AlteredDocumentFieldValue>> _collectionAlteredFields = new androidx.collection.a_2<String, ArrayList<AlteredDocumentFieldValue>>();
-        final androidx.collection.a_2<String, ArrayList<Tag>> _collectionTags = new androidx.collection.a_2<String, ArrayList<Tag>>();
+        final int _cursorIndexOfDocId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "doc_id");
+        final int _cursorIndexOfUserGlobalId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "user_global_id");
+        final int _cursorIndexOfServerId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "server_id");
+        final int _cursorIndexOfCreated = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+        final int _cursorIndexOfModified = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "modified");
+        final int _cursorIndexOfPageCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "page_count");
+        final int _cursorIndexOfFileName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "file_name");
+        final int _cursorIndexOfMimeType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "mime_type");
+        final int _cursorIndexOfCreationExpert = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "creation_expert");
+        final int _cursorIndexOfDocumentType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "document_type");
+        final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+        final int _cursorIndexOfResponseMessageUpload = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "response_message_upload");
+        final int _cursorIndexOfIsDuplicate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "is_duplicate");
+        final int _cursorIndexOfMetaDataBase = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "meta_data_base");
+        final int _cursorIndexOfDeleted = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+        final int _cursorIndexOfTraceId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "trace_id");
+        final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+        final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+        final int _cursorIndexOfParentId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "parent_id");
+        final androidx.collection.ArrayMap<String, ArrayList<DocumentFieldValue>> _collectionFields = new androidx.collection.ArrayMap<String, ArrayList<DocumentFieldValue>>();
+        final androidx.collection.ArrayMap<String, ArrayList<AlteredDocumentFieldValue>> _collectionAlteredFields = new androidx.collection.ArrayMap<String, ArrayList<AlteredDocumentFieldValue>>();
+        final androidx.collection.ArrayMap<String, ArrayList<Tag>> _collectionTags = new androidx.collection.ArrayMap<String, ArrayList<Tag>>();
         // First pass: every distinct doc_id becomes a key with an empty list in each of the three
         // maps. Seeding the lists here means a document with no fields, altered fields or tags
         // still gets an empty list in the second pass, never null.
@@ -1523,16 +1523,16 @@ public final class DocumentDao_Impl extends DocumentDao {
           _item_3 = new DocumentWithFields(_tmpDocument,_tmpFieldsCollection,_tmpAlteredFieldsCollection,_tmpCategory,_tmpTagsCollection);
           _result.add(_item_3);
         }
-        // L() is reached only after every row has been mapped. An exception from any row, such as
+        // setTransactionSuccessful() is reached only after every row has been mapped. An exception from any row, such as
         // a null created date, skips it.
-        __db.L();
+        __db.setTransactionSuccessful();
         return _result;
       } finally {
         _cursor.close();
         _statement.release();
       }
     } finally {
-      __db.q();
+      __db.endTransaction();
     }
   }
 
@@ -1542,7 +1542,7 @@ public final class DocumentDao_Impl extends DocumentDao {
    */
   @Override
   public List<DocumentWithFields> getWithFields(final List<String> docIds, final List<String> ids) {
-    final StringBuilder _stringBuilder = e_2.b();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("\n");
     _stringBuilder.append("    SELECT DISTINCT document.*, cat.*");
     _stringBuilder.append("\n");
@@ -1604,66 +1604,66 @@ public final class DocumentDao_Impl extends DocumentDao {
     _stringBuilder.append("\n");
     _stringBuilder.append("    LEFT JOIN document_field as fields ON fields.doc_id = document.doc_id AND fields.field IN (");
     final int _inputSize = ids.size();
-    e_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(") ");
     _stringBuilder.append("\n");
     _stringBuilder.append("    LEFT JOIN document_field_altered as fieldsAltered ON fieldsAltered.doc_id = document.doc_id AND fieldsAltered.field IN (");
     final int _inputSize_1 = ids.size();
-    e_2.a(_stringBuilder, _inputSize_1);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize_1);
     _stringBuilder.append(") ");
     _stringBuilder.append("\n");
     _stringBuilder.append("WHERE document.doc_id IN (");
     final int _inputSize_2 = docIds.size();
-    e_2.a(_stringBuilder, _inputSize_2);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize_2);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     // Example: two ids and four doc ids give 2 + 2 + 4 = 8 parameters, with the doc ids bound at 5
     // to 8.
     final int _argCount = 0 + _inputSize + _inputSize_1 + _inputSize_2;
-    final b0_2 _statement = b0_2.e(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (String _item : ids) {
-      _statement.A0(_argIndex, _item);
+      _statement.bindString(_argIndex, _item);
       _argIndex++;
     }
     _argIndex = 1 + _inputSize;
     for (String _item_1 : ids) {
-      _statement.A0(_argIndex, _item_1);
+      _statement.bindString(_argIndex, _item_1);
       _argIndex++;
     }
     // docIds come last because their IN list is the last placeholder group in the text.
     _argIndex = 1 + _inputSize + _inputSize_1;
     for (String _item_2 : docIds) {
-      _statement.A0(_argIndex, _item_2);
+      _statement.bindString(_argIndex, _item_2);
       _argIndex++;
     }
-    __db.l();
-    __db.m();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      final Cursor _cursor = b_2.c(__db, _statement, true, null);
+      final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
       try {
-        final int _cursorIndexOfDocId = s5.a_2.d(_cursor, "doc_id");
-        final int _cursorIndexOfUserGlobalId = s5.a_2.d(_cursor, "user_global_id");
-        final int _cursorIndexOfServerId = s5.a_2.d(_cursor, "server_id");
-        final int _cursorIndexOfCreated = s5.a_2.d(_cursor, "created");
-        final int _cursorIndexOfModified = s5.a_2.d(_cursor, "modified");
-        final int _cursorIndexOfPageCount = s5.a_2.d(_cursor, "page_count");
-        final int _cursorIndexOfFileName = s5.a_2.d(_cursor, "file_name");
-        final int _cursorIndexOfMimeType = s5.a_2.d(_cursor, "mime_type");
-        final int _cursorIndexOfCreationExpert = s5.a_2.d(_cursor, "creation_expert");
-        final int _cursorIndexOfDocumentType = s5.a_2.d(_cursor, "document_type");
-        final int _cursorIndexOfStatus = s5.a_2.d(_cursor, "status");
-        final int _cursorIndexOfResponseMessageUpload = s5.a_2.d(_cursor, "response_message_upload");
-        final int _cursorIndexOfIsDuplicate = s5.a_2.d(_cursor, "is_duplicate");
-        final int _cursorIndexOfMetaDataBase = s5.a_2.d(_cursor, "meta_data_base");
-        final int _cursorIndexOfDeleted = s5.a_2.d(_cursor, "deleted");
-        final int _cursorIndexOfTraceId = s5.a_2.d(_cursor, "trace_id");
-        final int _cursorIndexOfId = s5.a_2.d(_cursor, "id");
-        final int _cursorIndexOfName = s5.a_2.d(_cursor, "name");
-        final int _cursorIndexOfParentId = s5.a_2.d(_cursor, "parent_id");
-        final androidx.collection.a_2<String, ArrayList<DocumentFieldValue>> _collectionFields = new androidx.collection.a_2<String, ArrayList<DocumentFieldValue>>();
-        final androidx.collection.a_2<String, ArrayList<AlteredDocumentFieldValue>> _collectionAlteredFields = new androidx.collection.a_2<String, ArrayList<AlteredDocumentFieldValue>>();
-        final androidx.collection.a_2<String, ArrayList<Tag>> _collectionTags = new androidx.collection.a_2<String, ArrayList<Tag>>();
+        final int _cursorIndexOfDocId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "doc_id");
+        final int _cursorIndexOfUserGlobalId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "user_global_id");
+        final int _cursorIndexOfServerId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "server_id");
+        final int _cursorIndexOfCreated = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+        final int _cursorIndexOfModified = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "modified");
+        final int _cursorIndexOfPageCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "page_count");
+        final int _cursorIndexOfFileName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "file_name");
+        final int _cursorIndexOfMimeType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "mime_type");
+        final int _cursorIndexOfCreationExpert = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "creation_expert");
+        final int _cursorIndexOfDocumentType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "document_type");
+        final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+        final int _cursorIndexOfResponseMessageUpload = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "response_message_upload");
+        final int _cursorIndexOfIsDuplicate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "is_duplicate");
+        final int _cursorIndexOfMetaDataBase = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "meta_data_base");
+        final int _cursorIndexOfDeleted = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+        final int _cursorIndexOfTraceId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "trace_id");
+        final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+        final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+        final int _cursorIndexOfParentId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "parent_id");
+        final androidx.collection.ArrayMap<String, ArrayList<DocumentFieldValue>> _collectionFields = new androidx.collection.ArrayMap<String, ArrayList<DocumentFieldValue>>();
+        final androidx.collection.ArrayMap<String, ArrayList<AlteredDocumentFieldValue>> _collectionAlteredFields = new androidx.collection.ArrayMap<String, ArrayList<AlteredDocumentFieldValue>>();
+        final androidx.collection.ArrayMap<String, ArrayList<Tag>> _collectionTags = new androidx.collection.ArrayMap<String, ArrayList<Tag>>();
         // First pass seeds an empty list per doc_id, so documents without relations end up with
         // empty lists rather than null.
         while (_cursor.moveToNext()) {
@@ -1815,15 +1815,15 @@ public final class DocumentDao_Impl extends DocumentDao {
           _item_3 = new DocumentWithFields(_tmpDocument,_tmpFieldsCollection,_tmpAlteredFieldsCollection,_tmpCategory,_tmpTagsCollection);
           _result.add(_item_3);
         }
-        // L() runs only after every row has been mapped without throwing.
-        __db.L();
+        // setTransactionSuccessful() runs only after every row has been mapped without throwing.
+        __db.setTransactionSuccessful();
         return _result;
       } finally {
         _cursor.close();
         _statement.release();
       }
     } finally {
-      __db.q();
+      __db.endTransaction();
     }
   }
 
@@ -1832,9 +1832,9 @@ public final class DocumentDao_Impl extends DocumentDao {
    * its relations fetched, and then only the first row is mapped.
    */
   @Override
-  public h_2<DocumentWithFields> getWithFieldsFlow(final List<String> docIds,
+  public Flow<DocumentWithFields> getWithFieldsFlow(final List<String> docIds,
       final List<String> ids) {
-    final StringBuilder _stringBuilder = e_2.b();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("\n");
     _stringBuilder.append("    SELECT DISTINCT document.*, cat.*");
     _stringBuilder.append("\n");
@@ -1896,69 +1896,69 @@ public final class DocumentDao_Impl extends DocumentDao {
     _stringBuilder.append("\n");
     _stringBuilder.append("    LEFT JOIN document_field as fields ON fields.doc_id = document.doc_id AND fields.field IN (");
     final int _inputSize = ids.size();
-    e_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(") ");
     _stringBuilder.append("\n");
     _stringBuilder.append("    LEFT JOIN document_field_altered as fieldsAltered ON fieldsAltered.doc_id = document.doc_id AND fieldsAltered.field IN (");
     final int _inputSize_1 = ids.size();
-    e_2.a(_stringBuilder, _inputSize_1);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize_1);
     _stringBuilder.append(") ");
     _stringBuilder.append("\n");
     _stringBuilder.append("WHERE document.doc_id IN (");
     final int _inputSize_2 = docIds.size();
-    e_2.a(_stringBuilder, _inputSize_2);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize_2);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     // The parameter count is ids twice plus docIds, bound in that order.
     final int _argCount = 0 + _inputSize + _inputSize_1 + _inputSize_2;
-    final b0_2 _statement = b0_2.e(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (String _item : ids) {
-      _statement.A0(_argIndex, _item);
+      _statement.bindString(_argIndex, _item);
       _argIndex++;
     }
     _argIndex = 1 + _inputSize;
     for (String _item_1 : ids) {
-      _statement.A0(_argIndex, _item_1);
+      _statement.bindString(_argIndex, _item_1);
       _argIndex++;
     }
     _argIndex = 1 + _inputSize + _inputSize_1;
     for (String _item_2 : docIds) {
-      _statement.A0(_argIndex, _item_2);
+      _statement.bindString(_argIndex, _item_2);
       _argIndex++;
     }
     // The array lists all six tables that the SQL and the three fetchers read. A fetcher that
     // starts reading another table belongs in this list too.
-    return g_2.a(__db, true, new String[] {"document_field","document_field_altered","document_tag_cross_ref","tag","document","category"}, new Callable<DocumentWithFields>() {
+    return CoroutinesRoom.createFlow(__db, true, new String[] {"document_field","document_field_altered","document_tag_cross_ref","tag","document","category"}, new Callable<DocumentWithFields>() {
       @Override
       public DocumentWithFields call() throws Exception {
-        // Each run opens its own m()/L()/q() bracket around the main read and the fetches.
-        __db.m();
+        // Each run opens its own beginTransaction()/setTransactionSuccessful()/endTransaction() bracket around the main read and the fetches.
+        __db.beginTransaction();
         try {
-          final Cursor _cursor = b_2.c(__db, _statement, true, null);
+          final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
           try {
-            final int _cursorIndexOfDocId = s5.a_2.d(_cursor, "doc_id");
-            final int _cursorIndexOfUserGlobalId = s5.a_2.d(_cursor, "user_global_id");
-            final int _cursorIndexOfServerId = s5.a_2.d(_cursor, "server_id");
-            final int _cursorIndexOfCreated = s5.a_2.d(_cursor, "created");
-            final int _cursorIndexOfModified = s5.a_2.d(_cursor, "modified");
-            final int _cursorIndexOfPageCount = s5.a_2.d(_cursor, "page_count");
-            final int _cursorIndexOfFileName = s5.a_2.d(_cursor, "file_name");
-            final int _cursorIndexOfMimeType = s5.a_2.d(_cursor, "mime_type");
-            final int _cursorIndexOfCreationExpert = s5.a_2.d(_cursor, "creation_expert");
-            final int _cursorIndexOfDocumentType = s5.a_2.d(_cursor, "document_type");
-            final int _cursorIndexOfStatus = s5.a_2.d(_cursor, "status");
-            final int _cursorIndexOfResponseMessageUpload = s5.a_2.d(_cursor, "response_message_upload");
-            final int _cursorIndexOfIsDuplicate = s5.a_2.d(_cursor, "is_duplicate");
-            final int _cursorIndexOfMetaDataBase = s5.a_2.d(_cursor, "meta_data_base");
-            final int _cursorIndexOfDeleted = s5.a_2.d(_cursor, "deleted");
-            final int _cursorIndexOfTraceId = s5.a_2.d(_cursor, "trace_id");
-            final int _cursorIndexOfId = s5.a_2.d(_cursor, "id");
-            final int _cursorIndexOfName = s5.a_2.d(_cursor, "name");
-            final int _cursorIndexOfParentId = s5.a_2.d(_cursor, "parent_id");
-            final androidx.collection.a_2<String, ArrayList<DocumentFieldValue>> _collectionFields = new androidx.collection.a_2<String, ArrayList<DocumentFieldValue>>();
-            final androidx.collection.a_2<String, ArrayList<AlteredDocumentFieldValue>> _collectionAlteredFields = new androidx.collection.a_2<String, ArrayList<AlteredDocumentFieldValue>>();
-            final androidx.collection.a_2<String, ArrayList<Tag>> _collectionTags = new androidx.collection.a_2<String, ArrayList<Tag>>();
+            final int _cursorIndexOfDocId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "doc_id");
+            final int _cursorIndexOfUserGlobalId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "user_global_id");
+            final int _cursorIndexOfServerId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "server_id");
+            final int _cursorIndexOfCreated = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+            final int _cursorIndexOfModified = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "modified");
+            final int _cursorIndexOfPageCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "page_count");
+            final int _cursorIndexOfFileName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "file_name");
+            final int _cursorIndexOfMimeType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "mime_type");
+            final int _cursorIndexOfCreationExpert = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "creation_expert");
+            final int _cursorIndexOfDocumentType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "document_type");
+            final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+            final int _cursorIndexOfResponseMessageUpload = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "response_message_upload");
+            final int _cursorIndexOfIsDuplicate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "is_duplicate");
+            final int _cursorIndexOfMetaDataBase = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "meta_data_base");
+            final int _cursorIndexOfDeleted = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+            final int _cursorIndexOfTraceId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "trace_id");
+            final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfParentId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "parent_id");
+            final androidx.collection.ArrayMap<String, ArrayList<DocumentFieldValue>> _collectionFields = new androidx.collection.ArrayMap<String, ArrayList<DocumentFieldValue>>();
+            final androidx.collection.ArrayMap<String, ArrayList<AlteredDocumentFieldValue>> _collectionAlteredFields = new androidx.collection.ArrayMap<String, ArrayList<AlteredDocumentFieldValue>>();
+            final androidx.collection.ArrayMap<String, ArrayList<Tag>> _collectionTags = new androidx.collection.ArrayMap<String, ArrayList<Tag>>();
             while (_cursor.moveToNext()) {
               final String _tmpKey;
               _tmpKey = _cursor.getString(_cursorIndexOfDocId);
@@ -2107,13 +2107,13 @@ public final class DocumentDao_Impl extends DocumentDao {
             } else {
               _result = null;
             }
-            __db.L();
+            __db.setTransactionSuccessful();
             return _result;
           } finally {
             _cursor.close();
           }
         } finally {
-          __db.q();
+          __db.endTransaction();
         }
       }
 
@@ -2133,13 +2133,13 @@ public final class DocumentDao_Impl extends DocumentDao {
   @Override
   public List<String> getServerIdsOfDocumentStatus(final String userGlobalId, final int status) {
     final String _sql = "SELECT server_id FROM document WHERE (user_global_id = ? OR user_global_id = '') AND deleted = 0 AND status = ?";
-    final b0_2 _statement = b0_2.e(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.A0(_argIndex, userGlobalId);
+    _statement.bindString(_argIndex, userGlobalId);
     _argIndex = 2;
-    _statement.R0(_argIndex, status);
-    __db.l();
-    final Cursor _cursor = b_2.c(__db, _statement, false, null);
+    _statement.bindLong(_argIndex, status);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final List<String> _result = new ArrayList<String>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -2165,27 +2165,27 @@ public final class DocumentDao_Impl extends DocumentDao {
             + "            WHERE (user_global_id = ?) \n"
             + "            AND status IN (6, 7)\n"
             + "            AND server_id is null";
-    final b0_2 _statement = b0_2.e(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.A0(_argIndex, userGlobalId);
-    __db.l();
-    final Cursor _cursor = b_2.c(__db, _statement, false, null);
+    _statement.bindString(_argIndex, userGlobalId);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfDocId = s5.a_2.d(_cursor, "doc_id");
-      final int _cursorIndexOfUserGlobalId = s5.a_2.d(_cursor, "user_global_id");
-      final int _cursorIndexOfServerId = s5.a_2.d(_cursor, "server_id");
-      final int _cursorIndexOfCreated = s5.a_2.d(_cursor, "created");
-      final int _cursorIndexOfModified = s5.a_2.d(_cursor, "modified");
-      final int _cursorIndexOfPageCount = s5.a_2.d(_cursor, "page_count");
-      final int _cursorIndexOfFileName = s5.a_2.d(_cursor, "file_name");
-      final int _cursorIndexOfMimeType = s5.a_2.d(_cursor, "mime_type");
-      final int _cursorIndexOfCreationExpert = s5.a_2.d(_cursor, "creation_expert");
-      final int _cursorIndexOfDocumentType = s5.a_2.d(_cursor, "document_type");
-      final int _cursorIndexOfStatus = s5.a_2.d(_cursor, "status");
-      final int _cursorIndexOfResponseMessageUpload = s5.a_2.d(_cursor, "response_message_upload");
-      final int _cursorIndexOfIsDuplicate = s5.a_2.d(_cursor, "is_duplicate");
-      final int _cursorIndexOfMetaDataBase = s5.a_2.d(_cursor, "meta_data_base");
-      final int _cursorIndexOfDeleted = s5.a_2.d(_cursor, "deleted");
+      final int _cursorIndexOfDocId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "doc_id");
+      final int _cursorIndexOfUserGlobalId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "user_global_id");
+      final int _cursorIndexOfServerId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "server_id");
+      final int _cursorIndexOfCreated = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+      final int _cursorIndexOfModified = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "modified");
+      final int _cursorIndexOfPageCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "page_count");
+      final int _cursorIndexOfFileName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "file_name");
+      final int _cursorIndexOfMimeType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "mime_type");
+      final int _cursorIndexOfCreationExpert = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "creation_expert");
+      final int _cursorIndexOfDocumentType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "document_type");
+      final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfResponseMessageUpload = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "response_message_upload");
+      final int _cursorIndexOfIsDuplicate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "is_duplicate");
+      final int _cursorIndexOfMetaDataBase = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "meta_data_base");
+      final int _cursorIndexOfDeleted = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
       final List<Document> _result = new ArrayList<Document>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final Document _item;
@@ -2293,38 +2293,38 @@ public final class DocumentDao_Impl extends DocumentDao {
    * Same filter as getWaitingForUpload. The statement is bound once and reused by every call().
    */
   @Override
-  public h_2<List<Document>> getWaitingForUploadFlow(
+  public Flow<List<Document>> getWaitingForUploadFlow(
       final String userGlobalId) {
     final String _sql = "SELECT * \n"
             + "            FROM document \n"
             + "            WHERE (user_global_id = ?) \n"
             + "            AND status IN (6, 7)\n"
             + "            AND server_id is null";
-    final b0_2 _statement = b0_2.e(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.A0(_argIndex, userGlobalId);
+    _statement.bindString(_argIndex, userGlobalId);
     // Only document is named, the single table this SQL reads.
-    return g_2.a(__db, false, new String[] {"document"}, new Callable<List<Document>>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"document"}, new Callable<List<Document>>() {
       @Override
       @NonNull
       public List<Document> call() throws Exception {
-        final Cursor _cursor = b_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfDocId = s5.a_2.d(_cursor, "doc_id");
-          final int _cursorIndexOfUserGlobalId = s5.a_2.d(_cursor, "user_global_id");
-          final int _cursorIndexOfServerId = s5.a_2.d(_cursor, "server_id");
-          final int _cursorIndexOfCreated = s5.a_2.d(_cursor, "created");
-          final int _cursorIndexOfModified = s5.a_2.d(_cursor, "modified");
-          final int _cursorIndexOfPageCount = s5.a_2.d(_cursor, "page_count");
-          final int _cursorIndexOfFileName = s5.a_2.d(_cursor, "file_name");
-          final int _cursorIndexOfMimeType = s5.a_2.d(_cursor, "mime_type");
-          final int _cursorIndexOfCreationExpert = s5.a_2.d(_cursor, "creation_expert");
-          final int _cursorIndexOfDocumentType = s5.a_2.d(_cursor, "document_type");
-          final int _cursorIndexOfStatus = s5.a_2.d(_cursor, "status");
-          final int _cursorIndexOfResponseMessageUpload = s5.a_2.d(_cursor, "response_message_upload");
-          final int _cursorIndexOfIsDuplicate = s5.a_2.d(_cursor, "is_duplicate");
-          final int _cursorIndexOfMetaDataBase = s5.a_2.d(_cursor, "meta_data_base");
-          final int _cursorIndexOfDeleted = s5.a_2.d(_cursor, "deleted");
+          final int _cursorIndexOfDocId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "doc_id");
+          final int _cursorIndexOfUserGlobalId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "user_global_id");
+          final int _cursorIndexOfServerId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "server_id");
+          final int _cursorIndexOfCreated = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+          final int _cursorIndexOfModified = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "modified");
+          final int _cursorIndexOfPageCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "page_count");
+          final int _cursorIndexOfFileName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "file_name");
+          final int _cursorIndexOfMimeType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "mime_type");
+          final int _cursorIndexOfCreationExpert = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "creation_expert");
+          final int _cursorIndexOfDocumentType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "document_type");
+          final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfResponseMessageUpload = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "response_message_upload");
+          final int _cursorIndexOfIsDuplicate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "is_duplicate");
+          final int _cursorIndexOfMetaDataBase = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "meta_data_base");
+          final int _cursorIndexOfDeleted = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
           final List<Document> _result = new ArrayList<Document>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final Document _item;
@@ -2443,27 +2443,27 @@ public final class DocumentDao_Impl extends DocumentDao {
   @Override
   public Document getByDocId(final String docId) {
     final String _sql = "SELECT * FROM document WHERE doc_id = ?";
-    final b0_2 _statement = b0_2.e(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.A0(_argIndex, docId);
-    __db.l();
-    final Cursor _cursor = b_2.c(__db, _statement, false, null);
+    _statement.bindString(_argIndex, docId);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfDocId = s5.a_2.d(_cursor, "doc_id");
-      final int _cursorIndexOfUserGlobalId = s5.a_2.d(_cursor, "user_global_id");
-      final int _cursorIndexOfServerId = s5.a_2.d(_cursor, "server_id");
-      final int _cursorIndexOfCreated = s5.a_2.d(_cursor, "created");
-      final int _cursorIndexOfModified = s5.a_2.d(_cursor, "modified");
-      final int _cursorIndexOfPageCount = s5.a_2.d(_cursor, "page_count");
-      final int _cursorIndexOfFileName = s5.a_2.d(_cursor, "file_name");
-      final int _cursorIndexOfMimeType = s5.a_2.d(_cursor, "mime_type");
-      final int _cursorIndexOfCreationExpert = s5.a_2.d(_cursor, "creation_expert");
-      final int _cursorIndexOfDocumentType = s5.a_2.d(_cursor, "document_type");
-      final int _cursorIndexOfStatus = s5.a_2.d(_cursor, "status");
-      final int _cursorIndexOfResponseMessageUpload = s5.a_2.d(_cursor, "response_message_upload");
-      final int _cursorIndexOfIsDuplicate = s5.a_2.d(_cursor, "is_duplicate");
-      final int _cursorIndexOfMetaDataBase = s5.a_2.d(_cursor, "meta_data_base");
-      final int _cursorIndexOfDeleted = s5.a_2.d(_cursor, "deleted");
+      final int _cursorIndexOfDocId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "doc_id");
+      final int _cursorIndexOfUserGlobalId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "user_global_id");
+      final int _cursorIndexOfServerId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "server_id");
+      final int _cursorIndexOfCreated = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+      final int _cursorIndexOfModified = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "modified");
+      final int _cursorIndexOfPageCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "page_count");
+      final int _cursorIndexOfFileName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "file_name");
+      final int _cursorIndexOfMimeType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "mime_type");
+      final int _cursorIndexOfCreationExpert = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "creation_expert");
+      final int _cursorIndexOfDocumentType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "document_type");
+      final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfResponseMessageUpload = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "response_message_upload");
+      final int _cursorIndexOfIsDuplicate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "is_duplicate");
+      final int _cursorIndexOfMetaDataBase = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "meta_data_base");
+      final int _cursorIndexOfDeleted = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
       final Document _result;
       // Only the first row is read; no row gives null.
       if (_cursor.moveToFirst()) {
@@ -2569,12 +2569,12 @@ public final class DocumentDao_Impl extends DocumentDao {
   }
 
   /**
-   * The body is the inherited implementation, passed to y_2.d together with the continuation.
+   * The body is the inherited implementation, passed to RoomDatabaseKt.withTransaction together with the continuation.
    */
   @Override
   public Object updateDocumentStatus(final UUID docId, final DocumentStatus status,
-      final kotlin.coroutines.d_2<? super Unit> $completion) {
-    return y_2.d(__db, (__cont) -> DocumentDao_Impl.super.updateDocumentStatus(docId, status, __cont), $completion);
+      final kotlin.coroutines.Continuation<? super Unit> $completion) {
+    return RoomDatabaseKt.withTransaction(__db, (__cont) -> DocumentDao_Impl.super.updateDocumentStatus(docId, status, __cont), $completion);
   }
 
   @Override
@@ -2588,27 +2588,27 @@ public final class DocumentDao_Impl extends DocumentDao {
             + "            WHERE (user_global_id = ?) \n"
             + "            AND (status IN (6, 7) OR (status = 0 AND response_message_upload IN ('USER_DISK_SPACE', 'USER_BLOCKED', 'UPLOAD_FAILED')))\n"
             + "            AND server_id is null";
-    final b0_2 _statement = b0_2.e(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.A0(_argIndex, userGlobalId);
-    __db.l();
-    final Cursor _cursor = b_2.c(__db, _statement, false, null);
+    _statement.bindString(_argIndex, userGlobalId);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfDocId = s5.a_2.d(_cursor, "doc_id");
-      final int _cursorIndexOfUserGlobalId = s5.a_2.d(_cursor, "user_global_id");
-      final int _cursorIndexOfServerId = s5.a_2.d(_cursor, "server_id");
-      final int _cursorIndexOfCreated = s5.a_2.d(_cursor, "created");
-      final int _cursorIndexOfModified = s5.a_2.d(_cursor, "modified");
-      final int _cursorIndexOfPageCount = s5.a_2.d(_cursor, "page_count");
-      final int _cursorIndexOfFileName = s5.a_2.d(_cursor, "file_name");
-      final int _cursorIndexOfMimeType = s5.a_2.d(_cursor, "mime_type");
-      final int _cursorIndexOfCreationExpert = s5.a_2.d(_cursor, "creation_expert");
-      final int _cursorIndexOfDocumentType = s5.a_2.d(_cursor, "document_type");
-      final int _cursorIndexOfStatus = s5.a_2.d(_cursor, "status");
-      final int _cursorIndexOfResponseMessageUpload = s5.a_2.d(_cursor, "response_message_upload");
-      final int _cursorIndexOfIsDuplicate = s5.a_2.d(_cursor, "is_duplicate");
-      final int _cursorIndexOfMetaDataBase = s5.a_2.d(_cursor, "meta_data_base");
-      final int _cursorIndexOfDeleted = s5.a_2.d(_cursor, "deleted");
+      final int _cursorIndexOfDocId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "doc_id");
+      final int _cursorIndexOfUserGlobalId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "user_global_id");
+      final int _cursorIndexOfServerId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "server_id");
+      final int _cursorIndexOfCreated = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+      final int _cursorIndexOfModified = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "modified");
+      final int _cursorIndexOfPageCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "page_count");
+      final int _cursorIndexOfFileName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "file_name");
+      final int _cursorIndexOfMimeType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "mime_type");
+      final int _cursorIndexOfCreationExpert = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "creation_expert");
+      final int _cursorIndexOfDocumentType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "document_type");
+      final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfResponseMessageUpload = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "response_message_upload");
+      final int _cursorIndexOfIsDuplicate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "is_duplicate");
+      final int _cursorIndexOfMetaDataBase = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "meta_data_base");
+      final int _cursorIndexOfDeleted = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
       final List<Document> _result = new ArrayList<Document>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final Document _item;
@@ -2718,29 +2718,29 @@ public final class DocumentDao_Impl extends DocumentDao {
   @Override
   public List<Document> getDocumentsByStatus(final String userGlobalId, final int status) {
     final String _sql = "SELECT * FROM document WHERE (user_global_id = ? OR user_global_id = '') AND deleted = 0 AND status = ?";
-    final b0_2 _statement = b0_2.e(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.A0(_argIndex, userGlobalId);
+    _statement.bindString(_argIndex, userGlobalId);
     _argIndex = 2;
-    _statement.R0(_argIndex, status);
-    __db.l();
-    final Cursor _cursor = b_2.c(__db, _statement, false, null);
+    _statement.bindLong(_argIndex, status);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfDocId = s5.a_2.d(_cursor, "doc_id");
-      final int _cursorIndexOfUserGlobalId = s5.a_2.d(_cursor, "user_global_id");
-      final int _cursorIndexOfServerId = s5.a_2.d(_cursor, "server_id");
-      final int _cursorIndexOfCreated = s5.a_2.d(_cursor, "created");
-      final int _cursorIndexOfModified = s5.a_2.d(_cursor, "modified");
-      final int _cursorIndexOfPageCount = s5.a_2.d(_cursor, "page_count");
-      final int _cursorIndexOfFileName = s5.a_2.d(_cursor, "file_name");
-      final int _cursorIndexOfMimeType = s5.a_2.d(_cursor, "mime_type");
-      final int _cursorIndexOfCreationExpert = s5.a_2.d(_cursor, "creation_expert");
-      final int _cursorIndexOfDocumentType = s5.a_2.d(_cursor, "document_type");
-      final int _cursorIndexOfStatus = s5.a_2.d(_cursor, "status");
-      final int _cursorIndexOfResponseMessageUpload = s5.a_2.d(_cursor, "response_message_upload");
-      final int _cursorIndexOfIsDuplicate = s5.a_2.d(_cursor, "is_duplicate");
-      final int _cursorIndexOfMetaDataBase = s5.a_2.d(_cursor, "meta_data_base");
-      final int _cursorIndexOfDeleted = s5.a_2.d(_cursor, "deleted");
+      final int _cursorIndexOfDocId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "doc_id");
+      final int _cursorIndexOfUserGlobalId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "user_global_id");
+      final int _cursorIndexOfServerId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "server_id");
+      final int _cursorIndexOfCreated = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+      final int _cursorIndexOfModified = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "modified");
+      final int _cursorIndexOfPageCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "page_count");
+      final int _cursorIndexOfFileName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "file_name");
+      final int _cursorIndexOfMimeType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "mime_type");
+      final int _cursorIndexOfCreationExpert = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "creation_expert");
+      final int _cursorIndexOfDocumentType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "document_type");
+      final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfResponseMessageUpload = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "response_message_upload");
+      final int _cursorIndexOfIsDuplicate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "is_duplicate");
+      final int _cursorIndexOfMetaDataBase = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "meta_data_base");
+      final int _cursorIndexOfDeleted = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
       final List<Document> _result = new ArrayList<Document>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final Document _item;
@@ -2849,9 +2849,9 @@ public final class DocumentDao_Impl extends DocumentDao {
    * Rows with an empty user are included, as in getAll.
    */
   @Override
-  public h_2<List<DocumentWithFields>> getAllWithFieldsFlow(
+  public Flow<List<DocumentWithFields>> getAllWithFieldsFlow(
       final String userGlobalId, final List<String> ids) {
-    final StringBuilder _stringBuilder = e_2.b();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("\n");
     _stringBuilder.append("    SELECT DISTINCT document.*, cat.*");
     _stringBuilder.append("\n");
@@ -2913,12 +2913,12 @@ public final class DocumentDao_Impl extends DocumentDao {
     _stringBuilder.append("\n");
     _stringBuilder.append("    LEFT JOIN document_field as fields ON fields.doc_id = document.doc_id AND fields.field IN (");
     final int _inputSize = ids.size();
-    e_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(") ");
     _stringBuilder.append("\n");
     _stringBuilder.append("    LEFT JOIN document_field_altered as fieldsAltered ON fieldsAltered.doc_id = document.doc_id AND fieldsAltered.field IN (");
     final int _inputSize_1 = ids.size();
-    e_2.a(_stringBuilder, _inputSize_1);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize_1);
     _stringBuilder.append(") ");
     _stringBuilder.append("\n");
     // The user placeholder is appended as a single ? after both IN lists, so it is the last
@@ -2929,50 +2929,50 @@ public final class DocumentDao_Impl extends DocumentDao {
     final String _sql = _stringBuilder.toString();
     // Example: three ids give 1 + 3 + 3 = 7 parameters, with the user id bound at 7.
     final int _argCount = 1 + _inputSize + _inputSize_1;
-    final b0_2 _statement = b0_2.e(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (String _item : ids) {
-      _statement.A0(_argIndex, _item);
+      _statement.bindString(_argIndex, _item);
       _argIndex++;
     }
     _argIndex = 1 + _inputSize;
     for (String _item_1 : ids) {
-      _statement.A0(_argIndex, _item_1);
+      _statement.bindString(_argIndex, _item_1);
       _argIndex++;
     }
     _argIndex = 1 + _inputSize + _inputSize_1;
-    _statement.A0(_argIndex, userGlobalId);
+    _statement.bindString(_argIndex, userGlobalId);
     // All six tables read by the SQL and the fetchers are listed, as in getWithFieldsFlow.
-    return g_2.a(__db, true, new String[] {"document_field","document_field_altered","document_tag_cross_ref","tag","document","category"}, new Callable<List<DocumentWithFields>>() {
+    return CoroutinesRoom.createFlow(__db, true, new String[] {"document_field","document_field_altered","document_tag_cross_ref","tag","document","category"}, new Callable<List<DocumentWithFields>>() {
       @Override
       @NonNull
       public List<DocumentWithFields> call() throws Exception {
-        __db.m();
+        __db.beginTransaction();
         try {
-          final Cursor _cursor = b_2.c(__db, _statement, true, null);
+          final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
           try {
-            final int _cursorIndexOfDocId = s5.a_2.d(_cursor, "doc_id");
-            final int _cursorIndexOfUserGlobalId = s5.a_2.d(_cursor, "user_global_id");
-            final int _cursorIndexOfServerId = s5.a_2.d(_cursor, "server_id");
-            final int _cursorIndexOfCreated = s5.a_2.d(_cursor, "created");
-            final int _cursorIndexOfModified = s5.a_2.d(_cursor, "modified");
-            final int _cursorIndexOfPageCount = s5.a_2.d(_cursor, "page_count");
-            final int _cursorIndexOfFileName = s5.a_2.d(_cursor, "file_name");
-            final int _cursorIndexOfMimeType = s5.a_2.d(_cursor, "mime_type");
-            final int _cursorIndexOfCreationExpert = s5.a_2.d(_cursor, "creation_expert");
-            final int _cursorIndexOfDocumentType = s5.a_2.d(_cursor, "document_type");
-            final int _cursorIndexOfStatus = s5.a_2.d(_cursor, "status");
-            final int _cursorIndexOfResponseMessageUpload = s5.a_2.d(_cursor, "response_message_upload");
-            final int _cursorIndexOfIsDuplicate = s5.a_2.d(_cursor, "is_duplicate");
-            final int _cursorIndexOfMetaDataBase = s5.a_2.d(_cursor, "meta_data_base");
-            final int _cursorIndexOfDeleted = s5.a_2.d(_cursor, "deleted");
-            final int _cursorIndexOfTraceId = s5.a_2.d(_cursor, "trace_id");
-            final int _cursorIndexOfId = s5.a_2.d(_cursor, "id");
-            final int _cursorIndexOfName = s5.a_2.d(_cursor, "name");
-            final int _cursorIndexOfParentId = s5.a_2.d(_cursor, "parent_id");
-            final androidx.collection.a_2<String, ArrayList<DocumentFieldValue>> _collectionFields = new androidx.collection.a_2<String, ArrayList<DocumentFieldValue>>();
-            final androidx.collection.a_2<String, ArrayList<AlteredDocumentFieldValue>> _collectionAlteredFields = new androidx.collection.a_2<String, ArrayList<AlteredDocumentFieldValue>>();
-            final androidx.collection.a_2<String, ArrayList<Tag>> _collectionTags = new androidx.collection.a_2<String, ArrayList<Tag>>();
+            final int _cursorIndexOfDocId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "doc_id");
+            final int _cursorIndexOfUserGlobalId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "user_global_id");
+            final int _cursorIndexOfServerId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "server_id");
+            final int _cursorIndexOfCreated = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+            final int _cursorIndexOfModified = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "modified");
+            final int _cursorIndexOfPageCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "page_count");
+            final int _cursorIndexOfFileName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "file_name");
+            final int _cursorIndexOfMimeType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "mime_type");
+            final int _cursorIndexOfCreationExpert = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "creation_expert");
+            final int _cursorIndexOfDocumentType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "document_type");
+            final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+            final int _cursorIndexOfResponseMessageUpload = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "response_message_upload");
+            final int _cursorIndexOfIsDuplicate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "is_duplicate");
+            final int _cursorIndexOfMetaDataBase = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "meta_data_base");
+            final int _cursorIndexOfDeleted = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+            final int _cursorIndexOfTraceId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "trace_id");
+            final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfParentId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "parent_id");
+            final androidx.collection.ArrayMap<String, ArrayList<DocumentFieldValue>> _collectionFields = new androidx.collection.ArrayMap<String, ArrayList<DocumentFieldValue>>();
+            final androidx.collection.ArrayMap<String, ArrayList<AlteredDocumentFieldValue>> _collectionAlteredFields = new androidx.collection.ArrayMap<String, ArrayList<AlteredDocumentFieldValue>>();
+            final androidx.collection.ArrayMap<String, ArrayList<Tag>> _collectionTags = new androidx.collection.ArrayMap<String, ArrayList<Tag>>();
             while (_cursor.moveToNext()) {
               final String _tmpKey;
               _tmpKey = _cursor.getString(_cursorIndexOfDocId);
@@ -3120,13 +3120,13 @@ public final class DocumentDao_Impl extends DocumentDao {
               _item_2 = new DocumentWithFields(_tmpDocument,_tmpFieldsCollection,_tmpAlteredFieldsCollection,_tmpCategory,_tmpTagsCollection);
               _result.add(_item_2);
             }
-            __db.L();
+            __db.setTransactionSuccessful();
             return _result;
           } finally {
             _cursor.close();
           }
         } finally {
-          __db.q();
+          __db.endTransaction();
         }
       }
 
@@ -3142,32 +3142,32 @@ public final class DocumentDao_Impl extends DocumentDao {
    * The opposite of getAllFlow: only rows with deleted = 1, for the user or an empty user.
    */
   @Override
-  public h_2<List<Document>> getMarkedAsDeletedFlow(final String userGlobalId) {
+  public Flow<List<Document>> getMarkedAsDeletedFlow(final String userGlobalId) {
     final String _sql = "SELECT * FROM document WHERE (user_global_id = ? OR user_global_id = '') AND deleted = 1";
-    final b0_2 _statement = b0_2.e(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.A0(_argIndex, userGlobalId);
-    return g_2.a(__db, false, new String[] {"document"}, new Callable<List<Document>>() {
+    _statement.bindString(_argIndex, userGlobalId);
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"document"}, new Callable<List<Document>>() {
       @Override
       @NonNull
       public List<Document> call() throws Exception {
-        final Cursor _cursor = b_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfDocId = s5.a_2.d(_cursor, "doc_id");
-          final int _cursorIndexOfUserGlobalId = s5.a_2.d(_cursor, "user_global_id");
-          final int _cursorIndexOfServerId = s5.a_2.d(_cursor, "server_id");
-          final int _cursorIndexOfCreated = s5.a_2.d(_cursor, "created");
-          final int _cursorIndexOfModified = s5.a_2.d(_cursor, "modified");
-          final int _cursorIndexOfPageCount = s5.a_2.d(_cursor, "page_count");
-          final int _cursorIndexOfFileName = s5.a_2.d(_cursor, "file_name");
-          final int _cursorIndexOfMimeType = s5.a_2.d(_cursor, "mime_type");
-          final int _cursorIndexOfCreationExpert = s5.a_2.d(_cursor, "creation_expert");
-          final int _cursorIndexOfDocumentType = s5.a_2.d(_cursor, "document_type");
-          final int _cursorIndexOfStatus = s5.a_2.d(_cursor, "status");
-          final int _cursorIndexOfResponseMessageUpload = s5.a_2.d(_cursor, "response_message_upload");
-          final int _cursorIndexOfIsDuplicate = s5.a_2.d(_cursor, "is_duplicate");
-          final int _cursorIndexOfMetaDataBase = s5.a_2.d(_cursor, "meta_data_base");
-          final int _cursorIndexOfDeleted = s5.a_2.d(_cursor, "deleted");
+          final int _cursorIndexOfDocId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "doc_id");
+          final int _cursorIndexOfUserGlobalId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "user_global_id");
+          final int _cursorIndexOfServerId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "server_id");
+          final int _cursorIndexOfCreated = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+          final int _cursorIndexOfModified = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "modified");
+          final int _cursorIndexOfPageCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "page_count");
+          final int _cursorIndexOfFileName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "file_name");
+          final int _cursorIndexOfMimeType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "mime_type");
+          final int _cursorIndexOfCreationExpert = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "creation_expert");
+          final int _cursorIndexOfDocumentType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "document_type");
+          final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfResponseMessageUpload = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "response_message_upload");
+          final int _cursorIndexOfIsDuplicate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "is_duplicate");
+          final int _cursorIndexOfMetaDataBase = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "meta_data_base");
+          final int _cursorIndexOfDeleted = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
           final List<Document> _result = new ArrayList<Document>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final Document _item;
@@ -3284,27 +3284,27 @@ public final class DocumentDao_Impl extends DocumentDao {
   @Override
   public List<Document> getMarkedAsDeleted(final String userGlobalId) {
     final String _sql = "SELECT * FROM document WHERE (user_global_id = ? OR user_global_id = '') AND deleted = 1";
-    final b0_2 _statement = b0_2.e(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.A0(_argIndex, userGlobalId);
-    __db.l();
-    final Cursor _cursor = b_2.c(__db, _statement, false, null);
+    _statement.bindString(_argIndex, userGlobalId);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfDocId = s5.a_2.d(_cursor, "doc_id");
-      final int _cursorIndexOfUserGlobalId = s5.a_2.d(_cursor, "user_global_id");
-      final int _cursorIndexOfServerId = s5.a_2.d(_cursor, "server_id");
-      final int _cursorIndexOfCreated = s5.a_2.d(_cursor, "created");
-      final int _cursorIndexOfModified = s5.a_2.d(_cursor, "modified");
-      final int _cursorIndexOfPageCount = s5.a_2.d(_cursor, "page_count");
-      final int _cursorIndexOfFileName = s5.a_2.d(_cursor, "file_name");
-      final int _cursorIndexOfMimeType = s5.a_2.d(_cursor, "mime_type");
-      final int _cursorIndexOfCreationExpert = s5.a_2.d(_cursor, "creation_expert");
-      final int _cursorIndexOfDocumentType = s5.a_2.d(_cursor, "document_type");
-      final int _cursorIndexOfStatus = s5.a_2.d(_cursor, "status");
-      final int _cursorIndexOfResponseMessageUpload = s5.a_2.d(_cursor, "response_message_upload");
-      final int _cursorIndexOfIsDuplicate = s5.a_2.d(_cursor, "is_duplicate");
-      final int _cursorIndexOfMetaDataBase = s5.a_2.d(_cursor, "meta_data_base");
-      final int _cursorIndexOfDeleted = s5.a_2.d(_cursor, "deleted");
+      final int _cursorIndexOfDocId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "doc_id");
+      final int _cursorIndexOfUserGlobalId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "user_global_id");
+      final int _cursorIndexOfServerId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "server_id");
+      final int _cursorIndexOfCreated = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+      final int _cursorIndexOfModified = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "modified");
+      final int _cursorIndexOfPageCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "page_count");
+      final int _cursorIndexOfFileName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "file_name");
+      final int _cursorIndexOfMimeType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "mime_type");
+      final int _cursorIndexOfCreationExpert = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "creation_expert");
+      final int _cursorIndexOfDocumentType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "document_type");
+      final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfResponseMessageUpload = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "response_message_upload");
+      final int _cursorIndexOfIsDuplicate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "is_duplicate");
+      final int _cursorIndexOfMetaDataBase = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "meta_data_base");
+      final int _cursorIndexOfDeleted = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
       final List<Document> _result = new ArrayList<Document>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final Document _item;
@@ -3415,7 +3415,7 @@ public final class DocumentDao_Impl extends DocumentDao {
   @Override
   public DocumentWithFields getSingleWithFields(final List<String> docIds,
       final List<String> ids) {
-    final StringBuilder _stringBuilder = e_2.b();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("\n");
     _stringBuilder.append("    SELECT DISTINCT document.*, cat.*");
     _stringBuilder.append("\n");
@@ -3477,64 +3477,64 @@ public final class DocumentDao_Impl extends DocumentDao {
     _stringBuilder.append("\n");
     _stringBuilder.append("    LEFT JOIN document_field as fields ON fields.doc_id = document.doc_id AND fields.field IN (");
     final int _inputSize = ids.size();
-    e_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(") ");
     _stringBuilder.append("\n");
     _stringBuilder.append("    LEFT JOIN document_field_altered as fieldsAltered ON fieldsAltered.doc_id = document.doc_id AND fieldsAltered.field IN (");
     final int _inputSize_1 = ids.size();
-    e_2.a(_stringBuilder, _inputSize_1);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize_1);
     _stringBuilder.append(") ");
     _stringBuilder.append("\n");
     _stringBuilder.append("WHERE document.doc_id IN (");
     final int _inputSize_2 = docIds.size();
-    e_2.a(_stringBuilder, _inputSize_2);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize_2);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     final int _argCount = 0 + _inputSize + _inputSize_1 + _inputSize_2;
-    final b0_2 _statement = b0_2.e(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (String _item : ids) {
-      _statement.A0(_argIndex, _item);
+      _statement.bindString(_argIndex, _item);
       _argIndex++;
     }
     _argIndex = 1 + _inputSize;
     for (String _item_1 : ids) {
-      _statement.A0(_argIndex, _item_1);
+      _statement.bindString(_argIndex, _item_1);
       _argIndex++;
     }
     // docIds are bound after both copies of ids.
     _argIndex = 1 + _inputSize + _inputSize_1;
     for (String _item_2 : docIds) {
-      _statement.A0(_argIndex, _item_2);
+      _statement.bindString(_argIndex, _item_2);
       _argIndex++;
     }
-    __db.l();
-    __db.m();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      final Cursor _cursor = b_2.c(__db, _statement, true, null);
+      final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
       try {
-        final int _cursorIndexOfDocId = s5.a_2.d(_cursor, "doc_id");
-        final int _cursorIndexOfUserGlobalId = s5.a_2.d(_cursor, "user_global_id");
-        final int _cursorIndexOfServerId = s5.a_2.d(_cursor, "server_id");
-        final int _cursorIndexOfCreated = s5.a_2.d(_cursor, "created");
-        final int _cursorIndexOfModified = s5.a_2.d(_cursor, "modified");
-        final int _cursorIndexOfPageCount = s5.a_2.d(_cursor, "page_count");
-        final int _cursorIndexOfFileName = s5.a_2.d(_cursor, "file_name");
-        final int _cursorIndexOfMimeType = s5.a_2.d(_cursor, "mime_type");
-        final int _cursorIndexOfCreationExpert = s5.a_2.d(_cursor, "creation_expert");
-        final int _cursorIndexOfDocumentType = s5.a_2.d(_cursor, "document_type");
-        final int _cursorIndexOfStatus = s5.a_2.d(_cursor, "status");
-        final int _cursorIndexOfResponseMessageUpload = s5.a_2.d(_cursor, "response_message_upload");
-        final int _cursorIndexOfIsDuplicate = s5.a_2.d(_cursor, "is_duplicate");
-        final int _cursorIndexOfMetaDataBase = s5.a_2.d(_cursor, "meta_data_base");
-        final int _cursorIndexOfDeleted = s5.a_2.d(_cursor, "deleted");
-        final int _cursorIndexOfTraceId = s5.a_2.d(_cursor, "trace_id");
-        final int _cursorIndexOfId = s5.a_2.d(_cursor, "id");
-        final int _cursorIndexOfName = s5.a_2.d(_cursor, "name");
-        final int _cursorIndexOfParentId = s5.a_2.d(_cursor, "parent_id");
-        final androidx.collection.a_2<String, ArrayList<DocumentFieldValue>> _collectionFields = new androidx.collection.a_2<String, ArrayList<DocumentFieldValue>>();
-        final androidx.collection.a_2<String, ArrayList<AlteredDocumentFieldValue>> _collectionAlteredFields = new androidx.collection.a_2<String, ArrayList<AlteredDocumentFieldValue>>();
-        final androidx.collection.a_2<String, ArrayList<Tag>> _collectionTags = new androidx.collection.a_2<String, ArrayList<Tag>>();
+        final int _cursorIndexOfDocId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "doc_id");
+        final int _cursorIndexOfUserGlobalId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "user_global_id");
+        final int _cursorIndexOfServerId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "server_id");
+        final int _cursorIndexOfCreated = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+        final int _cursorIndexOfModified = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "modified");
+        final int _cursorIndexOfPageCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "page_count");
+        final int _cursorIndexOfFileName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "file_name");
+        final int _cursorIndexOfMimeType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "mime_type");
+        final int _cursorIndexOfCreationExpert = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "creation_expert");
+        final int _cursorIndexOfDocumentType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "document_type");
+        final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+        final int _cursorIndexOfResponseMessageUpload = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "response_message_upload");
+        final int _cursorIndexOfIsDuplicate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "is_duplicate");
+        final int _cursorIndexOfMetaDataBase = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "meta_data_base");
+        final int _cursorIndexOfDeleted = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+        final int _cursorIndexOfTraceId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "trace_id");
+        final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+        final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+        final int _cursorIndexOfParentId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "parent_id");
+        final androidx.collection.ArrayMap<String, ArrayList<DocumentFieldValue>> _collectionFields = new androidx.collection.ArrayMap<String, ArrayList<DocumentFieldValue>>();
+        final androidx.collection.ArrayMap<String, ArrayList<AlteredDocumentFieldValue>> _collectionAlteredFields = new androidx.collection.ArrayMap<String, ArrayList<AlteredDocumentFieldValue>>();
+        final androidx.collection.ArrayMap<String, ArrayList<Tag>> _collectionTags = new androidx.collection.ArrayMap<String, ArrayList<Tag>>();
         while (_cursor.moveToNext()) {
           final String _tmpKey;
           _tmpKey = _cursor.getString(_cursorIndexOfDocId);
@@ -3682,15 +3682,15 @@ public final class DocumentDao_Impl extends DocumentDao {
         } else {
           _result = null;
         }
-        // L() is reached only when the single row mapped without throwing.
-        __db.L();
+        // setTransactionSuccessful() is reached only when the single row mapped without throwing.
+        __db.setTransactionSuccessful();
         return _result;
       } finally {
         _cursor.close();
         _statement.release();
       }
     } finally {
-      __db.q();
+      __db.endTransaction();
     }
   }
 
@@ -3700,38 +3700,38 @@ public final class DocumentDao_Impl extends DocumentDao {
    */
   @Override
   public List<Document> getByServerIds(final List<String> serverIds) {
-    final StringBuilder _stringBuilder = e_2.b();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT * FROM document WHERE server_id IN (");
     final int _inputSize = serverIds.size();
-    e_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     // One parameter per server id, in list order.
     final int _argCount = 0 + _inputSize;
-    final b0_2 _statement = b0_2.e(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (String _item : serverIds) {
-      _statement.A0(_argIndex, _item);
+      _statement.bindString(_argIndex, _item);
       _argIndex++;
     }
-    __db.l();
-    final Cursor _cursor = b_2.c(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfDocId = s5.a_2.d(_cursor, "doc_id");
-      final int _cursorIndexOfUserGlobalId = s5.a_2.d(_cursor, "user_global_id");
-      final int _cursorIndexOfServerId = s5.a_2.d(_cursor, "server_id");
-      final int _cursorIndexOfCreated = s5.a_2.d(_cursor, "created");
-      final int _cursorIndexOfModified = s5.a_2.d(_cursor, "modified");
-      final int _cursorIndexOfPageCount = s5.a_2.d(_cursor, "page_count");
-      final int _cursorIndexOfFileName = s5.a_2.d(_cursor, "file_name");
-      final int _cursorIndexOfMimeType = s5.a_2.d(_cursor, "mime_type");
-      final int _cursorIndexOfCreationExpert = s5.a_2.d(_cursor, "creation_expert");
-      final int _cursorIndexOfDocumentType = s5.a_2.d(_cursor, "document_type");
-      final int _cursorIndexOfStatus = s5.a_2.d(_cursor, "status");
-      final int _cursorIndexOfResponseMessageUpload = s5.a_2.d(_cursor, "response_message_upload");
-      final int _cursorIndexOfIsDuplicate = s5.a_2.d(_cursor, "is_duplicate");
-      final int _cursorIndexOfMetaDataBase = s5.a_2.d(_cursor, "meta_data_base");
-      final int _cursorIndexOfDeleted = s5.a_2.d(_cursor, "deleted");
+      final int _cursorIndexOfDocId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "doc_id");
+      final int _cursorIndexOfUserGlobalId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "user_global_id");
+      final int _cursorIndexOfServerId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "server_id");
+      final int _cursorIndexOfCreated = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+      final int _cursorIndexOfModified = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "modified");
+      final int _cursorIndexOfPageCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "page_count");
+      final int _cursorIndexOfFileName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "file_name");
+      final int _cursorIndexOfMimeType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "mime_type");
+      final int _cursorIndexOfCreationExpert = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "creation_expert");
+      final int _cursorIndexOfDocumentType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "document_type");
+      final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfResponseMessageUpload = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "response_message_upload");
+      final int _cursorIndexOfIsDuplicate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "is_duplicate");
+      final int _cursorIndexOfMetaDataBase = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "meta_data_base");
+      final int _cursorIndexOfDeleted = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
       final List<Document> _result = new ArrayList<Document>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final Document _item_1;
@@ -3840,37 +3840,37 @@ public final class DocumentDao_Impl extends DocumentDao {
    */
   @Override
   public List<Document> getByDocIds(final List<String> docIds) {
-    final StringBuilder _stringBuilder = e_2.b();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT * FROM document WHERE doc_id IN (");
     final int _inputSize = docIds.size();
-    e_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     final int _argCount = 0 + _inputSize;
-    final b0_2 _statement = b0_2.e(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (String _item : docIds) {
-      _statement.A0(_argIndex, _item);
+      _statement.bindString(_argIndex, _item);
       _argIndex++;
     }
-    __db.l();
-    final Cursor _cursor = b_2.c(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfDocId = s5.a_2.d(_cursor, "doc_id");
-      final int _cursorIndexOfUserGlobalId = s5.a_2.d(_cursor, "user_global_id");
-      final int _cursorIndexOfServerId = s5.a_2.d(_cursor, "server_id");
-      final int _cursorIndexOfCreated = s5.a_2.d(_cursor, "created");
-      final int _cursorIndexOfModified = s5.a_2.d(_cursor, "modified");
-      final int _cursorIndexOfPageCount = s5.a_2.d(_cursor, "page_count");
-      final int _cursorIndexOfFileName = s5.a_2.d(_cursor, "file_name");
-      final int _cursorIndexOfMimeType = s5.a_2.d(_cursor, "mime_type");
-      final int _cursorIndexOfCreationExpert = s5.a_2.d(_cursor, "creation_expert");
-      final int _cursorIndexOfDocumentType = s5.a_2.d(_cursor, "document_type");
-      final int _cursorIndexOfStatus = s5.a_2.d(_cursor, "status");
-      final int _cursorIndexOfResponseMessageUpload = s5.a_2.d(_cursor, "response_message_upload");
-      final int _cursorIndexOfIsDuplicate = s5.a_2.d(_cursor, "is_duplicate");
-      final int _cursorIndexOfMetaDataBase = s5.a_2.d(_cursor, "meta_data_base");
-      final int _cursorIndexOfDeleted = s5.a_2.d(_cursor, "deleted");
+      final int _cursorIndexOfDocId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "doc_id");
+      final int _cursorIndexOfUserGlobalId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "user_global_id");
+      final int _cursorIndexOfServerId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "server_id");
+      final int _cursorIndexOfCreated = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+      final int _cursorIndexOfModified = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "modified");
+      final int _cursorIndexOfPageCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "page_count");
+      final int _cursorIndexOfFileName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "file_name");
+      final int _cursorIndexOfMimeType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "mime_type");
+      final int _cursorIndexOfCreationExpert = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "creation_expert");
+      final int _cursorIndexOfDocumentType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "document_type");
+      final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfResponseMessageUpload = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "response_message_upload");
+      final int _cursorIndexOfIsDuplicate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "is_duplicate");
+      final int _cursorIndexOfMetaDataBase = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "meta_data_base");
+      final int _cursorIndexOfDeleted = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
       final List<Document> _result = new ArrayList<Document>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final Document _item_1;
@@ -3981,11 +3981,11 @@ public final class DocumentDao_Impl extends DocumentDao {
   @Override
   public boolean serverIdExist(final String serverId) {
     final String _sql = "SELECT EXISTS(SELECT * FROM document WHERE server_id = ?)";
-    final b0_2 _statement = b0_2.e(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.A0(_argIndex, serverId);
-    __db.l();
-    final Cursor _cursor = b_2.c(__db, _statement, false, null);
+    _statement.bindString(_argIndex, serverId);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final boolean _result;
       if (_cursor.moveToFirst()) {
@@ -4008,9 +4008,9 @@ public final class DocumentDao_Impl extends DocumentDao {
    * query object belongs to the caller and is not released here; only the cursor is closed.
    */
   @Override
-  public int rawQuery(final v5.a_2 query) {
-    __db.l();
-    final Cursor _cursor = b_2.c(__db, query, false, null);
+  public int rawQuery(final androidx.sqlite.db.SimpleSQLiteQuery query) {
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, query, false, null);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
@@ -4032,7 +4032,7 @@ public final class DocumentDao_Impl extends DocumentDao {
    * caller's query filtered on.
    */
   private void __fetchRelationshipdocumentFieldAsdeBuhlBoxDatabaseEntitiesDocumentFieldValue(
-      @NonNull final androidx.collection.a_2<String, ArrayList<DocumentFieldValue>> _map) {
+      @NonNull final androidx.collection.ArrayMap<String, ArrayList<DocumentFieldValue>> _map) {
     final Set<String> __mapKeySet = _map.keySet();
     // An empty key set returns before any SQL is built, so an empty IN list is never produced
     // here.
@@ -4040,31 +4040,31 @@ public final class DocumentDao_Impl extends DocumentDao {
       return;
     }
     // 999 is SQLite's long-standing default limit on bound parameters in one statement. Above it,
-    // the map is passed to d_2.a with a callback that re-enters this same method. The direct query
+    // the map is passed to RelationUtil.recursiveFetchArrayMap with a callback that re-enters this same method. The direct query
     // below therefore runs only with at most 999 keys.
     if (_map.size() > 999) {
-      d_2.a(_map, true, (_tmpMap) -> {
+      RelationUtil.recursiveFetchArrayMap(_map, true, (_tmpMap) -> {
         __fetchRelationshipdocumentFieldAsdeBuhlBoxDatabaseEntitiesDocumentFieldValue(_tmpMap);
-        return Unit.a;
+        return Unit.INSTANCE;
       });
       return;
     }
-    final StringBuilder _stringBuilder = e_2.b();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT `doc_id`,`field`,`value`,`field_type`,`entity_created` FROM `document_field` WHERE `doc_id` IN (");
     final int _inputSize = __mapKeySet.size();
-    e_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     final int _argCount = 0 + _inputSize;
-    final b0_2 _stmt = b0_2.e(_sql, _argCount);
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (String _item : __mapKeySet) {
-      _stmt.A0(_argIndex, _item);
+      _stmt.bindString(_argIndex, _item);
       _argIndex++;
     }
-    final Cursor _cursor = b_2.c(__db, _stmt, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
     try {
-      final int _itemKeyIndex = s5.a_2.c(_cursor, "doc_id");
+      final int _itemKeyIndex = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "doc_id");
       // Without a doc_id column the lists are left unchanged and the method returns early.
       if (_itemKeyIndex == -1) {
         return;
@@ -4106,7 +4106,7 @@ public final class DocumentDao_Impl extends DocumentDao {
             _tmp_1 = _cursor.getLong(_cursorIndexOfEntityCreated);
           }
           // entity_created must map to a non-null Date. A null throws IllegalStateException and
-          // abandons the enclosing read together with its m()/L()/q() bracket.
+          // abandons the enclosing read together with its beginTransaction()/setTransactionSuccessful()/endTransaction() bracket.
           final Date _tmp_2 = __converters.longToDate(_tmp_1);
           if (_tmp_2 == null) {
             throw new IllegalStateException("Expected NON-NULL 'java.util.Date', but it was NULL.");
@@ -4127,35 +4127,35 @@ public final class DocumentDao_Impl extends DocumentDao {
    * AlteredDocumentFieldValue. It keeps the same 999 split and the same fixed column positions.
    */
   private void __fetchRelationshipdocumentFieldAlteredAsdeBuhlBoxDatabaseEntitiesAlteredDocumentFieldValue(
-      @NonNull final androidx.collection.a_2<String, ArrayList<AlteredDocumentFieldValue>> _map) {
+      @NonNull final androidx.collection.ArrayMap<String, ArrayList<AlteredDocumentFieldValue>> _map) {
     final Set<String> __mapKeySet = _map.keySet();
     if (__mapKeySet.isEmpty()) {
       return;
     }
     // The same 999 split as above, re-entering this method through the callback.
     if (_map.size() > 999) {
-      d_2.a(_map, true, (_tmpMap) -> {
+      RelationUtil.recursiveFetchArrayMap(_map, true, (_tmpMap) -> {
         __fetchRelationshipdocumentFieldAlteredAsdeBuhlBoxDatabaseEntitiesAlteredDocumentFieldValue(_tmpMap);
-        return Unit.a;
+        return Unit.INSTANCE;
       });
       return;
     }
-    final StringBuilder _stringBuilder = e_2.b();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT `doc_id`,`field`,`value`,`field_type`,`entity_created` FROM `document_field_altered` WHERE `doc_id` IN (");
     final int _inputSize = __mapKeySet.size();
-    e_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     final int _argCount = 0 + _inputSize;
-    final b0_2 _stmt = b0_2.e(_sql, _argCount);
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (String _item : __mapKeySet) {
-      _stmt.A0(_argIndex, _item);
+      _stmt.bindString(_argIndex, _item);
       _argIndex++;
     }
-    final Cursor _cursor = b_2.c(__db, _stmt, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
     try {
-      final int _itemKeyIndex = s5.a_2.c(_cursor, "doc_id");
+      final int _itemKeyIndex = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "doc_id");
       if (_itemKeyIndex == -1) {
         return;
       }
@@ -4215,33 +4215,33 @@ public final class DocumentDao_Impl extends DocumentDao {
    * list.
    */
   private void __fetchRelationshiptagAsdeBuhlBoxDatabaseEntitiesTag(
-      @NonNull final androidx.collection.a_2<String, ArrayList<Tag>> _map) {
+      @NonNull final androidx.collection.ArrayMap<String, ArrayList<Tag>> _map) {
     final Set<String> __mapKeySet = _map.keySet();
     if (__mapKeySet.isEmpty()) {
       return;
     }
     // Same 999 split as the field fetchers.
     if (_map.size() > 999) {
-      d_2.a(_map, true, (_tmpMap) -> {
+      RelationUtil.recursiveFetchArrayMap(_map, true, (_tmpMap) -> {
         __fetchRelationshiptagAsdeBuhlBoxDatabaseEntitiesTag(_tmpMap);
-        return Unit.a;
+        return Unit.INSTANCE;
       });
       return;
     }
-    final StringBuilder _stringBuilder = e_2.b();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT `tag`.`tag_id` AS `tag_id`,`tag`.`server_id` AS `server_id`,`tag`.`user_global_id` AS `user_global_id`,`tag`.`tag_label` AS `tag_label`,_junction.`doc_id` FROM `document_tag_cross_ref` AS _junction INNER JOIN `tag` ON (_junction.`tag_id` = `tag`.`tag_id`) WHERE _junction.`doc_id` IN (");
     final int _inputSize = __mapKeySet.size();
-    e_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     final int _argCount = 0 + _inputSize;
-    final b0_2 _stmt = b0_2.e(_sql, _argCount);
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (String _item : __mapKeySet) {
-      _stmt.A0(_argIndex, _item);
+      _stmt.bindString(_argIndex, _item);
       _argIndex++;
     }
-    final Cursor _cursor = b_2.c(__db, _stmt, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
     try {
       // doc_id column of the junction table
       final int _itemKeyIndex = 4;
