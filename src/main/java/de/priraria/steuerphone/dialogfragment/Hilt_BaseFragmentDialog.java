@@ -24,7 +24,7 @@ import components.Preconditions;
  * Base dialog that holds the Hilt component and injects itself on attach. Subclasses may override
  * inject().
  */
-public abstract class Hilt_BaseFragmentDialog extends androidx.fragment.app.m_2 implements GeneratedComponentHolder {
+public abstract class Hilt_BaseFragmentDialog extends androidx.fragment.app.DialogFragment implements GeneratedComponentHolder {
   private ContextWrapper componentContext;
 
   /**
