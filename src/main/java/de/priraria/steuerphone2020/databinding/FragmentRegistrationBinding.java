@@ -172,109 +172,109 @@ public final class FragmentRegistrationBinding implements ViewBinding {
     // below. The return is the only other exit.
     missingId: {
       id = R.id.guideline;
-      Guideline guideline = (Guideline) rootView.findViewById(id);
+      Guideline guideline = rootView.findViewById(id);
       if (guideline == null) {
         break missingId;
       }
 
       id = R.id.login_logo;
-      AppCompatImageView loginLogo = (AppCompatImageView) rootView.findViewById(id);
+      AppCompatImageView loginLogo = rootView.findViewById(id);
       if (loginLogo == null) {
         break missingId;
       }
 
       id = R.id.loginViewContainer;
-      LinearLayout loginViewContainer = (LinearLayout) rootView.findViewById(id);
+      LinearLayout loginViewContainer = rootView.findViewById(id);
       if (loginViewContainer == null) {
         break missingId;
       }
 
       id = R.id.oval_header;
-      AppCompatImageView ovalHeader = (AppCompatImageView) rootView.findViewById(id);
+      AppCompatImageView ovalHeader = rootView.findViewById(id);
       if (ovalHeader == null) {
         break missingId;
       }
 
       id = R.id.register_button;
-      Button registerButton = (Button) rootView.findViewById(id);
+      Button registerButton = rootView.findViewById(id);
       if (registerButton == null) {
         break missingId;
       }
 
       id = R.id.registration_agreement;
-      AppCompatTextView registrationAgreement = (AppCompatTextView) rootView.findViewById(id);
+      AppCompatTextView registrationAgreement = rootView.findViewById(id);
       if (registrationAgreement == null) {
         break missingId;
       }
 
       id = R.id.registration_back_button;
-      AppCompatImageView registrationBackButton = (AppCompatImageView) rootView.findViewById(id);
+      AppCompatImageView registrationBackButton = rootView.findViewById(id);
       if (registrationBackButton == null) {
         break missingId;
       }
 
       id = R.id.registration_email_input;
-      EditText registrationEmailInput = (EditText) rootView.findViewById(id);
+      EditText registrationEmailInput = rootView.findViewById(id);
       if (registrationEmailInput == null) {
         break missingId;
       }
 
       id = R.id.registration_error_text;
-      AppCompatTextView registrationErrorText = (AppCompatTextView) rootView.findViewById(id);
+      AppCompatTextView registrationErrorText = rootView.findViewById(id);
       if (registrationErrorText == null) {
         break missingId;
       }
 
       id = R.id.registration_hint;
-      AppCompatTextView registrationHint = (AppCompatTextView) rootView.findViewById(id);
+      AppCompatTextView registrationHint = rootView.findViewById(id);
       if (registrationHint == null) {
         break missingId;
       }
 
       id = R.id.registration_hint_digits;
-      AppCompatTextView registrationHintDigits = (AppCompatTextView) rootView.findViewById(id);
+      AppCompatTextView registrationHintDigits = rootView.findViewById(id);
       if (registrationHintDigits == null) {
         break missingId;
       }
 
       id = R.id.registration_hint_length;
-      AppCompatTextView registrationHintLength = (AppCompatTextView) rootView.findViewById(id);
+      AppCompatTextView registrationHintLength = rootView.findViewById(id);
       if (registrationHintLength == null) {
         break missingId;
       }
 
       id = R.id.registration_hint_letters;
-      AppCompatTextView registrationHintLetters = (AppCompatTextView) rootView.findViewById(id);
+      AppCompatTextView registrationHintLetters = rootView.findViewById(id);
       if (registrationHintLetters == null) {
         break missingId;
       }
 
       id = R.id.registration_hint_special_characters;
-      AppCompatTextView registrationHintSpecialCharacters = (AppCompatTextView) rootView.findViewById(id);
+      AppCompatTextView registrationHintSpecialCharacters = rootView.findViewById(id);
       if (registrationHintSpecialCharacters == null) {
         break missingId;
       }
 
       id = R.id.registration_login_link;
-      AppCompatTextView registrationLoginLink = (AppCompatTextView) rootView.findViewById(id);
+      AppCompatTextView registrationLoginLink = rootView.findViewById(id);
       if (registrationLoginLink == null) {
         break missingId;
       }
 
       id = R.id.registration_not_have_an_account_textview;
-      AppCompatTextView registrationNotHaveAnAccountTextview = (AppCompatTextView) rootView.findViewById(id);
+      AppCompatTextView registrationNotHaveAnAccountTextview = rootView.findViewById(id);
       if (registrationNotHaveAnAccountTextview == null) {
         break missingId;
       }
 
       id = R.id.registration_password_input;
-      PasswordInputView registrationPasswordInput = (PasswordInputView) rootView.findViewById(id);
+      PasswordInputView registrationPasswordInput = rootView.findViewById(id);
       if (registrationPasswordInput == null) {
         break missingId;
       }
 
       id = R.id.registration_password_repeat;
-      PasswordInputView registrationPasswordRepeat = (PasswordInputView) rootView.findViewById(id);
+      PasswordInputView registrationPasswordRepeat = rootView.findViewById(id);
       if (registrationPasswordRepeat == null) {
         break missingId;
       }

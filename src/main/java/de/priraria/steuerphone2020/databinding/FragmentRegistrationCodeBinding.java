@@ -126,67 +126,67 @@ public final class FragmentRegistrationCodeBinding implements ViewBinding {
     // reported, even when several are absent.
     missingId: {
       id = R.id.code_input_row_view;
-      CodeInputRowView codeInputRowView = (CodeInputRowView) rootView.findViewById(id);
+      CodeInputRowView codeInputRowView = rootView.findViewById(id);
       if (codeInputRowView == null) {
         break missingId;
       }
 
       id = R.id.login_code_button_confirm;
-      Button loginCodeButtonConfirm = (Button) rootView.findViewById(id);
+      Button loginCodeButtonConfirm = rootView.findViewById(id);
       if (loginCodeButtonConfirm == null) {
         break missingId;
       }
 
       id = R.id.login_code_button_next;
-      Button loginCodeButtonNext = (Button) rootView.findViewById(id);
+      Button loginCodeButtonNext = rootView.findViewById(id);
       if (loginCodeButtonNext == null) {
         break missingId;
       }
 
       id = R.id.login_code_change_email;
-      AppCompatTextView loginCodeChangeEmail = (AppCompatTextView) rootView.findViewById(id);
+      AppCompatTextView loginCodeChangeEmail = rootView.findViewById(id);
       if (loginCodeChangeEmail == null) {
         break missingId;
       }
 
       id = R.id.login_code_confirmed_image;
-      AppCompatImageView loginCodeConfirmedImage = (AppCompatImageView) rootView.findViewById(id);
+      AppCompatImageView loginCodeConfirmedImage = rootView.findViewById(id);
       if (loginCodeConfirmedImage == null) {
         break missingId;
       }
 
       id = R.id.login_code_error;
-      AppCompatTextView loginCodeError = (AppCompatTextView) rootView.findViewById(id);
+      AppCompatTextView loginCodeError = rootView.findViewById(id);
       if (loginCodeError == null) {
         break missingId;
       }
 
       id = R.id.login_code_info_confirmed;
-      AppCompatTextView loginCodeInfoConfirmed = (AppCompatTextView) rootView.findViewById(id);
+      AppCompatTextView loginCodeInfoConfirmed = rootView.findViewById(id);
       if (loginCodeInfoConfirmed == null) {
         break missingId;
       }
 
       id = R.id.login_code_info_container;
-      FrameLayout loginCodeInfoContainer = (FrameLayout) rootView.findViewById(id);
+      FrameLayout loginCodeInfoContainer = rootView.findViewById(id);
       if (loginCodeInfoContainer == null) {
         break missingId;
       }
 
       id = R.id.login_code_info_to_confirm;
-      AppCompatTextView loginCodeInfoToConfirm = (AppCompatTextView) rootView.findViewById(id);
+      AppCompatTextView loginCodeInfoToConfirm = rootView.findViewById(id);
       if (loginCodeInfoToConfirm == null) {
         break missingId;
       }
 
       id = R.id.login_code_number_label;
-      AppCompatTextView loginCodeNumberLabel = (AppCompatTextView) rootView.findViewById(id);
+      AppCompatTextView loginCodeNumberLabel = rootView.findViewById(id);
       if (loginCodeNumberLabel == null) {
         break missingId;
       }
 
       id = R.id.login_code_resend;
-      AppCompatTextView loginCodeResend = (AppCompatTextView) rootView.findViewById(id);
+      AppCompatTextView loginCodeResend = rootView.findViewById(id);
       if (loginCodeResend == null) {
         break missingId;
       }
@@ -194,13 +194,13 @@ public final class FragmentRegistrationCodeBinding implements ViewBinding {
       // This is the same id as in the registration layout. findViewById only searches rootView and
       // its descendants, so it finds this layout's logo.
       id = R.id.login_logo;
-      AppCompatImageView loginLogo = (AppCompatImageView) rootView.findViewById(id);
+      AppCompatImageView loginLogo = rootView.findViewById(id);
       if (loginLogo == null) {
         break missingId;
       }
 
       id = R.id.oval_header;
-      AppCompatImageView ovalHeader = (AppCompatImageView) rootView.findViewById(id);
+      AppCompatImageView ovalHeader = rootView.findViewById(id);
       if (ovalHeader == null) {
         break missingId;
       }

@@ -70,13 +70,13 @@ public final class FragmentSteuerabrufSetupResultBinding implements ViewBinding 
     int id;
     missingId: {
       id = R.id.abruf_result_details;
-      AppCompatTextView abrufResultDetails = (AppCompatTextView) rootView.findViewById(id);
+      AppCompatTextView abrufResultDetails = rootView.findViewById(id);
       if (abrufResultDetails == null) {
         break missingId;
       }
 
       id = R.id.abruf_result_title;
-      AppCompatTextView abrufResultTitle = (AppCompatTextView) rootView.findViewById(id);
+      AppCompatTextView abrufResultTitle = rootView.findViewById(id);
       if (abrufResultTitle == null) {
         break missingId;
       }
@@ -93,7 +93,7 @@ public final class FragmentSteuerabrufSetupResultBinding implements ViewBinding 
       NavigationLayoutBinding binding_constraintLayoutNavigation = NavigationLayoutBinding.bind(constraintLayoutNavigation);
 
       id = R.id.successIcon;
-      AppCompatImageView successIcon = (AppCompatImageView) rootView.findViewById(id);
+      AppCompatImageView successIcon = rootView.findViewById(id);
       if (successIcon == null) {
         break missingId;
       }

@@ -90,19 +90,19 @@ public final class FragmentSteuerabrufWelcomeBinding implements ViewBinding {
       NavigationLayoutBinding binding_constraintLayoutNavigation = NavigationLayoutBinding.bind(constraintLayoutNavigation);
 
       id = R.id.welcomeSubtitle1;
-      AppCompatTextView welcomeSubtitle1 = (AppCompatTextView) rootView.findViewById(id);
+      AppCompatTextView welcomeSubtitle1 = rootView.findViewById(id);
       if (welcomeSubtitle1 == null) {
         break missingId;
       }
 
       id = R.id.welcomeSubtitle2;
-      AppCompatTextView welcomeSubtitle2 = (AppCompatTextView) rootView.findViewById(id);
+      AppCompatTextView welcomeSubtitle2 = rootView.findViewById(id);
       if (welcomeSubtitle2 == null) {
         break missingId;
       }
 
       id = R.id.welcomeSubtitle3;
-      AppCompatTextView welcomeSubtitle3 = (AppCompatTextView) rootView.findViewById(id);
+      AppCompatTextView welcomeSubtitle3 = rootView.findViewById(id);
       if (welcomeSubtitle3 == null) {
         break missingId;
       }
@@ -110,13 +110,13 @@ public final class FragmentSteuerabrufWelcomeBinding implements ViewBinding {
       // The container is found by its own id. The binding does not check that the three subtitles
       // sit inside it.
       id = R.id.welcomeSubtitleContainer;
-      LinearLayout welcomeSubtitleContainer = (LinearLayout) rootView.findViewById(id);
+      LinearLayout welcomeSubtitleContainer = rootView.findViewById(id);
       if (welcomeSubtitleContainer == null) {
         break missingId;
       }
 
       id = R.id.welcomeTitle;
-      AppCompatTextView welcomeTitle = (AppCompatTextView) rootView.findViewById(id);
+      AppCompatTextView welcomeTitle = rootView.findViewById(id);
       if (welcomeTitle == null) {
         break missingId;
       }

@@ -66,13 +66,13 @@ public final class LayoutAssessmentChooseBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.button_partner;
-      Button buttonPartner = (Button) rootView.findViewById(id);
+      Button buttonPartner = rootView.findViewById(id);
       if (buttonPartner == null) {
         break missingId;
       }
 
       id = R.id.button_user;
-      Button buttonUser = (Button) rootView.findViewById(id);
+      Button buttonUser = rootView.findViewById(id);
       if (buttonUser == null) {
         break missingId;
       }

@@ -73,7 +73,7 @@ public final class LayoutBreadcrumbsBinding implements ViewBinding {
       LeftFadingEdgeLayout breadcrumbsFadingEdgeLayout = (LeftFadingEdgeLayout) rootView;
 
       id = R.id.breadcrumbs_recyclerview;
-      RecyclerView breadcrumbsRecyclerview = (RecyclerView) rootView.findViewById(id);
+      RecyclerView breadcrumbsRecyclerview = rootView.findViewById(id);
       if (breadcrumbsRecyclerview == null) {
         break missingId;
       }

@@ -71,7 +71,7 @@ public final class LayoutBuhlButtonBinding implements ViewBinding {
       ConstraintLayout layout = (ConstraintLayout) rootView;
 
       id = R.id.layoutButton;
-      Button layoutButton = (Button) rootView.findViewById(id);
+      Button layoutButton = rootView.findViewById(id);
       if (layoutButton == null) {
         break missingId;
       }

@@ -83,13 +83,13 @@ public final class LayoutCardItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.addFurtherTopicIcon;
-      AppCompatImageView addFurtherTopicIcon = (AppCompatImageView) rootView.findViewById(id);
+      AppCompatImageView addFurtherTopicIcon = rootView.findViewById(id);
       if (addFurtherTopicIcon == null) {
         break missingId;
       }
 
       id = R.id.cardIcon;
-      AppCompatImageView cardIcon = (AppCompatImageView) rootView.findViewById(id);
+      AppCompatImageView cardIcon = rootView.findViewById(id);
       if (cardIcon == null) {
         break missingId;
       }
@@ -98,13 +98,13 @@ public final class LayoutCardItemBinding implements ViewBinding {
       CardView cardView = (CardView) rootView;
 
       id = R.id.label;
-      AppCompatTextView label = (AppCompatTextView) rootView.findViewById(id);
+      AppCompatTextView label = rootView.findViewById(id);
       if (label == null) {
         break missingId;
       }
 
       id = R.id.root;
-      RelativeLayout root = (RelativeLayout) rootView.findViewById(id);
+      RelativeLayout root = rootView.findViewById(id);
       if (root == null) {
         break missingId;
       }

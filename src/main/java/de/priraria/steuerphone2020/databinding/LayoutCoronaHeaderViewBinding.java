@@ -73,19 +73,19 @@ public final class LayoutCoronaHeaderViewBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.corona_chevron;
-      AppCompatImageView coronaChevron = (AppCompatImageView) rootView.findViewById(id);
+      AppCompatImageView coronaChevron = rootView.findViewById(id);
       if (coronaChevron == null) {
         break missingId;
       }
 
       id = R.id.corona_icon;
-      AppCompatImageView coronaIcon = (AppCompatImageView) rootView.findViewById(id);
+      AppCompatImageView coronaIcon = rootView.findViewById(id);
       if (coronaIcon == null) {
         break missingId;
       }
 
       id = R.id.corona_title;
-      AppCompatTextView coronaTitle = (AppCompatTextView) rootView.findViewById(id);
+      AppCompatTextView coronaTitle = rootView.findViewById(id);
       if (coronaTitle == null) {
         break missingId;
       }

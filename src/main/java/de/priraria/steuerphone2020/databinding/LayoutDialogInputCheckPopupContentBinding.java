@@ -76,7 +76,7 @@ public final class LayoutDialogInputCheckPopupContentBinding implements ViewBind
     int id;
     missingId: {
       id = R.id.viewCheckBox;
-      AppCompatCheckBox viewCheckBox = (AppCompatCheckBox) rootView.findViewById(id);
+      AppCompatCheckBox viewCheckBox = rootView.findViewById(id);
       if (viewCheckBox == null) {
         break missingId;
       }
@@ -85,7 +85,7 @@ public final class LayoutDialogInputCheckPopupContentBinding implements ViewBind
       ConstraintLayout viewCheckBoxContainer = (ConstraintLayout) rootView;
 
       id = R.id.viewCheckBoxLabel;
-      LabelTextView viewCheckBoxLabel = (LabelTextView) rootView.findViewById(id);
+      LabelTextView viewCheckBoxLabel = rootView.findViewById(id);
       if (viewCheckBoxLabel == null) {
         break missingId;
       }

@@ -70,19 +70,19 @@ public final class LayoutFooterImpressumBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.contact;
-      AppCompatTextView contact = (AppCompatTextView) rootView.findViewById(id);
+      AppCompatTextView contact = rootView.findViewById(id);
       if (contact == null) {
         break missingId;
       }
 
       id = R.id.privacy;
-      AppCompatTextView privacy = (AppCompatTextView) rootView.findViewById(id);
+      AppCompatTextView privacy = rootView.findViewById(id);
       if (privacy == null) {
         break missingId;
       }
 
       id = R.id.terms;
-      AppCompatTextView terms = (AppCompatTextView) rootView.findViewById(id);
+      AppCompatTextView terms = rootView.findViewById(id);
       if (terms == null) {
         break missingId;
       }

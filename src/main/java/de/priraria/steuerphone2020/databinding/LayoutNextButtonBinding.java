@@ -54,7 +54,7 @@ public final class LayoutNextButtonBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.nextBtn;
-      AppCompatButton nextBtn = (AppCompatButton) rootView.findViewById(id);
+      AppCompatButton nextBtn = rootView.findViewById(id);
       if (nextBtn == null) {
         break missingId;
       }

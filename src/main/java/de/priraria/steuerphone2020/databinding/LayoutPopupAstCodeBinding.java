@@ -95,43 +95,43 @@ public final class LayoutPopupAstCodeBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.edit_text_popup_dialog_ast_code_field1;
-      AppCompatEditText editTextPopupDialogAstCodeField1 = (AppCompatEditText) rootView.findViewById(id);
+      AppCompatEditText editTextPopupDialogAstCodeField1 = rootView.findViewById(id);
       if (editTextPopupDialogAstCodeField1 == null) {
         break missingId;
       }
 
       id = R.id.edit_text_popup_dialog_ast_code_field2;
-      AppCompatEditText editTextPopupDialogAstCodeField2 = (AppCompatEditText) rootView.findViewById(id);
+      AppCompatEditText editTextPopupDialogAstCodeField2 = rootView.findViewById(id);
       if (editTextPopupDialogAstCodeField2 == null) {
         break missingId;
       }
 
       id = R.id.edit_text_popup_dialog_ast_code_field3;
-      AppCompatEditText editTextPopupDialogAstCodeField3 = (AppCompatEditText) rootView.findViewById(id);
+      AppCompatEditText editTextPopupDialogAstCodeField3 = rootView.findViewById(id);
       if (editTextPopupDialogAstCodeField3 == null) {
         break missingId;
       }
 
       id = R.id.text_view_popup_dialog_ast_code_error;
-      AppCompatTextView textViewPopupDialogAstCodeError = (AppCompatTextView) rootView.findViewById(id);
+      AppCompatTextView textViewPopupDialogAstCodeError = rootView.findViewById(id);
       if (textViewPopupDialogAstCodeError == null) {
         break missingId;
       }
 
       id = R.id.text_view_popup_dialog_ast_code_explanation;
-      AppCompatTextView textViewPopupDialogAstCodeExplanation = (AppCompatTextView) rootView.findViewById(id);
+      AppCompatTextView textViewPopupDialogAstCodeExplanation = rootView.findViewById(id);
       if (textViewPopupDialogAstCodeExplanation == null) {
         break missingId;
       }
 
       id = R.id.text_view_popup_dialog_ast_code_label;
-      AppCompatTextView textViewPopupDialogAstCodeLabel = (AppCompatTextView) rootView.findViewById(id);
+      AppCompatTextView textViewPopupDialogAstCodeLabel = rootView.findViewById(id);
       if (textViewPopupDialogAstCodeLabel == null) {
         break missingId;
       }
 
       id = R.id.textview_ast_code_popup_title;
-      AppCompatTextView textviewAstCodePopupTitle = (AppCompatTextView) rootView.findViewById(id);
+      AppCompatTextView textviewAstCodePopupTitle = rootView.findViewById(id);
       if (textviewAstCodePopupTitle == null) {
         break missingId;
       }

@@ -68,19 +68,19 @@ public final class LayoutTristateToggleBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.toggle_group;
-      RadioGroup toggleGroup = (RadioGroup) rootView.findViewById(id);
+      RadioGroup toggleGroup = rootView.findViewById(id);
       if (toggleGroup == null) {
         break missingId;
       }
 
       id = R.id.toggle_state_off;
-      AppCompatRadioButton toggleStateOff = (AppCompatRadioButton) rootView.findViewById(id);
+      AppCompatRadioButton toggleStateOff = rootView.findViewById(id);
       if (toggleStateOff == null) {
         break missingId;
       }
 
       id = R.id.toggle_state_on;
-      AppCompatRadioButton toggleStateOn = (AppCompatRadioButton) rootView.findViewById(id);
+      AppCompatRadioButton toggleStateOn = rootView.findViewById(id);
       if (toggleStateOn == null) {
         break missingId;
       }

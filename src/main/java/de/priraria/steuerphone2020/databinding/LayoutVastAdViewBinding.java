@@ -75,25 +75,25 @@ public final class LayoutVastAdViewBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.phone_gif;
-      AppCompatImageView phoneGif = (AppCompatImageView) rootView.findViewById(id);
+      AppCompatImageView phoneGif = rootView.findViewById(id);
       if (phoneGif == null) {
         break missingId;
       }
 
       id = R.id.vast_ad_chevron;
-      AppCompatImageView vastAdChevron = (AppCompatImageView) rootView.findViewById(id);
+      AppCompatImageView vastAdChevron = rootView.findViewById(id);
       if (vastAdChevron == null) {
         break missingId;
       }
 
       id = R.id.vast_ad_subtitle;
-      AppCompatTextView vastAdSubtitle = (AppCompatTextView) rootView.findViewById(id);
+      AppCompatTextView vastAdSubtitle = rootView.findViewById(id);
       if (vastAdSubtitle == null) {
         break missingId;
       }
 
       id = R.id.vast_ad_title;
-      AppCompatTextView vastAdTitle = (AppCompatTextView) rootView.findViewById(id);
+      AppCompatTextView vastAdTitle = rootView.findViewById(id);
       if (vastAdTitle == null) {
         break missingId;
       }

@@ -65,7 +65,7 @@ public final class ListItemFilingPlausiBinding implements ViewBinding {
       id = R.id.subwin_view;
       // The view under subwin_view must be a SubwinView or a subclass, or the cast throws
       // ClassCastException.
-      SubwinView subwinView = (SubwinView) rootView.findViewById(id);
+      SubwinView subwinView = rootView.findViewById(id);
       if (subwinView == null) {
         break missingId;
       }

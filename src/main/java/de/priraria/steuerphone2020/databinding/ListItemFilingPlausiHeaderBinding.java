@@ -64,7 +64,7 @@ public final class ListItemFilingPlausiHeaderBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.filing_plausi_item_headline;
-      AppCompatTextView filingPlausiItemHeadline = (AppCompatTextView) rootView.findViewById(id);
+      AppCompatTextView filingPlausiItemHeadline = rootView.findViewById(id);
       if (filingPlausiItemHeadline == null) {
         break missingId;
       }

@@ -66,7 +66,7 @@ public final class ListItemFilingPlausiSubBinding implements ViewBinding {
       id = R.id.subwin_view;
       // The ID is the same as in ListItemFilingPlausiBinding, but it is looked up only inside this
       // layout. The view must be a SubwinView.
-      SubwinView subwinView = (SubwinView) rootView.findViewById(id);
+      SubwinView subwinView = rootView.findViewById(id);
       if (subwinView == null) {
         break missingId;
       }

@@ -70,14 +70,14 @@ public final class ListItemMoreBinding implements ViewBinding {
       // ClassCastException.
       ConstraintLayout listItemContainer = (ConstraintLayout) rootView;
       id = R.id.list_item_more_icon;
-      AppCompatImageView listItemMoreIcon = (AppCompatImageView) rootView.findViewById(id);
+      AppCompatImageView listItemMoreIcon = rootView.findViewById(id);
       if (listItemMoreIcon == null) {
         break missingId;
       }
 
       id = R.id.list_item_more_text;
       // Any TextView subclass is accepted here, unlike the AppCompat types required elsewhere.
-      TextView listItemMoreText = (TextView) rootView.findViewById(id);
+      TextView listItemMoreText = rootView.findViewById(id);
       if (listItemMoreText == null) {
         break missingId;
       }

@@ -82,7 +82,7 @@ public final class ListItemTaxDeclarationBinding implements ViewBinding {
       // chevron_ic is snake_case while the other IDs here are camelCase. Each must match the name
       // in the layout exactly.
       id = R.id.chevron_ic;
-      ImageView chevronIc = (ImageView) rootView.findViewById(id);
+      ImageView chevronIc = rootView.findViewById(id);
       if (chevronIc == null) {
         break missingId;
       }
@@ -90,13 +90,13 @@ public final class ListItemTaxDeclarationBinding implements ViewBinding {
       id = R.id.taxDeclarationListItemName;
       // The text views must be AppCompatTextView or a subclass, or the cast throws
       // ClassCastException.
-      AppCompatTextView taxDeclarationListItemName = (AppCompatTextView) rootView.findViewById(id);
+      AppCompatTextView taxDeclarationListItemName = rootView.findViewById(id);
       if (taxDeclarationListItemName == null) {
         break missingId;
       }
 
       id = R.id.taxDeclarationListItemYear;
-      AppCompatTextView taxDeclarationListItemYear = (AppCompatTextView) rootView.findViewById(id);
+      AppCompatTextView taxDeclarationListItemYear = rootView.findViewById(id);
       if (taxDeclarationListItemYear == null) {
         break missingId;
       }
@@ -104,7 +104,7 @@ public final class ListItemTaxDeclarationBinding implements ViewBinding {
       id = R.id.taxDeclarationStateIcon;
       // This camelCase ID differs from tax_declaration_state_icon in ListItemTaxShadowCaseBinding,
       // although both fields share a name.
-      ImageView taxDeclarationStateIcon = (ImageView) rootView.findViewById(id);
+      ImageView taxDeclarationStateIcon = rootView.findViewById(id);
       if (taxDeclarationStateIcon == null) {
         break missingId;
       }

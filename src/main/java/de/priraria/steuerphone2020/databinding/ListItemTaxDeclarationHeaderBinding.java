@@ -75,7 +75,7 @@ public final class ListItemTaxDeclarationHeaderBinding implements ViewBinding {
       // before any lookup.
       CardView cardViewHeader = (CardView) rootView;
       id = R.id.infoIcon;
-      ImageView infoIcon = (ImageView) rootView.findViewById(id);
+      ImageView infoIcon = rootView.findViewById(id);
       if (infoIcon == null) {
         break missingId;
       }
@@ -83,13 +83,13 @@ public final class ListItemTaxDeclarationHeaderBinding implements ViewBinding {
       id = R.id.linLay;
       // linLay must be a LinearLayout. A different container type under this ID throws
       // ClassCastException.
-      LinearLayout linLay = (LinearLayout) rootView.findViewById(id);
+      LinearLayout linLay = rootView.findViewById(id);
       if (linLay == null) {
         break missingId;
       }
 
       id = R.id.myEst;
-      AppCompatTextView myEst = (AppCompatTextView) rootView.findViewById(id);
+      AppCompatTextView myEst = rootView.findViewById(id);
       if (myEst == null) {
         break missingId;
       }

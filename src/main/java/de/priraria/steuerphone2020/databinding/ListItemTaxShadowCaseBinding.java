@@ -69,13 +69,13 @@ public final class ListItemTaxShadowCaseBinding implements ViewBinding {
     missingId: {
       // The lookups run in the order below, and only the first missing view is reported.
       id = R.id.importTaxDeclaration;
-      AppCompatTextView importTaxDeclaration = (AppCompatTextView) rootView.findViewById(id);
+      AppCompatTextView importTaxDeclaration = rootView.findViewById(id);
       if (importTaxDeclaration == null) {
         break missingId;
       }
 
       id = R.id.taxDeclarationNameShadowCaseName;
-      AppCompatTextView taxDeclarationNameShadowCaseName = (AppCompatTextView) rootView.findViewById(id);
+      AppCompatTextView taxDeclarationNameShadowCaseName = rootView.findViewById(id);
       if (taxDeclarationNameShadowCaseName == null) {
         break missingId;
       }
@@ -83,7 +83,7 @@ public final class ListItemTaxShadowCaseBinding implements ViewBinding {
       // This ID is snake_case, unlike the other two and unlike the taxDeclarationStateIcon ID used
       // by ListItemTaxDeclarationBinding for a field of the same name.
       id = R.id.tax_declaration_state_icon;
-      ImageView taxDeclarationStateIcon = (ImageView) rootView.findViewById(id);
+      ImageView taxDeclarationStateIcon = rootView.findViewById(id);
       if (taxDeclarationStateIcon == null) {
         break missingId;
       }

@@ -72,13 +72,13 @@ public final class ListItemYoutubeBinding implements ViewBinding {
       // The IDs icon and text are generic. findViewById searches the whole subtree, so a nested
       // view with the same ID can be the one found.
       id = R.id.icon;
-      AppCompatImageView icon = (AppCompatImageView) rootView.findViewById(id);
+      AppCompatImageView icon = rootView.findViewById(id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.text;
-      AppCompatTextView text = (AppCompatTextView) rootView.findViewById(id);
+      AppCompatTextView text = rootView.findViewById(id);
       if (text == null) {
         break missingId;
       }
