@@ -57,11 +57,11 @@ internal class ActivationDialogObserver(private val fragment: DialogInputFragmen
                                     // check again before showing the web view.
                                     if (fragment.isAdded) {
 
-                                        val fm1 = fragment.parentFragmentManager
+                                        val linkFragmentManager = fragment.parentFragmentManager
 
                                         val dialogLink = VastWebViewFragment.AstWebViewType.PRIVACY.let { VastWebViewFragment.newInstance(it) }
 
-                                        dialogLink.show(fm1, "VastWebViewFragment")
+                                        dialogLink.show(linkFragmentManager, "VastWebViewFragment")
 
                                         dialogLink.closeButtonClickListener = {
 

@@ -122,7 +122,7 @@ class VastAdView : ConstraintLayout, View.OnClickListener, ItemView {
         )
     }
 
-    override fun onClick(p0: View?) {
+    override fun onClick(view: View?) {
         //Dummy Click Listener for Ripple Effect
     }
 

@@ -131,7 +131,7 @@ class EuroTableEditFkControlParser(dateEditControlParser: BaseControlParser<Date
 
                 // `dueState` is not a constructor parameter, so it is set right after construction
                 // from the stored row's state.
-                val revision = EuroTableEditRowModel(
+                val valueRow = EuroTableEditRowModel(
                     reducedViewCols = reducedViewCols,
                     cols = cols,
                     isEmptyRow = false,
@@ -147,11 +147,11 @@ class EuroTableEditFkControlParser(dateEditControlParser: BaseControlParser<Date
                     equalsEmptyRow = rowEqualsEmptyRow(emptyRowValues, cols),
                     rowOverviewDescription = rowVal.rowOverviewDescription
                 ).also { it.dueState = rowVal.state }
-                rowList.add(revision)
+                rowList.add(valueRow)
             }
 
             //Add last row with sum all
-            val row2 = EuroTableEditRowModel(
+            val sumRow = EuroTableEditRowModel(
                 reducedViewCols = arrayListOf(
                     EuroTableEditReducedViewColModel(
                         euroTableEditColTitle = EuroTableEditColTitle(ENTIRE_AMOUNT_SUM_ROW.fromHtml()),
@@ -170,7 +170,7 @@ class EuroTableEditFkControlParser(dateEditControlParser: BaseControlParser<Date
                 showErrorBadge = false,
                 rowOverviewDescription = null
             )
-            rowList.add(row2)
+            rowList.add(sumRow)
 
             return rowList
         }

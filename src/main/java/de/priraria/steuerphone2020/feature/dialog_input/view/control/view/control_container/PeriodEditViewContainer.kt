@@ -326,10 +326,10 @@ class PeriodEditViewContainer(
             val max = editModel.appearance?.dateRange?.max?.getParsedServerDate() ?: "01.01.2050".getParsedServerDate()!!
             // Initial dates, in order: the stored value, then preSelection, then the first or last
             // day of the tax year.
-            val default1 = streamData?.from?.getParsedServerDate()
+            val defaultFrom = streamData?.from?.getParsedServerDate()
                 ?: preSelection?.from?.getParsedServerDate()
                 ?: getFirstDayOfYear(editModel.taxYear)
-            val default2 = streamData?.to?.getParsedServerDate()
+            val defaultTo = streamData?.to?.getParsedServerDate()
                 ?: preSelection?.to?.getParsedServerDate()
                 ?: getLastDayOfYear(editModel.taxYear)
             // The picker's fallback pattern includes the year, unlike the display fallback in
@@ -344,8 +344,8 @@ class PeriodEditViewContainer(
                     PeriodDatePickerArgs(
                         min,
                         max,
-                        default1,
-                        default2,
+                        defaultFrom,
+                        defaultTo,
                         pattern,
                         hasValue = true
                     )
