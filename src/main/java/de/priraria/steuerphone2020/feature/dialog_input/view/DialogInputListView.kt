@@ -34,7 +34,7 @@ class DialogInputListView: FrameLayout {
         binding.container.removeAllViews()
 
         for (position in 0 until adapter.getItemCount()) {
-            val viewAtPosition = adapter.onCreateView(position) as View
+            val viewAtPosition = adapter.onCreateView(position)
             adapter.onBindView(viewAtPosition, position)
             binding.container.addView(viewAtPosition)
         }

@@ -98,7 +98,7 @@ class GuideView : ConstraintLayout, View.OnClickListener, ItemView {
      * Shows or hides the button that opens the guide.
      */
     fun setGuideButtonVisibility(visible: Boolean) {
-        (binding.btnGuide as View).visibility = if (visible) View.VISIBLE else View.GONE
+        binding.btnGuide.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     fun setTipText(text: String) {

@@ -3,7 +3,6 @@ package de.priraria.steuerphone2020.feature.dialog_input.viewmodel
 import de.priraria.steuerphone2020.feature.dialog_input.repository.model_action.ExecuteAction
 import de.priraria.steuerphone2020.feature.dialog_input.repository.model_result.DialogType
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.BaseControlModel
-import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.DialogInputModel
 import de.priraria.steuerphone2020.feature.dialog_overview.model.AstState
 import de.priraria.steuerphone2020.feature.dialog_overview.model.AstStateModel
 import de.priraria.steuerphone2020.global.network.model.mapToPostEditModel
@@ -37,7 +36,7 @@ internal suspend fun DialogInputViewModel.executeActionSuspend(
                 // posted.
                 val model = updateDialog(
                     frontendDialogResponse,
-                    dialogLiveData.value as DialogInputModel?
+                    dialogLiveData.value
                 )
                 postToDialogLiveData(model)
 

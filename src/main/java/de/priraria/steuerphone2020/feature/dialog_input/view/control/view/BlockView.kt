@@ -421,7 +421,7 @@ class BlockView : BaseBlockView {
                     CardViewContainer(
                         viewModel = viewModel,
                         context = context,
-                        parent = childContainer as ViewGroup,
+                        parent = childContainer,
                         controls = cell.controls.toMutableList(),
                     )
                 )

@@ -245,7 +245,7 @@ class CellView(
                 // The tag set here is what later lookups use to find this control's view.
                 setControlViewTag(model.generateViewTag(), true)
 
-                this@CellView.addView(this as View)
+                this@CellView.addView(this)
             }
         }
     }
