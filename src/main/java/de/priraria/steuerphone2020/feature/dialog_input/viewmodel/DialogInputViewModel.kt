@@ -395,7 +395,7 @@ class DialogInputViewModel(
                 // The deletion runs inside launchSafeWithLoading, and the loading indicator is
                 // shown while the repository call is in progress.
                 launchSafeWithLoading({
-                    deleteCurrentTableViewRowLambda1(request)
+                    deleteCurrentTableViewRowSuspend(request)
                 }, showProgressBar = true)
             }
         }
@@ -562,7 +562,7 @@ class DialogInputViewModel(
                     val request = DeleteTableRowsRequest(responseOnlyChanges = false, controlName = tablenameCleaned, dialogPath = tablePathCurrent, rows = arrayListOf(rowPos))
 
                     launchSafeWithLoading({
-                        deleteCurrentEuroTableEditRowLambda1(request)
+                        deleteCurrentEuroTableEditRowSuspend(request)
                     }, showProgressBar = true)
                 }
             }
