@@ -5,7 +5,7 @@ import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.BaseC
 /**
  * Orders controls by ascending indexModel.controlIndex; every element must be a BaseControlModel.
  */
-class DialogInputViewModelSortBy3<T> : Comparator<T> {
+class ControlIndexComparator<T> : Comparator<T> {
 
     override fun compare(a: T, b: T): Int {
         return compareValues(

@@ -5,7 +5,7 @@ import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.CellM
 /**
  * Orders CellModel items by ascending index; every element must be a CellModel.
  */
-class DialogInputViewModelSortBy2<T> : Comparator<T> {
+class CellIndexComparator<T> : Comparator<T> {
 
     override fun compare(a: T, b: T): Int {
         return compareValues((a as CellModel).index, (b as CellModel).index)

@@ -5,7 +5,7 @@ import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.Parag
 /**
  * Orders ParagraphModel items by ascending index; every element must be a ParagraphModel.
  */
-class DialogInputViewModelSortBy1<T> : Comparator<T> {
+class ParagraphIndexComparator<T> : Comparator<T> {
 
     override fun compare(a: T, b: T): Int {
         return compareValues((a as ParagraphModel).index, (b as ParagraphModel).index)
