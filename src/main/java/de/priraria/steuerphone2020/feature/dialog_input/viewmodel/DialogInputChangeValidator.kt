@@ -7,7 +7,6 @@ import de.priraria.steuerphone2020.feature.dialog_input.repository.model_result.
 import de.priraria.steuerphone2020.feature.dialog_input.repository.model_update.EuroTableDirectInputTotalUpdateValue
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.AutoCompleteEditModel
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.AutoCompleteEditValueModel
-import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.AutocompleteEditValueCellModel
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.BaseControlModel
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.BooleanToggleValue
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.CheckBoxModel
@@ -390,7 +389,7 @@ class DialogInputChangeValidator(private val comboBoxControlParser: BaseControlP
 					{
 						// The displayed text sits in the cell at fromSelectCol. If that column is
 						// out of range, the change is dropped without validating.
-						val temp = (modelChanged.cells[autoCompleteEditModel.fromSelectCol] as AutocompleteEditValueCellModel)
+						val temp = modelChanged.cells[autoCompleteEditModel.fromSelectCol]
 						if (temp.text != (value as? String))
 						{
 							valid = autoCompleteStringEditControlParser.isValid(baseControlModel, modelChanged)
@@ -419,7 +418,7 @@ class DialogInputChangeValidator(private val comboBoxControlParser: BaseControlP
 					{
 						// A cell value that is not an Int becomes null here and is then compared
 						// as null.
-						val valueChanged = (modelChanged.cells[0] as AutocompleteEditValueCellModel).value as? Int
+						val valueChanged = modelChanged.cells[0].value as? Int
 						// The stored value may use a comma as decimal separator. For example,
 						// "3,0" becomes 3.0 and then 3 before the comparison.
 						val valueItem = (value as? String)?.takeIf { it.isNotEmpty() }?.replace(",", ".")?.toDouble()?.toInt()
@@ -454,7 +453,7 @@ class DialogInputChangeValidator(private val comboBoxControlParser: BaseControlP
 				{
 					try
 					{
-						val valueChanged = (modelChanged.cells[0] as AutocompleteEditValueCellModel).value as? Double
+						val valueChanged = modelChanged.cells[0].value as? Double
 						// For example, a stored "12,50" becomes 12.5 and is compared with the cell
 						// value.
 						val valueItem = (value as? String)?.takeIf { it.isNotEmpty() }?.replace(",", ".")?.toDouble()
