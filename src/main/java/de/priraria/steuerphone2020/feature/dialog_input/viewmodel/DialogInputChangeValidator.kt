@@ -389,8 +389,8 @@ class DialogInputChangeValidator(private val comboBoxControlParser: BaseControlP
 					{
 						// The displayed text sits in the cell at fromSelectCol. If that column is
 						// out of range, the change is dropped without validating.
-						val temp = modelChanged.cells[autoCompleteEditModel.fromSelectCol]
-						if (temp.text != (value as? String))
+						val displayedCell = modelChanged.cells[autoCompleteEditModel.fromSelectCol]
+						if (displayedCell.text != (value as? String))
 						{
 							valid = autoCompleteStringEditControlParser.isValid(baseControlModel, modelChanged)
 						}
