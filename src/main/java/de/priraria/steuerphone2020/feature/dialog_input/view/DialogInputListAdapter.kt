@@ -616,7 +616,7 @@ open class DialogInputListAdapter(
     private fun focusFirstBlockWithPlausi(blockWithPlausi: BlockModel?) {
         blockWithPlausi?.let { blockWithPlausi ->
             findBlockByIndex(blockWithPlausi) { blockView ->
-                (blockView as FocusStateListener).controlRequestsFocus(
+                blockView.controlRequestsFocus(
                         blockView,
                         focusedControlName,
                         false,
@@ -633,7 +633,7 @@ open class DialogInputListAdapter(
                 doOnViewFound = { controlView -> setFocusOnControl(showKeyboard, controlView, null, true, focusedControlName) },
                 doOnSubButtonFound = { view ->
                     view?.let { blockView ->
-                        (blockView as FocusStateListener).controlRequestsFocus(
+                        blockView.controlRequestsFocus(
                                 blockView,
                                 focusedControlName,
                                 false,
