@@ -1314,7 +1314,7 @@ class DialogInputViewModel(
         sessionKeepAliveTimer?.cancel()
 
         // Refreshes the session every 15 minutes.
-        sessionKeepAliveTimer = fixedRateTimer(initialDelay = 15 * 60 * 1000L, period = 15 * 60 * 1000L) {
+        sessionKeepAliveTimer = fixedRateTimer(initialDelay = FIFTEEN_MINUTES, period = FIFTEEN_MINUTES) {
             // This runs on the timer's own thread, first after 900000 ms and then every 900000 ms.
             launchSafeIgnoreExceptions({ inputRepository.sessionKeepAlive(getServerYear()) })
         }

@@ -173,7 +173,7 @@ class CellView(
             val weight = if (controlsLeft == 1) {
                 maxOf(remainigWeight, CONTROL_MINIMUM_WEIGHT)
             } else {
-                val minWeight = if (isEditControl) CONTROL_MINIMUM_WEIGHT + 0.1f else CONTROL_MINIMUM_WEIGHT
+                val minWeight = if (isEditControl) EDIT_CONTROL_MINIMUM_WEIGHT else CONTROL_MINIMUM_WEIGHT
                 if (calculatedWeight < minWeight) {
                     minWeight
                 } else if (calculatedWeight > CONTROL_MAX_WEIGHT) {
