@@ -18,6 +18,8 @@ import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.Contr
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.ControlState
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.DateEditModel
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.getState
+import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.EURO_TABLE_EDIT_EMPTY_ROW_INDEX
+import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.EURO_TABLE_EDIT_SUM_ROW_INDEX
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.EuroEditModel
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.EuroTableEditColModel
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.EuroTableEditColTitle
@@ -160,7 +162,7 @@ open class EuroTableEditControlParser(private val dateEditControlParser: BaseCon
             // fourth flag set. Data rows follow at positions 1..n with indices 0..n-1. The summary
             // row comes last with index -2. Code that looks up rows by position relies on this
             // order.
-            rowModels.add(EuroTableEditRowModel(null, emptyRow, null, true, euroTablePrintModel, -1, label?.value?:"", false, null, false, null))
+            rowModels.add(EuroTableEditRowModel(null, emptyRow, null, true, euroTablePrintModel, EURO_TABLE_EDIT_EMPTY_ROW_INDEX, label?.value?:"", false, null, false, null))
             getEuroTableRowValues(controlResult.value)?.forEachIndexed(){ index, it ->
                 val colsForRow = getColsForRow(controlResult, index)
                 // A data row whose values all match the template row is hidden, so untouched
@@ -175,7 +177,7 @@ open class EuroTableEditControlParser(private val dateEditControlParser: BaseCon
             val formattedSum = getFormattedSum(controlResult)?.fromHtml()
             // The summary row has a single reduced cell with the formatted total. It has no
             // editable columns, never hides and never carries plausis.
-            val totalSum = EuroTableEditRowModel(arrayListOf(EuroTableEditReducedViewColModel(EuroTableEditColTitle("Gesamtsumme".fromHtml()), EuroTableEditColValue(formattedSum), hideInReducedView = false, colTitleBold = true)), null, null, false, null, -2, label?.value?:"", isSumRow = true, equalsEmptyRow = false, showErrorBadge = false, rowOverviewDescription = null)
+            val totalSum = EuroTableEditRowModel(arrayListOf(EuroTableEditReducedViewColModel(EuroTableEditColTitle("Gesamtsumme".fromHtml()), EuroTableEditColValue(formattedSum), hideInReducedView = false, colTitleBold = true)), null, null, false, null, EURO_TABLE_EDIT_SUM_ROW_INDEX, label?.value?:"", isSumRow = true, equalsEmptyRow = false, showErrorBadge = false, rowOverviewDescription = null)
             rowModels.add(totalSum)
         return rowModels
     }

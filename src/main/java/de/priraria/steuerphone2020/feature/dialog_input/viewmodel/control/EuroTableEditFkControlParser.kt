@@ -13,6 +13,8 @@ import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.Combo
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.ControlContext
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.ControlState
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.DateEditModel
+import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.EURO_TABLE_EDIT_EMPTY_ROW_INDEX
+import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.EURO_TABLE_EDIT_SUM_ROW_INDEX
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.EuroEditModel
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.EuroTableEditColModel
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.EuroTableEditColTitle
@@ -103,7 +105,7 @@ class EuroTableEditFkControlParser(dateEditControlParser: BaseControlParser<Date
                     printValue = controlResult.value?.print?.printValue ?: false,
                     showPrintTableCheckbox = controlResult.value?.print?.showPrintTableCheckbox ?: false
                 ),
-                rowIndex = -1,
+                rowIndex = EURO_TABLE_EDIT_EMPTY_ROW_INDEX,
                 label = label?.value ?: "",
                 isSumRow = false,
                 equalsEmptyRow = null,
@@ -163,7 +165,7 @@ class EuroTableEditFkControlParser(dateEditControlParser: BaseControlParser<Date
                 cols = null,
                 isEmptyRow = false,
                 printModel = null,
-                rowIndex = -2,
+                rowIndex = EURO_TABLE_EDIT_SUM_ROW_INDEX,
                 label = label?.value ?: "",
                 isSumRow = true,
                 equalsEmptyRow = false,

@@ -22,6 +22,8 @@ import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.EuroE
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.IndexModel
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.LabelFieldModel
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.NumberEditModel
+import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.TABLE_VIEW_EMPTY_ROW_INDEX
+import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.TABLE_VIEW_SUM_ROW_INDEX
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.TableViewColTitle
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.TableViewColValue
 import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.TableViewColValueModel
@@ -157,7 +159,7 @@ class TableViewControlParser(
                         showPrintTableCheckbox = printValueResult?.showPrintTableCheckbox ?: false
                     ),
                     label = label?.value.orEmpty(),
-                    rowIndex = -1,
+                    rowIndex = TABLE_VIEW_EMPTY_ROW_INDEX,
                     showErrorBadge = false,
                     equalsEmptyRow = null
                 )
@@ -257,7 +259,7 @@ class TableViewControlParser(
                         printValue = printValueResult?.printValue ?: false,
                         showPrintTableCheckbox = printValueResult?.showPrintTableCheckbox ?: false
                     ),
-                    rowIndex = -2,
+                    rowIndex = TABLE_VIEW_SUM_ROW_INDEX,
                     label = "",
                     showErrorBadge = false,
                     isSumRow = !hasOnlyOneSumRowCol,
@@ -285,7 +287,7 @@ class TableViewControlParser(
                 tableViewCol.control?.name =
                     mapPseudoControlName(controlResult, colIndex)
                 // -2 marks the sum row in the IndexModel, matching the row index below.
-                val controlModel = mapColControl(controlResult, tableViewCol, -2)
+                val controlModel = mapColControl(controlResult, tableViewCol, TABLE_VIEW_SUM_ROW_INDEX)
                 controlModel?.let {
                     it.label = mapLabel(tableViewCol)
                     getReducedTableViewModel(
@@ -316,7 +318,7 @@ class TableViewControlParser(
                         // when none exists.
                         tableViewCol.control?.value = mapEmptyRowValue(controlResult, colIndex)
                         tableViewCol.control?.name = mapPseudoControlName(controlResult, colIndex)
-                        val controlModel = mapColControl(controlResult, tableViewCol, -1)
+                        val controlModel = mapColControl(controlResult, tableViewCol, TABLE_VIEW_EMPTY_ROW_INDEX)
                         controlModel?.let {
                             it.label = mapLabel(tableViewCol)
                             add(it)
