@@ -81,7 +81,7 @@ class GuideView : ConstraintLayout, View.OnClickListener, ItemView {
                     setMargins(overviewMargin, overviewMargin, overviewMargin, 0)
                 }
             }
-            else -> super.getLayoutParams() ?: ViewGroup.LayoutParams(-1, -2)
+            else -> super.getLayoutParams() ?: ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
 
     fun setHeaderText(text: String) {
