@@ -6,6 +6,5 @@ import de.priraria.steuerphone2020.feature.dialog_input.view.control.model.Combo
  * Builds a one-cell row from the choice's value and text; dataTable stays null.
  */
 fun generateEuroTableEditUploadModel(comboBoxChoiceModel: ComboBoxChoiceModel): DataTableRow {
-    val table = DataTableRow(arrayListOf(DataTableCell(comboBoxChoiceModel.value, comboBoxChoiceModel.text)))
-    return table
+    return DataTableRow(arrayListOf(DataTableCell(comboBoxChoiceModel.value, comboBoxChoiceModel.text)))
 }

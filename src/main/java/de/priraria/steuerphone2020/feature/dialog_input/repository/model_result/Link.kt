@@ -42,9 +42,7 @@ data class Link(
             }
         }
 
-        val textToDisplay = if (textHref.isNotEmpty()) textHref else textText
-
-        return textToDisplay
+        return if (textHref.isNotEmpty()) textHref else textText
     }
 
     enum class Type {
