@@ -433,7 +433,7 @@ class ComboBoxViewContainer(
             val choiceModel = choices[position]
 
             val text = view?.findViewById<View>(R.id.combobox_list_item_dropdown) as TextView?
-            val id = choiceModel.text
+            val choiceText = choiceModel.text
 
             // One LevelListDrawable is shared by all rows. This works because only the selected
             // row uses it, and its level is set to that row's position to pick the rounded or
@@ -455,9 +455,9 @@ class ComboBoxViewContainer(
                 }
             }
 
-            text?.text = id?.fromHtml(context) ?: ""
+            text?.text = choiceText?.fromHtml(context) ?: ""
 
-            view?.tag = id
+            view?.tag = choiceText
 
             return view
         }
