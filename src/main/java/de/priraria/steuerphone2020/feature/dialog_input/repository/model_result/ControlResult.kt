@@ -98,7 +98,7 @@ data class ControlResult(
                 get() {
                         // A non-null disable flag on the appearance always overrides the local
                         // flag. With neither flag set, the control counts as enabled.
-                        val rc: Boolean = if (appearance != null
+                        return if (appearance != null
                                 && appearance!!.disable != null
                         ) {
                                 if (appearance!!.disable == true) {
@@ -121,7 +121,6 @@ data class ControlResult(
                                         true
                                 }
                         }
-                        return rc
                 }
                 set(flag) {
                         // The setter writes to the same place the getter reads from. The
