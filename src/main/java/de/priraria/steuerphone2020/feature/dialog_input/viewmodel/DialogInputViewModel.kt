@@ -2240,12 +2240,12 @@ class DialogInputViewModel(
 
         // Each missing text becomes an empty string, so the model never holds null texts. A null
         // result maps to null.
-        var textInfoModel = TextInfoModel(textInfo.title?.let { it }?:"",
-                textInfo.description?.let { it }?:"",
-                textInfo.question?.let { it }?:"",
-                textInfo.buttonText1?.let { it }?:"",
-                textInfo.buttonText2?.let { it }?:"",
-                textInfo.inputLabel?.let { it }?:"")
+        var textInfoModel = TextInfoModel(textInfo.title?:"",
+                textInfo.description?:"",
+                textInfo.question?:"",
+                textInfo.buttonText1?:"",
+                textInfo.buttonText2?:"",
+                textInfo.inputLabel?:"")
         return textInfoModel
 
     }
