@@ -2240,13 +2240,12 @@ class DialogInputViewModel(
 
         // Each missing text becomes an empty string, so the model never holds null texts. A null
         // result maps to null.
-        var textInfoModel = TextInfoModel(textInfo.title?:"",
+        return TextInfoModel(textInfo.title?:"",
                 textInfo.description?:"",
                 textInfo.question?:"",
                 textInfo.buttonText1?:"",
                 textInfo.buttonText2?:"",
                 textInfo.inputLabel?:"")
-        return textInfoModel
 
     }
 
