@@ -318,13 +318,13 @@ class ServerSettingsFragment : BaseFragment() {
         // adapter with a new one.
         viewModel.serverListLiveData.observe(viewLifecycleOwner) { pairList ->
             val (list, selection) = pairList
-            context?.let { c ->
+            context?.let { attachedContext ->
                 binding?.serverSettingsSpinner
                     ?.apply {
                         adapter = SpinnerAdapter(
                             spinner = this,
                             choices = list,
-                            context = c
+                            context = attachedContext
                         )
                         // Selecting a position can trigger onItemSelected, which reports the index
                         // back through viewModel.onServerSelected.
@@ -387,33 +387,33 @@ class ServerSettingsFragment : BaseFragment() {
 
         override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View? {
             // A recycled convertView is reused, and only the text is replaced.
-            var v = convertView
-            if (v == null) {
-                val vi = LayoutInflater.from(context)
-                v = vi.inflate(R.layout.combobox_list_item, parent, false)
+            var view = convertView
+            if (view == null) {
+                val inflater = LayoutInflater.from(context)
+                view = inflater.inflate(R.layout.combobox_list_item, parent, false)
             }
             // Unlike getItem, this indexes directly and relies on the spinner passing only
             // positions below getCount.
             val choice = choices[position]
-            val text: TextView? = v?.findViewById(R.id.combobox_list_item)
+            val text: TextView? = view?.findViewById(R.id.combobox_list_item)
             text?.text = choice
-            return v
+            return view
         }
 
         override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup?): View? {
 
-            var v = convertView
-            if (v == null) {
-                val vi = LayoutInflater.from(context)
-                v = vi.inflate(R.layout.combobox_list_item_dropdown, parent, false)
+            var view = convertView
+            if (view == null) {
+                val inflater = LayoutInflater.from(context)
+                view = inflater.inflate(R.layout.combobox_list_item_dropdown, parent, false)
             }
 
             // Highlights the row that is currently selected in the spinner.
-            val more = spinner.selectedItemPosition == position
-            v?.apply {
+            val isSelectedRow = spinner.selectedItemPosition == position
+            view?.apply {
                 // Both branches set background and activated state, because a recycled view may
                 // still carry the previous row's highlight.
-                if (more) {
+                if (isSelectedRow) {
                     setBackgroundResource(R.color.keyColor)
                     isActivated = true
                 } else {
@@ -422,10 +422,10 @@ class ServerSettingsFragment : BaseFragment() {
                 }
             }
 
-            v?.findViewById<TextView?>(R.id.combobox_list_item_dropdown)?.also {
+            view?.findViewById<TextView?>(R.id.combobox_list_item_dropdown)?.also {
                 it.text = choices[position]
             }
-            return v
+            return view
         }
     }
 }
