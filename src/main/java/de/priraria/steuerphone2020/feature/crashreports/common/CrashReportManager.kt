@@ -13,13 +13,13 @@ import timber.log.Timber
 class CrashReportManager(private val mApplication: Application) {
     companion object {
         fun formatCrashReportForLogs(crashReport: CrashReport): String {
-            val c = Calendar.getInstance(Locale.getDefault())
+            val now = Calendar.getInstance(Locale.getDefault())
             // The kk pattern counts hours 1 to 24, so midnight prints as 24.
-            val df = SimpleDateFormat(
+            val dateFormat = SimpleDateFormat(
                 "yyyy-MM-dd__kk_mm_ss",
                 Locale.getDefault()
             )
-            var message = "Crash (${df.format(c.time)}):" + END_LINE
+            var message = "Crash (${dateFormat.format(now.time)}):" + END_LINE
 
             if (crashReport.exception?.message != null) {
                 message += "Exception (${crashReport.exception?.message}):" + END_LINE
@@ -52,9 +52,9 @@ class CrashReportManager(private val mApplication: Application) {
         var crashReport: CrashReport? = null
         try {
             // A missing file yields null here. Parse errors are logged and also give null.
-            val readCrashReportToString: String = readCrashReportToString() ?: return null
+            val crashReportJson: String = readCrashReportToString() ?: return null
             val gson = GsonBuilder().create()
-            crashReport = gson.fromJson(readCrashReportToString, CrashReport::class.java)
+            crashReport = gson.fromJson(crashReportJson, CrashReport::class.java)
         } catch (e: Exception) {
             Timber.e(e)
         }

@@ -44,14 +44,14 @@ class CryptUtil private constructor(
             val generator = KeyFactory.getInstance("RSA")
             publicKey = generator.generatePublic(X509EncodedKeySpec(asn1))
 
-            val default = ByteArray(32)
+            val keyBytes = ByteArray(32)
 
             symmetricPassword = BigInteger(256, SecureRandom())
                 .toString(32)
                 .md5()
                 .lowercase(Locale.getDefault())
-            val key = if (symmetricPassword!!.length > default.size) {
-                symmetricPassword!!.substring(0, default.size)
+            val key = if (symmetricPassword!!.length > keyBytes.size) {
+                symmetricPassword!!.substring(0, keyBytes.size)
             } else {
                 symmetricPassword!!
             }
@@ -59,12 +59,12 @@ class CryptUtil private constructor(
             System.arraycopy(
                 bytes,
                 0,
-                default,
+                keyBytes,
                 0,
-                (if (bytes.size < default.size) bytes.size else default.size)
+                (if (bytes.size < keyBytes.size) bytes.size else keyBytes.size)
             )
             symmetricKey =
-                SecretKeySpec(default, ALGORITHM_AES)
+                SecretKeySpec(keyBytes, ALGORITHM_AES)
         }
         return symmetricKey!!
     }
@@ -146,13 +146,13 @@ class CryptUtil private constructor(
                 if (instance!!.symmetricKey != null) {
                     // write the RSA-encrypted, base64 coded symmetric password so that the
                     // log file can be decrypted later with the matching private key
-                    val dec = Base64.encodeToString(
+                    val encryptedPassword = Base64.encodeToString(
                         instance!!.rsaEncrypt(
                             instance!!.symmetricPassword!!.toByteArray()
                         ),
                         Base64.NO_WRAP
                     )
-                    fileLogger.writeSymmetricKeysToString(dec, filename)
+                    fileLogger.writeSymmetricKeysToString(encryptedPassword, filename)
                 }
             }
             return instance!!
@@ -165,10 +165,10 @@ class CryptUtil private constructor(
                 val messageDigest: ByteArray = digest.digest()
                 val hexString = StringBuilder()
                 for (i in messageDigest.indices) {
-                    var h = Integer.toHexString(0xFF and messageDigest[i].toInt())
-                    while (h.length < 2)
-                        h = "0$h"
-                    hexString.append(h)
+                    var hex = Integer.toHexString(0xFF and messageDigest[i].toInt())
+                    while (hex.length < 2)
+                        hex = "0$hex"
+                    hexString.append(hex)
                 }
                 hexString.toString()
 
@@ -178,10 +178,10 @@ class CryptUtil private constructor(
             }
         }
 
-        fun SHA256(s: String): String {
+        fun SHA256(text: String): String {
             return try {
                 val digest = MessageDigest.getInstance("SHA-256")
-                val hash = digest.digest(s.toByteArray())
+                val hash = digest.digest(text.toByteArray())
                 val sb = StringBuilder()
                 for (b in hash) {
                     sb.append(((b.toInt() and 0xff) + 0x100).toString(16).substring(1))

@@ -43,15 +43,15 @@ class WISOExceptionHandler constructor(
         }
         stackTrace += BR
 
-        val crr = CrashReport().apply {
+        val crashReport = CrashReport().apply {
             this.exception = ex
             this.stackTrace = stackTrace
             buhlTicket = mDetailsProvider.buhlTicket
             timeStamp = System.currentTimeMillis()
             userName = mDetailsProvider.username
         }
-        val crm = CrashReportManager(mApplication)
-        crm.writeCrashReport(crr)
+        val crashReportManager = CrashReportManager(mApplication)
+        crashReportManager.writeCrashReport(crashReport)
 
         mDefaultUEH?.uncaughtException(
             thread,
