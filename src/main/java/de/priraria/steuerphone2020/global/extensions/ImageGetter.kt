@@ -38,11 +38,11 @@ class ImageGetter(private val context: Context?): Html.ImageGetter {
         }
 
         return if (asset != null) {
-            val d = ContextCompat.getDrawable(context, asset)
+            val drawable = ContextCompat.getDrawable(context, asset)
             // Html draws an ImageGetter drawable only within its bounds, so they are set to its
             // intrinsic size.
-            d?.setBounds(0, 0, d.intrinsicWidth, d.intrinsicHeight)
-            d
+            drawable?.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)
+            drawable
         } else {
             null
         }

@@ -27,11 +27,11 @@ class FilingPlausiAdapter(val context: Context, val viewModel: IFilingPlausiView
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
             if (viewType == TYPE_ITEM) {
-                val v = LayoutInflater.from(parent.context).inflate(R.layout.list_item_filing_plausi, parent, false)
-                FilingPlausiItemViewHolder(v)
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.list_item_filing_plausi, parent, false)
+                FilingPlausiItemViewHolder(view)
             } else {
-                val v = LayoutInflater.from(parent.context).inflate(R.layout.list_item_filing_plausi_header, parent, false)
-                FilingPlausiHeaderViewHolder(v)
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.list_item_filing_plausi_header, parent, false)
+                FilingPlausiHeaderViewHolder(view)
             }
 
     override fun getItemCount(): Int = items.size
