@@ -386,15 +386,15 @@ abstract class BaseViewModel(
         // HTTP status message is used instead.
         val e = if (inputError is HttpException) {
             val body = getErrorBody(inputError.response())
-            val sErr = getServiceError(body)
+            val serviceError = getServiceError(body)
             BuhlException(
                 BuhlException.TYPE.HTTP,
-                sErr?.message ?: inputError.message(),
+                serviceError?.message ?: inputError.message(),
                 inputError.code(),
                 body,
                 inputError.response()?.raw()?.request?.url?.toString(),
-                sErr?.error?.errorCode,
-                sErr?.errorReference
+                serviceError?.error?.errorCode,
+                serviceError?.errorReference
             )
         } else if(inputError is ApiVersionIncompatibleException) {
             BuhlException(
@@ -425,27 +425,27 @@ abstract class BaseViewModel(
     }
 
     private fun getServiceError(body: String?): ServiceError? {
-        var sErr: ServiceError? = null
+        var serviceError: ServiceError? = null
         // A null or empty body, or one Gson cannot parse, yields null rather than an error.
         if (body != null && body.isNotEmpty())
             try {
-                sErr = GsonSingleton.gson.fromJson(body, ServiceError::class.java)
+                serviceError = GsonSingleton.gson.fromJson(body, ServiceError::class.java)
             } catch (t: Throwable) {
                 Timber.e("http_error getServiceError $t")
                 //swallow
                 //this is unexpected here, only for correct error handling, we swallow this
             }
-        return sErr
+        return serviceError
     }
 
     private fun getErrorBody(resp: Response<*>?): String? {
         var body: String? = null
-        val br = resp?.errorBody()
-        if (br != null) {
+        val errorBody = resp?.errorBody()
+        if (errorBody != null) {
             try {
                 // string() reads and closes the body, so it can be read only once. Its text is
                 // kept in BuhlException.
-                body = br.string()
+                body = errorBody.string()
             } catch (t: Throwable) {
                 Timber.e("http_error getErrorBody $t")
                 //swallow

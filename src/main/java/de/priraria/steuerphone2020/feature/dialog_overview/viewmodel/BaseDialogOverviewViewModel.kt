@@ -924,17 +924,17 @@ abstract class BaseDialogOverviewViewModel(
         val firstNamePartner =
             filingInfoModelList[0].fallInfo?.get(TaxDeclarationFileInfoOption_V_1_0.OPTION_FALLINFO_EHEGATTEVORNAME)
 
-        val ai =
+        val assessmentTypeInfo =
             filingPreviewRepository.getAssessmentTypeInfoResult(serverYear = getServerYear())
 
         // Both filings are treated as one joint case only for a special assessment with two
         // filings whose disposition type was not changed to ZV.
         val isZusammenFilingWithTaxAssessmentPartner =
-            ai.isSpecialAssessmentAndHasTwoFilings() && ai.dispositionTypeDirtyChangedToZV != true
+            assessmentTypeInfo.isSpecialAssessmentAndHasTwoFilings() && assessmentTypeInfo.dispositionTypeDirtyChangedToZV != true
 
-        val errorDispChangeZV = ai.dispositionTypeDirtyChangedToZV == true
+        val errorDispChangeZV = assessmentTypeInfo.dispositionTypeDirtyChangedToZV == true
         if (errorDispChangeZV) {
-            ai.dispositionTypeAssessmentErrorMessage?.length
+            assessmentTypeInfo.dispositionTypeAssessmentErrorMessage?.length
         }
 
         val refundTaxModel = repository.getTaxValue(getServerYear(), taxValueType = "BESCHEIDBETRAG")
