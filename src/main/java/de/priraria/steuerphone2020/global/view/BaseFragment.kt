@@ -253,37 +253,36 @@ abstract class BaseFragment : Fragment(),
                     toolbar.setBackgroundColor(ContextCompat.getColor(
                         requireContext(), R.color.sky_silver))
                     ma.setToolbarTitleTextStyle(R.style.ToolbarTextStyleLight)
-                    (ma as AppCompatActivity).setStatusBarAppearance(R.color.sky_silver, true)
+                    ma.setStatusBarAppearance(R.color.sky_silver, true)
                 }
                 ToolbarAppearance.BLUE_LIGHT -> {
                     toolbar.setBackgroundColor(ContextCompat.getColor(
                         requireContext(), R.color.platinum_silver))
                     ma.setToolbarTitleTextStyle(R.style.ToolbarTextStyleDark)
-                    (ma as AppCompatActivity).setStatusBarAppearance(R.color.platinum_silver, true)
+                    ma.setStatusBarAppearance(R.color.platinum_silver, true)
                 }
                 ToolbarAppearance.DARK -> {
                     toolbar.setBackgroundColor(ContextCompat.getColor(
                         requireContext(), R.color.buhl_blue))
                     ma.setToolbarTitleTextStyle(R.style.ToolbarTextStyleDark)
-                    (ma as AppCompatActivity).setStatusBarAppearance(R.color.buhl_blue, false)
+                    ma.setStatusBarAppearance(R.color.buhl_blue, false)
                 }
             }
 
             ma.invalidateOptionsMenu()
-            ma as BaseActivity
             return
         }
 
         getBaseActivity()?.let { ba ->
             when(toolbarAppearance) {
                 ToolbarAppearance.LIGHT -> {
-                    (ba as AppCompatActivity).setStatusBarAppearance(R.color.sky_silver, true)
+                    ba.setStatusBarAppearance(R.color.sky_silver, true)
                 }
                 ToolbarAppearance.BLUE_LIGHT -> {
-                    (ba as AppCompatActivity).setStatusBarAppearance(R.color.platinum_silver, true)
+                    ba.setStatusBarAppearance(R.color.platinum_silver, true)
                 }
                 ToolbarAppearance.DARK -> {
-                    (ba as AppCompatActivity).setStatusBarAppearance(R.color.buhl_blue, false)
+                    ba.setStatusBarAppearance(R.color.buhl_blue, false)
                 }
             }
         }

@@ -83,7 +83,7 @@ open class ExpandableListView<T : ExpandableListViewAdapter.ExpandableListViewIt
             // NO_ITEM_EXPANDED (-1) and ALL_ITEMS_EXPANDED (-2) never match an index, so in those
             // states every item is inserted collapsed.
             if (i == adapter.getExpandIndex()) {
-                (itemView as ItemView).setExpanded(i, true)
+                itemView.setExpanded(i, true)
             }
         }
     }
