@@ -47,7 +47,7 @@ class LongRunningTasksViewModel(
      */
     override fun longRunningCheckIfUserIsIdentified() {
         if (identificationRepository.hasPendingPostIdent()) {
-            postIdentTimer = fixedRateTimer(period = THIRTY_SECONDS) {
+            postIdentTimer = fixedRateTimer(period = POLLING_PERIOD) {
                 if (identificationRepository.hasPendingPostIdent()) {
                     launchSafeWithoutException {
                         val result = identificationRepository.getIdentifyResult()
@@ -114,6 +114,6 @@ class LongRunningTasksViewModel(
         MutableLiveData()
 
     companion object {
-        private const val THIRTY_SECONDS = 18000L
+        private const val POLLING_PERIOD = 18000L
     }
 }
