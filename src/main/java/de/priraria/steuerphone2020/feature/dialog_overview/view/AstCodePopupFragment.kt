@@ -222,7 +222,7 @@ class AstCodePopupFragment: PopupDialogFragment(), TextWatcher {
         s?.let {
             // When the field being edited reaches 4 characters, focus moves to the field on its
             // right. This relies on currentFocusedField, which the focus listeners update.
-            if (it.length == 4) {
+            if (it.length == REQUIRED_TEXT_LENGTH) {
                 currentFocusedField?.focusSearch(View.FOCUS_RIGHT)?.requestFocus()
             }
         }
@@ -238,7 +238,7 @@ class AstCodePopupFragment: PopupDialogFragment(), TextWatcher {
     /**
      * Requires exactly 4 characters, so both 3 and 5 fail.
      */
-    private fun inputIsValid(editText: AppCompatEditText?) = editText?.text != null && editText.text?.length == 4
+    private fun inputIsValid(editText: AppCompatEditText?) = editText?.text != null && editText.text?.length == REQUIRED_TEXT_LENGTH
 
     private fun inputIsValid() = inputIsValid(editTextCodePart1) && inputIsValid(editTextCodePart2) && inputIsValid(editTextCodePart3)
     //endregion

@@ -1662,7 +1662,7 @@ abstract class BaseDialogOverviewViewModel(
     private fun hasEnoughReadyTopics(dialogOverView: List<DialogOverviewModel>) = dialogOverView.filter {
         it.editingState == EditingState.ES_FILLED
                 || it.editingState == EditingState.ES_HINT
-    }.size >= 2
+    }.size >= ENOUGH_TOPICS_COUNT
 
     private fun isMoreThanFiveDialogOverviewOpens(): Boolean = feedbackRepository.isMoreThanFiveSessionOpens
 

@@ -186,7 +186,7 @@ class TaxDeclarationsOverviewAdapter(
         }
 
         // Taps within 1000 ms of each other are debounced so a declaration is not opened twice.
-        holder.itemView.setDebounceOnClickListener(1000L) {
+        holder.itemView.setDebounceOnClickListener(LIST_ITEM_CLICK_DEBOUNCE_TIME) {
             val taxDeclarationState = item.taxDeclarationState
             if (taxDeclarationState != null) {
                 val taxDeclarationId = item.taxDeclarationId
