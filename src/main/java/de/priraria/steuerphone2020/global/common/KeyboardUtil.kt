@@ -52,8 +52,7 @@ fun showKeyboard(context: Context, view: View, forceRequestFocus: Boolean = fals
 fun hideKeyboard(context: Context, currentlyFocusedView: View? = null, activity: Activity? = null, toggle: Boolean = false) {
     fun isKeyboardVisible(): Boolean {
         val baseActivity = (activity as? BaseActivity)
-        val keyboardVisible = baseActivity?.keyboardVisible ?: false
-        return keyboardVisible
+        return baseActivity?.keyboardVisible ?: false
     }
 
     val inputMethodManager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager

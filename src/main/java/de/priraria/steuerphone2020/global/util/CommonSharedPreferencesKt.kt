@@ -8,8 +8,7 @@ import com.google.gson.reflect.TypeToken
  * null instead of an exception.
  */
 inline fun <reified T> ICommonSharedPreferences.getObject(key: String): T? {
-    val context = this
-    return context.getSharedPref()?.getString(key, "")?.let {
+    return getSharedPref()?.getString(key, "")?.let {
         try {
             val type = object : TypeToken<T>() {}.type
             GsonSingleton.gson.fromJson<T>(it, type)
@@ -21,8 +20,7 @@ inline fun <reified T> ICommonSharedPreferences.getObject(key: String): T? {
 
 
 inline fun <reified T> ICommonSharedPreferences.storeObject(key: String, value: T) {
-    val context = this
-    val edit =  context.getSharedPref()?.edit()
+    val edit =  getSharedPref()?.edit()
 
     if (edit != null) {
         val type = object : TypeToken<T>() {}.type
