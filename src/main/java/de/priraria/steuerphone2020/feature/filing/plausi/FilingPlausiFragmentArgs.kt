@@ -27,22 +27,22 @@ data class FilingPlausiFragmentArgs(val comingFrom: FilingPlausiFragmentComingFr
             // Sets the loader from this class so the serialized enum resolves to the app's class
             // when read back.
             __bundle.classLoader = FilingPlausiFragmentArgs::class.java.classLoader
-            val __what : FilingPlausiFragmentComingFrom?
+            val __comingFrom : FilingPlausiFragmentComingFrom?
             if (__bundle.containsKey("comingFrom")) {
                 if (Parcelable::class.java.isAssignableFrom(FilingPlausiFragmentComingFrom::class.java) ||
                         Serializable::class.java.isAssignableFrom(FilingPlausiFragmentComingFrom::class.java)) {
-                    __what = __bundle.get("comingFrom") as FilingPlausiFragmentComingFrom?
+                    __comingFrom = __bundle.get("comingFrom") as FilingPlausiFragmentComingFrom?
                 } else {
                     throw UnsupportedOperationException(FilingPlausiFragmentComingFrom::class.java.name +
                             " must implement Parcelable or Serializable or must be an Enum.")
                 }
-                if (__what == null) {
+                if (__comingFrom == null) {
                     throw IllegalArgumentException("Argument \"comingFrom\" is marked as non-null but was passed a null value.")
                 }
             } else {
               throw IllegalArgumentException("Required argument \"comingFrom\" is missing and does not have an android:defaultValue")
             }
-            return FilingPlausiFragmentArgs(__what)
+            return FilingPlausiFragmentArgs(__comingFrom)
         }
     }
 }
