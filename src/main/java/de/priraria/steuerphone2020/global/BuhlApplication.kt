@@ -124,9 +124,9 @@ abstract class BuhlApplication: Application(), Application.ActivityLifecycleCall
                             // changed.
                             val activity = applicationViewModel.getCurrentActivity()
                             if (activity is AppCompatActivity) {
-                                val fragment2 = activity.getCurrentFragment()
-                                if (fragment2 != null) {
-                                    fragment2.openExternalBrowser( it.url)
+                                val currentFragment = activity.getCurrentFragment()
+                                if (currentFragment != null) {
+                                    currentFragment.openExternalBrowser( it.url)
                                 }
                             }
                         })

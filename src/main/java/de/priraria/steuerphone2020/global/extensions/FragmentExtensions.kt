@@ -213,8 +213,8 @@ fun Fragment.openPdfWithOtherActivity(pdfFile: File) {
     // keeps the viewer off the back stack.
     intent.flags = Intent.FLAG_ACTIVITY_NO_HISTORY
     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-    val intent2 = Intent.createChooser(intent, getString(R.string.open_pdf))
-    this.context?.startActivity(intent2)
+    val chooserIntent = Intent.createChooser(intent, getString(R.string.open_pdf))
+    this.context?.startActivity(chooserIntent)
 }
 
 fun Fragment.openExternalBrowser(link: String) {

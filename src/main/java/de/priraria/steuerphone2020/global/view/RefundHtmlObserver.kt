@@ -18,11 +18,11 @@ internal class RefundHtmlObserver(
         // while it is detached are dropped and no dialog is shown.
         if (fragment.isAdded) {
             val manager = fragment.parentFragmentManager
-            val dialog1 = RefundWebViewFragment.newInstance(liveData.first, liveData.second)
-            dialog1.show(manager, "RefundWebViewFragment")
+            val refundDialog = RefundWebViewFragment.newInstance(liveData.first, liveData.second)
+            refundDialog.show(manager, "RefundWebViewFragment")
             // The callback is what starts the PDF download when the user asks for the full tax
             // calculation.
-            dialog1.showFullTaxCalculationCallback = {
+            refundDialog.showFullTaxCalculationCallback = {
                 viewModel.downloadRefundPDFDocument()
             }
         }
