@@ -238,13 +238,13 @@ abstract class BaseFragment : Fragment(),
 
         // With a MainActivity host, the whole toolbar is styled and the method returns early. The
         // status-bar-only block below runs only when the host is not a MainActivity.
-        getMainActivity()?.let { ma ->
-            ma.showBottomNav(showBottomNav())
-            ma.setDrawerLockModeToUnlocked()
-            ma.setToolbarLogo(toolbarLogo)
-            ma.setToolbarLogoSize(toolbarLogoSize)
+        getMainActivity()?.let { mainActivity ->
+            mainActivity.showBottomNav(showBottomNav())
+            mainActivity.setDrawerLockModeToUnlocked()
+            mainActivity.setToolbarLogo(toolbarLogo)
+            mainActivity.setToolbarLogoSize(toolbarLogoSize)
 
-            val toolbar = ma.getToolbar()
+            val toolbar = mainActivity.getToolbar()
             // Each appearance sets the toolbar color, the title style and a matching status bar.
             // The flag passed with the status bar color is true for the two light backgrounds and
             // false for the dark one.
@@ -252,37 +252,37 @@ abstract class BaseFragment : Fragment(),
                 ToolbarAppearance.LIGHT -> {
                     toolbar.setBackgroundColor(ContextCompat.getColor(
                         requireContext(), R.color.sky_silver))
-                    ma.setToolbarTitleTextStyle(R.style.ToolbarTextStyleLight)
-                    ma.setStatusBarAppearance(R.color.sky_silver, true)
+                    mainActivity.setToolbarTitleTextStyle(R.style.ToolbarTextStyleLight)
+                    mainActivity.setStatusBarAppearance(R.color.sky_silver, true)
                 }
                 ToolbarAppearance.BLUE_LIGHT -> {
                     toolbar.setBackgroundColor(ContextCompat.getColor(
                         requireContext(), R.color.platinum_silver))
-                    ma.setToolbarTitleTextStyle(R.style.ToolbarTextStyleDark)
-                    ma.setStatusBarAppearance(R.color.platinum_silver, true)
+                    mainActivity.setToolbarTitleTextStyle(R.style.ToolbarTextStyleDark)
+                    mainActivity.setStatusBarAppearance(R.color.platinum_silver, true)
                 }
                 ToolbarAppearance.DARK -> {
                     toolbar.setBackgroundColor(ContextCompat.getColor(
                         requireContext(), R.color.buhl_blue))
-                    ma.setToolbarTitleTextStyle(R.style.ToolbarTextStyleDark)
-                    ma.setStatusBarAppearance(R.color.buhl_blue, false)
+                    mainActivity.setToolbarTitleTextStyle(R.style.ToolbarTextStyleDark)
+                    mainActivity.setStatusBarAppearance(R.color.buhl_blue, false)
                 }
             }
 
-            ma.invalidateOptionsMenu()
+            mainActivity.invalidateOptionsMenu()
             return
         }
 
-        getBaseActivity()?.let { ba ->
+        getBaseActivity()?.let { baseActivity ->
             when(toolbarAppearance) {
                 ToolbarAppearance.LIGHT -> {
-                    ba.setStatusBarAppearance(R.color.sky_silver, true)
+                    baseActivity.setStatusBarAppearance(R.color.sky_silver, true)
                 }
                 ToolbarAppearance.BLUE_LIGHT -> {
-                    ba.setStatusBarAppearance(R.color.platinum_silver, true)
+                    baseActivity.setStatusBarAppearance(R.color.platinum_silver, true)
                 }
                 ToolbarAppearance.DARK -> {
-                    ba.setStatusBarAppearance(R.color.buhl_blue, false)
+                    baseActivity.setStatusBarAppearance(R.color.buhl_blue, false)
                 }
             }
         }
