@@ -118,9 +118,9 @@ fun String.getParsedServerDate(): Date? {
  */
 fun String.parseServerDate(pattern: String): String? {
     return try {
-        val pSDF = SimpleDateFormat(pattern, Locale.GERMAN)
+        val targetFormat = SimpleDateFormat(pattern, Locale.GERMAN)
         val parsedDate = SimpleDateFormat(localDatePattern, Locale.GERMAN).parse(this)
-        pSDF.format(parsedDate)
+        targetFormat.format(parsedDate)
     } catch (e: ParseException) {
         null
     } catch (e: java.lang.NullPointerException) {

@@ -282,13 +282,13 @@ class SteuerabrufViewModel(
     var allNames = ""
     // The separators give "A, B und C" for three names and "A und B" for two. One name gets no
     // separator, and an empty list gives "".
-    personDataList.forEachIndexed { idx, p ->
-      allNames += getName(p)
+    personDataList.forEachIndexed { index, personData ->
+      allNames += getName(personData)
       when {
-        idx < personDataList.size - 2 -> {
+        index < personDataList.size - 2 -> {
           allNames += ", "
         }
-        idx < personDataList.size - 1 -> {
+        index < personDataList.size - 1 -> {
           allNames += " und "
         }
       }
@@ -296,10 +296,10 @@ class SteuerabrufViewModel(
     return allNames
   }
 
-  private fun getName(p: PersonDataResult_V_1_0): String {
-    val pObj = p.astStatusInfoObject
+  private fun getName(personData: PersonDataResult_V_1_0): String {
+    val statusInfo = personData.astStatusInfoObject
     // The name is wrapped in <b> tags. A null status object gives the text "null" for both fields.
-    return "<b>${pObj?.firstName} ${pObj?.name}</b>"
+    return "<b>${statusInfo?.firstName} ${statusInfo?.name}</b>"
   }
 
 }
