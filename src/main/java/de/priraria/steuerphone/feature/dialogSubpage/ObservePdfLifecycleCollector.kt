@@ -9,11 +9,11 @@ suspend fun ObservePdfLifecycleCollector(
     owner: LifecycleOwner,
     minActiveState: Lifecycle.State,
     flow: Flow<Any>,
-    owner1: DialogSubPageFragment
+    fragment: DialogSubPageFragment
 ) {
     // Collection is cancelled below minActiveState and restarted whenever the lifecycle reaches it
     // again.
     owner.lifecycle.repeatOnLifecycle(minActiveState) {
-        (flow as Flow<java.io.File>).collect(FileSaveCollector(owner1))
+        (flow as Flow<java.io.File>).collect(FileSaveCollector(fragment))
     }
 }

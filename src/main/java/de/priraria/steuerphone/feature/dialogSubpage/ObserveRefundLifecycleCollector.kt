@@ -12,14 +12,14 @@ suspend fun ObserveRefundLifecycleCollector(
     owner: LifecycleOwner,
     minActiveState: Lifecycle.State,
     flow: Flow<TaxValueModel>,
-    owner1: DialogSubPageFragment
+    fragment: DialogSubPageFragment
 ) {
     owner.lifecycle.repeatOnLifecycle(minActiveState) {
         flow.collect(object : FlowCollector<TaxValueModel> {
             override suspend fun emit(value: TaxValueModel) {
                 // When accessBinding() returns null, the emitted value is dropped, not kept for
                 // later.
-                owner1._binding?.refundView?.apply {
+                fragment._binding?.refundView?.apply {
                     // Visibility is set before the value is shown, so the view appears with its
                     // first emission.
                     setVisible(true)

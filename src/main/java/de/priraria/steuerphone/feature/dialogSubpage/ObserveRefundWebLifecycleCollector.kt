@@ -13,19 +13,19 @@ suspend fun ObserveRefundWebLifecycleCollector(
     owner: LifecycleOwner,
     minActiveState: Lifecycle.State,
     flow: Flow<Pair<String, TaxValueModel>>,
-    owner1: DialogSubPageFragment
+    fragment: DialogSubPageFragment
 ) {
     owner.lifecycle.repeatOnLifecycle(minActiveState) {
         flow.collect(object : FlowCollector<Pair<String, TaxValueModel>> {
             override suspend fun emit(value: Pair<String, TaxValueModel>) {
                 // Without a fragment manager the emission is dropped and no dialog is shown.
-                findFragmentManager(owner1)?.let {
+                findFragmentManager(fragment)?.let {
                     // The pair's first goes as the first argument and second as the tax value. The
                     // requester lets the dialog fetch the classic calculation document.
                     RefundWebViewFragment.newInstance(
                         value.first,
                         value.second,
-                        ClassicCalculationRequester(owner1)
+                        ClassicCalculationRequester(fragment)
                     ).showDialog(it)
                 }
             }

@@ -1,13 +1,13 @@
 package de.priraria.steuerphone.feature.dialogSubpage
 
 class ResetCallback(
-    private val `this$0`: DialogSubPageFragment
+    private val fragment: DialogSubPageFragment
 ) : Function0<Unit> {
     /**
      * Runs reset() on every invocation, with no state kept between calls.
      */
     override fun invoke() {
         // Called with the default argument.
-        `this$0`.viewModel.reset()
+        fragment.viewModel.reset()
     }
 }
