@@ -88,7 +88,7 @@ class DateEditControlParser(private val taxYearSupplier: () -> Int): BaseControl
         val provMinDate: Date = controlModel.minDate
         val provMaxDate: Date = controlModel.maxDate
 
-        var valId = Valid(isValid = false, msg = invalidDateText)
+        var valid = Valid(isValid = false, msg = invalidDateText)
 
         try {
             // Parsing always uses dd.MM.yyyy, whatever the control's pattern. The pattern only
@@ -100,7 +100,7 @@ class DateEditControlParser(private val taxYearSupplier: () -> Int): BaseControl
             val date = formatter.parse(valueString)
             if (date != null) {
                 // Both bounds are inclusive.
-                valId = if (date.time >= provMinDate.time && date.time <= provMaxDate.time) {
+                valid = if (date.time >= provMinDate.time && date.time <= provMaxDate.time) {
                     Valid(isValid = true)
                 } else {
 
@@ -116,7 +116,7 @@ class DateEditControlParser(private val taxYearSupplier: () -> Int): BaseControl
         } catch (e: ParseException) {
             AppLogger.logError(e)
         }
-        return valId
+        return valid
     }
 
     // Shows the pattern in German notation (tt.mm.jjjj) and only the part of the input the pattern covers
@@ -132,13 +132,13 @@ class DateEditControlParser(private val taxYearSupplier: () -> Int): BaseControl
         } else if (localPattern.contains("mm") && localPattern.contains("jjjj")) {
             // For a month-year pattern the day part is dropped before echoing, e.g. "15.03.2024"
             // becomes "03.2024".
-            val sb1 = inputText.substring(minOf(3, inputText.length))
-            invalidText(sb1, localPattern)
+            val monthAndYear = inputText.substring(minOf(3, inputText.length))
+            invalidText(monthAndYear, localPattern)
         } else if (localPattern.contains("tt") && localPattern.contains("mm")) {
             // For a day-month pattern only day and month are echoed, e.g. "15.03.2024" becomes
             // "15.03".
-            val sb1 = inputText.substring(0, minOf(5, inputText.length))
-            invalidText(sb1, localPattern)
+            val dayAndMonth = inputText.substring(0, minOf(5, inputText.length))
+            invalidText(dayAndMonth, localPattern)
         } else {
             invalidText(inputText, localPattern)
         }
@@ -259,7 +259,7 @@ class DateEditControlParser(private val taxYearSupplier: () -> Int): BaseControl
             if (calendar.currentDate == true) {
                 date = Date()
             } else {
-                val tmpCal2 = java.util.Calendar.getInstance()
+                val defaultCalendar = java.util.Calendar.getInstance()
 
                 val defaultYear = calendar.defaultYear
                 val defaultMonth = calendar.defaultMonth
@@ -268,10 +268,10 @@ class DateEditControlParser(private val taxYearSupplier: () -> Int): BaseControl
                     // Calendar months are zero-based, so defaultMonth 3 sets March. The day
                     // becomes the 1st and the time of day stays at now. If either value is
                     // missing, the date stays at the current moment.
-                    tmpCal2.set(defaultYear.toInt(), defaultMonth.toInt() - 1, 1)
+                    defaultCalendar.set(defaultYear.toInt(), defaultMonth.toInt() - 1, 1)
                 }
 
-                date = tmpCal2.time
+                date = defaultCalendar.time
             }
 
         } else {
