@@ -44,12 +44,12 @@ class StringEditControlTextParser(val patternParts: List<PatternPartResult>?) :
      * gives 0.
      */
     override fun getSelection(selection: Int, selectionText: String, displayText: String): Int {
-        var c = selection
+        var cursor = selection
         return try {
             if (displayText.isBlank()) {
                 0
             } else if (didUserTypeNumberOrNumberPlusInFrontOfConstant(
-                    c,
+                    cursor,
                     selectionText,
                     displayText,
                     number,
@@ -58,54 +58,54 @@ class StringEditControlTextParser(val patternParts: List<PatternPartResult>?) :
             ) {
                 // Example with mask "ßß/ß": typing '3' after "12" gives cursor 3 on "12/3". The
                 // digit was moved past '/', so the cursor moves to 4.
-                c += 1
+                cursor += 1
 
-                if (c >= displayText.length) {
-                    c = displayText.length
+                if (cursor >= displayText.length) {
+                    cursor = displayText.length
                 }
 
-                c
+                cursor
 
             } else if (didUserTypeNumberOrNumberPlusInFrontOfConstant(
-                    c,
+                    cursor,
                     selectionText,
                     displayText,
                     numberPlus,
                     numberPlusList
                 )
             ) {
-                c += 1
+                cursor += 1
 
-                if (c >= displayText.length) {
-                    c = displayText.length
+                if (cursor >= displayText.length) {
+                    cursor = displayText.length
                 }
 
-                c
+                cursor
 
-            } else if (isCursorAtEndWithPossibleSelection(c, displayText).first) {
-                c = isCursorAtEndWithPossibleSelection(c, displayText).second
+            } else if (isCursorAtEndWithPossibleSelection(cursor, displayText).first) {
+                cursor = isCursorAtEndWithPossibleSelection(cursor, displayText).second
 
-                if (c >= displayText.length) {
-                    c = displayText.length
+                if (cursor >= displayText.length) {
+                    cursor = displayText.length
                 }
 
-                c
+                cursor
 
-            } else if (hasPossibleSelectionAfterCurrentSelection(c, displayText).first) {
-                c = hasPossibleSelectionAfterCurrentSelection(c, displayText).second
+            } else if (hasPossibleSelectionAfterCurrentSelection(cursor, displayText).first) {
+                cursor = hasPossibleSelectionAfterCurrentSelection(cursor, displayText).second
 
-                if (c >= displayText.length) {
-                    c = displayText.length
+                if (cursor >= displayText.length) {
+                    cursor = displayText.length
                 }
-                c
+                cursor
 
             } else if (hasPossibleSelectionBeforeCurrentSelection(displayText).first) {
-                c = hasPossibleSelectionBeforeCurrentSelection(displayText).second
+                cursor = hasPossibleSelectionBeforeCurrentSelection(displayText).second
 
-                if (c >= displayText.length) {
-                    c = displayText.length
+                if (cursor >= displayText.length) {
+                    cursor = displayText.length
                 }
-                c
+                cursor
 
             } else if (displayText.contains(placeholder)) {
                 for (i in displayText.indices) {
@@ -116,7 +116,7 @@ class StringEditControlTextParser(val patternParts: List<PatternPartResult>?) :
                 -1
 
             } else {
-                c
+                cursor
             }
         } catch (e: StringIndexOutOfBoundsException) {
             AppLogger.e(e)
@@ -125,7 +125,7 @@ class StringEditControlTextParser(val patternParts: List<PatternPartResult>?) :
     }
 
     private fun didUserTypeNumberOrNumberPlusInFrontOfConstant(
-        c: Int,
+        cursor: Int,
         oldText: String,
         newText: String,
         typedChar: Char,
@@ -134,8 +134,8 @@ class StringEditControlTextParser(val patternParts: List<PatternPartResult>?) :
         // True when the cursor sits just after a constant, the next mask position is a slot, and
         // that slot now holds an allowed character. The old text must be longer than the mask,
         // which means a character was just added.
-        return 1 < c && c < newText.length && oldText.length > lengthOfPattern && pattern[c - 1] != typedChar && pattern[c] == typedChar && charList.contains(
-            newText[c]
+        return 1 < cursor && cursor < newText.length && oldText.length > lengthOfPattern && pattern[cursor - 1] != typedChar && pattern[cursor] == typedChar && charList.contains(
+            newText[cursor]
         )
     }
 
@@ -157,13 +157,13 @@ class StringEditControlTextParser(val patternParts: List<PatternPartResult>?) :
     }
 
     private fun hasPossibleSelectionAfterCurrentSelection(
-        c: Int,
+        cursor: Int,
         newText: String
     ): Pair<Boolean, Int> {
         var result = Pair(false, -1)
 
         // Uses "until", so the position just past the mask end is never returned here.
-        for (i in c until lengthOfPattern) {
+        for (i in cursor until lengthOfPattern) {
             if (isPossibleSelection(i, newText)) {
                 result = Pair(true, i)
                 break
@@ -174,49 +174,49 @@ class StringEditControlTextParser(val patternParts: List<PatternPartResult>?) :
     }
 
     // A cursor position is possible right after an entered char or in front of a free slot of the pattern
-    private fun isPossibleSelection(c: Int, newText: String): Boolean {
-        val posC = c - 1
+    private fun isPossibleSelection(position: Int, newText: String): Boolean {
+        val positionBefore = position - 1
 
-        if (newText.length < c) {
+        if (newText.length < position) {
             return false
         }
 
         // The end position is valid only if the last mask position is a filled slot.
-        return if (c == pattern.length) {
-            posC >= 0 && posC < pattern.length && posC < newText.length &&
-                    (pattern[posC] == number && numberList.contains(newText[posC]) || pattern[posC] == numberPlus && numberPlusList.contains(
-                        newText[posC]
+        return if (position == pattern.length) {
+            positionBefore >= 0 && positionBefore < pattern.length && positionBefore < newText.length &&
+                    (pattern[positionBefore] == number && numberList.contains(newText[positionBefore]) || pattern[positionBefore] == numberPlus && numberPlusList.contains(
+                        newText[positionBefore]
                     ))
 
         } else {
             // Position 0 is valid only if the mask starts with a slot.
-            if (posC < 0) {
+            if (positionBefore < 0) {
                 if (pattern[0] == number || pattern[0] == numberPlus) {
                     true
                 } else {
                     false
                 }
-            } else if (pattern[posC] == number && numberList.contains(newText[posC])) {
+            } else if (pattern[positionBefore] == number && numberList.contains(newText[positionBefore])) {
                 true
-            } else if (pattern[c] == number && numberList.contains(newText[posC]) && numberWithPlaceholderList.contains(
-                    newText[c]
+            } else if (pattern[position] == number && numberList.contains(newText[positionBefore]) && numberWithPlaceholderList.contains(
+                    newText[position]
                 )
             ) {
                 true
-            } else if (posC - 1 >= 0 && pattern[c] == number && pattern[posC] != number && numberList.contains(
-                    newText[posC - 1]
+            } else if (positionBefore - 1 >= 0 && pattern[position] == number && pattern[positionBefore] != number && numberList.contains(
+                    newText[positionBefore - 1]
                 )
             ) {
                 true
-            } else if (pattern[posC] == numberPlus && numberPlusList.contains(newText[posC])) {
+            } else if (pattern[positionBefore] == numberPlus && numberPlusList.contains(newText[positionBefore])) {
                 true
-            } else if (pattern[c] == numberPlus && numberPlusList.contains(newText[posC]) && numberPlusWithPlaceholderList.contains(
-                    newText[c]
+            } else if (pattern[position] == numberPlus && numberPlusList.contains(newText[positionBefore]) && numberPlusWithPlaceholderList.contains(
+                    newText[position]
                 )
             ) {
                 true
-            } else if (posC - 1 >= 0 && pattern[c] == numberPlus && pattern[posC] != numberPlus && numberPlusList.contains(
-                    newText[posC - 1]
+            } else if (positionBefore - 1 >= 0 && pattern[position] == numberPlus && pattern[positionBefore] != numberPlus && numberPlusList.contains(
+                    newText[positionBefore - 1]
                 )
             ) {
                 true
@@ -227,13 +227,13 @@ class StringEditControlTextParser(val patternParts: List<PatternPartResult>?) :
     }
 
     private fun isCursorAtEndWithPossibleSelection(
-        c: Int,
+        cursor: Int,
         newText: String
     ): Pair<Boolean, Int> {
         val result = Pair(false, -1)
 
         // Applies only when the cursor is exactly at the mask length.
-        if (c == lengthOfPattern) {
+        if (cursor == lengthOfPattern) {
             for (i in lengthOfPattern downTo 0) {
                 if (isPossibleSelection(i, newText)) {
                     return Pair(true, i)
@@ -252,8 +252,8 @@ class StringEditControlTextParser(val patternParts: List<PatternPartResult>?) :
         val sb = StringBuilder()
 
         if (patternParts != null) {
-            for (i in patternParts) {
-                val constant = i.constant
+            for (part in patternParts) {
+                val constant = part.constant
                 if (constant != null) {
                     // Matches the two-character text backslash-s, not a space character.
                     if (constant == "\\s") {
@@ -268,16 +268,16 @@ class StringEditControlTextParser(val patternParts: List<PatternPartResult>?) :
                                 .replace("[0-9]", number.toString())
                         )
                     }
-                } else if (i.regEx == "[0-9]") {
+                } else if (part.regEx == "[0-9]") {
                     sb.append(number)
 
-                } else if (i.regEx == "[\\s\\d-+]") {
+                } else if (part.regEx == "[\\s\\d-+]") {
                     sb.append(numberPlus)
 
-                } else if (i.regEx == "[\\p{L}]") {
+                } else if (part.regEx == "[\\p{L}]") {
                     sb.append(numberPlus)
 
-                } else if (i.regEx == "[\\p{L}0-9]") {
+                } else if (part.regEx == "[\\p{L}0-9]") {
                     sb.append(numberPlus)
                 }
             }
@@ -311,11 +311,11 @@ class StringEditControlTextParser(val patternParts: List<PatternPartResult>?) :
             .replace("  ", " ")
             .replace("///", "/")
             .replace("//", "/")
-            .let { s ->
-                return if (s[s.length - 1] == ' ' || s[s.length - 1] == '/') {
-                    s.substring(0, s.length - 1)
+            .let { cleaned ->
+                return if (cleaned[cleaned.length - 1] == ' ' || cleaned[cleaned.length - 1] == '/') {
+                    cleaned.substring(0, cleaned.length - 1)
                 } else {
-                    s
+                    cleaned
                 }
             }
     }
@@ -328,9 +328,9 @@ class StringEditControlTextParser(val patternParts: List<PatternPartResult>?) :
         var result = true
         var pos = 0
 
-        for (i in newText) {
+        for (character in newText) {
             pos++
-            if (i !in listOf(space, '/', placeholder)) {
+            if (character !in listOf(space, '/', placeholder)) {
                 when {
                     pattern.getOrNull(pos - 1) == number -> {
                         result = false
@@ -398,14 +398,14 @@ class StringEditControlTextParser(val patternParts: List<PatternPartResult>?) :
             // Server text is read index-for-index against the mask, so constants must sit at their
             // mask positions.
             while (pos < pattern.length) {
-                val p = pattern[pos]
+                val maskChar = pattern[pos]
                 val value = num++
-                if (p == number) {
+                if (maskChar == number) {
                     append(value, numberList, newText, sb)
-                } else if (p == numberPlus) {
+                } else if (maskChar == numberPlus) {
                     append(value, numberPlusList, newText, sb)
                 } else {
-                    sb.append(p)
+                    sb.append(maskChar)
                 }
                 pos++
             }
@@ -422,13 +422,13 @@ class StringEditControlTextParser(val patternParts: List<PatternPartResult>?) :
         var result = true
         var pos = 0
 
-        for (i in newText) {
+        for (character in newText) {
             if (pattern[pos++] == number) {
-                if (!numberList.contains(i)) {
+                if (!numberList.contains(character)) {
                     result = false
                 }
             } else if (pattern[pos - 1] == numberPlus) {
-                if (!numberPlusList.contains(i)) {
+                if (!numberPlusList.contains(character)) {
                     result = false
                 }
             }
@@ -459,16 +459,16 @@ class StringEditControlTextParser(val patternParts: List<PatternPartResult>?) :
         val ret = StringBuilder()
         var pos = 0
 
-        for (i in pattern) {
-            val k = text[pos++]
+        for (maskChar in pattern) {
+            val textChar = text[pos++]
 
-            when (i) {
+            when (maskChar) {
                 number -> {
                     if (holdChar != null) {
                         ret.append(holdChar)
                         holdChar = null
                     } else {
-                        ret.append(k)
+                        ret.append(textChar)
                     }
                 }
                 numberPlus -> {
@@ -476,16 +476,16 @@ class StringEditControlTextParser(val patternParts: List<PatternPartResult>?) :
                         ret.append(holdChar)
                         holdChar = null
                     } else {
-                        ret.append(k)
+                        ret.append(textChar)
                     }
                 }
                 else -> {
                     // A digit or '_' typed onto a constant is held for the next slot, so the
                     // constant itself is kept.
-                    if (k != i && numberWithPlaceholderList.contains(k)) {
-                        holdChar = k
+                    if (textChar != maskChar && numberWithPlaceholderList.contains(textChar)) {
+                        holdChar = textChar
                     }
-                    ret.append(i)
+                    ret.append(maskChar)
                 }
             }
         }
@@ -499,34 +499,34 @@ class StringEditControlTextParser(val patternParts: List<PatternPartResult>?) :
         var pos = 0
         var offset = 0
 
-        for (i in pattern) {
+        for (maskChar in pattern) {
             val value = pos++
             val newValue = value - offset
-            val k = if (newValue < text.length) text[newValue] else null
+            val textChar = if (newValue < text.length) text[newValue] else null
 
-            when (i) {
+            when (maskChar) {
                 number -> {
-                    if (typingDeleteCharAppend(ret, text, k, newValue, numberList)) {
+                    if (typingDeleteCharAppend(ret, text, textChar, newValue, numberList)) {
                         offset++
                     }
                 }
                 numberPlus -> {
-                    if (typingDeleteCharAppend(ret, text, k, newValue, numberPlusList)) {
+                    if (typingDeleteCharAppend(ret, text, textChar, newValue, numberPlusList)) {
                         offset++
                     }
                 }
                 else -> {
                     // A character found where a constant belongs is written into the slot before
                     // it.
-                    if (k != null && k != i && value - 1 >= 0 && (pattern[value - 1] == number || pattern[value - 1] == numberPlus)) {
-                        ret.setCharAt(value - 1, k)
-                    } else if (k != null && k != i && numberPlusList.contains(k)) {
+                    if (textChar != null && textChar != maskChar && value - 1 >= 0 && (pattern[value - 1] == number || pattern[value - 1] == numberPlus)) {
+                        ret.setCharAt(value - 1, textChar)
+                    } else if (textChar != null && textChar != maskChar && numberPlusList.contains(textChar)) {
                         val positionBefore = value - 1
                         if (positionBefore >= 0 && pattern[positionBefore] != number && pattern[positionBefore] != numberPlus) {
                             offset++
                         }
                     }
-                    ret.append(i)
+                    ret.append(maskChar)
                 }
             }
         }
@@ -537,13 +537,13 @@ class StringEditControlTextParser(val patternParts: List<PatternPartResult>?) :
      * Returns true only when the slot is filled with '_' because neither this character nor the
      * next one fits. The caller then raises offset.
      */
-    private fun typingDeleteCharAppend(ret: StringBuilder, text: String, k: Char?, value: Int, list: List<Char>): Boolean {
+    private fun typingDeleteCharAppend(ret: StringBuilder, text: String, textChar: Char?, value: Int, list: List<Char>): Boolean {
         return when {
-            k == null -> {
+            textChar == null -> {
                 ret.append(placeholder)
                 false
             }
-            !list.contains(k) -> {
+            !list.contains(textChar) -> {
                 val newValue = value + 1
                 if (newValue < text.length && list.contains(text[newValue])) {
                     ret.append(text[newValue])
@@ -554,7 +554,7 @@ class StringEditControlTextParser(val patternParts: List<PatternPartResult>?) :
                 false
             }
             else -> {
-                ret.append(k)
+                ret.append(textChar)
                 false
             }
         }
