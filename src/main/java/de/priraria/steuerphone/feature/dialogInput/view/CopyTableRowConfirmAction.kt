@@ -11,7 +11,7 @@ internal class CopyTableRowConfirmAction(private val fragment: DialogInputFragme
         fragment.dialogViewModel.insertCopiedTableRow(copyTableRowModel)
     }
 
-    override operator fun invoke(p1: DialogFragment?, p2: View?, p3: Any?) {
-        onCopyTableRowConfirmed(p1, p2, p3)
+    override operator fun invoke(dialog: DialogFragment?, view: View?, value: Any?) {
+        onCopyTableRowConfirmed(dialog, view, value)
     }
 }

@@ -2781,7 +2781,7 @@ internal class EuroTableChangeCollector(
 private class PopupDismissClickListener(
     private val popup: PopupDialogFragment
 ) : Function3<DialogFragment?, View?, Any?, Unit> {
-    override fun invoke(p1: DialogFragment?, p2: View?, data: Any?) {
+    override fun invoke(dialog: DialogFragment?, view: View?, data: Any?) {
         popup.dismiss()
     }
 
@@ -2792,12 +2792,12 @@ private class RemoveVastDataClickListener(
     private val fragment: DialogInputFragment,
     private val deleteFragment: DeleteVastDataPopupFragment
 ) : Function3<DialogFragment?, View?, Any?, Unit> {
-    override fun invoke(p1: DialogFragment?, p2: View?, data: Any?) {
+    override fun invoke(dialog: DialogFragment?, view: View?, data: Any?) {
         val removeFromNavigation = model.removeFromNavigation
 
         // Without removeFromNavigation nothing is deleted and the popup stays open.
         if (removeFromNavigation != null) {
-            p1?.dismiss()
+            dialog?.dismiss()
             fragment.dialogViewModel.deleteVastData(
                 removeFromNavigation,
                 deleteFragment.getSelectedDeleteType(),
@@ -2813,7 +2813,7 @@ private class PopupDismissAndNavigateListener(
     private val fragment: DialogInputFragment,
     private val scanDialog: DialogFragment,
 ) : Function3<DialogFragment?, View?, Any?, Unit> {
-    override fun invoke(p1: DialogFragment?, p2: View?, p3: Any?) {
+    override fun invoke(dialog: DialogFragment?, view: View?, value: Any?) {
         popup.dismiss()
         fragment.showScanDialog(scanDialog)
     }

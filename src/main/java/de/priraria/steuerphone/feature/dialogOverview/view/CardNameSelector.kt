@@ -4,13 +4,13 @@ import de.priraria.steuerphone.feature.dialogOverview.model.DialogOverviewCardMo
 
 // Stable list key: the card's name, falling back to its string form.
 internal object CardNameSelector : (DialogOverviewCardModel) -> Any {
-    override fun invoke(c: DialogOverviewCardModel): Any {
+    override fun invoke(card: DialogOverviewCardModel): Any {
         var name: Any
-        if (c is DialogOverviewCardModel.DialogOverviewModel) {
+        if (card is DialogOverviewCardModel.DialogOverviewModel) {
             // A null name falls back to toString(), which must then also be unique across cards.
-            name = c.name ?: c.toString()
+            name = card.name ?: card.toString()
         } else {
-            name = c.toString()
+            name = card.toString()
         }
         return name
     }

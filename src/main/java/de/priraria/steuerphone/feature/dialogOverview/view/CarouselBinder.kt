@@ -9,8 +9,8 @@ internal class CarouselBinder(
     private val cards: List<CarouselCardModel>
 ) : (DialogOverviewView) -> Unit {
 
-    override fun invoke(v: DialogOverviewView) {
-        bindCarousel(v)
+    override fun invoke(carouselView: DialogOverviewView) {
+        bindCarousel(carouselView)
     }
 
     private fun bindCarousel(carouselView: DialogOverviewView) {

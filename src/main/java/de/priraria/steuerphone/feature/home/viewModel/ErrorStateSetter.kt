@@ -9,7 +9,7 @@ class ErrorStateSetter(
     /**
      * The error details are ignored, so every error shows the same reload retry.
      */
-    override fun invoke(p1: ErrorInfo) {
+    override fun invoke(error: ErrorInfo) {
         model.viewStateChannel.value = TaxDeclarationViewState.Error.General(model.reloadAction)
     }
 }
