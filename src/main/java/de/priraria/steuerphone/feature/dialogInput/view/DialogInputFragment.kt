@@ -975,43 +975,43 @@ class DialogInputFragment :
         }
     }
 
-    internal fun showPostEditPopup(c: PostEditModel) {
-        val yesText = when (c.messageType) {
-            PopupInfoMessageType.YES_NO_QUESTION -> c.buttonText2 ?: getString(Strings.yes)
-            PopupInfoMessageType.ACCEPT_QUESTION -> c.buttonText2 ?: getString(Strings.accept)
+    internal fun showPostEditPopup(postEditModel: PostEditModel) {
+        val yesText = when (postEditModel.messageType) {
+            PopupInfoMessageType.YES_NO_QUESTION -> postEditModel.buttonText2 ?: getString(Strings.yes)
+            PopupInfoMessageType.ACCEPT_QUESTION -> postEditModel.buttonText2 ?: getString(Strings.accept)
             else -> null
         }
 
         // The question's first button text is its no, as in the 2020 app's post-edit popup.
-        val noText = when (c.messageType) {
-            PopupInfoMessageType.YES_NO_QUESTION -> c.buttonText1 ?: getString(Strings.no)
-            PopupInfoMessageType.ACCEPT_QUESTION -> c.buttonText1 ?: getString(Strings.decline)
+        val noText = when (postEditModel.messageType) {
+            PopupInfoMessageType.YES_NO_QUESTION -> postEditModel.buttonText1 ?: getString(Strings.no)
+            PopupInfoMessageType.ACCEPT_QUESTION -> postEditModel.buttonText1 ?: getString(Strings.decline)
             // ERROR and WARNING get only a right-button label, taken from buttonText1 or OK.
-            PopupInfoMessageType.ERROR, PopupInfoMessageType.WARNING -> c.buttonText1 ?: getString(Strings.ok)
+            PopupInfoMessageType.ERROR, PopupInfoMessageType.WARNING -> postEditModel.buttonText1 ?: getString(Strings.ok)
             else -> null
         }
 
         // Question types send YES from the right button. Other types send DEFAULT. The left button
         // always sends NO.
-        val userAnswer = when (c.messageType) {
+        val userAnswer = when (postEditModel.messageType) {
             PopupInfoMessageType.YES_NO_QUESTION, PopupInfoMessageType.ACCEPT_QUESTION -> UploadPostEditRequestBody.UserAnswer.YES
             else -> UploadPostEditRequestBody.UserAnswer.DEFAULT
         }
 
         fragmentManagerOrNull()?.let { fragmentManager ->
             val popupData = PopupBuilder()
-                .title(c.title ?: getString(Strings.errorTitle))
-                .text(c.text ?: "")
+                .title(postEditModel.title ?: getString(Strings.errorTitle))
+                .text(postEditModel.text ?: "")
                 .leftButton(if (yesText != null) noText else null)
                 .rightButton(yesText ?: noText)
                 .build()
             val popup = PopupDialogFragment.newInstance(popupData)
             popup.setOnRightButtonClick { dialog, _, _ ->
                 dialog?.dismiss()
-                handlePostEditAnswer(userAnswer, c)
+                handlePostEditAnswer(userAnswer, postEditModel)
             }
             popup.setOnLeftButtonClick {
-                handlePostEditAnswer(UploadPostEditRequestBody.UserAnswer.NO, c)
+                handlePostEditAnswer(UploadPostEditRequestBody.UserAnswer.NO, postEditModel)
             }
             popup.showSafely(fragmentManager)
         }

@@ -7,7 +7,7 @@ internal class PostEditEmitter(private val fragment: DialogInputFragment) : Flow
     override suspend fun emit(value: Any?) {
         // The cast throws on null or on any other type, so the flow must only emit PostEditModel
         // values.
-        val poseEditModel = value as PostEditModel
-        fragment.showPostEditPopup(poseEditModel)
+        val postEditModel = value as PostEditModel
+        fragment.showPostEditPopup(postEditModel)
     }
 }
