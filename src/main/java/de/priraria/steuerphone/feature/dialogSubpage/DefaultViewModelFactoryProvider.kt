@@ -6,16 +6,16 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 
 class DefaultViewModelFactoryProvider(
-    private val `$this_viewModels`: Fragment,
-    private val `$ownerProducer`: Lazy<ViewModelStoreOwner>
+    private val fragment: Fragment,
+    private val ownerProducer: Lazy<ViewModelStoreOwner>
 ) : Function0<ViewModelProvider.Factory> {
     override fun invoke(): ViewModelProvider.Factory {
-        val owner = `$ownerProducer`.value
+        val owner = ownerProducer.value
         // The owner's default factory takes precedence. The fragment's own default is used only
         // when the owner offers none.
         val provider = (if (owner is HasDefaultViewModelProviderFactory)
             owner.defaultViewModelProviderFactory
-        else null) ?: `$this_viewModels`.defaultViewModelProviderFactory
+        else null) ?: fragment.defaultViewModelProviderFactory
         return provider
     }
 }
