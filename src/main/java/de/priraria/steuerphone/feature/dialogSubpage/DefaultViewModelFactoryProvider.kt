@@ -13,9 +13,8 @@ class DefaultViewModelFactoryProvider(
         val owner = ownerProducer.value
         // The owner's default factory takes precedence. The fragment's own default is used only
         // when the owner offers none.
-        val provider = (if (owner is HasDefaultViewModelProviderFactory)
+        return (if (owner is HasDefaultViewModelProviderFactory)
             owner.defaultViewModelProviderFactory
         else null) ?: fragment.defaultViewModelProviderFactory
-        return provider
     }
 }

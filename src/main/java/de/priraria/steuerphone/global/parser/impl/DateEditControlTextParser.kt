@@ -57,9 +57,7 @@ class DateEditControlTextParser {
             addSeparators(typing, didUserDelete, completeSeparator, completeSeparatorPositions)
         }
 
-        val normalizedReturn = getNormalizedTyping(ret, formatString, numberOfSeparators)
-
-        return normalizedReturn
+        return getNormalizedTyping(ret, formatString, numberOfSeparators)
     }
 
     private fun addSeparators(

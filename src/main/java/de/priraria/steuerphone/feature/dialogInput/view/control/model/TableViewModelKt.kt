@@ -17,8 +17,5 @@ fun TableViewModel.hasSingleEmptyValueRow(): Boolean {
     } ?: mutableListOf()
 
     // Check if the value has a single empty row
-    val hasSingleEmptyValueRow =
-        valueWithoutEmptyRow.size == 1 && valueWithoutEmptyRow[0].equalsEmptyRow == true
-
-    return hasSingleEmptyValueRow
+    return valueWithoutEmptyRow.size == 1 && valueWithoutEmptyRow[0].equalsEmptyRow == true
 }
