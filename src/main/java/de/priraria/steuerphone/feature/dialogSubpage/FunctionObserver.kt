@@ -14,7 +14,7 @@ internal class FunctionObserver<T>(private val function: (T) -> Unit) : Observer
      * registered.
      */
     override fun equals(other: Any?): Boolean {
-        return other is Observer<*> && other is FunctionAdapter && function == (other as FunctionAdapter).functionDelegate
+        return other is Observer<*> && other is FunctionAdapter && function == other.functionDelegate
     }
 
     override fun hashCode(): Int {

@@ -66,7 +66,7 @@ class DialogInputListView(context: Context, attrs: AttributeSet?) : FrameLayout(
         repeat(adapter.getItemCount()) { viewPosition ->
             val view = adapter.createView(viewPosition)
             adapter.bindView(view, viewPosition)
-            binding.container.addView(view as View)
+            binding.container.addView(view)
         }
 
         // The listener removes itself after its first call, so later layout passes never run

@@ -181,12 +181,8 @@ class FilingPreviewViewModel @AssistedInject constructor(
         return AbaFirstNames(getResidentFirstName(), getPartnerFirstName())
     }
 
-    /**
-     * The cast targets a nullable type: a null flow value yields null, while a value of another
-     * type throws ClassCastException.
-     */
     private fun getAssessmentTypeInfoResult(): DispositionTypeInfoResultV1? =
-        dispositionService.dispositionTypeFlow.value as DispositionTypeInfoResultV1?
+        dispositionService.dispositionTypeFlow.value
 
     /**
      * Returns the current fall info to be used.
