@@ -19,6 +19,8 @@ import de.priraria.steuerphone.feature.dialogInput.view.control.model.ControlCon
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.ControlModel
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.ControlState
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.DateEditModel
+import de.priraria.steuerphone.feature.dialogInput.view.control.model.EURO_TABLE_EDIT_EMPTY_ROW_INDEX
+import de.priraria.steuerphone.feature.dialogInput.view.control.model.EURO_TABLE_EDIT_SUM_ROW_INDEX
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.EuroEditModel
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.EuroTableEditColModel
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.EuroTableEditColTitle
@@ -773,7 +775,7 @@ open class EuroTableEditControlParser(private val dateEditControlParser: BaseCon
         }
         // -1 marks the template row, matching the rowIndex ?: -1 fallback used by the other
         // template columns.
-        addRoundingCol(cols, controlResult, -1, emptyRowValues)
+        addRoundingCol(cols, controlResult, EURO_TABLE_EDIT_EMPTY_ROW_INDEX, emptyRowValues)
         return cols
     }
 
@@ -1341,7 +1343,7 @@ open class EuroTableEditControlParser(private val dateEditControlParser: BaseCon
         rows.add(
             EuroTableEditRowModel(
                 reducedViewCols = null,
-                rowIndex = -1,
+                rowIndex = EURO_TABLE_EDIT_EMPTY_ROW_INDEX,
                 cols = emptyRowCols,
                 isEmptyRow = true,
                 printModel = EuroTablePrintModel(
@@ -1399,7 +1401,7 @@ open class EuroTableEditControlParser(private val dateEditControlParser: BaseCon
         // showRow = true, and it has no editable columns and no print settings.
         rows.add(
             EuroTableEditRowModel(
-                rowIndex = -2,
+                rowIndex = EURO_TABLE_EDIT_SUM_ROW_INDEX,
                 reducedViewCols = arrayListOf(
                     reducedViewEntireAmountSumLabel
                 ),

@@ -14,6 +14,8 @@ import de.priraria.steuerphone.feature.dialogInput.view.control.model.ControlCon
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.ControlModel
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.ControlState
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.DateEditModel
+import de.priraria.steuerphone.feature.dialogInput.view.control.model.EURO_TABLE_EDIT_EMPTY_ROW_INDEX
+import de.priraria.steuerphone.feature.dialogInput.view.control.model.EURO_TABLE_EDIT_SUM_ROW_INDEX
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.EuroEditModel
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.EuroTableEditColModel
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.EuroTableEditColTitle
@@ -195,7 +197,7 @@ class EuroTableEditFkControlParser(
                     cols = emptyRowCols,
                     isEmptyRow = true,
                     printModel = emptyPrintModel,
-                    rowIndex = -1,
+                    rowIndex = EURO_TABLE_EDIT_EMPTY_ROW_INDEX,
                     label = label?.value ?: "",
                     isSumRow = false,
                     equalsEmptyRow = null,
@@ -257,7 +259,7 @@ class EuroTableEditFkControlParser(
                     cols = null,
                     isEmptyRow = false,
                     printModel = null,
-                    rowIndex = -2,
+                    rowIndex = EURO_TABLE_EDIT_SUM_ROW_INDEX,
                     label = label?.value ?: "",
                     isSumRow = true,
                     equalsEmptyRow = false,

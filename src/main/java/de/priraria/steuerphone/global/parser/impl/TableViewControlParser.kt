@@ -23,6 +23,8 @@ import de.priraria.steuerphone.feature.dialogInput.view.control.model.EuroEditMo
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.IndexModel
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.LabelFieldModel
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.NumberEditModel
+import de.priraria.steuerphone.feature.dialogInput.view.control.model.TABLE_VIEW_EMPTY_ROW_INDEX
+import de.priraria.steuerphone.feature.dialogInput.view.control.model.TABLE_VIEW_SUM_ROW_INDEX
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.TableViewColTitle
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.TableViewColValue
 import de.priraria.steuerphone.feature.dialogInput.view.control.model.TableViewColValueModel
@@ -79,7 +81,7 @@ class TableViewControlParser(private val controlMapper: ControlModelMapper) : Ba
                     showPrintTableCheckbox = printResult?.showPrintTableCheckbox ?: false,
                 ),
                 // -1 marks the leading (empty) row
-                rowIndex = -1,
+                rowIndex = TABLE_VIEW_EMPTY_ROW_INDEX,
                 label = label?.value ?: "",
                 showErrorBadge = false,
                 equalsEmptyRow = null,
@@ -167,7 +169,7 @@ class TableViewControlParser(private val controlMapper: ControlModelMapper) : Ba
                     showPrintTableCheckbox = printResult?.showPrintTableCheckbox ?: false,
                 ),
                 // -2 marks the sum row
-                rowIndex = -2,
+                rowIndex = TABLE_VIEW_SUM_ROW_INDEX,
                 label = "",
                 showErrorBadge = false,
                 equalsEmptyRow = false,
@@ -196,7 +198,7 @@ class TableViewControlParser(private val controlMapper: ControlModelMapper) : Ba
                 mapColControl(
                     controlResult = controlResult,
                     tableViewColResult = tableViewColRes,
-                    rowIndex = -2,
+                    rowIndex = TABLE_VIEW_SUM_ROW_INDEX,
                     label = mapLabel(tableViewColRes),
                 )?.also {
                     getReducedTableViewModel(
@@ -468,7 +470,7 @@ class TableViewControlParser(private val controlMapper: ControlModelMapper) : Ba
                     mapColControl(
                         controlResult = controlResult,
                         tableViewColResult = tableViewColResult,
-                        rowIndex = -1,
+                        rowIndex = TABLE_VIEW_EMPTY_ROW_INDEX,
                         label = mapLabel(tableViewColResult),
                     )?.also {
                         controls.add(it)
