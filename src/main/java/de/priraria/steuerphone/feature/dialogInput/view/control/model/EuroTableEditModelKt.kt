@@ -22,8 +22,8 @@ fun EuroTableEditModel.hasValueRow(): Boolean {
 
     var hasValueRow = false
     rows.forEach { row ->
-        row.cols?.forEachIndexed { index, euroTableEditCologneModel ->
-            val rowValue = euroTableEditCologneModel.control?.value
+        row.cols?.forEachIndexed { index, colModel ->
+            val rowValue = colModel.control?.value
             val emptyRowValue = emptyRow?.cols?.get(index)?.control?.value
             if (isStaticTable && index == 0) {
                 // Die erste Spalte einer statischen Tabelle wird nicht verglichen
