@@ -6,9 +6,9 @@ class DistanceComparator: Comparator<Route> {
     /**
      * Uses first-leg distance only; null sorts first, empty legs throws.
      */
-    override fun compare(p0: Route, p1: Route): Int {
-        val distanceP0 = p0.legs?.get(0)?.distance?.value
-        val distanceP1 = p1.legs?.get(0)?.distance?.value
-        return compareValues(distanceP0, distanceP1)
+    override fun compare(first: Route, second: Route): Int {
+        val firstDistance = first.legs?.get(0)?.distance?.value
+        val secondDistance = second.legs?.get(0)?.distance?.value
+        return compareValues(firstDistance, secondDistance)
     }
 }

@@ -6,9 +6,9 @@ class DurationComparator: Comparator<Route> {
     /**
      * Uses first-leg duration only; null sorts first, empty legs throws.
      */
-    override fun compare(p0: Route, p1: Route): Int {
-        val durationP0 = p0.legs?.get(0)?.duration?.value
-        val durationP1 = p1.legs?.get(0)?.duration?.value
-        return compareValues(durationP0, durationP1)
+    override fun compare(first: Route, second: Route): Int {
+        val firstDuration = first.legs?.get(0)?.duration?.value
+        val secondDuration = second.legs?.get(0)?.duration?.value
+        return compareValues(firstDuration, secondDuration)
     }
 }
