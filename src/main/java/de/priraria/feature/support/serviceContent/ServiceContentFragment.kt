@@ -164,17 +164,17 @@ class ServiceContentFragment : Hilt_ServiceContentFragment() {
             // Returning false lets the web view load the URL itself; returning true means it was
             // handled here.
             if (pageLoaded) {
-                val s = request?.url.toString()
+                val url = request?.url.toString()
                 when {
-                    s.contains("mailto") -> sendEmail(s)
+                    url.contains("mailto") -> sendEmail(url)
                     // The licence link may arrive as the custom scheme or as its https form; both
                     // open the licences screen.
-                    s == "app://show_licence" || s == "https://show_licence/" -> {
+                    url == "app://show_licence" || url == "https://show_licence/" -> {
                         startActivity(Intent(activity, OssLicensesMenuActivity::class.java))
                         OssLicensesMenuActivity.setActivityTitle(getString(R.string.licences))
                     }
 
-                    else -> openUrl(s)
+                    else -> openUrl(url)
                 }
                 return true
             }

@@ -76,18 +76,18 @@ class SubmittedSupportingDocsFragment : Hilt_SubmittedSupportingDocsFragment() {
     ): View = ComposeView(requireContext()).apply {
         setThemedContent {
             val state by docsViewModel.uiState.collectAsState()
-            when (val s = state) {
+            when (val currentState = state) {
                 is SubmittedSupportingDocsState.Loading -> toolbarRepository.update(ToolbarUiState.Hidden)
                 is SubmittedSupportingDocsState.Content -> SupportingDocsScaffold(
                     stringResource(R.string.submitted_supporting_docs_title),
                     { docsViewModel.onNavigationClicked() }
                 ) { modifier ->
-                    if (s.documents.isNotEmpty()) {
+                    if (currentState.documents.isNotEmpty()) {
                         // With no documents the scaffold still shows its title and navigation, but
                         // no list.
                         DocumentList(
                             modifier,
-                            s,
+                            currentState,
                             { preview -> docsViewModel.onOpenDocumentPreview(preview) }
                         )
                     }

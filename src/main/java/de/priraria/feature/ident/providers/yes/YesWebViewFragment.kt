@@ -37,9 +37,9 @@ internal class YesWebViewFragment : BaseFragmentDialog() {
         binding?.webView?.loadUrl(url)
     }
 
-    private fun extractOrigin(str: String) : String {
+    private fun extractOrigin(url: String) : String {
         val regex = Regex("^https?:\\/\\/[^#?\\/]+")
-        val match = regex.find(str)
+        val match = regex.find(url)
         return match?.value.orEmpty()
     }
 
