@@ -70,20 +70,20 @@ class ResetPasswordPopupFragment : BaseFragmentDialog(), TrackableScreen {
      * Only the first present source is used, in this order: htmlText, spannableText, textRes.
      * With none of them, the message view is hidden.
      */
-    private fun bindMessage(it: PopupData) {
-        if (it.htmlText != null) {
-            it.htmlText?.let {
+    private fun bindMessage(data: PopupData) {
+        if (data.htmlText != null) {
+            data.htmlText?.let {
                 messageText?.setText(it.toHtmlText(context))
             }
             // LinkMovementMethod makes links in the text clickable.
             this.messageText?.movementMethod = LinkMovementMethod.getInstance()
-        } else if (it.spannableText != null) {
-            this.messageText?.text = it.spannableText
+        } else if (data.spannableText != null) {
+            this.messageText?.text = data.spannableText
             this.messageText?.gravity = Gravity.START
             this.messageText?.movementMethod = LinkMovementMethod.getInstance()
             this.messageText?.highlightColor = Color.TRANSPARENT
-        } else if (it.textRes != null) {
-            it.textRes?.toInt()?.let { msg ->
+        } else if (data.textRes != null) {
+            data.textRes?.toInt()?.let { msg ->
                 this.messageText?.text = getString(msg)
             }
         } else {
@@ -126,28 +126,28 @@ class ResetPasswordPopupFragment : BaseFragmentDialog(), TrackableScreen {
         }
     }
 
-    private fun bindCancelButton(it: PopupData) {
-        if (it.showNegativeButton) {
+    private fun bindCancelButton(data: PopupData) {
+        if (data.showNegativeButton) {
             // A text resource id takes precedence over literal text; with neither, the button
             // keeps its layout text.
-            if (it.negativeButtonTextRes != null) {
-                it.negativeButtonTextRes?.toInt()?.let { cancelText ->
+            if (data.negativeButtonTextRes != null) {
+                data.negativeButtonTextRes?.toInt()?.let { cancelText ->
                     this.cancelButton?.text = getString(cancelText)
                 }
-            } else if (it.negativeButtonText != null) {
-                this.cancelButton?.text = it.negativeButtonText
+            } else if (data.negativeButtonText != null) {
+                this.cancelButton?.text = data.negativeButtonText
             }
         } else this.cancelButton?.let { c -> c.hide() }
     }
 
-    private fun bindSubmitButton(it: PopupData) {
-        if (it.showNeutralButton) {
-            if (it.neutralButtonTextRes != null) {
-                it.neutralButtonTextRes?.toInt()?.let { value ->
+    private fun bindSubmitButton(data: PopupData) {
+        if (data.showNeutralButton) {
+            if (data.neutralButtonTextRes != null) {
+                data.neutralButtonTextRes?.toInt()?.let { value ->
                     this.submitButton?.text = getString(value)
                 }
-            } else if (it.neutralButtonText != null) {
-                val buttonText = it.neutralButtonText
+            } else if (data.neutralButtonText != null) {
+                val buttonText = data.neutralButtonText
                 this.submitButton?.text = buttonText
             }
             this.submitButton?.setOnDebouncedClickListener {
