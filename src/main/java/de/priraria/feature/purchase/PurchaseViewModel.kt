@@ -53,7 +53,7 @@ class PurchaseViewModel @Inject constructor(
         )
 
     val purchaseStateFlow: Flow<PurchaseState> = mutableStateFlow.onEach<PurchaseState>(
-        { p1: PurchaseState ->
+        { state: PurchaseState ->
             // A state is delivered only once, so later collectors do not get it replayed
             this.mutableStateFlow.resetReplayCache()
         }
@@ -122,7 +122,7 @@ class PurchaseViewModel @Inject constructor(
     ) {
         // This is the tracking suffix, so forYear 7 gives "_7" and a null forYear gives an empty
         // suffix.
-        val str: String = if (forYear != null) "_" + forYear.toInt() else ""
+        val yearSuffix: String = if (forYear != null) "_" + forYear.toInt() else ""
         if (forYear != null) {
             // If ABO is not offered for the year, the single purchase is started directly, and the
             // "_kauf_gestartet" event is not tracked.
@@ -135,7 +135,7 @@ class PurchaseViewModel @Inject constructor(
         // The options flow runs in a coroutine, so this event is tracked before the options are
         // shown.
         track(
-            source + "_kauf_gestartet" + str
+            source + "_kauf_gestartet" + yearSuffix
         )
     }
 
