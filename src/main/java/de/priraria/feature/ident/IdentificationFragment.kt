@@ -140,14 +140,12 @@ class IdentificationFragment : Hilt_IdentificationFragment() {
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // Unchecked cast: a modelClass other than what viewModelFactory.create returns fails
             // with ClassCastException at the caller.
-            val viewModel = viewModelFactory.create(identityProvider, buildDisplayConfig()) as T
-            return viewModel
+            return viewModelFactory.create(identityProvider, buildDisplayConfig()) as T
         }
 
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
-            val viewModel = viewModelFactory.create(identityProvider, buildDisplayConfig()) as T
-            return viewModel
+            return viewModelFactory.create(identityProvider, buildDisplayConfig()) as T
         }
     }
 
