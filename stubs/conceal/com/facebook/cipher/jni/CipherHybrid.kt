@@ -55,8 +55,8 @@ internal class Gcm(key: ByteArray, header: ByteArray, entity: ByteArray) {
     private val block = Cipher.getInstance("AES/ECB/NoPadding").apply { init(Cipher.ENCRYPT_MODE, aes) }
     private val j0 = header.copyOfRange(2, header.size) + byteArrayOf(0, 0, 0, 1)
     private val h = block.doFinal(ByteArray(16))
-    private val hHigh = long(h, 0)
-    private val hLow = long(h, 8)
+    private val hHigh = readLong(h, 0)
+    private val hLow = readLong(h, 8)
     private var xHigh = 0L
     private var xLow = 0L
     private val pending = ByteArray(16)
@@ -86,15 +86,15 @@ internal class Gcm(key: ByteArray, header: ByteArray, entity: ByteArray) {
     fun tag(): ByteArray {
         flush()
         val lengths = ByteArray(16)
-        put(lengths, 0, aadSize * 8L)
-        put(lengths, 8, textSize * 8)
+        writeLong(lengths, 0, aadSize * 8L)
+        writeLong(lengths, 8, textSize * 8)
         System.arraycopy(lengths, 0, pending, 0, 16)
         pendingSize = 16
         flush()
         val mask = block.doFinal(j0)
         val tag = ByteArray(16)
-        put(tag, 0, xHigh)
-        put(tag, 8, xLow)
+        writeLong(tag, 0, xHigh)
+        writeLong(tag, 8, xLow)
         return ByteArray(16) { (tag[it].toInt() xor mask[it].toInt()).toByte() }
     }
 
@@ -102,14 +102,14 @@ internal class Gcm(key: ByteArray, header: ByteArray, entity: ByteArray) {
     private fun flush() {
         if (pendingSize == 0) return
         pending.fill(0, pendingSize, 16)
-        val vHigh0 = xHigh xor long(pending, 0)
-        val vLow0 = xLow xor long(pending, 8)
+        val factorHigh = xHigh xor readLong(pending, 0)
+        val factorLow = xLow xor readLong(pending, 8)
         var zHigh = 0L
         var zLow = 0L
         var vHigh = hHigh
         var vLow = hLow
         for (i in 0 until 128) {
-            val bit = if (i < 64) (vHigh0 ushr (63 - i)) and 1 else (vLow0 ushr (127 - i)) and 1
+            val bit = if (i < 64) (factorHigh ushr (63 - i)) and 1 else (factorLow ushr (127 - i)) and 1
             if (bit == 1L) {
                 zHigh = zHigh xor vHigh
                 zLow = zLow xor vLow
@@ -124,10 +124,10 @@ internal class Gcm(key: ByteArray, header: ByteArray, entity: ByteArray) {
         pendingSize = 0
     }
 
-    private fun long(bytes: ByteArray, offset: Int) =
+    private fun readLong(bytes: ByteArray, offset: Int) =
         (0 until 8).fold(0L) { value, i -> (value shl 8) or (bytes[offset + i].toLong() and 0xFF) }
 
-    private fun put(bytes: ByteArray, offset: Int, value: Long) {
+    private fun writeLong(bytes: ByteArray, offset: Int, value: Long) {
         for (i in 0 until 8) bytes[offset + i] = (value ushr (56 - 8 * i)).toByte()
     }
 }
