@@ -147,8 +147,7 @@ class ResetPasswordPopupFragment : BaseFragmentDialog(), TrackableScreen {
                     this.submitButton?.text = getString(value)
                 }
             } else if (data.neutralButtonText != null) {
-                val buttonText = data.neutralButtonText
-                this.submitButton?.text = buttonText
+                this.submitButton?.text = data.neutralButtonText
             }
             this.submitButton?.setOnDebouncedClickListener {
                 if (this.emailField?.text == null || !(emailField?.text?.isNotEmpty() == true)) {
@@ -237,8 +236,7 @@ class ResetPasswordPopupFragment : BaseFragmentDialog(), TrackableScreen {
             null
         }
 
-        val windowStyle = dialog?.window?.attributes
-        windowStyle?.windowAnimations = DialogResources.popup_window_animation
+        dialog?.window?.attributes?.windowAnimations = DialogResources.popup_window_animation
         this.apply {
             setStatusBarColor(AttributeKeys.status_bar_color, false)
             makeWindowTransparent()
