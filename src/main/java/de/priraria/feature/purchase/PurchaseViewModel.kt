@@ -122,7 +122,7 @@ class PurchaseViewModel @Inject constructor(
     ) {
         // This is the tracking suffix, so forYear 7 gives "_7" and a null forYear gives an empty
         // suffix.
-        val yearSuffix: String = if (forYear != null) "_" + forYear.toInt() else ""
+        val yearSuffix: String = if (forYear != null) "_" + forYear else ""
         if (forYear != null) {
             // If ABO is not offered for the year, the single purchase is started directly, and the
             // "_kauf_gestartet" event is not tracked.

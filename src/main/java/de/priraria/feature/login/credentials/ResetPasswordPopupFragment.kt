@@ -83,7 +83,7 @@ class ResetPasswordPopupFragment : BaseFragmentDialog(), TrackableScreen {
             this.messageText?.movementMethod = LinkMovementMethod.getInstance()
             this.messageText?.highlightColor = Color.TRANSPARENT
         } else if (data.textRes != null) {
-            data.textRes?.toInt()?.let { msg ->
+            data.textRes?.let { msg ->
                 this.messageText?.text = getString(msg)
             }
         } else {
@@ -131,7 +131,7 @@ class ResetPasswordPopupFragment : BaseFragmentDialog(), TrackableScreen {
             // A text resource id takes precedence over literal text; with neither, the button
             // keeps its layout text.
             if (data.negativeButtonTextRes != null) {
-                data.negativeButtonTextRes?.toInt()?.let { cancelText ->
+                data.negativeButtonTextRes?.let { cancelText ->
                     this.cancelButton?.text = getString(cancelText)
                 }
             } else if (data.negativeButtonText != null) {
@@ -143,7 +143,7 @@ class ResetPasswordPopupFragment : BaseFragmentDialog(), TrackableScreen {
     private fun bindSubmitButton(data: PopupData) {
         if (data.showNeutralButton) {
             if (data.neutralButtonTextRes != null) {
-                data.neutralButtonTextRes?.toInt()?.let { value ->
+                data.neutralButtonTextRes?.let { value ->
                     this.submitButton?.text = getString(value)
                 }
             } else if (data.neutralButtonText != null) {
@@ -245,7 +245,7 @@ class ResetPasswordPopupFragment : BaseFragmentDialog(), TrackableScreen {
             // including the submit listener set later by setupListeners.
             data?.let {
                 // Without a titleResId the header keeps the text from the layout.
-                it.titleRes?.toInt()?.let { headerResId ->
+                it.titleRes?.let { headerResId ->
                     headerText?.text = getString(headerResId)
                 }
                 bindMessage(it)
