@@ -103,7 +103,7 @@ internal class FilterViewModel @Inject constructor(
                 val label = category?.name.orEmpty()
                 // The badge shows the parent's name, or nothing when there is no parent or it is
                 // not among the loaded categories.
-                val parent = category?.parentId?.toInt()?.let { findCategoryById(it) }
+                val parent = category?.parentId?.let { findCategoryById(it) }
                 // 55555 is the id of the unassigned category
                 val filter: Filter = if (category?.id == 55555) {
                     Filter.Category.Unassigned
