@@ -7,6 +7,7 @@ import de.priraria.box.database.entities.Tag
 import de.priraria.box.database.relations.DocumentWithFields
 import de.priraria.box.database.repositories.CategoryRepository
 import de.priraria.box.database.repositories.DocumentWithFieldsRepository
+import de.priraria.box.database.types.NO_TAX_CATEGORY
 import de.priraria.box.database.types.QuickLoginState as FieldTypes
 import de.priraria.box.filter.entities.Filter
 import de.priraria.box.filter.entities.FilterCategory
@@ -105,7 +106,7 @@ internal class FilterViewModel @Inject constructor(
                 // not among the loaded categories.
                 val parent = category?.parentId?.let { findCategoryById(it) }
                 // 55555 is the id of the unassigned category
-                val filter: Filter = if (category?.id == 55555) {
+                val filter: Filter = if (category?.id == NO_TAX_CATEGORY) {
                     Filter.Category.Unassigned
                 } else {
                     Filter.Category.Specific(
