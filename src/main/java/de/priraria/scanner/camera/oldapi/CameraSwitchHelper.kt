@@ -33,9 +33,8 @@ fun getBackFacingCameraId(context: Context?): String? {
       val facing = characteristics.get(CameraCharacteristics.LENS_FACING)
       val level = characteristics.get(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL)
       if (facing != null && facing == CameraCharacteristics.LENS_FACING_BACK) {
-        val l = CAMERA_LEVEL_API1
         // A missing hardware level is not in the list, so that camera counts as supported.
-        if (!l.contains(level)) return camera
+        if (!CAMERA_LEVEL_API1.contains(level)) return camera
       }
     }
   } catch (e: Exception) {
@@ -50,13 +49,12 @@ fun getBackFacingCameraId(context: Context?): String? {
 val CAMERA_LEVEL_API1: List<Int>
   get() {
     // Hardware levels for which the old camera API is used
-    val level = mutableListOf(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LEGACY).apply {
+    return mutableListOf(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LEGACY).apply {
       // The EXTERNAL level constant exists only from Android P.
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
         add(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_EXTERNAL)
       }
     }
-    return level
   }
 
 /**
