@@ -56,8 +56,8 @@ private fun orderByDateDescAndTitleAsc(): Comparator<DocumentWithFields> {
 }
 
 private fun orderByTitleAsc(): Comparator<DocumentWithFields> {
-    return Comparator { p1, p2 ->
-        compareValues(p1.getField(QuickLoginState.title()), p2.getField(QuickLoginState.title()))
+    return Comparator { d1, d2 ->
+        compareValues(d1.getField(QuickLoginState.title()), d2.getField(QuickLoginState.title()))
     }
 }
 
