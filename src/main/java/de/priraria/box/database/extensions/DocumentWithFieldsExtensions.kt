@@ -36,13 +36,12 @@ fun List<DocumentWithFields>.defaultOrder(): List<DocumentWithFields> {
  * Compares the order dates' millisecond values in reverse, so newer documents come first.
  */
 private fun orderByDateDesc(): Comparator<DocumentWithFields> {
-    val dateDesc = Comparator<DocumentWithFields> { d1, d2 ->
+    return Comparator<DocumentWithFields> { d1, d2 ->
         compareValues(
             d2.documentOrderDate.time,
             d1.documentOrderDate.time
         )
     }
-    return dateDesc
 }
 
 private fun orderByDateDescAndTitleAsc(): Comparator<DocumentWithFields> {
