@@ -26,13 +26,13 @@ abstract class CreateDocumentDao {
     abstract suspend fun deleteSyncedTags(docIds: List<String>)
 
     @Insert
-    abstract suspend fun insertAllDocuments(obj: List<Document>): List<Long>
+    abstract suspend fun insertAllDocuments(documents: List<Document>): List<Long>
 
     @Insert
-    abstract suspend fun insertAllCrossRefs(obj: List<DocumentTagCrossRef>): List<Long>
+    abstract suspend fun insertAllCrossRefs(crossRefs: List<DocumentTagCrossRef>): List<Long>
 
     @Insert
-    abstract suspend fun insertAllFields(obj: List<DocumentFieldValue>): List<Long>
+    abstract suspend fun insertAllFields(fields: List<DocumentFieldValue>): List<Long>
 
     /**
      * Rows saved while user_global_id was empty are all assigned to userId in one statement.
@@ -41,7 +41,7 @@ abstract class CreateDocumentDao {
     abstract fun migrateAnonDocuments(userId: String)
 
     @Update
-    abstract suspend fun updateAll(obj: List<Document>)
+    abstract suspend fun updateAll(documents: List<Document>)
 
     /**
      * Documents are written before the cross refs and field values that carry their doc_id. All
