@@ -1064,9 +1064,9 @@ class Camera1Fragment : AbstractCameraFragment(), Camera.PreviewCallback,
     override fun setupDebug(controls: View) {
         liveFps.observe(
             viewLifecycleOwner,
-            { d ->
+            { frameRate ->
                 (controls.findViewById<View>(R.id.bsc_debug_fps) as? TextView)?.text =
-                    d?.let { String.format("%.3f", it) } ?: "DEBUG"
+                    frameRate?.let { String.format("%.3f", it) } ?: "DEBUG"
             })
 
         (controls.findViewById<View>(R.id.bsc_debug_fps_camera) as? TextView)?.text = "API 1"
