@@ -71,8 +71,8 @@ fun List<Point>.getScaledCorners(ratio: Pair<Float, Float>): List<Point> {
  * Moves the points in place; a negative x is clamped to 0, with no upper bound.
  */
 fun List<Point>.moveOnXAxis(move: Float) {
-    for (i in this) {
-        i.x = (i.x + move).let {
+    for (point in this) {
+        point.x = (point.x + move).let {
             if (it >= 0) {
                 it
             } else {
@@ -83,8 +83,8 @@ fun List<Point>.moveOnXAxis(move: Float) {
 }
 
 fun List<Point>.moveOnYAxis(move: Float) {
-    for (i in this) {
-        i.y = (i.y + move).let {
+    for (point in this) {
+        point.y = (point.y + move).let {
             if (it >= 0) {
                 it
             } else {
