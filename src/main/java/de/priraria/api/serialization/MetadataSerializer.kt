@@ -30,7 +30,7 @@ public class MetadataSerializer : KSerializer<DocumentMetadataExpertValues> {
             element("value", String.serializer().descriptor)
         }
 
-    public val s: SerialDescriptor = object : SerialDescriptor {
+    public val fixedDescriptor: SerialDescriptor = object : SerialDescriptor {
         @ExperimentalSerializationApi
         override val serialName: String
             get() = DocumentMetadataExpertValues::class.simpleName.orEmpty()
