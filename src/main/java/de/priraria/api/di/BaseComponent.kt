@@ -47,6 +47,6 @@ val endpointModule = module {
   single { DokuMailImpl(get()) as DokuMail }
   single { SteuerBoxImpl(get()) as SteuerBox }
   single { EditorImpl(get()) as Editor }
-  single { Membership(get()) as Membership }
+  single { Membership(get()) }
   single { DocumentTagsImpl(get()) as DocumentTags }
 }
