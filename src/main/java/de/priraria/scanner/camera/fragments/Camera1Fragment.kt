@@ -289,13 +289,13 @@ class Camera1Fragment : AbstractCameraFragment(), Camera.PreviewCallback,
         if (supportsFocusMode(focusMode, param)) {
             Timber.tag("scanner_setup_camera_1").d("Set camera to $focusMode focus mode")
             res = if (TextUtils.equals(param.focusMode, focusMode)) {
-                1
+                FOCUS_MODE_UNCHANGED
             } else {
                 param.focusMode = focusMode
-                0
+                FOCUS_MODE_CHANGED
             }
         } else {
-            res = 2
+            res = FOCUS_MODE_UNSUPPORTED
         }
         return res
     }
@@ -416,7 +416,7 @@ class Camera1Fragment : AbstractCameraFragment(), Camera.PreviewCallback,
         val param = mCamera!!.parameters
         var willNeedFocusReset = false
         // Parameters are written only when the mode or the focus areas actually changed.
-        if (setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO, param) == 0) {
+        if (setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO, param) == FOCUS_MODE_CHANGED) {
             willNeedFocusReset = true
         }
 
@@ -833,7 +833,7 @@ class Camera1Fragment : AbstractCameraFragment(), Camera.PreviewCallback,
                 val returnCode = setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO, param)
                 // The picture request is carried into the new AUTO cycle. The early return leaves
                 // mInAutoFocus set by startAutoFocus.
-                if (returnCode == 0) {
+                if (returnCode == FOCUS_MODE_CHANGED) {
                     resetAutoFocus()
                     mCamera!!.parameters = param
                     startAutoFocus(focusTimeout, mWantShot)
@@ -866,7 +866,7 @@ class Camera1Fragment : AbstractCameraFragment(), Camera.PreviewCallback,
             val param = mCamera!!.parameters
             if (param != null) {
                 val returnCode = setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO, param)
-                if (returnCode == 0) {
+                if (returnCode == FOCUS_MODE_CHANGED) {
                     try {
                         this.resetAutoFocus()
                         mCamera!!.parameters = param
@@ -874,7 +874,7 @@ class Camera1Fragment : AbstractCameraFragment(), Camera.PreviewCallback,
                         Timber.e(e, "Cannot setup camera parameters")
                         return
                     }
-                } else if (returnCode == 2) {
+                } else if (returnCode == FOCUS_MODE_UNSUPPORTED) {
                     mCamera!!.takePicture(null, null, null, this)
                     mInPreview = false
                     return
