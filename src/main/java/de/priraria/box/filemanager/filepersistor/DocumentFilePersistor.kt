@@ -177,7 +177,7 @@ class DocumentFilePersistor(
                 val filePath = fileUri?.path?.replace("document/raw:", "") ?: ""
                 val file = File(filePath)
                 val inputStream = FileInputStream(file)
-                val data = ByteArray(1024)
+                val data = ByteArray(READ_WRITE_BUFFER)
                 var bytes = 0
                 val bytesWritten = ByteArrayOutputStream()
                 while (inputStream.read(data).also { bytes = it } != -1) {
@@ -367,7 +367,7 @@ class DocumentFilePersistor(
                     FileInputStream(encryptedImage),
                     CryptoUtil.getEntity()
                 )
-            val buffer = ByteArray(1024)
+            val buffer = ByteArray(READ_WRITE_BUFFER)
             inputStream.use {
                 val fileOutputStream = FileOutputStream(destination)
                 try {
@@ -454,7 +454,7 @@ class DocumentFilePersistor(
         val fileOutputStream = BufferedOutputStream(FileOutputStream(file))
         try {
             val output = encryption.getCipherOutputStream(fileOutputStream, CryptoUtil.getEntity())!!
-            input.copyTo(output, 1024)
+            input.copyTo(output, READ_WRITE_BUFFER)
             output.close()
         } catch (e: Exception) {
             runCatching { fileOutputStream.close() }
@@ -476,7 +476,7 @@ class DocumentFilePersistor(
                     FileInputStream(fileLocationPath),
                     CryptoUtil.getEntity()
                 )
-            val data = ByteArray(1024)
+            val data = ByteArray(READ_WRITE_BUFFER)
             var bytes: Int
             val bytesWritten = ByteArrayOutputStream()
             try {
