@@ -5,6 +5,9 @@ import androidx.room.Entity
 import androidx.room.Ignore
 import androidx.room.Index
 import androidx.room.PrimaryKey
+import de.priraria.box.database.types.NOT_FOR_MY_TAX_CATEGORY
+import de.priraria.box.database.types.NO_TAX_CATEGORY
+import de.priraria.box.database.types.ROSTER_CATEGORY
 import java.util.Locale
 
 @Entity(tableName = "category", indices = [Index(value = ["id"], unique = true)])
@@ -22,8 +25,8 @@ data class Category (@PrimaryKey (autoGenerate = true)
     val defaultUserSortKey = when (id) {
         // '~' sorts after lowercase letters, so id 0 comes after all named categories, and '~~'
         // then puts id 55555 after that.
-        0 -> "~sortBeforeLast"
-        55555 -> "~~sortLast"
+        NOT_FOR_MY_TAX_CATEGORY -> "~sortBeforeLast"
+        NO_TAX_CATEGORY -> "~~sortLast"
         else -> name?.lowercase(Locale.ROOT).orEmpty().replace("ß","ss").replace("ä","a~").replace("ö","o~").replace("ü","u~")
     }
 
@@ -33,10 +36,10 @@ data class Category (@PrimaryKey (autoGenerate = true)
     companion object {
         // traceId 0 lets Room assign a new key if one of these is ever inserted.
         @Ignore
-        val NotForMyTax = Category(0, 0, "Nicht für meine Steuer", null)
+        val NotForMyTax = Category(0, NOT_FOR_MY_TAX_CATEGORY, "Nicht für meine Steuer", null)
         @Ignore
-        val Unassigned = Category(0, 55555, "Ohne Kategorie", null)
+        val Unassigned = Category(0, NO_TAX_CATEGORY, "Ohne Kategorie", null)
         @Ignore
-        val MyRoster = Category(0, 90001, "Dienstplanauswertung", null)
+        val MyRoster = Category(0, ROSTER_CATEGORY, "Dienstplanauswertung", null)
     }
 }

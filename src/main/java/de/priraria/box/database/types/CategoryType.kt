@@ -16,9 +16,9 @@ const val ROSTER_CATEGORY = 90001
 fun getDocumentTypeByCategoryId(categoryId: Int): DetailCategoryType {
     return when (categoryId) {
         // "nicht für meine Steuer"
-        0,
+        NOT_FOR_MY_TAX_CATEGORY,
         // "ohne Kategorie"
-        55555 -> DetailCategoryType.NoCatOrNotForTaxes
+        NO_TAX_CATEGORY -> DetailCategoryType.NoCatOrNotForTaxes
 
         // These ids lie inside the expense range, so this branch must stay above it or they would
         // map to Expense.
