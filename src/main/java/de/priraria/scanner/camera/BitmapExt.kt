@@ -3,6 +3,8 @@ package de.priraria.scanner.camera
 import android.graphics.Bitmap
 import android.graphics.Matrix
 import android.graphics.RectF
+import de.priraria.scanner.core.utils.ANALYSE_HEIGHT
+import de.priraria.scanner.core.utils.ANALYSE_WIDTH
 import logging.AppLogger
 
 private const val ANALYSE_DPI = 300
@@ -18,9 +20,9 @@ fun Bitmap.getScaledDownBitmapToOptimalAnalyzeValues(): Bitmap {
         }
 
         //DIN A4
-        val destinationHeight = 3508
+        val destinationHeight = ANALYSE_HEIGHT
         // A4 at 300 dpi: 210 mm / 25.4 * 300 ≈ 2480 and 297 mm / 25.4 * 300 ≈ 3508.
-        val destinationWidth = 2480
+        val destinationWidth = ANALYSE_WIDTH
 
         if (this.height > destinationHeight || this.width > destinationWidth) {
             AppLogger.tag("BuhlScaling").debug("Scaling is needed - h: $height w: $width")
