@@ -23,8 +23,7 @@ class Membership(private val client: HttpClient) {
         }
 
         // Decoding throws if the reply body cannot be read as a LoginResponse.
-        val text: LoginResponse = response.body()
-        return text
+        return response.body()
     }
 
 
