@@ -90,7 +90,7 @@ public val servicesModules: Module = module {
 
   single<IDocumentTagsService>() {
     DocumentTagsServiceImpl(
-      documentTagRepository2 = get(),
+      tagRepository = get(),
       documentWithFieldRepository = get(),
       documentTagsFetcher = get(),
       documentTagsPresenter = get(),

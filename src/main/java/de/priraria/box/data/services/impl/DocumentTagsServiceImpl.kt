@@ -14,7 +14,7 @@ import de.priraria.box.sync.presenter.IDocumentPresenter
 import de.priraria.box.sync.presenter.IDocumentTagsPresenter
 
 class DocumentTagsServiceImpl(
-    private val documentTagRepository2: TagRepository,
+    private val tagRepository: TagRepository,
     private val documentWithFieldRepository: DocumentWithFieldsRepository,
     private val documentTagsFetcher: IDocumentTagsFetcher,
     private val documentTagsPresenter: IDocumentTagsPresenter,
@@ -24,7 +24,7 @@ class DocumentTagsServiceImpl(
 
     override suspend fun syncTags(userId: String) {
         val tags = documentTagsFetcher.getAllTagsAndLabels(TagsAndLabelsRequest()).tagProperties.orEmpty()
-        documentTagRepository2.saveTags(userId, tags.map { Tag(it.tagId, it.tagId, userId, it.tagLabel) })
+        tagRepository.saveTags(userId, tags.map { Tag(it.tagId, it.tagId, userId, it.tagLabel) })
     }
 
     /** Sends the tags added to and taken from documents here to the server, document by document. */
@@ -45,7 +45,7 @@ class DocumentTagsServiceImpl(
 
     override suspend fun createTag(userId: String, label: String, docId: String) {
         val tagId = documentTagsPresenter.createTag(label).tagId ?: error("tag $label not created")
-        documentTagRepository2.addTag(Tag(tagId, tagId, userId, label))
+        tagRepository.addTag(Tag(tagId, tagId, userId, label))
         documentTagRepository.addDocumentTag(docId, tagId, userId)
     }
 
@@ -56,8 +56,8 @@ class DocumentTagsServiceImpl(
     /** Deletes the user's tags that no document carries any more, on the server and here. */
     override suspend fun deleteOrphanTags(userId: String) {
         val used = documentTagRepository.getDocumentTagRelations(userId).map { it.tagId }.toSet()
-        val orphans = documentTagRepository2.getTags(userId).filter { it.tagId !in used }
+        val orphans = tagRepository.getTags(userId).filter { it.tagId !in used }
         orphans.forEach { documentTagsPresenter.deleteTag(it.serverId ?: it.tagId) }
-        documentTagRepository2.deleteTags(orphans)
+        tagRepository.deleteTags(orphans)
     }
 }
