@@ -31,12 +31,12 @@ internal class PinCanEnteredScanCoroutine(
             manager.showScreen(scr)
 
             if (isPinChange) {
-                manager.showScreen(NewPinScreen(pin, can, { newTransportPin: String, newPin: String, can1: String? ->
-                    manager.showScreen(RepeatPinScreen(newTransportPin, newPin, can1, { repeatTransportPin, repeatNewPin, can2 ->
+                manager.showScreen(NewPinScreen(pin, can, { newTransportPin: String, newPin: String, newCan: String? ->
+                    manager.showScreen(RepeatPinScreen(newTransportPin, newPin, newCan, { repeatTransportPin, repeatNewPin, repeatCan ->
                         manager.changePin(
                             repeatTransportPin,
                             repeatNewPin,
-                            can2
+                            repeatCan
                         )
                     }))
                 }))
