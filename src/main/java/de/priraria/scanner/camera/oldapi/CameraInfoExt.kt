@@ -4,6 +4,8 @@ import android.annotation.SuppressLint
 import android.hardware.camera2.CameraCharacteristics
 import android.util.Range
 import android.util.SizeF
+import de.priraria.scanner.camera.utils.RATIO_16_9_VALUE
+import de.priraria.scanner.camera.utils.RATIO_4_3_VALUE
 
 import logging.AppLogger
 
@@ -90,8 +92,8 @@ fun SizeF?.getClosestAspectRatio(): Int {
     // Taking max over min makes the ratio the same in portrait and landscape. For a 6.17x4.55
     // sensor the ratio is 1.356; error43 is 0.023 and error169 is 0.422, giving 0.
     val ratio: Double = max(width, height) / min(width, height).toDouble()
-    val error43: Double = abs(ratio - 4.0 / 3.0)
-    val error169: Double = abs(ratio - 16.0 / 9.0)
+    val error43: Double = abs(ratio - RATIO_4_3_VALUE)
+    val error169: Double = abs(ratio - RATIO_16_9_VALUE)
     // Exact ties go to 4:3.
     return if (error43 <= error169) 0 else 1
 }
