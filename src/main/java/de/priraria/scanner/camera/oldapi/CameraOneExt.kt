@@ -1,12 +1,13 @@
 package de.priraria.scanner.camera.oldapi
 
 import android.hardware.Camera
+import de.priraria.scanner.camera.utils.RATIO_4_3_VALUE
 
 /**
  * This is fixed at 4:3 for every camera and is not read from the device.
  */
 val Camera.sensorAspectRatio: Double
-    get() = 4.0 / 3.0
+    get() = RATIO_4_3_VALUE
 
 /**
  * Index of the first back-facing camera, -1 when there is none.
