@@ -274,8 +274,8 @@ private fun getPathDownload(context: Context, uri: Uri): String? {
         } catch (e: NumberFormatException) {
             Timber.tag("scanner_storage")
                 .d("getPathDownload SDK(${Build.VERSION.SDK_INT}) NumberFormatException: $id - path: ${uri.path}")
-            val str: String = uri.path!!
-            pathDownloads = "^/document/raw:".toRegex().replace(str, "")
+            val uriPath: String = uri.path!!
+            pathDownloads = "^/document/raw:".toRegex().replace(uriPath, "")
             pathDownloads = "^raw:".toRegex().replace(pathDownloads, "")
         }
     }
