@@ -48,22 +48,22 @@ private fun doPatternServerWorkaround(pattern: String?, patternModel: PatternMod
             .length - 2 else 2
 
 
-    val sb = StringBuilder()
+    val formatPattern = StringBuilder()
     // Example: 5 digits and 2 decimals give "####0.00".
     if (decimalsBeforePoint > 1 && digitsPostPoint > 0) {
-        sb.append(String.format("%0" + (decimalsBeforePoint - 1) + "d", 0).replace("0", "#"))
-        sb.append("0.")
-        sb.append(String.format("%0" + digitsPostPoint + "d", 0).replace("0", "0"))
-    } else sb.append("####0.00")
+        formatPattern.append(String.format("%0" + (decimalsBeforePoint - 1) + "d", 0).replace("0", "#"))
+        formatPattern.append("0.")
+        formatPattern.append(String.format("%0" + digitsPostPoint + "d", 0).replace("0", "0"))
+    } else formatPattern.append("####0.00")
 
     pattern?.let {
         // The euro sign follows a non-breaking space so it stays with the number.
         if (it.contains("\u20AC")) {
-            sb.append("\u00A0\u20AC")
+            formatPattern.append("\u00A0\u20AC")
         }
     }
 
-    return sb.toString()
+    return formatPattern.toString()
 }
 
 /**
