@@ -23,12 +23,12 @@ internal class PinCanEnteredScanCoroutine(
             log("pinEntered wait for EnterPinEvent")
             // Declared before assignment so the help screen's back action can return to this same
             // ScanScreen instance.
-            lateinit var scr: ScanScreen
-            scr = ScanScreen(
+            lateinit var scanScreen: ScanScreen
+            scanScreen = ScanScreen(
                 if (isPinChange) ScanScreen.IdentContext.PIN_CHANGE else ScanScreen.IdentContext.IDENT,
-                { manager.showScreen(ScanHelpScreen.create(manager.activity, manager.identData, { manager.showScreen(scr) }, { manager.activity.finish() }, manager.scanHelpData())) }
+                { manager.showScreen(ScanHelpScreen.create(manager.activity, manager.identData, { manager.showScreen(scanScreen) }, { manager.activity.finish() }, manager.scanHelpData())) }
             )
-            manager.showScreen(scr)
+            manager.showScreen(scanScreen)
 
             if (isPinChange) {
                 manager.showScreen(NewPinScreen(pin, can, { newTransportPin: String, newPin: String, newCan: String? ->
@@ -50,7 +50,7 @@ internal class PinCanEnteredScanCoroutine(
             val canSet =
                 awaitScanState(EidCommandDto(EidCommandDto.CommandType.SET_CAN, null, null, can, null)) { it is CanEnteredState } as CanEnteredState
             manager.activity.setCardConnected(true)
-            scr.setConnected(true)
+            scanScreen.setConnected(true)
             // When the card asks for a restart, the flow goes back to the start screen instead of
             // continuing to the PIN step.
             if (canSet.restartRequired) {
