@@ -274,7 +274,7 @@ class DocumentFilePersistor(
         return withContext(Dispatchers.IO) {
             try {
                 @androidx.annotation.Dimension(unit = androidx.annotation.Dimension.DP)
-                val dp = 72f
+                val dp = THUMBNAIL_WIDTH.toFloat()
                 val width = dp * application.resources.displayMetrics.density
                 val scaleFactor = bitmap.width / width
                 @Suppress("MagicNumber")
