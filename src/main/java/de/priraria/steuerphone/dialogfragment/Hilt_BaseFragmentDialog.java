@@ -10,27 +10,27 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProvider;
 
-import contexts.ContextUtil;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import viewmodelfactories.HiltViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import componentmanagers.HiltContextWrappers;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import components.ComponentLookup;
-import components.GeneratedComponentHolder;
-import components.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base dialog that holds the Hilt component and injects itself on attach. Subclasses may override
  * inject().
  */
-public abstract class Hilt_BaseFragmentDialog extends androidx.fragment.app.DialogFragment implements GeneratedComponentHolder {
+public abstract class Hilt_BaseFragmentDialog extends androidx.fragment.app.DialogFragment implements GeneratedComponentManagerHolder {
   private ContextWrapper componentContext;
 
   /**
    * Volatile, so the double-checked read in componentManager() never sees a half-built manager.
    */
-  private volatile HiltContextWrappers componentManager;
+  private volatile FragmentComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
@@ -48,15 +48,15 @@ public abstract class Hilt_BaseFragmentDialog extends androidx.fragment.app.Dial
 
   private void initializeComponentContext() {
     if (componentContext == null) {
-      componentContext = HiltContextWrappers.wrap(super.getContext(), this);
-      disableGetContextFix = ContextUtil.isDirectBootAware(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   /**
    * Created lazily once. The lock stops two threads from each building their own manager.
    */
-  public final HiltContextWrappers componentManager() {
+  public final FragmentComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         if (componentManager == null) {
@@ -70,8 +70,8 @@ public abstract class Hilt_BaseFragmentDialog extends androidx.fragment.app.Dial
   /**
    * Protected, so a subclass can supply a different manager.
    */
-  protected HiltContextWrappers createComponentManager() {
-    return new HiltContextWrappers(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   @Override
@@ -94,14 +94,14 @@ public abstract class Hilt_BaseFragmentDialog extends androidx.fragment.app.Dial
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // Wraps the default factory so Hilt view models resolve, and other view models fall back to
     // it.
-    return HiltViewModelFactories.create(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   protected void inject() {
     // Both onAttach overloads call this, so the flag limits injection to one run per instance.
     if (!injected) {
       injected = true;
-      ((BaseFragmentDialogComponent_GeneratedInjector) generatedComponent()).inject((BaseFragmentDialog) ComponentLookup.lookup(this));
+      ((BaseFragmentDialogComponent_GeneratedInjector) generatedComponent()).inject((BaseFragmentDialog) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -116,7 +116,7 @@ public abstract class Hilt_BaseFragmentDialog extends androidx.fragment.app.Dial
   @Override
   public LayoutInflater onGetLayoutInflater(@Nullable Bundle savedInstanceState) {
     LayoutInflater original = super.onGetLayoutInflater(savedInstanceState);
-    return original.cloneInContext(HiltContextWrappers.wrapInflater(original, this));
+    return original.cloneInContext(FragmentComponentManager.createContextWrapper(original, this));
   }
 
   @Override
@@ -127,7 +127,7 @@ public abstract class Hilt_BaseFragmentDialog extends androidx.fragment.app.Dial
 
     // Reattaching to a different activity would keep the old wrapped context, so that case fails
     // at once.
-    Preconditions.checkState(componentContext == null || HiltContextWrappers.unwrapActivity(componentContext) == activity,
+    Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
       "onAttach called multiple times with different Context! Hilt Fragments"
         + " should not be retained.");
     initializeComponentContext();

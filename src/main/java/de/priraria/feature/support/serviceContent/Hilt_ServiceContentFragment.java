@@ -8,13 +8,13 @@ import android.view.LayoutInflater;
 
 import de.priraria.steuerphone.dialogfragment.BaseFragmentDialog;
 
-import contexts.ContextUtil;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import componentmanagers.HiltContextWrappers;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import components.ComponentLookup;
-import components.GeneratedComponentHolder;
-import components.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import di.ServiceContentComponent_GeneratedInjector;
 
@@ -35,8 +35,8 @@ public abstract class Hilt_ServiceContentFragment extends BaseFragmentDialog {
 
   private void initializeComponentContext() {
     if (componentContext == null) {
-      componentContext = HiltContextWrappers.wrap(super.getContext(), this);
-      disableGetContextFix = ContextUtil.isDirectBootAware(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -56,7 +56,7 @@ public abstract class Hilt_ServiceContentFragment extends BaseFragmentDialog {
     // Both onAttach overloads call this, so the flag limits injection to one run per instance.
     if (!injected10) {
       injected10 = true;
-      ((ServiceContentComponent_GeneratedInjector) ((GeneratedComponentHolder) ComponentLookup.lookup(this)).generatedComponent()).inject((ServiceContentFragment) ComponentLookup.lookup(this));
+      ((ServiceContentComponent_GeneratedInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((ServiceContentFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -70,7 +70,7 @@ public abstract class Hilt_ServiceContentFragment extends BaseFragmentDialog {
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater original = super.onGetLayoutInflater(savedInstanceState);
-    return original.cloneInContext(HiltContextWrappers.wrapInflater(original, this));
+    return original.cloneInContext(FragmentComponentManager.createContextWrapper(original, this));
   }
 
   @Override
@@ -81,7 +81,7 @@ public abstract class Hilt_ServiceContentFragment extends BaseFragmentDialog {
 
     // Reattaching to a different activity would keep the old wrapped context, so that case fails
     // at once.
-    Preconditions.checkState(componentContext == null || HiltContextWrappers.unwrapActivity(componentContext) == activity,
+    Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
       "onAttach called multiple times with different Context! Hilt Fragments"
         + " should not be retained.");
     initializeComponentContext();
