@@ -8,15 +8,15 @@ import android.view.LayoutInflater;
 
 import de.priraria.steuerphone.dialogfragment.BaseFragmentDialog;
 
-import fragmentcontext.ContextUtil;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import webviewinjection.DefaultWebViewComponent;
 
-import contextwrapping.HiltContextWrappers;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import hiltcomponents.ComponentLookup;
-import hiltcomponents.GeneratedComponentHolder;
-import hiltcomponents.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class Hilt_DefaultWebViewFragment extends BaseFragmentDialog {
   private ContextWrapper componentContext21;
@@ -30,8 +30,8 @@ public abstract class Hilt_DefaultWebViewFragment extends BaseFragmentDialog {
    */
   private void initializeComponentContext() {
     if (componentContext21 == null) {
-      componentContext21 = HiltContextWrappers.createContextWrapper(super.getContext(),this);
-      skipNullContextCheck = ContextUtil.isGetContextFixDisabled(super.getContext());
+      componentContext21 = FragmentComponentManager.createContextWrapper(super.getContext(),this);
+      skipNullContextCheck = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -51,7 +51,7 @@ public abstract class Hilt_DefaultWebViewFragment extends BaseFragmentDialog {
     // Both onAttach overloads call inject, and this flag limits injection to once.
     if (!injected21) {
       injected21 = true;
-      ((DefaultWebViewComponent) ((GeneratedComponentHolder) ComponentLookup.unsafeCast(this)).generatedComponent()).injectDefaultWebViewFragment((DefaultWebViewFragment) ComponentLookup.unsafeCast(this));
+      ((DefaultWebViewComponent) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectDefaultWebViewFragment((DefaultWebViewFragment) UnsafeCasts.unsafeCast(this));
 
     }
   }
@@ -66,7 +66,7 @@ public abstract class Hilt_DefaultWebViewFragment extends BaseFragmentDialog {
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater t = super.onGetLayoutInflater(savedInstanceState);
-    return t.cloneInContext(HiltContextWrappers.createInflaterContextWrapper(t,this)) ;
+    return t.cloneInContext(FragmentComponentManager.createContextWrapper(t,this)) ;
   }
 
   @Override
@@ -76,7 +76,7 @@ public abstract class Hilt_DefaultWebViewFragment extends BaseFragmentDialog {
     // first attach, so the check passes.
     ContextWrapper componentContext21 = this.componentContext21;
     // A retained fragment must not be re-attached to a different activity.
-    Preconditions.checkState(componentContext21 == null || HiltContextWrappers.findActivity(componentContext21) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(componentContext21 == null || FragmentComponentManager.findActivity(componentContext21) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
   }

@@ -10,13 +10,13 @@ import de.priraria.steuerphone.dialogfragment.BaseFragmentDialog;
 
 import preferences.SecureSharedPreferences;
 
-import fragmentcontext.ContextUtil;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import contextwrapping.HiltContextWrappers;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import hiltcomponents.ComponentLookup;
-import hiltcomponents.GeneratedComponentHolder;
-import hiltcomponents.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class Hilt_PostBoxDetailFragment extends BaseFragmentDialog {
   private ContextWrapper componentContext17;
@@ -31,8 +31,8 @@ public abstract class Hilt_PostBoxDetailFragment extends BaseFragmentDialog {
    */
   private void initializeComponentContext() {
     if (componentContext17 == null) {
-      componentContext17 = HiltContextWrappers.createContextWrapper(super.getContext(),this);
-      skipNullContextCheck = ContextUtil.isGetContextFixDisabled(super.getContext());
+      componentContext17 = FragmentComponentManager.createContextWrapper(super.getContext(),this);
+      skipNullContextCheck = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -53,8 +53,8 @@ public abstract class Hilt_PostBoxDetailFragment extends BaseFragmentDialog {
     if (!injected17) {
       injected17 = true;
 
-      ((SecureSharedPreferences) ((GeneratedComponentHolder) ComponentLookup.unsafeCast(this)).generatedComponent()).injectPostBoxDetailFragment(
-          (PostBoxDetailFragment) ComponentLookup.unsafeCast(this));
+      ((SecureSharedPreferences) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectPostBoxDetailFragment(
+          (PostBoxDetailFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -68,7 +68,7 @@ public abstract class Hilt_PostBoxDetailFragment extends BaseFragmentDialog {
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater t = super.onGetLayoutInflater(savedInstanceState);
-    return t.cloneInContext(HiltContextWrappers.createInflaterContextWrapper(t,this)) ;
+    return t.cloneInContext(FragmentComponentManager.createContextWrapper(t,this)) ;
   }
 
   @Override
@@ -78,7 +78,7 @@ public abstract class Hilt_PostBoxDetailFragment extends BaseFragmentDialog {
     // attach. On a first attach it is null and the check passes.
     ContextWrapper componentContext17 = this.componentContext17;
     // A retained fragment must not be re-attached to a different activity.
-    Preconditions.checkState(componentContext17 == null || HiltContextWrappers.findActivity(componentContext17) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(componentContext17 == null || FragmentComponentManager.findActivity(componentContext17) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
   }

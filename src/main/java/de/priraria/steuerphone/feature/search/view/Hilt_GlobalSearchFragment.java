@@ -8,15 +8,15 @@ import android.view.LayoutInflater;
 
 import de.priraria.steuerphone.dialogfragment.BaseFragmentDialog;
 
-import fragmentcontext.ContextUtil;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import contextwrapping.HiltContextWrappers;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import searchinjection.GlobalSearchComponent;
 
-import hiltcomponents.ComponentLookup;
-import hiltcomponents.GeneratedComponentHolder;
-import hiltcomponents.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class Hilt_GlobalSearchFragment extends BaseFragmentDialog {
   private ContextWrapper componentContext18;
@@ -31,8 +31,8 @@ public abstract class Hilt_GlobalSearchFragment extends BaseFragmentDialog {
    */
   private void initializeComponentContext() {
     if (componentContext18 == null) {
-      componentContext18 = HiltContextWrappers.createContextWrapper(super.getContext(),this);
-      skipNullContextCheck = ContextUtil.isGetContextFixDisabled(super.getContext());
+      componentContext18 = FragmentComponentManager.createContextWrapper(super.getContext(),this);
+      skipNullContextCheck = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -52,7 +52,7 @@ public abstract class Hilt_GlobalSearchFragment extends BaseFragmentDialog {
     // Guarded because both onAttach overloads call inject. Members are injected at most once.
     if (!injected18) {
       injected18 = true;
-      ((GlobalSearchComponent) ((GeneratedComponentHolder) ComponentLookup.unsafeCast(this)).generatedComponent()).injectGlobalSearchFragment((GlobalSearchFragment) ComponentLookup.unsafeCast(this));
+      ((GlobalSearchComponent) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectGlobalSearchFragment((GlobalSearchFragment) UnsafeCasts.unsafeCast(this));
 
     }
   }
@@ -67,7 +67,7 @@ public abstract class Hilt_GlobalSearchFragment extends BaseFragmentDialog {
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater t = super.onGetLayoutInflater(savedInstanceState);
-    return t.cloneInContext(HiltContextWrappers.createInflaterContextWrapper(t,this)) ;
+    return t.cloneInContext(FragmentComponentManager.createContextWrapper(t,this)) ;
   }
 
   @Override
@@ -77,7 +77,7 @@ public abstract class Hilt_GlobalSearchFragment extends BaseFragmentDialog {
     // attach, which passes.
     ContextWrapper componentContext18 = this.componentContext18;
     // A retained fragment must not be re-attached to a different activity.
-    Preconditions.checkState(componentContext18 == null || HiltContextWrappers.findActivity(componentContext18) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(componentContext18 == null || FragmentComponentManager.findActivity(componentContext18) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
   }

@@ -8,11 +8,11 @@ import android.view.LayoutInflater;
 
 import de.priraria.steuerphone.dialogfragment.BaseFragmentDialog;
 
-import fragmentcontext.ContextUtil;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import contextwrapping.HiltContextWrappers;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import hiltcomponents.ComponentLookup;
+import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class Hilt_SteuerabrufAnonymPopup extends BaseFragmentDialog {
   private ContextWrapper componentContext19;
@@ -27,8 +27,8 @@ public abstract class Hilt_SteuerabrufAnonymPopup extends BaseFragmentDialog {
    */
   private void initializeComponentContext() {
     if (componentContext19 == null) {
-      componentContext19 = HiltContextWrappers.createContextWrapper(super.getContext(),this);
-      skipNullContextCheck = ContextUtil.isGetContextFixDisabled(super.getContext());
+      componentContext19 = FragmentComponentManager.createContextWrapper(super.getContext(),this);
+      skipNullContextCheck = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -49,8 +49,8 @@ public abstract class Hilt_SteuerabrufAnonymPopup extends BaseFragmentDialog {
     if (!injected19) {
       injected19 = true;
 
-      ((steuerabrufinjection.SteuerabrufAnonymComponent) ((hiltcomponents.GeneratedComponentHolder) hiltcomponents.ComponentLookup.unsafeCast(this)).generatedComponent()).injectSteuerabrufAnonymPopup(
-          (SteuerabrufAnonymPopup) ComponentLookup.unsafeCast(this));
+      ((steuerabrufinjection.SteuerabrufAnonymComponent) ((dagger.hilt.internal.GeneratedComponentManagerHolder) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).injectSteuerabrufAnonymPopup(
+          (SteuerabrufAnonymPopup) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -64,7 +64,7 @@ public abstract class Hilt_SteuerabrufAnonymPopup extends BaseFragmentDialog {
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater t = super.onGetLayoutInflater(savedInstanceState);
-    return t.cloneInContext(HiltContextWrappers.createInflaterContextWrapper(t,this)) ;
+    return t.cloneInContext(FragmentComponentManager.createContextWrapper(t,this)) ;
   }
 
   @Override
@@ -74,7 +74,7 @@ public abstract class Hilt_SteuerabrufAnonymPopup extends BaseFragmentDialog {
     // then.
     ContextWrapper componentContext19 = this.componentContext19;
     // A retained fragment must not be re-attached to a different activity.
-    hiltcomponents.Preconditions.checkState(componentContext19 == null || HiltContextWrappers.findActivity(componentContext19) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    dagger.hilt.internal.Preconditions.checkState(componentContext19 == null || FragmentComponentManager.findActivity(componentContext19) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
   }

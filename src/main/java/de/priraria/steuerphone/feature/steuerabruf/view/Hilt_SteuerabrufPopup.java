@@ -6,11 +6,11 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import fragmentcontext.ContextUtil;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import contextwrapping.HiltContextWrappers;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import hiltcomponents.ComponentLookup;
+import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class Hilt_SteuerabrufPopup extends BaseSteuerabrufPopup {
   private ContextWrapper componentContext20;
@@ -24,8 +24,8 @@ public abstract class Hilt_SteuerabrufPopup extends BaseSteuerabrufPopup {
    */
   private void initializeComponentContext() {
     if (componentContext20 == null) {
-      componentContext20 = HiltContextWrappers.createContextWrapper(super.getContext(),this);
-      skipNullContextCheck = ContextUtil.isGetContextFixDisabled(super.getContext());
+      componentContext20 = FragmentComponentManager.createContextWrapper(super.getContext(),this);
+      skipNullContextCheck = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -46,8 +46,8 @@ public abstract class Hilt_SteuerabrufPopup extends BaseSteuerabrufPopup {
     if (!injected20) {
       injected20 = true;
 
-      ((steuerabrufinjection.SteuerabrufComponent) ((hiltcomponents.GeneratedComponentHolder) hiltcomponents.ComponentLookup.unsafeCast(this)).generatedComponent()).injectSteuerabrufPopup(
-          (SteuerabrufPopup) ComponentLookup.unsafeCast(this));
+      ((steuerabrufinjection.SteuerabrufComponent) ((dagger.hilt.internal.GeneratedComponentManagerHolder) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).injectSteuerabrufPopup(
+          (SteuerabrufPopup) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -61,7 +61,7 @@ public abstract class Hilt_SteuerabrufPopup extends BaseSteuerabrufPopup {
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater t = super.onGetLayoutInflater(savedInstanceState);
-    return t.cloneInContext(HiltContextWrappers.createInflaterContextWrapper(t,this)) ;
+    return t.cloneInContext(FragmentComponentManager.createContextWrapper(t,this)) ;
   }
 
   @Override
@@ -71,7 +71,7 @@ public abstract class Hilt_SteuerabrufPopup extends BaseSteuerabrufPopup {
     // check passes.
     ContextWrapper componentContext20 = this.componentContext20;
     // A retained fragment must not be re-attached to a different activity.
-    hiltcomponents.Preconditions.checkState(componentContext20 == null || HiltContextWrappers.findActivity(componentContext20) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    dagger.hilt.internal.Preconditions.checkState(componentContext20 == null || FragmentComponentManager.findActivity(componentContext20) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
   }
