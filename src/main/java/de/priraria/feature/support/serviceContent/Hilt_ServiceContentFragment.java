@@ -27,7 +27,7 @@ public abstract class Hilt_ServiceContentFragment extends BaseFragmentDialog {
 
   private boolean disableGetContextFix;
 
-  private boolean injected10 = false;
+  private boolean injected = false;
 
   public Hilt_ServiceContentFragment() {
     super();
@@ -54,8 +54,8 @@ public abstract class Hilt_ServiceContentFragment extends BaseFragmentDialog {
   @Override
   protected void inject() {
     // Both onAttach overloads call this, so the flag limits injection to one run per instance.
-    if (!injected10) {
-      injected10 = true;
+    if (!injected) {
+      injected = true;
       ((ServiceContentComponent_GeneratedInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((ServiceContentFragment) UnsafeCasts.unsafeCast(this));
     }
   }

@@ -19,18 +19,18 @@ import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class Hilt_DefaultWebViewFragment extends BaseFragmentDialog {
-  private ContextWrapper componentContext21;
+  private ContextWrapper componentContext;
 
   private boolean skipNullContextCheck;
 
-  private boolean injected21 = false;
+  private boolean injected = false;
 
   /**
    * Creates the wrapper once. The wrapper and flag then stay tied to the first attach context.
    */
   private void initializeComponentContext() {
-    if (componentContext21 == null) {
-      componentContext21 = FragmentComponentManager.createContextWrapper(super.getContext(),this);
+    if (componentContext == null) {
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(),this);
       skipNullContextCheck = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
@@ -43,14 +43,14 @@ public abstract class Hilt_DefaultWebViewFragment extends BaseFragmentDialog {
       return null;
     }
     initializeComponentContext();
-    return componentContext21;
+    return componentContext;
   }
 
   @Override
   protected void inject() {
     // Both onAttach overloads call inject, and this flag limits injection to once.
-    if (!injected21) {
-      injected21 = true;
+    if (!injected) {
+      injected = true;
       ((DefaultWebViewComponent) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectDefaultWebViewFragment((DefaultWebViewFragment) UnsafeCasts.unsafeCast(this));
 
     }
@@ -65,8 +65,8 @@ public abstract class Hilt_DefaultWebViewFragment extends BaseFragmentDialog {
 
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
-    LayoutInflater t = super.onGetLayoutInflater(savedInstanceState);
-    return t.cloneInContext(FragmentComponentManager.createContextWrapper(t,this)) ;
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater,this)) ;
   }
 
   @Override
@@ -74,9 +74,9 @@ public abstract class Hilt_DefaultWebViewFragment extends BaseFragmentDialog {
     super.onAttach(activity);
     // This is the wrapper from any earlier attach, read before initialization. It is null on a
     // first attach, so the check passes.
-    ContextWrapper componentContext21 = this.componentContext21;
+    ContextWrapper componentContext = this.componentContext;
     // A retained fragment must not be re-attached to a different activity.
-    Preconditions.checkState(componentContext21 == null || FragmentComponentManager.findActivity(componentContext21) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
   }

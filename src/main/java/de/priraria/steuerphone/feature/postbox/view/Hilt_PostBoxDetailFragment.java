@@ -19,19 +19,19 @@ import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class Hilt_PostBoxDetailFragment extends BaseFragmentDialog {
-  private ContextWrapper componentContext17;
+  private ContextWrapper componentContext;
 
   private boolean skipNullContextCheck;
 
-  private boolean injected17 = false;
+  private boolean injected = false;
 
   /**
    * Builds the wrapper only once. Later calls keep the first wrapper and flag, so both come from
    * the context of the first attach.
    */
   private void initializeComponentContext() {
-    if (componentContext17 == null) {
-      componentContext17 = FragmentComponentManager.createContextWrapper(super.getContext(),this);
+    if (componentContext == null) {
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(),this);
       skipNullContextCheck = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
@@ -44,14 +44,14 @@ public abstract class Hilt_PostBoxDetailFragment extends BaseFragmentDialog {
       return null;
     }
     initializeComponentContext();
-    return componentContext17;
+    return componentContext;
   }
 
   @Override
   protected void inject() {
     // Both onAttach overloads call this, and the flag keeps injection to a single run.
-    if (!injected17) {
-      injected17 = true;
+    if (!injected) {
+      injected = true;
 
       ((SecureSharedPreferences) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectPostBoxDetailFragment(
           (PostBoxDetailFragment) UnsafeCasts.unsafeCast(this));
@@ -67,8 +67,8 @@ public abstract class Hilt_PostBoxDetailFragment extends BaseFragmentDialog {
 
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
-    LayoutInflater t = super.onGetLayoutInflater(savedInstanceState);
-    return t.cloneInContext(FragmentComponentManager.createContextWrapper(t,this)) ;
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater,this)) ;
   }
 
   @Override
@@ -76,9 +76,9 @@ public abstract class Hilt_PostBoxDetailFragment extends BaseFragmentDialog {
     super.onAttach(activity);
     // This is read before initializeComponentContext, so it holds the wrapper from an earlier
     // attach. On a first attach it is null and the check passes.
-    ContextWrapper componentContext17 = this.componentContext17;
+    ContextWrapper componentContext = this.componentContext;
     // A retained fragment must not be re-attached to a different activity.
-    Preconditions.checkState(componentContext17 == null || FragmentComponentManager.findActivity(componentContext17) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
   }

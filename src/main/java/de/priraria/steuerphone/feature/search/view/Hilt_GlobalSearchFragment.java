@@ -19,19 +19,19 @@ import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class Hilt_GlobalSearchFragment extends BaseFragmentDialog {
-  private ContextWrapper componentContext18;
+  private ContextWrapper componentContext;
 
   private boolean skipNullContextCheck;
 
-  private boolean injected18 = false;
+  private boolean injected = false;
 
   /**
    * Runs its body only on the first call. The wrapper and flag then stay fixed to the first attach
    * context.
    */
   private void initializeComponentContext() {
-    if (componentContext18 == null) {
-      componentContext18 = FragmentComponentManager.createContextWrapper(super.getContext(),this);
+    if (componentContext == null) {
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(),this);
       skipNullContextCheck = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
@@ -44,14 +44,14 @@ public abstract class Hilt_GlobalSearchFragment extends BaseFragmentDialog {
       return null;
     }
     initializeComponentContext();
-    return componentContext18;
+    return componentContext;
   }
 
   @Override
   protected void inject() {
     // Guarded because both onAttach overloads call inject. Members are injected at most once.
-    if (!injected18) {
-      injected18 = true;
+    if (!injected) {
+      injected = true;
       ((GlobalSearchComponent) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectGlobalSearchFragment((GlobalSearchFragment) UnsafeCasts.unsafeCast(this));
 
     }
@@ -66,8 +66,8 @@ public abstract class Hilt_GlobalSearchFragment extends BaseFragmentDialog {
 
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
-    LayoutInflater t = super.onGetLayoutInflater(savedInstanceState);
-    return t.cloneInContext(FragmentComponentManager.createContextWrapper(t,this)) ;
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater,this)) ;
   }
 
   @Override
@@ -75,9 +75,9 @@ public abstract class Hilt_GlobalSearchFragment extends BaseFragmentDialog {
     super.onAttach(activity);
     // Captured before initialization, so this is the earlier attach's wrapper, or null on a first
     // attach, which passes.
-    ContextWrapper componentContext18 = this.componentContext18;
+    ContextWrapper componentContext = this.componentContext;
     // A retained fragment must not be re-attached to a different activity.
-    Preconditions.checkState(componentContext18 == null || FragmentComponentManager.findActivity(componentContext18) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
   }

@@ -15,19 +15,19 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class Hilt_SteuerabrufAnonymPopup extends BaseFragmentDialog {
-  private ContextWrapper componentContext19;
+  private ContextWrapper componentContext;
 
   private boolean skipNullContextCheck;
 
-  private boolean injected19 = false;
+  private boolean injected = false;
 
   /**
    * Only the first call creates the wrapper and reads the flag. Later attaches reuse both
    * unchanged.
    */
   private void initializeComponentContext() {
-    if (componentContext19 == null) {
-      componentContext19 = FragmentComponentManager.createContextWrapper(super.getContext(),this);
+    if (componentContext == null) {
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(),this);
       skipNullContextCheck = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
@@ -40,14 +40,14 @@ public abstract class Hilt_SteuerabrufAnonymPopup extends BaseFragmentDialog {
       return null;
     }
     initializeComponentContext();
-    return componentContext19;
+    return componentContext;
   }
 
   @Override
   protected void inject() {
     // Prevents a second injection when both onAttach overloads run.
-    if (!injected19) {
-      injected19 = true;
+    if (!injected) {
+      injected = true;
 
       ((steuerabrufinjection.SteuerabrufAnonymComponent) ((dagger.hilt.internal.GeneratedComponentManagerHolder) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).injectSteuerabrufAnonymPopup(
           (SteuerabrufAnonymPopup) UnsafeCasts.unsafeCast(this));
@@ -63,8 +63,8 @@ public abstract class Hilt_SteuerabrufAnonymPopup extends BaseFragmentDialog {
 
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
-    LayoutInflater t = super.onGetLayoutInflater(savedInstanceState);
-    return t.cloneInContext(FragmentComponentManager.createContextWrapper(t,this)) ;
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater,this)) ;
   }
 
   @Override
@@ -72,9 +72,9 @@ public abstract class Hilt_SteuerabrufAnonymPopup extends BaseFragmentDialog {
     super.onAttach(activity);
     // Holds the wrapper from any prior attach. It is null the first time, so the check passes
     // then.
-    ContextWrapper componentContext19 = this.componentContext19;
+    ContextWrapper componentContext = this.componentContext;
     // A retained fragment must not be re-attached to a different activity.
-    dagger.hilt.internal.Preconditions.checkState(componentContext19 == null || FragmentComponentManager.findActivity(componentContext19) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    dagger.hilt.internal.Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
   }

@@ -13,18 +13,18 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class Hilt_SteuerabrufPopup extends BaseSteuerabrufPopup {
-  private ContextWrapper componentContext20;
+  private ContextWrapper componentContext;
 
   private boolean skipNullContextCheck;
 
-  private boolean injected20 = false;
+  private boolean injected = false;
 
   /**
    * First call only. The wrapper and flag reflect the context present at the first attach.
    */
   private void initializeComponentContext() {
-    if (componentContext20 == null) {
-      componentContext20 = FragmentComponentManager.createContextWrapper(super.getContext(),this);
+    if (componentContext == null) {
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(),this);
       skipNullContextCheck = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
@@ -37,14 +37,14 @@ public abstract class Hilt_SteuerabrufPopup extends BaseSteuerabrufPopup {
       return null;
     }
     initializeComponentContext();
-    return componentContext20;
+    return componentContext;
   }
 
   @Override
   protected void inject() {
     // The flag stops repeat injection, since both onAttach overloads reach here.
-    if (!injected20) {
-      injected20 = true;
+    if (!injected) {
+      injected = true;
 
       ((steuerabrufinjection.SteuerabrufComponent) ((dagger.hilt.internal.GeneratedComponentManagerHolder) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).injectSteuerabrufPopup(
           (SteuerabrufPopup) UnsafeCasts.unsafeCast(this));
@@ -60,8 +60,8 @@ public abstract class Hilt_SteuerabrufPopup extends BaseSteuerabrufPopup {
 
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
-    LayoutInflater t = super.onGetLayoutInflater(savedInstanceState);
-    return t.cloneInContext(FragmentComponentManager.createContextWrapper(t,this)) ;
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater,this)) ;
   }
 
   @Override
@@ -69,9 +69,9 @@ public abstract class Hilt_SteuerabrufPopup extends BaseSteuerabrufPopup {
     super.onAttach(activity);
     // The previous wrapper is read before initialization. It is null on a first attach, so the
     // check passes.
-    ContextWrapper componentContext20 = this.componentContext20;
+    ContextWrapper componentContext = this.componentContext;
     // A retained fragment must not be re-attached to a different activity.
-    dagger.hilt.internal.Preconditions.checkState(componentContext20 == null || FragmentComponentManager.findActivity(componentContext20) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    dagger.hilt.internal.Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
   }
