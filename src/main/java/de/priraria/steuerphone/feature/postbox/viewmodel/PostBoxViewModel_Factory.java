@@ -7,11 +7,11 @@ import mainpageinfo.MainPageInfoService;
 import qh.CoroutineDispatchers;
 import qh.TaxYearProvider;
 
-import providers.Provider;
+import javax.inject.Provider;
 
 import subpagenavigation.SubPageFragmentNavigator;
 
-import factories.Factory;
+import dagger.internal.Factory;
 
 import preferences.CommonSharedPreferences;
 

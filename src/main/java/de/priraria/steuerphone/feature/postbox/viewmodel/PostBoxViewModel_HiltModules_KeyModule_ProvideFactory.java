@@ -1,7 +1,7 @@
 package de.priraria.steuerphone.feature.postbox.viewmodel;
 
-import factories.Factory;
-import factories.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public final class PostBoxViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
   @Override
@@ -10,7 +10,7 @@ public final class PostBoxViewModel_HiltModules_KeyModule_ProvideFactory impleme
   }
 
   public static String provide() {
-    // checkNotNull makes a null key fail here instead of being handed on.
-    return Preconditions.checkNotNull(PostBoxViewModel_HiltModules$KeyModule.provide());
+    // checkNotNullFromProvides makes a null key fail here instead of being handed on.
+    return Preconditions.checkNotNullFromProvides(PostBoxViewModel_HiltModules$KeyModule.provide());
   }
 }

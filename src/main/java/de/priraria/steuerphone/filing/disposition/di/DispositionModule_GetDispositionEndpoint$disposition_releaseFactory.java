@@ -1,13 +1,13 @@
 package de.priraria.steuerphone.filing.disposition.di;
 
-import httpclient.Retrofit;
+import retrofit2.Retrofit;
 
 import de.priraria.steuerphone.filing.disposition.service.DispositionEndpoint;
 
-import providers.Provider;
+import javax.inject.Provider;
 
-import factories.Factory;
-import factories.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies DispositionEndpoint by passing the provided Retrofit to DispositionModule.INSTANCE.
@@ -33,6 +33,6 @@ public final class DispositionModule_GetDispositionEndpoint$disposition_releaseF
 
   public static DispositionEndpoint getDispositionEndpoint$disposition_release(Retrofit retrofit) {
     // A null endpoint from the module fails here instead of reaching callers.
-    return Preconditions.checkNotNull(DispositionModule.INSTANCE.getDispositionEndpoint$disposition_release(retrofit));
+    return Preconditions.checkNotNullFromProvides(DispositionModule.INSTANCE.getDispositionEndpoint$disposition_release(retrofit));
   }
 }

@@ -3,10 +3,10 @@ package de.priraria.steuerphone.filing.disposition.di;
 import de.priraria.steuerphone.filing.disposition.service.DispositionEndpoint;
 import de.priraria.steuerphone.filing.disposition.service.IDispositionService;
 
-import providers.Provider;
+import javax.inject.Provider;
 
-import factories.Factory;
-import factories.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies IDispositionService from a provided DispositionEndpoint through
@@ -32,7 +32,7 @@ public final class DispositionModule_GetDispositionService$disposition_releaseFa
 
   public static IDispositionService getDispositionService$disposition_release(
       DispositionEndpoint endpoint) {
-    // checkNotNull makes a null service from the module fail at this point rather than later.
-    return Preconditions.checkNotNull(DispositionModule.INSTANCE.getDispositionService$disposition_release(endpoint));
+    // checkNotNullFromProvides makes a null service from the module fail at this point rather than later.
+    return Preconditions.checkNotNullFromProvides(DispositionModule.INSTANCE.getDispositionService$disposition_release(endpoint));
   }
 }
