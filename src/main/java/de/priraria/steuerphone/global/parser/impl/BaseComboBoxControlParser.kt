@@ -155,11 +155,12 @@ abstract class BaseComboBoxControlParser(
             dueState = controlResult.value?.state ?: oldControlModel.dueState,
             isEnabled = controlResult.enabled,
             appearance = mapAppearance(controlResult),
-            choices = choices.ifEmpty {
-                // The placeholder is added whenever nothing is selected, so choices can be empty
-                // only when a selection exists and the mapper returned no entries; then the
-                // previous choices are kept.
-                oldComboBoxModel.choices
+            choices = if (choices.any { it.value != PLEASE_SELECT }) {
+                choices
+            } else {
+                // The mapper returned no entries: the previous choices are kept, after the
+                // placeholder that a missing selection gets.
+                choices + oldComboBoxModel.choices.filter { it !in choices }
             },
             plausis = controlResult.plausiModels(),
             dialogPath = dialogPath,

@@ -87,9 +87,8 @@ abstract class BaseComboBoxControlParser : BaseControlParser<ComboBoxModel>() {
             controlResult,
             getServerValue(oldControlModel.controlContext, controlResult)
         )
-        // When the server sends no choices, the previous list is kept. A value-less result always
-        // gets the placeholder, so this applies only when a value arrives without choices. The
-        // cast throws if the old model is not a ComboBoxModel.
+        // When the server sends no choices, the previous list is kept, after the placeholder that a
+        // value-less result gets. The cast throws if the old model is not a ComboBoxModel.
         return ComboBoxModel(
             type = type,
             value = selectedValue,
@@ -105,10 +104,10 @@ abstract class BaseComboBoxControlParser : BaseControlParser<ComboBoxModel>() {
             indexModel = indexModel,
             plausis = controlResult.mapPlausis(),
             state = controlResult.getState(),
-            choices = if (choices.isNotEmpty()) {
+            choices = if (choices.any { it.value != PLEASE_SELECT }) {
                 choices
             } else {
-                (oldControlModel as ComboBoxModel).choices
+                choices + (oldControlModel as ComboBoxModel).choices.filter { it !in choices }
             },
             hasOnlyIgnoredPlausis = controlResult.hasOnlyIgnoredPlausis(),
         )
