@@ -30,11 +30,11 @@ private fun LazyColumnContent(
     groups.forEach { (date, documents) ->
 
         stickyHeader { StickyHeaderContent(date)(this) }
-        // Keys are documentKey followed by the document's hash code, and Compose requires keys to
+        // Keys are documentKey, "_" and the document's docId, and Compose requires keys to
         // be unique across the whole list.
         items(
             items = documents,
-            key = { document -> "$documentKey${document.hashCode()}" },
+            key = DocumentKeyMapper(documentKey),
         ) { document ->
             DocumentItem(document, onAction, showEmpty)
         }
