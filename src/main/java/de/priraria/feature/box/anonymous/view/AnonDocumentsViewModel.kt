@@ -40,7 +40,7 @@ class AnonDocumentsViewModel @Inject constructor(
      * Every repository emission is mapped to a fresh UI state. A missing globalUserId falls back
      * to an empty id rather than throwing.
      */
-    private val state =
+    val state =
         documentWithFieldsRepository
             .getDocuments(sessionHandler.globalUserId ?: "")
             .map { state -> toUiState(state) }
