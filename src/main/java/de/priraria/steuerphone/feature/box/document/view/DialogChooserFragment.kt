@@ -48,8 +48,8 @@ class DialogChooserFragment : Hilt_DialogChooserFragment() {
     companion object {
         /**
          * Only the title goes into the arguments bundle. The three lambdas are kept in fields, so
-         * an instance recreated by the system without this factory has them unset, and reading any
-         * of them throws.
+         * an instance recreated by the system without this factory has them unset; it dismisses
+         * itself in onCreate.
          */
         fun create(documentTitle: String?, itemsHelper: () -> List<DialogByBookingCategory>, onClose: () -> Unit, onDialogSelected: (dialogByBookingCategory: DialogByBookingCategory) -> Unit): DialogChooserFragment {
             val fragment = DialogChooserFragment()
@@ -77,6 +77,8 @@ class DialogChooserFragment : Hilt_DialogChooserFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Recreated by the system: the callbacks are gone, so the chooser closes.
+        if (savedInstanceState != null) dismiss()
 
         // DialogFragment applies its style when it builds the dialog, so this has to run in
         // onCreate, before that happens.
