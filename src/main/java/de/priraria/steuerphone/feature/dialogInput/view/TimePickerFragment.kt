@@ -4,19 +4,22 @@ import android.app.Dialog
 import android.app.TimePickerDialog
 import android.os.Bundle
 import android.widget.TimePicker
+import androidx.core.os.bundleOf
 
 import de.priraria.steuerphone.dialogfragment.BaseFragmentDialog
 
 import resources.DialogResources
 
-class TimePickerFragment(private val presetHourOfDay: Int, private val presetMinute: Int) : BaseFragmentDialog(),
+class TimePickerFragment : BaseFragmentDialog(),
     TimePickerDialog.OnTimeSetListener {
 
     private var listener: ((Int, Int) -> Unit)? = null
 
     companion object {
         fun create(hourOfDay: Int, minute: Int): TimePickerFragment {
-            return TimePickerFragment(hourOfDay, minute)
+            return TimePickerFragment().apply {
+                arguments = bundleOf("hourOfDay" to hourOfDay, "minute" to minute)
+            }
         }
     }
 
@@ -27,6 +30,8 @@ class TimePickerFragment(private val presetHourOfDay: Int, private val presetMin
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // The final true forces 24-hour mode whatever the device setting; the preset hour and
         // minute only seed the initial selection.
+        val presetHourOfDay = requireArguments().getInt("hourOfDay")
+        val presetMinute = requireArguments().getInt("minute")
         return TimePickerDialog(context, DialogResources.timePickerDialogTheme, this, presetHourOfDay, presetMinute, true)
     }
 
