@@ -12,6 +12,7 @@ import android.widget.Spinner
 import androidx.appcompat.widget.SwitchCompat
 import android.widget.TextView
 import androidx.core.os.bundleOf
+import androidx.fragment.app.FragmentFactory
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import anonymous.AnonymousService
@@ -219,6 +220,14 @@ class DialogInputFragmentTest {
         host.supportFragmentManager.beginTransaction().remove(fragment).commitNow()
         assertFalse(fragment.isAdded)
         waitFor { stored("OB_BERUF").takeIf { it == "Lehrerin" } }
+    }
+
+    @Test
+    fun theTimePickerIsMadeAgainWhenTheSystemRecreatesIt() {
+        // as the fragment manager restores it after a rotation: by its class name, with the arguments it kept
+        val picker = FragmentFactory().instantiate(app.classLoader, TimePickerFragment::class.java.name)
+        picker.arguments = TimePickerFragment.create(9, 5).arguments
+        assertEquals(listOf(9, 5), listOf(picker.requireArguments().getInt("hourOfDay"), picker.requireArguments().getInt("minute")))
     }
 
     private fun stored(name: String) = stored(PAGE, name)
