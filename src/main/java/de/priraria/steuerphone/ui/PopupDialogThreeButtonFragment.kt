@@ -32,19 +32,19 @@ class PopupDialogThreeButtonFragment : PopupDialogFragment() {
     buttonRight.text = arguments?.getString("bt1")
     buttonHelp.text = arguments?.getString("bt3")
 
-    // The left button does not dismiss by itself. The view binder receives this fragment and the
+    // The right button does not dismiss by itself. The view binder receives this fragment and the
     // content view and decides what happens.
-    buttonLeft.setThrottledClickListener {
+    buttonRight.setThrottledClickListener {
       val binder = this.viewBinder
       if (binder != null) {
         binder(this, contentView, null)
       }
     }
 
-    buttonRight.setThrottledClickListener {
+    buttonLeft.setThrottledClickListener {
       negativeAction?.invoke()
 
-      // PopupData decides whether the right button closes the dialog.
+      // PopupData decides whether the left button closes the dialog.
       if (data.dismissOnNegativeClick) {
         dismiss()
       }
