@@ -35,6 +35,12 @@ class QuickLoginAccountsDialogFragment : BaseFragmentDialog() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        // Recreated by the system (rotation, process restore), setup is not called again and the
+        // view model cannot be handed back, so the dialog closes instead.
+        if (savedInstanceState != null) {
+            dismiss()
+            return super.onCreateDialog(savedInstanceState)
+        }
         binding = QuickLoginAccountsDialogBinding.inflate(LayoutInflater.from(context)).apply {
             accountsList.layoutManager =
                 LinearLayoutManager(context)
