@@ -87,9 +87,9 @@ class QuickLoginViewModel(
     private val _loginState = MutableLiveData<LoginState>()
     val loginState: LiveData<LoginState>
         get() = _loginState
-    private val passwordChangeEvent = MutableLiveData<Unit>()
-    private val twoFaTicketEvent = MutableLiveData<String>()
-    private val loginSuccessEvent = MutableLiveData<Unit>()
+    val passwordChangeEvent = MutableLiveData<Unit>()
+    val twoFaTicketEvent = MutableLiveData<String>()
+    val loginSuccessEvent = MutableLiveData<Unit>()
     val quickLoginState = MutableLiveData<QuickLoginViewObject>()
     val errorMessage = MutableLiveData<String>()
 
