@@ -9,6 +9,7 @@ import loginlistener.QuickLoginListener
 import loginrepository.LoginBackend
 import loginstate.QuickLoginAction
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -60,5 +61,27 @@ class QuickLoginViewModelTest {
         viewModel.onQuickLoginClicked(QuickLoginAction.ACCOUNTS, account = accounts.single())
         assertEquals(true, await { response }.membershipResult?.result)
         assertTrue(login.sessionHandler.isLoggedIn())
+    }
+
+    @Test
+    fun anAccountWithASecondFactorHandsOnItsTicket() {
+        val context = RuntimeEnvironment.getApplication()
+        login.backend.addAccount("dora@mail.example", "Geheim-123", true)
+        val clientSession = ClientSessionHandler(ClientServerSettings("http://127.0.0.1/"))
+        val serverSettingsRepository = ServerSettingsRepository(context) { clientSession }
+        val viewModel = login.join(
+            QuickLoginViewModel(
+                login.repository, login.preferences, QuickLoginRepository(context), serverSettingsRepository,
+                ServerSettings(serverSettingsRepository, clientSession), login.navigator,
+                RemoteConfigRepository(
+                    login.retrofit.create(AppFeatureConfigServicePhone::class.java), login.retrofit.create(AppConfigService::class.java),
+                ),
+                login.sessionHandler, login.dispatchers, IntermediateExceptionService(),
+            ),
+        )
+
+        viewModel.onQuickLoginClicked(QuickLoginAction.ACCOUNTS, account = Account("dora@mail.example", "Geheim-123"))
+        await { viewModel.twoFaTicketEvent.value }
+        assertFalse(login.sessionHandler.isLoggedIn())
     }
 }
