@@ -505,11 +505,8 @@ class LoginCredentialsFragment : Hilt_LoginCredentialsFragment(), TrackableScree
             status.observe(viewLifecycleOwner) { showEmailStatus(it) }
             passwordStatus.observe(viewLifecycleOwner) { showPasswordStatus(it) }
             loginSucceeded.observe(viewLifecycleOwner) { showTermsDialog() }
-            // Besides the dialog, a server error triggers sendPasswordReset for the current email
-            // with the flag set to true.
             serverError.observe(viewLifecycleOwner) {
                 showServerErrorDialog()
-                binding?.emailField?.text?.let { text -> sendPasswordReset(text.toString(), true) }
             }
             // Each countdown tick replaces the error text with the formatted remaining wait time.
             lockCountdown.observe(viewLifecycleOwner) {
