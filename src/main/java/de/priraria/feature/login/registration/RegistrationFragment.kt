@@ -202,7 +202,7 @@ class RegistrationFragment : Hilt_RegistrationFragment(), TrackableScreen {
             RegistrationError.EMAIL_ALREADY_EXISTS ->
                 showErrorMessage(R.string.error_email_already_exists, isClickable = true)
             RegistrationError.EMAIL_FORMAT_INVALID -> showErrorMessage(R.string.error_email_invalid)
-            RegistrationError.EMAIL_EMPTY -> showErrorMessage(R.string.error_email_not_disposable)
+            RegistrationError.EMAIL_EMPTY -> showErrorMessage(R.string.error_email_empty)
             RegistrationError.EMAIL_BLOCKED -> showErrorMessage(R.string.error_email_blocked)
             else -> {}
         }
