@@ -94,6 +94,14 @@ class LoginActivityTest {
         assertTrue(host.show(), host.shows("loginCodeButtonConfirm"))
     }
 
+    /** A registration without an e-mail names the empty e-mail. */
+    @Test
+    fun aRegistrationWithoutAnEmailNamesIt() = Host().use { host ->
+        host.launch().tap("Anmelden").tap("resetPasswordButton")
+        host.type("passwordInputWidget", "Geheim123!").tap("registerButton")
+        assertTrue(host.show(), host.show().contains(host.activity!!.getString(R.string.error_email_empty)))
+    }
+
     /** A registration with an e-mail that has an account says so; its link opens the login with the e-mail. */
     @Test
     fun anEmailThatHasAnAccountLinksToTheLogin() = Host().use { host ->
