@@ -65,9 +65,8 @@ class RegistrationViewModel @Inject constructor(
     private fun tryToRegisterUser(email: String, password: String) {
         launchSafeWithLoading {
             val response = repository.register(email, password)
-            // Credentials are stored for this email before the return code is read, so every
-            // outcome below runs after the save.
-            secureSharedPreferences.forEmail(email).save(email, password)
+            // The email is kept as the last one for every outcome, so the login opens with it.
+            secureSharedPreferences.setUserEmail(email)
             // A null response or result falls through to the else branch and, since result is not
             // true, shows a generic ServiceException.
             when (response?.membershipResult?.membershipReturnCode) {
@@ -93,6 +92,8 @@ class RegistrationViewModel @Inject constructor(
                 }
 
                 else -> if (response?.membershipResult?.result == true) {
+                    // Credentials are stored for this email only once the registration is accepted.
+                    secureSharedPreferences.forEmail(email).save(email, password)
                     track(AnalyticsEvent.BK_BEANTRAGT)
                     eventTracker.trackUserEmail(email)
                     loadingDialogService.show(LoadingType.DontShow)

@@ -182,11 +182,9 @@ class RegistrationViewModel(
     private fun tryToRegisterUser(email: String, password: String) {
         launchSafeWithLoading {
             val membership: LoginResult_V_1_0? = repository.registerAndLoginUser(email, password)
-            // This runs before the return code is checked, so the credentials are stored even when
-            // the address already exists or is rejected.
-            secureSharedPreferences
-                .storeEmail(email)
-                .storePassword(email, password)
+            // This runs before the return code is checked, so the email is stored even when the
+            // address already exists or is rejected. The password is stored only on success.
+            secureSharedPreferences.storeEmail(email)
 
             //Verschiedene Errors anzeigen, je nachdem was zurückgeliefert wird.
             if (membership?.membershipResult!!.membershipReturnCode!! == MembershipReturnValues.EMAIL_EXISTS.code) {
@@ -217,6 +215,7 @@ class RegistrationViewModel(
                     agreement!!.result!!
             //Weiterleitung User
             if (success) {
+                secureSharedPreferences.storePassword(email, password)
                 Tracking.track(Tracking.Type.BK_BEANTRAGT)
 
                 // Loading is cleared before navigating so the indicator does not stay up on the
