@@ -46,4 +46,22 @@ class RegistrationViewModelTest {
             }
         }
     }
+
+    @Test
+    fun aRefusedRegistrationKeepsTheStoredPassword() = runBlocking {
+        login.backend.addAccount("emil@mail.example", "Geheim-123", false)
+        login.preferences.forAccount("emil@mail.example").saveCredentials("emil@mail.example", "Geheim-123")
+
+        viewModel.onEmailChanged("emil@mail.example")
+        viewModel.onPasswordChanged("Anders-456")
+        viewModel.onRegistrationClicked()
+        withTimeout(5000) {
+            while (viewModel.state.value?.error != RegistrationError.EMAIL_ALREADY_EXISTS) {
+                delay(20)
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+        }
+
+        assertEquals("Geheim-123", login.preferences.forAccount("emil@mail.example").password)
+    }
 }
