@@ -434,7 +434,7 @@ public final class DaggerBuhlComponent implements BuhlComponent {
       // Java evaluates arguments left to right, so the repository is built before the dispatcher,
       // session handler and tax declaration state are fetched. A failure while building the
       // repository therefore stops the call before those providers are touched.
-      return TwoFAModule_GetRegistrationViewModelFactory.getRegistrationViewModel(twoFAModule, getILoginRepository(), (IDispatcher) getDispatcherProvider.get(), (ISessionHandler) getSessionHandlerProvider.get(), (ITaxDeclarationStateRepository) getTaxDeclarationStateRepositoryProvider.get());
+      return TwoFAModule_GetRegistrationViewModelFactory.getRegistrationViewModel(twoFAModule, getILoginRepository(), (IDispatcher) getDispatcherProvider.get(), (ISessionHandler) getSessionHandlerProvider.get(), (ITaxDeclarationStateRepository) getTaxDeclarationStateRepositoryProvider.get(), (ISecureSharedPreferences) getSecureSharedPreferencesProvider.get());
     }
 
     @Override

@@ -20,7 +20,7 @@ import server.ServerSettings2;
 
 import qh.CoroutineDispatchers;
 
-import session.SessionHandler2;
+import session.SessionHandler;
 
 import loading.LoadingDialogService;
 
@@ -52,7 +52,7 @@ public final class FilingPlausiViewModel_Factory {
 
     private final Provider<CoroutineDispatchers> dispatchersProvider;
 
-    private final Provider<SessionHandler2> sessionHandlerProvider;
+    private final Provider<SessionHandler> sessionHandlerProvider;
 
     /**
      * Two pairs of providers share a type: intermediateTaxDeclarationStateRepositoryProvider with
@@ -91,7 +91,7 @@ public final class FilingPlausiViewModel_Factory {
             Provider<CommonSettingsRepository> commonSettingsRepositoryProvider,
             Provider<ServerSettings2> serverSettingsProvider,
             Provider<CoroutineDispatchers> dispatchersProvider,
-            Provider<SessionHandler2> sessionHandlerProvider,
+            Provider<SessionHandler> sessionHandlerProvider,
             Provider<TaxDeclarationStateRepository> intermediateTaxDeclarationStateRepositoryProvider,
             Provider<LoadingDialogService> intermediateLoadingDialogServiceProvider,
             Provider<AuthenticationService> authenticationServiceProvider,
@@ -128,7 +128,7 @@ public final class FilingPlausiViewModel_Factory {
             Provider<CommonSettingsRepository> commonSettingsRepositoryProvider,
             Provider<ServerSettings2> serverSettingsProvider,
             Provider<CoroutineDispatchers> dispatchersProvider,
-            Provider<SessionHandler2> sessionHandlerProvider,
+            Provider<SessionHandler> sessionHandlerProvider,
             Provider<TaxDeclarationStateRepository> intermediateTaxDeclarationStateRepositoryProvider,
             Provider<LoadingDialogService> intermediateLoadingDialogServiceProvider,
             Provider<AuthenticationService> authenticationServiceProvider,
@@ -170,7 +170,7 @@ public final class FilingPlausiViewModel_Factory {
                                                     CommonSettingsRepository commonSettingsRepository,
                                                     ServerSettings2 serverSettings,
                                                     CoroutineDispatchers dispatchers,
-                                                    SessionHandler2 sessionHandler,
+                                                    SessionHandler sessionHandler,
                                                     TaxDeclarationStateRepository intermediateTaxDeclarationStateRepository,
                                                     LoadingDialogService intermediateLoadingDialogService) {
         return new FilingPlausiViewModel(

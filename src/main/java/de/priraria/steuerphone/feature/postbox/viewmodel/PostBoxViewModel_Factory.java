@@ -15,7 +15,7 @@ import dagger.internal.Factory;
 
 import preferences.CommonSharedPreferences;
 
-import session.SessionHandler2;
+import session.SessionHandler;
 
 /**
  * Builds PostBoxViewModel from seven providers. Every get() asks each provider again, so any
@@ -34,7 +34,7 @@ public final class PostBoxViewModel_Factory implements Factory<PostBoxViewModel>
 
   private final Provider<CoroutineDispatchers> coroutineDispatchersProvider;
 
-  private final Provider<SessionHandler2> sessionHandlerProvider;
+  private final Provider<SessionHandler> sessionHandlerProvider;
 
   /**
    * Only the providers are stored. No dependency is resolved until get() runs.
@@ -45,7 +45,7 @@ public final class PostBoxViewModel_Factory implements Factory<PostBoxViewModel>
       Provider<TaxYearProvider> taxYearProvider,
       Provider<SubPageFragmentNavigator> subPageFragmentNavigatorProvider,
       Provider<CoroutineDispatchers> coroutineDispatchersProvider,
-      Provider<SessionHandler2> sessionHandlerProvider) {
+      Provider<SessionHandler> sessionHandlerProvider) {
     this.postBoxRepositoryProvider = postBoxRepositoryProvider;
     this.mainPageInfoServiceProvider = mainPageInfoServiceProvider;
     this.preferencesProvider = preferencesProvider;
@@ -67,7 +67,7 @@ public final class PostBoxViewModel_Factory implements Factory<PostBoxViewModel>
   public static PostBoxViewModel newInstance(PostBoxRepository postBoxRepository,
       MainPageInfoService mainPageInfoService, CommonSharedPreferences preferences,
       TaxYearProvider taxYearProvider, SubPageFragmentNavigator subPageFragmentNavigator,
-      CoroutineDispatchers coroutineDispatchers, SessionHandler2 sessionHandler) {
+      CoroutineDispatchers coroutineDispatchers, SessionHandler sessionHandler) {
     return new PostBoxViewModel(postBoxRepository, mainPageInfoService, preferences, taxYearProvider, subPageFragmentNavigator, coroutineDispatchers, sessionHandler);
   }
 }

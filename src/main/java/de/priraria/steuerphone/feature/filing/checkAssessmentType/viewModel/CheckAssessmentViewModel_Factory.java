@@ -11,7 +11,7 @@ import qh.TaxYearProvider;
 
 import dagger.internal.Factory;
 
-import session.SessionHandler2;
+import session.SessionHandler;
 
 import authentication.AuthenticationService;
 
@@ -34,7 +34,7 @@ public final class CheckAssessmentViewModel_Factory implements Factory<CheckAsse
 
   private final Provider<CoroutineDispatchers> dispatchersProvider;
 
-  private final Provider<SessionHandler2> sessionHandlerProvider;
+  private final Provider<SessionHandler> sessionHandlerProvider;
 
   private final Provider<AuthenticationService> authenticationServiceProvider;
 
@@ -49,7 +49,7 @@ public final class CheckAssessmentViewModel_Factory implements Factory<CheckAsse
   public CheckAssessmentViewModel_Factory(
       Provider<IFilingInfoService> filingInfoServiceProvider,
       Provider<TaxYearProvider> taxYearProvider, Provider<CoroutineDispatchers> dispatchersProvider,
-      Provider<SessionHandler2> sessionHandlerProvider,
+      Provider<SessionHandler> sessionHandlerProvider,
       Provider<AuthenticationService> authenticationServiceProvider,
       Provider<EventTracker> eventTrackerProvider,
       Provider<LoadingDialogService> loadingDialogServiceProvider,
@@ -87,7 +87,7 @@ public final class CheckAssessmentViewModel_Factory implements Factory<CheckAsse
   public static CheckAssessmentViewModel_Factory create(
       Provider<IFilingInfoService> filingInfoServiceProvider,
       Provider<TaxYearProvider> taxYearProvider, Provider<CoroutineDispatchers> dispatchersProvider,
-      Provider<SessionHandler2> sessionHandlerProvider,
+      Provider<SessionHandler> sessionHandlerProvider,
       Provider<AuthenticationService> authenticationServiceProvider,
       Provider<EventTracker> eventTrackerProvider,
       Provider<LoadingDialogService> loadingDialogServiceProvider,
@@ -102,7 +102,7 @@ public final class CheckAssessmentViewModel_Factory implements Factory<CheckAsse
    */
   public static CheckAssessmentViewModel newInstance(IFilingInfoService filingInfoService,
       TaxYearProvider taxYearProvider, CoroutineDispatchers dispatchers,
-      SessionHandler2 sessionHandler) {
+      SessionHandler sessionHandler) {
     return new CheckAssessmentViewModel(filingInfoService, taxYearProvider, dispatchers, sessionHandler);
   }
 }

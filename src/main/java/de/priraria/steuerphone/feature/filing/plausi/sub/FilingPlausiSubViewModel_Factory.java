@@ -14,7 +14,7 @@ import qh.CoroutineDispatchers;
 
 import navigation.NavigationService;
 
-import session.SessionHandler2;
+import session.SessionHandler;
 
 import loading.LoadingDialogService;
 
@@ -26,7 +26,7 @@ import loading.LoadingDialogService;
 public final class FilingPlausiSubViewModel_Factory {
   private final Provider<CoroutineDispatchers> dispatchersProvider;
 
-  private final Provider<SessionHandler2> sessionHandlerProvider;
+  private final Provider<SessionHandler> sessionHandlerProvider;
 
   private final Provider<AuthenticationService> authenticationServiceProvider;
 
@@ -39,7 +39,7 @@ public final class FilingPlausiSubViewModel_Factory {
   private final Provider<IntermediateExceptionService> exceptionServiceProvider;
 
   public FilingPlausiSubViewModel_Factory(Provider<CoroutineDispatchers> dispatchersProvider,
-      Provider<SessionHandler2> sessionHandlerProvider,
+      Provider<SessionHandler> sessionHandlerProvider,
       Provider<AuthenticationService> authenticationServiceProvider,
       Provider<EventTracker> eventTrackerProvider,
       Provider<LoadingDialogService> loadingDialogServiceProvider,
@@ -56,7 +56,7 @@ public final class FilingPlausiSubViewModel_Factory {
 
   public static FilingPlausiSubViewModel_Factory create(
       Provider<CoroutineDispatchers> dispatchersProvider,
-      Provider<SessionHandler2> sessionHandlerProvider,
+      Provider<SessionHandler> sessionHandlerProvider,
       Provider<AuthenticationService> authenticationServiceProvider,
       Provider<EventTracker> eventTrackerProvider,
       Provider<LoadingDialogService> loadingDialogServiceProvider,
@@ -70,7 +70,7 @@ public final class FilingPlausiSubViewModel_Factory {
    * filled afterwards, as get does.
    */
   public static FilingPlausiSubViewModel newInstance(FilingPlausiSubFragmentComingFrom comingFrom,
-      CoroutineDispatchers dispatchers, SessionHandler2 sessionHandler) {
+      CoroutineDispatchers dispatchers, SessionHandler sessionHandler) {
     return new FilingPlausiSubViewModel(comingFrom, dispatchers, sessionHandler);
   }
 

@@ -28,7 +28,7 @@ import preferences.SecureSharedPreferences;
 
 import navigation.NavigationService;
 
-import session.SessionHandler2;
+import session.SessionHandler;
 
 import loading.LoadingDialogService;
 
@@ -57,7 +57,7 @@ public final class FilingPreviewViewModel_Factory {
 
   private final Provider<CoroutineDispatchers> dispatchersProvider;
 
-  private final Provider<SessionHandler2> sessionHandlerProvider;
+  private final Provider<SessionHandler> sessionHandlerProvider;
 
   /**
    * This field and taxDeclarationStateRepositoryProvider have the same type, as do the two
@@ -90,7 +90,7 @@ public final class FilingPreviewViewModel_Factory {
       Provider<IDispositionService> dispositionServiceProvider,
       Provider<BoxFilterService> boxFilterServiceProvider,
       Provider<CoroutineDispatchers> dispatchersProvider,
-      Provider<SessionHandler2> sessionHandlerProvider,
+      Provider<SessionHandler> sessionHandlerProvider,
       Provider<TaxDeclarationStateRepository> intermediateTaxDeclarationProvider,
       Provider<LoadingDialogService> intermediateLoadingDialogServiceProvider,
       Provider<AuthenticationService> authenticationServiceProvider,
@@ -155,7 +155,7 @@ public final class FilingPreviewViewModel_Factory {
       Provider<IDispositionService> dispositionServiceProvider,
       Provider<BoxFilterService> boxFilterServiceProvider,
       Provider<CoroutineDispatchers> dispatchersProvider,
-      Provider<SessionHandler2> sessionHandlerProvider,
+      Provider<SessionHandler> sessionHandlerProvider,
       Provider<TaxDeclarationStateRepository> intermediateTaxDeclarationProvider,
       Provider<LoadingDialogService> intermediateLoadingDialogServiceProvider,
       Provider<AuthenticationService> authenticationServiceProvider,
@@ -177,7 +177,7 @@ public final class FilingPreviewViewModel_Factory {
       SecureSharedPreferences secureSharedPreferences, IFilingInfoService filingInfoService,
       IFilingRepository filingRepository, IDispositionService dispositionService,
       BoxFilterService boxFilterService, CoroutineDispatchers dispatchers,
-      SessionHandler2 sessionHandler, int year, boolean modifyInProgress, boolean showChangedOnly,
+      SessionHandler sessionHandler, int year, boolean modifyInProgress, boolean showChangedOnly,
       TaxDeclarationStateRepository intermediateTaxDeclaration,
       LoadingDialogService intermediateLoadingDialogService) {
     return new FilingPreviewViewModel(filingPreviewRepository, commonSettingsRepository, questionModeFeatureFlag, secureSharedPreferences, filingInfoService, filingRepository, dispositionService, boxFilterService, dispatchers, sessionHandler, year, modifyInProgress, showChangedOnly, intermediateTaxDeclaration, intermediateLoadingDialogService);

@@ -16,7 +16,7 @@ import dagger.internal.Factory;
 
 import navigation.NavigationService;
 
-import session.SessionHandler2;
+import session.SessionHandler;
 
 import loading.LoadingDialogService;
 
@@ -27,7 +27,7 @@ import loading.LoadingDialogService;
 public final class SupportingDocumentsViewModel_Factory implements Factory<SupportingDocumentsViewModel> {
   private final Provider<CoroutineDispatchers> dispatchersProvider;
 
-  private final Provider<SessionHandler2> sessionHandlerProvider;
+  private final Provider<SessionHandler> sessionHandlerProvider;
 
   private final Provider<AuthenticationService> authenticationServiceProvider;
 
@@ -40,7 +40,7 @@ public final class SupportingDocumentsViewModel_Factory implements Factory<Suppo
   private final Provider<IntermediateExceptionService> exceptionServiceProvider;
 
   public SupportingDocumentsViewModel_Factory(Provider<CoroutineDispatchers> dispatchersProvider,
-      Provider<SessionHandler2> sessionHandlerProvider,
+      Provider<SessionHandler> sessionHandlerProvider,
       Provider<AuthenticationService> authenticationServiceProvider,
       Provider<EventTracker> eventTrackerProvider,
       Provider<LoadingDialogService> loadingDialogServiceProvider,
@@ -72,7 +72,7 @@ public final class SupportingDocumentsViewModel_Factory implements Factory<Suppo
 
   public static SupportingDocumentsViewModel_Factory create(
       Provider<CoroutineDispatchers> dispatchersProvider,
-      Provider<SessionHandler2> sessionHandlerProvider,
+      Provider<SessionHandler> sessionHandlerProvider,
       Provider<AuthenticationService> authenticationServiceProvider,
       Provider<EventTracker> eventTrackerProvider,
       Provider<LoadingDialogService> loadingDialogServiceProvider,
@@ -85,7 +85,7 @@ public final class SupportingDocumentsViewModel_Factory implements Factory<Suppo
    * Builds the instance without the five injections, so callers must apply them separately.
    */
   public static SupportingDocumentsViewModel newInstance(CoroutineDispatchers dispatchers,
-      SessionHandler2 sessionHandler) {
+      SessionHandler sessionHandler) {
     return new SupportingDocumentsViewModel(dispatchers, sessionHandler);
   }
 }

@@ -20,7 +20,7 @@ import purchase.PurchaseManager;
 
 import qh.CoroutineDispatchers;
 
-import session.SessionHandler2;
+import session.SessionHandler;
 
 import authentication.AuthenticationService;
 
@@ -47,7 +47,7 @@ public final class FilingSuccessViewModel_Factory {
 
   private final Provider<CoroutineDispatchers> dispatchersProvider;
 
-  private final Provider<SessionHandler2> sessionHandlerProvider;
+  private final Provider<SessionHandler> sessionHandlerProvider;
 
   private final Provider<AuthenticationService> authenticationServiceProvider;
 
@@ -67,7 +67,7 @@ public final class FilingSuccessViewModel_Factory {
       Provider<FilingDocumentsService> filingDocumentsServiceProvider,
       Provider<PurchaseManager> purchaseManagerProvider,
       Provider<CoroutineDispatchers> dispatchersProvider,
-      Provider<SessionHandler2> sessionHandlerProvider,
+      Provider<SessionHandler> sessionHandlerProvider,
       Provider<AuthenticationService> authenticationServiceProvider,
       Provider<EventTracker> eventTrackerProvider,
       Provider<LoadingDialogService> loadingDialogServiceProvider,
@@ -119,7 +119,7 @@ public final class FilingSuccessViewModel_Factory {
       Provider<FilingDocumentsService> filingDocumentsServiceProvider,
       Provider<PurchaseManager> purchaseManagerProvider,
       Provider<CoroutineDispatchers> dispatchersProvider,
-      Provider<SessionHandler2> sessionHandlerProvider,
+      Provider<SessionHandler> sessionHandlerProvider,
       Provider<AuthenticationService> authenticationServiceProvider,
       Provider<EventTracker> eventTrackerProvider,
       Provider<LoadingDialogService> loadingDialogServiceProvider,
@@ -136,7 +136,7 @@ public final class FilingSuccessViewModel_Factory {
   public static FilingSuccessViewModel newInstance(IFilingRepository repository,
       CacheRepository cacheRepository, IFilingInfoService filingInfoService,
       FilingDocumentsService filingDocumentsService, PurchaseManager purchaseManager,
-      CoroutineDispatchers dispatchers, SessionHandler2 sessionHandler, SendABAModel abaModel,
+      CoroutineDispatchers dispatchers, SessionHandler sessionHandler, SendABAModel abaModel,
       boolean showFarFilingReminder, boolean isAEAvailable) {
     return new FilingSuccessViewModel(repository, cacheRepository, filingInfoService, filingDocumentsService, purchaseManager, dispatchers, sessionHandler, abaModel, showFarFilingReminder, isAEAvailable);
   }
