@@ -1,6 +1,7 @@
 package de.priraria.core.network.api.modules.config.entities
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * backendVersion is filled from the JSON key fullVersion, not its own name.
@@ -9,5 +10,5 @@ data class AppConfigApi(val spVersion: String,
                         val steuerWebVersion: String,
                         val steuerWebBuildDate: String,
                         @SerializedName("fullVersion")
-                        val backendVersion: String? = null) {
+                        val backendVersion: String? = null) : Serializable {
 }

@@ -1,6 +1,8 @@
 package de.priraria.core.network.api.modules.config.entities
 
-class AppConfigPlatformInfo {
+import java.io.Serializable
+
+class AppConfigPlatformInfo : Serializable {
     /**
      * Defaults to false, so startup is blocked only when this is set true.
      */
