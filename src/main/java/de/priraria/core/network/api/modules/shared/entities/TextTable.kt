@@ -1,6 +1,7 @@
 package de.priraria.core.network.api.modules.shared.entities
 
 import de.priraria.core.network.api.modules.dialog.entities.ColumnHeader
+import java.io.Serializable
 
 /**
  * Both default to null, so an absent header or row list is null, not empty.
@@ -8,4 +9,4 @@ import de.priraria.core.network.api.modules.dialog.entities.ColumnHeader
 data class TextTable(
         val columnHeader: List<ColumnHeader>? = null,
         val rows: List<TextTableRow>? = null
-)
+) : Serializable
