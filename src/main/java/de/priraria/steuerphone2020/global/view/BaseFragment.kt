@@ -63,8 +63,6 @@ import de.priraria.steuerphone2020.global.network.ApiVersionIncompatibleExceptio
 import de.priraria.steuerphone2020.global.network.model.DialogValidationResultAction
 import de.priraria.steuerphone2020.global.network.model.PopupInfoMessageType
 import timber.log.Timber
-import java.util.Timer
-import java.util.TimerTask
 
 /**
  * Base for screens. It wires the view model's navigation, loading, dimming and error signals to
@@ -1205,13 +1203,10 @@ abstract class BaseFragment : Fragment(),
         else {
             // not attached yet: retry once after a short delay
             if (!isRetry) {
-                // This is a single retry. The delayed call passes true, so if the fragment is
-                // still not added after 300 ms, nothing further happens.
-                val timer = Timer("dismissSteuerAbrufPopup", false)
-                timer.schedule(object : TimerTask() {
-                    override fun run() {
-                        dismissSteuerAbrufPopup(true)
-                    }
+                // This is a single retry, posted on the main thread. The delayed call passes true,
+                // so if the fragment is still not added after 300 ms, nothing further happens.
+                Handler(Looper.getMainLooper()).postDelayed({
+                    dismissSteuerAbrufPopup(true)
                 }, 300L)
             }
         }
