@@ -90,6 +90,8 @@ class AutoCompleteEditControlOnBoarding(context: Context, private val model: Aut
     private var whisperListAdapter: WhisperListAdapter? = null
 
     private lateinit var editText: AppCompatEditText
+    // The filters the field had before setFilter first ran; each setFilter starts again from them.
+    private val filtersBeforeSetFilter: Array<InputFilter> by lazy { editText.filters }
 
     /**
      * Property initializers and init blocks run in textual order, so this must stay below the
@@ -532,8 +534,9 @@ class AutoCompleteEditControlOnBoarding(context: Context, private val model: Aut
     }
 
     private fun setFilter() {
-        // Appends to the filters already on the field instead of replacing them. The length limit
-        // comes first, then the IBAN filters.
+        // Appends to the field's own filters (not to those of an earlier initControl). The length
+        // limit comes first, then the IBAN filters.
+        editText.filters = filtersBeforeSetFilter
         editText.filters += InputFilter.LengthFilter(getMaxLength())
         if (hasIban()) {
             editText.filters += InputFilter.AllCaps()

@@ -90,6 +90,8 @@ class AutoCompleteEditViewContainer(
 	private var whisperListAdapter: WhisperListAdapter? = null
 	private var dialogNavigationEventRequested: DialogNavigationEventRequestedModel? = null
 	private lateinit var editText: AppCompatEditText
+	// The filters the field had before setFilter first ran; each setFilter starts again from them.
+	private val filtersBeforeSetFilter: Array<InputFilter> by lazy { editText.filters }
 	private lateinit var whisperListRecyclerView: RecyclerView
 	private lateinit var whisperListColumnHeadersContainer: LinearLayout
 	private lateinit var whisperListHeaderColumnOne: TextView
@@ -485,8 +487,9 @@ class AutoCompleteEditViewContainer(
 	}
 
 	private fun setFilter() {
-		// Filters are appended to any existing ones and run in array order. AllCaps therefore
-		// comes before the IBAN filter, which sees uppercase input.
+		// Filters are appended to the field's own ones (not to those of an earlier initControl) and
+		// run in array order. AllCaps therefore comes before the IBAN filter, which sees uppercase input.
+		editText.filters = filtersBeforeSetFilter
 		editText.filters += InputFilter.LengthFilter(getMaxLength())
 		editText.filters += EditInputFilter.getSmileyInputFilter()
 		if (hasIban()) {

@@ -53,6 +53,8 @@ open class StringEditViewContainer(
 ) : ControlBaseViewContainer(viewModel, controlWidth, controlWeight, dialogInputListAdapter, isInSubButtonBlock, blockHasIndent, multiCellModel, isLastFocusableControlInDialog, context), IControlView {
 
     protected lateinit var editText: AppCompatEditText
+    // The filters the field had before setFilter first ran; each setFilter starts again from them.
+    private val filtersBeforeSetFilter: Array<InputFilter> by lazy { editText.filters }
     private lateinit var iconHelp: AppCompatImageView
 
     private lateinit var view: View
@@ -383,8 +385,9 @@ open class StringEditViewContainer(
     }
 
     private fun setFilter() {
-        // Filters are appended, not replaced. The length cap is read once here from the initial
-        // model, and updateControl does not refresh it.
+        // The filters added here replace those of an earlier initControl, so the length cap is the
+        // current model's. updateControl does not refresh it.
+        editText.filters = filtersBeforeSetFilter
         editText.filters += InputFilter.LengthFilter(maxLength)
         editText.filters += EditInputFilter.getSmileyInputFilter()
 
