@@ -25,6 +25,7 @@ import de.priraria.steuerphone2020.feature.dialog_input.viewmodel.DialogNavigati
 import de.priraria.steuerphone2020.global.extensions.setDebounceOnClickListener
 import de.priraria.steuerphone2020.global.extensions.setToGone
 import de.priraria.steuerphone2020.global.extensions.setToVisible
+import de.priraria.steuerphone2020.global.extensions.setVisibility
 import de.priraria.steuerphone2020.global.view.BaseFragment
 
 class EuroTableEditContainer(viewModel: IDialogInputViewModel,
@@ -252,16 +253,16 @@ class EuroTableEditContainer(viewModel: IDialogInputViewModel,
       addFirstRowButton.setToGone()
       addFurtherRowButton.setToGone()
     }
-    // An empty list or a single empty value row shows only the add-first button and sets no
-    // adapter.
+    // An empty list or a single empty value row shows only the add-first button (none for a static
+    // table) and sets no adapter.
     if (euroTableRows.isNullOrEmpty() || euroTableModel?.hasOnlyEmptyValueRow() == true) {
-      addFirstRowButton.setToVisible()
+      addFirstRowButton.setVisibility(euroTableModel?.isStaticTable != true)
       addFurtherRowButton.setToGone()
       recyclerView.setToGone()
       return
     } else {
       recyclerView.setToVisible()
-      addFurtherRowButton.setToVisible()
+      addFurtherRowButton.setVisibility(euroTableModel?.isStaticTable != true)
       addFirstRowButton.setToGone()
     }
     // A fresh adapter is built on every setValue in table mode.
