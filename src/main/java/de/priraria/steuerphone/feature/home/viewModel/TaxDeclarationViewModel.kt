@@ -528,6 +528,7 @@ class TaxDeclarationViewModel @Inject constructor(
                 loadTaxDeclarations(forceUpdate = true)
             }, exceptionBlock = {
                 dialogStateChannel.value = DialogState.None
+                viewStateChannel.value = TaxDeclarationViewState.Error.General(reloadAction)
             })
         }
     }
