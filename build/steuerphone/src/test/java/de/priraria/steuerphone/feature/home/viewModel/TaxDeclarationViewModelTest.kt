@@ -111,6 +111,21 @@ class TaxDeclarationViewModelTest : OnBackend() {
         assertEquals("0.0", (runBlocking { pages.getDialog(thisYear, path, false) }.allControls[1] as EuroEditModel).value)
     }
 
+    @Test
+    fun aCopyTheBackendRefusesShowsTheErrorWithItsRetry() {
+        val account = backend.addAccount("anna@mail.example", "Geheim-123", false)
+        val year = TaxYearProvider(TaxDeclarationStateRepository()).currentTaxYear()
+        account.declarations += mutableMapOf<String, Any>("id" to "d0", "year" to year - 1, "title" to "Vorjahr", "visibleForMigration" to true, "answers" to mutableMapOf<String, Any>())
+        val viewModel = loggedIn()
+        viewModel.load(forceUpdate = true)
+        val loaded = awaitState(viewModel) { viewModel.overviewStateFlow.value as? TaxDeclarationViewState.Loaded }
+        loaded.onOpenCase(loaded.taxDeclarations.values.flatten().first { it is TaxDeclarationItem.Blank })
+        val copy = awaitState(viewModel) { viewModel.dialogStateFlow.value as? DialogState.EditCase }
+        account.declarations.clear() // deleted elsewhere meanwhile: the stand-in answers the copy 404
+        copy.onOk()
+        awaitState(viewModel) { viewModel.overviewStateFlow.value as? TaxDeclarationViewState.Error.General }
+    }
+
     /** The home list's view model of the account anna, logged in on this client's session. */
     private fun loggedIn(): TaxDeclarationViewModel {
         val context = RuntimeEnvironment.getApplication()
