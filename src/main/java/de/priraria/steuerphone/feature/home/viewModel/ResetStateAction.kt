@@ -8,6 +8,6 @@ class ResetStateAction(
     override fun invoke() {
         // The dialog is hidden first, then the view state is rebuilt from the model.
         model.dialogStateChannel.value = DialogState.None
-        model.viewStateChannel.value = model.transformTaxDeclarationResult()
+        model.launchSafe({ model.viewStateChannel.value = model.transformTaxDeclarationResult() })
     }
 }

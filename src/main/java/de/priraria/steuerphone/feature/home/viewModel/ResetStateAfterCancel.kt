@@ -8,6 +8,6 @@ class ResetStateAfterCancel(
     override fun invoke() {
         // Cancelling clears the dialog, then rebuilds the view state from the model.
         model.dialogStateChannel.value = DialogState.None
-        model.viewStateChannel.value = model.transformTaxDeclarationResult()
+        model.launchSafe({ model.viewStateChannel.value = model.transformTaxDeclarationResult() })
     }
 }

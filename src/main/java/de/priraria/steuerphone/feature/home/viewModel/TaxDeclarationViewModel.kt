@@ -34,7 +34,6 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
-import kotlinx.coroutines.runBlocking
 import logging.AppLogger
 import mapper.toTaxDeclarationItem
 import menu.MenuAction
@@ -332,7 +331,7 @@ class TaxDeclarationViewModel @Inject constructor(
             DeclarationStatus.LOCKED -> {
                 DialogState.Action(item, onOk = {
                     dialogStateChannel.value = DialogState.None
-                    viewStateChannel.value = transformTaxDeclarationResult()
+                    launchSafe({ viewStateChannel.value = transformTaxDeclarationResult() })
                 })
             }
 
@@ -349,7 +348,7 @@ class TaxDeclarationViewModel @Inject constructor(
                     })
                 }, onCancel = {
                     dialogStateChannel.value = DialogState.None
-                    viewStateChannel.value = transformTaxDeclarationResult()
+                    launchSafe({ viewStateChannel.value = transformTaxDeclarationResult() })
                 })
             }
 
@@ -374,9 +373,9 @@ class TaxDeclarationViewModel @Inject constructor(
             false
         }
 
-        val onOk = {
+        val onOk: () -> Unit = {
             dialogStateChannel.value = DialogState.None
-            viewStateChannel.value = transformTaxDeclarationResult()
+            launchSafe({ viewStateChannel.value = transformTaxDeclarationResult() })
         }
 
         val state: DialogState = if (isUpdateRequired) {
@@ -406,7 +405,7 @@ class TaxDeclarationViewModel @Inject constructor(
         dialogStateChannel.value = DialogState.SaveError(
             item, onOk = {
                 dialogStateChannel.value = DialogState.None
-                viewStateChannel.value = transformTaxDeclarationResult()
+                launchSafe({ viewStateChannel.value = transformTaxDeclarationResult() })
             }
         )
     }
@@ -603,7 +602,7 @@ class TaxDeclarationViewModel @Inject constructor(
         })
     }
 
-    internal fun transformTaxDeclarationResult(): TaxDeclarationViewState {
+    internal suspend fun transformTaxDeclarationResult(): TaxDeclarationViewState {
         var firstTaxDeclarationId: String? = null
         val taxDeclarationsByYear = taxDeclarations
             .sortedByDescending { it.taxYear }
@@ -619,9 +618,9 @@ class TaxDeclarationViewModel @Inject constructor(
             .groupBy { it.taxYear }
 
         // Shadow declarations of a tax year are offered for the following tax year.
-        val shadowTaxDeclarations = runBlocking {
-            // runBlocking blocks the calling thread until the shadow declarations are returned, so
-            // every caller of this function waits for that request.
+        val shadowTaxDeclarations = run {
+            // The request suspends the caller's coroutine until the shadow declarations are
+            // returned, so no thread is blocked while waiting for it.
             declarationRepository.getShadowTaxDeclarations(
                 taxYear,
                 TaxYears.latestTaxYear(),
