@@ -127,13 +127,21 @@ internal class ScanViewModel @Inject constructor(
                     // type BatchAnalysis or RealtimeAnalysisWithUpload.
                     onComplete()
                     AppLogger.info("SCAN documentProcessSucceded SUCCEEDED")
+                } else if (messages?.any { message ->
+                        message.contentJson.state !in listOf(null, DocumentWebhookResponseMessageState.Succeeded, DocumentWebhookResponseMessageState.DocumentUploadSucceeded) &&
+                            (message.contentJson.webHookType == DocumentWebhookResponseMessageType.BatchAnalysis.type
+                                || message.contentJson.webHookType == DocumentWebhookResponseMessageType.RealtimeAnalysisWithUpload.type)
+                    } == true
+                ) {
+                    // The analysis of this document failed: no success follows, so polling stops.
+                    stateChannel.trySend(ScanState.Outcome.Failed)
                 } else {
                     AppLogger.info("SCAN getWebhookMessages CALLING AGAIN NOT SUCCEEDED")
                     // Asks the next poll only for messages received after the newest one seen so
                     // far. The +1 keeps the boundary message from coming back, e.g. 1000 becomes
                     // 1001.
                     latestReceiveDate = response.latestReceiveDate + 1
-                    // Polls again until a success message for this document arrives.
+                    // Polls again until a success or failure message for this document arrives.
                     getWebhookMessages(documentId, onComplete)
                 }
             },
