@@ -19,8 +19,8 @@ import statusbar.setStatusBarColor
 class AnonymousRequiredSavingDialogFragment : BaseFragmentDialog() {
     private lateinit var binding: AnonymousRequiredSavingPopupBinding
     /**
-     * Set only by newInstance. Reading it before that throws UninitializedPropertyAccessException,
-     * so the instance must be built through newInstance.
+     * Set only by newInstance. An instance the system recreates has none; it closes itself in
+     * onCreate (the main screen shows the popup again from its view model).
      */
     private lateinit var onSaveListener: () -> Unit
 
@@ -35,6 +35,12 @@ class AnonymousRequiredSavingDialogFragment : BaseFragmentDialog() {
             fragment.onSaveListener = onSaveListener
             return fragment
         }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated by the system: the listener is gone, so the dialog closes.
+        if (savedInstanceState != null) dismiss()
     }
 
     private fun setupClickListeners() {

@@ -22,8 +22,8 @@ import statusbar.setStatusBarColor
  */
 class AnonymousSavingDialogFragment : BaseFragmentDialog() {
     /**
-     * Set only by newInstance. Reading it before that throws UninitializedPropertyAccessException
-     * when the save button is tapped.
+     * Set only by newInstance. An instance the system recreates has none; it closes itself in
+     * onCreate (the main screen shows the popup again from its view model).
      */
     private lateinit var onSaveListener: () -> Unit
     /**
@@ -46,6 +46,12 @@ class AnonymousSavingDialogFragment : BaseFragmentDialog() {
             fragment.onSaveListener = onSaveListener
             return fragment
         }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated by the system: the listener is gone, so the dialog closes.
+        if (savedInstanceState != null) dismiss()
     }
 
     private fun setupClickListeners() {

@@ -18,7 +18,9 @@ import resources.ContainerIds
 import extensions.ViewUtils
 
 class DeleteVastDataPopupFragment : PopupDialogFragment() {
-    private lateinit var vaStDialogValidationInfo: VaStDialogValidationInfo
+    private val vaStDialogValidationInfo by lazy {
+        requireArguments().get("vaStDialogValidationInfo") as VaStDialogValidationInfo
+    }
 
     private lateinit var popupContent: TextView
     private lateinit var radioGroupDeleteVastData: RadioGroup
@@ -88,10 +90,8 @@ class DeleteVastDataPopupFragment : PopupDialogFragment() {
         fun newInstance(
             data: PopupData, vaStDialogValidationInfo: VaStDialogValidationInfo
         ) = DeleteVastDataPopupFragment().apply {
-            arguments = bundleOf("data" to data)
-            // Only data goes into the arguments bundle. The validation info is kept in a field, so
-            // instances must come from here before inflateContent reads it.
-            this.vaStDialogValidationInfo = vaStDialogValidationInfo
+            // Both go into the arguments bundle, so an instance the system recreates shows them too.
+            arguments = bundleOf("data" to data, "vaStDialogValidationInfo" to vaStDialogValidationInfo)
         }
     }
 

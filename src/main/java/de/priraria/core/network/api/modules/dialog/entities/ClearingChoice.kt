@@ -1,9 +1,11 @@
 package de.priraria.core.network.api.modules.dialog.entities
 
+import java.io.Serializable
+
 /**
  * Not a data class, so equality compares identity, not text and type.
  */
-class ClearingChoice {
+class ClearingChoice : Serializable {
     var text: String? = null
     var vaStDialogDeleteType: VaStDialogDeleteType? = null
 }
