@@ -2,6 +2,7 @@ package de.priraria.steuerphone.feature.dialogInput.view
 
 import android.os.Bundle
 import android.os.Looper
+import android.os.Parcel
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -18,6 +19,9 @@ import androidx.lifecycle.ViewModelProvider
 import anonymous.AnonymousService
 import core.BuhlBuildConfig
 import dagger.hilt.internal.GeneratedComponentManager
+import de.priraria.core.network.api.modules.dialog.entities.ClearingChoice
+import de.priraria.core.network.api.modules.dialog.entities.VaStDialogDeleteType
+import de.priraria.core.network.api.modules.dialog.entities.VaStDialogValidationInfo
 import de.priraria.feature.base.BaseActivity
 import de.priraria.feature.support.help.HelpNavigator
 import de.priraria.steuerphone.R
@@ -30,6 +34,7 @@ import de.priraria.steuerphone.feature.refund.viewmodel.RefundViewModel
 import de.priraria.steuerphone.feature.scan.ScanDocumentDialogFragment
 import de.priraria.steuerphone.feature.scan.viewmodel.ScanViewModel
 import de.priraria.steuerphone.feature.session.SessionKeepAliveViewModel
+import de.priraria.steuerphone.ui.PopupData
 import de.priraria.steuerphone.global.viewmodel.PdfHandlingViewModel
 import debuginfo.DialogDebugInfoSheetItemFactory
 import declaration.TaxDeclarationServiceModule
@@ -228,6 +233,23 @@ class DialogInputFragmentTest {
         val picker = FragmentFactory().instantiate(app.classLoader, TimePickerFragment::class.java.name)
         picker.arguments = TimePickerFragment.create(9, 5).arguments
         assertEquals(listOf(9, 5), listOf(picker.requireArguments().getInt("hourOfDay"), picker.requireArguments().getInt("minute")))
+    }
+
+    @Test
+    fun theVastDeletePopupShowsItsTextAndChoicesWhenTheSystemRecreatesIt() {
+        val info = VaStDialogValidationInfo().apply {
+            text = "Vom Finanzamt übernommene Daten löschen?"
+            clearingChoices = arrayOf(ClearingChoice().apply { text = "Neu abrufen"; vaStDialogDeleteType = VaStDialogDeleteType.VASTDIALOGLOESCHEN_REFRESH })
+        }
+        // as the fragment manager restores it after a rotation: by its class name, with the arguments it kept (parcelled)
+        val kept = Parcel.obtain().apply { writeBundle(DeleteVastDataPopupFragment.newInstance(PopupData(title = "Löschen"), info).arguments); setDataPosition(0) }
+        val popup = FragmentFactory().instantiate(app.classLoader, DeleteVastDataPopupFragment::class.java.name) as DeleteVastDataPopupFragment
+        popup.arguments = kept.readBundle(app.classLoader)
+        val host = Robolectric.buildActivity(FormHost::class.java).setup().get().apply { component = Component() }
+        popup.show(host.supportFragmentManager, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        val texts = popup.requireView().all().filterIsInstance<TextView>().map { it.text.toString() }
+        assertTrue(texts.toString(), texts.containsAll(listOf("Löschen", info.text, "Neu abrufen")))
     }
 
     private fun stored(name: String) = stored(PAGE, name)
