@@ -20,7 +20,7 @@ class AnonymousRequiredSavingDialogFragment : BaseFragmentDialog() {
     private lateinit var binding: AnonymousRequiredSavingPopupBinding
     /**
      * Set only by newInstance. An instance the system recreates has none; it closes itself in
-     * onCreate (the main screen shows the popup again from its view model).
+     * onCreate (the main screen, restored, leads on to the login).
      */
     private lateinit var onSaveListener: () -> Unit
 

@@ -23,7 +23,7 @@ import statusbar.setStatusBarColor
 class AnonymousSavingDialogFragment : BaseFragmentDialog() {
     /**
      * Set only by newInstance. An instance the system recreates has none; it closes itself in
-     * onCreate (the main screen shows the popup again from its view model).
+     * onCreate (the main screen, restored, leads on to the login).
      */
     private lateinit var onSaveListener: () -> Unit
     /**

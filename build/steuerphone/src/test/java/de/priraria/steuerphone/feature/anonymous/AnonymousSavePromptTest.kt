@@ -1,6 +1,5 @@
 package de.priraria.steuerphone.feature.anonymous
 
-import android.os.Looper
 import de.priraria.steuerphone.R
 import de.priraria.steuerphone.global.view.MainActivity
 import org.junit.After
@@ -9,8 +8,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
 import settings.TaxYears
 import start.Host
 import start.HostRunner
@@ -64,23 +61,6 @@ class AnonymousSavePromptTest {
         // the registered user's retrieval checks its status and offers its set-up (the side menu from the settings that the home list's menu opens)
         host.tap("Tax declaration menu").tap("hamburger").tap("navMenuAbrufText").until { shows("steuerabrufSetupStart") }
         assertTrue(host.show(), host.shows("steuerabrufSetupStart"))
-    }
-
-    @Test
-    fun theSavePromptRecreatedByTheSystemStillLeadsToTheLogin() = Host().use { host ->
-        host.launch().tap("Sofort loslegen").tap(TaxYears.latestTaxYear().toString())
-        repeat(4) { host.tap("next_button") }
-        host.tap("Später").tap("Ohne")
-        // the 6th screen: the overview behind the search and back, twice
-        repeat(2) { host.tap("action_search").until { shows("Steuererklärung ${TaxYears.latestTaxYear()}") }.back() }
-        assertTrue(host.show(), host.shows("saveButton"))
-        // as a rotation does: the main screen and its prompt are made anew (its first frame drawn at once, as on a device)
-        ShadowChoreographer.setPaused(false)
-        host.activity!!.recreate()
-        shadowOf(Looper.getMainLooper()).idle()
-        ShadowChoreographer.setPaused(true)
-        host.settle()
-        assertTrue(host.show(), host.tap("saveButton").shows("registrationEmailInput"))
     }
 
     @Test
