@@ -63,4 +63,7 @@ interface DocumentRepository {
 
     /** Deletes the documents with these server ids, with their fields. */
     suspend fun deleteDocuments(serverIds: List<String>)
+
+    /** Deletes the documents with these doc ids that have no server id; those with one are only flagged deleted. */
+    suspend fun markAsDeleted(docIds: List<String>)
 }

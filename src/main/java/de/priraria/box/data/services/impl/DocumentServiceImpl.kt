@@ -55,7 +55,7 @@ class DocumentServiceImpl(
         return downloadWorkmanager.workerLoadAllDocumentsOfUser(userId)
     }
 
-    /** Deletes the documents on the server (waiting for its answer), then here with their files. */
+    /** Deletes the documents on the server (waiting for its answer), then here with their files (also those never uploaded). */
     override suspend fun deleteDocuments(docIds: List<String>) {
         val documents = documentRepository.query(DocumentQueries.DocumentIdsQuery(docIds))
         val serverIds = documents.mapNotNull { it.serverId }
@@ -63,6 +63,7 @@ class DocumentServiceImpl(
             presenter.deleteDocument(serverIds).pollingId?.let { presenter.getDeleteDocumentPollingStatus(it, DELETE_TIMEOUT_SECONDS) }
         }
         documentRepository.deleteDocuments(serverIds)
+        documentRepository.markAsDeleted(docIds)
         fileManager.deleteDocumentFiles(documents.map { it.docId }, userId)
     }
 

@@ -12,7 +12,7 @@ import de.priraria.box.database.repositories.DocumentRepository.DocumentUpdates
 import de.priraria.box.database.repositories.DocumentRepository.Query
 import de.priraria.box.database.types.DocumentStatus
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
 
 class DocumentCreationRepositoryImpl(
     private val documentDao: DocumentDao,
@@ -36,7 +36,7 @@ class DocumentCreationRepositoryImpl(
 
     override fun getDocuments(query: Query): Flow<List<Document>> = when (query) {
         is Query.ForUser -> documentDao.getAllFlow(query.userId)
-        is Query.ByDocId -> flow { emit(query(query)) }
+        is Query.ByDocId -> documentDao.getWithFieldsFlow(listOf(query.docId), emptyList()).map { listOfNotNull(it?.document) }
     }
 
     override suspend fun update(update: DocumentUpdates) = when (update) {
@@ -81,4 +81,6 @@ class DocumentCreationRepositoryImpl(
     override suspend fun deleteDocuments(serverIds: List<String>) {
         documentDao.deleteByServerID(serverIds)
     }
+
+    override suspend fun markAsDeleted(docIds: List<String>) = documentDao.markAsDeleted(docIds)
 }

@@ -60,11 +60,19 @@ class OpenPdfFragment : Fragment() {
     }
 }
 
-/** Asks whether to add the linked dialog; the answer goes to [onAnswer] (true: add it). */
+/**
+ * Asks whether to add the linked dialog; the answer goes to [onAnswer] (true: add it). An instance the system
+ * recreates has no answer to give, so it closes.
+ */
 class AddDialogFragment(
-    private val viewModel: DialogOverviewViewModel,
-    private val onAnswer: suspend (Boolean) -> Unit,
+    private val viewModel: DialogOverviewViewModel? = null,
+    private val onAnswer: suspend (Boolean) -> Unit = {},
 ) : DialogFragment() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog = AlertDialog.Builder(requireContext())
         .setMessage(R.string.overview_add_dialog)
         .setPositiveButton(android.R.string.ok) { _, _ -> answer(true) }
